@@ -1,0 +1,97 @@
+package app.application.model;
+
+import c.b.b.w.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Job application requirement strings. (Job Requirements, Job Prerequisites, etc.)
+ */
+public class JobRequirements implements Serializable {
+
+    /**
+     * Every requirement is kept as a string, MinimumAge and TestRequired included, so no number or
+     * boolean parsing happens here. Each field starts null and the empty constructor leaves it so.
+     */
+    @c_2(value = "AgeReason") private String ageReason = null;
+    @c_2(value = "DriversLicense") private String driversLicense = null;
+    @c_2(value = "HiringRequirements") private String hiringRequirements = null;
+    @c_2(value = "MinimumAge") private String minimumAge = null;
+    @c_2(value = "MinimumEducation") private String minimumEducation = null;
+    @c_2(value = "MinimumExperience") private String minimumExperience = null;
+    @c_2(value = "Skills") private String skills = null;
+    @c_2(value = "TestDescription") private String testDescription = null;
+    @c_2(value = "TestRequired") private String testRequired = null;
+
+    /**
+     * Instantiates a new instance with default values.
+     */
+    public JobRequirements() {
+    }
+
+    /**
+     * Returns the hiring requirements, null if none.
+     * @return the hiring requirements.
+     */
+    public String getHiringRequirements() {
+        // Only this field has a getter; the others are reachable only through toString.
+        return hiringRequirements;
+    }
+
+    public void setAgeReason(String ageReason) {
+        this.ageReason = ageReason;
+    }
+
+    public void setDriversLicense(String driversLicense) {
+        this.driversLicense = driversLicense;
+    }
+
+    public void setHiringRequirements(String hiringRequirements) {
+        this.hiringRequirements = hiringRequirements;
+    }
+
+    public void setMinimumAge(String minimumAge) {
+        this.minimumAge = minimumAge;
+    }
+
+    public void setMinimumEducation(String minimumEducation) {
+        this.minimumEducation = minimumEducation;
+    }
+
+    public void setMinimumExperience(String minimumExperience) {
+        this.minimumExperience = minimumExperience;
+    }
+
+    public void setSkills(String skills) {
+        this.skills = skills;
+    }
+
+    public void setTestDescription(String testDescription) {
+        this.testDescription = testDescription;
+    }
+
+    public void setTestRequired(String testRequired) {
+        this.testRequired = testRequired;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder strBuilder = new StringBuilder();
+
+        // Fields print in a different order from their declaration, and nulls show as "null".
+        strBuilder
+                .append(JobRequirements.class.getName()).append("[")
+                .append("minimumAge=").append(minimumAge)
+                .append(",ageReason=").append(ageReason)
+                .append(",testRequired=").append(testRequired)
+                .append(",testDescription=").append(testDescription)
+                .append(",hiringRequirements=").append(hiringRequirements)
+                .append(",minimumEducation=").append(minimumEducation)
+                .append(",minimumExperience=").append(minimumExperience)
+                .append(",driversLicense=").append(driversLicense)
+                .append(",skills=").append(skills)
+                .append("]");
+
+        return strBuilder.toString();
+    }
+}

@@ -1,0 +1,104 @@
+package app.dialog;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * The character input filter.
+ *
+ */
+public class CharacterInputFilter implements InputFilter {
+
+	private boolean alphanumericOnly = false;
+	private boolean upperCaseOnly = false;
+
+	private final char[] blockedChars;
+
+	/**
+	 * Constructor
+	 */
+	public CharacterInputFilter(boolean upperCaseOnly) {
+		// No blocked characters and no alphanumeric restriction; only the upper-case mode can
+		// apply.
+		this(false, upperCaseOnly, null);
+	}
+
+	/**
+	 * Constructor
+	 */
+	public CharacterInputFilter(boolean alphanumericOnly, boolean upperCaseOnly, char[] blockedChars) {
+		this.alphanumericOnly = alphanumericOnly;
+		this.upperCaseOnly = upperCaseOnly;
+
+		this.blockedChars = blockedChars;
+	}
+
+	/**
+	 * Constructor
+	 */
+	public CharacterInputFilter(char[] blockedChars) {
+		this(false, false, blockedChars);
+	}
+
+	/**
+	 * @see InputFilter
+	 */
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+		// Only one mode runs: blocked characters win over alphanumericOnly, which wins over
+		// upperCaseOnly. Rejected characters become '\0' rather than being removed, so the result
+		// keeps the source's length. For example, "a-b" with '-' blocked gives "a\0b".
+		if (blockedChars != null && blockedChars.length > 0) {
+			char[] filtered = new char[source.length()];
+
+			for (int i = 0; i < source.length(); i++) {
+				boolean isBlockedChar = false;
+				for (char blockedChar : blockedChars) {
+					if (source.charAt(i) == blockedChar) {
+						isBlockedChar = true;
+						break;
+					}
+				}
+
+				if (isBlockedChar) {
+					filtered[i] = 0;
+				} else {
+					filtered[i] = source.charAt(i);
+				}
+			}
+
+			return new String(filtered);
+		} else if (alphanumericOnly) {
+			char[] filtered = new char[source.length()];
+
+			for (int i = 0; i < source.length(); i++) {
+				// 160 is the no-break space (U+00A0), accepted like a plain space.
+				if (!Character.isDigit(source.charAt(i)) && !Character.isLetter(source.charAt(i)) && (source.charAt(i) != ' ') && (source.charAt(i) != 160)) {
+					filtered[i] = 0;
+				} else {
+					filtered[i] = source.charAt(i);
+				}
+			}
+
+			return new String(filtered);
+		} else if (upperCaseOnly) {
+			char[] filtered = new char[source.length()];
+
+			for (int i = 0; i < source.length(); i++) {
+				if (Character.isDigit(source.charAt(i)) || (source.charAt(i) == ' ') || (source.charAt(i) == 160)) {
+					filtered[i] = source.charAt(i);
+				} else if (Character.isLetter(source.charAt(i))) {
+					filtered[i] = Character.isUpperCase(source.charAt(i)) ? source.charAt(i) : Character.toUpperCase(source.charAt(i));
+				} else {
+					filtered[i] = 0;
+				}
+
+			}
+			source = new String(filtered);
+		}
+
+		// With no mode set, the source is returned unchanged.
+		return source;
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.feedback.ui;
+
+import app.api.response.HeadersResponse;
+
+/**
+ * Moves from the fragment's handler onto g()'s UI thread, and stops without effect if g() is null
+ * at run time.
+ */
+class FilterPostRunnable implements Runnable {
+    final FilterResultCallback callback;
+    final HeadersResponse response;
+
+    FilterPostRunnable(final FilterResultCallback mListener, final HeadersResponse mResponse) {
+        callback = mListener;
+        response = mResponse;
+    }
+
+    @Override
+    public void run() {
+        if (callback.fragment.g() == null) {
+            return;
+        }
+        callback.fragment.g().runOnUiThread(new FilterResultRunnable(this));
+    }
+}

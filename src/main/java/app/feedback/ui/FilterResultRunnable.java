@@ -1,0 +1,26 @@
+package app.feedback.ui;
+
+/**
+ * Runs on the UI thread. It hides progress first, then lets handleResponseError stop before
+ * populateList runs.
+ */
+class FilterResultRunnable implements Runnable {
+    final FilterPostRunnable post;
+
+    FilterResultRunnable(final FilterPostRunnable mListener) {
+        post = mListener;
+    }
+
+    @Override
+    public void run() {
+        if (post.callback.fragment.listener != null) {
+            post.callback.fragment.listener.updateProgress(false, false, "");
+        }
+
+        if (post.callback.fragment.handleResponseError(post.response)) {
+            return;
+        }
+
+        post.callback.fragment.populateList(post.response);
+    }
+}

@@ -1,0 +1,641 @@
+package app.feedback.ui;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import com.app.client.ColorRes;
+import com.app.client.StringIds;
+import com.app.client.ViewIds;
+import com.app.client.core.RequestFactory;
+import com.app.client.core.entities.history.ResultHistory;
+import com.app.client.core.managers.AppConfig;
+import com.app.client.core.managers.AppUtils;
+import com.app.client.core.managers.DataManager;
+import com.app.client.core.managers.Logger;
+import com.app.client.core.storage.HistoryStore;
+import com.app.client.ui.adapters.search.ResultListAdapter;
+import com.app.client.ui.fragments.ActionListener;
+import app.ui.listeners.NavigationListener;
+import com.app.client.views.ItemCallback;
+import com.app.client.views.dialogs.ItemOptionsDialog;
+import com.app.client.views.events.ItemEvent;
+import app.ui.layout.ViewFactory;
+import com.app.client.views.util.UiUtils;
+import com.app.common.data.model.ResultItem;
+import com.app.common.data.model.ServiceItem;
+import com.app.common.remote.model.MappingEntry;
+import com.app.common.util.text.NumberUtils;
+
+/**
+ * Shows the saved result lists: favorites (config 5) or recently viewed items (config 7).
+ */
+public class ResultHistoryFragment extends BaseListFragment
+        implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
+    /**
+     * 5 means favorites, 7 means recently viewed. Any other value shows no title and hides the
+     * hint text. onCreateView and goBack read it from the "services_config" argument.
+     */
+    private int servicesConfig = 0;
+
+    /**
+     * Item events from the adapter are ignored.
+     */
+    private ItemCallback createItemCallback() {
+        return new ItemCallback() {
+            @Override
+            public void onItemEvent(ItemEvent event) {}
+        };
+    }
+
+    private void handleItemClick(int position) {
+        if (getView() != null) {
+            View root = getView();
+            int listId = ViewIds.resultList;
+            if (root.findViewById(listId) != null) {
+                ListView listView = (ListView) getView().findViewById(listId);
+                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultListAdapter) {
+                    ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
+                    if (adapter.getCount() != 0 && position >= 0 && position < adapter.getCount()) {
+                        // collapse every other item
+                        for (int index = 0; index < adapter.getCount(); index++) {
+                            // This check is on the clicked row, not the row at index. It is the
+                            // same for every pass, so when the clicked row is null, no other row
+                            // is collapsed.
+                            if (adapter.getItem(position) != null && index != position) {
+                                ResultItem other;
+                                // ServiceItem is tested before ResultItem because a ServiceItem is
+                                // also a ResultItem (it is assigned to a ResultItem variable) and
+                                // would otherwise take the generic branch.
+                                if (adapter.getItem(index) instanceof ServiceItem) {
+                                    other = (ServiceItem) adapter.getItem(index);
+                                } else {
+                                    if (!(adapter.getItem(index) instanceof ResultItem)) {
+                                        continue;
+                                    }
+                                    other = (ResultItem) adapter.getItem(index);
+                                }
+                                other.setExpanded(false);
+                            }
+                        }
+                        ResultItem item;
+                        ActionListener listener;
+                        // Only rows of type 2 react to a tap. A collapsed row with a null or blank
+                        // link reports action 39 to the listener. An expanded row is collapsed
+                        // instead.
+                        if (adapter.getItem(position) instanceof ServiceItem) {
+                            item = (ServiceItem) adapter.getItem(position);
+                            if (item.getType() == 2) {
+                                if (!item.isExpanded()) {
+                                    if (item.getLink() == null || "".equals(item.getLink().trim())) {
+                                        trackEvent("|ItemTouched");
+                                        listener = this.listener;
+                                        if (listener != null) {
+                                            listener.onItemAction(39, item);
+                                        }
+                                    }
+                                } else {
+                                    item.setExpanded(false);
+                                }
+                            }
+                        } else if (adapter.getItem(position) instanceof ResultItem) {
+                            item = (ResultItem) adapter.getItem(position);
+                            if (item.getType() == 2) {
+                                if (!item.isExpanded()) {
+                                    // The row is marked expanded before the listener runs, so the
+                                    // listener already sees the new state.
+                                    item.setExpanded(true);
+                                    if (item.getLink() == null || "".equals(item.getLink().trim())) {
+                                        trackEvent("|ItemTouched");
+                                        listener = this.listener;
+                                        if (listener != null) {
+                                            listener.onItemAction(39, item);
+                                        }
+                                    }
+                                } else {
+                                    item.setExpanded(false);
+                                }
+                            }
+                        }
+                        // The change is redrawn before scrolling, so setSelection scrolls the list
+                        // as it looks after the collapse.
+                        adapter.notifyDataSetChanged();
+                        listView.setSelection(position);
+                    }
+                }
+            }
+        }
+    }
+
+    private void processServicesDataChange(int mode, int position, ResultItem item) {
+        Logger.getInstance().info("RHFG", "processServicesDataChange mode:" + mode + ", position:" + position);
+        // A null item returns before the adapter is touched, so its row stays visible.
+        if (item == null) {
+            return;
+        }
+        if (this.listener != null) {
+            ActionListener listener;
+            if (mode == 5) {
+                trackEvent("|deleteFavorites");
+                // Items never synced, or any item while logged out, are deleted locally with code
+                // 43. Only a synced item with a live session goes out as request 41.
+                if (!item.isSynced() || !AppUtils.Session.isLoggedIn(getActivity())) {
+                    listener = this.listener;
+                    if (listener != null) {
+                        listener.onItemDelete(43, item, false);
+                    }
+                } else {
+                    listener = this.listener;
+                    if (listener != null) {
+                        listener.onRequest(RequestFactory.create(getActivity(), 41, item));
+                    }
+                }
+            } else if (mode == 7) {
+                trackEvent("|deleteRecentlyViewed");
+                // Same rule for the recently viewed list: local delete 44, or server request 42.
+                if (!item.isSynced() || !AppUtils.Session.isLoggedIn(getActivity())) {
+                    listener = this.listener;
+                    if (listener != null) {
+                        listener.onItemDelete(44, item, false);
+                    }
+                } else {
+                    listener = this.listener;
+                    if (listener != null) {
+                        listener.onRequest(RequestFactory.create(getActivity(), 42, item));
+                    }
+                }
+            }
+        }
+        // The row is removed from the adapter whatever the mode and even when no listener is set,
+        // as long as position is in range. The screen therefore drops it before any request
+        // completes.
+        if (getView() != null) {
+            View root = getView();
+            int listId = ViewIds.resultList;
+            if (root.findViewById(listId) != null) {
+                ListView listView = (ListView) getView().findViewById(listId);
+                if (listView.getAdapter() != null && listView.getAdapter().getCount() > 0
+                        && listView.getAdapter() instanceof ResultListAdapter && position >= 0
+                        && position < listView.getAdapter().getCount()) {
+                    ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
+                    adapter.removeItem(position);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    private void refreshSessionState() {
+        Logger.getInstance().info("SLFG", "refreshSessionState --- START");
+        // With a ResultListAdapter present, only its session state is refreshed. Otherwise an
+        // empty adapter carrying the current state is installed.
+        if (getActivity() != null && getView() != null) {
+            View root = getView();
+            int listId = ViewIds.resultList;
+            if (root.findViewById(listId) != null) {
+                ListView listView = (ListView) getView().findViewById(listId);
+                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultListAdapter) {
+                    ((ResultListAdapter) listView.getAdapter()).setSessionState(AppUtils.Session.getState(getActivity()));
+                } else {
+                    listView.setAdapter(new ResultListAdapter(getActivity(), new ArrayList<ResultItem>(),
+                            AppUtils.Session.getState(getActivity()), true, AppConfig.getInstance().getListMode(),
+                            createItemCallback(), true));
+                }
+            }
+        }
+    }
+
+    private void applySort(int sortId) {
+        Logger.getInstance().info("SLFG", "soCollec --- LIST_SORT --- strID:" + sortId);
+        if (getView() != null) {
+            View root = getView();
+            int listId = ViewIds.resultList;
+            if (root.findViewById(listId) != null) {
+                ListView listView = (ListView) getView().findViewById(listId);
+                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultListAdapter) {
+                    Logger.getInstance()
+                            .info("SLFG",
+                            "soCollec --- LIST_SORT --- adapter is not null and is the correct instance, sortID:" + sortId);
+                    ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
+                    // Sort 2 takes the data manager's results first and the adapter's items only
+                    // as a fallback. Every other sort prefers the adapter's items, because the
+                    // list already shows a sorted or filtered set.
+                    if (sortId == 2) {
+                        Logger.getInstance().info("SLFG", "soCollec --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
+                        ArrayList<ResultItem> items = new ArrayList<>();
+                        if (DataManager.getInstance().hasResults()) {
+                            items.addAll(DataManager.getInstance().getResults().getItems());
+                        } else if (adapter != null && adapter.getItems() != null) {
+                            items.addAll(adapter.getItems());
+                        }
+                        // Unlike the other sorts, this branch never calls setItems or
+                        // notifyDataSetChanged, so what the list shows depends on sortByDistance
+                        // alone.
+                        sortByDistance(items);
+                    } else {
+                        ArrayList<ResultItem> items = new ArrayList<>();
+                        if (listView.getAdapter().getCount() > 0) {
+                            items.addAll(adapter.getItems());
+                        } else if (DataManager.getInstance().hasResults()) {
+                            items.addAll(DataManager.getInstance().getResults().getItems());
+                        }
+                        sortList(sortId, items);
+                        adapter.setItems(true, false, items);
+                        adapter.setSortOrder(false, sortId);
+                        adapter.notifyDataSetChanged();
+                    }
+                } else {
+                    ArrayList<ResultItem> items = null;
+                    if (DataManager.getInstance().hasResults()) {
+                        // In this branch the list from getResults().getItems() is sorted in place;
+                        // no copy is made before sortList.
+                        items = DataManager.getInstance().getResults().getItems();
+                        sortList(sortId, items);
+                    }
+                    if (getActivity() != null) {
+                        ResultListAdapter adapter = new ResultListAdapter(getActivity(),
+                                items == null ? new ArrayList<ResultItem>() : items,
+                                AppUtils.Session.getState(getActivity()), true, AppConfig.getInstance().getListMode(),
+                                createItemCallback(), true);
+                        listView.setAdapter(adapter);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        if (getView() != null) {
+            View root = getView();
+            int listId = ViewIds.resultList;
+            if (root.findViewById(listId) != null) {
+                ListView listView = (ListView) getView().findViewById(listId);
+                // The list is filled only when it has no adapter or an empty one. onCreateView
+                // installs an empty adapter, so the first call fills it and later calls leave a
+                // populated list alone.
+                if (listView.getAdapter() == null || listView.getAdapter().getCount() == 0) {
+                    ArrayList<ResultItem> savedItems = null;
+                    if (getArguments() != null && getArguments().getSerializable("system_results_history") != null
+                            && getArguments().getSerializable("system_results_history") instanceof ResultHistory) {
+                        ResultHistory history = (ResultHistory) getArguments().getSerializable("system_results_history");
+                        if (history != null && history.getItems() != null && history.getItems().size() > 0) {
+                            savedItems = new ArrayList<>();
+                            for (ResultItem item : history.getItems()) {
+                                if (item == null) {
+                                    continue;
+                                }
+                                savedItems.add(item);
+                            }
+                        }
+                    }
+                    // Items passed in the "system_results_history" argument come first. Favorites
+                    // (config 5) or recently viewed items (config 7) are appended after them, and
+                    // null entries are dropped from every source.
+                    ArrayList<ResultItem> items = new ArrayList<>();
+                    if (savedItems != null && savedItems.size() != 0) {
+                        items.addAll(savedItems);
+                    }
+                    int config = this.servicesConfig;
+                    if (config == 5) {
+                        List<ResultItem> favorites = HistoryStore.getFavorites(getActivity());
+                        if (favorites != null && favorites.size() > 0) {
+                            for (ResultItem item : favorites) {
+                                if (item == null) {
+                                    continue;
+                                }
+                                // The title is reset to the original title and the highlight is
+                                // cleared, so marks from an earlier search do not show in this
+                                // list.
+                                item.setTitle(item.getOriginalTitle());
+                                item.setHighlighted(false);
+                                items.add(item);
+                            }
+                        }
+                    } else if (config == 7) {
+                        List<ResultItem> recent = HistoryStore.getRecentlyViewed(getActivity(), true);
+                        if (recent != null && recent.size() > 0) {
+                            for (ResultItem item : recent) {
+                                if (item == null) {
+                                    continue;
+                                }
+                                item.setHighlighted(false);
+                                item.setTitle(item.getOriginalTitle());
+                                items.add(item);
+                            }
+                        }
+                    }
+                    // match favorites against the mapping entries by name
+                    if (this.servicesConfig == 5 && DataManager.getInstance().getMappings() != null
+                            && DataManager.getInstance().getMappings().size() > 0) {
+                        Logger.getInstance().trace("RHFG", "oCr --- has PoMoDa daT");
+                        if (items.size() > 0) {
+                            Logger.getInstance().trace("RHFG", "oCr --- daT:" + items.size());
+                            for (ResultItem item : items) {
+                                if (item != null && item.getName() != null && !"".equals(item.getName().trim())) {
+                                    for (MappingEntry entry : DataManager.getInstance().getMappings()) {
+                                        if (entry != null && entry.getKey() != null) {
+                                            String name = item.getName();
+                                            Locale locale = Locale.US;
+                                            // Both sides are lowercased with Locale.US and
+                                            // trimmed, so "Foo " matches "foo" on any device
+                                            // locale. A locale-dependent lowercase, such as
+                                            // Turkish dotted and dotless i, could otherwise break
+                                            // matches. The loop does not stop at the first hit, so
+                                            // when several entries match, the last one's value
+                                            // becomes the label.
+                                            if (name.toLowerCase(locale).trim().equals(entry.getKey().toLowerCase(locale).trim())) {
+                                                Logger.getInstance().trace("RHFG", "oCr --- fnd match");
+                                                item.setLabel(entry.getValue());
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (listView.getAdapter() == null) {
+                        if (getActivity() != null) {
+                            listView.setAdapter(new ResultListAdapter(getActivity(), items,
+                                    AppUtils.Session.getState(getActivity()), true,
+                                    AppConfig.getInstance().getListMode(), createItemCallback(), true));
+                        }
+                    } else if (listView.getAdapter() instanceof ResultListAdapter) {
+                        ((ResultListAdapter) listView.getAdapter()).setItems(true, true, items);
+                    }
+                }
+            }
+        }
+    }
+
+    protected void goBack() {
+        Bundle arguments = getArguments();
+        int config = 0;
+        if (arguments != null) {
+            // servicesConfig is read again from the arguments, so the tracked title matches the
+            // arguments even if the field was never set.
+            config = getArguments().getInt("services_config", 0);
+        }
+        servicesConfig = config;
+        String title = null;
+        if (config == 5) {
+            title = AppUtils.getString(getActivity(), StringIds.favoritesTitle);
+        } else if (config == 7) {
+            title = AppUtils.getString(getActivity(), StringIds.recentlyViewedTitle);
+        }
+        // When config is neither 5 nor 7, the event is tracked as "|backFrom " with an empty
+        // title.
+        trackEvent(new StringBuilder().append("|backFrom ").append(title == null ? "" : title).toString());
+        NavigationListener navigation = this.listener;
+        if (navigation != null) {
+            // This tag must equal the one passed to createRootLayout in onCreateView.
+            navigation.removeFragment("ResultHistoryFG");
+        }
+    }
+
+    public void setResults(ArrayList<ResultItem> results) {
+        Logger.getInstance()
+                .info("RHFG",
+                new StringBuilder().append("setResults --- start, headers:").append(results != null ? results.toString() : "")
+                .toString());
+        if (getActivity() == null) {
+            return;
+        }
+        ListView listView = null;
+        // If the fragment has no view yet, the list is looked up in the activity instead. If
+        // neither has it, the call does nothing.
+        if (getView() != null && getView().findViewById(ViewIds.resultList) != null) {
+            listView = (ListView) getView().findViewById(ViewIds.resultList);
+        } else if (getActivity() != null) {
+            Activity activity = getActivity();
+            if (activity.findViewById(ViewIds.resultList) != null) {
+                listView = (ListView) getActivity().findViewById(ViewIds.resultList);
+            }
+        }
+        if (listView == null) {
+            return;
+        }
+        // A null or empty result list leaves the current adapter and rows unchanged. It does not
+        // clear them.
+        if (results != null && results.size() > 0) {
+            Logger.getInstance().info("RHFG", "setResults --- set adapter");
+            listView.setAdapter(new ResultListAdapter(getActivity(), results, AppUtils.Session.getState(getActivity()),
+                    true, AppConfig.getInstance().getListMode(), createItemCallback(), true));
+            ((ResultListAdapter) listView.getAdapter()).notifyDataSetChanged();
+        }
+        Logger.getInstance().info("RHFG", "setResults --- end");
+    }
+
+    public void updateListFragmentUI(int which, String value) {
+        Logger.getInstance()
+                .info("RHFG",
+                new StringBuilder().append("updateListFragmentUI --- START --- which:").append(which).append(", strID:")
+                .append(value != null ? value : "").toString());
+        // 1001 reloads the whole list. All other codes go through the switch, and unknown codes
+        // are ignored.
+        if (which != 1001) {
+            switch (which) {
+                case 7:
+                    applyListText(ViewIds.resultList, value);
+                    break;
+                case 8:
+                    refreshSessionState();
+                    break;
+                case 9:
+                    applyListQuery(ViewIds.resultList, value);
+                    break;
+                case 10:
+                    applyListSelection(ViewIds.resultList, value);
+                    break;
+                case 11:
+                    // A non-numeric or null sort value is ignored and no sort is applied.
+                    if (value != null && NumberUtils.isNumeric(value.trim().trim())) {
+                        applySort(Integer.parseInt(value.trim()));
+                    }
+                    break;
+                case 12:
+                    setListOption(ViewIds.resultList, value, true);
+                    break;
+                case 13:
+                    setListOption(ViewIds.resultList, value, false);
+                    break;
+                case 14:
+                    applyListValue(ViewIds.resultList, value);
+                    break;
+                case 15:
+                    resetList(ViewIds.resultList);
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            reloadList(ViewIds.resultList, 1);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() == null) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        int titleSize = UiUtils.getTitleSize(getActivity());
+        int margin = UiUtils.scale(1, AppConfig.getInstance().getDensity());
+        int config;
+        if (getArguments() != null) {
+            // Missing arguments give config 0, which means no title and a hidden hint.
+            config = getArguments().getInt("services_config", 0);
+        } else {
+            config = 0;
+        }
+        this.servicesConfig = config;
+        String title = null;
+        if (config == 5) {
+            title = AppUtils.getString(getActivity(), StringIds.favoritesTitle);
+        } else if (config == 7) {
+            title = AppUtils.getString(getActivity(), StringIds.recentlyViewedTitle);
+        }
+        int headerBarId = ViewIds.headerBar;
+        int backgroundColor = ColorRes.background;
+        RelativeLayout header = ViewFactory.createHeaderBar(getActivity(), headerBarId,
+                UiUtils.getColor(getActivity(), backgroundColor),
+                ViewFactory.createHeaderParams(getActivity(), ViewIds.headerAnchor), -1);
+        header.addView(ViewFactory.createBackButton(getContext(), AppUtils.getString(getContext(), StringIds.back),
+                new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ResultHistoryFragment.this.goBack();
+            }
+        }));
+        header.addView(ViewFactory.createTitle(getActivity(), 0, titleSize, title == null ? "" : title,
+                UiUtils.getColor(getActivity(), backgroundColor)));
+        TextView messageView = new TextView(getActivity());
+        messageView.setId(ViewIds.emptyText);
+        messageView.setTextColor(UiUtils.getColor(getActivity(), ColorRes.textPrimary));
+        // Unit 2 is scaled pixels (sp), so the text follows the user's font size setting. Gravity
+        // 17 centers the text both ways.
+        messageView.setTextSize(2, 16.0F);
+        messageView.setGravity(17);
+        int currentConfig = this.servicesConfig;
+        if (currentConfig == 5) {
+            messageView.setText(AppUtils.getString(getActivity(), StringIds.favoritesHint));
+        } else if (currentConfig == 7) {
+            messageView.setText(AppUtils.getString(getActivity(), StringIds.recentlyViewedHint));
+        } else {
+            // 8 is View.GONE, so the hint takes no space for unknown configs.
+            messageView.setVisibility(8);
+        }
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
+        messageParams.topMargin = margin;
+        messageParams.bottomMargin = margin;
+        messageView.setLayoutParams(messageParams);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
+        int headerDividerId = ViewIds.headerDivider;
+        // Rule 3 is RelativeLayout.BELOW. The container sits under the header divider, which in
+        // turn is created against headerBarId, so these ids must stay paired.
+        containerParams.addRule(3, headerDividerId);
+        RelativeLayout messageContainer = new RelativeLayout(getActivity());
+        int messageContainerId = ViewIds.messageContainer;
+        messageContainer.setId(messageContainerId);
+        messageContainer.setBackgroundColor(-1430208320);
+        messageContainer.setPadding(0, margin, 0, margin);
+        messageContainer.setLayoutParams(containerParams);
+        messageContainer.addView(messageView);
+        ListView listView = new ListView(getActivity());
+        listView.setBackgroundColor(UiUtils.getColor(getActivity(), backgroundColor));
+        listView.setId(ViewIds.resultList);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
+        int messageDividerId = ViewIds.messageDivider;
+        // The list sits below the second divider, which is tied to the message container's id.
+        // This gives the order header, divider, message, divider, list.
+        listParams.addRule(3, messageDividerId);
+        listView.setLayoutParams(listParams);
+        listView.setLayoutTransition(new LayoutTransition());
+        // An empty adapter is installed here so H0 sees a count of 0 and fills it.
+        listView.setAdapter(new ResultListAdapter(getActivity(), new ArrayList<ResultItem>(),
+                AppUtils.Session.getState(getActivity()), true, AppConfig.getInstance().getListMode(),
+                createItemCallback(), true));
+        listView.setOnItemLongClickListener(this);
+        listView.setOnItemClickListener(this);
+        RelativeLayout rootLayout = ViewFactory.createRootLayout(getActivity(),
+                UiUtils.getColor(getActivity(), backgroundColor), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        }, "ResultHistoryFG");
+        rootLayout.addView(header);
+        rootLayout.addView(ViewFactory.createDivider(getActivity(), headerDividerId, headerBarId));
+        rootLayout.addView(messageContainer);
+        rootLayout.addView(ViewFactory.createDivider(getActivity(), messageDividerId, messageContainerId));
+        rootLayout.addView(listView);
+        return rootLayout;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Logger.getInstance()
+                .info("RHFG",
+                new StringBuilder().append("onItemClick --- START -- view:").append(view != null ? "yes" : "no")
+                .append(", position:").append(position).append(", id:").append(id).toString());
+        // Negative positions are ignored before any adapter lookup.
+        if (position < 0) {
+            return;
+        }
+        handleItemClick(position);
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        Logger.getInstance().trace("RHFG", "onItemLongClick");
+        if (getView() != null) {
+            View root = getView();
+            int listId = ViewIds.resultList;
+            if (root.findViewById(listId) != null) {
+                ListView listView = (ListView) getView().findViewById(listId);
+                if (listView.getAdapter() != null && listView.getAdapter().getCount() != 0
+                        && position < listView.getAdapter().getCount()) {
+                    // Rows that are not ResultItems get no menu. Returning false leaves the long
+                    // press unconsumed.
+                    ResultItem item = listView.getAdapter().getItem(position) instanceof ResultItem
+                            ? (ResultItem) listView.getAdapter().getItem(position) : null;
+                    if (item == null) {
+                        return false;
+                    }
+                    // No dialog is shown while the activity is finishing, because a dialog cannot
+                    // attach to a closing window. The press is still reported as consumed.
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        new ItemOptionsDialog(getActivity(), item, servicesConfig, position,
+                                new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (dialog instanceof ItemOptionsDialog) {
+                                    ItemOptionsDialog options = (ItemOptionsDialog) dialog;
+                                    // The dialog's own mode, position and item are used rather
+                                    // than the values captured here, so whatever the dialog
+                                    // reports is what gets deleted.
+                                    ResultHistoryFragment.this.processServicesDataChange(options.getMode(),
+                                            options.getPosition(), options.getItem());
+                                }
+                            }
+                        }).show();
+                    }
+                    // Returning true consumes the long press, so onItemClick does not also fire
+                    // for it.
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

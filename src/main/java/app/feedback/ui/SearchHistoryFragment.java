@@ -1,0 +1,323 @@
+package app.feedback.ui;
+
+import android.animation.LayoutTransition;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
+import app.core.ext.DrawableUtils;
+import app.core.util.AppSettings;
+import app.core.util.DebugLog;
+import app.core.util.ResourceHelper;
+import app.files.view.BaseFragment;
+import app.jobsearch.filter.SearchItemList;
+import app.menu.item.ServiceCenterContent;
+import app.menu.item.TextContent;
+import app.results.adapter.RecentSearchAdapter;
+import app.ui.dialog.MessageBuilder;
+import app.ui.layout.ViewFactory;
+import app.ui.listeners.LoginHost;
+
+import java.util.ArrayList;
+
+/**
+ * Lists past searches passed as a SearchItemList under "system_query_history". A tap runs that
+ * search. A long tap offers deletion, but only when "bUseDeleteSearches" is set and the entry is
+ * deletable.
+ */
+public class SearchHistoryFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+    /**
+     * -1 means no row is chosen for deletion. A long tap sets it and cancel clears it.
+     */
+    private int selectedPosition = -1;
+    boolean allowDelete = false;
+    protected LoginHost listener = null;
+    private AlertDialog dialog = null;
+
+    /**
+     * Dismisses only a dialog that is showing, but always drops the reference.
+     */
+    private void dismissDialog() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+    }
+
+    /**
+     * Re-checks the position against the current adapter, since the list may have changed between
+     * the long tap and the confirm.
+     */
+    private void deleteSelectedHistory() {
+        if (P() == null || P().findViewById(ViewIds.history_list) == null || selectedPosition == -1) {
+            return;
+        }
+        final ListView lv = (ListView) P().findViewById(ViewIds.history_list);
+        if (lv.getAdapter() == null || !(lv.getAdapter() instanceof RecentSearchAdapter)) {
+            return;
+        }
+        if (selectedPosition < 0 || selectedPosition >= lv.getAdapter().getCount() ||
+                lv.getAdapter().getItem(selectedPosition) == null) {
+            return;
+        }
+        // Only ServiceCenterContent rows are deleted. Placeholder rows are left alone.
+        final RecentSearchAdapter adapter = (RecentSearchAdapter) lv.getAdapter();
+        // delete it
+        if (adapter.getItem(selectedPosition) instanceof ServiceCenterContent) {
+            final ServiceCenterContent query = (ServiceCenterContent) lv.getAdapter().getItem(selectedPosition);
+            if (listener != null && query.getCenter() != null) {
+                DebugLog.getInstance().logDebug("SHFG", "completeAlertAction --- del");
+                addFragmentTrace("|deleteSearchHistory");
+                // The host gets code 45 with the entry's center. The row is removed locally even
+                // when listener or center is null.
+                listener.onDataReady(45, query.getCenter());
+            }
+            adapter.removeItem(query);
+            // An emptied list gets a placeholder TextContent. That row is not a
+            // ServiceCenterContent, so taps and long taps on it do nothing.
+            if (adapter.getCount() == 0) {
+                adapter.addItem(new TextContent(ResourceHelper.getSafeString(g(), StringIds.no_search_history)));
+            }
+        }
+    }
+
+    /**
+     * Any open dialog is dismissed first, so at most one is tracked. Nothing is shown while the
+     * activity is null or finishing.
+     */
+    private void showDeleteDialog() {
+        dismissDialog();
+        if (g() == null || g().isFinishing()) {
+            return;
+        }
+        final AlertDialog.Builder builder = new MessageBuilder(g());
+        builder.setTitle(ResourceHelper.getSafeString(g(), StringIds.delete_search_title));
+        builder.setMessage(ResourceHelper.getSafeString(g(), StringIds.delete_search_message));
+        builder.setPositiveButton(ResourceHelper.getSafeString(g(), StringIds.delete),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(
+                            DialogInterface dialogInterface,
+                            int which) {
+                        deleteSelectedHistory();
+                    }
+                });
+        builder.setNegativeButton(ResourceHelper.getSafeString(g(), StringIds.cancel),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(
+                            DialogInterface dialogInterface,
+                            int which) {
+                        dialogInterface.dismiss();
+                        // Only cancel clears the selection.
+                        selectedPosition = -1;
+                    }
+                });
+        dialog = builder.show();
+    }
+
+    @Override
+    public void A0() {
+        // Here the dialog is dismissed only when the activity is null or finishing. I0 always
+        // dismisses it.
+        if (g() == null || g().isFinishing()) {
+            dismissDialog();
+        }
+        super.A0();
+    }
+
+    @Override
+    public void I0() {
+        dismissDialog();
+        super.I0();
+    }
+
+    @Override
+    public void h0(final Context context) {
+        super.h0(context);
+
+        listener = (LoginHost) context;
+    }
+
+    @Override
+    public View o0(
+        LayoutInflater inflater,
+        ViewGroup container,
+        Bundle savedInstanceState) {
+
+        // Without arguments, deletion stays off.
+        allowDelete = l() != null && l().getBoolean("bUseDeleteSearches");
+
+        final int spacing = DrawableUtils.scaleSize(1, AppSettings.getInstance().getDisplayScale());
+
+        final ArrayList<TextContent> textContents = new ArrayList<TextContent>();
+        // Anything other than a SearchItemList under this key leaves the list empty. Null entries
+        // are skipped.
+        if (l() != null && l().getSerializable("system_query_history") != null &&
+                l().getSerializable("system_query_history") instanceof SearchItemList) {
+            SearchItemList searches = (SearchItemList) l().getSerializable("system_query_history");
+            if (searches != null &&
+                    searches.getItems() != null &&
+                    searches.getItems().size() > 0) {
+                for (TextContent item : searches.getItems()) {
+                    if (item != null) {
+                        textContents.add(item);
+                    }
+                }
+            }
+        }
+
+        final RelativeLayout header = ViewFactory.createHeader(g(),
+                ViewIds.header_layout,
+                DrawableUtils.getColor(g(), ColorRes.background),
+                ViewFactory.getHeaderHeight(g(), ViewIds.header_bar),
+                -1);
+        header.addView(ViewFactory.createBackButton(g(),
+                ResourceHelper.getSafeString(g(), StringIds.back),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        addFragmentTrace("|backFromSearchHistory");
+                        if (listener != null) {
+                            listener.canOpenScreen("SearchHistoryFG");
+                        }
+                    }
+                }));
+        header.addView(ViewFactory.createTitle(g(),
+                0,
+                DrawableUtils.getTitleStyle(g()),
+                ResourceHelper.getSafeString(g(), StringIds.search_history_title),
+                DrawableUtils.getColor(g(), ColorRes.background)));
+
+        // add x label
+        final TextView xLabel = new TextView(g());
+        xLabel.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.search_history_hint));
+        xLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        xLabel.setId(ViewIds.history_hint_label);
+        xLabel.setText(ResourceHelper.getSafeString(g(), StringIds.search_history_hint));
+        xLabel.setTextColor(DrawableUtils.getColor(g(), ColorRes.accent));
+        xLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+
+        final int textLabelParams = ViewGroup.LayoutParams.MATCH_PARENT;
+        final RelativeLayout.LayoutParams xParams = new RelativeLayout.LayoutParams(textLabelParams, ViewGroup.LayoutParams.WRAP_CONTENT);
+        xParams.bottomMargin = spacing;
+        xLabel.setLayoutParams(xParams);
+
+        // group x label elements
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
+        final RelativeLayout textLabel = new RelativeLayout(g());
+        textLabel.setId(ViewIds.history_hint_layout);
+        textLabel.setBackgroundColor(-1430208320);
+        textLabel.setPadding(0, spacing,0, spacing);
+        textLabel.setLayoutParams(params);
+        textLabel.addView(xLabel);
+
+        // list of elements
+        final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // Layout chain: header, header divider, hint layout, hint divider, then this list.
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.history_hint_divider);
+        final ListView historySearches = new ListView(g());
+        historySearches.setId(ViewIds.history_list);
+        historySearches.setLayoutParams(listParams);
+        // Animates child changes such as a row disappearing after a delete.
+        historySearches.setLayoutTransition(new LayoutTransition());
+        historySearches.setOnItemClickListener(this);
+        historySearches.setOnItemLongClickListener(this);
+        historySearches.setAdapter(new RecentSearchAdapter(g(), textContents, 0));
+
+        final RelativeLayout mainLayout = ViewFactory.createRootLayout(g(),
+                DrawableUtils.getColor(g(), ColorRes.background),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // nothing
+                    }
+                },
+                "SearchHistoryFG");
+        mainLayout.addView(header);
+        mainLayout.addView(ViewFactory.createDefaultDivider(g(), ViewIds.header_divider, ViewIds.header_layout));
+        mainLayout.addView(textLabel);
+        mainLayout.addView(ViewFactory.createDefaultDivider(g(), ViewIds.history_hint_divider, ViewIds.history_hint_layout));
+        mainLayout.addView(historySearches);
+        return mainLayout;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        DebugLog.getInstance().logDebug("SHFG", "onItemClick --- pos:" + position);
+        addFragmentTrace("|onListItemClick");
+        if (P() == null || P().findViewById(ViewIds.history_list) == null) {
+            return;
+        }
+
+        final ListView lv = (ListView) P().findViewById(ViewIds.history_list);
+        if (lv.getAdapter() == null || lv.getAdapter().getItem(position) == null) {
+            return;
+        }
+
+        // Only ServiceCenterContent rows start a search.
+        if (lv.getAdapter() instanceof RecentSearchAdapter && (lv.getAdapter().getItem(position) instanceof ServiceCenterContent)) {
+            final ServiceCenterContent query = (ServiceCenterContent) lv.getAdapter().getItem(position);
+
+            // search with the selected item
+            DebugLog.getInstance().logDebug("SHFG", "oice --- click");
+            addFragmentTrace("|searchUsingHistory");
+            if (listener != null) {
+                // Search uses code 52. The same screen tag as the back button then goes to
+                // canOpenScreen.
+                listener.onDataReady(52, query.getCenter());
+            }
+            if (listener != null) {
+                listener.canOpenScreen("SearchHistoryFG");
+            }
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(
+            AdapterView<?> adapterView,
+            View view,
+            int position,
+            long id) {
+        DebugLog.getInstance().logDebug("SHFG", "onItemLongClick --- , pos:" + position);
+
+        if (allowDelete && P() != null && P().findViewById(ViewIds.history_list) != null ) {
+            final ListView lv = (ListView) P().findViewById(ViewIds.history_list);
+            // Position -1 and positions past the end are ignored.
+            if (lv.getAdapter() != null && position != -1 && position < lv.getAdapter().getCount()) {
+                if (lv.getAdapter().getItem(position) == null) {
+                    return true;
+                }
+                if (!(lv.getAdapter().getItem(position) instanceof ServiceCenterContent)) {
+                    return true;
+                }
+
+                final ServiceCenterContent history = (ServiceCenterContent) lv.getAdapter().getItem(position);
+                if (history.getCenter() != null && history.getCenter().isDeletable()) {
+                    DebugLog.getInstance().logDebug("SQHLFG", "onItemLongClick --- show alert, pos:" + position);
+                    selectedPosition = position;
+                    showDeleteDialog();
+                }
+            }
+        }
+        // Always true, so the long tap is consumed and no regular click follows, even when no
+        // dialog opens.
+        return true;
+    }
+}

@@ -1,0 +1,285 @@
+package app.feedback.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
+import app.core.ext.DrawableUtils;
+import app.core.util.AppSession;
+import app.core.util.DebugLog;
+import app.core.util.ResourceHelper;
+import app.files.view.BaseFragment;
+import app.jobsearch.filter.DefaultSearchOptions;
+import app.jobsearch.filter.SearchOptions;
+import app.results.adapter.DetailRowAdapter;
+import app.search.response.SearchFlagsResponse;
+import app.ui.layout.ViewFactory;
+import app.ui.listeners.ConfirmListener;
+import app.ui.listeners.LoginHost;
+import app.ui.listeners.NavigationListener;
+
+/**
+ * Fragment implementation to communicate with user about missing information for the search
+ * option selected, and also allow user to fill the gap and land properly in the requested screen
+ */
+public class SmartSearchValidationFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    /**
+     * load listener for user interaction events
+     */
+    private LoginHost listener;
+
+    /**
+     * Factory of the field options depending on the type of modal needed
+     */
+    private ArrayList<SearchOptions> buildValidationItems(int optionType) {
+        // With no stored flags an empty response is used, so the checks below never dereference
+        // null.
+        SearchFlagsResponse flags = null;
+        if (AppSession.getInstance().getSearchFlags() != null) {
+            flags = AppSession.getInstance().getSearchFlags();
+        } else {
+            flags = new SearchFlagsResponse();
+        }
+
+        /* add the header row */
+        ArrayList<SearchOptions> optionItems = new ArrayList<>();
+        // The header row is always first. onItemClick tests for DefaultSearchOptions first and
+        // ignores it.
+        optionItems.add(new DefaultSearchOptions(getHeaderTitle(optionType), ResourceHelper.getSafeString(g(), StringIds.validationSubtitle)));
+
+        // optionType matches the option ranks: 1 match, 2 crowd, 3 pathfinder. Any other value
+        // yields only the header and the proceed row.
+        switch (optionType) {
+            case 2: {
+                if (!flags.getHasJobLooking()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(1), 1));
+                }
+
+                if (!flags.getHasOnetCode()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(2), 2));
+                }
+
+                if (!flags.getHasEduLevel()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(3), 3));
+                }
+
+                if (!flags.getHasSalaryRange()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(4), 4));
+                }
+
+                if (!flags.getHasGeoCode()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(5), 5));
+                }
+                break;
+            }
+            case 1: {
+                if (!flags.getHasZip()) {
+                    // A missing zip is listed as code 6 here but as code 7 under pathfinder.
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(6), 6));
+                }
+
+                if (!flags.getHasSalaryRange()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(4), 4));
+                }
+
+                if (!flags.getHasEduLevel()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(3), 3));
+                }
+
+                if (!flags.getHasIndEmpHistory()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(8), 8));
+                }
+                break;
+            }
+            case 3: {
+                if (!flags.getHasZip()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(7), 7));
+                }
+
+                if (!flags.getHasOnetCode()) {
+                    optionItems.add(new SearchOptions(optionType, getItemLabel(2), 2));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+
+        // The proceed row (code 9) is always last. With nothing missing the list is just header
+        // plus proceed, two rows.
+        optionItems.add(new SearchOptions(optionType, getItemLabel(9), 9));
+        return optionItems;
+    }
+
+    /**
+     * Factory of the title to be displayed over the options list
+     */
+    private String getHeaderTitle(int optionType) {
+        String out = "";
+        switch (optionType) {
+            case 1: {
+                out = ResourceHelper.getSafeString(g(), StringIds.matchTitle);
+                break;
+            }
+            case 2: {
+                out = ResourceHelper.getSafeString(g(), StringIds.crowdTitle);
+                break;
+            }
+            case 3: {
+                out = ResourceHelper.getSafeString(g(), StringIds.pathfinderTitle);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+
+        // An unknown type gives an empty title.
+        return out;
+    }
+
+    /**
+     * Label of the row for the given missing field type
+     */
+    private String getItemLabel(int optionType) {
+        String out = "";
+        switch (optionType) {
+            case 1: {
+                out = ResourceHelper.getSafeString(g(), StringIds.jobTitleLabel);
+                break;
+            }
+            case 2: {
+                out = ResourceHelper.getSafeString(g(), StringIds.socLabel);
+                break;
+            }
+            case 3: {
+                out = ResourceHelper.getSafeString(g(), StringIds.educationLevelLabel);
+                break;
+            }
+            case 4: {
+                out = ResourceHelper.getSafeString(g(), StringIds.salaryLabel);
+                break;
+            }
+            case 5: {
+                out = ResourceHelper.getSafeString(g(), StringIds.areaLabel);
+                break;
+            }
+            case 6: {
+                out = ResourceHelper.getSafeString(g(), StringIds.zipLabel);
+                break;
+            }
+            case 7: {
+                out = ResourceHelper.getSafeString(g(), StringIds.withinLabel);
+                break;
+            }
+            case 8: {
+                out = ResourceHelper.getSafeString(g(), StringIds.roleLabel);
+                break;
+            }
+            case 9: {
+                out = ResourceHelper.getSafeString(g(), StringIds.proceedLabel);
+                break;
+            }
+            default:
+                break;
+        }
+
+        return out;
+    }
+
+    /**
+     * Uses the same tag passed to createColoredLayout for this view.
+     */
+    public void closeValidation() {
+        NavigationListener navListener = (NavigationListener) listener;
+        if (navListener != null) {
+            navListener.canOpenScreen("SmartSearchValidationFG");
+        }
+    }
+
+    public void loadValidationList() {
+        int optionType = 0;
+        if (l() != null) {
+            // With no arguments, or no "validation_type" key, the type is 0: an empty title and
+            // only the proceed row.
+            optionType = l().getInt("validation_type", 0);
+        }
+
+        if (P() != null && P().findViewById(ViewIds.optionsList) != null) {
+            ListView list = (ListView) P().findViewById(ViewIds.optionsList);
+            // A new adapter replaces the old one on every call.
+            list.setAdapter(new DetailRowAdapter(g(), buildValidationItems(optionType)));
+            // The list is created INVISIBLE and shown only here. If the lookup fails it stays
+            // hidden.
+            list.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void e0(Bundle savedInstanceState) {
+        super.e0(savedInstanceState);
+        /* NO ONGOING ASYNC TASK ACTION, RENDER CONTENT AND QUIT */
+        loadValidationList();
+    }
+
+    @Override
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        listener = (LoginHost) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout.LayoutParams parameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+
+        ListView list = new ListView(g());
+        list.setOnItemClickListener(this);
+
+        list.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.panelBackground));
+        list.setId(ViewIds.optionsList);
+        list.setLayoutParams(parameters);
+        list.setVisibility(View.INVISIBLE);
+
+        RelativeLayout coloredLayout = ViewFactory.createColoredLayout(g(), 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        }, "SmartSearchValidationFG");
+
+        coloredLayout.addView(list);
+        return coloredLayout;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent == null || parent.getAdapter() == null || parent.getAdapter().getItem(position) == null) {
+            return;
+        }
+
+        if (parent.getAdapter().getItem(position) instanceof DefaultSearchOptions) {
+            /* do nothing */
+            DebugLog.getInstance().logDebug("SSVFG", "onItemClick --- header should not be active, ignore");
+        } else if (parent.getAdapter().getItem(position) instanceof SearchOptions) {
+            /* send callback to launch new screen */
+            SearchOptions option = (SearchOptions) parent.getAdapter().getItem(position);
+
+            ConfirmListener confirmListener = (ConfirmListener) listener;
+            if (confirmListener != null) {
+                // The host must implement ConfirmListener. It receives the selected row's
+                // getCount() value.
+                confirmListener.onConfirm(option.getCount());
+            }
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package app.field.intake.event;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import app.common.core.ColorRes;
+import app.common.core.StringIds;
+import app.common.core.ViewIds;
+import app.profile.sync.DataManager;
+import app.profile.sync.RegistrationView;
+import app.core.util.AppSettings;
+import app.core.util.DebugLog;
+import app.core.util.ResourceHelper;
+import app.ui.tags.TopicAdapter;
+import app.ui.listeners.NavigationListener;
+import app.files.view.BaseFragment;
+import app.ui.layout.ViewFactory;
+import app.core.ext.DrawableUtils;
+import app.common.model.answers.AnswerValue;
+
+import com.dranetro.common.ui.activities.NativeRegistrationActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick one entry from a filterable list and hands it back to the host on back
+ * navigation. The host context must implement both NavigationListener and RegistrationView.
+ */
+public class IntakeSelectLocationFragment extends BaseFragment implements View.OnClickListener {
+
+    private NavigationListener navigator = null;
+    private RegistrationView dataSource = null;
+    private int dataType = -1;
+
+    /**
+     * Replaces the list contents with DataManager's results for the filter, and a null filter is
+     * searched as "". Nothing happens until g(), P() and the list view all exist, so text changes
+     * made before then are dropped.
+     */
+    private void filterLocations(String filter) {
+        DebugLog.getInstance().logDebug("ISLFG", "findSelections --- START");
+        if (g() == null || P() == null ||
+                P().findViewById(ViewIds.location_list) == null) {
+            return;
+        }
+
+        ListView listView = (ListView) P().findViewById(ViewIds.location_list);
+        if (listView == null) {
+            return;
+        }
+
+        if (filter == null) {
+            filter = "";
+        }
+
+        ArrayList<AnswerValue> filteredData = DataManager.getInstance().searchResults(filter);
+        // An existing TopicAdapter is refreshed in place; a missing or different adapter is
+        // replaced with a new one.
+        if (listView.getAdapter() != null && listView.getAdapter() instanceof TopicAdapter) {
+            ((TopicAdapter) listView.getAdapter()).refresh(true, filteredData);
+        } else {
+            listView.setAdapter(new TopicAdapter(g(), filteredData));
+        }
+    }
+
+    /**
+     * Returns the first selected row. When the list is missing or nothing is selected it returns a
+     * new empty AnswerValue, so callers never receive null. selectPosition keeps at most one row
+     * selected.
+     */
+    private AnswerValue getSelectedItem() {
+        DebugLog.getInstance().logDebug("ISLFG", "findSelections --- START");
+        if (g() == null || P() == null ||
+                P().findViewById(ViewIds.location_list) == null) {
+            return new AnswerValue();
+        }
+        ListView listView = (ListView) P().findViewById(ViewIds.location_list);
+        if (listView != null && listView.getAdapter() != null &&
+                listView.getAdapter().getCount() > 0) {
+            for (int j = 0; j < listView.getAdapter().getCount(); j++) {
+                if (listView.getAdapter().getItem(j) != null) {
+                    AnswerValue item = (AnswerValue) listView.getAdapter().getItem(j);
+                    if (item.isSelected()) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return new AnswerValue();
+    }
+
+    // Selects the row at the position and clears all others; tapping the selected row again clears it
+    private void selectPosition(int position) {
+        DebugLog.getInstance().logDebug("ISLFG", "setSelection --- START" +
+                ", position:" + position);
+        if (g() == null || P() == null ||
+                P().findViewById(ViewIds.location_list) == null) {
+            return;
+        }
+        DebugLog.getInstance().logDebug("ISLFG", "setSelection --- valid state");
+        ListView listView = (ListView) P().findViewById(ViewIds.location_list);
+        if (listView == null || listView.getAdapter() == null ||
+                listView.getAdapter().getCount() <= 0) {
+            return;
+        }
+        DebugLog.getInstance().logDebug("ISLFG", "setSelection --- valid adapter state");
+        TopicAdapter adapter = (TopicAdapter) listView.getAdapter();
+        AnswerValue currentItem = null;
+        // A position outside the list leaves every row cleared. Null rows are skipped and keep
+        // their state.
+        for (int j = 0; j < adapter.getCount(); j++) {
+            if (adapter.getItem(j) == null) {
+                continue;
+            }
+            currentItem = (AnswerValue) adapter.getItem(j);
+            if (j == position && !currentItem.isSelected()) {
+                currentItem.setSelected(true);
+            } else {
+                currentItem.setSelected(false);
+            }
+        }
+        // Without this call the rows keep showing the old selection.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onHardwareBackPressed() {
+        super.onHardwareBackPressed();
+        if (g() instanceof NativeRegistrationActivity) {
+            if (dataSource != null) {
+                dataSource.onResult("RegistrationFormEntryFG", dataType,
+                        getSelectedItem());
+            }
+            if (navigator == null) {
+                return;
+            }
+        } else {
+            if (dataSource != null) {
+                dataSource.onResult("FieldIntakeEventDetailFG", dataType,
+                        getSelectedItem());
+            }
+            if (navigator == null) {
+                return;
+            }
+        }
+        this.navigator.canOpenScreen("IntakeSelectLocFG");
+    }
+
+    @Override
+    public void e0(Bundle savedInstanceState) {
+        super.e0(savedInstanceState);
+        DebugLog.getInstance().logDebug("ISL_FG", "onActivityCreated --- run override code");
+        // dataType is read once here and echoed back unchanged with every result. A value of -1
+        // means no data source was attached.
+        dataType = (dataSource != null ? dataSource.getCount() : -1);
+        DebugLog.getInstance().logDebug("ISL_FG", "onResume --- dataType:" + dataType);
+        // Fills the list with the results for an empty filter before anything is typed.
+        filterLocations("");
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Each cast throws ClassCastException if the host does not implement that interface.
+        this.navigator = (NavigationListener) context;
+        this.dataSource = (RegistrationView) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Without g() the base view is returned, so none of the ids used by the other methods
+        // exist and they all return early.
+        if (g() == null) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        int releaseStatus = AppSettings.getInstance().getHeaderHeight();
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Both margins are 17 units scaled by screen
+        // density.
+        RelativeLayout.LayoutParams textViewLayout = new RelativeLayout.LayoutParams(-1, -2);
+        textViewLayout.topMargin = DrawableUtils.scaleDimension(17, AppSettings.getInstance().getDensity());
+        textViewLayout.bottomMargin = DrawableUtils.scaleDimension(17, AppSettings.getInstance().getDensity());
+        EditText editText = new EditText(n());
+        editText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        // 16 is Gravity.CENTER_VERTICAL. Below, input type 1 is TYPE_CLASS_TEXT, text size unit 2
+        // is sp and style 1 is bold.
+        editText.setGravity(16);
+        editText.setHint(ResourceHelper.getSafeString(n(), StringIds.search_hint));
+        editText.setId(ViewIds.search_input);
+        editText.setInputType(1);
+        editText.setLayoutParams(textViewLayout);
+        editText.setLines(1);
+        editText.setMaxLines(1);
+        editText.setPadding(DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity()), 0, 0, 0);
+        editText.setTextSize(2, 16.0f);
+        editText.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        // Filters on every edit, including deleting back to an empty field.
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                DebugLog.getInstance().logDebug("ISLFG", "afterTextChanged --- START");
+                filterLocations(s.toString());
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+        editText.clearFocus();
+
+        RelativeLayout.LayoutParams summaryLayout = new RelativeLayout.LayoutParams(-1, -2);
+        // Rule 3 is RelativeLayout.BELOW. The stack runs title bar, header_divider, search
+        // container, search_divider, list. Each piece is placed below the id before it, so
+        // changing one id breaks the order.
+        summaryLayout.addRule(3, ViewIds.header_divider);
+        RelativeLayout summaryLayoutArea = new RelativeLayout(g());
+        summaryLayoutArea.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        summaryLayoutArea.setId(ViewIds.search_container);
+        summaryLayoutArea.setLayoutParams(summaryLayout);
+        summaryLayoutArea.addView(editText);
+        // add final listing view
+        RelativeLayout.LayoutParams rowTopLayout = new RelativeLayout.LayoutParams(-1, -2);
+        rowTopLayout.addRule(3, ViewIds.search_divider);
+        ListView rowList = new ListView(g());
+        rowList.setId(ViewIds.location_list);
+        rowList.setLayoutParams(rowTopLayout);
+        // Starts with an empty TopicAdapter so the cast in selectPosition holds until
+        // filterLocations fills the list.
+        rowList.setAdapter(new TopicAdapter(g(), new ArrayList<>()));
+
+        rowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+                // Only a TopicAdapter is accepted, because selectPosition casts to it, and the
+                // tapped row must hold an item.
+                if (adapter != null && adapter.getAdapter() != null &&
+                        adapter.getAdapter() instanceof TopicAdapter &&
+                        adapter.getItemAtPosition(position) != null) {
+                    selectPosition(position);
+                }
+            }
+        });
+        int colorSafe = DrawableUtils.getColorSafe(g(), ColorRes.background);
+        RelativeLayout titleLayout = ViewFactory.createRowLayout(g(), ViewIds.select_title_bar, colorSafe, releaseStatus, -1);
+        titleLayout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.back), this));
+        colorSafe = DrawableUtils.getColorSafe(g(), ColorRes.page_background);
+        RelativeLayout rv = ViewFactory.createColoredLayout(g(), colorSafe, null, null);
+        rv.addView(titleLayout);
+        rv.addView(ViewFactory.createDividerLine(g(), ViewIds.header_divider, ViewIds.select_title_bar));
+        rv.addView(summaryLayoutArea);
+        rv.addView(ViewFactory.createDividerLine(g(), ViewIds.search_divider, ViewIds.search_container));
+        rv.addView(rowList);
+        return rv;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+        // Any other clicked view is ignored.
+        if (view.getId() == ViewIds.back_button || view.getId() == ViewIds.back_container) {
+            onHardwareBackPressed();
+        }
+    }
+}

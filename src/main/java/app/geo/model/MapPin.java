@@ -1,0 +1,23 @@
+package app.geo.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class MapPin {
+    protected String key, siteDescription;
+    protected int type;
+    protected LatLng location;
+
+    /**
+     * key and location start null. key is only set through setKey.
+     */
+    public MapPin(String siteText, int siteType) {
+        siteDescription = siteText;
+        type = siteType;
+        key = null;
+        location = null;
+    }
+
+    public String getKey() { return key; }
+
+    public void setKey(String keyCode) { key = keyCode; }
+}

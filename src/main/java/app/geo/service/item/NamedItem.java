@@ -1,0 +1,17 @@
+package app.geo.service.item;
+
+public class NamedItem extends TextBase {
+    private String label;
+    private int priority;
+
+    public NamedItem(String label, String text) {
+        this.label = label;
+        this.text = text;
+        // Priority is fixed at -1; nothing in this class changes it.
+        this.priority = -1;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+}

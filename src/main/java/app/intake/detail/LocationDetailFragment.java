@@ -1,0 +1,418 @@
+package app.intake.detail;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.common.core.ColorRes;
+import app.common.core.StringIds;
+import app.common.core.ViewIds;
+import app.jobsearch.filter.SearchSelection;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
+import app.core.util.DebugLog;
+import app.core.util.ResourceHelper;
+import app.ui.listeners.FeatureListener;
+import app.common.core.ui.fragments.LoginHost;
+import app.files.view.BaseFragment;
+import app.ui.dialog.MessageBuilder;
+import app.ui.layout.ViewFactory;
+import app.core.ext.DrawableUtils;
+
+/**
+ * Shows the session location's city, county, state and zip as four tappable rows. Tapping a row
+ * asks the host to pick that field, and updateField writes the chosen value back. The host context
+ * must implement LoginHost.
+ */
+public class LocationDetailFragment extends BaseFragment
+        implements View.OnClickListener {
+
+    private AlertDialog dialog = null;
+    protected LoginHost listener = null;
+
+    /**
+     * The reference is cleared after dismissing, so repeated calls do nothing and at most one
+     * dialog is ever held.
+     */
+    private void dismissDialog() {
+        if (this.dialog != null) {
+            if (this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
+            this.dialog = null;
+        }
+    }
+
+    @Override
+    public void A0() {
+        // The dialog is dropped here only when g() is finishing; otherwise it is kept.
+        if (g() != null && g().isFinishing()) {
+            dismissDialog();
+        }
+        super.A0();
+    }
+
+    @Override
+    public void I0() {
+        // Always drops the dialog, whether or not it is showing.
+        dismissDialog();
+        super.I0();
+    }
+
+    public void onBackPressed() {
+        navigateBack();
+    }
+
+    /**
+     * Leaves the screen only when the session location exists and is complete. Otherwise a missing
+     * location is replaced by SearchSelection's default and a message dialog is shown instead of
+     * leaving. That new default is checked only on the next back press.
+     */
+    protected void navigateBack() {
+        addFragmentTrace("|backFromLocation");
+        if (AppSession.getInstance().getLocation() != null && AppSession.getInstance().getLocation().isComplete()) {
+            DebugLog.getInstance().logDebug("LDFG",
+                    "onff --- sd ok ---:" + (AppSession.getInstance().getLocation() != null ? AppSession.getInstance().getLocation() : ""));
+            if (this.listener != null) {
+                this.listener.canOpenScreen("LocationDetailFG");
+            }
+        } else {
+            if (AppSession.getInstance().getLocation() == null) {
+                AppSession.getInstance().setLocation(SearchSelection.createDefault(g()));
+            }
+            // No dialog is built while g() is null or finishing. The old dialog is dismissed first
+            // so it is not left open behind the new one.
+            if (g() != null && !g().isFinishing()) {
+                dismissDialog();
+                this.dialog = new MessageBuilder(g(), 40).show();
+            }
+        }
+    }
+
+    /**
+     * fieldId uses the codes onClick sends: 10 state, 11 city, 12 county, 13 zip. A state choice
+     * clears city, county and zip. Any other choice keeps the state and clears the other two of
+     * city, county and zip. Example: fieldId 12 sets county to text and empties city and zip. A
+     * null text or unknown code changes nothing, and views not found are skipped.
+     */
+    public void updateField(int fieldId, String text) {
+        if (P() == null || text == null) {
+            return;
+        }
+        switch (fieldId) {
+            case 10:
+                if (P().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.city_value)).setText("");
+                }
+                if (P().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.county_value)).setText("");
+                }
+                if (P().findViewById(ViewIds.state_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.state_value)).setText(text);
+                }
+                if (P().findViewById(ViewIds.zip_value) == null) {
+                    break;
+                } else {
+                    ((TextView) P().findViewById(ViewIds.zip_value)).setText("");
+                    break;
+                }
+            case 11:
+                if (P().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.city_value)).setText(text);
+                }
+                if (P().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.county_value)).setText("");
+                }
+                if (P().findViewById(ViewIds.zip_value) == null) {
+                    break;
+                } else {
+                    ((TextView) P().findViewById(ViewIds.zip_value)).setText("");
+                    break;
+                }
+            case 12:
+                if (P().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.city_value)).setText("");
+                }
+                if (P().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.county_value)).setText(text);
+                }
+                if (P().findViewById(ViewIds.zip_value) == null) {
+                    break;
+                } else {
+                    ((TextView) P().findViewById(ViewIds.zip_value)).setText("");
+                    break;
+                }
+            case 13:
+                if (P().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.city_value)).setText("");
+                }
+                if (P().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) P().findViewById(ViewIds.county_value)).setText("");
+                }
+                if (P().findViewById(ViewIds.zip_value) == null) {
+                    break;
+                } else {
+                    ((TextView) P().findViewById(ViewIds.zip_value)).setText(text);
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException if the host does not implement LoginHost.
+        this.listener = (LoginHost) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int sectionTopID = ViewIds.location_title_bar;
+        int colorSafe = DrawableUtils.getColorSafe(g(), ColorRes.background);
+        RelativeLayout headerSection = ViewFactory.createRowLayout(g(),
+                sectionTopID, colorSafe, ViewFactory.getViewHeight(g(), ViewIds.title_bar), -1);
+        headerSection.addView(ViewFactory.createAccessibleButton(g(),
+                ResourceHelper.getSafeString(g(), StringIds.back), this));
+        headerSection.addView(ViewFactory.createCenteredTextView(g(), 0,
+                DrawableUtils.getThemeColor(g()),
+                ResourceHelper.getSafeString(n(),
+                        StringIds.location_title),
+                DrawableUtils.getColorSafe(g(), ColorRes.background)));
+        // Both values are 10 units scaled by density. In the LayoutParams below, -2 is
+        // WRAP_CONTENT and -1 is MATCH_PARENT, and text size unit 2 is sp.
+        int leftMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
+        int verticalMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
+        RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        TextView cityMainTextView = new TextView(g());
+        cityMainTextView.setId(ViewIds.city_value);
+        // City, county and zip stay empty when the session has no location or the value is null.
+        if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getCity() == null)) {
+            cityMainTextView.setText(AppSession.getInstance().getLocation().getCity());
+        }
+        cityMainTextView.setLayoutParams(listLayoutParams);
+        cityMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        cityMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        cityMainTextView.setTextSize(2, 18.0f);
+        TextView cityNameTextView = new TextView(g());
+        String cityString = ResourceHelper.getSafeString(g(), StringIds.city_label);
+        cityNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        // If the label has a colon, every colon is removed and nothing is trimmed; otherwise it is
+        // only trimmed. "City:" gives "City" and " City " gives "City", but "City: " keeps its
+        // trailing space. The same rule applies to all four labels.
+        if (cityString.contains(":")) {
+            cityString = cityString.replace(":", "");
+        } else {
+            cityString = cityString.trim();
+        }
+        cityNameTextView.setText(cityString);
+        cityNameTextView.setTextSize(2, 12.0f);
+        int colorSafe2 = DrawableUtils.getColorSafe(g(), ColorRes.secondary);
+        cityNameTextView.setTextColor(colorSafe2);
+        RelativeLayout.LayoutParams cityNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 3 is RelativeLayout.BELOW, so each label sits under its value.
+        cityNameTextViewParams.addRule(3, ViewIds.city_value);
+        cityNameTextView.setLayoutParams(cityNameTextViewParams);
+        RelativeLayout cityInfoLayout = new RelativeLayout(g());
+        cityInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        cityInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
+        int pickCityLayoutId = ViewIds.city_row;
+        cityInfoLayout.setId(pickCityLayoutId);
+        cityInfoLayout.setOnClickListener(this);
+        RelativeLayout.LayoutParams cityLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Rows stack by id: city below header_divider, county below city_row, state below
+        // county_row, zip below state_row. Changing one id breaks the chain.
+        cityLayoutParams.addRule(3, ViewIds.header_divider);
+        cityInfoLayout.setLayoutParams(cityLayoutParams);
+        cityInfoLayout.addView(cityMainTextView);
+        cityInfoLayout.addView(cityNameTextView);
+        RelativeLayout.LayoutParams countyMainTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        TextView countyMainTextView = new TextView(g());
+        countyMainTextView.setId(ViewIds.county_value);
+        countyMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        countyMainTextView.setTextSize(2, 18.0f);
+        countyMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getCounty() == null)) {
+            countyMainTextView.setText(AppSession.getInstance().getLocation().getCounty());
+        }
+        countyMainTextView.setLayoutParams(countyMainTextViewParams);
+        TextView countyNameTextView = new TextView(g());
+        countyNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        String countyString = ResourceHelper.getSafeString(g(), StringIds.county_label);
+        if (countyString.contains(":")) {
+            countyString = countyString.replace(":", "");
+        } else {
+            countyString = countyString.trim();
+        }
+        RelativeLayout.LayoutParams countyNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        countyNameTextView.setText(countyString);
+        countyNameTextView.setTextSize(2, 12.0f);
+        countyNameTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondary));
+        countyNameTextViewParams.addRule(3, ViewIds.county_value);
+        countyNameTextView.setLayoutParams(countyNameTextViewParams);
+        RelativeLayout countyInfoLayout = new RelativeLayout(g());
+        countyInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
+        countyInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        countyInfoLayout.setId(ViewIds.county_row);
+        countyInfoLayout.setOnClickListener(this);
+        RelativeLayout.LayoutParams countyInfoLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        countyInfoLayoutParams.addRule(3, pickCityLayoutId);
+        // The 2-unit gap between rows lets mainLayout's grey background show as a separator.
+        countyInfoLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
+        countyInfoLayout.setLayoutParams(countyInfoLayoutParams);
+        countyInfoLayout.addView(countyMainTextView);
+        countyInfoLayout.addView(countyNameTextView);
+        int topStateLayoutId = ViewIds.state_value;
+        TextView stateMainTextView = new TextView(g());
+        stateMainTextView.setId(ViewIds.state_value);
+        stateMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        stateMainTextView.setTextSize(2, 18.0f);
+        stateMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        if (AppSession.getInstance().getLocation() != null) {
+            // Prefers the state name and falls back to the state code. It shows nothing if both
+            // are null or blank, and with no location the text is left unset.
+            if (AppSession.getInstance().getLocation().getStateName() != null && !"".equals(AppSession.getInstance().getLocation().getStateName().trim())) {
+                stateMainTextView.setText(AppSession.getInstance().getLocation().getStateName());
+            } else if (AppSession.getInstance().getLocation().getStateCode() == null || "".equals(AppSession.getInstance().getLocation().getStateCode().trim())) {
+                stateMainTextView.setText("");
+            } else {
+                stateMainTextView.setText(AppSession.getInstance().getLocation().getStateCode());
+            }
+        }
+        stateMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        TextView stateNameTextView = new TextView(g());
+        stateNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        stateNameTextView.setTextSize(2, 12.0f);
+        stateNameTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondary));
+        String stateString = ResourceHelper.getSafeString(g(), StringIds.state_label);
+        if (stateString.contains(":")) {
+            stateNameTextView.setText(stateString.replace(":", ""));
+        } else {
+            stateNameTextView.setText(stateString.trim());
+        }
+        RelativeLayout.LayoutParams stateNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        stateNameTextViewParams.addRule(3, topStateLayoutId);
+        stateNameTextView.setLayoutParams(stateNameTextViewParams);
+        RelativeLayout stateInfoLayout = new RelativeLayout(g());
+        stateInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        stateInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
+        int topZipLayoutId = ViewIds.state_row;
+        stateInfoLayout.setId(topZipLayoutId);
+        stateInfoLayout.setOnClickListener(this);
+        RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        stateLayoutParams.addRule(3, ViewIds.county_row);
+        stateLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
+        stateInfoLayout.setLayoutParams(stateLayoutParams);
+        stateInfoLayout.addView(stateMainTextView);
+        stateInfoLayout.addView(stateNameTextView);
+        int topZipLayoutId2 = ViewIds.state_row;
+        TextView zipMainTextView = new TextView(g());
+        int bottomZipLayoutHeaderId = ViewIds.zip_value;
+        zipMainTextView.setId(ViewIds.zip_value);
+        zipMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        zipMainTextView.setTextSize(2, 18.0f);
+        zipMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getZipCode() == null)) {
+            zipMainTextView.setText(AppSession.getInstance().getLocation().getZipCode());
+        }
+        zipMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        TextView zipNameTextView = new TextView(g());
+        zipNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
+        zipNameTextView.setTextSize(2, 12.0f);
+        zipNameTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondary));
+        String zipString = ResourceHelper.getSafeString(g(), StringIds.zip_label);
+        if (zipString.contains(":")) {
+            zipNameTextView.setText(zipString.replace(":", ""));
+        } else {
+            zipNameTextView.setText(zipString.trim());
+        }
+        RelativeLayout.LayoutParams zipNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        zipNameTextViewParams.addRule(3, bottomZipLayoutHeaderId);
+        zipNameTextView.setLayoutParams(zipNameTextViewParams);
+        RelativeLayout zipCodeInfoLayout = new RelativeLayout(g());
+        zipCodeInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        zipCodeInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
+        int zipSectionViewId = ViewIds.zip_row;
+        zipCodeInfoLayout.setId(zipSectionViewId);
+        zipCodeInfoLayout.setOnClickListener(this);
+        RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        zipLayoutParams.addRule(3, topZipLayoutId2);
+        zipLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
+        zipLayoutParams.bottomMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
+        zipCodeInfoLayout.setLayoutParams(zipLayoutParams);
+        zipCodeInfoLayout.addView(zipMainTextView);
+        zipCodeInfoLayout.addView(zipNameTextView);
+        RelativeLayout mainLayout = new RelativeLayout(g());
+        // opaque light grey, 0xFFEBE4E4
+        mainLayout.setBackgroundColor(-1317660);
+        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        RelativeLayout searchResultsLayout = mainLayout;
+        searchResultsLayout.addView(headerSection);
+        // This divider carries header_divider, which the city row is positioned below.
+        searchResultsLayout.addView(ViewFactory.createSectionLayout(g(), ViewIds.header_divider,
+                sectionTopID, DrawableUtils.getColorSafe(g(), ColorRes.secondary), 2,
+                -1, null, false));
+        searchResultsLayout.addView(cityInfoLayout);
+        searchResultsLayout.addView(countyInfoLayout);
+        searchResultsLayout.addView(stateInfoLayout);
+        searchResultsLayout.addView(zipCodeInfoLayout);
+        RelativeLayout rv = ViewFactory.createColoredLayout(g(),
+                DrawableUtils.getColorSafe(g(), ColorRes.background), this, "LocationDetailFG");
+        rv.addView(searchResultsLayout);
+        return rv;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+        // close_button is accepted alongside the back controls, and all three run the same
+        // completeness check in navigateBack.
+        if (view.getId() == ViewIds.back_button || view.getId() == ViewIds.close_button ||
+                view.getId() == ViewIds.back_container) {
+            navigateBack();
+            return;
+        }
+        FeatureListener featureListener;
+        int i;
+        // Each row maps to the code updateField expects for that field. With no listener the tap
+        // is still traced, but nothing is requested.
+        if (view.getId() == ViewIds.city_row) {
+            addFragmentTrace("|pickCity Touched");
+            if (this.listener == null) {
+                return;
+            }
+            featureListener = this.listener;
+            i = 11;
+        } else if (view.getId() == ViewIds.zip_row) {
+            addFragmentTrace("|pickZip Touched");
+            if (this.listener == null) {
+                return;
+            }
+            featureListener = this.listener;
+            i = 13;
+        } else if (view.getId() == ViewIds.state_row) {
+            addFragmentTrace("|pickState Touched");
+            if (this.listener == null) {
+                return;
+            }
+            featureListener = this.listener;
+            i = 10;
+        } else if (view.getId() != ViewIds.county_row) {
+            return;
+        } else {
+            addFragmentTrace("|pickCounty Touched");
+            if (this.listener == null) {
+                return;
+            }
+            featureListener = this.listener;
+            i = 12;
+        }
+        featureListener.onSelectionChanged(i);
+    }
+}

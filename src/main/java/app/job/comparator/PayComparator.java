@@ -1,0 +1,36 @@
+package app.job.comparator;
+
+import app.job.model.JobPosting;
+
+public class PayComparator
+extends BaseJobComparator {
+
+	public PayComparator() {
+		super();
+	}
+	
+	// nearest first
+	@Override
+	public int compare(JobPosting lhs, JobPosting rhs) {
+		if (lhs == null && rhs == null) return 0;
+		if (lhs != null && rhs == null) return -1;
+		if (lhs == null) return 1;
+		if (lhs.getType() == 2 && rhs.getType() == 2) {
+			// Among type-2 rows, non-blank pay comes first, ordered by ascending distance. Blank
+			// pay comes next, then null pay. A NaN distance makes the pair compare equal.
+			if (lhs.getPayString() != null && rhs.getPayString() == null) return -1;
+			if (lhs.getPayString() == null && rhs.getPayString() != null) return 1;
+			if (lhs.getPayString() == null && rhs.getPayString() == null) return 0;
+			if ("".equals(lhs.getPayString().trim()) && "".equals(rhs.getPayString().trim())) return 0;
+			if (!"".equals(lhs.getPayString().trim()) && "".equals(rhs.getPayString().trim())) return -1;
+			if ("".equals(lhs.getPayString().trim()) && !"".equals(rhs.getPayString().trim())) return 1;
+			double miles0 = lhs.getDistance();
+			double miles1 = rhs.getDistance();
+			if (miles0 > miles1) return 1;
+			if (miles0 < miles1) return -1;
+			return 0;
+		}
+		return compareByType(lhs, rhs);
+	}
+	
+}

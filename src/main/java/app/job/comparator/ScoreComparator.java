@@ -1,0 +1,31 @@
+package app.job.comparator;
+
+import app.job.model.JobPosting;
+
+public class ScoreComparator
+extends BaseJobComparator {
+
+	public ScoreComparator() {
+		super();
+	}
+	
+	// highest first
+	@Override
+	public int compare(JobPosting lhs, JobPosting rhs) {
+		// Null rows sort after non-null ones.
+		if (lhs == null && rhs == null) return 0;
+		if (lhs != null && rhs == null) return -1;
+		if (lhs == null) return 1;
+		if (lhs.getType() == 2 && rhs.getType() == 2) {
+			float score0 = lhs.getValidMaximumSalary();
+			float score1 = rhs.getValidMaximumSalary();
+			if (score0 > score1) return -1;
+			if (score0 < score1) return 1;
+			if (score0 == score1) return 0;
+		}
+		// Also reached when either salary is NaN, since none of the three tests hold. For two
+		// type-2 rows compareByType then yields 0.
+		return compareByType(lhs, rhs);
+	}
+	
+}

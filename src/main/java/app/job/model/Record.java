@@ -1,0 +1,32 @@
+package app.job.model;
+
+/**
+ * Holds a level and a payload; both can be changed after construction.
+ */
+public class Record {
+
+	protected int level;
+	protected Object payload;
+
+	public Record(int lvl, Object pl) {
+		level = lvl;
+		payload = pl;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public Object getPayload() {
+		return payload;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void setPayload(Object payload) {
+		this.payload = payload;
+	}
+
+}

@@ -1,0 +1,11 @@
+package app.profile.sync;
+
+import app.answer.AnswerValue;
+
+public interface ResultListener {
+
+    /**
+     * Delivers a result tagged with the service id and the method number that produced it.
+     */
+    void onResult(String strServiceId, int iNumMethod, AnswerValue result);
+}

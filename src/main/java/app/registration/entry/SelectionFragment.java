@@ -1,0 +1,96 @@
+package app.registration.entry;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.mobile.app.ColorRes;
+import com.mobile.app.StringIds;
+import com.mobile.app.ViewIds;
+import app.profile.sync.RegistrationUtils;
+import app.profile.sync.RegistrationView;
+import app.core.util.AppSettings;
+import app.core.util.ResourceHelper;
+import app.ui.listeners.NavigationListener;
+import app.files.view.BaseFragment;
+import app.core.ext.DrawableUtils;
+import app.ui.layout.ActionCardBuilder;
+import app.ui.layout.ViewFactory;
+
+public class SelectionFragment extends BaseFragment implements View.OnClickListener {
+    private NavigationListener navigator = null;
+    private RegistrationView host = null;
+    private boolean enabled = false;
+
+    @Override
+    public void onHardwareBackPressed() {
+        super.onHardwareBackPressed();
+        // isValid is read once. When it is true, the host only gets a new title and no navigation
+        // is reported. Without a navigator, neither step happens.
+        final boolean isValid = host != null && host.isValid();
+        if (navigator != null) {
+            if (isValid) {
+                host.setTitle2("RegistrationSelectionFG");
+            } else {
+                // This call passes 1 as the action code, where the action button passes
+                // KEYCODE_BACK.
+                navigator.onHardwareAction("RegistrationSelectionFG", 1);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        // These casts throw ClassCastException if the activity does not implement both interfaces.
+        navigator = (NavigationListener) activity;
+        host = (RegistrationView) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (getActivity() == null) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        final int margin = AppSettings.getInstance().getMargin();
+        // The card's enabled state is fixed when the view is built. It is false when there is no
+        // host.
+        this.enabled = (host != null && host.hasItems());
+        final ActionCardBuilder card = new ActionCardBuilder();
+
+        RelativeLayout parent = ViewFactory.createHeaderBar(getActivity(), ViewIds.header_bar, DrawableUtils.getColor(getActivity(), ColorRes.panel_background), margin, RelativeLayout.LayoutParams.MATCH_PARENT);
+        parent.addView(ViewFactory.createTitleBar(getActivity(), ResourceHelper.getString(getActivity(), StringIds.registration_title), this));
+        RelativeLayout layout = ViewFactory.createRootLayout(getActivity(), DrawableUtils.getColor(getActivity(), ColorRes.screen_background), null, null);
+        layout.addView(parent);
+        layout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
+        layout.addView(card.build(getActivity(), this, enabled));
+        return layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+
+        if (view.getId() == ViewIds.back_button
+                || view.getId() == ViewIds.back_text
+        ) {
+            onHardwareBackPressed();
+
+        } else if (view.getId() == ViewIds.action_button) {
+            // The action button reports navigation only when canProceed returns true. Otherwise
+            // the tap does nothing here.
+            if (RegistrationUtils.canProceed(getActivity())) {
+                if (navigator != null) {
+                    navigator.onHardwareAction("RegistrationSelectionFG", KeyEvent.KEYCODE_BACK);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.scan.card;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.app.main.ViewIds;
+import com.app.main.ColorRes;
+import com.app.main.StringIds;
+import app.core.ext.DrawableUtils;
+import app.core.util.AppSettings;
+import app.core.util.ResourceHelper;
+import app.files.view.BaseFragment;
+import app.handler.TerminalMessages.TerminalCallback;
+import app.ui.layout.ViewFactory;
+import app.ui.listeners.NavigationListener;
+import app.ui.pages.ItemListAdapter;
+import com.app.main.core.models.scan.ScanRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Shows scan records below a header with a back button. Tapping a selectable record with a
+ * non-blank value hands it to the host through TerminalCallback.
+ */
+public class ScanCardLookupFragment extends BaseFragment implements View.OnClickListener {
+
+    private NavigationListener navigator = null;
+    private TerminalCallback resultCallback = null;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onHardwareBackPressed() {
+        if (navigator != null) {
+            navigator.onHardwareAction("ScanCardLookupFG", 2);
+        }
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+    }
+
+    /**
+     * Does nothing until a view with the scanList id exists. A null list is shown as empty. An
+     * existing adapter is cleared and refilled; otherwise a new one is set.
+     */
+    public void showResults(ArrayList<ScanRecord> recordResults) {
+        if (g() != null && g().findViewById(ViewIds.scanList) != null) {
+            ListView listView = g().findViewById(ViewIds.scanList);
+            if (listView.getAdapter() != null) {
+                ItemListAdapter adapter = (ItemListAdapter) listView.getAdapter();
+                adapter.clearItems();
+                adapter.setItems(recordResults == null ? new ArrayList<>() : recordResults);
+            } else {
+                listView.setAdapter(new ItemListAdapter(g(), (recordResults == null ? new ArrayList<>() : recordResults)));
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // onAttach runs before this, so the host receives onCancel whenever it implements
+        // TerminalCallback.
+        if (resultCallback != null) {
+            resultCallback.onCancel();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must implement both NavigationListener and TerminalCallback, or these
+        // casts throw ClassCastException at attach.
+        navigator = (NavigationListener) context;
+        resultCallback = (TerminalCallback) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DrawableUtils.getThemeColor(g());
+        RelativeLayout headerBar = ViewFactory.createRowLayout(g(), ViewIds.headerBar, DrawableUtils.getColorSafe(g(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
+        headerBar.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.backButtonText), this));
+        DrawableUtils.setPaddingDp(headerBar, 5, AppSettings.getInstance().getHeaderPadding());
+        RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(-1, -1);
+        // The list sits below the divider added in onCreateView, so this id must match the
+        // divider's.
+        listParameters.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
+        ListView recordList = new ListView(g());
+        recordList.setId(ViewIds.scanList);
+        recordList.setLayoutParams(listParameters);
+        recordList.setAdapter(new ItemListAdapter(g(), new ArrayList<>()));
+        recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (parent != null && parent.getAdapter() != null && parent.getAdapter() instanceof ItemListAdapter) {
+                    // The cast assumes the adapter holds only ScanRecord items.
+                    ScanRecord recordItem = (ScanRecord) ((ItemListAdapter) parent.getAdapter()).getItem(position);
+                    // only selectable records with a non-blank value are handed back
+                    if (recordItem.isSelectable()) {
+                        if (recordItem.getValue() != null && !"".equals(recordItem.getValue().trim())) {
+                            if (resultCallback != null) {
+                                resultCallback.onRecordSelected(true, recordItem);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+
+        RelativeLayout baseLayout = ViewFactory.createLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.headerBackground), 0, -1, "");
+        baseLayout.addView(headerBar);
+        baseLayout.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        baseLayout.addView(recordList);
+        return baseLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            return;
+        }
+        // The back button, icon and text all trigger the same back action, code 2.
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backText) {
+            onHardwareBackPressed();
+        }
+    }
+
+}

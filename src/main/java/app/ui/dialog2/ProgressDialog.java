@@ -1,0 +1,37 @@
+package app.ui.dialog2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import app.LayoutIds2;
+
+/**
+ * Dialog that shows only a large spinner centred on a transparent background.
+ */
+public class ProgressDialog extends Dialog {
+
+	public ProgressDialog(Context context) {
+		super(context, LayoutIds2.progressTheme);
+
+		// The transparent window background leaves the spinner as the only visible part.
+		if (getWindow() != null) {
+			getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		}
+
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// -1 is RelativeLayout.TRUE, which turns on centring.
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+
+		ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleLarge);
+		progressBar.setLayoutParams(layoutParams);
+
+		RelativeLayout progressLayout = new RelativeLayout(getContext());
+		progressLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		progressLayout.addView(progressBar);
+
+		setContentView(progressLayout);
+	}
+}

@@ -1,0 +1,116 @@
+package app.ui.forms;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.app.client.ColorRes;
+import com.app.client.StringIds;
+import com.app.client.ViewIds;
+import app.core.util.ResourceHelper;
+import app.ui.listeners.NavigationListener;
+import app.files.view.BaseFragment;
+import app.core.ext.DrawableUtils;
+import app.ui.layout.ViewFactory;
+
+/**
+ * A screen with only a title bar and a back button. The hosting context must implement
+ * NavigationListener, or the cast in onAttach throws.
+ */
+public class ActionFragment extends BaseFragment implements View.OnClickListener
+{
+
+    /**
+     * False after A0 and I0, true after F0 and H0. Each is set before the base call.
+     */
+    private boolean active = true;
+    private NavigationListener host = null;
+
+    @Override
+    public void A0()
+    {
+        this.active = false;
+
+        super.A0();
+    }
+
+    @Override
+    public void F0()
+    {
+        this.active = true;
+
+        super.F0();
+    }
+
+    @Override
+    public void onHardwareBackPressed()
+    {
+        // Base back handling runs first; then the host is told under this class's full name.
+        super.onHardwareBackPressed();
+
+        if(host != null)
+        {
+            host.canOpenScreen(ActionFragment.class.getName());
+        }
+    }
+
+    @Override
+    public void H0()
+    {
+        this.active = true;
+
+        super.H0();
+    }
+
+    @Override
+    public void I0()
+    {
+        this.active = false;
+
+        super.I0();
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+
+        host = ((NavigationListener)context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        int defaultColor = DrawableUtils.getThemeColor(getActivity());
+
+        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.formTitleBar, defaultColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        titleLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backDescription), this));
+        titleLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.titleText, DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), ResourceHelper.getSafeString(getActivity(), StringIds.actionTitle), defaultColor));
+
+        //Main Layout
+        RelativeLayout mainFrame = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), 0, -1, "");
+        mainFrame.addView(titleLayout); //Title
+        mainFrame.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.titleDivider, ViewIds.formTitleBar)); //Separator Line
+
+        return mainFrame;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if(v == null)
+        {
+            return;
+        }
+
+        // All three back ids go through onHardwareBackPressed, so a tap and the hardware key take
+        // the same path.
+        if(v.getId() == ViewIds.formBackButton || v.getId() == ViewIds.backArrow || v.getId() == ViewIds.backLabel)
+        {
+            onHardwareBackPressed();
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.ui.forms;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import app.ColorRes;
+import app.ViewIds;
+import app.StringIds;
+import app.core.ext.DrawableUtils;
+import app.core.util.DebugLog;
+import app.core.util.DeviceHelper;
+import app.core.util.ResourceHelper;
+import app.files.view.BaseFragment;
+import app.ui.layout.ScanWidgets;
+import app.ui.layout.ViewFactory;
+import app.ui.list.ItemAdapter;
+import app.ui.listeners.NavigationListener;
+import app.vos.api.data.ItemListener;
+import app.vos.api.data.item.ListItem;
+
+/**
+ * Header with back, title and edit buttons above a list built from ListItem.getItems(). Row picks
+ * go to the ItemListener.
+ */
+public class ProfileFragment extends BaseFragment implements View.OnClickListener{
+
+    /**
+     * Starts true. A0 and I0 clear it, and F0 and H0 set it again. Row clicks are ignored while it
+     * is false.
+     */
+    private boolean active = true;
+    private NavigationListener host = null;
+    private ItemListener listener = null;
+
+    @Override
+    public void A0(){
+        active = false;
+        super.A0();
+    }
+
+    @Override
+    public void F0(){
+        active = true;
+        super.F0();
+    }
+
+    @Override
+    public void onHardwareBackPressed(){
+        // Unlike the other screens, back here does not call canOpenScreen. It hides the keyboard
+        // and sends action 1 with this class name to the host.
+        super.onHardwareBackPressed();
+        if(g() != null){
+            DeviceHelper.hideKeyboard(g());
+        }
+        if(host != null){
+            host.onHardwareAction(ProfileFragment.class.getName(), 1);
+        }
+    }
+
+    @Override
+    public void H0(){
+        active = true;
+        super.H0();
+    }
+
+    @Override
+    public void I0(){
+        active = false;
+        super.I0();
+    }
+
+    @Override
+    public void onAttach(Context context){
+        // The context must implement both NavigationListener and ItemListener, or one of the casts
+        // throws ClassCastException.
+        super.onAttach(context);
+        host = (NavigationListener)context;
+        listener = (ItemListener)context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState){
+        DebugLog.getInstance().logDebug("PCFG", "onCreateView --- START");
+        final int borderColor = DrawableUtils.getThemeColor(g());
+        RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        RelativeLayout layoutHeader = ViewFactory.createRowLayout(g(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(g(), 0), -1);
+        layoutHeader.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.jobListTitle), this));
+        layoutHeader.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper.getSafeString(g(), StringIds.profileTitle), borderColor));
+        String resEdit = ResourceHelper.getSafeString(g(), StringIds.edit);
+        layoutHeader.addView(ScanWidgets.createTextView(g(), DrawableUtils.getColorSafe(g(), ColorRes.background), borderColor, ViewIds.editButton, resEdit, this, 0, paramsHeader));
+
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The list is placed below ViewIds.headerDivider, so the divider added to the root must
+        // keep that id.
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
+        ListView listView = new ListView(g());
+        listView.setLayoutParams(listParams);
+        listView.setAdapter(new ItemAdapter(g(), ListItem.getItems()));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                if(!active){
+                    return;
+                }
+                // Clicks on an empty position are ignored. So are clicks while the adapter is not
+                // an ItemAdapter.
+                if(parent == null || parent.getAdapter() == null || parent.getItemAtPosition(pos) == null){
+                    return;
+                }
+                ItemAdapter adapter = null;
+                if(parent.getAdapter() instanceof ItemAdapter){
+                    adapter = (ItemAdapter) parent.getAdapter();
+                }
+                if(adapter == null){
+                    return;
+                }
+                if(listener != null){
+                    listener.onItemSelected(adapter.getItem(pos));
+                }
+            }
+        });
+
+        RelativeLayout relativeLayout1 = new RelativeLayout(g());
+        relativeLayout1.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        relativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        relativeLayout1.addView(layoutHeader);
+        relativeLayout1.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        relativeLayout1.addView(listView);
+        return relativeLayout1;
+    }
+
+    @Override
+    public void onClick(View view){
+        DebugLog.getInstance().logDebug("PCFG", "onClick --- Start");
+        if(view == null){
+            return;
+        }
+        if(view.getId() == ViewIds.backButton || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.backIcon){
+            DebugLog.getInstance().logDebug("PCFG", "onClick --- BACK");
+            onHardwareBackPressed();
+        } else if(view.getId() == ViewIds.editButton){
+            DebugLog.getInstance().logDebug("PCFG", "onClick --- submit");
+            DebugLog.getInstance().logDebug("PCFG", "onClick --- EDIT/SUBMIT");
+            if(host != null){
+                host.onHardwareAction(SettingsFragment.class.getName(), 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package app.ui.forms;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import app.core.ext.DrawableUtils;
+import app.core.util.DebugLog;
+import app.core.util.DeviceHelper;
+import app.core.util.ResourceHelper;
+import app.employer.model.EmptyMarker;
+import app.files.view.BaseFragment;
+import app.res.StringIds;
+import app.res.ViewIds;
+import app.res.ColorRes;
+import app.ui.layout.ScanWidgets;
+import app.ui.layout.ViewFactory;
+import app.ui.list.ItemAdapter;
+import app.ui.listeners.NavigationListener;
+import app.vos.items.CheckItem;
+import app.vos.items.CountItem;
+import app.vos.items.HeaderItem;
+import app.vos.items.InfoItem;
+import app.vos.items.ListItem;
+import app.vos.items.SeparatorItem;
+import app.vos.listeners.DataListener;
+import app.vos.listeners.ItemListener;
+
+/**
+ * Settings screen: a header bar with back, title and edit controls, a divider, and a list from
+ * buildItems below it. The host context must implement NavigationListener, ItemListener and
+ * DataListener (see onAttach).
+ */
+public class SettingsFragment
+  extends BaseFragment
+  implements View.OnClickListener
+{
+  /**
+   * List item clicks are dropped while this is false. A0 and I0 clear it, and F0 and H0 set it
+   * again.
+   */
+  private boolean clickEnabled = true;
+  private NavigationListener navigator = null;
+  private ItemListener itemListener = null;
+  private DataListener dataListener = null;
+  private EmptyMarker session;
+  
+  /**
+   * With a session, this builds a fixed list whose order is the display order, so adapter
+   * positions map straight to these entries. Without a session it falls back to
+   * ListItem.defaultItems().
+   */
+  private ArrayList<ListItem> buildItems()
+  {
+    if (session != null)
+    {
+      ArrayList<ListItem> items = new ArrayList();
+      items.add(new ListItem(0, "", true));
+      items.add(new HeaderItem());
+      items.add(new InfoItem());
+      items.add(new ListItem(1, "", false));
+      items.add(new CheckItem());
+      items.add(new CountItem(5, true, false));
+      items.add(new CountItem(6, true, false));
+      items.add(new ListItem(7, "", false));
+      items.add(new ListItem(8, "", false));
+      items.add(new ListItem(9, "", false));
+      items.add(new ListItem(10, "", false));
+      items.add(new ListItem(6, "", false));
+      items.add(new ListItem(11, "", false));
+      items.add(new ListItem(12, "", false));
+      items.add(new ListItem(13, "", false));
+      items.add(new ListItem(14, "", false));
+      items.add(new ListItem(15, "", true));
+      items.add(new ListItem(16, "", false));
+      items.add(new ListItem(17, "", true));
+      items.add(new ListItem(18, "", false));
+      items.add(new ListItem(19, "", true));
+      items.add(new ListItem(20, "", false));
+      items.add(new ListItem(21, "", true));
+      items.add(new ListItem(22, "", false));
+      items.add(new ListItem(23, "", false));
+      items.add(new ListItem(24, "", true));
+      items.add(new ListItem(25, "", false));
+      items.add(new CountItem(26, true, false));
+      items.add(new CountItem(27, true, false));
+      items.add(new ListItem(28, "", false));
+      items.add(new SeparatorItem());
+      items.add(new ListItem(30, ""));
+      items.add(new ListItem(31, ""));
+      items.add(new ListItem(32, ""));
+      items.add(new ListItem(33, ""));
+      items.add(new ListItem(34, ""));
+      items.add(new ListItem(35, ""));
+      items.add(new ListItem(36, ""));
+      items.add(new ListItem(37, ""));
+      
+      return items;
+    }
+    return ListItem.defaultItems();
+  }
+  
+  @Override
+  public void A0()
+  {
+    this.clickEnabled = false;
+    super.A0();
+  }
+  
+  @Override
+  public void F0()
+  {
+    this.clickEnabled = true;
+    super.F0();
+  }
+  
+  @Override
+  public void onHardwareBackPressed()
+  {
+    super.onHardwareBackPressed();
+    // Keyboard hiding needs g() and is skipped when it is null. The base handler runs first either
+    // way.
+    if (g() != null) {
+      DeviceHelper.hideKeyboard(g());
+    }
+    if (this.navigator != null) {
+      this.navigator.onHardwareAction(SettingsFragment.class.getName(), 1);
+    }
+  }
+  
+  @Override
+  public void H0()
+  {
+    this.clickEnabled = true;
+    super.H0();
+  }
+  
+  @Override
+  public void I0()
+  {
+    this.clickEnabled = false;
+    super.I0();
+  }
+  
+  @Override
+  public void e0(Bundle savedInstanceState)
+  {
+    super.e0(savedInstanceState);
+    if (this.dataListener != null) {
+      // The host is told only after the base e0 has run.
+      this.dataListener.onSettingsCreated();
+    }
+  }
+  
+  @Override
+  public void onAttach(Context context)
+  {
+    super.onAttach(context);
+    
+    // Each cast throws ClassCastException if the host does not implement that interface, so
+    // attaching to another host fails here.
+    this.navigator = ((NavigationListener)context);
+    this.itemListener = ((ItemListener)context);
+    this.dataListener = ((DataListener)context);
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    DebugLog.getInstance().logDebug("PCFG", "onCreateView --- START");
+    
+    int themeColor = DrawableUtils.getThemeColor(g());
+    
+    // -2 is WRAP_CONTENT in both directions.
+    RelativeLayout.LayoutParams editButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+    // Rules 15 and 11 are CENTER_VERTICAL and ALIGN_PARENT_RIGHT, and -1 means true. This puts the
+    // edit button at the right edge, vertically centred.
+    editButtonParams.addRule(15, -1);
+    editButtonParams.addRule(11, -1);
+    
+    RelativeLayout headerLayout = ViewFactory.createRowLayout(g(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(g(), 0), -1);
+    headerLayout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.settingsBack), this));
+    headerLayout.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), ResourceHelper.getSafeString(g(), StringIds.settingsTitle), themeColor));
+    headerLayout.addView(ScanWidgets.createTextView(g(), DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), themeColor, ViewIds.editButton, ResourceHelper.getSafeString(g(), StringIds.settingsEdit), this, Integer.valueOf(0), editButtonParams));
+    
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
+    // Rule 3 is BELOW. The list sits under the divider, which is itself placed under headerBar.
+    listParams.addRule(3, ViewIds.headerDivider);
+    
+    ListView listView = new ListView(g());
+    listView.setLayoutParams(listParams);
+    listView.setAdapter(new ItemAdapter(g(), buildItems()));
+    listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+      {
+        // Ignores the click while disabled or when the adapter or item is missing. The adapter
+        // type is checked here so the cast below cannot throw.
+        if ((!SettingsFragment.this.clickEnabled) || (parent == null) || (parent.getAdapter() == null) || (parent.getItemAtPosition(position) == null) || (!(parent.getAdapter() instanceof ItemAdapter))) {
+          return;
+        }
+        ItemAdapter adapter = (ItemAdapter)parent.getAdapter();
+        if (SettingsFragment.this.itemListener != null) {
+          // Hands the host the ListItem at the tapped position, in buildItems order.
+          SettingsFragment.this.itemListener.onItemSelected(adapter.getItem(position));
+        }
+      }
+    });
+    RelativeLayout rootLayout = new RelativeLayout(g());
+    rootLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.screenBackground));
+    rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    rootLayout.addView(headerLayout);
+    rootLayout.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+    rootLayout.addView(listView);
+    
+    return rootLayout;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    DebugLog.getInstance().logDebug("MJFG", "onClick --- Start");
+    if (view == null) {
+      return;
+    }
+    // Any of the back control's views counts as a back press
+    if ((view.getId() == ViewIds.backButton) || (view.getId() == ViewIds.backIcon) || (view.getId() == ViewIds.backText))
+    {
+      DebugLog.getInstance().logDebug("MJFG", "onClick --- BACK");
+      // Goes through the hardware back handler, so the base behaviour, keyboard hiding and
+      // navigator call match a physical back press.
+      onHardwareBackPressed();
+      return;
+    }
+    if (view.getId() == ViewIds.editButton)
+    {
+      DebugLog.getInstance().logDebug("PCFG", "onClick --- edit");
+      DebugLog.getInstance().logDebug("MJFG", "onClick --- EDIT/SUBMIT");
+      if (this.navigator != null) {
+        this.navigator.onHardwareAction(SettingsFragment.class.getName(), 1);
+      }
+    }
+  }
+}

@@ -1,0 +1,147 @@
+package app.ui.forms;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import app.ColorRes;
+import app.ViewIds;
+import app.StringIds;
+import app.core.ext.DrawableUtils;
+import app.core.util.DebugLog;
+import app.core.util.ResourceHelper;
+import app.files.view.BaseFragment;
+import app.menu.SizeListener;
+import app.ui.layout.ViewFactory;
+import app.ui.listeners.NavigationListener;
+import app.ui.list.SingleLineTextAdapter;
+
+/**
+ * Header with a back button and a title above a single-line list. The back button and the hardware
+ * back key both end up in onHardwareBackPressed.
+ */
+public class SocialFragment extends BaseFragment implements View.OnClickListener{
+
+    /**
+     * Starts true. A0 and I0 clear it, and F0 and H0 set it again. List clicks are ignored while
+     * it is false.
+     */
+    private boolean active = true;
+    private NavigationListener host = null;
+    private SizeListener listener = null;
+
+    @Override
+    public void A0(){
+        active = false;
+        super.A0();
+    }
+
+    @Override
+    public void F0(){
+        active = true;
+        super.F0();
+    }
+
+    @Override
+    public void onHardwareBackPressed(){
+        // super runs first, then this class name is passed to host.canOpenScreen. Nothing is sent
+        // if onAttach has not run yet.
+        super.onHardwareBackPressed();
+        if(host != null){
+            host.canOpenScreen(SocialFragment.class.getName());
+        }
+    }
+
+    @Override
+    public void H0(){
+        active = true;
+        super.H0();
+    }
+
+    @Override
+    public void I0(){
+        active = false;
+        super.I0();
+    }
+
+    @Override
+    public void onAttach(Context context){
+        // The context must implement both NavigationListener and SizeListener, or one of the casts
+        // throws ClassCastException.
+        super.onAttach(context);
+        host = (NavigationListener)context;
+        listener = (SizeListener)context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState){
+        DebugLog.getInstance().logDebug("JOSocFG", "onCreateView --- START");
+        final int borderColor = DrawableUtils.getThemeColor(g());
+        RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        RelativeLayout relativeLayout1 = ViewFactory.createRowLayout(g(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(g(), 0), -1);
+        relativeLayout1.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.socialBackLabel), this));
+        relativeLayout1.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper.getSafeString(g(), StringIds.socialTitle), borderColor));
+
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The list is placed below ViewIds.headerDivider, so the divider line added to the root
+        // must keep that id.
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
+        ListView listView = new ListView(g());
+        listView.setId(ViewIds.socialList);
+        listView.setLayoutParams(listParams);
+        // Starts with an empty list.
+        listView.setAdapter(new SingleLineTextAdapter(g(), new ArrayList()));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+            /**
+             * Callback method to be invoked when an item in this AdapterView has
+             * been clicked.
+             * @param parent   The AdapterView where the click happened.
+             * @param view     The view within the AdapterView that was clicked (this
+             *                 will be a view provided by the adapter)
+             * @param position The position of the view in the adapter.
+             * @param id       The row id of the item that was clicked.
+             */
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+                if(!active){
+                    return;
+                }
+                // Every row sends the same call; the position and id are not used.
+                if(listener != null){
+                    listener.onSizeChanged(15, 0);
+                }
+            }
+        });
+
+        RelativeLayout relativeLayout2 = new RelativeLayout(g());
+        relativeLayout2.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        relativeLayout2.addView(relativeLayout1);
+        relativeLayout2.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        relativeLayout2.addView(listView);
+        return relativeLayout2;
+    }
+
+    @Override
+    public void onClick(View view){
+        DebugLog.getInstance().logDebug("JOSocFG", "onClick --- Start");
+        if(view == null){
+            return;
+        }
+        // Any of the three back ids acts like the hardware back key.
+        if(view.getId() == ViewIds.backArea || view.getId() == ViewIds.backButton || view.getId() == ViewIds.backIcon){
+            DebugLog.getInstance().logDebug("JOSocFG", "onClick --- BACK");
+            onHardwareBackPressed();
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package app.ui.layout;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.InputFilter;
+import android.text.InputFilter.LengthFilter;
+import android.text.TextUtils.TruncateAt;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+import app.ColorRes;
+import app.DrawableIds;
+import app.ViewIds;
+import app.core.ext.DrawableUtils;
+import app.core.util.AppSettings;
+import app.ui.widgets.FilteredEditText;
+
+public class LayoutFactory2 {
+    public static TextView createBigText(Context activity, int id, int color, int width) {
+        TextView text1 = new TextView(activity);
+        // Gravity 1 is CENTER_HORIZONTAL, size unit 2 is SP and style 1 is bold. A zero id or
+        // color leaves the default.
+        text1.setGravity(1);
+        if (id != 0) {
+            text1.setId(id);
+        }
+        text1.setEms(width);
+        if (color != 0) {
+            text1.setTextColor(color);
+        }
+        text1.setTextSize(2, 36.0f);
+        text1.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        return text1;
+    }
+    public static RelativeLayout createClickableRow(Context activity, int id, int textId, int topAnchor, OnClickListener listener) {
+        return createTitledRow(activity, id, textId, topAnchor, false, listener);
+    }
+    public static RelativeLayout createContainer(Context activity, LayoutParams params) {
+        RelativeLayout r = new RelativeLayout(activity);
+        // Every container gets the same scroll_view id.
+        r.setId(ViewIds.scroll_view);
+        r.setLayoutParams(params);
+        return r;
+    }
+
+    public static FilteredEditText createEditText(Context activity, boolean s, int id, String hint, LayoutParams params, int inputType) {
+        FilteredEditText text = new FilteredEditText(activity);
+        text.setBackgroundColor(DrawableUtils.getColorSafe(activity, ColorRes.fieldBackground));
+        // Passing s fixes the width at 15 ems.
+        if (s) {
+            text.setEms(15);
+        }
+        text.setHint(hint);
+        if (id != 0) {
+            text.setId(id);
+        }
+        text.setLayoutParams(params);
+        text.setLines(1);
+        text.setText("");
+        text.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primary));
+        text.setTextSize(2, 14.0f);
+        if (inputType != 0) {
+            text.setInputType(inputType);
+        }
+        return text;
+    }
+
+    public static TextView createLabel(Context activity, int id, int[] anchorIds, String label) {
+        LayoutParams params = new LayoutParams(-2, -2);
+        if (anchorIds != null) {
+            // Slot 0 is a BELOW anchor id, and slot 1 equal to 1 centers the label horizontally.
+            if (anchorIds.length >= 1 && anchorIds[0] != 0) {
+                params.addRule(3, anchorIds[0]);
+            }
+            if (anchorIds.length >= 2 && anchorIds[1] == 1) {
+                params.addRule(14, -1);
+            }
+        }
+        params.leftMargin = DrawableUtils.scaleDimension(30, AppSettings.getInstance().getDensity());
+        params.topMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
+        params.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        TextView textview = new TextView(activity);
+        // 8388611 is Gravity.START.
+        textview.setGravity(8388611);
+        textview.setEms(15);
+        // Unlike the other builders, the id is set even when it is 0.
+        textview.setId(id);
+        textview.setLayoutParams(params);
+        textview.setText(label);
+        textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.label));
+        textview.setTextSize(2, 14.0f);
+        return textview;
+    }
+
+    public static RelativeLayout createLabeledRow(Context activity, boolean s, int id, int above, String label, int inputType) {
+        RelativeLayout layout = RowContainerFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
+        layout.addView(createEditText(activity, s, 0, label, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), inputType));
+        return layout;
+    }
+
+    public static RelativeLayout createTextRow(Context activity, boolean x, int id, int above, boolean limitLength) {
+        RelativeLayout layout = RowContainerFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(x, new int[] {above, 0, 0, 0, 1}));
+        // The {0} padding array is too short to apply, so the text keeps its default padding.
+        layout.addView(createStyledText(activity, id, null, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), new int[] {0}, limitLength));
+        return layout;
+    }
+
+    public static RelativeLayout createTitledRow(Context activity, int id, int textId, int above, boolean s, OnClickListener listener) {
+        RelativeLayout layout = RowContainerFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
+        int pad = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        // Passing true stores a Boolean tag on the text, and padding is {5, 5, 0, 5} after density
+        // scaling.
+        TextView text = createStyledText(activity, textId, true, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), new int[] {pad, pad, 0, pad}, s);
+        text.setEllipsize(TruncateAt.END);
+        text.setLines(1);
+        text.setOnClickListener(listener);
+        layout.addView(text);
+        return layout;
+    }
+
+    public static RelativeLayout createBannerRow(Context activity, int below, int id, String text) {
+        LayoutParams params = new LayoutParams(-1, -2);
+        params.addRule(15, -1);
+        TextView textview = new TextView(activity);
+        // The inner text always gets this fixed id, whatever id the row receives.
+        textview.setId(ViewIds.scroll_reset);
+        textview.setBackgroundColor(-4144960);
+        textview.setGravity(1);
+        textview.setLayoutParams(params);
+        // A null text becomes an empty string.
+        textview.setText(text == null ? "" : text);
+        textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primary));
+        textview.setTextSize(2, 14.0f);
+        LayoutParams params2 = new LayoutParams(-1, -2);
+        if (below != 0) {
+            params2.addRule(3, below);
+        }
+        RelativeLayout layout = new RelativeLayout(activity);
+        if (id != 0) {
+            layout.setId(id);
+        }
+        layout.setBackgroundColor(DrawableUtils.getColorSafe(activity, ColorRes.primary));
+        // The outer layout's color shows only as a 1-unit strip above and below the gray
+        // (0xFFC0C0C0) text band.
+        layout.setPadding(0, DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity()));
+        layout.setLayoutParams(params2);
+        layout.addView(textview);
+        return layout;
+    }
+
+    private static TextView createStyledText(Context activity, int id, Object o, LayoutParams params, int[] padding, boolean s) {
+        TextView textview = new TextView(activity);
+        textview.setBackgroundColor(DrawableUtils.getColorSafe(activity, ColorRes.fieldBackground));
+        // The length filter caps the text at 30 characters.
+        if (s) {
+            textview.setFilters(new InputFilter[] {new LengthFilter(30)});
+        }
+        if (id != 0) {
+            textview.setId(id);
+        }
+        textview.setLayoutParams(params);
+        // Shorter arrays such as {0} leave the default padding untouched.
+        if (padding != null && padding.length >= 4) {
+            textview.setPadding(padding[0], padding[1], padding[2], padding[3]);
+        }
+        textview.setTag(o);
+        textview.setText("");
+        textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primary));
+        textview.setTextSize(2, 14.0f);
+        return textview;
+    }
+
+    public static ImageView createImageButton(Context activity, int id, int anchorId, int tag, int size, OnClickListener listener) {
+        // A positive size is an exact pixel width and height; otherwise the button wraps its
+        // content.
+        LayoutParams params = new LayoutParams(size > 0 ? size : -2, size > 0 ? size : -2);
+        if (anchorId != 0) {
+            // Rule 7 is ALIGN_RIGHT, so the button's right edge lines up with the anchor, and rule
+            // 15 then centers it vertically.
+            params.addRule(7, anchorId);
+        }
+        params.rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        params.addRule(15, -1);
+        ImageView button = new ImageView(activity);
+        button.setId(id);
+        button.setLayoutParams(params);
+        button.setOnClickListener(listener);
+        button.setScaleType(ScaleType.CENTER);
+        button.setTag(Integer.valueOf(tag));
+        // The button starts GONE (8), so callers must show it themselves.
+        button.setVisibility(8);
+        DrawableUtils.setViewBackground(button, DrawableUtils.loadDrawableForDensity(activity, DrawableIds.buttonBackground, 0));
+        return button;
+    }
+
+    // ruleTargets: {below, toRightOf, centerHorizontal, alignLeft, alignParentLeftAndRight}
+    public static LayoutParams buildRuleParams(boolean x, int[] ruleTargets) {
+        LayoutParams params = new LayoutParams(-2, -2);
+        if (ruleTargets != null) {
+            if (ruleTargets.length >= 1 && ruleTargets[0] != 0) {
+                params.addRule(3, ruleTargets[0]);
+            }
+            if (ruleTargets.length >= 2 && ruleTargets[1] != 0) {
+                params.addRule(1, ruleTargets[1]);
+            }
+            if (ruleTargets.length >= 3 && ruleTargets[2] == 1) {
+                params.addRule(14, -1);
+            }
+            if (ruleTargets.length >= 4 && ruleTargets[3] != 0) {
+                params.addRule(5, ruleTargets[3]);
+            }
+            if (ruleTargets.length >= 5 && ruleTargets[4] != 0) {
+                params.addRule(9, -1);
+                params.addRule(11, -1);
+            }
+            // The right-edge rule is added only when ruleTargets is non-null, but the side margins
+            // below are added whatever the array holds.
+            if (!x) {
+                params.addRule(11, -1);
+            }
+        }
+        params.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        if (!x) {
+            params.leftMargin = DrawableUtils.scaleDimension(30, AppSettings.getInstance().getDensity());
+            params.rightMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
+        }
+        return params;
+    }
+
+    public static LayoutParams buildMarginParams(int[] bounds, int h, int w) {
+        // A width of 0 or less becomes MATCH_PARENT (-1). Heights above -2 pass through unchanged,
+        // so -1 gives MATCH_PARENT and 0 gives zero height, and anything from -2 down becomes
+        // WRAP_CONTENT.
+        LayoutParams params = new LayoutParams(w <= 0 ? -1 : w, h > -2 ? h : -2);
+        params.bottomMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
+        if (bounds != null) {
+            // Slot 0 is a BELOW anchor id. Slots 1 to 3 are flags that take effect only when equal
+            // to 1: parent bottom (12), parent left (9) and center horizontal (14).
+            if (bounds.length > 0) {
+                if (bounds[0] != 0) {
+                    params.addRule(3, bounds[0]);
+                }
+                if (bounds.length >= 2 && bounds[1] == 1) {
+                    params.addRule(12, -1);
+                }
+                if (bounds.length >= 3 && bounds[2] == 1) {
+                    params.addRule(9, -1);
+                }
+                if (bounds.length >= 4 && bounds[3] == 1) {
+                    params.addRule(14, -1);
+                }
+            }
+        }
+        return params;
+    }
+
+    public static LayoutParams buildPaddingParams(boolean isStart, boolean isEnd, int[] padding) {
+        LayoutParams params = new LayoutParams(-2, -2);
+        // Padding needs all four entries in left, top, right, bottom order, and zero or negative
+        // entries leave that margin unset.
+        if (padding != null && padding.length >= 4) {
+            if (padding[0] > 0) {
+                params.leftMargin = padding[0];
+            }
+            if (padding[1] > 0) {
+                params.topMargin = padding[1];
+            }
+            if (padding[2] > 0) {
+                params.rightMargin = padding[2];
+            }
+            if (padding[3] > 0) {
+                params.bottomMargin = padding[3];
+            }
+        }
+        // Setting both isStart and isEnd pins the view to both parent edges, which stretches it to
+        // the parent's width.
+        if (isStart) {
+            params.addRule(9, -1);
+        }
+        if (isEnd) {
+            params.addRule(11, -1);
+        }
+        return params;
+    }
+
+    public static void highlightView(View container, int viewId) {
+        // A missing container or view is ignored; otherwise the background becomes opaque red
+        // (0xFFFF0000).
+        if (container == null || container.findViewById(viewId) == null) {
+            return;
+        }
+        container.findViewById(viewId).setBackgroundColor(-65536);
+    }
+
+    // Hides the view when forced or currently shown; otherwise shows it.
+    public static void toggleVisibility(View container, boolean toggle, int viewId) {
+        if (viewId == 0 || container == null || container.findViewById(viewId) == null) {
+            return;
+        }
+        // INVISIBLE counts as shown here, so it also ends up GONE (8). Only a GONE view is made
+        // VISIBLE (0).
+        if (toggle || container.findViewById(viewId).getVisibility() != 8) {
+            container.findViewById(viewId).setVisibility(8);
+        } else {
+            container.findViewById(viewId).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.LayoutIds;
+import app.ViewIds;
+import app.vos.model.TextItem;
+
+/**
+ * Adapter over TextItem entries, with a text row and a hidden placeholder row.
+ */
+public class SingleTextAdapter extends BaseAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+
+    private ArrayList<TextItem> items;
+
+    /**
+     * The holder is kept in the row tag so a reused row skips findViewById.
+     */
+    private static class SingleTextViewHolder {
+        TextView textView;
+    }
+
+    public SingleTextAdapter(Context context, ArrayList<TextItem> items) {
+        super();
+
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.items = items;
+    }
+
+    // Placeholder row; its text stays hidden.
+    private View getIndexView(int position, View convertView, ViewGroup parent) {
+
+        SingleTextViewHolder holder = null;
+
+        if (convertView == null) {
+
+            holder = new SingleTextViewHolder();
+            convertView = inflater.inflate(LayoutIds.listRow, parent, false);
+
+            holder.textView = (TextView) convertView.findViewById(ViewIds.indexText);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (SingleTextViewHolder) convertView.getTag();
+        }
+
+
+        if (holder.textView != null) {
+            // Refreshed on each bind so a reused placeholder holds its current position.
+            holder.textView.setText(String.valueOf(position));
+
+            holder.textView.setVisibility(View.INVISIBLE);
+        }
+
+        return convertView;
+    }
+
+    /**
+     * Binds the entry's text, showing null text as an empty string.
+     */
+    private View getTextView(int position, View convertView, ViewGroup parent) {
+
+        SingleTextViewHolder holder = null;
+
+        if (convertView == null) {
+
+            holder = new SingleTextViewHolder();
+            convertView = inflater.inflate(0, parent, false);
+
+            holder.textView = (TextView) convertView.findViewById(ViewIds.titleText);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (SingleTextViewHolder) convertView.getTag();
+        }
+
+        if (holder.textView != null) {
+            holder.textView.setText(items.get(position).getText() != null ? items.get(position).getText() : "");
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions and shift when entries move.
+        return position;
+    }
+
+    /**
+     * Type 1 selects the text row, and any other type gets the placeholder row.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (getItemViewType(position) == 0x1) {
+            return getTextView(position, convertView, parent);
+        } else {
+            return getIndexView(position, convertView, parent);
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.ui.listeners;
+
+import java.util.ArrayList;
+
+import app.geo.model.JobPin;
+import app.http.request.SearchRequest;
+
+/**
+ * Host callbacks for resets, action requests carrying a search request, and loaded pins.
+ */
+public interface DeviceStateListener {
+    public void onReset2();
+    public void onActionRequested(boolean requestPermission, SearchRequest request, boolean restoreState);
+    public void onItemsLoaded(ArrayList<JobPin> pins);
+}

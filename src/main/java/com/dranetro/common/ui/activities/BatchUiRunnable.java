@@ -1,0 +1,16 @@
+package com.dranetro.common.ui.activities;
+
+class BatchUiRunnable implements Runnable {
+    final BatchPostRunnable task;
+
+    BatchUiRunnable(BatchPostRunnable listingTask) {
+        this.task = listingTask;
+    }
+
+    @Override
+    public void run() {
+        // Checked again because the activity may finish while the post waits.
+        if (task.callback.activity.isFinishingOrStopped()) return;
+        task.callback.activity.applyProcessedHeaderResults(task.response);
+    }
+}

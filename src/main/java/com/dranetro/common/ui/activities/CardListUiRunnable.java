@@ -1,0 +1,38 @@
+package com.dranetro.common.ui.activities;
+
+import app.core.util.AppSettings;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the saved searches, capping the count when the full list is disabled.
+ */
+class CardListUiRunnable implements Runnable {
+    private final CardListRunnable runnable;
+    CardListUiRunnable(CardListRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        if (runnable.loader.activity.isFinishingOrStopped()) {
+            return;
+        }
+
+        // Loading ends before the list is applied, even for a null list.
+        runnable.loader.activity.finishLoading(17);
+        // A null list is shown as empty rather than skipped.
+        if (runnable.list == null) {
+            runnable.loader.activity.updateJobCount(new ArrayList<>());
+        } else {
+            // With the full list off, a list of 6 or more is cut to its first 4 entries. A list of
+            // exactly 5 passes whole.
+            if (!AppSettings.getInstance().isFullListEnabled() && runnable.list.size() > 5) {
+                // subList returns a view backed by the original list, not a copy.
+                runnable.loader.activity.updateJobCount(runnable.list.subList(0, 4));
+            } else {
+                runnable.loader.activity.updateJobCount(runnable.list);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dranetro.common.ui.activities;
+
+import app.api.response.ItemListResponse;
+
+class CoverLetterListPost implements Runnable {
+    final CoverLetterListCallback callback;
+    final ItemListResponse response;
+
+    CoverLetterListPost(CoverLetterListCallback c, ItemListResponse r) {
+        this.callback = c;
+        this.response = r;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Re-dispatches to the UI thread. The activity's finishing state is not checked again
+        // here.
+        this.callback.activity.runOnUiThread(new CoverLetterListUiUpdate(this));
+    }
+}

@@ -1,0 +1,15 @@
+package com.dranetro.common.ui.activities;
+
+class CoverLetterListUiUpdate implements Runnable {
+    final CoverLetterListPost post;
+
+    CoverLetterListUiUpdate(CoverLetterListPost p) {
+        this.post = p;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The response is passed on without a null or status check.
+        this.post.callback.activity.applyProcuredLetterResults(this.post.response);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dranetro.common.ui.activities;
+
+class DataUiRunnable implements Runnable {
+    final DataPostRunnable task;
+
+    DataUiRunnable(DataPostRunnable listingTask) {
+        this.task = listingTask;
+    }
+
+    @Override
+    public void run() {
+        // Checked again because the activity may finish while the post waits.
+        if (task.callback.activity.isFinishingOrStopped()) return;
+        task.callback.activity.applyAltSessionResxResult(task.response);
+    }
+}

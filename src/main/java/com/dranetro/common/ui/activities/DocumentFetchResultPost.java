@@ -1,0 +1,20 @@
+package com.dranetro.common.ui.activities;
+
+import lib.common.data.net.documents.DocumentRef;
+
+class DocumentFetchResultPost implements Runnable {
+    final DocumentFetchTask task;
+    final DocumentRef response;
+
+    DocumentFetchResultPost(DocumentFetchTask t, DocumentRef r) {
+        this.task = t;
+        this.response = r;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // This runs from mainHandler. runOnUiThread runs at once when already on the UI thread,
+        // and queues otherwise.
+        this.task.activity.runOnUiThread(new DocumentFetchUiRunner(this));
+    }
+}

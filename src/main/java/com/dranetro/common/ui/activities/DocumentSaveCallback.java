@@ -1,0 +1,28 @@
+package com.dranetro.common.ui.activities;
+
+import app.api.response.ApplyResponse;
+import lib.common.data.net.tasks.ResultCallback;
+
+class DocumentSaveCallback implements ResultCallback<ApplyResponse> {
+    final MobileAppActivity activity;
+
+    DocumentSaveCallback(MobileAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // lib.common.data.net.tasks.ResultCallback
+    public void onFailure(String message) {
+        // The failure message is dropped. The activity only receives a state change with an empty
+        // message.
+        this.activity.onStateChanged(true, false, "");
+    }
+
+    @Override // lib.common.data.net.tasks.ResultCallback
+    public void onSuccess(ApplyResponse response) {
+        // Successful results are discarded if the activity is finishing, stopped or lacks a
+        // handler.
+        if (!this.activity.isFinishingOrStopped() && this.activity.mainHandler != null) {
+            this.activity.mainHandler.post(new DocumentSavePost(this, response));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dranetro.common.ui.activities;
+
+import app.api.response.ApplyResponse;
+
+class DocumentSavePost implements Runnable {
+    final DocumentSaveCallback callback;
+    final ApplyResponse response;
+
+    DocumentSavePost(DocumentSaveCallback c, ApplyResponse r) {
+        this.callback = c;
+        this.response = r;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Wraps itself for the UI thread. The activity's state is not rechecked at this step.
+        this.callback.activity.runOnUiThread(new DocumentSaveUiUpdate(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.dranetro.common.ui.activities;
+
+class ItemUiRunnable implements Runnable {
+    final ItemPostRunnable task;
+
+    ItemUiRunnable(ItemPostRunnable listingTask) {
+        this.task = listingTask;
+    }
+
+    @Override
+    public void run() {
+        // Same apply method as DataUiRunnable, and checked again for a finished activity.
+        if (task.callback.activity.isFinishingOrStopped()) return;
+        task.callback.activity.applyAltSessionResxResult(task.response);
+    }
+}

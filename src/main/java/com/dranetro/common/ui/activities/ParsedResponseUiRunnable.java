@@ -1,0 +1,53 @@
+package com.dranetro.common.ui.activities;
+
+import app.ui.dialog.MessageBuilder;
+import app.session.SessionManager;
+
+/**
+ * Helper class for handling main thread
+ */
+class ParsedResponseUiRunnable implements Runnable
+{
+    final ParsedResponseRunnable parent;
+
+    /**
+     * Constructor
+     */
+    ParsedResponseUiRunnable( ParsedResponseRunnable parent )
+    {
+        this.parent                 = parent;
+    }
+
+    @Override
+    public void run()
+    {
+        // The reset runs before any check, so it happens even when the activity is closing or
+        // evalResponse rejects the response.
+        parent.parent.activity.onReset();
+
+        if ( !parent.parent.activity.isFinishingOrStopped() && parent.parent.activity.evalResponse( parent.response, false ) )
+        {
+            // The session listener is cleared before either branch.
+            SessionManager.getInstance().setListener( null );
+
+            // Status 200 requests headers. Otherwise a dialog appears only for a positive error id
+            // with a non-blank message.
+            if ( parent.response != null && parent.response.getBaseHttpResponse() != null && parent.response.getBaseHttpResponse().getStatusCode() == 200 )
+            {
+                parent.parent.activity.requestResumeHeaders();
+            }
+            else if ( parent.response != null && parent.response.getErrorId() > 0 && parent.response.getErrorMessage() != null && !"".equals( parent.response.getErrorMessage().trim() ) )
+            {
+                // Any earlier error dialog is dismissed before the field is replaced.
+                parent.parent.activity.dismissDialog( parent.parent.activity.errorDialog );
+                parent.parent.activity.errorDialog = new MessageBuilder(
+                        parent.parent.activity,
+                        411,
+                        "",
+                        parent.response.getErrorMessage(),
+                        false )
+                        .show();
+            }
+        }
+    }
+}

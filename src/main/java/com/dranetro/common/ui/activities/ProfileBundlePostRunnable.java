@@ -1,0 +1,27 @@
+package com.dranetro.common.ui.activities;
+
+import app.response.model.ErrorResponse;
+
+/**
+ * Posts profile bundle result back to the UI thread.
+ */
+class ProfileBundlePostRunnable implements Runnable {
+
+   final ErrorResponse response;
+   final ProfileBundleCallback callback;
+
+   ProfileBundlePostRunnable (
+      ProfileBundleCallback callback,
+      ErrorResponse errorResp
+   ) {
+      this.callback = callback;
+      this.response = errorResp;
+   }
+
+   @Override
+   public void run() {
+      // runOnUiThread runs the update at once when already on the UI thread and queues it
+      // otherwise.
+      callback.activity.runOnUiThread(new ProfileBundleUiRunnable(this));
+   }
+}

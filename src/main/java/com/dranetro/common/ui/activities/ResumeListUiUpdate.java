@@ -1,0 +1,15 @@
+package com.dranetro.common.ui.activities;
+
+class ResumeListUiUpdate implements Runnable {
+    final ResumeListPost post;
+
+    ResumeListUiUpdate(ResumeListPost p) {
+        this.post = p;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The response is passed on without a null or status check.
+        this.post.callback.activity.respondToResumeListResponse(this.post.response);
+    }
+}

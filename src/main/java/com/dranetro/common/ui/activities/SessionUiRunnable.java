@@ -1,0 +1,16 @@
+package com.dranetro.common.ui.activities;
+
+class SessionUiRunnable implements Runnable {
+    final SessionPostRunnable session;
+
+    SessionUiRunnable(SessionPostRunnable listingTask) {
+        this.session = listingTask;
+    }
+
+    @Override
+    public void run() {
+        // Checked again because the activity can finish while the post waits in the queue.
+        if (session.callback.activity.isFinishingOrStopped()) return;
+        session.callback.activity.applyResearchResult(session.response);
+    }
+}

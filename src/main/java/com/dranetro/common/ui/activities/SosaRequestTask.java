@@ -1,0 +1,25 @@
+package com.dranetro.common.ui.activities;
+
+import lib.common.data.net.requests.ApiRequest;
+import lib.common.data.sosa.SosaClient;
+import lib.common.data.sosa.responses.SosaRequestResponse;
+
+class SosaRequestTask implements Runnable {
+    final MobileAppActivity activity;
+    final ApiRequest request;
+
+    SosaRequestTask(MobileAppActivity a, ApiRequest request) {
+        this.activity = a;
+        this.request = request;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        SosaClient client = new SosaClient();
+        SosaRequestResponse response = client.sendSosaRequest(this.request);
+        // The response is discarded if the activity is finishing, stopped or has no handler.
+        if (!this.activity.isFinishingOrStopped() && this.activity.mainHandler != null) {
+            this.activity.mainHandler.post(new SosaResponsePost(this, response));
+        }
+    }
+}

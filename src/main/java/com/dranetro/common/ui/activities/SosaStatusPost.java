@@ -1,0 +1,19 @@
+package com.dranetro.common.ui.activities;
+
+import app.api.response.ApplyResponse;
+
+class SosaStatusPost implements Runnable {
+    final SosaStatusCallback callback;
+    final ApplyResponse response;
+
+    SosaStatusPost(SosaStatusCallback c, ApplyResponse r) {
+        this.callback = c;
+        this.response = r;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Re-dispatches to the UI thread without checking the activity's state again.
+        this.callback.activity.runOnUiThread(new SosaStatusUiUpdate(this));
+    }
+}

@@ -1,0 +1,15 @@
+package com.dranetro.common.ui.activities;
+
+class SosaStatusUiUpdate implements Runnable {
+    final SosaStatusPost post;
+
+    SosaStatusUiUpdate(SosaStatusPost p) {
+        this.post = p;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The response is passed on without a null or status check.
+        this.post.callback.activity.applySubmittedResumeResults(this.post.response);
+    }
+}

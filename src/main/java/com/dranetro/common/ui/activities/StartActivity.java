@@ -1,0 +1,3947 @@
+package com.dranetro.common.ui.activities;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.RelativeLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.dranetro.common.StringIds;
+import com.dranetro.common.ViewIds;
+import app.vos.api.VosApi;
+import com.dranetro.common.core.config.ConfigurationLoader;
+import com.dranetro.common.core.config.ConfigurationOptions;
+import app.config.DatabaseFacade;
+import com.dranetro.common.core.database.LocationFilterLookup;
+import com.dranetro.common.core.database.records.JobCountRecord;
+import com.dranetro.common.core.entities.DataTask;
+import com.dranetro.common.core.entities.filters.FilterBundle;
+import com.dranetro.common.core.entities.filters.FilterData;
+import com.dranetro.common.core.entities.history.SearchHistoryEntry;
+import com.dranetro.common.core.entities.history.SearchHistoryItem;
+import com.dranetro.common.core.entities.search.QueryHistory;
+import com.dranetro.common.core.entities.search.QueryValidation;
+import com.dranetro.common.core.entities.search.SearchConfig;
+import com.dranetro.common.core.entities.search.SearchConfigHelper;
+import com.dranetro.common.core.entities.user.RememberedLogin;
+import com.dranetro.common.core.entities.user.UserRoles;
+import com.dranetro.common.core.helpers.AppLog;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
+import app.core.util.DeviceHelper;
+import com.dranetro.common.core.helpers.Diagnostics;
+import app.core.util.IntentLauncher;
+import com.dranetro.common.core.helpers.LocationHelper;
+import app.core.util.ResourceHelper;
+import app.core.util.RootDetector;
+import com.dranetro.common.core.location.models.ClientLocation;
+import com.dranetro.common.core.location.models.MapJobPin;
+import com.dranetro.common.core.registration.QuickRegHelper;
+import com.dranetro.common.core.web.PrivacyPolicyLoader;
+import com.dranetro.common.core.web.WebDialogListener;
+import com.dranetro.common.core.web.WebSessionHelper;
+import com.dranetro.common.ui.BaseActivity;
+import com.dranetro.common.ui.fragments.SessionListener;
+import app.intake.detail.SearchResultMapFragment;
+import app.feedback.ui.AppMenuFragment;
+import app.feedback.ui.ResultHistoryFragment;
+import app.feedback.ui.SearchOptionsFragment;
+import app.feedback.ui.SearchResultListFragment;
+import app.files.view.JobPinDetailFragment;
+import com.dranetro.common.ui.fragments.start.SplashFragment;
+import com.dranetro.common.widgets.dialogs.BaseDialog;
+import com.dranetro.common.widgets.dialogs.ExistingSessionDialog;
+import com.dranetro.common.widgets.dialogs.JobHeaderDialog;
+import com.dranetro.common.widgets.dialogs.MessageDialogBuilder;
+import com.dranetro.common.widgets.dialogs.RememberedLoginDialog;
+import com.dranetro.common.widgets.dialogs.SalaryRangeDialog;
+import com.dranetro.common.widgets.dialogs.SessionExpiredDialog;
+import com.dranetro.common.widgets.history.SearchHistoryCollection;
+import com.dranetro.common.widgets.layout.UiBuilder;
+import com.dranetro.common.widgets.web.DialogEventListener;
+import com.dranetro.common.widgets.web.PrivacyDialog;
+import com.dranetro.sdk.apply.requests.MarkToApplyRequest;
+import com.dranetro.sdk.apply.tasks.MarkToApplyTask;
+import com.dranetro.sdk.geo.models.Coordinates;
+import com.dranetro.sdk.jobs.models.JobDetail;
+import com.dranetro.sdk.jobs.models.JobHeader;
+import com.dranetro.sdk.jobs.models.ServiceCenter;
+import com.dranetro.sdk.jobs.requests.JobCountRequest;
+import com.dranetro.sdk.jobs.requests.JobHeaderRequest;
+import com.dranetro.sdk.jobs.requests.JobSearchRequest;
+import com.dranetro.sdk.jobs.responses.JobCountResponse;
+import com.dranetro.sdk.jobs.responses.JobDetailResponse;
+import app.search.response.JobSearchResponse;
+import com.dranetro.sdk.jobs.responses.SearchRequestResponse;
+import com.dranetro.sdk.jobs.tasks.EmployerResearchTask;
+import com.dranetro.sdk.jobs.tasks.HeaderActionTask;
+import com.dranetro.sdk.jobs.tasks.JobCountTask;
+import app.job.task.JobDetailTask;
+import app.job.task.JobSearchTask;
+import com.dranetro.sdk.jobs.tasks.PreviousSearchesTask;
+import com.dranetro.sdk.jobs.tasks.QueryValidationTask;
+import com.dranetro.sdk.jobs.tasks.SavedJobsTask;
+import com.dranetro.sdk.messages.models.PostEvent;
+import com.dranetro.sdk.messages.responses.MessagesResponse;
+import com.dranetro.sdk.messages.responses.PostMonitoringResponse;
+import com.dranetro.sdk.messages.tasks.MessagesTask;
+import com.dranetro.sdk.messages.tasks.PostMonitoringTask;
+import com.dranetro.sdk.net.config.UrlHelper;
+import com.dranetro.sdk.net.requests.Endpoint;
+import com.dranetro.sdk.net.requests.LoginRequest;
+import com.dranetro.sdk.net.requests.ServiceRequest;
+import app.net.response.LoginResponse;
+import com.dranetro.sdk.net.responses.PageResponse;
+import app.network.task.LoginTask;
+import com.dranetro.sdk.net.tasks.ServiceCentersTask;
+import com.dranetro.sdk.net.time.DateFormatter;
+import com.dranetro.sdk.net.util.NumberHelper;
+import com.dranetro.sdk.research.responses.EmployerResearchResponse;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Start Activity.
+ */
+public class StartActivity extends BaseActivity implements SessionListener,
+	DialogEventListener
+{
+	/**
+	 * Set once in onCreate from the built start layout.
+	 */
+	private RelativeLayout rootLayout;
+
+	/**
+	 * Property to mark a jobs list as completed.
+	 */
+	private boolean markedComplete = false;
+
+	/**
+	 * Apply results of job detail service.
+	 *
+	 * @param response response.
+	 */
+	final void applyJobDetailTaskResult(JobDetailResponse response) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
+		// onReset runs before the finishing check, so progress is cleared even when the result is
+		// discarded.
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		// When parseTaskResponse ends the flow, the loading state goes to 0. On every other path
+		// it goes to 1, even for non-200 statuses that then do nothing.
+		if(parseTaskResponse(response, false, true)) {
+			setLoadingState(0);
+			return;
+		}
+		setLoadingState(1);
+		if(response != null &&
+		   response.getHttpResponse() != null &&
+		   response.getHttpResponse().getStatusCode() == 200)
+		{
+			JobHeader jobDetail = null;
+			if(hasModule("ResultHistoryFG")) {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
+				if(response.getJobDetails() != null &&
+				   response.getJobDetails().size() > 0)
+				{
+					// An open job detail screen is left as it is, and no second one is opened.
+					if(hasModule("JobDetailFG")) {
+						return;
+					}
+					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					// This loop keeps the last non-null detail in the list. applyJobDetailResponse
+					// keeps the first one instead.
+					while(iterator.hasNext()) {
+						JobHeader item = iterator.next();
+						if(item == null) {
+							continue;
+						}
+						jobDetail = item;
+					}
+					if(jobDetail != null &&
+					   response.getRequest() != null)
+					{
+						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setSystemResource(response.getRequest().isSystemResource());
+					}
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("immediate_details", jobDetail);
+					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					// Research is offered only when the employer research screen is not already
+					// open. This keeps it from being stacked a second time.
+					if(!hasModule("EmployerResearchFG")) {
+						bundle.putBoolean("show_research", true);
+					}
+					else {
+						bundle.putBoolean("show_research", false);
+					}
+					openModule(19, bundle);
+					return;
+				}
+				// An empty detail list falls back to the header carried by the request. That
+				// header may be null when it reaches notifyJobDetailsState.
+				if(response.getRequest() != null) {
+					jobDetail = response.getRequest().getHeader();
+				}
+			}
+			else {
+				if(!hasModule("SearchResultListFG")) {
+					return;
+				}
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
+				if(response.getJobDetails() != null &&
+				   response.getJobDetails().size() > 0)
+				{
+					if(hasModule("JobDetailFG")) {
+						return;
+					}
+					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					while(iterator.hasNext()) {
+						JobHeader item = iterator.next();
+						if(item == null) {
+							continue;
+						}
+						jobDetail = item;
+					}
+					if(jobDetail != null &&
+					   response.getRequest() != null)
+					{
+						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setSystemResource(response.getRequest().isSystemResource());
+					}
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("immediate_details", jobDetail);
+					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					if(!hasModule("EmployerResearchFG")) {
+						bundle.putBoolean("show_research", true);
+					}
+					else {
+						bundle.putBoolean("show_research", false);
+					}
+					openModule(19, bundle);
+					return;
+				}
+				if(response.getRequest() != null) {
+					jobDetail = response.getRequest().getHeader();
+				}
+			}
+			notifyJobDetailsState(jobDetail);
+		}
+	}
+
+	/**
+	 * Apply job detail response.
+	 *
+	 * @param response job detail response.
+	 */
+	final void applyJobDetailResponse(JobDetailResponse response) {
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		// parseDetailResponse can return false after showing a notice for 400 or 5xx. The 200
+		// check below keeps those responses from being processed further.
+		if(!parseDetailResponse(response) &&
+		   response != null &&
+		   response.getHttpResponse() != null &&
+		   response.getHttpResponse().getStatusCode() == 200)
+		{
+			ArrayList<JobDetail> list = response.getJobDetails();
+			JobHeader jobDetail = null;
+			if(list != null &&
+			   response.getJobDetails().size() > 0)
+			{
+				boolean hasHistory = hasModule("ResultHistoryFG");
+				Bundle bundle;
+				int moduleCode;
+				if(!hasModule("EmployerResearchFG")) {
+					// Without the history screen, the details are shown as an ordinary result
+					// list. The response is wrapped in a JobSearchResponse with a copy of the
+					// detail list.
+					if(!hasHistory) {
+						JobSearchResponse listResponse = new JobSearchResponse();
+						listResponse.setHttpResponse(response.getHttpResponse());
+						listResponse.setJobs(new ArrayList<>(response.getJobDetails()));
+						updateResultsUI(listResponse, false, false);
+						return;
+					}
+					if(hasModule("JobDetailFG")) {
+						canOpenScreen("JobDetailFG");
+					}
+					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					while(iterator.hasNext()) {
+						JobHeader item = iterator.next();
+						if(item != null) {
+							jobDetail = item;
+							break;
+						}
+					}
+					if(jobDetail != null &&
+					   response.getRequest() != null)
+					{
+						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setSystemResource(response.getRequest().isSystemResource());
+					}
+					bundle = new Bundle();
+					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putSerializable("immediate_details", jobDetail);
+					bundle.putBoolean("show_research", true);
+					// Module 19 is the research-capable detail view. Module 38 below is used while
+					// employer research is open, and it never offers research.
+					moduleCode = 19;
+				}
+				else {
+					if(hasModule("EmployerResearchJobDetailFG")) {
+						canOpenScreen("EmployerResearchJobDetailFG");
+					}
+					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					while(iterator.hasNext()) {
+						JobHeader item = iterator.next();
+						if(item != null) {
+							jobDetail = item;
+							break;
+						}
+					}
+					if(jobDetail != null &&
+					   response.getRequest() != null)
+					{
+						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setSystemResource(response.getRequest().isSystemResource());
+					}
+					bundle = new Bundle();
+					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putSerializable("immediate_details", jobDetail);
+					bundle.putBoolean("show_research", false);
+					moduleCode = 38;
+				}
+				openModule(moduleCode, bundle);
+			}
+			else {
+				notifyJobDetailsState(response.getRequest() != null ? response.getRequest().getHeader() : jobDetail);
+			}
+		}
+	}
+
+	/**
+	 * Add a module to the accessibility stack for supported option codes.
+	 *
+	 * @param mode   option code.
+	 * @param header string header.
+	 */
+	private void handleAccessibilityAddModule(int mode, String header) {
+		// Only these option codes are registered with the accessibility stack. Any other code is
+		// ignored without a message.
+		if(mode == 0 || mode == 1 || mode == 2 || mode == 5 || mode == 6 || mode == 20 || mode == 21 || mode == 33 || mode == 29
+		   || mode == 19)
+		{
+			DeviceHelper.addAccessibilityModule(this, true, mode, header);
+		}
+	}
+
+	/**
+	 * Apply job search response.
+	 *
+	 * @param response response.
+	 */
+	final void applyJobSearchResult(JobSearchResponse response) {
+		// Task flag 2 is cleared before onReset and the finishing check, so the flag is reset even
+		// when the result is dropped. The length check matches the six-entry array built in
+		// onCreate and initSession.
+		boolean[] states = taskStates;
+		if(states != null &&
+		   states.length >= 6)
+		{
+			states[2] = false;
+		}
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		if(parseTaskResponse(response, false, false)) {
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
+		// Search config is taken from this response only if none exists yet. The startup path
+		// applies it every time.
+		if(AppSession.get().getSearchConfig() == null) {
+			SearchConfigHelper.applyResponse(this, response);
+		}
+		// Only state searches with results and no state code are saved to history and counted.
+		// Other searches go straight to the UI.
+		if(response != null &&
+		   response.getJobs() != null &&
+		   response.getJobs().size() > 0 &&
+		   response.getRequest() != null &&
+		   response.getRequest().isStateSearch() &&
+		   !response.getRequest().hasStateCode())
+		{
+			String state = ResourceHelper.StateCodes.getStateAbbreviation(this, response.getRequest().getStateName());
+			// A blank abbreviation leaves the request without a state code, but it is still saved
+			// and counted.
+			if(state != null &&
+			   !"".equals(state.trim()))
+			{
+				response.getRequest().setStateCode(state);
+			}
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
+			preserveSearchRequest(response.getRequest());
+			pushCountToDB(JobCountRecord.fromResponse(response));
+		}
+		updateResultsUI(response, false, true);
+	}
+
+	/**
+	 * Apply messages result.
+	 *
+	 * @param response messages result.
+	 * @param startup  if the messages processing is happening for startup.
+	 */
+	final void applyMessagesResult(MessagesResponse response, boolean startup) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" +
+			startup + ",response:" + ((response != null) ? response.toString() : ""));
+		// A missing summary counts as 0, which hides the badge. The session message count is left
+		// unchanged in that case.
+		int count = response != null && response.getSummary() != null ? response.getSummary().getCount() : 0;
+		if(response != null &&
+		   response.getSummary() != null)
+		{
+			AppSession.get().setMessageCount(response.getSummary().getCount());
+		}
+		boolean loggedIn = ResourceHelper.SessionPrefs.isLoggedIn(this);
+		// 8 and 0 are View.GONE and View.VISIBLE. The badge shows only for a signed-in user with
+		// at least one message.
+		setViewVisibility(ViewIds.messageBadge, !loggedIn || count <= 0 ? 8 : 0);
+		// The badge is updated before this check, so it still reflects the response when the
+		// activity is finishing.
+		if(isFinishingOrStopped()) {
+			return;
+		}
+		if(startup) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- start up path");
+			getStartupJobs();
+		}
+		else {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
+			if(AppSession.get().isStartSearch() &&
+			   AppSession.get().isStartSearchUpdates() &&
+			   ResourceHelper.SessionPrefs.hasActiveSession(this))
+			{
+				canOpenScreen(SplashFragment.class.getName());
+			}
+			else {
+				updateLifecycleState(17);
+			}
+		}
+		// The open menu is refreshed on both the startup and non-startup paths.
+		if(hasModule("AppMenuFG")) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
+			AppMenuFragment menu = (AppMenuFragment) getSupportFragmentManager().findFragmentByTag("AppMenuFG");
+			if(menu != null) {
+				menu.refreshMessages();
+			}
+		}
+	}
+
+	/**
+	 * Apply Post Monitoring Results.
+	 *
+	 * @param response post monitoring response.
+	 */
+	final void applyPostMonitoringResult(PostMonitoringResponse response) {
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		// The response is reported before the status check, so non-200 responses are passed on
+		// too. Those responses leave the monitored posts unchanged.
+		onResponseReceived(response);
+		if(response == null ||
+		   response.getHttpResponse() == null ||
+		   response.getHttpResponse().getStatusCode() != 200)
+		{
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
+		// A response without events stores an empty list, which replaces any earlier monitored
+		// posts.
+		AppSession.get().setMonitoredPosts(response.getEvents() != null ? response.getEvents() : new ArrayList<>());
+		if(response.getHttpResponse().getStatusCode() != 200) {
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
+		if(AppSession.get().getMonitoredPosts() == null ||
+		   AppSession.get().getMonitoredPosts().size() <= 0)
+		{
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- > 0");
+		int removed = 0;
+		int modified = 0;
+		for(PostEvent event : AppSession.get().getMonitoredPosts()) {
+			// Only events with a non-blank id, title and status are counted. Status is matched
+			// after trimming and lower-casing in Locale.US, and any status other than removed or
+			// modified is ignored.
+			if(event != null &&
+			   event.getId() != null &&
+			   !"".equals(event.getId().trim()) &&
+			   event.getTitle() != null &&
+			   !"".equals(event.getTitle().trim()) &&
+			   event.getStatus() != null &&
+			   !"".equals(event.getStatus().trim()))
+			{
+				if(event.getId() != null &&
+				   !"".equals(event.getId().trim()) &&
+				   "removed".equals(event.getStatus().toLowerCase(Locale.US).trim()))
+				{
+					removed++;
+					continue;
+				}
+				if(event.getId() != null &&
+				   !"".equals(event.getId().trim()) &&
+				   "modified".equals(event.getStatus().toLowerCase(Locale.US).trim()))
+				{
+					modified++;
+				}
+			}
+		}
+		if(removed == 0 &&
+		   modified == 0)
+		{
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- tallied up");
+		StringBuilder builder = new StringBuilder();
+		if(modified > 0) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- md");
+			// The count is put in front of the resource format. Arguments 0, 1 and 2 are the job
+			// noun, the action label and the verb, and they switch to plural forms when the count
+			// is not 1.
+			String format = modified + " " + ResourceHelper.getSafeString(this, StringIds.notificationFormat);
+			builder.append(modified == 1
+				? MessageFormat.format(format,
+					ResourceHelper.getSafeString(this, StringIds.jobSingular),
+					ResourceHelper.getSafeString(this, StringIds.modifiedLabel),
+					ResourceHelper.getSafeString(this, StringIds.verbSingular))
+				: MessageFormat.format(format,
+					ResourceHelper.getSafeString(this, StringIds.jobPlural),
+					ResourceHelper.getSafeString(this, StringIds.modifiedLabel),
+					ResourceHelper.getSafeString(this, StringIds.verbPlural)));
+			builder.append("\n\n");
+		}
+		if(removed > 0) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmd");
+			String format = removed + " " + ResourceHelper.getSafeString(this, StringIds.notificationFormat);
+			Object[] arguments = new Object[3];
+			String message;
+			if(removed == 1) {
+				arguments[0] = ResourceHelper.getSafeString(this, StringIds.jobSingular);
+				arguments[1] = ResourceHelper.getSafeString(this, StringIds.removedLabel);
+				arguments[2] = ResourceHelper.getSafeString(this, StringIds.verbSingular);
+				message = MessageFormat.format(format, arguments);
+			}
+			else {
+				arguments[0] = ResourceHelper.getSafeString(this, StringIds.jobPlural);
+				arguments[1] = ResourceHelper.getSafeString(this, StringIds.removedLabel);
+				arguments[2] = ResourceHelper.getSafeString(this, StringIds.verbPlural);
+				message = MessageFormat.format(format, arguments);
+			}
+			builder.append(message);
+		}
+		// The current dialog is dismissed before the finishing check. Then at most one monitoring
+		// alert exists, and none is shown on a finishing activity.
+		dismissDialog(currentDialog);
+		if(isFinishingOrStopped()) {
+			return;
+		}
+		AlertDialog.Builder notify = new MessageDialogBuilder(this, -1,
+			ResourceHelper.getSafeString(this, StringIds.monitoringAlertTitle), builder.toString(), false);
+		notify.setPositiveButton(ResourceHelper.getSafeString(this, StringIds.okLabel),
+			new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			}
+		);
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- mdt act");
+		// "View" opens the favorites list through processPosts(false).
+		notify.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.viewLabel),
+			new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					StartActivity.this.processPosts(false);
+				}
+			}
+		);
+		// "Remove" is offered only when at least one post was removed. It clears those posts from
+		// the system favorites.
+		if(removed > 0) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmt act");
+			notify.setNeutralButton(ResourceHelper.getSafeString(this, StringIds.removeLabel),
+				new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						StartActivity.this.processPosts(true);
+					}
+				}
+			);
+		}
+		currentDialog = notify.show();
+	}
+
+	/**
+	 * Apply Process Header Tasks.
+	 *
+	 * @param response response.
+	 */
+	final void applyProcessedHeaderResults(JobDetailResponse response) {
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		if(!parseTaskResponse(response, false, true) &&
+		   response != null &&
+		   response.getRequest() != null &&
+		   response.getRequest().getHeaderId() != null &&
+		   !"".equals(response.getRequest().getHeaderId()))
+		{
+			AppLog.get().logDebug("SA",
+				"02-13-2020-T-11:00am - applyProcessedHeaderResults --- processResultHeaderAction --- request:"
+				+ response.getRequest().toString());
+			// Header actions tagged "monitor" (compared trimmed and case-insensitive) change no
+			// list. Only other actions update the result list and the history screen.
+			if(response.getRequest().getTag() != null &&
+			   response.getRequest().getTag() instanceof String &&
+			   "monitor".equals(((String) response.getRequest().getTag()).toLowerCase(Locale.US).trim()))
+			{
+				return;
+			}
+			updateListUI(13, response.getRequest().getHeaderId(), false);
+			if(hasModule("ResultHistoryFG")) {
+				ResultHistoryFragment history = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
+				if(history != null) {
+					history.updateHeader(9, response.getRequest().getHeaderId());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Apply search request results.
+	 *
+	 * @param response request results.
+	 */
+	final void applySearchRequestResults(SearchRequestResponse response) {
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		AppLog.get().logDebug("SA",
+			"02-13-2020-T-11:00am - applySearchRequestResults - r:" + ((response != null) ? response.toString() : ""));
+		if(!parseTaskResponse(response, false, false)) {
+			ArrayList<SearchHistoryItem> items = new ArrayList<>();
+			// Only a 200 response to a type 6 request adds remote entries. Any other outcome
+			// passes an empty list, so the local searches are still gathered and shown.
+			if(response != null &&
+			   response.getHttpResponse() != null &&
+			   response.getHttpResponse().getStatusCode() == 200 &&
+			   response.getRequest() != null &&
+			   response.getRequest().getType() == 6)
+			{
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
+				if(response.getRequests() != null &&
+				   response.getRequests().size() > 0)
+				{
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
+					for(JobSearchRequest request : response.getRequests()) {
+						if(request != null) {
+							// Remote searches are flagged local and given a count of 0 before they
+							// are merged with the database entries.
+							request.setLocal(true);
+							items.add(new SearchHistoryEntry(request, Integer.valueOf(0)));
+						}
+					}
+				}
+			}
+			SearchHistoryCollection history = new SearchHistoryCollection();
+			history.setItems(items);
+			gatherPreviousSearchesLocal(history.getItems());
+		}
+	}
+
+	/**
+	 * Apply to a job - the apply flow depends on the user's roles and the app settings.
+	 *
+	 * @param detail job detail.
+	 */
+	private void applyServices(JobDetail detail) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyServices - START," +
+			"detail:" + ((detail != null) ? detail.toString() : ""));
+		if (isFinishingOrStopped()) {
+			showProgress(false, false, "");
+			return;
+		}
+		AlertDialog.Builder builder;
+		if(detail != null &&
+		   detail.getApplyUrl() != null &&
+		   !"".equals(detail.getApplyUrl().trim()))
+		{
+			// The detail is stored in the session before any branch, so apply flows opened from
+			// here can read it back.
+			AppSession.get().setJobDetail(detail);
+			UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+			// The role flags come from hasRole: 2 is staff, 3 is employer and 1 is job seeker. A
+			// user with neither staff nor employer role goes through the job seeker or guest
+			// paths.
+			boolean isStaffMode = roles != null && roles.hasRole(2);
+			boolean isEmployerMode = roles != null && roles.hasRole(3);
+			boolean isJobSeekerMode = roles != null && roles.hasRole(1);
+			if(!isStaffMode &&
+			   !isEmployerMode)
+			{
+				if(!detail.isPreferredApply()) {
+					if(isJobSeekerMode) {
+						// A job seeker's non-preferred apply needs a job id for the list update.
+						// Without one, progress is hidden and nothing opens.
+						if(detail.getJobId() == null ||
+						   "".equals(detail.getJobId().trim()))
+						{
+							showProgress(false, false, "");
+							return;
+						}
+						updateListUI(14, detail.getJobId(), false);
+						openServiceUrl(detail.getApplyUrl(), false, UiBuilder.getViewHeight(this, ViewIds.header));
+						return;
+					}
+					// Guests keep the apply URL in the session before the flag check, so the URL
+					// is available after signing in.
+					AppSession.get().setApplyUrl(detail.getApplyUrl());
+					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.allowApplyWithoutSignIn)) {
+						trackAction(true, "|continueWithoutSigningInToURL");
+						openServiceUrl(AppSession.get().getApplyUrl(), false, UiBuilder.getViewHeight(this, ViewIds.header));
+						return;
+					}
+				}
+				else {
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyServices - not staff or employer; preferred");
+					// Preferred jobs use mobile apply only for job seekers when the feature flag
+					// is on. Otherwise they go through the apply-without-sign-in flag or the
+					// sign-in prompt.
+					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.mobileApplyEnabled) &&
+					   isJobSeekerMode)
+					{
+						doMobileApply(detail);
+						return;
+					}
+					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.allowApplyWithoutSignIn)) {
+						updateListUI(14, detail.getJobId(), false);
+						openServiceUrl(detail.getApplyUrl(), true, UiBuilder.getViewHeight(this, ViewIds.header));
+						return;
+					}
+				}
+				showSignInForApplyUrl();
+				return;
+			}
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
+			dismissDialog(currentDialog);
+			showProgress(false, false, "");
+			if(isFinishing()) {
+				return;
+			}
+			// Staff takes precedence over employer when both roles are present (dialog 80 rather
+			// than 81).
+			builder = new MessageDialogBuilder(this, isStaffMode ? 80 : 81, "", false);
+		}
+		else {
+			dismissDialog(currentDialog);
+			showProgress(false, false, "");
+			if(isFinishing()) {
+				return;
+			}
+			// A job without an apply URL always ends in dialog 30, whatever the user's role.
+			builder = new MessageDialogBuilder(this, 30, "<APPLY_UNAVAILABLE>", false);
+		}
+		currentDialog = builder.show();
+	}
+
+	/**
+	 * Apply Session Resource Results.
+	 *
+	 * @param response response.
+	 */
+	final void applySessionResourceResult(JobSearchResponse response) {
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
+		if(!parseTaskResponse(response, false, false)) {
+			ArrayList<String> favoriteIds = new ArrayList<>();
+			if(response != null &&
+			   response.getJobs() != null &&
+			   response.getJobs().size() > 0)
+			{
+				for(JobHeader job : response.getJobs()) {
+					if(job != null &&
+					   job.getJobId() != null &&
+					   !"".equals(job.getJobId().trim()))
+					{
+						// Ids are stored trimmed. The list is replaced even when it is empty,
+						// which clears earlier favorites.
+						favoriteIds.add(job.getJobId().trim());
+					}
+				}
+			}
+			AppSession.get().setFavoriteIds(favoriteIds);
+			// The startup chain continues with the client location check whether or not any
+			// favorites were found.
+			findLocationInClientDB();
+		}
+	}
+
+	/**
+	 * Apply results of startup search results.
+	 *
+	 * @param response response.
+	 */
+	final void applyStartupJobSearchResult(JobSearchResponse response) {
+		boolean[] states = taskStates;
+		if(states != null &&
+		   states.length >= 6)
+		{
+			states[2] = false;
+		}
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
+		// Config is applied before parsing, so even a response that ends the flow can update the
+		// session search config.
+		SearchConfigHelper.applyResponse(this, response);
+		if(!parseTaskResponse(response, false, false)) {
+			setLoadingState(1);
+			// A null response that passes parsing skips the startup-done flag and lifecycle
+			// update, but it still reaches updateResultsUI.
+			if(response != null) {
+				AppSession.get().setStartupSearchDone(true);
+				updateLifecycleState(17);
+				if(response.getJobs() != null &&
+				   response.getJobs().size() > 0 &&
+				   AppSession.get().getFavoriteIds() != null &&
+				   AppSession.get().getFavoriteIds().size() > 0)
+				{
+					for(JobHeader job : response.getJobs()) {
+						if(job != null &&
+						   job.getJobId() != null &&
+						   !"".equals(job.getJobId().trim()))
+						{
+							// Each job is compared with every favorite id, e.g. 50 jobs and 10
+							// favorites make 500 comparisons. Job ids are compared untrimmed
+							// against the trimmed stored ids.
+							for(String favoriteId : AppSession.get().getFavoriteIds()) {
+								if(favoriteId != null &&
+								   !"".equals(favoriteId.trim()) &&
+								   job.getJobId().equals(favoriteId))
+								{
+									job.setFavorite(true);
+									job.setSystemResource(true);
+								}
+							}
+						}
+					}
+				}
+			}
+			// checkPosts is true here, so the startup search is the one that can start post
+			// monitoring.
+			updateResultsUI(response, true, true);
+		}
+		else {
+			setLoadingState(0);
+		}
+	}
+
+	/**
+	 * Call home to resume services that are dependent on system data.
+	 */
+	private void callHome() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - callHome --- START");
+		// Messages are fetched only for a signed-in user with the message center on. Otherwise
+		// startup goes straight on to the startup jobs.
+		if (ResourceHelper.SessionPrefs.isLoggedIn(this) &&
+			AppSettings.get().isMessageCenterEnabled())
+		{
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
+			new MessagesTask(new StartupMessagesListener(this)).execute(new ServiceRequest[]{VosApi.buildMessagesRequest(this, -1, -1)});
+		}
+		else {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
+			getStartupJobs();
+		}
+	}
+
+	/**
+	 * Fetch the message count.
+	 */
+	private void fetchMessageCount() {
+		new MessagesTask(new MessageCountListener(this)).execute(new ServiceRequest[]{VosApi.buildMessagesRequest(this, -1, -1)});
+	}
+
+	/**
+	 * Remove system header from session.
+	 *
+	 * @param which mode, 41 for favorites or 42 for recently viewed.
+	 * @param header the header.
+	 */
+	private void clearSystemJobHeader(int which, JobHeader header) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
+		if(header != null &&
+		   ResourceHelper.SessionPrefs.isLoggedIn(this))
+		{
+			// Only codes 41 (favorites) and 42 (recently viewed) reach the server. A signed-out
+			// user or a null header is ignored.
+			if(which != 41 &&
+			   which != 42)
+			{
+				return;
+			}
+			trackAction(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
+			processResultHeaderAction(VosApi.buildHeaderActionRequest(this, which, header));
+		}
+	}
+
+	/**
+	 * Configure app.
+	 */
+	private void configureApp() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - configureApp --- START");
+		System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// Configuration loading runs off the main thread. A detached context skips the
+				// load and yields an empty URI.
+				boolean detached = StartActivity.this.isContextDetached();
+				String uri = "";
+				if(!detached) {
+					uri = new ConfigurationLoader(StartActivity.this.getApplicationContext(),
+						new ConfigurationOptions("", false)).load();
+				}
+				// The result is posted only while the handler exists and the activity is running.
+				// A null URI is handed on as an empty string.
+				if (StartActivity.this.mainHandler != null &&
+					!StartActivity.this.isFinishingOrStopped())
+				{
+					final String finalUri = uri;
+					StartActivity.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01K");
+							StartActivity.this.applyConfigurationUri(finalUri == null ? "" : finalUri);
+						}
+					});
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * Find location in client database service - config identifier is matched with client DB entity
+	 * and search task is executed from client DB if id is located.
+	 */
+	private void findLocationInClientDB() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
+		ClientLocation location = AppSession.get().getClientLocation();
+		if(location != null &&
+		   location.isValid())
+		{
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + location.toString());
+			int locationType = location.getType();
+			// The identifier is converted to a state abbreviation for the filter value. The
+			// DataTask below keeps the raw identifier.
+			String identifier = ResourceHelper.StateCodes.getStateAbbreviation(this, location.getIdentifier());
+			AppLog.get().logDebug("SA",
+				"02-13-2020-T-11:00am - findLocationInClientDB --- identifier:" + (identifier != null ? identifier.trim() : ""));
+			String trimmed = identifier != null ? identifier.trim() : "";
+			int filterType = 10;
+			FilterData filter;
+			// Location type 2 filters by county (11), 3 by metro (13) and 4 by zip (12). Any other
+			// type uses the state value with filter type 10.
+			if(locationType == 2) {
+				filter = new FilterData(trimmed, location.getCounty(), 11);
+				filterType = 11;
+			}
+			else if(locationType == 3) {
+				filter = new FilterData(trimmed, location.getMetro(), 13);
+				filterType = 13;
+			}
+			else if(locationType == 4) {
+				filter = new FilterData(trimmed, location.getZip(), 12);
+				filterType = 12;
+			}
+			else {
+				filter = new FilterData(trimmed, trimmed, 10);
+			}
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + filter.toString());
+			final DataTask task = new DataTask(location.getIdentifier(), false, filterType);
+			showProgress(true, true, "");
+			final FilterData data = filter;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					boolean isListed = false;
+					// A blank filter value is never looked up, so it counts as not listed. The
+					// saved location is then cleared.
+					if(data.getValue() != null &&
+					   !"".equals(data.getValue().trim()))
+					{
+						AppLog.get().logDebug("SA",
+							"02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
+						FilterBundle bundle;
+						if(!StartActivity.this.isContextDetached()) {
+							bundle = new LocationFilterLookup(StartActivity.this.getApplicationContext(), task).fetch(false, true);
+						}
+						else {
+							// With a detached context, the bundle is built from the task data
+							// without a database lookup.
+							bundle = new FilterBundle(task.getData());
+						}
+						AppLog.get().logDebug("SA",
+							"02-13-2020-T-11:00am - findLocationInClientDB --- bundle:" + ((bundle != null) ? bundle.toString() : ""));
+						if(bundle != null &&
+						   bundle.getFilters() != null &&
+						   bundle.getFilters().size() > 0)
+						{
+							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
+							for(FilterData dbData : bundle.getFilters()) {
+								if(dbData != null &&
+								   dbData.getValue() != null &&
+								   !"".equals(dbData.getValue().trim()) &&
+								   dbData.getValue().toLowerCase(Locale.US).trim().equals(data.getValue().toLowerCase(Locale.US).trim()))
+								{
+									isListed = true;
+								}
+							}
+						}
+					}
+					if (StartActivity.this.mainHandler != null &&
+						!StartActivity.this.isFinishingOrStopped())
+					{
+						final boolean inClientList = isListed;
+						StartActivity.this.mainHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (StartActivity.this.isFinishingOrStopped()) {
+									return;
+								}
+								StartActivity.this.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										// onReset clears the progress shown before the thread
+										// started. An unlisted location is cleared so the startup
+										// search below runs without it.
+										StartActivity.this.onReset();
+										if(inClientList) {
+											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
+										}
+										else {
+											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- NOT in client list");
+											LocationHelper.setLocation(StartActivity.this, "", "");
+										}
+										StartActivity.this.getSearchWorker(VosApi.buildStartupSearchRequest(StartActivity.this), true);
+									}
+								});
+							}
+						});
+					}
+				}
+			}).start();
+		}
+		else {
+			// A missing or invalid client location starts the startup search right away, with no
+			// lookup and no progress indicator.
+			getSearchWorker(VosApi.buildStartupSearchRequest(this), true);
+		}
+	}
+
+	/**
+	 * Gather previous searches locally.
+	 *
+	 * @param items searches to show along with the local ones.
+	 */
+	private void gatherPreviousSearchesLocal(final ArrayList<SearchHistoryItem> items) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
+		// items may be null when a signed-out user opens previous searches. Only the local
+		// database entries are then shown.
+		showProgress(true, false, "");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (StartActivity.this.isFinishingOrStopped() ||
+					StartActivity.this.mainHandler == null)
+				{
+					return;
+				}
+				// The caller's items are copied into a new list, so loading database entries never
+				// changes the caller's list.
+				ArrayList<SearchHistoryItem> list = new ArrayList<>();
+				if(items != null &&
+				   items.size() > 0)
+				{
+					list.addAll(items);
+				}
+				if(StartActivity.this.isContextDetached()) {
+					return;
+				}
+				DatabaseFacade.loadPreviousSearches(StartActivity.this.getApplicationContext(), list);
+				final SearchHistoryCollection history = new SearchHistoryCollection(list);
+				history.load(StartActivity.this.getApplicationContext());
+				StartActivity.this.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						StartActivity.this.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								StartActivity.this.onReset();
+								if (StartActivity.this.isFinishingOrStopped()) {
+									return;
+								}
+								// Module 18 opens with the merged history as long as the
+								// collection has a list, even an empty one.
+								if(history.getItems() != null) {
+									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - run runOnUiThread r:" + history.toString());
+									Bundle bundle = new Bundle();
+									bundle.putInt("header_height", UiBuilder.getViewHeight(StartActivity.this, ViewIds.header));
+									bundle.putSerializable("system_query_history", new QueryHistory(history.getItems()));
+									StartActivity.this.openModule(18, bundle);
+								}
+							}
+						});
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
+	 * Generate Jobs Notification.
+	 */
+	private void generateJobsNotification() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
+		// Nothing is shown unless the activity is marked active and not finishing. The summary
+		// depends on the current session search response.
+		if(!isActive ||
+		   isFinishingOrStopped())
+		{
+			return;
+		}
+		Bundle bundle = new Bundle();
+		JobSearchResponse response = AppSession.get().getSearchResponse();
+		String heightKey = "positions";
+		int height = 0;
+		// This labelled block lets each measuring branch stop with "break measure". Whichever
+		// branch runs, header_height is still added and module 16 opened below.
+		measure: {
+			if(response != null &&
+			   AppSession.get().getSearchResponse().getJobs() != null &&
+			   AppSession.get().getSearchResponse().getJobs().size() > 0)
+			{
+				int positionCount = 0;
+				for(JobHeader job : AppSession.get().getSearchResponse().getJobs()) {
+					if(job != null) {
+						// The positions total adds up each job's position count. Null entries are
+						// skipped, but they are still counted in jobsCount below.
+						positionCount += job.getPositionCount();
+					}
+				}
+				bundle.putInt("jobsCount", AppSession.get().getSearchResponse().getJobs().size());
+				bundle.putInt("positions", positionCount);
+				int viewState = AppSession.get().getViewState();
+				// Once jobs exist the fallback key becomes "disclaimerHeight", so every later
+				// putInt(heightKey, height) writes that key. With no jobs, the key stays
+				// "positions" and 0 is stored under it.
+				heightKey = "disclaimerHeight";
+				if(viewState >= 0 &&
+				   AppSession.get().getViewState() <= 3)
+				{
+					DisplayMetrics metrics = DeviceHelper.getDisplayMetrics(this);
+					if(metrics != null &&
+					   metrics.heightPixels > 0)
+					{
+						AppLog.get().logDebug("SA",
+							"02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state");
+						int state = AppSession.get().getViewState();
+						if(state == 0 ||
+						   state == 1)
+						{
+							int heightPixels = metrics.heightPixels;
+							// View states 0 and 1 take two thirds of the screen minus the header.
+							// For a 1920 px screen with a 168 px header: 1920 - 640 - 168 = 1112.
+							bundle.putInt("disclaimerHeight", heightPixels - heightPixels / 3 - UiBuilder.getViewHeight(this, ViewIds.header));
+						}
+						else if(state == 2) {
+							// View state 2 takes the whole screen minus the header, e.g. 1920 -
+							// 168 = 1752.
+							bundle.putInt("disclaimerHeight", metrics.heightPixels - UiBuilder.getViewHeight(this, ViewIds.header));
+						}
+						else if(state == 3) {
+							// View state 3 takes a third of the screen minus the header, e.g. 640
+							// - 168 = 472. The result can go negative on short screens.
+							bundle.putInt("disclaimerHeight", metrics.heightPixels / 3 - UiBuilder.getViewHeight(this, ViewIds.header));
+						}
+						else {
+							AppLog.get().logDebug("SA",
+								"02-13-2020-T-11:00am - generateJobsNotification ---- something went wrong with the assignment to the bundle");
+						}
+					}
+					else {
+						AppLog.get().logDebug("SA",
+							"02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state resulted in 0");
+						bundle.putInt(heightKey, height);
+					}
+				}
+				else if(!hasModule("SearchResultListFG") ||
+						!hasModule("SearchResultMapFG"))
+				{
+					AppLog.get().logDebug("SA",
+						"02-13-2020-T-11:00am - generateJobsNotification ---- no dimensions to analyze or parse");
+					bundle.putInt(heightKey, height);
+				}
+				else {
+					Fragment searchResultList = (SearchResultListFragment) getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
+					Fragment searchResultMap = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
+					// A list view that has already been laid out gives the most direct height, so
+					// it wins over any layout-parameter estimate.
+					if(searchResultList != null &&
+					   searchResultList.getView() != null &&
+					   searchResultList.getView().getHeight() > 0)
+					{
+						AppLog.get().logDebug("SA",
+							"02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList will determine disclaimerHeight");
+						bundle.putInt("disclaimerHeight", searchResultList.getView().getHeight());
+						break measure;
+					}
+					DisplayMetrics metrics = DeviceHelper.getDisplayMetrics(this);
+					int listHeight;
+					if(searchResultMap != null &&
+					   searchResultMap.getView() != null)
+					{
+						View mapView = searchResultMap.getView();
+						if(mapView.findViewById(ViewIds.listContainer) != null &&
+						   searchResultMap.getView().getLayoutParams() != null &&
+						   searchResultMap.getView().getVisibility() != View.GONE)
+						{
+							int mapHeight = ((RelativeLayout.LayoutParams) searchResultMap.getView().getLayoutParams()).height;
+							// A map that fills its parent leaves no room to subtract, so the list
+							// container's layout height is used instead. If that also matches its
+							// parent, the full screen height is used.
+							if(mapHeight == RelativeLayout.LayoutParams.MATCH_PARENT) {
+								if(searchResultList != null &&
+								   searchResultList.getView() != null &&
+								   searchResultList.getView().findViewById(ViewIds.listContainer) != null &&
+								   searchResultList.getView().findViewById(ViewIds.listContainer).getLayoutParams() != null)
+								{
+									listHeight = ((RelativeLayout.LayoutParams) searchResultList.getView()
+										.findViewById(ViewIds.listContainer).getLayoutParams()).height;
+									if(listHeight == RelativeLayout.LayoutParams.MATCH_PARENT) {
+										AppLog.get().logDebug("SA",
+											"02-13-2020-T-11:00am - generateJobsNotification ---- MATCH_PARENT, use metrics height pixels value");
+										if(metrics != null) {
+											height = metrics.heightPixels;
+										}
+										bundle.putInt(heightKey, height);
+										break measure;
+									}
+									AppLog.get().logDebug("SA",
+										"02-13-2020-T-11:00am - generateJobsNotification ---- map layout parameter is MATCH_PARENT, using list height");
+									bundle.putInt("disclaimerHeight", listHeight);
+									break measure;
+								}
+								AppLog.get().logDebug("SA",
+									"02-13-2020-T-11:00am - generateJobsNotification ---- metric determination resulted in 0");
+								bundle.putInt(heightKey, height);
+								break measure;
+							}
+							AppLog.get().logDebug("SA",
+								"02-13-2020-T-11:00am - generateJobsNotification ---- metrics subtract mapHeight");
+							int heightPixels = metrics.heightPixels;
+							if(heightPixels > 0) {
+								// A fixed map height is subtracted from the screen height, e.g.
+								// 1920 - 600 = 1320. A non-positive screen height leaves the value
+								// at 0.
+								height = heightPixels - mapHeight;
+							}
+							bundle.putInt(heightKey, height);
+							break measure;
+						}
+					}
+					if(searchResultList != null &&
+					   searchResultList.getView() != null &&
+					   searchResultList.getView().findViewById(ViewIds.listContainer) != null &&
+					   searchResultList.getView().findViewById(ViewIds.listContainer).getLayoutParams() != null)
+					{
+						listHeight = ((RelativeLayout.LayoutParams) searchResultList.getView()
+							.findViewById(ViewIds.listContainer).getLayoutParams()).height;
+						// Any list height other than MATCH_PARENT is stored as-is, including
+						// WRAP_CONTENT (-2).
+						if(listHeight != RelativeLayout.LayoutParams.MATCH_PARENT) {
+							AppLog.get().logDebug("SA",
+								"02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is not MATCH_PARENT");
+							bundle.putInt("disclaimerHeight", listHeight);
+						}
+						else {
+							AppLog.get().logDebug("SA",
+								"02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is MATCH_PARENT");
+							if(metrics != null) {
+								height = metrics.heightPixels;
+							}
+							bundle.putInt(heightKey, height);
+						}
+					}
+					else {
+						AppLog.get().logDebug("SA",
+							"02-13-2020-T-11:00am - generateJobsNotification ---- layout params resulted in 0 condition");
+						bundle.putInt(heightKey, height);
+					}
+				}
+			}
+			else {
+				bundle.putInt("jobsCount", 0);
+				bundle.putInt(heightKey, height);
+			}
+		}
+		bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+		openModule(16, bundle);
+	}
+
+	/**
+	 * Generate Session Support Dialog for Services Connection.
+	 *
+	 * @param mode 10 for an expired session, 11 for an existing session.
+	 */
+	private void generateSessionSupportDialog(int mode) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		BaseDialog dialog;
+		// Only mode 10 (expired) and mode 11 (existing session) show a dialog. Each replaces its
+		// own earlier dialog, so at most one of each kind is open.
+		if(mode == 10) {
+			dismissDialog(singleActionDialog);
+			SessionExpiredDialog expiredDialog = new SessionExpiredDialog(this, new SessionExpiredDialog.Listener() {
+				@Override
+				public void onConfirm() {
+					// Confirming an expired session runs the full sign-out reset of
+					// onMenuItemSelected(0, 1).
+					StartActivity.this.onMenuItemSelected(0, 1);
+				}
+			});
+			dialog = expiredDialog;
+			singleActionDialog = expiredDialog;
+		}
+		else {
+			if(mode != 11) {
+				return;
+			}
+			dismissDialog(confirmDialog);
+			ExistingSessionDialog existingDialog = new ExistingSessionDialog(this, new ExistingSessionDialog.Listener() {
+				@Override
+				public void onConfirm() {
+					StartActivity.this.onPageLoaded(0, null);
+				}
+			});
+			dialog = existingDialog;
+			confirmDialog = existingDialog;
+		}
+		dialog.show();
+	}
+
+	/**
+	 * Get the references for system apply and auth data for job details.
+	 *
+	 * @param header the header.
+	 */
+	private void getJobHeaderDetail(final JobHeader header) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- START");
+		// Details are fetched only for headers marked with details and a non-blank detail URL. The
+		// URL is saved to preferences before the request starts.
+		if(header != null &&
+		   header.hasDetails() &&
+		   header.getDetailUrl() != null &&
+		   !"".equals(header.getDetailUrl().trim()))
+		{
+			ResourceHelper.SessionPrefs.putString(this, StringIds.lastJobDetailUrl, header.getDetailUrl());
+			// executeOnExecutor with THREAD_POOL_EXECUTOR runs this alongside other tasks. Tasks
+			// started with execute() share the serial executor and wait behind one another.
+			new JobDetailTask(new JobDetailListener(this))
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+					new JobHeaderRequest[]{VosApi.buildJobDetailRequest(this, header)});
+			// The credential flag is read on the calling thread and passed to the worker as a
+			// final value.
+			final boolean storedCredentials = ResourceHelper.SessionPrefs.hasStoredCredentials(this);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					if(StartActivity.this.isContextDetached()) {
+						return;
+					}
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
+					DatabaseFacade.saveRecentUserAction(StartActivity.this.getApplicationContext(), header, storedCredentials);
+				}
+			}).start();
+		}
+	}
+
+	/**
+	 * Local details task controller.
+	 */
+	private void getLocalDetailWorker() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:"
+			+ (AppSession.get().getJobDetail() != null ? (Object) AppSession.get().getJobDetail() : ""));
+		trackAction(true, "|getLocalDetails");
+		// Without a job detail in the session, only the tracking call happens.
+		if(AppSession.get().getJobDetail() != null) {
+			JobDetail detail = AppSession.get().getJobDetail();
+			new Thread(new LocalDetailWorker(this, detail)).start();
+		}
+	}
+
+	/**
+	 * Get Quick Registration data.
+	 *
+	 * @param loadUi if the UI should be loaded after data is retrieved.
+	 */
+	private void getQuickRegData(boolean loadUi) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
+		if(AppSettings.get().hasLocalQuickRegData()) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
+			// Progress is shown only for the local path. The remote worker starts without it.
+			showProgress(true, false, "");
+			new Thread(new LocalQuickRegWorker(this, loadUi)).start();
+		}
+		else {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
+			ServiceRequest request = VosApi.buildQuickRegRequest(this, 1);
+			new Thread(new RemoteQuickRegWorker(this, request, loadUi)).start();
+		}
+	}
+
+	/**
+	 * Controls registered user data and what to load from the web.
+	 *
+	 * @param which id of which type of saved item to be loaded.
+	 */
+	private void getRegisteredUserData(int which) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - GRUD --- which:" + which);
+		// Code 6 loads previous searches and 7 loads recently viewed. Every other code, 5 in
+		// current callers, loads favorites.
+		if(which == 6) {
+			trackAction(true, "|getPreviousSearches");
+			ServiceRequest request = VosApi.buildPreviousSearchesRequest(this, which);
+			AppLog.get().logDebug("SAct", "GRUD --- request:" + request.toString());
+			new PreviousSearchesTask(new PreviousSearchesListener(this)).execute(new ServiceRequest[]{request});
+		}
+		else if(which == 7) {
+			trackAction(true, "|getRecentlyViewed");
+			new SavedJobsTask(new RecentlyViewedListener(this)).execute(new JobSearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
+		}
+		else {
+			trackAction(true, "|getFavorites");
+			new SavedJobsTask(new FavoritesListener(this)).execute(new JobSearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
+		}
+	}
+
+	/**
+	 * Run a job search.
+	 *
+	 * @param request   search request.
+	 * @param onStartup if the search runs on startup.
+	 */
+	private void getSearchWorker(JobSearchRequest request, boolean onStartup) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getSearchWorker --- START -- r:" + ((request != null) ? request.toString() : ""));
+		// A null request is ignored. Startup searches skip the screen changes made for user
+		// searches.
+		if(request == null) {
+			return;
+		}
+		if(onStartup) {
+			runStartupSearch(request);
+		}
+		else {
+			canOpenScreen("EmployerResearchFG");
+			canOpenScreen("ResultHistoryFG");
+			new JobSearchTask(new JobSearchListener(this))
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JobSearchRequest[]{request});
+		}
+	}
+
+	/**
+	 * Get jobs for supported start up actions.
+	 */
+	private void getStartupJobs() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- START");
+		// A valid custom location starts the search from its coordinates. Invalid coordinates
+		// start nothing here, but servicesStartup below always runs.
+		if(LocationHelper.hasLocation() &&
+		   !LocationHelper.isDefaultLocation(this))
+		{
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
+			if(LocationHelper.isValid(AppSession.get().getCoordinates())) {
+				onPageLoaded(3, AppSession.get().getCoordinates());
+			}
+		}
+		else {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- no location OR default location");
+			applyAddressDetail();
+		}
+		servicesStartup();
+	}
+
+	/**
+	 * Show Sign In for Apply Url.
+	 */
+	private void showSignInForApplyUrl() {
+		dismissDialog(currentDialog);
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		trackAction(true, "|signInToViewApplyURL");
+		showProgress(false, false, "");
+		AlertDialog.Builder builder = new MessageDialogBuilder(this, 37);
+		builder.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.signInLabel),
+			new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					// Sign-in goes through the default login branch of onMenuItemSelected. Stored
+					// credentials re-authenticate; otherwise the login module opens.
+					StartActivity.this.onMenuItemSelected(0, 0);
+					dialog.dismiss();
+				}
+			}
+		);
+		currentDialog = builder.show();
+	}
+
+	/**
+	 * Initiate the session.
+	 *
+	 * @param loadUi if the startup progress view should be shown.
+	 */
+	private void initSession(boolean loadUi) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- START");
+		// The six task flags are created lazily here as well as in onCreate, so every index write
+		// elsewhere has a six-entry array.
+		if(taskStates == null) {
+			taskStates = new boolean[]{false, false, false, false, false, false};
+		}
+		int progressId = ViewIds.startupProgress;
+		if(findViewById(progressId) != null) {
+			findViewById(progressId).setVisibility(loadUi ? View.VISIBLE : View.INVISIBLE);
+		}
+		System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01D");
+		WebSessionHelper.initialize(this);
+		// Session states 13 and 15 are requested before the root check, so they are set even on a
+		// device that is about to close.
+		requestSessionState(13);
+		requestSessionState(15);
+		if (isRootedDevice()) {
+			System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01E");
+			AppLog.get().logDebug("SA", "initSession --- isRootedDevice");
+			// The activity closes 5000 ms (5 s) after notice 120 is shown. This leaves the notice
+			// visible before finish.
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					StartActivity.this.finish();
+				}
+			}, 5000L);
+		}
+		else {
+			System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01F");
+			if(AppSession.get().isStartSearch() &&
+			   AppSession.get().isStartSearchUpdates() &&
+			   ResourceHelper.SessionPrefs.hasActiveSession(this))
+			{
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
+				canOpenScreen(SplashFragment.class.getName());
+				UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+				// The message badge stays hidden unless the user has role 1 and the message center
+				// is on.
+				if(roles == null ||
+				   !roles.hasRole(1) ||
+				   !AppSettings.get().isMessageCenterEnabled())
+				{
+					setViewVisibility(ViewIds.messageBadge, 8);
+				}
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
+				updateListUI(8, "", true);
+				// Offline users without the staff role (2) get error dialog 503.
+				if(!hasNetworkConnection &&
+				   (roles == null || !roles.hasRole(2)))
+				{
+					showErrorDialog(503, false);
+				}
+			}
+			else {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
+				updateListUI(8, "", false);
+				Bundle bundle = new Bundle();
+				// A configured app that is not on its first start shows the login screen with its
+				// flags. It then clears preferences and resumes without reconfiguring. If the
+				// splash is still present, nothing happens in this branch.
+				if(!isFirstStart &&
+				   AppSettings.get().getConfigurationState() != 0)
+				{
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
+					if(!hasModule(SplashFragment.class.getName())) {
+						System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01G");
+						AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- generated login screen, access remember me if applicable");
+						bundle.putBoolean("bMenuSignIn", true);
+						bundle.putBoolean("bLoginHelp", true);
+						bundle.putBoolean("bHideCopyright", true);
+						bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+						openModule(0, bundle);
+						ResourceHelper.SessionPrefs.clear(this);
+						showOfflineAuth(false);
+					}
+				}
+				else {
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
+					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					openModule(0, bundle);
+					// The first start reaches this branch only once, because isFirstStart is
+					// cleared. showOfflineAuth(true) then triggers configuration when online.
+					isFirstStart = false;
+					showOfflineAuth(true);
+				}
+			}
+		}
+		// The startup progress view is hidden only if it is still visible at the end.
+		if(findViewById(progressId) != null &&
+		   findViewById(progressId).getVisibility() == View.VISIBLE)
+		{
+			findViewById(progressId).setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Initialize Session for Quick Reg.
+	 */
+	private void initializeSessionForQuickReg() {
+		// The quick-reg session starts with an empty key and signature.
+		LoginRequest request = VosApi.buildLoginRequest(this, "", "");
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + ((request != null) ? request.toString() : ""));
+		new LoginTask(1, new QuickRegSessionListener(this)).execute(new LoginRequest[]{request});
+	}
+
+	/**
+	 * Determine rooted state and alert the user if the device is rooted.
+	 *
+	 * @return if the device is rooted.
+	 */
+	private boolean isRootedDevice() {
+		boolean rootedState = RootDetector.isRooted(this);
+		AppLog.get().logDebug("SA", "isRootedDeviceResult --- isRootedDevice: " + rootedState);
+		// A rooted result has side effects here: the action is tracked and notice 120 is shown.
+		if (rootedState) {
+			trackAction(true, "|isRootedDevice");
+			showNotice(120);
+		}
+		return rootedState;
+	}
+
+	/**
+	 * Monitor posts for the user queue.
+	 */
+	private void monitorPosts() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
+		new PostMonitoringTask(new PostMonitoringListener(this))
+			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ServiceRequest[]{VosApi.buildPostMonitoringRequest(this)});
+	}
+
+	/**
+	 * Moves the initialization to the next quick reg path.
+	 */
+	final void moveToNextQuickReg() {
+		AppLog.get().logDebug("SA", "moveToNextQuickReg --- START");
+		showProgress(true, false, "");
+		// A valid stored stub that loads opens quick reg at once. Otherwise data is fetched only
+		// when field intake or quick-reg-on-launch is on, and progress stays shown either way.
+		if(ResourceHelper.SessionPrefs.hasValidQuickRegStub(this) &&
+		   QuickRegHelper.load(this))
+		{
+			AppLog.get().logDebug("SA", "moveToNextQuickReg --- showQuickRegUI");
+			IntentLauncher.showQuickReg(this, UiBuilder.getViewHeight(this, ViewIds.header));
+		}
+		else {
+			AppLog.get().logDebug("SA", "moveToNextQuickReg --- no data stored in preferences");
+			if(AppSettings.get().isFieldIntakeActive() ||
+			   AppSettings.get().isUseQuickRegOnLaunch())
+			{
+				getQuickRegData(true);
+			}
+		}
+	}
+
+	/**
+	 * Handle parsing of job detail response.
+	 *
+	 * @param response response.
+	 * @return if the response ended the flow.
+	 */
+	private boolean parseDetailResponse(JobDetailResponse response) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - parseDetailResponse --- r:" +
+			((response != null) ? response.toString() : ""));
+		int noticeCode;
+		if(response != null &&
+		   response.getHttpResponse() != null)
+		{
+			if(response.isAppMaintenance()) {
+				showEndSessionDialog(
+					response.getMaintenanceMessage() != null && !"".equals(response.getMaintenanceMessage().trim())
+						? response.getMaintenanceMessage()
+						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+					false,
+					true);
+				return true;
+			}
+			if(response.getHttpResponse().isAppExpired()) {
+				showEndSessionDialog(
+					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+					true,
+					true);
+				return true;
+			}
+			if(response.getHttpResponse().getStatusCode() == 401 ||
+			   response.getHttpResponse().getStatusCode() == 404)
+			{
+				stopSession();
+				return true;
+			}
+			if(response.getHttpResponse().getStatusCode() == 400) {
+				showNotice(2);
+				return false;
+			}
+			if(response.getHttpResponse().getStatusCode() != 503) {
+				// Statuses below 500 that were not handled above, 200 included, return false with
+				// no notice. This lets the caller go on with the payload.
+				if(response.getHttpResponse().getStatusCode() < 500) {
+					return false;
+				}
+				// Status results for parseDetailResponse: maintenance, expired, 401 and 404 return
+				// true and end the flow. 400 and 5xx other than 503 show notice 2, 503 shows
+				// notice 4, a missing response or HTTP part shows notice 13. All of these except
+				// the first group return false.
+				showNotice(2);
+				return false;
+			}
+			noticeCode = 4;
+		}
+		else {
+			noticeCode = 13;
+		}
+		showNotice(noticeCode);
+		return false;
+	}
+
+	/**
+	 * Preserve history with the search.
+	 *
+	 * @param request request.
+	 */
+	private void preserveSearchRequest(final JobSearchRequest request) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - preserveSearchRequest --- START");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if(StartActivity.this.isContextDetached()) {
+						return;
+					}
+					// The request is stored as its JSON string. Failures are printed and never
+					// reach the UI.
+					DatabaseFacade.saveSearchRequest(StartActivity.this.getApplicationContext(), request.toJsonString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * Process monitored posts.
+	 *
+	 * @param removeJobs if removed posts should be cleared, otherwise the recently viewed list is shown.
+	 */
+	private void processPosts(boolean removeJobs) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - processPosts --- START");
+		trackAction(true, "|processPosts");
+		if(removeJobs &&
+		   AppSession.get().getMonitoredPosts() != null &&
+		   AppSession.get().getMonitoredPosts().size() > 0)
+		{
+			ArrayList headers = new ArrayList<>();
+			for(PostEvent event : AppSession.get().getMonitoredPosts()) {
+				// Only type 1 events with a non-empty id and a non-blank title are collected for
+				// removal.
+				if(event != null &&
+				   event.getId() != null &&
+				   !"".equals(event.getId()) &&
+				   event.getTitle() != null &&
+				   !"".equals(event.getTitle().trim()) &&
+				   event.getType() == 1 &&
+				   (event.getType() == 1 ||
+					event.getStatus() != null && "removed".equals(event.getStatus().toLowerCase(Locale.US).trim())))
+				{
+					headers.add(event.getHeader());
+				}
+			}
+			if(headers.size() > 0) {
+				AppLog.get().logInfo("SA", "processPosts --- has daT");
+				for(JobHeader header : (ArrayList<JobHeader>) headers) {
+					// Each collected header is removed from the system favorites (41), one request
+					// per header.
+					clearSystemJobHeader(41, header);
+				}
+			}
+		}
+		else if(!removeJobs) {
+			// "View" opens the registered favorites list (5).
+			getRegisteredUserData(5);
+		}
+	}
+
+	/**
+	 * Store the job count in the local database.
+	 *
+	 * @param record job count record.
+	 */
+	private void pushCountToDB(final JobCountRecord record) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - pushCountToDB --- START");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if(StartActivity.this.isContextDetached()) {
+						return;
+					}
+					DatabaseFacade.saveJobCount(StartActivity.this.getApplicationContext(), record);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * Route the flow.
+	 */
+	private void routeStartupFlow() {
+		UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+		// The employer role (3) is checked first, so a user with both roles gets the employer path
+		// without the offline-mode prompt.
+		if(AppSettings.get().isOfflineModeEnabled() &&
+		   roles != null &&
+		   roles.hasRole(3))
+		{
+			completeLoginSession(false);
+		}
+		else if(AppSettings.get().isOfflineModeEnabled() &&
+				roles != null &&
+				roles.hasRole(2))
+		{
+			completeLoginSession(false);
+			askAboutOfflineMode();
+		}
+		else {
+			// Without offline mode, or without either role, startup goes through callHome.
+			callHome();
+		}
+	}
+
+	/**
+	 * Restart session flow.
+	 *
+	 * @param expired if the session is known to be expired.
+	 */
+	private void restartSession(boolean expired) {
+		// The activity is marked active before restarting, so onStart and generateJobsNotification
+		// treat it as running.
+		isActive = true;
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- START");
+		if(expired) {
+			resetSession();
+		}
+		// An expired or timed-out session clears preferences and the startup flags. It also sets
+		// isFirstStart, so initSession takes the first-start branch and reconfigures.
+		if(expired ||
+		   ResourceHelper.SessionPrefs.isExpired(this))
+		{
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
+			ResourceHelper.SessionPrefs.clear(this);
+			AppSettings.get().setConfigured(false);
+			AppSettings.get().setAuthenticated(false);
+			AppSession.get().setStartupSearchDone(false).setPreviousSearchesRequested(false);
+			isFirstStart = true;
+		}
+		initSession(true);
+	}
+
+	/**
+	 * Run the search.
+	 *
+	 * @param request search data.
+	 */
+	private void runStartupSearch(JobSearchRequest request) {
+		AppLog.get().logDebug("SA",
+			"02-13-2020-T-11:00am - runStartupSearch ---- START, data:" +
+				((request != null) ? request.toString() : ""));
+		new JobSearchTask(new StartupSearchListener(this))
+			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JobSearchRequest[]{request});
+	}
+
+	/**
+	 * Post service startup processing - settings and access points are adjusted accordingly.
+	 */
+	private void servicesStartup() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
+		// Lifecycle states 28 and 18 are set in this order before any startup data is requested.
+		updateLifecycleState(28);
+		updateLifecycleState(18);
+		// Signed-in users load registered favorites first. Guests go straight to the client
+		// location check that starts the search.
+		if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
+			new SavedJobsTask(new RegisteredFavoritesListener(this)).execute(new JobSearchRequest[]{VosApi.buildSavedJobsRequest(this, 5)});
+		}
+		else {
+			findLocationInClientDB();
+		}
+		if(AppSettings.get().isPreviousSearchesEnabled()) {
+			trackAction(true, "|requestPreviousSearchData");
+			AppSession.get().setPreviousSearchesRequested(true);
+			new Thread(new PreviousSearchDataWorker(this)).start();
+		}
+		else {
+			setTaskState(3, false);
+			AppSession.get().setPreviousSearchesRequested(true);
+			updateLifecycleState(17);
+		}
+	}
+
+	/**
+	 * Update job count.
+	 *
+	 * @param requests searches to look up counts for.
+	 */
+	@SuppressLint("InlinedApi")
+	final void updateJobCount(List<JobSearchRequest> requests) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
+		JobCountRequest[] countRequests = VosApi.buildJobCountRequests(this, requests);
+		// A null or empty request array starts no task.
+		if(countRequests != null &&
+		   countRequests.length != 0)
+		{
+			new JobCountTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, countRequests);
+		}
+	}
+
+	/**
+	 * Update the UI with search results.
+	 *
+	 * @param response      results.
+	 * @param checkPosts    if monitored posts should be checked.
+	 * @param centerMap     if the result map should be centered on the current location.
+	 */
+	private void updateResultsUI(JobSearchResponse response, boolean checkPosts, boolean centerMap) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:" + ((response != null) ? response.toString() : ""));
+		// The response is stored in the session before parsing, so even a failed response replaces
+		// the previous results.
+		AppSession.get().setSearchResponse(response);
+		if(!parseTaskResponse(response, false, true)) {
+			setLoadingState(1);
+			canOpenScreen("AppMenuFG");
+			generateJobsNotification();
+			onPerspectiveChange(3);
+			if(centerMap &&
+			   hasModule("SearchResultMapFG"))
+			{
+				SearchResultMapFragment map = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
+				if(map != null) {
+					// The map is centred on the session coordinates at zoom 10.
+					map.moveCamera(1, AppSession.get().getCoordinates(), true, 10.0F);
+				}
+			}
+			updateListUI(8, "", true);
+			if(response != null &&
+			   response.getJobs() != null &&
+			   response.getJobs().size() > 0)
+			{
+				JobHeader located = null;
+				for(JobHeader job : response.getJobs()) {
+					// The first job with non-zero latitude and longitude is reported. A job
+					// exactly on 0 latitude or 0 longitude is skipped.
+					if(job != null &&
+					   job.getLongitude() != 0.0F &&
+					   job.getLatitude() != 0.0F)
+					{
+						located = job;
+						break;
+					}
+				}
+				if(located != null) {
+					onPageLoaded(5, new Coordinates(located.getLatitude(), located.getLongitude()));
+				}
+			}
+			// Post monitoring starts only for a signed-in user with favorites, with the feature
+			// on, when the caller asks for it.
+			if(checkPosts &&
+			   ResourceHelper.SessionPrefs.isLoggedIn(this) &&
+			   AppSession.get().getFavoriteIds() != null &&
+			   AppSession.get().getFavoriteIds().size() > 0 &&
+			   AppSettings.get().isPostMonitoringEnabled())
+			{
+				monitorPosts();
+			}
+		}
+		else {
+			setLoadingState(0);
+		}
+	}
+
+	/**
+	 * Apply address details after cache checks on location, may execute changes to launch
+	 * sequence.
+	 */
+	private void applyAddressDetail() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- START");
+		// With the splash showing, the page load uses request 2 with valid coordinates, or request
+		// 0 with null coordinates otherwise.
+		if(hasModule(SplashFragment.class.getName())) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
+			int request;
+			Coordinates coordinates;
+			if(LocationHelper.isValid(AppSession.get().getCoordinates())) {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
+				request = 2;
+				coordinates = AppSession.get().getCoordinates();
+			}
+			else {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
+				request = 0;
+				coordinates = null;
+			}
+			onPageLoaded(request, coordinates);
+		}
+		else if(AppSettings.get().isExistingSessionCheckEnabled()) {
+			generateSessionSupportDialog(11);
+		}
+	}
+
+	/**
+	 * Apply saved favorites or recently viewed jobs of a registered user.
+	 *
+	 * @param response the saved jobs.
+	 */
+	final void applyAltSessionResxResult(JobSearchResponse response) {
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+		if(!parseTaskResponse(response, false, false) &&
+		   response != null &&
+		   response.getRequest() != null)
+		{
+			ArrayList<JobHeader> jobs = new ArrayList<>();
+			// Type 5 results are marked as system favorites and type 7 as system recently viewed.
+			// Any other type changes nothing.
+			if(response.getRequest().getType() == 5) {
+				if(response.getJobs() != null &&
+				   response.getJobs().size() > 0)
+				{
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+					for(JobHeader job : response.getJobs()) {
+						if(job == null) {
+							continue;
+						}
+						job.setSystemResource(true);
+						job.setFavorite(true);
+						jobs.add(job);
+					}
+				}
+				// An empty or missing job list still opens the screen, with an empty list.
+				onSystemServicesSelected(5, jobs);
+			}
+			else if(response.getRequest().getType() == 7) {
+				if(response.getJobs() != null &&
+				   response.getJobs().size() > 0)
+				{
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
+					for(JobHeader job : response.getJobs()) {
+						if(job == null) {
+							continue;
+						}
+						job.setSystemResource(true);
+						job.setFavorite(false);
+						jobs.add(job);
+					}
+				}
+				onSystemServicesSelected(7, jobs);
+			}
+		}
+	}
+
+	/**
+	 * Apply result from authentication.
+	 *
+	 * @param response authentication result from API.
+	 */
+	final void applyAuthenticationResult(LoginResponse response) {
+		// Task flag 1 is cleared before the finishing check, so it is reset even when the result
+		// is dropped.
+		boolean[] states = taskStates;
+		if(states != null &&
+		   states.length >= 6)
+		{
+			states[1] = false;
+		}
+		AppLog.get().logDebug("SA",
+			"02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + ((response != null) ? response.toString() : ""));
+		System.out.println("applyAuthenticationResult --- vosUserLoginResponse:" +
+			((response != null) ? response.toString() : ""));
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		if(response != null) {
+			if (response.isAppMaintenance()) {
+				System.out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
+				showEndSessionDialog(
+					response.getMaintenanceMessage() != null && !"".equals(response.getMaintenanceMessage().trim())
+						? response.getMaintenanceMessage()
+						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+					false,
+					true);
+			}
+			else if (response.getHttpResponse().isAppExpired()) {
+				System.out.println("AuthLog: vosUserLoginResponse.getHttpResponse().getAppExpired()");
+				showEndSessionDialog(
+					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+					true,
+					true);
+			}
+			else if(!response.isWrongPassword()) {
+				// Check order: maintenance, then expired, then wrong password (notice 23), then
+				// 401 (retry 401), then 5xx, then a user id.
+				if(response.getHttpResponse() == null ||
+				   response.getHttpResponse().getStatusCode() != 401)
+				{
+					if (response.getHttpResponse() != null &&
+						response.getHttpResponse().getStatusCode() >= 500)
+					{
+						AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
+						// 5xx other than 503, unless the message mentions "interrupt" or "socket",
+						// shows notice 2. 503 and those messages show notice 4.
+						if(response.getHttpResponse().getStatusCode() != 503 &&
+						   (response.getHttpResponse().getMessage() == null ||
+							!response.getHttpResponse().getMessage().toLowerCase(Locale.US).contains("interrupt")) &&
+						   (response.getHttpResponse().getMessage() == null ||
+							!response.getHttpResponse().getMessage().toLowerCase(Locale.US).contains("socket")))
+						{
+							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
+							showNotice(2);
+						}
+						else {
+							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- STO");
+							showNotice(4);
+						}
+					}
+					else {
+						// A non-blank user id is the only success condition. Registered users are
+						// saved with level 2 and guests with level 1.
+						if(response.getUserId() != null &&
+						   !"".equals(response.getUserId().trim()))
+						{
+							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
+							onResponseReceived(response);
+							if(response.isRegistered()) {
+								AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
+								System.out.println("AuthLog: applyAuthenticationResult --- is registered");
+								if(response.getAccountName() != null &&
+								   !"".equals(response.getAccountName().trim()))
+								{
+									AppSettings.get().setAccountName(response.getAccountName());
+								}
+								AppLog.get().logDebug("SA",
+									"02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" +
+									((response.getUserType() != null) ? response.getUserType() : ""));
+								ResourceHelper.SessionPrefs.saveLogin(this, response, System.currentTimeMillis(), 2);
+							}
+							else {
+								AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
+								System.out.println("AuthLog: applyAuthenticationResult --- user type:guest");
+								ResourceHelper.SessionPrefs.saveLogin(this, response, System.currentTimeMillis(), 1);
+							}
+							// User types "e" (employer) and "s" (staff) are compared trimmed and
+							// lower-cased in Locale.ENGLISH.
+							boolean isEmployer = response.getUserType() != null &&
+								"e".equals(response.getUserType().toLowerCase(Locale.ENGLISH).trim());
+							boolean isStaff = response.getUserType() != null &&
+								"s".equals(response.getUserType().toLowerCase(Locale.ENGLISH).trim());
+							if(isStaff) {
+								AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- getQuickRegData if needed");
+								System.out.println("applyAuthenticationResult --- getQuickRegData if needed");
+								if(AppSettings.get().isFieldIntakeActive() ||
+								   AppSettings.get().isUseQuickRegOnLaunch())
+								{
+									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isFieldIntakeActive, isUseQuickRegOnLaunch");
+									// Staff fetch quick-reg data without UI only when no valid
+									// stub is stored and field intake or quick-reg-on-launch is
+									// on.
+									if (!ResourceHelper.SessionPrefs.hasValidQuickRegStub(this)) {
+										AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- hasValidQuickRegStub");
+										getQuickRegData(false);
+									}
+								}
+							}
+							if (AppSession.get().isStartSearch() &&
+								AppSession.get().isStartSearchUpdates())
+							{
+								canOpenScreen("MiniLoginFG");
+								updateFragmentUI(1, 19);
+							}
+							else {
+								RememberedLogin remembered = ResourceHelper.SessionPrefs.getRememberedLogin(this);
+								// Remember-me applies only to registered users with the setting
+								// on. Guests and disabled remember-me go straight to callHome.
+								if(response.isRegistered() &&
+								   AppSettings.get().isRememberMeEnabled())
+								{
+									if(remembered == null ||
+									   !remembered.isRemembered())
+									{
+										AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
+										System.out.println("AuthLog: applyAuthenticationResult --- no recollection");
+										showLoginOptions(response, isEmployer || isStaff);
+									}
+									else {
+										AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
+										System.out.println("AuthLog: applyAuthenticationResult --- isRemembered");
+										String userName = response.getUser() != null && response.getUser().getUserName() != null
+											? response.getUser().getUserName() : "";
+										String loginKey = response.getUser() != null && response.getUser().getLoginKey() != null
+											? response.getUser().getLoginKey() : "";
+										// A remembered login that differs in user name or login
+										// key opens the remembered-login dialog. That dialog
+										// continues to callHome.
+										if(!remembered.matches(userName, loginKey)) {
+											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
+											System.out.println("AuthLog: applyAuthenticationResult --- remembered differently");
+											if (!isFinishingOrStopped()) {
+												dismissDialog(rememberDialog);
+												(rememberDialog = new RememberedLoginDialog(this, new RememberedLoginDialog.Listener() {
+													@Override
+													public void onContinue() {
+														StartActivity.this.callHome();
+													}
+												}, userName, loginKey, response.getAccountName())).show();
+											}
+										}
+										else if (AppSettings.get().isOfflineModeEnabled() &&
+												 (isEmployer || isStaff))
+										{
+											completeLoginSession(false);
+											askAboutOfflineMode();
+										}
+										else {
+											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- call home");
+											System.out.println("AuthLog: applyAuthenticationResult --- call home");
+											callHome();
+										}
+									}
+								}
+								else {
+									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- gst ch");
+									System.out.println("AuthLog: applyAuthenticationResult --- gst ch");
+									callHome();
+								}
+							}
+							// The success path returns here. Only failure paths reach the fragment
+							// update (5, 25) at the end.
+							updateListUI(8, "", false);
+							updateLifecycleState(20);
+							return;
+						}
+						if(response.getHttpResponse() == null) {
+							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
+							showRetryDialog(400);
+						}
+						else {
+							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
+							int failureCode = response.getFailureCode();
+							// Failure codes 0, 1 and 3 offer a retry as 401, codes 2, 4 and 5 show
+							// notice 23, and any other code offers a retry as 400.
+							if(failureCode == 0 || failureCode == 1) {
+								showRetryDialog(401);
+							}
+							else if(failureCode == 2) {
+								showNotice(23);
+							}
+							else if(failureCode == 3) {
+								showRetryDialog(401);
+							}
+							else if(failureCode == 4 || failureCode == 5) {
+								showNotice(23);
+							}
+							else {
+								showRetryDialog(400);
+							}
+						}
+					}
+				}
+				else {
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
+					showRetryDialog(401);
+				}
+			}
+			else {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
+				showNotice(23);
+			}
+		}
+		else {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
+			showNotice(2);
+		}
+		updateLifecycleState(20);
+		updateFragmentUI(5, 25);
+	}
+
+	/**
+	 * Apply employer research results to the UI.
+	 *
+	 * @param response research data.
+	 */
+	final void applyResearchResult(EmployerResearchResponse response) {
+		onReset();
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		if(!parseTaskResponse(response, false, false) &&
+		   response != null &&
+		   response.getHttpResponse() != null &&
+		   response.getHttpResponse().getStatusCode() == 200)
+		{
+			if(response.getEmployer() != null &&
+			   response.getEmployer().getName() != null &&
+			   !"".equals(response.getEmployer().getName().trim()))
+			{
+				// The research screen is opened only if it is not already present. A response
+				// without an employer name shows notice 2.
+				if(!hasModule("EmployerResearchFG")) {
+					Bundle bundle = new Bundle();
+					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putSerializable("research_target", response);
+					openModule(20, bundle);
+				}
+			}
+			else {
+				showNotice(2);
+			}
+		}
+	}
+
+	/**
+	 * Apply Job Count Result.
+	 *
+	 * @param result result from job count update.
+	 */
+	final void applyJobCountResult(final JobCountResponse result) {
+		AppLog.get().logDebug("SA",
+			"02-13-2020-T-11:00am - applyJobCountResult r:" + ((result != null) ? result.toString() : ""));
+		// Unlike the other result handlers, this one does not call onReset.
+		if(isFinishingOrStopped()) {
+			return;
+		}
+		if(result != null &&
+		   result.isAppMaintenance())
+		{
+			showEndSessionDialog(
+				result.getMaintenanceMessage() != null && !"".equals(result.getMaintenanceMessage().trim())
+					? result.getMaintenanceMessage()
+					: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
+				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+				false,
+				true);
+		}
+		else if(result != null &&
+				result.getHttpResponse() != null &&
+				result.getHttpResponse().isAppExpired())
+		{
+			showEndSessionDialog(
+				ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+				true,
+				true);
+		}
+		else if(result != null &&
+				result.getHttpResponse() != null &&
+				result.getHttpResponse().getStatusCode() == 401)
+		{
+			stopSession();
+		}
+		else if(result != null &&
+				result.getCounts() != null &&
+				result.getCounts().size() > 0 &&
+				result.getQueries() != null &&
+				result.getQueries().size() > 0)
+		{
+			onResponseReceived(result);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					if(StartActivity.this.isContextDetached()) {
+						return;
+					}
+					// Counts and queries are paired by index. The queries list is expected to have
+					// at least as many entries as counts.
+					for(int index = 0; index < result.getCounts().size(); index++) {
+						if(result.getQueries().get(index) != null &&
+						   !"".equals(((String) result.getQueries().get(index)).trim()))
+						{
+							JobCountRecord record = new JobCountRecord();
+							record.setDate(new DateFormatter().format(2));
+							record.setQuery((String) result.getQueries().get(index));
+							record.setCount((Integer) result.getCounts().get(index));
+							// Each record is written separately, so one failed update does not
+							// stop the rest.
+							try {
+								DatabaseFacade.updateJobCount(StartActivity.this.getApplicationContext(), record);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				}
+			}).start();
+		}
+	}
+
+	/**
+	 * Set the job pins of the result map.
+	 */
+	@Override
+	public void refreshMapPins() {
+		if(hasModule("SearchResultMapFG")) {
+			// An empty pin list is still passed to the map, which replaces any earlier pins.
+			ArrayList<JobHeader> pins = new ArrayList<>();
+			if(AppSession.get().getSearchResponse() != null &&
+			   AppSession.get().getSearchResponse().getJobs() != null &&
+			   AppSession.get().getSearchResponse().getJobs().size() > 0)
+			{
+				for(JobHeader job : AppSession.get().getSearchResponse().getJobs()) {
+					if(job != null) {
+						pins.add(job.getMapHeader());
+					}
+				}
+			}
+			SearchResultMapFragment map = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
+			if(map != null) {
+				map.setPins(pins);
+			}
+		}
+	}
+
+	@Override
+	public void onJobHeaderIntent(int mode, JobHeader job) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
+		updateSessionHeaders(mode, job, false);
+	}
+
+	@Override
+	public void onQueryValidation(QueryValidation validation) {
+		if(validation == null) {
+			return;
+		}
+		if(validation.isValid()) {
+			int type = validation.getType();
+			// Only validation types 1 to 3 start the validation task. Other valid types are logged
+			// and nothing else happens.
+			if(type != 1 && type != 2 && type != 3) {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
+			}
+			else {
+				new QueryValidationTask(new QueryValidationListener(this))
+					.execute(new ServiceRequest[]{VosApi.buildValidationRequest(this, validation.getType())});
+				canOpenScreen("SmartSearchOptionsFG");
+				canOpenScreen("SearchOptionsFG");
+			}
+		}
+		else {
+			// Invalid validations open module 34 with the type.
+			Bundle bundle = new Bundle();
+			bundle.putInt("validation_type", validation.getType());
+			openModule(34, bundle);
+		}
+	}
+
+	/**
+	 * Handle actions launched from the main screens.
+	 *
+	 * @param mode the mode.
+	 * @param data data for the action.
+	 */
+	@Override
+	public void requestSessionAction(int mode, String data) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction - START mode:" + mode + ", strData:" + ((data != null) ? data : ""));
+		// A null data string ends the call for every mode. Callers with no data pass "".
+		if(data == null) {
+			return;
+		}
+		switch(mode) {
+			case 4:
+				trackAction(true, "|openRegistration");
+				IntentLauncher.openRegistration(this, UiBuilder.getViewHeight(this, ViewIds.header));
+				break;
+			case 5:
+				trackAction(true, "|openUserSupport");
+				IntentLauncher.openUserSupport(this, UiBuilder.getViewHeight(this, ViewIds.header));
+				break;
+			case 7:
+			case 9:
+			case 10:
+				updateListUI(mode, data, false);
+				break;
+			case 56:
+				UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+				if(roles != null &&
+				   roles.hasRole(1))
+				{
+					// A job seeker who already has a site code goes to menu screen 8. Otherwise
+					// the service centers are fetched first.
+					if(roles.getSiteCode() != null &&
+					   !"".equals(roles.getSiteCode().trim()))
+					{
+						openMenuScreen(8);
+						return;
+					}
+					new ServiceCentersTask(new ServiceCentersListener(this))
+						.execute(new ServiceRequest[]{VosApi.buildServiceCentersRequest(this)});
+				}
+				break;
+			case 72:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction --- daT:" + data);
+				// Non-blank data is shown on its own line above the check-hours text.
+				String message = (!"".equals(data.trim()) ? data + "\n" : "")
+					+ ResourceHelper.getSafeString(this, StringIds.checkHoursMessage);
+				trackAction(true, "|checkHours");
+				dismissDialog(currentDialog);
+				if (isFinishingOrStopped()) {
+					return;
+				}
+				currentDialog = new MessageDialogBuilder(this, 72, message, false).show();
+				break;
+			case 200:
+				showSiteCode(true);
+				break;
+			case 411:
+				// Without quick reg on launch, this falls back to action 101, which opens
+				// registration.
+				if(AppSettings.get().isUseQuickRegOnLaunch()) {
+					ResourceHelper.SessionPrefs.clear(this);
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction --- 2 initializeSessionForQuickReg");
+					initializeSessionForQuickReg();
+					return;
+				}
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction --- no quick registration on launch");
+				requestSessionAction(101, "");
+				break;
+			case 53:
+			case 54:
+				if(AppSession.get().getServiceCenters() != null &&
+				   AppSession.get().getServiceCenters().getCenters() != null &&
+				   AppSession.get().getServiceCenters().getCenters().size() > 0)
+				{
+					ServiceCenter selected = ResourceHelper.SessionPrefs.getSelectedServiceCenter(this);
+					// With centers loaded and a stored selection, each center's flag is set by a
+					// case-insensitive code match. Without a stored selection, the flags are saved
+					// unchanged.
+					if(selected != null &&
+					   selected.getCode() != null &&
+					   !"".equals(selected.getCode().trim()))
+					{
+						for(ServiceCenter center : AppSession.get().getServiceCenters().getCenters()) {
+							if(center == null) {
+								continue;
+							}
+							if(center.getCode() != null &&
+							   !"".equals(center.getCode().trim()))
+							{
+								center.setSelected(center.getCode().equalsIgnoreCase(selected.getCode().trim()));
+								continue;
+							}
+							center.setSelected(false);
+						}
+					}
+					saveSelectedCenterList();
+					return;
+				}
+				openServiceCenters(mode);
+				break;
+			case 99:
+				if(hasModule("AppFeedbackFG")) {
+					canOpenScreen("AppFeedbackFG");
+				}
+				break;
+			case 100:
+				openMenuScreen(0);
+				break;
+			case 101:
+				onDialogIntentRequest(4);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void stopSession() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - stopSession --- START");
+		generateSessionSupportDialog(10);
+	}
+
+	@Override
+	public void onPerspectiveChange(int index) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onPerspectiveChange --- TOP");
+		// Pins are refreshed before the superclass handles perspective 3, so the new perspective
+		// starts with current results.
+		if(index == 3) {
+			refreshMapPins();
+		}
+		super.onPerspectiveChange(index);
+	}
+
+	/**
+	 * Handle a selected service center.
+	 *
+	 * @param mode      request mode.
+	 * @param center    service center.
+	 * @param notifyUi  if the dashboard should be updated.
+	 */
+	@Override
+	public void onServiceDataRequested(int mode, ServiceCenter center, boolean notifyUi) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" + ((center != null) ? center.toString() : ""));
+		// Only mode 50 with a non-blank code is handled. The choice is saved to preferences before
+		// the in-memory list is updated.
+		if(center != null &&
+		   center.getCode() != null &&
+		   !"".equals(center.getCode().trim()) &&
+		   mode == 50)
+		{
+			ResourceHelper.SessionPrefs.saveSelectedServiceCenter(this, center);
+			if(AppSession.get().getServiceCenters() != null &&
+			   AppSession.get().getServiceCenters().getCenters() != null &&
+			   AppSession.get().getServiceCenters().getCenters().size() > 0 &&
+			   center.getCode() != null &&
+			   !"".equals(center.getCode().trim()))
+			{
+				// Exactly the centers whose trimmed code matches case-insensitively are selected,
+				// and every other center is deselected.
+				for(ServiceCenter item : AppSession.get().getServiceCenters().getCenters()) {
+					if(item == null) {
+						continue;
+					}
+					if(item.getCode() != null &&
+					   !"".equals(item.getCode().trim()) &&
+					   center.getCode().trim().equalsIgnoreCase(item.getCode().trim()))
+					{
+						item.setSelected(true);
+						continue;
+					}
+					item.setSelected(false);
+				}
+			}
+			if(notifyUi) {
+				updateFragmentUI(1, 18);
+			}
+		}
+	}
+
+	@Override
+	public void requestJobHeaderData(int mode, JobHeader header) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestJobHeaderData --- mode:" + mode);
+		if(mode == 39) {
+			AppLog.get().logDebug("SA",
+				"02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS --- header:"
+				+ header.toString());
+			getJobHeaderDetail(header);
+		}
+		else if(mode == 40) {
+			AppLog.get().logDebug("SA",
+				"02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
+			// Employer detail requests need a header marked with details.
+			if(!header.hasDetails()) {
+				return;
+			}
+			new JobDetailTask(new EmployerJobDetailListener(this))
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JobHeaderRequest[]{VosApi.buildEmployerJobDetailRequest(this, header)});
+		}
+	}
+
+	/**
+	 * Remove a job from the locally stored favorites or recently viewed jobs.
+	 *
+	 * @param which  mode, 44 for recently viewed.
+	 * @param header the header.
+	 */
+	public void clearLocalJobHeader(int which, JobHeader header) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- START, which:" + which);
+		if(header == null) {
+			return;
+		}
+		// Only code 44 is tracked as recently viewed. Every other code, 42 included, is tracked as
+		// a local favorite removal.
+		trackAction(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
+		showProgress(true, false, "");
+		new Thread(new ClearLocalHeaderWorker(this, which, header)).start();
+	}
+
+	@Override
+	public void onDialogEventResult(int dialogId, int value) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
+		if(dialogId == 10) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
+			// Mark complete runs only with a marked job in the session and the feature on.
+			if(AppSession.get().getMarkedJob() != null &&
+			   AppSettings.get().isMarkCompleteEnabled())
+			{
+				markJobComplete();
+			}
+			return;
+		}
+		AlertDialog.Builder builder;
+		if(dialogId == 11) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
+			builder = new MessageDialogBuilder(this, 83, false);
+		}
+		else if(dialogId == 47) {
+			trackAction(true, "|sortSelection");
+			// An open options screen receives the sort choice. Otherwise the sort order is stored
+			// in the session. The list is updated either way.
+			if(hasModule("SearchOptionsFG")) {
+				SearchOptionsFragment options = (SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
+				if(options != null) {
+					options.onSortSelected(dialogId, value);
+				}
+			}
+			else {
+				AppSession.get().setSortOrder(value);
+			}
+			updateListUI(11, String.valueOf(value), false);
+			return;
+		}
+		else if(dialogId == 51) {
+			String title = AppSettings.get().getNoticeTitle();
+			String body = AppSettings.get().getNoticeBody();
+			// The current dialog is dismissed before the notice check, so a blank title or body
+			// closes it without a replacement.
+			dismissDialog(currentDialog);
+			if(isFinishingOrStopped()) {
+				return;
+			}
+			if(title == null ||
+			   body == null ||
+			   "".equals(title.trim()) ||
+			   "".equals(body.trim()))
+			{
+				return;
+			}
+			builder = new MessageDialogBuilder(this, 38, title, body, false);
+		}
+		else {
+			return;
+		}
+		currentDialog = builder.show();
+	}
+
+	@Override
+	public void onJobDetailOptionsSelected(int which, JobDetail detail) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- START");
+		switch (which) {
+			case 20:
+				AppLog.get().logDebug("SA",
+					"02-13-2020-T-11:00am - useJobHeader --- vd: " + ((detail != null) ? detail.toString() : ""));
+				// Employer research needs a non-blank job id and the research setting on.
+				if(detail != null &&
+				   detail.getJobId() != null &&
+				   !"".equals(detail.getJobId().trim()) &&
+				   AppSettings.get().isEmployerResearchEnabled())
+				{
+					trackAction(true, "|getEmployerInfo");
+					new EmployerResearchTask(new EmployerResearchListener(this))
+						.execute(new ServiceRequest[]{VosApi.buildEmployerResearchRequest(this, detail.getJobId())});
+				}
+				break;
+			case 35:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
+				trackAction(true, "|shareJob");
+				IntentLauncher.shareJob(this, detail);
+				break;
+			case 37:
+				applyServices(detail);
+				break;
+			case 38:
+				if(!isFinishingOrStopped() &&
+				   ResourceHelper.SessionPrefs.isLoggedIn(this))
+				{
+					AppLog.get().logDebug("SA",
+						"02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
+					AppSession.get().setJobDetail(detail);
+					new MarkToApplyTask().execute(new MarkToApplyRequest[]{VosApi.buildMarkToApplyRequest(this, detail)});
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Launch screen by dismiss tag and module code.
+	 *
+	 * @param dismissTag tag of the screen to dismiss, may be null.
+	 * @param moduleCode the module to reach.
+	 */
+	@Override
+	public void navigateToModule(String dismissTag, int moduleCode) {
+		// The dismiss tag may be null. It is handled before the target module is chosen.
+		canOpenScreen(dismissTag);
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - navigateToModule --- strDismissTag:" + (dismissTag == null ? "" : dismissTag) + ", moduleCode:" + moduleCode);
+		Bundle bundle = new Bundle();
+		bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+		switch (moduleCode) {
+			case 2:
+				// Options open only when they are not already open.
+				if(!hasModule("SearchOptionsFG")) {
+					openModule(2, bundle);
+				}
+				break;
+			case 13:
+				openMenuScreen(4);
+				break;
+			case 7:
+			case 8:
+			case 9:
+				openModule(moduleCode, bundle);
+				break;
+			case 10:
+				getSearchFilterData(16);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	protected void showOfflineAuth(boolean configure) {
+		System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01I");
+		// Online, configure runs the configuration load and otherwise resumes the session. Offline
+		// handling is left to the superclass.
+		if(hasNetworkConnection) {
+			if (configure) {
+				System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
+				configureApp();
+			}
+			else {
+				resumeConnectedSession();
+			}
+		}
+		else {
+			super.showOfflineAuth(configure);
+		}
+	}
+
+	@Override
+	public void onMenuItemSelected(int type, int actionCode) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + type + ", actionCode:" + actionCode);
+		int menuScreen;
+		switch(type) {
+			case 0:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.LOGIN_ALTERNATIVE");
+				System.out.println("AuthLog: LOGIN_ALTERNATIVE AND actionCode = " + actionCode);
+				// Action 1 resets everything: it removes the listed screens, clears preferences
+				// and flags, and sets isFirstStart. initSession(false) then restarts without
+				// showing the startup progress view.
+				if(actionCode == 1) {
+					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 1");
+					removeFragments(new String[]{"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - OMIS - init");
+					ResourceHelper.SessionPrefs.clear(this);
+					AppSettings.get().setConfigured(false);
+					AppSettings.get().setAuthenticated(false);
+					AppSession.get().setStartupSearchDone(false).setPreviousSearchesRequested(false);
+					setViewVisibility(ViewIds.messageBadge, 8);
+					isFirstStart = true;
+					trackAction(true, "|LoginFG");
+					initSession(false);
+					return;
+				}
+				if(actionCode == 3) {
+					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 3");
+					dismissDialog(currentDialog);
+					if (isFinishingOrStopped()) {
+						return;
+					}
+					AlertDialog.Builder builder = new MessageDialogBuilder(this, 42);
+					builder.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.signInAlternateLabel),
+						new DialogInterface.OnClickListener()
+						{
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								// The alternate sign-in button leads into the full reset of action
+								// 1.
+								StartActivity.this.onMenuItemSelected(0, 1);
+								dialog.dismiss();
+							}
+						}
+					);
+					currentDialog = builder.show();
+					return;
+				}
+				System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default");
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - reset");
+				// Stored credentials re-authenticate with an empty key and signature. Without them
+				// the login module opens.
+				if(ResourceHelper.SessionPrefs.hasStoredCredentials(this)) {
+					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... if");
+					requestAuthentication(1, "", "");
+					return;
+				}
+				System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
+				Bundle loginBundle = new Bundle();
+				loginBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+				openModule(5, loginBundle);
+				return;
+			case 1:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.RESUMES");
+				trackAction(true, "|ResumeSelected");
+				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+					if(AppSettings.get().isResumeBuilderEnabled()) {
+						IntentLauncher.openResumeBuilder(this, UiBuilder.getViewHeight(this, ViewIds.header));
+						return;
+					}
+					IntentLauncher.openResumes(this, UiBuilder.getViewHeight(this, ViewIds.header), true);
+				}
+				return;
+			case 2:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.QR_PASS");
+				trackAction(true, "|ScanCardSelected");
+				requestSessionAction(56, "");
+				return;
+			case 3:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
+				trackAction(true, "|showTerminalSelected");
+				// 0 is PackageManager.PERMISSION_GRANTED. Without the camera permission, only the
+				// request (code 6868) is made and the terminal does not open here.
+				if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+					IntentLauncher.openTerminal(this, UiBuilder.getViewHeight(this, ViewIds.header));
+					return;
+				}
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6868);
+				return;
+			case 4:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.TWITTER");
+				// Menu types 4, 8 and 9 map to menu screens 6, 9 and 7 and fall through to
+				// openMenuScreen below. Every other type returns inside its case.
+				menuScreen = 6;
+				break;
+			case 5:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FAVORITES");
+				trackAction(true, "|FavoritesSelected");
+				handleAccessibilityAddModule(type, "");
+				// Signed-in users load favorites from the server. Guests get the local list
+				// through onSystemServicesSelected with null data.
+				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+					getRegisteredUserData(type);
+					return;
+				}
+				onSystemServicesSelected(type, null);
+				return;
+			case 6:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.PREVIOUS_ACTIVITY");
+				trackAction(true, "|PreviousSearchesSelected");
+				handleAccessibilityAddModule(type, "");
+				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+					getRegisteredUserData(type);
+					return;
+				}
+				gatherPreviousSearchesLocal(null);
+				return;
+			case 7:
+				trackAction(true, "|RecentlyViewedSelected");
+				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+					getRegisteredUserData(type);
+					return;
+				}
+				onSystemServicesSelected(type, null);
+				return;
+			case 8:
+				menuScreen = 9;
+				break;
+			case 9:
+				menuScreen = 7;
+				break;
+			case 10:
+				trackAction(true, "|FeedbackSelected");
+				Bundle feedbackBundle = new Bundle();
+				feedbackBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+				openModule(21, feedbackBundle);
+				return;
+			case 11:
+				trackAction(true, "|showContactsSelected");
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
+				IntentLauncher.openWebModule(this, "VOS_WC_JOB_CONTACTS", 6111, UiBuilder.getViewHeight(this, ViewIds.header), true, false);
+				return;
+			case 12:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
+				trackAction(true, "|showCertificationSelected");
+				IntentLauncher.openWebModule(this, "FILE_CLAIM", 1007, UiBuilder.getViewHeight(this, ViewIds.header), false, false);
+				return;
+			case 13:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - WEARABLE - not currently implemented, possibly in the future...");
+				return;
+			case 14:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CUSTOM_CONTENT");
+				openMenuScreen(5);
+				return;
+			case 16:
+				trackAction(true, "|MessageCenterSelected");
+				IntentLauncher.openMessageCenter(this);
+				return;
+			case 21:
+				trackAction(true, "|ManageEmployerJobsSelected");
+				IntentLauncher.openEmployerJobs(this);
+				return;
+			case 22:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
+				trackAction(true, "|ResumeSelected");
+				if(ResourceHelper.SessionPrefs.isLoggedIn(this) &&
+				   ResourceHelper.Features.isSosaEnabled(this))
+				{
+					IntentLauncher.openSosa(this, UiBuilder.getViewHeight(this, ViewIds.header));
+				}
+				return;
+			case 24:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - FIELD_INTAKE");
+				trackAction(true, "|showFieldIntake");
+				// A valid quick-reg stub is loaded before field intake opens. Otherwise fresh data
+				// is fetched without UI.
+				if(ResourceHelper.SessionPrefs.hasValidQuickRegStub(this)) {
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
+					QuickRegHelper.load(this);
+					IntentLauncher.openFieldIntake(this, UiBuilder.getViewHeight(this, ViewIds.header));
+					return;
+				}
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - INVALID - alert or fetch new");
+				getQuickRegData(false);
+				return;
+			case 25:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - OFFLINE_DOCS - show view with update docs details");
+				return;
+			case 26:
+				trackAction(true, "|showReemploymentSelected");
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
+				IntentLauncher.openWebModule(this, "REEMPLOYMENT_ACTIVITIES", 6112, UiBuilder.getViewHeight(this, ViewIds.header), false, true);
+				return;
+			default:
+				return;
+		}
+		openMenuScreen(menuScreen);
+	}
+
+	@Override
+	public void showDialogProgressUI(int mode) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - showDialogProgressUI --- START");
+		switch (mode) {
+			case 98:
+				canOpenScreen("MiniLoginFG");
+				break;
+			case 99:
+				canOpenScreen("AppFeedbackFG");
+				break;
+			case 201:
+				onReset();
+				break;
+			case 205:
+				showProgress(true, false, "");
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onDialogNavSupportSelected(int mode, String data) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
+		switch (mode) {
+			case 2:
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
+				if(data != null &&
+				   !"".equals(data.trim()))
+				{
+					DataTask task = new DataTask(data, false, 0);
+					showProgress(true, false, "");
+					// Custom content loads only for non-blank data, with progress shown until the
+					// worker finishes.
+					new Thread(new CustomContentWorker(this, task)).start();
+				}
+				break;
+			case 6:
+				routeStartupFlow();
+				break;
+			case 9:
+				if(!hasModule("OccupationDetailFG")) {
+					navigateToModule(null, 9);
+				}
+				else {
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
+					updateFragmentUI(9, 17);
+				}
+				break;
+			case 14:
+				getSearchFilterData(14);
+				break;
+			case 21:
+				canOpenScreen("AppFeedbackFG");
+				break;
+			case 31:
+				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+					trackAction(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+					IntentLauncher.openLegacyResumes(this, UiBuilder.getViewHeight(this, ViewIds.header));
+				}
+				break;
+			case 401:
+				// The login module opens in mode 401 only if the mini login is not already
+				// present. Otherwise the existing one is updated.
+				if(!hasModule("MiniLoginFG")) {
+					Bundle bundle = new Bundle();
+					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putInt("mode", 401);
+					openModule(5, bundle);
+				}
+				else {
+					updateFragmentUI(5, mode);
+				}
+				break;
+			case 9999:
+				// Mode 9999 uses the data itself as the tracking label.
+				if(data != null &&
+				   !"".equals(data.trim()))
+				{
+					trackAction(true, data);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onSmartSearchValidation(int which) {
+		switch(which) {
+			case 1:
+			case 2:
+			case 3:
+			case 8:
+				dismissDialog(currentDialog);
+				if(!isFinishingOrStopped()) {
+					// Validation 8 shows dialog 2002, and 1 to 3 show 2001.
+					currentDialog = new MessageDialogBuilder(this, which == 8 ? 2002 : 2001).show();
+				}
+				break;
+			case 4:
+				trackAction(true, "|salaryFilterSelected|selectSalaryRange");
+				dismissDialog(salaryDialog);
+				(salaryDialog = new SalaryRangeDialog(this)).show();
+				break;
+			case 5:
+			case 6:
+			case 7:
+				loadFilterData(13, ResourceHelper.getSafeString(this, StringIds.defaultFilterTitle), true);
+				break;
+			default:
+				break;
+		}
+		// canOpenScreen for the validation screen runs for every value, including unhandled ones.
+		canOpenScreen("SmartSearchValidationFG");
+	}
+
+	/**
+	 * Show the job header alert which allows removing a saved or recently viewed job.
+	 *
+	 * @param header header.
+	 */
+	public void notifyJobDetailsState(JobHeader header) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
+		// A null header shows notice 34, and the job header dialog is still built and shown
+		// afterwards.
+		if(header == null) {
+			showNotice(34);
+		}
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		trackAction(true, "|showJobHeaderAlert");
+		new JobHeaderDialog(this, header, 0, 0, new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if(dialog instanceof JobHeaderDialog) {
+					JobHeaderDialog chooser = (JobHeaderDialog) dialog;
+					if(chooser.getHeader() != null) {
+						// "|deleteFavorite" is tracked for every removal. Recently viewed removals
+						// also track "|deleteRecentlyViewed".
+						StartActivity.this.trackAction(true, "|deleteFavorite");
+						// Favorites go through code 41 and everything else through 42. System
+						// resources are removed on the server, others locally.
+						if(chooser.getHeader().isFavorite()) {
+							if(!chooser.getHeader().isSystemResource()) {
+								StartActivity.this.clearLocalJobHeader(41, chooser.getHeader());
+							}
+							else {
+								StartActivity.this.clearSystemJobHeader(41, chooser.getHeader());
+							}
+						}
+						else {
+							StartActivity.this.trackAction(true, "|deleteRecentlyViewed");
+							if(!chooser.getHeader().isSystemResource()) {
+								StartActivity.this.clearLocalJobHeader(42, chooser.getHeader());
+							}
+							else {
+								StartActivity.this.clearSystemJobHeader(42, chooser.getHeader());
+							}
+						}
+					}
+				}
+				dialog.dismiss();
+			}
+		}).show();
+	}
+
+	@Override
+	public void updateSessionHeaders(int which, JobHeader header, boolean isSystem) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- START --- which:" + which + ", header:"
+			+ ((header != null) ? header.toString() : "no good, this header is incomplete"));
+		switch(which) {
+			case 35:
+				IntentLauncher.shareJob(this, AppSession.get().getJobDetail());
+				break;
+			case 36:
+				if(header != null &&
+				   header.hasDetails())
+				{
+					// Signed-in users check the server copy of the detail. Guests load the detail
+					// kept in the session.
+					if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+						AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
+						updateSavedSearchHeader(VosApi.buildSystemDetailRequest(this, header));
+						break;
+					}
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
+					getLocalDetailWorker();
+					break;
+				}
+				return;
+			case 37:
+				applyServices(AppSession.get().getJobDetail());
+				break;
+			case 41:
+			case 42:
+				if(header != null &&
+				   isSystem)
+				{
+					clearSystemJobHeader(which, header);
+					break;
+				}
+				// headers that are not system resources are removed locally
+			case 43:
+			case 44:
+				clearLocalJobHeader(which, header);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void search(boolean refreshResults, JobSearchRequest request, boolean closeOptions) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getStamp(this));
+		if(request != null) {
+			VosApi.prepareSearchRequest(this, request);
+			request.setSearchType("UserJobSearch");
+			if(request.getKeyword() != null &&
+			   "no_keyword".equals(request.getKeyword().trim()))
+			{
+				request.setKeyword("");
+			}
+		}
+		else {
+			int searchType;
+			if(AppSession.get().getSearchConfig() != null) {
+				searchType = AppSession.get().getSearchConfig().getType();
+			}
+			else {
+				searchType = 0;
+			}
+			// Without a given request, a search needs a config with a location and a search type
+			// of 2 to 4. Anything else shows notice 40.
+			if(AppSession.get().getSearchConfig() == null ||
+			   AppSession.get().getSearchConfig().getLocation(false) == null ||
+			   searchType < 2 ||
+			   searchType > 4)
+			{
+				if(searchType == 1) {
+					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - search --- state search configuration");
+				}
+				showNotice(40);
+				return;
+			}
+			request = VosApi.buildSearchRequest(this, refreshResults);
+			// Only requests built here are marked as non-startup searches.
+			request.setStartupSearch(false);
+		}
+		SearchConfig config = AppSession.get().getSearchConfig();
+		if(config != null &&
+		   config.getFilterCode() != null &&
+		   !"".equals(config.getFilterCode().trim()))
+		{
+			request.setFilterCode(config.getFilterCode());
+		}
+		else {
+			request.setFilterCode("");
+		}
+		// With no config, or a radius of zero or less, the request radius is 0.
+		request.setRadius(config != null && config.getRadius() > 0 ? config.getRadius() : 0);
+		String salary;
+		if(config != null &&
+		   config.getSalary() != null &&
+		   NumberHelper.isNumeric(config.getSalary().trim()))
+		{
+			int salaryValue = Integer.valueOf(config.getSalary().trim());
+			// Values of 20 or less pass through as the original untrimmed text, so " 15" keeps its
+			// spaces. A missing or non-numeric salary becomes "00".
+			salary = salaryValue > 20 ? String.valueOf(salaryValue / 5) : config.getSalary();
+		}
+		else {
+			salary = "00";
+		}
+		request.setSalary(salary);
+		if(config != null &&
+		   config.getSort() != null &&
+		   config.getSort().isSelected())
+		{
+			request.setSortOrder(config.getSort().getValue());
+		}
+		else {
+			request.setSortOrder(0);
+		}
+		// Closing the options also closes the menu and updates the list before the search starts.
+		if(closeOptions) {
+			updateListUI(1001, "", false);
+			canOpenScreen("SearchOptionsFG");
+			canOpenScreen("AppMenuFG");
+		}
+		// The endpoint is rebuilt for every search as base URL + "vosAPI/" + API version +
+		// "/jobs".
+		String url = UrlHelper.getBaseUrl(this) + "vosAPI/" + VosApi.getApiVersion(this) + "/jobs";
+		request.setEndpoint(new Endpoint(url, 30000, 15000));
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
+		getSearchWorker(request, false);
+	}
+
+	/**
+	 * Load and show the privacy statement.
+	 */
+	@Override
+	public void onDialogPrivacyRequest() {
+		String privacyPolicy;
+		if(AppSettings.get().isGusTest()) {
+			privacyPolicy = "https://staging.example/feature/gus2/vos47000000/vosnet/security.aspx";
+		}
+		else {
+			privacyPolicy = AppSettings.get().getPrivacyPolicyUrl();
+		}
+		if(privacyPolicy == null ||
+		   "".equals(privacyPolicy.trim()))
+		{
+			return;
+		}
+		AppLog.get().logDebug("SA",
+			"02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:"
+			+ AppSettings.get().isGusTest() + ", strPrivacyPolicy:" + privacyPolicy);
+		// Only URLs containing "vosnet/security" or "feature/gus2" (case-insensitive) are loaded.
+		// Others show notice 65.
+		if (!privacyPolicy.toLowerCase(Locale.US).contains("vosnet/security") &&
+			!privacyPolicy.toLowerCase(Locale.US).contains("feature/gus2"))
+		{
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
+			showNotice(65);
+			return;
+		}
+		showProgress(true, false, "");
+		final DataTask task = new DataTask(privacyPolicy, true, 0);
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run() {
+				if(StartActivity.this.isContextDetached()) {
+					return;
+				}
+				final PageResponse result = new PrivacyPolicyLoader(StartActivity.this.getApplicationContext(), task).load();
+				if (StartActivity.this.mainHandler != null &&
+					!StartActivity.this.isFinishingOrStopped())
+				{
+					StartActivity.this.mainHandler.post(new Runnable()
+					{
+						@Override
+						public void run() {
+							StartActivity.this.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									StartActivity.this.onReset();
+									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:"
+										+ ((result != null) ? result.toString() : "NULL"));
+									// The dialog needs a non-blank base URL and a body. Otherwise
+									// only the progress is cleared.
+									if(result != null &&
+									   result.getBaseUrl() != null &&
+									   !"".equals(result.getBaseUrl().trim()) &&
+									   result.getHttpResponse() != null &&
+									   result.getHttpResponse().getBody() != null)
+									{
+										if(StartActivity.this.isFinishingOrStopped()) {
+											return;
+										}
+										StartActivity.this.dismissDialog(StartActivity.this.privacyDialog);
+										StartActivity.this.trackAction(true, "|displayPrivacyStatement");
+										StartActivity.this.privacyDialog = new PrivacyDialog(StartActivity.this, new WebDialogListener() {
+											@Override
+											public void onComplete(String data) {
+												// Finishing the privacy dialog replaces the current
+												// dialog with message dialog 2.
+												StartActivity.this.dismissDialog(StartActivity.this.currentDialog);
+												StartActivity.this.currentDialog = new MessageDialogBuilder(StartActivity.this, 2, false).show();
+											}
+
+											@Override
+											public void onError(String error) {
+												StartActivity.this.onWebContentError(3000, error);
+											}
+										}, true, false, true, false);
+										// The body is prefixed with a display:none rule for the
+										// header, nav header and contentinfo element ids before
+										// loading.
+										StartActivity.this.privacyDialog.loadContent("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
+											+ result.getHttpResponse().getBody(), true, result.getBaseUrl());
+										StartActivity.this.privacyDialog.show();
+									}
+								}
+							});
+						}
+					});
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * Open the search filter screen for the filter type.
+	 *
+	 * @param type filter type.
+	 */
+	@Override
+	public void getSearchFilterData(int type) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + type);
+		SearchConfig config = AppSession.get().getSearchConfig();
+		if(type == 15) {
+			trackAction(true, "|getMOC");
+			// Type 15 needs a military filter and falls back to an empty code. Without the filter
+			// nothing opens.
+			if(config != null &&
+			   config.getMilitaryFilter() != null)
+			{
+				loadFilterData(type, config.getMilitaryFilter().getCode() != null ? config.getMilitaryFilter().getCode() : "", false);
+			}
+			return;
+		}
+		String value;
+		if(type != 17) {
+			// Other types use the occupation title, or the default title when it is blank.
+			value = config != null &&
+					config.getOccupationTitle() != null &&
+					!"".equals(config.getOccupationTitle().trim())
+				? config.getOccupationTitle()
+				: ResourceHelper.getSafeString(this, StringIds.defaultFilterTitle);
+		}
+		else {
+			trackAction(true, "|getOnet");
+			// Type 17 needs a selected, valid O*NET selection. Its trimmed value is used.
+			if(config == null ||
+			   config.getOnetFilter() == null ||
+			   !config.getOnetFilter().isSelected())
+			{
+				return;
+			}
+			FilterData onet = config.getOnetFilter().getSelection();
+			if(onet == null ||
+			   !onet.isValid())
+			{
+				return;
+			}
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + onet.getValue().trim());
+			value = onet.getValue().trim();
+		}
+		loadFilterData(type, value, false);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		System.out.println("AuthLog: int requestCode = " + requestCode + " , int resultCode = " + resultCode);
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onActivityResult --- rc1:" + requestCode + ", rc2:" + resultCode);
+		// Request codes are checked in this order. Any request returning result 10010 restarts the
+		// expired session unless it is 31131 or 7777.
+		if (requestCode == 31131) {
+			System.out.println("rp_lgn: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
+			System.out.println("AuthLog: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
+			if (resultCode == RESULT_OK) {
+				completeLoginSession(true);
+			}
+			else {
+				// A failed or cancelled device credential check goes to handleKeyguardFailure with
+				// 1125.
+				handleKeyguardFailure(1125);
+			}
+		}
+		else if(requestCode == 7777) {
+			System.out.println("AuthLog: if(requestCode == KEYGUARD_REGISTER_REQUEST_CODE)");
+			routeStartupFlow();
+		}
+		else if(resultCode == 10010 ||
+				requestCode == 50507)
+		{
+			System.out.println("AuthLog: if(requestCode == SESSION_TIMEOUT_RESULT_CODE)");
+			restartSession(true);
+		}
+		else if(requestCode == 9123) {
+			System.out.println("AuthLog: if(requestCode == MSG_CENTER_REQUEST_CODE)");
+			if(resultCode == 123411) {
+				System.out.println("AuthLog: if(requestCode == GET_MESSAGE_COUNT)");
+				fetchMessageCount();
+			}
+		}
+		else if(requestCode == 3532 &&
+				resultCode == RESULT_OK)
+		{
+			System.out.println("AuthLog: if(requestCode == REQUEST_CODE_REGISTRATION)");
+			onDialogIntentRequest(4);
+		}
+		else if(requestCode == 1007 &&
+				resultCode == RESULT_OK)
+		{
+			System.out.println("AuthLog: if(requestCode == REQUEST_CODE_UI_SEARCH)");
+			JobSearchRequest request;
+			// With no wrapped request, search builds one from the session config.
+			if(AppSession.get().getWrappedSearchRequest() != null) {
+				request = AppSession.get().getWrappedSearchRequest();
+			}
+			else {
+				trackAction(true, "|WrappedView search");
+				request = null;
+			}
+			search(true, request, false);
+		}
+		else if(requestCode == 5110 &&
+				resultCode == RESULT_OK)
+		{
+			System.out.println("AuthLog: if(requestCode == REQUEST_CODE_MARKED)");
+			// Android delivers activity results before onResume, so this flag survives until
+			// onPostResume reads it. onPause and onStop both clear it, so it only acts on the
+			// resume that directly follows the result.
+			markedComplete = true;
+		}
+		else if(requestCode == 9696 &&
+				resultCode == RESULT_OK)
+		{
+			System.out.println("AuthLog: if(requestCode == REQUEST_CODE_BARCODE)");
+			// The barcode URI comes from the result intent, or from the session when no intent is
+			// returned. It is only logged.
+			try {
+				Uri uri;
+				if(data != null) {
+					uri = data.getData();
+				}
+				else {
+					uri = AppSession.get().getBarcodeUri();
+				}
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - oar --- ds:" + ((uri != null) ? uri.toString() : ""));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		System.out.println("AuthLog: if(requestCode == outside the realm)");
+		// The superclass always receives the result, including codes handled above.
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		trackAction(true, "|configurationChanged");
+		// The layout state is reset before onPerspectiveChange reapplies the current view state
+		// for the new configuration.
+		layoutState = -1;
+		onPerspectiveChange(AppSession.get().getViewState());
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setActivityMode(1);
+		// "accessibility" is Context.ACCESSIBILITY_SERVICE. With touch exploration on, the default
+		// view state is 2 instead of 0.
+		AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService("accessibility");
+		boolean isEnabled = accessibilityManager.isEnabled();
+		boolean isTouchExploration = accessibilityManager.isTouchExplorationEnabled();
+		// the expanded view state is used when touch exploration is active
+		int defaultViewState = isEnabled && isTouchExploration ? 2 : 0;
+		boolean startSearch;
+		boolean startSearchUpdates;
+		// A saved state restores the start-search flags, location, view state and session id. A
+		// fresh start resets all of them.
+		if(savedInstanceState != null) {
+			System.out.println("AuthLog: StartActivity OnCreate... savedInstanceState!=null");
+			startSearch = savedInstanceState.getBoolean("bStartSearch", false);
+			startSearchUpdates = savedInstanceState.getBoolean("bStartSearchUpdates", false);
+			LocationHelper.setLocation(this,
+				savedInstanceState.getString("Latitude") != null ? savedInstanceState.getString("Latitude") : "",
+				savedInstanceState.getString("Longitude") != null ? savedInstanceState.getString("Longitude") : "");
+			AppSession.get()
+				.setViewState(savedInstanceState.getInt("view_state", defaultViewState))
+				.setSessionId(savedInstanceState.getString("strSID"))
+				.setStartSearch(startSearch, startSearchUpdates);
+		}
+		else {
+			LocationHelper.setLocation(this, "", "");
+			AppSession.get()
+				.setViewState(defaultViewState)
+				.setSessionId(null)
+				.setStartSearch(false, false);
+			startSearch = false;
+			startSearchUpdates = false;
+		}
+		taskStates = new boolean[]{false, false, false, false, false, false};
+		applyDisplayDensity();
+		if (AppSettings.get().isDiagnosticsEnabled()) {
+			Diagnostics.enable(new boolean[]{true, true, true});
+		}
+		setContentView(rootLayout = UiBuilder.buildStartLayout(this, this));
+		Bundle splashBundle = new Bundle();
+		splashBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+		// The splash module always opens. The login module opens on top unless both start-search
+		// flags were restored as true.
+		openModule(3, splashBundle);
+		if(!startSearch ||
+		   !startSearchUpdates)
+		{
+			Bundle loginBundle = new Bundle();
+			loginBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+			openModule(0, loginBundle);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		// Clearing the flag here limits it to one resume. A result that arrived earlier cannot
+		// trigger mark-complete on a later return to the screen.
+		markedComplete = false;
+		super.onPause();
+	}
+
+	@Override
+	protected void onPostResume() {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onPostResume --- START");
+		super.onPostResume();
+		// An inactive activity is restarted without treating the session as expired.
+		if(!isActive) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onPostResume --- now active");
+			restartSession(false);
+		}
+		// This runs after restartSession, so a session restarted on this resume is already
+		// initialised before the mark-complete flow (dialog event 10) starts.
+		if(markedComplete) {
+			trackAction(true, "|Mark Complete");
+			onDialogEventResult(10, 0);
+			markedComplete = false;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onStart --- START");
+		// Only an active activity restarts location and the session here. The first start also
+		// resets the session before initSession.
+		if(isActive) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onStart --- active");
+			onStartLocation();
+			if(isFirstStart) {
+				resetSession();
+			}
+			initSession(true);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		markedComplete = false;
+		super.onStop();
+	}
+
+	@Override
+	public void onDialogTriggeredUpdate(int code) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
+		// Codes 1 and 3 show dialogs 25 and 24. Closing either one also dismisses the custom
+		// content dialog.
+		if(code == 1 ||
+		   code == 3)
+		{
+			dismissDialog(currentDialog);
+			if(isFinishingOrStopped()) {
+				return;
+			}
+			AlertDialog.Builder builder = new MessageDialogBuilder(this, code == 1 ? 25 : 24);
+			builder.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.closeLabel),
+				new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						StartActivity.this.trackAction(true, "|dismissCustomContent");
+						StartActivity.this.dismissDialog(StartActivity.this.customContentDialog);
+						dialog.dismiss();
+					}
+				}
+			);
+			currentDialog = builder.show();
+			return;
+		}
+		if(code != 49) {
+			if(code == 55) {
+				onMenuItemSelected(9, -1);
+				return;
+			}
+			if(code == 57) {
+				trackAction(true, "|hideKeyboard");
+				DeviceHelper.hideKeyboard(this);
+				return;
+			}
+			if(code != 98) {
+				return;
+			}
+			// In offline mode, code 98 marks start search on, opens module 1 and closes the
+			// splash. Otherwise it continues to callHome, as code 49 does.
+			if(AppSettings.get().isOfflineModeEnabled()) {
+				AppSession.get().setStartSearch(true, true);
+				isFirstStart = false;
+				openModule(1, null);
+				canOpenScreen(SplashFragment.class.getName());
+				return;
+			}
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
+		}
+		callHome();
+	}
+
+	@Override
+	public void processResultHeaderAction(JobHeaderRequest request) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
+		new HeaderActionTask(0, new HeaderActionListener(this)).execute(new JobHeaderRequest[]{request});
+	}
+
+	@Override
+	public void requestUserNotification(int mode) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestUserNotification --- START");
+		// Mode 0 opens menu screen 2, mode 1 shows notice 35, and any other mode is used as the
+		// notice code itself.
+		if(mode != 0) {
+			showNotice(mode == 1 ? 35 : mode);
+		}
+		else {
+			openMenuScreen(2);
+		}
+	}
+
+	/**
+	 * Start the authentication flow.
+	 *
+	 * @param which authentication mode.
+	 * @param key   login key.
+	 * @param sign  login signature.
+	 */
+	@Override
+	public void requestAuthentication(int which, String key, String sign) {
+		// The superclass runs first, for every key.
+		super.requestAuthentication(which, key, sign);
+		System.out.println("AuthLog: authWhich = " + which);
+		// Only whether the key and signature are present is printed, never their values.
+		System.out.println("AuthLog: strKey = " + (key != null ? "<hidden>" : "null"));
+		System.out.println("AuthLog: strSign = " + (sign != null ? "<hidden>" : "null"));
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- START");
+		// These keys are compared trimmed and case-insensitive. They never reach the login service
+		// and finish with the same lifecycle and fragment update as a failed login.
+		if (key != null &&
+			"qikkey".equals(key.toLowerCase(Locale.US).trim()))
+		{
+			Diagnostics.activateQwikKey(this, "qikkey", sign);
+			trackAction(true, "|snazzyQwikKey OR snazzyQwikLogs");
+			System.out.println("AuthLog: qikkey");
+			updateLifecycleState(20);
+			updateFragmentUI(5, 25);
+			return;
+		}
+		if(key != null &&
+		   "qikkey ucon".equals(key.toLowerCase(Locale.US).trim()) &&
+		   sign != null &&
+		   "testing".equals(sign.toLowerCase(Locale.US).trim()))
+		{
+			Diagnostics.activateQwikKey(this, "qikkey ucon", "testing");
+			trackAction(true, "|snazzyQwikKey OR snazzyQwikLogs");
+			updateLifecycleState(20);
+			updateFragmentUI(5, 25);
+			return;
+		}
+		System.out.println("AuthLog: strSign = " + (sign != null ? "<hidden>" : "null"));
+		if (!hasNetworkConnection) {
+			System.out.println("AuthLog: !bHasNetworkConnection = " + !hasNetworkConnection);
+			// Offline sign-in is used only when the OFFLINE_ENABLED preference is set. Otherwise
+			// error 503 is shown.
+			if(ResourceHelper.SessionPrefs.getBoolean(this, "OFFLINE_ENABLED", false)) {
+				System.out.println("AuthLog: OFFLINE_PREF_KEY");
+				authenticateOffline(key, sign);
+				return;
+			}
+			System.out.println("AuthLog: MAINTENANCE");
+			showErrorDialog(503, true);
+			return;
+		}
+		LoginRequest request = VosApi.buildLoginRequest(this, key, sign);
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + ((request != null) ? request.toString() : ""));
+		new LoginTask(1, new AuthenticationListener(this)).execute(new LoginRequest[]{request});
+	}
+
+	@Override
+	public void onQueryDataSelected(int mode, final JobSearchRequest request) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- START");
+		if(mode == 45) {
+			// Mode 45 deletes only local searches. System searches are left as they are.
+			if(!request.isSystemSearch()) {
+				trackAction(true, "|deleteLocalSearch");
+				new Thread(new Runnable()
+				{
+					@Override
+					public void run() {
+						if(StartActivity.this.isContextDetached()) {
+							return;
+						}
+						DatabaseFacade.deleteSearch(StartActivity.this, request);
+					}
+				}).start();
+			}
+		}
+		else if(mode == 52) {
+			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:"
+				+ (AppSession.get().getSearchConfig() != null ? AppSession.get().getSearchConfig().toString() : ""));
+			// The chosen search is stored before running, and the options screen is closed.
+			AppSession.get().setSelectedSearch(request);
+			search(false, request, true);
+		}
+	}
+
+	@Override
+	public void onDialogIntentRequest(int which) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
+		if(which == 4) {
+			trackAction(true, "|openRegistration");
+			IntentLauncher.openRegistration(this, UiBuilder.getViewHeight(this, ViewIds.header));
+		}
+		else if(which == 5) {
+			trackAction(true, "|openUserSupport");
+			IntentLauncher.openUserSupport(this, UiBuilder.getViewHeight(this, ViewIds.header));
+		}
+	}
+
+	@Override
+	public void displayData(ArrayList<MapJobPin> pins) {
+		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - displayData --- START");
+		if(pins == null) {
+			return;
+		}
+		// Only the first pin is shown. An open pin detail screen is reused rather than a second
+		// one being opened.
+		if(pins.size() > 0 &&
+		   pins.get(0) != null &&
+		   pins.get(0).getJobs() != null &&
+		   pins.get(0).getJobs().size() > 0)
+		{
+			if(hasModule("JobPinDetailFG")) {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - displayData --- found instance");
+				JobPinDetailFragment pinDetail = (JobPinDetailFragment) getSupportFragmentManager().findFragmentByTag("JobPinDetailFG");
+				if(pinDetail != null) {
+					pinDetail.showPin(pins.get(0));
+				}
+			}
+			else {
+				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - displayData --- found no active instance on the stack");
+				Bundle bundle = new Bundle();
+				bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+				bundle.putSerializable("MapJobPin", pins.get(0));
+				// pinCount is the number of jobs in the first pin.
+				bundle.putInt("pinCount",
+					pins.get(0) != null && pins.get(0).getJobs() != null ? pins.get(0).getJobs().size() : 0);
+				openModule(6, bundle);
+			}
+		}
+	}
+}

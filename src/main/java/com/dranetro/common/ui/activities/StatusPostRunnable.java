@@ -1,0 +1,19 @@
+package com.dranetro.common.ui.activities;
+
+import app.search.response.JobSearchResponse;
+
+class StatusPostRunnable implements Runnable {
+    final StatusCallback callback;
+    final JobSearchResponse response;
+
+    StatusPostRunnable(StatusCallback callback, JobSearchResponse response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // Only moves the work onto the UI thread; the lifecycle check is done there.
+        callback.activity.runOnUiThread(new StatusUiRunnable(this));
+    }
+}

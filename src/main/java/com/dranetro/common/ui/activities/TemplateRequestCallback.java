@@ -1,0 +1,46 @@
+package com.dranetro.common.ui.activities;
+
+import app.response.model.TemplatesResponse;
+import app.core.resume.net.fetch.ResultCallback;
+
+/**
+ * Handles callback from getting templates
+ */
+class TemplateRequestCallback implements ResultCallback<TemplatesResponse>
+{
+    final ResumeActivity activity;
+
+    /**
+     * Constructor
+     */
+    TemplateRequestCallback( ResumeActivity activity )
+    {
+        this.activity               = activity;
+    }
+
+    /**
+     * The request failed
+     * @param exception
+     */
+    @Override
+    public void onFailure( String exception )
+    {
+        // A null message becomes an empty string, so onStateChanged always receives text. Failures
+        // are reported even when the activity is finishing or stopped.
+        activity.onStateChanged( true, true, exception == null ? "" : exception );
+    }
+
+    /**
+     * We're on a background thread so make sure we post to the main thread
+     * @param response
+     */
+    @Override
+    public void onSuccess( TemplatesResponse response )
+    {
+        // Success is dropped when there is no handler or the activity is finishing or stopped.
+        if ( activity.mainHandler != null && !activity.isFinishingOrStopped() )
+        {
+            activity.mainHandler.post( new TemplateRequestPostRunnable( this, response ) );
+        }
+    }
+}

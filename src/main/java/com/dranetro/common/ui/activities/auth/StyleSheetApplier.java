@@ -1,0 +1,62 @@
+package com.dranetro.common.ui.activities.auth;
+
+import app.ViewIds;
+import app.core.util.DebugLog;
+import app.ui.dialog2.CustomContentDialog;
+import app.ui.layout.ViewFactory;
+
+/**
+ * Runs on the main handler with the loaded styles. onReset runs whenever the activity is live,
+ * even when the styles are unusable.
+ */
+class StyleSheetApplier implements Runnable {
+    final StyleSheetResult result;
+
+    StyleSheetApplier(StyleSheetResult result) {
+        this.result = result;
+    }
+
+    public void run() {
+        if (result.loader.activity.isFinishingOrStopped()) {
+            return;
+        }
+        result.loader.activity.onReset();
+        DebugLog logger = DebugLog.getInstance();
+        StringBuilder sb = new StringBuilder().append("02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:");
+        // A non-null array is logged through its default toString, not its contents.
+        Object id = "";
+        if (result.styles != null) {
+            id = result.styles;
+        }
+        logger.logDebug("SA", sb.append(id).toString());
+        // Needs two non-blank entries: entry 0 is passed to the dialog and entry 1 becomes its
+        // title; extra entries are ignored.
+        if (result.styles != null && result.styles.length >= 2) {
+            if (!(result.styles[0] == null || result.styles[1] == null || "".equals(result.styles[0].trim()) || "".equals(result.styles[1].trim()))) {
+                try {
+                    result.loader.activity.dismissDialog(result.loader.activity.customContentDialog);
+                    if (result.loader.activity.isFinishingOrStopped()) {
+                        return;
+                    }
+                    result.loader.activity.logAction(true, "|viewCustomContent");
+
+                    StyleSheetResult current;
+                    LoginActivity owner;
+                    result.loader.activity.customContentDialog = new CustomContentDialog(owner = (current = result).loader.activity, current.styles[0],
+                            new boolean[]
+                                    {
+                                            true, false, false
+                                    },
+                            ViewFactory.getViewHeight(owner, ViewIds.header)
+                    );
+                    result.loader.activity.customContentDialog.setPageTitle(result.styles[1]);
+                    result.loader.activity.customContentDialog.loadDefaultUrl();
+                    result.loader.activity.customContentDialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                result.loader.activity.canOpenScreen("AppMenuFG");
+            }
+        }
+    }
+}
