@@ -21,9 +21,9 @@ import app.geo.service.ViewListener;
 import app.ui.adapter.ApplyListAdapter;
 import app.ui.layout.ViewFactory;
 
-import app.jobsearch.mobile.ColorRes;
-import app.jobsearch.mobile.StringIds;
-import app.jobsearch.mobile.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.geo.service.item.ApplicationMethod;
 import app.geo.service.item.TextBase;
 import app.geo.service.item.TextItem;

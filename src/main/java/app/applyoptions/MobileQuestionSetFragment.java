@@ -32,8 +32,8 @@ import app.ui.layout.ViewFactory;
 import app.ui.listeners.NavigationListener;
 import app.validation.CurrencyValidator;
 import app.validation.DateValidator;
-import app.validation.JsonUtils;
-import app.validation.NumberUtils;
+import app.core.util.JsonUtils;
+import app.core.util.NumberUtils;
 import app.validation.PhoneValidator;
 
 import java.util.ArrayList;

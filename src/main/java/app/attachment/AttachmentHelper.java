@@ -14,12 +14,12 @@ import app.menu.ResultCallback;
 import app.message.Attachment;
 import app.message.MessageRef;
 import app.message.Recipient;
-import app.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.net.response.ServerResponse;
-import app.net.util.MimeTypes;
-import app.net.util.NumberUtils;
+import app.core.util.MimeTypes;
+import app.core.util.NumberUtils;
 import app.ui.listeners.NavigationListener;
 
 import java.io.ByteArrayOutputStream;

@@ -48,7 +48,7 @@ import app.net.request.DeviceHttpRequest;
 import app.net.response.AppSettingsResponse;
 import app.net.response.BaseResponse;
 import app.net.response.LoginResponse;
-import app.net.util.JsonEscaper;
+import app.core.util.JsonEscaper;
 import app.network.task.ServiceRequestTask;
 import app.onet.selection.OnetSelection;
 import app.onet.selection.OnetSelectionList;

@@ -34,7 +34,7 @@ import app.files.view.JobPinDetailFragment;
 import app.files.view.JobsNoticeFragment;
 import app.files.view.LoginFragment;
 import app.files.view.MiniLoginFragment;
-import app.ids.ViewIds;
+import app.ViewIds;
 import app.intake.detail.LocationDetailFragment;
 import app.intake.detail.SearchResultMapFragment;
 import app.job.model.JobPosting;

@@ -18,8 +18,8 @@ import app.onet.selection.OnetSelection;
 import app.onet.selection.SocFilter;
 import app.onet.selection.SocGroupItem;
 import app.onet.selection.TypedItem;
-import lib.util.errors.ErrorReporter;
-import lib.util.text.JsonUtils;
+import app.core.util.ErrorReporter;
+import app.core.util.JsonUtils;
 import lib.model.AnswerValue;
 
 import java.io.BufferedReader;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.form.question.IntakeEvent;
-import app.util.NumberUtils;
+import app.core.util.NumberUtils;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import app.core.util.DebugLog;
 
-import app.util.MimeTypes;
+import app.core.util.MimeTypes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.geo.model2.GeoCoordinates;
 import app.http.request.SearchRequest;
-import app.log.util.text.NumberUtils;
+import app.core.util.NumberUtils;
 import app.log.util.text.TextSanitizer;
 
 import java.util.ArrayList;

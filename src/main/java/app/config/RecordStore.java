@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.core.util.DebugLog;
 import app.form.lang.RegistrationRecord;
-import app.util.NumberUtils;
+import app.core.util.NumberUtils;
 
 import java.util.ArrayList;
 

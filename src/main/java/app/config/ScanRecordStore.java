@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.log.util.JsonUtils;
+import app.core.util.JsonUtils;
 import app.vos.api.scan.ScanRecord;
 
 import java.util.ArrayList;

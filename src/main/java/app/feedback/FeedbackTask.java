@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import app.log.DebugLog;
 import app.feedback.request.FeedbackRequest;
 import app.feedback.response.FeedbackResponse;
-import app.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
 import app.net.response.HttpResponse;
-import app.net.util.JsonEscaper;
+import app.core.util.JsonEscaper;
 
 /**
  * Sends one feedback request off the UI thread and hands the result to the listener on the UI

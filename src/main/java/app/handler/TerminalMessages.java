@@ -16,7 +16,7 @@ import app.scan.card.ScanCardLookupFragment;
 import app.scan.card.ScanCardModeFragment;
 import app.core.shared.SharedLog;
 import app.document.fetch.HttpClient;
-import app.core.shared.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.core.shared.terminal.model.Terminal;

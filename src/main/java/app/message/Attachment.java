@@ -3,8 +3,8 @@ package app.message;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.app.core.util.json.JsonEscaper;
-import com.app.core.util.json.JsonUtils;
+import app.core.util.JsonEscaper;
+import app.core.util.JsonUtils;
 
 import java.util.ArrayList;
 

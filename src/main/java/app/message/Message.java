@@ -1,6 +1,6 @@
 package app.message;
 
-import com.app.core.util.json.JsonUtils;
+import app.core.util.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

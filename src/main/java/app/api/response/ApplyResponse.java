@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import app.jobs.request.JobApplyRequest;
 import app.net.response.BaseResponse;
 import app.net.response.HttpResponse;
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
 /**
  * Result of a job application: error id, error message and next steps. The request is transient

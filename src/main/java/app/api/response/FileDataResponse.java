@@ -3,7 +3,7 @@ package app.api.response;
 import android.net.Uri;
 
 import app.jobs.request.IdRequest;
-import app.net.json.JsonUtils;
+import app.core.util.JsonUtils;
 import app.net.response.BaseResponse;
 import app.net.response.HttpResponse;
 import com.google.gson.annotations.SerializedName;

@@ -10,7 +10,7 @@ import app.application.model.AccessRight;
 import app.jobs.request.JobOrderRequest;
 import app.net.response.BaseResponse;
 import app.net.response.HttpResponse;
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
 /**
  * List of access-right headers parsed from a top-level JSON array. The request is transient and

@@ -11,7 +11,7 @@ import app.application.model.Note;
 import app.jobs.request.EnabledOnlyRequest;
 import app.net.response.BaseResponse;
 import app.net.response.HttpResponse;
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 import app.net.util.TextSanitizer;
 
 /**

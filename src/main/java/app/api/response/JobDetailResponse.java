@@ -15,7 +15,7 @@ import app.application.model.Question;
 import app.jobs.request.SerializableIdRequest;
 import app.net.response.BaseResponse;
 import app.net.response.HttpResponse;
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
 /**
  * Job detail returned for one job. It implements Serializable, so every non-transient field,

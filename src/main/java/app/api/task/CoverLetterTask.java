@@ -7,7 +7,7 @@ import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
 import app.jobs.request.TemplateRequest;
 import app.log.DebugLog;
-import app.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.response.HttpResponse;
 
 /**

@@ -6,7 +6,7 @@ import app.api.response.SearchResponse;
 import app.document.fetch.HttpClient;
 import app.jobs.request.SourcedIdRequest;
 import app.log.DebugLog;
-import app.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.response.HttpResponse;
 
 /**

@@ -1,24 +1,24 @@
 package app.application.model;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AccessRight {
 
-    @c_2(value = "Access")
+    @SerializedName(value = "Access")
     private String access;
-    @c_2(value = "AccessText")
+    @SerializedName(value = "AccessText")
     private String accessText;
-    @c_2(value = "CanEdit")
+    @SerializedName(value = "CanEdit")
     private boolean canEdit;
-    @c_2(value = "CanNotUseReason")
+    @SerializedName(value = "CanNotUseReason")
     private String canNotUseReason;
-    @c_2(value = "CanUse")
+    @SerializedName(value = "CanUse")
     private boolean canUse;
-    @c_2(value = "ID")
+    @SerializedName(value = "ID")
     private int id;
-    @c_2(value = "Name")
+    @SerializedName(value = "Name")
     private String name;
-    @c_2(value = "Views")
+    @SerializedName(value = "Views")
     private int views;
 
     /**

@@ -1,7 +1,7 @@
 package app.application.model;
 
-import app.net.json.JsonUtils;
-import c.b.b.w.c_2;
+import app.core.util.JsonUtils;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,19 +12,19 @@ import org.json.JSONObject;
  */
 public class AddressInfo implements Serializable {
 
-    @c_2(value = "Address1")
+    @SerializedName(value = "Address1")
     protected String address1;
-    @c_2(value = "Address2")
+    @SerializedName(value = "Address2")
     protected String address2;
-    @c_2(value = "City")
+    @SerializedName(value = "City")
     protected String city;
-    @c_2(value = "Name")
+    @SerializedName(value = "Name")
     protected String name;
-    @c_2(value = "Phone")
+    @SerializedName(value = "Phone")
     protected String phone;
-    @c_2(value = "State")
+    @SerializedName(value = "State")
     protected String state;
-    @c_2(value = "Zip")
+    @SerializedName(value = "Zip")
     protected String zip;
 
     /**

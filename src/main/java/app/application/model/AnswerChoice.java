@@ -1,6 +1,6 @@
 package app.application.model;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,10 +13,10 @@ public class AnswerChoice implements Serializable {
      * Question.parseQuestions leaves -1 and null in stub choices. Parsed choices with no Integer
      * ID get 0 instead.
      */
-    @c_2(value = "ID")
+    @SerializedName(value = "ID")
     private int id = -1;
 
-    @c_2(value = "Item")
+    @SerializedName(value = "Item")
     private String item = null;
 
     public int getId() {

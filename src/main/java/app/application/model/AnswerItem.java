@@ -1,16 +1,16 @@
 package app.application.model;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Multiple choice answer set item wrapper.
  */
 public class AnswerItem {
 
-    @c_2(value = "ID")
+    @SerializedName(value = "ID")
     private int id;
 
-    @c_2(value = "Item")
+    @SerializedName(value = "Item")
     private String item;
 
     /**

@@ -1,16 +1,16 @@
 package app.application.model;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Questions answer set wrapper.
  */
 public class AnswerSet {
 
-    @c_2(value = "Items")
+    @SerializedName(value = "Items")
     private AnswerItem[] items;
 
-    @c_2(value = "QuestionID")
+    @SerializedName(value = "QuestionID")
     private int questionId;
 
     /**

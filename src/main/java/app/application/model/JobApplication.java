@@ -1,7 +1,7 @@
 package app.application.model;
 
-import app.net.json.JsonUtils;
-import c.b.b.w.c_2;
+import app.core.util.JsonUtils;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,17 +15,17 @@ import org.json.JSONObject;
  */
 public class JobApplication implements Serializable {
 
-    @c_2(value = "AlreadyApplied")
+    @SerializedName(value = "AlreadyApplied")
     private boolean alreadyApplied;
-    @c_2(value = "AppliedDate")
+    @SerializedName(value = "AppliedDate")
     private String appliedDate;
-    @c_2(value = "DisclaimerMessage")
+    @SerializedName(value = "DisclaimerMessage")
     private String disclaimerMessage;
-    @c_2(value = "ID")
+    @SerializedName(value = "ID")
     private int applicationId;
-    @c_2(value = "LongDescription")
+    @SerializedName(value = "LongDescription")
     private String longDescription;
-    @c_2(value = "MethodDescription")
+    @SerializedName(value = "MethodDescription")
     private String methodDescription;
 
     /**

@@ -1,6 +1,6 @@
 package app.application.model;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,15 +13,15 @@ public class JobRequirements implements Serializable {
      * Every requirement is kept as a string, MinimumAge and TestRequired included, so no number or
      * boolean parsing happens here. Each field starts null and the empty constructor leaves it so.
      */
-    @c_2(value = "AgeReason") private String ageReason = null;
-    @c_2(value = "DriversLicense") private String driversLicense = null;
-    @c_2(value = "HiringRequirements") private String hiringRequirements = null;
-    @c_2(value = "MinimumAge") private String minimumAge = null;
-    @c_2(value = "MinimumEducation") private String minimumEducation = null;
-    @c_2(value = "MinimumExperience") private String minimumExperience = null;
-    @c_2(value = "Skills") private String skills = null;
-    @c_2(value = "TestDescription") private String testDescription = null;
-    @c_2(value = "TestRequired") private String testRequired = null;
+    @SerializedName(value = "AgeReason") private String ageReason = null;
+    @SerializedName(value = "DriversLicense") private String driversLicense = null;
+    @SerializedName(value = "HiringRequirements") private String hiringRequirements = null;
+    @SerializedName(value = "MinimumAge") private String minimumAge = null;
+    @SerializedName(value = "MinimumEducation") private String minimumEducation = null;
+    @SerializedName(value = "MinimumExperience") private String minimumExperience = null;
+    @SerializedName(value = "Skills") private String skills = null;
+    @SerializedName(value = "TestDescription") private String testDescription = null;
+    @SerializedName(value = "TestRequired") private String testRequired = null;
 
     /**
      * Instantiates a new instance with default values.

@@ -1,16 +1,16 @@
 package app.application.model;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Note {
 
-    @c_2(value = "Body")
+    @SerializedName(value = "Body")
     protected String body;
 
-    @c_2(value = "ID")
+    @SerializedName(value = "ID")
     protected int id;
 
-    @c_2(value = "Name")
+    @SerializedName(value = "Name")
     protected String name;
 
     /**

@@ -1,8 +1,8 @@
 package app.application.model;
 
 import app.log.DebugLog;
-import app.net.json.JsonUtils;
-import c.b.b.w.c_2;
+import app.core.util.JsonUtils;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,22 +20,22 @@ public class Question implements Serializable {
      * Defaults are -1, but parseQuestions writes 0 for an ID or ResponseType that is absent or not
      * of Integer type. So -1 only remains on instances built elsewhere.
      */
-    @c_2(value = "ID")
+    @SerializedName(value = "ID")
     private int id = -1;
 
-    @c_2(value = "ResponseType")
+    @SerializedName(value = "ResponseType")
     private int responseType = -1;
 
-    @c_2(value = "QuestionRequired")
+    @SerializedName(value = "QuestionRequired")
     private boolean questionRequired = false;
 
-    @c_2(value = "Question")
+    @SerializedName(value = "Question")
     private String question = null;
 
-    @c_2(value = "MultipleAnswersAllowed")
+    @SerializedName(value = "MultipleAnswersAllowed")
     private boolean multipleAnswersAllowed = false;
 
-    @c_2(value = "MultipleChoiceAnswers")
+    @SerializedName(value = "MultipleChoiceAnswers")
     private AnswerChoice[] multipleChoiceAnswers = null;
 
     /**

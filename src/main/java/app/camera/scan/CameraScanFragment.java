@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.app.scanner.ViewIds;
+import app.ViewIds;
 import app.barcode.scan.BarcodeDetector;
 import app.camera.handler.CameraHelper;
 import app.camera.handler.CameraPreviewController;

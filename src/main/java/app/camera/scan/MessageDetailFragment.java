@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.client.ColorRes;
-import com.app.client.DrawableIds;
-import com.app.client.StringIds;
-import com.app.client.ViewIds;
+import app.ColorRes;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
 import app.attachment.AttachmentView;
 import app.attachment.OnAttachmentListener;
 import app.attachment.SourceProvider;
@@ -33,7 +33,7 @@ import app.core.ext.DrawableUtils;
 import app.message.Attachment;
 import app.message.Message2;
 import app.message.MessageRef;
-import com.app.shared.util.date.DateFormatter;
+import app.core.util.DateFormatter;
 
 /**
  * Shows one message's sender, subject, date and HTML body, with confirm, reply and attachment

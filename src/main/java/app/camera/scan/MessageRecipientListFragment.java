@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.app.client.ColorRes;
-import com.app.client.StringIds;
-import com.app.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.attachment.AttachmentView;
 import app.mailbox.Mailbox;
 import app.core.util.DebugLog;

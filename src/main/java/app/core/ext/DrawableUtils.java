@@ -16,8 +16,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import app.job.model.JobListing;
-import com.app.main.ColorRes;
-import com.app.main.DrawableIds;
+import app.ColorRes;
+import app.DrawableIds;
 import app.core.util.AppSettings;
 import app.core.util.DeviceHelper;
 

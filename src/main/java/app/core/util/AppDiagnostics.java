@@ -27,9 +27,9 @@ import app.log.DebugLog;
 import app.net.response.AppSettingsResponse;
 import app.vos.api.VosApi;
 import app.core.ext.DrawableUtils;
-import app.core.ColorRes;
-import app.core.StringIds;
-import app.text.NumberUtils;
+import app.ColorRes;
+import app.StringIds;
+import app.core.util.NumberUtils;
 
 public final class AppDiagnostics {
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import java.util.Locale;
 
 import androidx.core.content.a_2;
-import app.core.ViewIds;
+import app.ViewIds;
 
 /**
  * Device UI and platform helpers (accessibility, input method, network/telephony)

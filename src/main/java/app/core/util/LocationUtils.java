@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import app.geo.model.LocationState;
 import app.geo.model2.GeoCoordinates;
-import app.vos.StringIds;
+import app.StringIds;
 
 /**
  * Static helpers that read the device location into AppSession and register the context for

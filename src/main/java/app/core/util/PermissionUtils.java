@@ -12,7 +12,7 @@ import android.os.Handler;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.vos.StringIds;
+import app.StringIds;
 
 /**
  * Permission checks by numeric group, permission requests by request code, and fingerprint and

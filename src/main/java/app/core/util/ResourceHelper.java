@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import app.core.mobile.R;
+import app.R;
 import app.core.mobile.common.account.model.Account;
 import app.core.mobile.common.account.model.RmeCredentials;
 import app.geo.model.KeyValue;
 import app.job.model.Office;
-import app.core.shared.net.format.DateFormatter;
+import app.core.util.DateFormatter;
 import app.net.response.LoginResponse;
 
 import java.text.SimpleDateFormat;

@@ -10,9 +10,9 @@ import androidx.core.content.FileProvider;
 import app.api.response.FileDataResponse;
 import app.jobs.request.IdRequest;
 import app.log.DebugLog;
-import app.document.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.document.model.DocumentRef;
-import app.document.mime.MimeTypes;
+import app.core.util.MimeTypes;
 import app.net.response.HttpResponse;
 
 import java.io.File;

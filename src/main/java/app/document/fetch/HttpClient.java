@@ -1,7 +1,7 @@
 package app.document.fetch;
 
 import app.log.DebugLog;
-import app.document.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 

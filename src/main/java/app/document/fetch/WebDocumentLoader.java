@@ -7,8 +7,8 @@ import androidx.core.content.FileProvider;
 
 import app.log.DebugLog;
 import app.net.request.RawPayload;
-import app.document.error.ErrorReporter;
-import app.document.mime.MimeTypes;
+import app.core.util.ErrorReporter;
+import app.core.util.MimeTypes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

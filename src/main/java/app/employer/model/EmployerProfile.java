@@ -1,6 +1,6 @@
 package app.employer.model;
 
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
 import app.job.model.JobPosting;
 

@@ -1,8 +1,8 @@
 package app.feedback.request;
 
-import app.net.json.JsonEscaper;
+import app.core.util.JsonEscaper;
 import app.net.request.CredentialsRequest;
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the feedback fields to the credential fields inherited from CredentialsRequest. toJson
@@ -10,13 +10,13 @@ import c.b.b.w.c_2;
  */
 public class FeedbackRequest extends CredentialsRequest {
 
-    @c_2(value = "FeedbackCategory")
+    @SerializedName(value = "FeedbackCategory")
     protected String category = null;
-    @c_2(value = "ReplyRequest")
+    @SerializedName(value = "ReplyRequest")
     protected boolean replyRequested = false;
-    @c_2(value = "Comment")
+    @SerializedName(value = "Comment")
     protected String comment = null;
-    @c_2(value = "UserEmail")
+    @SerializedName(value = "UserEmail")
     protected String userEmail = null;
 
     public String getComment() {

@@ -27,9 +27,9 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.mobile.app.ColorRes;
-import com.mobile.app.StringIds;
-import com.mobile.app.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.vos.api.VosApi;
 import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;

@@ -29,7 +29,7 @@ import app.files.view.BaseFragment;
 import app.files.view.LoginFragment;
 import app.job.model.Office;
 import app.layout.state.DrawablePair;
-import app.log.format.DateFormatter;
+import app.core.util.DateFormatter;
 import app.menu.DimensionListener;
 import app.menu.account.Account;
 import app.menu.item.MenuItem2;

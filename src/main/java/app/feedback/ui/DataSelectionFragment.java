@@ -43,7 +43,7 @@ import app.files.view.BaseFragment;
 import app.dialog.ObjectCallback;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import common.log.util.NumberUtils;
+import app.core.util.NumberUtils;
 
 public class DataSelectionFragment extends BaseFragment implements View.OnClickListener {
 

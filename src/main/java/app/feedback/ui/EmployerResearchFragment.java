@@ -40,7 +40,7 @@ import app.job.model.JobPosting;
 import app.layout.state.ListItemState;
 import app.response.model.InfoResponse;
 import app.results.adapter.ResultsAdapter;
-import app.text.format.JsonUtils;
+import app.core.util.JsonUtils;
 import app.ui.dialog.ShareTextDialog;
 import app.ui.layout.ViewFactory;
 import app.ui.listeners.LoginHost;

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import com.app.client.ColorRes;
-import com.app.client.StringIds;
-import com.app.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import com.app.client.core.RequestFactory;
 import com.app.client.core.entities.history.ResultHistory;
 import com.app.client.core.managers.AppConfig;
@@ -37,7 +37,7 @@ import com.app.client.views.util.UiUtils;
 import com.app.common.data.model.ResultItem;
 import com.app.common.data.model.ServiceItem;
 import com.app.common.remote.model.MappingEntry;
-import com.app.common.util.text.NumberUtils;
+import app.core.util.NumberUtils;
 
 /**
  * Shows the saved result lists: favorites (config 5) or recently viewed items (config 7).

@@ -49,13 +49,13 @@ import app.results.adapter.ThumbnailAdapter;
 import app.ui.dialog.MessageBuilder;
 import app.ui.layout.ViewFactory;
 import app.ui.listeners.LoginHost;
-import app.resources.ColorRes;
-import app.resources.DrawableIds;
-import app.resources.StringIds;
-import app.resources.ViewIds;
-import app.log.format.DateFormatter;
+import app.ColorRes;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
+import app.core.util.DateFormatter;
 import app.log.source.FieldValueSource;
-import app.log.util.NumberUtils;
+import app.core.util.NumberUtils;
 
 /**
  * Displays the available search criteria associated with user request.

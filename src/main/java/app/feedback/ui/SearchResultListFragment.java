@@ -33,7 +33,7 @@ import app.net.response.HttpResponse;
 import app.results.adapter.ResultsAdapter;
 import app.search.response.JobSearchResponse;
 import app.ui.layout.ViewFactory;
-import app.util.number.NumberUtils;
+import app.core.util.NumberUtils;
 
 /**
  * Shows search results in a single ListView with id ViewIds.resultsList, which every helper looks

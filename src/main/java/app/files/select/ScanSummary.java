@@ -1,6 +1,6 @@
 package app.files.select;
 
-import app.core.shared.net.format.DateFormatter;
+import app.core.util.DateFormatter;
 import app.http.request.SearchRequest;
 import app.search.response.JobSearchResponse;
 

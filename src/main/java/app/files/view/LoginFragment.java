@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.main.R;
-import com.app.main.ViewIds;
+import app.R;
+import app.ViewIds;
 import app.ui.listeners.ScanEventListener;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.app.main.LayoutIds;
-import com.app.main.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 import app.ui.validation.FieldWatcher;
 import app.ui.validation.ValidationMessages;
 import app.form.item.EducationItem;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.platform.main.ColorRes;
-import app.platform.main.LayoutIds;
-import app.platform.main.ViewIds;
+import app.ColorRes;
+import app.LayoutIds;
+import app.ViewIds;
 import app.ui.validation.FieldWatcher;
 import app.form.item.AddressField;
 import app.core.ext.DrawableUtils;

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.main.LayoutIds;
-import com.app.main.ColorRes;
-import com.app.main.ViewIds;
+import app.LayoutIds;
+import app.ColorRes;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.form.item.ExtraItem;
 

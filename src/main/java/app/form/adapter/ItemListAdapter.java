@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.app.main.ColorRes;
-import com.app.main.LayoutIds;
-import com.app.main.ViewIds;
+import app.ColorRes;
+import app.LayoutIds;
+import app.ViewIds;
 import com.app.main.core.form.field.ListItem;
 import com.app.main.util.theme.ThemeColors;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.app.main.LayoutIds;
-import com.app.main.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 import com.app.main.core.form.DateUtil;
 import com.app.main.core.form.KeyedTextWatcher;
 import com.app.main.core.form.field.FormRecord;

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import app.platform.common.answer.AnswerOption;
 import app.platform.common.answer.AnswerValue;
 import app.platform.common.model.choice.AnswerCheck;
-import app.platform.main.ColorRes;
-import app.platform.main.LayoutIds;
-import app.platform.main.ViewIds;
+import app.ColorRes;
+import app.LayoutIds;
+import app.ViewIds;
 import app.core.util.DebugLog;
 import app.core.ext.DrawableUtils;
 

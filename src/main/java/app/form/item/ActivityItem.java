@@ -3,7 +3,7 @@ package app.form.item;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.app.core.StringIds;
+import app.StringIds;
 import app.core.util.ResourceHelper;
 import com.app.log.data.record.CertRecordList;
 

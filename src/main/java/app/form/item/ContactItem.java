@@ -2,7 +2,7 @@ package app.form.item;
 
 import android.content.Context;
 
-import com.app.core.StringIds;
+import app.StringIds;
 import app.core.util.ResourceHelper;
 
 /**

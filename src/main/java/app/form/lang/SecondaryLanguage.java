@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.log.DebugLog;
 import app.core.client.common.model.Label;
-import app.core.client.common.json.JsonUtils;
+import app.core.util.JsonUtils;
 
 public class SecondaryLanguage extends LanguageInfo {
 

@@ -1,8 +1,8 @@
 package app.http.request;
 
 import app.geo.model2.GeoCoordinates;
-import app.net.util.JsonEscaper;
-import app.net.util.NumberUtils;
+import app.core.util.JsonEscaper;
+import app.core.util.NumberUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.core.ColorRes;
-import app.common.core.StringIds;
-import app.common.core.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.jobsearch.filter.SearchSelection;
 import app.core.util.AppSession;
 import app.core.util.AppSettings;

@@ -1,8 +1,8 @@
 package app.job.model;
 
 import app.http.request.BaseHttpRequest;
-import app.common.util.JsonUtils;
-import app.common.util.NumberUtils;
+import app.core.util.JsonUtils;
+import app.core.util.NumberUtils;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -1,6 +1,6 @@
 package app.job.model;
 
-import app.job.util.JsonUtils;
+import app.core.util.JsonUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

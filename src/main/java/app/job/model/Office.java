@@ -1,26 +1,26 @@
 package app.job.model;
 
 import app.geo.model2.GeoCoordinates;
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Office fields bind to the keys named in their c_2 annotations. The displayOnContactUs flag
  * defaults to true and geoMatchScore defaults to 1.
  */
 public class Office extends Address2 {	
-    @c_2("OnestopId") private String onestopId = null;
-    @c_2("HoursOfOperation") private String hoursOfOperation = null;
-    @c_2("Office") private String office = null;
-    @c_2("OfficeName") private String officeName = null;
-    @c_2("Address2") private String address2 = null;
-  	@c_2("Phone") private String phone = null;
-  	@c_2("Fax") private String fax = null;
-  	@c_2("Email") private String email = null;
-  	@c_2("inactive") private boolean inactive = false;
-  	@c_2("col_displayoncontactus") private boolean displayOnContactUs = true;
-  	@c_2("Latitude") private String latitude = null;
-  	@c_2("Longitude") private String longitude = null;
-  	@c_2("GeoMatchScore") private float geoMatchScore = 1;
+    @SerializedName("OnestopId") private String onestopId = null;
+    @SerializedName("HoursOfOperation") private String hoursOfOperation = null;
+    @SerializedName("Office") private String office = null;
+    @SerializedName("OfficeName") private String officeName = null;
+    @SerializedName("Address2") private String address2 = null;
+  	@SerializedName("Phone") private String phone = null;
+  	@SerializedName("Fax") private String fax = null;
+  	@SerializedName("Email") private String email = null;
+  	@SerializedName("inactive") private boolean inactive = false;
+  	@SerializedName("col_displayoncontactus") private boolean displayOnContactUs = true;
+  	@SerializedName("Latitude") private String latitude = null;
+  	@SerializedName("Longitude") private String longitude = null;
+  	@SerializedName("GeoMatchScore") private float geoMatchScore = 1;
     /**
      * Transient, so Java serialization skips it. equals reads it only when the two geo match
      * scores differ.

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import app.log.DebugLog;
 import app.employer.model.EmployerProfile;
 import app.job.model.JobPosting;
-import app.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 import app.response.model.InfoResponse;
 
 import java.util.ArrayList;

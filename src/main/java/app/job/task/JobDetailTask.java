@@ -6,11 +6,11 @@ import app.log.DebugLog;
 import app.job.model.JobListing;
 import app.http.request.BaseHttpRequest;
 import app.search.response.SearchResultsResponse;
-import app.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
 import app.net.response.HttpResponse;
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

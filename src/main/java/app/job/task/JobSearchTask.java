@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.log.DebugLog;
 import app.http.request.SearchRequest;
 import app.search.response.JobSearchResponse;
-import app.net.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.document.fetch.ResultCallback;
 import app.net.response.HttpResponse;
 

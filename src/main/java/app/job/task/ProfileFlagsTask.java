@@ -7,8 +7,8 @@ import app.document.fetch.ResultCallback;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.search.response.SearchFlagsResponse;
-import app.util.error.ErrorReporter;
-import app.util.json.JsonUtils;
+import app.core.util.ErrorReporter;
+import app.core.util.JsonUtils;
 
 import org.json.JSONObject;
 

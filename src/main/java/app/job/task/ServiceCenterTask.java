@@ -11,7 +11,7 @@ import app.log.DebugLog;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.search.response.OneStopCentersResponse;
-import app.util.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.util.geo.DistanceCalculator;
 
 import java.util.ArrayList;

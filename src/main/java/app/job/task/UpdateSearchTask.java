@@ -10,7 +10,7 @@ import app.log.DebugLog;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.search.response.UpdateSearchResponse;
-import app.util.error.ErrorReporter;
+import app.core.util.ErrorReporter;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

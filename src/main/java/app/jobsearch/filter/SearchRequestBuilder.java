@@ -3,7 +3,7 @@ package app.jobsearch.filter;
 import android.content.Context;
 
 import app.StringIds;
-import app.common.util.NumberUtils;
+import app.core.util.NumberUtils;
 import app.core.util.AppSession;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;

@@ -1,6 +1,6 @@
 package app.menu.model;
 
-import app.net.util.NumberUtils;
+import app.core.util.NumberUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.net.util.JsonEscaper;
+import app.core.util.JsonEscaper;
 import com.google.gson.annotations.SerializedName;
 
 public class RegistrationRequest extends CredentialsRequest {

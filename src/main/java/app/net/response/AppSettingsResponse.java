@@ -1,7 +1,7 @@
 package app.net.response;
 
 import app.net.request.DeviceHttpRequest;
-import app.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.net.response;
 
 import app.geo.model2.GeoCoordinates;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base class for network response objects
@@ -15,10 +15,10 @@ public class BaseResponse {
      */
     protected transient HttpResponse baseHttpResponse = null;
 
-    @c_2("Message")
+    @SerializedName("Message")
     protected String message = null;
 
-    @c_2("AppMaintenance")
+    @SerializedName("AppMaintenance")
     protected boolean appMaintenance = false;
 
     protected transient GeoCoordinates geoCoordinates = null;

@@ -1,9 +1,9 @@
 package app.net.response;
 
 import app.net.request.RegistrationRequest;
-import app.client.core.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
-import c.b.b.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -17,25 +17,25 @@ import org.json.JSONObject;
  */
 public class LoginResponse extends BaseResponse {
 
-    @c_2("Status")
+    @SerializedName("Status")
     private boolean status;
 
-    @c_2("Messages")
+    @SerializedName("Messages")
     private ArrayList<String> messages;
 
-    @c_2("Sid")
+    @SerializedName("Sid")
     private String sid = "";
 
-    @c_2("ScanCardId")
+    @SerializedName("ScanCardId")
     private String scanCardId = null;
 
-    @c_2("UserType")
+    @SerializedName("UserType")
     private String userType = null;
 
-    @c_2("DumpUser")
+    @SerializedName("DumpUser")
     private boolean dumpUser = false;
 
-    @c_2("Guid")
+    @SerializedName("Guid")
     private String guid = null;
 
     private transient boolean registeredUser = false;
@@ -52,7 +52,7 @@ public class LoginResponse extends BaseResponse {
      */
     private int authId = -1;
 
-    @c_2("SignInNoticeText")
+    @SerializedName("SignInNoticeText")
     private String signInNoticeText = null;
 
     /**

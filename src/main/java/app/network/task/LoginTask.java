@@ -10,7 +10,7 @@ import app.net.response.LoginResponse;
 
 import app.log.DebugLog;
 
-import app.client.core.net.reporting.ErrorReporter;
+import app.core.util.ErrorReporter;
 
 /**
  * Mode 0 logs out with DELETE and mode 1 logs in with POST. Any other mode returns an empty

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
 import app.client.core.net.model.ReemploymentReport;
-import app.client.core.net.reporting.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.net.response.ReportResponse;
-import app.client.core.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
 import java.net.HttpURLConnection;
 

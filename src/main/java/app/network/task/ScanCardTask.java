@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
-import app.client.core.net.reporting.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.BaseResponse;
 import app.net.response.HttpResponse;
-import app.client.core.net.util.JsonUtils;
+import app.core.util.JsonUtils;
 
 import org.json.JSONObject;
 

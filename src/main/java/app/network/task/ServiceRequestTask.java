@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.log.DebugLog;
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
-import app.client.core.net.reporting.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.DeviceHttpRequest;
 import app.net.response.AppSettingsResponse;
 import app.net.response.HttpResponse;

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.answer.AnswerValue;
 import app.common.model.Label;
-import app.common.util.NumberUtils;
+import app.core.util.NumberUtils;
 import app.form.lang.RegistrationRecord;
 import app.form.question.IntakeEvent;
 import app.geo.model.ResourceRequest;

@@ -15,8 +15,8 @@ import app.menu.model.ContactIdPair;
 import app.form.question.AddressDetails;
 import app.form.question.ProfileDetails;
 import app.core.util.DebugLog;
-import app.common.log.report.ErrorReporter;
-import app.common.log.util.NumberUtils;
+import app.core.util.ErrorReporter;
+import app.core.util.NumberUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.suite.client.ColorRes;
-import app.suite.client.DrawableIds;
-import app.suite.client.StringIds;
-import app.suite.client.ViewIds;
+import app.ColorRes;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
 import app.profile.sync.DataManager;
 import app.profile.sync.Refreshable;
 import app.profile.sync.RegistrationView;

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.mobile.app.ColorRes;
-import com.mobile.app.StringIds;
-import com.mobile.app.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.profile.sync.DataManager;
 import app.profile.sync.RegistrationView;
 import app.core.util.AppSettings;

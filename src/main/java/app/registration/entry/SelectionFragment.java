@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.mobile.app.ColorRes;
-import com.mobile.app.StringIds;
-import com.mobile.app.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.profile.sync.RegistrationUtils;
 import app.profile.sync.RegistrationView;
 import app.core.util.AppSettings;

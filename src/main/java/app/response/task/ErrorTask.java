@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import app.log.DebugLog;
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
-import app.net.report.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
-import app.net.util.NumberUtils;
+import app.core.util.NumberUtils;
 import app.response.model.ErrorResponse;
 
 import java.util.Locale;

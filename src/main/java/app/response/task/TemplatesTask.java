@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
-import app.net.report.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.response.data.ResumeTemplate;

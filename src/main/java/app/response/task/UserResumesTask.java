@@ -7,7 +7,7 @@ import app.jobs.request.JobOrderRequest;
 import app.api.response.HeadersResponse;
 import app.document.fetch.HttpClient;
 import app.document.fetch.ResultCallback;
-import app.net.report.ErrorReporter;
+import app.core.util.ErrorReporter;
 import app.net.response.HttpResponse;
 
 import java.net.HttpURLConnection;

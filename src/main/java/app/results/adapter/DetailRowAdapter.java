@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.mobile.app.ColorRes;
-import com.mobile.app.LayoutIds;
-import com.mobile.app.StringIds;
-import com.mobile.app.ViewIds;
+import app.ColorRes;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.jobsearch.filter.DefaultSearchOptions;
 import app.jobsearch.filter.SearchOptions;

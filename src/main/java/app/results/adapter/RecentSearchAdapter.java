@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.http.request.SearchRequest;
-import com.mobile.app.ColorRes;
-import com.mobile.app.DrawableIds;
-import com.mobile.app.LayoutIds;
-import com.mobile.app.StringIds;
-import com.mobile.app.ViewIds;
+import app.ColorRes;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.menu.item.ServiceCenterContent;
 import app.menu.item.TextContent;

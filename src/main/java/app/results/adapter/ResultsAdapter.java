@@ -31,7 +31,7 @@ import app.menu.account.Account;
 import app.ui.layout.ResultsViewFactory;
 import app.ui.listeners.LoginHost;
 import app.vos.api.VosApi;
-import app.core.json.JsonUtils;
+import app.core.util.JsonUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mobile.app.DrawableIds;
-import com.mobile.app.LayoutIds;
-import com.mobile.app.ViewIds;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.AppSettings;
 

@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.resume.builder.ColorRes;
-import app.resume.builder.StringIds;
-import app.resume.builder.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.session.SessionManager;
 import app.session.ResultView;
 import app.core.util.AppSettings;

@@ -9,7 +9,7 @@ import common.data.model.CourseItem;
 import common.data.model.DetailItem;
 import common.data.model.GroupItem;
 import common.util.validation.EmailValidator;
-import common.util.validation.NumberUtils;
+import app.core.util.NumberUtils;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.session.SessionManager;

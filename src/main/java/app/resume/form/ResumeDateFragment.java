@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import app.resume.main.ColorRes;
-import app.resume.main.StringIds;
-import app.resume.main.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.session.NodeDialog;
 import app.session.StringResources.ResultView;
 import app.core.util.AppSettings;
@@ -25,8 +25,8 @@ import app.files.view.BaseFragment;
 import app.ui.layout.LayoutFactory2;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
-import app.resume.shared.util.date.DateFormatter;
-import app.resume.shared.util.text.NumberUtils;
+import app.core.util.DateFormatter;
+import app.core.util.NumberUtils;
 
 public class ResumeDateFragment extends BaseFragment implements View.OnClickListener  {
     private ResultView callback = null;

@@ -28,7 +28,7 @@ import app.core.util.ResourceHelper;
 import app.log.field.FieldValueSource;
 import app.menu.model.MenuData;
 import app.menu.model.MenuEntry;
-import app.net.util.NumberUtils;
+import app.core.util.NumberUtils;
 import app.session.SessionManager;
 import app.session.StringResources;
 import app.session.model.ResumeData;

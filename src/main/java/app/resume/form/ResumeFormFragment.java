@@ -2,7 +2,7 @@ package app.resume.form;
 
 import app.StringIds;
 import app.ViewIds;
-import app.common.text.NumberUtils;
+import app.core.util.NumberUtils;
 import app.config.AssetLocationLoader;
 import app.core.util.DebugLog;
 import app.core.util.LanguageUtils;

@@ -17,9 +17,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.resume.main.ColorRes;
-import app.resume.main.StringIds;
-import app.resume.main.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.ui.dialog.MessageBuilder;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.LayoutFactory2;

@@ -30,7 +30,7 @@ import app.log.model.parts.DetailItem;
 import app.log.model.parts.Certification;
 import app.log.model.parts.GroupItem;
 import app.log.model.parts.ListItem;
-import app.log.util.text.NumberUtils;
+import app.core.util.NumberUtils;
 
 /**
  * Lists the parts of one resume section, chosen by the "resumeSectionMode" argument (3

@@ -18,7 +18,7 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;
-import app.log.util.text.NumberUtils;
+import app.core.util.NumberUtils;
 import app.ui.adapter2.NumberSpinnerAdapter;
 import app.ui.layout.ViewFactory;
 

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.app.main.ViewIds;
-import com.app.main.ColorRes;
-import com.app.main.StringIds;
+import app.ViewIds;
+import app.ColorRes;
+import app.StringIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;

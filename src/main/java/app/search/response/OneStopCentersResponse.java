@@ -2,7 +2,7 @@ package app.search.response;
 
 import app.job.model.Office;
 import app.log.DebugLog;
-import app.net.json.JsonUtils;
+import app.core.util.JsonUtils;
 import app.net.request.HttpRequestBase;
 import app.net.response.BaseResponse;
 

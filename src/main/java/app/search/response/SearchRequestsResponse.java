@@ -2,7 +2,7 @@ package app.search.response;
 
 import app.http.request.SearchRequest;
 import app.log.DebugLog;
-import app.net.json.JsonUtils;
+import app.core.util.JsonUtils;
 import app.net.request.HttpRequestBase;
 import app.net.response.BaseResponse;
 import app.net.response.HttpResponse;

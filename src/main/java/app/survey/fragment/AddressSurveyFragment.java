@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.main.client.ColorRes;
-import app.main.client.StringIds;
-import app.main.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.ui.validation.SurveyManager;

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.client.ColorRes;
-import app.main.client.StringIds;
-import app.main.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;

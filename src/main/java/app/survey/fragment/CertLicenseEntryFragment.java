@@ -30,9 +30,9 @@ import app.ui.dialog.MessageBuilder;
 import app.survey.shared.model.AnswerValue;
 import app.survey.shared.model.records.CertLicenseRecord;
 import app.survey.shared.model.records.CertRecordList;
-import app.survey.client.ViewIds;
-import app.survey.client.StringIds;
-import app.survey.client.ColorRes;
+import app.ViewIds;
+import app.StringIds;
+import app.ColorRes;
 
 /**
  * Edits a single cert license record. This is the record whose id matches the INFO argument, or a

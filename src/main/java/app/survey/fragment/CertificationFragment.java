@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.survey.log.model.record.CertRecordList;
-import app.survey.main.ColorRes;
-import app.survey.main.StringIds;
-import app.survey.main.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.ui.validation.SurveyManager;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.mobile.client.ViewIds;
+import app.ViewIds;
 import app.core.util.DebugLog;
 import app.mobile.client.core.validation.SurveyTagFormatter;
 

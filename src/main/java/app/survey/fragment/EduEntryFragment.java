@@ -17,9 +17,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.suite.client.ColorRes;
-import app.suite.client.StringIds;
-import app.suite.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.ui.validation.SurveyManager;
 import app.ui.validation.ValidationMessages;
 import app.form.item.EducationItem;
@@ -33,7 +33,7 @@ import app.core.ext.DrawableUtils;
 import app.suite.common.model.AnswerValue;
 import app.suite.common.model.records.CertRecordList;
 import app.suite.common.model.records.EduEntry;
-import app.suite.common.util.text.NumberUtils;
+import app.core.util.NumberUtils;
 
 /**
  * EduEntryFragment is used to display and capture edu record information.

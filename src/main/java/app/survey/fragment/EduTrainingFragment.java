@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.suite.client.ColorRes;
-import app.suite.client.StringIds;
-import app.suite.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.ui.validation.SurveyManager;
 import app.form.item.TrainingItem;
 import app.core.util.DebugLog;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.mobile.client.ColorRes;
-import app.mobile.client.ViewIds;
-import app.mobile.client.StringIds;
+import app.ColorRes;
+import app.ViewIds;
+import app.StringIds;
 import app.mobile.shared.model.record.CertRecordList;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;

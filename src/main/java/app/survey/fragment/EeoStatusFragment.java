@@ -28,9 +28,9 @@ import app.ui.layout.ViewFactory;
 import app.ui.layout.ListItemReader;
 import app.core.ext.DrawableUtils;
 import app.survey.shared.model.records.CertRecordList;
-import app.survey.client.ViewIds;
-import app.survey.client.StringIds;
-import app.survey.client.ColorRes;
+import app.ViewIds;
+import app.StringIds;
+import app.ColorRes;
 
 /**
  * Screen listing EEO status rows built from the cert records held by SurveyManager. Back leaves

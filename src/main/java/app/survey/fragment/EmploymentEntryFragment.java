@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.mobile.client.ColorRes;
-import app.mobile.client.ViewIds;
-import app.mobile.client.StringIds;
-import app.mobile.shared.lang.text.NumberUtils;
+import app.ColorRes;
+import app.ViewIds;
+import app.StringIds;
+import app.core.util.NumberUtils;
 import app.mobile.shared.model.AnswerValue;
 import app.mobile.shared.model.record.CertRecordList;
 import app.mobile.shared.model.record.LeaveEntry;

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.survey.client.ColorRes;
-import app.survey.client.StringIds;
-import app.survey.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.ui.validation.SurveyManager;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;

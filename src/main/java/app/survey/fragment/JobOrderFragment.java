@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.survey.client.ColorRes;
-import app.survey.client.StringIds;
-import app.survey.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.ui.validation.SurveyManager;
 import app.form.item.AddressField;
 import app.form.item.InputSpec;

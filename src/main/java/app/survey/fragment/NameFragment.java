@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.apply.app.ColorRes;
-import com.apply.app.StringIds;
-import com.apply.app.UIElementIds;
+import app.ColorRes;
+import app.StringIds;
+import app.UIElementIds;
 import app.ui.validation.SurveyManager;
 import app.form.item.ContactMessages;
 import app.form.item.InputSpec;

@@ -15,9 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apply.app.ColorRes;
-import com.apply.app.StringIds;
-import com.apply.app.UIElementIds;
+import app.ColorRes;
+import app.StringIds;
+import app.UIElementIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.webview.WebViewUtils;

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apply.app.ColorRes;
-import com.apply.app.StringIds;
-import com.apply.app.UIElementIds;
+import app.ColorRes;
+import app.StringIds;
+import app.UIElementIds;
 import app.geo.service.ViewListener;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;

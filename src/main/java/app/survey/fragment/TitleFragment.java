@@ -15,10 +15,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.survey.log.model.record.CertRecordList;
-import app.survey.main.ColorRes;
-import app.survey.main.StringIds;
+import app.ColorRes;
+import app.StringIds;
 import app.survey.main.StyleIds;
-import app.survey.main.ViewIds;
+import app.ViewIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.ui.validation.SurveyManager;

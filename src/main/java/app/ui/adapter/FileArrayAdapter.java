@@ -18,7 +18,7 @@ import app.ViewIds;
 import app.files.select.SelectableFile;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;
-import shared.util.media.MimeTypes;
+import app.core.util.MimeTypes;
 
 /**
  * Custom adapter that binds file objects

@@ -11,17 +11,17 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.core.client.ColorRes;
-import app.core.client.LayoutIds;
-import app.core.client.StringIds;
-import app.core.client.ViewIds;
+import app.ColorRes;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.core.client.view.state.ItemViewHolder;
 import app.layout.state.TextHolder;
 import app.core.log.model.tree.ListNode;
-import app.core.log.text.util.NumberUtils;
+import app.core.util.NumberUtils;
 import app.session.StringResources.AdapterListener;
 
 import java.util.ArrayList;

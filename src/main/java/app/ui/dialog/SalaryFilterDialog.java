@@ -21,7 +21,7 @@ import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.jobsearch.filter.SearchSelection;
 import app.ui.listeners.LoginHost;
-import app.util.NumberUtils;
+import app.core.util.NumberUtils;
 
 /**
  * Dialog class that provides salary filter selection

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.app.client.ColorRes;
-import com.app.client.DrawableIds;
-import com.app.client.StringIds;
-import com.app.client.ViewIds;
+import app.ColorRes;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
 import app.config.FileSource;
 import app.config.FileStore;
 import app.files.select.FileDescriber;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.app.client.ColorRes;
-import com.app.client.StringIds;
-import com.app.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.core.util.ResourceHelper;
 import app.ui.listeners.NavigationListener;
 import app.files.view.BaseFragment;

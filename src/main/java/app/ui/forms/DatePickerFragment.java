@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.ViewIds;
 import app.core.util.DeviceHelper;
 import app.files.view.BaseFragment;
-import app.log.util.text.NumberUtils;
+import app.core.util.NumberUtils;
 import app.ui.listeners.NavigationListener;
 import app.vos.api.data.DateSelectionListener;
 

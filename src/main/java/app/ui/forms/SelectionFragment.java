@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import com.app.client.ColorRes;
-import com.app.client.StringIds;
-import com.app.client.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import com.app.client.core.choices.ItemListener;
 import com.app.client.core.choices.model.SelectableItem;
 import app.core.util.DebugLog;

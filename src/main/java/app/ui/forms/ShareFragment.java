@@ -15,9 +15,9 @@ import app.core.util.DebugLog;
 import app.core.util.DeviceHelper;
 import app.core.util.ResourceHelper;
 import app.files.view.BaseFragment;
-import app.res.StringIds;
-import app.res.ViewIds;
-import app.res.ColorRes;
+import app.StringIds;
+import app.ViewIds;
+import app.ColorRes;
 import app.ui.layout.ViewFactory;
 import app.ui.listeners.NavigationListener;
 

@@ -32,11 +32,11 @@ import app.core.ext.DrawableUtils;
 import app.core.ext.TextViewBuilder;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
-import app.log.util.time.DateFormatter;
-import app.vos.api.ColorRes;
-import app.vos.api.DrawableIds;
-import app.vos.api.StringIds;
-import app.vos.api.ViewIds;
+import app.core.util.DateFormatter;
+import app.ColorRes;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
 
 public class DialogLayoutFactory {
     private Context context;

@@ -16,7 +16,7 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.job.model.JobListing;
-import app.log.json.JsonUtils;
+import app.core.util.JsonUtils;
 
 /**
  * Builds the text and icon rows for one job result. The variant passed in is handed unchanged to

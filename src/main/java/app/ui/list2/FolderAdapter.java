@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.mail.client.ColorRes;
-import app.mail.client.LayoutIds;
-import app.mail.client.ViewIds;
+import app.ColorRes;
+import app.LayoutIds;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.mailbox.Mailbox;
 

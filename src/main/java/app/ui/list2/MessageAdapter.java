@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.mail.client.DrawableIds;
-import app.mail.client.LayoutIds;
-import app.mail.client.ViewIds;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.DebugLog;
-import app.mail.base.text.format.DateFormatter;
+import app.core.util.DateFormatter;
 import app.message.Message2;
 
 import java.util.ArrayList;

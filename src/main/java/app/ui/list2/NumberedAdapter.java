@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.mail.client.LayoutIds;
-import app.mail.client.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 import app.message.Attachment;
 
 import java.util.ArrayList;

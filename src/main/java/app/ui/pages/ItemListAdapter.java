@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.core.client.LayoutIds;
-import app.core.client.StringIds;
-import app.core.client.ViewIds;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 import app.core.util.ResourceHelper;
 import app.core.client.data.vos.api.ScanRecord;
 

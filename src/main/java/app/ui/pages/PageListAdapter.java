@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.core.client.LayoutIds;
-import app.core.client.StringIds;
-import app.core.client.ViewIds;
-import app.core.client.ColorRes;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
+import app.ColorRes;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;
 import app.core.client.data.vos.api.ModeHeaderItem;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.mail.client.LayoutIds;
-import app.mail.client.StringIds;
-import app.mail.client.ViewIds;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 import app.core.util.ResourceHelper;
 import app.mail.base.text.label.Label;
 

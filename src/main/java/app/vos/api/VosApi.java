@@ -41,10 +41,10 @@ import app.net.request.RegistrationRequest;
 import app.net.request.UrlConfig;
 import app.resume.model.ResumeData;
 import app.resume.model.ResumeTemplate;
-import app.util.DateFormatter;
-import app.util.JsonEscaper;
-import app.util.NumberUtils;
-import app.vos.StringIds;
+import app.core.util.DateFormatter;
+import app.core.util.JsonEscaper;
+import app.core.util.NumberUtils;
+import app.StringIds;
 
 import java.util.ArrayList;
 import java.util.Calendar;

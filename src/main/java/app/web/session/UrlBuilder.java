@@ -2,7 +2,7 @@ package app.web.session;
 
 import android.app.Activity;
 
-import app.mobile.client.StringIds;
+import app.StringIds;
 import app.vos.api.VosApi;
 import app.mobile.client.core.menu.user.Account;
 import app.core.util.DebugLog;

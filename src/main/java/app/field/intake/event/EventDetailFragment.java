@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.field.intake.ColorRes;
-import app.field.intake.StringIds;
-import app.field.intake.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.ui.listeners.NavigationListener;
 import app.form.question.CacheTriple;
 import app.form.question.EntryItem;

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.field.intake.ColorRes;
-import app.field.intake.StringIds;
-import app.field.intake.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.ui.listeners.NavigationListener;
 import app.form.question.ActionItem;
 import app.form.question.EventBase;

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.common.core.ColorRes;
-import app.common.core.StringIds;
-import app.common.core.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.profile.sync.DataManager;
 import app.profile.sync.RegistrationView;
 import app.core.util.AppSettings;

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.main.ViewIds;
-import com.app.main.LayoutIds;
-import com.app.main.StringIds;
+import app.ViewIds;
+import app.LayoutIds;
+import app.StringIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;
 import app.menu.items.MenuItem2;
 import app.menu.items.NavMenuItem;
 import app.menu.items.SimpleMenuItem;
-import com.app.main.ColorRes;
+import app.ColorRes;
 
 import java.util.ArrayList;
 

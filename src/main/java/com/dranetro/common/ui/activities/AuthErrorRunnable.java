@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.lib.core.StringIds;
+import app.StringIds;
 import app.core.util.ResourceHelper;
 
 /**

@@ -39,8 +39,8 @@ import android.widget.RelativeLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import mobile.app.common.StringIds;
-import mobile.app.common.ViewIds;
+import app.StringIds;
+import app.ViewIds;
 import app.base.TrackedActivity;
 import app.attachment.AttachmentHelper;
 import app.camera.handler.AttachmentManager;

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.shared.common.ColorRes;
-import app.shared.common.DrawableIds;
-import app.shared.common.StringIds;
-import app.shared.common.ViewIds;
+import app.ColorRes;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
 import app.vos.api.VosApi;
 import app.menu.MenuResource;
 import app.shared.common.data.entities.account.Account;

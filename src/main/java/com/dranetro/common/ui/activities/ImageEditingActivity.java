@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import lib.app.core.ColorRes;
-import lib.app.core.StringIds;
-import lib.app.core.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.base.TrackedActivity;
 import app.attachment.AttachmentHelper;
 import app.camera.handler.AttachmentManager;

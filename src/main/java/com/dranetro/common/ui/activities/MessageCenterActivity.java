@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import lib.mobile.app.ColorRes;
-import lib.mobile.app.DrawableIds;
-import lib.mobile.app.StringIds;
-import lib.mobile.app.ViewIds;
+import app.ColorRes;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
 import app.base.BaseFragmentActivity;
 import app.ui.list2.MessageAdapter;
 import app.ui.document.DocumentFragment;
@@ -58,7 +58,7 @@ import app.task.MessageListTask;
 import lib.mobile.core.net.callback.ResultCallback;
 import app.net.request.HttpRequestBase;
 import app.net.response.BaseResponse;
-import lib.mobile.core.net.util.MimeTypes;
+import app.core.util.MimeTypes;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.mobile.app.StringIds;
+import app.StringIds;
 import app.core.util.ResourceHelper;
 
 class MessageResponseUiRunnable implements Runnable {

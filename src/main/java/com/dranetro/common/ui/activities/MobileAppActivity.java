@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.common.ColorRes;
-import app.core.common.StringIds;
-import app.core.common.ViewIds;
+import app.ColorRes;
+import app.StringIds;
+import app.ViewIds;
 import app.vos.api.VosApi;
 import app.geo.model.ResourceRequest;
 import app.config.AssetLocationLoader;
@@ -105,8 +105,8 @@ import app.document.fetch.DocumentHelper;
 import app.core.services.util.files.DocumentRef;
 import app.net.request.HttpRequestBase;
 import app.core.services.util.text.EmailValidator;
-import app.core.services.util.text.JsonEscaper;
-import app.core.services.util.text.NumberUtils;
+import app.core.util.JsonEscaper;
+import app.core.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

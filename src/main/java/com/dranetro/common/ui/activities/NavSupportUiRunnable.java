@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.lib.core.ViewIds;
+import app.ViewIds;
 import app.core.util.DebugLog;
 import app.ui.dialog2.CustomContentDialog;
 import app.ui.layout.ViewFactory;

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.lib.core.ViewIds;
+import app.ViewIds;
 import app.profile.sync.RegistrationUtils;
 import app.core.util.DebugLog;
 import app.core.util.IntentLauncher;

@@ -9,8 +9,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import shared.app.common.StringIds;
-import shared.app.common.ViewIds;
+import app.StringIds;
+import app.ViewIds;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.DeviceHelper;

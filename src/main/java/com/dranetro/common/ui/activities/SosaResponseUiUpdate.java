@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.common.app.StringIds;
+import app.StringIds;
 import app.survey.fragment.BaseSurveyFragment;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;

@@ -18,8 +18,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.dranetro.common.StringIds;
-import com.dranetro.common.ViewIds;
+import app.StringIds;
+import app.ViewIds;
 import app.vos.api.VosApi;
 import com.dranetro.common.core.config.ConfigurationLoader;
 import com.dranetro.common.core.config.ConfigurationOptions;
@@ -106,7 +106,7 @@ import app.net.response.LoginResponse;
 import com.dranetro.sdk.net.responses.PageResponse;
 import app.network.task.LoginTask;
 import com.dranetro.sdk.net.tasks.ServiceCentersTask;
-import com.dranetro.sdk.net.time.DateFormatter;
+import app.core.util.DateFormatter;
 import com.dranetro.sdk.net.util.NumberHelper;
 import com.dranetro.sdk.research.responses.EmployerResearchResponse;
 

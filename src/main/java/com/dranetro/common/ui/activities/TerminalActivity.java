@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import lib.app.common.StringIds;
-import lib.app.common.ViewIds;
+import app.StringIds;
+import app.ViewIds;
 import app.vos.api.VosApi;
 import app.barcode.scan.BarcodeLogger;
 import app.barcode.scan.model.BarcodeList;

@@ -12,8 +12,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.core.common.ViewIds;
-import app.core.common.StringIds;
+import app.ViewIds;
+import app.StringIds;
 import app.base.WebAppActivity;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;

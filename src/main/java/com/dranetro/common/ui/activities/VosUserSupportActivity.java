@@ -10,8 +10,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import lib.mobile.common.StringIds;
-import lib.mobile.common.ViewIds;
+import app.StringIds;
+import app.ViewIds;
 import app.base.WebAppActivity;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
