@@ -28,6 +28,7 @@ for aar in "$T"/aars/*.aar; do
 done
 extra=()
 [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
+[ -d src/main/assets ] && extra+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I "$FRAMEWORK" --custom-package app "${extra[@]}" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"

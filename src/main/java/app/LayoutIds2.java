@@ -15,4 +15,5 @@ public final class LayoutIds2 {
 
     private LayoutIds2() {
     }
+    public static final int horizontal_progress_bar = R.style.horizontal_progress_bar;
 }

@@ -50,8 +50,8 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 		}
 	  	ArrayList<TextBase> list=new ArrayList<TextBase>();
 
-		if(sett!=null && sett.getRequirements() != null && sett.getRequirements().getText()!=null
-						&& !"".equals(sett.getRequirements().getText().trim() ) ) {
+		if(sett!=null && sett.getRequirements() != null && sett.getRequirements().getHiringRequirements()!=null
+						&& !"".equals(sett.getRequirements().getHiringRequirements().trim() ) ) {
 			DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- Requirements are not null");
 
 		}
@@ -180,15 +180,15 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 	}
 	
 	@Override
-	public void e0(Bundle savedInstanceState) {
-		super.e0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The list is built before the view check, so it is built even when the list view is not
 		// found.
 		final ArrayList<TextBase> list= getApplyMethods();
-		if(P()==null || P().findViewById(ViewIds.applyList)==null) {
+		if(getView()==null || getView().findViewById(ViewIds.applyList)==null) {
 			return;
 		}
-		ListView listview = (ListView) P().findViewById(ViewIds.applyList);
+		ListView listview = (ListView) getView().findViewById(ViewIds.applyList);
 		// The existing adapter is refilled in place. A new adapter is made only if the view has
 		// none or one of another type.
 		if(listview.getAdapter()!=null && listview.getAdapter() instanceof ApplyListAdapter) {
@@ -197,7 +197,7 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 			adapter.getItems().addAll(list);
 			adapter.notifyDataSetChanged();
 		} else {
-			listview.setAdapter(new ApplyListAdapter(g(), list));
+			listview.setAdapter(new ApplyListAdapter(getActivity(), list));
 		}
 	}
 	
@@ -217,25 +217,25 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// VIEW_HEIGHT is read only when l() is non-null; otherwise the header row gets height 0.
-		final int height_row = l() != null ? l().getInt("VIEW_HEIGHT") : 0;
+		// VIEW_HEIGHT is read only when getArguments() is non-null; otherwise the header row gets height 0.
+		final int height_row = getArguments() != null ? getArguments().getInt("VIEW_HEIGHT") : 0;
 		RelativeLayout.LayoutParams layt = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layt.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE  );
 		layt.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE ); 
-		TextView title = new TextView(g());
+		TextView title = new TextView(getActivity());
 		// The two gravity flags are separate bits, so adding them equals OR-ing them: 0x10 + 0x01
 		// = 0x11, i.e. CENTER.
 		title.setGravity(Gravity.CENTER_VERTICAL + Gravity.CENTER_HORIZONTAL);
 		title.setId(ViewIds.titleText);
 		title.setLayoutParams(layt);
-		title.setText(ResourceHelper.getSafeString(g(), StringIds.applyOptionsTitle));
-		title.setTextColor( DrawableUtils.getThemeColor(g()));
+		title.setText(ResourceHelper.getSafeString(getActivity(), StringIds.applyOptionsTitle));
+		title.setTextColor( DrawableUtils.getThemeColor(getActivity()));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		RelativeLayout lay = ViewFactory.createRowLayout(g(), ViewIds.headerLayout, DrawableUtils.getColorSafe(g(), ColorRes.screenBackground),
+		RelativeLayout lay = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground),
 				height_row, ViewGroup.LayoutParams.MATCH_PARENT);
 		lay.addView(title);
-		lay.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.backLabel), this));
+		lay.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backLabel), this));
 
 		layt=new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -243,10 +243,10 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 		// below.
 		layt.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
 
-		ListView apply_list= new ListView(g());
+		ListView apply_list= new ListView(getActivity());
 		apply_list.setId(ViewIds.applyList);
 		// It starts with an empty adapter, so e0 can refill this one instead of replacing it.
-		apply_list.setAdapter(new ApplyListAdapter(g(), new ArrayList<TextBase>()));
+		apply_list.setAdapter(new ApplyListAdapter(getActivity(), new ArrayList<TextBase>()));
 		apply_list.setLayoutParams(layt);
 		apply_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -273,10 +273,10 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 			}
 		});
 
-		RelativeLayout mainl = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), this, "MobileApplyOptionsFG");
+		RelativeLayout mainl = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "MobileApplyOptionsFG");
 
 		mainl.addView(lay);
-		mainl.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerLayout));
+		mainl.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerLayout));
 		mainl.addView(apply_list);
 		return mainl;
 	}

@@ -64,11 +64,11 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         ArrayList<TextBase> dataItems = new ArrayList<TextBase>();
 
         // intro text
-        String lTitle = ResourceHelper.getSafeString(g(), navigationState
+        String lTitle = ResourceHelper.getSafeString(getActivity(), navigationState
                 == 2 ? StringIds.resume_list_intro
                 : navigationState == 1 ? StringIds.cover_letter_list_intro : StringIds.apply_intro);
         // Every literal "{0}" in the intro is replaced. An intro without it is shown unchanged.
-        String title = lTitle.replace("{0}", ResourceHelper.getSafeString(g(), StringIds.intro_argument));
+        String title = lTitle.replace("{0}", ResourceHelper.getSafeString(getActivity(), StringIds.intro_argument));
         dataItems.add(new TitledItem(title));
 
         // resume list
@@ -105,7 +105,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- navigation state:1");
 
             // The section header uses code 0 and each letter uses code 1 with its id.
-            dataItems.add(new CodedLabel(ResourceHelper.getSafeString(g(), StringIds.cover_letters_header), 0));
+            dataItems.add(new CodedLabel(ResourceHelper.getSafeString(getActivity(), StringIds.cover_letters_header), 0));
 
             ItemListResponse coverLetterResponse =
                     host2 != null ? host2.getLocationState() : null;
@@ -143,15 +143,15 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             // A name of only whitespace counts as no selection and is replaced by the fallback
             // text.
             String strCoverLetter = (strSelectedCoverLetter != null && !"".equals(strSelectedCoverLetter.trim())
-                    ? strSelectedCoverLetter : ResourceHelper.getSafeString(g(), StringIds.no_cover_letter_selected));
+                    ? strSelectedCoverLetter : ResourceHelper.getSafeString(getActivity(), StringIds.no_cover_letter_selected));
             String strResume = (strSelectedResume != null && !"".equals(strSelectedResume.trim())
-                    ? strSelectedResume : ResourceHelper.getSafeString(g(), StringIds.no_resume_selected));
+                    ? strSelectedResume : ResourceHelper.getSafeString(getActivity(), StringIds.no_resume_selected));
 
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- selectedResumeId:"
                     + selectedResumeId + ",selectedCoverLetterId:" + selectedCoverLetterId + ", strSelectedResume:" + (strSelectedResume != null ? strSelectedResume : "")
                     + ", strSelectedCoverLetter:" + (strSelectedCoverLetter != null ? strSelectedCoverLetter : "") + ", strCoverLetter:" + strCoverLetter + ", strResume:" + strResume);
 
-            String switchLabel = ResourceHelper.getSafeString(g(), StringIds.select_label);
+            String switchLabel = ResourceHelper.getSafeString(getActivity(), StringIds.select_label);
             dataItems.add(new LabeledItem(strCoverLetter, switchLabel));
             dataItems.add(new NamedItem(strResume, switchLabel));
 
@@ -187,9 +187,9 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         setUiText(ViewIds.back_label, false, false);
         // The state and labels change even when the list view is missing. The rows are rebuilt
         // only when the view exists.
-        if (g() != null && P() != null && P().findViewById(ViewIds.apply_list) != null) {
-            ApplyListAdapter adapter = new ApplyListAdapter(g(), buildItems());
-            ((ListView) P().findViewById(ViewIds.apply_list)).setAdapter(adapter);
+        if (getActivity() != null && getView() != null && getView().findViewById(ViewIds.apply_list) != null) {
+            ApplyListAdapter adapter = new ApplyListAdapter(getActivity(), buildItems());
+            ((ListView) getView().findViewById(ViewIds.apply_list)).setAdapter(adapter);
         }
     }
 
@@ -198,23 +198,23 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
      */
     private void setUiText(int id, boolean title, boolean nextSteps) {
         DebugLog.getInstance().logDebug("MAR_FG", "setUiText --- START");
-        if (g() != null && P() != null && P().findViewById(id) != null) {
-            TextView lbl = (TextView) P().findViewById(id);
+        if (getActivity() != null && getView() != null && getView().findViewById(id) != null) {
+            TextView lbl = (TextView) getView().findViewById(id);
             if (title) {
-                lbl.setText(ResourceHelper.getSafeString(g(), navigationState
+                lbl.setText(ResourceHelper.getSafeString(getActivity(), navigationState
                     == 2 ? StringIds.resume_list_title
                     : navigationState == 1 ? StringIds.cover_letter_list_title : StringIds.apply_title));
             }
             else {
                 // In state 0 the back label reads the next-steps text after applying, and the
                 // plain back text otherwise. Both list states use the back-to-apply text.
-                lbl.setText(ResourceHelper.getSafeString(g(), (nextSteps
+                lbl.setText(ResourceHelper.getSafeString(getActivity(), (nextSteps
                         ? (navigationState == 0 ? StringIds.next_steps_back_text
                         : StringIds.back_to_apply_text) : (navigationState == 0
                         ? StringIds.back_text : StringIds.back_to_apply_text))));
                 // The back container gets the label text as its content description, so it must be
                 // set after setText.
-                RelativeLayout panel = P().findViewById(ViewIds.back_container);
+                RelativeLayout panel = getView().findViewById(ViewIds.back_container);
                 panel.setContentDescription(lbl.getText());
             }
         }
@@ -262,7 +262,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         hideKeyboard();
         // In read-only mode back finishes instead of moving between states.
         if (readOnly) {
-            if (g() != null) { g().finish(); }
+            if (getActivity() != null) { getActivity().finish(); }
         } else if (navigationState == 2
                 || navigationState == 1) {
             setDisplayMode(0);
@@ -287,12 +287,12 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
     public boolean allItemsValid() {
 
         // False when the list view is missing or is not a ListView.
-        if (P() == null || P().findViewById(ViewIds.apply_list) == null
-                || (!(P().findViewById(ViewIds.apply_list) instanceof ListView))) {
+        if (getView() == null || getView().findViewById(ViewIds.apply_list) == null
+                || (!(getView().findViewById(ViewIds.apply_list) instanceof ListView))) {
             return false;
         }
 
-        ListView listView = P().findViewById(ViewIds.apply_list);
+        ListView listView = getView().findViewById(ViewIds.apply_list);
         if (listView.getAdapter() != null
                 && listView.getAdapter() instanceof ApplyListAdapter) {
             ApplyListAdapter listAdapter = (ApplyListAdapter) listView.getAdapter();
@@ -331,8 +331,8 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         setUiText(ViewIds.back_label, false, true);
 
         // replace items in the list view
-        if (P() == null || P().findViewById(ViewIds.apply_list) == null) { return; }
-        final ListView listView = P().findViewById(ViewIds.apply_list);
+        if (getView() == null || getView().findViewById(ViewIds.apply_list) == null) { return; }
+        final ListView listView = getView().findViewById(ViewIds.apply_list);
         ArrayList<TextBase> dataItems = new ArrayList<>();
         if (listView != null) {
             // update the displayed data
@@ -345,11 +345,11 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             } else {
                 // show default text
                 DebugLog.getInstance().logIfMoap("MAR_FG", "showNextSteps --- Thanks for applying");
-                dataItems.add(new TitledItem(ResourceHelper.getSafeString(g(), StringIds.thanks_for_applying)));
+                dataItems.add(new TitledItem(ResourceHelper.getSafeString(getActivity(), StringIds.thanks_for_applying)));
             }
             // A new adapter replaces the rows. A blank or null label shows the default thanks
             // text.
-            BaseAdapter adapter = new ApplyListAdapter(g(), dataItems);
+            BaseAdapter adapter = new ApplyListAdapter(getActivity(), dataItems);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -361,11 +361,11 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
      * @param isEnabled (boolean flag determines whether the submit item is enabled)
      */
     public void setSubmitEnabled(boolean isEnabled) {
-        if (P() == null || P().findViewById(ViewIds.apply_list) == null
-                || (!(P().findViewById(ViewIds.apply_list) instanceof ListView))) {
+        if (getView() == null || getView().findViewById(ViewIds.apply_list) == null
+                || (!(getView().findViewById(ViewIds.apply_list) instanceof ListView))) {
             return;
         }
-        final ListView listView = P().findViewById(ViewIds.apply_list);
+        final ListView listView = getView().findViewById(ViewIds.apply_list);
         boolean modelUpdated = false;
         // Only the first toggle item is changed, and only on an ApplyListAdapter with at least one
         // row.
@@ -392,9 +392,9 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
      */
     public void updateItemValue(String coverLetterResumeName, int idResumeCoverletter) {
         // A null or blank text or a negative id is ignored, so an id of 0 can still be matched.
-        if (P() == null || P().findViewById(ViewIds.apply_list) == null || coverLetterResumeName == null
+        if (getView() == null || getView().findViewById(ViewIds.apply_list) == null || coverLetterResumeName == null
                 || "".equals(coverLetterResumeName.trim()) || idResumeCoverletter < 0) { return; }
-        final ListView listView = P().findViewById(ViewIds.apply_list);
+        final ListView listView = getView().findViewById(ViewIds.apply_list);
         if (listView == null || listView.getAdapter() == null
                 || (!(listView.getAdapter() instanceof ApplyListAdapter))) { return; }
         StatusItem updateItem = null;
@@ -425,8 +425,8 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         // The state is reset first because setUiText and buildItems both read it.
         navigationState = 0;
         DebugLog.getInstance().logDebug("MAR_FG", "updateUI --- START, navigationState:" + navigationState);
-        if (P() == null || P().findViewById(ViewIds.apply_list) == null) { return; }
-        ListView listView = P().findViewById(ViewIds.apply_list);
+        if (getView() == null || getView().findViewById(ViewIds.apply_list) == null) { return; }
+        ListView listView = getView().findViewById(ViewIds.apply_list);
         setUiText(ViewIds.header_title, true, false);
         setUiText(ViewIds.back_label, false, false);
         if (listView.getAdapter() != null
@@ -439,7 +439,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             adapter.notifyDataSetChanged();
         } else {
             // Without an ApplyListAdapter a new one is created with fresh rows.
-            ApplyListAdapter adapter = new ApplyListAdapter(g(), buildItems());
+            ApplyListAdapter adapter = new ApplyListAdapter(getActivity(), buildItems());
             listView.setAdapter(adapter);
         }
     }
@@ -461,7 +461,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
 
         int viewHeight = 0;
         // VIEW_HEIGHT defaults to 0 when the argument is absent or no arguments exist.
-        if (l() != null) { viewHeight = l().getInt("VIEW_HEIGHT", 0); }
+        if (getArguments() != null) { viewHeight = getArguments().getInt("VIEW_HEIGHT", 0); }
         // the host decides whether the fragment is view only
         readOnly = (host2 != null && host2.isReady());
 
@@ -470,15 +470,15 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btn_move.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         btn_move.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        RelativeLayout header = ViewFactory.createHeaderLayout(g(), ViewIds.header_layout,
-              DrawableUtils.getColor(g(), ColorRes.background), viewHeight, -1);
-        header.addView(ViewFactory.createBackButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.back_text), this));
-        header.addView(ViewFactory.createTitleView(g(), ViewIds.header_title,
-                DrawableUtils.getHeaderStyle(g()), ResourceHelper.getSafeString(g(), StringIds.apply_title),
-                DrawableUtils.getColor(g(), ColorRes.background)));
-        header.addView(ViewFactory.createHeaderButton(g(),
-                DrawableUtils.getHeaderStyle(g()), ViewIds.header_button, "", this, Integer.valueOf(0), btn_move));
+        RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout,
+              DrawableUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, -1);
+        header.addView(ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.back_text), this));
+        header.addView(ViewFactory.createTitleView(getActivity(), ViewIds.header_title,
+                DrawableUtils.getHeaderStyle(getActivity()), ResourceHelper.getSafeString(getActivity(), StringIds.apply_title),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
+        header.addView(ViewFactory.createTextViewWithParams(getActivity(),
+                DrawableUtils.getHeaderStyle(getActivity()), ViewIds.header_button, "", this, Integer.valueOf(0), btn_move));
 
         // list view below the header divider
         RelativeLayout.LayoutParams listViewLayout = new RelativeLayout.LayoutParams(
@@ -486,14 +486,14 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         // The list is placed below the view with the header divider id. That divider is added to
         // the root before the list.
         listViewLayout.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
-        ListView listView = new ListView(g());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.apply_list);
-        listView.setBackgroundColor(DrawableUtils.getColor(g(), ColorRes.background));
+        listView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         listView.setLayoutParams(listViewLayout);
         // Read-only mode opens straight on the resume list. This must be set before buildItems,
         // which depends on the state.
         navigationState = (readOnly ? 2 : 0);
-        ApplyListAdapter adapter = new ApplyListAdapter(g(), buildItems());
+        ApplyListAdapter adapter = new ApplyListAdapter(getActivity(), buildItems());
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -537,12 +537,12 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             }
         });
 
-        RelativeLayout l1 = ViewFactory.createRootLayout(g(), DrawableUtils.getColor(g(),
+        RelativeLayout l1 = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(),
             ColorRes.background), this, "MobileApplyModuleFG");
         // Order of adding is header, divider, then list. The divider is created with the header
         // layout id and the list is positioned below the divider.
         l1.addView(header);
-        l1.addView(ViewFactory.createDivider(g(), ViewIds.header_divider, ViewIds.header_layout));
+        l1.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
         l1.addView(listView);
 
         return l1;
@@ -556,7 +556,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         if (v.getId() == ViewIds.back_label || v.getId() == ViewIds.back_icon
                 || v.getId() == ViewIds.back_container) {
             if (readOnly) {
-                if (g() != null) { g().finish(); }
+                if (getActivity() != null) { getActivity().finish(); }
             } else if (navigationState == 2
                     || navigationState == 1) {
                 // return to the default state

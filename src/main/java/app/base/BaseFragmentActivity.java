@@ -77,12 +77,12 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
 
     @Override
     public boolean canOpenScreen(String tag) {
-        if (tag == null || "".equals(tag.trim()) || V1().i0(tag) == null) {
+        if (tag == null || "".equals(tag.trim()) || getSupportFragmentManager().findFragmentByTag(tag) == null) {
             return false;
         } else {
-            Fragment fg = V1().i0(tag);
+            Fragment fg = getSupportFragmentManager().findFragmentByTag(tag);
             if (fg != null) {
-                V1().m().k(fg).f();
+                getSupportFragmentManager().beginTransaction().remove(fg).commit();
             }
             return true;
         }
@@ -177,6 +177,10 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     public void onHardwareAction(String parameter, int phase) {
     }
 
+    @Override
+    public void onConfirm(int id) {
+    }
+
     public void addFragment(int id, Fragment f, String tag, boolean... params) {
         boolean animate = false;
         boolean modal = false;
@@ -193,7 +197,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
         // fragment carries a usable tag.
         if (f == null || tag == null || "".equals(tag.trim()) || isFinishingOrStopped())
             return;
-        FragmentTransaction ft = V1().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (animate) {
             int in = AnimIds.enterDefault;
             int out = AnimIds.exitDefault;
@@ -202,10 +206,10 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
                 out = AnimIds.exitModal;
             }
             // The same enter and exit pair is passed twice.
-            ft.l(in, out, in, out);
+            ft.setCustomAnimations(in, out, in, out);
         }
         DebugLog.getInstance().logDebug("BaseFA", "addFragment --- adding:" + tag);
-        ft.b(id, f, tag).f();
+        ft.add(id, f, tag).commit();
     }
 
     // 1 shows the progress dialog, 0 clears it
@@ -287,6 +291,11 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
+    public void onResult(boolean includeStatus, String description) {
+        addLogTrace(includeStatus, description);
+    }
+
+    @Override
     public void saveFragmentTrace(String traceTag) {
         genTrace(true, true, traceTag);
     }
@@ -294,7 +303,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     public boolean hasModule(String tag) {
         DebugLog.getInstance().logDebug("BaseFA", "hasModule --- START, strTag:" + (tag != null ? tag : ""));
         // The tag checks come first so no lookup runs for a null or blank tag.
-        return tag != null && !"".equals(tag.trim()) && V1() != null && V1().i0(tag) != null;
+        return tag != null && !"".equals(tag.trim()) && getSupportFragmentManager() != null && getSupportFragmentManager().findFragmentByTag(tag) != null;
     }
 
     public boolean isContextDetached() {
@@ -410,11 +419,11 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     protected void hideFragment(String tag) {
         if (tag == null || "".equals(tag.trim()))
             return;
-        if (!isFinishingOrStopped() || V1().i0(tag) == null)
+        if (isFinishingOrStopped() || getSupportFragmentManager().findFragmentByTag(tag) == null)
             return;
-        Fragment fg = V1().i0(tag);
+        Fragment fg = getSupportFragmentManager().findFragmentByTag(tag);
         if (fg != null) {
-            V1().m().n(fg).f();
+            getSupportFragmentManager().beginTransaction().hide(fg).commit();
         }
     }
 
@@ -450,8 +459,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
         if (res == null || res.getBaseHttpResponse() == null)
             return;
         // Only status 200 refreshes the session stamp; other success codes do not.
-        if (res.getBaseHttpResponse().getStatusCode() == 200) {
-            ResourceHelper.PreferenceHelper.saveSessionStamp(this);
+        if (res.getBaseHttpResponse().getResponseCode() == 200) {
+            ResourceHelper.SessionPrefs.saveSessionStamp(this);
         }
     }
 }

@@ -1,10 +1,13 @@
 package app.base;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
+import androidx.core.os.CancellationSignal;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import app.ArrayRes;
 import app.ColorRes;
@@ -56,7 +59,7 @@ import app.onet.selection.SocFilter;
 import app.onet.selection.SocFilterList;
 import app.onet.selection.SocGroupItem;
 import app.profile.sync.RegistrationUtils;
-import app.session.FieldValueSource;
+import app.response.data.FieldValueSource;
 import app.ui.dialog.ActionPromptDialog;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.BooleanChoiceDialog;
@@ -92,6 +95,10 @@ public class LoginActivity
    * Set only by requestSessionState(15), from whether the network is connected.
    */
   protected boolean loginEnabled = true;
+  /**
+   * The one prompt or error dialog open at a time (retry, biometric, remember-me, offline).
+   */
+  protected Dialog currentDialog = null;
   protected FieldsDialog feedbackDialog = null;
   /**
    * Dismissed in onStop, and in onPause when finishing; this class does not assign it.
@@ -102,13 +109,13 @@ public class LoginActivity
    * Each call returns a new signal whose cancel listener closes currentDialog, unless the activity
    * is finishing or stopped.
    */
-  private b.e.g.b_2 createCancellationSignal()
+  private CancellationSignal createCancellationSignal()
   {
-    b.e.g.b_2 signal = new b.e.g.b_2();
-    signal.d(new b.e.g.b_2.a_2()
+    CancellationSignal signal = new CancellationSignal();
+    signal.setOnCancelListener(new CancellationSignal.OnCancelListener()
     {
       @Override
-      public void a()
+      public void onCancel()
       {
         DebugLog.getInstance().logDebug("ACL", "onCancel --- authentication has been canceled");
         if (!LoginActivity.this.isFinishingOrStopped()) {
@@ -154,26 +161,26 @@ public class LoginActivity
         // A null or blank server message falls back to the default error title.
         String msg = (fr.getMessage() == null) || ("".equals(fr.getMessage().trim())) ? ResourceHelper.getSafeString(this, StringIds.defaultErrorTitle) : fr.getMessage();
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        showEndSessionDialog(msg, hdg, false, true);
+        onNavigate(hdg, msg, false, true);
       }
-      else if (fr.getBaseHttpResponse().isFailed())
+      else if (fr.getBaseHttpResponse().isAppExpired())
       {
         String msg = ResourceHelper.getSafeString(this, StringIds.lockedMessage);
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        showEndSessionDialog(msg, hdg, true, true);
+        onNavigate(hdg, msg, true, true);
       }
-      else if (fr.getBaseHttpResponse().getStatusCode() == 401)
+      else if (fr.getBaseHttpResponse().getResponseCode() == 401)
       {
         DebugLog.getInstance().logDebug("SA", "respondToFeedbackResponse sendFeedback --- 401");
         onBackPressed2();
       }
-      else if (fr.getBaseHttpResponse().getStatusCode() == 200)
+      else if (fr.getBaseHttpResponse().getResponseCode() == 200)
       {
         showErrorDialog(27);
       }
       else
       {
-        DebugLog.getInstance().logDebug("SA", "respondToFeedbackResponse sendFeedback --- responseCode:" + fr.getBaseHttpResponse().getStatusCode());
+        DebugLog.getInstance().logDebug("SA", "respondToFeedbackResponse sendFeedback --- responseCode:" + fr.getBaseHttpResponse().getResponseCode());
         showErrorDialog(33);
       }
     }
@@ -217,7 +224,7 @@ public class LoginActivity
     canOpenScreen("SearchFilterValuesFG");
     if (hasModule("SearchOptionsFG"))
     {
-      SearchOptionsFragment vf = (SearchOptionsFragment)getFragmentHelper().findFragment("SearchOptionsFG");
+      SearchOptionsFragment vf = (SearchOptionsFragment)getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
       if (vf != null) {
         vf.updateFilter(searchParams);
       }
@@ -240,20 +247,20 @@ public class LoginActivity
     {
       String msg = (r.getMessage() == null) || ("".equals(r.getMessage().trim())) ? ResourceHelper.getSafeString(this, StringIds.defaultErrorTitle) : r.getMessage();
       String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-      showEndSessionDialog(msg, hdg, false, true);
+      onNavigate(hdg, msg, false, true);
     }
-    else if ((r != null) && (r.getBaseHttpResponse() != null) && (r.getBaseHttpResponse().isFailed()))
+    else if ((r != null) && (r.getBaseHttpResponse() != null) && (r.getBaseHttpResponse().isAppExpired()))
     {
       String msg = ResourceHelper.getSafeString(this, StringIds.lockedMessage);
       String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-      showEndSessionDialog(msg, hdg, true, true);
+      onNavigate(hdg, msg, true, true);
     }
     else
     {
       DebugLog.getInstance().logDebug("SA", "applyRemoteConfigurationResponse --- updateUserSession");
       onResponseReceived(r);
       // A 401 leaves before any settings, layout or menu update.
-      if ((r != null) && (r.getBaseHttpResponse() != null) && (r.getBaseHttpResponse().getStatusCode() == 401))
+      if ((r != null) && (r.getBaseHttpResponse() != null) && (r.getBaseHttpResponse().getResponseCode() == 401))
       {
         onBackPressed2();
         return;
@@ -291,9 +298,9 @@ public class LoginActivity
       // These refreshes run for both the configured and the default path.
       updateLoginUI(29);
       updateLoginUI(30);
-      refreshLayout();
+      updateAppDecor();
       updateLoginUI(24);
-      refreshMenu();
+      updateFragmentUI(1, 19);
       // Shows the server message prompt, if one is configured.
       requestSessionState(14);
       FieldValueSource atd = new FieldValueSource(null);
@@ -363,8 +370,8 @@ public class LoginActivity
         }
         
         @Override
-        public void onSucceeded(b.e.e.a.a_2.c_2 result) {
-          LoginActivity.this.dismissDialog(LoginActivity.this.dualActionDialog);
+        public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+          LoginActivity.this.dismissDialog(LoginActivity.this.rationaleDialog);
           LoginActivity.this.completeLoginSession(true);
         }
         
@@ -438,7 +445,7 @@ public class LoginActivity
     updateFragmentUI(2, 48);
     if (hasModule("SocSelectionFG"))
     {
-      DataSelectionFragment vf = (SocSelectionFragment)getFragmentHelper().findFragment("SocSelectionFG");
+      DataSelectionFragment vf = (SocSelectionFragment)getSupportFragmentManager().findFragmentByTag("SocSelectionFG");
       if (vf != null) {
         vf.syncMarks();
       }
@@ -523,19 +530,19 @@ public class LoginActivity
                 case 12: 
                 case 13: 
                 case 10: 
-                  LoginActivity.this.openScreen(23, bdl);
+                  LoginActivity.this.onResult(23, bdl);
                   break;
                 case 14: 
-                  LoginActivity.this.openScreen(27, bdl);
+                  LoginActivity.this.onResult(27, bdl);
                   break;
                 case 15: 
-                  LoginActivity.this.openScreen(24, bdl);
+                  LoginActivity.this.onResult(24, bdl);
                   break;
                 case 17: 
-                  LoginActivity.this.openScreen(25, bdl);
+                  LoginActivity.this.onResult(25, bdl);
                   break;
                 case 16: 
-                  LoginActivity.this.openScreen(26, bdl);
+                  LoginActivity.this.onResult(26, bdl);
                   break;
                 }
               }
@@ -549,7 +556,7 @@ public class LoginActivity
   /**
    * Does nothing unless remember-me is on and credentials are stored. Both earlier prompts are
    * closed first so only one appears. The biometric prompt is kept in currentDialog and the yes/no
-   * prompt in rememberMeDialog.
+   * prompt in footerContentView.
    */
   public void determineRememberMeStep()
   {
@@ -561,7 +568,7 @@ public class LoginActivity
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- isRemembered, biome:" + rmec.isBiometricStored());
     onResult(true, "|RememberMe");
     dismissDialog(this.currentDialog);
-    dismissDialog(this.rememberMeDialog);
+    dismissDialog(this.footerContentView);
     BaseDialog rm;
     if ((rmec.isBiometricStored()) && (PermissionUtils.isFingerprintLoginEnabled(this)))
     {
@@ -586,7 +593,7 @@ public class LoginActivity
             }
             
             @Override
-            public void onSucceeded(b.e.e.a.a_2.c_2 result)
+            public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result)
             {
               LoginActivity.this.dismissDialog(LoginActivity.this.currentDialog);
               LoginActivity.this.updateLoginUI(16);
@@ -627,7 +634,7 @@ public class LoginActivity
         }
       });
       rm = choiceDialog;
-      this.rememberMeDialog = choiceDialog;
+      this.footerContentView = choiceDialog;
     }
     rm.show();
   }
@@ -652,12 +659,11 @@ public class LoginActivity
   }
   
   /**
-   * Replaces both retryDialog and currentDialog. "Try again" resets the login screen to state 20,
+   * Replaces currentDialog. "Try again" resets the login screen to state 20,
    * and "close" goes to the exit dialog.
    */
   protected void showRetryDialog(int i)
   {
-    dismissDialog(this.retryDialog);
     dismissDialog(this.currentDialog);
     this.currentDialog = new MessageBuilder(this, i).setPositiveButton(ResourceHelper.getSafeString(this, StringIds.tryAgainLabel), new DialogInterface.OnClickListener()
     {
@@ -685,7 +691,7 @@ public class LoginActivity
     DebugLog.getInstance().logDebug("SA", "onSystemServicesSelected --- START");
     if (hasModule("ResultHistoryFG"))
     {
-      ResultHistoryFragment rv = (ResultHistoryFragment)getFragmentHelper().findFragment("ResultHistoryFG");
+      ResultHistoryFragment rv = (ResultHistoryFragment)getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
       if ((rv != null) && (r != null) && (r.size() > 0)) {
         rv.setResults(r);
       }
@@ -696,7 +702,7 @@ public class LoginActivity
       bdl.putInt("services_config", searchType);
       bdl.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.headerHeightId));
       bdl.putSerializable("system_results_history", new ResultList(r == null ? new ArrayList() : r));
-      openScreen(17, bdl);
+      onResult(17, bdl);
     }
   }
   
@@ -716,18 +722,18 @@ public class LoginActivity
       {
         String msg = (r.getMessage() == null) || ("".equals(r.getMessage().trim())) ? ResourceHelper.getSafeString(this, StringIds.defaultErrorTitle) : r.getMessage();
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        showEndSessionDialog(msg, hdg, false, true);
+        onNavigate(hdg, msg, false, true);
         return true;
       }
-      if (r.getBaseHttpResponse().isFailed())
+      if (r.getBaseHttpResponse().isAppExpired())
       {
         String msg = ResourceHelper.getSafeString(this, StringIds.lockedMessage);
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        showEndSessionDialog(msg, hdg, true, true);
+        onNavigate(hdg, msg, true, true);
         return true;
       }
       // A 400 shows dialog 2, or dialog 13 when ignoreMaintenance is set.
-      if (r.getBaseHttpResponse().getStatusCode() == 400)
+      if (r.getBaseHttpResponse().getResponseCode() == 400)
       {
         DebugLog.getInstance().logDebug("SA", "app --- 400");
         if (!ignoreMaintenance) {
@@ -736,7 +742,7 @@ public class LoginActivity
       }
       else
       {
-        if (r.getBaseHttpResponse().getStatusCode() == 401)
+        if (r.getBaseHttpResponse().getResponseCode() == 401)
         {
           DebugLog.getInstance().logDebug("SA", "app --- 401");
           canOpenScreen("AppMenuFG");
@@ -746,20 +752,20 @@ public class LoginActivity
         // 503 shows dialog 4 and 500 shows dialog 2. Other codes show 4 when the error message
         // mentions socket or interrupted, 2 for any other message, and nothing when there is no
         // message.
-        int statusCode = r.getBaseHttpResponse().getStatusCode();
+        int statusCode = r.getBaseHttpResponse().getResponseCode();
         errorCode = 4;
         if (statusCode != 503)
         {
-          if (r.getBaseHttpResponse().getStatusCode() == 500)
+          if (r.getBaseHttpResponse().getResponseCode() == 500)
           {
             showErrorDialog(2);
             return false;
           }
-          if (r.getBaseHttpResponse().getErrorMessage() == null) {
+          if (r.getBaseHttpResponse().getException() == null) {
             return false;
           }
           // socket and interrupted failures are shown like an unavailable service
-          if ((!r.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")) && (!r.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted")))
+          if ((!r.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket")) && (!r.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")))
           {
             showErrorDialog(2);
             return false;
@@ -798,7 +804,7 @@ public class LoginActivity
         return;
       }
       DebugLog.getInstance().logDebug("SA", "parseVosJobApplicationResponse --- START");
-      if ((!parseTaskResponse(vjr, true, false)) && (vjr != null) && (vjr.getBaseHttpResponse() != null) && (vjr.getBaseHttpResponse().getStatusCode() == 200))
+      if ((!parseTaskResponse(vjr, true, false)) && (vjr != null) && (vjr.getBaseHttpResponse() != null) && (vjr.getBaseHttpResponse().getResponseCode() == 200))
       {
         DebugLog.getInstance().logDebug("SA", "parseVosJobApplicationResponse --- parseVosJobApplicationResponse --- instanceof VosJobApplicationResponse");
         if ((vjr.getCanApply()) && (vjr.getAllowedApplyOptions() != null) && (vjr.getAllowedApplyOptions().size() > 0))
@@ -877,7 +883,7 @@ public class LoginActivity
    * A fresh cancellation signal per call, so cancelling one attempt cannot close a dialog from a
    * later one.
    */
-  protected void startBiometricAuth(b.e.e.a.a_2.b_2 callback)
+  protected void startBiometricAuth(FingerprintManagerCompat.AuthenticationCallback callback)
   {
     PermissionUtils.authenticateFingerprint(this, createCancellationSignal(), callback, this.mainHandler);
   }
@@ -898,7 +904,7 @@ public class LoginActivity
       if ((PermissionUtils.hasFingerprintBiometrics(this)) && (AppSettings.getInstance().isBiometricEnabled()))
       {
         // The other dialog kind is closed so only one offline prompt is open.
-        dismissDialog(this.dualActionDialog);
+        dismissDialog(this.rationaleDialog);
         PairActionDialog pairDialog = new PairActionDialog(this, new PairActionDialog.PairActionListener()
         {
           @Override
@@ -912,21 +918,21 @@ public class LoginActivity
               @Override
               public void onError(int errorCode, CharSequence errorText)
               {
-                LoginActivity.this.dismissDialog(LoginActivity.this.dualActionDialog);
+                LoginActivity.this.dismissDialog(LoginActivity.this.rationaleDialog);
                 LoginActivity.this.showRetryDialog(1125);
               }
               
               @Override
-              public void onSucceeded(b.e.e.a.a_2.c_2 result)
+              public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result)
               {
-                LoginActivity.this.dismissDialog(LoginActivity.this.dualActionDialog);
+                LoginActivity.this.dismissDialog(LoginActivity.this.rationaleDialog);
                 LoginActivity.this.completeLoginSession(true);
               }
               
               @Override
               public void onFailed()
               {
-                LoginActivity.this.dismissDialog(LoginActivity.this.dualActionDialog);
+                LoginActivity.this.dismissDialog(LoginActivity.this.rationaleDialog);
                 LoginActivity.this.showRetryDialog(1125);
               }
             }));
@@ -942,11 +948,11 @@ public class LoginActivity
           }
         });
         dialog = pairDialog;
-        this.pairActionDialog = pairDialog;
+        this.searchView = pairDialog;
       }
       else if (PermissionUtils.isApiLevelAtLeast(23))
       {
-        dismissDialog(this.pairActionDialog);
+        dismissDialog(this.searchView);
         DualActionDialog dualDialog = new DualActionDialog(this, new DualActionDialog.DualActionListener()
         {
           @Override
@@ -968,7 +974,7 @@ public class LoginActivity
           }
         });
         dialog = dualDialog;
-        this.dualActionDialog = dualDialog;
+        this.rationaleDialog = dualDialog;
       }
       else
       {
@@ -1001,7 +1007,7 @@ public class LoginActivity
       lr.setSid(RegistrationUtils.generateSid());
       ResourceHelper.SessionPrefs.saveUserDetails(this, lr, System.currentTimeMillis(), 2);
     }
-    openScreen(1, null);
+    onResult(1, null);
     canOpenScreen(LoginFragment.class.getName());
   }
   
@@ -1033,14 +1039,14 @@ public class LoginActivity
       // existing prompt is never rebuilt or shown again.
       if ((LanguageUtils.isSpanish()) && (AppSettings.getInstance().getSpanishMessage() != null) && (!"".equals(AppSettings.getInstance().getSpanishMessage().trim())) && (AppSettings.getInstance().getSpanishMessage().contains("|")))
       {
-        if (this.actionPromptDialog != null) {
+        if (this.footerView != null) {
           break;
         }
         String[] dataArray = AppSettings.getInstance().getSpanishMessage().split("\\|");
         if (dataArray.length < 4) {
           return;
         }
-        this.actionPromptDialog = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
+        this.footerView = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
       }
       else if ((AppSettings.getInstance().getEnglishMessage() != null) && (!"".equals(AppSettings.getInstance().getEnglishMessage().trim())) && (AppSettings.getInstance().getEnglishMessage().contains("|")))
       {
@@ -1048,16 +1054,16 @@ public class LoginActivity
         if (dataArray.length < 4) {
           return;
         }
-        if (this.actionPromptDialog != null) {
+        if (this.footerView != null) {
           break;
         }
-        this.actionPromptDialog = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
+        this.footerView = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
       }
       else
       {
         return;
       }
-      this.actionPromptDialog.show();
+      this.footerView.show();
       break;
     case 12: 
           if (!ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.lowRamCheckId, true)) {
@@ -1124,12 +1130,12 @@ public class LoginActivity
     if (isFinishingOrStopped()) {
       return;
     }
-    dismissDialog(this.loginOptionsDialog);
+    dismissDialog(this.calendarDialog);
     String userName = (response.getLoginRequest() != null) && (response.getLoginRequest().getUserName() != null) ? response.getLoginRequest().getUserName() : "";
     String password = (response.getLoginRequest() != null) && (response.getLoginRequest().getPassword() != null) ? response.getLoginRequest().getPassword() : "";
     String scanCardId = response.getScanCardId() != null ? response.getScanCardId() : "";
-    this.loginOptionsDialog = new LogonOptionsDialog(this, fpEnabled, serviceEnabled, userName, password, scanCardId);
-    this.loginOptionsDialog.show();
+    this.calendarDialog = new LogonOptionsDialog(this, fpEnabled, serviceEnabled, userName, password, scanCardId);
+    this.calendarDialog.show();
   }
   
   /**
@@ -1142,7 +1148,7 @@ public class LoginActivity
       return;
     }
     DebugLog.getInstance().logDebug("SA", "updateLoginUI --- has container");
-    LoginFragment lf = (LoginFragment)getFragmentHelper().findFragment(LoginFragment.class.getName());
+    LoginFragment lf = (LoginFragment)getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
     if (lf == null) {
       return;
     }

@@ -33,7 +33,7 @@ import app.feedback.ui.SocSelectionFragment;
 import app.files.view.JobPinDetailFragment;
 import app.files.view.JobsNoticeFragment;
 import app.files.view.LoginFragment;
-import app.files.view.MiniLoginFragment;
+import app.files.view.LoginFragment2;
 import app.ViewIds;
 import app.intake.detail.LocationDetailFragment;
 import app.intake.detail.SearchResultMapFragment;
@@ -274,14 +274,14 @@ public class SearchHostActivity extends SessionActivity implements
                 if (this.hasModule("SearchOptionsFG")) {
                     final SearchOptionsFragment searchOptionsFragment = (SearchOptionsFragment) this.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
                     if (searchOptionsFragment != null) {
-                        searchOptionsFragment.updateFilterText(moduleWhich, -1);
+                        searchOptionsFragment.refreshFilterText(moduleWhich, -1);
                     }
                 }
                 break;
             }
             case 5: {
                 if (this.hasModule("MiniLoginFG")) {
-                    final MiniLoginFragment miniLoginFragment = (MiniLoginFragment) this.getSupportFragmentManager().findFragmentByTag("MiniLoginFG");
+                    final LoginFragment2 miniLoginFragment = (LoginFragment2) this.getSupportFragmentManager().findFragmentByTag("MiniLoginFG");
                     if (miniLoginFragment == null) {
                         return;
                     }
@@ -289,7 +289,7 @@ public class SearchHostActivity extends SessionActivity implements
                     if (moduleWhich == 4) {
                         miniLoginFragment.onSubmit();
                     } else if (moduleWhich == 25 || moduleWhich == 401) {
-                        miniLoginFragment.setupButtons(moduleWhich);
+                        miniLoginFragment.handleErrorCode(moduleWhich);
                     }
                 }
                 break;
@@ -298,7 +298,7 @@ public class SearchHostActivity extends SessionActivity implements
                 if (this.hasModule("DataSelectionFG")) {
                     final DataSelectionFragment dataSelectionFragment = (DataSelectionFragment) this.getSupportFragmentManager().findFragmentByTag("DataSelectionFG");
                     if (dataSelectionFragment != null) {
-                        dataSelectionFragment.reloadData();
+                        dataSelectionFragment.syncMarks();
                     }
                 }
                 break;
@@ -339,8 +339,8 @@ public class SearchHostActivity extends SessionActivity implements
         // result gives an empty list, so stale results are cleared rather than kept.
         if (reload) {
             final ArrayList<JobPosting> results = new ArrayList<JobPosting>();
-            if (AppSession.getInstance().getSearchResult() != null && AppSession.getInstance().getSearchResult().getJobs() != null && AppSession.getInstance().getSearchResult().getJobs().size() > 0) {
-                for (final JobPosting jobPosting : AppSession.getInstance().getSearchResult().getJobs()) {
+            if (AppSession.getInstance().getSearchResult() != null && AppSession.getInstance().getSearchResult().getResults() != null && AppSession.getInstance().getSearchResult().getResults().size() > 0) {
+                for (final JobPosting jobPosting : AppSession.getInstance().getSearchResult().getResults()) {
                     if (jobPosting != null) {
                         results.add(jobPosting.copy());
                     }
@@ -595,7 +595,7 @@ public class SearchHostActivity extends SessionActivity implements
             case 5:
                 if (!this.hasModule("MiniLoginFG")) {
                     DebugLog.getInstance().logDebug("SA", "addModule --- MiniLoginFG");
-                    final MiniLoginFragment miniLoginFragment = new MiniLoginFragment();
+                    final LoginFragment2 miniLoginFragment = new LoginFragment2();
                     if (bundle != null) {
                         miniLoginFragment.setArguments(bundle);
                     }
@@ -636,7 +636,7 @@ public class SearchHostActivity extends SessionActivity implements
                 }
                 // Both go into resultContainer with the last addFragment flag false, unlike the
                 // overlay modules.
-                this.recordNavigation(true, "|SearchResultListFG|SearchResultMapFG");
+                this.onResult(true, "|SearchResultListFG|SearchResultMapFG");
                 this.addFragment(ViewIds.resultContainer, searchResultListFragment, "SearchResultListFG", false);
                 this.addFragment(ViewIds.resultContainer, searchResultMapFragment, "SearchResultMapFG", false);
                 // The tag is empty rather than null, so the check at the end skips the boundary.
@@ -704,7 +704,7 @@ public class SearchHostActivity extends SessionActivity implements
 
     @Override
     public void onBackPressed() {
-        this.recordNavigation(true, "|onBackPressed");
+        this.onResult(true, "|onBackPressed");
         // While either login screen is present, back is swallowed entirely.
         if (this.hasModule("LoginFG") || this.hasModule("MiniLoginFG")) {
             DebugLog.getInstance().logDebug("SA", "onBackPressed ---- LOGIN screen is showing");

@@ -112,7 +112,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 		// update the selection in the location details panel
 		if( hasModule("LocationDetailFG") ){
 			LocationDetailFragment fragment =
-			(LocationDetailFragment) getScreenFragmentManager().findFragmentByTag("LocationDetailFG");
+			(LocationDetailFragment) getSupportFragmentManager().findFragmentByTag("LocationDetailFG");
 
 			// The module can be reported while its fragment is not yet attached, so the lookup may
 			// return null.
@@ -162,9 +162,9 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			}
 			// Only one prompt dialog is ever created here. Later 3000 requests show nothing while
 			// the field holds a dialog.
-			if( actionPromptDialog == null ){
-				actionPromptDialog = new ActionPromptDialog(ServiceCenterActivity.this,strCoordinates);
-				actionPromptDialog.show();
+			if( footerView == null ){
+				footerView = new ActionPromptDialog(ServiceCenterActivity.this,strCoordinates);
+				footerView.show();
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	protected void searchServiceCenters(final int type){
 		DebugLog.getInstance().logDebug("SCFA","searchForServiceCenters --- START");
 
-		trackAction(true,"|searchForServiceCenters");
+		onResult(true,"|searchForServiceCenters");
 
 		if( ResourceHelper.JobHelper.hasLocalCenterResource(this) ){
 			DebugLog.getInstance().logDebug("SCFA","searchForServiceCenters --- has local service center resource");
@@ -455,13 +455,13 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 
 			System.out.println("Got you sucka");
 
-			trackAction(true,"|SlideMenuBtn Touched");
+			onResult(true,"|SlideMenuBtn Touched");
 
 			openMenu();
 
 			updateListUI(15,"",false);
 		} else if( view.getId() == ViewIds.btnOpenSearch ){
-			trackAction(true,"|OpenSearchFGBtn Touched");
+			onResult(true,"|OpenSearchFGBtn Touched");
 
 			final Bundle bundle = new Bundle();
 
@@ -621,7 +621,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 								if( response.getResponseCode() == HttpURLConnection.HTTP_OK ){
 									if( hasModule("SmartSearchOptionsFG") ){
 										final SmartSearchOptionsFragment fragment =
-										(SmartSearchOptionsFragment) getScreenFragmentManager().
+										(SmartSearchOptionsFragment) getSupportFragmentManager().
 										findFragmentByTag("SmartSearchOptionsFG");
 
 										if( fragment != null ){
@@ -635,6 +635,14 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 				});
 			}
 		}).start();
+	}
+
+	@Override
+	public void onCodeReceived(final int code){
+	}
+
+	@Override
+	public void onTextEntered(final int type, final String text){
 	}
 
 	/**
@@ -653,11 +661,11 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			return;
 		}
 		// The previous dialog is dismissed before the finishing check so it is not left open.
-		dismissDialog(detailDialog);
+		dismissDialog(alertDialog);
 		if( isFinishingOrStopped() ){
 			return;
 		}
-		trackAction(true,"|showJobDetailInfo|viewResultLegend");
+		onResult(true,"|showJobDetailInfo|viewResultLegend");
 
 		final AlertDialog.Builder messageBuilder = new MessageBuilder(this);
 		// The title is the status up to where the detail starts. Status "Hours Open 9-5" with
@@ -693,7 +701,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 		});
 		messageBuilder.setCancelable(true);
 
-		detailDialog = messageBuilder.show();
+		alertDialog = messageBuilder.show();
 	}
 
 	@Override
@@ -708,7 +716,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 		case 3:
 			if( hasModule("SearchResultMapFG") ){
 				SearchResultMapFragment fragment =
-				(SearchResultMapFragment) getScreenFragmentManager().
+				(SearchResultMapFragment) getSupportFragmentManager().
 				findFragmentByTag("SearchResultMapFG");
 
 				if( fragment != null ){
@@ -722,7 +730,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			if( !hasModule(LoginFragment.class.getName())
 			&& hasModule("SearchResultMapFG") ){
 				SearchResultMapFragment fragment =
-				(SearchResultMapFragment) getScreenFragmentManager().
+				(SearchResultMapFragment) getSupportFragmentManager().
 				findFragmentByTag("SearchResultMapFG");
 
 				if( fragment != null ){

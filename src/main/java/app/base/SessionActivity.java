@@ -161,7 +161,7 @@ public class SessionActivity extends BaseFragmentActivity {
      * codes they list. Any other code shows the builder as MessageBuilder made it.
      */
     @Override
-    protected void showMessageDialog(int result) {
+    protected void showErrorDialog(int result) {
         if (isFinishingOrStopped()){
             return;
         }
@@ -506,9 +506,9 @@ public class SessionActivity extends BaseFragmentActivity {
                     (scanCardDialog = new ScanCardDialog(this,
                             account.getAccountId() + "|" + account.getCardNumber() + "|" + VosApi.getVosApiName(this),
                             account.getCardNumber(), ViewFactory.getViewHeight(this, ViewIds.mainLayout))).show();
-                    // Message 56 goes through showMessageDialog, so it replaces any open message
+                    // Message 56 goes through showErrorDialog, so it replaces any open message
                     // dialog and shows on top of the scan card.
-                    showMessageDialog(56);
+                    showErrorDialog(56);
                     return;
                 }
                 return;
@@ -565,6 +565,6 @@ public class SessionActivity extends BaseFragmentActivity {
             return;
         }
         DebugLog.getInstance().logDebug("SA", "promptToAddEvent --- has employer and the employer is not suppressed");
-        showMessageDialog(41);
+        showErrorDialog(41);
     }
 }

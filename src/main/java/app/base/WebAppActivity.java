@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import app.code.CodeItem;
+import app.net.code.CodeItem;
 import app.core.ext.DrawableUtils;
 import app.core.util.AppSession;
 import app.core.util.AppSettings;

@@ -20,7 +20,7 @@ import app.onet.selection.SocGroupItem;
 import app.onet.selection.TypedItem;
 import app.core.util.ErrorReporter;
 import app.core.util.JsonUtils;
-import lib.model.AnswerValue;
+import app.log.model.AnswerValue;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -527,7 +527,7 @@ public class AssetLocationLoader
 				DebugLog.getInstance().logDebug("AD",  "findState --- input option:" + ((nextPair != null) ? nextPair.toString() : ""));
 
 				//	match the searched state code with nextPair
-				if((nextPair != null) && (nextPair.getValue() != null) && (strStateCode.toLowerCase().trim().equals(nextPair.getValue().toLowerCase().trim())))
+				if((nextPair != null) && (nextPair.getCode() != null) && (strStateCode.toLowerCase().trim().equals(nextPair.getCode().toLowerCase().trim())))
 				{
 					DebugLog.getInstance().logDebug("AD", "findState --- match:" + nextPair.toString());
 

@@ -11,7 +11,9 @@ import app.job.model.Office;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
 import app.search.response.OneStopCentersResponse;
-import app.util.DistanceCalculator;
+import app.util.geo.DistanceCalculator;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -96,7 +98,7 @@ public class ContactLoader {
             }
 
             // Update response
-            contactResponse.setHttpResponse(httpResponse);
+            contactResponse.setBaseHttpResponse(httpResponse);
 
             // Update request
             contactResponse.setRequest(this.source);
@@ -120,19 +122,19 @@ public class ContactLoader {
         OneStopCentersResponse p = new OneStopCentersResponse();
 
         p.setRequest(request);
-        p.setCoordinates(request != null ? request.getCoordinates() : null);
+        p.setGeoCoordinates(request != null ? request.getCoordinates() : null);
 
         try {
-            p.setHttpResponse(HttpClient.sendPostWithContentType(request, true));
+            p.setBaseHttpResponse(HttpClient.sendPostWithContentType(request, true));
 
             // A missing or blank body leaves the search results unset.
-            if (p.getHttpResponse() != null && p.getHttpResponse().getResponseData() != null && !"".equals(p.getHttpResponse().getResponseData().trim())) {
+            if (p.getBaseHttpResponse() != null && p.getBaseHttpResponse().getEncoding() != null && !"".equals(p.getBaseHttpResponse().getEncoding().trim())) {
 
                 // Array object
                 ArrayList<Office> objsList = new ArrayList<Office>();
 
                 // Get results array
-                JSONObject jsonLine = new JSONObject(p.getHttpResponse().getResponseData());
+                JSONObject jsonLine = new JSONObject(p.getBaseHttpResponse().getEncoding());
 
                 // Office object
                 Office tempObj = new Office();
@@ -228,20 +230,20 @@ public class ContactLoader {
             return;
         }
 
-        if (p.getHttpResponse() != null && p.getHttpResponse().getResponseData() != null && !"".equals(p.getHttpResponse().getResponseData().trim())) {
+        if (p.getBaseHttpResponse() != null && p.getBaseHttpResponse().getEncoding() != null && !"".equals(p.getBaseHttpResponse().getEncoding().trim())) {
             // Array object
             ArrayList<Office> objsList = new ArrayList<Office>();
 
             // Convert it to JsonArray
             try {
                 JsonConverter converter = new JsonConverter();
-                c.b.b.g results = (new c.b.b.o()).a(p.getHttpResponse().getResponseData().trim()).n();
+                JsonArray results = JsonParser.parseString(p.getBaseHttpResponse().getEncoding().trim()).getAsJsonArray();
 
                 if (results != null && results.size() > 0) {
                     // Retrieve each object
                     for (int i = 0; i < results.size(); i++) {
-                        if (results.v(i) != null) {
-                            objsList.add(converter.fromJson(results.v(i), Office.class));
+                        if (results.get(i) != null) {
+                            objsList.add(converter.fromJson(results.get(i), Office.class));
                         }
                     }
                 }
@@ -280,7 +282,7 @@ public class ContactLoader {
                         && tempOffice.getMetadata().getLatitude() != 0.0d && tempOffice.getMetadata().getLongitude() != 0.0d) {
                     // The office position comes first, then the request position. The result is
                     // stored as a string.
-                    tempOffice.setDistance(String.valueOf(DistanceCalculator.distance(tempOffice.getMetadata().getLatitude(), tempOffice.getMetadata().getLongitude(), p.getRequest().getCoordinates().getLatitude(), p.getRequest().getCoordinates().getLongitude())));
+                    tempOffice.setDistance(String.valueOf(DistanceCalculator.distanceBetween(tempOffice.getMetadata().getLatitude(), tempOffice.getMetadata().getLongitude(), p.getRequest().getCoordinates().getLatitude(), p.getRequest().getCoordinates().getLongitude())));
                 }
             }
 
@@ -306,10 +308,10 @@ public class ContactLoader {
             for (Office tempObj : results) {
                 if (tempObj != null) {
                     // Check coordinates of office
-                    if (tempObj.getLatitude() != null && !"".equals(tempObj.getLatitude().trim()) &&
-                            tempObj.getLongitude() != null && !"".equals(tempObj.getLongitude().trim())) {
+                    if (tempObj.detectSearchArea() != null && !"".equals(tempObj.detectSearchArea().trim()) &&
+                            tempObj.normalizeCity() != null && !"".equals(tempObj.normalizeCity().trim())) {
                         // Assign metadata with Geo
-                        tempObj.setMetadata(new GeoCoordinates(Double.valueOf(tempObj.getLatitude()), Double.valueOf(tempObj.getLongitude())));
+                        tempObj.setMetadata(new GeoCoordinates(Double.valueOf(tempObj.detectSearchArea()), Double.valueOf(tempObj.normalizeCity())));
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.geo.model2.GeoCoordinates;
 import app.http.request.SearchRequest;
 import app.core.util.NumberUtils;
-import app.log.util.text.TextSanitizer;
+import app.net.util.TextSanitizer;
 
 import java.util.ArrayList;
 
@@ -215,8 +215,8 @@ public class JobSearchStore {
 		args.put("onetCodeList", search.getOnetCodeList() != null ? search.getOnetCodeList() : "");
 		args.put("sinceDate", search.getSinceDate() != null ? search.getSinceDate() : "");
 		// Coordinates are stored as text, with "0" when the search has no lat/lng.
-		args.put("lat", search.getLatLng() != null ? String.valueOf(search.getLocation().getLatitude()) : "0");
-		args.put("lng", search.getLatLng() != null ? String.valueOf(search.getLocation().getLongitude()) : "0");
+		args.put("lat", search.getLatLng() != null ? String.valueOf(search.getLatLng().getLatitude()) : "0");
+		args.put("lng", search.getLatLng() != null ? String.valueOf(search.getLatLng().getLongitude()) : "0");
 	}
 
 	// Returns the second-newest id once more than four searches are stored, else -1.

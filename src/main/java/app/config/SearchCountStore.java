@@ -31,9 +31,9 @@ public class SearchCountStore {
 					scanResult.setCount(rs.getInt(rs.getColumnIndex("_count")));
 					scanResult.setDate(rs.getString(rs.getColumnIndex("search_date")));
 					scanResult.setKey(searchKey);
-					scanResult.setActive(true);
+					scanResult.setHasCount(true);
 				} else {
-					scanResult.setActive(false);
+					scanResult.setHasCount(false);
 				}
 			}
 		} catch (Exception e) {

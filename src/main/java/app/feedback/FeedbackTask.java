@@ -33,7 +33,7 @@ public class FeedbackTask extends AsyncTask<FeedbackRequest, Void, FeedbackRespo
 		DebugLog.getInstance().debug("VAMr", "provideFeedback - request" + ((request != null) ? request.toString() : ""));
 		// Without a request or URL no network call is made, and the returned response has no
 		// request attached.
-		if (request == null || request.getUrl() == null) { return new FeedbackResponse(); }
+		if (request == null || request.getPayload() == null) { return new FeedbackResponse(); }
 
 		DebugLog.getInstance().debug("VAMr", "provideFeedback --- post body:" + ((request.getRequestJson() != null) ? request.getRequestJson() : ""));
 		FeedbackResponse response = new FeedbackResponse();

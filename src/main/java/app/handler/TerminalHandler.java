@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.core.client.logic.log.DebugLog;
+import app.core.util.DebugLog;
 import app.core.client.logic.records.model.ConfigurationEvent;
 import app.core.client.logic.records.model.ScanRecord;
 import app.config.DatabaseFacade;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.core.util.DebugLog;
 import app.document.fetch.HttpClient;
-import app.net.client.ResultCallback;
+import app.document.fetch.ResultCallback;
 import app.menu.model.MenuData;
 import app.menu.model.MenuEntry;
 import app.net.request.HttpRequestBase;
@@ -47,7 +47,7 @@ public class CipListTask extends AsyncTask<HttpRequestBase, Void, MenuData> {
         data.setDataSource(params[0]);
         try {
             HttpResponse res = HttpClient.sendPostWithContentType(params[0], true);
-            data.setResponse(res);
+            data.setBaseHttpResponse(res);
             ArrayList<MenuEntry> items = new ArrayList<>();
             // A missing or empty body leaves an empty entry list rather than null.
             if (res != null && res.getEncoding() != null && !"".equals(res.getEncoding()))
@@ -58,10 +58,10 @@ public class CipListTask extends AsyncTask<HttpRequestBase, Void, MenuData> {
             if (data.getDataSource() == null) data.setDataSource(params[0]);
             // The response is null when the send threw or returned nothing, so a fresh one is made
             // to hold the exception details.
-            if (data.getResponse() == null) data.setResponse(new HttpResponse());
-            data.getResponse().setException(ex.getClass().getName());
-            data.getResponse().setGeneralMessage(ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : "");
-            data.getResponse().setResponseMessage(ex.getMessage() != null ? ex.getMessage() : "");
+            if (data.getBaseHttpResponse() == null) data.setBaseHttpResponse(new HttpResponse());
+            data.getBaseHttpResponse().setException(ex.getClass().getName());
+            data.getBaseHttpResponse().setGeneralMessage(ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : "");
+            data.getBaseHttpResponse().setResponseMessage(ex.getMessage() != null ? ex.getMessage() : "");
         }
         return data;
     }

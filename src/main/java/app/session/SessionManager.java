@@ -1,12 +1,12 @@
 package app.session;
 
-import app.log.model.Certification;
-import app.log.model.CourseItem;
-import app.log.model.DetailItem;
-import app.log.model.GroupItem;
-import app.log.model.ResumeData;
-import app.log.model.ResumeDetails;
-import app.log.model.ResumeTemplate;
+import app.response.data.Certification;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.GroupItem;
+import app.response.data.ResumeData;
+import app.response.data.ResumeDetails;
+import app.response.data.ResumeTemplate;
 import app.message.Attachment;
 import app.onet.selection.SocFilter;
 

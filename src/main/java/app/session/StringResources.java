@@ -10,7 +10,7 @@ import app.StringIds;
 import app.core.util.ResourceHelper;
 import app.ui.listeners.NavigationListener;
 import app.menu.ResultListener;
-import app.net.model.ResultDetails;
+import app.response.data.ResumeData;
 import app.menu.MenuStateListener;
 
 /**
@@ -22,7 +22,7 @@ public final class StringResources {
     public interface ResultView extends MenuStateListener, NavigationListener, ResultListener {
         void showMessage(String msg, int type);
         void showDialog(int id, String dialogTitle, String title);
-        void showDetails(ResultDetails details);
+        void showDetails(ResumeData details);
         void showTitle(String headLabel);
         void showValue(int key, String data, Object value);
         void showStatus(int phase, String message, int maxLen);

@@ -25,6 +25,11 @@ public class WebViewCallbacks
         logCall( "isAdded" );
     }
 
+    public void loadingStarted()
+    {
+        logCall( "loadingStarted" );
+    }
+
     protected void logCall(String name) {
         DebugLog.getInstance().logIfWm("WCL", (name == null?"":name)+" --- START");
     }

@@ -171,8 +171,7 @@ public class JobDetailResponse extends BaseResponse implements Serializable {
 
 					JobRequirements jr = new JobRequirements();
 					jr.setAgeReason( JsonUtils.getString(oRequirements, "MinimumAge") );
-					jr.setTestRequirement( JsonUtils.getString(oRequirements, "TestRequired") );
-					jr.setTestRequired( JsonUtils.getString(oRequirements, "") );
+					jr.setTestRequired( JsonUtils.getString(oRequirements, "TestRequired") );
 					jr.setTestDescription( JsonUtils.getString(oRequirements, "TestDescription") );
 					jr.setHiringRequirements( JsonUtils.getString(oRequirements, "HiringRequirements") );
 					jr.setMinimumEducation( JsonUtils.getString(oRequirements, "MinimumEducation") );

@@ -27,8 +27,8 @@ public class CoverLetterTask extends AsyncTask<TemplateRequest, Void, FetchRespo
 
     private FetchResponse createCoverLetter(TemplateRequest request) {
 
-        // A null request or id returns an empty response without any network call.
-        if (request == null || request.getId() == null) {
+        // A null request or one without a URL config returns an empty response without any network call.
+        if (request == null || request.getPayload() == null) {
             return new FetchResponse();
         }
 

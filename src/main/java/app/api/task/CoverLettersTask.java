@@ -27,8 +27,8 @@ public class CoverLettersTask extends AsyncTask<EnabledOnlyRequest, Void, ItemLi
         // Logging happens before the null check, so a null request is logged as an empty string.
         DebugLog.getInstance().debug("VCSManager", "getCoverLetters - request:" + (request == null ? "" : request.toString()));
 
-        // A null request or id returns an empty response without any network call.
-        if (request == null || request.getId() == null) {
+        // A null request or one without a URL config returns an empty response without any network call.
+        if (request == null || request.getPayload() == null) {
             return new ItemListResponse();
         }
 

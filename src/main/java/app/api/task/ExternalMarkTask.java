@@ -17,8 +17,8 @@ public class ExternalMarkTask extends AsyncTask<SourcedIdRequest, Void, SearchRe
 
     private SearchResponse fetchExternalMark(SourcedIdRequest request) {
 
-        // A null request or id returns an empty response without logging or any network call.
-        if (request == null || request.getId() == null) {
+        // A null request or one without a URL config returns an empty response without logging or any network call.
+        if (request == null || request.getPayload() == null) {
             return new SearchResponse();
         }
 

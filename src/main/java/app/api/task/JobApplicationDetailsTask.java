@@ -24,8 +24,8 @@ public class JobApplicationDetailsTask extends AsyncTask<SerializableIdRequest, 
 
     private JobDetailResponse fetchJobApplicationDetails(SerializableIdRequest request) {
 
-        // A null request or id returns an empty response without logging or any network call.
-        if (request == null || request.getId() == null) {
+        // A null request or one without a URL config returns an empty response without logging or any network call.
+        if (request == null || request.getPayload() == null) {
             return new JobDetailResponse();
         }
 

@@ -112,6 +112,10 @@ public class AccessRight {
         this.canNotUseReason = canNotUseReason;
     }
 
+    public boolean isCanUse() {
+        return canUse;
+    }
+
     public void setCanUse(boolean canUse) {
         this.canUse = canUse;
     }

@@ -641,6 +641,11 @@ public class DrawableUtils {
         return AppSettings.getInstance().getThemeColor() != 0 ? AppSettings.getInstance().getThemeColor() : getColorSafe(context, ColorRes.default_theme_color);
     }
 
+    /** Text colour of screen headers. */
+    public static int getHeaderStyle(Context context) {
+        return getColorSafe(context, ColorRes.headerText);
+    }
+
     public static Drawable loadDrawableForSize(Context context, float f, int i, int j) {
         return loadScaledDrawable(context, getSizeDrawableId(f), i, 1, j, true);
     }

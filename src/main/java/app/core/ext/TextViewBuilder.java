@@ -174,6 +174,11 @@ public class TextViewBuilder {
 		return this;
 	}
 
+	public TextViewBuilder setLines(int lines) {
+		this.lines = lines;
+		return this;
+	}
+
 	public TextViewBuilder setMinLines(int minLines) {
 		this.minLines = minLines;
 		return this;

@@ -22,8 +22,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import app.document.fetch.ServiceModeManager;
-import app.log.DebugLog;
 import app.net.response.AppSettingsResponse;
 import app.vos.api.VosApi;
 import app.core.ext.DrawableUtils;
@@ -44,7 +45,7 @@ public final class AppDiagnostics {
             return;
         //Set the Debug Properties
 
-        DebugLog.getInstance().setDebugEnabled(config[0]);
+        app.log.DebugLog.getInstance().setDebugEnabled(config[0]);
 
         // The only penalty is logging, so disk, network and slow-call violations are logged and
         // never fatal. The policy applies only to the calling thread.
@@ -97,7 +98,7 @@ public final class AppDiagnostics {
     {
         boolean bSiteCodeError = false;
 
-        AppLog.getInstance().logDebug("CoreUiFA", "verifyClient --- START");
+        DebugLog.getInstance().logDebug("CoreUiFA", "verifyClient --- START");
 
         String strCurrentSite = VosApi.getVosApiName(context);
 
@@ -107,13 +108,13 @@ public final class AppDiagnostics {
 
 
         //Build the debug messages
-        String strDebugInfo = (bSiteCodeError ? "Check site code\n" : "") + ((AppLog.getInstance().getGeneralDebug()) ? "Debugging in general\n" : "") +
-                ((AppLog.getInstance().getDetailsDebug()) ? "Debugging Job Details is on\n" : "") +
-                ((AppLog.getInstance().getResumeModuleDebug()) ? "Debugging Resume Builder \n" : "") +
-                ((AppLog.getInstance().getWsDebug()) ? "Debugging Web Services\n" : "") +
-                ((AppLog.getInstance().getChromeDebug()) ? "Debugging WebView\n" : "") +
-                ((AppLog.getInstance().getMoapDebug()) ? "Debugging Mobile Apply\n" : "") +
-                ((AppLog.getInstance().getWmDebug()) ? "Debugging Web Modules\n" : "") +
+        String strDebugInfo = (bSiteCodeError ? "Check site code\n" : "") + ((DebugLog.getInstance().getGeneralDebug()) ? "Debugging in general\n" : "") +
+                ((DebugLog.getInstance().getDetailsDebug()) ? "Debugging Job Details is on\n" : "") +
+                ((DebugLog.getInstance().getResumeModuleDebug()) ? "Debugging Resume Builder \n" : "") +
+                ((DebugLog.getInstance().getWsDebug()) ? "Debugging Web Services\n" : "") +
+                ((DebugLog.getInstance().getChromeDebug()) ? "Debugging WebView\n" : "") +
+                ((DebugLog.getInstance().getMoapDebug()) ? "Debugging Mobile Apply\n" : "") +
+                ((DebugLog.getInstance().getWmDebug()) ? "Debugging Web Modules\n" : "") +
                 (
                         app.log.DebugLog.getInstance().isDebugEnabled()? "Debugging GSI Lib\n" : ""
                 );
@@ -230,7 +231,7 @@ public final class AppDiagnostics {
                 // is still parsed into primaryColor1 below.
                 if (appSettingsResponse.getUiColor1().length() >= 6)
                 {
-                    AppLog.getInstance().logDebug("SAC", "ope --- UI Color 1:" + appSettingsResponse.getUiColor1());
+                    DebugLog.getInstance().logDebug("SAC", "ope --- UI Color 1:" + appSettingsResponse.getUiColor1());
 
                     String strRGB = null;
 
@@ -240,7 +241,7 @@ public final class AppDiagnostics {
                     {
                         strRGB = appSettingsResponse.getUiColor1().replace("0x","");
 
-                        AppLog.getInstance().logDebug("SAC", "ope --- strRGB:" + strRGB);
+                        DebugLog.getInstance().logDebug("SAC", "ope --- strRGB:" + strRGB);
 
                         // With 8 or more characters after stripping, only characters 2 to 7 are
                         // kept. For example, "0xFF336699" becomes "FF336699" and then "336699".
@@ -251,7 +252,7 @@ public final class AppDiagnostics {
                     {
                         strRGB = appSettingsResponse.getUiColor1().replace("#","");
 
-                        AppLog.getInstance().logDebug("SAC", "ope --- strRGB:" + strRGB);
+                        DebugLog.getInstance().logDebug("SAC", "ope --- strRGB:" + strRGB);
 
                         AppSettings.getInstance().setPrimaryColor2(strRGB.length() >= 8 ? strRGB.substring(2, 8) : strRGB);
                     }
@@ -259,7 +260,7 @@ public final class AppDiagnostics {
                     {
                         strRGB = appSettingsResponse.getUiColor1();
 
-                        AppLog.getInstance().logDebug("SAC", "ope --- strRGB:" + strRGB);
+                        DebugLog.getInstance().logDebug("SAC", "ope --- strRGB:" + strRGB);
 
                         AppSettings.getInstance().setPrimaryColor2(strRGB.length() >= 8 ? strRGB.substring(2, 8) : strRGB);
                     }
@@ -293,7 +294,7 @@ public final class AppDiagnostics {
      * null listener it only logs.
      */
     @SuppressLint("NewApi")
-    public static class BiometricCallback extends b.e.e.a.a_2.b_2
+    public static class BiometricCallback extends FingerprintManagerCompat.AuthenticationCallback
     {
 
         private BiometricCallback.AuthListener authListener;
@@ -305,9 +306,9 @@ public final class AppDiagnostics {
 
 
         @Override
-        public void a(int errorCode, CharSequence errString) {
-            super.a(errorCode, errString);
-            AppLog.getInstance().logDebug("WIT", "onError --- errorCode:" + errorCode + ", errString" + ((null != errString) ? errString : ""));
+        public void onAuthenticationError(int errorCode, CharSequence errString) {
+            super.onAuthenticationError(errorCode, errString);
+            DebugLog.getInstance().logDebug("WIT", "onError --- errorCode:" + errorCode + ", errString" + ((null != errString) ? errString : ""));
 
             if (null != authListener)
                 authListener.onError(errorCode, errString);
@@ -315,18 +316,18 @@ public final class AppDiagnostics {
         }
 
         @Override
-        public void b() {
-            AppLog.getInstance().logDebug("WIT", "onFailed --- START");
-            super.b();
+        public void onAuthenticationFailed() {
+            DebugLog.getInstance().logDebug("WIT", "onFailed --- START");
+            super.onAuthenticationFailed();
 
             if (null != authListener)
                 authListener.onFailed();
         }
 
         @Override
-        public void d(b.e.e.a.a_2.c_2 result) {
-            super.d(result);
-            AppLog.getInstance().logDebug("WIT", "onSucceeded --- START");
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+            super.onAuthenticationSucceeded(result);
+            DebugLog.getInstance().logDebug("WIT", "onSucceeded --- START");
 
             if (null != authListener)
                 authListener.onSucceeded(result);
@@ -335,7 +336,7 @@ public final class AppDiagnostics {
 
         public interface AuthListener {
             void onError(int errorCode, CharSequence errString);
-            void onSucceeded(b.e.e.a.a_2.c_2 result);
+            void onSucceeded(FingerprintManagerCompat.AuthenticationResult result);
             void onFailed();
         }
     }
@@ -361,7 +362,7 @@ public final class AppDiagnostics {
 
         private Certificate generateHostCert(SslCertificate sslCert) throws CertificateException {
 
-            AppLog.getInstance().logDebug("TMA", "generateHostCert ---- START");
+            DebugLog.getInstance().logDebug("TMA", "generateHostCert ---- START");
 
             // convert ssl error cert to x509
 
@@ -372,11 +373,11 @@ public final class AppDiagnostics {
             if (null == bytes || bytes.length == 0)
                 return null;
 
-            AppLog.getInstance().logDebug("TMA", "generateHostCert ---- has bytes");
+            DebugLog.getInstance().logDebug("TMA", "generateHostCert ---- has bytes");
 
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
-            AppLog.getInstance().logDebug("TMA", "generateHostCert ---- generate certificate");
+            DebugLog.getInstance().logDebug("TMA", "generateHostCert ---- generate certificate");
 
             return cf.generateCertificate(new ByteArrayInputStream(bytes));
 
@@ -387,7 +388,7 @@ public final class AppDiagnostics {
         private void initTrustStore(Context context, boolean bUseClientCert)
         {
 
-            AppLog.getInstance().logDebug("TMA", "init ---- START");
+            DebugLog.getInstance().logDebug("TMA", "init ---- START");
 
             InputStream cert = null;
 
@@ -400,10 +401,10 @@ public final class AppDiagnostics {
                 // load client certificate
                 cert = context.getAssets().open( ((bUseClientCert) ? "client_cert.cer" : "debug_cert.cer"));
 
-                AppLog.getInstance().logDebug("TMA", "init ---- open asset");
+                DebugLog.getInstance().logDebug("TMA", "init ---- open asset");
 
                 clientCert = cf.generateCertificate(cert);
-                AppLog.getInstance().logDebug("TMA", "init ---- generate certificate");
+                DebugLog.getInstance().logDebug("TMA", "init ---- generate certificate");
 
                 // Create trust manager that trusts the client certificate
 
@@ -412,13 +413,13 @@ public final class AppDiagnostics {
                 // one asset certificate.
                 keyStore.load(null, null);
 
-                AppLog.getInstance().logDebug("TMA", "init ---- load");
+                DebugLog.getInstance().logDebug("TMA", "init ---- load");
 
 
                 keyStore.setCertificateEntry( ((bUseClientCert) ? "client_ca" : "client_debug_ca") , clientCert);
 
 
-                AppLog.getInstance().logDebug("TMA", "init ---- set entry");
+                DebugLog.getInstance().logDebug("TMA", "init ---- set entry");
 
                 trustManagerFactory =
                         TrustManagerFactory.getInstance(
@@ -427,7 +428,7 @@ public final class AppDiagnostics {
                 trustManagerFactory.init(keyStore);
 
 
-                AppLog.getInstance().logDebug("TMA", "init ---- init factory");
+                DebugLog.getInstance().logDebug("TMA", "init ---- init factory");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -469,18 +470,18 @@ public final class AppDiagnostics {
 
         public  boolean compareCertificates(SslError error) {
 
-            AppLog.getInstance().logDebug("TMA", "compareCertificates ---- START");
+            DebugLog.getInstance().logDebug("TMA", "compareCertificates ---- START");
 
             try {
 
                 Certificate siteCert = generateHostCert(error.getCertificate());
 
-                AppLog.getInstance().logDebug("TMA", "compareCertificates ---- siteCert:" + (null  != siteCert) + ", cert:" + (null != clientCert));
+                DebugLog.getInstance().logDebug("TMA", "compareCertificates ---- siteCert:" + (null  != siteCert) + ", cert:" + (null != clientCert));
 
                 if (null == siteCert || null == clientCert)
                     return false;
 
-                AppLog.getInstance().logDebug("TMA", "compareCertificates ----" + "siteCert and cert are not null");
+                DebugLog.getInstance().logDebug("TMA", "compareCertificates ----" + "siteCert and cert are not null");
 
                 // Certificate.equals compares encoded forms, so only the exact asset certificate
                 // matches. Another certificate from the same issuer does not. Any exception also
@@ -490,7 +491,7 @@ public final class AppDiagnostics {
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                AppLog.getInstance().logError("TMA", ex.toString());
+                DebugLog.getInstance().logError("TMA", ex.toString());
             }
 
             return false;
@@ -509,7 +510,7 @@ public final class AppDiagnostics {
             if (null == field)
                 return false;
 
-            AppLog.getInstance().logDebug("TMA", "evaluateSslCertificate ---- contains field mX509Certificate");
+            DebugLog.getInstance().logDebug("TMA", "evaluateSslCertificate ---- contains field mX509Certificate");
 
 
             // setAccessible lets the declared field be read regardless of its access modifier.
@@ -532,12 +533,12 @@ public final class AppDiagnostics {
                     // caller instead of returning false. The auth type is fixed to "RSA".
                     if (null != trustManager && trustManager instanceof  X509TrustManager)
                     {
-                        AppLog.getInstance().logDebug("TMA", "evaluateSslCertificate ---- found X509TrustManager");
+                        DebugLog.getInstance().logDebug("TMA", "evaluateSslCertificate ---- found X509TrustManager");
 
 
                         ((X509TrustManager) trustManager).checkServerTrusted(chain, "RSA");
 
-                        AppLog.getInstance().logDebug("TMA", "evaluateSslCertificate ---- server is trusted");
+                        DebugLog.getInstance().logDebug("TMA", "evaluateSslCertificate ---- server is trusted");
 
                         return  true;
                     }
@@ -565,24 +566,24 @@ public final class AppDiagnostics {
 
             // Details are logged only with general debugging on. With a null certificate, both
             // dates log as 0.
-            if (AppLog.getInstance().getGeneralDebug())
+            if (DebugLog.getInstance().getGeneralDebug())
             {
 
                 dateends = (null != cert) ? cert.getValidNotAfterDate() : 0;
                 datestarts = (null != cert) ? cert.getValidNotBeforeDate() : 0;
 
 
-                AppLog.getInstance().logDebug("TMA", "parseCertificate --- end date:" + dateends + ", start date:" + datestarts);
+                DebugLog.getInstance().logDebug("TMA", "parseCertificate --- end date:" + dateends + ", start date:" + datestarts);
 
                 //log debug of the issuer details
                 String strIssueBy = ((null != cert && null != cert.getIssuedBy()) ? formatDName(cert.getIssuedBy()) : "");
 
-                AppLog.getInstance().logDebug("TMA", "parseCertificate --- issuer, DName details:" + strIssueBy);
+                DebugLog.getInstance().logDebug("TMA", "parseCertificate --- issuer, DName details:" + strIssueBy);
 
                 //log debug of the issued to details
                 String strIssueTo = ((null != cert && null != cert.getIssuedTo()) ? formatDName(cert.getIssuedTo()) : "");
 
-                AppLog.getInstance().logDebug("TMA", "parseCertificate --- issuer recipient, DName details:" + strIssueTo);
+                DebugLog.getInstance().logDebug("TMA", "parseCertificate --- issuer recipient, DName details:" + strIssueTo);
 
 
             }
@@ -604,7 +605,7 @@ public final class AppDiagnostics {
 
                 if (null == bytes || bytes.length == 0)
                 {
-                    AppLog.getInstance().logDebug("TMA", "parseCertificate --- no X509 data");
+                    DebugLog.getInstance().logDebug("TMA", "parseCertificate --- no X509 data");
                     return  SslError.SSL_UNTRUSTED;
                 }
             }

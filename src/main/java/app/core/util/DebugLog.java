@@ -55,6 +55,10 @@ public class DebugLog {
         }
     }//method
 
+    public static DebugLog get() {
+        return getInstance();
+    }//method
+
     public boolean getChromeDebug() {
         return bDebugChrome;
     }//method
@@ -155,6 +159,85 @@ public class DebugLog {
             return;
         }
         printLog(false, strTag, strMessage);
+    }//method
+
+    /**
+     * Same gate and level as logDebug.
+     */
+    public void log(final String strTag, final String strMessage) {
+        logDebug(strTag, strMessage);
+    }//method
+
+    /**
+     * Info level, gated by bGeneralDebug. A blank tag or message is dropped.
+     */
+    public void info(final String strTag, final String strMessage) {
+        if (!bGeneralDebug || strTag == null || "".equals(strTag.trim()) || strMessage == null || "".equals(strMessage.trim())) {
+            return;
+        }
+        synchronized (lock) {
+            Log.i(strTag, strMessage);
+        }
+    }//method
+
+    public void i(final String strTag, final String strMessage) {
+        info(strTag, strMessage);
+    }//method
+
+    public void logInfo(final String strTag, final String strMessage) {
+        info(strTag, strMessage);
+    }//method
+
+    /**
+     * Trace output goes through the verbose gate.
+     */
+    public void logTrace(final String strTag, final String strMessage) {
+        logIfVerbose(strTag, strMessage);
+    }//method
+
+    public void trace(final String strTag, final String strMessage) {
+        logIfVerbose(strTag, strMessage);
+    }//method
+
+    /**
+     * The apply module is mobile apply, so this shares the bMoap gate.
+     */
+    public void logIfApplyModule(final String strTag, final String strMessage) {
+        logIfMoap(strTag, strMessage);
+    }//method
+
+    /**
+     * For messages that carry user data: written only in verbose mode.
+     */
+    public void sensitive(final String strTag, final String strMessage) {
+        logIfVerbose(strTag, strMessage);
+    }//method
+
+    public boolean isEnabled() {
+        return bGeneralDebug;
+    }//method
+
+    public boolean isDebugEnabled() {
+        return bGeneralDebug;
+    }//method
+
+    public boolean isVerbose() {
+        return bLogVerbose;
+    }//method
+
+    public boolean isShowDetails() {
+        return bDebugDetails;
+    }//method
+
+    /**
+     * Page sources are dumped only while resume-module debugging is on.
+     */
+    public boolean canViewSource() {
+        return bLogResumeModule;
+    }//method
+
+    public boolean isDeveloperMode() {
+        return bGeneralDebug && bLogVerbose;
     }//method
 
     /**

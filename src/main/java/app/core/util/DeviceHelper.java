@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import java.util.Locale;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import app.ViewIds;
 
 /**
@@ -67,7 +67,7 @@ public class DeviceHelper {
             // This check runs before ConnectivityManager is touched, because reading the active
             // network without ACCESS_NETWORK_STATE throws a SecurityException. A nonzero result
             // returns the literal "PERMISSION_DENIED".
-            if (a_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE) != 0)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != 0)
                 return "PERMISSION_DENIED";
             else
             {
@@ -345,7 +345,7 @@ public class DeviceHelper {
 
         int nViewCount = relMainScreen.getChildCount();
 
-        AppLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- relMainScreen --- viewCount:" + nViewCount);
+        DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- relMainScreen --- viewCount:" + nViewCount);
 
         for (int i = 0; i < nViewCount; i++)
         {
@@ -362,11 +362,11 @@ public class DeviceHelper {
                 if (null == child.findViewWithTag(strHiddenTag))
                 {
                     nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
-                    AppLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show0" + ", accessibilityName:" + strHiddenTag);
+                    DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show0" + ", accessibilityName:" + strHiddenTag);
                 }
                 else
                 {
-                    AppLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show1" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
+                    DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show1" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
                     // The tagged view receives IMPORTANT_FOR_ACCESSIBILITY_YES, not the child that
                     // contains it. The containing child keeps whatever setting it had.
                     child = child.findViewWithTag(strHiddenTag);
@@ -379,11 +379,11 @@ public class DeviceHelper {
                 // descendants stay reachable. A child without children gets YES.
                 nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
 
-                AppLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show3" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
+                DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show3" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
 
             }
             else
-                AppLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show2" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
+                DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show2" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
 
             // at this point we can change the visibility
             child.setImportantForAccessibility(nVisibility);

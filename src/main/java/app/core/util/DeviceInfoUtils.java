@@ -9,6 +9,8 @@ import android.os.Build;
 import java.util.Locale;
 import java.util.Random;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 public class DeviceInfoUtils {
 
     /**
@@ -175,7 +177,7 @@ public class DeviceInfoUtils {
      */
     public static boolean isGooglePlayAvailable(final Context context) {
         try {
-            if (c.b.a.a.c.d.k().e(context) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
                 return true;
             }
             return false;

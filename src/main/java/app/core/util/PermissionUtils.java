@@ -11,6 +11,8 @@ import android.os.Handler;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 
 import app.StringIds;
 
@@ -76,8 +78,8 @@ public class PermissionUtils {
         DebugLog.getInstance().logDebug("SA", "hasFingerPrintBiometrics --- valid API version");
         try {
             boolean hasFingerprintBiometrics = false;
-            b.e.e.a.a_2 fingerprintManager = b.e.e.a.a_2.b(context);
-            if (fingerprintManager != null && fingerprintManager.e() && fingerprintManager.d()) {
+            FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
+            if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
                 hasFingerprintBiometrics = true;
             }
             return hasFingerprintBiometrics;
@@ -176,18 +178,18 @@ public class PermissionUtils {
      * callback is never called.
      */
     @TargetApi(23)
-    public static void authenticateFingerprint(final Context context, final b.e.g.b_2 cancellationSignal,
-                                               final b.e.e.a.a_2.b_2 authenticationCallback,
+    public static void authenticateFingerprint(final Context context, final CancellationSignal cancellationSignal,
+                                               final FingerprintManagerCompat.AuthenticationCallback authenticationCallback,
                                                final Handler _handler) {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
 
         try {
-            final b.e.e.a.a_2 fingerprintManager = b.e.e.a.a_2.b(context);
-            if (fingerprintManager.e()) {//has fingerprint Hardware
-                if (fingerprintManager.d()) {//has valid fingerprints set up
-                    fingerprintManager.a(null, 0, cancellationSignal, authenticationCallback, _handler);
+            final FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
+            if (fingerprintManager.isHardwareDetected()) {//has fingerprint Hardware
+                if (fingerprintManager.hasEnrolledFingerprints()) {//has valid fingerprints set up
+                    fingerprintManager.authenticate(null, 0, cancellationSignal, authenticationCallback, _handler);
                 }
             }
         } catch (Exception e) {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import app.R;
-import app.core.mobile.common.account.model.Account;
-import app.core.mobile.common.account.model.RmeCredentials;
+import app.menu.account.Account;
+import app.menu.credentials.RmeCredentials;
 import app.geo.model.KeyValue;
 import app.job.model.Office;
 import app.core.util.DateFormatter;
@@ -419,6 +419,7 @@ public class ResourceHelper {
             creds.setRegStatus(getBooleanByResId(context, R.string.p_reg_status, false));
             creds.setUconFlag(getBooleanByResId(context, R.string.p_ucon_flag, true));
             creds.setResumeEntry(getBooleanByResId(context, R.string.p_resume_entry, false));
+            creds.setBiometricStored(getBooleanByResId(context, R.string.prefBiometricLogon, false));
             return creds;
         }
 

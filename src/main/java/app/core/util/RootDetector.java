@@ -39,7 +39,7 @@ public class RootDetector
     //look for test-keys in Build Tags
     private static boolean checkRootMethod1()
     {
-        AppLog.getInstance().logDebug("RU", "checkRootMethod1 --- START");
+        DebugLog.getInstance().logDebug("RU", "checkRootMethod1 --- START");
 
 
         boolean bRet = false;
@@ -49,7 +49,7 @@ public class RootDetector
         {
             if (cScanId.contains("test-keys"))
             {
-                AppLog.getInstance().logDebug("RU", "checkRootMethod1 --- Root Detected");
+                DebugLog.getInstance().logDebug("RU", "checkRootMethod1 --- Root Detected");
                 bRet = true;
             }
         }
@@ -62,7 +62,7 @@ public class RootDetector
     {
         boolean bRet = false;
 
-        AppLog.getInstance().logDebug("RU", "checkRootMethod2 --- START");
+        DebugLog.getInstance().logDebug("RU", "checkRootMethod2 --- START");
 
         String paths[] = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su",
                 "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
@@ -71,7 +71,7 @@ public class RootDetector
         {
             if (new File(path).exists())
             {
-                AppLog.getInstance().logDebug("RU", "checkRootMethod2 --- Root Detected");
+                DebugLog.getInstance().logDebug("RU", "checkRootMethod2 --- Root Detected");
                 // The loop does not stop at the first hit, so every existing path logs its own
                 // detection.
                 bRet = true;
@@ -86,7 +86,7 @@ public class RootDetector
         boolean bRet = false;
 
 
-        AppLog.getInstance().logDebug("RU", "checkRootMethod3 --- START");
+        DebugLog.getInstance().logDebug("RU", "checkRootMethod3 --- START");
 
 
         Runtime r = Runtime.getRuntime();
@@ -98,7 +98,7 @@ public class RootDetector
             Process process = r.exec(exec);
             bRet = true;
 
-            AppLog.getInstance().logDebug("RU", "checkRootMethod3 --- Root Detected");
+            DebugLog.getInstance().logDebug("RU", "checkRootMethod3 --- Root Detected");
         }
         catch(IOException e)
         {
@@ -113,7 +113,7 @@ public class RootDetector
     {
         boolean bRet = false;
 
-        AppLog.getInstance().logDebug("RU", "checkRootMethod4 --- START");
+        DebugLog.getInstance().logDebug("RU", "checkRootMethod4 --- START");
 
 
         String packageName = "stericson.busybox";
@@ -126,7 +126,7 @@ public class RootDetector
             bRet = true;
 
 
-            AppLog.getInstance().logDebug("RU", "checkRootMethod4 --- Root Detected");
+            DebugLog.getInstance().logDebug("RU", "checkRootMethod4 --- Root Detected");
         }
         catch(PackageManager.NameNotFoundException e)
         {

@@ -132,7 +132,7 @@ public class DocumentHelper {
     private static FileDataResponse fetchResumeDocument(IdRequest log) {
         DebugLog.getInstance().debug("VosCSManager", "getResumeDocument - request:" + (log != null ? log.toString() : ""));
 
-        if (log == null || log.getId() == null) {
+        if (log == null || log.getPayload() == null) {
             return new FileDataResponse();
         }
 
@@ -255,23 +255,23 @@ public class DocumentHelper {
      * Decode the Base64 document of the response, save it to file and set its URI on the response
      */
     private static void saveDecodedFile(Context context, FileDataResponse response, final String authorityStr) {
-        if (response == null || response.getData3() == null) {
+        if (response == null || response.getData() == null) {
             return;
         }
-        final String data = response.getData3().trim();
+        final String data = response.getData().trim();
         if ("".equals(data)
-                || response.getName2() == null || "".equals(response.getName2().trim())
+                || response.getName() == null || "".equals(response.getName().trim())
                 || authorityStr == null || "".equals(authorityStr.toLowerCase(Locale.US).trim())) {
             return;
         }
-        byte[] decodedResult = decodeBase64(response.getData3());
+        byte[] decodedResult = decodeBase64(response.getData());
         if (decodedResult == null) {
             return;
         }
 
         // The name follows the getFileDetails rule, and the extension is appended unchanged. An
         // existing file with the same name is overwritten.
-        File documentFile = getDocsFile(context, response.getName2().toLowerCase(Locale.US).trim().replace(" ", "_") + response.getFileExtension());
+        File documentFile = getDocsFile(context, response.getName().toLowerCase(Locale.US).trim().replace(" ", "_") + response.getFileExtension());
         if (documentFile == null) {
             return;
         }

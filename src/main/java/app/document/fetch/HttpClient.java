@@ -42,8 +42,8 @@ public class HttpClient {
 
             URL httpsUrl = new URL(request.getPayload().getUrl());
             httpConn = (HttpsURLConnection) httpsUrl.openConnection();
-            httpConn.setReadTimeout(request.getPayload().getReadTimeout());
-            httpConn.setConnectTimeout(request.getPayload().getConnectTimeout());
+            httpConn.setReadTimeout(request.getPayload().getResponseTimeout());
+            httpConn.setConnectTimeout(request.getPayload().getConnectionTimeout());
 
             if(bAsJson){
                 // json
@@ -101,6 +101,18 @@ public class HttpClient {
         return oHttpResponse;
     }
 
+    public static HttpResponse executeRequest(HttpRequestBase request, boolean bAsJson){
+        return sendPostWithContentType(request, bAsJson);
+    }
+
+    public static HttpResponse fetch(HttpRequestBase request){
+        return sendPostWithContentType(request, true);
+    }
+
+    public static HttpResponse executeWithBody(HttpRequestBase request, String strData){
+        return sendPost(request, strData);
+    }
+
     public static HttpResponse sendGet(HttpRequestBase request) {
 
         DebugLog.getInstance().debug("HRM","sendHttpRequest --- req:" + (request != null ? request.toString() : ""));
@@ -131,8 +143,8 @@ public class HttpClient {
 
             httpConn.addRequestProperty("Location", request.getCoordinates() != null ? (request.getCoordinates().getLatitude() + "," + request.getCoordinates().getLongitude()) : "null");
 
-            httpConn.setReadTimeout(request.getPayload().getReadTimeout());
-            httpConn.setConnectTimeout(request.getPayload().getConnectTimeout());
+            httpConn.setReadTimeout(request.getPayload().getResponseTimeout());
+            httpConn.setConnectTimeout(request.getPayload().getConnectionTimeout());
 
 
             int responseCode = httpConn.getResponseCode();
@@ -209,8 +221,8 @@ public class HttpClient {
             URL httpsUrl = new URL(request.getPayload().getUrl());
             httpConn = (HttpsURLConnection) httpsUrl.openConnection();
 
-            httpConn.setReadTimeout(request.getPayload().getReadTimeout());
-            httpConn.setConnectTimeout(request.getPayload().getConnectTimeout());
+            httpConn.setReadTimeout(request.getPayload().getResponseTimeout());
+            httpConn.setConnectTimeout(request.getPayload().getConnectionTimeout());
 
             httpConn.setRequestMethod("PUT");
 
@@ -232,6 +244,7 @@ public class HttpClient {
                 String sContent = (String) request.getTag();
                 if(!"".equals(sContent.trim())){
 
+                    httpConn.setDoOutput(true);
                     wr = new DataOutputStream(httpConn.getOutputStream());
                     wr.write( sContent.getBytes(), 0, sContent.getBytes().length);
                 }
@@ -281,8 +294,8 @@ public class HttpClient {
             URL httpsUrl = new URL(request.getPayload().getUrl());
             httpConn = (HttpsURLConnection) httpsUrl.openConnection();
 
-            httpConn.setReadTimeout(request.getPayload().getReadTimeout());
-            httpConn.setConnectTimeout(request.getPayload().getConnectTimeout());
+            httpConn.setReadTimeout(request.getPayload().getResponseTimeout());
+            httpConn.setConnectTimeout(request.getPayload().getConnectionTimeout());
 
             httpConn.setRequestMethod("DELETE");
 
@@ -355,8 +368,8 @@ public class HttpClient {
             httpConn.setDoInput(true);
             httpConn.setRequestMethod("POST");
 
-            httpConn.setReadTimeout(request.getPayload().getReadTimeout());
-            httpConn.setConnectTimeout(request.getPayload().getConnectTimeout());
+            httpConn.setReadTimeout(request.getPayload().getResponseTimeout());
+            httpConn.setConnectTimeout(request.getPayload().getConnectionTimeout());
 
             // json
             httpConn.addRequestProperty("Content-Type","application/json");
@@ -380,6 +393,7 @@ public class HttpClient {
 
 
             closeQuietly(wr);
+            wr = null;
 
             int responseCode = httpConn.getResponseCode();
 

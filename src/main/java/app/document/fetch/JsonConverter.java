@@ -1,20 +1,20 @@
 package app.document.fetch;
 
-import c.b.b.e;
-import c.b.b.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 public class JsonConverter {
-    private e gson;
+    private Gson gson;
 
     public JsonConverter(){
-        gson = new e();
+        gson = new Gson();
     }
 
-    public <T> T fromJson(j json , Class<T> classOfT){
+    public <T> T fromJson(JsonElement json , Class<T> classOfT){
         if(gson == null){
-            gson = new e();
+            gson = new Gson();
         }
 
-        return gson.f(json,classOfT);
+        return gson.fromJson(json,classOfT);
     }
 }

@@ -41,7 +41,25 @@ public class Post {
 			// empty list is returned.
 			JSONObject json = new JSONObject(strJson);
 			if (json.has("PostList")) {
-				json.getJSONArray("PostList");
+				org.json.JSONArray list = json.getJSONArray("PostList");
+				for (int i = 0; i < list.length(); i++) {
+					JSONObject item = list.getJSONObject(i);
+					Post post = new Post();
+					post.setPostId(item.optInt("PostId"));
+					post.setTitle(item.optString("Title", null));
+					post.subtitle = item.optString("Subtitle", null);
+					post.summary = item.optString("Summary", null);
+					post.setType(item.optInt("Type"));
+					post.setLabel(item.optString("Label", null));
+					post.tag = item.optString("Tag", null);
+					post.setLocation(item.optString("Location", null));
+					post.setBody(item.optString("Body", null));
+					post.setTimestamp(item.optString("Timestamp", null));
+					post.setRating(item.optInt("Rating"));
+					post.setLikeCount(item.optInt("LikeCount"));
+					post.setReplyCount(item.optInt("ReplyCount"));
+					posts.add(post);
+				}
 			}
 		
 			return posts;
@@ -75,6 +93,26 @@ public class Post {
 		p.setReplyCount(this.replyCount);
 		p.setOrdinal(this.ordinal);
 		return p;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public int getRating() {
+		return rating;
+	}
+
+	public int getLikeCount() {
+		return likeCount;
+	}
+
+	public String getTag() {
+		return tag;
 	}
 
 	/**

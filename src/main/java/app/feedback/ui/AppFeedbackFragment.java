@@ -41,7 +41,7 @@ import app.files.view.BaseFragment;
 import app.ui.dialog.ActionPromptDialog;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import com.mobile.common.text.validation.EmailValidator;
+import common.validation.text.EmailValidator;
 
 import java.util.Locale;
 
@@ -71,12 +71,12 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	 * nothing. Checks run in order: message, email, topic; only then is the host called.
 	 */
 	private void sendFeedback() {
-		if (P() == null)
+		if (getView() == null)
 			return;
 
-		Spinner faq = (Spinner) P().findViewById(ViewIds.feedback_topic_spinner);
-		EditText emailText = (EditText) P().findViewById(ViewIds.feedback_email_input);
-		EditText feedbackText = (EditText) P().findViewById(ViewIds.feedback_message_input);
+		Spinner faq = (Spinner) getView().findViewById(ViewIds.feedback_topic_spinner);
+		EditText emailText = (EditText) getView().findViewById(ViewIds.feedback_email_input);
+		EditText feedbackText = (EditText) getView().findViewById(ViewIds.feedback_message_input);
 
 		// The trimmed message must have at least 3 characters; for example "  ok " trims to "ok",
 		// length 2, and is rejected.
@@ -111,8 +111,8 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		if (host != null) {
 			CheckBox includeDeviceInfo = null;
 
-			if (P() != null && P().findViewById(ViewIds.feedback_device_info_checkbox) != null)
-				includeDeviceInfo = (CheckBox) P().findViewById(ViewIds.feedback_device_info_checkbox);
+			if (getView() != null && getView().findViewById(ViewIds.feedback_device_info_checkbox) != null)
+				includeDeviceInfo = (CheckBox) getView().findViewById(ViewIds.feedback_device_info_checkbox);
 
 			addFragmentTrace("|sendAppFeedBack");
 			// Email and message go to the host untrimmed, as typed. A missing checkbox counts as
@@ -126,14 +126,14 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	 * show feedback dialog
 	 */
 	private void showFeedbackDialog() {
-		if (!resumed || g() == null)
+		if (!resumed || getActivity() == null)
 			return;
 
 		// The default address is a fallback for a matching app name or API name; a non-blank
 		// stored preference always wins.
-		boolean useDefaultEmail = ResourceHelper.getSafeString(g(), StringIds.app_name).toLowerCase(Locale.US)
+		boolean useDefaultEmail = ResourceHelper.getSafeString(getActivity(), StringIds.app_name).toLowerCase(Locale.US)
 				.contains("caljobs")
-				|| "06000000".equals(VosApi.getVosApiName(g()));
+				|| "06000000".equals(VosApi.getVosApiName(getActivity()));
 
 		String email = "";
 
@@ -142,7 +142,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 				&& !"".equals(AppSettings.getInstance().getFeedbackEmail().trim()))
 			email = AppSettings.getInstance().getFeedbackEmail();
 		else if (useDefaultEmail)
-			email = ResourceHelper.getSafeString(g(), StringIds.feedback_default_email);
+			email = ResourceHelper.getSafeString(getActivity(), StringIds.feedback_default_email);
 
 		// With no address the dialog is not shown, and the spinner keeps the email topic selected.
 		if (email == null || "".equals(email))
@@ -153,24 +153,24 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		if (feedbackDialog != null && feedbackDialog.isShowing())
 			feedbackDialog.dismiss();
 
-		String title = ResourceHelper.getSafeString(g(), StringIds.feedback_email_topic);
+		String title = ResourceHelper.getSafeString(getActivity(), StringIds.feedback_email_topic);
 
-		String message = ResourceHelper.getSafeString(g(), StringIds.feedback_email_message) + "\n" + email;
+		String message = ResourceHelper.getSafeString(getActivity(), StringIds.feedback_email_message) + "\n" + email;
 
-		String emailLabel = ResourceHelper.getSafeString(g(), StringIds.feedback_send_email);
+		String emailLabel = ResourceHelper.getSafeString(getActivity(), StringIds.feedback_send_email);
 
 		// The address travels in the dialog; the positive button reads it back with getPath
 		// instead of capturing it.
-		feedbackDialog = new ActionPromptDialog(g(), title, message, emailLabel, email);
+		feedbackDialog = new ActionPromptDialog(getActivity(), title, message, emailLabel, email);
 
 		feedbackDialog.setButton(DialogInterface.BUTTON_POSITIVE, emailLabel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The button may be pressed after A0 or I0 cleared resumed; then it does nothing,
 				// not even dismiss.
-				if (resumed && g() != null) {
+				if (resumed && getActivity() != null) {
 					if (dialog instanceof ActionPromptDialog)
-						IntentLauncher.openUrlResource(g(), ((ActionPromptDialog) dialog).getPath(), 100);
+						IntentLauncher.openUrlResource(getActivity(), ((ActionPromptDialog) dialog).getPath(), 100);
 
 					dialog.dismiss();
 
@@ -181,7 +181,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 			}
 		});
 
-		feedbackDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ResourceHelper.getSafeString(n(), StringIds.cancel),
+		feedbackDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ResourceHelper.getSafeString(getContext(), StringIds.cancel),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -196,8 +196,8 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		feedbackDialog.show();
 
 		// set spinner displaying index 0
-		if (P() != null && P().findViewById(ViewIds.feedback_topic_spinner) != null)
-			((Spinner) P().findViewById(ViewIds.feedback_topic_spinner)).setSelection(0);
+		if (getView() != null && getView().findViewById(ViewIds.feedback_topic_spinner) != null)
+			((Spinner) getView().findViewById(ViewIds.feedback_topic_spinner)).setSelection(0);
 	}
 
 	/**
@@ -206,12 +206,12 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	 * @param isVisible show/clear faq text
 	 */
 	private void setFaqText(boolean isVisible) {
-		if (P() != null && P().findViewById(ViewIds.faq_text) != null
-				&& P().findViewById(ViewIds.faq_text) instanceof TextView) {
-			TextView text = (TextView) P().findViewById(ViewIds.faq_text);
+		if (getView() != null && getView().findViewById(ViewIds.faq_text) != null
+				&& getView().findViewById(ViewIds.faq_text) instanceof TextView) {
+			TextView text = (TextView) getView().findViewById(ViewIds.faq_text);
 
 			if (text != null)
-				text.setText(isVisible ? ResourceHelper.TextResources.getAboutText(g()) : "");
+				text.setText(isVisible ? ResourceHelper.TextResources.getAboutText(getActivity()) : "");
 		}
 	}
 
@@ -221,27 +221,27 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	private void toggleFaq() {
 		// The form's visibility decides the state: visible means the FAQ is hidden. The toggle
 		// label names the view the next tap shows.
-		if (P() == null || P().findViewById(ViewIds.feedback_form_scroll) == null)
+		if (getView() == null || getView().findViewById(ViewIds.feedback_form_scroll) == null)
 			return;
 
 		addFragmentTrace("|toggleFeedbackFAQ");
 
-		if (P().findViewById(ViewIds.feedback_form_scroll).getVisibility() == View.VISIBLE) {
-			P().findViewById(ViewIds.feedback_form_scroll).setVisibility(View.GONE);
+		if (getView().findViewById(ViewIds.feedback_form_scroll).getVisibility() == View.VISIBLE) {
+			getView().findViewById(ViewIds.feedback_form_scroll).setVisibility(View.GONE);
 
-			if (P().findViewById(ViewIds.faq_toggle) != null)
-				((TextView) P().findViewById(ViewIds.faq_toggle)).setText(ResourceHelper.getSafeString(g(), StringIds.feedback_show_form));
+			if (getView().findViewById(ViewIds.faq_toggle) != null)
+				((TextView) getView().findViewById(ViewIds.faq_toggle)).setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_show_form));
 
 			setFaqText(true);
 		} else {
-			if (P().findViewById(ViewIds.faq_toggle) != null)
-				((TextView) P().findViewById(ViewIds.faq_toggle)).setText(ResourceHelper.getSafeString(g(), StringIds.feedback_show_faq));
+			if (getView().findViewById(ViewIds.faq_toggle) != null)
+				((TextView) getView().findViewById(ViewIds.faq_toggle)).setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_show_faq));
 
 			// The FAQ text is cleared whenever the form returns, and refilled on each switch to
 			// the FAQ.
 			setFaqText(false);
 
-			P().findViewById(ViewIds.feedback_form_scroll).setVisibility(View.VISIBLE);
+			getView().findViewById(ViewIds.feedback_form_scroll).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -250,8 +250,8 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	 * positive button stop acting.
 	 */
 	@Override
-	public void A0() {
-		super.A0();
+	public void onPause() {
+		super.onPause();
 
 		if (feedbackDialog != null) {
 			if (feedbackDialog.isShowing())
@@ -267,22 +267,22 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	 * F0 and H0 both set resumed, which showFeedbackDialog needs before it shows anything.
 	 */
 	@Override
-	public void F0() {
-		super.F0();
+	public void onResume() {
+		super.onResume();
 
 		resumed = true;
 	}
 
 	@Override
-	public void H0() {
-		super.H0();
+	public void onStart() {
+		super.onStart();
 
 		resumed = true;
 	}
 
 	@Override
-	public void I0() {
-		super.I0();
+	public void onStop() {
+		super.onStop();
 
 		if (feedbackDialog != null) {
 			if (feedbackDialog.isShowing())
@@ -332,7 +332,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The FAQ toggle works only when the "use_faq" argument is true; missing arguments count
 		// as false.
-		boolean showFaq = l() != null && l().getBoolean("use_faq");
+		boolean showFaq = getArguments() != null && getArguments().getBoolean("use_faq");
 
 		/*
 		 * conversions
@@ -347,19 +347,19 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		/*
 		 * keep the soft keyboard hidden
 		 */
-		if (g() != null && g().getWindow() != null) {
+		if (getActivity() != null && getActivity().getWindow() != null) {
 			// Applies to the whole activity window, not just this fragment.
-			g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 
 		/*
 		 * define center header
 		 */
-		TextView headerText = ViewFactory.createCenteredTextView(g(), 0,
-				DrawableUtils.getThemeColor(g()), ResourceHelper.getSafeString(g(), StringIds.feedback_title),
-				DrawableUtils.getColorSafe(g(), ColorRes.background));
-		headerText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
-		headerText.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_title_description));
+		TextView headerText = ViewFactory.createCenteredTextView(getActivity(), 0,
+				DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getActivity(), StringIds.feedback_title),
+				DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+		headerText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+		headerText.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_title_description));
 
 		/*
 		 * define faq hint
@@ -368,9 +368,9 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		faq.addRule(RelativeLayout.CENTER_VERTICAL, TRUE);
 		faq.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, TRUE);
 
-		TextView faqHint = new TextView(g());
-		faqHint.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
-		faqHint.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.faq_toggle_description));
+		TextView faqHint = new TextView(getActivity());
+		faqHint.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+		faqHint.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.faq_toggle_description));
 		faqHint.setId(ViewIds.faq_toggle);
 		faqHint.setLayoutParams(faq);
 
@@ -378,8 +378,8 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 			faqHint.setOnClickListener(this);
 
 		faqHint.setPadding(0, 0, DrawableUtils.scaleDimension(5, density), 0);
-		faqHint.setText(ResourceHelper.getSafeString(g(), StringIds.feedback_show_faq));
-		faqHint.setTextColor(DrawableUtils.getThemeColor(g()));
+		faqHint.setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_show_faq));
+		faqHint.setTextColor(DrawableUtils.getThemeColor(getActivity()));
 		faqHint.setTextSize(COMPLEX_UNIT_SP, 14);
 
 		// INVISIBLE, not GONE, so the hint keeps its space in the header even when disabled.
@@ -389,12 +389,12 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		/*
 		 * define header layout
 		 */
-		RelativeLayout headerLayout = ViewFactory.createRowLayout(g(), ViewIds.header_layout,
-				DrawableUtils.getColorSafe(g(), ColorRes.background), ViewFactory.getViewHeight(g(), ViewIds.header_bar),
+		RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout,
+				DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.header_bar),
 				-1);
 
 		headerLayout.addView(headerText);
-		headerLayout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.close), this));
+		headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.close), this));
 		headerLayout.addView(faqHint);
 
 		/*
@@ -405,8 +405,8 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 
 		LayoutParams scrollLayout = new LayoutParams(MATCH_PARENT, MATCH_PARENT);
 
-		TextView text = new TextView(g());
-		text.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+		TextView text = new TextView(getActivity());
+		text.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
 		text.setContentDescription("");
 		text.setId(ViewIds.faq_text);
 		text.setLayoutParams(scrollLayout);
@@ -422,8 +422,8 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		// both scroll views must share this rule to overlap exactly.
 		scrollLayout2.addRule(RelativeLayout.BELOW, ViewIds.action_bar);
 
-		ScrollView faqText = new ScrollView(g());
-		faqText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+		ScrollView faqText = new ScrollView(getActivity());
+		faqText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
 		faqText.setLayoutParams(scrollLayout2);
 		faqText.setPadding(buffer5, buffer5, buffer5, buffer5);
 		faqText.addView(text);
@@ -434,8 +434,8 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		LayoutParams scroll = new LayoutParams(MATCH_PARENT, MATCH_PARENT);
 		scroll.addRule(RelativeLayout.BELOW, ViewIds.action_bar); // use actionbar
 
-		ScrollView scrollLayout3 = new ScrollView(g());
-		scrollLayout3.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+		ScrollView scrollLayout3 = new ScrollView(getActivity());
+		scrollLayout3.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
 		scrollLayout3.setId(ViewIds.feedback_form_scroll);
 		scrollLayout3.setLayoutParams(scroll);
 
@@ -453,13 +453,13 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		emailHeader.topMargin = DrawableUtils.scaleDimension(50, density);
 		emailHeader.bottomMargin = buffer10;
 
-		TextView emailText = new TextView(g());
-		emailText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
-		emailText.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_email_label_description));
+		TextView emailText = new TextView(getActivity());
+		emailText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+		emailText.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_email_label_description));
 		emailText.setId(ViewIds.feedback_email_label);
 		emailText.setLayoutParams(emailHeader);
 		emailText.setPadding(buffer1, buffer5a, buffer1, buffer5a);
-		emailText.setText(ResourceHelper.getSafeString(g(), StringIds.feedback_email_label) + ":");
+		emailText.setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_email_label) + ":");
 		emailText.setTextSize(COMPLEX_UNIT_SP, 16);
 
 		LayoutParams email = new LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -469,7 +469,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		email.addRule(RelativeLayout.BELOW, ViewIds.feedback_email_label);
 		email.bottomMargin = buffer10;
 
-		EditText emailEdit = new EditText(g());
+		EditText emailEdit = new EditText(getActivity());
 		emailEdit.setHint("email@server.com");
 		emailEdit.setId(ViewIds.feedback_email_input);
 		// Input type and setLines(1) with setMaxLines(1) keep the address to one line.
@@ -486,21 +486,21 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		titleHeader.addRule(RelativeLayout.BELOW, ViewIds.feedback_email_input);
 		titleHeader.bottomMargin = buffer10;
 
-		TextView titleText = new TextView(g());
-		titleText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
-		titleText.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_title_description));
+		TextView titleText = new TextView(getActivity());
+		titleText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+		titleText.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_title_description));
 		titleText.setId(ViewIds.feedback_topic_label);
 		titleText.setLayoutParams(titleHeader);
 		titleText.setPadding(0, buffer5a, 0, buffer5a);
 		titleText.setTextSize(COMPLEX_UNIT_SP, 16);
-		titleText.setText(ResourceHelper.getSafeString(g(), StringIds.feedback_topic_label) + ":");
+		titleText.setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_topic_label) + ":");
 
 		/*
 		 * check email config
 		 */
-		boolean useDefaultEmail = ResourceHelper.getSafeString(g(), StringIds.app_title).toLowerCase(Locale.US)
+		boolean useDefaultEmail = ResourceHelper.getSafeString(getActivity(), StringIds.app_title).toLowerCase(Locale.US)
 				.contains("caljobs")
-				|| "06000000".equals(VosApi.getVosApiName(g()));
+				|| "06000000".equals(VosApi.getVosApiName(getActivity()));
 
 		String email2 = "";
 
@@ -509,23 +509,23 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 				&& !"".equals(AppSettings.getInstance().getFeedbackEmail().trim()))
 			email2 = AppSettings.getInstance().getFeedbackEmail();
 		else if (useDefaultEmail)
-			email2 = ResourceHelper.getSafeString(g(), StringIds.feedback_default_email);
+			email2 = ResourceHelper.getSafeString(getActivity(), StringIds.feedback_default_email);
 
 		/*
 		 * define title spinner border
 		 */
-		Spinner title = new Spinner(g());
-		title.setBackgroundColor(DrawableUtils.getThemeColor(g()));
+		Spinner title = new Spinner(getActivity());
+		title.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
 
 		// Tints the spinner background with the theme color.
 		if (title.getBackground() != null)
-			DrawableUtils.tintDrawable(title.getBackground(), DrawableUtils.getThemeColor(g()), Color.TRANSPARENT);
+			DrawableUtils.tintDrawable(title.getBackground(), DrawableUtils.getThemeColor(getActivity()), Color.TRANSPARENT);
 
 		title.setId(ViewIds.feedback_topic_spinner);
 		title.setLayoutParams(new LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 		// The spinner's items come from getFaqTitles; the item at index 0 is never accepted as a
 		// topic by sendFeedback.
-		title.setAdapter(new StringArrayAdapter(g(), ResourceHelper.TextResources.getFaqTitles(g())));
+		title.setAdapter(new StringArrayAdapter(getActivity(), ResourceHelper.TextResources.getFaqTitles(getActivity())));
 		title.setOnItemSelectedListener(this);
 
 		/*
@@ -537,10 +537,10 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 
 		// The theme-colored wrapper with 2px/1px padding forms the visible border around the
 		// spinner.
-		RelativeLayout titleLayout2 = new RelativeLayout(g());
+		RelativeLayout titleLayout2 = new RelativeLayout(getActivity());
 		titleLayout2.setPadding(buffer2, buffer1, buffer2, buffer1);
 		titleLayout2.setId(ViewIds.feedback_topic_layout);
-		titleLayout2.setBackgroundColor(DrawableUtils.getThemeColor(g()));
+		titleLayout2.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
 		titleLayout2.setLayoutParams(titleLayout);
 		titleLayout2.addView(title);
 
@@ -553,13 +553,13 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		feedbackHeader.addRule(RelativeLayout.BELOW, ViewIds.feedback_topic_layout);
 		feedbackHeader.bottomMargin = buffer10;
 
-		TextView feedbackText = new TextView(g());
-		feedbackText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
-		feedbackText.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_message_hint));
-		feedbackText.setHint(ResourceHelper.getSafeString(g(), StringIds.feedback_message_hint));
+		TextView feedbackText = new TextView(getActivity());
+		feedbackText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+		feedbackText.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_message_hint));
+		feedbackText.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_message_hint));
 		feedbackText.setId(ViewIds.feedback_message_label);
 		feedbackText.setTextSize(COMPLEX_UNIT_SP, 16);
-		feedbackText.setText(ResourceHelper.getSafeString(g(), StringIds.feedback_message_label) + ":");
+		feedbackText.setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_message_label) + ":");
 		feedbackText.setPadding(0, buffer5b, 0, buffer5b);
 		feedbackText.setLayoutParams(feedbackHeader);
 
@@ -568,15 +568,15 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		 */
 		LayoutParams feedback = new LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 
-		EditText feedbackEdit = new EditText(g());
-		feedbackEdit.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_message_hint));
+		EditText feedbackEdit = new EditText(getActivity());
+		feedbackEdit.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_message_hint));
 		feedbackEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		feedbackEdit.setId(ViewIds.feedback_message_input);
 		feedbackEdit.setSingleLine(false);
 		feedbackEdit.setLines(5);
 		feedbackEdit.setMaxEms(25);
 		feedbackEdit.setGravity(Gravity.TOP);
-		feedbackEdit.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+		feedbackEdit.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
 
 		feedbackEdit.setLayoutParams(feedback);
 
@@ -587,10 +587,10 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 
 		// Same border technique for the message box: theme color showing through 2px of padding
 		// around the input.
-		LinearLayout feedbackLayout = new LinearLayout(g());
+		LinearLayout feedbackLayout = new LinearLayout(getActivity());
 		feedbackLayout.setId(ViewIds.feedback_message_layout);
 		feedbackLayout.setOrientation(LinearLayout.VERTICAL);
-		feedbackLayout.setBackgroundColor(DrawableUtils.getThemeColor(g()));
+		feedbackLayout.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
 		feedbackLayout.setPadding(buffer, buffer, buffer, buffer);
 
 		LayoutParams feedbackParams = new LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -604,7 +604,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		/*
 		 * define device info checkbox
 		 */
-		CheckBox deviceInfo = new CheckBox(g());
+		CheckBox deviceInfo = new CheckBox(getActivity());
 		deviceInfo.setId(ViewIds.feedback_device_info_checkbox);
 
 		LayoutParams checkboxLayout = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -614,7 +614,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		checkboxLayout.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.feedback_message_layout);
 		deviceInfo.setLayoutParams(checkboxLayout);
 		deviceInfo.setGravity(Gravity.CENTER_VERTICAL);
-		deviceInfo.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_device_info));
+		deviceInfo.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_device_info));
 
 		/*
 		 * define debug header label
@@ -629,12 +629,12 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		debugHeader.addRule(RelativeLayout.ALIGN_TOP, ViewIds.feedback_device_info_checkbox);
 		debugHeader.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.feedback_device_info_checkbox);
 
-		TextView debugText = new TextView(g());
-		debugText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
-		debugText.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_device_info));
+		TextView debugText = new TextView(getActivity());
+		debugText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+		debugText.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_device_info));
 		debugText.setPadding(0, buffer5d, 0, buffer5d);
 		debugText.setId(ViewIds.feedback_device_info_label);
-		debugText.setText(ResourceHelper.getSafeString(g(), StringIds.feedback_device_info));
+		debugText.setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_device_info));
 		debugText.setTextSize(COMPLEX_UNIT_SP, 16);
 		debugText.setGravity(Gravity.CENTER_VERTICAL);
 		debugText.setLayoutParams(debugHeader);
@@ -645,13 +645,13 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		int buffer5f = DrawableUtils.scaleDimension(5, density);
 		int buffer5g = DrawableUtils.scaleDimension(10, density);
 
-		Button submit = new Button(g());
-		submit.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.feedback_send_description));
+		Button submit = new Button(getActivity());
+		submit.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_send_description));
 		submit.setId(ViewIds.feedback_send_button);
 		submit.setPadding(buffer5g, buffer5f, buffer5g, buffer5f);
-		submit.setText(ResourceHelper.getSafeString(g(), StringIds.feedback_send));
-		submit.setBackgroundColor(DrawableUtils.getThemeColor(g()));
-		submit.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+		submit.setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_send));
+		submit.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
+		submit.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
 		submit.setTextSize(COMPLEX_UNIT_SP, 16);
 
 		LayoutParams submitParams = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -669,7 +669,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		 */
 		int buffer10a = DrawableUtils.scaleDimension(10, density);
 		int buffer5e = DrawableUtils.scaleDimension(5, density);
-		RelativeLayout faqForm = ViewFactory.createPaddedLayout(g(), ViewIds.feedback_form_layout, DrawableUtils.getColorSafe(g(), ColorRes.background),
+		RelativeLayout faqForm = ViewFactory.createPaddedLayout(getActivity(), ViewIds.feedback_form_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
 				new LayoutParams(MATCH_PARENT, MATCH_PARENT));
 		faqForm.setPadding(buffer10a, buffer5e, buffer10a, buffer5e);
 
@@ -688,14 +688,14 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		/*
 		 * define main layout
 		 */
-		RelativeLayout parent = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.background),
+		RelativeLayout parent = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
 				this, "AppFeedbackFG");
 
 		/*
 		 * define action bar
 		 */
-		RelativeLayout actionBar = ViewFactory.createSectionLayout(g(), ViewIds.action_bar, ViewIds.header_layout,
-				DrawableUtils.getColorSafe(g(), ColorRes.divider), buffer2, -1, null, false);
+		RelativeLayout actionBar = ViewFactory.createSectionLayout(getActivity(), ViewIds.action_bar, ViewIds.header_layout,
+				DrawableUtils.getColorSafe(getActivity(), ColorRes.divider), buffer2, -1, null, false);
 
 		/*
 		 * add layouts
@@ -766,7 +766,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 
 			// Only the entry whose text matches the dialog title string, ignoring case, opens the
 			// dialog; every other topic is just a selection for sendFeedback.
-			if (title == null || "".equals(title.trim()) || !title.equalsIgnoreCase(ResourceHelper.getSafeString(g(), StringIds.feedback_email_topic)))
+			if (title == null || "".equals(title.trim()) || !title.equalsIgnoreCase(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_email_topic)))
 				return;
 
 			// show feedback dialog

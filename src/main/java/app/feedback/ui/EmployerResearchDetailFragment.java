@@ -71,8 +71,8 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         // Properties are passed before requirements here, unlike the create calls below.
         resultsFactory.logStatuses(bShowDetails, statusTestProperties, statusTest);
 
-        final RelativeLayout rlRequirements = resultsFactory.createRequirementsView(g(), statusTest, itemDetail, isSpanish, bShowDetails, this);
-        final RelativeLayout rlProperties = resultsFactory.createPropertiesView(g(), statusTestProperties, itemDetail, isSpanish, bShowDetails,this);
+        final RelativeLayout rlRequirements = resultsFactory.createRequirementsView(getActivity(), statusTest, itemDetail, isSpanish, bShowDetails, this);
+        final RelativeLayout rlProperties = resultsFactory.createPropertiesView(getActivity(), statusTestProperties, itemDetail, isSpanish, bShowDetails,this);
 
 
         //Add the children to the desired view
@@ -82,39 +82,39 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
 
     private RelativeLayout createActionBar(ResultsViewFactory resultsFactory, JobListing detail, int arrowColor, boolean bShowResearch, boolean bShowApply) {
         // Add a share link
-        ImageView imgShare = resultsFactory.createLeftIcon(g(), ViewIds.img_share, ViewIds.tv_how_to_apply, detail);
-        DrawableUtils.setViewBackground(imgShare, DrawableUtils.loadScaledDrawable(g(), DrawableIds.ic_share, arrowColor, 1, 0, true));
+        ImageView imgShare = resultsFactory.createLeftIcon(getActivity(), ViewIds.img_share, ViewIds.tv_how_to_apply, detail);
+        DrawableUtils.setViewBackground(imgShare, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.ic_share, arrowColor, 1, 0, true));
         imgShare.setOnClickListener(this);
 
         // Add a 'How To Apply' link
-        TextView tvHowToApply = resultsFactory.createTextButton(g(), ViewIds.tv_how_to_apply, arrowColor, ResourceHelper.getSafeString(g(), StringIds.how_to_apply), detail);
+        TextView tvHowToApply = resultsFactory.createTextButton(getActivity(), ViewIds.tv_how_to_apply, arrowColor, ResourceHelper.getSafeString(getActivity(), StringIds.how_to_apply), detail);
         tvHowToApply.setOnClickListener(this);
 
 
         // Add a favorites view
-        final ImageView imgFavorites = resultsFactory.createRightIcon(g(), ViewIds.img_favorites, ViewIds.tv_how_to_apply, detail);
+        final ImageView imgFavorites = resultsFactory.createRightIcon(getActivity(), ViewIds.img_favorites, ViewIds.tv_how_to_apply, detail);
         // When detail is null this returns without setting any icon.
         updateFavoriteIcon(imgFavorites, detail);
         imgFavorites.setOnClickListener(this);
 
         // Show the research employer icon
-        final ImageView imgResearchEmployer = resultsFactory.createActionButton(g(), ViewIds.img_research_employer, ViewIds.img_share, detail != null && detail.getEmployer() != null ? detail.getEmployer() : "", detail);
+        final ImageView imgResearchEmployer = resultsFactory.createActionButton(getActivity(), ViewIds.img_research_employer, ViewIds.img_share, detail != null && detail.getEmployer() != null ? detail.getEmployer() : "", detail);
         // Research is enabled only when the show_research argument is true and the job is a VOS
         // source that is not suppressed. Otherwise the button gets the disabled color and no click
         // listener.
         if (bShowResearch && bShowApply) {
             imgResearchEmployer.setOnClickListener(this);
-            DrawableUtils.setViewBackground(imgResearchEmployer, DrawableUtils.loadScaledDrawable(g(), DrawableIds.ic_research, arrowColor, 1, 0, true));
+            DrawableUtils.setViewBackground(imgResearchEmployer, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.ic_research, arrowColor, 1, 0, true));
         } else {
             // Disable the view
             imgResearchEmployer.setEnabled(false);
             // Set the background to disable
-            DrawableUtils.setViewBackground(imgResearchEmployer, DrawableUtils.loadScaledDrawable(g(), DrawableIds.ic_research, DrawableUtils.getColorSafe(g(), ColorRes.disabled), 1, 0, true));
+            DrawableUtils.setViewBackground(imgResearchEmployer, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.ic_research, DrawableUtils.getColorSafe(getActivity(), ColorRes.disabled), 1, 0, true));
         }
 
         // Create an action container
-        final RelativeLayout rlActionBar = new RelativeLayout(g());
-        rlActionBar.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.header_background));
+        final RelativeLayout rlActionBar = new RelativeLayout(getActivity());
+        rlActionBar.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background));
 
         // Set the id's
         rlActionBar.setId(ViewIds.action_bar);
@@ -147,7 +147,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
                 final JobListing detail = (JobListing)v.getTag();
 
                 //See if there is a logged in user
-                boolean bLoggedIn = ResourceHelper.SessionPrefs.isUserType1(g());
+                boolean bLoggedIn = ResourceHelper.SessionPrefs.isUserType1(getActivity());
                 // Login is decided by isUserType1 only.
                 DebugLog.getInstance().logDebug("JDFG", "handleFavorites --- bLoggedIn:" + bLoggedIn + ", isSystemFavorite:" + detail.isFavoriteSystemResource() +
                         ", isFavorite:" + detail.isFavorite());
@@ -180,7 +180,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
                         DebugLog.getInstance().logIfDetails("JDFG", "handleFavorites --- is logged in and this is a system resource, resource:" + detail.toString());
                         if (this.host != null) {
                             // Handle a system connection
-                            this.host.onDetectionResult(VosApi.createConnectionRequest(g(), 41, detail.copy()));
+                            this.host.onDetectionResult(VosApi.createConnectionRequest(getActivity(), 41, detail.copy()));
                         }
                     }
                     //User is not logged in or the item is not a system resource
@@ -225,11 +225,11 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         if (content.isFavoriteSystemResource() || content.isFavorite()) {
             // A listing shows as a favorite when either the system-resource flag or the favorite
             // flag is set.
-            DrawableUtils.setViewBackground(imgFavorites, DrawableUtils.loadScaledDrawable(g(), DrawableIds.ic_favorite_on, DrawableUtils.getThemeColor(g()), 1, 0, true));
+            DrawableUtils.setViewBackground(imgFavorites, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.ic_favorite_on, DrawableUtils.getThemeColor(getActivity()), 1, 0, true));
         }
         // Reset to blank icon
         else {
-            DrawableUtils.setViewBackground(imgFavorites, DrawableUtils.loadScaledDrawable(g(), DrawableIds.ic_favorite_off, DrawableUtils.getThemeColor(g()), 1, 0, true));
+            DrawableUtils.setViewBackground(imgFavorites, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.ic_favorite_off, DrawableUtils.getThemeColor(getActivity()), 1, 0, true));
         }
     }
 
@@ -246,42 +246,42 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
     {
         JobListing jobListing = null;
         // Show the research action
-        final boolean bShowResearch = this.l() != null && this.l().getBoolean("show_research", false);
+        final boolean bShowResearch = this.getArguments() != null && this.getArguments().getBoolean("show_research", false);
         // Check if this is the last selected tab
-        boolean bFromJobDetails = this.l() != null && this.l().getBoolean("tab_job_details") ? true : false;
+        boolean bFromJobDetails = this.getArguments() != null && this.getArguments().getBoolean("tab_job_details") ? true : false;
         // Retrieve the data
-        final boolean bContainsDetail = this.l() != null && this.l().getSerializable("immediate_details") != null && this.l().getSerializable("immediate_details") instanceof JobListing;
+        final boolean bContainsDetail = this.getArguments() != null && this.getArguments().getSerializable("immediate_details") != null && this.getArguments().getSerializable("immediate_details") instanceof JobListing;
         // Get the job data
         if(bContainsDetail == true)
         {
             // The cast cannot fail because bContainsDetail already checked the type. If the value
             // under immediate_details has any other type, the job stays null and the fields show
             // empty text.
-            jobListing = (JobListing)this.l().getSerializable("immediate_details");
+            jobListing = (JobListing)this.getArguments().getSerializable("immediate_details");
         }
         // An empty string is logged when no job was passed.
         DebugLog.getInstance().logDebug("JDFG", "onCreateView --- detail.isfavorite:" + (jobListing != null ? jobListing.isFavorite() : ""));
 
         // Create the title
-        final TextView tvTitle = ViewFactory.createCenteredTextView(g(), 0, DrawableUtils.getThemeColor(g()),
-                ResourceHelper.getSafeString(g(), StringIds.job_details_title), DrawableUtils.getColorSafe(g(), ColorRes.header_background));
+        final TextView tvTitle = ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()),
+                ResourceHelper.getSafeString(getActivity(), StringIds.job_details_title), DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background));
 
         // Set the ellipsise
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
 
         // Add a header title bar
-        RelativeLayout rlTitleHeader = ViewFactory.createRowLayout(g(), ViewIds.title_header, DrawableUtils.getColorSafe(g(), ColorRes.header_background), ViewFactory.getViewHeight(g(), ViewIds.title_bar), RelativeLayout.LayoutParams.MATCH_PARENT);
-        rlTitleHeader.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.back), this));
+        RelativeLayout rlTitleHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.title_header, DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background), ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlTitleHeader.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         rlTitleHeader.addView(tvTitle);
 
         // Set the background color
         final int[] colors = {
-                DrawableUtils.getColorSafe(g(), ColorRes.header_background),
-                DrawableUtils.getColorSafe(g(), ColorRes.header_background),
-                DrawableUtils.getColorSafe(g(), ColorRes.header_background)
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background)
         };
         // Setup the width and height
-        final int[] dimensions = {1, DrawableUtils.getColorSafe(g(), ColorRes.detail_text), rlTitleHeader.getWidth(), rlTitleHeader.getHeight()};
+        final int[] dimensions = {1, DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text), rlTitleHeader.getWidth(), rlTitleHeader.getHeight()};
         // Set the background
         DrawableUtils.setViewBackground(rlTitleHeader, DrawableUtils.createGradientDrawableWithStroke(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -298,8 +298,8 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         final RelativeLayout.LayoutParams rlIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlIconParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.title_header);
 
-        final ImageView imgInfoIcon = new ImageView(g());
-        imgInfoIcon.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.info_description));
+        final ImageView imgInfoIcon = new ImageView(getActivity());
+        imgInfoIcon.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.info_description));
         imgInfoIcon.setId(ViewIds.img_info);
         imgInfoIcon.setLayoutParams(rlIconParams);
         imgInfoIcon.setScaleType(ImageView.ScaleType.CENTER);
@@ -309,7 +309,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
             // INVISIBLE keeps the icon's space in the layout, unlike GONE.
             imgInfoIcon.setVisibility(View.INVISIBLE);
         }
-        DrawableUtils.setViewBackground(imgInfoIcon, DrawableUtils.loadDrawableForDensity(g(), DrawableIds.ic_info, 0));
+        DrawableUtils.setViewBackground(imgInfoIcon, DrawableUtils.loadDrawableForDensity(getActivity(), DrawableIds.ic_info, 0));
 
         // Add the location details
         //ADDRESS
@@ -318,13 +318,13 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         rlAddressParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         rlAddressParams.addRule(RelativeLayout.BELOW, ViewIds.title_header);
         rlAddressParams.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
-        final TextView tvAddress = new TextView(g());
+        final TextView tvAddress = new TextView(getActivity());
         tvAddress.setGravity(Gravity.CENTER_HORIZONTAL);
         tvAddress.setId(ViewIds.tv_address);
         tvAddress.setLayoutParams(rlAddressParams);
         tvAddress.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
         tvAddress.setText(jobListing != null ? jobListing.getAddress() : "");
-        tvAddress.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.detail_text));
+        tvAddress.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text));
         tvAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 
         //CITY
@@ -334,41 +334,41 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         // the chain.
         rlCityParams.addRule(RelativeLayout.BELOW, ViewIds.tv_address);
         rlCityParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        final TextView tvCity = new TextView(g());
+        final TextView tvCity = new TextView(getActivity());
         tvCity.setGravity(Gravity.CENTER_HORIZONTAL);
         tvCity.setId(ViewIds.tv_city);
         tvCity.setLayoutParams(rlCityParams);
         tvCity.setText(jobListing != null ? jobListing.getCity() : "");
-        tvCity.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.detail_text));
+        tvCity.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text));
         tvCity.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         tvCity.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
 
         //SALARY
-        final String strSalaryInformation = ResultsViewFactory.buildDescription(g(), jobListing);
+        final String strSalaryInformation = ResultsViewFactory.buildDescription(getActivity(), jobListing);
         DebugLog.getInstance().logDebug("JDFG", "getResultView --- strSalaryInformation:" + strSalaryInformation);
 
         final RelativeLayout.LayoutParams rlEstimatedSalary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlEstimatedSalary.addRule(RelativeLayout.BELOW, ViewIds.tv_city);
         rlEstimatedSalary.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         rlEstimatedSalary.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
-        final TextView tvEstimatedSalary = new TextView(g());
+        final TextView tvEstimatedSalary = new TextView(getActivity());
         tvEstimatedSalary.setGravity(Gravity.CENTER_HORIZONTAL);
         tvEstimatedSalary.setId(ViewIds.tv_salary);
         tvEstimatedSalary.setLayoutParams(rlEstimatedSalary);
         tvEstimatedSalary.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
         tvEstimatedSalary.setText(strSalaryInformation);
-        tvEstimatedSalary.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.detail_text));
+        tvEstimatedSalary.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text));
         tvEstimatedSalary.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 
         // Add a body details header
         final RelativeLayout.LayoutParams rlResearchParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlResearchParams.addRule(RelativeLayout.BELOW, ViewIds.tv_salary);
-        final RelativeLayout rlResearchDetails = new RelativeLayout(g());
+        final RelativeLayout rlResearchDetails = new RelativeLayout(getActivity());
         rlResearchDetails.setId(ViewIds.research_details);
         rlResearchDetails.setLayoutParams(rlResearchParams);
 
         //Create a helper factory
-        ResultsViewFactory factory = new ResultsViewFactory(DrawableUtils.getThemeColor(g()));
+        ResultsViewFactory factory = new ResultsViewFactory(DrawableUtils.getThemeColor(getActivity()));
 
         //Add the sections
         if (jobListing != null) {
@@ -378,14 +378,14 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         }
 
         //Add the Description
-        final String strDescription = ResultsViewFactory.buildShareText(g(), jobListing);
+        final String strDescription = ResultsViewFactory.buildShareText(getActivity(), jobListing);
         //Add a text description
         final RelativeLayout.LayoutParams rlDescParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlDescParams.addRule(RelativeLayout.BELOW, ViewIds.research_details);
         rlDescParams.leftMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         rlDescParams.rightMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         rlDescParams.topMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
-        final TextView tvDescription = new TextView(g());
+        final TextView tvDescription = new TextView(getActivity());
         tvDescription.setId(ViewIds.tv_description);
         tvDescription.setLayoutParams(rlDescParams);
         // Blank or whitespace-only text is set as empty without being parsed as HTML.
@@ -396,7 +396,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         final int detailPadding = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
 
         // Use a relative layout for the details and add it to the scroll view.
-        final RelativeLayout rlContents = ViewFactory.createClickableLayout(g(), -1184275, this);
+        final RelativeLayout rlContents = ViewFactory.createClickableLayout(getActivity(), -1184275, this);
 
         // Set the top padding
         rlContents.setPadding(0, detailPadding, 0, 0);
@@ -417,7 +417,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         // belong to siblings inside rlMain.
         rlScrollParams.addRule(RelativeLayout.ABOVE, ViewIds.action_bar);
         // Set the scrollable container
-        final ScrollView svContent = new ScrollView(g());
+        final ScrollView svContent = new ScrollView(getActivity());
         svContent.setLayoutParams(rlScrollParams);
 
         // Add to the scroll
@@ -425,10 +425,10 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
 
 
         // Create a relative layout container
-        final RelativeLayout rlMain = ViewFactory.createColoredLayout(g(), -1184275, this, "EmployerResearchJobDetailFG");
+        final RelativeLayout rlMain = ViewFactory.createColoredLayout(getActivity(), -1184275, this, "EmployerResearchJobDetailFG");
         rlMain.addView(rlTitleHeader);
         // This last argument becomes bShowApply. It is false whenever no job was passed in.
-        rlMain.addView(createActionBar(factory, jobListing, DrawableUtils.getThemeColor(g()), bShowResearch, jobListing != null && jobListing.isVosSource() && !jobListing.isSuppressed()));
+        rlMain.addView(createActionBar(factory, jobListing, DrawableUtils.getThemeColor(getActivity()), bShowResearch, jobListing != null && jobListing.isVosSource() && !jobListing.isSuppressed()));
         rlMain.addView(svContent);
 
         // Store the shown job in the session

@@ -3,7 +3,7 @@ package app.feedback.ui;
 import app.api.response.HeadersResponse;
 
 /**
- * Moves from the fragment's handler onto g()'s UI thread, and stops without effect if g() is null
+ * Moves from the fragment's handler onto getActivity()'s UI thread, and stops without effect if getActivity() is null
  * at run time.
  */
 class FilterPostRunnable implements Runnable {
@@ -17,9 +17,9 @@ class FilterPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (callback.fragment.g() == null) {
+        if (callback.fragment.getActivity() == null) {
             return;
         }
-        callback.fragment.g().runOnUiThread(new FilterResultRunnable(this));
+        callback.fragment.getActivity().runOnUiThread(new FilterResultRunnable(this));
     }
 }

@@ -74,38 +74,38 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         // through detail, because key is still empty.
         if (sourceSelectionLevel == 14) {
             //if branch is selected
-            if (P() == null) {
+            if (getView() == null) {
                 return;
             }
-            if (P().findViewById(ViewIds.branchText) != null) {
+            if (getView().findViewById(ViewIds.branchText) != null) {
                 // If any link in the criteria chain is null, the branch text is set to empty
                 // rather than keeping the previous value.
                 if ((AppSession.getInstance().getCriteria() != null) && (AppSession.getInstance().getCriteria().getOnetSelection() != null) && (AppSession.getInstance().getCriteria().getOnetSelection().getBranch() != null)) {
-                    ((TextView) P().findViewById(ViewIds.branchText)).setText(AppSession.getInstance().getCriteria().getOnetSelection().getBranch());
+                    ((TextView) getView().findViewById(ViewIds.branchText)).setText(AppSession.getInstance().getCriteria().getOnetSelection().getBranch());
                 } else {
-                    ((TextView) P().findViewById(ViewIds.branchText)).setText(""); //$NON-NLS-1$
+                    ((TextView) getView().findViewById(ViewIds.branchText)).setText(""); //$NON-NLS-1$
                 }
             }
 
-            if (P().findViewById(ViewIds.mocNameText) != null) {
-                ((TextView) P().findViewById(ViewIds.mocNameText)).setText(""); //$NON-NLS-1$
+            if (getView().findViewById(ViewIds.mocNameText) != null) {
+                ((TextView) getView().findViewById(ViewIds.mocNameText)).setText(""); //$NON-NLS-1$
             }
             // Returning here leaves the code unchanged, but the name has already been cleared
             // above.
-            if (P().findViewById(ViewIds.mocCodeText) == null) {
+            if (getView().findViewById(ViewIds.mocCodeText) == null) {
                 return;
             }
-            detail = (TextView) P().findViewById(ViewIds.mocCodeText);
+            detail = (TextView) getView().findViewById(ViewIds.mocCodeText);
         } else if (sourceSelectionLevel == 15) {
-            if (P() == null) {
+            if (getView() == null) {
                 return;
             }
             // Level 15 needs both the name and code views. If either is missing, neither is
             // touched.
-            if (P().findViewById(ViewIds.mocNameText) == null) {
+            if (getView().findViewById(ViewIds.mocNameText) == null) {
                 return;
             }
-            if (P().findViewById(ViewIds.mocCodeText) == null) {
+            if (getView().findViewById(ViewIds.mocCodeText) == null) {
                 return;
             }
 
@@ -114,7 +114,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
             if ((AppSession.getInstance().getCriteria() != null) && (AppSession.getInstance().getCriteria().getOnetSelection() != null)) {
                 onetSelection = AppSession.getInstance().getCriteria().getOnetSelection();
 
-                ((TextView) P().findViewById(ViewIds.mocNameText)).setText(onetSelection.getName() != null ? onetSelection.getName() : ""); //$NON-NLS-1$
+                ((TextView) getView().findViewById(ViewIds.mocNameText)).setText(onetSelection.getName() != null ? onetSelection.getName() : ""); //$NON-NLS-1$
 
                 // A null code leaves key empty, which blanks the code field instead of showing
                 // stale text.
@@ -122,9 +122,9 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
                     key = onetSelection.getCode();
                 }
             } else {
-                ((TextView) P().findViewById(ViewIds.mocNameText)).setText(""); //$NON-NLS-1$
+                ((TextView) getView().findViewById(ViewIds.mocNameText)).setText(""); //$NON-NLS-1$
             }
-            detail = (TextView) P().findViewById(ViewIds.mocCodeText);
+            detail = (TextView) getView().findViewById(ViewIds.mocCodeText);
         }
 
         // detail is still null only when the level is neither 14 nor 15, and then the update does
@@ -162,7 +162,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         RelativeLayout result = null;
 
         // The theme colour is used for the three value texts. Their labels use secondaryText.
-        int textColor = DrawableUtils.getThemeColor(g());
+        int textColor = DrawableUtils.getThemeColor(getActivity());
         // This becomes the bottom margin of each row, leaving a 2-unit gap between rows where
         // mocLayout's background shows.
         int topBottom = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
@@ -170,11 +170,11 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         int CD_OFFSET = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         OnetSelection selection = null;
 
-        title = ViewFactory.createCenteredTextView(g(), 0, textColor, ResourceHelper.getSafeString(n(), StringIds.mocDataTitle), DrawableUtils.getColorSafe(g(), ColorRes.background));
+        title = ViewFactory.createCenteredTextView(getActivity(), 0, textColor, ResourceHelper.getSafeString(getContext(), StringIds.mocDataTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
 
         // The mocHeader id is the anchor for the mocHeaderDivider created below.
-        section = ViewFactory.createRowLayout(g(), ViewIds.mocHeader, DrawableUtils.getColorSafe(g(), ColorRes.background), ViewFactory.getViewHeight(g(), ViewIds.headerBar), LayoutParams.FILL_PARENT);
-        section.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.back), this));
+        section = ViewFactory.createRowLayout(getActivity(), ViewIds.mocHeader, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), LayoutParams.FILL_PARENT);
+        section.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         section.addView(title);
 
         // The selection is read once here. Later changes reach these views only through
@@ -185,7 +185,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
 
 
         //branch
-        title = new TextView(g());
+        title = new TextView(getActivity());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         title.setTextColor(textColor);
         // updateSelection looks this view up by id, and the branch label anchors below it.
@@ -198,10 +198,10 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         }
         title.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        level = new TextView(g());
-        level.setText(ResourceHelper.getSafeString(g(), StringIds.branchLabel));
+        level = new TextView(getActivity());
+        level.setText(ResourceHelper.getSafeString(getActivity(), StringIds.branchLabel));
         level.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        level.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondaryText));
+        level.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText));
 
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The BELOW rule uses the id of the value view. It only works because both views share
@@ -209,12 +209,12 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         lp.addRule(RelativeLayout.BELOW, ViewIds.branchText);
         level.setLayoutParams(lp);
 
-        branchLine = new RelativeLayout(g());
+        branchLine = new RelativeLayout(getActivity());
         branchLine.setPadding(0, CD_OFFSET, 0, CD_OFFSET);
         // branchRow is the id onClick matches for level 14, and it is the anchor that mocLine sits
         // below.
         branchLine.setId(ViewIds.branchRow);
-        branchLine.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        branchLine.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         branchLine.setOnClickListener(this);
 
         lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -226,7 +226,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
 
 
         //moc category
-        moc = new TextView(g());
+        moc = new TextView(getActivity());
         moc.setId(ViewIds.mocNameText);
         moc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         moc.setTextColor(textColor);
@@ -237,18 +237,18 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         }
         moc.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        level = new TextView(g());
-        level.setText(ResourceHelper.getSafeString(g(), StringIds.mocLabel));
+        level = new TextView(getActivity());
+        level.setText(ResourceHelper.getSafeString(getActivity(), StringIds.mocLabel));
         level.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        level.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondaryText));
+        level.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText));
 
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, ViewIds.mocNameText);
         level.setLayoutParams(lp);
 
-        mocLine = new RelativeLayout(g());
+        mocLine = new RelativeLayout(getActivity());
         mocLine.setPadding(0, CD_OFFSET, 0, CD_OFFSET);
-        mocLine.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        mocLine.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         mocLine.setId(ViewIds.mocRow);
         mocLine.setOnClickListener(this);
 
@@ -264,7 +264,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
 
 
         //moc code
-        title = new TextView(g());
+        title = new TextView(getActivity());
         title.setId(ViewIds.mocCodeText);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         title.setTextColor(textColor);
@@ -274,18 +274,18 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         }
         title.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        level = new TextView(g());
+        level = new TextView(getActivity());
         level.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        level.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondaryText));
-        level.setText(ResourceHelper.getSafeString(g(), StringIds.mocCodeLabel));
+        level.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText));
+        level.setText(ResourceHelper.getSafeString(getActivity(), StringIds.mocCodeLabel));
 
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, ViewIds.mocCodeText);
 
         level.setLayoutParams(lp);
 
-        detailLine = new RelativeLayout(g());
-        detailLine.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        detailLine = new RelativeLayout(getActivity());
+        detailLine.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         detailLine.setPadding(0, CD_OFFSET, 0, CD_OFFSET);
         // The MOC code row reports level 15, the same as the MOC row.
         detailLine.setId(ViewIds.mocCodeRow);
@@ -300,7 +300,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         detailLine.addView(level);
 
 
-        mocLayout = new RelativeLayout(g());
+        mocLayout = new RelativeLayout(getActivity());
         mocLayout.setBackgroundColor(-2039584);
         lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, ViewIds.mocHeaderDivider);
@@ -310,7 +310,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         mocLayout.addView(detailLine);
 
         // empty listener: clicks on the background do nothing
-        result = ViewFactory.createClickableLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.background), new OnClickListener() {
+        result = ViewFactory.createClickableLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -318,7 +318,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
 
         result.addView(section);
         // The divider is created with mocHeaderDivider as its own id and mocHeader as its anchor.
-        section.addView(ViewFactory.createSectionLayout(g(), ViewIds.mocHeaderDivider, ViewIds.mocHeader, DrawableUtils.getColorSafe(g(), ColorRes.secondaryText), 2, LayoutParams.FILL_PARENT, null, false));
+        section.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.mocHeaderDivider, ViewIds.mocHeader, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText), 2, LayoutParams.FILL_PARENT, null, false));
         result.addView(mocLayout);
         // Must match the string goBack passes to canOpenScreen.
         result.setTag("MocDataFG"); //$NON-NLS-1$

@@ -95,25 +95,25 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                 break;
         }
 
-        // Every view lookup below goes through P(), so a null result leaves the screen untouched.
-        if (P() == null) {
+        // Every view lookup below goes through getView(), so a null result leaves the screen untouched.
+        if (getView() == null) {
             return;
         }
         // If the header or value view is missing, the update ends with all text and descriptions
         // unchanged.
-        if (P().findViewById(ViewIds.selectionHeaderText) == null) {
+        if (getView().findViewById(ViewIds.selectionHeaderText) == null) {
             return;
         }
-        if (P().findViewById(ViewIds.selectionValueText) == null) {
+        if (getView().findViewById(ViewIds.selectionValueText) == null) {
             return;
         }
 
-        selectionHeader = (TextView) P().findViewById(ViewIds.selectionHeaderText);
-        selectionHint = (TextView) P().findViewById(ViewIds.selectionHintText);
-        selectionValue = (TextView) P().findViewById(ViewIds.selectionValueText);
-        selectionValueHint = (TextView) P().findViewById(ViewIds.selectionValueHintText);
-        soc = (RelativeLayout) P().findViewById(ViewIds.socChoiceContainer);
-        moc = (RelativeLayout) P().findViewById(ViewIds.mocChoiceContainer);
+        selectionHeader = (TextView) getView().findViewById(ViewIds.selectionHeaderText);
+        selectionHint = (TextView) getView().findViewById(ViewIds.selectionHintText);
+        selectionValue = (TextView) getView().findViewById(ViewIds.selectionValueText);
+        selectionValueHint = (TextView) getView().findViewById(ViewIds.selectionValueHintText);
+        soc = (RelativeLayout) getView().findViewById(ViewIds.socChoiceContainer);
+        moc = (RelativeLayout) getView().findViewById(ViewIds.mocChoiceContainer);
 
         if (AppSession.getInstance().getCriteria() != null) {
             OnetSelectionList tmpSelectionList = AppSession.getInstance().getCriteria().getOnetSelectionList();
@@ -133,7 +133,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
             if ((AppSession.getInstance().getCriteria().getOnetSelection() != null) && 
                 (AppSession.getInstance().getCriteria().getOnetSelection().isSelected() == true)) {
                  
-                selectionHeader.setText(ResourceHelper.getSafeString(g(), StringIds.mocSelectedHeader));
+                selectionHeader.setText(ResourceHelper.getSafeString(getActivity(), StringIds.mocSelectedHeader));
                 summary = AppSession.getInstance().getCriteria().getOnetSelection().getName();
             } else if ((tmpSelectionList != null) && 
                 (AppSession.getInstance().getCriteria().getOnetSelectionList().hasSelection() == true) && 
@@ -145,12 +145,12 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                     scratch.append((tmpFg != null) && (tmpFg.getTitle() != null) ? tmpFg.getTitle().trim() : "");
                     summary = scratch.toString();
                 } else {
-                    summary = ResourceHelper.getSafeString(g(), StringIds.multipleOccupations);
+                    summary = ResourceHelper.getSafeString(getActivity(), StringIds.multipleOccupations);
                 }
                 selectionHeader.setText(summary);
                 // In both list branches the MOC row shows mocSummaryDefault, and the list summary
                 // goes only to the header.
-                summary = ResourceHelper.getSafeString(g(), StringIds.mocSummaryDefault);
+                summary = ResourceHelper.getSafeString(getActivity(), StringIds.mocSummaryDefault);
             } else if ((AppSession.getInstance().getCriteria().getAdditionalSelections() != null) && (AppSession.getInstance().getCriteria().getAdditionalSelections().hasSelection() == true) &&
                 (additionalCount > 0)) {
 
@@ -162,18 +162,18 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                 // then moreText. An invalid first entry gives an empty title, but the suffix is
                 // still added, so the text begins with a space.
                 socTitles.append(((tmpMenuEntry != null) && (tmpMenuEntry.isValid() == true) ? tmpMenuEntry.getTitle().trim() : "").concat(
-                        ((additionalCount > 1) ? (" " + ResourceHelper.getSafeString(g(), StringIds.andText) + " " + (additionalCount - 1) + " " + ResourceHelper.getSafeString(g(), StringIds.moreText)) : "")));
+                        ((additionalCount > 1) ? (" " + ResourceHelper.getSafeString(getActivity(), StringIds.andText) + " " + (additionalCount - 1) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.moreText)) : "")));
 
                 summary = socTitles.toString();
                 selectionHeader.setText(summary);
-                summary = ResourceHelper.getSafeString(g(), StringIds.mocSummaryDefault);
+                summary = ResourceHelper.getSafeString(getActivity(), StringIds.mocSummaryDefault);
             } else {
-                selectionHeader.setText(ResourceHelper.getSafeString(g(), StringIds.noSelection));
-                summary = ResourceHelper.getSafeString(g(), StringIds.noSelection);
+                selectionHeader.setText(ResourceHelper.getSafeString(getActivity(), StringIds.noSelection));
+                summary = ResourceHelper.getSafeString(getActivity(), StringIds.noSelection);
             }
         } else {
-            selectionHeader.setText(ResourceHelper.getSafeString(g(), StringIds.noSelection));
-            summary = ResourceHelper.getSafeString(g(), StringIds.noSelection);
+            selectionHeader.setText(ResourceHelper.getSafeString(getActivity(), StringIds.noSelection));
+            summary = ResourceHelper.getSafeString(getActivity(), StringIds.noSelection);
         }
 
         // summary always holds the MOC row's text by this point, because each branch above
@@ -202,28 +202,28 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout result = null;
-        TextView selectionHeader = new TextView(g());
-        TextView selectionHint = new TextView(g());
-        TextView selectionValue = new TextView(g());
-        TextView selectionValueHint = new TextView(g());
+        TextView selectionHeader = new TextView(getActivity());
+        TextView selectionHint = new TextView(getActivity());
+        TextView selectionValue = new TextView(getActivity());
+        TextView selectionValueHint = new TextView(getActivity());
         RelativeLayout socChoiceContainer;
         RelativeLayout mocChoiceContainer;
         RelativeLayout section;
-        TextView title = ViewFactory.createCenteredTextView(g(), 0, DrawableUtils.getThemeColor(g()), ResourceHelper.getSafeString(g(), StringIds.occupationDetailTitle), DrawableUtils.getColorSafe(g(), ColorRes.background));
+        TextView title = ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getActivity(), StringIds.occupationDetailTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         // occupationHeader is the anchor that socChoiceContainer sits below.
-        section = ViewFactory.createRowLayout(g(), ViewIds.occupationHeader, 0, ViewFactory.getViewHeight(g(), ViewIds.headerBar), LayoutParams.FILL_PARENT);
-        section.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.back), this));
+        section = ViewFactory.createRowLayout(getActivity(), ViewIds.occupationHeader, 0, ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), LayoutParams.FILL_PARENT);
+        section.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         section.addView(title);
 
         GradientDrawable back = DrawableUtils.createGradientDrawableWithStroke(
                                         Color.WHITE, Color.WHITE, 
                                         new int[] { 
-                                            DrawableUtils.getColorSafe(g(), ColorRes.background), 
-                                            DrawableUtils.getColorSafe(g(), ColorRes.background), 
-                                            DrawableUtils.getColorSafe(g(), ColorRes.background) }, 
+                                            DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 
+                                            DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 
+                                            DrawableUtils.getColorSafe(getActivity(), ColorRes.background) }, 
                                    new int[] { 
                                             1, 
-                                            DrawableUtils.getColorSafe(g(), ColorRes.secondaryText), 
+                                            DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText), 
                                             section.getWidth(), 
                                             section.getHeight() }, 
                                    true);    
@@ -231,7 +231,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         DrawableUtils.setViewBackground(section, back);
 
         // Text view for widget data for SOC LINE (active)
-        selectionHeader.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        selectionHeader.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         selectionHeader.setId(ViewIds.selectionHeaderText);
         selectionHeader.setPadding(
                 DrawableUtils.scaleDimension(15, 
@@ -243,15 +243,15 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                 0);
 
         // This placeholder stays until updateCriteria runs from onResume.
-        selectionHeader.setText(ResourceHelper.getSafeString(g(), StringIds.noSelection));
-        selectionHeader.setTextColor(DrawableUtils.getThemeColor(g()));
+        selectionHeader.setText(ResourceHelper.getSafeString(getActivity(), StringIds.noSelection));
+        selectionHeader.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         selectionHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         selectionHeader.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         // The child texts are hidden from accessibility, so only the container's combined
         // description is announced.
         selectionHeader.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        selectionHint.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        selectionHint.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         selectionHint.setId(ViewIds.selectionHintText);
         selectionHint.setPadding(
                 DrawableUtils.scaleDimension(15, 
@@ -261,15 +261,15 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                                         AppSettings.getInstance().getDensity()),
                 DrawableUtils.scaleDimension(10, 
                                         AppSettings.getInstance().getDensity()));
-        selectionHint.setText(ResourceHelper.getSafeString(g(), StringIds.occupationHint));
-        selectionHint.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondaryText));
+        selectionHint.setText(ResourceHelper.getSafeString(getActivity(), StringIds.occupationHint));
+        selectionHint.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText));
         selectionHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, ViewIds.selectionHeaderText);
         selectionHint.setLayoutParams(lp);
         selectionHint.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
  
-        selectionValue.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        selectionValue.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         selectionValue.setId(ViewIds.selectionValueText);
         selectionValue.setPadding(
                 DrawableUtils.scaleDimension(15, 
@@ -279,13 +279,13 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                 DrawableUtils.scaleDimension(15, 
                                         AppSettings.getInstance().getDensity()), 
                 0);
-        selectionValue.setText(ResourceHelper.getSafeString(g(), StringIds.noSelection));
-        selectionValue.setTextColor(DrawableUtils.getThemeColor(g()));
+        selectionValue.setText(ResourceHelper.getSafeString(getActivity(), StringIds.noSelection));
+        selectionValue.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         selectionValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         selectionValue.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         selectionValue.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        selectionValueHint.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        selectionValueHint.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         selectionValueHint.setId(ViewIds.selectionValueHintText);
         selectionValueHint.setPadding(
                 DrawableUtils.scaleDimension(15, 
@@ -295,8 +295,8 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                                         AppSettings.getInstance().getDensity()),
                 DrawableUtils.scaleDimension(10, 
                                         AppSettings.getInstance().getDensity()));
-        selectionValueHint.setText(ResourceHelper.getSafeString(g(), StringIds.mocHint));
-        selectionValueHint.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondaryText));
+        selectionValueHint.setText(ResourceHelper.getSafeString(getActivity(), StringIds.mocHint));
+        selectionValueHint.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText));
         selectionValueHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, ViewIds.selectionValueText);
@@ -304,7 +304,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         selectionValueHint.setLayoutParams(lp);
         selectionValueHint.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        socChoiceContainer = new RelativeLayout(g());
+        socChoiceContainer = new RelativeLayout(getActivity());
         socChoiceContainer.setId(ViewIds.socChoiceContainer);
         socChoiceContainer.setBackgroundColor(-2039584);
         socChoiceContainer.setPadding(
@@ -326,7 +326,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         socChoiceContainer.setOnClickListener(this);
  
         //choice layout
-        mocChoiceContainer = new RelativeLayout(g());
+        mocChoiceContainer = new RelativeLayout(getActivity());
         mocChoiceContainer.setId(ViewIds.mocChoiceContainer);
         mocChoiceContainer.setBackgroundColor(-2039584);
         mocChoiceContainer.setPadding(
@@ -347,7 +347,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         mocChoiceContainer.setOnClickListener(this);
  
         // empty listener: clicks on the background do nothing
-        result = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.background), new OnClickListener() {
+        result = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), new OnClickListener() {
             @Override
             public void onClick(View v) {
             }

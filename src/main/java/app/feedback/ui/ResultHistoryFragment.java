@@ -24,7 +24,7 @@ import com.app.client.core.entities.history.ResultHistory;
 import com.app.client.core.managers.AppConfig;
 import com.app.client.core.managers.AppUtils;
 import com.app.client.core.managers.DataManager;
-import com.app.client.core.managers.Logger;
+import app.core.util.DebugLog;
 import com.app.client.core.storage.HistoryStore;
 import com.app.client.ui.adapters.search.ResultListAdapter;
 import com.app.client.ui.fragments.ActionListener;
@@ -42,7 +42,7 @@ import app.core.util.NumberUtils;
 /**
  * Shows the saved result lists: favorites (config 5) or recently viewed items (config 7).
  */
-public class ResultHistoryFragment extends BaseListFragment
+public class ResultHistoryFragment extends CollectionListFragment
         implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
     /**
      * 5 means favorites, 7 means recently viewed. Any other value shows no title and hides the
@@ -140,7 +140,7 @@ public class ResultHistoryFragment extends BaseListFragment
     }
 
     private void processServicesDataChange(int mode, int position, ResultItem item) {
-        Logger.getInstance().info("RHFG", "processServicesDataChange mode:" + mode + ", position:" + position);
+        DebugLog.getInstance().info("RHFG", "processServicesDataChange mode:" + mode + ", position:" + position);
         // A null item returns before the adapter is touched, so its row stays visible.
         if (item == null) {
             return;
@@ -198,7 +198,7 @@ public class ResultHistoryFragment extends BaseListFragment
     }
 
     private void refreshSessionState() {
-        Logger.getInstance().info("SLFG", "refreshSessionState --- START");
+        DebugLog.getInstance().info("SLFG", "refreshSessionState --- START");
         // With a ResultListAdapter present, only its session state is refreshed. Otherwise an
         // empty adapter carrying the current state is installed.
         if (getActivity() != null && getView() != null) {
@@ -218,14 +218,14 @@ public class ResultHistoryFragment extends BaseListFragment
     }
 
     private void applySort(int sortId) {
-        Logger.getInstance().info("SLFG", "soCollec --- LIST_SORT --- strID:" + sortId);
+        DebugLog.getInstance().info("SLFG", "soCollec --- LIST_SORT --- strID:" + sortId);
         if (getView() != null) {
             View root = getView();
             int listId = ViewIds.resultList;
             if (root.findViewById(listId) != null) {
                 ListView listView = (ListView) getView().findViewById(listId);
                 if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultListAdapter) {
-                    Logger.getInstance()
+                    DebugLog.getInstance()
                             .info("SLFG",
                             "soCollec --- LIST_SORT --- adapter is not null and is the correct instance, sortID:" + sortId);
                     ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
@@ -233,7 +233,7 @@ public class ResultHistoryFragment extends BaseListFragment
                     // as a fallback. Every other sort prefers the adapter's items, because the
                     // list already shows a sorted or filtered set.
                     if (sortId == 2) {
-                        Logger.getInstance().info("SLFG", "soCollec --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
+                        DebugLog.getInstance().info("SLFG", "soCollec --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
                         ArrayList<ResultItem> items = new ArrayList<>();
                         if (DataManager.getInstance().hasResults()) {
                             items.addAll(DataManager.getInstance().getResults().getItems());
@@ -277,8 +277,8 @@ public class ResultHistoryFragment extends BaseListFragment
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStart() {
+        super.onStart();
         if (getView() != null) {
             View root = getView();
             int listId = ViewIds.resultList;
@@ -341,9 +341,9 @@ public class ResultHistoryFragment extends BaseListFragment
                     // match favorites against the mapping entries by name
                     if (this.servicesConfig == 5 && DataManager.getInstance().getMappings() != null
                             && DataManager.getInstance().getMappings().size() > 0) {
-                        Logger.getInstance().trace("RHFG", "oCr --- has PoMoDa daT");
+                        DebugLog.getInstance().trace("RHFG", "oCr --- has PoMoDa daT");
                         if (items.size() > 0) {
-                            Logger.getInstance().trace("RHFG", "oCr --- daT:" + items.size());
+                            DebugLog.getInstance().trace("RHFG", "oCr --- daT:" + items.size());
                             for (ResultItem item : items) {
                                 if (item != null && item.getName() != null && !"".equals(item.getName().trim())) {
                                     for (MappingEntry entry : DataManager.getInstance().getMappings()) {
@@ -358,7 +358,7 @@ public class ResultHistoryFragment extends BaseListFragment
                                             // when several entries match, the last one's value
                                             // becomes the label.
                                             if (name.toLowerCase(locale).trim().equals(entry.getKey().toLowerCase(locale).trim())) {
-                                                Logger.getInstance().trace("RHFG", "oCr --- fnd match");
+                                                DebugLog.getInstance().trace("RHFG", "oCr --- fnd match");
                                                 item.setLabel(entry.getValue());
                                             }
                                         }
@@ -407,7 +407,7 @@ public class ResultHistoryFragment extends BaseListFragment
     }
 
     public void setResults(ArrayList<ResultItem> results) {
-        Logger.getInstance()
+        DebugLog.getInstance()
                 .info("RHFG",
                 new StringBuilder().append("setResults --- start, headers:").append(results != null ? results.toString() : "")
                 .toString());
@@ -431,16 +431,16 @@ public class ResultHistoryFragment extends BaseListFragment
         // A null or empty result list leaves the current adapter and rows unchanged. It does not
         // clear them.
         if (results != null && results.size() > 0) {
-            Logger.getInstance().info("RHFG", "setResults --- set adapter");
+            DebugLog.getInstance().info("RHFG", "setResults --- set adapter");
             listView.setAdapter(new ResultListAdapter(getActivity(), results, AppUtils.Session.getState(getActivity()),
                     true, AppConfig.getInstance().getListMode(), createItemCallback(), true));
             ((ResultListAdapter) listView.getAdapter()).notifyDataSetChanged();
         }
-        Logger.getInstance().info("RHFG", "setResults --- end");
+        DebugLog.getInstance().info("RHFG", "setResults --- end");
     }
 
     public void updateListFragmentUI(int which, String value) {
-        Logger.getInstance()
+        DebugLog.getInstance()
                 .info("RHFG",
                 new StringBuilder().append("updateListFragmentUI --- START --- which:").append(which).append(", strID:")
                 .append(value != null ? value : "").toString());
@@ -584,7 +584,7 @@ public class ResultHistoryFragment extends BaseListFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.getInstance()
+        DebugLog.getInstance()
                 .info("RHFG",
                 new StringBuilder().append("onItemClick --- START -- view:").append(view != null ? "yes" : "no")
                 .append(", position:").append(position).append(", id:").append(id).toString());
@@ -597,7 +597,7 @@ public class ResultHistoryFragment extends BaseListFragment
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.getInstance().trace("RHFG", "onItemLongClick");
+        DebugLog.getInstance().trace("RHFG", "onItemLongClick");
         if (getView() != null) {
             View root = getView();
             int listId = ViewIds.resultList;

@@ -26,7 +26,7 @@ import app.jobs.request.JobOrderRequest;
 import app.jobsearch.filter.ExtendedSearchCriteria;
 import app.jobsearch.filter.SearchCriteria;
 import app.net.response.BaseResponse;
-import app.response.FieldValueSource;
+import app.response.data.FieldValueSource;
 import app.response.task.UserResumesTask;
 import app.results.adapter.ListItemAdapter;
 import app.ui.layout.ViewFactory;
@@ -56,8 +56,8 @@ public class SearchFilterFragment extends BaseFragment {
      */
     final void populateList(HeadersResponse headersResponse) {
         int fiterType = 0;
-        if (l() != null) {
-            fiterType = l().getInt("filter_type", 0);
+        if (getArguments() != null) {
+            fiterType = getArguments().getInt("filter_type", 0);
         }
 
         // For type 4 this list starts empty, so it ends up holding only server headers plus the
@@ -78,7 +78,7 @@ public class SearchFilterFragment extends BaseFragment {
         // Appended last even when the response is null or has no headers. It has id 0, and its
         // display text doubles as its value.
         if (fiterType == 4) {
-            final String allResumesDisplay = ResourceHelper.getSafeString(g(), StringIds.all_resumes);
+            final String allResumesDisplay = ResourceHelper.getSafeString(getActivity(), StringIds.all_resumes);
             final String allResumesValue = allResumesDisplay;
             items.add(new SearchCriteria(4, true, 0, allResumesDisplay, allResumesValue));
         }
@@ -105,7 +105,7 @@ public class SearchFilterFragment extends BaseFragment {
             default:
                 return "";
         }
-        return ResourceHelper.getSafeString(g(), id);
+        return ResourceHelper.getSafeString(getActivity(), id);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SearchFilterFragment extends BaseFragment {
                 // labels[i] is shown for id i+1, e.g. labels[0] for id 1.
                 String[] labels = fieldValueSource.getLabels(1, LanguageUtils.isSpanish());
 
-                result.add(new SearchCriteria(t, true, 0, ResourceHelper.getSafeString(g(), StringIds.filter_option_all), String.valueOf(0)));
+                result.add(new SearchCriteria(t, true, 0, ResourceHelper.getSafeString(getActivity(), StringIds.filter_option_all), String.valueOf(0)));
                 result.add(new SearchCriteria(t, true, 1, labels[0], String.valueOf(1)));
                 result.add(new SearchCriteria(t, true, 2, labels[1], String.valueOf(2)));
                 result.add(new SearchCriteria(t, true, 3, labels[2], String.valueOf(3)));
@@ -132,12 +132,12 @@ public class SearchFilterFragment extends BaseFragment {
                 result.add(new SearchCriteria(t, true, 8, labels[7], String.valueOf(8)));
                 break;
             case 3:
-                result.add(new SearchCriteria(t, true, 0, ResourceHelper.getSafeString(g(), StringIds.filter_option_all), String.valueOf(0)));
-                result.add(new SearchCriteria(t, true, 1, ResourceHelper.getSafeString(g(), StringIds.resume_filter_option_1), String.valueOf(1)));
-                result.add(new SearchCriteria(t, true, 2, ResourceHelper.getSafeString(g(), StringIds.resume_filter_option_2), String.valueOf(2)));
-                result.add(new SearchCriteria(t, true, 3, ResourceHelper.getSafeString(g(), StringIds.resume_filter_option_3), String.valueOf(3)));
+                result.add(new SearchCriteria(t, true, 0, ResourceHelper.getSafeString(getActivity(), StringIds.filter_option_all), String.valueOf(0)));
+                result.add(new SearchCriteria(t, true, 1, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_1), String.valueOf(1)));
+                result.add(new SearchCriteria(t, true, 2, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_2), String.valueOf(2)));
+                result.add(new SearchCriteria(t, true, 3, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_3), String.valueOf(3)));
                 // Type 3 has no ids 4 or 5; the entry after 3 is 6.
-                result.add(new SearchCriteria(t, true, 6, ResourceHelper.getSafeString(g(), StringIds.resume_filter_option_6), String.valueOf(6)));
+                result.add(new SearchCriteria(t, true, 6, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_6), String.valueOf(6)));
                 break;
             default:
                 DebugLog.getInstance().logDebug("SFVFG", "getItems --- resumes for filter selection");
@@ -147,20 +147,20 @@ public class SearchFilterFragment extends BaseFragment {
     }
 
     /**
-     * Returns without effect unless g() and P() are non-null and P() holds the filter list, so a
+     * Returns without effect unless getActivity() and getView() are non-null and getView() holds the filter list, so a
      * call before the view exists or after it is gone does nothing.
      */
     private void setupListView(final int t, final ArrayList<SearchCriteria> result) {
-        if (g() == null || P() == null) {
+        if (getActivity() == null || getView() == null) {
             return;
         }
 
-        if (P().findViewById(ViewIds.filter_values_list) == null) {
+        if (getView().findViewById(ViewIds.filter_values_list) == null) {
             return;
         }
 
-        final ListView lv = (ListView) P().findViewById(ViewIds.filter_values_list);
-        final ListItemAdapter adapter = new ListItemAdapter(g(), result);
+        final ListView lv = (ListView) getView().findViewById(ViewIds.filter_values_list);
+        final ListItemAdapter adapter = new ListItemAdapter(getActivity(), result);
         lv.setAdapter(adapter);
         // The list is created INVISIBLE in o0 and shown only once items are set.
         lv.setVisibility(View.VISIBLE);
@@ -206,10 +206,10 @@ public class SearchFilterFragment extends BaseFragment {
             if (response.isAppMaintenance()) {
                 // The server message is used unless it is null or blank; otherwise the maintenance
                 // string is used. The title is prefix and suffix joined by one space.
-                String message = response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : ResourceHelper.getSafeString(g(), StringIds.maintenance_message);
+                String message = response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : ResourceHelper.getSafeString(getActivity(), StringIds.maintenance_message);
                 if (listener != null) {
                     listener.onNavigate(message,
-                            ResourceHelper.getSafeString(g(), StringIds.message_title_prefix) + " " + ResourceHelper.getSafeString(g(), StringIds.message_title_suffix),
+                            ResourceHelper.getSafeString(getActivity(), StringIds.message_title_prefix) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.message_title_suffix),
                             false,
                             true);
                 }
@@ -217,8 +217,8 @@ public class SearchFilterFragment extends BaseFragment {
             }
             else if (response.getBaseHttpResponse().isBlocked()) {
                 if (listener != null) {
-                    listener.onNavigate(ResourceHelper.getSafeString(g(), StringIds.blocked_message),
-                            ResourceHelper.getSafeString(g(), StringIds.message_title_prefix) + " " + ResourceHelper.getSafeString(g(), StringIds.message_title_suffix),
+                    listener.onNavigate(ResourceHelper.getSafeString(getActivity(), StringIds.blocked_message),
+                            ResourceHelper.getSafeString(getActivity(), StringIds.message_title_prefix) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.message_title_suffix),
                             true,
                             true);
                 }
@@ -282,16 +282,16 @@ public class SearchFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void A0() {
+    public void onPause() {
         // handleResponseError and FilterResultCallback both read this flag; F0 sets it back.
         isResumed = false;
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void F0() {
+    public void onResume() {
         isResumed = true;
-        super.F0();
+        super.onResume();
     }
 
     /**
@@ -304,8 +304,8 @@ public class SearchFilterFragment extends BaseFragment {
         }
 
         int fiterType = 0;
-        if (l() != null) {
-            fiterType = l().getInt("filter_type", 0);
+        if (getArguments() != null) {
+            fiterType = getArguments().getInt("filter_type", 0);
         }
         DebugLog.getInstance().logDebug("SFVFG", "cleanup --- mode:" + fiterType);
 
@@ -320,12 +320,12 @@ public class SearchFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void e0(final Bundle b) {
-        super.e0(b);
+    public void onActivityCreated(final Bundle b) {
+        super.onActivityCreated(b);
 
         int fiterType = 0;
-        if (l() != null) {
-            fiterType = l().getInt("filter_type", 0);
+        if (getArguments() != null) {
+            fiterType = getArguments().getInt("filter_type", 0);
         }
 
         // Types other than 4 are filled at once. Type 4 fills later, in populateList, once the
@@ -337,44 +337,44 @@ public class SearchFilterFragment extends BaseFragment {
             // resumes
             UserResumesTask rTask = new UserResumesTask("Retrieving R\u00e9sum\u00e9(s)",
                     new FilterResultCallback(this));
-            final JobOrderRequest request = RequestFactory.createResumesByJobRequest(g(), -1);
+            final JobOrderRequest request = RequestFactory.createResumesByJobRequest(getActivity(), -1);
             rTask.execute(request);
         }
     }
 
     @Override
-    public void h0(final Context context) {
-        super.h0(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException if the context does not implement LoginHost.
         listener = (LoginHost) context;
     }
 
     @Override
-    public View o0(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
 
         // Read here only to choose the title.
         int it = 0;
-        if (l() != null) {
-            it = l().getInt("filter_type", 0);
+        if (getArguments() != null) {
+            it = getArguments().getInt("filter_type", 0);
         }
 
-        final RelativeLayout header = ViewFactory.createHeader(g(),
+        final RelativeLayout header = ViewFactory.createHeader(getActivity(),
                 ViewIds.header_layout,
-                DrawableUtils.getColor(g(), ColorRes.background),
-                ViewFactory.getHeaderHeight(g(), ViewIds.header_bar),
+                DrawableUtils.getColor(getActivity(), ColorRes.background),
+                ViewFactory.getHeaderHeight(getActivity(), ViewIds.header_bar),
                 -1);
 
-        header.addView(ViewFactory.createTitle(g(),
+        header.addView(ViewFactory.createTitle(getActivity(),
                 0,
-                DrawableUtils.getTitleStyle(g()),
+                DrawableUtils.getTitleStyle(getActivity()),
                 getFilterTitle(it),
                 0));
-        header.addView(ViewFactory.createBackButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.back),
+        header.addView(ViewFactory.createBackButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.back),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -386,15 +386,15 @@ public class SearchFilterFragment extends BaseFragment {
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The list sits below the divider, which is itself anchored to the header layout.
         params.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
-        final ListView lv = new ListView(g());
-        lv.setBackgroundColor(DrawableUtils.getColor(g(), ColorRes.background));
+        final ListView lv = new ListView(getActivity());
+        lv.setBackgroundColor(DrawableUtils.getColor(getActivity(), ColorRes.background));
         lv.setId(ViewIds.filter_values_list);
         lv.setLayoutParams(params);
         // Stays hidden until setupListView gives it an adapter.
         lv.setVisibility(View.INVISIBLE);
 
-        final RelativeLayout mainLayout = ViewFactory.createRootLayout(g(),
-                DrawableUtils.getColor(g(), ColorRes.background),
+        final RelativeLayout mainLayout = ViewFactory.createRootLayout(getActivity(),
+                DrawableUtils.getColor(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -403,8 +403,8 @@ public class SearchFilterFragment extends BaseFragment {
                 },
                 "SearchFilterValuesFG");
         mainLayout.addView(header);
-        mainLayout.addView(ViewFactory.createDivider(g(), ViewIds.header_divider, ViewIds.header_layout,
-                DrawableUtils.getColor(g(), ColorRes.accent),
+        mainLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout,
+                DrawableUtils.getColor(getActivity(), ColorRes.accent),
                 DrawableUtils.scaleSize(2, AppSettings.getInstance().getDisplayScale()),
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 null,

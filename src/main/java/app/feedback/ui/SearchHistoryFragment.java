@@ -64,10 +64,10 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
      * the long tap and the confirm.
      */
     private void deleteSelectedHistory() {
-        if (P() == null || P().findViewById(ViewIds.history_list) == null || selectedPosition == -1) {
+        if (getView() == null || getView().findViewById(ViewIds.history_list) == null || selectedPosition == -1) {
             return;
         }
-        final ListView lv = (ListView) P().findViewById(ViewIds.history_list);
+        final ListView lv = (ListView) getView().findViewById(ViewIds.history_list);
         if (lv.getAdapter() == null || !(lv.getAdapter() instanceof RecentSearchAdapter)) {
             return;
         }
@@ -91,7 +91,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
             // An emptied list gets a placeholder TextContent. That row is not a
             // ServiceCenterContent, so taps and long taps on it do nothing.
             if (adapter.getCount() == 0) {
-                adapter.addItem(new TextContent(ResourceHelper.getSafeString(g(), StringIds.no_search_history)));
+                adapter.addItem(new TextContent(ResourceHelper.getSafeString(getActivity(), StringIds.no_search_history)));
             }
         }
     }
@@ -102,13 +102,13 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
      */
     private void showDeleteDialog() {
         dismissDialog();
-        if (g() == null || g().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        final AlertDialog.Builder builder = new MessageBuilder(g());
-        builder.setTitle(ResourceHelper.getSafeString(g(), StringIds.delete_search_title));
-        builder.setMessage(ResourceHelper.getSafeString(g(), StringIds.delete_search_message));
-        builder.setPositiveButton(ResourceHelper.getSafeString(g(), StringIds.delete),
+        final AlertDialog.Builder builder = new MessageBuilder(getActivity());
+        builder.setTitle(ResourceHelper.getSafeString(getActivity(), StringIds.delete_search_title));
+        builder.setMessage(ResourceHelper.getSafeString(getActivity(), StringIds.delete_search_message));
+        builder.setPositiveButton(ResourceHelper.getSafeString(getActivity(), StringIds.delete),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(
@@ -117,7 +117,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                         deleteSelectedHistory();
                     }
                 });
-        builder.setNegativeButton(ResourceHelper.getSafeString(g(), StringIds.cancel),
+        builder.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(
@@ -132,45 +132,45 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void A0() {
+    public void onPause() {
         // Here the dialog is dismissed only when the activity is null or finishing. I0 always
         // dismisses it.
-        if (g() == null || g().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             dismissDialog();
         }
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void I0() {
+    public void onStop() {
         dismissDialog();
-        super.I0();
+        super.onStop();
     }
 
     @Override
-    public void h0(final Context context) {
-        super.h0(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         listener = (LoginHost) context;
     }
 
     @Override
-    public View o0(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
 
         // Without arguments, deletion stays off.
-        allowDelete = l() != null && l().getBoolean("bUseDeleteSearches");
+        allowDelete = getArguments() != null && getArguments().getBoolean("bUseDeleteSearches");
 
         final int spacing = DrawableUtils.scaleSize(1, AppSettings.getInstance().getDisplayScale());
 
         final ArrayList<TextContent> textContents = new ArrayList<TextContent>();
         // Anything other than a SearchItemList under this key leaves the list empty. Null entries
         // are skipped.
-        if (l() != null && l().getSerializable("system_query_history") != null &&
-                l().getSerializable("system_query_history") instanceof SearchItemList) {
-            SearchItemList searches = (SearchItemList) l().getSerializable("system_query_history");
+        if (getArguments() != null && getArguments().getSerializable("system_query_history") != null &&
+                getArguments().getSerializable("system_query_history") instanceof SearchItemList) {
+            SearchItemList searches = (SearchItemList) getArguments().getSerializable("system_query_history");
             if (searches != null &&
                     searches.getItems() != null &&
                     searches.getItems().size() > 0) {
@@ -182,13 +182,13 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
             }
         }
 
-        final RelativeLayout header = ViewFactory.createHeader(g(),
+        final RelativeLayout header = ViewFactory.createHeader(getActivity(),
                 ViewIds.header_layout,
-                DrawableUtils.getColor(g(), ColorRes.background),
-                ViewFactory.getHeaderHeight(g(), ViewIds.header_bar),
+                DrawableUtils.getColor(getActivity(), ColorRes.background),
+                ViewFactory.getHeaderHeight(getActivity(), ViewIds.header_bar),
                 -1);
-        header.addView(ViewFactory.createBackButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.back),
+        header.addView(ViewFactory.createBackButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.back),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -198,19 +198,19 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                         }
                     }
                 }));
-        header.addView(ViewFactory.createTitle(g(),
+        header.addView(ViewFactory.createTitle(getActivity(),
                 0,
-                DrawableUtils.getTitleStyle(g()),
-                ResourceHelper.getSafeString(g(), StringIds.search_history_title),
-                DrawableUtils.getColor(g(), ColorRes.background)));
+                DrawableUtils.getTitleStyle(getActivity()),
+                ResourceHelper.getSafeString(getActivity(), StringIds.search_history_title),
+                DrawableUtils.getColor(getActivity(), ColorRes.background)));
 
         // add x label
-        final TextView xLabel = new TextView(g());
-        xLabel.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.search_history_hint));
+        final TextView xLabel = new TextView(getActivity());
+        xLabel.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
         xLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         xLabel.setId(ViewIds.history_hint_label);
-        xLabel.setText(ResourceHelper.getSafeString(g(), StringIds.search_history_hint));
-        xLabel.setTextColor(DrawableUtils.getColor(g(), ColorRes.accent));
+        xLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
+        xLabel.setTextColor(DrawableUtils.getColor(getActivity(), ColorRes.accent));
         xLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 
         final int textLabelParams = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -221,7 +221,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         // group x label elements
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
-        final RelativeLayout textLabel = new RelativeLayout(g());
+        final RelativeLayout textLabel = new RelativeLayout(getActivity());
         textLabel.setId(ViewIds.history_hint_layout);
         textLabel.setBackgroundColor(-1430208320);
         textLabel.setPadding(0, spacing,0, spacing);
@@ -232,17 +232,17 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Layout chain: header, header divider, hint layout, hint divider, then this list.
         listParams.addRule(RelativeLayout.BELOW, ViewIds.history_hint_divider);
-        final ListView historySearches = new ListView(g());
+        final ListView historySearches = new ListView(getActivity());
         historySearches.setId(ViewIds.history_list);
         historySearches.setLayoutParams(listParams);
         // Animates child changes such as a row disappearing after a delete.
         historySearches.setLayoutTransition(new LayoutTransition());
         historySearches.setOnItemClickListener(this);
         historySearches.setOnItemLongClickListener(this);
-        historySearches.setAdapter(new RecentSearchAdapter(g(), textContents, 0));
+        historySearches.setAdapter(new RecentSearchAdapter(getActivity(), textContents, 0));
 
-        final RelativeLayout mainLayout = ViewFactory.createRootLayout(g(),
-                DrawableUtils.getColor(g(), ColorRes.background),
+        final RelativeLayout mainLayout = ViewFactory.createRootLayout(getActivity(),
+                DrawableUtils.getColor(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -251,9 +251,9 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                 },
                 "SearchHistoryFG");
         mainLayout.addView(header);
-        mainLayout.addView(ViewFactory.createDefaultDivider(g(), ViewIds.header_divider, ViewIds.header_layout));
+        mainLayout.addView(ViewFactory.createDefaultDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
         mainLayout.addView(textLabel);
-        mainLayout.addView(ViewFactory.createDefaultDivider(g(), ViewIds.history_hint_divider, ViewIds.history_hint_layout));
+        mainLayout.addView(ViewFactory.createDefaultDivider(getActivity(), ViewIds.history_hint_divider, ViewIds.history_hint_layout));
         mainLayout.addView(historySearches);
         return mainLayout;
     }
@@ -262,11 +262,11 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         DebugLog.getInstance().logDebug("SHFG", "onItemClick --- pos:" + position);
         addFragmentTrace("|onListItemClick");
-        if (P() == null || P().findViewById(ViewIds.history_list) == null) {
+        if (getView() == null || getView().findViewById(ViewIds.history_list) == null) {
             return;
         }
 
-        final ListView lv = (ListView) P().findViewById(ViewIds.history_list);
+        final ListView lv = (ListView) getView().findViewById(ViewIds.history_list);
         if (lv.getAdapter() == null || lv.getAdapter().getItem(position) == null) {
             return;
         }
@@ -297,8 +297,8 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
             long id) {
         DebugLog.getInstance().logDebug("SHFG", "onItemLongClick --- , pos:" + position);
 
-        if (allowDelete && P() != null && P().findViewById(ViewIds.history_list) != null ) {
-            final ListView lv = (ListView) P().findViewById(ViewIds.history_list);
+        if (allowDelete && getView() != null && getView().findViewById(ViewIds.history_list) != null ) {
+            final ListView lv = (ListView) getView().findViewById(ViewIds.history_list);
             // Position -1 and positions past the end are ignored.
             if (lv.getAdapter() != null && position != -1 && position < lv.getAdapter().getCount()) {
                 if (lv.getAdapter().getItem(position) == null) {

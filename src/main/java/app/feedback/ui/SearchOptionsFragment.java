@@ -54,7 +54,7 @@ import app.DrawableIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.DateFormatter;
-import app.log.source.FieldValueSource;
+import app.response.data.FieldValueSource;
 import app.core.util.NumberUtils;
 
 /**
@@ -76,17 +76,17 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // After a tap, exactly one of the three match options is highlighted and the session gets
         // "A", "O" or "E". The views are restyled and relabelled even when there is no search
-        // selection; only the stored value is skipped in that case. Nothing happens unless P()
+        // selection; only the stored value is skipped in that case. Nothing happens unless getView()
         // resolves all three option views.
-        if (P() != null) {
+        if (getView() != null) {
 
-            if (P().findViewById(ViewIds.matchAnd) != null &&
-                    P().findViewById(ViewIds.matchExact) != null &&
-                    P().findViewById(ViewIds.matchOr) != null) {
+            if (getView().findViewById(ViewIds.matchAnd) != null &&
+                    getView().findViewById(ViewIds.matchExact) != null &&
+                    getView().findViewById(ViewIds.matchOr) != null) {
 
-                TextView tvAnd = P().findViewById(ViewIds.matchAnd);
-                TextView tvExact = P().findViewById(ViewIds.matchExact);
-                TextView tvOr = P().findViewById(ViewIds.matchOr);
+                TextView tvAnd = getView().findViewById(ViewIds.matchAnd);
+                TextView tvExact = getView().findViewById(ViewIds.matchExact);
+                TextView tvOr = getView().findViewById(ViewIds.matchOr);
 
                 // ---- handle checkbox onChanged
                 if (viewId == ViewIds.matchAnd) {
@@ -94,9 +94,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     updateFilterStyle(tvExact, false);
                     updateFilterStyle(tvOr, false);
 
-                    tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " Selected");
-                    tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " not selected");
-                    tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " not selected");
+                    tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " Selected");
+                    tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " not selected");
+                    tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " not selected");
 
                     DebugLog.getInstance().logDebug("SOFG", "onCheckedChanged ---- all");
                     if (AppSession.getSession().getSearchSelection() == null) {
@@ -110,9 +110,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     updateFilterStyle(tvExact, false);
                     updateFilterStyle(tvOr, true);
 
-                    tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " not selected");
-                    tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " not selected");
-                    tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " Selected");
+                    tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " not selected");
+                    tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " not selected");
+                    tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " Selected");
 
                     DebugLog.getInstance().logDebug("SOFG", "onCheckedChanged ---- or");
                     if (AppSession.getSession().getSearchSelection() == null) {
@@ -126,9 +126,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     updateFilterStyle(tvExact, true);
                     updateFilterStyle(tvOr, false);
 
-                    tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " not selected");
-                    tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " Selected");
-                    tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " not selected");
+                    tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " not selected");
+                    tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " Selected");
+                    tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " not selected");
 
                     DebugLog.getInstance().logDebug("SOFG", "onCheckedChanged --- exact");
                     if (AppSession.getSession().getSearchSelection() == null) {
@@ -151,15 +151,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      */
     private void selectTextFilter(int viewId) {
 
-        if (P() != null) {
+        if (getView() != null) {
 
-            if (P().findViewById(ViewIds.fieldDescription) != null &&
-                    P().findViewById(ViewIds.fieldTitle) != null &&
-                    P().findViewById(ViewIds.fieldEmployer) != null) {
+            if (getView().findViewById(ViewIds.fieldDescription) != null &&
+                    getView().findViewById(ViewIds.fieldTitle) != null &&
+                    getView().findViewById(ViewIds.fieldEmployer) != null) {
 
-                TextView tvDescription = P().findViewById(ViewIds.fieldDescription);
-                TextView tvTitle = P().findViewById(ViewIds.fieldTitle);
-                TextView tvEmployer = P().findViewById(ViewIds.fieldEmployer);
+                TextView tvDescription = getView().findViewById(ViewIds.fieldDescription);
+                TextView tvTitle = getView().findViewById(ViewIds.fieldTitle);
+                TextView tvEmployer = getView().findViewById(ViewIds.fieldEmployer);
 
                 // ---- handle checkbox onChanged
                 if (viewId == ViewIds.fieldDescription) {
@@ -173,12 +173,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         }
 
                         updateFilterStyle(tvDescription, false);
-                        tvDescription.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldDescription) + " not selected");
+                        tvDescription.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldDescription) + " not selected");
                         updateFilterText(false, "D");
                     }
                     else {
                         updateFilterStyle(tvDescription, true);
-                        tvDescription.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldDescription) + " selected");
+                        tvDescription.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldDescription) + " selected");
                         updateFilterText(true, "D");
                     }
                 }
@@ -189,12 +189,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         }
 
                         updateFilterStyle(tvTitle, false);
-                        tvTitle.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldTitle) + " not selected");
+                        tvTitle.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldTitle) + " not selected");
                         updateFilterText(false, "T");
                     }
                     else {
                         updateFilterStyle(tvTitle, true);
-                        tvTitle.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldTitle) + " selected");
+                        tvTitle.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldTitle) + " selected");
                         updateFilterText(true, "T");
                     }
 
@@ -206,12 +206,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         }
 
                         updateFilterStyle(tvEmployer, false);
-                        tvEmployer.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldEmployer) + " not selected");
+                        tvEmployer.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldEmployer) + " not selected");
                         updateFilterText(false, "E");
                     }
                     else {
                         updateFilterStyle(tvEmployer, true);
-                        tvEmployer.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldEmployer) + " selected");
+                        tvEmployer.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldEmployer) + " selected");
                         updateFilterText(true, "E");
                     }
 
@@ -281,8 +281,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // Steps stop at 0 and at the bar's max. incrementProgressBy still notifies the bar's
         // change listener, so a step is saved exactly like a drag. Ids that are missing or that do
         // not belong to a SeekBar are ignored.
-        if (P() != null && P().findViewById(seekBarId) != null && P().findViewById(seekBarId) instanceof SeekBar) {
-            SeekBar seekBar = P().findViewById(seekBarId);
+        if (getView() != null && getView().findViewById(seekBarId) != null && getView().findViewById(seekBarId) instanceof SeekBar) {
+            SeekBar seekBar = getView().findViewById(seekBarId);
 
             if (bStepUp) {
 
@@ -312,7 +312,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private void ensureSearchParams() {
         // ---- ensure we have defaults
         if (AppSession.getSession().getSearchSelection() == null) {
-            AppSession.getSession().setDetail(SearchSelection.createDefault(g()));
+            AppSession.getSession().setDetail(SearchSelection.createDefault(getActivity()));
         }
 
     }
@@ -397,7 +397,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      * @return label view
      */
     private TextView createLabelView(int labelId, int backgroundColor, String viewText, int[] arrMargin, int ems, int textColor, RelativeLayout.LayoutParams params) {
-        TextView tvFilterName = new TextView(g());
+        TextView tvFilterName = new TextView(getActivity());
         tvFilterName.setBackgroundColor(backgroundColor);
         tvFilterName.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 
@@ -437,7 +437,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      * @return label view
      */
     private TextView createFilterLabel(int labelId, int backgroundColor, String viewText, int[] arrMargins, int em, RelativeLayout.LayoutParams params) {
-        return createLabelView(labelId, backgroundColor, viewText, arrMargins, em, DrawableUtils.getColorSafe(g(), ColorRes.labelText), params);
+        return createLabelView(labelId, backgroundColor, viewText, arrMargins, em, DrawableUtils.getColorSafe(getActivity(), ColorRes.labelText), params);
     }
 
     private RelativeLayout getDistanceSelector(int textColor) {
@@ -446,7 +446,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        TextView tvDistanceSelected = new TextView(g());
+        TextView tvDistanceSelected = new TextView(getActivity());
         tvDistanceSelected.setEms(2);
         tvDistanceSelected.setGravity(Gravity.CENTER_HORIZONTAL);
         tvDistanceSelected.setId(ViewIds.distanceValue);
@@ -459,12 +459,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         if (AppSession.getSession().getSearchSelection() == null ||
                 AppSession.getSession().getSearchSelection().getRadius() < 5) {
             tvDistanceSelected.setText(String.valueOf(5));
-            tvDistanceSelected.setContentDescription(5 + ResourceHelper.getSafeString(g(), StringIds.distanceSuffix));
+            tvDistanceSelected.setContentDescription(5 + ResourceHelper.getSafeString(getActivity(), StringIds.distanceSuffix));
 
         }
         else {
             tvDistanceSelected.setText(String.valueOf(AppSession.getSession().getSearchSelection().getRadius()));
-            tvDistanceSelected.setContentDescription(AppSession.getSession().getSearchSelection().getRadius() + ResourceHelper.getSafeString(g(), StringIds.distanceSuffix));
+            tvDistanceSelected.setContentDescription(AppSession.getSession().getSearchSelection().getRadius() + ResourceHelper.getSafeString(getActivity(), StringIds.distanceSuffix));
         }
 
         tvDistanceSelected.setTextColor(textColor);
@@ -475,11 +475,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsSalaryRangeLabel.addRule(RelativeLayout.BELOW, tvDistanceSelected.getId());
         paramsSalaryRangeLabel.addRule(RelativeLayout.ALIGN_RIGHT, tvDistanceSelected.getId());
 
-        TextView tvDistanceRange = new TextView(g());
+        TextView tvDistanceRange = new TextView(getActivity());
         tvDistanceRange.setGravity(Gravity.CENTER_HORIZONTAL);
         tvDistanceRange.setId(ViewIds.distanceUnit);
         tvDistanceRange.setLayoutParams(paramsSalaryRangeLabel);
-        tvDistanceRange.setText(ResourceHelper.getSafeString(g(), StringIds.distanceUnit));
+        tvDistanceRange.setText(ResourceHelper.getSafeString(getActivity(), StringIds.distanceUnit));
         tvDistanceRange.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         tvDistanceRange.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tvDistanceRange.setTextColor(0xAA000000);
@@ -492,11 +492,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         expOneParams.addRule(RelativeLayout.LEFT_OF, tvDistanceRange.getId());
         expOneParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        SeekBar sbDistance = new SeekBar(g());
+        SeekBar sbDistance = new SeekBar(getActivity());
         sbDistance.setId(ViewIds.distanceSeekBar);
         sbDistance.setLayoutParams(expOneParams);
         sbDistance.setMax(50);
-        sbDistance.setContentDescription(tvDistanceSelected.getText() + ResourceHelper.getSafeString(g(), StringIds.distanceSuffix));
+        sbDistance.setContentDescription(tvDistanceSelected.getText() + ResourceHelper.getSafeString(getActivity(), StringIds.distanceSuffix));
 
         System.out.println("sbDistance.setContentDescription");
 
@@ -513,16 +513,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
                 DebugLog.getInstance().logDebug("SOFG", "onProgressChanged --- progress:" + progress + ", fromUser:" + fromUser);
 
-                if (P() != null && P().findViewById(ViewIds.distanceValue) != null) {
-                    TextView tvSalaryRangeSelected = P().findViewById(ViewIds.distanceValue);
+                if (getView() != null && getView().findViewById(ViewIds.distanceValue) != null) {
+                    TextView tvSalaryRangeSelected = getView().findViewById(ViewIds.distanceValue);
                     tvSalaryRangeSelected.setText(String.valueOf(progress));
-                    tvSalaryRangeSelected.setContentDescription(String.valueOf(tvSalaryRangeSelected.getText()) + ResourceHelper.getSafeString(g(), StringIds.distanceSuffix));
+                    tvSalaryRangeSelected.setContentDescription(String.valueOf(tvSalaryRangeSelected.getText()) + ResourceHelper.getSafeString(getActivity(), StringIds.distanceSuffix));
 
                     seekBar.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                    seekBar.setContentDescription(String.valueOf(progress) + ResourceHelper.getSafeString(g(), StringIds.distanceSuffix));
+                    seekBar.setContentDescription(String.valueOf(progress) + ResourceHelper.getSafeString(getActivity(), StringIds.distanceSuffix));
                 }
 
-                // Unlike the view updates above, the radius is saved even when P() does not
+                // Unlike the view updates above, the radius is saved even when getView() does not
                 // resolve distanceValue.
                 ensureSearchParams();
 
@@ -551,8 +551,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.distanceLabel);
         relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.distanceLabel);
 
-        RelativeLayout relDistance = new RelativeLayout(g());
-        relDistance.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relDistance = new RelativeLayout(getActivity());
+        relDistance.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relDistance.setId(ViewIds.distanceContainer);
         relDistance.setLayoutParams(relParamsLocation);
         relDistance.addView(tvDistanceSelected);
@@ -566,22 +566,22 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getTitleSelector(int textColor, float density, int margin) {
 
         // ---- layout
-        int backgroundColor = DrawableUtils.getColorSafe(g(), ColorRes.background);
+        int backgroundColor = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
 
-        TextView tvTitle = new TextView(g());
+        TextView tvTitle = new TextView(getActivity());
         tvTitle.setId(ViewIds.fieldTitle);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         tvTitle.setOnClickListener(this);
         tvTitle.setPadding(margin, margin, margin, margin);
-        tvTitle.setText(ResourceHelper.getSafeString(g(), StringIds.fieldTitle));
+        tvTitle.setText(ResourceHelper.getSafeString(getActivity(), StringIds.fieldTitle));
         tvTitle.setTextColor(textColor);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvTitle.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvTitle.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldTitle) + " not selected");
+        tvTitle.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldTitle) + " not selected");
         DrawableUtils.setViewBackground(tvTitle, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{backgroundColor, backgroundColor}, new int[]{2, textColor, 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
 
-        TextView tvDescription = new TextView(g());
+        TextView tvDescription = new TextView(getActivity());
         tvDescription.setGravity(Gravity.CENTER);
         tvDescription.setId(ViewIds.fieldDescription);
         LinearLayout.LayoutParams paramsDescription = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
@@ -590,30 +590,30 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvDescription.setLayoutParams(paramsDescription);
         tvDescription.setOnClickListener(this);
         tvDescription.setPadding(margin, margin, margin, margin);
-        tvDescription.setText(ResourceHelper.getSafeString(g(), StringIds.fieldDescription));
+        tvDescription.setText(ResourceHelper.getSafeString(getActivity(), StringIds.fieldDescription));
         tvDescription.setTextColor(textColor);
         tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvDescription.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvDescription.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldDescription) + " not selected");
+        tvDescription.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldDescription) + " not selected");
         DrawableUtils.setViewBackground(tvDescription, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{backgroundColor, backgroundColor}, new int[]{2, textColor, 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
 
-        TextView tvEmployer = new TextView(g());
+        TextView tvEmployer = new TextView(getActivity());
         tvEmployer.setGravity(Gravity.CENTER);
         tvEmployer.setId(ViewIds.fieldEmployer);
         tvEmployer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         tvEmployer.setOnClickListener(this);
         tvEmployer.setPadding(margin, margin, margin, margin);
-        tvEmployer.setText(ResourceHelper.getSafeString(g(), StringIds.fieldEmployer));
+        tvEmployer.setText(ResourceHelper.getSafeString(getActivity(), StringIds.fieldEmployer));
         tvEmployer.setTextColor(textColor);
         tvEmployer.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvEmployer.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvEmployer.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldEmployer) + " not selected");
+        tvEmployer.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldEmployer) + " not selected");
         DrawableUtils.setViewBackground(tvEmployer, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{backgroundColor, backgroundColor}, new int[]{2, textColor, 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
 
         LinearLayout.LayoutParams paramsBarSelector = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         paramsBarSelector.setMargins(margin, margin, margin, margin);
 
-        LinearLayout llBarSelector = new LinearLayout(g());
+        LinearLayout llBarSelector = new LinearLayout(getActivity());
         llBarSelector.setBackgroundColor(backgroundColor);
         llBarSelector.setId(ViewIds.searchFieldsBar);
         llBarSelector.setLayoutParams(paramsBarSelector);
@@ -629,24 +629,24 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 "".equals(AppSession.getSession().getSearchSelection().getSearchMode().trim())) {
             updateFilterStyle(tvDescription, true);
             updateFilterStyle(tvTitle, true);
-            tvTitle.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldTitle) + " selected");
-            tvDescription.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.fieldDescription) + " selected");
+            tvTitle.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldTitle) + " selected");
+            tvDescription.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.fieldDescription) + " selected");
 
             ensureSearchParams();
         }
         else {
             // ---- set checkbox values
             updateFilterStyle(tvDescription, AppSession.getSession().getSearchSelection().getSearchMode().contains("D"));
-            tvDescription.setContentDescription(AppSession.getSession().getSearchSelection().getSearchMode().contains("D") ? ResourceHelper.getSafeString(g(), StringIds.fieldDescription) +
-                    " selected" : ResourceHelper.getSafeString(g(), StringIds.fieldDescription) + " not selected");
+            tvDescription.setContentDescription(AppSession.getSession().getSearchSelection().getSearchMode().contains("D") ? ResourceHelper.getSafeString(getActivity(), StringIds.fieldDescription) +
+                    " selected" : ResourceHelper.getSafeString(getActivity(), StringIds.fieldDescription) + " not selected");
 
             updateFilterStyle(tvEmployer, AppSession.getSession().getSearchSelection().getSearchMode().contains("E"));
-            tvEmployer.setContentDescription(AppSession.getSession().getSearchSelection().getSearchMode().contains("E") ? ResourceHelper.getSafeString(g(), StringIds.fieldEmployer) +
-                    " selected" : ResourceHelper.getSafeString(g(), StringIds.fieldEmployer) + " not selected");
+            tvEmployer.setContentDescription(AppSession.getSession().getSearchSelection().getSearchMode().contains("E") ? ResourceHelper.getSafeString(getActivity(), StringIds.fieldEmployer) +
+                    " selected" : ResourceHelper.getSafeString(getActivity(), StringIds.fieldEmployer) + " not selected");
 
             updateFilterStyle(tvTitle, AppSession.getSession().getSearchSelection().getSearchMode().contains("T"));
-            tvTitle.setContentDescription(AppSession.getSession().getSearchSelection().getSearchMode().contains("T") ? ResourceHelper.getSafeString(g(), StringIds.fieldTitle) +
-                    " selected" : ResourceHelper.getSafeString(g(), StringIds.fieldTitle) + " not selected");
+            tvTitle.setContentDescription(AppSession.getSession().getSearchSelection().getSearchMode().contains("T") ? ResourceHelper.getSafeString(getActivity(), StringIds.fieldTitle) +
+                    " selected" : ResourceHelper.getSafeString(getActivity(), StringIds.fieldTitle) + " not selected");
 
         }
 
@@ -657,8 +657,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_TOP, ViewIds.searchFieldsLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.searchFieldsLabel);
 
-        RelativeLayout relSearchModeView = new RelativeLayout(g());
-        relSearchModeView.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relSearchModeView = new RelativeLayout(getActivity());
+        relSearchModeView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relSearchModeView.setId(ViewIds.searchFieldsContainer);
         relSearchModeView.setLayoutParams(paramsSearchModeView);
         relSearchModeView.addView(llBarSelector);
@@ -676,7 +676,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.jobTimeLabel);
         tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.jobTimeLabel);
 
-        RelativeLayout tvEducationSelected = new RelativeLayout(g());
+        RelativeLayout tvEducationSelected = new RelativeLayout(getActivity());
         tvEducationSelected.setBackgroundColor(0xFFE7F2F8);
         tvEducationSelected.setId(ViewIds.jobTimeContainer);
         tvEducationSelected.setLayoutParams(tvEducationSelectedParam);
@@ -686,7 +686,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // Job time is kept in the selection's education level field.
         ensureSearchParams();
 
-        tvEducationSelected.addView(createSelectionTextBlock(ViewIds.jobTimeValue, ResourceHelper.JobHelper.parseJobTime(g(), AppSession.getSession().getSearchSelection().getEducationLevel())));
+        tvEducationSelected.addView(createSelectionTextBlock(ViewIds.jobTimeValue, ResourceHelper.JobHelper.parseJobTime(getActivity(), AppSession.getSession().getSearchSelection().getEducationLevel())));
         return tvEducationSelected;
     }
 
@@ -700,7 +700,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.jobTypeLabel);
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.jobTypeLabel);
 
-        RelativeLayout tvSearchModeNoSelected = new RelativeLayout(g());
+        RelativeLayout tvSearchModeNoSelected = new RelativeLayout(getActivity());
         tvSearchModeNoSelected.setBackgroundColor(0xFFE7F2F8);
         tvSearchModeNoSelected.setId(ViewIds.jobTypeContainer);
         tvSearchModeNoSelected.setLayoutParams(tvSearchModeNoSelectedParam);
@@ -721,11 +721,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         tvSearchSelected.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        EditText etSecurity = new EditText(g());
-        etSecurity.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
-        etSecurity.setHintTextColor(DrawableUtils.getColorSafe(g(), ColorRes.hintText));
+        EditText etSecurity = new EditText(getActivity());
+        etSecurity.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        etSecurity.setHintTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.hintText));
         etSecurity.setGravity(Gravity.CENTER);
-        etSecurity.setHint(ResourceHelper.getSafeString(g(), StringIds.keywordHint));
+        etSecurity.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.keywordHint));
         etSecurity.setId(ViewIds.keywordInput);
         etSecurity.setInputType(InputType.TYPE_CLASS_TEXT);
         etSecurity.setLayoutParams(tvSearchSelected);
@@ -804,8 +804,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsSecurity.addRule(RelativeLayout.ALIGN_TOP, ViewIds.keywordLabel);
         relParamsSecurity.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.keywordLabel);
 
-        RelativeLayout relSecurity = new RelativeLayout(g());
-        relSecurity.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relSecurity = new RelativeLayout(getActivity());
+        relSecurity.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relSecurity.setId(ViewIds.keywordContainer);
         relSecurity.setLayoutParams(relParamsSecurity);
         relSecurity.addView(etSecurity);
@@ -821,7 +821,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         ivLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         ivLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        ImageView ivLayout = new ImageView(g());
+        ImageView ivLayout = new ImageView(getActivity());
         ivLayout.setId(ViewIds.layoutIcon);
         ivLayout.setLayoutParams(ivLayoutParams);
         ivLayout.setOnClickListener(this);
@@ -831,20 +831,20 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // ---- 0: auto, 1: mostly list, 2: all list, 3: mostly map
         switch (AppSession.getSession().getLayoutSelection()) {
             case 3:
-                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(g(), DrawableIds.layoutMostlyMap, textColor, 1, 0, true));
-                ivLayout.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutMostlyMap));
+                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.layoutMostlyMap, textColor, 1, 0, true));
+                ivLayout.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyMap));
                 break;
             case 2:
-                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(g(), DrawableIds.layoutAllList, textColor, 1, 0, true));
-                ivLayout.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutAllList));
+                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.layoutAllList, textColor, 1, 0, true));
+                ivLayout.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutAllList));
                 break;
             case 1:
-                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(g(), DrawableIds.layoutMostlyList, textColor, 1, 0, true));
-                ivLayout.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutMostlyList));
+                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.layoutMostlyList, textColor, 1, 0, true));
+                ivLayout.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyList));
                 break;
             case 0:
-                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(g(), DrawableIds.layoutAuto, textColor, 1, 0, true));
-                ivLayout.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutAuto));
+                DrawableUtils.setViewBackground(ivLayout, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.layoutAuto, textColor, 1, 0, true));
+                ivLayout.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutAuto));
                 break;
             // Other values leave the icon without a background or description.
             default:
@@ -857,7 +857,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         labelLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, ivLayout.getId());
         labelLayoutParams.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
-        TextView tvLayoutLabel = new TextView(g());
+        TextView tvLayoutLabel = new TextView(getActivity());
         tvLayoutLabel.setEllipsize(TextUtils.TruncateAt.END);
         tvLayoutLabel.setGravity(Gravity.CENTER_HORIZONTAL);
         tvLayoutLabel.setId(ViewIds.layoutValue);
@@ -865,22 +865,22 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         switch (AppSession.getSession().getLayoutSelection()) {
             case 3:
-                tvLayoutLabel.setText(ResourceHelper.getSafeString(g(), StringIds.layoutMostlyMap));
+                tvLayoutLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyMap));
                 break;
             case 2:
-                tvLayoutLabel.setText(ResourceHelper.getSafeString(g(), StringIds.layoutAllList));
+                tvLayoutLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutAllList));
                 break;
             case 1:
-                tvLayoutLabel.setText(ResourceHelper.getSafeString(g(), StringIds.layoutMostlyList));
+                tvLayoutLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyList));
                 break;
             case 0:
-                tvLayoutLabel.setText(ResourceHelper.getSafeString(g(), StringIds.layoutAuto));
+                tvLayoutLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutAuto));
                 break;
             default:
                 break;
         }
 
-        tvLayoutLabel.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.labelText));
+        tvLayoutLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.labelText));
         tvLayoutLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
         // ---- seek bar
@@ -889,7 +889,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParams.addRule(RelativeLayout.LEFT_OF, tvLayoutLabel.getId());
         relParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        SeekBar sbLayoutSelector = new SeekBar(g());
+        SeekBar sbLayoutSelector = new SeekBar(getActivity());
         sbLayoutSelector.setId(ViewIds.layoutSeekBar);
         sbLayoutSelector.setLayoutParams(relParams);
         sbLayoutSelector.setContentDescription("Layout");
@@ -907,15 +907,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                 DebugLog.getInstance().logDebug("SOFG", "onProgressChanged for layout seekbar --- progress:" + progress);
 
-                // Without the label view nothing is saved, so moving the bar before P() resolves
+                // Without the label view nothing is saved, so moving the bar before getView() resolves
                 // layoutValue changes no state.
-                if (P() == null || P().findViewById(ViewIds.layoutValue) == null) {
+                if (getView() == null || getView().findViewById(ViewIds.layoutValue) == null) {
                     return;
                 }
 
-                final TextView label = P().findViewById(ViewIds.layoutValue);
+                final TextView label = getView().findViewById(ViewIds.layoutValue);
 
-                AccessibilityManager am = (AccessibilityManager) Objects.requireNonNull(g()).getSystemService(Context.ACCESSIBILITY_SERVICE);
+                AccessibilityManager am = (AccessibilityManager) Objects.requireNonNull(getActivity()).getSystemService(Context.ACCESSIBILITY_SERVICE);
                 final boolean isAccessibilityEnabled = am.isEnabled();
                 final boolean isExploreByTouchEnabled = am.isTouchExplorationEnabled();
 
@@ -932,7 +932,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                     DebugLog.getInstance().logDebug("SOFG", "onProgressChanged for layout seekbar --- add popup");
 
-                    AlertDialog.Builder builder = new MessageBuilder(g(), 121);
+                    AlertDialog.Builder builder = new MessageBuilder(getActivity(), 121);
                     builder.setPositiveButton(StringIds.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -963,18 +963,18 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         DebugLog.getInstance().logDebug("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_MOSTLY_MAP");
 
                         seekBar.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        seekBar.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutDescription) + ResourceHelper.getSafeString(g(), StringIds.layoutMostlyMap));
+                        seekBar.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutDescription) + ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyMap));
 
                         addFragmentTrace("|selectViewMostlyMap");
 
                         AppSession.getSession().setLayoutSelection(progress);
 
                         if (label != null) {
-                            label.setText(ResourceHelper.getSafeString(g(), StringIds.layoutMostlyMap));
+                            label.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyMap));
                         }
 
-                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutMostlyMap, DrawableUtils.getThemeColor(g()));
-                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(g(), StringIds.layoutMostlyMap));
+                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutMostlyMap, DrawableUtils.getThemeColor(getActivity()));
+                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyMap));
 
                         if (listener != null) {
                             // Every layout case reports the same index, 4. The chosen layout is
@@ -987,18 +987,18 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         DebugLog.getInstance().logDebug("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_ALL_LIST");
 
                         seekBar.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        seekBar.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutDescription) + ResourceHelper.getSafeString(g(), StringIds.layoutAllList));
+                        seekBar.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutDescription) + ResourceHelper.getSafeString(getActivity(), StringIds.layoutAllList));
 
                         addFragmentTrace("|selectViewAllList");
 
                         AppSession.getSession().setLayoutSelection(progress);
 
                         if (label != null) {
-                            label.setText(ResourceHelper.getSafeString(g(), StringIds.layoutAllList));
+                            label.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutAllList));
                         }
 
-                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutAllList, DrawableUtils.getThemeColor(g()));
-                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(g(), StringIds.layoutAllList));
+                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutAllList, DrawableUtils.getThemeColor(getActivity()));
+                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(getActivity(), StringIds.layoutAllList));
 
                         if (listener != null) {
                             listener.onIndexSelected(4);
@@ -1008,18 +1008,18 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         DebugLog.getInstance().logDebug("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_MOSTLY_LIST");
 
                         seekBar.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        seekBar.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutDescription) + ResourceHelper.getSafeString(g(), StringIds.layoutMostlyList));
+                        seekBar.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutDescription) + ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyList));
 
                         addFragmentTrace("|selectViewMostlyList");
 
                         AppSession.getSession().setLayoutSelection(progress);
 
                         if (label != null) {
-                            label.setText(ResourceHelper.getSafeString(g(), StringIds.layoutMostlyList));
+                            label.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyList));
                         }
 
-                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutMostlyList, DrawableUtils.getThemeColor(g()));
-                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(g(), StringIds.layoutMostlyList));
+                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutMostlyList, DrawableUtils.getThemeColor(getActivity()));
+                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyList));
 
                         if (listener != null) {
                             listener.onIndexSelected(4);
@@ -1029,18 +1029,18 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         DebugLog.getInstance().logDebug("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_AUTO");
 
                         seekBar.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        seekBar.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.layoutDescription) + ResourceHelper.getSafeString(g(), StringIds.layoutAuto));
+                        seekBar.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.layoutDescription) + ResourceHelper.getSafeString(getActivity(), StringIds.layoutAuto));
 
                         addFragmentTrace("|selectViewAuto");
 
                         AppSession.getSession().setLayoutSelection(progress);
 
                         if (label != null) {
-                            label.setText(ResourceHelper.getSafeString(g(), StringIds.layoutAuto));
+                            label.setText(ResourceHelper.getSafeString(getActivity(), StringIds.layoutAuto));
                         }
 
-                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutAuto, DrawableUtils.getThemeColor(g()));
-                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(g(), StringIds.layoutAuto));
+                        setViewBackground(ViewIds.layoutIcon, DrawableIds.layoutAuto, DrawableUtils.getThemeColor(getActivity()));
+                        setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(getActivity(), StringIds.layoutAuto));
 
                         if (listener != null) {
                             listener.onIndexSelected(4);
@@ -1056,7 +1056,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // The stored value is applied while the max is still the SeekBar default of 100, so 0 to 3
         // are accepted before setMax(3) runs. Values outside 1 to 3 start at 0, the auto layout. A
         // nonzero value fires the change listener above, with its session write, icon update and
-        // onIndexSelected(4) call, but only if P() already resolves layoutValue.
+        // onIndexSelected(4) call, but only if getView() already resolves layoutValue.
         sbLayoutSelector.setProgress(AppSession.getSession().getLayoutSelection() > 0 && AppSession.getSession().getLayoutSelection() < 4 ? AppSession.getSession().getLayoutSelection() : 0);
         sbLayoutSelector.setMax(3);
 
@@ -1067,7 +1067,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.layoutLabel);
         relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.layoutLabel);
 
-        RelativeLayout relLayout = new RelativeLayout(g());
+        RelativeLayout relLayout = new RelativeLayout(getActivity());
         relLayout.setBackgroundColor(0xFFE0E0E0);
         relLayout.setId(ViewIds.layoutContainer);
         relLayout.setLayoutParams(relParamsLocation);
@@ -1084,8 +1084,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // ---- LOCATION
         String locationText = AppSession.getSession().getSearchSelection() != null ? AppSession.getSession().getSearchSelection().getDisplayValue(false) : "";
 
-        TextView tvLocationPicker = new TextView(g());
-        tvLocationPicker.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        TextView tvLocationPicker = new TextView(getActivity());
+        tvLocationPicker.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         tvLocationPicker.setId(ViewIds.locationValue);
         tvLocationPicker.setGravity(Gravity.CENTER);
         tvLocationPicker.setLines(1);
@@ -1102,8 +1102,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.locationLabel);
         relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.locationLabel);
 
-        RelativeLayout relLocation = new RelativeLayout(g());
-        relLocation.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relLocation = new RelativeLayout(getActivity());
+        relLocation.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relLocation.setId(ViewIds.locationContainer);
         relLocation.setLayoutParams(relParamsLocation);
         relLocation.setOnClickListener(this);
@@ -1116,22 +1116,22 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getMatchTypeSelector(int textColor, float density, int margin) {
 
         // ---- UI
-        int backgroundColor = DrawableUtils.getColorSafe(g(), ColorRes.background);
+        int backgroundColor = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
 
-        TextView tvExact = new TextView(g());
+        TextView tvExact = new TextView(getActivity());
         tvExact.setId(ViewIds.matchExact);
         tvExact.setGravity(Gravity.CENTER);
         tvExact.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         tvExact.setOnClickListener(this);
         tvExact.setPadding(margin, margin, margin, margin);
-        tvExact.setText(ResourceHelper.getSafeString(g(), StringIds.matchExact));
+        tvExact.setText(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact));
         tvExact.setTextColor(textColor);
         tvExact.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvExact.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " not selected");
+        tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " not selected");
         DrawableUtils.setViewBackground(tvExact, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{backgroundColor, backgroundColor}, new int[]{2, textColor, 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
 
-        TextView tvAnd = new TextView(g());
+        TextView tvAnd = new TextView(getActivity());
         tvAnd.setId(ViewIds.matchAnd);
         tvAnd.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams paramsAnd = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
@@ -1140,30 +1140,30 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvAnd.setLayoutParams(paramsAnd);
         tvAnd.setOnClickListener(this);
         tvAnd.setPadding(margin, margin, margin, margin);
-        tvAnd.setText(ResourceHelper.getSafeString(g(), StringIds.matchAll));
+        tvAnd.setText(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll));
         tvAnd.setTextColor(textColor);
         tvAnd.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvAnd.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " not selected");
+        tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " not selected");
         DrawableUtils.setViewBackground(tvAnd, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{backgroundColor, backgroundColor}, new int[]{2, textColor, 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
 
-        TextView tvOr = new TextView(g());
+        TextView tvOr = new TextView(getActivity());
         tvOr.setId(ViewIds.matchOr);
         tvOr.setGravity(Gravity.CENTER);
         tvOr.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         tvOr.setOnClickListener(this);
         tvOr.setPadding(margin, margin, margin, margin);
-        tvOr.setText(ResourceHelper.getSafeString(g(), StringIds.matchAny));
+        tvOr.setText(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny));
         tvOr.setTextColor(textColor);
         tvOr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvOr.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " not selected");
+        tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " not selected");
         DrawableUtils.setViewBackground(tvOr, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{backgroundColor, backgroundColor}, new int[]{2, textColor, 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
 
         LinearLayout.LayoutParams paramsBarSelector = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         paramsBarSelector.setMargins(margin, margin, margin, margin);
 
-        LinearLayout llBarSelector = new LinearLayout(g());
+        LinearLayout llBarSelector = new LinearLayout(getActivity());
         llBarSelector.setBackgroundColor(backgroundColor);
         llBarSelector.setId(ViewIds.matchTypeBar);
         llBarSelector.setLayoutParams(paramsBarSelector);
@@ -1187,9 +1187,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 updateFilterStyle(tvExact, true);
                 updateFilterStyle(tvOr, true);
 
-                tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " Selected");
-                tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " Selected");
-                tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " Selected");
+                tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " Selected");
+                tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " Selected");
+                tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " Selected");
             }
             else {
 
@@ -1199,27 +1199,27 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     updateFilterStyle(tvExact, true);
                     updateFilterStyle(tvOr, false);
 
-                    tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " not selected");
-                    tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " Selected");
-                    tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " not selected");
+                    tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " not selected");
+                    tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " Selected");
+                    tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " not selected");
                 }
                 else if (AppSession.getSession().getSearchSelection().getAndOrExact().contains("O")) {
                     updateFilterStyle(tvAnd, false);
                     updateFilterStyle(tvExact, false);
                     updateFilterStyle(tvOr, true);
 
-                    tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " not selected");
-                    tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " not selected");
-                    tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " Selected");
+                    tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " not selected");
+                    tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " not selected");
+                    tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " Selected");
                 }
                 else if (AppSession.getSession().getSearchSelection().getAndOrExact().contains("A")) {
                     updateFilterStyle(tvAnd, true);
                     updateFilterStyle(tvExact, false);
                     updateFilterStyle(tvOr, false);
 
-                    tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " Selected");
-                    tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " not selected");
-                    tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " not selected");
+                    tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " Selected");
+                    tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " not selected");
+                    tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " not selected");
                 }
                 else {
                     AppSession.getSession().getSearchSelection().setAndOrExact("O");
@@ -1228,9 +1228,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     updateFilterStyle(tvExact, false);
                     updateFilterStyle(tvOr, true);
 
-                    tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " not selected");
-                    tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " not selected");
-                    tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " Selected");
+                    tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " not selected");
+                    tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " not selected");
+                    tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " Selected");
                 }
 
             }
@@ -1243,9 +1243,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             updateFilterStyle(tvExact, false);
             updateFilterStyle(tvOr, true);
 
-            tvAnd.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAll) + " not selected");
-            tvExact.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchExact) + " not selected");
-            tvOr.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.matchAny) + " Selected");
+            tvAnd.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAll) + " not selected");
+            tvExact.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchExact) + " not selected");
+            tvOr.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchAny) + " Selected");
 
             ensureSearchParams();
 
@@ -1259,8 +1259,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_TOP, ViewIds.matchTypeLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.matchTypeLabel);
 
-        RelativeLayout relSearchModeView = new RelativeLayout(g());
-        relSearchModeView.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relSearchModeView = new RelativeLayout(getActivity());
+        relSearchModeView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relSearchModeView.setId(ViewIds.matchTypeContainer);
         relSearchModeView.setLayoutParams(paramsSearchModeView);
         relSearchModeView.addView(llBarSelector);
@@ -1289,7 +1289,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     occSelection > 0) {
 
                 if (occSelection > 1) {
-                    return ResourceHelper.getSafeString(g(), StringIds.multipleOccupations);
+                    return ResourceHelper.getSafeString(getActivity(), StringIds.multipleOccupations);
                 }
                 else {
                     SocGroupItem item = AppSession.getSession().getSearchSelection().getOccSelectionData().getFirstSelected();
@@ -1312,22 +1312,22 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 // For example, 3 selected entries give "<key> and 2 others". With an incomplete
                 // entry the key part is empty, but the count suffix is still added.
                 return (entry != null && entry.isComplete() ? entry.getKey().trim() : "") +
-                        (socSelection > 1 ? " " + ResourceHelper.getSafeString(g(), StringIds.and) + " " + (socSelection - 1) + " " + ResourceHelper.getSafeString(g(), StringIds.others) : "");
+                        (socSelection > 1 ? " " + ResourceHelper.getSafeString(getActivity(), StringIds.and) + " " + (socSelection - 1) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.others) : "");
             }
             else {
-                return ResourceHelper.getSafeString(g(), StringIds.anyOccupation);
+                return ResourceHelper.getSafeString(getActivity(), StringIds.anyOccupation);
             }
 
         }
 
-        return ResourceHelper.getSafeString(g(), StringIds.anyOccupation);
+        return ResourceHelper.getSafeString(getActivity(), StringIds.anyOccupation);
     }
 
     private RelativeLayout getOccupationSelector(int textColor) {
 
         // ---- OCCUPATION
-        TextView tvOccupation = new TextView(g());
-        tvOccupation.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        TextView tvOccupation = new TextView(getActivity());
+        tvOccupation.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         tvOccupation.setGravity(Gravity.CENTER);
         tvOccupation.setId(ViewIds.occupationValue);
         tvOccupation.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -1347,8 +1347,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsOccupationSelector.addRule(RelativeLayout.ALIGN_TOP, ViewIds.occupationLabel);
         paramsOccupationSelector.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.occupationLabel);
 
-        RelativeLayout relOccupationSelector = new RelativeLayout(g());
-        relOccupationSelector.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relOccupationSelector = new RelativeLayout(getActivity());
+        relOccupationSelector.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relOccupationSelector.setId(ViewIds.occupationContainer);
         relOccupationSelector.setLayoutParams(paramsOccupationSelector);
         relOccupationSelector.setOnClickListener(this);
@@ -1367,7 +1367,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.resumeLabel);
         tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.resumeLabel);
 
-        RelativeLayout tvResumeNameSelected = new RelativeLayout(g());
+        RelativeLayout tvResumeNameSelected = new RelativeLayout(getActivity());
         tvResumeNameSelected.setBackgroundColor(0xFFE7F2F8);
         tvResumeNameSelected.setId(ViewIds.resumeContainer);
         tvResumeNameSelected.setLayoutParams(tvResumeNameSelectedParam);
@@ -1385,7 +1385,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             resumeName = filterGroup.getName();
         }
         else {
-            resumeName = ResourceHelper.getSafeString(g(), StringIds.noResume);
+            resumeName = ResourceHelper.getSafeString(getActivity(), StringIds.noResume);
         }
 
         tvResumeNameSelected.addView(createSelectionTextBlock(ViewIds.resumeValue, resumeName));
@@ -1398,7 +1398,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // An alignId of -1 pins the value to the right edge, centered vertically. Its ems of 3
         // fixes the column width that the unit label aligns to.
-        TextView tvSalaryRangeSelected = createLabelView(ViewIds.salaryValue, 0, "", new int[]{0, 0, 0, 0}, 3, DrawableUtils.getThemeColor(g()), createLayoutParams(0, -1, false, false, new int[]{
+        TextView tvSalaryRangeSelected = createLabelView(ViewIds.salaryValue, 0, "", new int[]{0, 0, 0, 0}, 3, DrawableUtils.getThemeColor(getActivity()), createLayoutParams(0, -1, false, false, new int[]{
                 0, 0, margin, 0
         }));
         tvSalaryRangeSelected.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1413,11 +1413,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsSalaryRangeLabel.addRule(RelativeLayout.ALIGN_RIGHT, tvSalaryRangeSelected.getId());
         paramsSalaryRangeLabel.addRule(RelativeLayout.RIGHT_OF, ViewIds.salarySeekBar);
 
-        TextView tvSalaryRange = new TextView(g());
+        TextView tvSalaryRange = new TextView(getActivity());
         tvSalaryRange.setId(ViewIds.salaryUnit);
         tvSalaryRange.setGravity(Gravity.CENTER);
         tvSalaryRange.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        tvSalaryRange.setText(ResourceHelper.getSafeString(g(), StringIds.salaryPeriod));
+        tvSalaryRange.setText(ResourceHelper.getSafeString(getActivity(), StringIds.salaryPeriod));
         tvSalaryRange.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         tvSalaryRange.setLayoutParams(paramsSalaryRangeLabel);
         tvSalaryRange.setMaxLines(2);
@@ -1431,11 +1431,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsSalaryRange.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         relParamsSalaryRange.addRule(RelativeLayout.LEFT_OF, tvSalaryRangeSelected.getId());
 
-        SeekBar sbSalaryRangeSelector = new SeekBar(g());
+        SeekBar sbSalaryRangeSelector = new SeekBar(getActivity());
         sbSalaryRangeSelector.setId(ViewIds.salarySeekBar);
         sbSalaryRangeSelector.setLayoutParams(relParamsSalaryRange);
         sbSalaryRangeSelector.setMax(20);
-        sbSalaryRangeSelector.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.salaryAny));
+        sbSalaryRangeSelector.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.salaryAny));
         sbSalaryRangeSelector.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1454,7 +1454,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 // The announced value uses the same times-5 scaling as the stored salary. Progress
                 // 8 is read as 40 followed by the thousands and period strings. Progress 0 is read
                 // as the any-salary text.
-                sbSalaryRangeSelector.setContentDescription(progress > 0 ? (progress * 5) + " " + ResourceHelper.getSafeString(n(), StringIds.salaryThousands) + " " + ResourceHelper.getSafeString(n(), StringIds.salaryPeriod) : ResourceHelper.getSafeString(n(), StringIds.salaryAny));
+                sbSalaryRangeSelector.setContentDescription(progress > 0 ? (progress * 5) + " " + ResourceHelper.getSafeString(getContext(), StringIds.salaryThousands) + " " + ResourceHelper.getSafeString(getContext(), StringIds.salaryPeriod) : ResourceHelper.getSafeString(getContext(), StringIds.salaryAny));
             }
         });
 
@@ -1476,11 +1476,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             if (progress > 0) {
                 sbSalaryRangeSelector.setProgress(progress);
                 tvSalaryRangeSelected.setText(salaryRange + "K");
-                tvSalaryRangeSelected.setContentDescription(salaryRange + " " + ResourceHelper.getSafeString(n(), StringIds.salaryThousands) + " " + ResourceHelper.getSafeString(n(), StringIds.salaryPeriod));
+                tvSalaryRangeSelected.setContentDescription(salaryRange + " " + ResourceHelper.getSafeString(getContext(), StringIds.salaryThousands) + " " + ResourceHelper.getSafeString(getContext(), StringIds.salaryPeriod));
             }
             else {
-                tvSalaryRangeSelected.setText(ResourceHelper.getSafeString(g(), StringIds.salaryAny));
-                tvSalaryRangeSelected.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.salaryAny));
+                tvSalaryRangeSelected.setText(ResourceHelper.getSafeString(getActivity(), StringIds.salaryAny));
+                tvSalaryRangeSelected.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.salaryAny));
             }
 
         }
@@ -1488,8 +1488,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             // Missing or non-numeric salary text shows the none text on screen, while the spoken
             // description uses the any text.
             sbSalaryRangeSelector.setProgress(0);
-            tvSalaryRangeSelected.setText(ResourceHelper.getSafeString(g(), StringIds.salaryNone));
-            tvSalaryRangeSelected.setContentDescription(ResourceHelper.getSafeString(g(), StringIds.salaryAny));
+            tvSalaryRangeSelected.setText(ResourceHelper.getSafeString(getActivity(), StringIds.salaryNone));
+            tvSalaryRangeSelected.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.salaryAny));
         }
 
         // ---- salary layout
@@ -1498,7 +1498,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsSalary.addRule(RelativeLayout.ALIGN_TOP, ViewIds.salaryLabel);
         relParamsSalary.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.salaryLabel);
 
-        RelativeLayout relSalary = new RelativeLayout(g());
+        RelativeLayout relSalary = new RelativeLayout(getActivity());
         relSalary.setBackgroundColor(0xFFE7F2F8);
         relSalary.setLayoutParams(relParamsSalary);
 
@@ -1516,26 +1516,26 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         tvSubmitParams.rightMargin = DrawableUtils.scaleDimension(10, density);
 
-        TextView tvSubmit = new TextView(g());
+        TextView tvSubmit = new TextView(getActivity());
         tvSubmit.setId(ViewIds.searchButton);
         tvSubmit.setLayoutParams(tvSubmitParams);
         tvSubmit.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), DrawableUtils.scaleDimension(12, AppSettings.getInstance().getDensity()), DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), DrawableUtils.scaleDimension(12, AppSettings.getInstance().getDensity()));
-        tvSubmit.setText(ResourceHelper.getSafeString(g(), StringIds.search));
+        tvSubmit.setText(ResourceHelper.getSafeString(getActivity(), StringIds.search));
         tvSubmit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tvSubmit.setTextColor(textColor);
         tvSubmit.setOnClickListener(this);
 
         // The header bar gets ViewIds.searchBar, and the scroll view in onCreateView is placed
         // below that id.
-        RelativeLayout relProcess = ViewFactory.createHeaderBar(g(), ViewIds.searchBar, DrawableUtils.getColorSafe(g(), ColorRes.background), ViewFactory.createHeaderParams(g(), ViewIds.searchBarContent), -1);
+        RelativeLayout relProcess = ViewFactory.createHeaderBar(getActivity(), ViewIds.searchBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.createHeaderParams(getActivity(), ViewIds.searchBarContent), -1);
 
-        relProcess.addView(ViewFactory.createBackButton(g(), ResourceHelper.getSafeString(g(), StringIds.back), this));
+        relProcess.addView(ViewFactory.createBackButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
 
-        relProcess.addView(ViewFactory.createProgressIndicator(g(), 0, textColor, "", DrawableUtils.getColorSafe(g(), ColorRes.background)));
+        relProcess.addView(ViewFactory.createProgressIndicator(getActivity(), 0, textColor, "", DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
 
         relProcess.addView(tvSubmit);
 
-        DrawableUtils.setViewBackground(relProcess, DrawableUtils.createGradientDrawableWithStroke(-1, -1, new int[]{DrawableUtils.getColorSafe(g(), ColorRes.background), DrawableUtils.getColorSafe(g(), ColorRes.background), DrawableUtils.getColorSafe(g(), ColorRes.background)}, new int[]{1, DrawableUtils.getColorSafe(g(), ColorRes.labelText), relProcess.getWidth(), relProcess.getHeight()}, true));
+        DrawableUtils.setViewBackground(relProcess, DrawableUtils.createGradientDrawableWithStroke(-1, -1, new int[]{DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.getColorSafe(getActivity(), ColorRes.background)}, new int[]{1, DrawableUtils.getColorSafe(getActivity(), ColorRes.labelText), relProcess.getWidth(), relProcess.getHeight()}, true));
         return relProcess;
     }
 
@@ -1545,7 +1545,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        TextView tvDaysSelected = new TextView(g());
+        TextView tvDaysSelected = new TextView(getActivity());
         tvDaysSelected.setEms(2);
         tvDaysSelected.setGravity(Gravity.CENTER_HORIZONTAL);
         tvDaysSelected.setId(ViewIds.periodValue);
@@ -1556,7 +1556,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         if (AppSession.getSession().getSearchSelection() == null || AppSession.getSession().getSearchSelection().getSearchPeriod() == null ||
                 "".equals(AppSession.getSession().getSearchSelection().getSearchPeriod().trim())) {
             tvDaysSelected.setText(String.valueOf(7));
-            tvDaysSelected.setContentDescription(7 + ResourceHelper.getSafeString(g(), StringIds.days));
+            tvDaysSelected.setContentDescription(7 + ResourceHelper.getSafeString(getActivity(), StringIds.days));
 
         }
         else {
@@ -1566,23 +1566,23 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             // 365.
             if ("DAY".equals(searchPeriod)) {
                 tvDaysSelected.setText(String.valueOf(1));
-                tvDaysSelected.setContentDescription(1 + ResourceHelper.getSafeString(g(), StringIds.day));
+                tvDaysSelected.setContentDescription(1 + ResourceHelper.getSafeString(getActivity(), StringIds.day));
             }
             else if ("WEEK".equals(searchPeriod)) {
                 tvDaysSelected.setText(String.valueOf(7));
-                tvDaysSelected.setContentDescription(7 + ResourceHelper.getSafeString(g(), StringIds.days));
+                tvDaysSelected.setContentDescription(7 + ResourceHelper.getSafeString(getActivity(), StringIds.days));
             }
             else if ("MONTH".equals(searchPeriod)) {
                 tvDaysSelected.setText(String.valueOf(30));
-                tvDaysSelected.setContentDescription("30" + ResourceHelper.getSafeString(g(), StringIds.days));
+                tvDaysSelected.setContentDescription("30" + ResourceHelper.getSafeString(getActivity(), StringIds.days));
             }
             else if ("YEAR".equals(searchPeriod)) {
                 tvDaysSelected.setText(String.valueOf(365));
-                tvDaysSelected.setContentDescription(365 + ResourceHelper.getSafeString(g(), StringIds.days));
+                tvDaysSelected.setContentDescription(365 + ResourceHelper.getSafeString(getActivity(), StringIds.days));
             }
             else if (NumberUtils.isNumeric(AppSession.getSession().getSearchSelection().getSearchPeriod())) {
                 tvDaysSelected.setText(AppSession.getSession().getSearchSelection().getSearchPeriod());
-                tvDaysSelected.setContentDescription(AppSession.getSession().getSearchSelection().getSearchPeriod() + ResourceHelper.getSafeString(g(), StringIds.days));
+                tvDaysSelected.setContentDescription(AppSession.getSession().getSearchSelection().getSearchPeriod() + ResourceHelper.getSafeString(getActivity(), StringIds.days));
             }
 
         }
@@ -1597,11 +1597,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsDaysLabel.addRule(RelativeLayout.ALIGN_RIGHT, tvDaysSelected.getId());
         paramsDaysLabel.addRule(RelativeLayout.ALIGN_LEFT, tvDaysSelected.getId());
 
-        TextView tvDaysLabel = new TextView(g());
+        TextView tvDaysLabel = new TextView(getActivity());
         tvDaysLabel.setGravity(Gravity.CENTER);
         tvDaysLabel.setId(ViewIds.periodUnit);
         tvDaysLabel.setLayoutParams(paramsDaysLabel);
-        tvDaysLabel.setText(ResourceHelper.getSafeString(g(), StringIds.day));
+        tvDaysLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.day));
         tvDaysLabel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         tvDaysLabel.setTextColor(0xAA000000);
         tvDaysLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -1611,11 +1611,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsSearchPeriod.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         paramsSearchPeriod.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        SeekBar sbDays = new SeekBar(g());
+        SeekBar sbDays = new SeekBar(getActivity());
         sbDays.setId(ViewIds.periodSeekBar);
         sbDays.setLayoutParams(paramsSearchPeriod);
         sbDays.setMax(365);
-        sbDays.setContentDescription(tvDaysSelected.getText() + ResourceHelper.getSafeString(g(), StringIds.day));
+        sbDays.setContentDescription(tvDaysSelected.getText() + ResourceHelper.getSafeString(getActivity(), StringIds.day));
 
         sbDays.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1646,26 +1646,26 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                 }
 
-                if (P() == null) {
+                if (getView() == null) {
                     return;
                 }
 
-                if (P().findViewById(ViewIds.periodValue) != null && P().findViewById(ViewIds.periodUnit) != null) {
+                if (getView().findViewById(ViewIds.periodValue) != null && getView().findViewById(ViewIds.periodUnit) != null) {
 
                     if (progress > 0 && progress <= 365) {
-                        ((TextView) P().findViewById(ViewIds.periodValue)).setText(String.valueOf(progress));
-                        ((TextView) P().findViewById(ViewIds.periodValue)).setContentDescription(progress + ResourceHelper.getSafeString(g(), StringIds.days));
+                        ((TextView) getView().findViewById(ViewIds.periodValue)).setText(String.valueOf(progress));
+                        ((TextView) getView().findViewById(ViewIds.periodValue)).setContentDescription(progress + ResourceHelper.getSafeString(getActivity(), StringIds.days));
                     }
                     else {
-                        ((TextView) P().findViewById(ViewIds.periodValue)).setText(String.valueOf(1));
-                        ((TextView) P().findViewById(ViewIds.periodValue)).setContentDescription(1 + ResourceHelper.getSafeString(g(), StringIds.day));
+                        ((TextView) getView().findViewById(ViewIds.periodValue)).setText(String.valueOf(1));
+                        ((TextView) getView().findViewById(ViewIds.periodValue)).setContentDescription(1 + ResourceHelper.getSafeString(getActivity(), StringIds.day));
                     }
 
-                    ((TextView) P().findViewById(ViewIds.periodUnit)).setText(ResourceHelper.getSafeString(g(), StringIds.day));
+                    ((TextView) getView().findViewById(ViewIds.periodUnit)).setText(ResourceHelper.getSafeString(getActivity(), StringIds.day));
                 }
 
                 seekBar.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                seekBar.setContentDescription(progress + ResourceHelper.getSafeString(g(), StringIds.days));
+                seekBar.setContentDescription(progress + ResourceHelper.getSafeString(getActivity(), StringIds.days));
             }
         });
 
@@ -1718,8 +1718,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsDays.addRule(RelativeLayout.ALIGN_TOP, ViewIds.periodLabel);
         relParamsDays.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.periodLabel);
 
-        RelativeLayout relDays = new RelativeLayout(g());
-        relDays.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relDays = new RelativeLayout(getActivity());
+        relDays.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relDays.setId(ViewIds.periodContainer);
         relDays.setLayoutParams(relParamsDays);
         relDays.addView(tvDaysSelected);
@@ -1736,12 +1736,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         paramsSelectionText.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         paramsSelectionText.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-        TextView tvSelection = new TextView(g());
+        TextView tvSelection = new TextView(getActivity());
         tvSelection.setGravity(Gravity.CENTER);
         tvSelection.setId(viewId);
         tvSelection.setLayoutParams(paramsSelectionText);
         tvSelection.setText(selectionName != null ? selectionName : "");
-        tvSelection.setTextColor(DrawableUtils.getThemeColor(g()));
+        tvSelection.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         tvSelection.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tvSelection.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -1754,7 +1754,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // ---- SORT OPTIONS
         RelativeLayout.LayoutParams tvSortNameSelectedParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        TextView tvSortNameSelected = new TextView(g());
+        TextView tvSortNameSelected = new TextView(getActivity());
         tvSortNameSelected.setBackgroundColor(0xFFE0E0E0);
         tvSortNameSelected.setGravity(Gravity.CENTER);
         tvSortNameSelected.setId(ViewIds.sortValue);
@@ -1762,7 +1762,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSortNameSelected.setTextColor(textColor);
         tvSortNameSelected.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tvSortNameSelected.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        tvSortNameSelected.setText(CodeLabel.resolveLabel(g(), AppSession.getSession().getSortOption()));
+        tvSortNameSelected.setText(CodeLabel.resolveLabel(getActivity(), AppSession.getSession().getSortOption()));
 
         // ---- sort layout
         RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1770,7 +1770,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.sortLabel);
         relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.sortLabel);
 
-        RelativeLayout relLocation = new RelativeLayout(g());
+        RelativeLayout relLocation = new RelativeLayout(getActivity());
         relLocation.setBackgroundColor(0xFFE0E0E0);
         relLocation.setId(ViewIds.sortContainer);
         relLocation.setLayoutParams(relParamsLocation);
@@ -1795,7 +1795,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             return options[pageNumber - 1];
         }
 
-        return ResourceHelper.getSafeString(g(), StringIds.anyJobType);
+        return ResourceHelper.getSafeString(getActivity(), StringIds.anyJobType);
     }
 
     private void updateFilterStyle(TextView textView, boolean active) {
@@ -1808,10 +1808,10 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // view is ignored.
         textView.setTag(active ? "checked" : null);
 
-        int color = active ? DrawableUtils.getThemeColor(g()) : DrawableUtils.getColorSafe(g(), ColorRes.background);
-        int textColor = active ? DrawableUtils.getColorSafe(g(), ColorRes.background) : DrawableUtils.getThemeColor(g());
+        int color = active ? DrawableUtils.getThemeColor(getActivity()) : DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
+        int textColor = active ? DrawableUtils.getColorSafe(getActivity(), ColorRes.background) : DrawableUtils.getThemeColor(getActivity());
 
-        DrawableUtils.setViewBackground(textView, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{color, color}, new int[]{2, DrawableUtils.getThemeColor(g()), 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
+        DrawableUtils.setViewBackground(textView, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{color, color}, new int[]{2, DrawableUtils.getThemeColor(getActivity()), 0, 0}, new float[]{8, 8, 8, 8, 8, 8, 8, 8}, true));
         textView.setTextColor(textColor);
 
     }
@@ -1824,9 +1824,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private void setFilterSelection(final int filterProgress) {
         DebugLog.getInstance().logDebug("SOFG", "setFilterSelection --- START, progress:" + filterProgress);
 
-        // Progress above 20, the salary bar's max, is ignored. A call made before P() resolves the
+        // Progress above 20, the salary bar's max, is ignored. A call made before getView() resolves the
         // salary value view is also ignored, and in that case nothing is saved either.
-        if (P() == null || P().findViewById(ViewIds.salaryValue) == null || filterProgress > 20) {
+        if (getView() == null || getView().findViewById(ViewIds.salaryValue) == null || filterProgress > 20) {
             return;
         }
 
@@ -1842,31 +1842,31 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // figure, not on the stored string.
         AppSession.getSession().getSearchSelection().setSalaryRange(String.valueOf(filterProgress * 5));
 
-        final String minSalaryText = salarySelection > 0 ? salarySelection + "K" : ResourceHelper.getSafeString(g(), StringIds.salaryNone);
+        final String minSalaryText = salarySelection > 0 ? salarySelection + "K" : ResourceHelper.getSafeString(getActivity(), StringIds.salaryNone);
         final String minSalaryDesc = salarySelection > 0 ? salarySelection + " " + ResourceHelper
-                .getSafeString(n(), StringIds.salaryThousands) + " " + ResourceHelper.getSafeString(n(), StringIds.salaryPeriod) : ResourceHelper
-                .getSafeString(g(), StringIds.salaryNone);
+                .getSafeString(getContext(), StringIds.salaryThousands) + " " + ResourceHelper.getSafeString(getContext(), StringIds.salaryPeriod) : ResourceHelper
+                .getSafeString(getActivity(), StringIds.salaryNone);
 
-        ((TextView) P().findViewById(ViewIds.salaryValue)).setText(minSalaryText);
-        ((TextView) P().findViewById(ViewIds.salaryValue)).setContentDescription(minSalaryDesc);
+        ((TextView) getView().findViewById(ViewIds.salaryValue)).setText(minSalaryText);
+        ((TextView) getView().findViewById(ViewIds.salaryValue)).setContentDescription(minSalaryDesc);
 
-        if (P().findViewById(ViewIds.salaryUnit) == null) {
+        if (getView().findViewById(ViewIds.salaryUnit) == null) {
             return;
         }
 
-        P().findViewById(ViewIds.salaryUnit).setVisibility(salarySelection > 0 ? View.VISIBLE : View.INVISIBLE);
+        getView().findViewById(ViewIds.salaryUnit).setVisibility(salarySelection > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void A0() {
+    public void onPause() {
 
-        // The dialog is closed here only when g() reports finishing. I0 closes it without that
+        // The dialog is closed here only when getActivity() reports finishing. I0 closes it without that
         // condition.
-        if (g() != null && g().isFinishing()) {
+        if (getActivity() != null && getActivity().isFinishing()) {
             dismissDialog();
         }
 
-        super.A0();
+        super.onPause();
     }
 
     /**
@@ -1874,12 +1874,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      * getOffset. 3 is job time, taken from getLocation. 4 is resume, taken from getTitle and
      * getOffset. Afterwards the updated value view is made focusable, focused and sent an
      * accessibility focus event, so screen readers land on the changed row. Null data or a null
-     * P() changes nothing.
+     * getView() changes nothing.
      */
     public void updateFilter(final SearchCriteria data) {
 
         // ---- update Selection Data if applicable
-        if (data == null || P() == null) {
+        if (data == null || getView() == null) {
             return;
         }
 
@@ -1890,7 +1890,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             case 2:
                 // Returning here also skips the session update, so the choice is lost when the job
                 // type value view is absent.
-                if (P().findViewById(ViewIds.jobTypeValue) == null || !(P().findViewById(ViewIds.jobTypeValue) instanceof TextView)) {
+                if (getView().findViewById(ViewIds.jobTypeValue) == null || !(getView().findViewById(ViewIds.jobTypeValue) instanceof TextView)) {
                     return;
                 }
 
@@ -1899,22 +1899,22 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 if (data.getOffset() != 0) {
                     DebugLog.getInstance().logDebug("SOFG", "updateFilter --- data.getSelectionVal():" + data.getOffset());
 
-                    ((TextView) P().findViewById(ViewIds.jobTypeValue)).setText(parseJobType(data.getOffset()));
+                    ((TextView) getView().findViewById(ViewIds.jobTypeValue)).setText(parseJobType(data.getOffset()));
 
                     AppSession.getSession().getSearchSelection().setPageNumber(data.getOffset());
                 }
 
-                P().findViewById(ViewIds.jobTypeValue).setFocusable(true);
-                P().findViewById(ViewIds.jobTypeValue).setFocusableInTouchMode(true);
-                P().findViewById(ViewIds.jobTypeValue).requestFocus();
-                P().findViewById(ViewIds.jobTypeValue).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+                getView().findViewById(ViewIds.jobTypeValue).setFocusable(true);
+                getView().findViewById(ViewIds.jobTypeValue).setFocusableInTouchMode(true);
+                getView().findViewById(ViewIds.jobTypeValue).requestFocus();
+                getView().findViewById(ViewIds.jobTypeValue).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
 
                 break;
             case 3:
 
                 // Returning here also skips the session update, so the choice is lost when the job
                 // time value view is absent.
-                if (P().findViewById(ViewIds.jobTimeValue) == null || !(P().findViewById(ViewIds.jobTimeValue) instanceof TextView)) {
+                if (getView().findViewById(ViewIds.jobTimeValue) == null || !(getView().findViewById(ViewIds.jobTimeValue) instanceof TextView)) {
                     return;
                 }
 
@@ -1923,31 +1923,31 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 if (data.getLocation() != null) {
                     DebugLog.getInstance().logDebug("SOFG", "updateFilter --- data.getSelection():" + data.getLocation());
 
-                    ((TextView) P().findViewById(ViewIds.jobTimeValue)).setText(ResourceHelper.JobHelper.parseJobTime(g(), data.getLocation()));
+                    ((TextView) getView().findViewById(ViewIds.jobTimeValue)).setText(ResourceHelper.JobHelper.parseJobTime(getActivity(), data.getLocation()));
 
                     AppSession.getSession().getSearchSelection().setEducationLevel(data.getLocation());
                 }
 
-                P().findViewById(ViewIds.jobTimeValue).setFocusable(true);
-                P().findViewById(ViewIds.jobTimeValue).setFocusableInTouchMode(true);
-                P().findViewById(ViewIds.jobTimeValue).requestFocus();
-                P().findViewById(ViewIds.jobTimeValue).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+                getView().findViewById(ViewIds.jobTimeValue).setFocusable(true);
+                getView().findViewById(ViewIds.jobTimeValue).setFocusableInTouchMode(true);
+                getView().findViewById(ViewIds.jobTimeValue).requestFocus();
+                getView().findViewById(ViewIds.jobTimeValue).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
 
                 break;
             case 4:
 
-                if (P().findViewById(ViewIds.resumeValue) != null) {
+                if (getView().findViewById(ViewIds.resumeValue) != null) {
 
                     if (data.getTitle() != null && !data.getTitle().equals("")) {
                         DebugLog.getInstance().logDebug("SOFG", "updateFilter --- data.getSelectionAlias():" + data.getTitle());
 
-                        ((TextView) P().findViewById(ViewIds.resumeValue)).setText(data.getTitle() != null ? data.getTitle() : "");
+                        ((TextView) getView().findViewById(ViewIds.resumeValue)).setText(data.getTitle() != null ? data.getTitle() : "");
                     }
 
-                    P().findViewById(ViewIds.resumeValue).setFocusable(true);
-                    P().findViewById(ViewIds.resumeValue).setFocusableInTouchMode(true);
-                    P().findViewById(ViewIds.resumeValue).requestFocus();
-                    P().findViewById(ViewIds.resumeValue).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+                    getView().findViewById(ViewIds.resumeValue).setFocusable(true);
+                    getView().findViewById(ViewIds.resumeValue).setFocusableInTouchMode(true);
+                    getView().findViewById(ViewIds.resumeValue).requestFocus();
+                    getView().findViewById(ViewIds.resumeValue).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
 
                 }
 
@@ -1968,11 +1968,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     /**
      * filterType 46 refreshes distance and location from the session. 47 stores selectedFilter as
      * the sort option and shows its label. 48 recomputes the occupation text. Any other value does
-     * nothing, and nothing happens at all while P() is null.
+     * nothing, and nothing happens at all while getView() is null.
      */
     public void refreshFilterText(int filterType, int selectedFilter) {
 
-        if (P() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -1981,8 +1981,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 ensureSearchParams();
 
                 // ---- handle sbdistance
-                if (P().findViewById(ViewIds.distanceSeekBar) != null) {
-                    SeekBar sbDistance = P().findViewById(ViewIds.distanceSeekBar);
+                if (getView().findViewById(ViewIds.distanceSeekBar) != null) {
+                    SeekBar sbDistance = getView().findViewById(ViewIds.distanceSeekBar);
                     int progress = AppSession.getSession().getSearchSelection() != null ? AppSession.getSession().getSearchSelection().getRadius() : 5;
                     // This uses the same floor of 5 as when the view is built. setProgress also
                     // fires the distance listener, which saves the value as the radius.
@@ -1990,15 +1990,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 }
 
                 // ---- handle location label
-                if (P() != null && P().findViewById(ViewIds.locationValue) != null) {
+                if (getView() != null && getView().findViewById(ViewIds.locationValue) != null) {
                     final String locationText = AppSession.getSession().getSearchSelection() != null ? AppSession.getSession().getSearchSelection().getDisplayValue(false) : "";
-                    ((TextView) P().findViewById(ViewIds.locationValue)).setText(locationText != null ? locationText : "");
+                    ((TextView) getView().findViewById(ViewIds.locationValue)).setText(locationText != null ? locationText : "");
                 }
 
                 break;
             case 47:
 
-                if (P() == null || P().findViewById(ViewIds.sortValue) == null) {
+                if (getView() == null || getView().findViewById(ViewIds.sortValue) == null) {
                     return;
                 }
 
@@ -2006,15 +2006,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 // before the label is updated.
                 AppSession.getSession().setSortOption(selectedFilter);
 
-                ((TextView) P().findViewById(ViewIds.sortValue)).setText(CodeLabel.resolveLabel(g(), selectedFilter));
+                ((TextView) getView().findViewById(ViewIds.sortValue)).setText(CodeLabel.resolveLabel(getActivity(), selectedFilter));
                 break;
             case 48:
 
-                if (P() == null || P().findViewById(ViewIds.occupationValue) == null) {
+                if (getView() == null || getView().findViewById(ViewIds.occupationValue) == null) {
                     return;
                 }
 
-                ((TextView) P().findViewById(ViewIds.occupationValue)).setText(getOccupationText());
+                ((TextView) getView().findViewById(ViewIds.occupationValue)).setText(getOccupationText());
                 break;
             default:
                 break;
@@ -2023,10 +2023,10 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void I0() {
+    public void onStop() {
         dismissDialog();
 
-        super.I0();
+        super.onStop();
     }
 
     public void onBack() {
@@ -2045,7 +2045,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        final int textColor = DrawableUtils.getThemeColor(g());
+        final int textColor = DrawableUtils.getThemeColor(getActivity());
         final float density = AppSettings.getInstance().getDensity();
         final int defaultPadding = DrawableUtils.scaleDimension(10, density);
         final int largePadding = DrawableUtils.scaleDimension(40, density);
@@ -2055,8 +2055,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         Account details;
 
-        if (g() != null) {
-            details = ResourceHelper.SessionPrefs.getUserInfo(g());
+        if (getActivity() != null) {
+            details = ResourceHelper.SessionPrefs.getUserInfo(getActivity());
         }
         else {
             details = new Account();
@@ -2069,7 +2069,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         final boolean bLoggedIn = (details != null && details.hasFlag(1));
 
         // ---- top container
-        RelativeLayout relContainer = ViewFactory.createContainer(g(), 0, this);
+        RelativeLayout relContainer = ViewFactory.createContainer(getActivity(), 0, this);
         relContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         // ---- filter strip
@@ -2078,12 +2078,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             // The keyword label repeats the same test, so it refers to filterStrip only when that
             // view exists. Otherwise it gets no below rule and sits at the top.
             int dp4 = DrawableUtils.scaleDimension(4, AppSettings.getInstance().getDensity());
-            TextView tvViewFilters = createLabelView(0, 0x33000000, ResourceHelper.getSafeString(g(), StringIds.viewFilters), new int[]{
+            TextView tvViewFilters = createLabelView(0, 0x33000000, ResourceHelper.getSafeString(getActivity(), StringIds.viewFilters), new int[]{
                     0, 0, 0, 0
-            }, -1, DrawableUtils.getColorSafe(g(), ColorRes.background), createLayoutParams(0, 0, false, true, new int[]{
+            }, -1, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), createLayoutParams(0, 0, false, true, new int[]{
                     0, 0, 0, 0
             }));
-            tvViewFilters.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.accent));
+            tvViewFilters.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
             tvViewFilters.setGravity(Gravity.CENTER);
             tvViewFilters.setId(ViewIds.filterStripLabel);
             tvViewFilters.setOnClickListener(this);
@@ -2095,16 +2095,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             filterStripParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
             // ---- OPTIONS SELECTION STRIP
-            GridView gridThumbs = new GridView(g());
+            GridView gridThumbs = new GridView(getActivity());
             gridThumbs.setLayoutParams(filterStripParams);
             gridThumbs.setNumColumns(6);
-            gridThumbs.setAdapter(new ThumbnailAdapter(g(), new int[]{
+            gridThumbs.setAdapter(new ThumbnailAdapter(getActivity(), new int[]{
                     0, 1, 0, 1, 0, 1
             }, false));
             gridThumbs.setFocusable(false);
             gridThumbs.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-            RelativeLayout relGrid = new RelativeLayout(g());
+            RelativeLayout relGrid = new RelativeLayout(getActivity());
             relGrid.setBackgroundColor(textColor);
             relGrid.setId(ViewIds.filterStrip);
             relGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DrawableUtils.scaleDimension(50, AppSettings
@@ -2117,39 +2117,39 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         // ---- Keywords label
-        relContainer.addView(createFilterLabel(ViewIds.keywordLabel, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper
-                .getSafeString(g(), StringIds.keywordsLabel), new int[]{
+        relContainer.addView(createFilterLabel(ViewIds.keywordLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper
+                .getSafeString(getActivity(), StringIds.keywordsLabel), new int[]{
                 margin, defaultPadding, margin, defaultPadding
         }, 6, createBelowParams(bLoggedIn && bCanFilter && AppSettings.getInstance().isFilterLabelsEnabled() ? ViewIds.filterStrip : 0, 0)));
 
         // ---- Searched fields label
         final int jobTitleId = ViewIds.searchFieldsLabel;
-        relContainer.addView(createFilterLabel(jobTitleId, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper
-                .getSafeString(g(), StringIds.searchFieldsLabel), new int[]{
+        relContainer.addView(createFilterLabel(jobTitleId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper
+                .getSafeString(getActivity(), StringIds.searchFieldsLabel), new int[]{
                 0, defaultPadding, 0, defaultPadding
         }, -1, createBelowParams(ViewIds.matchTypeLabel, ViewIds.matchTypeLabel)));
 
         // ---- Location label
-        relContainer.addView(createFilterLabel(ViewIds.locationLabel, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper
-                .getSafeString(g(), StringIds.locationLabel), new int[]{
+        relContainer.addView(createFilterLabel(ViewIds.locationLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper
+                .getSafeString(getActivity(), StringIds.locationLabel), new int[]{
                 0, defaultPadding, 0, defaultPadding
         }, -1, createBelowParams(jobTitleId, jobTitleId)));
 
         // ---- Occupation label
-        relContainer.addView(createFilterLabel(ViewIds.occupationLabel, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper
-                .getSafeString(g(), StringIds.occupationLabel), new int[]{
+        relContainer.addView(createFilterLabel(ViewIds.occupationLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper
+                .getSafeString(getActivity(), StringIds.occupationLabel), new int[]{
                 0, defaultPadding, 0, defaultPadding
         }, -1, createBelowParams(ViewIds.locationLabel, ViewIds.locationLabel)));
 
         // ---- Distance
-        relContainer.addView(createFilterLabel(ViewIds.distanceLabel, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper
-                .getSafeString(g(), StringIds.distanceLabel), new int[]{
+        relContainer.addView(createFilterLabel(ViewIds.distanceLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper
+                .getSafeString(getActivity(), StringIds.distanceLabel), new int[]{
                 0, largePadding, 0, largePadding
         }, -1, createBelowParams(ViewIds.occupationLabel, ViewIds.occupationLabel)));
 
         // ---- Date Range
-        relContainer.addView(createFilterLabel(ViewIds.periodLabel, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper
-                .getSafeString(g(), StringIds.periodLabel), new int[]{
+        relContainer.addView(createFilterLabel(ViewIds.periodLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper
+                .getSafeString(getActivity(), StringIds.periodLabel), new int[]{
                 0, largePadding, 0, largePadding
         }, -1, createBelowParams(ViewIds.distanceLabel, ViewIds.distanceLabel)));
 
@@ -2161,17 +2161,17 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             DebugLog.getInstance().logDebug("SOFG", "onCreateView ---- enabled, show filter labels");
 
             relContainer.addView(createFilterLabel(ViewIds.salaryLabel, 0xFFE7F2F8, ResourceHelper
-                    .getSafeString(g(), StringIds.salaryLabel), new int[]{
+                    .getSafeString(getActivity(), StringIds.salaryLabel), new int[]{
                     0, largePadding, 0, largePadding
             }, -1, createBelowParams(ViewIds.periodLabel, ViewIds.periodLabel)));
 
             relContainer.addView(createFilterLabel(ViewIds.jobTimeLabel, 0xFFE7F2F8, ResourceHelper
-                    .getSafeString(g(), StringIds.jobTimeLabel), new int[]{
+                    .getSafeString(getActivity(), StringIds.jobTimeLabel), new int[]{
                     0, largePadding, 0, largePadding
             }, -1, createBelowParams(ViewIds.salaryLabel, ViewIds.salaryLabel)));
 
             relContainer.addView(createFilterLabel(ViewIds.jobTypeLabel, 0xFFE7F2F8, ResourceHelper
-                    .getSafeString(g(), StringIds.jobTypeLabel), new int[]{
+                    .getSafeString(getActivity(), StringIds.jobTypeLabel), new int[]{
                     0, largePadding, 0, largePadding
             }, -1, createBelowParams(ViewIds.jobTimeLabel, ViewIds.jobTimeLabel)));
 
@@ -2180,13 +2180,13 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                 // ---- resume name
                 relContainer.addView(createFilterLabel(ViewIds.resumeLabel, 0xFFE7F2F8, ResourceHelper
-                        .getSafeString(g(), StringIds.resumeLabel), new int[]{
+                        .getSafeString(getActivity(), StringIds.resumeLabel), new int[]{
                         0, largePadding, 0, largePadding
                 }, -1, createBelowParams(ViewIds.jobTypeLabel, ViewIds.jobTypeLabel)));
 
                 // ---- Sort Options label
                 relContainer.addView(createFilterLabel(ViewIds.sortLabel, 0xFFE0E0E0, ResourceHelper
-                        .ColumnSets.getLabel(g(), StringIds.sortLabel), new int[]{
+                        .ColumnSets.getLabel(getActivity(), StringIds.sortLabel), new int[]{
                         0, defaultPadding, 0, defaultPadding
                 }, -1, createBelowParams(ViewIds.resumeLabel, ViewIds.resumeLabel)));
 
@@ -2196,7 +2196,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                 // ---- Sort Options label
                 relContainer.addView(createFilterLabel(ViewIds.sortLabel, 0xFFE0E0E0, ResourceHelper
-                        .ColumnSets.getLabel(g(), StringIds.sortLabel), new int[]{
+                        .ColumnSets.getLabel(getActivity(), StringIds.sortLabel), new int[]{
                         0, defaultPadding, 0, defaultPadding
                 }, -1, createBelowParams(ViewIds.jobTypeLabel, ViewIds.jobTypeLabel)));
 
@@ -2208,7 +2208,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
             // ---- Sort Options label
             relContainer.addView(createFilterLabel(ViewIds.sortLabel, 0xFFE0E0E0, ResourceHelper
-                    .ColumnSets.getLabel(g(), StringIds.sortLabel), new int[]{
+                    .ColumnSets.getLabel(getActivity(), StringIds.sortLabel), new int[]{
                     0, defaultPadding, 0, defaultPadding
             }, -1, createBelowParams(ViewIds.periodLabel, ViewIds.periodLabel)));
 
@@ -2217,11 +2217,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // ---- SORT DIVIDER
         final int viewDividerId = ViewIds.sortDivider;
         final int layoutLabelId = ViewIds.sortLabel;
-        relContainer.addView(ViewFactory.createDivider(g(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(g(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createDivider(getActivity(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
 
         // ---- Layout label
         relContainer.addView(createFilterLabel(ViewIds.layoutLabel, 0xFFE0E0E0, ResourceHelper
-                .getSafeString(g(), StringIds.layoutLabel), new int[]{
+                .getSafeString(getActivity(), StringIds.layoutLabel), new int[]{
                 0, extraLargePadding, 0, extraLargePadding
         }, -1, createBelowParams(viewDividerId, layoutLabelId)));
 
@@ -2230,8 +2230,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relContainer.addView(getMatchTypeSelector(textColor, density, margin));
 
         // ---- Match type label
-        relContainer.addView(createFilterLabel(ViewIds.matchTypeLabel, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper
-                .getSafeString(g(), StringIds.matchTypeLabel), new int[]{
+        relContainer.addView(createFilterLabel(ViewIds.matchTypeLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper
+                .getSafeString(getActivity(), StringIds.matchTypeLabel), new int[]{
                 0, defaultPadding, 0, defaultPadding
         }, -1, createBelowParams(ViewIds.keywordLabel, ViewIds.keywordLabel)));
 
@@ -2273,7 +2273,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relContainer.addView(getLayoutSelector(textColor, density));
 
         // ---- divider below the layout label
-        relContainer.addView(ViewFactory.createDivider(g(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(g(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createDivider(getActivity(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
 
         // ---- SCROLL CONTAINER
         RelativeLayout.LayoutParams relParamsSubmitter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -2283,12 +2283,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relParamsSubmitter.addRule(RelativeLayout.BELOW, ViewIds.searchBar);
         relParamsSubmitter.topMargin = DrawableUtils.scaleDimension(1, density);
 
-        ScrollView svContainer = new ScrollView(g());
+        ScrollView svContainer = new ScrollView(getActivity());
         svContainer.setLayoutParams(relParamsSubmitter);
         svContainer.addView(relContainer);
 
         // ---- PARENT CONTAINER
-        relContainer = ViewFactory.createRootLayout(g(), 0xFFE0E0E0, this, "SearchOptionsFG");
+        relContainer = ViewFactory.createRootLayout(getActivity(), 0xFFE0E0E0, this, "SearchOptionsFG");
         relContainer.addView(getSearchButton(textColor, density, margin));
         relContainer.addView(svContainer);
 
@@ -2450,10 +2450,10 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
         else if (view.getId() == ViewIds.salaryValue) {
 
-            if (P() != null && P().findViewById(ViewIds.salarySeekBar) != null) {
+            if (getView() != null && getView().findViewById(ViewIds.salarySeekBar) != null) {
                 DebugLog.getInstance().logDebug("SOFG", "onClick --- tvSalaryRangeSelected, sbSalaryRange NOT NULL");
 
-                final SeekBar seekBarSalary = P().findViewById(ViewIds.salarySeekBar);
+                final SeekBar seekBarSalary = getView().findViewById(ViewIds.salarySeekBar);
 
                 final int progress = seekBarSalary.getProgress();
                 final int updatedProgress = progress + 1;
@@ -2491,7 +2491,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             listener.canOpenScreen("SearchOptionsFG");
         }
 
-        DeviceHelper.hideKeyboard(g());
+        DeviceHelper.hideKeyboard(getActivity());
     }
 
 }

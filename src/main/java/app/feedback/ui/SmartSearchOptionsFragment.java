@@ -67,17 +67,17 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 
         // Other views use ViewIds.headerLayout in BELOW rules, so this id must stay on the header
         // row.
-        RelativeLayout viewLayout = ViewFactory.createRowLayout(g(), ViewIds.headerLayout, DrawableUtils.getColorSafe(g(), ColorRes.panelBackground), ViewFactory.getViewHeight(g(), ViewIds.headerRow), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout viewLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), ViewFactory.getViewHeight(getActivity(), ViewIds.headerRow), RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        View closeButton = ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.closeLabel), this);
+        View closeButton = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), this);
         viewLayout.addView(closeButton);
 
         /* add title label */
-        View labelTextValue = ViewFactory.createCenteredTextView(g(), DrawableUtils.getThemeColor(g()), DrawableUtils.getThemeColor(n()), ResourceHelper.getSafeString(g(), StringIds.smartSearchTitle), DrawableUtils.getColorSafe(g(), ColorRes.panelBackground));
+        View labelTextValue = ViewFactory.createCenteredTextView(getActivity(), DrawableUtils.getThemeColor(getActivity()), DrawableUtils.getThemeColor(getContext()), ResourceHelper.getSafeString(getActivity(), StringIds.smartSearchTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
         viewLayout.addView(labelTextValue);
 
         // All three gradient stops use the panel background colour, so the fill is uniform.
-        DrawableUtils.setViewBackground(viewLayout, DrawableUtils.createGradientDrawableWithStroke(-1, -1, new int[]{DrawableUtils.getColorSafe(g(), ColorRes.panelBackground), DrawableUtils.getColorSafe(g(), ColorRes.panelBackground), DrawableUtils.getColorSafe(g(), ColorRes.panelBackground)}, new int[]{1, DrawableUtils.getColorSafe(g(), ColorRes.borderColor), viewLayout.getWidth(), viewLayout.getHeight()}, true));
+        DrawableUtils.setViewBackground(viewLayout, DrawableUtils.createGradientDrawableWithStroke(-1, -1, new int[]{DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground)}, new int[]{1, DrawableUtils.getColorSafe(getActivity(), ColorRes.borderColor), viewLayout.getWidth(), viewLayout.getHeight()}, true));
 
         return viewLayout;
     }
@@ -90,21 +90,21 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
         // is pathfinder. List order is display order.
         SearchTemplate item = new SearchTemplate();
         item.setRank(1);
-        item.setName(ResourceHelper.getSafeString(g(), StringIds.matchTitle));
-        item.setDescription(ResourceHelper.getSafeString(g(), StringIds.matchDescription));
-        item.setCategory(ResourceHelper.getSafeString(g(), StringIds.optionCategory));
+        item.setName(ResourceHelper.getSafeString(getActivity(), StringIds.matchTitle));
+        item.setDescription(ResourceHelper.getSafeString(getActivity(), StringIds.matchDescription));
+        item.setCategory(ResourceHelper.getSafeString(getActivity(), StringIds.optionCategory));
 
         SearchTemplate item2 = new SearchTemplate();
         item2.setRank(2);
-        item2.setName(ResourceHelper.getSafeString(g(), StringIds.crowdTitle));
-        item2.setDescription(ResourceHelper.getSafeString(g(), StringIds.crowdDescription));
-        item2.setCategory(ResourceHelper.getSafeString(g(), StringIds.optionCategory));
+        item2.setName(ResourceHelper.getSafeString(getActivity(), StringIds.crowdTitle));
+        item2.setDescription(ResourceHelper.getSafeString(getActivity(), StringIds.crowdDescription));
+        item2.setCategory(ResourceHelper.getSafeString(getActivity(), StringIds.optionCategory));
 
         SearchTemplate item3 = new SearchTemplate();
         item3.setRank(3);
-        item3.setName(ResourceHelper.getSafeString(g(), StringIds.pathfinderTitle));
-        item3.setDescription(ResourceHelper.getSafeString(g(), StringIds.pathfinderDescription));
-        item3.setCategory(ResourceHelper.getSafeString(g(), StringIds.optionCategory));
+        item3.setName(ResourceHelper.getSafeString(getActivity(), StringIds.pathfinderTitle));
+        item3.setDescription(ResourceHelper.getSafeString(getActivity(), StringIds.pathfinderDescription));
+        item3.setCategory(ResourceHelper.getSafeString(getActivity(), StringIds.optionCategory));
 
         ArrayList<SearchTemplate> options = new ArrayList<SearchTemplate>();
         options.add(item);
@@ -138,16 +138,16 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                     if (!"".equals(r.getMessage().trim())) {
                         message = r.getMessage();
                     } else {
-                        message = ResourceHelper.getSafeString(g(), StringIds.maintenanceMessage);
+                        message = ResourceHelper.getSafeString(getActivity(), StringIds.maintenanceMessage);
                     }
                 } else {
-                    message = ResourceHelper.getSafeString(g(), StringIds.maintenanceMessage);
+                    message = ResourceHelper.getSafeString(getActivity(), StringIds.maintenanceMessage);
                 }
 
                 // The host must also implement NavigationListener, or this cast throws.
                 NavigationListener navListener = (NavigationListener) listener;
                 if (navListener != null) {
-                    navListener.onNavigate(message, ResourceHelper.getSafeString(g(), StringIds.messageTitlePrefix) + " " + ResourceHelper.getSafeString(g(), StringIds.messageTitleSuffix), false, true);
+                    navListener.onNavigate(message, ResourceHelper.getSafeString(getActivity(), StringIds.messageTitlePrefix) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.messageTitleSuffix), false, true);
                 }
 
                 return true;
@@ -155,8 +155,8 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 /* navigate to back with message */
                 NavigationListener navListener = (NavigationListener) listener;
                 if (navListener != null) {
-                    String message = ResourceHelper.getSafeString(g(), StringIds.updateRequiredMessage);
-                    navListener.onNavigate(message, ResourceHelper.getSafeString(g(), StringIds.messageTitlePrefix) + " " + ResourceHelper.getSafeString(g(), StringIds.messageTitleSuffix), true, true);
+                    String message = ResourceHelper.getSafeString(getActivity(), StringIds.updateRequiredMessage);
+                    navListener.onNavigate(message, ResourceHelper.getSafeString(getActivity(), StringIds.messageTitlePrefix) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.messageTitleSuffix), true, true);
                 }
 
                 return true;
@@ -281,8 +281,8 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 
                             // The view may already be gone when the post runs, so each lookup is
                             // guarded.
-                            if (P() != null && P().findViewById(ViewIds.optionsList) != null) {
-                                ListView list = (ListView) P().findViewById(ViewIds.optionsList);
+                            if (getView() != null && getView().findViewById(ViewIds.optionsList) != null) {
+                                ListView list = (ListView) getView().findViewById(ViewIds.optionsList);
                                 if (list.getAdapter() != null && list.getAdapter() instanceof OptionsAdapter) {
                                     if (list.getAdapter().getCount() > 0) {
                                         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -333,21 +333,21 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
             }
         });
 
-        pt.execute(VosApi.createSearchTypeRequest(g(), 0));
+        pt.execute(VosApi.createSearchTypeRequest(getActivity(), 0));
     }
 
     @Override
-    public void A0() {
+    public void onPause() {
         // Clearing resumed makes results from any task still running get ignored.
         resumed = false;
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void F0() {
+    public void onResume() {
         // resumed also starts true, so a result that arrives before this point is processed.
         resumed = true;
-        super.F0();
+        super.onResume();
     }
 
     /**
@@ -369,8 +369,8 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The options list starts with all defaults and is updated when this fetch returns.
         loadSmartSearchOptions();
     }
@@ -388,32 +388,32 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
         listParam.addRule(RelativeLayout.BELOW, ViewIds.headerLayout);
 
         /* creates a listview */
-        ListView list = new ListView(g());
+        ListView list = new ListView(getActivity());
         list.setId(ViewIds.optionsList);
         list.setLayoutParams(listParam);
         /* default list of options, updated once the profile flags arrive */
-        list.setAdapter(new OptionsAdapter(g(), buildOptionItems(), DrawableUtils.getThemeColor(g())));
+        list.setAdapter(new OptionsAdapter(getActivity(), buildOptionItems(), DrawableUtils.getThemeColor(getActivity())));
 
-        RelativeLayout rl = ViewFactory.createClickableLayout(g(), DrawableUtils.getThemeColor(g()), new View.OnClickListener() {
+        RelativeLayout rl = ViewFactory.createClickableLayout(getActivity(), DrawableUtils.getThemeColor(getActivity()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        rl.addView(buildFooterLayout(DrawableUtils.getThemeColor(g())));
+        rl.addView(buildFooterLayout(DrawableUtils.getThemeColor(getActivity())));
 
         // The grid is added before the list, so the list draws on top of it. Both sit below the
         // header.
-        if (g() != null) {
+        if (getActivity() != null) {
             RelativeLayout.LayoutParams gridParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             gridParam.addRule(RelativeLayout.BELOW, ViewIds.headerLayout);
 
-            GridView gridView = new GridView(g());
+            GridView gridView = new GridView(getActivity());
             // 26 entries in 4 columns give 6 full rows plus a row of 2.
             gridView.setNumColumns(4);
             gridView.setLayoutParams(gridParam);
-            gridView.setAdapter(new ThumbnailAdapter(g(), new int[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1}, false));
+            gridView.setAdapter(new ThumbnailAdapter(getActivity(), new int[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1}, false));
             gridView.setFocusable(false);
             // The grid is hidden from accessibility and focus, so only the list and header are
             // reachable.

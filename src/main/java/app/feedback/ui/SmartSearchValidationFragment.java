@@ -55,7 +55,7 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
         ArrayList<SearchOptions> optionItems = new ArrayList<>();
         // The header row is always first. onItemClick tests for DefaultSearchOptions first and
         // ignores it.
-        optionItems.add(new DefaultSearchOptions(getHeaderTitle(optionType), ResourceHelper.getSafeString(g(), StringIds.validationSubtitle)));
+        optionItems.add(new DefaultSearchOptions(getHeaderTitle(optionType), ResourceHelper.getSafeString(getActivity(), StringIds.validationSubtitle)));
 
         // optionType matches the option ranks: 1 match, 2 crowd, 3 pathfinder. Any other value
         // yields only the header and the proceed row.
@@ -128,15 +128,15 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
         String out = "";
         switch (optionType) {
             case 1: {
-                out = ResourceHelper.getSafeString(g(), StringIds.matchTitle);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.matchTitle);
                 break;
             }
             case 2: {
-                out = ResourceHelper.getSafeString(g(), StringIds.crowdTitle);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.crowdTitle);
                 break;
             }
             case 3: {
-                out = ResourceHelper.getSafeString(g(), StringIds.pathfinderTitle);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.pathfinderTitle);
                 break;
             }
             default: {
@@ -155,39 +155,39 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
         String out = "";
         switch (optionType) {
             case 1: {
-                out = ResourceHelper.getSafeString(g(), StringIds.jobTitleLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.jobTitleLabel);
                 break;
             }
             case 2: {
-                out = ResourceHelper.getSafeString(g(), StringIds.socLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.socLabel);
                 break;
             }
             case 3: {
-                out = ResourceHelper.getSafeString(g(), StringIds.educationLevelLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.educationLevelLabel);
                 break;
             }
             case 4: {
-                out = ResourceHelper.getSafeString(g(), StringIds.salaryLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.salaryLabel);
                 break;
             }
             case 5: {
-                out = ResourceHelper.getSafeString(g(), StringIds.areaLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.areaLabel);
                 break;
             }
             case 6: {
-                out = ResourceHelper.getSafeString(g(), StringIds.zipLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.zipLabel);
                 break;
             }
             case 7: {
-                out = ResourceHelper.getSafeString(g(), StringIds.withinLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.withinLabel);
                 break;
             }
             case 8: {
-                out = ResourceHelper.getSafeString(g(), StringIds.roleLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.roleLabel);
                 break;
             }
             case 9: {
-                out = ResourceHelper.getSafeString(g(), StringIds.proceedLabel);
+                out = ResourceHelper.getSafeString(getActivity(), StringIds.proceedLabel);
                 break;
             }
             default:
@@ -209,16 +209,16 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
 
     public void loadValidationList() {
         int optionType = 0;
-        if (l() != null) {
+        if (getArguments() != null) {
             // With no arguments, or no "validation_type" key, the type is 0: an empty title and
             // only the proceed row.
-            optionType = l().getInt("validation_type", 0);
+            optionType = getArguments().getInt("validation_type", 0);
         }
 
-        if (P() != null && P().findViewById(ViewIds.optionsList) != null) {
-            ListView list = (ListView) P().findViewById(ViewIds.optionsList);
+        if (getView() != null && getView().findViewById(ViewIds.optionsList) != null) {
+            ListView list = (ListView) getView().findViewById(ViewIds.optionsList);
             // A new adapter replaces the old one on every call.
-            list.setAdapter(new DetailRowAdapter(g(), buildValidationItems(optionType)));
+            list.setAdapter(new DetailRowAdapter(getActivity(), buildValidationItems(optionType)));
             // The list is created INVISIBLE and shown only here. If the lookup fails it stays
             // hidden.
             list.setVisibility(View.VISIBLE);
@@ -226,8 +226,8 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         /* NO ONGOING ASYNC TASK ACTION, RENDER CONTENT AND QUIT */
         loadValidationList();
     }
@@ -242,15 +242,15 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout.LayoutParams parameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        ListView list = new ListView(g());
+        ListView list = new ListView(getActivity());
         list.setOnItemClickListener(this);
 
-        list.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.panelBackground));
+        list.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
         list.setId(ViewIds.optionsList);
         list.setLayoutParams(parameters);
         list.setVisibility(View.INVISIBLE);
 
-        RelativeLayout coloredLayout = ViewFactory.createColoredLayout(g(), 0, new View.OnClickListener() {
+        RelativeLayout coloredLayout = ViewFactory.createColoredLayout(getActivity(), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

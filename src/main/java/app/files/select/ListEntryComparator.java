@@ -1,6 +1,6 @@
 package app.files.select;
 
-import app.core.shared.answer.AnswerValue;
+import app.log.model.AnswerValue;
 
 import java.util.Comparator;
 

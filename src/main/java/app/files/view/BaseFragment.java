@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment
 		                                "addFragmentTrace - START");
 		if (traceHost != null)
 		{
-			traceHost.addTrace(strValue);
+			traceHost.saveFragmentTrace(strValue);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment
 
 	protected void updateBackState()
 	{
-		A1(true);
+		setHasOptionsMenu(true);
 	}
 
 	/**

@@ -183,11 +183,11 @@ public class FormAdapter extends BaseAdapter {
 
                     if(s.toString().contains("\n")) {
 
-                        values.put(fieldId, s.toString().replace("\n", ""));
+                        values.put(key, s.toString().replace("\n", ""));
 
                     } else {
 
-                        values.put(fieldId, s.toString());
+                        values.put(key, s.toString());
                     }
                 }
 
@@ -271,11 +271,11 @@ public class FormAdapter extends BaseAdapter {
 
                     if(s.toString().contains("\n")) {
 
-                        values.put(fieldId, s.toString().replace("\n", ""));
+                        values.put(key, s.toString().replace("\n", ""));
 
                     } else {
 
-                        values.put(fieldId, s.toString());
+                        values.put(key, s.toString());
                     }
                 }
 
@@ -380,11 +380,11 @@ public class FormAdapter extends BaseAdapter {
 
                     if(s.toString().contains("\n")) {
 
-                        values.put(fieldId, s.toString().replace("\n", ""));
+                        values.put(key, s.toString().replace("\n", ""));
 
                     } else {
 
-                        values.put(fieldId, s.toString());
+                        values.put(key, s.toString());
                     }
                 }
 
@@ -474,11 +474,11 @@ public class FormAdapter extends BaseAdapter {
 
                     if(s.toString().contains("\n")) {
 
-                        values.put(fieldId, s.toString().replace("\n", ""));
+                        values.put(key, s.toString().replace("\n", ""));
 
                     } else {
 
-                        values.put(fieldId, s.toString());
+                        values.put(key, s.toString());
                     }
                 }
 
@@ -566,11 +566,11 @@ public class FormAdapter extends BaseAdapter {
 
                     if(s.toString().contains("\n")) {
 
-                        values.put(fieldId, s.toString().replace("\n", ""));
+                        values.put(key, s.toString().replace("\n", ""));
 
                     } else {
 
-                        values.put(fieldId, s.toString());
+                        values.put(key, s.toString());
                     }
                 }
 
@@ -658,11 +658,11 @@ public class FormAdapter extends BaseAdapter {
 
                     if(s.toString().contains("\n")) {
 
-                        values.put(fieldId, s.toString().replace("\n", ""));
+                        values.put(key, s.toString().replace("\n", ""));
 
                     } else {
 
-                        values.put(fieldId, s.toString());
+                        values.put(key, s.toString());
                     }
                 }
 

@@ -212,9 +212,9 @@ public class FormAdapter3 extends BaseAdapter {
                     // Newlines are stripped before storing. For example, typing or pasting "12\n3"
                     // stores "123" while the field may still show the newline.
                     if (paramEditable.toString().contains("\n"))
-                        values.put(fieldKey, paramEditable.toString().replace("\n", ""));
+                        values.put(key, paramEditable.toString().replace("\n", ""));
                     else
-                        values.put(fieldKey, paramEditable.toString());
+                        values.put(key, paramEditable.toString());
                 }
 
             });
@@ -264,9 +264,9 @@ public class FormAdapter3 extends BaseAdapter {
                         return;
 
                     if (paramEditable.toString().contains("\n"))
-                        values.put(fieldKey, paramEditable.toString().replace("\n", ""));
+                        values.put(key, paramEditable.toString().replace("\n", ""));
                     else
-                        values.put(fieldKey, paramEditable.toString());
+                        values.put(key, paramEditable.toString());
                 }
 
             });
@@ -316,9 +316,9 @@ public class FormAdapter3 extends BaseAdapter {
                         return;
 
                     if (paramEditable.toString().contains("\n"))
-                        values.put(fieldKey, paramEditable.toString().replace("\n", ""));
+                        values.put(key, paramEditable.toString().replace("\n", ""));
                     else
-                        values.put(fieldKey, paramEditable.toString());
+                        values.put(key, paramEditable.toString());
                 }
 
             });
@@ -372,9 +372,9 @@ public class FormAdapter3 extends BaseAdapter {
                         return;
 
                     if (paramEditable.toString().contains("\n"))
-                        values.put(fieldKey, paramEditable.toString().replace("\n", ""));
+                        values.put(key, paramEditable.toString().replace("\n", ""));
                     else
-                        values.put(fieldKey, paramEditable.toString());
+                        values.put(key, paramEditable.toString());
                 }
 
             });

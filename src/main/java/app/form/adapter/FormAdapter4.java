@@ -304,7 +304,7 @@ public class FormAdapter4 extends BaseAdapter {
                     if (savedTexts == null) {
                         return;
                     }
-                    savedTexts.put(fieldId, s.toString());
+                    savedTexts.put(key, s.toString());
                 }
 
                 @Override

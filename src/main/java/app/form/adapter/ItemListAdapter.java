@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import app.ColorRes;
 import app.LayoutIds;
 import app.ViewIds;
-import com.app.main.core.form.field.ListItem;
-import com.app.main.util.theme.ThemeColors;
+import app.core.ext.DrawableUtils;
+import app.form.item.HintField;
 
 /**
- * Rows are chosen by ListItem.getType(): 1 is a header, 2 is an item, anything else is a plain
+ * Rows are chosen by HintField.getViewId(): 1 is a header, 2 is an item, anything else is a plain
  * row.
  */
 public class ItemListAdapter extends BaseAdapter {
@@ -33,13 +33,13 @@ public class ItemListAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<ListItem> items;
+    private ArrayList<HintField> items;
     private SparseArray<String> values;
 
     /**
      * Keeps the caller's item list by reference, so getItems hands back that same list.
      */
-    public ItemListAdapter(final Context context, final ArrayList<ListItem> items, final SparseArray<String> values) {
+    public ItemListAdapter(final Context context, final ArrayList<HintField> items, final SparseArray<String> values) {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
@@ -68,7 +68,7 @@ public class ItemListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(final int position) {
         if (items.get(position) != null) {
-            return items.get(position).getType();
+            return items.get(position).getViewId();
         }
         return 0;
     }
@@ -117,7 +117,7 @@ public class ItemListAdapter extends BaseAdapter {
         if (holder.labelView != null) {
             holder.labelView.setText(String.valueOf(position));
             holder.labelView.setVisibility(View.INVISIBLE);
-            holder.labelView.setTextColor(ThemeColors.getColor(context, ColorRes.rowText));
+            holder.labelView.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.rowText));
         }
 
         if (holder.detailView != null) {
@@ -153,11 +153,9 @@ public class ItemListAdapter extends BaseAdapter {
 
         if (holder.labelView != null) {
             holder.labelView.setGravity(Gravity.START);
-            holder.labelView.setTextColor(ThemeColors.getColor(context, ColorRes.rowText));
-            // Html.fromHtml is used only when the item is flagged as html. Other text is shown as
-            // given.
-            holder.labelView.setText(items.get(position).isHtml() ?
-                    Html.fromHtml(items.get(position).getText(context)) : items.get(position).getText(context));
+            holder.labelView.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.rowText));
+            // The hint text may carry markup, so it goes through Html.fromHtml.
+            holder.labelView.setText(Html.fromHtml(items.get(position).getHintText(context)));
             holder.labelView.setVisibility(View.VISIBLE);
         }
 
@@ -188,9 +186,8 @@ public class ItemListAdapter extends BaseAdapter {
 
         if (holder.labelView != null) {
             holder.labelView.setGravity(Gravity.START);
-            holder.labelView.setTextColor(ThemeColors.getHeaderTextColor(context));
-            holder.labelView.setText(items.get(position).isHtml() ?
-                    Html.fromHtml(items.get(position).getText(context)) : items.get(position).getText(context));
+            holder.labelView.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.headerText));
+            holder.labelView.setText(Html.fromHtml(items.get(position).getHintText(context)));
             holder.labelView.setVisibility(View.VISIBLE);
         }
 
@@ -201,7 +198,7 @@ public class ItemListAdapter extends BaseAdapter {
         return view;
     }
 
-    public ArrayList<ListItem> getItems(){
+    public ArrayList<HintField> getItems(){
         return items;
     }
 }

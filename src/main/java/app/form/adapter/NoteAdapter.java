@@ -101,13 +101,13 @@ public class NoteAdapter extends BaseAdapter {
 
         if (holder.labelView != null) {
             holder.labelView.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.labelText));
-            holder.labelView.setText(items.get(index).isHtml() ? HtmlUtils.toSpanned(items.get(index).getLabel(context)) : items.get(index).getLabel(context));
+            holder.labelView.setText(HtmlUtils.toSpanned(items.get(index).getDisplayText(context)));
             holder.labelView.setVisibility(View.VISIBLE);
         }
 
         if (holder.hintView != null) {
-            holder.hintView.setHint(items.get(index).getHint(context));
-            holder.hintView.setText((items.get(index).getValue() != null && !"".equals(items.get(index).getValue())) ? items.get(index).getValue() : "");
+            holder.hintView.setHint(items.get(index).getHintText(context));
+            holder.hintView.setText((items.get(index).getData() != null && !"".equals(items.get(index).getData())) ? items.get(index).getData() : "");
             holder.hintView.setVisibility(View.VISIBLE);
         }
 
@@ -137,7 +137,7 @@ public class NoteAdapter extends BaseAdapter {
 
         if (holder.labelView != null) {
             holder.labelView.setTextColor(DrawableUtils.getThemeColor(context));
-            holder.labelView.setText(items.get(index).isHtml() ? HtmlUtils.toSpanned(items.get(index).getLabel(context)) : items.get(index).getLabel(context));
+            holder.labelView.setText(HtmlUtils.toSpanned(items.get(index).getDisplayText(context)));
             holder.labelView.setVisibility(View.VISIBLE);
         }
 
@@ -159,7 +159,7 @@ public class NoteAdapter extends BaseAdapter {
             // Blank or whitespace-only stored text falls back to the item value; a null value
             // shows as "".
             if (text == null || "".equals(text.trim())) {
-                holder.editView.setText((items.get(index).getValue() != null && !"".equals(items.get(index).getValue())) ? items.get(index).getValue() : "");
+                holder.editView.setText((items.get(index).getData() != null && !"".equals(items.get(index).getData())) ? items.get(index).getData() : "");
             } else {
                 holder.editView.setText(text);
             }
@@ -229,7 +229,7 @@ public class NoteAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (items.get(position) != null) {
-            return items.get(position).getType();
+            return items.get(position).getViewId();
         }
         return 0;
     }

@@ -933,7 +933,7 @@ public class RecordAdapter extends BaseAdapter {
 			holder.leftButton.setTextColor(DrawableUtils.getThemeColor(context));
 			
 			// 버튼의 글자를 설정합니다.
-			holder.leftButton.setText(ResourceHelper.getString(context, StringIds.left_action));
+			holder.leftButton.setText(ResourceHelper.getSafeString(context, StringIds.left_action));
 			
 			// 버튼 객체에 아이템 인덱스를 설정합니다.
 			holder.leftButton.setTag(position);
@@ -972,7 +972,7 @@ public class RecordAdapter extends BaseAdapter {
 			holder.rightButton.setTextColor(0xFFCB5F61);
 			
 			// 버튼의 글자를 설정합니다.
-			holder.rightButton.setText(ResourceHelper.getString(context, StringIds.right_action));
+			holder.rightButton.setText(ResourceHelper.getSafeString(context, StringIds.right_action));
 			
 			// 버튼 객체에 아이템 인덱스를 설정합니다.
 			holder.rightButton.setTag(position);
@@ -1086,7 +1086,7 @@ public class RecordAdapter extends BaseAdapter {
 			holder.leftButton.setTextColor(DrawableUtils.getThemeColor(context));
 			
 			// 버튼의 글자를 설정합니다.
-			holder.leftButton.setText(ResourceHelper.getString(context, StringIds.left_action));
+			holder.leftButton.setText(ResourceHelper.getSafeString(context, StringIds.left_action));
 			
 			// 버튼 객체에 아이템 인덱스를 설정합니다.
 			holder.leftButton.setTag(position);
@@ -1123,7 +1123,7 @@ public class RecordAdapter extends BaseAdapter {
 			holder.rightButton.setTextColor(0xFFCB5F61);
 			
 			// 버튼의 글자를 설정합니다.
-			holder.rightButton.setText(ResourceHelper.getString(context, StringIds.right_action));
+			holder.rightButton.setText(ResourceHelper.getSafeString(context, StringIds.right_action));
 			
 			// 버튼 객체에 아이템 인덱스를 설정합니다.
 			holder.rightButton.setTag(position);

@@ -17,16 +17,16 @@ import java.util.ArrayList;
 
 import app.LayoutIds;
 import app.ViewIds;
-import com.app.main.core.form.DateUtil;
-import com.app.main.core.form.KeyedTextWatcher;
-import com.app.main.core.form.field.FormRecord;
-import com.app.main.core.log.Logger;
-import com.app.main.util.FieldInputFilter;
+import app.ui.validation.ValidationMessages;
+import app.ui.validation.FieldWatcher;
+import app.form.item.AddressMessages;
+import app.core.util.DebugLog;
+import app.dialog.SingleLineFilter;
 
 public class RecordAdapter2 extends BaseAdapter {
 
     private Context context;
-    private ArrayList<FormRecord> records;
+    private ArrayList<AddressMessages> records;
     private LayoutInflater inflater;
     private SparseArray<String> values;
 
@@ -44,7 +44,7 @@ public class RecordAdapter2 extends BaseAdapter {
      * Keeps the caller's record list and value map by reference, so changes made here are visible
      * to the caller and the reverse.
      */
-    public RecordAdapter2(final Context context, final ArrayList<FormRecord> records, final SparseArray<String> values) {
+    public RecordAdapter2(final Context context, final ArrayList<AddressMessages> records, final SparseArray<String> values) {
         this.context = context;
         // The inflater is taken from the given context, so rows are inflated with that context's
         // theme.
@@ -184,7 +184,7 @@ public class RecordAdapter2 extends BaseAdapter {
         }
 
         if (holder.label != null) {
-            holder.label.setText(Html.fromHtml(FormRecord.buildLabel(context,
+            holder.label.setText(Html.fromHtml(AddressMessages.buildLabel(context,
                     records.get(position).getType(), records.get(position).getLabelOption())));
         }
 
@@ -219,7 +219,7 @@ public class RecordAdapter2 extends BaseAdapter {
         }
 
         if (holder.label != null) {
-            holder.label.setText(Html.fromHtml(FormRecord.buildLabel(context,
+            holder.label.setText(Html.fromHtml(AddressMessages.buildLabel(context,
                     records.get(position).getType(), records.get(position).getLabelOption())));
         }
 
@@ -256,7 +256,7 @@ public class RecordAdapter2 extends BaseAdapter {
         }
 
         if (holder.label != null) {
-            holder.label.setText(Html.fromHtml(FormRecord.buildLabel(context,
+            holder.label.setText(Html.fromHtml(AddressMessages.buildLabel(context,
                     records.get(position).getType(), records.get(position).getLabelOption())));
         }
 
@@ -264,10 +264,10 @@ public class RecordAdapter2 extends BaseAdapter {
             holder.value.setHint(records.get(position).getHint(context));
             holder.value.setTag(records.get(position).getValue());
             String tempValue = records.get(position).getValue() != null ? records.get(position).getValue() : "";
-            // Only values containing "T00:00:00" are passed to DateUtil. Any other non-empty value
+            // Only values containing "T00:00:00" are passed to formatDateString. Any other non-empty value
             // is shown as stored.
             if(!"".equals(tempValue) && tempValue.contains("T00:00:00")){
-                tempValue = DateUtil.formatDateString(tempValue);
+                tempValue = ValidationMessages.formatDateString(tempValue);
             }
 
             // Guards against formatDateString returning null, so the view never gets a null text.
@@ -295,7 +295,7 @@ public class RecordAdapter2 extends BaseAdapter {
         }
 
         if (holder.label != null) {
-            holder.label.setText(Html.fromHtml(FormRecord.buildLabel(context,
+            holder.label.setText(Html.fromHtml(AddressMessages.buildLabel(context,
                     records.get(position).getType(), records.get(position).getLabelOption())));
         }
 
@@ -304,7 +304,7 @@ public class RecordAdapter2 extends BaseAdapter {
             holder.value.setTag(records.get(position).getValue());
             String tempValue = records.get(position).getValue() != null ? records.get(position).getValue() : "";
             if(!"".equals(tempValue) && tempValue.contains("T00:00:00")){
-                tempValue = DateUtil.formatDateString(tempValue);
+                tempValue = ValidationMessages.formatDateString(tempValue);
             }
 
             holder.value.setText(tempValue != null ? tempValue : "");
@@ -331,13 +331,13 @@ public class RecordAdapter2 extends BaseAdapter {
         }
 
         if (holder.label != null) {
-            holder.label.setText(Html.fromHtml(FormRecord.buildLabel(context,
+            holder.label.setText(Html.fromHtml(AddressMessages.buildLabel(context,
                     records.get(position).getType(), records.get(position).getLabelOption())));
         }
 
         if (holder.input != null) {
             // setFilters replaces the whole filter array, so repeated binds do not stack filters.
-            holder.input.setFilters(new InputFilter[]{new FieldInputFilter()});
+            holder.input.setFilters(new InputFilter[]{new SingleLineFilter()});
             holder.input.setHint(records.get(position).getHint(context));
             // The visible-password variation together with NO_SUGGESTIONS keeps most keyboards
             // from offering suggestions or autocorrecting entries.
@@ -356,7 +356,7 @@ public class RecordAdapter2 extends BaseAdapter {
 
             // The text is set before this watcher is attached, so loading the initial value does
             // not pass through it.
-            holder.input.addTextChangedListener(new KeyedTextWatcher(2) {
+            holder.input.addTextChangedListener(new FieldWatcher(2) {
                 @Override
                 public void afterTextChanged(final Editable text) {
                     if(values == null){
@@ -398,12 +398,12 @@ public class RecordAdapter2 extends BaseAdapter {
         }
 
         if (holder.label != null) {
-            holder.label.setText(Html.fromHtml(FormRecord.buildLabel(context,
+            holder.label.setText(Html.fromHtml(AddressMessages.buildLabel(context,
                     records.get(position).getType(), records.get(position).getLabelOption())));
         }
 
         if (holder.input != null) {
-            holder.input.setFilters(new InputFilter[]{new FieldInputFilter()});
+            holder.input.setFilters(new InputFilter[]{new SingleLineFilter()});
             holder.input.setHint(records.get(position).getHint(context));
             holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -416,7 +416,7 @@ public class RecordAdapter2 extends BaseAdapter {
                 holder.input.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
             }
 
-            holder.input.addTextChangedListener(new KeyedTextWatcher(1) {
+            holder.input.addTextChangedListener(new FieldWatcher(1) {
                 @Override
                 public void afterTextChanged(final Editable text) {
                     if(values == null){
@@ -456,12 +456,12 @@ public class RecordAdapter2 extends BaseAdapter {
         }
 
         if (holder.label != null) {
-            holder.label.setText(Html.fromHtml(FormRecord.buildLabel(context,
+            holder.label.setText(Html.fromHtml(AddressMessages.buildLabel(context,
                     records.get(position).getType(), records.get(position).getLabelOption())));
         }
 
         if (holder.input != null) {
-            holder.input.setFilters(new InputFilter[]{new FieldInputFilter()});
+            holder.input.setFilters(new InputFilter[]{new SingleLineFilter()});
             holder.input.setHint(records.get(position).getHint(context));
             holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -474,7 +474,7 @@ public class RecordAdapter2 extends BaseAdapter {
                 holder.input.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
             }
 
-            holder.input.addTextChangedListener(new KeyedTextWatcher(7) {
+            holder.input.addTextChangedListener(new FieldWatcher(7) {
                 @Override
                 public void afterTextChanged(final Editable text) {
                     if(values == null){
@@ -500,8 +500,8 @@ public class RecordAdapter2 extends BaseAdapter {
      * With flush true the rows are replaced. Otherwise rec is appended after the current rows.
      * Both paths change the caller's shared list before notifying.
      */
-    public void setRecords(final boolean flush, final ArrayList<FormRecord> rec) {
-        Logger.getInstance().logDebug("SEA", "setRecords --- START");
+    public void setRecords(final boolean flush, final ArrayList<AddressMessages> rec) {
+        DebugLog.getInstance().logDebug("SEA", "setRecords --- START");
         if (flush) {
             records.clear();
         }

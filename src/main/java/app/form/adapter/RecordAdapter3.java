@@ -219,9 +219,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					// Line breaks are removed only from the stored copy, not from the field. For
 					// example, "ab\ncd" is stored as "abcd".
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -281,9 +281,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -347,9 +347,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -407,9 +407,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -465,9 +465,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -522,9 +522,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -579,9 +579,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -639,9 +639,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -696,9 +696,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -758,7 +758,7 @@ public class RecordAdapter3 extends BaseAdapter {
 						return;
 					// Unlike the single-line inputs, the note is stored as typed, line breaks
 					// included.
-					values.put(viewId, editable.toString());
+					values.put(key, editable.toString());
 				}
 			});
 			
@@ -859,9 +859,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -918,9 +918,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -980,9 +980,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			
@@ -1043,9 +1043,9 @@ public class RecordAdapter3 extends BaseAdapter {
 					if (values==null)
 						return;
 					if (editable.toString().contains("\n"))
-						values.put(viewId, editable.toString().replace("\n", ""));
+						values.put(key, editable.toString().replace("\n", ""));
 					else
-						values.put(viewId, editable.toString());
+						values.put(key, editable.toString());
 				}
 			});
 			

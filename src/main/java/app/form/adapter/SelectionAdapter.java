@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.platform.common.answer.AnswerOption;
-import app.platform.common.answer.AnswerValue;
-import app.platform.common.model.choice.AnswerCheck;
+import app.log.model.AnswerValue;
+import com.mobile.common.data.model.AnswerCheck;
 import app.ColorRes;
 import app.LayoutIds;
 import app.ViewIds;

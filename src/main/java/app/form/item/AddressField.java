@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.StringIds;
 import app.core.util.ResourceHelper;
-import app.log.model.entity.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import app.StringIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
-import com.app.log.data.record.EduEntry;
+import app.suite.common.model.records.EduEntry;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import app.StringIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.log.model.AnswerValue;
-import app.log.model.entity.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 import java.util.ArrayList;
 

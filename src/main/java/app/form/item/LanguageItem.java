@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.StringIds;
 import app.core.util.ResourceHelper;
-import app.log.model.LanguageRecord;
+import app.mobile.data.model.LanguageEntry;
 import app.log.model.cert.CertRecordList;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class LanguageItem extends FormItem {
     private static final int VIEW_ID_ADD_WRITTEN_LANG = 8;
     private static final int VIEW_ID_EXISTING_WRITTEN_LANG = 9;
 
-	private LanguageRecord data2; // optional record, null unless given to the constructor
+	private LanguageEntry data2; // optional record, null unless given to the constructor
 	
 	
 	/**
@@ -42,7 +42,7 @@ public class LanguageItem extends FormItem {
         this(viewId, typeId, data, null);
     }
 	
-    private LanguageItem(int viewId, int typeId, String data, LanguageRecord data2) {
+    private LanguageItem(int viewId, int typeId, String data, LanguageEntry data2) {
         setViewId(viewId);
         setTypeId(typeId);
         setKey("");
@@ -165,7 +165,7 @@ public class LanguageItem extends FormItem {
         return ResourceHelper.getSafeString(context, stringId);
     }
     
-    public LanguageRecord getData2() {
+    public LanguageEntry getData2() {
         return data2;
     }
     

@@ -122,7 +122,7 @@ public class ProfileField extends FormItem {
         fieldList.add(new ProfileField(VITAL_STATISTICS));
 
         // Reused for each row that needs a view type or extra setup before it is added.
-        FormItem formItem;
+        ProfileField formItem;
         formItem = new ProfileField(DATE_OF_BIRTH,
                 leaveEntry!=null && leaveEntry.getDateOfBirth()!=null ? leaveEntry.getDateOfBirth() : "",
                 true);

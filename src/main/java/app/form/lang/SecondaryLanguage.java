@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.log.DebugLog;
-import app.core.client.common.model.Label;
+import com.mobile.common.data.model.Label;
 import app.core.util.JsonUtils;
 
 public class SecondaryLanguage extends LanguageInfo {

@@ -1,6 +1,6 @@
 package app.geo.model;
 
-import app.answers.AnswerValue;
+import app.log.model.AnswerValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;

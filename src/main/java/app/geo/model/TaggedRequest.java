@@ -6,7 +6,7 @@ public class TaggedRequest extends MenuEntry {
 
     public TaggedRequest(String requestId, String requestTag, String parentId, int type) {
         super(requestId, requestTag, parentId);
-        // The type argument is stored in the inherited field type2.
-        type2 = type;
+        // The type argument is stored in the inherited field type.
+        this.type = type;
     }
 }

@@ -77,6 +77,12 @@ public class SearchRequest extends LocationRequest
 
 	protected boolean		update;
 
+	protected int			pageCount;
+
+	protected boolean		pageSizeFlag;
+
+	protected boolean		pageCountFlag;
+
 	public SearchRequest()
 	{
 		keywords = null;
@@ -375,6 +381,26 @@ public class SearchRequest extends LocationRequest
 	public void setSearchKey(final String searchKey)
 	{
 		this.searchKey = searchKey;
+	}
+
+	public int getPageCount()
+	{
+		return pageCount;
+	}
+
+	public void setPageCount(final int pageCount)
+	{
+		this.pageCount = pageCount;
+	}
+
+	public void setPageSizeFlag(final boolean pageSizeFlag)
+	{
+		this.pageSizeFlag = pageSizeFlag;
+	}
+
+	public void setPageCountFlag(final boolean pageCountFlag)
+	{
+		this.pageCountFlag = pageCountFlag;
 	}
 
 	public void setSearchPeriod(final String searchPeriod)

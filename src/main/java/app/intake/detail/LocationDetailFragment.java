@@ -49,19 +49,19 @@ public class LocationDetailFragment extends BaseFragment
     }
 
     @Override
-    public void A0() {
-        // The dialog is dropped here only when g() is finishing; otherwise it is kept.
-        if (g() != null && g().isFinishing()) {
+    public void onPause() {
+        // The dialog is dropped here only when getActivity() is finishing; otherwise it is kept.
+        if (getActivity() != null && getActivity().isFinishing()) {
             dismissDialog();
         }
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void I0() {
+    public void onStop() {
         // Always drops the dialog, whether or not it is showing.
         dismissDialog();
-        super.I0();
+        super.onStop();
     }
 
     public void onBackPressed() {
@@ -83,13 +83,13 @@ public class LocationDetailFragment extends BaseFragment
             }
         } else {
             if (AppSession.getInstance().getLocation() == null) {
-                AppSession.getInstance().setLocation(SearchSelection.createDefault(g()));
+                AppSession.getInstance().setLocation(SearchSelection.createDefault(getActivity()));
             }
-            // No dialog is built while g() is null or finishing. The old dialog is dismissed first
+            // No dialog is built while getActivity() is null or finishing. The old dialog is dismissed first
             // so it is not left open behind the new one.
-            if (g() != null && !g().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 dismissDialog();
-                this.dialog = new MessageBuilder(g(), 40).show();
+                this.dialog = new MessageBuilder(getActivity(), 40).show();
             }
         }
     }
@@ -101,63 +101,63 @@ public class LocationDetailFragment extends BaseFragment
      * null text or unknown code changes nothing, and views not found are skipped.
      */
     public void updateField(int fieldId, String text) {
-        if (P() == null || text == null) {
+        if (getView() == null || text == null) {
             return;
         }
         switch (fieldId) {
             case 10:
-                if (P().findViewById(ViewIds.city_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.city_value)).setText("");
+                if (getView().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.city_value)).setText("");
                 }
-                if (P().findViewById(ViewIds.county_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.county_value)).setText("");
+                if (getView().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.county_value)).setText("");
                 }
-                if (P().findViewById(ViewIds.state_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.state_value)).setText(text);
+                if (getView().findViewById(ViewIds.state_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.state_value)).setText(text);
                 }
-                if (P().findViewById(ViewIds.zip_value) == null) {
+                if (getView().findViewById(ViewIds.zip_value) == null) {
                     break;
                 } else {
-                    ((TextView) P().findViewById(ViewIds.zip_value)).setText("");
+                    ((TextView) getView().findViewById(ViewIds.zip_value)).setText("");
                     break;
                 }
             case 11:
-                if (P().findViewById(ViewIds.city_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.city_value)).setText(text);
+                if (getView().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.city_value)).setText(text);
                 }
-                if (P().findViewById(ViewIds.county_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.county_value)).setText("");
+                if (getView().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.county_value)).setText("");
                 }
-                if (P().findViewById(ViewIds.zip_value) == null) {
+                if (getView().findViewById(ViewIds.zip_value) == null) {
                     break;
                 } else {
-                    ((TextView) P().findViewById(ViewIds.zip_value)).setText("");
+                    ((TextView) getView().findViewById(ViewIds.zip_value)).setText("");
                     break;
                 }
             case 12:
-                if (P().findViewById(ViewIds.city_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.city_value)).setText("");
+                if (getView().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.city_value)).setText("");
                 }
-                if (P().findViewById(ViewIds.county_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.county_value)).setText(text);
+                if (getView().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.county_value)).setText(text);
                 }
-                if (P().findViewById(ViewIds.zip_value) == null) {
+                if (getView().findViewById(ViewIds.zip_value) == null) {
                     break;
                 } else {
-                    ((TextView) P().findViewById(ViewIds.zip_value)).setText("");
+                    ((TextView) getView().findViewById(ViewIds.zip_value)).setText("");
                     break;
                 }
             case 13:
-                if (P().findViewById(ViewIds.city_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.city_value)).setText("");
+                if (getView().findViewById(ViewIds.city_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.city_value)).setText("");
                 }
-                if (P().findViewById(ViewIds.county_value) != null) {
-                    ((TextView) P().findViewById(ViewIds.county_value)).setText("");
+                if (getView().findViewById(ViewIds.county_value) != null) {
+                    ((TextView) getView().findViewById(ViewIds.county_value)).setText("");
                 }
-                if (P().findViewById(ViewIds.zip_value) == null) {
+                if (getView().findViewById(ViewIds.zip_value) == null) {
                     break;
                 } else {
-                    ((TextView) P().findViewById(ViewIds.zip_value)).setText(text);
+                    ((TextView) getView().findViewById(ViewIds.zip_value)).setText(text);
                     break;
                 }
         }
@@ -173,22 +173,22 @@ public class LocationDetailFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int sectionTopID = ViewIds.location_title_bar;
-        int colorSafe = DrawableUtils.getColorSafe(g(), ColorRes.background);
-        RelativeLayout headerSection = ViewFactory.createRowLayout(g(),
-                sectionTopID, colorSafe, ViewFactory.getViewHeight(g(), ViewIds.title_bar), -1);
-        headerSection.addView(ViewFactory.createAccessibleButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.back), this));
-        headerSection.addView(ViewFactory.createCenteredTextView(g(), 0,
-                DrawableUtils.getThemeColor(g()),
-                ResourceHelper.getSafeString(n(),
+        int colorSafe = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
+        RelativeLayout headerSection = ViewFactory.createRowLayout(getActivity(),
+                sectionTopID, colorSafe, ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), -1);
+        headerSection.addView(ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
+        headerSection.addView(ViewFactory.createCenteredTextView(getActivity(), 0,
+                DrawableUtils.getThemeColor(getActivity()),
+                ResourceHelper.getSafeString(getContext(),
                         StringIds.location_title),
-                DrawableUtils.getColorSafe(g(), ColorRes.background)));
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
         // Both values are 10 units scaled by density. In the LayoutParams below, -2 is
         // WRAP_CONTENT and -1 is MATCH_PARENT, and text size unit 2 is sp.
         int leftMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         int verticalMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        TextView cityMainTextView = new TextView(g());
+        TextView cityMainTextView = new TextView(getActivity());
         cityMainTextView.setId(ViewIds.city_value);
         // City, county and zip stay empty when the session has no location or the value is null.
         if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getCity() == null)) {
@@ -196,10 +196,10 @@ public class LocationDetailFragment extends BaseFragment
         }
         cityMainTextView.setLayoutParams(listLayoutParams);
         cityMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        cityMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        cityMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         cityMainTextView.setTextSize(2, 18.0f);
-        TextView cityNameTextView = new TextView(g());
-        String cityString = ResourceHelper.getSafeString(g(), StringIds.city_label);
+        TextView cityNameTextView = new TextView(getActivity());
+        String cityString = ResourceHelper.getSafeString(getActivity(), StringIds.city_label);
         cityNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
         // If the label has a colon, every colon is removed and nothing is trimmed; otherwise it is
         // only trimmed. "City:" gives "City" and " City " gives "City", but "City: " keeps its
@@ -211,14 +211,14 @@ public class LocationDetailFragment extends BaseFragment
         }
         cityNameTextView.setText(cityString);
         cityNameTextView.setTextSize(2, 12.0f);
-        int colorSafe2 = DrawableUtils.getColorSafe(g(), ColorRes.secondary);
+        int colorSafe2 = DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary);
         cityNameTextView.setTextColor(colorSafe2);
         RelativeLayout.LayoutParams cityNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 3 is RelativeLayout.BELOW, so each label sits under its value.
         cityNameTextViewParams.addRule(3, ViewIds.city_value);
         cityNameTextView.setLayoutParams(cityNameTextViewParams);
-        RelativeLayout cityInfoLayout = new RelativeLayout(g());
-        cityInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout cityInfoLayout = new RelativeLayout(getActivity());
+        cityInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         cityInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
         int pickCityLayoutId = ViewIds.city_row;
         cityInfoLayout.setId(pickCityLayoutId);
@@ -231,18 +231,18 @@ public class LocationDetailFragment extends BaseFragment
         cityInfoLayout.addView(cityMainTextView);
         cityInfoLayout.addView(cityNameTextView);
         RelativeLayout.LayoutParams countyMainTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        TextView countyMainTextView = new TextView(g());
+        TextView countyMainTextView = new TextView(getActivity());
         countyMainTextView.setId(ViewIds.county_value);
         countyMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
         countyMainTextView.setTextSize(2, 18.0f);
-        countyMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        countyMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getCounty() == null)) {
             countyMainTextView.setText(AppSession.getInstance().getLocation().getCounty());
         }
         countyMainTextView.setLayoutParams(countyMainTextViewParams);
-        TextView countyNameTextView = new TextView(g());
+        TextView countyNameTextView = new TextView(getActivity());
         countyNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        String countyString = ResourceHelper.getSafeString(g(), StringIds.county_label);
+        String countyString = ResourceHelper.getSafeString(getActivity(), StringIds.county_label);
         if (countyString.contains(":")) {
             countyString = countyString.replace(":", "");
         } else {
@@ -251,12 +251,12 @@ public class LocationDetailFragment extends BaseFragment
         RelativeLayout.LayoutParams countyNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
         countyNameTextView.setText(countyString);
         countyNameTextView.setTextSize(2, 12.0f);
-        countyNameTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondary));
+        countyNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
         countyNameTextViewParams.addRule(3, ViewIds.county_value);
         countyNameTextView.setLayoutParams(countyNameTextViewParams);
-        RelativeLayout countyInfoLayout = new RelativeLayout(g());
+        RelativeLayout countyInfoLayout = new RelativeLayout(getActivity());
         countyInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
-        countyInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        countyInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         countyInfoLayout.setId(ViewIds.county_row);
         countyInfoLayout.setOnClickListener(this);
         RelativeLayout.LayoutParams countyInfoLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -267,11 +267,11 @@ public class LocationDetailFragment extends BaseFragment
         countyInfoLayout.addView(countyMainTextView);
         countyInfoLayout.addView(countyNameTextView);
         int topStateLayoutId = ViewIds.state_value;
-        TextView stateMainTextView = new TextView(g());
+        TextView stateMainTextView = new TextView(getActivity());
         stateMainTextView.setId(ViewIds.state_value);
         stateMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
         stateMainTextView.setTextSize(2, 18.0f);
-        stateMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        stateMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (AppSession.getInstance().getLocation() != null) {
             // Prefers the state name and falls back to the state code. It shows nothing if both
             // are null or blank, and with no location the text is left unset.
@@ -284,11 +284,11 @@ public class LocationDetailFragment extends BaseFragment
             }
         }
         stateMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        TextView stateNameTextView = new TextView(g());
+        TextView stateNameTextView = new TextView(getActivity());
         stateNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
         stateNameTextView.setTextSize(2, 12.0f);
-        stateNameTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondary));
-        String stateString = ResourceHelper.getSafeString(g(), StringIds.state_label);
+        stateNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
+        String stateString = ResourceHelper.getSafeString(getActivity(), StringIds.state_label);
         if (stateString.contains(":")) {
             stateNameTextView.setText(stateString.replace(":", ""));
         } else {
@@ -297,8 +297,8 @@ public class LocationDetailFragment extends BaseFragment
         RelativeLayout.LayoutParams stateNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
         stateNameTextViewParams.addRule(3, topStateLayoutId);
         stateNameTextView.setLayoutParams(stateNameTextViewParams);
-        RelativeLayout stateInfoLayout = new RelativeLayout(g());
-        stateInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout stateInfoLayout = new RelativeLayout(getActivity());
+        stateInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         stateInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
         int topZipLayoutId = ViewIds.state_row;
         stateInfoLayout.setId(topZipLayoutId);
@@ -310,21 +310,21 @@ public class LocationDetailFragment extends BaseFragment
         stateInfoLayout.addView(stateMainTextView);
         stateInfoLayout.addView(stateNameTextView);
         int topZipLayoutId2 = ViewIds.state_row;
-        TextView zipMainTextView = new TextView(g());
+        TextView zipMainTextView = new TextView(getActivity());
         int bottomZipLayoutHeaderId = ViewIds.zip_value;
         zipMainTextView.setId(ViewIds.zip_value);
         zipMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
         zipMainTextView.setTextSize(2, 18.0f);
-        zipMainTextView.setTextColor(DrawableUtils.getThemeColor(g()));
+        zipMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getZipCode() == null)) {
             zipMainTextView.setText(AppSession.getInstance().getLocation().getZipCode());
         }
         zipMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        TextView zipNameTextView = new TextView(g());
+        TextView zipNameTextView = new TextView(getActivity());
         zipNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
         zipNameTextView.setTextSize(2, 12.0f);
-        zipNameTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.secondary));
-        String zipString = ResourceHelper.getSafeString(g(), StringIds.zip_label);
+        zipNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
+        String zipString = ResourceHelper.getSafeString(getActivity(), StringIds.zip_label);
         if (zipString.contains(":")) {
             zipNameTextView.setText(zipString.replace(":", ""));
         } else {
@@ -333,8 +333,8 @@ public class LocationDetailFragment extends BaseFragment
         RelativeLayout.LayoutParams zipNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
         zipNameTextViewParams.addRule(3, bottomZipLayoutHeaderId);
         zipNameTextView.setLayoutParams(zipNameTextViewParams);
-        RelativeLayout zipCodeInfoLayout = new RelativeLayout(g());
-        zipCodeInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout zipCodeInfoLayout = new RelativeLayout(getActivity());
+        zipCodeInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         zipCodeInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
         int zipSectionViewId = ViewIds.zip_row;
         zipCodeInfoLayout.setId(zipSectionViewId);
@@ -346,22 +346,22 @@ public class LocationDetailFragment extends BaseFragment
         zipCodeInfoLayout.setLayoutParams(zipLayoutParams);
         zipCodeInfoLayout.addView(zipMainTextView);
         zipCodeInfoLayout.addView(zipNameTextView);
-        RelativeLayout mainLayout = new RelativeLayout(g());
+        RelativeLayout mainLayout = new RelativeLayout(getActivity());
         // opaque light grey, 0xFFEBE4E4
         mainLayout.setBackgroundColor(-1317660);
         mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         RelativeLayout searchResultsLayout = mainLayout;
         searchResultsLayout.addView(headerSection);
         // This divider carries header_divider, which the city row is positioned below.
-        searchResultsLayout.addView(ViewFactory.createSectionLayout(g(), ViewIds.header_divider,
-                sectionTopID, DrawableUtils.getColorSafe(g(), ColorRes.secondary), 2,
+        searchResultsLayout.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.header_divider,
+                sectionTopID, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary), 2,
                 -1, null, false));
         searchResultsLayout.addView(cityInfoLayout);
         searchResultsLayout.addView(countyInfoLayout);
         searchResultsLayout.addView(stateInfoLayout);
         searchResultsLayout.addView(zipCodeInfoLayout);
-        RelativeLayout rv = ViewFactory.createColoredLayout(g(),
-                DrawableUtils.getColorSafe(g(), ColorRes.background), this, "LocationDetailFG");
+        RelativeLayout rv = ViewFactory.createColoredLayout(getActivity(),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this, "LocationDetailFG");
         rv.addView(searchResultsLayout);
         return rv;
     }

@@ -600,9 +600,9 @@ public class SearchResultMapFragment extends BaseFragment
         super.onStart();
     }
 
-    @Override public void e0(Bundle savedInstanceState)
+    @Override public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.e0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setupMapUI();
     }
 

@@ -27,7 +27,7 @@ extends BaseJobComparator {
 		if (lhs == null && rhs == null) return 0;
 		if (lhs != null && rhs == null) return -1;
 		if (lhs == null) return 1;
-		if (lhs.getType() == 2 && rhs.getType() == 2) {
+		if (lhs.getLevel() == 2 && rhs.getLevel() == 2) {
 			// Among type-2 rows, null dates rank after all others and blank dates after non-blank
 			// ones. A non-blank date without "-" ranks after one that has it.
 			if (lhs.getPostDate() != null && rhs.getPostDate() == null) return -1;

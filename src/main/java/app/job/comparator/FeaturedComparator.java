@@ -15,7 +15,7 @@ extends BaseJobComparator {
 		if (lhs == null && rhs == null) return 0;
 		if (lhs != null && rhs == null) return -1;
 		if (lhs == null) return 1;
-		if (lhs.getType() == 2 && rhs.getType() == 2) {
+		if (lhs.getLevel() == 2 && rhs.getLevel() == 2) {
 			// Only the swiped flag decides between two type-2 rows, and equal flags return 0.
 			if (!lhs.isSwiped() && rhs.isSwiped()) return 1;
 			if (lhs.isSwiped() && !rhs.isSwiped()) return -1;

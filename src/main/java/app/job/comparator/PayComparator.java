@@ -15,15 +15,15 @@ extends BaseJobComparator {
 		if (lhs == null && rhs == null) return 0;
 		if (lhs != null && rhs == null) return -1;
 		if (lhs == null) return 1;
-		if (lhs.getType() == 2 && rhs.getType() == 2) {
+		if (lhs.getLevel() == 2 && rhs.getLevel() == 2) {
 			// Among type-2 rows, non-blank pay comes first, ordered by ascending distance. Blank
 			// pay comes next, then null pay. A NaN distance makes the pair compare equal.
-			if (lhs.getPayString() != null && rhs.getPayString() == null) return -1;
-			if (lhs.getPayString() == null && rhs.getPayString() != null) return 1;
-			if (lhs.getPayString() == null && rhs.getPayString() == null) return 0;
-			if ("".equals(lhs.getPayString().trim()) && "".equals(rhs.getPayString().trim())) return 0;
-			if (!"".equals(lhs.getPayString().trim()) && "".equals(rhs.getPayString().trim())) return -1;
-			if ("".equals(lhs.getPayString().trim()) && !"".equals(rhs.getPayString().trim())) return 1;
+			if (lhs.getAddress2() != null && rhs.getAddress2() == null) return -1;
+			if (lhs.getAddress2() == null && rhs.getAddress2() != null) return 1;
+			if (lhs.getAddress2() == null && rhs.getAddress2() == null) return 0;
+			if ("".equals(lhs.getAddress2().trim()) && "".equals(rhs.getAddress2().trim())) return 0;
+			if (!"".equals(lhs.getAddress2().trim()) && "".equals(rhs.getAddress2().trim())) return -1;
+			if ("".equals(lhs.getAddress2().trim()) && !"".equals(rhs.getAddress2().trim())) return 1;
 			double miles0 = lhs.getDistance();
 			double miles1 = rhs.getDistance();
 			if (miles0 > miles1) return 1;

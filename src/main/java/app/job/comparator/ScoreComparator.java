@@ -16,7 +16,7 @@ extends BaseJobComparator {
 		if (lhs == null && rhs == null) return 0;
 		if (lhs != null && rhs == null) return -1;
 		if (lhs == null) return 1;
-		if (lhs.getType() == 2 && rhs.getType() == 2) {
+		if (lhs.getLevel() == 2 && rhs.getLevel() == 2) {
 			float score0 = lhs.getValidMaximumSalary();
 			float score1 = rhs.getValidMaximumSalary();
 			if (score0 > score1) return -1;

@@ -15,7 +15,7 @@ extends BaseJobComparator {
 		if (lhs == null && rhs == null) return 0;
 		if (lhs != null && rhs == null) return -1;
 		if (lhs == null) return 1;
-		if (lhs.getType() == 2 && rhs.getType() == 2) {
+		if (lhs.getLevel() == 2 && rhs.getLevel() == 2) {
 			// Null employers sort last. The rest compare case-insensitively as stored, without
 			// trimming.
 			if (lhs.getEmployer() != null && rhs.getEmployer() == null) return -1;

@@ -9,16 +9,16 @@ public class Address2 extends Record {
 	 * address2 has no annotation, so Gson uses its field name.
 	 */
 	@SerializedName("City")
-	protected String city = "";
+	protected String city2 = "";
 
 	@SerializedName("State")
-	protected String state = "";
+	protected String state2 = "";
 
 	/**
 	 * Zip and address1 start null, while the other strings start empty.
 	 */
 	@SerializedName("Zip")
-	protected String zip = null;
+	protected String zip2 = null;
 
 	@SerializedName("Address1")
 	protected String address1 = null;
@@ -38,7 +38,7 @@ public class Address2 extends Record {
 	}
 
 	public String getCity() {
-		return city;
+		return city2;
 	}
 
 	public String getAddress2() {
@@ -46,11 +46,11 @@ public class Address2 extends Record {
 	}
 
 	public String getState() {
-		return state;
+		return state2;
 	}
 
 	public String getZip() {
-		return zip;
+		return zip2;
 	}
 
 	public void setAddress1(String address1) {
@@ -58,7 +58,7 @@ public class Address2 extends Record {
 	}
 
 	public void setCity(String city) {
-		this.city = city;
+		this.city2 = city;
 	}
 
 	public void setAddress2(String address2) {
@@ -66,10 +66,22 @@ public class Address2 extends Record {
 	}
 
 	public void setState(String state) {
-		this.state = state;
+		this.state2 = state;
 	}
 
 	public void setZip(String zip) {
-		this.zip = zip;
+		this.zip2 = zip;
+	}
+
+	public void setCity2(String city2) {
+		this.city2 = city2;
+	}
+
+	public void setState2(String state2) {
+		this.state2 = state2;
+	}
+
+	public void setZip2(String zip2) {
+		this.zip2 = zip2;
 	}
 }

@@ -183,9 +183,9 @@ public class JobListing extends JobPosting {
         displayId = baseHttpRequest.getDisplayId();
         jobTitle = baseHttpRequest.getJobTitle();
         employer = baseHttpRequest.getEmployer();
-        city = baseHttpRequest.getCity();
-        state = baseHttpRequest.getState();
-        zip = baseHttpRequest.getZip();
+        city2 = baseHttpRequest.getCity();
+        state2 = baseHttpRequest.getState();
+        zip2 = baseHttpRequest.getZip();
 
 
         // StartRow and EndRow are read as latitude and longitude. Both must be nonblank.

@@ -367,11 +367,8 @@ public class JobPosting extends Address2 implements Serializable {
 			posting.setRefindKey(JsonUtils.getString(json, "Refindkey"));
 			posting.setCity2(JsonUtils.getString(json, "City"));
 			posting.setState2(JsonUtils.getString(json, "State"));
-			// Zip goes through setDebugData and Address1 through setAppName. copy() passes zip2
-			// and address1 through the same two setters, so a change to either pairing must be
-			// made in both places.
-			posting.setDebugData(JsonUtils.getString(json, "Zip"));
-			posting.setAppName(JsonUtils.getString(json, "Address1"));
+			posting.setZip(JsonUtils.getString(json, "Zip"));
+			posting.setAddress1(JsonUtils.getString(json, "Address1"));
 			return posting;
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -648,6 +645,10 @@ public class JobPosting extends Address2 implements Serializable {
 
 	public void setRefindKey(String refindkey) {
 		this.refindKey = refindkey;
+	}
+
+	public String getRefindKey() {
+		return refindKey;
 	}
 
 	public int getKeywordRank() {
@@ -1231,8 +1232,8 @@ public class JobPosting extends Address2 implements Serializable {
 		copy.setJobDescriptionTeaser(jobDescriptionTeaser);
 		copy.setCity2(city2);
 		copy.setState2(state2);
-		copy.setDebugData(zip2);
-		copy.setAppName(address1);
+		copy.setZip(zip2);
+		copy.setAddress1(address1);
 		copy.setLatitude(latitude);
 		copy.setLongitude(longitude);
 		copy.setMaximumSalary(maximumSalary);

@@ -27,6 +27,17 @@ public class Office extends Address2 {
      */
     private transient boolean pinned = false;   
     private GeoCoordinates metadata = null;
+    /** Miles from the searched location, as text; set by the distance pass before sorting. */
+    private String distance = null;
+    /** Center identity and area codes, as the saved-center record and the profile's centers carry them. */
+    private String id = null;
+    private String location = null;
+    private String code = null;
+    private String countyId = null;
+    private String regionId = null;
+    private String areaId = null;
+    private String districtId = null;
+    private boolean primary = false;
 
     public boolean getClampedRadius() {
         return pinned;
@@ -141,6 +152,56 @@ public class Office extends Address2 {
 
   public void setPinned(boolean pinned) { this.pinned = pinned; }
 
+  public void setDistance(String distance) { this.distance = distance; }
+
+  public String getSummary() { return this.distance; }
+
+  public String getId() { return this.id; }
+
+  public void setId(String id) { this.id = id; }
+
+  public String getLocation() { return this.location; }
+
+  public void setLocation(String location) { this.location = location; }
+
+  public String getName() { return this.officeName; }
+
+  public void setName(String name) { this.officeName = name; }
+
+  public String getCode() { return this.code; }
+
+  public void setCode(String code) { this.code = code; }
+
+  public String getAddress() { return this.address1; }
+
+  public void setAddress(String address) { this.address1 = address; }
+
+  public String getPhone() { return this.phone; }
+
+  public String getOneStopId() { return this.onestopId; }
+
+  public void setOneStopId(String oneStopId) { this.onestopId = oneStopId; }
+
+  public String getCountyId() { return this.countyId; }
+
+  public void setCountyId(String countyId) { this.countyId = countyId; }
+
+  public String getRegionId() { return this.regionId; }
+
+  public void setRegionId(String regionId) { this.regionId = regionId; }
+
+  public String getAreaId() { return this.areaId; }
+
+  public void setAreaId(String areaId) { this.areaId = areaId; }
+
+  public String getDistrictId() { return this.districtId; }
+
+  public void setDistrictId(String districtId) { this.districtId = districtId; }
+
+  public boolean isPrimary() { return this.primary; }
+
+  public void setPrimary(boolean primary) { this.primary = primary; }
+
   /**
    * Returns 0 for a null, blank or unparseable value. A real coordinate of 0 cannot be told apart
    * from these cases. " 41.5 " parses to 41.5.
@@ -215,10 +276,8 @@ public class Office extends Address2 {
     return true;
   }
 
-  @Override
   public String getSiteCode() {return city2;}
 
-  @Override
   public String getCoordinates() {return state2;}
 
   /**

@@ -47,7 +47,7 @@ public class JobDistanceTask extends AsyncTask<JobSearchResponse, Void, JobSearc
             // Postings with a zero coordinate keep their existing distance. Distances are stored
             // as strings.
             if ((posting != null) && (posting.getLatitude() != 0.0F) && (posting.getLongitude() != 0.0F)) {
-                posting.setDistance(String.valueOf(DistanceCalculator.distanceBetween(coordinates.getLatitude(), coordinates.getLongitude(), posting.getLatitude(), posting.getLongitude())));
+                posting.setAddress2(String.valueOf(DistanceCalculator.distanceBetween(coordinates.getLatitude(), coordinates.getLongitude(), posting.getLatitude(), posting.getLongitude())));
             }
         }
 

@@ -66,7 +66,7 @@ public class JobSearchResponseTask extends AsyncTask<HttpRequestBase, Void, JobS
                         ArrayList<JobPosting> tempJobs = new ArrayList<>();
                         Iterator<JobPosting> tempJob = jobs.iterator();
 
-                        while (tempJob.hasNext()) {
+                        while (tempJob.hasNext() && tempJobs.size() < 500) {
                             JobPosting temp = tempJob.next();
                             if (temp != null) {
                                 tempJobs.add(temp.copy());
@@ -103,14 +103,14 @@ public class JobSearchResponseTask extends AsyncTask<HttpRequestBase, Void, JobS
         SearchRequest request = new SearchRequest();
         request.setConfig(params[0].getPayload());
         request.setCoordinates(params[0].getCoordinates());
-        request.setBaseRequest(params[0]);
+        request.setTag(params[0]);
         response.setRequest(request);
 
         try {
             DebugLog.getInstance().debug("SST", "DIB --- request:" + (params[0] != null ? params[0].toString() : ""));
             HttpResponse baseHttpResponse = HttpClient.executeRequest(params[0], true);
             response.setBaseHttpResponse(baseHttpResponse);
-            response.setCoordinates(request.getCoordinates());
+            response.setGeoCoordinates(request.getCoordinates());
             parseJobSearchResponse(baseHttpResponse, response);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -25,7 +25,7 @@ extends AsyncTask<SearchRequest, Integer, JobSearchResponse> {
 		DebugLog.getInstance().debug("VJST", "getJobSearchResponse --- bUseService:" + bUseService + ", request:" + (request != null ? request.toString() : "NULL OR BLANK"));
 		if (bUseService) {
 			DebugLog.getInstance().debug("VJST", "getJobSearchResponse --- get response");
-			return JobSearchService.searchJobs(request, 0);
+			return JobSearchTask2.searchJobs(request, 0);
 		} else {
 			DebugLog.getInstance().debug("VJST", "getJobSearchResponse --- INVALID LOCATION");
 			// Built locally without a network call, using code 418, the INVALID_LOCATION_DATA
@@ -44,10 +44,10 @@ extends AsyncTask<SearchRequest, Integer, JobSearchResponse> {
 	
 	private JobSearchResponse resolveSearch(SearchRequest request) {
 		DebugLog.getInstance().debug("VJST", "getJobSearchResponse --- START");
-		// The service is called when any of these holds: salary range 1 with a validated location
-		// and a non-blank job type; a startup request tagged "ignore_validation" (any case,
+		// The service is called when any of these holds: a state-only search (area 1) that state
+		// searches allow, with a non-blank state; a startup request tagged "ignore_validation" (any case,
 		// trimmed); or a valid location.
-		return getSearchResponse((request.getSalaryRange() == 1 && request.isLocationValidated() && request.getJobType() != null && !"".equals(request.getJobType().trim())) || (request.isStartup() && request.getTag() != null && request.getTag() instanceof String && "ignore_validation".equals(((String) request.getTag()).toLowerCase(Locale.US).trim())) || request.hasValidLocation(), request);
+		return getSearchResponse((request.getSearchArea() == 1 && request.isAllowStateSearches() && request.getState() != null && !"".equals(request.getState().trim())) || (request.isStartup() && request.getTag() != null && request.getTag() instanceof String && "ignore_validation".equals(((String) request.getTag()).toLowerCase(Locale.US).trim())) || request.hasValidLocation(), request);
 	}
 	
 	private JobSearchResponse runSearch(SearchRequest request) {
@@ -75,7 +75,7 @@ extends AsyncTask<SearchRequest, Integer, JobSearchResponse> {
 		try {
 			// Normalizing comes before resolveSearch so its validation checks read the normalized
 			// fields.
-			params[0].normalizeFields();
+			params[0].normalizeCity();
 			return runSearch(params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class SearchRequestBuilder {
         // Radius is at least 5. A report radius of 2 gives 5, and 10 stays 10.
         request.setRadius(userReportEngineEntry.getReport().getRadius() >= 5 ? userReportEngineEntry.getReport().getRadius() : 5);
         request.setSearchArea(3);
-        request.setDaysAgo(365);
+        request.setSinceDaysAgo(365);
         // Only an empty state falls back to the default state; a whitespace-only state is kept as
         // it is.
         request.setState((state != null && !("".equals(state))) ? state : ResourceHelper.getSafeString(context, StringIds.DEFAULT_STATE));

@@ -171,27 +171,27 @@ public class SearchSelection extends AddressDetails {
     public void applyResultType(int segmentType, TaggedRequest request) {
         switch (segmentType) {
         case 10:
-            state = (request != null && request.getValue() != null) ? request.getValue() : "";
-            stateProperName = (request != null && request.getProperName() != null) ? request.getProperName() : "";
+            state = (request != null && request.getData() != null) ? request.getData() : "";
+            stateProperName = (request != null && request.getKey() != null) ? request.getKey() : "";
             city = "";
             county = "";
             zip = "";
             break;
 
         case 11:
-            city = (request != null && request.getValue() != null) ? request.getValue() : "";
+            city = (request != null && request.getData() != null) ? request.getData() : "";
             county = "";
             zip = "";
             break;
 
         case 12:
-            county = (request != null && request.getValue() != null) ? request.getValue() : "";
+            county = (request != null && request.getData() != null) ? request.getData() : "";
             city = "";
             zip = "";
             break;
 
         case 13:
-            zip = (request != null && request.getValue() != null) ? request.getValue() : "";
+            zip = (request != null && request.getData() != null) ? request.getData() : "";
             city = "";
             county = "";
             break;

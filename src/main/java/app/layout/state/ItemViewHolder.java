@@ -21,5 +21,6 @@ public class ItemViewHolder {
     public TextView  statusText;
     public ImageView iconImage;
     public CheckBox  selectionBox;
+    public TextView  label;
 
 }

@@ -77,6 +77,10 @@ public class HttpRequestBase implements Serializable {
 		return this.coordinates;
 	}
 
+	public boolean isRegisteredUser() {
+		return this.registeredUser;
+	}
+
 	public boolean isSystemResource() {
 		return this.systemResource;
 	}

@@ -98,6 +98,65 @@ public class AppSettingsResponse extends BaseResponse {
 	 */
 	private transient DeviceHttpRequest deviceRequest = null;
 
+	/**
+	 * Values AppDiagnostics.applyProfile copies into AppSettings. The configuration body that
+	 * applyResponse reads has no keys for them, so they keep these defaults.
+	 */
+	private int resumeBuilderMaxFileSize = 0;
+	private int resumeBuilderMinFileSize = 0;
+	private boolean enableAppLinks = false;
+	private String registrationPage = null;
+	private String resumeManagerLink = null;
+	private String subContentLink = null;
+	private String helpDeskPhoneNumber = null;
+	private String helpDeskOperationHours = null;
+	private boolean allowStoreCredentials = true;
+	private boolean validateSSLCertificate = true;
+	private boolean sfManagerBridgeState = false;
+	private boolean gsiLibActivation = false;
+	private boolean gsiLibOverride = false;
+	private String gsiLinkValue = null;
+	private String jumpLink = null;
+	private boolean mprAndroidStatus = false;
+	private String resumeBuilderMatchLink = null;
+	private boolean zellaEnabled = false;
+	private int mprAndroidFailureDuration = 0;
+	private int mprUpdateDelay = 0;
+	private boolean allowSforceResume = false;
+	private boolean allowNewWebModuleLaunch = false;
+	private String linkedInProfileLink = null;
+	private String secondaryProfileLink = null;
+
+	/** The PRIVACYPOLICY value. */
+	public String getPrivacyPolicy() { return privacyPolicyUrl; }
+	public String getPrivacyUrl() { return privacyPolicyUrl; }
+	/** The CLIENTCOLOR1 value. */
+	public String getPrimaryColor() { return uiColor1; }
+	public int getResumeBuilderMaxFileSize() { return resumeBuilderMaxFileSize; }
+	public int getResumeBuilderMinFileSize() { return resumeBuilderMinFileSize; }
+	public boolean getEnableAppLinks() { return enableAppLinks; }
+	public String getRegistrationPage() { return registrationPage; }
+	public String getResumeManagerLink() { return resumeManagerLink; }
+	public String getSubContentLink() { return subContentLink; }
+	public String getHelpDeskPhoneNumber() { return helpDeskPhoneNumber; }
+	public String getHelpDeskOperationHours() { return helpDeskOperationHours; }
+	public boolean getAllowStoreCredentials() { return allowStoreCredentials; }
+	public boolean getValidateSSLCertificate() { return validateSSLCertificate; }
+	public boolean getSfManagerBridgeState() { return sfManagerBridgeState; }
+	public boolean getGsiLibActivation() { return gsiLibActivation; }
+	public boolean getGsiLibOverride() { return gsiLibOverride; }
+	public String getGsiLinkValue() { return gsiLinkValue; }
+	public String getJumpLink() { return jumpLink; }
+	public boolean getMprAndroidStatus() { return mprAndroidStatus; }
+	public String getResumeBuilderMatchLink() { return resumeBuilderMatchLink; }
+	public boolean getZellaEnabled() { return zellaEnabled; }
+	public int getMprAndroidFailureDuration() { return mprAndroidFailureDuration; }
+	public int getMprUpdateDelay() { return mprUpdateDelay; }
+	public boolean getAllowSforceResume() { return allowSforceResume; }
+	public boolean getAllowNewWebModuleLaunch() { return allowNewWebModuleLaunch; }
+	public String getLinkedInProfileLink() { return linkedInProfileLink; }
+	public String getSecondaryProfileLink() { return secondaryProfileLink; }
+
 	public AppSettingsResponse() {
 		super();
 	}

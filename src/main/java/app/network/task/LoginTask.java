@@ -63,7 +63,7 @@ public class LoginTask extends AsyncTask<RegistrationRequest, Void, LoginRespons
             return new LoginResponse();
         }
 
-        String strData = request.getPostData();
+        String strData = request.toJson();
 
         // The login data carries credentials, so its content is not logged
         DebugLog.getInstance().debug("VAMr", "loginToVos - data:" + (strData == null ? null : "<redacted>"));

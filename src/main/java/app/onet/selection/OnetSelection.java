@@ -22,10 +22,10 @@ public class OnetSelection extends MenuEntry {
      */
     public OnetSelection() {
         super();
-        selected = false;
-        key      = null;
-        data     = null;
-        keyOfSet = null;
+        bSelected = false;
+        strKey      = null;
+        strData     = null;
+        strKeyOfSet = null;
         branchName = null;
         type3      = 0;
     }
@@ -46,8 +46,8 @@ public class OnetSelection extends MenuEntry {
      * Sets title, code and branch name together; the type and selected flag are left unchanged.
      */
     public void setDetails(String strName, String strOnetCode, String strBranchName) {
-        key        = strName;
-        data       = strOnetCode;
+        strKey        = strName;
+        strData       = strOnetCode;
         branchName = strBranchName;
     }
 
@@ -58,8 +58,8 @@ public class OnetSelection extends MenuEntry {
     @Override
     public boolean isIncomplete() {
         return !(branchName != null && !"".equals(branchName.trim())
-                && data != null && !"".equals(data.trim())
-                && key != null && !"".equals(key.trim()));
+                && strData != null && !"".equals(strData.trim())
+                && strKey != null && !"".equals(strKey.trim()));
     }
 
     @Override
@@ -72,13 +72,13 @@ public class OnetSelection extends MenuEntry {
         StringBuilder build = new StringBuilder();
         build.append(OnetSelection.class.getName());
         build.append("[onetCode=");
-        build.append(data);
+        build.append(strData);
         build.append(", onetTitle=");
-        build.append(key);
+        build.append(strKey);
         build.append(", type=");
         build.append(type3);
         build.append(", bSelected=");
-        build.append(selected);
+        build.append(bSelected);
         build.append(", strBranchName=");
         build.append(branchName);
         build.append("]");

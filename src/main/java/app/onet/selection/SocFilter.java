@@ -24,8 +24,8 @@ public class SocFilter extends MenuEntry {
      */
     public SocFilter(String key, String data, boolean bAllSocs) {
         super();
-        this.key  = key;
-        this.data = data;
+        this.strKey  = key;
+        this.strData = data;
         allSocs = bAllSocs;
         useAsFilterResource = false;
     }
@@ -36,9 +36,9 @@ public class SocFilter extends MenuEntry {
         build.append(SocFilter.class.getName());
         build.append("[");
         build.append("strData=");
-        build.append(data);
+        build.append(strData);
         build.append(", strKey=");
-        build.append(key);
+        build.append(strKey);
         build.append(", bUseAsFilterResource=");
         build.append(useAsFilterResource);
         build.append(", bAllSocs=");

@@ -33,8 +33,8 @@ public class SocGroupItem extends MenuEntry implements Comparable<SocGroupItem> 
     public SocGroupItem(String strSocGroup, String strKey, String strSetKey, String strSocGroupDescription) {
         super();
         socGroup            = strSocGroup;
-        key                 = strKey;
-        data                = strSetKey;
+        this.strKey         = strKey;
+        strData                = strSetKey;
         socGroupDescription = strSocGroupDescription;
     }
 
@@ -44,8 +44,8 @@ public class SocGroupItem extends MenuEntry implements Comparable<SocGroupItem> 
     @Override
     public boolean isIncomplete() {
         return !(socGroup != null && !"".equals(socGroup.trim())
-                && data != null && !"".equals(data.trim())
-                && key != null && !"".equals(key.trim()));
+                && strData != null && !"".equals(strData.trim())
+                && strKey != null && !"".equals(strKey.trim()));
     }
 
     @Override
@@ -59,13 +59,13 @@ public class SocGroupItem extends MenuEntry implements Comparable<SocGroupItem> 
         build.append(SocGroupItem.class.getName());
         build.append("[");
         build.append("strData=");
-        build.append(data);
+        build.append(strData);
         build.append(", strKey=");
-        build.append(key);
+        build.append(strKey);
         build.append(", strSetKey=");
-        build.append(keyOfSet);
+        build.append(strKeyOfSet);
         build.append(", bSelected=");
-        build.append(selected);
+        build.append(bSelected);
         build.append(", strSocGroup=");
         build.append(socGroup);
         build.append(", strSocGroupDescription=");
@@ -80,7 +80,7 @@ public class SocGroupItem extends MenuEntry implements Comparable<SocGroupItem> 
     public int compareTo(SocGroupItem socGroupItem) {
         // A null argument compares as the empty string, so any non-empty key sorts after it. This
         // item's own key must be non-null.
-        return key.compareTo((socGroupItem != null) ? socGroupItem.key : "");
+        return strKey.compareTo((socGroupItem != null) ? socGroupItem.strKey : "");
     }
 
     public String getSocGroup() {

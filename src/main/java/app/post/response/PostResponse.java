@@ -22,6 +22,10 @@ public class PostResponse extends BaseResponse {
 		return posts;
 	}
 
+	public void setPosts(ArrayList<Post> posts) {
+		this.posts = posts;
+	}
+
 	public void setRequest(HttpRequestBase request) {
 		this.request = request;
 	}

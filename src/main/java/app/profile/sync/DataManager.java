@@ -2,8 +2,8 @@ package app.profile.sync;
 
 import android.util.SparseArray;
 
-import app.answer.AnswerValue;
-import app.common.model.Label;
+import app.log.model.AnswerValue;
+import com.mobile.common.data.model.Label;
 import app.core.util.NumberUtils;
 import app.form.lang.RegistrationRecord;
 import app.form.question.IntakeEvent;

@@ -1,6 +1,6 @@
 package app.profile.sync;
 
-import app.answer.AnswerValue;
+import app.log.model.AnswerValue;
 
 public interface ResultListener {
 

@@ -660,7 +660,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
         obControlList.addView(obMonthMinus);
         obControlList.addView(obYearMinus);
 
-        RelativeLayout obContainer = ViewFactory.createRootLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.dateScreenBackground),
+        RelativeLayout obContainer = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.dateScreenBackground),
                                         this, "NavRegDatePickerFG");
 
         obContainer.addView(obControlList);

@@ -29,7 +29,7 @@ import app.files.view.BaseFragment;
 import app.ui.layout.LayoutFactory;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
-import app.suite.common.input.AnswerValue;
+import app.log.model.AnswerValue;
 import app.form.lang.RegistrationRecord;
 
 import java.util.Locale;

@@ -70,22 +70,22 @@ public class RegistrationOptionsFragment extends BaseFragment implements View.On
         // Minimum content height comes from the "VIEW_HEIGHT" argument, and is 0 when absent.
         int nMinHeight = ((getArguments() != null) ? getArguments().getInt("VIEW_HEIGHT", 0) : 0);
 
-        RelativeLayout obContents = ViewFactory.createContentLayout(getActivity(), ViewIds.optionsContent,
+        RelativeLayout obContents = ViewFactory.createRowLayout(getActivity(), ViewIds.optionsContent,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryBackground),
                 nMinHeight, RelativeLayout.LayoutParams.FILL_PARENT);
 
-        View obCancelView = ViewFactory.createCancelView(getActivity(),
+        View obCancelView = ViewFactory.createAccessibleButton(getActivity(),
                         ResourceHelper.getSafeString(getActivity(), StringIds.cancel), this);
 
         obContents.addView(obCancelView);
 
-        RelativeLayout obLayout = ViewFactory.createRootLayout(getActivity(), 
+        RelativeLayout obLayout = ViewFactory.createColoredLayout(getActivity(), 
 					DrawableUtils.getColorSafe(getActivity(), ColorRes.optionsBackground),
                     null, null);
         obLayout.addView(obContents);
         // The separator is placed relative to optionsContent, which is why the content layout
         // carries that id.
-        obLayout.addView(ViewFactory.createSeparator(getActivity(), ViewIds.optionsSeparator, ViewIds.optionsContent));
+        obLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.optionsSeparator, ViewIds.optionsContent));
 
 		return obLayout;
 	}

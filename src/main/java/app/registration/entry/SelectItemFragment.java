@@ -225,7 +225,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
         params.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 
         ListView list = new ListView(getActivity());
-        list.setBackgroundColor(DrawableUtils.getColor(getActivity(), ColorRes.panel_background));
+        list.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background));
         list.setId(ViewIds.selection_list);
         list.setLayoutParams(params);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -241,9 +241,9 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        RelativeLayout parent = ViewFactory.createHeaderBar(getActivity(), ViewIds.header_bar, DrawableUtils.getColor(getActivity(), ColorRes.panel_background), margin, RelativeLayout.LayoutParams.MATCH_PARENT);
-        parent.addView(ViewFactory.createTitleBar(getActivity(), ResourceHelper.getString(getActivity(), StringIds.registration_title), this));
-        RelativeLayout layout = ViewFactory.createRootLayout(getActivity(), DrawableUtils.getColor(getActivity(), ColorRes.screen_background), null, null);
+        RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, RelativeLayout.LayoutParams.MATCH_PARENT);
+        parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getString(getActivity(), StringIds.registration_title), this));
+        RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), null, null);
         layout.addView(parent);
         layout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
         layout.addView(list);

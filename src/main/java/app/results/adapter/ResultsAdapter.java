@@ -179,12 +179,12 @@ public class ResultsAdapter extends BaseAdapter {
                         "getResultView --- fnd More ---- daT:" +
                         items.get(position).getStatus());
 
-                if (items.get(position).getStatus() == 1
-                        || items.get(position).getStatus() == 2) {
+                if (items.get(position).getPostStatus() == 1
+                        || items.get(position).getPostStatus() == 2) {
                     DebugLog.getInstance().logDebug("RLA",
                             "getResultView --- fnd More ---- valid state");
                     holder.highlightBar.setBackgroundColor(
-                            items.get(position).getStatus() == 1 ? -419174
+                            items.get(position).getPostStatus() == 1 ? -419174
                                     : -394854);
                 } else {
                     holder.highlightBar.setBackgroundColor(
@@ -310,8 +310,8 @@ public class ResultsAdapter extends BaseAdapter {
             }
             if (searchState != null
                     && searchState.hasAccess(1)
-                    && items.get(position).getStatusCode() != null
-                    && "V".equals(items.get(position).getStatusCode()
+                    && items.get(position).getStatus() != null
+                    && "V".equals(items.get(position).getStatus()
                     .trim())) {
                 DebugLog.getInstance().logIfDetails("RLA",
                         "getResultView --- vet hold and bSessionState:true");
@@ -407,7 +407,7 @@ public class ResultsAdapter extends BaseAdapter {
                 DrawableUtils.setViewBackground(
                         holder.shareIcon,
                         DrawableUtils.loadDrawableForSize(context,
-                                0f, DrawableUtils.withAlpha(accentColor, 0, 125),
+                                0f, DrawableUtils.withColorComponent(accentColor, 0, 125),
                                 7));
             }
 
@@ -480,7 +480,7 @@ public class ResultsAdapter extends BaseAdapter {
                             .setTextColor(DrawableUtils
                                     .getColorSafe(context,
                                             app.ColorRes.accentText));
-                    holder.badgeText.setText(items.get(position).getDistance() != null ?
+                    holder.badgeText.setText(items.get(position).getDistance() > 0 ?
                             items.get(position).formatDistance(0) : "");
                     holder.badgeText.setVisibility(View.VISIBLE);
 
@@ -601,12 +601,12 @@ public class ResultsAdapter extends BaseAdapter {
         if (showStatus) {
             if (holder.selectIcon != null) {
                 holder.selectIcon
-                        .setVisibility(items.get(position).isSystemResource2() ? View.VISIBLE
+                        .setVisibility(items.get(position).isSystemResource() ? View.VISIBLE
                                 : View.INVISIBLE);
             }
             if (holder.rowLayout != null) {
                 holder.rowLayout
-                        .setBackgroundColor(items.get(position).isSystemResource2() ? DrawableUtils
+                        .setBackgroundColor(items.get(position).isSystemResource() ? DrawableUtils
                                 .getColorSafe(context,
                                         app.ColorRes.highlightBackground)
                                 : -2039584);

@@ -23,12 +23,12 @@ import app.ui.layout.LayoutFactory2;
 import app.ui.layout.ScanViews;
 import app.ui.layout.ViewFactory;
 import app.ui.widgets.FilteredEditText;
-import common.resume.model.Certification;
-import common.resume.model.ContactInfo;
-import common.resume.model.ContactSummary;
-import common.resume.model.CourseItem;
-import common.resume.model.DetailItem;
-import common.resume.model.GroupItem;
+import app.response.data.Certification;
+import app.response.data.ContactInfo;
+import app.response.data.ResumeData;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.GroupItem;
 
 public class FormSectionFragment extends BaseFragment {
 
@@ -49,8 +49,8 @@ public class FormSectionFragment extends BaseFragment {
 		FilteredEditText editor;
 		RelativeLayout inputRow;
 
-		editor = LayoutFactory2.createEditText(this.g(), false, entryType,
-				ResourceHelper.getSafeString(this.g(), hintId),
+		editor = LayoutFactory2.createEditText(this.getActivity(), false, entryType,
+				ResourceHelper.getSafeString(this.getActivity(), hintId),
 				LayoutFactory2.buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)),
 				clearId
 		);
@@ -71,7 +71,7 @@ public class FormSectionFragment extends BaseFragment {
 				// Listeners act only while listening is true, so filling the panel with listening
 				// false does not toggle the label visibility.
 				if(FormSectionFragment.this.listening) {
-					LayoutFactory2.toggleVisibility(FormSectionFragment.this.P(), false,  newIndexValue);
+					LayoutFactory2.toggleVisibility(FormSectionFragment.this.getView(), false,  newIndexValue);
 				}
 			}
 		}));
@@ -80,16 +80,16 @@ public class FormSectionFragment extends BaseFragment {
 			@Override
 			public void onIndexChanged(int newIndexValue) {
 				if(FormSectionFragment.this.listening) {
-					LayoutFactory2.toggleVisibility(FormSectionFragment.this.P(), true,  newIndexValue);
+					LayoutFactory2.toggleVisibility(FormSectionFragment.this.getView(), true,  newIndexValue);
 				}
 			}
 		}));
-		inputRow = ViewFactory.createPaddedLayout(this.g(), fieldId,
-				DrawableUtils.getColorSafe(this.g(), ColorRes.entryRowBackground),
+		inputRow = ViewFactory.createPaddedLayout(this.getActivity(), fieldId,
+				DrawableUtils.getColorSafe(this.getActivity(), ColorRes.entryRowBackground),
 				LayoutFactory2.buildRuleParams(false, new int[] {maxLen, 0,0,0,1}));
 		inputRow.addView(editor);
 
-		inputRow.addView(LayoutFactory2.createImageButton(this.g(), labelId, entryType, fieldId,
+		inputRow.addView(LayoutFactory2.createImageButton(this.getActivity(), labelId, entryType, fieldId,
 				layoutId, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -112,7 +112,7 @@ public class FormSectionFragment extends BaseFragment {
 	 * retruns trheview string at erquested ifd
 	 */
 	protected String getViewText(int fieldId){
-		return ScanViews.getViewText(this.P(), fieldId);
+		return ScanViews.getViewText(this.getView(), fieldId);
 
 	}
 
@@ -136,7 +136,7 @@ public class FormSectionFragment extends BaseFragment {
 	 * sets the text into requested view
 	 */
 	protected void dispatchValue(int destId, String propValue, Object controlValue, boolean triggerUpdate){
-			ScanViews.setLayoutText(this.P(), destId, propValue,
+			ScanViews.setLayoutText(this.getView(), destId, propValue,
 					controlValue, triggerUpdate
 					);
 	}
@@ -162,7 +162,7 @@ public class FormSectionFragment extends BaseFragment {
 		this.fieldValues[10] = new GroupItem();
 
 		//reset and reload this
-		this.fieldValues[11] = new ContactSummary();
+		this.fieldValues[11] = new ResumeData();
 		this.fieldValues[12] = "";
 
 		this.fieldValues[13] = null;
@@ -203,9 +203,9 @@ public class FormSectionFragment extends BaseFragment {
 	protected boolean isCheckBoxChecked(int fieldId){
 
 		// Returns false for id 0, a missing view or a view that is not a CheckBox.
-		if(!(fieldId!=0 && this.P()!=null && this.P().findViewById(fieldId)!=null && this.P().findViewById(fieldId) instanceof CheckBox))
+		if(!(fieldId!=0 && this.getView()!=null && this.getView().findViewById(fieldId)!=null && this.getView().findViewById(fieldId) instanceof CheckBox))
 			return false;
-		return  ((CheckBox)(this.P().findViewById(fieldId))).isChecked();
+		return  ((CheckBox)(this.getView().findViewById(fieldId))).isChecked();
 	}
 
 	/*
@@ -213,20 +213,20 @@ public class FormSectionFragment extends BaseFragment {
 	 * fieldValues array, by parsing the arrays entry at 11
 	 * or from the session seshMode
 	 */
-	protected ContactSummary obtainCachedItem(boolean parseCache){
-		ContactSummary summary;
+	protected ResumeData obtainCachedItem(boolean parseCache){
+		ResumeData summary;
 
 		//the cached intance or creates
-		if(parseCache && this.fieldValues!=null && this.fieldValues.length >=20 && (	this.fieldValues[11] instanceof ContactSummary)){
+		if(parseCache && this.fieldValues!=null && this.fieldValues.length >=20 && (	this.fieldValues[11] instanceof ResumeData)){
 			//return
-			return (ContactSummary) this.fieldValues[11];
+			return (ResumeData) this.fieldValues[11];
 		}
 		//else createa a new istancewa nd set to sthe active session mode
 		//and save
 		if(SessionManager.getInstance().getSessionMode() !=null){
 			summary = SessionManager.getInstance().getSessionMode().getSummary();
 		}else{
-			summary = new ContactSummary();
+			summary = new ResumeData();
 		}
 		if(this.fieldValues!=null && this.fieldValues.length >=20){
 			this.fieldValues[11] = summary;
@@ -236,7 +236,7 @@ public class FormSectionFragment extends BaseFragment {
 	}
 
 	protected String getFieldValue(int fieldId){
-		return ScanViews.getFieldValue(this.P(), fieldId);
+		return ScanViews.getViewText(this.getView(), fieldId);
 	}
 
 	protected int generateUniqueId()
@@ -247,7 +247,7 @@ public class FormSectionFragment extends BaseFragment {
 	}
 
 	protected String getFieldLabel(int fieldId){
-		return ScanViews.getViewTag(this.P(), fieldId);
+		return ScanViews.getViewTag(this.getView(), fieldId);
 	}
 
 	/*
@@ -256,7 +256,7 @@ public class FormSectionFragment extends BaseFragment {
 	 */
 	protected String[] getFieldPair(int fieldId){
 		// Never returns null entries; a missing view or missing label or value gives "".
-		if(this.P()!=null && this.P().findViewById(fieldId) !=null){
+		if(this.getView()!=null && this.getView().findViewById(fieldId) !=null){
 			//there must be a view with the given
 			String[] vals = new String[]{"",""};
 			String sd = this.getFieldLabel(fieldId);
@@ -290,7 +290,7 @@ public class FormSectionFragment extends BaseFragment {
 	}
 
 	protected boolean isFieldEnabled(int fieldId){
-		return ScanViews.hasViewText(this.P(), fieldId);
+		return ScanViews.hasViewText(this.getView(), fieldId);
 	}
 
 	protected void applyFieldState(View mainLayout, int fieldId){
@@ -334,8 +334,8 @@ public class FormSectionFragment extends BaseFragment {
 	 */
 	protected void setCheckBoxChecked(int fieldId, boolean checkedState){
 		// Returns silently when there is no layout or no view with this id.
-		if(this.P() == null || this.P().findViewById(fieldId) == null)return;
-		((CheckBox)(this.P().findViewById(fieldId))).setChecked(checkedState);
+		if(this.getView() == null || this.getView().findViewById(fieldId) == null)return;
+		((CheckBox)(this.getView().findViewById(fieldId))).setChecked(checkedState);
 	}
 
 	/*
@@ -346,7 +346,7 @@ public class FormSectionFragment extends BaseFragment {
 	protected void updateCountryVisibility(String isoCountry){
 		boolean countryState = false;
 		int countryVis;
-		if(this.P() == null)return;
+		if(this.getView() == null)return;
 		//updte
 		if(isoCountry !=null && isoCountry.toLowerCase(Locale.US).trim().equals("us") ){
 			//this is allowed to have info
@@ -354,15 +354,15 @@ public class FormSectionFragment extends BaseFragment {
 		}
 		//now udate
 		countryVis = (countryState)? View.VISIBLE : View.GONE;
-		if(this.P().findViewById(ViewIds.addressLineRow) !=null){
-			this.P().findViewById(ViewIds.addressLineRow).setVisibility(countryVis);
+		if(this.getView().findViewById(ViewIds.addressLineRow) !=null){
+			this.getView().findViewById(ViewIds.addressLineRow).setVisibility(countryVis);
 		}
-		if(this.P().findViewById(ViewIds.stateLineRow) !=null){
-			this.P().findViewById(ViewIds.stateLineRow).setVisibility(countryVis);
+		if(this.getView().findViewById(ViewIds.stateLineRow) !=null){
+			this.getView().findViewById(ViewIds.stateLineRow).setVisibility(countryVis);
 		}
 
-		if(this.P().findViewById(ViewIds.stateEntry) !=null){
-			this.P().findViewById(ViewIds.stateEntry).setVisibility(countryVis);
+		if(this.getView().findViewById(ViewIds.stateEntry) !=null){
+			this.getView().findViewById(ViewIds.stateEntry).setVisibility(countryVis);
 			//now remove if gong
 			if(countryVis == View.GONE){
 				// Clears the hidden state without triggering an update, so no edit is propagated
@@ -370,19 +370,19 @@ public class FormSectionFragment extends BaseFragment {
 				this.dispatchValue(ViewIds.stateEntry, "", null, false);
 			}
 		}
-		if(this.P().findViewById(ViewIds.zipEntry) !=null){
-			this.P().findViewById(ViewIds.zipEntry).setVisibility(countryVis);
+		if(this.getView().findViewById(ViewIds.zipEntry) !=null){
+			this.getView().findViewById(ViewIds.zipEntry).setVisibility(countryVis);
 			//get the section filter
-			int secMode = (this.l() !=null)? this.l().getInt("resumeSectionMode", 1) : 1;
+			int secMode = (this.getArguments() !=null)? this.getArguments().getInt("resumeSectionMode", 1) : 1;
 			//now remove if gong
 			if(countryVis == View.GONE && secMode != 5){
 				this.dispatchValue(ViewIds.zipEntry, "", null, false);
 			}
 		}
-		if(this.P().findViewById(ViewIds.taxLineRow) !=null){
+		if(this.getView().findViewById(ViewIds.taxLineRow) !=null){
 			// The tax row is the inverse of the other rows; INVISIBLE keeps its space in the
 			// layout, unlike GONE.
-			this.P().findViewById(ViewIds.taxLineRow).setVisibility((countryState)? View.INVISIBLE : View.VISIBLE);
+			this.getView().findViewById(ViewIds.taxLineRow).setVisibility((countryState)? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class FormSectionFragment extends BaseFragment {
 	 */
 	protected void showViews(final int[] setValues){
 		if(setValues.length>0){
-			View mainLayout = this.P();
+			View mainLayout = this.getView();
 			for(int setValue : setValues){
 				Integer prieCheck = setValue;
 				//a valid othery value
@@ -408,9 +408,9 @@ public class FormSectionFragment extends BaseFragment {
 	 * set the default text into the given view
 	 */
 	protected void setDefaultLabel(){
-		if(this.P()!=null && this.P().findViewById(ViewIds.defaultLabel) !=null && (this.P().findViewById(ViewIds.defaultLabel) instanceof TextView)){
-			TextView tv = (TextView) this.P().findViewById(ViewIds.defaultLabel);
-			tv.setText(ResourceHelper.getSafeString(this.g(), StringIds.defaultLabelText));
+		if(this.getView()!=null && this.getView().findViewById(ViewIds.defaultLabel) !=null && (this.getView().findViewById(ViewIds.defaultLabel) instanceof TextView)){
+			TextView tv = (TextView) this.getView().findViewById(ViewIds.defaultLabel);
+			tv.setText(ResourceHelper.getSafeString(this.getActivity(), StringIds.defaultLabelText));
 			tv.setTag(1);
 		}
 
@@ -421,8 +421,8 @@ public class FormSectionFragment extends BaseFragment {
 	 *
 	 */
 	@Override
-	public void h0(Context context) {
-		super.h0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		//make sure we can support the activity class
 		//as a listener
 		this.callback = (StringResources.ResultView) context;

@@ -20,7 +20,7 @@ import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
 import app.session.SessionManager;
-import app.session.ResultView;
+import app.session.StringResources.ResultView;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
@@ -42,19 +42,19 @@ public class NameEntryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void A0() {
+	public void onPause() {
 		// Here the dialog is closed only when the activity is finishing; I0 below closes it in
 		// every case.
 		if (getActivity() != null && getActivity().isFinishing()) {
 			dismissDialog();
 		}
-		super.A0();
+		super.onPause();
 	}
 	
 	@Override
-	public void I0() {
+	public void onStop() {
 		dismissDialog();
-		super.I0();
+		super.onStop();
 	}
 	
 	@Override

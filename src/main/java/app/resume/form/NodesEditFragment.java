@@ -22,7 +22,7 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.files.view.BaseFragment;
-import app.log.model.FieldValueSource;
+import app.response.data.FieldValueSource;
 import app.log.model.node.ListNode;
 import app.ColorRes;
 import app.StringIds;
@@ -103,7 +103,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
         final int m = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDisplayMetrics());
 
         // node text
-        final TextView tvNode = new TextView(g());
+        final TextView tvNode = new TextView(getActivity());
         tvNode.setEms(16);
         tvNode.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -130,7 +130,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
 
         // set display text
         tvNode.setText(nt);
-        tvNode.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.TEXT));
+        tvNode.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.TEXT));
 
         // handle click of node text
         tvNode.setOnClickListener(new View.OnClickListener() {
@@ -139,14 +139,14 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
                 // Taps are ignored once the activity is finishing, so no dialog is opened on a
                 // closing window.
                 if (v != null && v.getTag() != null && v.getTag() instanceof ListNode &&
-                        g() != null &&
-                        !g().isFinishing()) {
+                        getActivity() != null &&
+                        !getActivity().isFinishing()) {
                     // Any earlier dialog is closed first, so at most one node dialog is open and
                     // the field never points at a stale one.
                     dismissNodeDialog();
 
                     nodeDialog =
-                            new DataEntryDialog(g(), (ListNode)v.getTag());
+                            new DataEntryDialog(getActivity(), (ListNode)v.getTag());
 
                     nodeDialog.show();
                 }
@@ -258,7 +258,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        LinearLayout rowLayout = new LinearLayout(g());
+        LinearLayout rowLayout = new LinearLayout(getActivity());
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         rowLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -294,41 +294,41 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
      * Back follows the same exit path as the header back button.
      */
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onHardwareBackPressed() {
+        super.onHardwareBackPressed();
 
         showNodesEditScreen();
     }
 
     @Override
-    public void I0() {
+    public void onStop() {
         // The dialog is always closed here, whereas A0 closes it only while the activity is
         // finishing.
         dismissNodeDialog();
 
-        super.I0();
+        super.onStop();
     }
 
     @Override
-    public void A0() {
+    public void onPause() {
         // dismiss the node dialog when the activity is finishing
-        if (g() != null && g().isFinishing()) {
+        if (getActivity() != null && getActivity().isFinishing()) {
             dismissNodeDialog();
         }
 
-        super.A0();
+        super.onPause();
     }
 
     /**
      * Handles navigation away from this screen based on template and UI state.
      */
     protected void showNodesEditScreen() {
-        prepareExit();
+        hideKeyboard();
 
-        if (P() != null && SessionManager.getInstance().getTemplate() != null &&
+        if (getView() != null && SessionManager.getInstance().getTemplate() != null &&
                 !SessionManager.getInstance().getTemplate().isReadOnly()) {
-            if (P() != null && P().findViewById(ViewIds.NODES_EDIT_SCROLL) != null) {
-                final ScrollView sv = P().findViewById(ViewIds.NODES_EDIT_SCROLL);
+            if (getView() != null && getView().findViewById(ViewIds.NODES_EDIT_SCROLL) != null) {
+                final ScrollView sv = getView().findViewById(ViewIds.NODES_EDIT_SCROLL);
 
                 if (sv.getChildCount() == 0) {
                     if (host != null) {
@@ -352,8 +352,8 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void h0(Context context) {
-        super.h0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The attaching context must implement StringResources.ResultView; otherwise this cast
         // throws ClassCastException.
@@ -366,7 +366,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
      * @return The root view for this screen.
      */
     @Override
-    public View o0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                       ViewGroup container,
                                       Bundle savedInstanceState) {
         // get best height of header
@@ -374,38 +374,38 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
 
         // Arguments are optional; a missing bundle or key leaves a header height of 0 and a date
         // type of "". The date type is only logged.
-        if (l() != null) {
-            ds = l().getInt("header_height", 0);
+        if (getArguments() != null) {
+            ds = getArguments().getInt("header_height", 0);
         }
 
         String dateType = "";
 
-        if (l() != null) {
-            dateType = l().getString("date_type", "");
+        if (getArguments() != null) {
+            dateType = getArguments().getString("date_type", "");
         }
 
-        DebugLog.getInstance().logTrace("DSFG", "hh:" + ds + ", pc" + DrawableUtils.getThemeColor(g()) + ",type:" + (dateType != null ? dateType : ""));
+        DebugLog.getInstance().logTrace("DSFG", "hh:" + ds + ", pc" + DrawableUtils.getThemeColor(getActivity()) + ",type:" + (dateType != null ? dateType : ""));
 
         // configure title
-        final TextView tvTitle = ViewFactory.createCenteredTextView(g(), 0,
-                DrawableUtils.getThemeColor(g()),
-                ResourceHelper.getSafeString(g(), StringIds.NODES_EDIT_TITLE),
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND)); // default title color is standard background color
+        final TextView tvTitle = ViewFactory.createCenteredTextView(getActivity(), 0,
+                DrawableUtils.getThemeColor(getActivity()),
+                ResourceHelper.getSafeString(getActivity(), StringIds.NODES_EDIT_TITLE),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND)); // default title color is standard background color
 
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
         tvTitle.setMaxLines(1);
 
-        final TextView tvFiller = ViewFactory.createArrowTextButton(g());
+        final TextView tvFiller = ViewFactory.createArrowTextButton(getActivity());
         tvFiller.setVisibility(TextView.INVISIBLE); // invisible
         // create header
-        final RelativeLayout relHeader = ViewFactory.createRowLayout(g(), ViewIds.HEADER,
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), ds,
+        final RelativeLayout relHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.HEADER,
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), ds,
                 0); // background color of the header
 
         // ** header information/title row **
         relHeader.addView(tvTitle);
-        relHeader.addView(ViewFactory.createAccessibleButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.BACK_LABEL), this));
+        relHeader.addView(ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.BACK_LABEL), this));
         relHeader.addView(tvFiller); // invisible filler for balanced space
 
         // create the scroll layout
@@ -416,12 +416,12 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
         // set rule to appear below the header
         llp.addRule(RelativeLayout.BELOW, ViewIds.DIVIDER);
 
-        final ScrollView sv = new ScrollView(g());
+        final ScrollView sv = new ScrollView(getActivity());
         sv.setId(ViewIds.NODES_EDIT_SCROLL);
         sv.setLayoutParams(llp);
 
         // create the content layout
-        final LinearLayout layContent = new LinearLayout(g());
+        final LinearLayout layContent = new LinearLayout(getActivity());
         layContent.setOrientation(LinearLayout.VERTICAL);
         layContent.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -449,15 +449,15 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
         }
 
         // create main layout
-        final RelativeLayout relMain = ViewFactory.createColoredLayout(g(),
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND),
+        final RelativeLayout relMain = ViewFactory.createColoredLayout(getActivity(),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND),
                 this, "ResumeNodesEditFG");
 
         // ** Position UI Elements **
         relMain.addView(relHeader);
         // The divider sits below the header, and the scroll view is anchored below
         // ViewIds.DIVIDER, so the two ids must match.
-        relMain.addView(ViewFactory.createDividerLine(g(), ViewIds.DIVIDER,
+        relMain.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.DIVIDER,
                 ViewIds.HEADER)); // below header
         relMain.addView(sv);
 

@@ -22,7 +22,7 @@ import app.core.ext.DrawableUtils;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
-import app.log.model.FieldValueSource;
+import app.response.data.FieldValueSource;
 import app.log.model.node.ListNode;
 import app.ColorRes;
 import app.StringIds;
@@ -44,11 +44,11 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         // written. It does nothing for a read-only or missing template, or when the list view
         // cannot be found. Items that are not ListNode are skipped.
         if (SessionManager.getInstance().getTemplate() != null &&
-                !SessionManager.getInstance().getTemplate().isReadOnly() && P() != null &&
-                P().findViewById(ViewIds.NODES_LIST) != null) {
+                !SessionManager.getInstance().getTemplate().isReadOnly() && getView() != null &&
+                getView().findViewById(ViewIds.NODES_LIST) != null) {
             final FieldValueSource source = new FieldValueSource(SessionManager.getInstance().getTemplate());
 
-            final ListView lv = P().findViewById(ViewIds.NODES_LIST);
+            final ListView lv = getView().findViewById(ViewIds.NODES_LIST);
 
             if (lv.getAdapter() != null && lv.getAdapter() instanceof NodeListAdapter) {
                 final NodeListAdapter ad = (NodeListAdapter)lv.getAdapter();
@@ -119,8 +119,8 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
      * Handles the back action for this screen.
      */
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onHardwareBackPressed() {
+        super.onHardwareBackPressed();
 
         // Back runs the same save-and-leave path as the header back button.
         refreshList();
@@ -132,8 +132,8 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
      * @param savedInstanceState Saved state from the previous session, if any.
      */
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // refresh adapter
         updateListAdapter();
@@ -146,7 +146,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         DebugLog.getInstance().logTrace("RNLFG", "ONFF --- START");
 
         // Selections are saved before the callback, so the host acts on the updated template.
-        prepareExit();
+        hideKeyboard();
 
         applyNodeSelections();
 
@@ -194,8 +194,8 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
      * Updates the list adapter with a fresh set of node data.
      */
     public void updateListAdapter() {
-        if (P() != null) {
-            final View lv = P();
+        if (getView() != null) {
+            final View lv = getView();
 
             if (lv.findViewById(ViewIds.NODES_LIST) != null) {
                 ListView nodeList = lv.findViewById(ViewIds.NODES_LIST);
@@ -219,7 +219,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
                     DebugLog.getInstance().logTrace("RNLFG", "updateUI --- START --- listOfNodes:" +
                             (kdt != null && kdt.size() > 0 ? Arrays.toString(kdt.toArray()) : ""));
 
-                    nodeList.setAdapter(new NodeListAdapter(g(), kdt,
+                    nodeList.setAdapter(new NodeListAdapter(getActivity(), kdt,
                             0, new StringResources.AdapterListener() {
                         // adapter listener
                         @Override
@@ -249,8 +249,8 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
                         public boolean onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             DebugLog.getInstance().logTrace("RNLFG", "onItemClick --- START");
 
-                            if (P() != null) {
-                                final View lv = P();
+                            if (getView() != null) {
+                                final View lv = getView();
 
                                 if (lv.findViewById(ViewIds.NODES_LIST) != null) {
                                     ListView nodeList = lv.findViewById(ViewIds.NODES_LIST);
@@ -295,34 +295,34 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
      * @return The root view for this screen.
      */
     @Override
-    public View o0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                       ViewGroup container,
                                       Bundle savedInstanceState) {
         // get best height of header
         int ds = 0;
 
-        if (l() != null) {
-            ds = l().getInt("header_height", 0);
+        if (getArguments() != null) {
+            ds = getArguments().getInt("header_height", 0);
         }
 
         // build header with view factory
         //
         // configure title
-        final TextView tvTitle = ViewFactory.createCenteredTextView(g(), 0,
-                DrawableUtils.getThemeColor(g()),
-                ResourceHelper.getSafeString(g(), StringIds.NODES_LIST_TITLE),
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND)); // default title color is standard background color
+        final TextView tvTitle = ViewFactory.createCenteredTextView(getActivity(), 0,
+                DrawableUtils.getThemeColor(getActivity()),
+                ResourceHelper.getSafeString(getActivity(), StringIds.NODES_LIST_TITLE),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND)); // default title color is standard background color
 
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
 
         // create header
-        final RelativeLayout relHeader = ViewFactory.createRowLayout(g(), ViewIds.LIST_HEADER,
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), ds, 0); // background color of the header
+        final RelativeLayout relHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.LIST_HEADER,
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), ds, 0); // background color of the header
 
         // ** header information/title row **
         relHeader.addView(tvTitle);
-        relHeader.addView(ViewFactory.createAccessibleButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.BACK_LABEL), this));
+        relHeader.addView(ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.BACK_LABEL), this));
 
         final RelativeLayout.LayoutParams tvMsgLayoutParams = new RelativeLayout.LayoutParams(
                RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -332,7 +332,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         tvMsgLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.DIVIDER);
 
         // build message view
-        final TextView tvEmpty = new TextView(g());
+        final TextView tvEmpty = new TextView(getActivity());
 
         tvEmpty.setBackgroundColor(0xFFC0C0C0);
 
@@ -341,8 +341,8 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         // createSectionLayout below.
         tvEmpty.setId(ViewIds.SECTION_TITLE);
         tvEmpty.setLayoutParams(tvMsgLayoutParams);
-        tvEmpty.setText(ResourceHelper.getSafeString(g(), StringIds.EMPTY_MESSAGE));
-        tvEmpty.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.TEXT));
+        tvEmpty.setText(ResourceHelper.getSafeString(getActivity(), StringIds.EMPTY_MESSAGE));
+        tvEmpty.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.TEXT));
         tvEmpty.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
         DrawableUtils.setPaddingDp(tvEmpty, 15, AppSettings.getInstance().getDisplayMetrics());
@@ -354,21 +354,21 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         // set rule to appear below the section
         asLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.SECTION);
 
-        final ListView lv = new ListView(g());
+        final ListView lv = new ListView(getActivity());
 
         lv.setId(ViewIds.NODES_LIST);
         lv.setLayoutParams(asLayoutParams);
         lv.setLayoutTransition(new LayoutTransition()); // required for animating add and removal of views...
 
         // build the main relative layout
-        final RelativeLayout relMain = new RelativeLayout(g()) {
+        final RelativeLayout relMain = new RelativeLayout(getActivity()) {
             @Override
             public boolean performClick() {
                 return super.performClick();
             }
         };
 
-        relMain.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND));
+        relMain.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
         relMain.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -393,12 +393,12 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         //
         // add each UI element to the relative layout
         relMain.addView(relHeader);
-        relMain.addView(ViewFactory.createDividerLine(g(), ViewIds.DIVIDER, ViewIds.LIST_HEADER));
+        relMain.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.DIVIDER, ViewIds.LIST_HEADER));
         relMain.addView(tvEmpty);
         final RelativeLayout sectionLayout =
-                ViewFactory.createSectionLayout(g(), ViewIds.SECTION,
+                ViewFactory.createSectionLayout(getActivity(), ViewIds.SECTION,
                         ViewIds.SECTION_TITLE,
-                        DrawableUtils.getColorSafe(g(), ColorRes.TEXT), 2, -1,
+                        DrawableUtils.getColorSafe(getActivity(), ColorRes.TEXT), 2, -1,
                         null, false);
 
         relMain.addView(sectionLayout);

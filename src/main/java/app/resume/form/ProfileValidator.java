@@ -2,13 +2,13 @@ package app.resume.form;
 
 import app.StringIds;
 import app.ViewIds;
-import common.data.FieldValueSource;
-import common.data.model.Certification;
-import common.data.model.ContactInfo;
-import common.data.model.CourseItem;
-import common.data.model.DetailItem;
-import common.data.model.GroupItem;
-import common.util.validation.EmailValidator;
+import app.response.data.FieldValueSource;
+import app.response.data.Certification;
+import app.response.data.ContactInfo;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.GroupItem;
+import common.validation.text.EmailValidator;
 import app.core.util.NumberUtils;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * or updated information to the respective
  * resume element objects.
  */
-public class ProfileValidator extends CertLicenseEntryFragment {
+public class ProfileValidator extends ResumeFormFragment {
 
 	/**
 	 * Each slot of the result holds the view id of a failing field, and zero means no error.
@@ -62,7 +62,7 @@ public class ProfileValidator extends CertLicenseEntryFragment {
 
 	protected boolean validateEducationEntry(boolean isFinalValidation) {
 		DebugLog.getInstance().logIfResumeModule("RFIFG", "validateEducationEntry --- START");
-		if (P() == null) { return false; }
+		if (getView() == null) { return false; }
 		int[] errorFields = new int[10];
 		if (!isFieldEnabled(ViewIds.schoolInput)) { errorFields[0] = ViewIds.schoolInput; }
 		if (!isFieldEnabled(ViewIds.degreeInput)) { errorFields[1] = ViewIds.degreeInput; }
@@ -228,7 +228,7 @@ public class ProfileValidator extends CertLicenseEntryFragment {
 	 */
 	protected boolean validateEmploymentHistory(boolean isFinalValidation) {
 		DebugLog.getInstance().logIfResumeModule("RFIFG", "validateEmploymentHistory");
-		if (P() == null) { return false; }
+		if (getView() == null) { return false; }
 		int[] errorFields = new int[15];
 		boolean fieldIsAnUrl = false;
 		String titleString = null;
@@ -237,7 +237,7 @@ public class ProfileValidator extends CertLicenseEntryFragment {
 		String fieldValue = null;
 		String fieldLabel = null;
 
-		String usCountry = ResourceHelper.getSafeString(g(), StringIds.countryPrompt);
+		String usCountry = ResourceHelper.getSafeString(getActivity(), StringIds.countryPrompt);
 		String country = this.getFieldValue(ViewIds.countryInput);
 		boolean isUS = false;
 		
@@ -531,7 +531,7 @@ public class ProfileValidator extends CertLicenseEntryFragment {
 	 */
 	protected boolean validateReference(boolean isFinalValidation) {
 		DebugLog.getInstance().logIfResumeModule("RFIFG", "validateReference --- START");
-		if (P() == null) { return false; }
+		if (getView() == null) { return false; }
 		int[] errorFields = new int[5];
 		if (!isFieldEnabled(ViewIds.firstNameInput)) { errorFields[0] = ViewIds.firstNameInput; }
 		if (!isFieldEnabled(ViewIds.lastNameInput)) { errorFields[1] = ViewIds.lastNameInput; }
@@ -689,9 +689,9 @@ public class ProfileValidator extends CertLicenseEntryFragment {
 	 */
 	protected boolean validateCertificationEntry(boolean isFinalValidation) {
 		DebugLog.getInstance().logIfResumeModule("RFIFG", "validateCertificationEntry --- START");
-		if (P() == null) { return false; }
+		if (getView() == null) { return false; }
 		String country = this.getFieldValue(ViewIds.countryInput);		
-		String usCountry = ResourceHelper.getSafeString(g(), StringIds.countryPrompt);
+		String usCountry = ResourceHelper.getSafeString(getActivity(), StringIds.countryPrompt);
 		String issuer = this.getFieldLabel(ViewIds.issuerInput);
 		String city = this.getFieldValue(ViewIds.cityInput);		
 		boolean isUS = (country != null && country.trim().toLowerCase(Locale.US).equals("us"))?true:false;
@@ -806,12 +806,12 @@ public class ProfileValidator extends CertLicenseEntryFragment {
 
 	/**
 	 * Validates contact info, applies six summary checkboxes and merges the contact into the
-	 * session details. It fails only when P() is null or a field has an error.
+	 * session details. It fails only when getView() is null or a field has an error.
 	 */
 	protected boolean validateContactInfo(boolean isFinalValidation) {
 		DebugLog.getInstance().logIfResumeModule("RFIFG", "validateContactInfo --- START");
-		if (P() == null) { return false; }
-		String usCountry = ResourceHelper.getSafeString(g(), StringIds.countryPrompt);
+		if (getView() == null) { return false; }
+		String usCountry = ResourceHelper.getSafeString(getActivity(), StringIds.countryPrompt);
 		String country = this.getDigitsOnly(ViewIds.countryInput, false);
 		String email = this.getDigitsOnly(ViewIds.emailInput, true);
 		boolean isUS = (country != null && country.toLowerCase(Locale.US).trim().equals("us"))?true:false;

@@ -87,7 +87,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
             hideKeyboard();
 
             // The tag must match the one given to createColoredLayout in onCreateView.
-            callback.closeFragment( "ResumeFormDateFG" );
+            callback.canOpenScreen( "ResumeFormDateFG" );
         }
     }
 
@@ -95,9 +95,9 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
      * @param bnd current savedInstanceState
      */
     @Override
-    public void e0(Bundle bnd)
+    public void onActivityCreated(Bundle bnd)
     {
-        super.e0(bnd);
+        super.onActivityCreated(bnd);
 
         // Missing arguments give selection code 0 and an empty date string. Both are read before
         // the view check, so the code is kept even when there is no view to fill.

@@ -25,13 +25,13 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.LanguageUtils;
 import app.core.util.ResourceHelper;
-import app.log.field.FieldValueSource;
+import app.response.data.FieldValueSource;
 import app.menu.model.MenuData;
 import app.menu.model.MenuEntry;
 import app.core.util.NumberUtils;
+import app.session.NodeDialog;
 import app.session.SessionManager;
 import app.session.StringResources;
-import app.session.model.ResumeData;
 import app.ui.adapter.result.MixedRowAdapter;
 import app.ui.layout.ViewFactory;
 
@@ -89,9 +89,9 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 		title_tv.setEms(10);
 		
 		RelativeLayout 	
-			titleRow	= ViewFactory.createHeaderLayout(getActivity(), ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), headerHeight, 0);
+			titleRow	= ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), headerHeight, 0);
 				titleRow.addView(title_tv);
-				titleRow.addView(ViewFactory.createHeaderButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
+				titleRow.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
 		
 		RelativeLayout.LayoutParams inputRowLp =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		inputRowLp.addRule(RelativeLayout.BELOW,ViewIds.header_divider);
@@ -227,13 +227,13 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 	    		listField.setOnItemClickListener(this);
 	      		
 				
-		RelativeLayout oview 		= ViewFactory.createRootLayout(getActivity(),DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this,"ResumeFormFieldsFG");
+		RelativeLayout oview 		= ViewFactory.createColoredLayout(getActivity(),DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this,"ResumeFormFieldsFG");
 				oview.addView(titleRow);
 				oview.addView(textInputLayout);
 				// The separator carries the header_divider id that the search row is placed below,
 				// and the list sits below the search row. These rules resolve only because all
 				// four views share this parent.
-				oview.addView(ViewFactory.createSeparator(getActivity(), ViewIds.header_divider, ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.accent), 2, RelativeLayout.LayoutParams.MATCH_PARENT,null,false));
+				oview.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.header_divider, ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.accent), 2, RelativeLayout.LayoutParams.MATCH_PARENT,null,false));
 				oview 		.addView(listField);
 			
 		return oview;
@@ -250,19 +250,19 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 			callback.onReset();
 		}
 		if(SessionManager.getInstance().getCurrentItem()==null) {
-			SessionManager.getInstance().setCurrentItem(new ResumeData());
+			SessionManager.getInstance().setCurrentItem(new NodeDialog.CurrentItem());
 		}
 		
 		if(pgd != null && pgd.getEntries()!=null ){
 			
 			int cts = 0;
-    		if(pgd.getDataSource()!=null && NumberUtils.isNumeric(pgd.getDataSource().getFieldType())) {
-    			cts = Integer.valueOf(pgd.getDataSource().getFieldType());
+    		if(pgd.getDataSource()!=null && NumberUtils.isNumeric(pgd.getDataSource().getLevel())) {
+    			cts = Integer.valueOf(pgd.getDataSource().getLevel());
 
         		String setKey = null;
-        		if(pgd.getDataSource()!=null && pgd.getDataSource().getKeyOfSet()!=null && 
-        				pgd.getDataSource().getKeyOfSet() instanceof String) {
-        			setKey = (String)pgd.getDataSource().getKeyOfSet();
+        		if(pgd.getDataSource()!=null && pgd.getDataSource().getTag()!=null && 
+        				pgd.getDataSource().getTag() instanceof String) {
+        			setKey = (String)pgd.getDataSource().getTag();
         			
         			if(pgd.getEntries().size()> 0) {
         				for (MenuEntry mi : pgd.getEntries()) {

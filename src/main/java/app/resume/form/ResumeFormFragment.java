@@ -12,13 +12,13 @@ import app.menu.MenuResource;
 import app.menu.model.MenuData;
 import app.menu.model.MenuEntry;
 import app.menu.model.MenuEntryList;
-import app.model.FieldValueSource;
-import app.model.resume.Certification;
-import app.model.resume.ContactInfo;
-import app.model.resume.ContactSummary;
-import app.model.resume.CourseItem;
-import app.model.resume.DetailItem;
-import app.model.resume.GroupItem;
+import app.response.data.FieldValueSource;
+import app.response.data.Certification;
+import app.response.data.ContactInfo;
+import app.response.data.ResumeData;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.GroupItem;
 import app.net.request.HttpRequestBase;
 import app.session.CipListTask;
 import app.session.SessionManager;
@@ -42,20 +42,13 @@ public class ResumeFormFragment extends ResumeFormSections {
         if (callback != null)
             callback.onReset();
 
-        // A 401 sends the user back with onBackPressed2 and writes no field; a 200 restarts the
-        // session timer before the entries are matched.
+        // A 401 sends the user back with onBackPressed2 and writes no field.
         if (menuData != null
-                && menuData.getResponse() != null
-                && menuData.getResponse().getStatusCode() == 401) {
+                && menuData.getBaseHttpResponse() != null
+                && menuData.getBaseHttpResponse().getResponseCode() == 401) {
             if (callback != null)
                 callback.onBackPressed2();
             return;
-        }
-
-        if (menuData != null
-                && menuData.getResponse() != null
-                && menuData.getResponse().getStatusCode() == 200) {
-            ResourceHelper.sessionTimer.restart(getActivity());
         }
 
         // The request tag holds the full CIP code, not the four-character prefix that was sent.
@@ -135,7 +128,7 @@ public class ResumeFormFragment extends ResumeFormSections {
 
         // The contact-preference boxes are set only when a cached summary exists; otherwise they
         // keep their current state.
-        ContactSummary candidate = obtainCachedItem(loadFromCache);
+        ResumeData candidate = obtainCachedItem(loadFromCache);
         if (candidate != null) {
             setCheckBoxChecked(ViewIds.contactByEmail, candidate.isContactByEmail());
             setCheckBoxChecked(ViewIds.contactByPhone, candidate.isContactByPhone());
@@ -400,7 +393,7 @@ public class ResumeFormFragment extends ResumeFormSections {
                                 MenuEntry crtSel = null;
                                 for(MenuEntry me : MenuList1.getEntries()) {
                                     if (me !=null
-                                            && me.isSelectable()
+                                            && me.isComplete()
                                             && formatL.trim().equals(me.getData().trim())) {
                                         crtSel = me;
                                         break;

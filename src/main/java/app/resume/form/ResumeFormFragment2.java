@@ -33,7 +33,7 @@ import app.ui.layout.LayoutFactory2;
 import app.ui.layout.ScanViews;
 import app.ui.layout.ViewFactory;
 
-import common.text.FieldValueSource;
+import app.response.data.FieldValueSource;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -137,7 +137,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
         entryScroller.setLayoutParams(idScroller);
         entryScroller.addView(buildEntryContainer(rsm,hh));
 
-        RelativeLayout root = ViewFactory.createRootLayout(getActivity(), DrawableUtils.getColor(getActivity(), ColorRes.headerColor),
+        RelativeLayout root = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor),
                 new View.OnClickListener() { @Override public void onClick(View v) { } }, "ResumeFormInfoFG");
         root.addView(buildHeader(rsm,hh));
         root.addView(ViewFactory.createDivider(getActivity(), ViewIds.headerDivider, ViewIds.formHeader));
@@ -230,8 +230,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
         String splashLabel = new FieldValueSource(SessionManager.getInstance().getTemplate()).getSectionTitle(rsm);
 
         TextView splashMark = ViewFactory.createTitleView(getActivity(),
-                0, DrawableUtils.getTitleTextSize(getActivity()) , splashLabel,
-                DrawableUtils.getColor(getActivity(), ColorRes.headerColor));
+                0, DrawableUtils.getHeaderStyle(getActivity()) , splashLabel,
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor));
                 splashMark.setMaxLines(1);
                 splashMark.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -253,7 +253,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                     });
                 }
 
-        TextView formActionLabel = ViewFactory.createActionView(getActivity());
+        TextView formActionLabel = ViewFactory.createArrowTextButton(getActivity());
         // The tag starts at 1, so the action label means undo until something changes the tag.
         formActionLabel.setTag(1);
 
@@ -292,10 +292,10 @@ public class ResumeFormFragment2 extends ProfileValidator {
             default: { formActionLabel.setVisibility(View.INVISIBLE); break; }
         }
 
-        RelativeLayout header = ViewFactory.createHeaderLayout(getActivity(), ViewIds.formHeader,
-                DrawableUtils.getColor(getActivity(), ColorRes.headerColor), hh, 0);
+        RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.formHeader,
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor), hh, 0);
         header.addView(splashMark);
-        header.addView(ViewFactory.createBackButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back),
+        header.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -576,8 +576,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
         if (obj instanceof SocGroupItem) {
             SocGroupItem ontDt = (SocGroupItem) obj;
             DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- ontDt:" + ontDt.toString());
-            sendValueWith( ViewIds.occupation, ontDt.getCode() != null ? ontDt.getCode() : "",
-                    ontDt.getName() != null ? ontDt.getName() : "");
+            sendValueWith( ViewIds.occupation, ontDt.getKey() != null ? ontDt.getKey() : "",
+                    ontDt.getData() != null ? ontDt.getData() : "");
             return;
         }
 
@@ -611,8 +611,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
             case 0: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG",
                         "setFieldData --- dPr0");
-                dName = dp.getName() != null ? dp.getName().trim() : "";
-                dSource = dp.getCode() != null ? dp.getCode().trim() : "";
+                dName = dp.getData() != null ? dp.getData().trim() : "";
+                dSource = dp.getKey() != null ? dp.getKey().trim() : "";
                 sendValueWith(ViewIds.firstListField, dName, dSource);
             }
             break;
@@ -620,8 +620,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
             case 1: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG",
                         "setFieldData --- dPr1");
-                dName = dp.getName() != null ? dp.getName().trim() : "";
-                dSource = dp.getCode() != null ? dp.getCode().trim() : "";
+                dName = dp.getData() != null ? dp.getData().trim() : "";
+                dSource = dp.getKey() != null ? dp.getKey().trim() : "";
                 sendValueWith(ViewIds.secondListField, dName, dSource);
             }
             break;
@@ -629,8 +629,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
             case 2: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG",
                         "setFieldData --- dPr2");
-                dName = dp.getName() != null ? dp.getName().trim() : "";
-                dSource = dp.getCode() != null ? dp.getCode().trim() : "";
+                dName = dp.getData() != null ? dp.getData().trim() : "";
+                dSource = dp.getKey() != null ? dp.getKey().trim() : "";
                 sendValueWith(ViewIds.thirdListField, dName, dSource);
             }
             break;
@@ -638,8 +638,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
             case 3: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG",
                         "setFieldData --- dPr3");
-                dName = dp.getName() != null ? dp.getName().trim() : "";
-                dSource = dp.getCode() != null ? dp.getCode().trim() : "";
+                dName = dp.getData() != null ? dp.getData().trim() : "";
+                dSource = dp.getKey() != null ? dp.getKey().trim() : "";
                 sendValueWith(ViewIds.fourthListField, dName, dSource);
             }
             break;
@@ -647,8 +647,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
             case 4: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG",
                         "setFieldData --- dPr4");
-                dName = dp.getName() != null ? dp.getName().trim() : "";
-                dSource = dp.getCode() != null ? dp.getCode().trim() : "";
+                dName = dp.getData() != null ? dp.getData().trim() : "";
+                dSource = dp.getKey() != null ? dp.getKey().trim() : "";
                 sendValueWith(ViewIds.fifthListField, dName, dSource);
             }
             break;
@@ -669,7 +669,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                             // Only a selected entry whose trimmed code matches a selected entry in
                             // the session item is applied; with no match the status field is left
                             // unchanged.
-                            if(njp.isSelected() && dp.getCode().trim().equals(njp.getCode().trim())) {
+                            if(njp.isSelected() && dp.getKey().trim().equals(njp.getKey().trim())) {
                                 procsReference = njp;
                                 break;
                             }
@@ -678,24 +678,24 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
                     if(procsReference == null) {return;}
 
-                    sendValueWith(ViewIds.employmentStatus, procsReference.getName() != null ?
-                            procsReference.getName() :  "", procsReference.getCode());
+                    sendValueWith(ViewIds.employmentStatus, procsReference.getData() != null ?
+                            procsReference.getData() :  "", procsReference.getKey());
 
                     // The duration is recalculated from the stored status name before the null
                     // check below, so a null name still reaches isOngoing.
-                    updateDurationField(procsReference.getName());
-                    if(procsReference.getName() == null) {return;}
+                    updateDurationField(procsReference.getData());
+                    if(procsReference.getData() == null) {return;}
                     // The status text is lowercased with Locale.US and checked for both the
                     // English and the Spanish wording, so either language clears the end date.
-                    if(procsReference.getName().toLowerCase(Locale.US).contains("still employed") ||
-                            procsReference.getName().toLowerCase(Locale.US).contains("todavía empleado")){
+                    if(procsReference.getData().toLowerCase(Locale.US).contains("still employed") ||
+                            procsReference.getData().toLowerCase(Locale.US).contains("todavía empleado")){
                         sendValue(ViewIds.endDate, "");
                     }
 
                     return;
 
                 } else {
-                    sendValueWith(ViewIds.employmentStatus, dp.getName() != null ? dp.getName() : "", dp.getCode());
+                    sendValueWith(ViewIds.employmentStatus, dp.getData() != null ? dp.getData() : "", dp.getKey());
                 }
             }
             break;
@@ -703,8 +703,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
             case 6: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG",
                         "setFieldData --- dPr7");
-                dName = dp.getName() != null ? dp.getName().trim() : "";
-                dSource = dp.getCode() != null ? dp.getCode().trim() : "";
+                dName = dp.getData() != null ? dp.getData().trim() : "";
+                dSource = dp.getKey() != null ? dp.getKey().trim() : "";
                 sendValueWith(ViewIds.educationField, dName, dSource);
             }
             break;
@@ -717,15 +717,15 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 if (dp.isSelected() && SessionManager.getInstance().getCurrentItem() != null && SessionManager.getInstance().getCurrentItem().getFormData() != null) {
                     DebugLog.getInstance().logIfResumeModule("RFIFG",
                             "setFieldData --- nFrmDat");
-                    dName = dp.getName() != null ? dp.getName() : "";
-                    dSource = dp.getCode() != null ? dp.getCode() : "";
+                    dName = dp.getData() != null ? dp.getData() : "";
+                    dSource = dp.getKey() != null ? dp.getKey() : "";
                     sendValueWith(ViewIds.sourceField, dName, dSource);
                 } else {
                     DebugLog.getInstance().logIfResumeModule("RFIFG",
                             "setFieldData --- fromDat!");
-                    dName = dp.getName() != null ? dp.getName().trim() : "";
+                    dName = dp.getData() != null ? dp.getData().trim() : "";
                     // The displayed name is trimmed here but the stored value is not.
-                    dSource = dp.getName() != null ? dp.getName() : "";
+                    dSource = dp.getData() != null ? dp.getData() : "";
                     sendValueWith(ViewIds.sourceField, dName, dSource);
                 }
             }
@@ -745,31 +745,31 @@ public class ResumeFormFragment2 extends ProfileValidator {
         switch(fieldId) {
 
             case 10: {
-                sendValueWith(ViewIds.stateField, obj != null && obj.getLabel() != null ? obj.getLabel() : "",
-                        obj != null && obj.getLabel() != null ? obj.getLabel() : "");
-                sendValueWith(ViewIds.countyField, "", obj != null && obj.getLabel() != null ? obj.getLabel() : "");
-                sendValueWith(ViewIds.cityField, "", obj != null && obj.getLabel() != null ? obj.getLabel() : "");
+                sendValueWith(ViewIds.stateField, obj != null && obj.getData() != null ? obj.getData() : "",
+                        obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.countyField, "", obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.cityField, "", obj != null && obj.getData() != null ? obj.getData() : "");
                 break;
             }
 
             case 11: {
-                sendValueWith(ViewIds.countyField, obj != null && obj.getLabel() != null ? obj.getLabel() : "",
-                        obj != null && obj.getValue() != null ? obj.getValue() : "");
+                sendValueWith(ViewIds.countyField, obj != null && obj.getData() != null ? obj.getData() : "",
+                        obj != null && obj.getData() != null ? obj.getData() : "");
                 break;
             }
 
             case 13: {
-                sendValueWith(ViewIds.cityField, obj != null && obj.getLabel() != null ? obj.getLabel() : "",
-                        obj != null && obj.getValue() != null ? obj.getValue() : "");
+                sendValueWith(ViewIds.cityField, obj != null && obj.getData() != null ? obj.getData() : "",
+                        obj != null && obj.getData() != null ? obj.getData() : "");
                 break;
             }
 
             case 20: {
-                sendValueWith(ViewIds.countryField, obj != null && obj.getLabel() != null ? obj.getLabel() : "",
-                        obj != null && obj.getValue() != null ? obj.getValue() : "");
+                sendValueWith(ViewIds.countryField, obj != null && obj.getData() != null ? obj.getData() : "",
+                        obj != null && obj.getData() != null ? obj.getData() : "");
                 // Visibility follows the country label, which becomes empty when the request or
                 // its label is null.
-                updateCountryVisibility(obj != null && obj.getLabel() != null ? obj.getLabel() : "");
+                updateCountryVisibility(obj != null && obj.getData() != null ? obj.getData() : "");
                 break;
             }
         }

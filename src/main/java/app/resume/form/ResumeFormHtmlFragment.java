@@ -29,7 +29,7 @@ import app.session.SessionManager;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
-import app.resume.shared.text.FieldValueSource;
+import app.response.data.FieldValueSource;
 
 /**
  * Editor for one resume text section chosen by sectionMode, with a text area and a live HTML
@@ -55,7 +55,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         AppSettings appSettings = AppSettings.getInstance();
         params.topMargin = DrawableUtils.scaleDimension(2, appSettings.getDensity());
-        int density = appSettings.getDensity();
+        float density = appSettings.getDensity();
         params.bottomMargin = DrawableUtils.scaleDimension(2, density);
         TextView sectionTextView = new TextView(getActivity());
         int bgColor = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
@@ -68,7 +68,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         sectionTextView.setTextSize(2, 16);
         sectionTextView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         RelativeLayout parentLayout = LayoutFactory2.createContainer(getActivity(),
-                LayoutFactory2.createLayoutParams(marginArgs, layoutHeight, ViewGroup.LayoutParams.MATCH_PARENT));
+                LayoutFactory2.buildMarginParams(marginArgs, layoutHeight, ViewGroup.LayoutParams.MATCH_PARENT));
         int colorInt = DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground);
         parentLayout.setBackgroundColor(colorInt);
         // The section's session value becomes the text area's hint.
@@ -107,22 +107,22 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		}
 		container.setLayoutParams(layoutParams);
 		AppSettings appSettings = AppSettings.getInstance();
-		int density = appSettings.getDensity();
+		float density = appSettings.getDensity();
 		DrawableUtils.setPaddingDp(container, 20, density);
 
 		RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AppSettings settings = AppSettings.getInstance();
-        int density1 = settings.getDensity();
+        float density1 = settings.getDensity();
         int i = DrawableUtils.scaleDimension(10, density1);
         inputParams.topMargin = i;
         AppSettings appSettings2 = AppSettings.getInstance();
-        int density2 = appSettings2.getDensity();
+        float density2 = appSettings2.getDensity();
         inputParams.bottomMargin = DrawableUtils.scaleDimension(10, density2);
         AppSettings appSettings3 = AppSettings.getInstance();
-        int density3 = appSettings3.getDensity();
+        float density3 = appSettings3.getDensity();
         inputParams.rightMargin = DrawableUtils.scaleDimension(10, density3);
         AppSettings sharedInstance = AppSettings.getInstance();
-        int density4 = sharedInstance.getDensity();
+        float density4 = sharedInstance.getDensity();
         inputParams.leftMargin = DrawableUtils.scaleDimension(10, density4);
 
 		final EditText editText = new EditText(getActivity());
@@ -674,14 +674,14 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 	}
 
 	@Override
-    public void A0()
+    public void onPause()
 	{
         // The dialog is dismissed here only when the activity is finishing.
         if (getActivity() != null && getActivity().isFinishing()) {
 			dismissDialog();
         }
 
-		super.A0();
+		super.onPause();
 	}
 
 	@Override
@@ -692,20 +692,20 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
     }
 
 	@Override
-    public void I0()
+    public void onStop()
 	{
 		// Always dismisses the dialog before delegating.
 		dismissDialog();
 
-		super.I0();
+		super.onStop();
 	}
 
 	/**
 	 * Shows the preview HTML first, then fills the text area from the session.
 	 */
 	@Override
-	public void e0(Bundle b) {
-        super.e0(b);
+	public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
 
 		DebugLog.getInstance().logIfResumeModule("RFHFG", "onStart --- BEG");
 		String baseUrl = null;

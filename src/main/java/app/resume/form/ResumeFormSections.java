@@ -35,32 +35,32 @@ public class ResumeFormSections extends FormSectionFragment {
         // first label is anchored to formTop. Inserting, removing or renaming a row therefore
         // means updating the anchor of the label that follows it. The leading "*" is part of the
         // label string itself, not a separate view.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.firstNameLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.firstName)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.firstNameLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.firstName)));
         root.addView(buildTextEntryRow(ViewIds.firstNameInput, ViewIds.firstNameKey, ViewIds.firstNameLabel, StringIds.firstName, ViewIds.primaryStyle, 1, margin, true, 20));
         // Checkboxes are anchored to their field's label, not to the input. The next label skips
         // them and anchors to the input row instead.
-        root.addView(ViewFactory.createCheckBoxWithRules(g(), ViewIds.firstNameCheck, new int[]{ViewIds.firstNameLabel, 0, 1}, true));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.middleNameLabel, new int[]{ViewIds.firstNameInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.middleName)));
+        root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.firstNameCheck, new int[]{ViewIds.firstNameLabel, 0, 1}, true));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.middleNameLabel, new int[]{ViewIds.firstNameInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.middleName)));
         root.addView(buildTextEntryRow(ViewIds.middleNameInput, ViewIds.middleNameKey, ViewIds.middleNameLabel, StringIds.middleName, ViewIds.secondaryStyle, 1, margin, false, 1));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.lastNameLabel, new int[]{ViewIds.middleNameInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.lastName)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.lastNameLabel, new int[]{ViewIds.middleNameInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.lastName)));
         root.addView(buildTextEntryRow(ViewIds.lastNameInput, ViewIds.lastNameKey, ViewIds.lastNameLabel, StringIds.lastName, ViewIds.surnameStyle, 1, margin, true, 20));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.addressLabel, new int[]{ViewIds.lastNameInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.address)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.addressLabel, new int[]{ViewIds.lastNameInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.address)));
         root.addView(buildTextEntryRow(ViewIds.addressInput, ViewIds.addressKey, ViewIds.addressLabel, StringIds.address, ViewIds.addressStyle, 0, margin, true, 0));
         // This checkbox's rule array has two entries, while the first-name checkbox has three. The
         // arrays go to createCheckBoxWithRules exactly as written.
-        root.addView(ViewFactory.createCheckBoxWithRules(g(), ViewIds.addressCheck, new int[]{ViewIds.addressLabel, 1}, true));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.addressLineLabel,
+        root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.addressCheck, new int[]{ViewIds.addressLabel, 1}, true));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.addressLineLabel,
                 new int[]{ViewIds.addressInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.address)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.address)));
         root.addView(buildTextEntryRow(ViewIds.addressLineInput, ViewIds.addressLineKey, ViewIds.addressLineLabel, StringIds.address, ViewIds.addressLineStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.stateLabel, new int[]{ViewIds.addressLineInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.state)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.stateLabel, new int[]{ViewIds.addressLineInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.state)));
         // The city label below anchors to statePicker, so this row id must stay as it is.
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A click with no view, or on a view that is not a TextView, is ignored. With no
@@ -79,9 +79,9 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.city)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.city)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -107,9 +107,9 @@ public class ResumeFormSections extends FormSectionFragment {
         // label anchors to cityInput, not cityPicker, so the text row must be added after the
         // picker.
         root.addView(buildTextEntryRow(ViewIds.cityInput, ViewIds.cityKey, ViewIds.cityLabel, StringIds.city, ViewIds.plainStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.countyLabel, new int[]{ViewIds.cityInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.county)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.countyPicker, ViewIds.countyValue, ViewIds.countyLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.countyLabel, new int[]{ViewIds.cityInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.county)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.countyPicker, ViewIds.countyValue, ViewIds.countyLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -129,9 +129,9 @@ public class ResumeFormSections extends FormSectionFragment {
         }));
         // The country label follows countyPicker, so removing the county row means re-anchoring
         // this label.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.countryLabel, new int[]{ViewIds.countyPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.country)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.countryLabel, new int[]{ViewIds.countyPicker, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.country)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -150,24 +150,24 @@ public class ResumeFormSections extends FormSectionFragment {
             }
         }));
         // The zip label follows countryPicker, which ends the chain of pickers in this form.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.zipLabel, new int[]{ViewIds.countryPicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.zipCode)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.zipLabel, new int[]{ViewIds.countryPicker, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.zipCode)));
         root.addView(buildTextEntryRow(ViewIds.zipInput, ViewIds.zipKey, ViewIds.zipLabel, StringIds.zipCode, ViewIds.zipStyle, 0, margin, true, 0));
-        root.addView(ViewFactory.createCheckBoxWithRules(g(), ViewIds.zipCheck, new int[]{ViewIds.zipLabel, 0}, true));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.phoneLabel, new int[]{ViewIds.zipInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.phone)));
+        root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.zipCheck, new int[]{ViewIds.zipLabel, 0}, true));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.phoneLabel, new int[]{ViewIds.zipInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.phone)));
         root.addView(buildTextEntryRow(ViewIds.phoneInput, ViewIds.phoneKey, ViewIds.phoneLabel, StringIds.phone, ViewIds.plainStyle, 2, margin, true, 10));
-        root.addView(ViewFactory.createCheckBoxWithRules(g(), ViewIds.phoneCheck, new int[]{ViewIds.phoneLabel, 0}, true));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.altPhoneLabel, new int[]{ViewIds.phoneInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.altPhone)));
+        root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.phoneCheck, new int[]{ViewIds.phoneLabel, 0}, true));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.altPhoneLabel, new int[]{ViewIds.phoneInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.altPhone)));
         root.addView(buildTextEntryRow(ViewIds.altPhoneInput, ViewIds.altPhoneKey, ViewIds.altPhoneLabel, StringIds.altPhone, ViewIds.phoneStyle, 2, margin, true, 10));
-        root.addView(ViewFactory.createCheckBoxWithRules(g(), ViewIds.altPhoneCheck, new int[]{ViewIds.altPhoneLabel, 0}, true));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.contactInfoLabel, new int[]{ViewIds.altPhoneInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.contactInfo)));
+        root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.altPhoneCheck, new int[]{ViewIds.altPhoneLabel, 0}, true));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.contactInfoLabel, new int[]{ViewIds.altPhoneInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.contactInfo)));
         // This row is built with createInputRow rather than buildTextEntryRow. It takes a display
         // string instead of a string id and receives no key id or margin.
-        root.addView(LayoutFactory2.createInputRow(g(), true, ViewIds.contactInfoInput, ViewIds.contactInfoLabel, ResourceHelper.getSafeString(g(), StringIds.contactInfo), 3));
-        root.addView(ViewFactory.createCheckBoxWithRules(g(), ViewIds.contactInfoCheck, new int[]{ViewIds.contactInfoLabel, 0}, true));
+        root.addView(LayoutFactory2.createLabeledRow(getActivity(), true, ViewIds.contactInfoInput, ViewIds.contactInfoLabel, ResourceHelper.getSafeString(getActivity(), StringIds.contactInfo), 3));
+        root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.contactInfoCheck, new int[]{ViewIds.contactInfoLabel, 0}, true));
     }
 
     /**
@@ -180,19 +180,19 @@ public class ResumeFormSections extends FormSectionFragment {
         int margin = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
         // The first label in every form anchors to formTop, so formTop must exist in root before
         // any of these methods runs.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.employerLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.employer)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.employerLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.employer)));
         root.addView(buildTextEntryRow(ViewIds.employerInput, ViewIds.employerKey, ViewIds.employerLabel, StringIds.employer, ViewIds.primaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.addressLabel, new int[]{ViewIds.employerInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.address)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.addressLabel, new int[]{ViewIds.employerInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.address)));
         root.addView(buildTextEntryRow(ViewIds.addressInput, ViewIds.addressKey, ViewIds.addressLabel, StringIds.address, ViewIds.addressStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.addressLineLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.addressLineLabel,
                 new int[]{ViewIds.addressInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.address)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.address)));
         root.addView(buildTextEntryRow(ViewIds.addressLineInput, ViewIds.addressLineKey, ViewIds.addressLineLabel, StringIds.address, ViewIds.plainStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.stateLabel, new int[]{ViewIds.addressLineInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.state)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.stateLabel, new int[]{ViewIds.addressLineInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.state)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -209,9 +209,9 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.city)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.city)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -232,10 +232,10 @@ public class ResumeFormSections extends FormSectionFragment {
         // As in the contact form, the city picker and the city text row both sit under cityLabel,
         // and the county label anchors to cityInput.
         root.addView(buildTextEntryRow(ViewIds.cityInput, ViewIds.cityKey, ViewIds.cityLabel, StringIds.city, ViewIds.plainStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.countyLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.countyLabel,
                 new int[]{ViewIds.cityInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.county)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.countyPicker, ViewIds.countyValue, ViewIds.countyLabel, new View.OnClickListener() {
+                ResourceHelper.getSafeString(getActivity(), StringIds.county)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.countyPicker, ViewIds.countyValue, ViewIds.countyLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -253,10 +253,10 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.countryLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.countryLabel,
                 new int[]{ViewIds.countyPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.country)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.country)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -274,14 +274,14 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.jobTitleLabel, new int[]{ViewIds.countryPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.jobTitle)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.jobTitleLabel, new int[]{ViewIds.countryPicker, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.jobTitle)));
         root.addView(buildTextEntryRow(ViewIds.jobTitleInput, ViewIds.jobTitleKey, ViewIds.jobTitleLabel, StringIds.jobTitle, ViewIds.secondaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.occupationLabel, new int[]{ViewIds.jobTitleInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.occupation)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.occupationLabel, new int[]{ViewIds.jobTitleInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.occupation)));
         // Occupation uses createTitledRow instead of createClickableRow. Its tag may be an Integer
         // or a String, and the handler below accepts both.
-        root.addView(LayoutFactory2.createTitledRow(g(), ViewIds.occupationPicker, ViewIds.occupationValue, ViewIds.occupationLabel, false,
+        root.addView(LayoutFactory2.createTitledRow(getActivity(), ViewIds.occupationPicker, ViewIds.occupationValue, ViewIds.occupationLabel, false,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -332,10 +332,10 @@ public class ResumeFormSections extends FormSectionFragment {
         }));
 
         // The industry label anchors to occupationPicker, the id given to the titled row.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.industryLabel, new int[]{ViewIds.occupationPicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.industry)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.industryLabel, new int[]{ViewIds.occupationPicker, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.industry)));
 
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.industryPicker, ViewIds.industryValue, ViewIds.industryLabel,
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.industryPicker, ViewIds.industryValue, ViewIds.industryLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,13 +357,13 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.startDateLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.startDateLabel,
                 new int[]{ViewIds.industryPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.startDate)));
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.startDate)));
 
         // Start and end date both open a dialog with the current text first and the tag second,
         // each under its own dialog code.
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.startDatePicker, ViewIds.startDateValue, ViewIds.startDateLabel,
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.startDatePicker, ViewIds.startDateValue, ViewIds.startDateLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,10 +384,10 @@ public class ResumeFormSections extends FormSectionFragment {
             }
         }));
 
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.endDateLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.endDateLabel,
                 new int[]{ViewIds.startDatePicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.endDate)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.endDatePicker, ViewIds.endDateValue, ViewIds.endDateLabel,
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.endDate)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.endDatePicker, ViewIds.endDateValue, ViewIds.endDateLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -407,20 +407,20 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.currentJobLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.currentJobLabel,
                 new int[]{ViewIds.endDatePicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.currentJob)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.currentJob)));
 
         // The check row stands in for an input row in the chain. The employment type label below
         // anchors to currentJobCheck.
-        root.addView(LayoutFactory2.createCheckRow(g(), false, ViewIds.currentJobCheck, ViewIds.currentJobLabel, true));
+        root.addView(LayoutFactory2.createTextRow(getActivity(), false, ViewIds.currentJobCheck, ViewIds.currentJobLabel, true));
 
         // A leading "*" is added to this label, as it is to employer, state, city, country, job
         // title, occupation, start and end date, career level, salary type and salary.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.employmentTypeLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.employmentTypeLabel,
                 new int[]{ViewIds.currentJobCheck, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.employmentType)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.employmentTypePicker, ViewIds.employmentTypeValue, ViewIds.employmentTypeLabel, new View.OnClickListener() {
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.employmentType)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.employmentTypePicker, ViewIds.employmentTypeValue, ViewIds.employmentTypeLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -438,11 +438,11 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.workScheduleLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.workScheduleLabel,
                 new int[]{ViewIds.employmentTypePicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.workSchedule)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.workSchedule)));
 
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.workSchedulePicker, ViewIds.workScheduleValue, ViewIds.workScheduleLabel,
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.workSchedulePicker, ViewIds.workScheduleValue, ViewIds.workScheduleLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,10 +462,10 @@ public class ResumeFormSections extends FormSectionFragment {
             }
         }));
 
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.careerLevelLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.careerLevelLabel,
                 new int[]{ViewIds.workSchedulePicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.careerLevel)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.careerLevelPicker, ViewIds.careerLevelValue, ViewIds.careerLevelLabel, new View.OnClickListener() {
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.careerLevel)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.careerLevelPicker, ViewIds.careerLevelValue, ViewIds.careerLevelLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -484,16 +484,16 @@ public class ResumeFormSections extends FormSectionFragment {
             }
         }));
 
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.dutiesLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.dutiesLabel,
                 new int[]{ViewIds.careerLevelPicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.duties)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.duties)));
         root.addView(buildTextEntryRow(ViewIds.dutiesInput, ViewIds.dutiesKey, ViewIds.dutiesLabel, StringIds.duties, ViewIds.detailStyle, 0, margin, true, 0));
         // The salary type label anchors to dutiesInput, so the duties text row must come before
         // it.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.salaryTypeLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.salaryTypeLabel,
                 new int[]{ViewIds.dutiesInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.salaryType)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.salaryTypePicker, ViewIds.salaryTypeValue, ViewIds.salaryTypeLabel,
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.salaryType)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.salaryTypePicker, ViewIds.salaryTypeValue, ViewIds.salaryTypeLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -515,15 +515,15 @@ public class ResumeFormSections extends FormSectionFragment {
 
         // The salary label anchors to salaryTypePicker, and both salary variants below hang under
         // this label.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.salaryLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.salaryLabel,
                 new int[]{ViewIds.salaryTypePicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.salary)));
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.salary)));
         // the pro variant picks the value from a list, the other one takes a decimal number
         if (isProEmploy) {
             // The list variant still uses salaryInput as its row id, the same id as the typed
             // variant. Anything later anchored to the salary row therefore finds it whichever
             // branch ran.
-            root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.salaryInput, ViewIds.salaryValue, ViewIds.salaryLabel,
+            root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.salaryInput, ViewIds.salaryValue, ViewIds.salaryLabel,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -559,9 +559,9 @@ public class ResumeFormSections extends FormSectionFragment {
     protected void addEducationForm(boolean isList, RelativeLayout root) {
         DebugLog.getInstance().i("RFIFG", "addEducationForm --- START");
         int margin = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.degreeLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.degree)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.degreePicker, ViewIds.degreeValue, ViewIds.degreeLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.degreeLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.degree)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.degreePicker, ViewIds.degreeValue, ViewIds.degreeLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -582,15 +582,15 @@ public class ResumeFormSections extends FormSectionFragment {
         }));
 
         // The school label anchors to degreePicker, which is the first row of this form.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.schoolLabel, new int[]{ViewIds.degreePicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.school)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.schoolLabel, new int[]{ViewIds.degreePicker, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.school)));
         root.addView(buildTextEntryRow(ViewIds.schoolInput, ViewIds.schoolKey, ViewIds.schoolLabel, StringIds.school, ViewIds.plainStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.majorLabel, new int[]{ViewIds.schoolInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.major)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.majorLabel, new int[]{ViewIds.schoolInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.major)));
 
         // Unlike most pickers here, the major picker sends "" for the text when the text is empty,
         // not only when it is null.
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.majorPicker, ViewIds.majorValue, ViewIds.majorLabel,
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.majorPicker, ViewIds.majorValue, ViewIds.majorLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -618,14 +618,14 @@ public class ResumeFormSections extends FormSectionFragment {
             }
         }));
 
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.schoolCityLabel, new int[]{ViewIds.majorPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.schoolCity)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.schoolCityLabel, new int[]{ViewIds.majorPicker, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.schoolCity)));
         root.addView(buildTextEntryRow(ViewIds.schoolCityInput, ViewIds.schoolCityKey, ViewIds.schoolCityLabel, StringIds.schoolCity, ViewIds.primaryStyle, 0, margin, true, 0));
         // The state label here anchors to schoolCityInput, so the school city row must stay above
         // the state picker.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.stateLabel, new int[]{ViewIds.schoolCityInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.state)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.stateLabel, new int[]{ViewIds.schoolCityInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.state)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -642,9 +642,9 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.city)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.city)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -667,11 +667,11 @@ public class ResumeFormSections extends FormSectionFragment {
         // below anchors to it.
         root.addView(buildTextEntryRow(ViewIds.cityInput, ViewIds.cityKey, ViewIds.cityLabel, StringIds.city, ViewIds.plainStyle, 0, margin, true, 0));
 
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.countryLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.countryLabel,
                 new int[]{ViewIds.cityInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.country)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.country)));
 
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -691,10 +691,10 @@ public class ResumeFormSections extends FormSectionFragment {
         }));
 
         // Education status is anchored to countryPicker, so the country row must be added first.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.eduStatusLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.eduStatusLabel,
                 new int[]{ViewIds.countryPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.eduStatus)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.eduStatusPicker, ViewIds.eduStatusValue, ViewIds.eduStatusLabel, new View.OnClickListener() {
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.eduStatus)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.eduStatusPicker, ViewIds.eduStatusValue, ViewIds.eduStatusLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -714,11 +714,11 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.eduDateLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.eduDateLabel,
                 new int[]{ViewIds.eduStatusPicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.eduDate)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.eduDate)));
         // A null text becomes "", and a tag that is not a String leaves the title empty.
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.eduDatePicker, ViewIds.eduDateValue, ViewIds.eduDateLabel,
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.eduDatePicker, ViewIds.eduDateValue, ViewIds.eduDateLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -739,9 +739,9 @@ public class ResumeFormSections extends FormSectionFragment {
             }
         }));
 
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.eduDetailLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.eduDetailLabel,
                 new int[]{ViewIds.eduDatePicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.eduDetail)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.eduDetail)));
 
         root.addView(buildTextEntryRow(ViewIds.eduDetailInput, ViewIds.eduDetailKey, ViewIds.eduDetailLabel, StringIds.eduDetail, ViewIds.detailStyle, 0, margin, true, 0));
     }
@@ -753,26 +753,26 @@ public class ResumeFormSections extends FormSectionFragment {
     protected void addCertLicenseForm(boolean isList, RelativeLayout root) {
         DebugLog.getInstance().i("RFIFG", "addCertLicenseForm --- START");
         int margin = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.certNameLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.certNameLabel,
                 new int[]{ViewIds.formTop, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.certName)));
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.certName)));
         // Every text row in this form passes the same margin and the same trailing 0, and only the
         // style differs.
         root.addView(buildTextEntryRow(ViewIds.certNameInput, ViewIds.certNameKey, ViewIds.certNameLabel, StringIds.certName, ViewIds.primaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.certIssuerLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.certIssuerLabel,
                 new int[]{ViewIds.certNameInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.certIssuer)));
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.certIssuer)));
         root.addView(buildTextEntryRow(ViewIds.certIssuerInput, ViewIds.certIssuerKey, ViewIds.certIssuerLabel, StringIds.certIssuer, ViewIds.secondaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.certNumberLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.certNumberLabel,
                 new int[]{ViewIds.certIssuerInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.certNumber)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.certNumber)));
         root.addView(buildTextEntryRow(ViewIds.certNumberInput, ViewIds.certNumberKey, ViewIds.certNumberLabel, StringIds.certNumber, ViewIds.plainStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.certExpiryLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.certExpiryLabel,
                 new int[]{ViewIds.certNumberInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.certExpiry)));
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.certExpiry)));
         // Expiry and renewal use separate dialog codes but otherwise follow the same steps: text
         // first, tag second.
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.certExpiryPicker, ViewIds.certExpiryValue, ViewIds.certExpiryLabel,
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.certExpiryPicker, ViewIds.certExpiryValue, ViewIds.certExpiryLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -792,10 +792,10 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.certRenewalLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.certRenewalLabel,
                 new int[]{ViewIds.certExpiryPicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.certRenewal)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.certRenewalPicker, ViewIds.certRenewalValue, ViewIds.certRenewalLabel,
+                ResourceHelper.getSafeString(getActivity(), StringIds.certRenewal)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.certRenewalPicker, ViewIds.certRenewalValue, ViewIds.certRenewalLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -816,10 +816,10 @@ public class ResumeFormSections extends FormSectionFragment {
             }
         }));
         // The state label anchors to certRenewalPicker, so the renewal row must remain above it.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.stateLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.stateLabel,
                 new int[]{ViewIds.certRenewalPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.state)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel,
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.state)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -838,11 +838,11 @@ public class ResumeFormSections extends FormSectionFragment {
         }));
         // The country label anchors to statePicker. This form has no city or county rows in
         // between.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.countryLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.countryLabel,
                 new int[]{ViewIds.statePicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.country)));
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.country)));
 
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.countryPicker, ViewIds.countryValue, ViewIds.countryLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {
@@ -871,22 +871,22 @@ public class ResumeFormSections extends FormSectionFragment {
     protected void addFederalDataForm(boolean isList, RelativeLayout root) {
         DebugLog.getInstance().i("RFIFG", "addFederalDataForm --- START");
         int margin = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.federalSeriesLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.federalSeries)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.federalSeriesLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.federalSeries)));
         // Each label anchors to the text row above it, so the order series, grade, pay plan,
         // agency, position is fixed by the ids.
         root.addView(buildTextEntryRow(ViewIds.federalSeriesInput, ViewIds.federalSeriesKey, ViewIds.federalSeriesLabel, StringIds.federalSeries, ViewIds.primaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.federalGradeLabel, new int[]{ViewIds.federalSeriesInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.federalGrade)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.federalGradeLabel, new int[]{ViewIds.federalSeriesInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.federalGrade)));
         root.addView(buildTextEntryRow(ViewIds.federalGradeInput, ViewIds.federalGradeKey, ViewIds.federalGradeLabel, StringIds.federalGrade, ViewIds.primaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.federalPayPlanLabel, new int[]{ViewIds.federalGradeInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.federalPayPlan)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.federalPayPlanLabel, new int[]{ViewIds.federalGradeInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.federalPayPlan)));
         root.addView(buildTextEntryRow(ViewIds.federalPayPlanInput, ViewIds.federalPayPlanKey, ViewIds.federalPayPlanLabel, StringIds.federalPayPlan, ViewIds.primaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.federalAgencyLabel, new int[]{ViewIds.federalPayPlanInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.federalAgency)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.federalAgencyLabel, new int[]{ViewIds.federalPayPlanInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.federalAgency)));
         root.addView(buildTextEntryRow(ViewIds.federalAgencyInput, ViewIds.federalAgencyKey, ViewIds.federalAgencyLabel, StringIds.federalAgency, ViewIds.primaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.federalPositionLabel, new int[]{ViewIds.federalAgencyInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.federalPosition)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.federalPositionLabel, new int[]{ViewIds.federalAgencyInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.federalPosition)));
         root.addView(buildTextEntryRow(ViewIds.federalPositionInput, ViewIds.federalPositionKey, ViewIds.federalPositionLabel, StringIds.federalPosition, ViewIds.primaryStyle, 0, margin, true, 0));
     }
 
@@ -897,26 +897,26 @@ public class ResumeFormSections extends FormSectionFragment {
     protected void addReferenceForm(boolean isList, RelativeLayout root) {
         DebugLog.getInstance().i("RFIFG", "addReferenceForm --- START");
         int margin = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.firstNameLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.firstName)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.firstNameLabel, new int[]{ViewIds.formTop, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.firstName)));
         root.addView(buildTextEntryRow(ViewIds.firstNameInput, ViewIds.firstNameKey, ViewIds.firstNameLabel, StringIds.firstName, ViewIds.primaryStyle, 0, margin, true, 20));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.lastNameLabel, new int[]{ViewIds.firstNameInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.lastName)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.lastNameLabel, new int[]{ViewIds.firstNameInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.lastName)));
         // The surname uses surnameStyle, as in the contact form. Unlike the contact form, the
         // numeric argument before margin is 0 here, not 1.
         root.addView(buildTextEntryRow(ViewIds.lastNameInput, ViewIds.lastNameKey, ViewIds.lastNameLabel, StringIds.lastName, ViewIds.surnameStyle, 0, margin, true, 20));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.addressLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.addressLabel,
                 new int[]{ViewIds.lastNameInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.address)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.address)));
         root.addView(buildTextEntryRow(ViewIds.addressInput, ViewIds.addressKey, ViewIds.addressLabel, StringIds.address, ViewIds.addressStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.addressLineLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.addressLineLabel,
                 new int[]{ViewIds.addressInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.address)));
+                ResourceHelper.getSafeString(getActivity(), StringIds.address)));
         root.addView(buildTextEntryRow(ViewIds.addressLineInput, ViewIds.addressLineKey, ViewIds.addressLineLabel, StringIds.address, ViewIds.plainStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.stateLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.stateLabel,
                 new int[]{ViewIds.addressLineInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.state)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel,
+                ResourceHelper.getSafeString(getActivity(), StringIds.state)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.statePicker, ViewIds.stateValue, ViewIds.stateLabel,
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -931,9 +931,9 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.city)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.cityLabel, new int[]{ViewIds.statePicker, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.city)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.cityPicker, ViewIds.cityValue, ViewIds.cityLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks without a view are ignored. The tag becomes the title only when it is a
@@ -953,10 +953,10 @@ public class ResumeFormSections extends FormSectionFragment {
         }));
         // The county label anchors to cityPicker here, because this form has no free-text city
         // row.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.countyLabel,
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.countyLabel,
                 new int[]{ViewIds.cityPicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.county)));
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.countyPicker, ViewIds.countyValue, ViewIds.countyLabel, new View.OnClickListener() {
+                ResourceHelper.getSafeString(getActivity(), StringIds.county)));
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.countyPicker, ViewIds.countyValue, ViewIds.countyLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {return;}
@@ -972,28 +972,28 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.phoneLabel, new int[]{ViewIds.countyPicker, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.phone)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.phoneLabel, new int[]{ViewIds.countyPicker, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.phone)));
         // The phone row passes 3 in the slot where the contact form's phone passes 2. Both values
         // go to buildTextEntryRow as written.
         root.addView(buildTextEntryRow(ViewIds.phoneInput, ViewIds.phoneKey, ViewIds.phoneLabel, StringIds.phone, ViewIds.plainStyle, 3, margin, true, 10));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.phoneExtLabel, new int[]{ViewIds.phoneInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.phoneExt)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.phoneExtLabel, new int[]{ViewIds.phoneInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.phoneExt)));
         root.addView(buildTextEntryRow(ViewIds.phoneExtInput, ViewIds.phoneExtKey, ViewIds.phoneExtLabel, StringIds.phoneExt, ViewIds.phoneStyle, 2, margin, true, 6));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.zipLabel, new int[]{ViewIds.phoneExtInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.zipCode)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.zipLabel, new int[]{ViewIds.phoneExtInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.zipCode)));
         root.addView(buildTextEntryRow(ViewIds.zipInput, ViewIds.zipKey, ViewIds.zipLabel, StringIds.zipCode, ViewIds.zipStyle, 0, margin, true, 0));
         // The employer label anchors to zipInput, so the zip row must stay above the employer row.
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.employerLabel, new int[]{ViewIds.zipInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.employer)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.employerLabel, new int[]{ViewIds.zipInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.employer)));
         root.addView(buildTextEntryRow(ViewIds.employerInput, ViewIds.employerKey, ViewIds.employerLabel, StringIds.employer, ViewIds.detailStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.jobTitleLabel, new int[]{ViewIds.employerInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(g(), StringIds.jobTitle)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.jobTitleLabel, new int[]{ViewIds.employerInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.jobTitle)));
         root.addView(buildTextEntryRow(ViewIds.jobTitleInput, ViewIds.jobTitleKey, ViewIds.jobTitleLabel, StringIds.jobTitle, ViewIds.secondaryStyle, 0, margin, true, 0));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.relationLabel, new int[]{ViewIds.jobTitleInput, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.relation)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.relationLabel, new int[]{ViewIds.jobTitleInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.relation)));
         // The relation picker is the only picker in this form whose label has a leading "*".
-        root.addView(LayoutFactory2.createClickableRow(g(), ViewIds.relationPicker, ViewIds.relationValue, ViewIds.relationLabel, new View.OnClickListener() {
+        root.addView(LayoutFactory2.createClickableRow(getActivity(), ViewIds.relationPicker, ViewIds.relationValue, ViewIds.relationLabel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == null) {return;}
@@ -1009,11 +1009,11 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
-        root.addView(LayoutFactory2.createLabel(g(), ViewIds.referenceNoteLabel, new int[]{ViewIds.relationPicker, isList ? 1 : 0},
-                "*" + ResourceHelper.getSafeString(g(), StringIds.referenceNote)));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.referenceNoteLabel, new int[]{ViewIds.relationPicker, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.referenceNote)));
         // The note row is built with createInputRow, so it takes the display string directly and
         // has no key id or margin.
-        root.addView(LayoutFactory2.createInputRow(g(), true, ViewIds.referenceNoteInput, ViewIds.referenceNoteLabel, ResourceHelper.getSafeString(g(), StringIds.referenceNote), 2));
+        root.addView(LayoutFactory2.createLabeledRow(getActivity(), true, ViewIds.referenceNoteInput, ViewIds.referenceNoteLabel, ResourceHelper.getSafeString(getActivity(), StringIds.referenceNote), 2));
     }
 
 }

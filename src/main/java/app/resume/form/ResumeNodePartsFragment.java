@@ -25,11 +25,11 @@ import app.ui.adapter2.SelectableListAdapter;
 import app.ui.layout.LayoutFactory2;
 import app.ui.layout.ScanViews;
 import app.ui.layout.ViewFactory;
-import app.log.model.parts.CourseItem;
-import app.log.model.parts.DetailItem;
-import app.log.model.parts.Certification;
-import app.log.model.parts.GroupItem;
-import app.log.model.parts.ListItem;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.Certification;
+import app.response.data.GroupItem;
+import app.response.data.ResumePart;
 import app.core.util.NumberUtils;
 
 /**
@@ -47,10 +47,10 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
    * is on. A null row is logged as an empty string, so the loop never dereferences null.
    */
   private void logAdapterItems() {
-    if (P() == null || P().findViewById(ViewIds.parts_list) == null) {
+    if (getView() == null || getView().findViewById(ViewIds.parts_list) == null) {
       return;
     }
-    ListView lvwResumes = P().findViewById(ViewIds.parts_list);
+    ListView lvwResumes = getView().findViewById(ViewIds.parts_list);
     if (lvwResumes.getAdapter() == null
         || lvwResumes.getAdapter().getCount() <= 0) {
       return;
@@ -69,8 +69,8 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
    * list has at least one row even when the session has no data. Any other section type gets an
    * empty list. Null entries in the session lists are skipped.
    */
-  private ArrayList<ListItem> buildItems(int sectionType) {
-    ArrayList<ListItem> itemList = new ArrayList<>();
+  private ArrayList<ResumePart> buildItems(int sectionType) {
+    ArrayList<ResumePart> itemList = new ArrayList<>();
 
     switch (sectionType) {
       case 3: // certs
@@ -119,14 +119,14 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
                 .size() <= 0) {
           break;
         }
-        // Every non-null employment entry must be a ListItem, or this cast throws
+        // Every non-null employment entry must be a ResumePart, or this cast throws
         // ClassCastException.
         for (Object obj : SessionManager.getInstance().getDetails()
             .getEmploymentHistory()) {
           if (obj == null) {
             continue;
           }
-          itemList.add(((ListItem) obj));
+          itemList.add(((ResumePart) obj));
         }
         break;
       case 10: // references
@@ -177,10 +177,10 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
    * notice is skipped then. Rows that are not one of the four part types are ignored.
    */
   private void openItemEditor(int position) {
-    if (P() == null || P().findViewById(ViewIds.parts_list) == null) {
+    if (getView() == null || getView().findViewById(ViewIds.parts_list) == null) {
       return;
     }
-    ListView lvwResumes = P().findViewById(ViewIds.parts_list);
+    ListView lvwResumes = getView().findViewById(ViewIds.parts_list);
     if (lvwResumes.getAdapter() == null
         || position < 0 || position >= lvwResumes.getAdapter().getCount()
         || !(lvwResumes.getAdapter() instanceof SelectableListAdapter)
@@ -200,7 +200,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         instanceof Certification) {
       Certification cert = ((Certification) lvwResumes.getAdapter()
           .getItem(position));
-      this.logUserAction(cert.getCertificationId() == 0 ? "|createCertification" : "|viewCertification");
+      this.addFragmentTrace(cert.getCertificationId() == 0 ? "|createCertification" : "|viewCertification");
       if (this.callback == null) {
         return;
       }
@@ -209,7 +209,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         instanceof DetailItem) {
       DetailItem detailItem = ((DetailItem) lvwResumes.getAdapter()
           .getItem(position));
-      this.logUserAction(detailItem.getId() == 0 ? "|createEducationHistory" : "|viewEducationHistory");
+      this.addFragmentTrace(detailItem.getId() == 0 ? "|createEducationHistory" : "|viewEducationHistory");
       if (this.callback == null) {
         return;
       }
@@ -217,7 +217,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     } else if (lvwResumes.getAdapter().getItem(position)
         instanceof CourseItem) {
       CourseItem empItem = ((CourseItem) lvwResumes.getAdapter().getItem(position));
-      this.logUserAction(empItem.getId() == 0 ? "|createEmploymentHistory" : "|viewEmploymentHistory");
+      this.addFragmentTrace(empItem.getId() == 0 ? "|createEmploymentHistory" : "|viewEmploymentHistory");
       if (this.callback == null) {
         return;
       }
@@ -225,7 +225,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     } else if (lvwResumes.getAdapter().getItem(position)
         instanceof GroupItem) {
       GroupItem item = ((GroupItem) lvwResumes.getAdapter().getItem(position));
-      this.logUserAction(item.getId() == 0 ? "|createResumeReference" : "|viewResumeReference");
+      this.addFragmentTrace(item.getId() == 0 ? "|createResumeReference" : "|viewResumeReference");
       if (this.callback == null) {
         return;
       }
@@ -272,14 +272,14 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     if (pos == null
         || "".equals(pos.trim())
         || !NumberUtils.isNumeric(pos.trim())
-        || P() == null
-        || P().findViewById(ViewIds.parts_list) == null) {
+        || getView() == null
+        || getView().findViewById(ViewIds.parts_list) == null) {
       return;
     }
     Integer
         position =
         Integer.valueOf(pos.trim());
-    ListView lvwResumes = P().findViewById(ViewIds.parts_list);
+    ListView lvwResumes = getView().findViewById(ViewIds.parts_list);
     if (lvwResumes.getAdapter() == null
         || lvwResumes.getAdapter().getCount() == 0
         || position < 0 || position >= lvwResumes.getAdapter().getCount()) {
@@ -388,7 +388,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
   }
 
   /**
-   * The session must be updated from the rows before navigateAway runs, since prepareToLeave and
+   * The session must be updated from the rows before navigateAway runs, since hideKeyboard and
    * the callback come after. Both the hardware back key and the header back button come through
    * here.
    */
@@ -404,19 +404,19 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
    */
   private void updateResumeParts() {
     DebugLog.getInstance().logIfResumeModule(TAG, "updateResumeParts --- START");
-    if (P() == null || P().findViewById(
+    if (getView() == null || getView().findViewById(
         ViewIds.parts_list) == null) {
       return;
     }
-    ListView lvwResumes = P().findViewById(ViewIds.parts_list);
+    ListView lvwResumes = getView().findViewById(ViewIds.parts_list);
     if (lvwResumes.getAdapter() == null
         || lvwResumes.getAdapter().getCount() == 0) {
       return;
     }
 
     int sectionType = -1;
-    if (l() != null) {
-      sectionType = l().getInt("resumeSectionMode", -1);
+    if (getArguments() != null) {
+      sectionType = getArguments().getInt("resumeSectionMode", -1);
     }
 
     DebugLog.getInstance()
@@ -687,9 +687,9 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
   }
 
   @Override
-  public void e0(Bundle savedInstanceState) {
-    super.e0(savedInstanceState);
-    // The adapter is built only after super.e0. setupAdapter does nothing if the list view cannot
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    // The adapter is built only after super.onActivityCreated. setupAdapter does nothing if the list view cannot
     // be found at that point.
     this.setupAdapter();
   }
@@ -699,7 +699,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
    */
   protected void navigateAway() {
     DebugLog.getInstance().logIfResumeModule(TAG, "onNavigateFromFragment --- START");
-    this.prepareToLeave();
+    this.hideKeyboard();
     if (this.callback != null) {
       this.callback.canOpenScreen("ResumeNodePartsFG");
     }
@@ -711,21 +711,21 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     // Missing arguments give a header height of 0 and section 0. Section 0 gets no list rows and a
     // hidden notice row.
     int headerHeight = 0;
-    if (this.l() != null) {
-      headerHeight = this.l().getInt("header_height", 0);
+    if (this.getArguments() != null) {
+      headerHeight = this.getArguments().getInt("header_height", 0);
     }
 
     int sectionType = 0;
 
-    if (this.l() != null) {
-      sectionType = this.l().getInt("resumeSectionMode", 0);
+    if (this.getArguments() != null) {
+      sectionType = this.getArguments().getInt("resumeSectionMode", 0);
     }
-    String title = ScanViews.getSessionValue(g(), sectionType);
+    String title = ScanViews.getSessionValue(getActivity(), sectionType);
 
     TextView txtHeader = ViewFactory
-        .createCenteredTextView(g(), 0, DrawableUtils.getThemeColor(g()),
+        .createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()),
             title,
-            DrawableUtils.getColorSafe(g(), ColorRes.background));
+            DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
     txtHeader.setEllipsize(TextUtils.TruncateAt.END);
     txtHeader.setMaxLines(1);
 
@@ -745,26 +745,26 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     }
 
     // The invisible arrow button is added so the header has one.
-    TextView btnSpacer = ViewFactory.createArrowTextButton(g());
+    TextView btnSpacer = ViewFactory.createArrowTextButton(getActivity());
     btnSpacer.setVisibility(View.INVISIBLE);
     RelativeLayout relHeader = ViewFactory
-        .createRowLayout(g(), ViewIds.header_row,
-            DrawableUtils.getColorSafe(g(),
+        .createRowLayout(getActivity(), ViewIds.header_row,
+            DrawableUtils.getColorSafe(getActivity(),
                 ColorRes.background), headerHeight, -1);
     relHeader.addView(txtHeader);
-    relHeader.addView(ViewFactory.createAccessibleButton(n(),
-        ResourceHelper.getSafeString(n(), StringIds.back),
+    relHeader.addView(ViewFactory.createAccessibleButton(getContext(),
+        ResourceHelper.getSafeString(getContext(), StringIds.back),
         new View.OnClickListener() {
           @Override // android.view.View.OnClickListener
           public void onClick(View v) {
-            ResumeNodePartsFragment.this.logUserAction("|backFromResumePartList");
+            ResumeNodePartsFragment.this.addFragmentTrace("|backFromResumePartList");
             ResumeNodePartsFragment.this.refreshAll();
           }
         }));
     relHeader.addView(btnSpacer);
     RelativeLayout relNotice = LayoutFactory2
-        .createBannerRow(g(), ViewIds.header_divider, ViewIds.notice_row,
-            StringResources.getPlaceholder(g(), sectionType));
+        .createBannerRow(getActivity(), ViewIds.header_divider, ViewIds.notice_row,
+            StringResources.getPlaceholder(getActivity(), sectionType));
     // The placeholder notice shows only for the four part sections that buildItems fills.
     if (sectionType != 3
         && sectionType != 5
@@ -779,20 +779,20 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         listLayoutParams =
         new RelativeLayout.LayoutParams(-1, -2);
     listLayoutParams.addRule(3, ViewIds.notice_row);
-    ListView lstContent = new ListView(g());
+    ListView lstContent = new ListView(getActivity());
     // The list id is how every other method here finds the list, so it must stay
     // ViewIds.parts_list.
     lstContent.setId(ViewIds.parts_list);
     lstContent.setLayoutParams(listLayoutParams);
     lstContent.setLayoutTransition(new LayoutTransition());
-    RelativeLayout relMain = new RelativeLayout(g()) {
+    RelativeLayout relMain = new RelativeLayout(getActivity()) {
       @Override // android.view.View
       public boolean performClick() {
         return super.performClick();
       }
     };
     relMain.setBackgroundColor(DrawableUtils
-        .getColorSafe(g(),
+        .getColorSafe(getActivity(),
             ColorRes.background));
     relMain.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
     relMain.setOnClickListener(new View.OnClickListener() {
@@ -810,7 +810,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
       }
     });
     relMain.addView(relHeader);
-    relMain.addView(ViewFactory.createDividerLine(g(), ViewIds.header_divider,
+    relMain.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider,
         ViewIds.header_row));
     relMain.addView(relNotice);
     relMain.addView(lstContent);
@@ -824,21 +824,21 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
    * adapter that updateResumeParts has not yet saved.
    */
   public void setupAdapter() {
-    if (P() == null
-        || P().findViewById(
+    if (getView() == null
+        || getView().findViewById(
         ViewIds.parts_list) == null) {
       return;
     }
 
     int sectionType = 0;
-    if (l() != null) {
-      sectionType = l().getInt("resumeSectionMode", 0);
+    if (getArguments() != null) {
+      sectionType = getArguments().getInt("resumeSectionMode", 0);
     }
 
-    ListView lvwResumes = P().findViewById(ViewIds.parts_list);
+    ListView lvwResumes = getView().findViewById(ViewIds.parts_list);
     SelectableListAdapter
         adapter =
-        new SelectableListAdapter(g(), buildItems(sectionType),
+        new SelectableListAdapter(getActivity(), buildItems(sectionType),
             new StringResources.SelectionListener() {
               @Override
               public void onItemChecked(String position, boolean bChecked) {

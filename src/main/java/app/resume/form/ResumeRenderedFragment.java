@@ -29,14 +29,14 @@ import app.config.AssetLocationLoader;
 import app.dialog.DirectionListener;
 import app.dialog.HorizontalSwipeDetector;
 import app.files.view.BaseFragment;
-import app.log.resume.FieldValueSource;
-import app.log.resume.items.Certification;
-import app.log.resume.items.ContactInfo;
-import app.log.resume.items.CourseItem;
-import app.log.resume.items.DetailItem;
-import app.log.resume.items.GroupItem;
-import app.log.resume.items.ResumeData;
-import app.log.resume.items.ResumeTemplate;
+import app.response.data.FieldValueSource;
+import app.response.data.Certification;
+import app.response.data.ContactInfo;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.GroupItem;
+import app.response.data.ResumeData;
+import app.response.data.ResumeTemplate;
 import app.menu.MenuResource;
 import app.menu.model.MenuEntry;
 import app.menu.model.MenuEntryList;
@@ -163,7 +163,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         String segment = "";
         // Codes below 1, a null source or a missing profile give an empty string. So does a code
         // above 10 or a section the layout hides.
-        if (v < 1 || fvs == null || SessionManager.getInstance().getProfile() == null) {
+        if (v < 1 || fvs == null || SessionManager.getInstance().getDetails() == null) {
             return segment;
         }
         switch (v) {
@@ -184,9 +184,9 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                             ResourceHelper.getSafeString(getActivity(), StringIds.certification_name_label),
                             ResourceHelper.getSafeString(getActivity(), StringIds.certification_issuer_label),
                             ResourceHelper.getSafeString(getActivity(), StringIds.certification_date_label),
-                            (SessionManager.getInstance().getProfile() != null && SessionManager.getInstance().getProfile().getCertifications() != null &&
-                            SessionManager.getInstance().getProfile().getCertifications().size() > 0) ?
-                                    fvs.formatCertifications(SessionManager.getInstance().getProfile().getCertifications()) : null
+                            (SessionManager.getInstance().getDetails() != null && SessionManager.getInstance().getDetails().getCertifications() != null &&
+                            SessionManager.getInstance().getDetails().getCertifications().size() > 0) ?
+                                    fvs.formatCertifications(SessionManager.getInstance().getDetails().getCertifications()) : null
                     );
                 }
                 break;
@@ -194,11 +194,11 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                 // The contact section needs contact info with content and a layout that shows it.
                 // Each header part is only included when the resume data turns it on, so a null rd
                 // passes false for all of them.
-                if ((SessionManager.getInstance().getProfile() != null && SessionManager.getInstance().getProfile().getContactInfo() != null) && fvs.getLayout() != null && fvs.getLayout().showsContact() && SessionManager.getInstance().getProfile().getContactInfo().hasContent()) {
+                if ((SessionManager.getInstance().getDetails() != null && SessionManager.getInstance().getDetails().getContactInfo() != null) && fvs.getLayout() != null && fvs.getLayout().showsContact() && SessionManager.getInstance().getDetails().getContactInfo().hasContent()) {
                     String fullName = "";
                     String bottomLabel = "";
                     String location = "";
-                    final ContactInfo ci = SessionManager.getInstance().getProfile().getContactInfo();
+                    final ContactInfo ci = SessionManager.getInstance().getDetails().getContactInfo();
                     fullName = ci.formatHeader((rd != null && rd.showsAddress()), (rd != null && rd.showsPhone()), (rd != null && rd.showsEmail()), (rd != null && rd.showsWebsite()), true);
                     // The summary is trimmed. The location stays empty when the contact info has
                     // none.
@@ -215,21 +215,21 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case 5:
-                if ((SessionManager.getInstance().getProfile().getEducation() != null) && fvs.getLayout().showsEducation()) {
+                if ((SessionManager.getInstance().getDetails().getEducation() != null) && fvs.getLayout().showsEducation()) {
                     // An empty education list passes an empty string as the formatted text.
-                    segment = fvs.buildEducationSection(((SessionManager.getInstance().getProfile() != null && SessionManager.getInstance().getProfile().getEducation() != null &&
-                                    SessionManager.getInstance().getProfile().getEducation().size() > 0) ?
-                                    fvs.formatEducation(SessionManager.getInstance().getProfile().getEducation()) : ""), ResourceHelper.getSafeString(getActivity(), StringIds.education_heading));
+                    segment = fvs.buildEducationSection(((SessionManager.getInstance().getDetails() != null && SessionManager.getInstance().getDetails().getEducation() != null &&
+                                    SessionManager.getInstance().getDetails().getEducation().size() > 0) ?
+                                    fvs.formatEducation(SessionManager.getInstance().getDetails().getEducation()) : ""), ResourceHelper.getSafeString(getActivity(), StringIds.education_heading));
                 }
                 break;
             case 6:
-                if (SessionManager.getInstance().getProfile().getEmployment() != null) {
+                if (SessionManager.getInstance().getDetails().getEmployment() != null) {
                     if (fvs.getLayout() != null && fvs.getLayout().showsEmployment()) {
                         DebugLog.getInstance().logIfResumeModule("RRFG", "addEmployment START, size:" + fvs.getLayout().getFontSize() + ", font-family:" + fvs.getLayout().getFontFamily() + ", style:" + fvs.getLayout().getFontStyle());
-                        if (SessionManager.getInstance().getProfile() != null && SessionManager.getInstance().getProfile().getEmployment() != null) {
+                        if (SessionManager.getInstance().getDetails() != null && SessionManager.getInstance().getDetails().getEmployment() != null) {
                             // An empty employment list passes null rather than formatted text.
-                            segment = fvs.buildEmploymentSection((SessionManager.getInstance().getProfile().getEmployment().size() > 0) ?
-                                    fvs.formatEmployment(SessionManager.getInstance().getProfile().getEmployment()) :
+                            segment = fvs.buildEmploymentSection((SessionManager.getInstance().getDetails().getEmployment().size() > 0) ?
+                                    fvs.formatEmployment(SessionManager.getInstance().getDetails().getEmployment()) :
                                     null);
                         }
                     }
@@ -256,9 +256,9 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                 if (fvs.getLayout().showsReferences() && (rd == null || rd.getReferenceOption() != 0)) {
                     final String title = ResourceHelper.getSafeString(getActivity(), StringIds.references_heading);
                     segment = fvs.buildReferencesSection(((rd != null) ? rd.getReferenceOption() : -1), title,
-                            ((SessionManager.getInstance().getProfile() != null && SessionManager.getInstance().getProfile().getReferences() != null &&
-                                    SessionManager.getInstance().getProfile().getReferences().size() > 0) ?
-                                    fvs.formatReferences(SessionManager.getInstance().getProfile().getReferences()) : null
+                            ((SessionManager.getInstance().getDetails() != null && SessionManager.getInstance().getDetails().getReferences() != null &&
+                                    SessionManager.getInstance().getDetails().getReferences().size() > 0) ?
+                                    fvs.formatReferences(SessionManager.getInstance().getDetails().getReferences()) : null
                             ), false);
                 }
                 break;
@@ -284,8 +284,8 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         // Rendering also records the template on the editor and shows its name on the
         // template_name label, tagged with its id, so each template shown becomes the editor's
         // template.
-        if (SessionManager.getInstance().getEditor() != null) {
-            SessionManager.getInstance().getEditor().setTemplate(t);
+        if (SessionManager.getInstance().getSessionMode() != null) {
+            SessionManager.getInstance().getSessionMode().setTemplate(t);
         }
         if (getView() != null && getView().findViewById(ViewIds.template_name) != null) {
             ((TextView) getView().findViewById(ViewIds.template_name)).setText((t.getName() != null) ? t.getName() : "");
@@ -302,7 +302,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         String resume = "";
         final StringBuilder sb = new StringBuilder();
         // Nothing is rendered while the profile is restricted.
-        if (SessionManager.getInstance().getProfile() != null && !SessionManager.getInstance().getProfile().isRestricted()) {
+        if (SessionManager.getInstance().getDetails() != null && !SessionManager.getInstance().getDetails().isRestricted()) {
             // An empty display order, a missing profile or a restricted profile leave the builder
             // empty, so the web view gets an empty string rather than a document.
             if (displayOrder.length > 0) {
@@ -319,7 +319,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                     } else {
                         continue;
                     }
-                    resume = buildSection(seg, fvs, SessionManager.getInstance().getCurrentResume());
+                    resume = buildSection(seg, fvs, SessionManager.getInstance().getSummary());
                     sb.append(resume);
                 }
                 // Close out our HTML structure.
@@ -332,7 +332,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     }
 
     private void resetEditorState() {
-        if (!SessionManager.getInstance().getEditor().isEditing()) {
+        if (!SessionManager.getInstance().getSessionMode().isEditing()) {
             if (listener != null) {
                 listener.showWarning(8, "dataEntryType", 0);
             }
@@ -357,7 +357,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     private void checkPreviewState() {
         // While editing in mode 1 the screen closes without asking. Otherwise a yes/no prompt
         // stores the preview choice, and either answer then closes through setPreviewChoice.
-        if (SessionManager.getInstance().getEditor() != null && ((SessionManager.getInstance().getEditor().isEditing()) && SessionManager.getInstance().getEditor().getMode() == 1)) {
+        if (SessionManager.getInstance().getSessionMode() != null && ((SessionManager.getInstance().getSessionMode().isEditing()) && SessionManager.getInstance().getSessionMode().getMode() == 1)) {
             hideKeyboard();
             if (listener != null) {
                 listener.onHardwareAction("ResumeRenderedFG", 1);
@@ -441,29 +441,29 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     }
 
     private void editResume() {
-        if (SessionManager.getInstance().getEditor() == null) {
+        if (SessionManager.getInstance().getSessionMode() == null) {
             return;
         }
         addFragmentTrace("|resumePreviewEdit");
-        if (SessionManager.getInstance().getEditor().getMode() == 1) {
-            if (SessionManager.getInstance().getCurrentResume() == null) {
+        if (SessionManager.getInstance().getSessionMode().getMode() == 1) {
+            if (SessionManager.getInstance().getSummary() == null) {
                 return;
             }
-            DebugLog.getInstance().logIfResumeModule("RRFG", "esp --- dt:" + SessionManager.getInstance().getCurrentResume().toString());
+            DebugLog.getInstance().logIfResumeModule("RRFG", "esp --- dt:" + SessionManager.getInstance().getSummary().toString());
             // The selected template id is copied to the resume before the name checks, so it is
             // kept even when the edit stops on a warning.
-            if (SessionManager.getInstance().getSelectedTemplate() != null) {
-                SessionManager.getInstance().getCurrentResume().setTemplateId(SessionManager.getInstance().getSelectedTemplate().getId());
+            if (SessionManager.getInstance().getTemplate() != null) {
+                SessionManager.getInstance().getSummary().setTemplateId(SessionManager.getInstance().getTemplate().getId());
             }
             // In mode 1 the resume needs a non-blank name that is not "preview resume" in any
             // letter case. Otherwise the listener shows warning 8 and the edit stops.
-            if (SessionManager.getInstance().getCurrentResume() == null || SessionManager.getInstance().getCurrentResume().getName() == null || "".equals(SessionManager.getInstance().getCurrentResume().getName().trim())) {
+            if (SessionManager.getInstance().getSummary() == null || SessionManager.getInstance().getSummary().getName() == null || "".equals(SessionManager.getInstance().getSummary().getName().trim())) {
                 if (listener == null) {
                     return;
                 }
                 listener.showWarning(8, "dataEntryType", 0);
                 return;
-            } else if ("preview resume".equals(SessionManager.getInstance().getCurrentResume().getName().toLowerCase(Locale.US).trim())) {
+            } else if ("preview resume".equals(SessionManager.getInstance().getSummary().getName().toLowerCase(Locale.US).trim())) {
                 if (listener == null) {
                     return;
                 }
@@ -480,7 +480,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
      * mode; otherwise WebView uses about:blank as the page origin.
      */
     private void loadRenderedHtml(final int targetId) {
-        DebugLog.getInstance().logIfResumeModule("RRFG", "gRES --- daT:" + ((SessionManager.getInstance().getCurrentResume() != null) ? SessionManager.getInstance().getCurrentResume().toString() : ""));
+        DebugLog.getInstance().logIfResumeModule("RRFG", "gRES --- daT:" + ((SessionManager.getInstance().getSummary() != null) ? SessionManager.getInstance().getSummary().toString() : ""));
         final WebView webView = (getView() != null && getView().findViewById(ViewIds.resume_web_view) != null && getView().findViewById(ViewIds.resume_web_view) instanceof WebView) ? (WebView) getView().findViewById(ViewIds.resume_web_view) : null;
         if (webView != null) {
             String rendered = renderResume(targetId);
@@ -527,14 +527,14 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
      * direction true moves to the next template and false to the previous one.
      */
     private void navigateResume(final boolean direction) {
-        if (SessionManager.getInstance().getSelectedTemplate() != null) {
+        if (SessionManager.getInstance().getTemplate() != null) {
             if (SessionManager.getInstance().getTemplates() == null || SessionManager.getInstance().getTemplates().size() <= 0) {
                 return;
             }
             int index = -1;
             for (int i = 0; i < SessionManager.getInstance().getTemplates().size(); i++) {
                 if (SessionManager.getInstance().getTemplates().get(i) != null) {
-                    if (SessionManager.getInstance().getTemplates().get(i).getId() == SessionManager.getInstance().getSelectedTemplate().getId()) {
+                    if (SessionManager.getInstance().getTemplates().get(i).getId() == SessionManager.getInstance().getTemplate().getId()) {
                         index = i;
                         break;
                     }
@@ -607,9 +607,9 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
             }
             final AlertDialog.Builder b = new MessageBuilder(getActivity(), -1,
                     ResourceHelper.getSafeString(getActivity(), StringIds.unsaved_changes_title), null, false);
-            if (SessionManager.getInstance().getCurrentResume() != null) {
+            if (SessionManager.getInstance().getSummary() != null) {
                 // The explanatory message is only added while editing.
-                if ((SessionManager.getInstance().getEditor().isEditing())) {
+                if ((SessionManager.getInstance().getSessionMode().isEditing())) {
                     b.setMessage(ResourceHelper.getSafeString(getActivity(), StringIds.unsaved_changes_message));
                 }
             }
@@ -618,7 +618,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
             // Both branches leave the editor the same way and differ only in the label. It reads
             // "discard changes" when the mode is not 1 or the resume is modified, and "discard
             // resume" otherwise.
-            if (SessionManager.getInstance().getCurrentResume() != null && (SessionManager.getInstance().getEditor().getMode() != 1 || SessionManager.getInstance().getCurrentResume().isModified())) {
+            if (SessionManager.getInstance().getSummary() != null && (SessionManager.getInstance().getSessionMode().getMode() != 1 || SessionManager.getInstance().getSummary().isModified())) {
                 buttonText = ResourceHelper.getSafeString(getActivity(), StringIds.discard_changes);
                 listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -686,7 +686,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
             case 0:
                 addFragmentTrace("|deleteResume");
                 if (listener != null) {
-                    listener.showDetails(SessionManager.getInstance().getCurrentResume());
+                    listener.showDetails(SessionManager.getInstance().getSummary());
                     closeFragment();
                 }
                 break;
@@ -708,7 +708,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                 // resumeName holds the full rendered HTML document, not a name. It is rendered
                 // again from the current resume's template id, or -1 when there is no current
                 // resume, rather than read from the web view.
-                resumeName = renderResume((SessionManager.getInstance().getCurrentResume() != null) ? SessionManager.getInstance().getCurrentResume().getTemplateId() : -1);
+                resumeName = renderResume((SessionManager.getInstance().getSummary() != null) ? SessionManager.getInstance().getSummary().getTemplateId() : -1);
                 IntentLauncher.shareHtml(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.share_resume_subject), resumeName);
                 break;
         }
@@ -727,11 +727,11 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
             return;
         }
         if (getView().findViewById(ViewIds.resume_name) != null) {
-            if (SessionManager.getInstance().getCurrentResume() != null && SessionManager.getInstance().getCurrentResume().getName() != null) {
-                if (SessionManager.getInstance().getEditor().getMode() == 1) {
-                    ((TextView) getView().findViewById(ViewIds.resume_name)).setText(!"".equals(SessionManager.getInstance().getCurrentResume().getName().trim()) ? SessionManager.getInstance().getCurrentResume().getName() : ResourceHelper.getSafeString(getActivity(), StringIds.untitled_resume));
+            if (SessionManager.getInstance().getSummary() != null && SessionManager.getInstance().getSummary().getName() != null) {
+                if (SessionManager.getInstance().getSessionMode().getMode() == 1) {
+                    ((TextView) getView().findViewById(ViewIds.resume_name)).setText(!"".equals(SessionManager.getInstance().getSummary().getName().trim()) ? SessionManager.getInstance().getSummary().getName() : ResourceHelper.getSafeString(getActivity(), StringIds.untitled_resume));
                 } else {
-                    ((TextView) getView().findViewById(ViewIds.resume_name)).setText((SessionManager.getInstance().getCurrentResume().getName() != null) ? SessionManager.getInstance().getCurrentResume().getName() : "");
+                    ((TextView) getView().findViewById(ViewIds.resume_name)).setText((SessionManager.getInstance().getSummary().getName() != null) ? SessionManager.getInstance().getSummary().getName() : "");
                 }
             } else {
                 ((TextView) getView().findViewById(ViewIds.resume_name)).setText("");
@@ -739,18 +739,18 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         }
 
         if (getView().findViewById(ViewIds.edit_button) != null) {
-            if (SessionManager.getInstance().getCurrentResume() != null && !SessionManager.getInstance().getCurrentResume().isEditable()) {
+            if (SessionManager.getInstance().getSummary() != null && !SessionManager.getInstance().getSummary().isEditable()) {
                 getView().findViewById(ViewIds.edit_button).setEnabled(false);
                 ((TextView) getView().findViewById(ViewIds.edit_button)).setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.inactive_text));
                 ((TextView) getView().findViewById(ViewIds.edit_button)).setText(ResourceHelper.getSafeString(getActivity(), StringIds.edit_resume).toUpperCase(Locale.US));
-            } else if ((SessionManager.getInstance().getEditor() != null && SessionManager.getInstance().getEditor().getMode() == 0)) {
+            } else if ((SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 0)) {
                 ((TextView) getView().findViewById(ViewIds.edit_button)).setText(ResourceHelper.getSafeString(getActivity(), StringIds.edit_resume).toUpperCase(Locale.US));
             }
         }
         int tid = -1;
-        if (SessionManager.getInstance().getCurrentResume() != null) {
+        if (SessionManager.getInstance().getSummary() != null) {
             DebugLog.getInstance().logIfResumeModule("RRFG", "startEditableSession - cr");
-            tid = SessionManager.getInstance().getCurrentResume().getTemplateId();
+            tid = SessionManager.getInstance().getSummary().getTemplateId();
         }
         loadRenderedHtml(tid);
     }
@@ -761,14 +761,14 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
      * same way twice leaves it unmodified. An unsaved resume takes the value without being marked.
      */
     private void setPreviewChoice(final int value, final boolean closeOnFinish) {
-        if (SessionManager.getInstance().getCurrentResume() != null) {
-            if (SessionManager.getInstance().getCurrentResume().getId() > 0) {
-                if (SessionManager.getInstance().getCurrentResume().getPreviewChoice() == null || "".equals(SessionManager.getInstance().getCurrentResume().getPreviewChoice()) || !SessionManager.getInstance().getCurrentResume().getPreviewChoice().equals(String.valueOf(value))) {
-                    SessionManager.getInstance().getCurrentResume().setModified(true);
-                    SessionManager.getInstance().getCurrentResume().setPreviewChoice(String.valueOf(value));
+        if (SessionManager.getInstance().getSummary() != null) {
+            if (SessionManager.getInstance().getSummary().getId() > 0) {
+                if (SessionManager.getInstance().getSummary().getPreviewChoice() == null || "".equals(SessionManager.getInstance().getSummary().getPreviewChoice()) || !SessionManager.getInstance().getSummary().getPreviewChoice().equals(String.valueOf(value))) {
+                    SessionManager.getInstance().getSummary().setModified(true);
+                    SessionManager.getInstance().getSummary().setPreviewChoice(String.valueOf(value));
                 }
             } else {
-                SessionManager.getInstance().getCurrentResume().setPreviewChoice(String.valueOf(value));
+                SessionManager.getInstance().getSummary().setPreviewChoice(String.valueOf(value));
             }
         }
         // With closeOnFinish false the caller decides what happens next, as showSaveConfirm does
@@ -812,33 +812,33 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        if (DebugLog.getInstance().isDeveloperMode() && SessionManager.getInstance().getProfile() != null) {
-            if (SessionManager.getInstance().getProfile().getContactInfo() != null) {
-                DebugLog.getInstance().logIfResumeModule("RRFG", SessionManager.getInstance().getProfile().getContactInfo().toString());
+        if (DebugLog.getInstance().isDeveloperMode() && SessionManager.getInstance().getDetails() != null) {
+            if (SessionManager.getInstance().getDetails().getContactInfo() != null) {
+                DebugLog.getInstance().logIfResumeModule("RRFG", SessionManager.getInstance().getDetails().getContactInfo().toString());
             }
-            if (SessionManager.getInstance().getProfile().getCertifications() != null && SessionManager.getInstance().getProfile().getCertifications().size() > 0) {
-                for (final Certification certData : SessionManager.getInstance().getProfile().getCertifications()) {
+            if (SessionManager.getInstance().getDetails().getCertifications() != null && SessionManager.getInstance().getDetails().getCertifications().size() > 0) {
+                for (final Certification certData : SessionManager.getInstance().getDetails().getCertifications()) {
                     if (certData != null) {
                         DebugLog.getInstance().logIfResumeModule("RRFG", "onStart Analytics---- certData:" +certData.toString());
                     }
                 }
             }
-            if (SessionManager.getInstance().getProfile().getEmployment() != null && SessionManager.getInstance().getProfile().getEmployment().size() > 0) {
-                for (final CourseItem empData : SessionManager.getInstance().getProfile().getEmployment()) {
+            if (SessionManager.getInstance().getDetails().getEmployment() != null && SessionManager.getInstance().getDetails().getEmployment().size() > 0) {
+                for (final CourseItem empData : SessionManager.getInstance().getDetails().getEmployment()) {
                     if (empData != null) {
                         DebugLog.getInstance().logIfResumeModule("RRFG", "onStart Analytics---- empData:" +empData.toString());
                     }
                 }
             }
-            if (SessionManager.getInstance().getProfile().getEducation() != null && SessionManager.getInstance().getProfile().getEducation().size() > 0) {
-                for (final DetailItem eduData : SessionManager.getInstance().getProfile().getEducation()) {
+            if (SessionManager.getInstance().getDetails().getEducation() != null && SessionManager.getInstance().getDetails().getEducation().size() > 0) {
+                for (final DetailItem eduData : SessionManager.getInstance().getDetails().getEducation()) {
                     if (eduData != null) {
                         DebugLog.getInstance().logIfResumeModule("RRFG", "onStart Analytics---- eduData:" +eduData.toString());
                     }
                 }
             }
-            if (SessionManager.getInstance().getProfile().getReferences() != null && SessionManager.getInstance().getProfile().getReferences().size() > 0) {
-                for (final GroupItem referenceData : SessionManager.getInstance().getProfile().getReferences()) {
+            if (SessionManager.getInstance().getDetails().getReferences() != null && SessionManager.getInstance().getDetails().getReferences().size() > 0) {
+                for (final GroupItem referenceData : SessionManager.getInstance().getDetails().getReferences()) {
                     if (referenceData != null) {
                         DebugLog.getInstance().logIfResumeModule("RRFG", "onStart Analytics---- referenceData:" +referenceData.toString());
                     }
@@ -846,7 +846,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
             }
         }
         // Reload the occupation filters when none are cached.
-        if (SessionManager.getInstance().getSocFilters() == null || SessionManager.getInstance().getSocFilters().size() <= 0) {
+        if (SessionManager.getInstance().getSessionItems() == null || SessionManager.getInstance().getSessionItems().size() <= 0) {
             if (listener != null) {
                 // Called before the load starts, and matched by onReset once the result is handled
                 // on the UI thread.
@@ -862,7 +862,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                     // When the activity or its application context is already gone, an empty list
                     // stands in for the load result and the cache stays unchanged.
                     final MenuEntryList result = (getActivity() != null && getActivity().getApplicationContext() != null) ?
-                            new AssetLocationLoader(getActivity().getApplicationContext(), menu).load(true, false) :
+                            new AssetLocationLoader(getActivity().getApplicationContext(), menu).gatherFilterData(true, false) :
                             new MenuEntryList();
                     if (getActivity() == null) {
                         return;
@@ -878,7 +878,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                             boolean hasEntries = false;
                             if (result != null && result.getEntries() != null) {
                                 for (final MenuEntry entry : result.getEntries()) {
-                                    if (entry != null && entry.isActive()) {
+                                    if (entry != null && entry.isSelected()) {
                                         if (entry instanceof SocFilter) {
                                             hasEntries = true;
                                             break;
@@ -891,17 +891,17 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                                 if (hasEntries) {
                                     final ArrayList<SocFilter> endFilter = new ArrayList<>();
                                     for (final MenuEntry entry : result.getEntries()) {
-                                        if (entry != null && entry.isActive()) {
+                                        if (entry != null && entry.isSelected()) {
                                             if (entry instanceof SocFilter) {
                                                 endFilter.add((SocFilter) entry);
                                             }
                                         }
                                     }
-                                    SessionManager.getInstance().setSocFilters(endFilter);
-                                    if (SessionManager.getInstance().getProfile() != null && SessionManager.getInstance().getProfile().getEmployment() != null &&
-                                            SessionManager.getInstance().getProfile().getEmployment().size() > 0 &&
-                                            SessionManager.getInstance().getSocFilters() != null && SessionManager.getInstance().getSocFilters().size() > 0) {
-                                        for (final CourseItem empData : SessionManager.getInstance().getProfile().getEmployment()) {
+                                    SessionManager.getInstance().setSessionItems(endFilter);
+                                    if (SessionManager.getInstance().getDetails() != null && SessionManager.getInstance().getDetails().getEmployment() != null &&
+                                            SessionManager.getInstance().getDetails().getEmployment().size() > 0 &&
+                                            SessionManager.getInstance().getSessionItems() != null && SessionManager.getInstance().getSessionItems().size() > 0) {
+                                        for (final CourseItem empData : SessionManager.getInstance().getDetails().getEmployment()) {
                                             if (empData != null) {
                                                 if (empData.getOccupationCode() != null && !"".equals(empData.getOccupationCode().trim()) && empData.getOccupationCode().trim().length() >= 2) {
                                                     // Only the first two characters of the occupation
@@ -909,10 +909,10 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                                                     // code such as "ab123" takes the title of an active
                                                     // filter whose code is "ab". When several filters
                                                     // match, the last one in the list sets the title.
-                                                    for (final SocFilter socFilter : SessionManager.getInstance().getSocFilters()) {
-                                                        if (socFilter != null && socFilter.isActive() && socFilter.getCode().trim()
+                                                    for (final SocFilter socFilter : SessionManager.getInstance().getSessionItems()) {
+                                                        if (socFilter != null && socFilter.isUseAsFilterResource() && socFilter.getKey().trim()
                                                                 .equals(empData.getOccupationCode().substring(0, 2))) {
-                                                            empData.setOccupationTitle(socFilter.getTitle());
+                                                            empData.setOccupationTitle(socFilter.getData());
                                                         }
                                                     }
                                                 }
@@ -998,7 +998,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         // header_height defaults to 0 when the arguments or the key are missing.
         final int headerHeight = (getArguments() != null) ? getArguments().getInt("header_height", 0) : 0;
         // Mode 0 is assumed when there is no editor.
-        final int sm = (SessionManager.getInstance().getEditor() != null) ? SessionManager.getInstance().getEditor().getMode() : 0;
+        final int sm = (SessionManager.getInstance().getSessionMode() != null) ? SessionManager.getInstance().getSessionMode().getMode() : 0;
         RelativeLayout.LayoutParams lp = null;
         if (hasState) {
             updateBackState();
@@ -1020,13 +1020,13 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         }
 
         final int newId = ViewIds.header_bar;
-        RelativeLayout l = ViewFactory.createHeaderBar(getActivity(), newId, DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary), headerHeight, 0);
+        RelativeLayout l = ViewFactory.createRowLayout(getActivity(), newId, DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary), headerHeight, 0);
         l.addView(name);
         // Close icon.
-        l.addView(ViewFactory.createCloseButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.close), this));
+        l.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.close), this));
 
         // Section bar below the header.
-        final RelativeLayout sectionBar = ViewFactory.createSectionBar(getActivity(), ViewIds.section_bar, newId, DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), 2, 0, null, false);
+        final RelativeLayout sectionBar = ViewFactory.createSectionLayout(getActivity(), ViewIds.section_bar, newId, DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), 2, 0, null, false);
 
         // Resume Name - Medium Text.
         int t_textSize = 18;
@@ -1064,13 +1064,13 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         final TextView shareBtn = new TextView(getActivity());
         // Share and delete are only enabled, and drawn in the normal color, in mode 0. With no
         // editor they are disabled.
-        shareBtn.setEnabled((SessionManager.getInstance().getEditor() != null && SessionManager.getInstance().getEditor().getMode() == 0));
+        shareBtn.setEnabled((SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 0));
         shareBtn.setId(ViewIds.share_button);
         shareBtn.setLayoutParams(lp3);
         shareBtn.setOnClickListener(this);
         DrawableUtils.setPaddingDp(shareBtn, 5, AppSettings.getInstance().getDisplayScale());
         shareBtn.setText(ResourceHelper.getSafeString(getActivity(), StringIds.share).toUpperCase(Locale.US));
-        shareBtn.setTextColor(((SessionManager.getInstance().getEditor() != null && SessionManager.getInstance().getEditor().getMode() == 0)) ? DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary) :
+        shareBtn.setTextColor(((SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 0)) ? DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary) :
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.disabled_text));
         shareBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, t_textSize);
 
@@ -1084,13 +1084,13 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         lp3.rightMargin = DrawableUtils.scaleDimension(20, AppSettings.getInstance().getDisplayScale());
         lp3.bottomMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDisplayScale());
         final TextView deleteBtn = new TextView(getActivity());
-        deleteBtn.setEnabled((SessionManager.getInstance().getEditor() != null && SessionManager.getInstance().getEditor().getMode() == 0));
+        deleteBtn.setEnabled((SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 0));
         deleteBtn.setId(ViewIds.delete_button);
         deleteBtn.setLayoutParams(lp3);
         deleteBtn.setOnClickListener(this);
         DrawableUtils.setPaddingDp(deleteBtn, 5, AppSettings.getInstance().getDisplayScale());
         deleteBtn.setText(ResourceHelper.getSafeString(getActivity(), StringIds.delete).toUpperCase(Locale.US));
-        deleteBtn.setTextColor(((SessionManager.getInstance().getEditor() != null && SessionManager.getInstance().getEditor().getMode() == 0)) ? DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary) :
+        deleteBtn.setTextColor(((SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 0)) ? DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary) :
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.disabled_text));
         deleteBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, t_textSize);
 
@@ -1116,12 +1116,12 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         final int editUuid = ViewIds.bottom_bar;
-        final RelativeLayout editBottom = ViewFactory.createContainer(getActivity(), 0, DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), lp);
+        final RelativeLayout editBottom = ViewFactory.createPaddedLayout(getActivity(), 0, DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), lp);
         editBottom.setId(editUuid);
         editBottom.setLayoutParams(lp);
         editBottom.addView(name2);
         editBottom.addView(name3);
-        editBottom.addView(ViewFactory.createSectionBar(getActivity(), ViewIds.bottom_divider, ViewIds.template_name, DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary), 2, 0, null, false));
+        editBottom.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.bottom_divider, ViewIds.template_name, DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary), 2, 0, null, false));
         // Let's build the resume action buttons.
         editBottom.addView(shareBtn);
         editBottom.addView(editBtn);
@@ -1133,7 +1133,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         lp.leftMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDisplayScale());
         // Attach options above bottom bar.
         lp.addRule(RelativeLayout.ABOVE, editUuid);
-        final RelativeLayout el = ViewFactory.createContainer(getActivity(), ViewIds.options_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary), lp);
+        final RelativeLayout el = ViewFactory.createPaddedLayout(getActivity(), ViewIds.options_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary), lp);
         if (sm == 1) {
             DebugLog.getInstance().logIfResumeModule("RRFG", "oc --- cm");
             if (SessionManager.getInstance().getTemplates() != null && SessionManager.getInstance().getTemplates().size() > 0) {
@@ -1197,7 +1197,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         // The bridge is registered before any page loads, so scripts injected later can find it.
         registerMessageListener(web);
         RelativeLayout cl = null;
-        cl = ViewFactory.createRootLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), this, "ResumeRenderedFG");
+        cl = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), this, "ResumeRenderedFG");
         cl.addView(l);
         cl.addView(sectionBar);
         cl.addView(editBottom);

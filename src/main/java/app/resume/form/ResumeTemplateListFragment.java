@@ -24,13 +24,13 @@ import app.ViewIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;
-import app.log.template.FieldValueSource;
-import app.log.template.node.ListNode;
+import app.response.data.FieldValueSource;
+import app.log.model.node.ListNode;
 import app.session.SessionManager;
 import app.ui.adapter2.NodeListAdapter;
 import app.ui.dialog.DataEntryDialog;
 import app.ui.layout.ViewFactory;
-import app.session.AdapterListener;
+import app.session.StringResources.AdapterListener;
 
 /**
  * Lists the active template's fields as reorderable nodes. Dragging changes their display order,
@@ -72,7 +72,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
             {
                 DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- iteration:" + iteration + ", displayOrder:" + displayOrder[iteration]);
 
-                result.add(new ListNode(siv.getDisplayName(displayOrder[iteration]), displayOrder[iteration], iteration, siv.getFieldState(displayOrder[iteration]), SessionManager.getInstance().getTemplate().getTemplateKey()));
+                result.add(new ListNode(siv.getDisplayName(displayOrder[iteration]), displayOrder[iteration], iteration, siv.getFieldState(displayOrder[iteration]), SessionManager.getInstance().getTemplate().isReadOnly()));
                 iteration++;
 
             }
@@ -164,7 +164,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
                     //update the active state data to match the item status
                     DebugLog.getInstance().logDebug("RTLFG", "checkTemplateState --- node:" + n.toString());
 
-                    SessionManager.getInstance().getSessionMode().updateNodeState(n, n.getLabel());
+                    SessionManager.getInstance().getSessionMode().updateNodeState(n, n.getName());
                 }
                 iteration++;
             }

@@ -66,7 +66,7 @@ public class OneStopCentersResponse extends BaseResponse {
 							office.setGeoMatchScore(JsonUtils.hasTypedValue(jobj, "GeoMatchScore", Float.class) ? (Float)jobj.get("GeoMatchScore") : 0.0f);
 							office.setCity2(JsonUtils.hasTypedValue(jobj, "City", String.class) ? jobj.getString("City") : "");
 							office.setState2(JsonUtils.hasTypedValue(jobj, "State", String.class) ? jobj.getString("State") : "");
-							office.setZipCode(JsonUtils.hasTypedValue(jobj, "Zip", String.class) ? jobj.getString("Zip") : "");
+							office.setZip2(JsonUtils.hasTypedValue(jobj, "Zip", String.class) ? jobj.getString("Zip") : "");
 							office.setAddress1(JsonUtils.hasTypedValue(jobj, "Address1", String.class) ? jobj.getString("Address1") : "");
 							searchResults.add(office);
 						}

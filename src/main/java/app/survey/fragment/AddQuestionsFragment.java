@@ -23,7 +23,7 @@ import app.ui.validation.SurveyManager;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import common.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 import java.util.ArrayList;
 
@@ -42,11 +42,11 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 	{
 		DebugLog.getInstance().logDebug("SAQ_FG", "evaluateDirection ---  START:" );
 		SparseArray<String> mapSkills = null;
-		if (P() != null && P().findViewById(ViewIds.questionsList) != null)
+		if (getView() != null && getView().findViewById(ViewIds.questionsList) != null)
 		{
 			String strSkillset = null;
 			String strSkills = null;
-			ListView list =(ListView) P().findViewById(ViewIds.questionsList);
+			ListView list =(ListView) getView().findViewById(ViewIds.questionsList);
 			if (list.getAdapter() != null && list.getAdapter() instanceof RecordAdapter)
 			{
 				mapSkills = ((RecordAdapter)list.getAdapter()).getSavedTexts();
@@ -58,9 +58,9 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 
 					DebugLog.getInstance().logDebug("SAQ_FG", "evaluateDirection --- other:" + (strSkills != null ? strSkills : "") 
 							+ ", strSpecialSkills:" + (strSkillset != null ? strSkillset : ""));
-					SurveyManager.getInstance().saveField(new InputSpec(strSkillset, 9, 118));
+					SurveyManager.getInstance().saveInputs(new InputSpec(strSkillset, 9, 118));
 
-					SurveyManager.getInstance().saveField(new InputSpec(strSkills, 11, 127));
+					SurveyManager.getInstance().saveInputs(new InputSpec(strSkills, 11, 127));
 				}				
 			}
 		}
@@ -69,7 +69,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 		{
 			DebugLog.getInstance().logDebug("SAQ_FG", "evaluateDirection ---  validate");
 			if (listener != null)
-				listener.validateScreen(21);
+				listener.handleNextStep(21);
 		}
 	}
 
@@ -77,10 +77,10 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 	{
 		DebugLog.getInstance().logDebug("SAQ_FG", "updateUI ---  START:" );
 		// Unlike SpecialFragment, the record is read only when the list exists.
-		if (P() != null && P().findViewById(ViewIds.questionsList) != null)
+		if (getView() != null && getView().findViewById(ViewIds.questionsList) != null)
 		{
-			CertRecordList items = SurveyManager.getInstance().getRecord();
-			ListView list =(ListView) P() .findViewById(ViewIds.questionsList);
+			CertRecordList items = SurveyManager.getInstance().getCertRecords();
+			ListView list =(ListView) getView() .findViewById(ViewIds.questionsList);
 			ArrayList<FluencyField> record = FluencyField .createItems(items);
 			SparseArray <String> sa = FluencyField.getFieldValues(items);
 			if (list.getAdapter() != null && list.getAdapter() instanceof RecordAdapter)
@@ -96,7 +96,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 			else
 			{
 				DebugLog .getInstance() .logDebug( "SAQ_FG", "updateUI --- set adapter" );
-				list.setAdapter(new RecordAdapter(g(), record, createEditListener(), sa));
+				list.setAdapter(new RecordAdapter(getActivity(), record, createEditListener(), sa));
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		int rowHeight = l() != null ? l().getInt("VIEW_HEIGHT") : 0;
+		int rowHeight = getArguments() != null ? getArguments().getInt("VIEW_HEIGHT") : 0;
 
 		// Title centered in the top row
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -112,35 +112,35 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-		TextView tvTitle = new TextView(g());
+		TextView tvTitle = new TextView(getActivity());
 		tvTitle.setGravity(Gravity.CENTER);
 		tvTitle.setId(ViewIds.titleText);
 		tvTitle.setLayoutParams(params);
-		tvTitle.setText(ResourceHelper.getSafeString(g(), StringIds.addQuestionsTitle));
-		tvTitle.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.titleColor));
+		tvTitle.setText(ResourceHelper.getSafeString(getActivity(), StringIds.addQuestionsTitle));
+		tvTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.titleColor));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		RelativeLayout tvTop = ViewFactory.createRowLayout(g(), ViewIds.topBar, DrawableUtils.getColorSafe(g(), ColorRes.backgroundColor), rowHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout tvTop = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), rowHeight, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		// Top row: title, button and trailing text.
 		tvTop.addView(tvTitle);
 		// The title is added first here, so it sits beneath the button and trailing text in
 		// z-order.
-		tvTop.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.addQuestionsButtonText), this));
-		tvTop.addView(ViewFactory.createTrailingText(g(), ResourceHelper.getSafeString(g(), StringIds.trailingButtonText), this));
+		tvTop.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.addQuestionsButtonText), this));
+		tvTop.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.trailingButtonText), this));
 
-		CertRecordList items =  SurveyManager.getInstance().getRecord();
+		CertRecordList items =  SurveyManager.getInstance().getCertRecords();
 		ArrayList<FluencyField> records =  FluencyField .createItems(items);
 		SparseArray <String> values = FluencyField.getFieldValues(items);
 
 		RelativeLayout.LayoutParams pLines = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// This screen has no progress bar, so the list hangs directly from the divider.
 		pLines.addRule(RelativeLayout.BELOW, ViewIds.dividerLine);
-		pLines.addRule(RelativeLayout.ABOVE, ViewIds.bottomBar);
-		ListView list = new ListView(g());
+		pLines.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
+		ListView list = new ListView(getActivity());
 		list.setId(ViewIds.questionsList);
 		list.setLayoutParams(pLines);
-		list.setAdapter(new RecordAdapter(g(), records, createEditListener(), values));
+		list.setAdapter(new RecordAdapter(getActivity(), records, createEditListener(), values));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 
@@ -157,7 +157,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 						if (item.getViewId() == 10)
 						{
 							if (listener != null)
-								listener.openField(AddQuestionsFragment.class.getName(), 21, item.getTypeId());
+								listener.displayInputOptions(AddQuestionsFragment.class.getName(), 21, item.getTypeId());
 						}
 
 						switch (item.getViewId())
@@ -168,7 +168,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 						case 6:
 
 							if (listener != null)
-								listener.openField(AddQuestionsFragment.class .getName(), 21, item.getTypeId());
+								listener.displayInputOptions(AddQuestionsFragment.class .getName(), 21, item.getTypeId());
 							break;
 
 						case 4:
@@ -178,26 +178,26 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 							// is selected.
 							SurveyManager.getInstance().setSelectedEntry(null);
 							if (listener != null)
-								listener.openEditor(AddQuestionsFragment.class.getName(), 21, 80, item.getTypeId());
+								listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 80, item.getTypeId());
 							break;
 
 						case 5:
 
 							if (listener != null)
-								listener.openEditor(AddQuestionsFragment.class.getName(), 21, 80, item.getTypeId());
+								listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 80, item.getTypeId());
 							break;
 
 						case 7:
 
 							SurveyManager.getInstance().setSelectedEntry(null);
 							if (listener != null)
-								listener.openEditor(AddQuestionsFragment.class.getName(), 21, 60, item.getTypeId());
+								listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 60, item.getTypeId());
 							break;
 
 						case 8:
 
 							if (listener != null)
-								listener.openEditor(AddQuestionsFragment.class.getName(), 21, 60, item.getTypeId());
+								listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 60, item.getTypeId());
 							break;
 						}
 					}
@@ -205,11 +205,11 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 			});
 
 		// Create main layout
-		RelativeLayout relative = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.backgroundColor), this, "SosaAddQuestionsFG");
+		RelativeLayout relative = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), this, "SosaAddQuestionsFG");
 
 		relative.addView(tvTop);
-		relative.addView(createHeaderView(AddQuestionsFragment.class.getName()));
-		relative.addView(ViewFactory.createDividerLine(g(), ViewIds.dividerLine, ViewIds.topBar));
+		relative.addView(createInfoLink(AddQuestionsFragment.class.getName()));
+		relative.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.dividerLine, ViewIds.topBar));
 		relative.addView(list);
 
 		return relative;
@@ -227,10 +227,10 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 				super.onEditEntry(iPos, bDelete);
 				DebugLog .getInstance() .logDebug(tag, "editEntry --- language to update or delete, pos:" + iPos + ", bDelete:" + bDelete);
 
-				if (P() != null && P() .findViewById(ViewIds.questionsList) != null)
+				if (getView() != null && getView() .findViewById(ViewIds.questionsList) != null)
 				{
 					DebugLog .getInstance() .logDebug(tag, "editEntry --- language --- FOUND LIST");
-					ListView list = (ListView)P() .findViewById(ViewIds.questionsList);
+					ListView list = (ListView)getView() .findViewById(ViewIds.questionsList);
 
 					if (list.getAdapter() != null && list.getAdapter() instanceof RecordAdapter && list.getAdapter() .getItem(iPos) != null && list.getAdapter() .getItem(iPos) instanceof FluencyField)
 					{
@@ -246,7 +246,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 								if (listener != null )
 								{
      								SurveyManager.getInstance() .setSelectedEntry(item.getData2() );
-									listener .openEditor(AddQuestionsFragment.class .getName(), 21, 90, item .getTypeId() );
+									listener .displayLanguageConfiguration(AddQuestionsFragment.class .getName(), 21, 90, item .getTypeId() );
 								}
 							}
 							else
@@ -269,7 +269,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 								if (listener != null )
 								{
      								SurveyManager.getInstance() .setSelectedEntry(item.getData2() );
-									listener .openEditor(AddQuestionsFragment.class .getName(), 21, 70, item .getTypeId() );
+									listener .displayLanguageConfiguration(AddQuestionsFragment.class .getName(), 21, 70, item .getTypeId() );
 								}
 							}
 							else

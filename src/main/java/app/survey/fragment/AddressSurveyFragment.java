@@ -27,7 +27,7 @@ import app.form.item.InputSpec;
 import app.form.adapter.AddressListAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import app.main.common.model.cert.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 public class AddressSurveyFragment extends BaseSurveyFragment implements View.OnClickListener {
 
@@ -36,13 +36,13 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 	
 	/**
 	 * Reports a row action to the listener, passing the data of the last CityItem whose view id is
-	 * 4. stateValue is null when no such row exists. Nothing is sent when P() is null or holds no
+	 * 4. stateValue is null when no such row exists. Nothing is sent when getView() is null or holds no
 	 * address list.
 	 */
 	private void sendAddressChoice( final int itemType, final int viewType, final int routerAction ) {
 
-		if ( ( null != P() ) && ( null != P().findViewById( ViewIds.addressList ) ) ) {
-			final ListView listView = ( ListView ) P().findViewById( ViewIds.addressList );
+		if ( ( null != getView() ) && ( null != getView().findViewById( ViewIds.addressList ) ) ) {
+			final ListView listView = ( ListView ) getView().findViewById( ViewIds.addressList );
 			String stateValue = null;
 			// Take the value of the row with view type 4
 			if ( ( null != listView ) && ( null != listView.getAdapter() ) &&
@@ -60,7 +60,7 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 				}
 			}
 			if ( null != this.listener ) {
-				this.listener.onSurveyItemAction( AddressSurveyFragment.class.getName(),
+				this.listener.getLocationInput( AddressSurveyFragment.class.getName(),
 						7, routerAction, itemType, viewType, stateValue );
 			}
 		}
@@ -73,9 +73,9 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 	 */
 	private void submitAddress( final boolean isSubmit ) {
 
-		if ( ( null != P() ) && ( null != P().findViewById( ViewIds.addressList ) ) ) {
+		if ( ( null != getView() ) && ( null != getView().findViewById( ViewIds.addressList ) ) ) {
 
-			final ListView listView = ( ListView ) P().findViewById( ViewIds.addressList );
+			final ListView listView = ( ListView ) getView().findViewById( ViewIds.addressList );
 
 			if ( ( null != listView.getAdapter() ) && ( listView.getAdapter() instanceof AddressListAdapter ) ) {
 				final AddressListAdapter listAdapter = ( AddressListAdapter ) listView.getAdapter();
@@ -104,14 +104,14 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 						new InputSpec( city, 3, 71 ),
 					};
 
-					SurveyManager.getInstance().applyInputs( dataSpecs );
+					SurveyManager.getInstance().saveInputs( dataSpecs );
 
 				}
 			}
 		}
 
 		if ( isSubmit && ( null != this.listener ) ) {
-			this.listener.onSurveySubmit( 7 );
+			this.listener.handleNextStep( 7 );
 		}
 	}
 
@@ -137,17 +137,17 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 		DebugLog.getInstance().logDebug( CLASS_TAG, "updateUI --- START" );
 		
 		final CertRecordList cert = SurveyManager.getInstance().getCertRecords();
-		final ArrayList< CityItem > createdItems = CityItem.createItems( g(), cert );
-		final SparseArray< String > valuesArray = CityItem.getFieldValues( g(), cert );
+		final ArrayList< CityItem > createdItems = CityItem.createItems( getActivity(), cert );
+		final SparseArray< String > valuesArray = CityItem.getFieldValues( getActivity(), cert );
 
-		if ( ( null != P() ) && ( null != P().findViewById( ViewIds.addressList ) ) ) {
+		if ( ( null != getView() ) && ( null != getView().findViewById( ViewIds.addressList ) ) ) {
 			DebugLog.getInstance().logDebug( CLASS_TAG, "updateUI --- has adapter --- reset internal fields" );
 
-			final ListView listView = ( ListView ) P().findViewById( ViewIds.addressList );
+			final ListView listView = ( ListView ) getView().findViewById( ViewIds.addressList );
 
 			// Always builds a new adapter from the stored record instead of reusing the attached
 			// one. The rows then show what SurveyManager holds, not what the old adapter held.
-			final AddressListAdapter mCitySelectionListAdapter = new AddressListAdapter( g(), createdItems, valuesArray );
+			final AddressListAdapter mCitySelectionListAdapter = new AddressListAdapter( getActivity(), createdItems, valuesArray );
 			listView.setAdapter( mCitySelectionListAdapter );
 		}
 	}
@@ -157,8 +157,8 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 	public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
 		
 		int buttonHeight = 0;
-		if ( null != l() ) {
-			buttonHeight = l().getInt( "VIEW_HEIGHT" );
+		if ( null != getArguments() ) {
+			buttonHeight = getArguments().getInt( "VIEW_HEIGHT" );
 		}
 
 		// ---  build header section  ---
@@ -167,29 +167,29 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 				RelativeLayout.LayoutParams.WRAP_CONTENT );
 		messageParams.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
 		messageParams.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
-		final TextView messageText = new TextView( g() );
+		final TextView messageText = new TextView( getActivity() );
 		messageText.setGravity( Gravity.CENTER );
 		messageText.setId( ViewIds.messageText );
 		messageText.setLayoutParams( messageParams );
-		messageText.setText( ResourceHelper.getSafeString( g(), StringIds.emptyAddressText ) );
-		messageText.setTextColor( DrawableUtils.getColorSafe( g(), ColorRes.textColor ) );
+		messageText.setText( ResourceHelper.getSafeString( getActivity(), StringIds.emptyAddressText ) );
+		messageText.setTextColor( DrawableUtils.getColorSafe( getActivity(), ColorRes.textColor ) );
 		messageText.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18f );
 
 		// ---  default button order:  left closebutton | submitbutton right  ---
-		final RelativeLayout header = ViewFactory.createRowLayout( g(), ViewIds.rowId,
-				DrawableUtils.getColorSafe( g(), ColorRes.accentColor ),
+		final RelativeLayout header = ViewFactory.createRowLayout( getActivity(), ViewIds.rowId,
+				DrawableUtils.getColorSafe( getActivity(), ColorRes.accentColor ),
 				buttonHeight, RelativeLayout.LayoutParams.MATCH_PARENT );
-		header.addView( ViewFactory.createAccessibleButton( g(),
-				ResourceHelper.getSafeString( g(), StringIds.addressLeftButtonLabel ), this ) );
+		header.addView( ViewFactory.createAccessibleButton( getActivity(),
+				ResourceHelper.getSafeString( getActivity(), StringIds.addressLeftButtonLabel ), this ) );
 		header.addView( messageText );
-		header.addView( ViewFactory.createTrailingText( g(),
-				ResourceHelper.getSafeString( g(), StringIds.rightButtonLabel ), this ) );
+		header.addView( ViewFactory.createTrailingText( getActivity(),
+				ResourceHelper.getSafeString( getActivity(), StringIds.rightButtonLabel ), this ) );
 
 		final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT );
 		progressParams.addRule( RelativeLayout.BELOW, ViewIds.dividerId );
-		final ProgressBar pb = new ProgressBar( g(), null, android.R.attr.progressBarStyleHorizontal );
+		final ProgressBar pb = new ProgressBar( getActivity(), null, android.R.attr.progressBarStyleHorizontal );
 		pb.setId( ViewIds.addressProgressBarId );
 		pb.setLayoutParams( progressParams );
 		pb.setMax( 150 );
@@ -199,13 +199,13 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 		if ( null != pb.getProgressDrawable() ) {
 			// mutate() keeps the tint from reaching other views that share this drawable.
 			pb.getProgressDrawable().mutate();
-			DrawableUtils.tintDrawable( pb.getProgressDrawable(), DrawableUtils.getColorSafe( g(), ColorRes.progressColor ),
+			DrawableUtils.tintDrawable( pb.getProgressDrawable(), DrawableUtils.getColorSafe( getActivity(), ColorRes.progressColor ),
 					0 );
 		}
 
 		final CertRecordList cert = SurveyManager.getInstance().getCertRecords();
-		final ArrayList< CityItem > createdItems = CityItem.createItems( g(), cert );
-		final SparseArray< String > valuesArray = CityItem.getFieldValues( g(), cert );
+		final ArrayList< CityItem > createdItems = CityItem.createItems( getActivity(), cert );
+		final SparseArray< String > valuesArray = CityItem.getFieldValues( getActivity(), cert );
 
 		final RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -215,10 +215,10 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 		rowParams.addRule( RelativeLayout.BELOW, ViewIds.addressProgressBarId );
 		rowParams.addRule( RelativeLayout.ABOVE, ViewIds.bottomBarId );
 
-		final ListView listView = new ListView( g() );
+		final ListView listView = new ListView( getActivity() );
 		listView.setId( ViewIds.addressList );
 		listView.setLayoutParams( rowParams );
-		final AddressListAdapter mCitySelectionListAdapter = new AddressListAdapter( g(), createdItems, valuesArray );
+		final AddressListAdapter mCitySelectionListAdapter = new AddressListAdapter( getActivity(), createdItems, valuesArray );
 		listView.setAdapter( mCitySelectionListAdapter );
 		listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 			
@@ -285,7 +285,7 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 							if ( ValidationMessages.isNorthAmericanCountry( countryValue ) ) {
 								if ( null != AddressSurveyFragment.this.listener ) {
 									if ( item.isRequired() ) {
-										AddressSurveyFragment.this.listener.onSurveyItemAction( AddressSurveyFragment.class.getName(),
+										AddressSurveyFragment.this.listener.getLocationInput( AddressSurveyFragment.class.getName(),
 												7, 10, item.getTypeId(), item.getViewId(),
 												ValidationMessages.toCountryCode( countryValue ) );
 									}
@@ -296,7 +296,7 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 						case 5: {
 							// View id 5 routes whenever a listener is set, with an empty value.
 							if ( null != AddressSurveyFragment.this.listener ) {
-								AddressSurveyFragment.this.listener.onSurveyItemAction( AddressSurveyFragment.class.getName(),
+								AddressSurveyFragment.this.listener.getLocationInput( AddressSurveyFragment.class.getName(),
 										7, 20, item.getTypeId(), item.getViewId(),
 										"" );
 							}
@@ -311,13 +311,13 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 		});
 
 
-		final RelativeLayout contentView = ViewFactory.createColoredLayout( g(),
-				DrawableUtils.getColorSafe( g(), ColorRes.accentColor ),
+		final RelativeLayout contentView = ViewFactory.createColoredLayout( getActivity(),
+				DrawableUtils.getColorSafe( getActivity(), ColorRes.accentColor ),
 				this, "SosaAddressFG" );
 
 		contentView.addView( header );
 		contentView.addView( createInfoLink( AddressSurveyFragment.class.getName() ) );
-		contentView.addView( ViewFactory.createDividerLine( g() , ViewIds.dividerId, ViewIds.rowId ) );
+		contentView.addView( ViewFactory.createDividerLine( getActivity() , ViewIds.dividerId, ViewIds.rowId ) );
 		contentView.addView( pb );
 		contentView.addView( listView );
 

@@ -74,8 +74,8 @@ public class BaseSurveyFragment extends HostAwareFragment implements KeyListener
 				RelativeLayout.LayoutParams.WRAP_CONTENT );
 		labelParams.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
 
-		final TextView infoLabel = new TextViewBuilder( g() )
-		.setBackgroundColor( DrawableUtils.getThemeColor( g() ) )
+		final TextView infoLabel = new TextViewBuilder( getActivity() )
+		.setBackgroundColor( DrawableUtils.getThemeColor( getActivity() ) )
 		.setGravity( Gravity.CENTER )
 		.setLayoutParams( labelParams )
 		.setOnClickListener( new LinkClickListener( link ) {
@@ -88,15 +88,15 @@ public class BaseSurveyFragment extends HostAwareFragment implements KeyListener
 				
 				
 				// super.onClick always runs first. A dialog opens only while the screen is active,
-				// g() is non-null and both a0() and U() return false.
-				if ( isActive && ( null != g() ) && !a0() && !U()
+				// getActivity() is non-null and both isRemoving() and isDetached() return false.
+				if ( isActive && ( null != getActivity() ) && !isRemoving() && !isDetached()
 						) {
 
 					// Closes any dialog still showing first, so replacing the field never leaves
 					// an earlier one open.
 					dismissDialog();
 
-					dialog = new ItemActionDialog( g(),
+					dialog = new ItemActionDialog( getActivity(),
 							this.linkName, this.linkCode, host );
 					dialog.show();
 
@@ -104,8 +104,8 @@ public class BaseSurveyFragment extends HostAwareFragment implements KeyListener
 			}
 		})
 		.setPadding( new int[] { infoPadding, infoPadding, infoPadding, infoPadding } )
-		.setText( ResourceHelper.getSafeString( g(), StringIds.linkLabel ) )
-		.setTextColor( DrawableUtils.getColorSafe( g(), ColorRes.accentColor ) )
+		.setText( ResourceHelper.getSafeString( getActivity(), StringIds.linkLabel ) )
+		.setTextColor( DrawableUtils.getColorSafe( getActivity(), ColorRes.accentColor ) )
 		.setTypeface( Typeface.create( Typeface.DEFAULT, Typeface.BOLD ) )
 		.setTextSize( 18.0f )
 		.build();
@@ -117,7 +117,7 @@ public class BaseSurveyFragment extends HostAwareFragment implements KeyListener
 				RelativeLayout.LayoutParams.WRAP_CONTENT );
 		bottomParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE );
 		
-		final RelativeLayout infoText = new RelativeLayout( g() );
+		final RelativeLayout infoText = new RelativeLayout( getActivity() );
 		infoText.setId( ViewIds.bottomBarId );
 		infoText.setLayoutParams( bottomParams );
 		infoText.addView( infoLabel );

@@ -27,9 +27,9 @@ import app.ui.layout.ViewFactory;
 import app.ui.layout.ListItemReader;
 import app.core.ext.DrawableUtils;
 import app.ui.dialog.MessageBuilder;
-import app.survey.shared.model.AnswerValue;
+import app.log.model.AnswerValue;
 import app.survey.shared.model.records.CertLicenseRecord;
-import app.survey.shared.model.records.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.ViewIds;
 import app.StringIds;
 import app.ColorRes;
@@ -47,12 +47,12 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 	 * Asks the listener to show a selector for the given field; type 80 always uses "US" as location.
 	 */
 	private void sendSelection(int typeId, int formType, int requestCode) {
-		if (this.P() != null && this.P().findViewById(ViewIds.certFieldList) != null) {
+		if (this.getView() != null && this.getView().findViewById(ViewIds.certFieldList) != null) {
 			String location = null;
 			if (typeId == 80) {
             	location = "US";
             } else {
-            	ListView list = (ListView) this.P().findViewById(ViewIds.certFieldList);
+            	ListView list = (ListView) this.getView().findViewById(ViewIds.certFieldList);
                 if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
                 	// The loop does not stop at the first match, so the last row with view id 3
                 	// supplies the location. The location stays null when there is no such row.
@@ -69,7 +69,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 			if (this.listener != null) {
 				// Screen code 25 and the request code are passed through so the result can be
 				// routed back to this screen.
-				this.listener.requestListSelection(CertLicenseEntryFragment.class.getName(), 25, requestCode, typeId, formType, location);
+				this.listener.getLocationInput(CertLicenseEntryFragment.class.getName(), 25, requestCode, typeId, formType, location);
 			}
 		}
 	}
@@ -78,8 +78,8 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 	 * Peel out values from resident views including the cert license record object.
 	 */
 	private void evaluateCertificate() {
-		if (this.P() != null && this.P().findViewById(ViewIds.certFieldList) != null) {
-			ListView list = (ListView) this.P().findViewById(ViewIds.certFieldList);
+		if (this.getView() != null && this.getView().findViewById(ViewIds.certFieldList) != null) {
+			ListView list = (ListView) this.getView().findViewById(ViewIds.certFieldList);
 			if (list.getAdapter() != null && list.getAdapter() instanceof RecordAdapter2) {
 				SparseArray<String> adapterValues = ((RecordAdapter2) list.getAdapter()).getValues();
 	            if (adapterValues != null) {
@@ -103,7 +103,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 	            	certLicenseRecord.setNumber(licenseNumber != null ? licenseNumber : "");
 					certLicenseRecord.setDisplayNumber(licenseNumber != null ? licenseNumber : "");
 					// The state abbreviation is derived from the license number text.
-					certLicenseRecord.setStateCode(ResourceHelper.StateCodes.getStateAbbreviation(this.g(), licenseNumber));
+					certLicenseRecord.setStateCode(ResourceHelper.StateCodes.getStateAbbreviation(this.getActivity(), licenseNumber));
 					certLicenseRecord.setAuthority(licenseAuth != null ? licenseAuth : "");
 					certLicenseRecord.setEmployer(licensedEmployer != null ? licensedEmployer : "");
 					certLicenseRecord.setNotes(notes != null ? notes : "");
@@ -111,14 +111,14 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 			}
 			if (certLicenseRecord != null) {
 				DebugLog.getInstance().logDebug("SCLE_FG", "evaluate --- cert:" + (certLicenseRecord != null ? certLicenseRecord.toString() : ""));
-				String messages = ValidationMessages.getMessages(this.g(), certLicenseRecord, true);
+				String messages = ValidationMessages.getMessages(this.getActivity(), certLicenseRecord, true);
 				// Any validation message shows the dialog and leaves the record unsaved, so the
 				// screen stays open.
 				if (!"".equals(messages.trim())) {
 					if (this.listener != null) {
-						this.listener.showMessage(
-								ResourceHelper.getSafeString(this.g(), StringIds.validationTitle),
-								"<b>" + ResourceHelper.getSafeString(this.g(), StringIds.validationHeader) + "</b><br><br>" + messages);
+						this.listener.displayValidation(
+								ResourceHelper.getSafeString(this.getActivity(), StringIds.validationTitle),
+								"<b>" + ResourceHelper.getSafeString(this.getActivity(), StringIds.validationHeader) + "</b><br><br>" + messages);
 					}
 				} else {
 					// A blank or missing id means the record is new. It gets an id and is added
@@ -132,9 +132,9 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 						certLicenseRecord.setId(String.valueOf((int) System.currentTimeMillis()));
 						SurveyManager.getInstance().addCertRecord(certLicenseRecord);
 					}
-					if (this.navigationListener != null) {
+					if (this.host != null) {
 		    			// Action 14 leaves the screen, and only after a successful save.
-		    			this.navigationListener.onHardwareAction(CertLicenseEntryFragment.class.getName(), 14);
+		    			this.host.onHardwareAction(CertLicenseEntryFragment.class.getName(), 14);
 		    		}
 				}
 			}
@@ -149,12 +149,12 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 		if (certLicenseRecord == null) {
 			certLicenseRecord = SurveyManager.getInstance().createCertRecord(); // stub object
 		}
-		if (this.P() != null && this.P().findViewById(ViewIds.certFieldList) != null) {
+		if (this.getView() != null && this.getView().findViewById(ViewIds.certFieldList) != null) {
 			DebugLog.getInstance().logDebug("SCLE_FG", "getCertFields --- START");
-			SparseArray<String> values = AddressMessages.toSparseArray(this.g(), certLicenseRecord);
-			ArrayList<AddressMessages> items = AddressMessages.createList(this.g(), certLicenseRecord);
-			if (this.P() != null && this.P().findViewById(ViewIds.certFieldList) != null) {
-				ListView list = (ListView) this.P().findViewById(ViewIds.certFieldList);
+			SparseArray<String> values = AddressMessages.toSparseArray(this.getActivity(), certLicenseRecord);
+			ArrayList<AddressMessages> items = AddressMessages.createList(this.getActivity(), certLicenseRecord);
+			if (this.getView() != null && this.getView().findViewById(ViewIds.certFieldList) != null) {
+				ListView list = (ListView) this.getView().findViewById(ViewIds.certFieldList);
 				if (list.getAdapter() != null && list.getAdapter() instanceof RecordAdapter2) {
 					RecordAdapter2 listAdapter = (RecordAdapter2) list.getAdapter();
 					// An existing adapter is cleared and refilled. The value map only seeds a
@@ -162,49 +162,49 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 					listAdapter.clear();
 					listAdapter.setRecords(false, items);
 				} else {
-					list.setAdapter(new RecordAdapter2(this.g(), items, values));
+					list.setAdapter(new RecordAdapter2(this.getActivity(), items, values));
 				}
 			}
 		}
 	}
 	
 	@Override
-	public void A0() {
+	public void onPause() {
 		// The dialog is dismissed before the base call, whether or not it is showing.
 		if (dialog8 != null) {
 			dialog8.dismiss();
 		}
-		super.A0();
+		super.onPause();
 	}
 	
 	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-		this.prepareExit();
+	public void onHardwareBackPressed() {
+		super.onHardwareBackPressed();
+		this.hideKeyboard();
 		// Any earlier confirmation dialog is closed first, so only one is open at a time. The
 		// reference is kept so A0 can close it.
 		if (dialog8 != null) {
 			dialog8.dismiss();
 		}
 		AlertDialog.Builder builder = new MessageBuilder(
-				this.g(),
+				this.getActivity(),
 				-1,
 				false);
-		builder.setTitle(ResourceHelper.getSafeString(this.g(), StringIds.certEntryTitle));
-		builder.setMessage(ResourceHelper.getSafeString(this.g(), StringIds.certEntryLeaveMessage));
+		builder.setTitle(ResourceHelper.getSafeString(this.getActivity(), StringIds.certEntryTitle));
+		builder.setMessage(ResourceHelper.getSafeString(this.getActivity(), StringIds.certEntryLeaveMessage));
 		builder.setPositiveButton(
-				ResourceHelper.getSafeString(this.g(), StringIds.dialogPositive),
+				ResourceHelper.getSafeString(this.getActivity(), StringIds.dialogPositive),
 				new DialogInterface.OnClickListener() {
 					// Confirming leaves with action 14 without calling evaluateCertificate, so
 					// unsaved edits are dropped.
 					public void onClick(DialogInterface dialog, int id) {
-		    			if (navigationListener != null) {
-			    			navigationListener.onHardwareAction(CertLicenseEntryFragment.class.getName(), 14);
+		    			if (host != null) {
+			    			host.onHardwareAction(CertLicenseEntryFragment.class.getName(), 14);
 			    		}
 					}
 				});
 		builder.setNegativeButton(
-				ResourceHelper.getSafeString(this.g(), StringIds.dialogNegative),
+				ResourceHelper.getSafeString(this.getActivity(), StringIds.dialogNegative),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 		    			dialog.dismiss();
@@ -228,29 +228,29 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 	}
 
 	@Override
-	public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int screenSize = this.l() != null ? this.l().getInt("VIEW_HEIGHT") : 0;
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		int screenSize = this.getArguments() != null ? this.getArguments().getInt("VIEW_HEIGHT") : 0;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		TextView tv = new TextView(this.g());
+		TextView tv = new TextView(this.getActivity());
 		tv.setGravity(Gravity.CENTER);
 		tv.setId(ViewIds.titleText);
 		tv.setLayoutParams(params);
-		tv.setText(ResourceHelper.getSafeString(this.g(), StringIds.certEntryTitle));
-		tv.setTextColor(DrawableUtils.getColorSafe(this.g(), ColorRes.titleText));
+		tv.setText(ResourceHelper.getSafeString(this.getActivity(), StringIds.certEntryTitle));
+		tv.setTextColor(DrawableUtils.getColorSafe(this.getActivity(), ColorRes.titleText));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		RelativeLayout titleFrame = ViewFactory.createRowLayout(
-				this.g(), ViewIds.titleFrame,
-				DrawableUtils.getColorSafe(this.g(), ColorRes.background),
+				this.getActivity(), ViewIds.titleFrame,
+				DrawableUtils.getColorSafe(this.getActivity(), ColorRes.background),
 				screenSize,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		titleFrame.addView(ViewFactory.createAccessibleButton(this.g(), ResourceHelper.getSafeString(this.g(), StringIds.certEntryLeftButton), this));
+		titleFrame.addView(ViewFactory.createAccessibleButton(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.certEntryLeftButton), this));
 		titleFrame.addView(tv);
-		titleFrame.addView(ViewFactory.createTrailingText(this.g(), ResourceHelper.getSafeString(this.g(), StringIds.certEntryRightButton), this));
+		titleFrame.addView(ViewFactory.createTrailingText(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.certEntryRightButton), this));
 		String certId = null;
-		if (this.l() != null) {
-			certId = this.l().getString("INFO", "");
+		if (this.getArguments() != null) {
+			certId = this.getArguments().getString("INFO", "");
 		}
 		CertRecordList recordList = SurveyManager.getInstance().getCertRecords();
 		if (certId != null && !"".equals(certId.trim()) && recordList != null && recordList.getRecords() != null && recordList.getRecords().size() > 0) {
@@ -270,17 +270,17 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 			certLicenseRecord = SurveyManager.getInstance().createCertRecord(); // stub record
 		}
 		DebugLog.getInstance().logDebug("SEE_FG", "onCreate --- certificate:" + certLicenseRecord.toString());
-		SparseArray<String> values = AddressMessages.toSparseArray(this.g(), certLicenseRecord);
-		ArrayList<AddressMessages> items = AddressMessages.createList(this.g(), certLicenseRecord);
+		SparseArray<String> values = AddressMessages.toSparseArray(this.getActivity(), certLicenseRecord);
+		ArrayList<AddressMessages> items = AddressMessages.createList(this.getActivity(), certLicenseRecord);
 		RelativeLayout.LayoutParams vp = null;
 		vp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
 		// The list has no bottom anchor and only sits below the title divider.
 		vp.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
 		// list of labels and values
-		ListView list = new ListView(this.g());
+		ListView list = new ListView(this.getActivity());
 		list.setId(ViewIds.certFieldList);
 		list.setLayoutParams(vp);
-		list.setAdapter(new RecordAdapter2(this.g(), items, values));
+		list.setAdapter(new RecordAdapter2(this.getActivity(), items, values));
     	list.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> av, View view, int index, long id) {
 				if (av != null && av.getAdapter() != null && av.getAdapter().getItem(index) != null && av.getAdapter().getItem(index) instanceof AddressMessages) {
@@ -298,13 +298,13 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 							if (listener == null) {
 								break;
 							}
-							listener.requestValueEntry(CertLicenseEntryFragment.class.getName(), 25, item.getTypeId());
+							listener.displayInputOptions(CertLicenseEntryFragment.class.getName(), 25, item.getTypeId());
 			    			break;
 						case 6:
 							if (listener == null) {
 								break;
 							}
-							listener.requestValueEntry(CertLicenseEntryFragment.class.getName(), 25, item.getTypeId());
+							listener.displayInputOptions(CertLicenseEntryFragment.class.getName(), 25, item.getTypeId());
 							break;
 					}
 				}
@@ -313,11 +313,11 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 		// let input fields in the rows take focus before the list itself
         list.setDescendantFocusability(ListView.FOCUS_AFTER_DESCENDANTS);
     	RelativeLayout mainFrame = ViewFactory.createColoredLayout(
-    			this.g(),
-    			DrawableUtils.getColorSafe(this.g(), ColorRes.background),
+    			this.getActivity(),
+    			DrawableUtils.getColorSafe(this.getActivity(), ColorRes.background),
     			this, "SosaCertLicenseEntryFG");
     	mainFrame.addView(titleFrame);
-    	mainFrame.addView(ViewFactory.createDividerLine(this.g(), ViewIds.titleDivider, ViewIds.titleFrame));
+    	mainFrame.addView(ViewFactory.createDividerLine(this.getActivity(), ViewIds.titleDivider, ViewIds.titleFrame));
     	mainFrame.addView(list);
     	return mainFrame;
 	}
@@ -331,7 +331,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 		}
 		// Every back control goes through the leave confirmation, and only done saves.
 		if (view.getId() == ViewIds.backLabel || view.getId() == ViewIds.backButton || view.getId() == ViewIds.backIcon) {
-			this.onBackPressed();
+			this.onHardwareBackPressed();
 		} else if (view.getId() == ViewIds.doneButton) {
 			this.evaluateCertificate();
 		}

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.survey.log.model.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
@@ -62,7 +62,7 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
 			.setCertificationCheck(0, first_value)
             .setCertificationCheck(1, second_value);
         if (show_dialog && listener != null)
-            listener.showStep(22);
+            listener.handleNextStep(22);
     }
 
 	/*
@@ -79,7 +79,7 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
 			headerHeight = getArguments().getInt("VIEW_HEIGHT");
 		}
 		CertRecordList record = SurveyManager.getInstance()
-				.getCurrentRecord();
+				.getCertRecords();
 
 		boolean is_first_checked;
 		boolean is_second_checked;
@@ -198,7 +198,7 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
             RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The checkbox bar is pinned above the footer, and the WebView is then fitted above the
 		// bar.
-		lpCeclaration.addRule(RelativeLayout.ABOVE, ViewIds.footer);
+		lpCeclaration.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
 		RelativeLayout bottom_bar = new RelativeLayout(getActivity());
 		bottom_bar.setId(ViewIds.certification_bar);
@@ -234,7 +234,7 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
                 this,
                 "SosaCertificationFG");
 		view.addView(topBar);
-		view.addView(createStatusView(CertificationFragment.class.getName()));
+		view.addView(createInfoLink(CertificationFragment.class.getName()));
 		view.addView(ViewFactory.createDividerLine(
             getActivity(),
             ViewIds.header_divider,

@@ -25,7 +25,7 @@ import app.core.util.ResourceHelper;
 import app.form.adapter.FormAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import common.data.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /*
  * Survey step with a form list for the user's contact info: day and work phones with extensions,
@@ -65,7 +65,7 @@ public class ContactInfoFragment extends BaseSurveyFragment implements View.OnCl
         RelativeLayout lytBase = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, ViewGroup.LayoutParams.MATCH_PARENT);
         lytBase.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.contactInfoButton), this));
         lytBase.addView(txvTitle);
-        lytBase.addView(ViewFactory.createIconView(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.headerIcon), this));
+        lytBase.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.headerIcon), this));
 
         RelativeLayout.LayoutParams pbrParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -88,7 +88,7 @@ public class ContactInfoFragment extends BaseSurveyFragment implements View.OnCl
             DrawableUtils.tintDrawable(pbrStatus.getProgressDrawable(), DrawableUtils.getColorSafe(getActivity(), ColorRes.progress), 0);
         }
 
-        CertRecordList lstRecords  = SurveyManager.getInstance().getRecords();
+        CertRecordList lstRecords  = SurveyManager.getInstance().getCertRecords();
         ArrayList<PersonalItem> lstItems = PersonalItem.createList(lstRecords);
         SparseArray<String> sprInputs = PersonalItem.toSparseArray(lstRecords);
 
@@ -198,12 +198,12 @@ public class ContactInfoFragment extends BaseSurveyFragment implements View.OnCl
                 // "5551234567", and an extension "1234567" becomes "123456". E-mail and other
                 // names are stored untrimmed. A work extension is replaced by an empty spec with
                 // key -1 whenever the trimmed work phone is empty.
-                SurveyManager.getInstance().setInputs(inputSpecs);
+                SurveyManager.getInstance().saveInputs(inputSpecs);
             }
         }
 
         // Step 8 is requested whenever stepForward is set, even if nothing was submitted.
-        if (stepForward && listener != null) listener.goToStep(8);
+        if (stepForward && listener != null) listener.handleNextStep(8);
     }
 
 }

@@ -25,7 +25,7 @@ import app.core.util.ResourceHelper;
 import app.form.adapter.NoteAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import common.data.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /*
  * Survey step for the criminal history question.  The list holds the question item and a detail
@@ -61,7 +61,7 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 		RelativeLayout lytBase = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, ViewGroup.LayoutParams.MATCH_PARENT);
 		lytBase.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.criminalHistoryButton), this));
 		lytBase.addView(txvTitle);
-		lytBase.addView(ViewFactory.createIconView(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.headerIcon), this));
+		lytBase.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.headerIcon), this));
 
 		RelativeLayout.LayoutParams pbrParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -80,7 +80,7 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 			DrawableUtils.tintDrawable(pbrStatus.getProgressDrawable(), DrawableUtils.getColorSafe(getActivity(), ColorRes.progress), 0);
 		}
 
-		CertRecordList lstRecords  = SurveyManager.getInstance().getRecords();
+		CertRecordList lstRecords  = SurveyManager.getInstance().getCertRecords();
 		ArrayList<ContactItem> lstItems = new ArrayList<ContactItem>();
 		String strCriminal = "";
 		// Field 7 holds the answer. Without records it stays "".
@@ -123,9 +123,9 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 						parent.getItemAtPosition(position) != null &&
 						parent.getItemAtPosition(position) instanceof ContactItem){
 					ContactItem itmSelected = (ContactItem) parent.getItemAtPosition(position);
-					if (itmSelected.getKey() == 1){
+					if (itmSelected.getViewId() == 1){
 						submitCriminalHistory(false);
-						if (listener != null) listener.openStep(CriminalHistoryFragment.class.getName(), 11, itmSelected.getValue());
+						if (listener != null) listener.displayInputOptions(CriminalHistoryFragment.class.getName(), 11, itmSelected.getTypeId());
 					}
 				}
 			}
@@ -191,12 +191,12 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 					InputSpec[] inputSpecs = new InputSpec[]{
 							new InputSpec(strFelConviction, 2, 106)
 					};
-					SurveyManager.getInstance().setInputs(inputSpecs);
+					SurveyManager.getInstance().saveInputs(inputSpecs);
 				}
 			}
 		}
 
-		if (requestHistoryFetch && listener != null) listener.goToStep(11);
+		if (requestHistoryFetch && listener != null) listener.handleNextStep(11);
 	}
 
 	/*
@@ -207,7 +207,7 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 	public void loadHistory(){
 		// Builds items and values the same way onCreateView does, so changes must be made in both
 		// places.
-		CertRecordList lstRecords  = SurveyManager.getInstance().getRecords();
+		CertRecordList lstRecords  = SurveyManager.getInstance().getCertRecords();
 		ArrayList<ContactItem> lstItems = new ArrayList<ContactItem>();
 		String strCriminal = "";
 		if (lstRecords != null) strCriminal = lstRecords.getField(7);

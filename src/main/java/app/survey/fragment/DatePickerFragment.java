@@ -60,7 +60,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         String data = dateHelper.format(4, cal.getTime());
 
         if (listener != null) {
-            listener.onInputResult(inputType, data);
+            listener.updateDate(inputType, data);
         }
 
         if (host != null) {
@@ -70,19 +70,19 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         hideKeyboard();
 
         // Missing argument keys fall back to 0, and a missing date falls back to an empty string,
         // which is passed to parseCalendar as it is.
-        inputType = l() != null ? l().getInt("InputType", 0) : 0;
-        moduleUpdate = l() != null ? l().getInt("module_2_update", 0) : 0;
-        String date = l() != null && l().getString("date_data") != null ? l().getString("date_data") : "";
+        inputType = getArguments() != null ? getArguments().getInt("InputType", 0) : 0;
+        moduleUpdate = getArguments() != null ? getArguments().getInt("module_2_update", 0) : 0;
+        String date = getArguments() != null && getArguments().getString("date_data") != null ? getArguments().getString("date_data") : "";
 
-        // The input type and module id are read before this check, so they are kept even when P()
+        // The input type and module id are read before this check, so they are kept even when getView()
         // is null.
-        if (P() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -90,15 +90,15 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         DateFormatter dFormatter = dateHelper != null ? dateHelper : new DateFormatter();
         Calendar cal = dFormatter.parseCalendar(date);
 
-        if (P().findViewById(ViewIds.yearField) != null) {
-            ((TextView) P().findViewById(ViewIds.yearField)).setText(String.valueOf(cal.get(Calendar.YEAR)));
+        if (getView().findViewById(ViewIds.yearField) != null) {
+            ((TextView) getView().findViewById(ViewIds.yearField)).setText(String.valueOf(cal.get(Calendar.YEAR)));
         }
         // Calendar.MONTH is 0-based, so the field shows it plus one.
-        if (P().findViewById(ViewIds.monthField) != null) {
-            ((TextView) P().findViewById(ViewIds.monthField)).setText(String.valueOf(cal.get(Calendar.MONTH) + 1));
+        if (getView().findViewById(ViewIds.monthField) != null) {
+            ((TextView) getView().findViewById(ViewIds.monthField)).setText(String.valueOf(cal.get(Calendar.MONTH) + 1));
         }
-        if (P().findViewById(ViewIds.dayField) != null) {
-            ((TextView) P().findViewById(ViewIds.dayField)).setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+        if (getView().findViewById(ViewIds.dayField) != null) {
+            ((TextView) getView().findViewById(ViewIds.dayField)).setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
         }
     }
 
@@ -108,7 +108,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         // on demand.
         dateHelper = new DateFormatter();
 
-        GradientDrawable gdUp = DrawableUtils.createGradient(0, 0, new int[]{DrawableUtils.getColor(g(), ColorRes.accent), 0xEFEFEF, 0xEDEDED, 0xDBDBDB, 0xE0E0E0, 0xFFD4D2D2}, true);
+        GradientDrawable gdUp = DrawableUtils.createGradientDrawable(0, 0, new int[]{DrawableUtils.getColorSafe(getActivity(), ColorRes.accent), 0xEFEFEF, 0xEDEDED, 0xDBDBDB, 0xE0E0E0, 0xFFD4D2D2}, true);
 
         RelativeLayout.LayoutParams parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -132,8 +132,8 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
 
         TextView btnCancelYr = createButton(ViewIds.yearUp, 4, "+", parD, gdUp);
 
-        GradientDrawable gdTF = DrawableUtils.createGradient(0, 0, new int[]{
-                0xEDEDED, 0xEFEFEF, DrawableUtils.getColor(g(), ColorRes.accent)}, true);
+        GradientDrawable gdTF = DrawableUtils.createGradientDrawable(0, 0, new int[]{
+                0xEDEDED, 0xEFEFEF, DrawableUtils.getColorSafe(getActivity(), ColorRes.accent)}, true);
 
         // The fields sit below the "+" row and take the width of the "+" day button.
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -141,27 +141,27 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         parD.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.dayUp);
         parD.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.dayUp);
 
-        TextView tfDay = LayoutFactory2.createTextView(g(), ViewIds.dayField, DrawableUtils.getColor(g(), ColorRes.fieldText), 2);
+        TextView tfDay = LayoutFactory2.createBigText(getActivity(), ViewIds.dayField, DrawableUtils.getColorSafe(getActivity(), ColorRes.fieldText), 2);
         tfDay.setLayoutParams(parD);
-        DrawableUtils.setBackground(tfDay, gdTF);
+        DrawableUtils.setViewBackground(tfDay, gdTF);
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.LEFT_OF, ViewIds.dayField);
         parD.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayField);
         parD.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayField);
 
-        TextView tfMonth = LayoutFactory2.createTextView(g(), ViewIds.monthField, DrawableUtils.getColor(g(), ColorRes.fieldText), 2);
+        TextView tfMonth = LayoutFactory2.createBigText(getActivity(), ViewIds.monthField, DrawableUtils.getColorSafe(getActivity(), ColorRes.fieldText), 2);
         tfMonth.setLayoutParams(parD);
-        DrawableUtils.setBackground(tfMonth, gdTF);
+        DrawableUtils.setViewBackground(tfMonth, gdTF);
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.RIGHT_OF, ViewIds.dayField);
         parD.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayField);
         parD.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayField);
 
-        TextView tfYr = LayoutFactory2.createTextView(g(), ViewIds.yearField, DrawableUtils.getColor(g(), ColorRes.fieldText), 4);
+        TextView tfYr = LayoutFactory2.createBigText(getActivity(), ViewIds.yearField, DrawableUtils.getColorSafe(getActivity(), ColorRes.fieldText), 4);
         tfYr.setLayoutParams(parD);
-        DrawableUtils.setBackground(tfYr, gdTF);
+        DrawableUtils.setViewBackground(tfYr, gdTF);
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -190,14 +190,14 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         parD.addRule(RelativeLayout.ABOVE, ViewIds.pickerPanel);
         parD.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.pickerPanel);
 
-        TextView btnDone = new TextView(g());
+        TextView btnDone = new TextView(getActivity());
         btnDone.setLayoutParams(parD);
         btnDone.setOnClickListener(this);
         btnDone.setId(ViewIds.doneButton);
         btnDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-        btnDone.setText(ResourceHelper.getString(g(), StringIds.done));
-        btnDone.setTextColor(DrawableUtils.getTextColor(g()));
-        btnDone.setBackgroundColor(DrawableUtils.getColor(g(), ColorRes.accent));
+        btnDone.setText(ResourceHelper.getSafeString(getActivity(), StringIds.done));
+        btnDone.setTextColor(DrawableUtils.getThemeColor(getActivity()));
+        btnDone.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
         btnDone.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         DrawableUtils.setPaddingDp(btnDone, 5, AppSettings.getInstance().getDensity());
 
@@ -205,14 +205,14 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         parD.addRule(RelativeLayout.ABOVE, ViewIds.pickerPanel);
         parD.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.pickerPanel);
 
-        TextView btnCancel = new TextView(g());
+        TextView btnCancel = new TextView(getActivity());
         btnCancel.setLayoutParams(parD);
         btnCancel.setOnClickListener(this);
         btnCancel.setId(ViewIds.cancelButton);
         btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-        btnCancel.setText(ResourceHelper.getString(g(), StringIds.cancel));
-        btnCancel.setTextColor(DrawableUtils.getTextColor(g()));
-        btnCancel.setBackgroundColor(DrawableUtils.getColor(g(), ColorRes.accent));
+        btnCancel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.cancel));
+        btnCancel.setTextColor(DrawableUtils.getThemeColor(getActivity()));
+        btnCancel.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
         btnCancel.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         DrawableUtils.setPaddingDp(btnCancel, 5, AppSettings.getInstance().getDensity());
 
@@ -220,27 +220,27 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         parD.addRule(RelativeLayout.ABOVE, ViewIds.pickerPanel);
         parD.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        TextView btnClear = new TextView(g());
+        TextView btnClear = new TextView(getActivity());
         btnClear.setLayoutParams(parD);
         btnClear.setOnClickListener(this);
         btnClear.setId(ViewIds.clearButton);
         btnClear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-        btnClear.setText(ResourceHelper.getString(g(), StringIds.clear));
-        btnClear.setTextColor(DrawableUtils.getTextColor(g()));
-        btnClear.setBackgroundColor(DrawableUtils.getColor(g(), ColorRes.accent));
+        btnClear.setText(ResourceHelper.getSafeString(getActivity(), StringIds.clear));
+        btnClear.setTextColor(DrawableUtils.getThemeColor(getActivity()));
+        btnClear.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
         btnClear.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         DrawableUtils.setPaddingDp(btnClear, 5, AppSettings.getInstance().getDensity());
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         parD.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        parD.bottomMargin = DrawableUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        parD.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
-        RelativeLayout actionBar = new RelativeLayout(g());
+        RelativeLayout actionBar = new RelativeLayout(getActivity());
         actionBar.setLayoutParams(parD);
         actionBar.setId(ViewIds.pickerPanel);
 
-        actionBar.setBackgroundColor(DrawableUtils.getColor(g(), ColorRes.panelBackground));
+        actionBar.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
 
         // Rules inside the panel refer to dayUp, dayField and dayDown, so those views must be
         // added to this same panel.
@@ -254,7 +254,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         actionBar.addView(btnOkMonth);
         actionBar.addView(btnOkYr);
 
-        RelativeLayout layout = ViewFactory.createRootLayout(g(), DrawableUtils.getColor(g(), ColorRes.screenBackground), this, "SosaDatePickerFG");
+        RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "SosaDatePickerFG");
 
         layout.addView(actionBar);
         layout.addView(btnDone);
@@ -269,19 +269,19 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
      * LayoutParams. Reusing one object would make the buttons share rules and margins.
      */
     private TextView createButton(int id, int digits, String lbl, RelativeLayout.LayoutParams par, GradientDrawable gd) {
-        int btnWidth = DrawableUtils.dpToPx(1, AppSettings.getInstance().getDensity());
+        int btnWidth = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
 
         par.topMargin = btnWidth;
         par.bottomMargin = btnWidth;
         par.leftMargin = btnWidth;
         par.rightMargin = btnWidth;
 
-        TextView tf = LayoutFactory2.createTextView(g(), id, DrawableUtils.getTextColor(g()), digits);
+        TextView tf = LayoutFactory2.createBigText(getActivity(), id, DrawableUtils.getThemeColor(getActivity()), digits);
         tf.setLayoutParams(par);
         tf.setOnClickListener(this);
         tf.setText(lbl);
 
-        DrawableUtils.setBackground(tf, gd);
+        DrawableUtils.setViewBackground(tf, gd);
         return tf;
     }
 
@@ -290,9 +290,9 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
      * current year and any other value gives the current 1-based month.
      */
     private int getDisplayedValue(int viewId, int fieldType) {
-        if (P() != null) {
-            if (P().findViewById(viewId) != null) {
-                TextView tv = (TextView) P().findViewById(viewId);
+        if (getView() != null) {
+            if (getView().findViewById(viewId) != null) {
+                TextView tv = (TextView) getView().findViewById(viewId);
                 if (tv.getText() != null && !"".equals(tv.getText().toString()) && NumberUtils.isNumeric(tv.getText().toString().trim())) {
                     return Integer.valueOf(tv.getText().toString().trim());
                 }
@@ -313,11 +313,11 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
      */
     private int readFieldValue(int viewId) {
         DebugLog.getInstance().info("RFDFG", "glv --- BG dt:" + viewId);
-        if (P() != null && P().findViewById(viewId) != null) {
+        if (getView() != null && getView().findViewById(viewId) != null) {
             DebugLog.getInstance().info("RFDFG", "glv --- fd");
-            if (P().findViewById(viewId) instanceof TextView) {
+            if (getView().findViewById(viewId) instanceof TextView) {
                 DebugLog.getInstance().info("RFDFG", "glv --- inst");
-                TextView tv = (TextView) P().findViewById(viewId);
+                TextView tv = (TextView) getView().findViewById(viewId);
                 if (tv.getText() != null && !"".equals(tv.getText().toString().trim()) && NumberUtils.isNumeric(tv.getText().toString().trim())) {
                     return Integer.valueOf(tv.getText().toString().trim());
                 }
@@ -333,8 +333,8 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
      */
     private void changeField(int viewId, boolean fwd) {
         if (viewId != 0) {
-            if (P() != null) {
-                if (P().findViewById(viewId) != null) {
+            if (getView() != null) {
+                if (getView().findViewById(viewId) != null) {
                     if (dateHelper == null) {
                         dateHelper = new DateFormatter();
                     }
@@ -352,7 +352,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
                         int displayedValue = stepFieldValue(viewId, fwd, 1, 12);
 
                         // keep the day within the length of the newly selected month
-                        TextView tmpDayView = (TextView) P().findViewById(ViewIds.dayField);
+                        TextView tmpDayView = (TextView) getView().findViewById(ViewIds.dayField);
                         if (tmpDayView.getText() != null && !"".equals(tmpDayView.getText().toString().trim()) && NumberUtils.isNumeric(tmpDayView.getText().toString().trim())) {
                             int dDays = Integer.valueOf(tmpDayView.getText().toString().trim());
 
@@ -414,9 +414,9 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         if (viewId == 0) {
             return 0;
         } else {
-            if (P() != null) {
-                if (P().findViewById(viewId) != null) {
-                    TextView tv = (TextView) P().findViewById(viewId);
+            if (getView() != null) {
+                if (getView().findViewById(viewId) != null) {
+                    TextView tv = (TextView) getView().findViewById(viewId);
                     int current = 0;
                     if (tv != null && tv.getText() != null && !"".equals(tv.getText().toString().trim())) {
                         String currVal = tv.getText().toString();
@@ -491,7 +491,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         // screen.
         if (v.getId() == ViewIds.clearButton) {
             if (listener != null) {
-                listener.onInputResult(inputType, "");
+                listener.updateDate(inputType, "");
             }
             if (host == null) {
                 return;

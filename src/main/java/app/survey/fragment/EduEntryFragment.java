@@ -30,8 +30,8 @@ import app.ui.dialog.MessageBuilder;
 import app.ui.layout.ListItemReader;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
-import app.suite.common.model.AnswerValue;
-import app.suite.common.model.records.CertRecordList;
+import app.log.model.AnswerValue;
+import app.log.model.cert.CertRecordList;
 import app.suite.common.model.records.EduEntry;
 import app.core.util.NumberUtils;
 
@@ -41,13 +41,13 @@ import app.core.util.NumberUtils;
 public class EduEntryFragment extends BaseSurveyFragment implements View.OnClickListener {
 
     /**
-     * The record being edited. It is set in o0() to a copy of the stored entry whose id matches
+     * The record being edited. It is set in onCreateView() to a copy of the stored entry whose id matches
      * INFO, or to a new entry from createEduEntry(). submitEntry() and updateInput() do nothing
      * with it while it is null.
      */
     private EduEntry entry = null;
   /**
-   * Holds the discard-changes dialog so it can be closed before another is shown and when A0()
+   * Holds the discard-changes dialog so it can be closed before another is shown and when onPause()
    * runs.
    */
   private AlertDialog dialog2 = null;
@@ -60,11 +60,11 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
   private void submitEntry(){
       ListView list = null;
 
-      if(P()
-              !=null&&P()
+      if(getView()
+              !=null&&getView()
               .findViewById(ViewIds.edu_entry_list
               ) != null){
-          list = (ListView) P()
+          list = (ListView) getView()
                   .findViewById(ViewIds.edu_entry_list
                   );
 
@@ -97,7 +97,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
                   entry.setStartDate(startDate == null ? "" : startDate);
                   entry.setStartDateLabel(startDate == null ? "" : startDate);
                   entry.setStateCode(ResourceHelper.StateCodes.getStateAbbreviation(
-                          g(),
+                          getActivity(),
                           startDate));
                   entry.setEndDate(endDate == null ? "" : endDate);
                   entry.setDetails( giveDetails == null ? "" : giveDetails);
@@ -124,11 +124,11 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
 
               // A non-blank result lists validation errors. The message is shown and the method
               // returns, so entry stays unsaved and the screen stays open.
-              String result = ValidationMessages.buildEmploymentMessages(g(), entry, true);
+              String result = ValidationMessages.buildEmploymentMessages(getActivity(), entry, true);
               if(!"".equals(result.trim())) {
                   if (listener != null) {
-                      listener.showMessage(ResourceHelper.getSafeString(g(), StringIds.validation_title),
-                              "<b>" +ResourceHelper.getSafeString(g(), StringIds.validation_header) +"</b><br><br>" + result
+                      listener.displayValidation(ResourceHelper.getSafeString(getActivity(), StringIds.validation_title),
+                              "<b>" +ResourceHelper.getSafeString(getActivity(), StringIds.validation_header) +"</b><br><br>" + result
                       );
                   }
                   return;
@@ -170,32 +170,32 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
             entry = SurveyManager.getInstance().createEduEntry();
         }
 
-        SparseArray<String> map = EducationItem.toSparseArray(g(), entry);
-        ArrayList<EducationItem> items = EducationItem.createList(g(), entry);
+        SparseArray<String> map = EducationItem.toSparseArray(getActivity(), entry);
+        ArrayList<EducationItem> items = EducationItem.createList(getActivity(), entry);
         DebugLog.getInstance().logDebug("SEduE_FG","setAdapterRecordSet getEduFields --- ready");
-        if(P() != null && P().findViewById(ViewIds.edu_entry_list
+        if(getView() != null && getView().findViewById(ViewIds.edu_entry_list
         ) != null) {
             DebugLog.getInstance().logDebug("SEduE_FG","setAdapterRecordSet --- found list");
-            ViewGroup view = (ViewGroup) P().findViewById(ViewIds.edu_entry_list
+            ViewGroup view = (ViewGroup) getView().findViewById(ViewIds.edu_entry_list
             );
             if(view instanceof ListView
                     && ((ListView)view).getAdapter() !=null && ((ListView)view).getAdapter() instanceof FormAdapter3) {
                 FormAdapter3 adapter = (FormAdapter3) ((ListView) view).getAdapter();
                 adapter.setRecords(true, items);
             } else {
-                ((ListView)view).setAdapter(new FormAdapter3(g(), items, map));
+                ((ListView)view).setAdapter(new FormAdapter3(getActivity(), items, map));
             }
         }
     }
     /**
-     * Closes the discard dialog before super.A0() so it does not stay open on its own.
+     * Closes the discard dialog before super.onPause() so it does not stay open on its own.
      */
     @Override
-    public void A0() {
+    public void onPause() {
         if(dialog2 != null){
             dialog2.dismiss();
         }
-        super.A0();
+        super.onPause();
     }
 
     /**
@@ -212,13 +212,13 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
 
       AlertDialog.Builder builder = null;
 
-      builder = new MessageBuilder(g(), -1, false);
+      builder = new MessageBuilder(getActivity(), -1, false);
 
 
-      builder.setTitle(ResourceHelper.getSafeString(g(), StringIds.education_title));
-      builder.setMessage(ResourceHelper.getSafeString(g(), StringIds.discard_changes_message));
+      builder.setTitle(ResourceHelper.getSafeString(getActivity(), StringIds.education_title));
+      builder.setMessage(ResourceHelper.getSafeString(getActivity(), StringIds.discard_changes_message));
 
-      builder.setPositiveButton(ResourceHelper.getSafeString(g(), StringIds.dialog_confirm), new DialogInterface.OnClickListener() {
+      builder.setPositiveButton(ResourceHelper.getSafeString(getActivity(), StringIds.dialog_confirm), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
@@ -228,7 +228,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         }
       });
 
-      builder.setNegativeButton(ResourceHelper.getSafeString(g(), StringIds.dialog_cancel), new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.dialog_cancel), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
@@ -258,14 +258,14 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
   }
 
     @Override
-    public View o0(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
 
 
         // Stays 0 when there are no arguments; Bundle.getInt also returns 0 for a missing key.
         int height = 0;
-        if(l()!= null) {
-            height = l().getInt("VIEW_HEIGHT");
+        if(getArguments()!= null) {
+            height = getArguments().getInt("VIEW_HEIGHT");
         }
 
         // title
@@ -274,30 +274,30 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         rp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-        TextView tx = new TextView(g());
+        TextView tx = new TextView(getActivity());
         tx.setGravity(Gravity.CENTER);
         tx.setId(ViewIds.header_title);
         tx.setLayoutParams(rp);
-        tx.setText(ResourceHelper.getSafeString(g(), StringIds.education_title));
-        tx.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.title_text));
+        tx.setText(ResourceHelper.getSafeString(getActivity(), StringIds.education_title));
+        tx.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.title_text));
         tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        RelativeLayout layout = ViewFactory.createRowLayout(g(), ViewIds.header_bar, DrawableUtils.getColorSafe(g(), ColorRes.screen_background), height,  -1);
+        RelativeLayout layout = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), height,  -1);
 
-        layout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.entry_back_label), this));
+        layout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.entry_back_label), this));
         layout.addView(tx);
-        layout.addView(ViewFactory.createTrailingText(g(), ResourceHelper.getSafeString(g(), StringIds.entry_action_label), this));
+        layout.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.entry_action_label), this));
 
         // look up an existing entry by the id passed in INFO
         String eduId = "";
 
         // INFO carries the id of the entry to edit. Blank or absent means a new entry.
-        if(l() != null) eduId = l().getString("INFO", "");
+        if(getArguments() != null) eduId = getArguments().getString("INFO", "");
 
         CertRecordList records = SurveyManager.getInstance().getCertRecords();
-        if(eduId != null && !"".equals(eduId.trim()) && records != null && records.getEntries() != null &&
-                records.getEntries().size() > 0){
-            Iterator<EduEntry> iterator = records.getEntries().iterator();
+        if(eduId != null && !"".equals(eduId.trim()) && records != null && records.getEduEntries() != null &&
+                records.getEduEntries().size() > 0){
+            Iterator<EduEntry> iterator = records.getEduEntries().iterator();
             while(iterator.hasNext()){
                 EduEntry r = iterator.next();
                 // The stored id is lowercased and trimmed, but eduId is only trimmed, so an INFO
@@ -319,19 +319,19 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
 
         DebugLog.getInstance().logDebug("SEE_FG","onCreate --- edu:" + entry.toString());
 
-        SparseArray<String> map = EducationItem.toSparseArray(g(), entry);
-        ArrayList<EducationItem> items = EducationItem.createList(g(), entry);
+        SparseArray<String> map = EducationItem.toSparseArray(getActivity(), entry);
+        ArrayList<EducationItem> items = EducationItem.createList(getActivity(), entry);
 
        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-1, -2);
 
         p2.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 
 
-        ListView list = new ListView(g());
+        ListView list = new ListView(getActivity());
         list.setId(ViewIds.edu_entry_list);
         list.setLayoutParams(p2);
 
-        list.setAdapter(new FormAdapter3(g(), items, map));
+        list.setAdapter(new FormAdapter3(getActivity(), items, map));
 
         /**
          * Handle list item click
@@ -355,12 +355,12 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
                         case 1:
                         case 10:
                             if(listener != null){
-                                listener.requestOption(EduEntryFragment.class.getName(), 26, field.getTypeId());
+                                listener.displayInputOptions(EduEntryFragment.class.getName(), 26, field.getTypeId());
                             }
                             break;
                         case 4:
                             if(listener != null){
-                                listener.requestRegion( EduEntryFragment.class.getName(), 26, 10, field.getTypeId(), field.getViewId(), "US");
+                                listener.getLocationInput( EduEntryFragment.class.getName(), 26, 10, field.getTypeId(), field.getViewId(), "US");
                             }
                             break;
                         case 5:
@@ -368,7 +368,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
                         case 7:
                         case 8:
                             if(listener != null){
-                                listener.requestInput( EduEntryFragment.class.getName(), 26, field.getTypeId());
+                                listener.displayDateOptions( EduEntryFragment.class.getName(), 26, field.getTypeId());
                             }
                             break;
                         default:
@@ -383,9 +383,9 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
 
         // Add order matters: the list is laid out below header_divider, and the divider is tied to
         // header_bar.
-        RelativeLayout parent =  ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.screen_background), this, "SosaEduEntryFG");
+        RelativeLayout parent =  ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), this, "SosaEduEntryFG");
         parent.addView(layout);
-        parent.addView(ViewFactory.createDividerLine(g(), ViewIds.header_divider, ViewIds.header_bar));
+        parent.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
         parent.addView(list);
 
 

@@ -28,7 +28,7 @@ import app.form.adapter.TrainingAdapter;
 import app.ui.dialog.DetailsDialog;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
-import app.suite.common.model.records.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.suite.common.model.records.EduEntry;
 
 /**
@@ -43,7 +43,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
    */
   private DetailsDialog dialog3 = null;
   /**
-   * True after A0() or I0(), false after F0(). While true, a long press opens no dialog and the
+   * True after onPause() or onStop(), false after onResume(). While true, a long press opens no dialog and the
    * remove button does nothing.
    */
   private boolean paused = false;
@@ -58,19 +58,19 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
       ArrayList<TrainingItem> items = new ArrayList<>();
       items.add(new TrainingItem(1));
 
-      if(records != null && records.getEntries()!=null && records.getEntries().size() > 0) {
+      if(records != null && records.getEduEntries()!=null && records.getEduEntries().size() > 0) {
 
-          for(int i = 0; i < records.getEntries().size(); i++) {
+          for(int i = 0; i < records.getEduEntries().size(); i++) {
               // Skips null entries and entries whose title or id is null.
-              if(records.getEntries().get(i) == null || ( records.getEntries().get(i) != null && ((EduEntry) records.getEntries().get(i)).getTitle() == null || ((EduEntry) records.getEntries().get(i)).getId() == null)){
+              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && ((EduEntry) records.getEduEntries().get(i)).getTitle() == null || ((EduEntry) records.getEduEntries().get(i)).getId() == null)){
                   continue;
               }
 
               // title first holds the trimmed id for this check. For example, " 0 " trims to "0"
               // and is skipped, as is a blank id.
-              String title = ((EduEntry) records.getEntries().get(i)).getId().trim();
+              String title = ((EduEntry) records.getEduEntries().get(i)).getId().trim();
 
-              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEntries().get(i)).getId().trim()))
+              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEduEntries().get(i)).getId().trim()))
               {
                   continue;
               }
@@ -78,20 +78,20 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
               // A title that is blank after trimming is shown as ""; otherwise the untrimmed title
               // is shown.
-              title = "".equals(((EduEntry) records.getEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEntries().get(i)).getTitle();
+              title = "".equals(((EduEntry) records.getEduEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEduEntries().get(i)).getTitle();
 
 
 
               // The untrimmed id becomes the row key. The removal handler trims it before
               // deleting.
-              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEntries().get(i)).getId(), false));
+              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEduEntries().get(i)).getId(), false));
           }
       }
 
       // An existing TrainingAdapter is refreshed in place; otherwise a new adapter is set.
-      if(P() != null && P().findViewById(ViewIds.training_list
+      if(getView() != null && getView().findViewById(ViewIds.training_list
       ) != null) {
-          ViewGroup view = (ViewGroup) P().findViewById(ViewIds.training_list
+          ViewGroup view = (ViewGroup) getView().findViewById(ViewIds.training_list
           );
           if(view instanceof ListView
                   && ((ListView)view).getAdapter() !=null && ((ListView)view).getAdapter() instanceof TrainingAdapter) {
@@ -99,23 +99,23 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
               adapter.setRecords(true, items);
               adapter.notifyDataSetChanged();
           } else {
-              ((ListView)view).setAdapter(new TrainingAdapter(g(), items, new SparseArray<String>()));
+              ((ListView)view).setAdapter(new TrainingAdapter(getActivity(), items, new SparseArray<String>()));
           }
       }
 
   }
 
   @Override
-  public void A0() {
-      super.A0();
+  public void onPause() {
+      super.onPause();
 
       dismissDialog();
       paused = true;
   }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
 
         paused = false;
     }
@@ -135,8 +135,8 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
 
         paused = true;
     }
@@ -162,13 +162,13 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
   }
 
     @Override
-    public View o0(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
 
 
         int height = 0;
-        if(l()!= null) {
-            height = l().getInt("VIEW_HEIGHT");
+        if(getArguments()!= null) {
+            height = getArguments().getInt("VIEW_HEIGHT");
         }
 
         // title
@@ -176,25 +176,25 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
         rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         rp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-        TextView tx = new TextView(g());
+        TextView tx = new TextView(getActivity());
         tx.setGravity(Gravity.CENTER);
         tx.setId(ViewIds.header_title);
         tx.setLayoutParams(rp);
-        tx.setText(ResourceHelper.getSafeString(g(), StringIds.education_title));
-        tx.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.title_text));
+        tx.setText(ResourceHelper.getSafeString(getActivity(), StringIds.education_title));
+        tx.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.title_text));
         tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        RelativeLayout layout = ViewFactory.createRowLayout(g(), ViewIds.header_bar, DrawableUtils.getColorSafe(g(), ColorRes.screen_background), height,  -1);
+        RelativeLayout layout = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), height,  -1);
 
-        layout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.training_back_label), this));
+        layout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.training_back_label), this));
         layout.addView(tx);
-        layout.addView(ViewFactory.createTrailingText(g(), ResourceHelper.getSafeString(g(), StringIds.training_action_label), this));
+        layout.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.training_action_label), this));
 
 
         // progress indicator
         RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(-1, -2);
         p1.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
-        ProgressBar progress = new ProgressBar(g(), null, android.R.attr.progressBarStyleHorizontal);
+        ProgressBar progress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         progress.setId(ViewIds.progress_bar);
         progress.setLayoutParams(p1);
 
@@ -207,7 +207,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
             // mutate() keeps the tint from reaching other views that share the same drawable
             // state.
             progress.getProgressDrawable().mutate();
-            DrawableUtils.tintDrawable(progress.getProgressDrawable(), DrawableUtils.getColorSafe(g(), ColorRes.progress_tint), 0);
+            DrawableUtils.tintDrawable(progress.getProgressDrawable(), DrawableUtils.getColorSafe(getActivity(), ColorRes.progress_tint), 0);
         }
 
       // Builds the same rows as loadItems(); keep the two filters in step.
@@ -216,26 +216,26 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
       ArrayList<TrainingItem> items = new ArrayList<>();
       items.add(new TrainingItem(1));
 
-      if(records != null && records.getEntries()!=null && records.getEntries().size() > 0) {
+      if(records != null && records.getEduEntries()!=null && records.getEduEntries().size() > 0) {
 
-          for(int i = 0; i < records.getEntries().size(); i++) {
-              if(records.getEntries().get(i) == null || ( records.getEntries().get(i) != null && ((EduEntry) records.getEntries().get(i)).getTitle() == null || ((EduEntry) records.getEntries().get(i)).getId() == null)){
+          for(int i = 0; i < records.getEduEntries().size(); i++) {
+              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && ((EduEntry) records.getEduEntries().get(i)).getTitle() == null || ((EduEntry) records.getEduEntries().get(i)).getId() == null)){
                   continue;
               }
 
-              String title = ((EduEntry) records.getEntries().get(i)).getId().trim();
+              String title = ((EduEntry) records.getEduEntries().get(i)).getId().trim();
 
-              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEntries().get(i)).getId().trim()))
+              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEduEntries().get(i)).getId().trim()))
               {
                   continue;
               }
               title = "";
 
-              title = "".equals(((EduEntry) records.getEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEntries().get(i)).getTitle();
+              title = "".equals(((EduEntry) records.getEduEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEduEntries().get(i)).getTitle();
 
 
 
-              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEntries().get(i)).getId(), false));
+              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEduEntries().get(i)).getId(), false));
           }
       }
 
@@ -248,11 +248,11 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
         p2.addRule(RelativeLayout.ABOVE, ViewIds.bottom_bar);
 
 
-        ListView list = new ListView(g());
+        ListView list = new ListView(getActivity());
         list.setId(ViewIds.training_list);
         list.setLayoutParams(p2);
 
-        list.setAdapter(new TrainingAdapter(g(), items, new SparseArray<String>()));
+        list.setAdapter(new TrainingAdapter(getActivity(), items, new SparseArray<String>()));
 
         /**
          * Handle list item click
@@ -269,7 +269,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                     DebugLog.getInstance().logDebug("SEduT_FG", "processSosaRequest --- START, field:" + field.toString());
 
                     if (listener != null) {
-                    	listener.openEntry(field.getViewId(), field.getKey(), 26);
+                    	listener.showModuleInfo(field.getViewId(), field.getKey(), 26);
                     }
                 }
             }
@@ -303,9 +303,9 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                       return true;
                   }
 
-                      dialog3 = new DetailsDialog(g(), field);
+                      dialog3 = new DetailsDialog(getActivity(), field);
 
-                      dialog3.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(n(), StringIds.remove_entry), new DialogInterface.OnClickListener() {
+                      dialog3.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.remove_entry), new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
 
@@ -351,12 +351,12 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
           });
 
-        RelativeLayout parent =  ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.screen_background), this, "SosaEduTrainingFG");
+        RelativeLayout parent =  ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), this, "SosaEduTrainingFG");
         parent.addView(layout);
         // Add order matters: the divider hangs from header_bar, the progress bar sits below the
         // divider, and the list sits below the progress bar.
         parent.addView(createInfoLink(EduTrainingFragment.class.getName()));
-        parent.addView(ViewFactory.createDividerLine(g(), ViewIds.header_divider, ViewIds.header_bar));
+        parent.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
         parent.addView(progress);
         parent.addView(list);
 
@@ -379,7 +379,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
         if(v.getId() == ViewIds.action_button){
 
             if(listener != null) {
-                listener.navigateTo(13);
+                listener.handleNextStep(13);
             }
 
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.ColorRes;
 import app.ViewIds;
 import app.StringIds;
-import app.mobile.shared.model.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;
 import app.form.adapter.EducationInfoAdapter;
@@ -36,14 +36,14 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
 
-        clearFocus();
+        hideKeyboard();
 
         // Saves before notifying the navigation listener, so the value typed in the list is kept
         // even when leaving backwards. False stops submitInfo from also calling navigateTo.
         submitInfo(false);
 
-        if (navigationListener != null) {
-            navigationListener.onHardwareAction(EducationInfoFragment.class.getName(), 11);
+        if (host != null) {
+            host.onHardwareAction(EducationInfoFragment.class.getName(), 11);
         }
     }
 
@@ -70,7 +70,7 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
         }
 
         if (navigate) {
-            if (listener != null) {listener.navigateTo(12);}
+            if (listener != null) {listener.handleNextStep(12);}
         }
     }
 
@@ -79,7 +79,7 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
      * the values map is only handed over when a new adapter has to be built.
      */
     public void loadEntries() {
-        CertRecordList mList = SurveyManager.getInstance().getRecordList();
+        CertRecordList mList = SurveyManager.getInstance().getCertRecords();
         ArrayList<ActivityItem> mItems = ActivityItem.createList(mList);
         SparseArray<String> mValues = ActivityItem.toSparseArray(mList);
 
@@ -151,7 +151,7 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
         }
 
         //  educational history
-        CertRecordList mList = SurveyManager.getInstance().getRecordList();
+        CertRecordList mList = SurveyManager.getInstance().getCertRecords();
         SparseArray<String> mValues = ActivityItem.toSparseArray(mList);
         ArrayList<ActivityItem> mItems = ActivityItem.createList(mList);
 
@@ -174,7 +174,7 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
 
                     // Only rows with view id 2 open an entry; other rows only trigger the save.
                     if (item.getViewId() == 2) {
-                        if (listener != null) {listener.openEntry(EducationInfoFragment.class.getName(), 12, item.getTypeId());}
+                        if (listener != null) {listener.displayInputOptions(EducationInfoFragment.class.getName(), 12, item.getTypeId());}
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
         /*
          *  page layout
          */
-        RelativeLayout mPageLayout = ViewFactory.createSectionLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEducationInfoFG");
+        RelativeLayout mPageLayout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEducationInfoFG");
         mPageLayout.addView(mCurrentRow);
         mPageLayout.addView(createInfoLink(EducationInfoFragment.class.getName()));
         mPageLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerRow));

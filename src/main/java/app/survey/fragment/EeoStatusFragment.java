@@ -27,7 +27,7 @@ import app.form.item.InputSpec;
 import app.ui.layout.ViewFactory;
 import app.ui.layout.ListItemReader;
 import app.core.ext.DrawableUtils;
-import app.survey.shared.model.records.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.ViewIds;
 import app.StringIds;
 import app.ColorRes;
@@ -60,41 +60,41 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 	}
 	
 	@Override
-	public void A0() {
-		super.A0();
+	public void onPause() {
+		super.onPause();
 		dismissDialog();
 	}
 	
 	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-		if (this.P() != null && this.P().findViewById(ViewIds.backLabel) != null) {
-			TextView tvBack = (TextView) this.P().findViewById(ViewIds.backLabel);
+	public void onHardwareBackPressed() {
+		super.onHardwareBackPressed();
+		if (this.getView() != null && this.getView().findViewById(ViewIds.backLabel) != null) {
+			TextView tvBack = (TextView) this.getView().findViewById(ViewIds.backLabel);
 			// A missing or non-Integer tag counts as -1, so only a tag of exactly 4 takes the
 			// first branch.
 			Integer tag = tvBack.getTag() != null && tvBack.getTag() instanceof Integer ? (Integer) tvBack.getTag() : -1;
 			// Tag 4 reports action 4 without storing anything. Any other tag stores the inputs,
 			// clears the active entry and reports action 22.
 			if (tag != null && tag.intValue() == 4) {
-				if (this.navigationListener != null) {
-					this.navigationListener.onHardwareAction(EeoStatusFragment.class.getName(), 4);
+				if (this.host != null) {
+					this.host.onHardwareAction(EeoStatusFragment.class.getName(), 4);
 				}
 			} else {
-				this.prepareExit();
+				this.hideKeyboard();
 				// Stores the current inputs without validating, before the active entry is
 				// cleared.
 				this.evaluateDirection(false);
 				SurveyManager.getInstance().setActiveEntry(null);
-				if (this.navigationListener != null) {
-					this.navigationListener.onHardwareAction(EeoStatusFragment.class.getName(), 22);
+				if (this.host != null) {
+					this.host.onHardwareAction(EeoStatusFragment.class.getName(), 22);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void I0() {
-		super.I0();
+	public void onStop() {
+		super.onStop();
 		dismissDialog();
 	}
 	
@@ -109,9 +109,9 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 	
 	public void enableApplicationControls() {
 		DebugLog.getInstance().logDebug("SAES_FG", "enableApplicationControls ---  validate");
-		if (this.P() != null && this.P().findViewById(ViewIds.eeoStatusList) != null) {
+		if (this.getView() != null && this.getView().findViewById(ViewIds.eeoStatusList) != null) {
 			DebugLog.getInstance().logDebug("SAES_FG", "enableApplicationControls ---  list controls");
-			ListView lv = (ListView) this.P().findViewById(ViewIds.eeoStatusList);
+			ListView lv = (ListView) this.getView().findViewById(ViewIds.eeoStatusList);
 			// Only runs with an ItemListAdapter2 holding at least one row. Only rows with view id
 			// 6 or 7 are enabled, and the notify call redraws them.
 			if (lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && lv.getAdapter() instanceof ItemListAdapter2) {
@@ -130,8 +130,8 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 	
 	protected void evaluateDirection(boolean validate) {
 		DebugLog.getInstance().logDebug("SAES_FG", "evaluateDirection ---  START");
-		if (this.P() != null && this.P().findViewById(ViewIds.eeoStatusList) != null) {
-			ListView lv = (ListView) this.P().findViewById(ViewIds.eeoStatusList);
+		if (this.getView() != null && this.getView().findViewById(ViewIds.eeoStatusList) != null) {
+			ListView lv = (ListView) this.getView().findViewById(ViewIds.eeoStatusList);
 			if (lv.getAdapter() != null && lv.getAdapter() instanceof ItemListAdapter2 && ((ItemListAdapter2) lv.getAdapter()).getLabels() != null) {
 			 	// Rows are read by position. Rows 1, 2 and 3 become inputs 2, 3 and 4, and row 0
 			 	// is not read. Reordering the item list breaks this mapping.
@@ -144,13 +144,13 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 					new InputSpec(gender, 4) };
 				// Inputs are stored only when the adapter has labels. Validation below still runs
 				// without them.
-				SurveyManager.getInstance().setEeoInputs(specs);
+				SurveyManager.getInstance().saveInputs(specs);
 			}
 			if (validate) {
 				DebugLog.getInstance().logDebug("SAES_FG", "evaluateDirection ---  validate");
 	    		if (this.listener != null) {
 	    			// Code 23 identifies this screen to the listener.
-	    			this.listener.validate(23);
+	    			this.listener.handleNextStep(23);
 	    		}
 			}
 		}
@@ -158,12 +158,12 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 	
 	public void updateUI() {
 		DebugLog.getInstance().logDebug("SAES_FG", "updateUI ---  START");
-		if (this.P() != null && this.P().findViewById(ViewIds.eeoStatusList) != null) {
+		if (this.getView() != null && this.getView().findViewById(ViewIds.eeoStatusList) != null) {
 			CertRecordList recordList = SurveyManager.getInstance().getCertRecords();
 			ArrayList<WorkItem> entriesList = WorkItem.createList(recordList);
 			SparseArray<String> mapValues = WorkItem.toSparseArray(recordList);
-			if (this.P() != null && this.P().findViewById(ViewIds.eeoStatusList) != null) {
-    			ListView lv = (ListView) this.P().findViewById(ViewIds.eeoStatusList);
+			if (this.getView() != null && this.getView().findViewById(ViewIds.eeoStatusList) != null) {
+    			ListView lv = (ListView) this.getView().findViewById(ViewIds.eeoStatusList);
     			// An existing adapter keeps its listener and value map and only has its items
     			// replaced. The value map is used only when a new adapter is created.
     			if (lv.getAdapter() != null && lv.getAdapter() instanceof ItemListAdapter2) {
@@ -171,38 +171,38 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
     				((ItemListAdapter2) lv.getAdapter()).replaceItems(true, entriesList);
     			} else {
     				DebugLog.getInstance().logDebug("SAES_FG", "updateUI ---  set adapter");
-    				lv.setAdapter(new ItemListAdapter2(this.g(), entriesList, this.createStatusListener(), mapValues));
+    				lv.setAdapter(new ItemListAdapter2(this.getActivity(), entriesList, this.createStatusListener(), mapValues));
     			}
 	    	}
 		}
 	}
 
 	@Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Rows are enabled only when SurveyManager allows it.
         if (SurveyManager.getInstance().shouldEnableControls()) {
     		this.enableApplicationControls();
     	}
     }
 
-	public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// VIEW_HEIGHT comes from the arguments. It is 0 when there are none.
-		int screenSize = this.l() != null ? this.l().getInt("VIEW_HEIGHT") : 0;
+		int screenSize = this.getArguments() != null ? this.getArguments().getInt("VIEW_HEIGHT") : 0;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		TextView tv = new TextView(this.g());
+		TextView tv = new TextView(this.getActivity());
 		tv.setGravity(Gravity.CENTER);
 		tv.setId(ViewIds.titleText);
 		tv.setLayoutParams(params);
-		tv.setText(ResourceHelper.getSafeString(this.g(), StringIds.eeoStatusTitle));
-		tv.setTextColor(DrawableUtils.getColorSafe(this.g(), ColorRes.titleText));
+		tv.setText(ResourceHelper.getSafeString(this.getActivity(), StringIds.eeoStatusTitle));
+		tv.setTextColor(DrawableUtils.getColorSafe(this.getActivity(), ColorRes.titleText));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		RelativeLayout titleFrame = ViewFactory.createRowLayout(this.g(), ViewIds.titleFrame, DrawableUtils.getColorSafe(this.g(), ColorRes.background), screenSize, RelativeLayout.LayoutParams.FILL_PARENT);
+		RelativeLayout titleFrame = ViewFactory.createRowLayout(this.getActivity(), ViewIds.titleFrame, DrawableUtils.getColorSafe(this.getActivity(), ColorRes.background), screenSize, RelativeLayout.LayoutParams.FILL_PARENT);
 		titleFrame.addView(tv);
-		titleFrame.addView(ViewFactory.createAccessibleButton(this.g(), ResourceHelper.getSafeString(this.g(), StringIds.eeoStatusLeftButton), this));
-		titleFrame.addView(ViewFactory.createTrailingText(this.g(), ResourceHelper.getSafeString(this.g(), StringIds.eeoStatusRightButton), this));
+		titleFrame.addView(ViewFactory.createAccessibleButton(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.eeoStatusLeftButton), this));
+		titleFrame.addView(ViewFactory.createTrailingText(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.eeoStatusRightButton), this));
 		// peel out labels and values
 		CertRecordList recordList = SurveyManager.getInstance().getCertRecords();
 		ArrayList<WorkItem> entriesList = WorkItem.createList(recordList);
@@ -210,11 +210,11 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
 		// The list sits between the title divider and the footer frame.
-		params.addRule(RelativeLayout.ABOVE, ViewIds.footerFrame);
-		ListView xl = new ListView(this.g());
+		params.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
+		ListView xl = new ListView(this.getActivity());
 		xl.setId(ViewIds.eeoStatusList);
 		xl.setLayoutParams(params);
-		xl.setAdapter(new ItemListAdapter2(this.g(), entriesList, this.createStatusListener(), mapValues));
+		xl.setAdapter(new ItemListAdapter2(this.getActivity(), entriesList, this.createStatusListener(), mapValues));
 		DrawableUtils.setPaddingDp(xl, 10, AppSettings.getInstance().getDensity());
 		xl.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> av, View view, int index, long id) {
@@ -224,16 +224,16 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 					// and the row's type id.
 					if (workItem.getViewId() == 5) {
 						if (listener != null) {
-			    			listener.requestOptionSelection(EeoStatusFragment.class.getName(), 23, workItem.getTypeId());
+			    			listener.displayInputOptions(EeoStatusFragment.class.getName(), 23, workItem.getTypeId());
 			    		}
 					}
 				}
 			}
 		});
-		RelativeLayout background = ViewFactory.createColoredLayout(this.g(), DrawableUtils.getColorSafe(this.g(), ColorRes.background), this, "SosaAppEeoStatusFG");
+		RelativeLayout background = ViewFactory.createColoredLayout(this.getActivity(), DrawableUtils.getColorSafe(this.getActivity(), ColorRes.background), this, "SosaAppEeoStatusFG");
 		background.addView(titleFrame);
-		background.addView(createInfoView(EeoStatusFragment.class.getName()));
-		background.addView(ViewFactory.createDividerLine(this.g(), ViewIds.titleDivider, ViewIds.titleFrame));
+		background.addView(createInfoLink(EeoStatusFragment.class.getName()));
+		background.addView(ViewFactory.createDividerLine(this.getActivity(), ViewIds.titleDivider, ViewIds.titleFrame));
 		background.addView(xl);
 		return background;
 	}
@@ -247,15 +247,15 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 		}
 		DebugLog.getInstance().logDebug("SAES", "onClick --- START, id:" + (view.getId() == ViewIds.submitButton ? "submit" : ""));
 		if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.backIcon) {
-			// This tag is read from the clicked view. onBackPressed reads the back label's own tag
+			// This tag is read from the clicked view. onHardwareBackPressed reads the back label's own tag
 			// again.
 			Integer tag = view.getTag() != null && view.getTag() instanceof Integer ? (Integer) view.getTag() : -1;
 			if (tag != null && tag.intValue() == 4) {
-				if (this.navigationListener != null) {
-	    			this.navigationListener.onHardwareAction(EeoStatusFragment.class.getName(), 4);
+				if (this.host != null) {
+	    			this.host.onHardwareAction(EeoStatusFragment.class.getName(), 4);
 	    		}
 			} else {
-				this.onBackPressed();
+				this.onHardwareBackPressed();
 			}
 		} else if (view.getId() == ViewIds.submitButton || view.getId() == ViewIds.doneButton) {
 			// Submit and done both store the inputs and then validate.

@@ -20,9 +20,9 @@ import app.ColorRes;
 import app.ViewIds;
 import app.StringIds;
 import app.core.util.NumberUtils;
-import app.mobile.shared.model.AnswerValue;
-import app.mobile.shared.model.record.CertRecordList;
-import app.mobile.shared.model.record.LeaveEntry;
+import app.log.model.AnswerValue;
+import app.log.model.cert.CertRecordList;
+import app.log.model.entity.LeaveEntry;
 import app.core.ext.DrawableUtils;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
@@ -72,7 +72,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
                 }
 
                 if(listener != null)
-                    listener.openEntryEditor(EmploymentEntryFragment.class.getName(), 27, formReferenceId, formId, inputReferenceId, mCountryCode);
+                    listener.getLocationInput(EmploymentEntryFragment.class.getName(), 27, formReferenceId, formId, inputReferenceId, mCountryCode);
             }
         }
     }
@@ -173,17 +173,17 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
                     }
 
                     //	return to previous page
-                    if (navigationListener != null) {navigationListener.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
+                    if (host != null) {host.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
                 }
                 else {
-                    if (listener != null) {listener.showMessage(ResourceHelper.getSafeString(getActivity(), StringIds.validationTitle), "<b>" + ResourceHelper.getSafeString(getActivity(), StringIds.validationHeader) + "</b><br><br>" + message);}
+                    if (listener != null) {listener.displayValidation(ResourceHelper.getSafeString(getActivity(), StringIds.validationTitle), "<b>" + ResourceHelper.getSafeString(getActivity(), StringIds.validationHeader) + "</b><br><br>" + message);}
                     // Stays on the page so the user can correct the fields.
                     return;
                 }
             }
             else {
                 // Without history there is nothing to validate, so the page just goes back.
-                if (navigationListener != null) {navigationListener.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
+                if (host != null) {host.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
             }
         }
     }
@@ -235,7 +235,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
 
-        clearFocus();
+        hideKeyboard();
 
         //	cancel dialog
         if (dialog4 != null) {dialog4.dismiss();}
@@ -246,7 +246,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
         mBuilder.setPositiveButton(ResourceHelper.getSafeString(getActivity(), StringIds.yesText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if (navigationListener != null) {navigationListener.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
+                if (host != null) {host.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
             }
         });
         mBuilder.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.noText), new DialogInterface.OnClickListener() {
@@ -315,7 +315,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
         /*
          *  retrieve / copy existing entry
          */
-        CertRecordList mList = SurveyManager.getInstance().getRecordList();
+        CertRecordList mList = SurveyManager.getInstance().getCertRecords();
 
         // Looks for the stored entry whose id matches the INFO argument and edits the result of
         // copy(). A blank or missing INFO skips the search.
@@ -360,27 +360,27 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
                         sendEntry(mField.getTypeId(), 11, mField.getViewId());
                     }
                     else if (mField.getViewId() == 7) {
-                        if (listener != null) {listener.openEntryEditor(EmploymentEntryFragment.class.getName(), 27, 10, mField.getTypeId(), mField.getViewId(), "US");}
+                        if (listener != null) {listener.getLocationInput(EmploymentEntryFragment.class.getName(), 27, 10, mField.getTypeId(), mField.getViewId(), "US");}
                     }
                     else if (mField.getViewId() == 8) {
                         sendEntry(mField.getTypeId(), 13, mField.getViewId());
                     }
                     else if (mField.getViewId() == 17) {
-                        if (listener != null) {listener.openEntry(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());}
+                        if (listener != null) {listener.displayInputOptions(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());}
                     }
                     else if (mField.getViewId() == 18) {
-                        if (listener != null) {listener.openEntry(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());}
+                        if (listener != null) {listener.displayInputOptions(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());}
                     }
                     else if (mField.getViewId() == 20) {
                         if (listener == null) {return;}
-                        listener.openEntryDetail(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());
+                        listener.displayInputOptions(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());
                     }
                     else if (mField.getViewId() == 21) {
                         if (listener == null) {return;}
-                        listener.openEntryDetail(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());
+                        listener.displayInputOptions(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());
                     }
                     else if (mField.getViewId() == 23) {
-                        if (listener != null) {listener.openEntry(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());}
+                        if (listener != null) {listener.displayInputOptions(EmploymentEntryFragment.class.getName(), 27, mField.getTypeId());}
                     }
                 }
             }
@@ -390,7 +390,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
         mHistoryList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         mHistoryList.setItemsCanFocus(true);
 
-        RelativeLayout mPageLayout = ViewFactory.createSectionLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEmpEntryFG");
+        RelativeLayout mPageLayout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEmpEntryFG");
         mPageLayout.addView(mCurrentRow);
         mPageLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerRow));
         mPageLayout.addView(mHistoryList);

@@ -33,7 +33,7 @@ import app.form.adapter.HistoryAdapter;
 import app.ui.dialog.DetailsDialog;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import app.survey.common.data.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /**
  * A0 and I0 set resumed to true and F0 clears it. The long-press dialog opens, and its delete
@@ -45,18 +45,18 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 
 	private boolean resumed = false;
 
-	@Override public void A0()
+	@Override public void onPause()
 	{
-		super.A0();
+		super.onPause();
 
 		dismissDialog();
 
 		resumed = true;
 	}
 
-	@Override public void F0()
+	@Override public void onResume()
 	{
-		super.F0();
+		super.onResume();
 
 		resumed = false;
 	}
@@ -74,9 +74,9 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		}
 	}
 
-	@Override public void I0()
+	@Override public void onStop()
 	{
-		super.I0();
+		super.onStop();
 
 		resumed = true;
 	}
@@ -107,14 +107,14 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		{
 			if(listener != null)
 			{
-				listener.openScreen(19);
+				listener.handleNextStep(19);
 			}
 		}
 	}
 
 	public void refreshList()
 	{
-		final CertRecordList certList = SurveyManager.getInstance().getRecordList();
+		final CertRecordList certList = SurveyManager.getInstance().getCertRecords();
 
 		ArrayList<StatusField> qList = new ArrayList<StatusField>();
 		// Row StatusField(2) always comes first, so qList is never empty and the size check below
@@ -142,9 +142,9 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			}
 		}
 
-		if(P() != null && P().findViewById(ViewIds.LAYOUT_HISTORY_LIST) != null)
+		if(getView() != null && getView().findViewById(ViewIds.LAYOUT_HISTORY_LIST) != null)
 		{
-			ListView lv = (ListView) P().findViewById(ViewIds.LAYOUT_HISTORY_LIST);
+			ListView lv = (ListView) getView().findViewById(ViewIds.LAYOUT_HISTORY_LIST);
 
 			// An existing HistoryAdapter is refilled in place and notified, which keeps the
 			// ListView's adapter instance. Otherwise a new adapter is attached.
@@ -159,7 +159,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			}
 			else
 			{
-				HistoryAdapter a5 = new HistoryAdapter(g(), qList, new SparseArray<>());
+				HistoryAdapter a5 = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
 
 				lv.setAdapter(a5);
 			}
@@ -168,7 +168,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		final Bundle bundle5 = l();
+		final Bundle bundle5 = getArguments();
 
 		/** Controls height of header **/
 
@@ -178,24 +178,24 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-		TextView title = new TextView(g());
+		TextView title = new TextView(getActivity());
 		title.setGravity(Gravity.CENTER);
 		title.setId(ViewIds.LAYOUT_TITLE_BAR);
 		title.setLayoutParams(layoutParams);
 
-		title.setText(ResourceHelper.getSafeString(g(), StringIds.HISTORY_TITLE));
-		title.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.TITLE_TEXT));
+		title.setText(ResourceHelper.getSafeString(getActivity(), StringIds.HISTORY_TITLE));
+		title.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.TITLE_TEXT));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 
-		RelativeLayout header = ViewFactory.createRowLayout(g(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), height, -1);
-		header.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.HISTORY_LEADING_BUTTON), this));
+		RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, -1);
+		header.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.HISTORY_LEADING_BUTTON), this));
 		header.addView(title);
-		header.addView(ViewFactory.createTrailingText(g(), ResourceHelper.getSafeString(g(), StringIds.HISTORY_TRAILING_TEXT), this));
+		header.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.HISTORY_TRAILING_TEXT), this));
 
 		final RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		slp.addRule(RelativeLayout.BELOW, ViewIds.LAYOUT_HEADER_DIVIDER);
 
-		ProgressBar pb = new ProgressBar(g(), null, android.R.attr.progressBarStyleHorizontal);
+		ProgressBar pb = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		pb.setId(ViewIds.LAYOUT_STATUS_BAR);
 		pb.setLayoutParams(slp);
 		// Max and progress are both 150, so the bar is drawn full.
@@ -208,10 +208,10 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			// The drawable is mutated before tinting so the tint stays on this bar and does not
 			// reach other users of the same drawable state.
 			pb.getProgressDrawable().mutate();
-			DrawableUtils.tintDrawable(pb.getProgressDrawable(), DrawableUtils.getColorSafe(g(), ColorRes.PROGRESS), 0);
+			DrawableUtils.tintDrawable(pb.getProgressDrawable(), DrawableUtils.getColorSafe(getActivity(), ColorRes.PROGRESS), 0);
 		}
 
-		final CertRecordList certList = SurveyManager.getInstance().getRecordList();
+		final CertRecordList certList = SurveyManager.getInstance().getCertRecords();
 
 		// This builds the same rows as refreshList. Change both together, or the first draw and
 		// later refreshes will show different lists.
@@ -229,7 +229,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			}
 		}
 
-		final DisplayMetrics dm = DeviceHelper.getDisplayMetrics(g());
+		final DisplayMetrics dm = DeviceHelper.getDisplayMetrics(getActivity());
 
 		int lvHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -242,11 +242,11 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		final RelativeLayout.LayoutParams lvlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lvHeight);
 		lvlp.addRule(RelativeLayout.ABOVE, ViewIds.LAYOUT_CONTENT);
 
-		ListView lv = new ListView(g());
+		ListView lv = new ListView(getActivity());
 		lv.setId(ViewIds.LAYOUT_HISTORY_LIST);
 		lv.setLayoutParams(lvlp);
 
-		HistoryAdapter la = new HistoryAdapter(g(), qList, new SparseArray<>());
+		HistoryAdapter la = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
 
 		lv.setAdapter(la);
 
@@ -260,7 +260,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 
 					if(listener != null)
 					{
-						listener.openItem(sos.getViewId(), sos.getKey(), 27);
+						listener.showModuleInfo(sos.getViewId(), sos.getKey(), 27);
 					}
 
 					if(host != null)
@@ -300,8 +300,8 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 						return true;
 					}
 
-					dialog5 = new DetailsDialog(g(), sos);
-					dialog5.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(n(), StringIds.DIALOG_POSITIVE), new DialogInterface.OnClickListener()
+					dialog5 = new DetailsDialog(getActivity(), sos);
+					dialog5.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.DIALOG_POSITIVE), new DialogInterface.OnClickListener()
 					{
 						@Override public void onClick(final DialogInterface inter, int which)
 						{
@@ -343,10 +343,10 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		});
 
 		String content = "<p><b>";
-		content += ResourceHelper.getSafeString(g(), StringIds.HISTORY_TITLE);
+		content += ResourceHelper.getSafeString(getActivity(), StringIds.HISTORY_TITLE);
 		content += "</b></p>";
 
-		content += ResourceHelper.getSafeString(g(), StringIds.HISTORY_DESCRIPTION);
+		content += ResourceHelper.getSafeString(getActivity(), StringIds.HISTORY_DESCRIPTION);
 
 		content = "<!DOCTYPE HTML><html><head><style type=\"text/css\">p{font-family:\"Time News Roman\",Times,sans-serif;}</style></head><body>" + content + "</body></html>";
 
@@ -355,14 +355,14 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		// The web text fills the space between the header divider and the history list.
 		wlp.addRule(RelativeLayout.ABOVE, ViewIds.LAYOUT_HISTORY_LIST);
 
-		WebView wv = new WebView(g());
+		WebView wv = new WebView(getActivity());
 		wv.setLayoutParams(wlp);
 		wv.loadData(content, "text/html", "UTF-8");
 
-		RelativeLayout layout = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), this, "SosaEmpHistoryFG");
+		RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), this, "SosaEmpHistoryFG");
 		layout.addView(header);
 		layout.addView(createInfoLink(HistoryFragment.class.getName()));
-		layout.addView(ViewFactory.createDividerLine(g(), ViewIds.LAYOUT_HEADER_DIVIDER, ViewIds.LAYOUT_HEADER));
+		layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.LAYOUT_HEADER_DIVIDER, ViewIds.LAYOUT_HEADER));
 		layout.addView(pb);
 		layout.addView(lv);
 		layout.addView(wv);

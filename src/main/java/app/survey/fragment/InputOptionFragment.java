@@ -28,17 +28,17 @@ import app.form.adapter.InputOptionAdapter;
 import app.form.adapter.LabelAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import app.survey.data.model.AnswerValue;
-import app.survey.data.model.record.CertRecordList;
-import app.survey.data.model.record.EduEntry;
-import app.survey.data.model.record.LeaveEntry;
+import app.log.model.AnswerValue;
+import app.log.model.cert.CertRecordList;
+import app.suite.common.model.records.EduEntry;
+import app.log.model.entity.LeaveEntry;
 
 /**
  * Picker screen that lists AnswerValue options for the "InputType" argument, with optional
  * free-text filtering and an a–z jump list. The host gets the chosen option through
  * listener.onOptionSelected.
  */
-public class InputOptionFragment extends BaseFormFragment implements View.OnClickListener {
+public class InputOptionFragment extends BaseSurveyFragment implements View.OnClickListener {
 
 	/**
 	 * Stays -1 when no arguments are passed; -1 matches none of the special codes, so the options
@@ -170,7 +170,7 @@ public class InputOptionFragment extends BaseFormFragment implements View.OnClic
 					DebugLog.getInstance().logDebug("SI+FG", "onItemClick --- inputType:" + inputType + 
 						", bIsCustomType:" + isCustomType + ", input option:" + parent.getItemAtPosition(position).toString());
 					if(listener != null)
-						listener.onOptionSelected(inputType, (AnswerValue)parent.getItemAtPosition(position), isCustomType);
+						listener.updateInputOption(inputType, (AnswerValue)parent.getItemAtPosition(position), isCustomType);
 					// Makes the same host call as the back key, so a selection closes the picker
 					// just as leaving does.
 					if(host != null)
@@ -299,12 +299,12 @@ public class InputOptionFragment extends BaseFormFragment implements View.OnClic
 
 	/**
 	 * Resolves the option source for a type. For 9/10 and 60–62 it takes the first record entry
-	 * with a non-null list for that type, or an empty list if there is none. getRecordList() is
+	 * with a non-null list for that type, or an empty list if there is none. getCertRecords() is
 	 * dereferenced without a null check, so it must return a record list for those types.
 	 */
 	private ArrayList<AnswerValue> getOptionsForType(int iInputType) {
 		if(iInputType == 9 || iInputType == 10) {
-			CertRecordList certRecList = SurveyManager.getInstance().getRecordList();
+			CertRecordList certRecList = SurveyManager.getInstance().getCertRecords();
 			EduEntry eduEntry = null;
 			if(certRecList.getEduEntries() != null && certRecList.getEduEntries().size() > 0) {
 				for(int j=0;j<certRecList.getEduEntries().size();j++) {
@@ -330,7 +330,7 @@ public class InputOptionFragment extends BaseFormFragment implements View.OnClic
 		} else if(iInputType == 60 ||
 				iInputType == 61 ||
 				iInputType == 62) {
-			CertRecordList certRecList = SurveyManager.getInstance().getRecordList();
+			CertRecordList certRecList = SurveyManager.getInstance().getCertRecords();
 			
 			LeaveEntry certEntry = null;
 			if(certRecList.getLeaveEntries() != null && certRecList.getLeaveEntries().size() > 0) {

@@ -24,12 +24,12 @@ import app.core.util.ResourceHelper;
 import app.form.adapter.FormAdapter4;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import app.survey.data.model.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /**
  * Shows the job-order fields from the record list in a form and saves field 7 when moving on.
  */
-public class JobOrderFragment extends BaseFormFragment implements View.OnClickListener {
+public class JobOrderFragment extends BaseSurveyFragment implements View.OnClickListener {
 
 	/**
 	 * When set and the record list has entries, the back button reads as the shortcut label and
@@ -70,13 +70,13 @@ public class JobOrderFragment extends BaseFormFragment implements View.OnClickLi
 		    		
 		    		InputSpec inputField = new InputSpec(strRelatives, 7);
 					
-					SurveyManager.getInstance().saveInput(inputField);
+					SurveyManager.getInstance().saveInputs(inputField);
 				}
     		}
 		}
 		
 		if(bForward && listener != null) {
-				listener.onScreenEvent(20);	
+				listener.handleNextStep(20);	
 		}
 		
 	}
@@ -88,7 +88,7 @@ public class JobOrderFragment extends BaseFormFragment implements View.OnClickLi
 		if(getArguments() != null) {
 			iDefaultViewHeight = getArguments().getInt("VIEW_HEIGHT");
 		}
-		CertRecordList certRecList = SurveyManager.getInstance().getRecordList();
+		CertRecordList certRecList = SurveyManager.getInstance().getCertRecords();
 		
 		RelativeLayout.LayoutParams infoTitleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
@@ -116,7 +116,7 @@ public class JobOrderFragment extends BaseFormFragment implements View.OnClickLi
 		RelativeLayout.LayoutParams listViewParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		listViewParam.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
-		listViewParam.addRule(RelativeLayout.ABOVE, ViewIds.footerBar);
+		listViewParam.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
 		ListView listView = new ListView(getActivity());
 		listView.setId(ViewIds.jobOrderList);
@@ -134,7 +134,7 @@ public class JobOrderFragment extends BaseFormFragment implements View.OnClickLi
 		
 		//pack whole area
 		container2.addView(titleLayout);
-		container2.addView(createHeaderView(JobOrderFragment.class.getName()));
+		container2.addView(createInfoLink(JobOrderFragment.class.getName()));
 		container2.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.titleDivider, ViewIds.titleBar));
 		container2.addView(listView);
 		
@@ -143,11 +143,11 @@ public class JobOrderFragment extends BaseFormFragment implements View.OnClickLi
 
 	public void refreshJobOrders() {
 
-		CertRecordList certRecList = SurveyManager.getInstance().getRecordList();
+		CertRecordList certRecList = SurveyManager.getInstance().getCertRecords();
 		//Job order fields
 		if(getView() != null && getView().findViewById(ViewIds.jobOrderList) != null) {
     		ListView listView = ((ListView)getView().findViewById(ViewIds.jobOrderList));
-    		SparseArray<String> fieldHeaders = Addressfield_buildFieldMap(certRecList);
+    		SparseArray<String> fieldHeaders = AddressField.buildFieldMap(certRecList);
     		ArrayList<AddressField> adrFieldList = AddressField.buildFieldList(certRecList);
     		if(listView.getAdapter() != null && 
     				listView.getAdapter() instanceof FormAdapter4) {
@@ -167,7 +167,7 @@ public class JobOrderFragment extends BaseFormFragment implements View.OnClickLi
 		super.onHardwareBackPressed();
 		hideKeyboard();
 
-		CertRecordList certRecList = SurveyManager.getInstance().getRecordList();
+		CertRecordList certRecList = SurveyManager.getInstance().getCertRecords();
 		
 		// Action 4 goes with the shortcut label and 19 with the previous label, matching the
 		// button text chosen in onCreateView.

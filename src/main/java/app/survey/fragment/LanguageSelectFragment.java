@@ -34,10 +34,10 @@ import app.mobile.client.core.validation.SurveyTagFormatter;
 import app.form.adapter.SelectionAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import app.mobile.data.input.option.AnswerCheck;
-import app.mobile.data.model.AnswerValue;
+import com.mobile.common.data.model.AnswerCheck;
+import app.log.model.AnswerValue;
 import app.mobile.data.model.LanguageEntry;
-import app.mobile.data.model.cert.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /**
  * Screen with a language list and, unless fluencyHidden, a fluency list. Next turns the selections
@@ -68,8 +68,8 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         if (rightId != -1)
             lParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
-        ListView lvLanguage = new ListView(g());
-        lvLanguage.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.list_background));
+        ListView lvLanguage = new ListView(getActivity());
+        lvLanguage.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.list_background));
 
         if (rightId != -1)
             DrawableUtils.setPaddingDp(lvLanguage, 1, AppSettings.getInstance().getScale());
@@ -97,7 +97,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         // later sets arg2 of every message sent from processNavigation.
         editing = (selectedLang != null && selectedLang.getId() != null && !"".equals(selectedLang.getId().trim()));
 
-        CertRecordList certList = SurveyManager.getInstance().getCertRecordList();
+        CertRecordList certList = SurveyManager.getInstance().getCertRecords();
         ArrayList arrInputOptions = certList.getItemsByType(17);
 
         DebugLog.getInstance().logDebug(TAG, "getPickerUI --- languageList size:" + arrInputOptions.size());
@@ -183,8 +183,8 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         LayoutParams rlParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 
-        RelativeLayout rlMain = new RelativeLayout(g());
-        rlMain.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.list_background));
+        RelativeLayout rlMain = new RelativeLayout(getActivity());
+        rlMain.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.list_background));
         rlMain.setId(ViewIds.picker_layout);
         rlMain.setLayoutParams(rlParams);
 		/* Listener for language select list */
@@ -215,7 +215,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
             }
         };
         lvLanguage.setOnItemClickListener(itemListener);
-        lvLanguage.setAdapter(new SelectionAdapter(g(), languageList, true));
+        lvLanguage.setAdapter(new SelectionAdapter(getActivity(), languageList, true));
 
 		  /* Listener for fluency select list */
         ListView lvFluency = createListView(ViewIds.fluency_list, languageId);
@@ -238,7 +238,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
             }
         };
         lvFluency.setOnItemClickListener(itemListenerFluency);
-        lvFluency.setAdapter(new SelectionAdapter(g(), fluencyList, true));
+        lvFluency.setAdapter(new SelectionAdapter(getActivity(), fluencyList, true));
 
         rlMain.addView(lvLanguage);
         // The fluency list is built and wired even when hidden, but it is only added to the layout
@@ -255,8 +255,8 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
     */
     private void updateSelection(int viewId, int position, boolean bState) {
         DebugLog.getInstance().logDebug(TAG, "updateSelection ---  START");
-        if (P() != null && P().findViewById(viewId) != null) {
-            ListView lvTarget = (ListView) P().findViewById(viewId);
+        if (getView() != null && getView().findViewById(viewId) != null) {
+            ListView lvTarget = (ListView) getView().findViewById(viewId);
             // Does nothing unless the view holds a non-empty SelectionAdapter. Rows that are not
             // AnswerValue keep their state.
             if (lvTarget.getAdapter() != null && lvTarget.getAdapter().getCount() > 0 && lvTarget.getAdapter() instanceof SelectionAdapter) {
@@ -293,8 +293,8 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         // With the handler dropped, processNavigation sends nothing until F0 runs again.
         if (messageHandler != null) {
             messageHandler = null;
@@ -302,11 +302,11 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         // Reused if it already exists.
         if (messageHandler == null)
-            messageHandler = new SurveyMessageHandler((MobileAppActivity) g());
+            messageHandler = new SurveyMessageHandler((MobileAppActivity) getActivity());
 
     }
 
@@ -328,8 +328,8 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
      */
     protected AnswerValue findSelectedOption(int viewId) {
         DebugLog.getInstance().logDebug(TAG, "findInput ---  START:id" + viewId);
-        if (P() != null && P().findViewById(viewId) != null && P().findViewById(viewId) instanceof ListView) {
-            ListView source = (ListView) P().findViewById(viewId);
+        if (getView() != null && getView().findViewById(viewId) != null && getView().findViewById(viewId) instanceof ListView) {
+            ListView source = (ListView) getView().findViewById(viewId);
             if (source.getAdapter() != null && source.getAdapter().getCount() != 0) {
                 for (int x = 0; x < source.getAdapter().getCount(); x++) {
                     if (source.getItemAtPosition(x) != null && source.getItemAtPosition(x) instanceof AnswerValue) {
@@ -475,7 +475,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         DebugLog.getInstance().logDebug(sourceTag, "sendUpdateSignal --- START, tag:" + SurveyTagFormatter.formatTag(moduleTag));
         hideKeyboard();
         if (listener != null)
-            listener.notifyUpdate(moduleTag == -1 ? 21 : moduleTag);
+            listener.handleNextStep(moduleTag == -1 ? 21 : moduleTag);
 
         if (host != null)
             host.canOpenScreen(targetNav);
@@ -487,11 +487,11 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         // Height comes from the screen arguments, or 0 without them, and is passed to the header
         // row.
         int height = 0;
-        if (l() != null)
-            height = l().getInt("VIEW_HEIGHT");
+        if (getArguments() != null)
+            height = getArguments().getInt("VIEW_HEIGHT");
 
         //get tag from screen args
-        moduleTag = l() != null ? l().getInt("module_2_update") : 0;
+        moduleTag = getArguments() != null ? getArguments().getInt("module_2_update") : 0;
 
         DebugLog.getInstance().logDebug(TAG, "onCreateView --- tag:" + SurveyTagFormatter.formatTag(moduleTag));
 
@@ -502,26 +502,26 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         lParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         lParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-        TextView tvTitle = new TextView(g());
+        TextView tvTitle = new TextView(getActivity());
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setId(ViewIds.title_text);
         tvTitle.setLayoutParams(lParams);
-        tvTitle.setText(ResourceHelper.getSafeString(g(), StringIds.language_select_title));
-        tvTitle.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.title_text));
+        tvTitle.setText(ResourceHelper.getSafeString(getActivity(), StringIds.language_select_title));
+        tvTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.title_text));
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        RelativeLayout rlSlideBack = ViewFactory.createRowLayoutWithPosition(g(), ViewIds.header_layout, DrawableUtils.getColorSafe(g(), ColorRes.list_background), height, ViewIds.divider, true);
-        rlSlideBack.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.go_back_label), this));
+        RelativeLayout rlSlideBack = ViewFactory.createRowLayoutWithPosition(getActivity(), ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.list_background), height, ViewIds.divider, true);
+        rlSlideBack.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.go_back_label), this));
         rlSlideBack.addView(tvTitle);
-        rlSlideBack.addView(ViewFactory.createTrailingText(g(), ResourceHelper.getSafeString(g(), StringIds.nav_label), this));
+        rlSlideBack.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.nav_label), this));
 
-        RelativeLayout rlMainContainer = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.container_background), this, "SosaLangSelectFG");
+        RelativeLayout rlMainContainer = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.container_background), this, "SosaLangSelectFG");
 
         // The divider is placed against ViewIds.picker_layout, the id set on the picker in
         // buildPickerLayout, so that id must stay. The header row is added last, so it draws above
         // the other two.
         rlMainContainer.addView(buildPickerLayout());
-        rlMainContainer.addView(ViewFactory.createDivider(g(), ViewIds.divider, ViewIds.picker_layout));
+        rlMainContainer.addView(ViewFactory.createDivider(getActivity(), ViewIds.divider, ViewIds.picker_layout));
         rlMainContainer.addView(rlSlideBack);
 
         return rlMainContainer;

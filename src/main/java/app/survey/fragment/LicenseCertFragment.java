@@ -29,7 +29,7 @@ import app.form.item.HintField;
 import app.ui.dialog.DetailsDialog;
 import app.ui.layout.ViewFactory;
 import app.ui.validation.SurveyManager;
-import shared.model.license.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /**
  * Lists the stored certificate records under a header and a progress bar. Long-pressing a record
@@ -75,8 +75,8 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
 
         // The list exists only after onCreateView has built it. Before that, the rebuilt entries
         // are dropped.
-        if(P() != null && P().findViewById(ViewIds.CERT_LIST) != null){
-            final ListView items = (ListView)P().findViewById(ViewIds.CERT_LIST);
+        if(getView() != null && getView().findViewById(ViewIds.CERT_LIST) != null){
+            final ListView items = (ListView)getView().findViewById(ViewIds.CERT_LIST);
 
             if(items.getAdapter() != null && items.getAdapter() instanceof ItemListAdapter){
                 final ItemListAdapter adapter = (ItemListAdapter)items.getAdapter();
@@ -88,7 +88,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
             }
             else{
                 // Reached when no ItemListAdapter is attached.
-                items.setAdapter(new ItemListAdapter(g(), newEntries, new SparseArray<String>()));
+                items.setAdapter(new ItemListAdapter(getActivity(), newEntries, new SparseArray<String>()));
             }
         }
     }
@@ -104,23 +104,23 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
     }
 
     @Override
-    public void A0() {
+    public void onPause() {
         // Closes any open dialog and sets paused. That blocks new long-press dialogs and the
         // remove action until F0 clears the flag.
-        super.A0();
+        super.onPause();
         dismissDialog();
         paused = true;
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         paused = false;
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
         // Unlike A0, this leaves an open dialog showing. Its remove button then does nothing while
         // paused stays set.
         paused = true;
@@ -145,9 +145,9 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
         int height = 0;
-        if(l() != null) {
+        if(getArguments() != null) {
             // With no arguments, or no "VIEW_HEIGHT" key, the header row gets height 0.
-            height = l().getInt("VIEW_HEIGHT");
+            height = getArguments().getInt("VIEW_HEIGHT");
         }
 
         final RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
@@ -156,25 +156,25 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         headerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        final TextView mHeaderTextView = new TextView(g());
+        final TextView mHeaderTextView = new TextView(getActivity());
         mHeaderTextView.setGravity(Gravity.CENTER);
         mHeaderTextView.setId(ViewIds.HEADER_TITLE);
         mHeaderTextView.setLayoutParams(headerParams);
-        mHeaderTextView.setText(ResourceHelper.getSafeString(g(),StringIds.CERT_TITLE));
-        mHeaderTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.HEADER_TEXT));
+        mHeaderTextView.setText(ResourceHelper.getSafeString(getActivity(),StringIds.CERT_TITLE));
+        mHeaderTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.HEADER_TEXT));
         mHeaderTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        final RelativeLayout header = ViewFactory.createRowLayout(g(),
-                ViewIds.HEADER_ROW, DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), height, LinearLayout.LayoutParams.FILL_PARENT);
+        final RelativeLayout header = ViewFactory.createRowLayout(getActivity(),
+                ViewIds.HEADER_ROW, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, LinearLayout.LayoutParams.FILL_PARENT);
 
-        final View back = ViewFactory.createAccessibleButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.CERT_BACK), this);
+        final View back = ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.CERT_BACK), this);
 
         header.addView(back);
         header.addView(mHeaderTextView);
 
-        final View info = ViewFactory.createTrailingText(g(),
-                ResourceHelper.getSafeString(g(), StringIds.NEXT), this);
+        final View info = ViewFactory.createTrailingText(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.NEXT), this);
         header.addView(info);
 
         final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
@@ -182,7 +182,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         // Rule 3 is RelativeLayout.BELOW, so the bar sits under the divider line.
         progressParams.addRule(3, ViewIds.DIVIDER);
         // create a progress bar
-        final ProgressBar progress = new ProgressBar(g(), null,
+        final ProgressBar progress = new ProgressBar(getActivity(), null,
                 android.R.attr.progressBarStyleHorizontal);
         progress.setId(ViewIds.CERT_PROGRESS);
         progress.setLayoutParams(progressParams);
@@ -197,7 +197,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
             // state.
             progress.getProgressDrawable().mutate();
             DrawableUtils.tintDrawable(progress.getProgressDrawable(),
-                    DrawableUtils.getColorSafe(g(), ColorRes.PROGRESS), 0);
+                    DrawableUtils.getColorSafe(getActivity(), ColorRes.PROGRESS), 0);
         }
 
         final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
@@ -225,10 +225,10 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         itemsParams.addRule(3, ViewIds.CERT_PROGRESS);
         itemsParams.addRule(2, ViewIds.FOOTER);
 
-        final ListView items = new ListView(g());
+        final ListView items = new ListView(getActivity());
         items.setId(ViewIds.CERT_LIST);
         items.setLayoutParams(itemsParams);
-        items.setAdapter(new ItemListAdapter(g(), aircraftList, new SparseArray<String>()));
+        items.setAdapter(new ItemListAdapter(getActivity(), aircraftList, new SparseArray<String>()));
         items.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view,
@@ -238,7 +238,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
                         parent.getItemAtPosition(position) instanceof HintField){
                     final HintField selected = (HintField)parent.getItemAtPosition(position);
                     if(listener != null){
-                        listener.onFieldSelected(selected.getViewId(),
+                        listener.showModuleInfo(selected.getViewId(),
                                 selected.getKey(), 25);
                     }
                 }
@@ -272,8 +272,8 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
                     }
 
                     // show the dialog
-                    dialog6 = new DetailsDialog(g(), selected);
-                    dialog6.setButton(DialogInterface.BUTTON_POSITIVE, ResourceHelper.getSafeString(n(),
+                    dialog6 = new DetailsDialog(getActivity(), selected);
+                    dialog6.setButton(DialogInterface.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(),
                             StringIds.REMOVE), new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which){
@@ -307,12 +307,12 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
             }
         });
 
-        final RelativeLayout layout = ViewFactory.createColoredLayout(g(),
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), this, "SosaLicenseCertFG");
+        final RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), this, "SosaLicenseCertFG");
 
         layout.addView(header);
         layout.addView(createInfoLink(LicenseCertFragment.class.getName()));
-        layout.addView(ViewFactory.createDividerLine(g(), ViewIds.DIVIDER, ViewIds.HEADER_ROW));
+        layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.DIVIDER, ViewIds.HEADER_ROW));
         layout.addView(progress);
         layout.addView(items);
 
@@ -334,7 +334,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         else if(v.getId() == ViewIds.NEXT_BUTTON){
             if(listener != null){
                 // next
-                listener.navigate(14);
+                listener.handleNextStep(14);
             }
         }
     }

@@ -26,7 +26,7 @@ import app.form.item.DocumentItem;
 import app.form.item.InputSpec;
 import app.ui.layout.ViewFactory;
 import app.ui.validation.SurveyManager;
-import shared.model.license.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /**
  * Shows a state, a license number and a third field taken from the stored certificate records. The
@@ -38,8 +38,8 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
 
         // If the list or its LicenseAdapter is missing, nothing is submitted, but navigation with
         // next still happens.
-        if(P() != null && P().findViewById(ViewIds.LICENSE_LIST) != null) {
-            final ListView list = (ListView)P().findViewById(ViewIds.LICENSE_LIST);
+        if(getView() != null && getView().findViewById(ViewIds.LICENSE_LIST) != null) {
+            final ListView list = (ListView)getView().findViewById(ViewIds.LICENSE_LIST);
 
             if(list.getAdapter() != null && list.getAdapter() instanceof LicenseAdapter){
                 final LicenseAdapter adapter = (LicenseAdapter)list.getAdapter();
@@ -52,14 +52,14 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
                     final InputSpec[] specs = new InputSpec[] {new InputSpec(
                             value, 2,
                             112)};
-                    SurveyManager.getInstance().submitInputs(specs);
+                    SurveyManager.getInstance().saveInputs(specs);
                 }
             }
         }
 
         if(next && listener != null){
             // next
-            listener.navigate(10);
+            listener.handleNextStep(10);
         }
     }
 
@@ -70,7 +70,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
     private SparseArray<String> buildInfoArray(final CertRecordList src){
 
         // get the state name
-        final String selectedStateName = ResourceHelper.StateCodes.getStateName(g(), (src != null && src.getState() != null ? src.getState() : ""));
+        final String selectedStateName = ResourceHelper.StateCodes.getStateName(getActivity(), (src != null && src.getState() != null ? src.getState() : ""));
 
         final SparseArray<String> values = new SparseArray<String>();
         values.put(1, selectedStateName);
@@ -88,7 +88,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
     private ArrayList<DocumentItem> buildInfoItems(final CertRecordList src){
 
         // get the state name
-        final String selectedStateName = ResourceHelper.StateCodes.getStateName(g(), (src != null && src.getState() != null ? src.getState() : ""));
+        final String selectedStateName = ResourceHelper.StateCodes.getStateName(getActivity(), (src != null && src.getState() != null ? src.getState() : ""));
 
         final ArrayList<DocumentItem> items = new ArrayList<DocumentItem>();
         items.add(new DocumentItem(1,
@@ -119,8 +119,8 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
         final ArrayList<DocumentItem> items = buildInfoItems(licensePlates);
         final SparseArray<String> fieldValues = buildInfoArray(licensePlates);
 
-        if(P() != null && P().findViewById(ViewIds.LICENSE_LIST) != null){
-            final ListView list = (ListView)P().findViewById(ViewIds.LICENSE_LIST);
+        if(getView() != null && getView().findViewById(ViewIds.LICENSE_LIST) != null){
+            final ListView list = (ListView)getView().findViewById(ViewIds.LICENSE_LIST);
 
             // check the adapter
             if(list.getAdapter() != null && list.getAdapter() instanceof LicenseAdapter){
@@ -131,7 +131,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
                 adapter.updateItems(false, items);
             }
             else{
-                list.setAdapter(new LicenseAdapter(g(), items, fieldValues));
+                list.setAdapter(new LicenseAdapter(getActivity(), items, fieldValues));
             }
         }
     }
@@ -142,33 +142,33 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
                              final Bundle savedInstanceState) {
 
         int height = 0;
-        if(l() != null) {
-            height = l().getInt("VIEW_HEIGHT");
+        if(getArguments() != null) {
+            height = getArguments().getInt("VIEW_HEIGHT");
         }
 
         final RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        final TextView mHeaderTextView = new TextView(g());
+        final TextView mHeaderTextView = new TextView(getActivity());
         mHeaderTextView.setGravity(Gravity.CENTER);
         mHeaderTextView.setId(ViewIds.HEADER_TITLE);
         mHeaderTextView.setLayoutParams(headerParams);
-        mHeaderTextView.setText(ResourceHelper.getSafeString(g(),
+        mHeaderTextView.setText(ResourceHelper.getSafeString(getActivity(),
                 StringIds.LICENSE_TITLE));
-        mHeaderTextView.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.HEADER_TEXT));
+        mHeaderTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.HEADER_TEXT));
         mHeaderTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        final RelativeLayout header = ViewFactory.createRowLayout(g(), ViewIds.HEADER_ROW,
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), height, LinearLayout.LayoutParams.FILL_PARENT);
-        final View back = ViewFactory.createAccessibleButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.LICENSE_BACK), this);
+        final RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.HEADER_ROW,
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, LinearLayout.LayoutParams.FILL_PARENT);
+        final View back = ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.LICENSE_BACK), this);
 
         header.addView(back);
         header.addView(mHeaderTextView);
 
-        final View info = ViewFactory.createTrailingText(g(),
-                ResourceHelper.getSafeString(g(), StringIds.NEXT), this);
+        final View info = ViewFactory.createTrailingText(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.NEXT), this);
         header.addView(info);
 
         final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
@@ -176,7 +176,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
         // Rule 3 (BELOW) places the bar under the divider.
         progressParams.addRule(3, ViewIds.DIVIDER);
         // create a progress bar
-        final ProgressBar progress = new ProgressBar(g(), null,
+        final ProgressBar progress = new ProgressBar(getActivity(), null,
                 android.R.attr.progressBarStyleHorizontal);
         progress.setId(ViewIds.LICENSE_PROGRESS);
         progress.setLayoutParams(progressParams);
@@ -188,7 +188,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
             // mutate() keeps the tint off drawables shared with other bars.
             progress.getProgressDrawable().mutate();
             DrawableUtils.tintDrawable(progress.getProgressDrawable(),
-                    DrawableUtils.getColorSafe(g(), ColorRes.PROGRESS), 0);
+                    DrawableUtils.getColorSafe(getActivity(), ColorRes.PROGRESS), 0);
         }
 
         final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
@@ -200,10 +200,10 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
         // The list fits between the progress bar (BELOW, rule 3) and FOOTER (ABOVE, rule 2).
         itemsParams.addRule(3, ViewIds.LICENSE_PROGRESS);
         itemsParams.addRule(2, ViewIds.FOOTER);
-        final ListView list = new ListView(g());
+        final ListView list = new ListView(getActivity());
         list.setId(ViewIds.LICENSE_LIST);
         list.setLayoutParams(itemsParams);
-        list.setAdapter(new LicenseAdapter(g(), items, fieldValues));
+        list.setAdapter(new LicenseAdapter(getActivity(), items, fieldValues));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(final AdapterView<?> adapter, final View view, final int position, final long id) {
@@ -216,7 +216,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
                         submitSelection(false);
 
                         if(listener != null){
-                            listener.openFragment(LicenseFragment.class.getName(),
+                            listener.displayInputOptions(LicenseFragment.class.getName(),
                                     10, selected.getTypeId());
                         }
                     }
@@ -226,7 +226,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
                         if(listener != null){
                             // Row 1 opens a lookup with the fixed code "US", passing the row's
                             // type id and view id.
-                            listener.openLookup(LicenseFragment.class.getName(), 10,
+                            listener.getLocationInput(LicenseFragment.class.getName(), 10,
                                     10, selected.getTypeId(), selected.getViewId(), "US");
                         }
                     }
@@ -234,11 +234,11 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
             }
         });
 
-        final RelativeLayout layout = ViewFactory.createColoredLayout(g(),
-                DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), this, "SosaLicenseFG");
+        final RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), this, "SosaLicenseFG");
         layout.addView(header);
         layout.addView(createInfoLink(LicenseFragment.class.getName()));
-        layout.addView(ViewFactory.createDividerLine(g(), ViewIds.DIVIDER, ViewIds.HEADER_ROW));
+        layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.DIVIDER, ViewIds.HEADER_ROW));
         layout.addView(progress);
         layout.addView(list);
 

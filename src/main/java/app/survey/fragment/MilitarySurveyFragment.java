@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import app.ColorRes;
 import app.StringIds;
 import app.UIElementIds;
+import app.ViewIds;
 import app.ui.validation.SurveyManager;
 import app.form.item.FormItem;
 import app.form.item.PersonalInfoItem;
@@ -25,7 +26,7 @@ import app.core.util.ResourceHelper;
 import app.form.adapter.SurveyListAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import com.apply.shared.model.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /******************************************************************************
 *
@@ -58,7 +59,7 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
     // screen code the row clicks pass to the input screens.
     if (hideKeyboard) {
       if (listener != null) {
-        listener.onInputSubmitted(18);
+        listener.handleNextStep(18);
       }
     }
   }
@@ -70,7 +71,7 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
   public void refreshList() {
     // The record is read again from SurveyManager on every call, so the list shows whatever was
     // last stored there.
-    CertRecordList services = SurveyManager.getInstance().getCertRecord();
+    CertRecordList services = SurveyManager.getInstance().getCertRecords();
     ArrayList<PersonalInfoItem> details = PersonalInfoItem.createItems(services);
     SparseArray<String> keyValueMap = PersonalInfoItem.getFieldValues(services);
 
@@ -149,7 +150,7 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
 
     /////////////////////////
     // item fields
-    CertRecordList  services     = SurveyManager.getInstance().getCertRecord()  ;
+    CertRecordList  services     = SurveyManager.getInstance().getCertRecords()  ;
     ArrayList<PersonalInfoItem> details  = PersonalInfoItem.createItems(services) ;
     SparseArray<String> detailsMap = PersonalInfoItem.getFieldValues(services) ;
 
@@ -158,7 +159,7 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
     // The list sits between the progress bar and the footer, so both ids must match views added to
     // the same parent.
     detail_list_LP.addRule(RelativeLayout.BELOW, UIElementIds.PROGRESS_BAR_ID);
-    detail_list_LP.addRule(RelativeLayout.ABOVE, UIElementIds.FOOTER_LAYOUT_ID);
+    detail_list_LP.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
     ListView detail_list = new ListView(getActivity());
     // refreshList finds the list by this id.
@@ -173,32 +174,32 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
           arg0.getItemAtPosition(posn) != null  &&  arg0.getItemAtPosition(posn) instanceof PersonalInfoItem)  {
           FormItem item  = (PersonalInfoItem) arg0.getItemAtPosition(posn) ;
           // input types 3, 4, 7 and 8 are chosen from a drop down
-          boolean isDropDown = (item.getInputType() == 3  ||
-                          item.getInputType() == 4 ||
-                          item.getInputType() == 7   ||
-                          item.getInputType() == 8) ;
+          boolean isDropDown = (item.getTypeId() == 3  ||
+                          item.getTypeId() == 4 ||
+                          item.getTypeId() == 7   ||
+                          item.getTypeId() == 8) ;
 
           // Either input screen gets screen code 18 and the row's field key. Nothing opens without
           // a listener.
           if (isDropDown) {
             if (listener != null)
-              listener.showDropDownInput(MilitarySurveyFragment.class.getName(), 18, item.getFieldKey());
+              listener.displayInputOptions(MilitarySurveyFragment.class.getName(), 18, item.getTypeId());
           }
           else {
             if (listener != null)
-              listener.showTextInput(MilitarySurveyFragment.class.getName(), 18, item.getFieldKey());
+              listener.displayDateOptions(MilitarySurveyFragment.class.getName(), 18, item.getTypeId());
           }
         }
       }
     } );
 
     //////////////////////////
-    RelativeLayout clickableLayout = ViewFactory.createClickableLayoutWithTag(
+    RelativeLayout clickableLayout = ViewFactory.createColoredLayout(
         getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), this, "SosaMilitarySurveyFG") ;
     // RelativeLayout resolves its rules by id at layout time, so this add order only sets drawing
     // order, not placement.
     clickableLayout.addView( header_bar_layout );
-    clickableLayout.addView( createFooterLayout(MilitarySurveyFragment.class.getName()) );
+    clickableLayout.addView( createInfoLink(MilitarySurveyFragment.class.getName()) );
     clickableLayout.addView( ViewFactory.createDividerLine(getActivity(), UIElementIds.DIVIDER_LINE_ID, UIElementIds.HEADER_LAYOUT_ID) );
     clickableLayout.addView( progress_bar ) ;
     clickableLayout.addView( detail_list ) ;

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import app.ColorRes;
 import app.StringIds;
 import app.UIElementIds;
+import app.ViewIds;
 import app.ui.validation.SurveyManager;
 import app.form.item.ContactMessages;
 import app.form.item.InputSpec;
@@ -26,7 +27,7 @@ import app.core.util.ResourceHelper;
 import app.form.adapter.FormAdapter2;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import com.apply.shared.model.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /**
  * Form screen for the line1, city and state fields (keys 2, 3, 4), edited in a FormAdapter2 list.
@@ -57,7 +58,7 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
                   new InputSpec( line1, 2, 113 ),
                   new InputSpec( city,  3, 114 ),
                   new InputSpec( state, 4, 115) } ;
-          SurveyManager.getInstance().setInputs(inputSpecList);
+          SurveyManager.getInstance().saveInputs(inputSpecList);
         }
       }
     }
@@ -66,7 +67,7 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
     // 6.
     if (finished) {
       if (listener != null) {
-        listener.onInputSubmitted(6);
+        listener.handleNextStep(6);
       }
     }
   }
@@ -147,7 +148,7 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
 
     /////////////////////////
     // item fields
-    CertRecordList records = SurveyManager.getInstance().getCertRecord()  ;
+    CertRecordList records = SurveyManager.getInstance().getCertRecords()  ;
     // Null records and empty fields are logged as empty text.
     DebugLog.getInstance().logDebug("SNFG", "onActivityCreated"
             + " --- detail:"   + ((records != null  &&  ! "".equals(records.getLine1()))  ? records.getLine1()  : "")
@@ -173,7 +174,7 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
     // This must be PROGRESS_BAR_ID_2, the id given to this screen's bar, or the list loses its top
     // anchor.
     detail_list_LP.addRule(RelativeLayout.BELOW, UIElementIds.PROGRESS_BAR_ID_2);
-    detail_list_LP.addRule(RelativeLayout.ABOVE, UIElementIds.FOOTER_LAYOUT_ID);
+    detail_list_LP.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
     ListView detail_list = new ListView(getActivity());
     // saveInputs finds the list by this id.
@@ -182,10 +183,10 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
     detail_list.setAdapter(new FormAdapter2(getActivity(), details, edits));
 
     //////////////////////////
-    RelativeLayout clickableLayout = ViewFactory.createClickableLayoutWithTag(
+    RelativeLayout clickableLayout = ViewFactory.createColoredLayout(
       getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), this, "SosaNameFG") ;
     clickableLayout.addView( header_bar_layout );
-    clickableLayout.addView( createFooterLayout(NameFragment.class.getName()) );
+    clickableLayout.addView( createInfoLink(NameFragment.class.getName()) );
     clickableLayout.addView( ViewFactory.createDividerLine(getActivity(), UIElementIds.DIVIDER_LINE_ID, UIElementIds.HEADER_LAYOUT_ID) );
     clickableLayout.addView( progress_bar ) ;
     clickableLayout.addView( detail_list ) ;

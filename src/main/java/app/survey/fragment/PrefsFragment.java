@@ -27,7 +27,7 @@ import app.core.util.ResourceHelper;
 import app.form.adapter.PrefAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import app.survey.common.data.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 public class PrefsFragment extends BaseSurveyFragment implements View.OnClickListener
 {
@@ -37,9 +37,9 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 	 */
 	private void saveSettings(final boolean refresh)
 	{
-		if(P() != null && P().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST) != null)
+		if(getView() != null && getView().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST) != null)
 		{
-			ListView lv = (ListView) P().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST);
+			ListView lv = (ListView) getView().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST);
 
 			if(lv.getAdapter() != null && lv.getAdapter() instanceof PrefAdapter)
 			{
@@ -71,7 +71,7 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 		{
 			if(listener != null)
 			{
-				listener.openScreen(9);
+				listener.handleNextStep(9);
 			}
 		}
 	}
@@ -93,14 +93,14 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 
 	public void refreshList()
 	{
-		final CertRecordList certList = SurveyManager.getInstance().getRecordList();
+		final CertRecordList certList = SurveyManager.getInstance().getCertRecords();
 
 		final ArrayList<FamilyField> qList = FamilyField.buildFieldList(certList);
 		final SparseArray<String> answerList = FamilyField.buildFieldMap(certList);
 
-		if(P() != null && P().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST) != null)
+		if(getView() != null && getView().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST) != null)
 		{
-			ListView lv = (ListView) P().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST);
+			ListView lv = (ListView) getView().findViewById(ViewIds.LAYOUT_PREFERENCES_LIST);
 
 			if(lv.getAdapter() != null && lv.getAdapter() instanceof PrefAdapter)
 			{
@@ -113,7 +113,7 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 			}
 			else
 			{
-				PrefAdapter pa = new PrefAdapter(g(), qList, answerList);
+				PrefAdapter pa = new PrefAdapter(getActivity(), qList, answerList);
 
 				lv.setAdapter(pa);
 			}
@@ -122,7 +122,7 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		final Bundle bundle5 = l();
+		final Bundle bundle5 = getArguments();
 
 		/** Controls height of header **/
 
@@ -132,24 +132,24 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-		TextView title = new TextView(g());
+		TextView title = new TextView(getActivity());
 		title.setGravity(Gravity.CENTER);
 		title.setId(ViewIds.LAYOUT_TITLE_BAR);
 		title.setLayoutParams(layoutParams);
 
-		title.setText(ResourceHelper.getSafeString(g(), StringIds.PREFERENCES_TITLE));
-		title.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.TITLE_TEXT));
+		title.setText(ResourceHelper.getSafeString(getActivity(), StringIds.PREFERENCES_TITLE));
+		title.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.TITLE_TEXT));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 
-		RelativeLayout header = ViewFactory.createRowLayout(g(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), height, -1);
-		header.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.PREFERENCES_LEADING_BUTTON), this));
+		RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, -1);
+		header.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.PREFERENCES_LEADING_BUTTON), this));
 		header.addView(title);
-		header.addView(ViewFactory.createTrailingText(g(), ResourceHelper.getSafeString(g(), StringIds.PREFERENCES_TRAILING_TEXT), this));
+		header.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.PREFERENCES_TRAILING_TEXT), this));
 
 		final RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		slp.addRule(RelativeLayout.BELOW, ViewIds.LAYOUT_HEADER_DIVIDER);
 
-		ProgressBar pb = new ProgressBar(g(), null, android.R.attr.progressBarStyleHorizontal);
+		ProgressBar pb = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		pb.setId(ViewIds.LAYOUT_PREFERENCES_STATUS_BAR);
 		pb.setLayoutParams(slp);
 		pb.setMax(150);
@@ -160,7 +160,7 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 		if(pb.getProgressDrawable() != null)
 		{
 			pb.getProgressDrawable().mutate();
-			DrawableUtils.tintDrawable(pb.getProgressDrawable(), DrawableUtils.getColorSafe(g(), ColorRes.PROGRESS), 0);
+			DrawableUtils.tintDrawable(pb.getProgressDrawable(), DrawableUtils.getColorSafe(getActivity(), ColorRes.PROGRESS), 0);
 		}
 
 		final RelativeLayout.LayoutParams lvlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -169,16 +169,16 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 		lvlp.addRule(RelativeLayout.BELOW, ViewIds.LAYOUT_PREFERENCES_STATUS_BAR);
 		lvlp.addRule(RelativeLayout.ABOVE, ViewIds.LAYOUT_CONTENT);
 
-		ListView lv = new ListView(g());
+		ListView lv = new ListView(getActivity());
 		lv.setId(ViewIds.LAYOUT_PREFERENCES_LIST);
 		lv.setLayoutParams(lvlp);
 
-		final CertRecordList certList = SurveyManager.getInstance().getRecordList();
+		final CertRecordList certList = SurveyManager.getInstance().getCertRecords();
 
 		final ArrayList<FamilyField> qList = FamilyField.buildFieldList(certList);
 		final SparseArray<String> answerList = FamilyField.buildFieldMap(certList);
 
-		PrefAdapter pa = new PrefAdapter(g(), qList, answerList);
+		PrefAdapter pa = new PrefAdapter(getActivity(), qList, answerList);
 
 		lv.setAdapter(pa);
 
@@ -209,16 +209,16 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 
 					if(listener != null)
 					{
-						listener.openField(PrefsFragment.class.getName(), 9, sos.getTypeId());
+						listener.displayInputOptions(PrefsFragment.class.getName(), 9, sos.getTypeId());
 					}
 				}
 			}
 		});
 
-		RelativeLayout layout = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.BACKGROUND), this, "SosaEmpPrefFG");
+		RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), this, "SosaEmpPrefFG");
 		layout.addView(header);
 		layout.addView(createInfoLink(PrefsFragment.class.getName()));
-		layout.addView(ViewFactory.createDividerLine(g(), ViewIds.LAYOUT_HEADER_DIVIDER, ViewIds.LAYOUT_HEADER));
+		layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.LAYOUT_HEADER_DIVIDER, ViewIds.LAYOUT_HEADER));
 		layout.addView(pb);
 		layout.addView(lv);
 

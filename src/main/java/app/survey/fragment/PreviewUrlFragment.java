@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.ColorRes;
 import app.StringIds;
 import app.UIElementIds;
+import app.ViewIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.webview.WebViewUtils;
@@ -192,7 +193,7 @@ public class PreviewUrlFragment extends BaseSurveyFragment implements View.OnCli
            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // The page fills the space between the bar and the footer.
     detail_layout_LP.addRule(RelativeLayout.BELOW, UIElementIds.WEB_PROGRESS_BAR_ID);
-    detail_layout_LP.addRule(RelativeLayout.ABOVE, UIElementIds.FOOTER_LAYOUT_ID);
+    detail_layout_LP.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
     WebView webview = new WebView(getActivity());
     webview.setId(UIElementIds.PREVIEW_WEB_VIEW_ID);
@@ -230,10 +231,10 @@ public class PreviewUrlFragment extends BaseSurveyFragment implements View.OnCli
     DrawableUtils.setLayerTypeSafe(webview, 2);
 
     //////////////////////////
-    RelativeLayout clickableLayout = ViewFactory.createClickableLayoutWithTag(
+    RelativeLayout clickableLayout = ViewFactory.createColoredLayout(
              getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), this, "SosaPreviewUrlFG") ;
     clickableLayout.addView( header_bar_layout );
-    clickableLayout.addView( createFooterLayout(PreviewUrlFragment.class.getName()) );
+    clickableLayout.addView( createInfoLink(PreviewUrlFragment.class.getName()) );
     clickableLayout.addView( ViewFactory.createDividerLine(getActivity(), UIElementIds.DIVIDER_LINE_ID, UIElementIds.HEADER_LAYOUT_ID) );
     clickableLayout.addView( progress_bar ) ;
     clickableLayout.addView( webview ) ;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.ColorRes;
 import app.StringIds;
 import app.UIElementIds;
+import app.ViewIds;
 import app.geo.service.ViewListener;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;
@@ -113,17 +114,17 @@ public class ResultsFragment extends BaseSurveyFragment implements View.OnClickL
     RelativeLayout.LayoutParams detail_layout_LP = new RelativeLayout.LayoutParams(
          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     detail_layout_LP.addRule(RelativeLayout.BELOW, UIElementIds.DIVIDER_LINE_ID);
-    detail_layout_LP.addRule(RelativeLayout.ABOVE, UIElementIds.FOOTER_LAYOUT_ID);
+    detail_layout_LP.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
     TextView messages = new TextView(getActivity());
     messages.setId(UIElementIds.MESSAGE_TXT_ID);
     messages.setLayoutParams(detail_layout_LP);
 
     //////////////////////////
-    RelativeLayout clickableLayout = ViewFactory.createClickableLayoutWithTag(
+    RelativeLayout clickableLayout = ViewFactory.createColoredLayout(
             getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), this, "SosaResultsFG") ;
     clickableLayout.addView( header_bar_layout );
-    clickableLayout.addView( createFooterLayout(ResultsFragment.class.getName()) );
+    clickableLayout.addView( createInfoLink(ResultsFragment.class.getName()) );
     clickableLayout.addView( ViewFactory.createDividerLine(getActivity(), UIElementIds.DIVIDER_LINE_ID, UIElementIds.HEADER_LAYOUT_ID) );
     clickableLayout.addView( messages );
 

@@ -24,7 +24,7 @@ import app.ui.validation.SurveyManager;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import common.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 import java.util.ArrayList;
 
@@ -44,10 +44,10 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 	{
 		DebugLog.getInstance().logDebug("SoSp_FG", "evaluateDirection --- START");
 		SparseArray<String> mapSkills = null;
-		if (P() != null && P().findViewById(ViewIds.specialList) != null)
+		if (getView() != null && getView().findViewById(ViewIds.specialList) != null)
 		{
 			String strSkills = null;
-			ListView list =(ListView) P().findViewById(ViewIds.specialList);
+			ListView list =(ListView) getView().findViewById(ViewIds.specialList);
 			if (list.getAdapter() != null && list.getAdapter() instanceof LanguageListAdapter)
 			{
 				mapSkills = ((LanguageListAdapter)list.getAdapter()).getSavedTexts();
@@ -58,7 +58,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 					strSkills = mapSkills.get(0, "");
 
 					DebugLog.getInstance().logDebug("SoSp_FG", "evaluateDirection --- strSkills:" + (strSkills != null ? strSkills : ""));
-					SurveyManager.getInstance().saveFields(new InputSpec[] { new InputSpec(strSkills, 0, 118) });
+					SurveyManager.getInstance().saveInputs(new InputSpec[] { new InputSpec(strSkills, 0, 118) });
 				}
 			}
 		}
@@ -67,7 +67,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		{
 			DebugLog.getInstance().logDebug("SoSp_FG", "evaluateDirection --- validate");
 			if (listener != null)
-				listener.validateScreen(15);
+				listener.handleNextStep(15);
 		}
 	}
 
@@ -80,13 +80,13 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		DebugLog.getInstance().logDebug("SoSp_FG", "updateUI --- START");
 		ArrayList<LanguageItem> items = null;
 		SparseArray<String> mapValues = null;
-		CertRecordList record =  SurveyManager.getInstance().getRecord();
+		CertRecordList record =  SurveyManager.getInstance().getCertRecords();
 		items = LanguageItem.createItems(record);
 		mapValues = LanguageItem.getFieldValues(record);
-		if (P() != null && P().findViewById(ViewIds.specialList) != null)
+		if (getView() != null && getView().findViewById(ViewIds.specialList) != null)
 		{
 			DebugLog.getInstance().logDebug("", "");
-			ListView list =(ListView) P().findViewById(ViewIds.specialList);
+			ListView list =(ListView) getView().findViewById(ViewIds.specialList);
 			if (list.getAdapter() != null && list.getAdapter() instanceof LanguageListAdapter)
 			{
 				DebugLog.getInstance().logDebug("SoSp_FG", "updateUI --- update records");
@@ -100,7 +100,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 			else
 			{
 				DebugLog.getInstance().logDebug("SoSp_FG", "updateUI --- set adapter");
-				list.setAdapter(new LanguageListAdapter(g(), items, createEditListener(), mapValues));
+				list.setAdapter(new LanguageListAdapter(getActivity(), items, createEditListener(), mapValues));
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		// Without fragment arguments the row height falls back to 0.
-		int rowHeight = l() != null ? l().getInt("VIEW_HEIGHT") : 0;
+		int rowHeight = getArguments() != null ? getArguments().getInt("VIEW_HEIGHT") : 0;
 
 		// Title centered in the top row
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -117,27 +117,27 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-		TextView tvTitle = new TextView(g());
+		TextView tvTitle = new TextView(getActivity());
 		tvTitle.setGravity(Gravity.CENTER);
 		tvTitle.setId(ViewIds.titleText);
 		tvTitle.setLayoutParams(params);
-		tvTitle.setText(ResourceHelper.getSafeString(g(), StringIds.specialSkillsTitle));
-		tvTitle.setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.titleColor));
+		tvTitle.setText(ResourceHelper.getSafeString(getActivity(), StringIds.specialSkillsTitle));
+		tvTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.titleColor));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		RelativeLayout tvTop = ViewFactory.createRowLayout(g(), ViewIds.topBar, DrawableUtils.getColorSafe(g(), ColorRes.backgroundColor), rowHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout tvTop = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), rowHeight, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		// Top row: leading button, title and trailing text.
-		tvTop.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.specialButtonText), this));
+		tvTop.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.specialButtonText), this));
 		tvTop.addView(tvTitle);
-		tvTop.addView(ViewFactory.createTrailingText(g(), ResourceHelper.getSafeString(g(), StringIds.trailingButtonText), this));
+		tvTop.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.trailingButtonText), this));
 
 		RelativeLayout.LayoutParams pLines = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Anchored to the divider added later in onCreateView. RelativeLayout resolves sibling ids
 		// at layout time, so the order of addView does not matter.
 		pLines.addRule(RelativeLayout.BELOW, ViewIds.dividerLine);
 
-		ProgressBar progress = new ProgressBar(g(), null, android.R.attr.progressBarStyleHorizontal);
+		ProgressBar progress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		progress.setId(ViewIds.progressBar);
 		progress.setLayoutParams(pLines);
 		// With a max of 150 and progress of 110, the bar shows about 73% filled.
@@ -149,12 +149,12 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 			// mutate() gives this bar its own drawable state, so the tint below does not reach
 			// other bars that share the drawable.
 			progress.getProgressDrawable().mutate();
- 	       DrawableUtils.tintDrawable(progress.getProgressDrawable(), DrawableUtils.getColorSafe(g(), ColorRes.progressColor), 0);
+ 	       DrawableUtils.tintDrawable(progress.getProgressDrawable(), DrawableUtils.getColorSafe(getActivity(), ColorRes.progressColor), 0);
 		}
 
 		ArrayList<LanguageItem> items = null;
 		SparseArray<String> mapValues = null;
-		CertRecordList record =  SurveyManager.getInstance().getRecord();
+		CertRecordList record =  SurveyManager.getInstance().getCertRecords();
 		items = LanguageItem.createItems(record);
 		mapValues = LanguageItem.getFieldValues(record);
 
@@ -162,12 +162,12 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		// The list sits between the progress bar and the bottom bar, so both ids must belong to
 		// siblings in the same RelativeLayout.
 		params2.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
-		params2.addRule(RelativeLayout.ABOVE, ViewIds.bottomBar);
+		params2.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
-		ListView list = new ListView(g());
+		ListView list = new ListView(getActivity());
 		list.setId(ViewIds.specialList);
 		list.setLayoutParams(params2);
-		list.setAdapter(new LanguageListAdapter(g(), items, createEditListener(), mapValues));
+		list.setAdapter(new LanguageListAdapter(getActivity(), items, createEditListener(), mapValues));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 
@@ -196,7 +196,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 					case 7:
 
 						if (listener != null)
-							listener.openField(SpecialFragment.class.getName(), 15, item.getTypeId());
+							listener.displayInputOptions(SpecialFragment.class.getName(), 15, item.getTypeId());
 						break;
 					case 5:
 
@@ -204,14 +204,14 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 						// editing the last selected one.
 						SurveyManager.getInstance().setSelectedEntry(null);
 						if (listener != null)
-							listener.openEditor(SpecialFragment.class.getName(), 15, 80, item.getTypeId());
+							listener.displayLanguageConfiguration(SpecialFragment.class.getName(), 15, 80, item.getTypeId());
 						break;
 
 					case 8:
 
 						SurveyManager.getInstance().setSelectedEntry(null);
 						if (listener != null)
-							listener.openEditor(SpecialFragment.class.getName(), 15, 60, item.getTypeId());
+							listener.displayLanguageConfiguration(SpecialFragment.class.getName(), 15, 60, item.getTypeId());
 						break;
 					}
 				}
@@ -220,11 +220,11 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		});
 
 		// Create main layout
-		RelativeLayout relative = ViewFactory.createColoredLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.backgroundColor), this, "SosaSpecialFG");
+		RelativeLayout relative = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), this, "SosaSpecialFG");
 
 		relative.addView(tvTop);
-        relative.addView(createHeaderView(SpecialFragment.class.getName()));
-		relative.addView(ViewFactory.createDividerLine(g(), ViewIds.dividerLine, ViewIds.topBar));
+        relative.addView(createInfoLink(SpecialFragment.class.getName()));
+		relative.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.dividerLine, ViewIds.topBar));
 		relative.addView(progress);
 		relative.addView(list);
 
@@ -241,10 +241,10 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 			{
 				DebugLog.getInstance().logDebug(tag, "editEntry --- language to update or delete, pos:" + iPos + ", bDelete:" + bDelete);
 
-				if (P() != null && P().findViewById(ViewIds.specialList) != null)
+				if (getView() != null && getView().findViewById(ViewIds.specialList) != null)
 				{
 					DebugLog.getInstance().logDebug(tag, "editEntry --- language --- FOUND LIST");
-					ListView list =(ListView) P().findViewById(ViewIds.specialList);
+					ListView list =(ListView) getView().findViewById(ViewIds.specialList);
 
 					if (list.getAdapter() != null && list.getAdapter() instanceof LanguageListAdapter &&  list.getAdapter().getItem(iPos) != null && list.getAdapter().getItem(iPos) instanceof LanguageItem)
 					{
@@ -263,7 +263,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 	     							// editor.
 	     							SurveyManager.getInstance().setSelectedEntry(item.getData2());
 
-									listener.openEditor(SpecialFragment.class .getName(), 15, 90, item.getTypeId());
+									listener.displayLanguageConfiguration(SpecialFragment.class .getName(), 15, 90, item.getTypeId());
 								}
 							}
 							else
@@ -288,7 +288,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 								{
      								SurveyManager.getInstance().setSelectedEntry(item.getData2());
 
-									listener.openEditor(SpecialFragment .class.getName(), 15, 70, item.getTypeId());
+									listener.displayLanguageConfiguration(SpecialFragment .class.getName(), 15, 70, item.getTypeId());
 								}
 							}
 							else

@@ -25,7 +25,7 @@ import app.form.item.InterpreterItem;
 import app.form.adapter.StateListAdapter;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
-import app.main.common.model.cert.CertRecordList;
+import app.log.model.cert.CertRecordList;
 
 /**
  * Survey screen listing the state field.
@@ -39,8 +39,8 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 	 */
 	private void submitSelection( final boolean isSubmit ) {
 
-		if ( ( null != P() ) && ( null != P().findViewById( ViewIds.stateList ) ) ) {
-			final ListView listView = ( ListView ) P().findViewById( ViewIds.stateList );
+		if ( ( null != getView() ) && ( null != getView().findViewById( ViewIds.stateList ) ) ) {
+			final ListView listView = ( ListView ) getView().findViewById( ViewIds.stateList );
 			if ( ( null != listView.getAdapter() ) && ( listView.getAdapter() instanceof StateListAdapter ) ) {
 				final StateListAdapter listAdapter = ( StateListAdapter ) listView.getAdapter();
 				final SparseArray< String > dataSparse = listAdapter.getValues();
@@ -53,12 +53,12 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 					final InputSpec[] dataSpecs = new InputSpec[] {
 						new InputSpec( stateCode, 2, 117 ),
 					};
-					SurveyManager.getInstance().applyInputs( dataSpecs );
+					SurveyManager.getInstance().saveInputs( dataSpecs );
 				}
 			}
 		}
 		if ( isSubmit && ( null != this.listener ) ) {
-			this.listener.onSurveySubmit( 16 );
+			this.listener.handleNextStep( 16 );
 		}
 	}
 	
@@ -87,8 +87,8 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		final SparseArray< String > valuesArr = InterpreterItem.getFieldValues( cert );
 		final ArrayList< InterpreterItem > items = InterpreterItem.createItems( cert );
 
-		if ( ( null != P() ) && ( null != P().findViewById( ViewIds.stateList ) ) ) {
-			final ListView listView = ( ListView ) P().findViewById( ViewIds.stateList );
+		if ( ( null != getView() ) && ( null != getView().findViewById( ViewIds.stateList ) ) ) {
+			final ListView listView = ( ListView ) getView().findViewById( ViewIds.stateList );
 			if ( ( null != listView.getAdapter() ) && ( listView.getAdapter() instanceof StateListAdapter ) ) {
 				final StateListAdapter adapter = ( StateListAdapter ) listView.getAdapter();
 				// The attached adapter is reused: its values are cleared and its items swapped.
@@ -97,7 +97,7 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 				adapter.updateItems( false, items );
 			}
 			else {
-				final StateListAdapter adapter = new StateListAdapter( g(), items, valuesArr );
+				final StateListAdapter adapter = new StateListAdapter( getActivity(), items, valuesArr );
 				listView.setAdapter( adapter );
 			}
 		}
@@ -107,10 +107,10 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 	@Override
 	public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
 
-		// Stays 0 when l() is null.
+		// Stays 0 when getArguments() is null.
 		int buttonHeight = 0;
-		if ( null != l() ) {
-			buttonHeight = l().getInt( "VIEW_HEIGHT" );
+		if ( null != getArguments() ) {
+			buttonHeight = getArguments().getInt( "VIEW_HEIGHT" );
 		}
 		// ---  build header section  ---
 		final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(
@@ -118,29 +118,29 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 				RelativeLayout.LayoutParams.WRAP_CONTENT );
 		messageParams.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
 		messageParams.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
-		final TextView messageText = new TextView( g() );
+		final TextView messageText = new TextView( getActivity() );
 		messageText.setGravity( Gravity.CENTER );
 		messageText.setId( ViewIds.messageText );
 		messageText.setLayoutParams( messageParams );
-		messageText.setText( ResourceHelper.getSafeString( g(), StringIds.emptyStateText ) );
-		messageText.setTextColor( DrawableUtils.getColorSafe( g(), ColorRes.textColor ) );
+		messageText.setText( ResourceHelper.getSafeString( getActivity(), StringIds.emptyStateText ) );
+		messageText.setTextColor( DrawableUtils.getColorSafe( getActivity(), ColorRes.textColor ) );
 		messageText.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18f );
 
 		// ---  default button order:  left closebutton | submitbutton right  ---
-		final RelativeLayout header = ViewFactory.createRowLayout( g(), ViewIds.rowId,
-				DrawableUtils.getColorSafe( g(), ColorRes.accentColor ),
+		final RelativeLayout header = ViewFactory.createRowLayout( getActivity(), ViewIds.rowId,
+				DrawableUtils.getColorSafe( getActivity(), ColorRes.accentColor ),
 				buttonHeight, RelativeLayout.LayoutParams.MATCH_PARENT );
-		header.addView( ViewFactory.createAccessibleButton( g(),
-				ResourceHelper.getSafeString( g(), StringIds.stateLeftButtonLabel ), this ) );
+		header.addView( ViewFactory.createAccessibleButton( getActivity(),
+				ResourceHelper.getSafeString( getActivity(), StringIds.stateLeftButtonLabel ), this ) );
 		header.addView( messageText );
-		header.addView( ViewFactory.createTrailingText( g(),
-				ResourceHelper.getSafeString( g(), StringIds.rightButtonLabel ), this ) );
+		header.addView( ViewFactory.createTrailingText( getActivity(),
+				ResourceHelper.getSafeString( getActivity(), StringIds.rightButtonLabel ), this ) );
 
 		final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT );
 		progressParams.addRule( RelativeLayout.BELOW, ViewIds.dividerId );
-		final ProgressBar pb = new ProgressBar( g(), null, android.R.attr.progressBarStyleHorizontal );
+		final ProgressBar pb = new ProgressBar( getActivity(), null, android.R.attr.progressBarStyleHorizontal );
 		pb.setId( ViewIds.stateProgressBarId );
 		pb.setLayoutParams( progressParams );
 		// A fixed progress of 130 out of 150 fills about 87% of the bar.
@@ -152,7 +152,7 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 			// mutate() gives this bar its own drawable state, so the tint does not carry over to
 			// other views sharing the same drawable.
 			pb.getProgressDrawable().mutate();
-			DrawableUtils.tintDrawable( pb.getProgressDrawable(), DrawableUtils.getColorSafe( g(), ColorRes.progressColor ), 0 );
+			DrawableUtils.tintDrawable( pb.getProgressDrawable(), DrawableUtils.getColorSafe( getActivity(), ColorRes.progressColor ), 0 );
 		}
 
 		final CertRecordList cert = SurveyManager.getInstance().getCertRecords();
@@ -167,10 +167,10 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		rowParams.addRule( RelativeLayout.BELOW, ViewIds.stateProgressBarId );
 		rowParams.addRule( RelativeLayout.ABOVE, ViewIds.bottomBarId );
 
-		final ListView listView = new ListView( g() );
+		final ListView listView = new ListView( getActivity() );
 		listView.setId( ViewIds.stateList );
 		listView.setLayoutParams( rowParams );
-		final StateListAdapter adapter = new StateListAdapter( g(), items, valuesArr );
+		final StateListAdapter adapter = new StateListAdapter( getActivity(), items, valuesArr );
 		listView.setAdapter( adapter );
 		listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
@@ -184,7 +184,7 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 						final InterpreterItem item = ( InterpreterItem ) parent.getItemAtPosition( position );
 
 						if ( null != StateSurveyFragment.this.listener ) {
-							StateSurveyFragment.this.listener.onSurveyItemSelected( StateSurveyFragment.class.getName(),
+							StateSurveyFragment.this.listener.displayInputOptions( StateSurveyFragment.class.getName(),
 									16, item.getTypeId() );
 						}
 					}
@@ -193,13 +193,13 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		});
 
 
-		final RelativeLayout contentView = ViewFactory.createColoredLayout( g(),
-				DrawableUtils.getColorSafe( g(), ColorRes.accentColor ),
+		final RelativeLayout contentView = ViewFactory.createColoredLayout( getActivity(),
+				DrawableUtils.getColorSafe( getActivity(), ColorRes.accentColor ),
 				this, "SosaStateEmpSurveyFG" );
 
 		contentView.addView( header );
 		contentView.addView( createInfoLink( StateSurveyFragment.class.getName() ) );
-		contentView.addView( ViewFactory.createDividerLine( g() , ViewIds.dividerId, ViewIds.rowId ) );
+		contentView.addView( ViewFactory.createDividerLine( getActivity() , ViewIds.dividerId, ViewIds.rowId ) );
 		contentView.addView( pb );
 		contentView.addView( listView );
 

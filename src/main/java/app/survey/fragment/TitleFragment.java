@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.survey.log.model.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.ColorRes;
 import app.StringIds;
-import app.survey.main.StyleIds;
+import app.LayoutIds2;
 import app.ViewIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
@@ -49,14 +49,14 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
                     // Key 1 must match the ContactMessages id and the inputs key set in
                     // onCreateView. A missing entry stores "" instead of null.
                     String title_value = values.get(1, "");
-                    SurveyManager.getInstance().updateInputs(new InputSpec[] {
+                    SurveyManager.getInstance().saveInputs(new InputSpec[] {
                         new InputSpec(title_value, 1, 116)});
                 }
             }
         }
         // The step request does not depend on whether a value was stored.
         if (show_dialog && listener != null) {
-            listener.showStep(5);
+            listener.handleNextStep(5);
         }
     }
 
@@ -119,7 +119,7 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
 
 		// create progress bar, progress 10 of 150
 		ProgressBar bar = new ProgressBar(getActivity(), null,
-				android.R.attr.progressBarStyleHorizontal, StyleIds.horizontal_progress_bar);
+				android.R.attr.progressBarStyleHorizontal, LayoutIds2.horizontal_progress_bar);
 		bar.setId(ViewIds.title_progress_bar);
 		bar.setLayoutParams(lpSeperator);
 		// With 10 of 150, about 7% of the bar is filled.
@@ -144,13 +144,13 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
 		lpList.addRule(RelativeLayout.BELOW, ViewIds.title_progress_bar);
 		// The list sits between the progress bar and the footer. The rule only applies if a
 		// sibling with ViewIds.footer exists in the same layout.
-		lpList.addRule(RelativeLayout.ABOVE, ViewIds.footer);
+		lpList.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
 		ListView lv = new ListView(getActivity());
 		lv.setId(ViewIds.title_list);
 		lv.setLayoutParams(lpList);
 
-		CertRecordList record = SurveyManager.getInstance().getCurrentRecord();
+		CertRecordList record = SurveyManager.getInstance().getCertRecords();
 
 		ArrayList<ContactMessages> values = new ArrayList<ContactMessages>();
 		String defaultTitle = ResourceHelper.getSafeString(getActivity(), StringIds.default_title);
@@ -183,7 +183,7 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
             this,
             "SosaTitleUiFG");
 		view.addView(headerView);
-		view.addView(createStatusView(TitleFragment.class.getName()));
+		view.addView(createInfoLink(TitleFragment.class.getName()));
 		view.addView(ViewFactory.createDividerLine(
             getActivity(),
             ViewIds.header_divider,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.survey.log.model.record.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
@@ -46,7 +46,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
 	 */
 	protected void notifyComplete(boolean show_dialog) {
         if (show_dialog && listener != null) {
-            listener.showStep(17);
+            listener.handleNextStep(17);
         }
     }
 
@@ -58,7 +58,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
     public void populateList() {
         CertRecordList record = SurveyManager
             .getInstance()
-            .getCurrentRecord();
+            .getCertRecords();
 
         // Populate valeus from data
         ArrayList<ExtraItem> values = new ArrayList<ExtraItem>();
@@ -168,7 +168,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		}
 
 		CertRecordList record = SurveyManager
-				.getInstance().getCurrentRecord();
+				.getInstance().getCertRecords();
 
 		// Populate values from data
 		ArrayList<ExtraItem> values = new ArrayList<ExtraItem>();
@@ -202,7 +202,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		lpList.addRule(RelativeLayout.BELOW, ViewIds.youth_survey_progress_bar);
 		// The list sits between the progress bar and the footer, which must be a sibling for the
 		// rule to apply.
-		lpList.addRule(RelativeLayout.ABOVE, ViewIds.footer);
+		lpList.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
 		ListView lv = new ListView(getActivity());
 		lv.setId(ViewIds.youth_survey_list);
@@ -228,7 +228,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
                     .getItemAtPosition(position);
                 // The row's type id is reported together with step 17.
                 if( listener != null ) {
-                    listener.onItemSelected(YouthSurveyFragment.class.getName(),
+                    listener.displayInputOptions(YouthSurveyFragment.class.getName(),
                         17, entry.getTypeId());
                 }
             }
@@ -241,7 +241,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
             "SosaYouthSurveyFG");
 
 		view.addView(topBar);
-		view.addView(createStatusView(YouthSurveyFragment.class.getName()));
+		view.addView(createInfoLink(YouthSurveyFragment.class.getName()));
 		view.addView(ViewFactory.createDividerLine(
             getActivity(),
             ViewIds.header_divider,

@@ -101,14 +101,14 @@ public class ApplyListAdapter extends BaseAdapter {
 						// The applied color marks a method already reviewed; otherwise the theme
 						// color is used. The icon tint below follows the same rule.
 						holder.label.setTextColor(model.isReviewed() ? DrawableUtils.getColorSafe(context, ColorRes.color_applied) : DrawableUtils.getThemeColor(context));
-						holder.label.setText(fillState(model.getLocation() != null ? model.getLocation() : ""));
+						holder.label.setText(fillState(model.getText() != null ? model.getText() : ""));
 					}
 					
 					if (holder.checkMark != null)
 						holder.checkMark.setVisibility(model.isReviewed() ? View.VISIBLE : View.INVISIBLE);
 					
 					if (holder.description != null) {
-						if (model.getRank() != null) {
+						if (model.getNotes() != null) {
 							// Reviewed rows show this summary in the applied color, and other rows
 							// show the rank in the text color. When rank is null, the description
 							// is not touched.
@@ -117,15 +117,15 @@ public class ApplyListAdapter extends BaseAdapter {
 								// gives "P Online  on \nABC". A blank location is replaced by
 								// "selected apply method". A blank code leaves a trailing space.
 								String details = ResourceHelper.getSafeString(context, StringIds.applied_prefix) + " "
-										+ (model.getLocation() != null && !"".equals(model.getLocation().trim()) ? model.getLocation() : "selected apply method")
-										+ " " + (model.getCode() != null && !"".equals(model.getCode().trim()) ? " on \n" + model.getCode() : "");
+										+ (model.getText() != null && !"".equals(model.getText().trim()) ? model.getText() : "selected apply method")
+										+ " " + (model.getLocation() != null && !"".equals(model.getLocation().trim()) ? " on \n" + model.getLocation() : "");
 								holder.description.setContentDescription(details);
 								holder.description.setText(fillState(details));
 
 								holder.description.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_applied));
 							} else {
-								holder.description.setContentDescription(model.getRank());
-								holder.description.setText(fillState(model.getRank()));
+								holder.description.setContentDescription(model.getNotes());
+								holder.description.setText(fillState(model.getNotes()));
 								
 								holder.description.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_text));
 							}
@@ -133,9 +133,9 @@ public class ApplyListAdapter extends BaseAdapter {
 					}
 					
 			        if (holder.icon != null) {
-			        	if (model.getLocation() != null 
-			        			&& !"".equals(model.getLocation().trim()))
-			        		holder.icon.setContentDescription(model.getLocation());
+			        	if (model.getText() != null 
+			        			&& !"".equals(model.getText().trim()))
+			        		holder.icon.setContentDescription(model.getText());
 			        	
 			        	// Levels 13 and 14 get their own icons, and 0 and 1 share the default
 			        	// icon. For 10 to 12 and any level outside 0 to 14, res stays 0 and the
@@ -247,9 +247,9 @@ public class ApplyListAdapter extends BaseAdapter {
 		// the secondary button, and the primary button asks to create one.
 		if (model.getCode() != 0) {
 			if (holder.label != null) {
-				if (model.getLabel() != null && !"".equals(model.getLabel().trim())) {
-					holder.label.setText(fillState(model.getLabel()));
-					holder.label.setContentDescription(model.getLabel());
+				if (model.getText() != null && !"".equals(model.getText().trim())) {
+					holder.label.setText(fillState(model.getText()));
+					holder.label.setContentDescription(model.getText());
 				} else {
 					holder.label.setContentDescription("");
 				}
@@ -438,11 +438,11 @@ public class ApplyListAdapter extends BaseAdapter {
 					}
 				}
 				
-				if (model.getPriority() != null && !"".equals(model.getPriority().trim())) {
+				if (model.getText() != null && !"".equals(model.getText().trim())) {
 					if (holder.detail != null) {
-						holder.detail.setText(fillState(model.getPriority()));
+						holder.detail.setText(fillState(model.getText()));
 						holder.detail.setTextColor(DrawableUtils.getThemeColor(context));
-						holder.detail.setContentDescription(model.getPriority());
+						holder.detail.setContentDescription(model.getText());
 					}
 				}
 			}
@@ -523,18 +523,18 @@ public class ApplyListAdapter extends BaseAdapter {
 		final DetailedItem model = (DetailedItem) items.get(position);
 		
 		if (holder.requiredMarker != null) {
-			if (model.getCode().isFlagged())
+			if (model.getDetail().isQuestionRequired())
 				holder.requiredMarker.setVisibility(View.VISIBLE);
 			else
 				holder.requiredMarker.setVisibility(View.GONE);
 		}
 			
 				
-		if (model.getCode() != null) {
+		if (model.getDetail() != null) {
 			if (holder.question != null) {
-				if (model.getCode().getRank() != null) {
-					holder.question.setText(fillState(model.getCode().getRank()));
-					holder.question.setContentDescription(model.getCode().getRank());
+				if (model.getDetail().getQuestion() != null) {
+					holder.question.setText(fillState(model.getDetail().getQuestion()));
+					holder.question.setContentDescription(model.getDetail().getQuestion());
 					holder.question.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_text));
 					holder.question.setVisibility(View.VISIBLE);
 				} else {
@@ -544,7 +544,7 @@ public class ApplyListAdapter extends BaseAdapter {
 				
 			if (holder.input != null) {
 				// the field's level decides hint, keyboard and size of the input
-				switch (model.getCode().getLevel()) {
+				switch (model.getDetail().getResponseType()) {
 					// Every case sets hint, input type, layout params and ems, because a recycled
 					// field keeps all four from the item it showed before.
 					default:
@@ -614,7 +614,7 @@ public class ApplyListAdapter extends BaseAdapter {
 		
 		final FlaggedDetail model = (FlaggedDetail) items.get(position);
 		
-		if (model.getCode().isFlagged()) {
+		if (model.getDetail().isQuestionRequired()) {
 			if (holder.requiredMarker != null)
 				holder.requiredMarker.setVisibility(View.VISIBLE);
 		}
@@ -622,19 +622,19 @@ public class ApplyListAdapter extends BaseAdapter {
 				
 		if (holder.question != null) {
 			holder.question.setVisibility(View.VISIBLE);
-			holder.question.setText(fillState(model.getCode().getDetail() != null ? model.getCode().getDetail() : ""));
-			holder.question.setContentDescription(model.getCode().getDetail() != null ? model.getCode().getDetail() : "");
+			holder.question.setText(fillState(model.getDetail().getQuestion() != null ? model.getDetail().getQuestion() : ""));
+			holder.question.setContentDescription(model.getDetail().getQuestion() != null ? model.getDetail().getQuestion() : "");
 			holder.question.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_text));
 		}
 		
 		// the choices are added only once per item
-		if (!model.isEnabled()) {
+		if (!model.isFlagged()) {
 			RadioGroup rg = new RadioGroup(context);
 			rg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				
-			if (model.getCode().getChoices() != null) {
-				if (model.getCode().getChoices().length > 0) {
-					for (AnswerChoice answerChoice : model.getCode().getChoices()) {
+			if (model.getDetail().getMultipleChoiceAnswers() != null) {
+				if (model.getDetail().getMultipleChoiceAnswers().length > 0) {
+					for (AnswerChoice answerChoice : model.getDetail().getMultipleChoiceAnswers()) {
 						if (answerChoice != null) {
 							// Null choices and choices with blank text get no button.
 							if (answerChoice.getItem() != null 
@@ -655,7 +655,7 @@ public class ApplyListAdapter extends BaseAdapter {
 						// The flag on the model marks the choices as added. It is set only once
 						// the group is attached. If the root is not choice_container, nothing is
 						// attached and a new group is built on every bind.
-						model.setEnabled(true);
+						model.setFlagged(true);
 					}
 				}
 			}
@@ -683,23 +683,23 @@ public class ApplyListAdapter extends BaseAdapter {
 		final SizedItem model = (SizedItem) getItem(position);
 		
 		if (holder.label != null
-				&& model.getLabel() != null) {
-			holder.label.setContentDescription(model.getLabel());
-			holder.label.setText(fillState(model.getLabel()));
+				&& model.getText() != null) {
+			holder.label.setContentDescription(model.getText());
+			holder.label.setText(fillState(model.getText()));
 
 			holder.label.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_text));
 			holder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 		}
 		
 		if (holder.secondaryButton != null) {
-			// Both buttons carry model.getCount() in their tag, sent as text and as the int
+			// Both buttons carry model.getWidth() in their tag, sent as text and as the int
 			// argument.
-			holder.secondaryButton.setTag(model.getCount());
+			holder.secondaryButton.setTag(model.getWidth());
 
 			// Status 0 means none is selected yet. The secondary button is hidden and the primary
 			// button offers selection with action 7. Any other status shows the option button
 			// (action 5) and a selected-state primary button (action 6).
-			if (model.getStatus() == 0) {
+			if (model.getHeight() == 0) {
 				holder.secondaryButton.setVisibility(View.GONE);
 			} else {
 				holder.secondaryButton.setText(ResourceHelper.getSafeString(context, StringIds.resume_option_label));
@@ -745,9 +745,9 @@ public class ApplyListAdapter extends BaseAdapter {
 			
 			
 		if (holder.primaryButton != null) {
-			holder.primaryButton.setTag(model.getCount());
+			holder.primaryButton.setTag(model.getWidth());
 
-			if (model.getStatus() == 0) {
+			if (model.getHeight() == 0) {
 				holder.primaryButton.setText(ResourceHelper.getSafeString(context, StringIds.resume_select_label));
 				holder.primaryButton.setContentDescription(ResourceHelper.getSafeString(context, StringIds.resume_select_label));
 				holder.primaryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
@@ -881,11 +881,11 @@ public class ApplyListAdapter extends BaseAdapter {
 					}
 				}
 				
-				if (model.getPriority() != null && !"".equals(model.getPriority().trim())) {
+				if (model.getText() != null && !"".equals(model.getText().trim())) {
 					if (holder.detail != null) {
-						holder.detail.setText(fillState(model.getPriority()));
+						holder.detail.setText(fillState(model.getText()));
 						holder.detail.setTextColor(DrawableUtils.getThemeColor(context));
-						holder.detail.setContentDescription(model.getPriority());
+						holder.detail.setContentDescription(model.getText());
 					}
 				}
 			}
@@ -1008,15 +1008,15 @@ public class ApplyListAdapter extends BaseAdapter {
 		final StatusItem model = (StatusItem) items.get(position);
 		
 		if (holder.label != null) {
-			holder.label.setText(fillState(model.getLabel() != null ? model.getLabel() : ""));
-			holder.label.setContentDescription(model.getLabel() != null ? model.getLabel() : "");
+			holder.label.setText(fillState(model.getText() != null ? model.getText() : ""));
+			holder.label.setContentDescription(model.getText() != null ? model.getText() : "");
 		}
 			
 			
 		if (holder.checkBox != null) {
 			// The checkbox reports its rank with action 10, and the text "true" or "false" for the
 			// new state.
-			holder.checkBox.setTag(model.getRank());
+			holder.checkBox.setTag(model.getCount());
 			
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
@@ -1055,7 +1055,7 @@ public class ApplyListAdapter extends BaseAdapter {
 		// Items of this row type must be EmptyDetail, or the cast throws.
 		final DetailedItem model = (EmptyDetail) items.get(position);
 		
-		if (model.getCode().isFlagged()) {
+		if (model.getDetail().isQuestionRequired()) {
 			if (holder.requiredMarker != null)
 				holder.requiredMarker.setVisibility(View.VISIBLE); 
 		}
@@ -1063,8 +1063,8 @@ public class ApplyListAdapter extends BaseAdapter {
 				
 		if (holder.question != null) {
 			holder.question.setVisibility(View.VISIBLE);
-			holder.question.setText(fillState(model.getCode().getRank() != null ? model.getCode().getRank() : ""));
-			holder.question.setContentDescription(model.getCode().getRank() != null ? model.getCode().getRank() : "");
+			holder.question.setText(fillState(model.getDetail().getQuestion() != null ? model.getDetail().getQuestion() : ""));
+			holder.question.setContentDescription(model.getDetail().getQuestion() != null ? model.getDetail().getQuestion() : "");
 			holder.question.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_text));
 		}
 		
@@ -1090,7 +1090,7 @@ public class ApplyListAdapter extends BaseAdapter {
 		
 		if (holder.optionalLink != null) {
 			// Level 2 hides the optional link, and every other level shows it.
-			if (model.getCode().getLevel() == 2) {
+			if (model.getDetail().getResponseType() == 2) {
 				holder.optionalLink.setVisibility(View.GONE);
 			} else {
 				holder.optionalLink.setVisibility(View.VISIBLE);

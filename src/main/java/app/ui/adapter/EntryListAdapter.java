@@ -568,8 +568,8 @@ public class EntryListAdapter extends BaseAdapter {
                         if (rowListener != null && view != null && view.getTag() != null &&
                                 view.getTag() instanceof Integer &&
                                 ((Integer) view.getTag()) == 11) {
-                            // Asks the callback for the fragment registered under this name.
-                            rowListener.showFragment("FieldIntakeEventDetailFG");
+                            // Hands the callback the tag of the screen to show.
+                            rowListener.showMessage("FieldIntakeEventDetailFG");
                         }
                     }
                 });

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import app.menu.item.FeaturedContent;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
-import app.ui.dialog2.ItemClickListener;
+import app.ui.dialog2.ContentSelectionDialog.ItemClickListener;
 import app.core.ext.DrawableUtils;
 import app.layout.state.TextHolder;
 
@@ -138,18 +138,18 @@ public class FieldEntryAdapter extends BaseAdapter {
             // prefix is empty and buildHtml uses blue.
             String prefix = (AppSettings.getInstance().getLinkColor() != null) ?
                     "#" + AppSettings.getInstance().getLinkColor().trim() : "";
-            String caption = (items.get(position) != null) ? items.get(position).getLabel() : "";
+            String caption = (items.get(position) != null) ? items.get(position).getTitle() : "";
             String html = buildHtml(caption, prefix, english);
             // Blank markup sets empty text instead of being parsed.
             holder.label.setText((!"".equals(html.trim())) ? Html.fromHtml(html) : "");
             holder.label.setContentDescription((items.get(position) != null &&
-                    items.get(position).getDescription() != null) ? items.get(position).getDescription() : "");
+                    items.get(position).getLink() != null) ? items.get(position).getLink() : "");
         }
 
         // The click handler hands this description to the listener. When the item has none, it
         // passes "".
-        convert.setContentDescription((items.get(position) != null && items.get(position).getDescription() !=
-                null) ? items.get(position).getDescription() : "");
+        convert.setContentDescription((items.get(position) != null && items.get(position).getLink() !=
+                null) ? items.get(position).getLink() : "");
         convert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

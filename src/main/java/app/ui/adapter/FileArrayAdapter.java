@@ -170,9 +170,9 @@ public class FileArrayAdapter extends BaseAdapter {
         }
 
         if (holder.check != null) {
-            // The check mark follows isSelected on every bind. Clearing it for unselected rows
+            // The check mark follows getSelected on every bind. Clearing it for unselected rows
             // keeps recycled rows from showing a stale check.
-            if (files[position].isSelected()) {
+            if (files[position].getSelected()) {
                 Drawable checkDrw = DrawableUtils.loadScaledDrawable(context, DrawableIds.ic_check, DrawableUtils.getThemeColor(context), 1, 0, true);
                 DrawableUtils.setViewBackground(holder.check, checkDrw);
                 holder.check.setVisibility(View.VISIBLE);

@@ -130,8 +130,8 @@ public class ItemAdapter extends BaseAdapter {
         ExtendedTextContent item = (ExtendedTextContent) getItem(position);
 
         if (holder.subtitle != null) {
-            holder.subtitle.setContentDescription(item.getTitle() != null ? item.getTitle() : "");
-            holder.subtitle.setText(item.getTitle() != null ? item.getTitle() : "");
+            holder.subtitle.setContentDescription(item.getSubtitle() != null ? item.getSubtitle() : "");
+            holder.subtitle.setText(item.getSubtitle() != null ? item.getSubtitle() : "");
             holder.subtitle.setTextColor(textColor);
         }
 
@@ -142,7 +142,7 @@ public class ItemAdapter extends BaseAdapter {
         }
 
         if (holder.icon != null) {
-            DrawableUtils.setBackgroundResource(context, holder.icon, item.getIcon());
+            DrawableUtils.setBackgroundResource(context, holder.icon, item.getLevel());
         }
 
         return convertView;

@@ -87,17 +87,17 @@ public class MediaListAdapter extends BaseAdapter {
             if (holder.icon != null) {
                 // The description is the label plus a space and the title when a title exists. For
                 // example, label L and title T give "L T", and with no title it is just "L".
-                holder.icon.setContentDescription(ResourceHelper.getSafeString(context, StringIds.track_icon_description) + (tracks.get(position).getTitle() != null ? " " + tracks.get(position).getTitle() : ""));
+                holder.icon.setContentDescription(ResourceHelper.getSafeString(context, StringIds.track_icon_description) + (tracks.get(position).getJobTitle() != null ? " " + tracks.get(position).getJobTitle() : ""));
                 // MarkerIconFactory chooses the icon resource from the posting itself.
-                Drawable trackIcon = DrawableUtils.loadDrawableForDensity(context, MarkerIconFactory.getIconResource(context, tracks.get(position), false), 0);
+                Drawable trackIcon = DrawableUtils.loadDrawableForDensity(context, MarkerIconFactory.getIconIndex(context, tracks.get(position), false), 0);
                 DrawableUtils.setViewBackground(holder.icon, trackIcon);
                 holder.icon.setVisibility(View.VISIBLE);
             }
 
             if (holder.title != null) {
                 // Screen readers hear the untitled string while the visible text stays empty.
-                holder.title.setContentDescription(tracks.get(position).getTitle() != null ? tracks.get(position).getTitle() : ResourceHelper.getSafeString(context, StringIds.track_untitled));
-                holder.title.setText(tracks.get(position).getTitle() != null ? tracks.get(position).getTitle() : "");
+                holder.title.setContentDescription(tracks.get(position).getJobTitle() != null ? tracks.get(position).getJobTitle() : ResourceHelper.getSafeString(context, StringIds.track_untitled));
+                holder.title.setText(tracks.get(position).getJobTitle() != null ? tracks.get(position).getJobTitle() : "");
                 holder.title.setTextColor(DrawableUtils.getThemeColor(context));
             }
 

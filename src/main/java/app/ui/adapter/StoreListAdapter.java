@@ -22,7 +22,7 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.job.model.Office;
-import base.net.geo.DistanceCalculator;
+import app.util.geo.DistanceCalculator;
 
 /**
  * Lists Office rows with a title, a selected marker, an email and the distance from the stored

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import app.core.util.Instance;
+import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.layout.state.TextHolder;
 import app.core.ext.DrawableUtils;
@@ -80,9 +80,9 @@ public class StringArrayAdapter extends BaseAdapter {
      **/
 
     private LinearLayout createLayout() {
-        // Five units are scaled by the density from Instance. The result is used for both the
+        // Five units are scaled by the density from AppSettings. The result is used for both the
         // label and its container.
-        int padding = DrawableUtils.scaleDimension(5, Instance.getInstance().getDensity());
+        int padding = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
         TextView label = new TextView(context);
         label.setContentDescription(ResourceHelper.getSafeString(context, StringIds.spinner_item_description));

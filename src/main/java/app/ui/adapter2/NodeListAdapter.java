@@ -18,9 +18,9 @@ import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
-import app.core.client.view.state.ItemViewHolder;
+import app.layout.state.ItemViewHolder;
 import app.layout.state.TextHolder;
-import app.core.log.model.tree.ListNode;
+import app.log.model.node.ListNode;
 import app.core.util.NumberUtils;
 import app.session.StringResources.AdapterListener;
 
@@ -136,7 +136,7 @@ public class NodeListAdapter
         // each bind.
         if (rowView.titleText != null) {
             rowView.titleText.setBackgroundColor(DrawableUtils.getColorSafe(context , ColorRes.item_background));
-            rowView.titleText.setText( (items.get(position).getTitle() != null ? items.get(position).getTitle() : ""));
+            rowView.titleText.setText( (items.get(position).getName() != null ? items.get(position).getName() : ""));
             // The drop handler reads the node back from this tag as the drop target. It must be
             // refreshed on every bind or a drop hits the row's previous node.
             rowView.titleText.setTag(items.get(position));
@@ -150,13 +150,13 @@ public class NodeListAdapter
                 // of a recycled row fires the previous row's callback, which writes into another
                 // node and notifies the listener.
                 rowView.selectionBox.setOnCheckedChangeListener(null);
-                rowView.selectionBox.setChecked(items.get(position).isChecked());
+                rowView.selectionBox.setChecked(items.get(position).getSelectionStatus());
                 // Position as text. The row's own content description is parsed back into a
                 // position by the click handlers.
                 rowView.selectionBox.setContentDescription(String.valueOf(position));
                 rowView.selectionBox.setEnabled(true);
                 // The key string in this tag is what the listener receives in onItemChecked.
-                rowView.selectionBox.setTag(String.valueOf(items.get(position).getKey()));
+                rowView.selectionBox.setTag(String.valueOf(items.get(position).getNodeId()));
                 rowView.selectionBox.setVisibility(View.VISIBLE);
 
                 final boolean checkable = items.get(position).isCheckable();
@@ -172,7 +172,7 @@ public class NodeListAdapter
                         else {
                             // Uses the position captured at bind time, which stays valid only
                             // while the list is unchanged.
-                            items.get(position).setChecked(isChecked);
+                            items.get(position).setSelectionStatus(isChecked);
                             if (buttonView != null && buttonView.getTag() != null && buttonView.getTag() instanceof String) {
                                 if (listener != null) {
                                     listener.onItemChecked((String) buttonView.getTag(), isChecked);
@@ -264,7 +264,7 @@ public class NodeListAdapter
 		                					target = (ListNode) ((ItemViewHolder) v.getTag()).titleText.getTag();
 		                					// The target id is passed first and the dragged node's
 		                					// id second.
-		                					if (listener != null) listener.onSizeChanged(target.getId(), source.getId());
+		                					if (listener != null) listener.onSizeChanged(target.getNodeId(), source.getNodeId());
 	                					}
 	                				}
 	                			}

@@ -14,7 +14,7 @@ import app.ColorRes;
 import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
-import app.core.callback.AdapterCallbacks.ToggleListener;
+import app.session.StringResources.ToggleListener;
 import app.core.ext.DrawableUtils;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
@@ -170,7 +170,7 @@ public class ResultListAdapter extends BaseAdapter
 			itemView = convertView;
 		}
 
-		if (items.get(position).isActive())
+		if (items.get(position).isCanUse())
 		{
 			if(holder.iconImage != null)
 			{
@@ -178,7 +178,7 @@ public class ResultListAdapter extends BaseAdapter
 				// the code contains the character '2' anywhere. For example, codes "12" and "200"
 				// both match. Lowercasing with Locale.US keeps the match independent of the device
 				// locale.
-				if((items.get(position).getStatus() != null && items.get(position).getStatus().toLowerCase(Locale.US).contains("notonline")) || (items.get(position).getCode() != null && items.get(position).getCode().contains("2")))
+				if((items.get(position).getAccessText() != null && items.get(position).getAccessText().toLowerCase(Locale.US).contains("notonline")) || (items.get(position).getAccess() != null && items.get(position).getAccess().contains("2")))
 				{
 					DebugLog.getInstance().logDebug("ROA", "conditions match");
 
@@ -203,8 +203,8 @@ public class ResultListAdapter extends BaseAdapter
 			{
 				String displayText;
 
-				if (items.get(position).getTitle() != null)
-					displayText = items.get(position).getTitle();
+				if (items.get(position).getName() != null)
+					displayText = items.get(position).getName();
 				else
 					displayText = "";
 
@@ -218,7 +218,7 @@ public class ResultListAdapter extends BaseAdapter
 			{
 				String displayText;
 
-				displayText = String.valueOf(items.get(position).getValue());
+				displayText = String.valueOf(items.get(position).getViews());
 
 				// Made visible again because the inactive branch hides it on views that may be
 				// recycled here.

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
-import app.core.callback.AdapterCallbacks.SelectionListener;
+import app.session.StringResources.SelectionListener;
 import app.layout.state.TextHolder;
 import app.core.util.ResourceHelper;
-import app.log.item.Certification;
-import app.log.item.CourseItem;
-import app.log.item.DetailItem;
-import app.log.item.GroupItem;
+import app.response.data.Certification;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.GroupItem;
 import app.log.item.ListItem;
 
 import java.util.ArrayList;

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import app.core.screen.ScreenContract.ResultView;
+import app.session.StringResources.ResultView;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;
-import common.data.list.ListNode;
+import app.log.model.node.ListNode;
 
 /**
  * Custom-drawn dialog for editing one ListNode value; the result goes back to the hosting Context

@@ -3,13 +3,13 @@ package app.ui.dialog;
 /**
  * Defines an empty dialog without a context, texts or buttons.
  */
-public class EmptyDialog2 extends BaseDialog {
+public class EmptyDialog2 extends EmptyDialog {
 
     /**
      * Creates a new dialog object with a null context.
      */
     protected EmptyDialog2() {
-        // Goes through BaseDialog's defaults: blank tag and code 0.
-        super(null);
+        // Goes through EmptyDialog, which gives BaseDialog a null context (blank tag and code 0).
+        super();
     }
 }

@@ -11,11 +11,11 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import app.StringIds;
-import app.core.mail.AttachmentPicker.OnAttachmentListener;
+import app.attachment.AttachmentHelper.OnAttachmentListener;
 import app.core.util.ResourceHelper;
 import app.ui.list2.NumberedAdapter;
 import app.message.Attachment;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Lists a message's attachments; picking a complete one hands it to the listener and closes the
@@ -24,7 +24,7 @@ import app.message.Message2;
 public class ItemListDialog extends BaseDialog {
   private final OnAttachmentListener listener;
 
-  public ItemListDialog(final Context context, final Message2 message,
+  public ItemListDialog(final Context context, final Message message,
       final OnAttachmentListener listener) {
     super(context);
     this.listener = listener;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.StringIds;
 import app.core.util.ResourceHelper;
-import common.log.entry.LogEntry;
+import app.log.model.cert.CertRecordEntry;
 
 public class NamedItemDialog extends BaseDialog {
-  protected LogEntry item;
+  protected CertRecordEntry item;
 
-  public NamedItemDialog(final Context context, final LogEntry item) {
+  public NamedItemDialog(final Context context, final CertRecordEntry item) {
     super(context);
     this.item = item;
 
@@ -20,7 +20,7 @@ public class NamedItemDialog extends BaseDialog {
     setMessage(ResourceHelper.getSafeString(getContext(), StringIds.named_item_message));
   }
 
-  public LogEntry getItem() {
+  public CertRecordEntry getItem() {
     return item;
   }
 }

@@ -157,7 +157,7 @@ public class SalaryFilterDialog extends BaseDialog
 
         // The selection must exist before getSalary is read.
         ensureSession();
-        String referenceSalary   = AppSession.getInstance().getSearchSelection().getSalary();
+        String referenceSalary   = AppSession.getInstance().getSearchSelection().getSalaryRange();
         String slrSelectedText   = "";
         // Null or non-numeric values show the "any" label at position 0.
         if (referenceSalary != null && NumberUtils.isNumeric(referenceSalary.trim()))
@@ -254,7 +254,7 @@ public class SalaryFilterDialog extends BaseDialog
             DebugLog.getInstance().logDebug("SOFG", "setFilterSelection --- salarySelection:" + nSalary);
             // Update session references
             ensureSession();
-            AppSession.getInstance().getSearchSelection().setSalary(String.valueOf(nSeekbarValue * 5));
+            AppSession.getInstance().getSearchSelection().setSalaryRange(String.valueOf(nSeekbarValue * 5));
             // Set current salary selection
             if(nSalary > 0)     referenceSalary = nSalary + "K";
             else                referenceSalary = ResourceHelper.getSafeString(getContext(), StringIds.salaryAny);

@@ -20,7 +20,7 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.ui.adapter.result.TypedListAdapter;
-import app.log.model.code.CodeItem;
+import app.net.code.CodeItem;
 import app.dialog.ListCallback;
 import app.core.ext.DrawableUtils;
 

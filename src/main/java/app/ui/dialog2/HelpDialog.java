@@ -30,7 +30,7 @@ import app.core.ext.DrawableUtils;
 import app.core.util.AppSettings;
 import app.core.util.DeviceHelper;
 import app.core.util.DeviceInfoUtils;
-import app.core.util.LogUtils;
+import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.document.fetch.ServiceModeManager;
 import app.menu.account.Account;
@@ -139,7 +139,7 @@ public class HelpDialog extends BaseDialog {
         clearTextBlockBtn.setOnClickListener(new ClickHandler(new Action() {
             public void run() {
 
-                LogUtils.getInstance().logDebug("HD", "clearTextBlock --- START");
+                DebugLog.getInstance().logDebug("HD", "clearTextBlock --- START");
 
                 if (HelpDialog.this.findViewById(ViewIds.searchField) != null) {
 
@@ -196,7 +196,7 @@ public class HelpDialog extends BaseDialog {
             @Override
             public void afterTextChanged(Editable s) {
 
-                LogUtils.getInstance().logDebug("CHDg", "atc --- START");
+                DebugLog.getInstance().logDebug("CHDg", "atc --- START");
 
                 String val = "";
 
@@ -228,7 +228,7 @@ public class HelpDialog extends BaseDialog {
 
                 if (!"".equals(val.trim())) {
 
-                    LogUtils.getInstance().logDebug("CHDg", "atc --- custom");
+                    DebugLog.getInstance().logDebug("CHDg", "atc --- custom");
 
                     // Unformatted items keep their "(h2)" marker, which appendHighlighted uses to
                     // spot headings. Items built with fancy fixed to true lose the marker in every
@@ -252,7 +252,7 @@ public class HelpDialog extends BaseDialog {
                 }
                 else {
 
-                    LogUtils.getInstance().logDebug("CHDg", "atc --- default");
+                    DebugLog.getInstance().logDebug("CHDg", "atc --- default");
 
                     final String[] helpItems = HelpDialog.this.getHelpItems(true);
 
@@ -550,7 +550,7 @@ public class HelpDialog extends BaseDialog {
             case 9:
                 if (hasResume) {
 
-                    LogUtils.getInstance().logDebug("HD", "9 instructions_resume_title");
+                    DebugLog.getInstance().logDebug("HD", "9 instructions_resume_title");
 
                     return buildPart(1, StringIds.resumeTitle9, fancyFormatting);
                 }
@@ -558,20 +558,20 @@ public class HelpDialog extends BaseDialog {
             case 10:
                 if (hasResume && AppSettings.getSettings().hasResumeUpload()) {
 
-                    LogUtils.getInstance().logDebug("HD", "10 instructions_resume_body_w_resume_upload");
+                    DebugLog.getInstance().logDebug("HD", "10 instructions_resume_body_w_resume_upload");
 
                    return ResourceHelper.getSafeString(getContext(), StringIds.resumeBodyWithUpload10);
                 }
                 else if (hasResume && !AppSettings.getSettings().hasResumeUpload()) {
 
-                    LogUtils.getInstance().logDebug("HD", "10 instructions_resume_body_wo_resume_upload");
+                    DebugLog.getInstance().logDebug("HD", "10 instructions_resume_body_wo_resume_upload");
 
                     return ResourceHelper.getSafeString(getContext(), StringIds.resumeBodyNoUpload10)
                             .replace("{0}", productName).replace("{1}", instrSrc);
                 }
                 break;
             case 11:
-                LogUtils.getInstance().logDebug("HD", "11 instructions_message_title, message center flag:" + AppSettings.getSettings().isMessageCenterOn());
+                DebugLog.getInstance().logDebug("HD", "11 instructions_message_title, message center flag:" + AppSettings.getSettings().isMessageCenterOn());
 
                 if (hasResume && AppSettings.getSettings().isMessageCenterOn()) {
 
@@ -579,7 +579,7 @@ public class HelpDialog extends BaseDialog {
                 }
                 break;
             case 12:
-                LogUtils.getInstance().logDebug("HD", "12 instructions_message_body, message center flag:" + AppSettings.getSettings().isMessageCenterOn());
+                DebugLog.getInstance().logDebug("HD", "12 instructions_message_body, message center flag:" + AppSettings.getSettings().isMessageCenterOn());
 
                 if (hasResume && AppSettings.getSettings().isMessageCenterOn()) {
 
@@ -587,13 +587,13 @@ public class HelpDialog extends BaseDialog {
                     // hasAttachments.
                     if (hasResume && AppSettings.getSettings().hasAttachments()) {
 
-                        LogUtils.getInstance().logDebug("HD", "12 instructions_message_body_w_attachments");
+                        DebugLog.getInstance().logDebug("HD", "12 instructions_message_body_w_attachments");
 
                         return ResourceHelper.getSafeString(getContext(), StringIds.messageBodyAttach12);
                     }
                     else if (hasResume && !AppSettings.getSettings().hasAttachments()) {
 
-                        LogUtils.getInstance().logDebug("HD", "12 instructions_message_body_wo_attachments");
+                        DebugLog.getInstance().logDebug("HD", "12 instructions_message_body_wo_attachments");
 
                         return ResourceHelper.getSafeString(getContext(), StringIds.messageBodyNoAttach12)
                                 .replace("{0}", productName).replace("{1}", instrSrc);
@@ -719,7 +719,7 @@ public class HelpDialog extends BaseDialog {
                     return ResourceHelper.getSafeString(getContext(), strId);
                 }
 
-                LogUtils.getInstance().logDebug("CHDg", "getManualPart --- " + (AppSettings.getSettings().getTextColor() != null ? AppSettings.getSettings().getTextColor() : ""));
+                DebugLog.getInstance().logDebug("CHDg", "getManualPart --- " + (AppSettings.getSettings().getTextColor() != null ? AppSettings.getSettings().getTextColor() : ""));
 
                 // The text color is written after "#", so it must be hex digits without the "#",
                 // e.g. "FF0000" gives color:#FF0000. A null or blank value falls back to blue.

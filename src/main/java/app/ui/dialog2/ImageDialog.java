@@ -14,7 +14,7 @@ import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
-import app.log.content.model.DocumentRef;
+import app.document.model.DocumentRef;
 import app.ui.layout.ViewFactory;
 
 /**

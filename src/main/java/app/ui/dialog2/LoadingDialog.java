@@ -119,7 +119,7 @@ public class LoadingDialog extends Dialog
         setCancelable(false);
         if(animate)
         {
-            topLayout.setAnimation(DrawableUtils.createSlideFromBottomWithDefaults(getContext(), DeviceHelper.getDisplayMetrics(ctx), new int[]{250, 125, DrawableUtils.getColorSafe(getContext(), ColorRes.accent)}));
+            topLayout.setAnimation(DrawableUtils.createSlideFromBottom(getContext(), DeviceHelper.getDisplayMetrics(ctx), new int[]{250, 125, DrawableUtils.getColorSafe(getContext(), ColorRes.accent)}));
         }
         setContentView(topLayout);
     }

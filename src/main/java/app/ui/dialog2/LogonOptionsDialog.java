@@ -21,6 +21,7 @@ import app.core.util.DebugLog;
 import app.core.util.DeviceHelper;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;
+import app.ui.listeners.LoginHost;
 
 public class LogonOptionsDialog extends BaseDialog
 {
@@ -228,7 +229,7 @@ public class LogonOptionsDialog extends BaseDialog
 					DrawableUtils.scaleDimension( 2, AppSettings.getInstance().getDensity() ) );
 			tvTouchDesc.setText( ResourceHelper.getSafeString(getContext(), StringIds.logonOptionBiometrics) );
 			tvTouchDesc.setTextSize( TypedValue.COMPLEX_UNIT_SP, 14 );
-			tvTouchDesc.setTextColor( baseTextColor );
+			tvTouchDesc.setTextColor( DrawableUtils.getThemeColor(getContext()) );
 		}
 		
 		if(tvTouchDesc!=null) rlOptionList.addView( tvTouchDesc );

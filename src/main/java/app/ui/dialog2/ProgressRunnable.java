@@ -8,7 +8,7 @@ class ProgressRunnable implements Runnable {
 	/**
 	 * The parent chrome client object.
 	 */
-	final ProgressChromeClient chromeClient;
+	final ProgressChromeClient2 chromeClient;
 	
 	/**
 	 * The new progress value.
@@ -21,7 +21,7 @@ class ProgressRunnable implements Runnable {
 	 * @param listener The parent chrome client object.
 	 * @param progressValue The new progress value.
 	 */
-	ProgressRunnable(ProgressChromeClient listener, int progressValue) {
+	ProgressRunnable(ProgressChromeClient2 listener, int progressValue) {
 		this.chromeClient = listener;
 		this.progress = progressValue;
 	}

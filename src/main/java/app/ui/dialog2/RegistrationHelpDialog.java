@@ -57,7 +57,7 @@ public class RegistrationHelpDialog extends BaseDialog
         this.active = false;
         if (this.webView != null)
         {
-            WebViewUtils.stopWebView(getContext(), this.webView, false);
+            WebViewUtils.refreshWebView(getContext(), this.webView, false);
             WebViewUtils.clearWebViewData(webView);
         }
         super.onStop();
@@ -496,7 +496,7 @@ public class RegistrationHelpDialog extends BaseDialog
 
     public void configure(String cookie, boolean responsive, String url)
     {
-        boolean isRegionalSite = ResourceHelper.JobHelper.isRegionalSite(getContext());
+        boolean isRegionalSite = ResourceHelper.JobHelper.isBrandedEdition(getContext());
         boolean isProd = ServiceModeManager.isProdMode(getContext());
         config.setUrl(cookie);
         config.setPageUrl(!url.contains("?") ? (url + "?pu=1&") : (url));

@@ -229,7 +229,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 		// Set the layout parameters and enable wide view port
 		webViewTemp.setLayoutParams(params);
 		webViewTemp.getSettings().setUseWideViewPort(true);
-		webViewTemp.setWebChromeClient(new ProgressChromeClient(this));
+		webViewTemp.setWebChromeClient(new ProgressChromeClient2(this));
 		client = new LoggingWebViewClient(
 				(null != this.helpConfig.getUrl() && !"".equals(this.helpConfig.getUrl().trim())),
 				true) {

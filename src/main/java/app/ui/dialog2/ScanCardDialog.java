@@ -181,7 +181,7 @@ public class ScanCardDialog extends BaseDialog {
         container.addView(createGrid());
 
         int dividerSize = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
-        container.addView(ViewFactory.createDividerLine(getContext(), ViewIds.scanCardDivider, ViewIds.scanCardTopBar, 0xAA000000, dividerSize, ViewGroup.LayoutParams.MATCH_PARENT, null, false));
+        container.addView(ViewFactory.createSectionLayout(getContext(), ViewIds.scanCardDivider, ViewIds.scanCardTopBar, 0xAA000000, dividerSize, ViewGroup.LayoutParams.MATCH_PARENT, null, false));
 
         container.addView(scanCardTextView);
 

@@ -66,7 +66,7 @@ public class ServiceCenterDialog extends BaseDialog  {
         }
 
         final DisplayMetrics displayMetrics = DeviceHelper.getDisplayMetrics(getContext());
-        final int defaultMargin = AppSettings.getInstance().getDensityDpi();
+        final float defaultMargin = AppSettings.getInstance().getDensityDpi();
         final int divider = DrawableUtils.scaleDimension(1, defaultMargin);
         final String tag = ResourceHelper.getSafeString(getContext(), StringIds.searchServiceCenterTitle);
         final String qtag = "SCSD";
@@ -179,7 +179,7 @@ public class ServiceCenterDialog extends BaseDialog  {
                         // text is cleared.
                         if(lv.getAdapter() != null && lv.getAdapter() instanceof StoreListAdapter){
                             StoreListAdapter adapter = (StoreListAdapter) lv.getAdapter();
-                            ArrayList<Object> temp = new ArrayList<>();
+                            ArrayList<Office> temp = new ArrayList<>();
                             if(headers != null) {
                                 if(headers.size() > 0){
                                     // Case-insensitive substring match of the trimmed keyword
@@ -259,7 +259,7 @@ public class ServiceCenterDialog extends BaseDialog  {
                     if(findViewById(ViewIds.lvSearchResultList) != null) {
                         DebugLog.getInstance().logDebug(qtag, "afterTextChanged -- lvSearchResultList is NOT null");
                         ListView lv = (ListView) findViewById(ViewIds.lvSearchResultList);
-                        ArrayList<Object> temp = new ArrayList<>();
+                        ArrayList<Office> temp = new ArrayList<>();
                         if (lv.getAdapter() != null && lv.getAdapter() instanceof StoreListAdapter) {
                             DebugLog.getInstance().logDebug(qtag, "afterTextChanged -- adapter is NOT null and the correct instance");
                             DebugLog.getInstance().logDebug(qtag, "afterTextChanged --- headers:" +  (headers != null ? headers.size() : ""));
@@ -347,7 +347,7 @@ public class ServiceCenterDialog extends BaseDialog  {
         LayoutTransition layoutTransition1 = new LayoutTransition();
         lv.setLayoutTransition(layoutTransition1);
         // The initial list holds every header, in the given order.
-        ArrayList<Object> temp = new ArrayList<>();
+        ArrayList<Office> temp = new ArrayList<>();
         if(headers != null) {
             temp.addAll(headers);
         }

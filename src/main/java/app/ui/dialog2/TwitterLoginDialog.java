@@ -98,7 +98,7 @@ public class TwitterLoginDialog
 			}
 
 		} );
-		DrawableUtils.setBackgroundSafe( imgClose, DrawableUtils.loadScaledDrawable( this.getContext(), DrawableIds.close_icon, DrawableUtils.getThemeColor( this.getContext() ), 1, 1, true ) );
+		DrawableUtils.setViewBackground( imgClose, DrawableUtils.loadScaledDrawable( this.getContext(), DrawableIds.close_icon, DrawableUtils.getThemeColor( this.getContext() ), 1, 1, true ) );
 		imgClose.setContentDescription( ResourceHelper.getSafeString( this.getContext(), StringIds.back ) );
 		TextView tvHandle = ViewFactory.createCenteredTextView( this.getContext(), ViewIds.handle_text, DrawableUtils.getThemeColor( this.getContext() ), handle == null || "".equals( handle.trim() ) ? "" : ( "@" + handle ), DrawableUtils.getColorSafe( this.getContext(), ColorRes.background ) );
 		tvHandle.setOnClickListener( new View.OnClickListener()

@@ -332,9 +332,9 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
      * All pages are rendered inside this call before the first is shown.
      */
     @Override
-    public void e0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.e0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         renderPages();
     }

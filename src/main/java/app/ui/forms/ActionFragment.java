@@ -24,25 +24,25 @@ public class ActionFragment extends BaseFragment implements View.OnClickListener
 {
 
     /**
-     * False after A0 and I0, true after F0 and H0. Each is set before the base call.
+     * False after onPause and onStop, true after onResume and onStart. Each is set before the base call.
      */
     private boolean active = true;
     private NavigationListener host = null;
 
     @Override
-    public void A0()
+    public void onPause()
     {
         this.active = false;
 
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void F0()
+    public void onResume()
     {
         this.active = true;
 
-        super.F0();
+        super.onResume();
     }
 
     @Override
@@ -58,19 +58,19 @@ public class ActionFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void H0()
+    public void onStart()
     {
         this.active = true;
 
-        super.H0();
+        super.onStart();
     }
 
     @Override
-    public void I0()
+    public void onStop()
     {
         this.active = false;
 
-        super.I0();
+        super.onStop();
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.files.view.BaseFragment;
 import app.ui.layout.ViewFactory;
 import app.ui.list.StyledListAdapter;
 import app.ui.listeners.NavigationListener;
-import app.vos.api.data.items.InfoItem;
+import app.vos.items.InfoItem;
 
 /**
  * Single-choice list of InfoItem rows, backed by a StyledListAdapter that starts empty.
@@ -127,10 +127,7 @@ public class CheckableListFragment extends BaseFragment implements OnClickListen
 				
 				// Get the info item.
 				InfoItem infoItem = (InfoItem) parent.getAdapter().getItem(position);
-				// The clicked item is marked before the others are cleared. clearOtherChecked
-				// skips it by position, not by its checked state.
-				infoItem.setChecked(true);
-				// Clear the other items.
+				// Clear the other items. clearOtherChecked skips the clicked one by position.
 				clearOtherChecked(position);
 				
 				// Tick clicked item.

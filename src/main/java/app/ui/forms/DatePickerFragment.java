@@ -202,7 +202,7 @@ public class DatePickerFragment extends BaseFragment implements OnClickListener 
 			if (NumberUtils.isNumeric(year.trim()) && NumberUtils.isNumeric(day.trim())) {
 				// Only day and year are checked as numeric. An unrecognised month still sends a
 				// date with an empty month part. The screen closes whether or not a date was sent.
-				if (dateCallback != null) {dateCallback.onDateSelected(dateType, year + "-" + month + "-" + day + "' '12:00:00");}
+				if (dateCallback != null) {dateCallback.onDateSelected(dateType, year + "-" + month + "-" + day + " 12:00:00");}
 				}
 
 			// Close this view.

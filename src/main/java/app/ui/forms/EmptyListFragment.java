@@ -23,6 +23,7 @@ import app.core.util.ResourceHelper;
 import app.files.view.BaseFragment;
 import app.ui.layout.ViewFactory;
 import app.ui.list.SingleTextAdapter;
+import app.geo.service.item.TextItem;
 import app.ui.listeners.NavigationListener;
 
 /**
@@ -102,7 +103,7 @@ public class EmptyListFragment extends BaseFragment implements OnClickListener {
 		list.setLayoutParams(listLayout);
 
 		// The list shows no rows until this adapter receives data.
-		list.setAdapter(new SingleTextAdapter(getActivity(), new ArrayList<String>()));
+		list.setAdapter(new SingleTextAdapter(getActivity(), new ArrayList<TextItem>()));
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

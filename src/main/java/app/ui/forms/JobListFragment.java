@@ -37,9 +37,9 @@ import app.ui.layout.ScanWidgets;
 import app.ui.layout.ViewFactory;
 import app.ui.list.DetailedListAdapter;
 import app.ui.listeners.NavigationListener;
-import app.vos.api.data.DataListener;
+import app.items.DataListener;
 import app.vos.api.data.PostFilter;
-import app.vos.api.data.RequestBuilder;
+import app.vos.api.VosApi;
 
 /**
  * Loads job posts on a background thread and shows them in a list. Three filter tabs and a search
@@ -72,17 +72,17 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
      */
     private void applyDataToList(ArrayList<Post> postToList, int tabType){
         DebugLog.getInstance().logDebug("MJFG", "applyDataToList --- post:"+(postToList != null ? postToList.toString() : ""));
-        // When g() is null or the list is not found, the list is left alone, but the tabs are
+        // When getActivity() is null or the list is not found, the list is left alone, but the tabs are
         // still updated.
-        if(g() != null && g().findViewById(ViewIds.jobList) != null){
-            ListView listView = g().findViewById(ViewIds.jobList);
+        if(getActivity() != null && getActivity().findViewById(ViewIds.jobList) != null){
+            ListView listView = getActivity().findViewById(ViewIds.jobList);
             // An existing DetailedListAdapter gets its items replaced. Any other adapter is
             // swapped for a new DetailedListAdapter.
             if(listView.getAdapter() != null && listView.getAdapter() instanceof DetailedListAdapter){
                 DetailedListAdapter adapter = (DetailedListAdapter)listView.getAdapter();
                 adapter.replaceItems(postToList);
             } else {
-                listView.setAdapter(new DetailedListAdapter(g(), postToList));
+                listView.setAdapter(new DetailedListAdapter(getActivity(), postToList));
             }
         }
         if(tabType == -1){
@@ -112,13 +112,13 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         // Online starts with the theme background and background-colored text. These are the
         // colors setFilterHighlight gives a selected tab, matching the first load, which shows tab
         // 1.
-        final TextView onlineText = new TextViewBuilder(g())
-                .setBackgroundColor( DrawableUtils.getThemeColor(g()) )
-                .setContentDescription( ResourceHelper.getSafeString(g(), StringIds.filterOnline) )
+        final TextView onlineText = new TextViewBuilder(getActivity())
+                .setBackgroundColor( DrawableUtils.getThemeColor(getActivity()) )
+                .setContentDescription( ResourceHelper.getSafeString(getActivity(), StringIds.filterOnline) )
                 .setGravity(Gravity.CENTER).setId(ViewIds.filterOnline).setLayoutParams(paramsFilter)
                 .setOnClickListener(JobListFragment.this)
-                .setText( ResourceHelper.getSafeString(g(), StringIds.filterOnline) )
-                .setTextColor(DrawableUtils.getColorSafe(g(), ColorRes.background)).build();
+                .setText( ResourceHelper.getSafeString(getActivity(), StringIds.filterOnline) )
+                .setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background)).build();
 
         paramsFilter = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsFilter.weight = 33;
@@ -126,22 +126,22 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         // through as separators. The bar's padding does the same around the outer edges.
         paramsFilter.leftMargin = 1;
         paramsFilter.rightMargin = 1;
-        final TextView offlineText = new TextViewBuilder(g())
-                .setBackgroundColor( DrawableUtils.getColorSafe(g(), ColorRes.background) )
-                .setContentDescription( ResourceHelper.getSafeString(g(), StringIds.filterOffline) )
+        final TextView offlineText = new TextViewBuilder(getActivity())
+                .setBackgroundColor( DrawableUtils.getColorSafe(getActivity(), ColorRes.background) )
+                .setContentDescription( ResourceHelper.getSafeString(getActivity(), StringIds.filterOffline) )
                 .setEms(4).setGravity(Gravity.CENTER).setId(ViewIds.filterOffline).setLayoutParams(paramsFilter)
                 .setOnClickListener(JobListFragment.this)
-                .setText( ResourceHelper.getSafeString(g(), StringIds.filterOffline) )
+                .setText( ResourceHelper.getSafeString(getActivity(), StringIds.filterOffline) )
                 .setTextColor(themeColor).build();
 
         paramsFilter = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsFilter.weight = 33;
-        final TextView allText = new TextViewBuilder(g())
-                .setBackgroundColor( DrawableUtils.getColorSafe(g(), ColorRes.background) )
-                .setContentDescription( ResourceHelper.getSafeString(g(), StringIds.filterAll) )
+        final TextView allText = new TextViewBuilder(getActivity())
+                .setBackgroundColor( DrawableUtils.getColorSafe(getActivity(), ColorRes.background) )
+                .setContentDescription( ResourceHelper.getSafeString(getActivity(), StringIds.filterAll) )
                 .setGravity(Gravity.CENTER).setId(ViewIds.filterAll).setLayoutParams(paramsFilter)
                 .setOnClickListener(JobListFragment.this)
-                .setText( ResourceHelper.getSafeString(g(), StringIds.filterAll) )
+                .setText( ResourceHelper.getSafeString(getActivity(), StringIds.filterAll) )
                 .setTextColor(themeColor).build();
 
         RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,7 +149,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         // keep that id.
         paramsLayout.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
         final int pad = DrawableUtils.scaleDimension(1, AppSettings.getSettings().getDensity());
-        LinearLayout layoutFilter = new LinearLayout(g());
+        LinearLayout layoutFilter = new LinearLayout(getActivity());
         layoutFilter.setBackgroundColor(themeColor);
         layoutFilter.setId(ViewIds.filterBar);
         layoutFilter.setPadding(pad, pad, pad, pad);
@@ -164,18 +164,18 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
 
     private RelativeLayout buildSearchBox(){
         // Margins and padding are scaled from 5 and 2 using the density stored in AppSettings.
-        final int density = AppSettings.getSettings().getDensity();
+        final float density = AppSettings.getSettings().getDensity();
         final int pad = DrawableUtils.scaleDimension(5, density);
         RelativeLayout.LayoutParams paramsEdit = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsEdit.topMargin = pad;
         paramsEdit.bottomMargin = pad;
         paramsEdit.rightMargin = pad;
         paramsEdit.leftMargin = pad;
-        final EditText searchText = new EditText(g());
+        final EditText searchText = new EditText(getActivity());
         searchText.setId(ViewIds.searchInput);
-        searchText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        searchText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         searchText.setGravity(Gravity.CENTER);
-        searchText.setHint(ResourceHelper.getSafeString(g(), StringIds.searchHint));
+        searchText.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.searchHint));
         searchText.setInputType(InputType.TYPE_CLASS_TEXT);
         searchText.setLayoutParams(paramsEdit);
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.f);
@@ -202,9 +202,9 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         final int w1 = DrawableUtils.scaleDimension(2, density);
         RelativeLayout.LayoutParams paramsPad = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsPad.addRule(RelativeLayout.BELOW, ViewIds.filterBar);
-        RelativeLayout pads = new RelativeLayout(g());
+        RelativeLayout pads = new RelativeLayout(getActivity());
         pads.setId(ViewIds.searchBar);
-        pads.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.searchBarBackground));
+        pads.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.searchBarBackground));
         pads.setLayoutParams(paramsPad);
         pads.setPadding(w1, h1, w1, h1);
         pads.addView(searchText);
@@ -214,7 +214,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
     private void loadJobPosts(){
         // The request is built on the calling thread. Only the fetch runs on the new thread, and
         // its result is applied on the UI thread.
-        final HttpRequestBase request = RequestBuilder.build(g());
+        final HttpRequestBase request = VosApi.createPostListRequest(getActivity(), 2);
         if(progressListener != null){
             // This progress state is reset only in the UI callback below. When the response is
             // dropped, onReset is not called.
@@ -225,10 +225,10 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
             public void run(){
                 PostFilter.PostFetcher getter = new PostFilter.PostFetcher();
                 final PostResponse response = getter.fetch(request);
-                // The response is dropped if active is false or g() is null by the time the fetch
+                // The response is dropped if active is false or getActivity() is null by the time the fetch
                 // returns.
-                if(active && g() != null){
-                    g().runOnUiThread(new Runnable(){
+                if(active && getActivity() != null){
+                    getActivity().runOnUiThread(new Runnable(){
                         @Override
                         public void run(){
                             if(progressListener != null){
@@ -259,58 +259,58 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
      * tab gets the theme background with background-colored text, and the others get the reverse.
      */
     private void setFilterHighlight(int id, boolean active){
-        // Nothing changes when g() or P() is null or the id is not found.
-        if(g() == null || P() == null || P().findViewById(id) == null){
+        // Nothing changes when getActivity() or getView() is null or the id is not found.
+        if(getActivity() == null || getView() == null || getView().findViewById(id) == null){
             return;
         }
-        TextView view = P().findViewById(id);
-        view.setBackgroundColor( active ? DrawableUtils.getThemeColor(g()) : DrawableUtils.getColorSafe(g(), ColorRes.background) );
-        view.setTextColor( active ? DrawableUtils.getColorSafe(g(), ColorRes.background) : DrawableUtils.getThemeColor(g()) );
+        TextView view = getView().findViewById(id);
+        view.setBackgroundColor( active ? DrawableUtils.getThemeColor(getActivity()) : DrawableUtils.getColorSafe(getActivity(), ColorRes.background) );
+        view.setTextColor( active ? DrawableUtils.getColorSafe(getActivity(), ColorRes.background) : DrawableUtils.getThemeColor(getActivity()) );
     }
 
     @Override
-    public void A0(){
+    public void onPause(){
         active = false;
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void F0(){
+    public void onResume(){
         active = true;
-        super.F0();
+        super.onResume();
     }
 
     @Override
     public void onHardwareBackPressed(){
         super.onHardwareBackPressed();
-        // Each step that needs g() checks it separately, so the host is still notified when g() is
+        // Each step that needs getActivity() checks it separately, so the host is still notified when getActivity() is
         // null.
-        if(g() != null){
-            DeviceHelper.hideKeyboard(g());
+        if(getActivity() != null){
+            DeviceHelper.hideKeyboard(getActivity());
         }
         if(host != null){
             host.canOpenScreen(JobListFragment.class.getName());
         }
-        if(g() != null){
-            g().finish();
+        if(getActivity() != null){
+            getActivity().finish();
         }
     }
 
     @Override
-    public void H0(){
+    public void onStart(){
         active = true;
-        super.H0();
+        super.onStart();
     }
 
     @Override
-    public void I0(){
+    public void onStop(){
         active = false;
-        super.I0();
+        super.onStop();
     }
 
     @Override
-    public void e0(Bundle savedInstanceState){
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         DebugLog.getInstance().logDebug("MJFG", "onActivityCreated --- START");
         // active is set before loadJobPosts, so the fetch thread's active check does not drop the
         // response.
@@ -332,25 +332,25 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         DebugLog.getInstance().logDebug("MJFG", "onCreateView --- START");
-        final int borderColor = DrawableUtils.getThemeColor(g());
+        final int borderColor = DrawableUtils.getThemeColor(getActivity());
         RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        RelativeLayout layoutHeader = ViewFactory.createRowLayout(g(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(g(), 0), -1);
-        layoutHeader.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.jobListBackLabel), this));
-        layoutHeader.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper.getSafeString(g(), StringIds.jobListTitle), borderColor));
+        RelativeLayout layoutHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        layoutHeader.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.jobListBackLabel), this));
+        layoutHeader.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.jobListTitle), borderColor));
         String resSearch = "+";
         // The "+" button carries ViewIds.addButton. onClick sends that to the host as action 2
         // with this class name.
-        layoutHeader.addView(ScanWidgets.createTextView(g(), DrawableUtils.getColorSafe(g(), ColorRes.background), borderColor, ViewIds.addButton, resSearch, this, 0, paramsHeader));
+        layoutHeader.addView(ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), borderColor, ViewIds.addButton, resSearch, this, 0, paramsHeader));
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The list sits below ViewIds.filterBar, the id given to the tab bar.
         listParams.addRule(RelativeLayout.BELOW, ViewIds.filterBar);
-        ListView listView = new ListView(g());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.jobList);
         listView.setLayoutParams(listParams);
-        listView.setAdapter(new DetailedListAdapter(g(), new ArrayList()));
+        listView.setAdapter(new DetailedListAdapter(getActivity(), new ArrayList()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             /**
              * Callback method to be invoked when an item in this AdapterView has
@@ -376,9 +376,9 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        RelativeLayout p = ViewFactory.createLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.background), 0, RelativeLayout.LayoutParams.MATCH_PARENT,null);
+        RelativeLayout p = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 0, RelativeLayout.LayoutParams.MATCH_PARENT,null);
         p.addView(layoutHeader);
-        p.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        p.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         p.addView(buildFilterBar(borderColor));
         p.addView(buildSearchBox());
         p.addView(listView);

@@ -33,24 +33,24 @@ public class OptionsFragment
   implements View.OnClickListener
 {
   /**
-   * Item clicks are dropped while this is false. A0 and I0 clear it, and F0 and H0 set it again.
+   * Item clicks are dropped while this is false. onPause and onStop clear it, and onResume and onStart set it again.
    */
   private boolean clickEnabled = true;
   private SizeListener selectionHandler = null;
   private NavigationListener navigator = null;
   
   @Override
-  public void A0()
+  public void onPause()
   {
     this.clickEnabled = false;
-    super.A0();
+    super.onPause();
   }
   
   @Override
-  public void F0()
+  public void onResume()
   {
     this.clickEnabled = true;
-    super.F0();
+    super.onResume();
   }
   
   @Override
@@ -60,23 +60,23 @@ public class OptionsFragment
     if (this.navigator != null) {
       this.navigator.canOpenScreen(OptionsFragment.class.getName());
     }
-    if (g() != null) {
-      DeviceHelper.hideKeyboard(g());
+    if (getActivity() != null) {
+      DeviceHelper.hideKeyboard(getActivity());
     }
   }
   
   @Override
-  public void H0()
+  public void onStart()
   {
     this.clickEnabled = true;
-    super.H0();
+    super.onStart();
   }
   
   @Override
-  public void I0()
+  public void onStop()
   {
     this.clickEnabled = false;
-    super.I0();
+    super.onStop();
   }
   
   @Override
@@ -92,26 +92,26 @@ public class OptionsFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    int themeColor = DrawableUtils.getThemeColor(g());
+    int themeColor = DrawableUtils.getThemeColor(getActivity());
 
-    RelativeLayout headerLayout = ViewFactory.createRowLayout(g(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(g(), 0), -1);
-    headerLayout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.optionsBack), this));
-    headerLayout.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), ResourceHelper.getSafeString(g(), StringIds.optionsTitle), themeColor));
+    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+    headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.optionsBack), this));
+    headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.optionsTitle), themeColor));
     
     RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
     // Rule 3 is BELOW, so the list fills the space (-1 is MATCH_PARENT) under headerBar.
     listParams.addRule(3, ViewIds.headerBar);
     
-    ListView listView = new ListView(g());
+    ListView listView = new ListView(getActivity());
     listView.setId(ViewIds.optionsList);
     listView.setLayoutParams(listParams);
     
     // Row order here is the adapter position order that the click handler reads back.
     ArrayList<MenuItem2> items = new ArrayList();
-    items.add(new MenuItem2(ResourceHelper.getSafeString(g(), StringIds.firstOptionTitle), ResourceHelper.getSafeString(g(), StringIds.firstOptionSummary), 8));
-    items.add(new MenuItem2(ResourceHelper.getSafeString(g(), StringIds.secondOptionTitle), ResourceHelper.getSafeString(g(), StringIds.secondOptionSummary), 9));
+    items.add(new MenuItem2(ResourceHelper.getSafeString(getActivity(), StringIds.firstOptionTitle), ResourceHelper.getSafeString(getActivity(), StringIds.firstOptionSummary), 8));
+    items.add(new MenuItem2(ResourceHelper.getSafeString(getActivity(), StringIds.secondOptionTitle), ResourceHelper.getSafeString(getActivity(), StringIds.secondOptionSummary), 9));
     
-    MixedListAdapter adapter = new MixedListAdapter(g(), items);
+    MixedListAdapter adapter = new MixedListAdapter(getActivity(), items);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
@@ -132,9 +132,9 @@ public class OptionsFragment
         }
       }
     });
-    RelativeLayout rootLayout = ViewFactory.createLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), 0, -1, "");
+    RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, -1, "");
     rootLayout.addView(headerLayout);
-    rootLayout.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+    rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
     rootLayout.addView(listView);
     return rootLayout;
   }

@@ -8,7 +8,7 @@ import app.ui.listeners.NavigationListener;
 
 /**
  * Handles only the back key. It passes this class name to host.canOpenScreen, then hides the
- * keyboard when g() is not null.
+ * keyboard when getActivity() is not null.
  */
 public class PlainFragment extends BaseFragment{
 
@@ -20,8 +20,8 @@ public class PlainFragment extends BaseFragment{
         if(host != null){
             host.canOpenScreen(PlainFragment.class.getName());
         }
-        if(g() != null){
-            DeviceHelper.hideKeyboard(g());
+        if(getActivity() != null){
+            DeviceHelper.hideKeyboard(getActivity());
         }
     }
 

@@ -21,8 +21,8 @@ import app.ui.layout.ScanWidgets;
 import app.ui.layout.ViewFactory;
 import app.ui.list.ItemAdapter;
 import app.ui.listeners.NavigationListener;
-import app.vos.api.data.ItemListener;
-import app.vos.api.data.item.ListItem;
+import app.items.ItemListener;
+import app.vos.items.ListItem;
 
 /**
  * Header with back, title and edit buttons above a list built from ListItem.getItems(). Row picks
@@ -31,7 +31,7 @@ import app.vos.api.data.item.ListItem;
 public class ProfileFragment extends BaseFragment implements View.OnClickListener{
 
     /**
-     * Starts true. A0 and I0 clear it, and F0 and H0 set it again. Row clicks are ignored while it
+     * Starts true. onPause and onStop clear it, and onResume and onStart set it again. Row clicks are ignored while it
      * is false.
      */
     private boolean active = true;
@@ -39,15 +39,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private ItemListener listener = null;
 
     @Override
-    public void A0(){
+    public void onPause(){
         active = false;
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void F0(){
+    public void onResume(){
         active = true;
-        super.F0();
+        super.onResume();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Unlike the other screens, back here does not call canOpenScreen. It hides the keyboard
         // and sends action 1 with this class name to the host.
         super.onHardwareBackPressed();
-        if(g() != null){
-            DeviceHelper.hideKeyboard(g());
+        if(getActivity() != null){
+            DeviceHelper.hideKeyboard(getActivity());
         }
         if(host != null){
             host.onHardwareAction(ProfileFragment.class.getName(), 1);
@@ -64,15 +64,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void H0(){
+    public void onStart(){
         active = true;
-        super.H0();
+        super.onStart();
     }
 
     @Override
-    public void I0(){
+    public void onStop(){
         active = false;
-        super.I0();
+        super.onStop();
     }
 
     @Override
@@ -88,23 +88,23 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         DebugLog.getInstance().logDebug("PCFG", "onCreateView --- START");
-        final int borderColor = DrawableUtils.getThemeColor(g());
+        final int borderColor = DrawableUtils.getThemeColor(getActivity());
         RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        RelativeLayout layoutHeader = ViewFactory.createRowLayout(g(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(g(), 0), -1);
-        layoutHeader.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.jobListTitle), this));
-        layoutHeader.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper.getSafeString(g(), StringIds.profileTitle), borderColor));
-        String resEdit = ResourceHelper.getSafeString(g(), StringIds.edit);
-        layoutHeader.addView(ScanWidgets.createTextView(g(), DrawableUtils.getColorSafe(g(), ColorRes.background), borderColor, ViewIds.editButton, resEdit, this, 0, paramsHeader));
+        RelativeLayout layoutHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        layoutHeader.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.jobListTitle), this));
+        layoutHeader.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.profileTitle), borderColor));
+        String resEdit = ResourceHelper.getSafeString(getActivity(), StringIds.edit);
+        layoutHeader.addView(ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), borderColor, ViewIds.editButton, resEdit, this, 0, paramsHeader));
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The list is placed below ViewIds.headerDivider, so the divider added to the root must
         // keep that id.
         listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        ListView listView = new ListView(g());
+        ListView listView = new ListView(getActivity());
         listView.setLayoutParams(listParams);
-        listView.setAdapter(new ItemAdapter(g(), ListItem.getItems()));
+        listView.setAdapter(new ItemAdapter(getActivity(), ListItem.getItems()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -129,11 +129,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        RelativeLayout relativeLayout1 = new RelativeLayout(g());
-        relativeLayout1.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relativeLayout1 = new RelativeLayout(getActivity());
+        relativeLayout1.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         relativeLayout1.addView(layoutHeader);
-        relativeLayout1.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        relativeLayout1.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         relativeLayout1.addView(listView);
         return relativeLayout1;
     }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import com.app.client.core.choices.ItemListener;
-import com.app.client.core.choices.model.SelectableItem;
+import app.items.ItemListener;
+import app.items.model.SelectableItem;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.ui.list.TitledListAdapter;
@@ -35,7 +35,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
     private NavigationListener host = null;
     private ItemListener itemProvider = null;
     /**
-     * False after A0 and I0, true after F0 and H0. While false, list taps are ignored.
+     * False after onPause and onStop, true after onResume and onStart. While false, list taps are ignored.
      */
     private boolean active = true;
 
@@ -65,19 +65,19 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void A0()
+    public void onPause()
     {
         active = false;
 
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void F0()
+    public void onResume()
     {
         active = true;
 
-        super.F0();
+        super.onResume();
     }
 
     @Override
@@ -110,19 +110,19 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void H0()
+    public void onStart()
     {
         active = true;
 
-        super.H0();
+        super.onStart();
     }
 
     @Override
-    public void I0()
+    public void onStop()
     {
         active = false;
 
-        super.I0();
+        super.onStop();
     }
 
     /**
@@ -130,9 +130,9 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
      * present. Without a provider, the list is emptied. Does nothing before the view exists.
      */
     @Override
-    public void e0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.e0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         ArrayList<SelectableItem> items;
 
@@ -185,7 +185,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.selectionList);
         listView.setLayoutParams(listParams);
-        // Starts empty; the items arrive in e0.
+        // Starts empty; the items arrive in onActivityCreated.
         listView.setAdapter(new TitledListAdapter(getActivity(), new ArrayList()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

@@ -30,8 +30,8 @@ import app.vos.items.HeaderItem;
 import app.vos.items.InfoItem;
 import app.vos.items.ListItem;
 import app.vos.items.SeparatorItem;
-import app.vos.listeners.DataListener;
-import app.vos.listeners.ItemListener;
+import app.items.DataListener;
+import app.items.ItemListener;
 
 /**
  * Settings screen: a header bar with back, title and edit controls, a divider, and a list from
@@ -43,7 +43,7 @@ public class SettingsFragment
   implements View.OnClickListener
 {
   /**
-   * List item clicks are dropped while this is false. A0 and I0 clear it, and F0 and H0 set it
+   * List item clicks are dropped while this is false. onPause and onStop clear it, and onResume and onStart set it
    * again.
    */
   private boolean clickEnabled = true;
@@ -108,27 +108,27 @@ public class SettingsFragment
   }
   
   @Override
-  public void A0()
+  public void onPause()
   {
     this.clickEnabled = false;
-    super.A0();
+    super.onPause();
   }
   
   @Override
-  public void F0()
+  public void onResume()
   {
     this.clickEnabled = true;
-    super.F0();
+    super.onResume();
   }
   
   @Override
   public void onHardwareBackPressed()
   {
     super.onHardwareBackPressed();
-    // Keyboard hiding needs g() and is skipped when it is null. The base handler runs first either
+    // Keyboard hiding needs getActivity() and is skipped when it is null. The base handler runs first either
     // way.
-    if (g() != null) {
-      DeviceHelper.hideKeyboard(g());
+    if (getActivity() != null) {
+      DeviceHelper.hideKeyboard(getActivity());
     }
     if (this.navigator != null) {
       this.navigator.onHardwareAction(SettingsFragment.class.getName(), 1);
@@ -136,25 +136,25 @@ public class SettingsFragment
   }
   
   @Override
-  public void H0()
+  public void onStart()
   {
     this.clickEnabled = true;
-    super.H0();
+    super.onStart();
   }
   
   @Override
-  public void I0()
+  public void onStop()
   {
     this.clickEnabled = false;
-    super.I0();
+    super.onStop();
   }
   
   @Override
-  public void e0(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.e0(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     if (this.dataListener != null) {
-      // The host is told only after the base e0 has run.
+      // The host is told only after the base onActivityCreated has run.
       this.dataListener.onSettingsCreated();
     }
   }
@@ -176,7 +176,7 @@ public class SettingsFragment
   {
     DebugLog.getInstance().logDebug("PCFG", "onCreateView --- START");
     
-    int themeColor = DrawableUtils.getThemeColor(g());
+    int themeColor = DrawableUtils.getThemeColor(getActivity());
     
     // -2 is WRAP_CONTENT in both directions.
     RelativeLayout.LayoutParams editButtonParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -185,18 +185,18 @@ public class SettingsFragment
     editButtonParams.addRule(15, -1);
     editButtonParams.addRule(11, -1);
     
-    RelativeLayout headerLayout = ViewFactory.createRowLayout(g(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(g(), 0), -1);
-    headerLayout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.settingsBack), this));
-    headerLayout.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), ResourceHelper.getSafeString(g(), StringIds.settingsTitle), themeColor));
-    headerLayout.addView(ScanWidgets.createTextView(g(), DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), themeColor, ViewIds.editButton, ResourceHelper.getSafeString(g(), StringIds.settingsEdit), this, Integer.valueOf(0), editButtonParams));
+    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+    headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.settingsBack), this));
+    headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.settingsTitle), themeColor));
+    headerLayout.addView(ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), themeColor, ViewIds.editButton, ResourceHelper.getSafeString(getActivity(), StringIds.settingsEdit), this, Integer.valueOf(0), editButtonParams));
     
     RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
     // Rule 3 is BELOW. The list sits under the divider, which is itself placed under headerBar.
     listParams.addRule(3, ViewIds.headerDivider);
     
-    ListView listView = new ListView(g());
+    ListView listView = new ListView(getActivity());
     listView.setLayoutParams(listParams);
-    listView.setAdapter(new ItemAdapter(g(), buildItems()));
+    listView.setAdapter(new ItemAdapter(getActivity(), buildItems()));
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
@@ -214,11 +214,11 @@ public class SettingsFragment
         }
       }
     });
-    RelativeLayout rootLayout = new RelativeLayout(g());
-    rootLayout.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.screenBackground));
+    RelativeLayout rootLayout = new RelativeLayout(getActivity());
+    rootLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground));
     rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     rootLayout.addView(headerLayout);
-    rootLayout.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+    rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
     rootLayout.addView(listView);
     
     return rootLayout;

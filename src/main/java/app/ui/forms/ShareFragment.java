@@ -33,17 +33,17 @@ public class ShareFragment
   private NavigationListener navigator = null;
   
   @Override
-  public void A0()
+  public void onPause()
   {
     this.clickEnabled = false;
-    super.A0();
+    super.onPause();
   }
   
   @Override
-  public void F0()
+  public void onResume()
   {
     this.clickEnabled = true;
-    super.F0();
+    super.onResume();
   }
   
   @Override
@@ -51,32 +51,32 @@ public class ShareFragment
   {
     super.onHardwareBackPressed();
     if (this.navigator != null) {
-      // The navigator is told before the keyboard is hidden. Hiding is skipped when g() is null.
+      // The navigator is told before the keyboard is hidden. Hiding is skipped when getActivity() is null.
       this.navigator.canOpenScreen(ShareFragment.class.getName());
     }
-    if (g() != null) {
-      DeviceHelper.hideKeyboard(g());
+    if (getActivity() != null) {
+      DeviceHelper.hideKeyboard(getActivity());
     }
   }
   
   @Override
-  public void H0()
+  public void onStart()
   {
     this.clickEnabled = true;
-    super.H0();
+    super.onStart();
   }
   
   @Override
-  public void I0()
+  public void onStop()
   {
     this.clickEnabled = false;
-    super.I0();
+    super.onStop();
   }
   
   @Override
-  public void e0(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.e0(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
   }
   
   @Override
@@ -91,27 +91,27 @@ public class ShareFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    int themeColor = DrawableUtils.getThemeColor(g());
+    int themeColor = DrawableUtils.getThemeColor(getActivity());
     
     RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2, -2);
     // Rule 13 is CENTER_IN_PARENT, and -1 means true, so the image is centred in its container.
     imageParams.addRule(13, -1);
     
-    RelativeLayout headerLayout = ViewFactory.createRowLayout(g(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(g(), 0), -1);
-    headerLayout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.shareBack), this));
-    headerLayout.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), ResourceHelper.getSafeString(g(), StringIds.shareTitle), themeColor));
-    TextView textButton = ViewFactory.createResourceButton(g(), DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), ViewIds.shareButton, -1, this, "share");
-    textButton.setText(ResourceHelper.getSafeString(g(), StringIds.shareAction));
+    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+    headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.shareBack), this));
+    headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.shareTitle), themeColor));
+    TextView textButton = ViewFactory.createResourceButton(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ViewIds.shareButton, -1, this, "share");
+    textButton.setText(ResourceHelper.getSafeString(getActivity(), StringIds.shareAction));
     headerLayout.addView(textButton);
 
-    ImageView imageView = new ImageViewBuilder(g()).setId(ViewIds.shareImage).setContentDescription(ResourceHelper.getSafeString(g(), StringIds.shareImageDescription)).setLayoutParams(imageParams).setScaleType(ImageView.ScaleType.CENTER).getImageView();
+    ImageView imageView = new ImageViewBuilder(getActivity()).setId(ViewIds.shareImage).setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.shareImageDescription)).setLayoutParams(imageParams).setScaleType(ImageView.ScaleType.CENTER).getImageView();
     
-    RelativeLayout contentLayout = ViewFactory.createLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), 0, ViewIds.headerDivider, "");
+    RelativeLayout contentLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, ViewIds.headerDivider, "");
     contentLayout.addView(imageView);
     
-    RelativeLayout rootLayout = ViewFactory.createLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.screenBackground), 0, -1, "");
+    RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, -1, "");
     rootLayout.addView(headerLayout);
-    rootLayout.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+    rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
     rootLayout.addView(contentLayout);
     
     return rootLayout;

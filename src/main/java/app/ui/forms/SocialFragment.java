@@ -30,7 +30,7 @@ import app.ui.list.SingleLineTextAdapter;
 public class SocialFragment extends BaseFragment implements View.OnClickListener{
 
     /**
-     * Starts true. A0 and I0 clear it, and F0 and H0 set it again. List clicks are ignored while
+     * Starts true. onPause and onStop clear it, and onResume and onStart set it again. List clicks are ignored while
      * it is false.
      */
     private boolean active = true;
@@ -38,15 +38,15 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
     private SizeListener listener = null;
 
     @Override
-    public void A0(){
+    public void onPause(){
         active = false;
-        super.A0();
+        super.onPause();
     }
 
     @Override
-    public void F0(){
+    public void onResume(){
         active = true;
-        super.F0();
+        super.onResume();
     }
 
     @Override
@@ -60,15 +60,15 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void H0(){
+    public void onStart(){
         active = true;
-        super.H0();
+        super.onStart();
     }
 
     @Override
-    public void I0(){
+    public void onStop(){
         active = false;
-        super.I0();
+        super.onStop();
     }
 
     @Override
@@ -84,23 +84,23 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         DebugLog.getInstance().logDebug("JOSocFG", "onCreateView --- START");
-        final int borderColor = DrawableUtils.getThemeColor(g());
+        final int borderColor = DrawableUtils.getThemeColor(getActivity());
         RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        RelativeLayout relativeLayout1 = ViewFactory.createRowLayout(g(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(g(), 0), -1);
-        relativeLayout1.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.socialBackLabel), this));
-        relativeLayout1.addView(ViewFactory.createCenteredTextView(g(), ViewIds.headerTitle, DrawableUtils.getColorSafe(g(), ColorRes.background), ResourceHelper.getSafeString(g(), StringIds.socialTitle), borderColor));
+        RelativeLayout relativeLayout1 = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        relativeLayout1.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.socialBackLabel), this));
+        relativeLayout1.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.socialTitle), borderColor));
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The list is placed below ViewIds.headerDivider, so the divider line added to the root
         // must keep that id.
         listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        ListView listView = new ListView(g());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.socialList);
         listView.setLayoutParams(listParams);
         // Starts with an empty list.
-        listView.setAdapter(new SingleLineTextAdapter(g(), new ArrayList()));
+        listView.setAdapter(new SingleLineTextAdapter(getActivity(), new ArrayList()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             /**
              * Callback method to be invoked when an item in this AdapterView has
@@ -123,11 +123,11 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        RelativeLayout relativeLayout2 = new RelativeLayout(g());
-        relativeLayout2.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout relativeLayout2 = new RelativeLayout(getActivity());
+        relativeLayout2.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         relativeLayout2.addView(relativeLayout1);
-        relativeLayout2.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        relativeLayout2.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         relativeLayout2.addView(listView);
         return relativeLayout2;
     }

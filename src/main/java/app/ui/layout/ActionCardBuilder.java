@@ -36,9 +36,9 @@ public class ActionCardBuilder {
         layoutP.addRule(RelativeLayout.RIGHT_OF, ViewIds.imageCard);
         TextViewBuilder textBuild = new TextViewBuilder(context);
 
-        return textBuild.backgroundColor(DrawableUtils.getColorSafe(context, ColorRes.secondary)).gravity(Gravity.CENTER).id(ViewIds.cardTitle).layoutParams(layoutP)
-                .padding(new int[]{padding, padding, padding, padding}).text(ResourceHelper.getSafeString(context, StringIds.cardTitle))
-                .textColor(DrawableUtils.getColorSafe(context, ColorRes.text)).textSize(16.0F).build();
+        return textBuild.setBackgroundColor(DrawableUtils.getColorSafe(context, ColorRes.secondary)).setGravity(Gravity.CENTER).setId(ViewIds.cardTitle).setLayoutParams(layoutP)
+                .setPadding(new int[]{padding, padding, padding, padding}).setText(ResourceHelper.getSafeString(context, StringIds.cardTitle))
+                .setTextColor(DrawableUtils.getColorSafe(context, ColorRes.text)).setTextSize(16.0F).build();
     }
 
     /**
@@ -80,8 +80,8 @@ public class ActionCardBuilder {
         layoutParameter.addRule(RelativeLayout.BELOW, imageViewId);
 
         TextViewBuilder textViewBuild = new TextViewBuilder(context);
-        TextView demoMessageTv = textViewBuild.ems(9).gravity(Gravity.CENTER_HORIZONTAL).layoutParams(layoutParameter).lines(9)
-                .textColor(DrawableUtils.getColorSafe(context, ColorRes.secondary)).build();
+        TextView demoMessageTv = textViewBuild.setEms(9).setGravity(Gravity.CENTER_HORIZONTAL).setLayoutParams(layoutParameter).setLines(9)
+                .setTextColor(DrawableUtils.getColorSafe(context, ColorRes.secondary)).build();
 
         // The string resource is parsed as HTML, so markup in it is rendered rather than shown as
         // text.
@@ -150,8 +150,8 @@ public class ActionCardBuilder {
 
         TextViewBuilder textViewBuild = new TextViewBuilder(context);
 
-        TextView demoMessageTv = textViewBuild.ems(9).gravity(Gravity.CENTER_HORIZONTAL).id(ViewIds.imageCardMessage).layoutParams(layoutParameter).lines(9)
-                .textColor(DrawableUtils.getColorSafe(context, ColorRes.secondary)).build();
+        TextView demoMessageTv = textViewBuild.setEms(9).setGravity(Gravity.CENTER_HORIZONTAL).setId(ViewIds.imageCardMessage).setLayoutParams(layoutParameter).setLines(9)
+                .setTextColor(DrawableUtils.getColorSafe(context, ColorRes.secondary)).build();
 
         demoMessageTv.setText(Html.fromHtml(ResourceHelper.getSafeString(context, StringIds.imageCardMessage)));
 

@@ -97,20 +97,20 @@ public class LayoutFactory2 {
     }
 
     public static RelativeLayout createLabeledRow(Context activity, boolean s, int id, int above, String label, int inputType) {
-        RelativeLayout layout = RowContainerFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
+        RelativeLayout layout = ViewFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
         layout.addView(createEditText(activity, s, 0, label, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), inputType));
         return layout;
     }
 
     public static RelativeLayout createTextRow(Context activity, boolean x, int id, int above, boolean limitLength) {
-        RelativeLayout layout = RowContainerFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(x, new int[] {above, 0, 0, 0, 1}));
+        RelativeLayout layout = ViewFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(x, new int[] {above, 0, 0, 0, 1}));
         // The {0} padding array is too short to apply, so the text keeps its default padding.
         layout.addView(createStyledText(activity, id, null, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), new int[] {0}, limitLength));
         return layout;
     }
 
     public static RelativeLayout createTitledRow(Context activity, int id, int textId, int above, boolean s, OnClickListener listener) {
-        RelativeLayout layout = RowContainerFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
+        RelativeLayout layout = ViewFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
         int pad = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         // Passing true stores a Boolean tag on the text, and padding is {5, 5, 0, 5} after density
         // scaling.

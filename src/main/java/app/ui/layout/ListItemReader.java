@@ -4,7 +4,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.util.DebugLog;
-import app.log.poll.AnswerValue;
+import app.log.model.AnswerValue;
 
 /**
  * AdapterView 아이템 값 읽기 유틸리티

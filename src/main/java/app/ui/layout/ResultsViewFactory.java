@@ -39,33 +39,33 @@ public class ResultsViewFactory {
         if (job == null) {
             return description;
         }
-        String locationText = job.getLocationText(true, false);
+        String locationText = job.getCityStateZip();
         // A score of 7 gives the label followed by ":7". Zero or negative gives "", but the
         // newline in front of it is still added, so subtitle "A" with no score and no location
         // gives "A\n".
-        String score = job.getScore() > 0 ? ResourceHelper.getSafeString(context, StringIds.scoreLabel) + ":" + job.getScore() : "";
+        String score = job.getJobScore() > 0 ? ResourceHelper.getSafeString(context, StringIds.scoreLabel) + ":" + job.getJobScore() : "";
         // The reference is only tested for blankness here. It is never printed, and the header
         // below shows getNumber() instead.
-        if (job.getReference() == null || "".equals(job.getReference().trim())) {
-            if (job.getSubtitle() != null && !"".equals(job.getSubtitle().trim())) {
-                if (job.isSubtitleHidden()) {
+        if (job.getRefindKey() == null || "".equals(job.getRefindKey().trim())) {
+            if (job.getEmployer() != null && !"".equals(job.getEmployer().trim())) {
+                if (job.isSuppressed()) {
                     // With the subtitle hidden and no score, a non-blank location makes the result
                     // start with "\n".
                     return score + (locationText != null && !"".equals(locationText.trim()) ? "\n" + locationText : "");
                 }
-                return job.getSubtitle() + "\n" + score + (locationText != null && !"".equals(locationText.trim()) ? "\n" + locationText : "");
+                return job.getEmployer() + "\n" + score + (locationText != null && !"".equals(locationText.trim()) ? "\n" + locationText : "");
             }
             return description;
         }
         // The header is the prefix string, a space, the number and " - ", followed by the suffix
         // string in both branches below.
-        String name = ResourceHelper.getSafeString(context, StringIds.headerPrefix) + " " + job.getNumber() + " - ";
-        if (job.isSubtitleHidden()) {
+        String name = ResourceHelper.getSafeString(context, StringIds.headerPrefix) + " " + job.getDisplayId() + " - ";
+        if (job.isSuppressed()) {
             return name + ResourceHelper.getSafeString(context, StringIds.headerSuffix) + "\n" + score + (locationText != null && !"".equals(locationText.trim()) ? "\n" + locationText : "");
         }
         // Unlike the branch above, a null subtitle still leaves an empty line, so the score always
         // stays on the third line.
-        return name + ResourceHelper.getSafeString(context, StringIds.headerSuffix) + "\n" + (job.getSubtitle() != null ? job.getSubtitle() : "") + "\n" + score + (locationText != null && !"".equals(locationText.trim()) ? "\n" + locationText : "");
+        return name + ResourceHelper.getSafeString(context, StringIds.headerSuffix) + "\n" + (job.getEmployer() != null ? job.getEmployer() : "") + "\n" + score + (locationText != null && !"".equals(locationText.trim()) ? "\n" + locationText : "");
     }
 
     /**
@@ -374,10 +374,10 @@ public class ResultsViewFactory {
         // A blank description counts as absent, so it adds no empty heading.
         boolean hasJd = job.getJobDescription() != null && !"".equals(job.getJobDescription().trim());
         StringBuilder text = new StringBuilder();
-        if (job.getTitle() != null && !"".equals(job.getTitle().trim())) {
-            text.append(job.getTitle());
-        } else if (job.getAlternateTitle() != null && !"".equals(job.getAlternateTitle().trim())) {
-            text.append(job.getAlternateTitle());
+        if (job.getJobTitle() != null && !"".equals(job.getJobTitle().trim())) {
+            text.append(job.getJobTitle());
+        } else if (job.getEmployer() != null && !"".equals(job.getEmployer().trim())) {
+            text.append(job.getEmployer());
         } else {
             return "";
         }
@@ -390,28 +390,28 @@ public class ResultsViewFactory {
         }
         // Unlike the description, the later sections depend on the job's own has-checks, not on a
         // blank test here.
-        if (job.hasExtraDetails()) {
+        if (job.hasSkillsDescription()) {
             text.append("\n\n");
             text.append(ResourceHelper.getSafeString(context, StringIds.extraDetailsHeading));
             text.append(":");
             text.append("\n\n");
-            text.append(job.getExtraDetails());
+            text.append(job.getSkillsDescription());
         }
-        if (job.hasNotes()) {
+        if (job.hasBenefits()) {
             text.append("\n\n");
             text.append(ResourceHelper.getSafeString(context, StringIds.notesHeading));
             text.append(":");
             text.append("\n\n");
-            text.append(job.getNotes());
+            text.append(job.getBenefits());
         }
-        if (job.hasFooter()) {
+        if (job.hasBenefitsDescription()) {
             // The footer is set apart with two blank-line separators instead of one.
             text.append("\n\n");
             text.append("\n\n");
             text.append(ResourceHelper.getSafeString(context, StringIds.footerHeading));
             text.append(":");
             text.append("\n\n");
-            text.append(job.getFooter());
+            text.append(job.getBenefitsDescription());
         }
         // The assembled text goes through JsonUtils.cleanText with both flags false before it is
         // returned.
@@ -423,7 +423,7 @@ public class ResultsViewFactory {
      * "". Level 1 is worded separately by the caller.
      */
     private String getWpmRange(JobListing job) {
-        switch (job != null ? job.getTypingSpeedLevel() : 0) {
+        switch (job != null ? job.getTypingSpeed() : 0) {
             case 2:
                 return "20 + wpm";
             case 3:
@@ -568,17 +568,17 @@ public class ResultsViewFactory {
         boolean centerCrop = AppSettings.getInstance().shouldStretchIcons();
         if (mask != null && mask.length >= 8) {
             if (mask[0]) {
-                ImageView icon = createImageButton(context, ViewIds.propertyCategoryIcon, ResourceHelper.getSafeString(context, StringIds.categoryDescription), job.getCategoryText(), listener, centerCrop);
+                ImageView icon = createImageButton(context, ViewIds.propertyCategoryIcon, ResourceHelper.getSafeString(context, StringIds.categoryDescription), job.getFullOrPartTimeDescription(), listener, centerCrop);
                 // Category 2 selects the alternate drawable. Within each choice,
                 // backgroundDarkTheme picks the dark or light version.
-                DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, job.getCategory() == 2 ? backgroundDarkTheme ? DrawableIds.categoryAltDark : DrawableIds.categoryAltLight : backgroundDarkTheme ? DrawableIds.categoryDark : DrawableIds.categoryLight, this.variant, 1, 0, true));
+                DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, job.getFullOrPartTime() == 2 ? backgroundDarkTheme ? DrawableIds.categoryAltDark : DrawableIds.categoryAltLight : backgroundDarkTheme ? DrawableIds.categoryDark : DrawableIds.categoryLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildPropertyParams(mask, 0));
                 container.addView(icon);
             }
             if (mask[1]) {
-                ImageView icon = createImageButton(context, ViewIds.propertyIndicatorIcon, ResourceHelper.getSafeString(context, StringIds.indicatorDescription), job.getIndicatorText(), listener, centerCrop);
+                ImageView icon = createImageButton(context, ViewIds.propertyIndicatorIcon, ResourceHelper.getSafeString(context, StringIds.indicatorDescription), job.getJobType(), listener, centerCrop);
                 // onlyBackgroundColor forces indicator level 1 instead of the job's own level.
-                DrawableUtils.applyIndicatorIcon(context, icon, onlyBackgroundColor ? 1 : job.getIndicatorLevel(), this.variant, 1, 0, backgroundDarkTheme);
+                DrawableUtils.applyIndicatorIcon(context, icon, onlyBackgroundColor ? 1 : job.getJobTypeIndex(), this.variant, 1, 0, backgroundDarkTheme);
                 icon.setLayoutParams(buildPropertyParams(mask, 1));
                 container.addView(icon);
             }
@@ -590,20 +590,20 @@ public class ResultsViewFactory {
             }
             if (mask[3]) {
                 int nextId = ViewIds.propertyCountIcon;
-                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.countDescription), String.valueOf(job.getDisplayCount()), listener, centerCrop);
+                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.countDescription), String.valueOf(job.getHoursPerWeek()), listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.countDark : DrawableIds.countLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildPropertyParams(mask, 3));
                 container.addView(icon);
                 // The overlay is added after its icon so it is drawn on top of it.
                 LinearLayout overlay = createAnchoredLayout(context, nextId);
-                overlay.addView(createLabel(context, String.valueOf(job.getDisplayCount()), null));
+                overlay.addView(createLabel(context, String.valueOf(job.getHoursPerWeek()), null));
                 // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. The count is not read
                 // twice, because the icon's description already ends with it as the tag.
                 overlay.setImportantForAccessibility(4);
                 container.addView(overlay);
             }
             if (mask[4]) {
-                ImageView icon = createImageButton(context, ViewIds.propertyShiftIcon, ResourceHelper.getSafeString(context, StringIds.shiftDescription), job.getShiftText(), listener, centerCrop);
+                ImageView icon = createImageButton(context, ViewIds.propertyShiftIcon, ResourceHelper.getSafeString(context, StringIds.shiftDescription), job.getShiftDescription(), listener, centerCrop);
                 DrawableUtils.applyShiftIcon(context, icon, job, this.variant, 1, 0, backgroundDarkTheme);
                 icon.setLayoutParams(buildPropertyParams(mask, 4));
                 container.addView(icon);
@@ -641,13 +641,13 @@ public class ResultsViewFactory {
         if (mask != null && mask.length >= 7) {
             if (mask[0]) {
                 int nextId = ViewIds.requirementMainIcon;
-                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.requirementDescription), job.getRequirementText(), listener, centerCrop);
+                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.requirementDescription), job.getEducationDescription(), listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, DrawableIds.requirementIcon, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 0));
                 container.addView(icon);
                 LinearLayout overlay = createAnchoredLayout(context, nextId);
                 // The top margin of 16 pixels moves the badge text below the icon's centre.
-                overlay.addView(createLabel(context, job.getRequirementBadge(), new int[]{0, 16, 0, 0}));
+                overlay.addView(createLabel(context, job.getEducationLevelCode(), new int[]{0, 16, 0, 0}));
                 overlay.setImportantForAccessibility(4);
                 container.addView(overlay);
             }
@@ -655,49 +655,49 @@ public class ResultsViewFactory {
                 int nextId2 = ViewIds.requirementNamesIcon;
                 // A null names text becomes "" for the tag. The label below receives the raw
                 // value, and createLabel shows null as empty.
-                String namesText = job.getNamesText() != null ? job.getNamesText() : "";
+                String namesText = job.getMonthsOfExperience() != null ? job.getMonthsOfExperience() : "";
                 ImageView icon = createImageButton(context, nextId2, ResourceHelper.getSafeString(context, StringIds.namesDescription), namesText, listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.namesDark : DrawableIds.namesLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 1));
                 container.addView(icon);
                 LinearLayout overlay = createAnchoredLayout(context, nextId2);
-                overlay.addView(createLabel(context, job.getNamesText(), null));
+                overlay.addView(createLabel(context, job.getMonthsOfExperience(), null));
                 overlay.setImportantForAccessibility(4);
                 container.addView(overlay);
             }
             if (mask[2]) {
                 int nextId = ViewIds.requirementCountryIcon;
-                String countryText = job.getCountryText() != null ? job.getCountryText() : "";
+                String countryText = job.getMinimumAgeReason() != null ? job.getMinimumAgeReason() : "";
                 // The count is appended only when it is positive. For example, 3 gives the
                 // description string followed by " - 3". This whole string is the spoken text,
                 // because createImageButton does not append the tag for this id.
-                String description = ResourceHelper.getSafeString(context, StringIds.countryDescription) + (job.getCountryCount() > 0 ? " - " + job.getCountryCount() : "");
+                String description = ResourceHelper.getSafeString(context, StringIds.countryDescription) + (job.getMinimumAge() > 0 ? " - " + job.getMinimumAge() : "");
                 ImageView icon = createImageButton(context, nextId, description, countryText, listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.countryDark : DrawableIds.countryLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 2));
                 container.addView(icon);
                 LinearLayout overlay = createAnchoredLayout(context, nextId);
                 // This label always shows the count, including 0.
-                overlay.addView(createLabel(context, String.valueOf(job.getCountryCount()), null));
+                overlay.addView(createLabel(context, String.valueOf(job.getMinimumAge()), null));
                 overlay.setImportantForAccessibility(4);
                 container.addView(overlay);
             }
             if (mask[3]) {
-                ImageView icon = createImageButton(context, ViewIds.requirementVerificationIcon, ResourceHelper.getSafeString(context, StringIds.verificationDescription), job.getVerificationText(), listener, centerCrop);
-                DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, job.isVerified() ? DrawableIds.verifiedIcon : DrawableIds.unverifiedIcon, this.variant, 1, 0, true));
+                ImageView icon = createImageButton(context, ViewIds.requirementVerificationIcon, ResourceHelper.getSafeString(context, StringIds.verificationDescription), job.getOrEmpty(), listener, centerCrop);
+                DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, job.requiresCdl() ? DrawableIds.verifiedIcon : DrawableIds.unverifiedIcon, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 3));
                 container.addView(icon);
             }
             if (mask[4]) {
                 int nextId = ViewIds.requirementAmountIcon;
-                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.amountDescription), String.valueOf(job.getRequiredAmount()), listener, centerCrop);
+                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.amountDescription), String.valueOf(job.getSecurityClearanceLevel()), listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.amountDark : DrawableIds.amountLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 4));
                 container.addView(icon);
                 LinearLayout overlay = createAnchoredLayout(context, nextId);
                 // A positive amount is shown as its number. Otherwise the label shows "0" when
                 // onlyBackgroundColor is set, and is empty when it is not.
-                overlay.addView(createLabel(context, String.valueOf(job.getRequiredAmount() > 0 ? Integer.valueOf(job.getRequiredAmount()) : onlyBackgroundColor ? "0" : ""), null));
+                overlay.addView(createLabel(context, String.valueOf(job.getSecurityClearanceLevel() > 0 ? Integer.valueOf(job.getSecurityClearanceLevel()) : onlyBackgroundColor ? "0" : ""), null));
                 overlay.setImportantForAccessibility(4);
                 container.addView(overlay);
             }
@@ -705,7 +705,7 @@ public class ResultsViewFactory {
                 String description;
                 // Level 1 is worded as a minimum of 20 wpm using the prefix string. Every other
                 // level goes through getWpmRange and may give "".
-                if (job.getTypingSpeedLevel() == 1) {
+                if (job.getTypingSpeed() == 1) {
                     description = ResourceHelper.getSafeString(context, StringIds.speedMinimumPrefix) + " 20 wpm";
                 } else {
                     description = getWpmRange(job);
@@ -717,7 +717,7 @@ public class ResultsViewFactory {
             }
             if (mask[6]) {
                 // A blank or null price text falls back to the numeric price.
-                String price = (job.getPriceText() == null || "".equals(job.getPriceText().trim())) ? String.valueOf(job.getPrice()) : job.getPriceText();
+                String price = (job.getLanguageRequirementsDescription() == null || "".equals(job.getLanguageRequirementsDescription().trim())) ? String.valueOf(job.getLanguageRequirements()) : job.getLanguageRequirementsDescription();
                 ImageView icon = createImageButton(context, ViewIds.requirementPriceIcon, ResourceHelper.getSafeString(context, StringIds.priceDescription), price, listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, DrawableIds.priceIcon, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 6));

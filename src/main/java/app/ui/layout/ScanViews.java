@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.util.DebugLog;
-import app.log.model.parts.Certification;
-import app.log.model.parts.CourseItem;
-import app.log.model.parts.DetailItem;
-import app.log.model.parts.GroupItem;
+import app.response.data.Certification;
+import app.response.data.CourseItem;
+import app.response.data.DetailItem;
+import app.response.data.GroupItem;
 import app.session.SessionManager;
 import app.session.StringResources;
 

@@ -52,12 +52,12 @@ public class ScanWidgets {
      */
     public static ImageView createImageView(Context context, int id, int sourceId, int backgroundTint, String description, RelativeLayout.LayoutParams layoutParams, Object tag) {
         ImageView layout = new ImageViewBuilder(context)
-                .description(description)
-                .id(id)
-                .layoutParams(layoutParams)
-                .scaleType(ImageView.ScaleType.CENTER)
-                .tag(tag)
-                .build();
+                .setContentDescription(description)
+                .setId(id)
+                .setLayoutParams(layoutParams)
+                .setScaleType(ImageView.ScaleType.CENTER)
+                .setTag(tag)
+                .getImageView();
         Drawable d = DrawableUtils.loadScaledDrawable(context, sourceId, backgroundTint, 1, 0, true);
         DrawableUtils.setViewBackground(layout, d);
         return layout;
@@ -69,17 +69,17 @@ public class ScanWidgets {
      */
     private static TextView buildStyledText(Context context, int id, int textColor, int textAlpha, String source, View.OnClickListener listener, Object tag, RelativeLayout.LayoutParams layoutParams) {
         return new TextViewBuilder(context)
-                .backgroundColor(textAlpha)
-                .contentDescription(source)
-                .ellipsize(TextUtils.TruncateAt.END)
-                .gravity(Gravity.CENTER)
-                .id(id)
-                .layoutParams(layoutParams)
-                .onClickListener(listener)
-                .tag(tag)
-                .text(source)
-                .textColor(textColor)
-                .textSize(20.0F)
+                .setBackgroundColor(textAlpha)
+                .setContentDescription(source)
+                .setEllipsize(TextUtils.TruncateAt.END)
+                .setGravity(Gravity.CENTER)
+                .setId(id)
+                .setLayoutParams(layoutParams)
+                .setOnClickListener(listener)
+                .setTag(tag)
+                .setText(source)
+                .setTextColor(textColor)
+                .setTextSize(20.0F)
                 .build();
     }
 }

@@ -156,6 +156,14 @@ public class ViewFactory {
                 backgroundColor, text, params, null, null);
     }
 
+    /**
+     * Header titles are centered text views; callers reach the same view under this name.
+     */
+    public static TextView createTitleView(Context context, int viewId, int textColor, String text,
+                                           int backgroundColor) {
+        return createCenteredTextView(context, viewId, textColor, text, backgroundColor);
+    }
+
     public static RelativeLayout createRowLayout(Context context,
                                                  int layoutId,
                                                  int bgColor,

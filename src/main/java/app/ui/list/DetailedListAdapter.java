@@ -116,11 +116,11 @@ public class DetailedListAdapter extends BaseAdapter {
         if (holder.amountView != null) {
             // Converted to text first; an int passed to setText would be read as a string resource
             // id.
-            holder.amountView.setText(String.valueOf(items.get(position).getAmount()));
+            holder.amountView.setText(String.valueOf(items.get(position).getLikeCount()));
         }
 
         if (holder.rateView != null) {
-            holder.rateView.setText(String.valueOf(items.get(position).getRate()));
+            holder.rateView.setText(String.valueOf(items.get(position).getRating()));
         }
 
         if (holder.labelView != null) {
@@ -129,7 +129,7 @@ public class DetailedListAdapter extends BaseAdapter {
 
         if (holder.detailView != null) {
             // Joins the two details with one space, so "North" and "Remote" give "North Remote".
-            String detail = items.get(position).getFirstDetail() +  " " + items.get(position).getSecondDetail();
+            String detail = items.get(position).getLocation() +  " " + items.get(position).getTag();
             holder.detailView.setText(detail);
         }
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import app.R;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;
-import app.vos.api.item.CheckItem;
-import app.vos.api.item.CountItem;
-import app.vos.api.item.HeaderItem;
-import app.vos.api.item.InfoItem;
-import app.vos.api.item.ListItem;
+import app.vos.items.CheckItem;
+import app.vos.items.CountItem;
+import app.vos.items.HeaderItem;
+import app.vos.items.InfoItem;
+import app.vos.items.ListItem;
 
 import java.util.ArrayList;
 
@@ -109,13 +109,13 @@ public class ItemAdapter extends BaseAdapter {
 
 		if (holder.titleView != null) {
 			holder.titleView
-					.setBackgroundColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getHighlightColor(this.context) : DrawableUtils
-							.getColor(this.context, R.color.colorBackground));
+					.setBackgroundColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getThemeColor(this.context) : DrawableUtils
+							.getColorSafe(this.context, R.color.colorBackground));
 
 			if (item.isTitleVisible()) {
 				if (item.getType() == 5) {
 					// type 5 shows an extra label line above the title
-					String text = ResourceHelper.getString(this.context, R.string.counterTitle) + "\n"
+					String text = ResourceHelper.getSafeString(this.context, R.string.counterTitle) + "\n"
 							+ ListItem.getTitle(this.context, item.getType());
 					holder.titleView.setText(text);
 				} else {
@@ -127,7 +127,7 @@ public class ItemAdapter extends BaseAdapter {
 				holder.titleView.setText("");
 			}
 
-			holder.titleView.setTextColor(DrawableUtils.getColor(this.context, R.color.colorText));
+			holder.titleView.setTextColor(DrawableUtils.getColorSafe(this.context, R.color.colorText));
 			holder.titleView.setVisibility(View.VISIBLE);
 		}
 
@@ -156,10 +156,10 @@ public class ItemAdapter extends BaseAdapter {
 
 		if (holder.subtitleView != null) {
 			holder.subtitleView.setText(String.valueOf(item.getCount()));
-			holder.subtitleView.setTextColor(DrawableUtils.getHighlightColor(this.context));
+			holder.subtitleView.setTextColor(DrawableUtils.getThemeColor(this.context));
 		}
 
-		view.setBackgroundColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getHighlightColor(this.context) : DrawableUtils.getColor(
+		view.setBackgroundColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getThemeColor(this.context) : DrawableUtils.getColorSafe(
 				this.context, R.color.colorBackground));
 
 		return view;
@@ -185,7 +185,7 @@ public class ItemAdapter extends BaseAdapter {
 
 		if (holder.titleView != null) {
 			holder.titleView.setText(ListItem.getTitle(this.context, this.items.get(position).getType()));
-			holder.titleView.setTextColor(DrawableUtils.getColor(this.context, R.color.colorText));
+			holder.titleView.setTextColor(DrawableUtils.getColorSafe(this.context, R.color.colorText));
 			holder.titleView.setVisibility(View.VISIBLE);
 		}
 
@@ -198,7 +198,7 @@ public class ItemAdapter extends BaseAdapter {
 			if ((this.items.get(position).getType() == 0) && ("".equals(subtitle))) {
 				// Only an empty type 0 value gets the hint; the else branch clears a hint left by
 				// a recycled row.
-				holder.subtitleView.setHint(ResourceHelper.getString(this.context, R.string.emptyHint));
+				holder.subtitleView.setHint(ResourceHelper.getSafeString(this.context, R.string.emptyHint));
 			} else {
 				holder.subtitleView.setHint("");
 			}
@@ -207,12 +207,12 @@ public class ItemAdapter extends BaseAdapter {
 			// Text colour flips with the highlight: the plain text colour on a highlighted
 			// background, the highlight colour otherwise.
 			holder.subtitleView
-					.setTextColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getColor(this.context, R.color.colorText)
-							: DrawableUtils.getHighlightColor(this.context));
+					.setTextColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getColorSafe(this.context, R.color.colorText)
+							: DrawableUtils.getThemeColor(this.context));
 		}
 
 		// Set on every bind so a recycled row does not keep the previous item's highlight.
-		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getHighlightColor(this.context) : DrawableUtils.getColor(
+		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getThemeColor(this.context) : DrawableUtils.getColorSafe(
 				this.context, R.color.colorBackground));
 		return view;
 	}
@@ -235,7 +235,7 @@ public class ItemAdapter extends BaseAdapter {
 
 		if (holder.titleView != null) {
 			holder.titleView.setText(ListItem.getTitle(this.context, this.items.get(position).getType()));
-			holder.titleView.setTextColor(DrawableUtils.getColor(this.context, R.color.colorText));
+			holder.titleView.setTextColor(DrawableUtils.getColorSafe(this.context, R.color.colorText));
 			holder.titleView.setVisibility(View.VISIBLE);
 		}
 
@@ -246,11 +246,11 @@ public class ItemAdapter extends BaseAdapter {
 			}
 			holder.subtitleView.setText(subtitle);
 			holder.subtitleView
-					.setTextColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getColor(this.context, R.color.colorText)
-							: DrawableUtils.getHighlightColor(this.context));
+					.setTextColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getColorSafe(this.context, R.color.colorText)
+							: DrawableUtils.getThemeColor(this.context));
 		}
 
-		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getHighlightColor(this.context) : DrawableUtils.getColor(
+		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getThemeColor(this.context) : DrawableUtils.getColorSafe(
 				this.context, R.color.colorBackground));
 		return view;
 	}
@@ -283,11 +283,11 @@ public class ItemAdapter extends BaseAdapter {
 			}
 			holder.subtitleView.setText(subtitle);
 			holder.subtitleView
-					.setTextColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getColor(this.context, R.color.colorText)
-							: DrawableUtils.getHighlightColor(this.context));
+					.setTextColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getColorSafe(this.context, R.color.colorText)
+							: DrawableUtils.getThemeColor(this.context));
 		}
 
-		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getHighlightColor(this.context) : DrawableUtils.getColor(
+		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getThemeColor(this.context) : DrawableUtils.getColorSafe(
 				this.context, R.color.colorBackground));
 		return view;
 	}
@@ -315,8 +315,8 @@ public class ItemAdapter extends BaseAdapter {
 
 		if (holder.titleView != null) {
 			holder.titleView
-					.setBackgroundColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getHighlightColor(this.context) : DrawableUtils
-							.getColor(this.context, R.color.colorBackground));
+					.setBackgroundColor((this.items.get(position).isHighlighted()) ? DrawableUtils.getThemeColor(this.context) : DrawableUtils
+							.getColorSafe(this.context, R.color.colorBackground));
 			holder.titleView.setText(ListItem.getTitle(this.context, this.items.get(position).getType()));
 		}
 
@@ -393,7 +393,7 @@ public class ItemAdapter extends BaseAdapter {
 		setLabelColor(view, R.id.labelThree, this.items.get(position).isHighlighted(), item.isOptionThree());
 		setLabelColor(view, R.id.labelFour, this.items.get(position).isHighlighted(), item.isOptionFour());
 
-		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getHighlightColor(this.context) : DrawableUtils.getColor(
+		view.setBackgroundColor(this.items.get(position).isHighlighted() ? DrawableUtils.getThemeColor(this.context) : DrawableUtils.getColorSafe(
 				this.context, R.color.colorBackground));
 
 		return view;
@@ -406,7 +406,7 @@ public class ItemAdapter extends BaseAdapter {
 	private void setLabelColor(View view, int labelViewId, boolean status, boolean checked) {
 		if (view.findViewById(labelViewId) != null) {
 			((TextView) view.findViewById(labelViewId)).setTextColor((checked) ? ((status) ? DrawableUtils
-					.getColor(this.context, R.color.colorBackground) : DrawableUtils.getHighlightColor(this.context)) : 0xFF909090);
+					.getColorSafe(this.context, R.color.colorBackground) : DrawableUtils.getThemeColor(this.context)) : 0xFF909090);
 		}
 	}
 

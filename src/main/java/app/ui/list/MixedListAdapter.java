@@ -98,12 +98,12 @@ public class MixedListAdapter extends BaseAdapter {
         }
 
         if (holder.titleView != null) {
-            holder.titleView.setText(items.get(position).getTitle() != null ? items.get(position).getTitle() : "");
+            holder.titleView.setText(items.get(position).getName() != null ? items.get(position).getName() : "");
             holder.titleView.setVisibility(View.VISIBLE);
         }
 
         if (holder.subtitleView != null) {
-            holder.subtitleView.setText(items.get(position).getSubtitle() != null ? items.get(position).getSubtitle() : "");
+            holder.subtitleView.setText(items.get(position).getDescription() != null ? items.get(position).getDescription() : "");
         }
 
         // Both icon views must exist. If the layout has only one of them, both are left untouched.

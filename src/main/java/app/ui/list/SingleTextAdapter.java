@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.LayoutIds;
 import app.ViewIds;
-import app.vos.model.TextItem;
+import app.geo.service.item.TextItem;
 
 /**
  * Adapter over TextItem entries, with a text row and a hidden placeholder row.

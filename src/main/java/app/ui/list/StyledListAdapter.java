@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.LayoutIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
-import app.vos.model.InfoItem;
+import app.vos.items.InfoItem;
 
 /**
  * Adapter over InfoItem entries. Non-null entries become text rows styled by selection, and null

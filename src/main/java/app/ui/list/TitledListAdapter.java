@@ -14,7 +14,7 @@ import app.DrawableIds;
 import app.LayoutIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
-import app.vos.model.SelectableItem;
+import app.items.model.SelectableItem;
 
 /**
  * Adapter over SelectableItem entries with a single row type. A marker icon is shown only for

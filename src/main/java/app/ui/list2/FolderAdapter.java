@@ -104,8 +104,8 @@ public class FolderAdapter extends BaseAdapter {
 	            // their own title in bold on a fixed background.
 	            if (items.get(position).isEnabled()) {
 	            	String title = "";
-	            	if (items.get(position).getBox() != null && items.get(position).getBox().describe() != null) {
-	            		title = items.get(position).getBox().describe();
+	            	if (items.get(position).getBox() != null && items.get(position).getBox().getRecipientName() != null) {
+	            		title = items.get(position).getBox().getRecipientName();
 	            	}
 	            	
 	                holder.label.setText(title);

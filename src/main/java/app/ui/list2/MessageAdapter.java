@@ -14,7 +14,7 @@ import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.DebugLog;
 import app.core.util.DateFormatter;
-import app.message.Message2;
+import app.message.Message;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class MessageAdapter extends BaseAdapter {
     /**
      * This is the caller's list. Null entries get empty title, subtitle and date text.
      */
-    private ArrayList<Message2> messages;
+    private ArrayList<Message> messages;
     private LayoutInflater inflater;
     private Context context;
     
@@ -36,7 +36,7 @@ public class MessageAdapter extends BaseAdapter {
      * @param context the context
      * @param items the messages
      */
-    public MessageAdapter(Context context, ArrayList<Message2> items) {
+    public MessageAdapter(Context context, ArrayList<Message> items) {
     	this.context = context;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.messages = items;
@@ -57,7 +57,7 @@ public class MessageAdapter extends BaseAdapter {
      * This does not call notifyDataSetChanged, so the caller must. The list must be non-null
      * before getCount is next called.
      */
-    public void setMessages(ArrayList<Message2> messages) {
+    public void setMessages(ArrayList<Message> messages) {
 		this.messages = messages;
 	}
     

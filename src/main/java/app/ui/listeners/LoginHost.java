@@ -12,4 +12,22 @@ public interface LoginHost extends TextListener, IndexListener, TabListener, Con
         DeviceStateListener, StateListener, ItemListener, RecordSaveListener, FeatureListener, ScanEventListener,
         ListListener, NavigationListener, ResultCallback, MenuStateListener, SelectionListener {
     public void onDimensionsChanged(int width, int height);
+
+    public void onValueChanged(int id, String value);
+
+    public void onStatusChanged2(int status);
+
+    public void onDialogAction(int id, String value);
+
+    public void onContactAction(int type, String value);
+
+    public void onMenuAction(int id, String value);
+
+    public void setLoading(int state);
+
+    public void onUrlRedirect(int code, String url);
+
+    public void openMiniFragment(int type, String code);
+
+    public void selectPin(int type, String pinId);
 }

@@ -12,7 +12,7 @@ import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.ResourceHelper;
-import app.mail.base.text.label.Label;
+import com.mobile.common.data.model.Label;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class LabelAdapter extends BaseAdapter {
 		
 			// The typeface is set on every bind so bold text does not carry over to a recycled
 			// row.
-			holder.label.setTypeface(Typeface.create(Typeface.DEFAULT, items.get(position).isBold() ? Typeface.BOLD : Typeface.NORMAL));
+			holder.label.setTypeface(Typeface.create(Typeface.DEFAULT, items.get(position).isSelected() ? Typeface.BOLD : Typeface.NORMAL));
 		}
 		
 		return rowView;

@@ -14,7 +14,7 @@ import app.StringIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;
-import app.mail.base.answer.AnswerValue;
+import app.log.model.AnswerValue;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class TopicAdapter extends BaseAdapter {
 			holder.label.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_divider));
 			// Only type 1 reaches this method, so the item is non-null here. The typeface is reset
 			// on each bind so bold text does not carry over to another row.
-			holder.label.setTypeface(Typeface.create(Typeface.DEFAULT, items.get(position).isBold() ? Typeface.BOLD : Typeface.NORMAL));
+			holder.label.setTypeface(Typeface.create(Typeface.DEFAULT, items.get(position).isSelected() ? Typeface.BOLD : Typeface.NORMAL));
 			// A recycled row may have been hidden earlier, so the label is made visible again.
 			holder.label.setVisibility(View.VISIBLE);
 		}

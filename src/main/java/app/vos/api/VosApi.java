@@ -39,8 +39,8 @@ import app.net.request.DeviceHttpRequest;
 import app.net.request.HttpRequestBase;
 import app.net.request.RegistrationRequest;
 import app.net.request.UrlConfig;
-import app.resume.model.ResumeData;
-import app.resume.model.ResumeTemplate;
+import app.response.data.ResumeData;
+import app.response.data.ResumeTemplate;
 import app.core.util.DateFormatter;
 import app.core.util.JsonEscaper;
 import app.core.util.NumberUtils;
@@ -219,13 +219,13 @@ public class VosApi {
 
         // This request sets a positive day count, while applySavedSearchDefaults and
         // applyDateRange store theirs negated, so 7 becomes -7 there.
-        request.setSinceDays(7);
+        request.setSinceDaysAgo(7);
 
         // Keyword and search fields are exclusive. A non-blank keyword goes into the onet code
         // list and the soc group list is cleared. Only a null or blank keyword lets the saved
         // search fields through.
         if(keyword == null || "".equals(keyword.trim()))
-            request.setSocGroupList(DatabaseFacade.getSearchFields(context));
+            request.setSocGroupList(DatabaseFacade.getLastSearch(context));
         else
             request.setSocGroupList("");
         return request;
@@ -430,8 +430,9 @@ public class VosApi {
 
 
     /**
-     * Builds the splash-screen registration request. str[0] is the title and str[1] the subtitle.
-     * A null array, fewer than two entries, or a null entry gives an empty string for that field.
+     * Builds the sign-in request sent from the splash screen. str[0] is the user name and str[1]
+     * the password. A null array, fewer than two entries, or a null entry gives an empty string for
+     * that field.
      */
     public static RegistrationRequest createSplashRequest(Context context, String... str) {
         RegistrationRequest httpRequestBase = createAuthRequest(context);
@@ -459,15 +460,15 @@ public class VosApi {
         // "MobileRegistration D ACC Splash screen". With no stored date it starts with a space, as
         // in " TID Splash screen".
         httpRequestBase.setRegistrationDateStamp((httpRequestBase.getRegistrationDateStamp() != null ? httpRequestBase.getRegistrationDateStamp() : "") + (DeviceHelper.isAccessibilityEnabled(context) ? " ACC" : "") + (PermissionUtils.hasFingerprintBiometrics(context) ? " TID" : "") + " Splash screen");
-        httpRequestBase.setSplashSubtitle((str == null || str.length < 2 || str[1] == null) ? "" : str[1]);
-        httpRequestBase.setSplashTitle((str == null || str.length < 2 || str[0] == null) ? "" : str[0]);
+        httpRequestBase.setPassword((str == null || str.length < 2 || str[1] == null) ? "" : str[1]);
+        httpRequestBase.setUserName((str == null || str.length < 2 || str[0] == null) ? "" : str[0]);
         boolean z = false;
-        // The splash counts as enabled only when both title and subtitle are non-null and
-        // non-empty. Values are not trimmed, so a single space still enables it.
+        // The user counts as registered only when both user name and password are non-null and
+        // non-empty. Values are not trimmed, so a single space still counts.
         if (str != null && str.length >= 2 && str[0] != null && str[1] != null && !"".equals(str[0]) && !"".equals(str[1])) {
             z = true;
         }
-        httpRequestBase.setSplashEnabled(z);
+        httpRequestBase.setRegisteredUser(z);
         // The tag is a JSON snapshot taken after every field is set. A setter moved below this
         // line would be missing from the tag.
         httpRequestBase.setTag(httpRequestBase.toJson());
@@ -632,7 +633,7 @@ public class VosApi {
             // and the period is left untouched.
             request.setSearchPeriod(String.valueOf(7));
 
-            request.setSinceDays(7 * -1);
+            request.setSinceDaysAgo(7 * -1);
         }
 
         if (request.getAndOrExact() == null || "".equals(request.getAndOrExact().trim()))
@@ -663,8 +664,8 @@ public class VosApi {
         request.setSearchArea(AppSession.getInstance().getSearchFilters().getRadius());
 
         // Page counts below 5 are raised to 5. A filter value of 3 sends 5, and 10 sends 10.
-        if (AppSession.getInstance().getSearchFilters() != null && AppSession.getInstance().getSearchFilters().getPageCount() >= 5)
-            request.setPageCount(AppSession.getInstance().getSearchFilters().getPageCount());
+        if (AppSession.getInstance().getSearchFilters() != null && AppSession.getInstance().getSearchFilters().getPageNumber() >= 5)
+            request.setPageCount(AppSession.getInstance().getSearchFilters().getPageNumber());
         else
             request.setPageCount(5);
 
@@ -682,8 +683,8 @@ public class VosApi {
         }
 
         if (AppSession.getInstance().getSearchFilters() != null &&
-                AppSession.getInstance().getSearchFilters().getSearchFields() != null && !"".equals(AppSession.getInstance().getSearchFilters().getSearchFields().trim()))
-            request.setSearchFields(AppSession.getInstance().getSearchFilters().getSearchFields());
+                AppSession.getInstance().getSearchFilters().getSearchMode() != null && !"".equals(AppSession.getInstance().getSearchFilters().getSearchMode().trim()))
+            request.setSearchFields(AppSession.getInstance().getSearchFilters().getSearchMode());
 
         // The earlier default only replaced null. This check also catches an empty or blank value
         // coming from the filters.
@@ -707,34 +708,34 @@ public class VosApi {
         if (searchRequest == null) {
             return;
         }
-        if (AppSession.getInstance().getSearchFilters() != null && AppSession.getInstance().getSearchFilters().getPeriod() != null && !"".equals(AppSession.getInstance().getSearchFilters().getPeriod().trim())) {
+        if (AppSession.getInstance().getSearchFilters() != null && AppSession.getInstance().getSearchFilters().getSearchPeriod() != null && !"".equals(AppSession.getInstance().getSearchFilters().getSearchPeriod().trim())) {
             // The switch uses the untrimmed, case-sensitive period. "day" or " DAY" therefore
             // falls to the default branch and, not being numeric, becomes 7 days.
-            switch (AppSession.getInstance().getSearchFilters().getPeriod()) {
+            switch (AppSession.getInstance().getSearchFilters().getSearchPeriod()) {
                 case "DAY": {
                     searchRequest.setSearchPeriod("DAY");
-                    searchRequest.setSinceDays(1 * -1);
+                    searchRequest.setSinceDaysAgo(1 * -1);
                 }
                 break;
                 case "MONTH":
                     searchRequest.setSearchPeriod("MONTH");
-                    searchRequest.setSinceDays(30 * -1);
+                    searchRequest.setSinceDaysAgo(30 * -1);
                     break;
                 case "YEAR":
                     searchRequest.setSearchPeriod("YEAR");
-                    searchRequest.setSinceDays(365 * -1);
+                    searchRequest.setSinceDaysAgo(365 * -1);
                     break;
                 default:
-                    String period = AppSession.getInstance().getSearchFilters().getPeriod();
+                    String period = AppSession.getInstance().getSearchFilters().getSearchPeriod();
 
                     // A numeric period is a number of days
                     if (period != null && NumberUtils.isNumeric(period.trim())) {
                         searchRequest.setSearchPeriod(period.trim());
-                        searchRequest.setSinceDays(Integer.valueOf(period.trim()) * -1);
+                        searchRequest.setSinceDaysAgo(Integer.valueOf(period.trim()) * -1);
                     } else {
                         searchRequest.setSearchPeriod(String.valueOf(7));
 
-                        searchRequest.setSinceDays(7 * -1);
+                        searchRequest.setSinceDaysAgo(7 * -1);
                     }
                     break;
             }
@@ -742,7 +743,7 @@ public class VosApi {
         }
         // No filters, or a missing or blank period, also gives 7 days.
         searchRequest.setSearchPeriod(String.valueOf(7));
-        searchRequest.setSinceDays(7 * -1);
+        searchRequest.setSinceDaysAgo(7 * -1);
     }
 
     /**
@@ -922,7 +923,7 @@ public class VosApi {
         // The job id is copied into the second session id. The path is built from the posting's
         // own source and id, with type 41 choosing favorites and any other value recent jobs.
         baseHttpRequest.setSessionId2(inJob.getId());
-        baseHttpRequest.setTag(inJob.getTag());
+        baseHttpRequest.setTag(inJob.getPayload());
 
         String serviceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + ((type == 41) ? "/jobs/favorites/" : "/jobs/recent-jobs/") + (inJob.getSource() != null ? inJob.getSource() : "")
                 + "/" + (inJob.getId() != null ? inJob.getId() : "");
@@ -1030,7 +1031,7 @@ public class VosApi {
     public static BaseHttpRequest createJobUpdateRequest(Context context, JobPosting inJob) {
 
         BaseHttpRequest baseHttpRequest = createJobRequest(context, inJob);
-        baseHttpRequest.setSystemResource(inJob.isSystemResource2());
+        baseHttpRequest.setSystemResource(inJob.isSystemResource());
         // The path is built before the job id is copied into the second session id below, so it
         // uses whatever createJobRequest left in that field. createJobApplyRequest2 copies the id
         // first.
@@ -1055,32 +1056,32 @@ public class VosApi {
 
     /**
      * Both lists are cleared first, then filled from the first filter that applies. The order is:
-     * an enabled zip filter with a numeric zip code, then a set onet filter with a non-blank code,
-     * then a valid address filter with at least one entry. With none of these, both lists stay
-     * empty.
+     * a complete military (MOC) selection with a numeric code, then selected O*NET occupations
+     * with a non-blank code list, then SOC filters with at least one complete entry. With none of
+     * these, both lists stay empty.
      */
     private static void applyOnetSocs(SearchRequest searchRequest) {
         if (searchRequest != null && AppSession.getInstance().getSearchFilters() != null) {
             searchRequest.setSocGroupList("");
             searchRequest.setOnetCodeList("");
-            if (AppSession.getInstance().getSearchFilters().getZipFilter() != null
-                    && AppSession.getInstance().getSearchFilters().getZipFilter().isEnabled()
-                    && NumberUtils.isNumeric(AppSession.getInstance().getSearchFilters().getZipFilter().getZipCode().trim())) {
-                searchRequest.setOnetCodeList(AppSession.getInstance().getSearchFilters().getZipFilter().getZipCode().trim());
+            if (AppSession.getInstance().getSearchFilters().getMocSelectionData() != null
+                    && AppSession.getInstance().getSearchFilters().getMocSelectionData().isComplete()
+                    && NumberUtils.isNumeric(AppSession.getInstance().getSearchFilters().getMocSelectionData().getData().trim())) {
+                searchRequest.setOnetCodeList(AppSession.getInstance().getSearchFilters().getMocSelectionData().getData().trim());
                 // This early return, like the one below, skips the debug log at the end.
                 return;
             }
-            if (AppSession.getInstance().getSearchFilters().getOnetFilter() != null
-                    && AppSession.getInstance().getSearchFilters().getOnetFilter().isSet()) {
-                searchRequest.setOnetCodeList(AppSession.getInstance().getSearchFilters().getOnetFilter().getOnetCode());
+            if (AppSession.getInstance().getSearchFilters().getOccSelectionData() != null
+                    && AppSession.getInstance().getSearchFilters().getOccSelectionData().hasOnets()) {
+                searchRequest.setOnetCodeList(AppSession.getInstance().getSearchFilters().getOccSelectionData().getOnetCodes());
                 if (searchRequest.getOnetCodeList() != null && !"".equals(searchRequest.getOnetCodeList().trim())) {
                     return;
                 }
             }
-            if (AppSession.getInstance().getSearchFilters().getAddressFilter() != null
-                    && AppSession.getInstance().getSearchFilters().getAddressFilter().isValid()
-                    && AppSession.getInstance().getSearchFilters().getAddressFilter().getCount() > 0) {
-                searchRequest.setSocGroupList(AppSession.getInstance().getSearchFilters().getAddressFilter().getOnetCodeText());
+            if (AppSession.getInstance().getSearchFilters().getSocSelectionData() != null
+                    && AppSession.getInstance().getSearchFilters().getSocSelectionData().hasFilters()
+                    && AppSession.getInstance().getSearchFilters().getSocSelectionData().countSelected() > 0) {
+                searchRequest.setSocGroupList(AppSession.getInstance().getSearchFilters().getSocSelectionData().joinFilterNames());
                 // Clears any blank onet code left by the onet filter check, so only the soc group
                 // list is sent.
                 searchRequest.setOnetCodeList("");
@@ -1093,7 +1094,7 @@ public class VosApi {
         BaseHttpRequest baseHttpRequest = createJobRequest(context, inJob);
         baseHttpRequest.setEnabled(inJob.isFavorite());
         baseHttpRequest.setSessionId2(inJob.getId());
-        baseHttpRequest.setSystemResource(inJob.isSystemResource2());
+        baseHttpRequest.setSystemResource(inJob.isSystemResource());
         // The second session id was set to the job id just above, so the path ends with that id. A
         // null id gives an empty last segment.
         String serviceUrl =

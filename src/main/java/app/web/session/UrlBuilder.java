@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.StringIds;
 import app.vos.api.VosApi;
-import app.mobile.client.core.menu.user.Account;
+import app.menu.account.Account;
 import app.core.util.DebugLog;
 import app.core.util.LanguageUtils;
 import app.core.util.ResourceHelper;

@@ -64,13 +64,13 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void collectEventData() {
 
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.event_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.event_list) == null) {
 
             return;
         }
 
-        ListView listView = (ListView) P().findViewById(ViewIds.event_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.event_list);
         if (listView.getAdapter() == null || listView.getAdapter().getCount() == 0) {
 
             return;
@@ -126,8 +126,8 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private CacheTriple getResourceIdentifier(int itemId) {
 
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.event_list) == null ||
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.event_list) == null ||
                 itemId == -1) {
 
             return null;
@@ -135,7 +135,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
         String value;
         CacheTriple cacheTriple;
-        ListView listView = (ListView) P().findViewById(ViewIds.event_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.event_list);
 
         if (listView.getAdapter() == null || listView.getAdapter().getCount() <= 0) {
 
@@ -179,13 +179,13 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void dispatchRegistrantAction(boolean showRegistration, int position) {
 
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.event_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.event_list) == null) {
 
             return;
         }
 
-        ListView listView = (ListView) P().findViewById(ViewIds.event_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.event_list);
         if (listView.getAdapter() == null) {
 
             return;
@@ -239,8 +239,8 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
         DebugLog.getInstance().logDebug("FIED_FG", "setEventListData --- START");
 
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.event_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.event_list) == null) {
 
             return;
         }
@@ -252,18 +252,18 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
             event = new IntakeEvent();
         }
 
-        boolean allowNetwork = DeviceHelper.isNetworkConnected(g());
+        boolean allowNetwork = DeviceHelper.isNetworkConnected(getActivity());
         boolean showHeaderLabel;
 
         // A non-blank title marks an existing event. This drives the title label, read-only clicks
         // and which closing row is added.
         showHeaderLabel = event.getTitle() != null && !"".equals(event.getTitle().trim());
         if (showHeaderLabel &&
-                P().findViewById(ViewIds.event_title) != null &&
-                P().findViewById(ViewIds.event_title) instanceof TextView) {
+                getView().findViewById(ViewIds.event_title) != null &&
+                getView().findViewById(ViewIds.event_title) instanceof TextView) {
 
             DebugLog.getInstance().logDebug("FIED_FG", "setEventListData --- set event title label with existing event data:" + event.toString());
-            ((TextView) P().findViewById(ViewIds.event_title)).setText(event.getTitle());
+            ((TextView) getView().findViewById(ViewIds.event_title)).setText(event.getTitle());
 
         }
 
@@ -278,23 +278,23 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
         // The entry ids here must stay in step with the keys read in collectEventData and the
         // targets in updateEventDataEntry.
         ArrayList<EventBase> listItems = new ArrayList<>();
-        listItems.add(new HeaderItem(1, ResourceHelper.getSafeString(g(), StringIds.event_info_header)));
-        listItems.add(new EntryItem(2, EntryItem.getLabel(g(), 2), event.getTitle() != null ? event.getTitle() : ""));
-        listItems.add(new EntryItem(3, EntryItem.getLabel(g(), 3), event.getOrganizer() != null ? event.getOrganizer() : ""));
-        listItems.add(new EntryItem(4, EntryItem.getLabel(g(), 4), event.getLocation() != null ? event.getLocation() : ""));
-        listItems.add(new HeaderItem(5, ResourceHelper.getSafeString(g(), StringIds.event_location_header)));
-        listItems.add(new EntryItem(6, EntryItem.getLabel(g(), 6), event.getCounty() != null ? event.getCounty() : ""));
-        listItems.add(new EntryItem(7, EntryItem.getLabel(g(), 7), event.getCity() != null ? event.getCity() : ""));
-        listItems.add(new EntryItem(8, EntryItem.getLabel(g(), 8), event.getState() != null ? event.getState() : ""));
-        listItems.add(new EntryItem(9, EntryItem.getLabel(g(), 9), event.getZip() != null ? event.getZip() : ""));
-        listItems.add(new EntryItem(10, EntryItem.getLabel(g(), 10), event.getCountry() != null ? event.getCountry() : ""));
+        listItems.add(new HeaderItem(1, ResourceHelper.getSafeString(getActivity(), StringIds.event_info_header)));
+        listItems.add(new EntryItem(2, EntryItem.getLabel(getActivity(), 2), event.getTitle() != null ? event.getTitle() : ""));
+        listItems.add(new EntryItem(3, EntryItem.getLabel(getActivity(), 3), event.getOrganizer() != null ? event.getOrganizer() : ""));
+        listItems.add(new EntryItem(4, EntryItem.getLabel(getActivity(), 4), event.getLocation() != null ? event.getLocation() : ""));
+        listItems.add(new HeaderItem(5, ResourceHelper.getSafeString(getActivity(), StringIds.event_location_header)));
+        listItems.add(new EntryItem(6, EntryItem.getLabel(getActivity(), 6), event.getCounty() != null ? event.getCounty() : ""));
+        listItems.add(new EntryItem(7, EntryItem.getLabel(getActivity(), 7), event.getCity() != null ? event.getCity() : ""));
+        listItems.add(new EntryItem(8, EntryItem.getLabel(getActivity(), 8), event.getState() != null ? event.getState() : ""));
+        listItems.add(new EntryItem(9, EntryItem.getLabel(getActivity(), 9), event.getZip() != null ? event.getZip() : ""));
+        listItems.add(new EntryItem(10, EntryItem.getLabel(getActivity(), 10), event.getCountry() != null ? event.getCountry() : ""));
         if (showHeaderLabel) {
 
             DebugLog.getInstance().logDebug("FIED_FG", "setEventListData --- existing event");
 
             // Header 11 carries the key, or "" when blank, and the timestamp, or 0 when not
             // positive.
-            HeaderItem headerItem = new HeaderItem(11, ResourceHelper.getSafeString(g(), StringIds.event_registrants_header),
+            HeaderItem headerItem = new HeaderItem(11, ResourceHelper.getSafeString(getActivity(), StringIds.event_registrants_header),
                     event.getKey() != null && !"".equals(event.getKey().trim()) ? event.getKey() : "",
                     event.getTimestamp() > 0 ? event.getTimestamp() : 0);
             listItems.add(headerItem);
@@ -323,15 +323,15 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
             // New events end with header 12 in place of the registrant section.
             DebugLog.getInstance().logDebug("FIED_FG", "setEventListData --- " + "EVENT_DATA_SAVE");
 
-            listItems.add(new HeaderItem(12, ResourceHelper.getSafeString(g(), StringIds.save_event_label)));
+            listItems.add(new HeaderItem(12, ResourceHelper.getSafeString(getActivity(), StringIds.save_event_label)));
         }
 
-        SparseArray<String> defaultAnswers = EntryItem.buildValues(g(), event);
+        SparseArray<String> defaultAnswers = EntryItem.buildValues(getActivity(), event);
 
-        ListView listView = (ListView) P().findViewById(ViewIds.event_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.event_list);
         // itemClickEnabled must be set before this point because it is passed to the adapter. The
         // callbacks read eventKey when they run, not when the adapter is created.
-        listView.setAdapter(new EntryListAdapter(g(),
+        listView.setAdapter(new EntryListAdapter(getActivity(),
                 listItems,
                 defaultAnswers,
                 new ScreenCallback() {
@@ -382,14 +382,14 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                 + ", inputOption:" + (target != null ? target : "")
                 + ", dataType:" + optionId);
 
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.event_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.event_list) == null) {
 
             return;
         }
 
         int eventTarget;
-        ListView listView = (ListView) P().findViewById(ViewIds.event_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.event_list);
 
         // map the option type to the list entry it fills
         switch (optionId) {
@@ -465,9 +465,9 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressWarnings("RedundantSuppression, unused")
     @Override
-    public void e0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.e0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         IntakeEvent event = DataManager.getInstance().getSelectedRecord();
         setEventListData(event);
@@ -489,23 +489,23 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
         int padding = AppSettings.getInstance().getMargin();
 
-        RelativeLayout vw = ViewFactory.createRowLayout(g(),
-                ViewIds.header_bar, DrawableUtils.getColorSafe(g(), ColorRes.screen_background), padding, -1);
-        vw.addView(ViewFactory.createAccessibleButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.back_label),
+        RelativeLayout vw = ViewFactory.createRowLayout(getActivity(),
+                ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), padding, -1);
+        vw.addView(ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.back_label),
                 this));
         // The label is fixed and does not depend on whether the event exists.
-        ViewFactory.addDividerWithLabel(g(), vw, "New Event");
+        ViewFactory.addDividerWithLabel(getActivity(), vw, "New Event");
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The list sits below the divider whose id is given at 545. The two ids must match.
         lp.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 
-        ListView listView = new ListView(g());
-        listView.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.screen_background));
+        ListView listView = new ListView(getActivity());
+        listView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background));
         listView.setId(ViewIds.event_list);
         // An empty adapter with clicks enabled is used until setEventListData replaces it.
-        listView.setAdapter(new EntryListAdapter(g(),
+        listView.setAdapter(new EntryListAdapter(getActivity(),
                 new ArrayList<EventBase>(), new SparseArray<String>(),
                 new ScreenCallback() {
 
@@ -561,7 +561,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                                 (choice.getId() == 8 ? "city" : "county"));
 
                         CacheTriple cacheTriple = getResourceIdentifier(10);
-                        String stateCode = ResourceHelper.getSafeString(g(), StringIds.default_state_code);
+                        String stateCode = ResourceHelper.getSafeString(getActivity(), StringIds.default_state_code);
                         if (cacheTriple != null &&
                                 cacheTriple.getSecondaryCache() != null &&
                                 !"".equals(cacheTriple.getSecondaryCache())) {
@@ -595,10 +595,10 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
         });
         listView.setLayoutParams(lp);
 
-        RelativeLayout layout = ViewFactory.createColoredLayout(g(),
-                DrawableUtils.getColorSafe(g(), ColorRes.screen_background), null, null);
+        RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), null, null);
         layout.addView(vw);
-        layout.addView(ViewFactory.createDividerLine(g(), ViewIds.header_divider, ViewIds.header_bar));
+        layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
         layout.addView(listView);
 
         return layout;

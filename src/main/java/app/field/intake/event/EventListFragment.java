@@ -43,10 +43,10 @@ public class EventListFragment extends BaseFragment
     }
 
     @Override
-    public void F0() {
+    public void onResume() {
 
         // After the base handling, the callback is asked to refresh the screen.
-        super.F0();
+        super.onResume();
 
         if (callback != null) {
 
@@ -75,21 +75,21 @@ public class EventListFragment extends BaseFragment
     public void setEvents(ArrayList<IntakeEvent> events) {
 
         DebugLog.getInstance().logDebug("FIELFG", "setEvents - START, events:" + (events != null ? events.size() : ""));
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.event_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.event_list) == null) {
 
             return;
         }
 
-        ListView listView = (ListView) P().findViewById(ViewIds.event_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.event_list);
         ArrayList<EventBase> listItems = new ArrayList<>();
-        listItems.add(new ActionItem(0, ResourceHelper.getSafeString(g(), StringIds.new_event_label)));
+        listItems.add(new ActionItem(0, ResourceHelper.getSafeString(getActivity(), StringIds.new_event_label)));
         if (events != null && events.size() > 0) {
 
             listItems.addAll(events);
         }
 
-        listView.setAdapter(new EntryAdapter(g(),
+        listView.setAdapter(new EntryAdapter(getActivity(),
                 listItems, callback));
     }
 
@@ -115,21 +115,21 @@ public class EventListFragment extends BaseFragment
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        RelativeLayout vw = ViewFactory.createRowLayout(g(),
-                ViewIds.header_bar, DrawableUtils.getColorSafe(g(), ColorRes.screen_background), padding, -1);
-        vw.addView(ViewFactory.createAccessibleButton(g(),
-                ResourceHelper.getSafeString(g(), StringIds.back_label),
+        RelativeLayout vw = ViewFactory.createRowLayout(getActivity(),
+                ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), padding, -1);
+        vw.addView(ViewFactory.createAccessibleButton(getActivity(),
+                ResourceHelper.getSafeString(getActivity(), StringIds.back_label),
                 this));
-        vw.addView(ViewFactory.createBannerImage(g(),
+        vw.addView(ViewFactory.createBannerImage(getActivity(),
                  0, lp));
 
         RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         listLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 
-        ListView listView = new ListView(g());
-        listView.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.screen_background));
-        listView.setAdapter(new EntryAdapter(g(), new ArrayList<>(), callback));
+        ListView listView = new ListView(getActivity());
+        listView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background));
+        listView.setAdapter(new EntryAdapter(getActivity(), new ArrayList<>(), callback));
         listView.setId(ViewIds.event_list);
         listView.setLayoutParams(listLayoutParams);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,10 +167,10 @@ public class EventListFragment extends BaseFragment
             }
         });
 
-        RelativeLayout layout = ViewFactory.createColoredLayout(g(),
-                DrawableUtils.getColorSafe(g(), ColorRes.container_background), null, null);
+        RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.container_background), null, null);
         layout.addView(vw);
-        layout.addView(ViewFactory.createDividerLine(g(), ViewIds.header_divider, ViewIds.header_bar));
+        layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
         layout.addView(listView);
 
         return layout;

@@ -26,7 +26,7 @@ import app.ui.listeners.NavigationListener;
 import app.files.view.BaseFragment;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
-import app.common.model.answers.AnswerValue;
+import app.log.model.AnswerValue;
 
 import com.dranetro.common.ui.activities.NativeRegistrationActivity;
 
@@ -44,17 +44,17 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
 
     /**
      * Replaces the list contents with DataManager's results for the filter, and a null filter is
-     * searched as "". Nothing happens until g(), P() and the list view all exist, so text changes
+     * searched as "". Nothing happens until getActivity(), getView() and the list view all exist, so text changes
      * made before then are dropped.
      */
     private void filterLocations(String filter) {
         DebugLog.getInstance().logDebug("ISLFG", "findSelections --- START");
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.location_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.location_list) == null) {
             return;
         }
 
-        ListView listView = (ListView) P().findViewById(ViewIds.location_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.location_list);
         if (listView == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         if (listView.getAdapter() != null && listView.getAdapter() instanceof TopicAdapter) {
             ((TopicAdapter) listView.getAdapter()).refresh(true, filteredData);
         } else {
-            listView.setAdapter(new TopicAdapter(g(), filteredData));
+            listView.setAdapter(new TopicAdapter(getActivity(), filteredData));
         }
     }
 
@@ -80,11 +80,11 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
      */
     private AnswerValue getSelectedItem() {
         DebugLog.getInstance().logDebug("ISLFG", "findSelections --- START");
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.location_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.location_list) == null) {
             return new AnswerValue();
         }
-        ListView listView = (ListView) P().findViewById(ViewIds.location_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.location_list);
         if (listView != null && listView.getAdapter() != null &&
                 listView.getAdapter().getCount() > 0) {
             for (int j = 0; j < listView.getAdapter().getCount(); j++) {
@@ -103,12 +103,12 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
     private void selectPosition(int position) {
         DebugLog.getInstance().logDebug("ISLFG", "setSelection --- START" +
                 ", position:" + position);
-        if (g() == null || P() == null ||
-                P().findViewById(ViewIds.location_list) == null) {
+        if (getActivity() == null || getView() == null ||
+                getView().findViewById(ViewIds.location_list) == null) {
             return;
         }
         DebugLog.getInstance().logDebug("ISLFG", "setSelection --- valid state");
-        ListView listView = (ListView) P().findViewById(ViewIds.location_list);
+        ListView listView = (ListView) getView().findViewById(ViewIds.location_list);
         if (listView == null || listView.getAdapter() == null ||
                 listView.getAdapter().getCount() <= 0) {
             return;
@@ -136,7 +136,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
     @Override
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
-        if (g() instanceof NativeRegistrationActivity) {
+        if (getActivity() instanceof NativeRegistrationActivity) {
             if (dataSource != null) {
                 dataSource.onResult("RegistrationFormEntryFG", dataType,
                         getSelectedItem());
@@ -157,8 +157,8 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         DebugLog.getInstance().logDebug("ISL_FG", "onActivityCreated --- run override code");
         // dataType is read once here and echoed back unchanged with every result. A value of -1
         // means no data source was attached.
@@ -178,9 +178,9 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Without g() the base view is returned, so none of the ids used by the other methods
+        // Without getActivity() the base view is returned, so none of the ids used by the other methods
         // exist and they all return early.
-        if (g() == null) {
+        if (getActivity() == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         int releaseStatus = AppSettings.getInstance().getHeaderHeight();
@@ -189,12 +189,12 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         RelativeLayout.LayoutParams textViewLayout = new RelativeLayout.LayoutParams(-1, -2);
         textViewLayout.topMargin = DrawableUtils.scaleDimension(17, AppSettings.getInstance().getDensity());
         textViewLayout.bottomMargin = DrawableUtils.scaleDimension(17, AppSettings.getInstance().getDensity());
-        EditText editText = new EditText(n());
-        editText.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        EditText editText = new EditText(getContext());
+        editText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         // 16 is Gravity.CENTER_VERTICAL. Below, input type 1 is TYPE_CLASS_TEXT, text size unit 2
         // is sp and style 1 is bold.
         editText.setGravity(16);
-        editText.setHint(ResourceHelper.getSafeString(n(), StringIds.search_hint));
+        editText.setHint(ResourceHelper.getSafeString(getContext(), StringIds.search_hint));
         editText.setId(ViewIds.search_input);
         editText.setInputType(1);
         editText.setLayoutParams(textViewLayout);
@@ -226,20 +226,20 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         // container, search_divider, list. Each piece is placed below the id before it, so
         // changing one id breaks the order.
         summaryLayout.addRule(3, ViewIds.header_divider);
-        RelativeLayout summaryLayoutArea = new RelativeLayout(g());
-        summaryLayoutArea.setBackgroundColor(DrawableUtils.getColorSafe(g(), ColorRes.background));
+        RelativeLayout summaryLayoutArea = new RelativeLayout(getActivity());
+        summaryLayoutArea.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         summaryLayoutArea.setId(ViewIds.search_container);
         summaryLayoutArea.setLayoutParams(summaryLayout);
         summaryLayoutArea.addView(editText);
         // add final listing view
         RelativeLayout.LayoutParams rowTopLayout = new RelativeLayout.LayoutParams(-1, -2);
         rowTopLayout.addRule(3, ViewIds.search_divider);
-        ListView rowList = new ListView(g());
+        ListView rowList = new ListView(getActivity());
         rowList.setId(ViewIds.location_list);
         rowList.setLayoutParams(rowTopLayout);
         // Starts with an empty TopicAdapter so the cast in selectPosition holds until
         // filterLocations fills the list.
-        rowList.setAdapter(new TopicAdapter(g(), new ArrayList<>()));
+        rowList.setAdapter(new TopicAdapter(getActivity(), new ArrayList<>()));
 
         rowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -253,15 +253,15 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
                 }
             }
         });
-        int colorSafe = DrawableUtils.getColorSafe(g(), ColorRes.background);
-        RelativeLayout titleLayout = ViewFactory.createRowLayout(g(), ViewIds.select_title_bar, colorSafe, releaseStatus, -1);
-        titleLayout.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.back), this));
-        colorSafe = DrawableUtils.getColorSafe(g(), ColorRes.page_background);
-        RelativeLayout rv = ViewFactory.createColoredLayout(g(), colorSafe, null, null);
+        int colorSafe = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
+        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.select_title_bar, colorSafe, releaseStatus, -1);
+        titleLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
+        colorSafe = DrawableUtils.getColorSafe(getActivity(), ColorRes.page_background);
+        RelativeLayout rv = ViewFactory.createColoredLayout(getActivity(), colorSafe, null, null);
         rv.addView(titleLayout);
-        rv.addView(ViewFactory.createDividerLine(g(), ViewIds.header_divider, ViewIds.select_title_bar));
+        rv.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.select_title_bar));
         rv.addView(summaryLayoutArea);
-        rv.addView(ViewFactory.createDividerLine(g(), ViewIds.search_divider, ViewIds.search_container));
+        rv.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.search_divider, ViewIds.search_container));
         rv.addView(rowList);
         return rv;
     }

@@ -1,14 +1,14 @@
 package app.geo.service.item;
 
-import app.common.model.DetailRecord;
+import app.application.model.Question;
 
 public class DetailedItem extends TextBase {
     /**
      * Never assigned here, so it stays null unless a subclass sets it.
      */
-    protected DetailRecord detail;
+    protected Question detail;
 
-    public DetailRecord getDetail() {
+    public Question getDetail() {
         return this.detail;
     }
 }

@@ -14,11 +14,11 @@ import app.LayoutIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.layout.state.TextHolder;
-import base.net.codes.CodeItem;
-import base.net.codes.SelectableCodeItem;
+import app.net.code.CodeItem;
+import app.net.code.CodeEntry;
 
 /**
- * Renders CodeItem rows: SelectableCodeItem rows, plain rows and blank rows for null entries.
+ * Renders CodeItem rows: CodeEntry rows, plain rows and blank rows for null entries.
  * Checked items use the accent text color.
  */
 public class TypedListAdapter extends BaseAdapter {
@@ -71,7 +71,7 @@ public class TypedListAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		TextHolder holder;
 		View root;
-		SelectableCodeItem selectableItem;
+		CodeEntry selectableItem;
 
 		// get label view
 		if (convertView == null) {
@@ -88,7 +88,7 @@ public class TypedListAdapter extends BaseAdapter {
 		}
 
 		// get item from current position
-		selectableItem = (SelectableCodeItem) items.get(position);
+		selectableItem = (CodeEntry) items.get(position);
 
 		if (holder.label != null) {
 
@@ -194,7 +194,7 @@ public class TypedListAdapter extends BaseAdapter {
 		// A null entry gets type 2 rather than 0, so it is never sent to a renderer that reads the
 		// item.
 		if (items.get(position) != null) {
-			return (items.get(position) instanceof SelectableCodeItem) ? 1
+			return (items.get(position) instanceof CodeEntry) ? 1
 					: 0;
 		} else {
 			return 2;

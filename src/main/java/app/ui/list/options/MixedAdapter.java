@@ -15,7 +15,7 @@ import app.StringIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;
 import app.menu.items.TitleOnlyItem;
-import com.app.log.model.entry.Terminal;
+import app.log.terminal.Terminal;
 import app.ColorRes;
 
 import java.util.ArrayList;

@@ -238,7 +238,7 @@ public class OptionAdapter extends BaseAdapter {
 
         if (holder.subtitleView != null) {
 
-            holder.subtitleView.setText(((entries.get(position).getSubtitle() != null) ? entries.get(position).getSubtitle() : ""));
+            holder.subtitleView.setText(((entries.get(position).getDescription() != null) ? entries.get(position).getDescription() : ""));
 
             holder.subtitleView.setVisibility(View.GONE);
         }
@@ -304,16 +304,16 @@ public class OptionAdapter extends BaseAdapter {
             holder.titleView.setVisibility(View.VISIBLE);
 
             // Style 0 is Typeface.NORMAL, so only the selected entry is bold.
-            holder.titleView.setTypeface(Typeface.create(Typeface.DEFAULT, ((item.isSelected()) ? Typeface.BOLD : 0 )));
+            holder.titleView.setTypeface(Typeface.create(Typeface.DEFAULT, ((item.getSelected()) ? Typeface.BOLD : 0 )));
         }
 
         if (holder.subtitleView != null) {
 
-            holder.subtitleView.setText(((item.getSubtitle() != null) ? item.getSubtitle() : ""));
+            holder.subtitleView.setText(((item.getDescription() != null) ? item.getDescription() : ""));
 
             holder.subtitleView.setVisibility(View.VISIBLE);
 
-            holder.subtitleView.setTypeface(Typeface.create(Typeface.DEFAULT, ((item.isSelected()) ? Typeface.BOLD : 0 )));
+            holder.subtitleView.setTypeface(Typeface.create(Typeface.DEFAULT, ((item.getSelected()) ? Typeface.BOLD : 0 )));
         }
 
         v.setBackgroundColor(DrawableUtils.getColorSafe(context, ColorRes.BACKGROUND));

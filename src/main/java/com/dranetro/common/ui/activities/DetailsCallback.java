@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.core.util.DebugLog;
-import app.core.resume.data.item.CourseItem;
+import app.response.data.CourseItem;
 import app.response.model.DetailsResponse;
 import app.core.resume.net.fetch.ResultCallback;
 

@@ -93,18 +93,18 @@ import app.api.task.CoverLetterTask;
 import app.api.task.CoverLettersTask;
 import app.core.services.net.tasks.SubmitTask;
 import app.response.task.UserResumesTask;
-import app.core.services.sosa.AnswerValue;
+import app.log.model.AnswerValue;
 import app.core.services.sosa.HistoryParser;
 import app.core.services.sosa.SosaId;
 import app.core.services.sosa.entries.CertEntry;
-import app.core.services.sosa.entries.CertRecordList;
+import app.log.model.cert.CertRecordList;
 import app.core.services.sosa.records.SosaApplication;
 import app.core.services.sosa.records.SosaHistory;
 import app.net.response.BaseResponse;
 import app.document.fetch.DocumentHelper;
 import app.core.services.util.files.DocumentRef;
 import app.net.request.HttpRequestBase;
-import app.core.services.util.text.EmailValidator;
+import common.validation.text.EmailValidator;
 import app.core.util.JsonEscaper;
 import app.core.util.NumberUtils;
 
@@ -2332,7 +2332,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         
         // Outside view-only mode the job details come from AppSession, and a job with no allowed
         // apply options closes the activity at once.
-        if (!viewModeOnly) applicationData = AppSession.getInstance().getJobDetail();
+        if (!viewModeOnly) applicationData = AppSession.getInstance().getApplyDetail();
         if (viewModeOnly || (applicationData != null && applicationData.getAllowedApplyOptions() != null &&
         applicationData.getAllowedApplyOptions().size() != 0)) {
             determineModuleOrigin();

@@ -76,22 +76,21 @@ import app.api.response.FileDataResponse;
 import app.api.response.HeadersResponse;
 import app.message.Attachment;
 import app.core.net.callback.ResultCallback;
-import app.core.net.document.Document;
 import app.core.net.document.DocumentRef;
 import app.net.request.HttpRequestBase;
 import app.net.response.BaseResponse;
 import app.core.util.MimeTypes;
 import app.core.util.NumberUtils;
-import app.core.response.FieldValueSource;
-import app.core.response.data.Certification;
-import app.core.response.data.ContactInfo;
-import app.core.response.data.EducationHistory;
-import app.core.response.data.EmploymentHistory;
-import app.core.response.data.ListNode;
-import app.core.response.data.Reference;
-import app.core.response.data.ResumeData;
-import app.core.response.data.ResumePart;
-import app.core.response.data.ResumeTemplate;
+import app.response.data.FieldValueSource;
+import app.response.data.Certification;
+import app.response.data.ContactInfo;
+import app.response.data.DetailItem;
+import app.response.data.CourseItem;
+import app.log.model.node.ListNode;
+import app.response.data.GroupItem;
+import app.response.data.ResumeData;
+import app.response.data.ResumePart;
+import app.response.data.ResumeTemplate;
 import app.response.model.DetailsResponse;
 import app.response.model.ErrorResponse;
 import app.response.model.ResumeResponse;
@@ -364,7 +363,7 @@ public class ResumeActivity
 			// only new or changed parts are sent, unless everything must be sent
 			if (SessionManager.getInstance().getParts().getEmploymentHistory() != null &&
 					SessionManager.getInstance().getParts().getEmploymentHistory().size() > 0) {
-				for (EmploymentHistory employment : SessionManager.getInstance().getParts().getEmploymentHistory()) {
+				for (CourseItem employment : SessionManager.getInstance().getParts().getEmploymentHistory()) {
 					// Null entries are dropped. Otherwise a part is skipped only when there is no
 					// full sync and it has a positive id, is not new and is not modified.
 					if (employment == null || !bSendAll && employment.getId() > 0 && !employment.isNew() &&
@@ -376,7 +375,7 @@ public class ResumeActivity
 			}
 			if (SessionManager.getInstance().getParts().getEducationHistory() != null &&
 					SessionManager.getInstance().getParts().getEducationHistory().size() > 0) {
-				for (EducationHistory education : SessionManager.getInstance().getParts().getEducationHistory()) {
+				for (DetailItem education : SessionManager.getInstance().getParts().getEducationHistory()) {
 					if (education == null || !bSendAll && education.getId() > 0 && !education.isNew() &&
 							(education.getId() <= 0 || !education.isModified())) {
 						continue;
@@ -396,7 +395,7 @@ public class ResumeActivity
 			}
 			if (SessionManager.getInstance().getParts().getReferences() != null &&
 					SessionManager.getInstance().getParts().getReferences().size() > 0) {
-				for (Reference reference : SessionManager.getInstance().getParts().getReferences()) {
+				for (GroupItem reference : SessionManager.getInstance().getParts().getReferences()) {
 					// References follow the same send rule as the lists above.
 					if (bSendAll || reference.getId() <= 0 || reference.isNew() || reference.getId() > 0 && reference.isModified()) {
 						parts.add(reference);
@@ -1022,7 +1021,7 @@ public class ResumeActivity
 					int nextIndex = taskIndex + 1;
 					if (nextIndex < SessionManager.getInstance().getSessionMode().getTasks().size()) {
 						DebugLog.getInstance().logIfResumeModule("RAY", "applyProcessedPartsUpdate OPE processPartUpdate next in list");
-						Document nextPart = (Document) SessionManager.getInstance().getSessionMode().getTasks().get(nextIndex);
+						ResumePart nextPart = (ResumePart) SessionManager.getInstance().getSessionMode().getTasks().get(nextIndex);
 						// The step passed on is 1-based: after the part at index 0, the part at
 						// index 1 goes out as step 2.
 						taskIndex += 2;
@@ -1798,7 +1797,7 @@ public class ResumeActivity
 	 * locally. Items that are not ResumeData are ignored.
 	 */
 	@Override
-	public void onDismissDocument(Document item) {
+	public void onDismissDocument(ResumePart item) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onDismissDocument ---- START");
 		if (item == null) {
 			return;
@@ -2916,7 +2915,7 @@ public class ResumeActivity
 	 * Builds and sends the request for one resume part. The step is the part's 1-based position in
 	 * the session task list. Types other than the five handled here are ignored.
 	 */
-	public void onDataSync(Document part, int step) {
+	public void onDataSync(ResumePart part, int step) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onDataSync ---- START");
 		if (part == null) {
 			return;
@@ -2947,9 +2946,9 @@ public class ResumeActivity
 			rDat = VosApi.createCertificationRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, Certification.toJson(certification));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Certificate (Step ";
-		} else if (part instanceof EducationHistory) {
+		} else if (part instanceof DetailItem) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "onDataSync ---- edu");
-			EducationHistory education = (EducationHistory) part;
+			DetailItem education = (DetailItem) part;
 			if (education.isNew()) {
 				education.setId(0);
 			} else if (education.getId() > 1000000000 || education.getId() < 0) {
@@ -2963,12 +2962,12 @@ public class ResumeActivity
 			// The template's education section id goes with the part, or "0" when the session has
 			// no template.
 			education.setTemplateSectionId(String.valueOf(SessionManager.getInstance().getTemplate() != null ? SessionManager.getInstance().getTemplate().getEducationSectionId() : 0));
-			rDat = VosApi.createEducationRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, EducationHistory.toJson(education));
+			rDat = VosApi.createEducationRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, DetailItem.toJson(education));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Education History (Step ";
-		} else if (part instanceof EmploymentHistory) {
+		} else if (part instanceof CourseItem) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "onDataSync ---- emp");
-			EmploymentHistory employment = (EmploymentHistory) part;
+			CourseItem employment = (CourseItem) part;
 			if (employment.isNew()) {
 				employment.setId(0);
 			} else if (employment.getId() > 1000000000 || employment.getId() < 0) {
@@ -2985,12 +2984,12 @@ public class ResumeActivity
 			if (!bIsUpdate) {
 				employment.setLanguage(LanguageUtils.isSpanish() ? "S" : "E");
 			}
-			rDat = VosApi.createEmploymentRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, EmploymentHistory.toJson(employment));
+			rDat = VosApi.createEmploymentRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, CourseItem.toJson(employment));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Employment History (Step ";
-		} else if (part instanceof Reference) {
+		} else if (part instanceof GroupItem) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "onDataSync ---- ref");
-			Reference reference = (Reference) part;
+			GroupItem reference = (GroupItem) part;
 			if (reference.isNew()) {
 				reference.setId(0);
 			} else if (reference.getId() > 1000000000 || reference.getId() < 0) {
@@ -3001,7 +3000,7 @@ public class ResumeActivity
 			if (reference.getId() <= 0 || reference.isNew()) {
 				bIsUpdate = false;
 			}
-			rDat = VosApi.createReferenceRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, Reference.toJson(reference));
+			rDat = VosApi.createReferenceRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, GroupItem.toJson(reference));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Reference (Step ";
 		} else {

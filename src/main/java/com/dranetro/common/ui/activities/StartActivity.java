@@ -25,35 +25,35 @@ import com.dranetro.common.core.config.ConfigurationLoader;
 import com.dranetro.common.core.config.ConfigurationOptions;
 import app.config.DatabaseFacade;
 import com.dranetro.common.core.database.LocationFilterLookup;
-import com.dranetro.common.core.database.records.JobCountRecord;
-import com.dranetro.common.core.entities.DataTask;
+import app.files.select.ScanSummary;
+import app.menu.MenuResource;
 import com.dranetro.common.core.entities.filters.FilterBundle;
 import com.dranetro.common.core.entities.filters.FilterData;
 import com.dranetro.common.core.entities.history.SearchHistoryEntry;
 import com.dranetro.common.core.entities.history.SearchHistoryItem;
-import com.dranetro.common.core.entities.search.QueryHistory;
-import com.dranetro.common.core.entities.search.QueryValidation;
-import com.dranetro.common.core.entities.search.SearchConfig;
+import app.jobsearch.filter.SearchItemList;
+import app.jobsearch.filter.SearchTemplate;
+import app.jobsearch.filter.SearchSelection;
 import com.dranetro.common.core.entities.search.SearchConfigHelper;
 import com.dranetro.common.core.entities.user.RememberedLogin;
-import com.dranetro.common.core.entities.user.UserRoles;
-import com.dranetro.common.core.helpers.AppLog;
+import app.menu.account.Account;
+import app.core.util.DebugLog;
 import app.core.util.AppSession;
 import app.core.util.AppSettings;
 import app.core.util.DeviceHelper;
-import com.dranetro.common.core.helpers.Diagnostics;
+import app.core.util.AppDiagnostics;
 import app.core.util.IntentLauncher;
-import com.dranetro.common.core.helpers.LocationHelper;
+import app.core.util.LocationUtils;
 import app.core.util.ResourceHelper;
 import app.core.util.RootDetector;
 import com.dranetro.common.core.location.models.ClientLocation;
-import com.dranetro.common.core.location.models.MapJobPin;
+import app.geo.model.JobPin;
 import com.dranetro.common.core.registration.QuickRegHelper;
 import com.dranetro.common.core.web.PrivacyPolicyLoader;
 import com.dranetro.common.core.web.WebDialogListener;
 import com.dranetro.common.core.web.WebSessionHelper;
 import com.dranetro.common.ui.BaseActivity;
-import com.dranetro.common.ui.fragments.SessionListener;
+import app.ui.listeners.LoginHost;
 import app.intake.detail.SearchResultMapFragment;
 import app.feedback.ui.AppMenuFragment;
 import app.feedback.ui.ResultHistoryFragment;
@@ -61,54 +61,54 @@ import app.feedback.ui.SearchOptionsFragment;
 import app.feedback.ui.SearchResultListFragment;
 import app.files.view.JobPinDetailFragment;
 import com.dranetro.common.ui.fragments.start.SplashFragment;
-import com.dranetro.common.widgets.dialogs.BaseDialog;
-import com.dranetro.common.widgets.dialogs.ExistingSessionDialog;
-import com.dranetro.common.widgets.dialogs.JobHeaderDialog;
-import com.dranetro.common.widgets.dialogs.MessageDialogBuilder;
+import app.ui.dialog.BaseDialog;
+import app.ui.dialog.SimpleConfirmDialog;
+import app.ui.dialog.ChoiceDialog;
+import app.ui.dialog.MessageBuilder;
 import com.dranetro.common.widgets.dialogs.RememberedLoginDialog;
-import com.dranetro.common.widgets.dialogs.SalaryRangeDialog;
-import com.dranetro.common.widgets.dialogs.SessionExpiredDialog;
+import app.ui.dialog.SalaryFilterDialog;
+import app.ui.dialog.SingleActionDialog;
 import com.dranetro.common.widgets.history.SearchHistoryCollection;
-import com.dranetro.common.widgets.layout.UiBuilder;
+import app.ui.layout.ViewFactory;
 import com.dranetro.common.widgets.web.DialogEventListener;
 import com.dranetro.common.widgets.web.PrivacyDialog;
-import com.dranetro.sdk.apply.requests.MarkToApplyRequest;
-import com.dranetro.sdk.apply.tasks.MarkToApplyTask;
-import com.dranetro.sdk.geo.models.Coordinates;
-import com.dranetro.sdk.jobs.models.JobDetail;
-import com.dranetro.sdk.jobs.models.JobHeader;
-import com.dranetro.sdk.jobs.models.ServiceCenter;
-import com.dranetro.sdk.jobs.requests.JobCountRequest;
-import com.dranetro.sdk.jobs.requests.JobHeaderRequest;
-import com.dranetro.sdk.jobs.requests.JobSearchRequest;
-import com.dranetro.sdk.jobs.responses.JobCountResponse;
-import com.dranetro.sdk.jobs.responses.JobDetailResponse;
+import app.jobs.request.SourcedIdRequest;
+import app.api.task.ExternalMarkTask;
+import app.geo.model2.GeoCoordinates;
+import app.job.model.JobListing;
+import app.job.model.JobPosting;
+import app.job.model.Office;
+import app.http.request.DefaultSearchRequest;
+import app.http.request.BaseHttpRequest;
+import app.http.request.SearchRequest;
+import app.search.response.UpdateSearchResponse;
+import app.search.response.SearchResultsResponse;
 import app.search.response.JobSearchResponse;
-import com.dranetro.sdk.jobs.responses.SearchRequestResponse;
-import com.dranetro.sdk.jobs.tasks.EmployerResearchTask;
-import com.dranetro.sdk.jobs.tasks.HeaderActionTask;
-import com.dranetro.sdk.jobs.tasks.JobCountTask;
+import app.search.response.SearchRequestsResponse;
+import app.job.task.EmpInfoTask;
+import app.job.task.ResponseFetchTask;
+import app.job.task.UpdateSearchTask;
 import app.job.task.JobDetailTask;
 import app.job.task.JobSearchTask;
-import com.dranetro.sdk.jobs.tasks.PreviousSearchesTask;
+import app.job.task.UserConnectionTask;
 import com.dranetro.sdk.jobs.tasks.QueryValidationTask;
-import com.dranetro.sdk.jobs.tasks.SavedJobsTask;
-import com.dranetro.sdk.messages.models.PostEvent;
+import app.job.task.JobSearchTask2;
+import app.message.JobPost;
 import com.dranetro.sdk.messages.responses.MessagesResponse;
 import com.dranetro.sdk.messages.responses.PostMonitoringResponse;
 import com.dranetro.sdk.messages.tasks.MessagesTask;
 import com.dranetro.sdk.messages.tasks.PostMonitoringTask;
-import com.dranetro.sdk.net.config.UrlHelper;
-import com.dranetro.sdk.net.requests.Endpoint;
-import com.dranetro.sdk.net.requests.LoginRequest;
-import com.dranetro.sdk.net.requests.ServiceRequest;
+import app.document.fetch.ServiceModeManager;
+import app.net.request.UrlConfig;
+import app.net.request.RegistrationRequest;
+import app.net.request.HttpRequestBase;
 import app.net.response.LoginResponse;
-import com.dranetro.sdk.net.responses.PageResponse;
+import app.net.response.UrlResponse;
 import app.network.task.LoginTask;
-import com.dranetro.sdk.net.tasks.ServiceCentersTask;
+import app.job.task.ServiceCenterTask;
 import app.core.util.DateFormatter;
-import com.dranetro.sdk.net.util.NumberHelper;
-import com.dranetro.sdk.research.responses.EmployerResearchResponse;
+import app.core.util.NumberUtils;
+import app.response.model.InfoResponse;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ import java.util.Locale;
 /**
  * Start Activity.
  */
-public class StartActivity extends BaseActivity implements SessionListener,
+public class StartActivity extends BaseActivity implements LoginHost,
 	DialogEventListener
 {
 	/**
@@ -137,8 +137,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param response response.
 	 */
-	final void applyJobDetailTaskResult(JobDetailResponse response) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
+	final void applyJobDetailTaskResult(SearchResultsResponse response) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
 		// onReset runs before the finishing check, so progress is cleared even when the result is
 		// discarded.
 		onReset();
@@ -156,9 +156,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		   response.getHttpResponse() != null &&
 		   response.getHttpResponse().getStatusCode() == 200)
 		{
-			JobHeader jobDetail = null;
+			JobPosting jobDetail = null;
 			if(hasModule("ResultHistoryFG")) {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
 				if(response.getJobDetails() != null &&
 				   response.getJobDetails().size() > 0)
 				{
@@ -166,11 +166,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if(hasModule("JobDetailFG")) {
 						return;
 					}
-					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getJobDetails().iterator();
 					// This loop keeps the last non-null detail in the list. applyJobDetailResponse
 					// keeps the first one instead.
 					while(iterator.hasNext()) {
-						JobHeader item = iterator.next();
+						JobPosting item = iterator.next();
 						if(item == null) {
 							continue;
 						}
@@ -184,7 +184,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					}
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("immediate_details", jobDetail);
-					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					// Research is offered only when the employer research screen is not already
 					// open. This keeps it from being stacked a second time.
 					if(!hasModule("EmployerResearchFG")) {
@@ -193,7 +193,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					else {
 						bundle.putBoolean("show_research", false);
 					}
-					openModule(19, bundle);
+					onResult(19, bundle);
 					return;
 				}
 				// An empty detail list falls back to the header carried by the request. That
@@ -206,16 +206,16 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				if(!hasModule("SearchResultListFG")) {
 					return;
 				}
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
 				if(response.getJobDetails() != null &&
 				   response.getJobDetails().size() > 0)
 				{
 					if(hasModule("JobDetailFG")) {
 						return;
 					}
-					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getJobDetails().iterator();
 					while(iterator.hasNext()) {
-						JobHeader item = iterator.next();
+						JobPosting item = iterator.next();
 						if(item == null) {
 							continue;
 						}
@@ -229,14 +229,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					}
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("immediate_details", jobDetail);
-					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					if(!hasModule("EmployerResearchFG")) {
 						bundle.putBoolean("show_research", true);
 					}
 					else {
 						bundle.putBoolean("show_research", false);
 					}
-					openModule(19, bundle);
+					onResult(19, bundle);
 					return;
 				}
 				if(response.getRequest() != null) {
@@ -252,7 +252,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param response job detail response.
 	 */
-	final void applyJobDetailResponse(JobDetailResponse response) {
+	final void applyJobDetailResponse(SearchResultsResponse response) {
 		onReset();
 		if (isFinishingOrStopped()) {
 			return;
@@ -264,8 +264,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		   response.getHttpResponse() != null &&
 		   response.getHttpResponse().getStatusCode() == 200)
 		{
-			ArrayList<JobDetail> list = response.getJobDetails();
-			JobHeader jobDetail = null;
+			ArrayList<JobListing> list = response.getJobDetails();
+			JobPosting jobDetail = null;
 			if(list != null &&
 			   response.getJobDetails().size() > 0)
 			{
@@ -286,9 +286,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if(hasModule("JobDetailFG")) {
 						canOpenScreen("JobDetailFG");
 					}
-					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getJobDetails().iterator();
 					while(iterator.hasNext()) {
-						JobHeader item = iterator.next();
+						JobPosting item = iterator.next();
 						if(item != null) {
 							jobDetail = item;
 							break;
@@ -301,7 +301,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						jobDetail.setSystemResource(response.getRequest().isSystemResource());
 					}
 					bundle = new Bundle();
-					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					bundle.putSerializable("immediate_details", jobDetail);
 					bundle.putBoolean("show_research", true);
 					// Module 19 is the research-capable detail view. Module 38 below is used while
@@ -312,9 +312,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if(hasModule("EmployerResearchJobDetailFG")) {
 						canOpenScreen("EmployerResearchJobDetailFG");
 					}
-					Iterator<JobDetail> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getJobDetails().iterator();
 					while(iterator.hasNext()) {
-						JobHeader item = iterator.next();
+						JobPosting item = iterator.next();
 						if(item != null) {
 							jobDetail = item;
 							break;
@@ -327,12 +327,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						jobDetail.setSystemResource(response.getRequest().isSystemResource());
 					}
 					bundle = new Bundle();
-					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					bundle.putSerializable("immediate_details", jobDetail);
 					bundle.putBoolean("show_research", false);
 					moduleCode = 38;
 				}
-				openModule(moduleCode, bundle);
+				onResult(moduleCode, bundle);
 			}
 			else {
 				notifyJobDetailsState(response.getRequest() != null ? response.getRequest().getHeader() : jobDetail);
@@ -378,10 +378,10 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if(parseTaskResponse(response, false, false)) {
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
 		// Search config is taken from this response only if none exists yet. The startup path
 		// applies it every time.
-		if(AppSession.get().getSearchConfig() == null) {
+		if(AppSession.getInstance().getSearchConfig() == null) {
 			SearchConfigHelper.applyResponse(this, response);
 		}
 		// Only state searches with results and no state code are saved to history and counted.
@@ -401,9 +401,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			{
 				response.getRequest().setStateCode(state);
 			}
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
 			preserveSearchRequest(response.getRequest());
-			pushCountToDB(JobCountRecord.fromResponse(response));
+			pushCountToDB(ScanSummary.fromResponse(response));
 		}
 		updateResultsUI(response, false, true);
 	}
@@ -415,7 +415,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param startup  if the messages processing is happening for startup.
 	 */
 	final void applyMessagesResult(MessagesResponse response, boolean startup) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" +
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" +
 			startup + ",response:" + ((response != null) ? response.toString() : ""));
 		// A missing summary counts as 0, which hides the badge. The session message count is left
 		// unchanged in that case.
@@ -423,7 +423,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if(response != null &&
 		   response.getSummary() != null)
 		{
-			AppSession.get().setMessageCount(response.getSummary().getCount());
+			AppSession.getInstance().setMessageCount(response.getSummary().getCount());
 		}
 		boolean loggedIn = ResourceHelper.SessionPrefs.isLoggedIn(this);
 		// 8 and 0 are View.GONE and View.VISIBLE. The badge shows only for a signed-in user with
@@ -435,13 +435,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			return;
 		}
 		if(startup) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- start up path");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- start up path");
 			getStartupJobs();
 		}
 		else {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
-			if(AppSession.get().isStartSearch() &&
-			   AppSession.get().isStartSearchUpdates() &&
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
+			if(AppSession.getInstance().isStartSearch() &&
+			   AppSession.getInstance().isStartSearchUpdates() &&
 			   ResourceHelper.SessionPrefs.hasActiveSession(this))
 			{
 				canOpenScreen(SplashFragment.class.getName());
@@ -452,7 +452,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		}
 		// The open menu is refreshed on both the startup and non-startup paths.
 		if(hasModule("AppMenuFG")) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
 			AppMenuFragment menu = (AppMenuFragment) getSupportFragmentManager().findFragmentByTag("AppMenuFG");
 			if(menu != null) {
 				menu.refreshMessages();
@@ -479,23 +479,23 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		{
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
 		// A response without events stores an empty list, which replaces any earlier monitored
 		// posts.
-		AppSession.get().setMonitoredPosts(response.getEvents() != null ? response.getEvents() : new ArrayList<>());
+		AppSession.getInstance().setMonitoredPosts(response.getEvents() != null ? response.getEvents() : new ArrayList<>());
 		if(response.getHttpResponse().getStatusCode() != 200) {
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
-		if(AppSession.get().getMonitoredPosts() == null ||
-		   AppSession.get().getMonitoredPosts().size() <= 0)
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
+		if(AppSession.getInstance().getMonitoredPosts() == null ||
+		   AppSession.getInstance().getMonitoredPosts().size() <= 0)
 		{
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- > 0");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- > 0");
 		int removed = 0;
 		int modified = 0;
-		for(PostEvent event : AppSession.get().getMonitoredPosts()) {
+		for(JobPost event : AppSession.getInstance().getMonitoredPosts()) {
 			// Only events with a non-blank id, title and status are counted. Status is matched
 			// after trimming and lower-casing in Locale.US, and any status other than removed or
 			// modified is ignored.
@@ -527,10 +527,10 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		{
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- tallied up");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- tallied up");
 		StringBuilder builder = new StringBuilder();
 		if(modified > 0) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- md");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- md");
 			// The count is put in front of the resource format. Arguments 0, 1 and 2 are the job
 			// noun, the action label and the verb, and they switch to plural forms when the count
 			// is not 1.
@@ -547,7 +547,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			builder.append("\n\n");
 		}
 		if(removed > 0) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmd");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmd");
 			String format = removed + " " + ResourceHelper.getSafeString(this, StringIds.notificationFormat);
 			Object[] arguments = new Object[3];
 			String message;
@@ -571,7 +571,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if(isFinishingOrStopped()) {
 			return;
 		}
-		AlertDialog.Builder notify = new MessageDialogBuilder(this, -1,
+		AlertDialog.Builder notify = new MessageBuilder(this, -1,
 			ResourceHelper.getSafeString(this, StringIds.monitoringAlertTitle), builder.toString(), false);
 		notify.setPositiveButton(ResourceHelper.getSafeString(this, StringIds.okLabel),
 			new DialogInterface.OnClickListener()
@@ -582,7 +582,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				}
 			}
 		);
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- mdt act");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- mdt act");
 		// "View" opens the favorites list through processPosts(false).
 		notify.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.viewLabel),
 			new DialogInterface.OnClickListener()
@@ -596,7 +596,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		// "Remove" is offered only when at least one post was removed. It clears those posts from
 		// the system favorites.
 		if(removed > 0) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmt act");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmt act");
 			notify.setNeutralButton(ResourceHelper.getSafeString(this, StringIds.removeLabel),
 				new DialogInterface.OnClickListener()
 				{
@@ -615,7 +615,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param response response.
 	 */
-	final void applyProcessedHeaderResults(JobDetailResponse response) {
+	final void applyProcessedHeaderResults(SearchResultsResponse response) {
 		onReset();
 		if (isFinishingOrStopped()) {
 			return;
@@ -626,8 +626,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		   response.getRequest().getHeaderId() != null &&
 		   !"".equals(response.getRequest().getHeaderId()))
 		{
-			AppLog.get().logDebug("SA",
-				"02-13-2020-T-11:00am - applyProcessedHeaderResults --- processResultHeaderAction --- request:"
+			DebugLog.getInstance().logDebug("SA",
+				"02-13-2020-T-11:00am - applyProcessedHeaderResults --- onDetectionResult --- request:"
 				+ response.getRequest().toString());
 			// Header actions tagged "monitor" (compared trimmed and case-insensitive) change no
 			// list. Only other actions update the result list and the history screen.
@@ -652,12 +652,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param response request results.
 	 */
-	final void applySearchRequestResults(SearchRequestResponse response) {
+	final void applySearchRequestResults(SearchRequestsResponse response) {
 		onReset();
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		AppLog.get().logDebug("SA",
+		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - applySearchRequestResults - r:" + ((response != null) ? response.toString() : ""));
 		if(!parseTaskResponse(response, false, false)) {
 			ArrayList<SearchHistoryItem> items = new ArrayList<>();
@@ -669,12 +669,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			   response.getRequest() != null &&
 			   response.getRequest().getType() == 6)
 			{
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
 				if(response.getRequests() != null &&
 				   response.getRequests().size() > 0)
 				{
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
-					for(JobSearchRequest request : response.getRequests()) {
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
+					for(SearchRequest request : response.getRequests()) {
 						if(request != null) {
 							// Remote searches are flagged local and given a count of 0 before they
 							// are merged with the database entries.
@@ -695,11 +695,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param detail job detail.
 	 */
-	private void applyServices(JobDetail detail) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyServices - START," +
+	private void applyServices(JobListing detail) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyServices - START," +
 			"detail:" + ((detail != null) ? detail.toString() : ""));
 		if (isFinishingOrStopped()) {
-			showProgress(false, false, "");
+			onStateChanged(false, false, "");
 			return;
 		}
 		AlertDialog.Builder builder;
@@ -709,8 +709,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		{
 			// The detail is stored in the session before any branch, so apply flows opened from
 			// here can read it back.
-			AppSession.get().setJobDetail(detail);
-			UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+			AppSession.getInstance().setJobDetail(detail);
+			Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
 			// The role flags come from hasRole: 2 is staff, 3 is employer and 1 is job seeker. A
 			// user with neither staff nor employer role goes through the job seeker or guest
 			// paths.
@@ -727,24 +727,24 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						if(detail.getJobId() == null ||
 						   "".equals(detail.getJobId().trim()))
 						{
-							showProgress(false, false, "");
+							onStateChanged(false, false, "");
 							return;
 						}
 						updateListUI(14, detail.getJobId(), false);
-						openServiceUrl(detail.getApplyUrl(), false, UiBuilder.getViewHeight(this, ViewIds.header));
+						loadApplyUrl(detail.getApplyUrl(), false, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
 					}
 					// Guests keep the apply URL in the session before the flag check, so the URL
 					// is available after signing in.
-					AppSession.get().setApplyUrl(detail.getApplyUrl());
+					AppSession.getInstance().setApplyUrl(detail.getApplyUrl());
 					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.allowApplyWithoutSignIn)) {
-						trackAction(true, "|continueWithoutSigningInToURL");
-						openServiceUrl(AppSession.get().getApplyUrl(), false, UiBuilder.getViewHeight(this, ViewIds.header));
+						onResult(true, "|continueWithoutSigningInToURL");
+						loadApplyUrl(AppSession.getInstance().getApplyUrl(), false, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
 					}
 				}
 				else {
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyServices - not staff or employer; preferred");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyServices - not staff or employer; preferred");
 					// Preferred jobs use mobile apply only for job seekers when the feature flag
 					// is on. Otherwise they go through the apply-without-sign-in flag or the
 					// sign-in prompt.
@@ -756,31 +756,31 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					}
 					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.allowApplyWithoutSignIn)) {
 						updateListUI(14, detail.getJobId(), false);
-						openServiceUrl(detail.getApplyUrl(), true, UiBuilder.getViewHeight(this, ViewIds.header));
+						loadApplyUrl(detail.getApplyUrl(), true, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
 					}
 				}
 				showSignInForApplyUrl();
 				return;
 			}
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
 			dismissDialog(currentDialog);
-			showProgress(false, false, "");
+			onStateChanged(false, false, "");
 			if(isFinishing()) {
 				return;
 			}
 			// Staff takes precedence over employer when both roles are present (dialog 80 rather
 			// than 81).
-			builder = new MessageDialogBuilder(this, isStaffMode ? 80 : 81, "", false);
+			builder = new MessageBuilder(this, isStaffMode ? 80 : 81, "", false);
 		}
 		else {
 			dismissDialog(currentDialog);
-			showProgress(false, false, "");
+			onStateChanged(false, false, "");
 			if(isFinishing()) {
 				return;
 			}
 			// A job without an apply URL always ends in dialog 30, whatever the user's role.
-			builder = new MessageDialogBuilder(this, 30, "<APPLY_UNAVAILABLE>", false);
+			builder = new MessageBuilder(this, 30, "<APPLY_UNAVAILABLE>", false);
 		}
 		currentDialog = builder.show();
 	}
@@ -795,14 +795,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
 		if(!parseTaskResponse(response, false, false)) {
 			ArrayList<String> favoriteIds = new ArrayList<>();
 			if(response != null &&
 			   response.getJobs() != null &&
 			   response.getJobs().size() > 0)
 			{
-				for(JobHeader job : response.getJobs()) {
+				for(JobPosting job : response.getJobs()) {
 					if(job != null &&
 					   job.getJobId() != null &&
 					   !"".equals(job.getJobId().trim()))
@@ -813,7 +813,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					}
 				}
 			}
-			AppSession.get().setFavoriteIds(favoriteIds);
+			AppSession.getInstance().setFavoriteIds(favoriteIds);
 			// The startup chain continues with the client location check whether or not any
 			// favorites were found.
 			findLocationInClientDB();
@@ -836,7 +836,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
 		// Config is applied before parsing, so even a response that ends the flow can update the
 		// session search config.
 		SearchConfigHelper.applyResponse(this, response);
@@ -845,14 +845,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			// A null response that passes parsing skips the startup-done flag and lifecycle
 			// update, but it still reaches updateResultsUI.
 			if(response != null) {
-				AppSession.get().setStartupSearchDone(true);
+				AppSession.getInstance().setStartupSearchDone(true);
 				updateLifecycleState(17);
 				if(response.getJobs() != null &&
 				   response.getJobs().size() > 0 &&
-				   AppSession.get().getFavoriteIds() != null &&
-				   AppSession.get().getFavoriteIds().size() > 0)
+				   AppSession.getInstance().getFavoriteIds() != null &&
+				   AppSession.getInstance().getFavoriteIds().size() > 0)
 				{
-					for(JobHeader job : response.getJobs()) {
+					for(JobPosting job : response.getJobs()) {
 						if(job != null &&
 						   job.getJobId() != null &&
 						   !"".equals(job.getJobId().trim()))
@@ -860,7 +860,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 							// Each job is compared with every favorite id, e.g. 50 jobs and 10
 							// favorites make 500 comparisons. Job ids are compared untrimmed
 							// against the trimmed stored ids.
-							for(String favoriteId : AppSession.get().getFavoriteIds()) {
+							for(String favoriteId : AppSession.getInstance().getFavoriteIds()) {
 								if(favoriteId != null &&
 								   !"".equals(favoriteId.trim()) &&
 								   job.getJobId().equals(favoriteId))
@@ -886,17 +886,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Call home to resume services that are dependent on system data.
 	 */
 	private void callHome() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - callHome --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- START");
 		// Messages are fetched only for a signed-in user with the message center on. Otherwise
 		// startup goes straight on to the startup jobs.
 		if (ResourceHelper.SessionPrefs.isLoggedIn(this) &&
-			AppSettings.get().isMessageCenterEnabled())
+			AppSettings.getInstance().isMessageCenterEnabled())
 		{
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
-			new MessagesTask(new StartupMessagesListener(this)).execute(new ServiceRequest[]{VosApi.buildMessagesRequest(this, -1, -1)});
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
+			new MessagesTask(new StartupMessagesListener(this)).execute(new HttpRequestBase[]{VosApi.buildMessagesRequest(this, -1, -1)});
 		}
 		else {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
 			getStartupJobs();
 		}
 	}
@@ -905,7 +905,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Fetch the message count.
 	 */
 	private void fetchMessageCount() {
-		new MessagesTask(new MessageCountListener(this)).execute(new ServiceRequest[]{VosApi.buildMessagesRequest(this, -1, -1)});
+		new MessagesTask(new MessageCountListener(this)).execute(new HttpRequestBase[]{VosApi.buildMessagesRequest(this, -1, -1)});
 	}
 
 	/**
@@ -914,8 +914,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param which mode, 41 for favorites or 42 for recently viewed.
 	 * @param header the header.
 	 */
-	private void clearSystemJobHeader(int which, JobHeader header) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
+	private void clearSystemJobHeader(int which, JobPosting header) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
 		if(header != null &&
 		   ResourceHelper.SessionPrefs.isLoggedIn(this))
 		{
@@ -926,9 +926,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			{
 				return;
 			}
-			trackAction(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
-			processResultHeaderAction(VosApi.buildHeaderActionRequest(this, which, header));
+			onResult(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
+			onDetectionResult(VosApi.buildHeaderActionRequest(this, which, header));
 		}
 	}
 
@@ -936,7 +936,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Configure app.
 	 */
 	private void configureApp() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - configureApp --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - configureApp --- START");
 		System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
 		new Thread(new Runnable() {
 			@Override
@@ -959,7 +959,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						@Override
 						public void run() {
 							System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01K");
-							StartActivity.this.applyConfigurationUri(finalUri == null ? "" : finalUri);
+							StartActivity.this.getRemoteConfiguration(finalUri == null ? "" : finalUri);
 						}
 					});
 				}
@@ -972,17 +972,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * and search task is executed from client DB if id is located.
 	 */
 	private void findLocationInClientDB() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
-		ClientLocation location = AppSession.get().getClientLocation();
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
+		ClientLocation location = AppSession.getInstance().getClientLocation();
 		if(location != null &&
 		   location.isValid())
 		{
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + location.toString());
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + location.toString());
 			int locationType = location.getType();
 			// The identifier is converted to a state abbreviation for the filter value. The
-			// DataTask below keeps the raw identifier.
+			// MenuResource below keeps the raw identifier.
 			String identifier = ResourceHelper.StateCodes.getStateAbbreviation(this, location.getIdentifier());
-			AppLog.get().logDebug("SA",
+			DebugLog.getInstance().logDebug("SA",
 				"02-13-2020-T-11:00am - findLocationInClientDB --- identifier:" + (identifier != null ? identifier.trim() : ""));
 			String trimmed = identifier != null ? identifier.trim() : "";
 			int filterType = 10;
@@ -1004,9 +1004,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			else {
 				filter = new FilterData(trimmed, trimmed, 10);
 			}
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + filter.toString());
-			final DataTask task = new DataTask(location.getIdentifier(), false, filterType);
-			showProgress(true, true, "");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + filter.toString());
+			final MenuResource task = new MenuResource(location.getIdentifier(), false, filterType);
+			onStateChanged(true, true, "");
 			final FilterData data = filter;
 			new Thread(new Runnable() {
 				@Override
@@ -1017,7 +1017,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if(data.getValue() != null &&
 					   !"".equals(data.getValue().trim()))
 					{
-						AppLog.get().logDebug("SA",
+						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
 						FilterBundle bundle;
 						if(!StartActivity.this.isContextDetached()) {
@@ -1028,13 +1028,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 							// without a database lookup.
 							bundle = new FilterBundle(task.getData());
 						}
-						AppLog.get().logDebug("SA",
+						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - findLocationInClientDB --- bundle:" + ((bundle != null) ? bundle.toString() : ""));
 						if(bundle != null &&
 						   bundle.getFilters() != null &&
 						   bundle.getFilters().size() > 0)
 						{
-							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
+							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
 							for(FilterData dbData : bundle.getFilters()) {
 								if(dbData != null &&
 								   dbData.getValue() != null &&
@@ -1064,11 +1064,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 										// search below runs without it.
 										StartActivity.this.onReset();
 										if(inClientList) {
-											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
+											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
 										}
 										else {
-											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- NOT in client list");
-											LocationHelper.setLocation(StartActivity.this, "", "");
+											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- NOT in client list");
+											LocationUtils.setLocation(StartActivity.this, "", "");
 										}
 										StartActivity.this.getSearchWorker(VosApi.buildStartupSearchRequest(StartActivity.this), true);
 									}
@@ -1092,10 +1092,10 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param items searches to show along with the local ones.
 	 */
 	private void gatherPreviousSearchesLocal(final ArrayList<SearchHistoryItem> items) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
 		// items may be null when a signed-out user opens previous searches. Only the local
 		// database entries are then shown.
-		showProgress(true, false, "");
+		onStateChanged(true, false, "");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1131,11 +1131,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 								// Module 18 opens with the merged history as long as the
 								// collection has a list, even an empty one.
 								if(history.getItems() != null) {
-									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - run runOnUiThread r:" + history.toString());
+									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - run runOnUiThread r:" + history.toString());
 									Bundle bundle = new Bundle();
-									bundle.putInt("header_height", UiBuilder.getViewHeight(StartActivity.this, ViewIds.header));
-									bundle.putSerializable("system_query_history", new QueryHistory(history.getItems()));
-									StartActivity.this.openModule(18, bundle);
+									bundle.putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, ViewIds.header));
+									bundle.putSerializable("system_query_history", new SearchItemList(history.getItems()));
+									StartActivity.this.onResult(18, bundle);
 								}
 							}
 						});
@@ -1149,7 +1149,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Generate Jobs Notification.
 	 */
 	private void generateJobsNotification() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
 		// Nothing is shown unless the activity is marked active and not finishing. The summary
 		// depends on the current session search response.
 		if(!isActive ||
@@ -1158,66 +1158,66 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			return;
 		}
 		Bundle bundle = new Bundle();
-		JobSearchResponse response = AppSession.get().getSearchResponse();
+		JobSearchResponse response = AppSession.getInstance().getSearchResponse();
 		String heightKey = "positions";
 		int height = 0;
 		// This labelled block lets each measuring branch stop with "break measure". Whichever
 		// branch runs, header_height is still added and module 16 opened below.
 		measure: {
 			if(response != null &&
-			   AppSession.get().getSearchResponse().getJobs() != null &&
-			   AppSession.get().getSearchResponse().getJobs().size() > 0)
+			   AppSession.getInstance().getSearchResponse().getJobs() != null &&
+			   AppSession.getInstance().getSearchResponse().getJobs().size() > 0)
 			{
 				int positionCount = 0;
-				for(JobHeader job : AppSession.get().getSearchResponse().getJobs()) {
+				for(JobPosting job : AppSession.getInstance().getSearchResponse().getJobs()) {
 					if(job != null) {
 						// The positions total adds up each job's position count. Null entries are
 						// skipped, but they are still counted in jobsCount below.
 						positionCount += job.getPositionCount();
 					}
 				}
-				bundle.putInt("jobsCount", AppSession.get().getSearchResponse().getJobs().size());
+				bundle.putInt("jobsCount", AppSession.getInstance().getSearchResponse().getJobs().size());
 				bundle.putInt("positions", positionCount);
-				int viewState = AppSession.get().getViewState();
+				int viewState = AppSession.getInstance().getViewState();
 				// Once jobs exist the fallback key becomes "disclaimerHeight", so every later
 				// putInt(heightKey, height) writes that key. With no jobs, the key stays
 				// "positions" and 0 is stored under it.
 				heightKey = "disclaimerHeight";
 				if(viewState >= 0 &&
-				   AppSession.get().getViewState() <= 3)
+				   AppSession.getInstance().getViewState() <= 3)
 				{
 					DisplayMetrics metrics = DeviceHelper.getDisplayMetrics(this);
 					if(metrics != null &&
 					   metrics.heightPixels > 0)
 					{
-						AppLog.get().logDebug("SA",
+						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state");
-						int state = AppSession.get().getViewState();
+						int state = AppSession.getInstance().getViewState();
 						if(state == 0 ||
 						   state == 1)
 						{
 							int heightPixels = metrics.heightPixels;
 							// View states 0 and 1 take two thirds of the screen minus the header.
 							// For a 1920 px screen with a 168 px header: 1920 - 640 - 168 = 1112.
-							bundle.putInt("disclaimerHeight", heightPixels - heightPixels / 3 - UiBuilder.getViewHeight(this, ViewIds.header));
+							bundle.putInt("disclaimerHeight", heightPixels - heightPixels / 3 - ViewFactory.getViewHeight(this, ViewIds.header));
 						}
 						else if(state == 2) {
 							// View state 2 takes the whole screen minus the header, e.g. 1920 -
 							// 168 = 1752.
-							bundle.putInt("disclaimerHeight", metrics.heightPixels - UiBuilder.getViewHeight(this, ViewIds.header));
+							bundle.putInt("disclaimerHeight", metrics.heightPixels - ViewFactory.getViewHeight(this, ViewIds.header));
 						}
 						else if(state == 3) {
 							// View state 3 takes a third of the screen minus the header, e.g. 640
 							// - 168 = 472. The result can go negative on short screens.
-							bundle.putInt("disclaimerHeight", metrics.heightPixels / 3 - UiBuilder.getViewHeight(this, ViewIds.header));
+							bundle.putInt("disclaimerHeight", metrics.heightPixels / 3 - ViewFactory.getViewHeight(this, ViewIds.header));
 						}
 						else {
-							AppLog.get().logDebug("SA",
+							DebugLog.getInstance().logDebug("SA",
 								"02-13-2020-T-11:00am - generateJobsNotification ---- something went wrong with the assignment to the bundle");
 						}
 					}
 					else {
-						AppLog.get().logDebug("SA",
+						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state resulted in 0");
 						bundle.putInt(heightKey, height);
 					}
@@ -1225,7 +1225,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				else if(!hasModule("SearchResultListFG") ||
 						!hasModule("SearchResultMapFG"))
 				{
-					AppLog.get().logDebug("SA",
+					DebugLog.getInstance().logDebug("SA",
 						"02-13-2020-T-11:00am - generateJobsNotification ---- no dimensions to analyze or parse");
 					bundle.putInt(heightKey, height);
 				}
@@ -1238,7 +1238,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					   searchResultList.getView() != null &&
 					   searchResultList.getView().getHeight() > 0)
 					{
-						AppLog.get().logDebug("SA",
+						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList will determine disclaimerHeight");
 						bundle.putInt("disclaimerHeight", searchResultList.getView().getHeight());
 						break measure;
@@ -1266,7 +1266,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 									listHeight = ((RelativeLayout.LayoutParams) searchResultList.getView()
 										.findViewById(ViewIds.listContainer).getLayoutParams()).height;
 									if(listHeight == RelativeLayout.LayoutParams.MATCH_PARENT) {
-										AppLog.get().logDebug("SA",
+										DebugLog.getInstance().logDebug("SA",
 											"02-13-2020-T-11:00am - generateJobsNotification ---- MATCH_PARENT, use metrics height pixels value");
 										if(metrics != null) {
 											height = metrics.heightPixels;
@@ -1274,17 +1274,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 										bundle.putInt(heightKey, height);
 										break measure;
 									}
-									AppLog.get().logDebug("SA",
+									DebugLog.getInstance().logDebug("SA",
 										"02-13-2020-T-11:00am - generateJobsNotification ---- map layout parameter is MATCH_PARENT, using list height");
 									bundle.putInt("disclaimerHeight", listHeight);
 									break measure;
 								}
-								AppLog.get().logDebug("SA",
+								DebugLog.getInstance().logDebug("SA",
 									"02-13-2020-T-11:00am - generateJobsNotification ---- metric determination resulted in 0");
 								bundle.putInt(heightKey, height);
 								break measure;
 							}
-							AppLog.get().logDebug("SA",
+							DebugLog.getInstance().logDebug("SA",
 								"02-13-2020-T-11:00am - generateJobsNotification ---- metrics subtract mapHeight");
 							int heightPixels = metrics.heightPixels;
 							if(heightPixels > 0) {
@@ -1307,12 +1307,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						// Any list height other than MATCH_PARENT is stored as-is, including
 						// WRAP_CONTENT (-2).
 						if(listHeight != RelativeLayout.LayoutParams.MATCH_PARENT) {
-							AppLog.get().logDebug("SA",
+							DebugLog.getInstance().logDebug("SA",
 								"02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is not MATCH_PARENT");
 							bundle.putInt("disclaimerHeight", listHeight);
 						}
 						else {
-							AppLog.get().logDebug("SA",
+							DebugLog.getInstance().logDebug("SA",
 								"02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is MATCH_PARENT");
 							if(metrics != null) {
 								height = metrics.heightPixels;
@@ -1321,7 +1321,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						}
 					}
 					else {
-						AppLog.get().logDebug("SA",
+						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - generateJobsNotification ---- layout params resulted in 0 condition");
 						bundle.putInt(heightKey, height);
 					}
@@ -1332,8 +1332,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				bundle.putInt(heightKey, height);
 			}
 		}
-		bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
-		openModule(16, bundle);
+		bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
+		onResult(16, bundle);
 	}
 
 	/**
@@ -1342,7 +1342,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param mode 10 for an expired session, 11 for an existing session.
 	 */
 	private void generateSessionSupportDialog(int mode) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1350,31 +1350,31 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		// Only mode 10 (expired) and mode 11 (existing session) show a dialog. Each replaces its
 		// own earlier dialog, so at most one of each kind is open.
 		if(mode == 10) {
-			dismissDialog(singleActionDialog);
-			SessionExpiredDialog expiredDialog = new SessionExpiredDialog(this, new SessionExpiredDialog.Listener() {
+			dismissDialog(contentView);
+			SingleActionDialog expiredDialog = new SingleActionDialog(this, new SingleActionDialog.Listener() {
 				@Override
 				public void onConfirm() {
 					// Confirming an expired session runs the full sign-out reset of
-					// onMenuItemSelected(0, 1).
-					StartActivity.this.onMenuItemSelected(0, 1);
+					// onDimensionsChanged(0, 1).
+					StartActivity.this.onDimensionsChanged(0, 1);
 				}
 			});
 			dialog = expiredDialog;
-			singleActionDialog = expiredDialog;
+			contentView = expiredDialog;
 		}
 		else {
 			if(mode != 11) {
 				return;
 			}
-			dismissDialog(confirmDialog);
-			ExistingSessionDialog existingDialog = new ExistingSessionDialog(this, new ExistingSessionDialog.Listener() {
+			dismissDialog(errorView);
+			SimpleConfirmDialog existingDialog = new SimpleConfirmDialog(this, new SimpleConfirmDialog.Listener() {
 				@Override
 				public void onConfirm() {
 					StartActivity.this.onPageLoaded(0, null);
 				}
 			});
 			dialog = existingDialog;
-			confirmDialog = existingDialog;
+			errorView = existingDialog;
 		}
 		dialog.show();
 	}
@@ -1384,8 +1384,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param header the header.
 	 */
-	private void getJobHeaderDetail(final JobHeader header) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- START");
+	private void getJobHeaderDetail(final JobPosting header) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- START");
 		// Details are fetched only for headers marked with details and a non-blank detail URL. The
 		// URL is saved to preferences before the request starts.
 		if(header != null &&
@@ -1398,7 +1398,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			// started with execute() share the serial executor and wait behind one another.
 			new JobDetailTask(new JobDetailListener(this))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new JobHeaderRequest[]{VosApi.buildJobDetailRequest(this, header)});
+					new BaseHttpRequest[]{VosApi.buildJobDetailRequest(this, header)});
 			// The credential flag is read on the calling thread and passed to the worker as a
 			// final value.
 			final boolean storedCredentials = ResourceHelper.SessionPrefs.hasStoredCredentials(this);
@@ -1408,7 +1408,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if(StartActivity.this.isContextDetached()) {
 						return;
 					}
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
 					DatabaseFacade.saveRecentUserAction(StartActivity.this.getApplicationContext(), header, storedCredentials);
 				}
 			}).start();
@@ -1419,12 +1419,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Local details task controller.
 	 */
 	private void getLocalDetailWorker() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:"
-			+ (AppSession.get().getJobDetail() != null ? (Object) AppSession.get().getJobDetail() : ""));
-		trackAction(true, "|getLocalDetails");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:"
+			+ (AppSession.getInstance().getJobDetail() != null ? (Object) AppSession.getInstance().getJobDetail() : ""));
+		onResult(true, "|getLocalDetails");
 		// Without a job detail in the session, only the tracking call happens.
-		if(AppSession.get().getJobDetail() != null) {
-			JobDetail detail = AppSession.get().getJobDetail();
+		if(AppSession.getInstance().getJobDetail() != null) {
+			JobListing detail = AppSession.getInstance().getJobDetail();
 			new Thread(new LocalDetailWorker(this, detail)).start();
 		}
 	}
@@ -1435,16 +1435,16 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param loadUi if the UI should be loaded after data is retrieved.
 	 */
 	private void getQuickRegData(boolean loadUi) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
-		if(AppSettings.get().hasLocalQuickRegData()) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
+		if(AppSettings.getInstance().hasLocalQuickRegData()) {
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
 			// Progress is shown only for the local path. The remote worker starts without it.
-			showProgress(true, false, "");
+			onStateChanged(true, false, "");
 			new Thread(new LocalQuickRegWorker(this, loadUi)).start();
 		}
 		else {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
-			ServiceRequest request = VosApi.buildQuickRegRequest(this, 1);
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
+			HttpRequestBase request = VosApi.buildQuickRegRequest(this, 1);
 			new Thread(new RemoteQuickRegWorker(this, request, loadUi)).start();
 		}
 	}
@@ -1455,22 +1455,22 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param which id of which type of saved item to be loaded.
 	 */
 	private void getRegisteredUserData(int which) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - GRUD --- which:" + which);
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - GRUD --- which:" + which);
 		// Code 6 loads previous searches and 7 loads recently viewed. Every other code, 5 in
 		// current callers, loads favorites.
 		if(which == 6) {
-			trackAction(true, "|getPreviousSearches");
-			ServiceRequest request = VosApi.buildPreviousSearchesRequest(this, which);
-			AppLog.get().logDebug("SAct", "GRUD --- request:" + request.toString());
-			new PreviousSearchesTask(new PreviousSearchesListener(this)).execute(new ServiceRequest[]{request});
+			onResult(true, "|getPreviousSearches");
+			HttpRequestBase request = VosApi.buildPreviousSearchesRequest(this, which);
+			DebugLog.getInstance().logDebug("SAct", "GRUD --- request:" + request.toString());
+			new UserConnectionTask(new PreviousSearchesListener(this)).execute(new HttpRequestBase[]{request});
 		}
 		else if(which == 7) {
-			trackAction(true, "|getRecentlyViewed");
-			new SavedJobsTask(new RecentlyViewedListener(this)).execute(new JobSearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
+			onResult(true, "|getRecentlyViewed");
+			new JobSearchTask2(new RecentlyViewedListener(this)).execute(new SearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
 		}
 		else {
-			trackAction(true, "|getFavorites");
-			new SavedJobsTask(new FavoritesListener(this)).execute(new JobSearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
+			onResult(true, "|getFavorites");
+			new JobSearchTask2(new FavoritesListener(this)).execute(new SearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
 		}
 	}
 
@@ -1480,8 +1480,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param request   search request.
 	 * @param onStartup if the search runs on startup.
 	 */
-	private void getSearchWorker(JobSearchRequest request, boolean onStartup) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getSearchWorker --- START -- r:" + ((request != null) ? request.toString() : ""));
+	private void getSearchWorker(SearchRequest request, boolean onStartup) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getSearchWorker --- START -- r:" + ((request != null) ? request.toString() : ""));
 		// A null request is ignored. Startup searches skip the screen changes made for user
 		// searches.
 		if(request == null) {
@@ -1494,7 +1494,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			canOpenScreen("EmployerResearchFG");
 			canOpenScreen("ResultHistoryFG");
 			new JobSearchTask(new JobSearchListener(this))
-				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JobSearchRequest[]{request});
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchRequest[]{request});
 		}
 	}
 
@@ -1502,19 +1502,19 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Get jobs for supported start up actions.
 	 */
 	private void getStartupJobs() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- START");
 		// A valid custom location starts the search from its coordinates. Invalid coordinates
 		// start nothing here, but servicesStartup below always runs.
-		if(LocationHelper.hasLocation() &&
-		   !LocationHelper.isDefaultLocation(this))
+		if(LocationUtils.hasLocation() &&
+		   !LocationUtils.isDefaultLocation(this))
 		{
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
-			if(LocationHelper.isValid(AppSession.get().getCoordinates())) {
-				onPageLoaded(3, AppSession.get().getCoordinates());
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
+			if(LocationUtils.isValid(AppSession.getInstance().getCoordinates())) {
+				onPageLoaded(3, AppSession.getInstance().getCoordinates());
 			}
 		}
 		else {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- no location OR default location");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- no location OR default location");
 			applyAddressDetail();
 		}
 		servicesStartup();
@@ -1528,17 +1528,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		trackAction(true, "|signInToViewApplyURL");
-		showProgress(false, false, "");
-		AlertDialog.Builder builder = new MessageDialogBuilder(this, 37);
+		onResult(true, "|signInToViewApplyURL");
+		onStateChanged(false, false, "");
+		AlertDialog.Builder builder = new MessageBuilder(this, 37);
 		builder.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.signInLabel),
 			new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Sign-in goes through the default login branch of onMenuItemSelected. Stored
+					// Sign-in goes through the default login branch of onDimensionsChanged. Stored
 					// credentials re-authenticate; otherwise the login module opens.
-					StartActivity.this.onMenuItemSelected(0, 0);
+					StartActivity.this.onDimensionsChanged(0, 0);
 					dialog.dismiss();
 				}
 			}
@@ -1552,7 +1552,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param loadUi if the startup progress view should be shown.
 	 */
 	private void initSession(boolean loadUi) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- START");
 		// The six task flags are created lazily here as well as in onCreate, so every index write
 		// elsewhere has a six-entry array.
 		if(taskStates == null) {
@@ -1570,7 +1570,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		requestSessionState(15);
 		if (isRootedDevice()) {
 			System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01E");
-			AppLog.get().logDebug("SA", "initSession --- isRootedDevice");
+			DebugLog.getInstance().logDebug("SA", "initSession --- isRootedDevice");
 			// The activity closes 5000 ms (5 s) after notice 120 is shown. This leaves the notice
 			// visible before finish.
 			new Handler().postDelayed(new Runnable() {
@@ -1582,57 +1582,57 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		}
 		else {
 			System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01F");
-			if(AppSession.get().isStartSearch() &&
-			   AppSession.get().isStartSearchUpdates() &&
+			if(AppSession.getInstance().isStartSearch() &&
+			   AppSession.getInstance().isStartSearchUpdates() &&
 			   ResourceHelper.SessionPrefs.hasActiveSession(this))
 			{
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
 				canOpenScreen(SplashFragment.class.getName());
-				UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+				Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
 				// The message badge stays hidden unless the user has role 1 and the message center
 				// is on.
 				if(roles == null ||
 				   !roles.hasRole(1) ||
-				   !AppSettings.get().isMessageCenterEnabled())
+				   !AppSettings.getInstance().isMessageCenterEnabled())
 				{
 					setViewVisibility(ViewIds.messageBadge, 8);
 				}
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
 				updateListUI(8, "", true);
 				// Offline users without the staff role (2) get error dialog 503.
-				if(!hasNetworkConnection &&
+				if(!loginEnabled &&
 				   (roles == null || !roles.hasRole(2)))
 				{
-					showErrorDialog(503, false);
+					showConnectionErrorDialog(503, false);
 				}
 			}
 			else {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
 				updateListUI(8, "", false);
 				Bundle bundle = new Bundle();
 				// A configured app that is not on its first start shows the login screen with its
 				// flags. It then clears preferences and resumes without reconfiguring. If the
 				// splash is still present, nothing happens in this branch.
 				if(!isFirstStart &&
-				   AppSettings.get().getConfigurationState() != 0)
+				   AppSettings.getInstance().getConfigurationState() != 0)
 				{
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
 					if(!hasModule(SplashFragment.class.getName())) {
 						System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01G");
-						AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- generated login screen, access remember me if applicable");
+						DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- generated login screen, access remember me if applicable");
 						bundle.putBoolean("bMenuSignIn", true);
 						bundle.putBoolean("bLoginHelp", true);
 						bundle.putBoolean("bHideCopyright", true);
-						bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
-						openModule(0, bundle);
+						bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
+						onResult(0, bundle);
 						ResourceHelper.SessionPrefs.clear(this);
 						showOfflineAuth(false);
 					}
 				}
 				else {
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
-					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
-					openModule(0, bundle);
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
+					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
+					onResult(0, bundle);
 					// The first start reaches this branch only once, because isFirstStart is
 					// cleared. showOfflineAuth(true) then triggers configuration when online.
 					isFirstStart = false;
@@ -1653,9 +1653,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 */
 	private void initializeSessionForQuickReg() {
 		// The quick-reg session starts with an empty key and signature.
-		LoginRequest request = VosApi.buildLoginRequest(this, "", "");
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + ((request != null) ? request.toString() : ""));
-		new LoginTask(1, new QuickRegSessionListener(this)).execute(new LoginRequest[]{request});
+		RegistrationRequest request = VosApi.buildLoginRequest(this, "", "");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + ((request != null) ? request.toString() : ""));
+		new LoginTask(1, new QuickRegSessionListener(this)).execute(new RegistrationRequest[]{request});
 	}
 
 	/**
@@ -1665,11 +1665,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 */
 	private boolean isRootedDevice() {
 		boolean rootedState = RootDetector.isRooted(this);
-		AppLog.get().logDebug("SA", "isRootedDeviceResult --- isRootedDevice: " + rootedState);
+		DebugLog.getInstance().logDebug("SA", "isRootedDeviceResult --- isRootedDevice: " + rootedState);
 		// A rooted result has side effects here: the action is tracked and notice 120 is shown.
 		if (rootedState) {
-			trackAction(true, "|isRootedDevice");
-			showNotice(120);
+			onResult(true, "|isRootedDevice");
+			showErrorDialog(120);
 		}
 		return rootedState;
 	}
@@ -1678,29 +1678,29 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Monitor posts for the user queue.
 	 */
 	private void monitorPosts() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
 		new PostMonitoringTask(new PostMonitoringListener(this))
-			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ServiceRequest[]{VosApi.buildPostMonitoringRequest(this)});
+			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HttpRequestBase[]{VosApi.buildPostMonitoringRequest(this)});
 	}
 
 	/**
 	 * Moves the initialization to the next quick reg path.
 	 */
 	final void moveToNextQuickReg() {
-		AppLog.get().logDebug("SA", "moveToNextQuickReg --- START");
-		showProgress(true, false, "");
+		DebugLog.getInstance().logDebug("SA", "moveToNextQuickReg --- START");
+		onStateChanged(true, false, "");
 		// A valid stored stub that loads opens quick reg at once. Otherwise data is fetched only
 		// when field intake or quick-reg-on-launch is on, and progress stays shown either way.
 		if(ResourceHelper.SessionPrefs.hasValidQuickRegStub(this) &&
 		   QuickRegHelper.load(this))
 		{
-			AppLog.get().logDebug("SA", "moveToNextQuickReg --- showQuickRegUI");
-			IntentLauncher.showQuickReg(this, UiBuilder.getViewHeight(this, ViewIds.header));
+			DebugLog.getInstance().logDebug("SA", "moveToNextQuickReg --- showQuickRegUI");
+			IntentLauncher.showQuickReg(this, ViewFactory.getViewHeight(this, ViewIds.header));
 		}
 		else {
-			AppLog.get().logDebug("SA", "moveToNextQuickReg --- no data stored in preferences");
-			if(AppSettings.get().isFieldIntakeActive() ||
-			   AppSettings.get().isUseQuickRegOnLaunch())
+			DebugLog.getInstance().logDebug("SA", "moveToNextQuickReg --- no data stored in preferences");
+			if(AppSettings.getInstance().isFieldIntakeActive() ||
+			   AppSettings.getInstance().isUseQuickRegOnLaunch())
 			{
 				getQuickRegData(true);
 			}
@@ -1713,27 +1713,27 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param response response.
 	 * @return if the response ended the flow.
 	 */
-	private boolean parseDetailResponse(JobDetailResponse response) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - parseDetailResponse --- r:" +
+	private boolean parseDetailResponse(SearchResultsResponse response) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - parseDetailResponse --- r:" +
 			((response != null) ? response.toString() : ""));
 		int noticeCode;
 		if(response != null &&
 		   response.getHttpResponse() != null)
 		{
 			if(response.isAppMaintenance()) {
-				showEndSessionDialog(
+				onNavigate(
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					response.getMaintenanceMessage() != null && !"".equals(response.getMaintenanceMessage().trim())
 						? response.getMaintenanceMessage()
 						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
-					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					false,
 					true);
 				return true;
 			}
 			if(response.getHttpResponse().isAppExpired()) {
-				showEndSessionDialog(
-					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+				onNavigate(
 					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
 					true,
 					true);
 				return true;
@@ -1741,11 +1741,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			if(response.getHttpResponse().getStatusCode() == 401 ||
 			   response.getHttpResponse().getStatusCode() == 404)
 			{
-				stopSession();
+				onBackPressed2();
 				return true;
 			}
 			if(response.getHttpResponse().getStatusCode() == 400) {
-				showNotice(2);
+				showErrorDialog(2);
 				return false;
 			}
 			if(response.getHttpResponse().getStatusCode() != 503) {
@@ -1758,7 +1758,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				// true and end the flow. 400 and 5xx other than 503 show notice 2, 503 shows
 				// notice 4, a missing response or HTTP part shows notice 13. All of these except
 				// the first group return false.
-				showNotice(2);
+				showErrorDialog(2);
 				return false;
 			}
 			noticeCode = 4;
@@ -1766,7 +1766,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		else {
 			noticeCode = 13;
 		}
-		showNotice(noticeCode);
+		showErrorDialog(noticeCode);
 		return false;
 	}
 
@@ -1775,8 +1775,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param request request.
 	 */
-	private void preserveSearchRequest(final JobSearchRequest request) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - preserveSearchRequest --- START");
+	private void preserveSearchRequest(final SearchRequest request) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - preserveSearchRequest --- START");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1800,14 +1800,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param removeJobs if removed posts should be cleared, otherwise the recently viewed list is shown.
 	 */
 	private void processPosts(boolean removeJobs) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - processPosts --- START");
-		trackAction(true, "|processPosts");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - processPosts --- START");
+		onResult(true, "|processPosts");
 		if(removeJobs &&
-		   AppSession.get().getMonitoredPosts() != null &&
-		   AppSession.get().getMonitoredPosts().size() > 0)
+		   AppSession.getInstance().getMonitoredPosts() != null &&
+		   AppSession.getInstance().getMonitoredPosts().size() > 0)
 		{
 			ArrayList headers = new ArrayList<>();
-			for(PostEvent event : AppSession.get().getMonitoredPosts()) {
+			for(JobPost event : AppSession.getInstance().getMonitoredPosts()) {
 				// Only type 1 events with a non-empty id and a non-blank title are collected for
 				// removal.
 				if(event != null &&
@@ -1823,8 +1823,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				}
 			}
 			if(headers.size() > 0) {
-				AppLog.get().logInfo("SA", "processPosts --- has daT");
-				for(JobHeader header : (ArrayList<JobHeader>) headers) {
+				DebugLog.getInstance().logInfo("SA", "processPosts --- has daT");
+				for(JobPosting header : (ArrayList<JobPosting>) headers) {
 					// Each collected header is removed from the system favorites (41), one request
 					// per header.
 					clearSystemJobHeader(41, header);
@@ -1842,8 +1842,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param record job count record.
 	 */
-	private void pushCountToDB(final JobCountRecord record) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - pushCountToDB --- START");
+	private void pushCountToDB(final ScanSummary record) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - pushCountToDB --- START");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1863,16 +1863,16 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Route the flow.
 	 */
 	private void routeStartupFlow() {
-		UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+		Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
 		// The employer role (3) is checked first, so a user with both roles gets the employer path
 		// without the offline-mode prompt.
-		if(AppSettings.get().isOfflineModeEnabled() &&
+		if(AppSettings.getInstance().isOfflineModeEnabled() &&
 		   roles != null &&
 		   roles.hasRole(3))
 		{
 			completeLoginSession(false);
 		}
-		else if(AppSettings.get().isOfflineModeEnabled() &&
+		else if(AppSettings.getInstance().isOfflineModeEnabled() &&
 				roles != null &&
 				roles.hasRole(2))
 		{
@@ -1894,7 +1894,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		// The activity is marked active before restarting, so onStart and generateJobsNotification
 		// treat it as running.
 		isActive = true;
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- START");
 		if(expired) {
 			resetSession();
 		}
@@ -1903,11 +1903,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if(expired ||
 		   ResourceHelper.SessionPrefs.isExpired(this))
 		{
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
 			ResourceHelper.SessionPrefs.clear(this);
-			AppSettings.get().setConfigured(false);
-			AppSettings.get().setAuthenticated(false);
-			AppSession.get().setStartupSearchDone(false).setPreviousSearchesRequested(false);
+			AppSettings.getInstance().setConfigured(false);
+			AppSettings.getInstance().setAuthenticated(false);
+			AppSession.getInstance().setStartupSearchDone(false).setPreviousSearchesRequested(false);
 			isFirstStart = true;
 		}
 		initSession(true);
@@ -1918,39 +1918,39 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param request search data.
 	 */
-	private void runStartupSearch(JobSearchRequest request) {
-		AppLog.get().logDebug("SA",
+	private void runStartupSearch(SearchRequest request) {
+		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - runStartupSearch ---- START, data:" +
 				((request != null) ? request.toString() : ""));
 		new JobSearchTask(new StartupSearchListener(this))
-			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JobSearchRequest[]{request});
+			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchRequest[]{request});
 	}
 
 	/**
 	 * Post service startup processing - settings and access points are adjusted accordingly.
 	 */
 	private void servicesStartup() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
 		// Lifecycle states 28 and 18 are set in this order before any startup data is requested.
 		updateLifecycleState(28);
 		updateLifecycleState(18);
 		// Signed-in users load registered favorites first. Guests go straight to the client
 		// location check that starts the search.
 		if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-			new SavedJobsTask(new RegisteredFavoritesListener(this)).execute(new JobSearchRequest[]{VosApi.buildSavedJobsRequest(this, 5)});
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
+			new JobSearchTask2(new RegisteredFavoritesListener(this)).execute(new SearchRequest[]{VosApi.buildSavedJobsRequest(this, 5)});
 		}
 		else {
 			findLocationInClientDB();
 		}
-		if(AppSettings.get().isPreviousSearchesEnabled()) {
-			trackAction(true, "|requestPreviousSearchData");
-			AppSession.get().setPreviousSearchesRequested(true);
+		if(AppSettings.getInstance().isPreviousSearchesEnabled()) {
+			onResult(true, "|requestPreviousSearchData");
+			AppSession.getInstance().setPreviousSearchesRequested(true);
 			new Thread(new PreviousSearchDataWorker(this)).start();
 		}
 		else {
 			setTaskState(3, false);
-			AppSession.get().setPreviousSearchesRequested(true);
+			AppSession.getInstance().setPreviousSearchesRequested(true);
 			updateLifecycleState(17);
 		}
 	}
@@ -1961,14 +1961,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param requests searches to look up counts for.
 	 */
 	@SuppressLint("InlinedApi")
-	final void updateJobCount(List<JobSearchRequest> requests) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
-		JobCountRequest[] countRequests = VosApi.buildJobCountRequests(this, requests);
+	final void updateJobCount(List<SearchRequest> requests) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
+		DefaultSearchRequest[] countRequests = VosApi.buildJobCountRequests(this, requests);
 		// A null or empty request array starts no task.
 		if(countRequests != null &&
 		   countRequests.length != 0)
 		{
-			new JobCountTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, countRequests);
+			new UpdateSearchTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, countRequests);
 		}
 	}
 
@@ -1980,22 +1980,22 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param centerMap     if the result map should be centered on the current location.
 	 */
 	private void updateResultsUI(JobSearchResponse response, boolean checkPosts, boolean centerMap) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:" + ((response != null) ? response.toString() : ""));
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:" + ((response != null) ? response.toString() : ""));
 		// The response is stored in the session before parsing, so even a failed response replaces
 		// the previous results.
-		AppSession.get().setSearchResponse(response);
+		AppSession.getInstance().setSearchResponse(response);
 		if(!parseTaskResponse(response, false, true)) {
 			setLoadingState(1);
 			canOpenScreen("AppMenuFG");
 			generateJobsNotification();
-			onPerspectiveChange(3);
+			onIndexChanged(3);
 			if(centerMap &&
 			   hasModule("SearchResultMapFG"))
 			{
 				SearchResultMapFragment map = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
 				if(map != null) {
 					// The map is centred on the session coordinates at zoom 10.
-					map.moveCamera(1, AppSession.get().getCoordinates(), true, 10.0F);
+					map.moveCamera(1, AppSession.getInstance().getCoordinates(), true, 10.0F);
 				}
 			}
 			updateListUI(8, "", true);
@@ -2003,8 +2003,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			   response.getJobs() != null &&
 			   response.getJobs().size() > 0)
 			{
-				JobHeader located = null;
-				for(JobHeader job : response.getJobs()) {
+				JobPosting located = null;
+				for(JobPosting job : response.getJobs()) {
 					// The first job with non-zero latitude and longitude is reported. A job
 					// exactly on 0 latitude or 0 longitude is skipped.
 					if(job != null &&
@@ -2016,16 +2016,16 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					}
 				}
 				if(located != null) {
-					onPageLoaded(5, new Coordinates(located.getLatitude(), located.getLongitude()));
+					onPageLoaded(5, new GeoCoordinates(located.getLatitude(), located.getLongitude()));
 				}
 			}
 			// Post monitoring starts only for a signed-in user with favorites, with the feature
 			// on, when the caller asks for it.
 			if(checkPosts &&
 			   ResourceHelper.SessionPrefs.isLoggedIn(this) &&
-			   AppSession.get().getFavoriteIds() != null &&
-			   AppSession.get().getFavoriteIds().size() > 0 &&
-			   AppSettings.get().isPostMonitoringEnabled())
+			   AppSession.getInstance().getFavoriteIds() != null &&
+			   AppSession.getInstance().getFavoriteIds().size() > 0 &&
+			   AppSettings.getInstance().isPostMonitoringEnabled())
 			{
 				monitorPosts();
 			}
@@ -2040,26 +2040,26 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * sequence.
 	 */
 	private void applyAddressDetail() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- START");
 		// With the splash showing, the page load uses request 2 with valid coordinates, or request
 		// 0 with null coordinates otherwise.
 		if(hasModule(SplashFragment.class.getName())) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
 			int request;
-			Coordinates coordinates;
-			if(LocationHelper.isValid(AppSession.get().getCoordinates())) {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
+			GeoCoordinates coordinates;
+			if(LocationUtils.isValid(AppSession.getInstance().getCoordinates())) {
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
 				request = 2;
-				coordinates = AppSession.get().getCoordinates();
+				coordinates = AppSession.getInstance().getCoordinates();
 			}
 			else {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
 				request = 0;
 				coordinates = null;
 			}
 			onPageLoaded(request, coordinates);
 		}
-		else if(AppSettings.get().isExistingSessionCheckEnabled()) {
+		else if(AppSettings.getInstance().isExistingSessionCheckEnabled()) {
 			generateSessionSupportDialog(11);
 		}
 	}
@@ -2074,20 +2074,20 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
 		if(!parseTaskResponse(response, false, false) &&
 		   response != null &&
 		   response.getRequest() != null)
 		{
-			ArrayList<JobHeader> jobs = new ArrayList<>();
+			ArrayList<JobPosting> jobs = new ArrayList<>();
 			// Type 5 results are marked as system favorites and type 7 as system recently viewed.
 			// Any other type changes nothing.
 			if(response.getRequest().getType() == 5) {
 				if(response.getJobs() != null &&
 				   response.getJobs().size() > 0)
 				{
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
-					for(JobHeader job : response.getJobs()) {
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+					for(JobPosting job : response.getJobs()) {
 						if(job == null) {
 							continue;
 						}
@@ -2103,8 +2103,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				if(response.getJobs() != null &&
 				   response.getJobs().size() > 0)
 				{
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
-					for(JobHeader job : response.getJobs()) {
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
+					for(JobPosting job : response.getJobs()) {
 						if(job == null) {
 							continue;
 						}
@@ -2132,7 +2132,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		{
 			states[1] = false;
 		}
-		AppLog.get().logDebug("SA",
+		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + ((response != null) ? response.toString() : ""));
 		System.out.println("applyAuthenticationResult --- vosUserLoginResponse:" +
 			((response != null) ? response.toString() : ""));
@@ -2143,19 +2143,19 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if(response != null) {
 			if (response.isAppMaintenance()) {
 				System.out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
-				showEndSessionDialog(
+				onNavigate(
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					response.getMaintenanceMessage() != null && !"".equals(response.getMaintenanceMessage().trim())
 						? response.getMaintenanceMessage()
 						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
-					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					false,
 					true);
 			}
 			else if (response.getHttpResponse().isAppExpired()) {
 				System.out.println("AuthLog: vosUserLoginResponse.getHttpResponse().getAppExpired()");
-				showEndSessionDialog(
-					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+				onNavigate(
 					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
 					true,
 					true);
 			}
@@ -2168,7 +2168,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if (response.getHttpResponse() != null &&
 						response.getHttpResponse().getStatusCode() >= 500)
 					{
-						AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
+						DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
 						// 5xx other than 503, unless the message mentions "interrupt" or "socket",
 						// shows notice 2. 503 and those messages show notice 4.
 						if(response.getHttpResponse().getStatusCode() != 503 &&
@@ -2177,12 +2177,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						   (response.getHttpResponse().getMessage() == null ||
 							!response.getHttpResponse().getMessage().toLowerCase(Locale.US).contains("socket")))
 						{
-							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
-							showNotice(2);
+							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
+							showErrorDialog(2);
 						}
 						else {
-							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- STO");
-							showNotice(4);
+							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- STO");
+							showErrorDialog(4);
 						}
 					}
 					else {
@@ -2191,23 +2191,23 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						if(response.getUserId() != null &&
 						   !"".equals(response.getUserId().trim()))
 						{
-							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
+							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
 							onResponseReceived(response);
 							if(response.isRegistered()) {
-								AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
+								DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
 								System.out.println("AuthLog: applyAuthenticationResult --- is registered");
 								if(response.getAccountName() != null &&
 								   !"".equals(response.getAccountName().trim()))
 								{
-									AppSettings.get().setAccountName(response.getAccountName());
+									AppSettings.getInstance().setAccountName(response.getAccountName());
 								}
-								AppLog.get().logDebug("SA",
+								DebugLog.getInstance().logDebug("SA",
 									"02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" +
 									((response.getUserType() != null) ? response.getUserType() : ""));
 								ResourceHelper.SessionPrefs.saveLogin(this, response, System.currentTimeMillis(), 2);
 							}
 							else {
-								AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
+								DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
 								System.out.println("AuthLog: applyAuthenticationResult --- user type:guest");
 								ResourceHelper.SessionPrefs.saveLogin(this, response, System.currentTimeMillis(), 1);
 							}
@@ -2218,23 +2218,23 @@ public class StartActivity extends BaseActivity implements SessionListener,
 							boolean isStaff = response.getUserType() != null &&
 								"s".equals(response.getUserType().toLowerCase(Locale.ENGLISH).trim());
 							if(isStaff) {
-								AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- getQuickRegData if needed");
+								DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- getQuickRegData if needed");
 								System.out.println("applyAuthenticationResult --- getQuickRegData if needed");
-								if(AppSettings.get().isFieldIntakeActive() ||
-								   AppSettings.get().isUseQuickRegOnLaunch())
+								if(AppSettings.getInstance().isFieldIntakeActive() ||
+								   AppSettings.getInstance().isUseQuickRegOnLaunch())
 								{
-									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isFieldIntakeActive, isUseQuickRegOnLaunch");
+									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isFieldIntakeActive, isUseQuickRegOnLaunch");
 									// Staff fetch quick-reg data without UI only when no valid
 									// stub is stored and field intake or quick-reg-on-launch is
 									// on.
 									if (!ResourceHelper.SessionPrefs.hasValidQuickRegStub(this)) {
-										AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- hasValidQuickRegStub");
+										DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- hasValidQuickRegStub");
 										getQuickRegData(false);
 									}
 								}
 							}
-							if (AppSession.get().isStartSearch() &&
-								AppSession.get().isStartSearchUpdates())
+							if (AppSession.getInstance().isStartSearch() &&
+								AppSession.getInstance().isStartSearchUpdates())
 							{
 								canOpenScreen("MiniLoginFG");
 								updateFragmentUI(1, 19);
@@ -2244,17 +2244,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 								// Remember-me applies only to registered users with the setting
 								// on. Guests and disabled remember-me go straight to callHome.
 								if(response.isRegistered() &&
-								   AppSettings.get().isRememberMeEnabled())
+								   AppSettings.getInstance().isRememberMeEnabled())
 								{
 									if(remembered == null ||
 									   !remembered.isRemembered())
 									{
-										AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
+										DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
 										System.out.println("AuthLog: applyAuthenticationResult --- no recollection");
 										showLoginOptions(response, isEmployer || isStaff);
 									}
 									else {
-										AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
+										DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
 										System.out.println("AuthLog: applyAuthenticationResult --- isRemembered");
 										String userName = response.getUser() != null && response.getUser().getUserName() != null
 											? response.getUser().getUserName() : "";
@@ -2264,7 +2264,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 										// key opens the remembered-login dialog. That dialog
 										// continues to callHome.
 										if(!remembered.matches(userName, loginKey)) {
-											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
+											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
 											System.out.println("AuthLog: applyAuthenticationResult --- remembered differently");
 											if (!isFinishingOrStopped()) {
 												dismissDialog(rememberDialog);
@@ -2276,21 +2276,21 @@ public class StartActivity extends BaseActivity implements SessionListener,
 												}, userName, loginKey, response.getAccountName())).show();
 											}
 										}
-										else if (AppSettings.get().isOfflineModeEnabled() &&
+										else if (AppSettings.getInstance().isOfflineModeEnabled() &&
 												 (isEmployer || isStaff))
 										{
 											completeLoginSession(false);
 											askAboutOfflineMode();
 										}
 										else {
-											AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- call home");
+											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- call home");
 											System.out.println("AuthLog: applyAuthenticationResult --- call home");
 											callHome();
 										}
 									}
 								}
 								else {
-									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- gst ch");
+									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- gst ch");
 									System.out.println("AuthLog: applyAuthenticationResult --- gst ch");
 									callHome();
 								}
@@ -2302,11 +2302,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 							return;
 						}
 						if(response.getHttpResponse() == null) {
-							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
+							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
 							showRetryDialog(400);
 						}
 						else {
-							AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
+							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
 							int failureCode = response.getFailureCode();
 							// Failure codes 0, 1 and 3 offer a retry as 401, codes 2, 4 and 5 show
 							// notice 23, and any other code offers a retry as 400.
@@ -2314,13 +2314,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 								showRetryDialog(401);
 							}
 							else if(failureCode == 2) {
-								showNotice(23);
+								showErrorDialog(23);
 							}
 							else if(failureCode == 3) {
 								showRetryDialog(401);
 							}
 							else if(failureCode == 4 || failureCode == 5) {
-								showNotice(23);
+								showErrorDialog(23);
 							}
 							else {
 								showRetryDialog(400);
@@ -2329,18 +2329,18 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					}
 				}
 				else {
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
 					showRetryDialog(401);
 				}
 			}
 			else {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
-				showNotice(23);
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
+				showErrorDialog(23);
 			}
 		}
 		else {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
-			showNotice(2);
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
+			showErrorDialog(2);
 		}
 		updateLifecycleState(20);
 		updateFragmentUI(5, 25);
@@ -2351,7 +2351,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param response research data.
 	 */
-	final void applyResearchResult(EmployerResearchResponse response) {
+	final void applyResearchResult(InfoResponse response) {
 		onReset();
 		if (isFinishingOrStopped()) {
 			return;
@@ -2369,13 +2369,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				// without an employer name shows notice 2.
 				if(!hasModule("EmployerResearchFG")) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					bundle.putSerializable("research_target", response);
-					openModule(20, bundle);
+					onResult(20, bundle);
 				}
 			}
 			else {
-				showNotice(2);
+				showErrorDialog(2);
 			}
 		}
 	}
@@ -2385,8 +2385,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param result result from job count update.
 	 */
-	final void applyJobCountResult(final JobCountResponse result) {
-		AppLog.get().logDebug("SA",
+	final void applyJobCountResult(final UpdateSearchResponse result) {
+		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - applyJobCountResult r:" + ((result != null) ? result.toString() : ""));
 		// Unlike the other result handlers, this one does not call onReset.
 		if(isFinishingOrStopped()) {
@@ -2395,11 +2395,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		if(result != null &&
 		   result.isAppMaintenance())
 		{
-			showEndSessionDialog(
+			onNavigate(
+				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 				result.getMaintenanceMessage() != null && !"".equals(result.getMaintenanceMessage().trim())
 					? result.getMaintenanceMessage()
 					: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
-				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 				false,
 				true);
 		}
@@ -2407,9 +2407,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				result.getHttpResponse() != null &&
 				result.getHttpResponse().isAppExpired())
 		{
-			showEndSessionDialog(
-				ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+			onNavigate(
 				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
+				ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
 				true,
 				true);
 		}
@@ -2417,7 +2417,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				result.getHttpResponse() != null &&
 				result.getHttpResponse().getStatusCode() == 401)
 		{
-			stopSession();
+			onBackPressed2();
 		}
 		else if(result != null &&
 				result.getCounts() != null &&
@@ -2438,7 +2438,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 						if(result.getQueries().get(index) != null &&
 						   !"".equals(((String) result.getQueries().get(index)).trim()))
 						{
-							JobCountRecord record = new JobCountRecord();
+							ScanSummary record = new ScanSummary();
 							record.setDate(new DateFormatter().format(2));
 							record.setQuery((String) result.getQueries().get(index));
 							record.setCount((Integer) result.getCounts().get(index));
@@ -2460,15 +2460,15 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * Set the job pins of the result map.
 	 */
 	@Override
-	public void refreshMapPins() {
+	public void onReset2() {
 		if(hasModule("SearchResultMapFG")) {
 			// An empty pin list is still passed to the map, which replaces any earlier pins.
-			ArrayList<JobHeader> pins = new ArrayList<>();
-			if(AppSession.get().getSearchResponse() != null &&
-			   AppSession.get().getSearchResponse().getJobs() != null &&
-			   AppSession.get().getSearchResponse().getJobs().size() > 0)
+			ArrayList<JobPosting> pins = new ArrayList<>();
+			if(AppSession.getInstance().getSearchResponse() != null &&
+			   AppSession.getInstance().getSearchResponse().getJobs() != null &&
+			   AppSession.getInstance().getSearchResponse().getJobs().size() > 0)
 			{
-				for(JobHeader job : AppSession.get().getSearchResponse().getJobs()) {
+				for(JobPosting job : AppSession.getInstance().getSearchResponse().getJobs()) {
 					if(job != null) {
 						pins.add(job.getMapHeader());
 					}
@@ -2482,13 +2482,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void onJobHeaderIntent(int mode, JobHeader job) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
-		updateSessionHeaders(mode, job, false);
+	public void onJobHeaderIntent(int mode, JobPosting job) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
+		onItemUpdated(mode, job, false);
 	}
 
 	@Override
-	public void onQueryValidation(QueryValidation validation) {
+	public void onStateChanged(SearchTemplate validation) {
 		if(validation == null) {
 			return;
 		}
@@ -2497,11 +2497,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			// Only validation types 1 to 3 start the validation task. Other valid types are logged
 			// and nothing else happens.
 			if(type != 1 && type != 2 && type != 3) {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
 			}
 			else {
 				new QueryValidationTask(new QueryValidationListener(this))
-					.execute(new ServiceRequest[]{VosApi.buildValidationRequest(this, validation.getType())});
+					.execute(new HttpRequestBase[]{VosApi.buildValidationRequest(this, validation.getType())});
 				canOpenScreen("SmartSearchOptionsFG");
 				canOpenScreen("SearchOptionsFG");
 			}
@@ -2510,7 +2510,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			// Invalid validations open module 34 with the type.
 			Bundle bundle = new Bundle();
 			bundle.putInt("validation_type", validation.getType());
-			openModule(34, bundle);
+			onResult(34, bundle);
 		}
 	}
 
@@ -2521,20 +2521,20 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param data data for the action.
 	 */
 	@Override
-	public void requestSessionAction(int mode, String data) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction - START mode:" + mode + ", strData:" + ((data != null) ? data : ""));
+	public void onTextEntered(int mode, String data) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onTextEntered - START mode:" + mode + ", strData:" + ((data != null) ? data : ""));
 		// A null data string ends the call for every mode. Callers with no data pass "".
 		if(data == null) {
 			return;
 		}
 		switch(mode) {
 			case 4:
-				trackAction(true, "|openRegistration");
-				IntentLauncher.openRegistration(this, UiBuilder.getViewHeight(this, ViewIds.header));
+				onResult(true, "|openRegistration");
+				IntentLauncher.openRegistration(this, ViewFactory.getViewHeight(this, ViewIds.header));
 				break;
 			case 5:
-				trackAction(true, "|openUserSupport");
-				IntentLauncher.openUserSupport(this, UiBuilder.getViewHeight(this, ViewIds.header));
+				onResult(true, "|openUserSupport");
+				IntentLauncher.openUserSupport(this, ViewFactory.getViewHeight(this, ViewIds.header));
 				break;
 			case 7:
 			case 9:
@@ -2542,7 +2542,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				updateListUI(mode, data, false);
 				break;
 			case 56:
-				UserRoles roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+				Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
 				if(roles != null &&
 				   roles.hasRole(1))
 				{
@@ -2551,24 +2551,24 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if(roles.getSiteCode() != null &&
 					   !"".equals(roles.getSiteCode().trim()))
 					{
-						openMenuScreen(8);
+						generateSessionDialog(8);
 						return;
 					}
-					new ServiceCentersTask(new ServiceCentersListener(this))
-						.execute(new ServiceRequest[]{VosApi.buildServiceCentersRequest(this)});
+					new ServiceCenterTask(new ServiceCentersListener(this))
+						.execute(new HttpRequestBase[]{VosApi.buildServiceCentersRequest(this)});
 				}
 				break;
 			case 72:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction --- daT:" + data);
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onTextEntered --- daT:" + data);
 				// Non-blank data is shown on its own line above the check-hours text.
 				String message = (!"".equals(data.trim()) ? data + "\n" : "")
 					+ ResourceHelper.getSafeString(this, StringIds.checkHoursMessage);
-				trackAction(true, "|checkHours");
+				onResult(true, "|checkHours");
 				dismissDialog(currentDialog);
 				if (isFinishingOrStopped()) {
 					return;
 				}
-				currentDialog = new MessageDialogBuilder(this, 72, message, false).show();
+				currentDialog = new MessageBuilder(this, 72, message, false).show();
 				break;
 			case 200:
 				showSiteCode(true);
@@ -2576,22 +2576,22 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			case 411:
 				// Without quick reg on launch, this falls back to action 101, which opens
 				// registration.
-				if(AppSettings.get().isUseQuickRegOnLaunch()) {
+				if(AppSettings.getInstance().isUseQuickRegOnLaunch()) {
 					ResourceHelper.SessionPrefs.clear(this);
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction --- 2 initializeSessionForQuickReg");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onTextEntered --- 2 initializeSessionForQuickReg");
 					initializeSessionForQuickReg();
 					return;
 				}
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestSessionAction --- no quick registration on launch");
-				requestSessionAction(101, "");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onTextEntered --- no quick registration on launch");
+				onTextEntered(101, "");
 				break;
 			case 53:
 			case 54:
-				if(AppSession.get().getServiceCenters() != null &&
-				   AppSession.get().getServiceCenters().getCenters() != null &&
-				   AppSession.get().getServiceCenters().getCenters().size() > 0)
+				if(AppSession.getInstance().getServiceCenters() != null &&
+				   AppSession.getInstance().getServiceCenters().getCenters() != null &&
+				   AppSession.getInstance().getServiceCenters().getCenters().size() > 0)
 				{
-					ServiceCenter selected = ResourceHelper.SessionPrefs.getSelectedServiceCenter(this);
+					Office selected = ResourceHelper.SessionPrefs.getSelectedServiceCenter(this);
 					// With centers loaded and a stored selection, each center's flag is set by a
 					// case-insensitive code match. Without a stored selection, the flags are saved
 					// unchanged.
@@ -2599,7 +2599,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					   selected.getCode() != null &&
 					   !"".equals(selected.getCode().trim()))
 					{
-						for(ServiceCenter center : AppSession.get().getServiceCenters().getCenters()) {
+						for(Office center : AppSession.getInstance().getServiceCenters().getCenters()) {
 							if(center == null) {
 								continue;
 							}
@@ -2615,7 +2615,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					saveSelectedCenterList();
 					return;
 				}
-				openServiceCenters(mode);
+				searchServiceCenters(mode);
 				break;
 			case 99:
 				if(hasModule("AppFeedbackFG")) {
@@ -2623,7 +2623,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				}
 				break;
 			case 100:
-				openMenuScreen(0);
+				generateSessionDialog(0);
 				break;
 			case 101:
 				onDialogIntentRequest(4);
@@ -2634,20 +2634,20 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void stopSession() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - stopSession --- START");
+	public void onBackPressed2() {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onBackPressed2 --- START");
 		generateSessionSupportDialog(10);
 	}
 
 	@Override
-	public void onPerspectiveChange(int index) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onPerspectiveChange --- TOP");
+	public void onIndexChanged(int index) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onIndexChanged --- TOP");
 		// Pins are refreshed before the superclass handles perspective 3, so the new perspective
 		// starts with current results.
 		if(index == 3) {
-			refreshMapPins();
+			onReset2();
 		}
-		super.onPerspectiveChange(index);
+		super.onIndexChanged(index);
 	}
 
 	/**
@@ -2658,8 +2658,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param notifyUi  if the dashboard should be updated.
 	 */
 	@Override
-	public void onServiceDataRequested(int mode, ServiceCenter center, boolean notifyUi) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" + ((center != null) ? center.toString() : ""));
+	public void onServiceDataRequested(int mode, Office center, boolean notifyUi) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" + ((center != null) ? center.toString() : ""));
 		// Only mode 50 with a non-blank code is handled. The choice is saved to preferences before
 		// the in-memory list is updated.
 		if(center != null &&
@@ -2668,15 +2668,15 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		   mode == 50)
 		{
 			ResourceHelper.SessionPrefs.saveSelectedServiceCenter(this, center);
-			if(AppSession.get().getServiceCenters() != null &&
-			   AppSession.get().getServiceCenters().getCenters() != null &&
-			   AppSession.get().getServiceCenters().getCenters().size() > 0 &&
+			if(AppSession.getInstance().getServiceCenters() != null &&
+			   AppSession.getInstance().getServiceCenters().getCenters() != null &&
+			   AppSession.getInstance().getServiceCenters().getCenters().size() > 0 &&
 			   center.getCode() != null &&
 			   !"".equals(center.getCode().trim()))
 			{
 				// Exactly the centers whose trimmed code matches case-insensitively are selected,
 				// and every other center is deselected.
-				for(ServiceCenter item : AppSession.get().getServiceCenters().getCenters()) {
+				for(Office item : AppSession.getInstance().getServiceCenters().getCenters()) {
 					if(item == null) {
 						continue;
 					}
@@ -2697,23 +2697,23 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void requestJobHeaderData(int mode, JobHeader header) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestJobHeaderData --- mode:" + mode);
+	public void onItemRemoved(int mode, JobPosting header) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemRemoved --- mode:" + mode);
 		if(mode == 39) {
-			AppLog.get().logDebug("SA",
+			DebugLog.getInstance().logDebug("SA",
 				"02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS --- header:"
 				+ header.toString());
 			getJobHeaderDetail(header);
 		}
 		else if(mode == 40) {
-			AppLog.get().logDebug("SA",
+			DebugLog.getInstance().logDebug("SA",
 				"02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
 			// Employer detail requests need a header marked with details.
 			if(!header.hasDetails()) {
 				return;
 			}
 			new JobDetailTask(new EmployerJobDetailListener(this))
-				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JobHeaderRequest[]{VosApi.buildEmployerJobDetailRequest(this, header)});
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new BaseHttpRequest[]{VosApi.buildEmployerJobDetailRequest(this, header)});
 		}
 	}
 
@@ -2723,26 +2723,26 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param which  mode, 44 for recently viewed.
 	 * @param header the header.
 	 */
-	public void clearLocalJobHeader(int which, JobHeader header) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- START, which:" + which);
+	public void clearLocalJobHeader(int which, JobPosting header) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- START, which:" + which);
 		if(header == null) {
 			return;
 		}
 		// Only code 44 is tracked as recently viewed. Every other code, 42 included, is tracked as
 		// a local favorite removal.
-		trackAction(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
-		showProgress(true, false, "");
+		onResult(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
+		onStateChanged(true, false, "");
 		new Thread(new ClearLocalHeaderWorker(this, which, header)).start();
 	}
 
 	@Override
 	public void onDialogEventResult(int dialogId, int value) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
 		if(dialogId == 10) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
 			// Mark complete runs only with a marked job in the session and the feature on.
-			if(AppSession.get().getMarkedJob() != null &&
-			   AppSettings.get().isMarkCompleteEnabled())
+			if(AppSession.getInstance().getMarkedJob() != null &&
+			   AppSettings.getInstance().isMarkCompleteEnabled())
 			{
 				markJobComplete();
 			}
@@ -2750,11 +2750,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		}
 		AlertDialog.Builder builder;
 		if(dialogId == 11) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
-			builder = new MessageDialogBuilder(this, 83, false);
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
+			builder = new MessageBuilder(this, 83, false);
 		}
 		else if(dialogId == 47) {
-			trackAction(true, "|sortSelection");
+			onResult(true, "|sortSelection");
 			// An open options screen receives the sort choice. Otherwise the sort order is stored
 			// in the session. The list is updated either way.
 			if(hasModule("SearchOptionsFG")) {
@@ -2764,14 +2764,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				}
 			}
 			else {
-				AppSession.get().setSortOrder(value);
+				AppSession.getInstance().setSortOrder(value);
 			}
 			updateListUI(11, String.valueOf(value), false);
 			return;
 		}
 		else if(dialogId == 51) {
-			String title = AppSettings.get().getNoticeTitle();
-			String body = AppSettings.get().getNoticeBody();
+			String title = AppSettings.getInstance().getNoticeTitle();
+			String body = AppSettings.getInstance().getNoticeBody();
 			// The current dialog is dismissed before the notice check, so a blank title or body
 			// closes it without a replacement.
 			dismissDialog(currentDialog);
@@ -2785,7 +2785,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			{
 				return;
 			}
-			builder = new MessageDialogBuilder(this, 38, title, body, false);
+			builder = new MessageBuilder(this, 38, title, body, false);
 		}
 		else {
 			return;
@@ -2794,26 +2794,26 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void onJobDetailOptionsSelected(int which, JobDetail detail) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- START");
+	public void onItemChanged(int which, JobListing detail) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemChanged --- START");
 		switch (which) {
 			case 20:
-				AppLog.get().logDebug("SA",
+				DebugLog.getInstance().logDebug("SA",
 					"02-13-2020-T-11:00am - useJobHeader --- vd: " + ((detail != null) ? detail.toString() : ""));
 				// Employer research needs a non-blank job id and the research setting on.
 				if(detail != null &&
 				   detail.getJobId() != null &&
 				   !"".equals(detail.getJobId().trim()) &&
-				   AppSettings.get().isEmployerResearchEnabled())
+				   AppSettings.getInstance().isEmployerResearchEnabled())
 				{
-					trackAction(true, "|getEmployerInfo");
-					new EmployerResearchTask(new EmployerResearchListener(this))
-						.execute(new ServiceRequest[]{VosApi.buildEmployerResearchRequest(this, detail.getJobId())});
+					onResult(true, "|getEmployerInfo");
+					new EmpInfoTask(new EmployerResearchListener(this))
+						.execute(new HttpRequestBase[]{VosApi.buildEmployerResearchRequest(this, detail.getJobId())});
 				}
 				break;
 			case 35:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
-				trackAction(true, "|shareJob");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
+				onResult(true, "|shareJob");
 				IntentLauncher.shareJob(this, detail);
 				break;
 			case 37:
@@ -2823,10 +2823,10 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				if(!isFinishingOrStopped() &&
 				   ResourceHelper.SessionPrefs.isLoggedIn(this))
 				{
-					AppLog.get().logDebug("SA",
-						"02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
-					AppSession.get().setJobDetail(detail);
-					new MarkToApplyTask().execute(new MarkToApplyRequest[]{VosApi.buildMarkToApplyRequest(this, detail)});
+					DebugLog.getInstance().logDebug("SA",
+						"02-13-2020-T-11:00am - onItemChanged --- Session.IEventFilters.MARK_TO_APPLY");
+					AppSession.getInstance().setJobDetail(detail);
+					new ExternalMarkTask().execute(new SourcedIdRequest[]{VosApi.buildMarkToApplyRequest(this, detail)});
 				}
 				break;
 			default:
@@ -2841,29 +2841,29 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param moduleCode the module to reach.
 	 */
 	@Override
-	public void navigateToModule(String dismissTag, int moduleCode) {
+	public void onHardwareAction(String dismissTag, int moduleCode) {
 		// The dismiss tag may be null. It is handled before the target module is chosen.
 		canOpenScreen(dismissTag);
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - navigateToModule --- strDismissTag:" + (dismissTag == null ? "" : dismissTag) + ", moduleCode:" + moduleCode);
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onHardwareAction --- strDismissTag:" + (dismissTag == null ? "" : dismissTag) + ", moduleCode:" + moduleCode);
 		Bundle bundle = new Bundle();
-		bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+		bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 		switch (moduleCode) {
 			case 2:
 				// Options open only when they are not already open.
 				if(!hasModule("SearchOptionsFG")) {
-					openModule(2, bundle);
+					onResult(2, bundle);
 				}
 				break;
 			case 13:
-				openMenuScreen(4);
+				generateSessionDialog(4);
 				break;
 			case 7:
 			case 8:
 			case 9:
-				openModule(moduleCode, bundle);
+				onResult(moduleCode, bundle);
 				break;
 			case 10:
-				getSearchFilterData(16);
+				onSelectionChanged(16);
 				break;
 			default:
 				break;
@@ -2875,7 +2875,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01I");
 		// Online, configure runs the configuration load and otherwise resumes the session. Offline
 		// handling is left to the superclass.
-		if(hasNetworkConnection) {
+		if(loginEnabled) {
 			if (configure) {
 				System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
 				configureApp();
@@ -2890,12 +2890,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void onMenuItemSelected(int type, int actionCode) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + type + ", actionCode:" + actionCode);
+	public void onDimensionsChanged(int type, int actionCode) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - type:" + type + ", actionCode:" + actionCode);
 		int menuScreen;
 		switch(type) {
 			case 0:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.LOGIN_ALTERNATIVE");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.LOGIN_ALTERNATIVE");
 				System.out.println("AuthLog: LOGIN_ALTERNATIVE AND actionCode = " + actionCode);
 				// Action 1 resets everything: it removes the listed screens, clears preferences
 				// and flags, and sets isFirstStart. initSession(false) then restarts without
@@ -2903,14 +2903,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				if(actionCode == 1) {
 					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 1");
 					removeFragments(new String[]{"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - OMIS - init");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - OMIS - init");
 					ResourceHelper.SessionPrefs.clear(this);
-					AppSettings.get().setConfigured(false);
-					AppSettings.get().setAuthenticated(false);
-					AppSession.get().setStartupSearchDone(false).setPreviousSearchesRequested(false);
+					AppSettings.getInstance().setConfigured(false);
+					AppSettings.getInstance().setAuthenticated(false);
+					AppSession.getInstance().setStartupSearchDone(false).setPreviousSearchesRequested(false);
 					setViewVisibility(ViewIds.messageBadge, 8);
 					isFirstStart = true;
-					trackAction(true, "|LoginFG");
+					onResult(true, "|LoginFG");
 					initSession(false);
 					return;
 				}
@@ -2920,7 +2920,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					if (isFinishingOrStopped()) {
 						return;
 					}
-					AlertDialog.Builder builder = new MessageDialogBuilder(this, 42);
+					AlertDialog.Builder builder = new MessageBuilder(this, 42);
 					builder.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.signInAlternateLabel),
 						new DialogInterface.OnClickListener()
 						{
@@ -2928,7 +2928,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 							public void onClick(DialogInterface dialog, int which) {
 								// The alternate sign-in button leads into the full reset of action
 								// 1.
-								StartActivity.this.onMenuItemSelected(0, 1);
+								StartActivity.this.onDimensionsChanged(0, 1);
 								dialog.dismiss();
 							}
 						}
@@ -2937,55 +2937,55 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					return;
 				}
 				System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default");
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - reset");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - reset");
 				// Stored credentials re-authenticate with an empty key and signature. Without them
 				// the login module opens.
 				if(ResourceHelper.SessionPrefs.hasStoredCredentials(this)) {
 					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... if");
-					requestAuthentication(1, "", "");
+					onItemScanned(1, "", "");
 					return;
 				}
 				System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
 				Bundle loginBundle = new Bundle();
-				loginBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
-				openModule(5, loginBundle);
+				loginBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
+				onResult(5, loginBundle);
 				return;
 			case 1:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.RESUMES");
-				trackAction(true, "|ResumeSelected");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.RESUMES");
+				onResult(true, "|ResumeSelected");
 				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
-					if(AppSettings.get().isResumeBuilderEnabled()) {
-						IntentLauncher.openResumeBuilder(this, UiBuilder.getViewHeight(this, ViewIds.header));
+					if(AppSettings.getInstance().isResumeBuilderEnabled()) {
+						IntentLauncher.openResumeBuilder(this, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
 					}
-					IntentLauncher.openResumes(this, UiBuilder.getViewHeight(this, ViewIds.header), true);
+					IntentLauncher.openResumes(this, ViewFactory.getViewHeight(this, ViewIds.header), true);
 				}
 				return;
 			case 2:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.QR_PASS");
-				trackAction(true, "|ScanCardSelected");
-				requestSessionAction(56, "");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.QR_PASS");
+				onResult(true, "|ScanCardSelected");
+				onTextEntered(56, "");
 				return;
 			case 3:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
-				trackAction(true, "|showTerminalSelected");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - TERM");
+				onResult(true, "|showTerminalSelected");
 				// 0 is PackageManager.PERMISSION_GRANTED. Without the camera permission, only the
 				// request (code 6868) is made and the terminal does not open here.
 				if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
-					IntentLauncher.openTerminal(this, UiBuilder.getViewHeight(this, ViewIds.header));
+					IntentLauncher.openTerminal(this, ViewFactory.getViewHeight(this, ViewIds.header));
 					return;
 				}
 				ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6868);
 				return;
 			case 4:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.TWITTER");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.TWITTER");
 				// Menu types 4, 8 and 9 map to menu screens 6, 9 and 7 and fall through to
-				// openMenuScreen below. Every other type returns inside its case.
+				// generateSessionDialog below. Every other type returns inside its case.
 				menuScreen = 6;
 				break;
 			case 5:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FAVORITES");
-				trackAction(true, "|FavoritesSelected");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.FAVORITES");
+				onResult(true, "|FavoritesSelected");
 				handleAccessibilityAddModule(type, "");
 				// Signed-in users load favorites from the server. Guests get the local list
 				// through onSystemServicesSelected with null data.
@@ -2996,8 +2996,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				onSystemServicesSelected(type, null);
 				return;
 			case 6:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.PREVIOUS_ACTIVITY");
-				trackAction(true, "|PreviousSearchesSelected");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.PREVIOUS_ACTIVITY");
+				onResult(true, "|PreviousSearchesSelected");
 				handleAccessibilityAddModule(type, "");
 				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
 					getRegisteredUserData(type);
@@ -3006,7 +3006,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				gatherPreviousSearchesLocal(null);
 				return;
 			case 7:
-				trackAction(true, "|RecentlyViewedSelected");
+				onResult(true, "|RecentlyViewedSelected");
 				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
 					getRegisteredUserData(type);
 					return;
@@ -3020,76 +3020,76 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				menuScreen = 7;
 				break;
 			case 10:
-				trackAction(true, "|FeedbackSelected");
+				onResult(true, "|FeedbackSelected");
 				Bundle feedbackBundle = new Bundle();
-				feedbackBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
-				openModule(21, feedbackBundle);
+				feedbackBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
+				onResult(21, feedbackBundle);
 				return;
 			case 11:
-				trackAction(true, "|showContactsSelected");
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
-				IntentLauncher.openWebModule(this, "VOS_WC_JOB_CONTACTS", 6111, UiBuilder.getViewHeight(this, ViewIds.header), true, false);
+				onResult(true, "|showContactsSelected");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.CONTACTS");
+				IntentLauncher.openWebModule(this, "VOS_WC_JOB_CONTACTS", 6111, ViewFactory.getViewHeight(this, ViewIds.header), true, false);
 				return;
 			case 12:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
-				trackAction(true, "|showCertificationSelected");
-				IntentLauncher.openWebModule(this, "FILE_CLAIM", 1007, UiBuilder.getViewHeight(this, ViewIds.header), false, false);
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - CERT");
+				onResult(true, "|showCertificationSelected");
+				IntentLauncher.openWebModule(this, "FILE_CLAIM", 1007, ViewFactory.getViewHeight(this, ViewIds.header), false, false);
 				return;
 			case 13:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - WEARABLE - not currently implemented, possibly in the future...");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - WEARABLE - not currently implemented, possibly in the future...");
 				return;
 			case 14:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CUSTOM_CONTENT");
-				openMenuScreen(5);
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - CUSTOM_CONTENT");
+				generateSessionDialog(5);
 				return;
 			case 16:
-				trackAction(true, "|MessageCenterSelected");
+				onResult(true, "|MessageCenterSelected");
 				IntentLauncher.openMessageCenter(this);
 				return;
 			case 21:
-				trackAction(true, "|ManageEmployerJobsSelected");
+				onResult(true, "|ManageEmployerJobsSelected");
 				IntentLauncher.openEmployerJobs(this);
 				return;
 			case 22:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
-				trackAction(true, "|ResumeSelected");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.SOSA");
+				onResult(true, "|ResumeSelected");
 				if(ResourceHelper.SessionPrefs.isLoggedIn(this) &&
 				   ResourceHelper.Features.isSosaEnabled(this))
 				{
-					IntentLauncher.openSosa(this, UiBuilder.getViewHeight(this, ViewIds.header));
+					IntentLauncher.openSosa(this, ViewFactory.getViewHeight(this, ViewIds.header));
 				}
 				return;
 			case 24:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - FIELD_INTAKE");
-				trackAction(true, "|showFieldIntake");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - FIELD_INTAKE");
+				onResult(true, "|showFieldIntake");
 				// A valid quick-reg stub is loaded before field intake opens. Otherwise fresh data
 				// is fetched without UI.
 				if(ResourceHelper.SessionPrefs.hasValidQuickRegStub(this)) {
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - VALID QR");
 					QuickRegHelper.load(this);
-					IntentLauncher.openFieldIntake(this, UiBuilder.getViewHeight(this, ViewIds.header));
+					IntentLauncher.openFieldIntake(this, ViewFactory.getViewHeight(this, ViewIds.header));
 					return;
 				}
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - INVALID - alert or fetch new");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - INVALID - alert or fetch new");
 				getQuickRegData(false);
 				return;
 			case 25:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected - OFFLINE_DOCS - show view with update docs details");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - OFFLINE_DOCS - show view with update docs details");
 				return;
 			case 26:
-				trackAction(true, "|showReemploymentSelected");
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
-				IntentLauncher.openWebModule(this, "REEMPLOYMENT_ACTIVITIES", 6112, UiBuilder.getViewHeight(this, ViewIds.header), false, true);
+				onResult(true, "|showReemploymentSelected");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.REEMPLOYMENT");
+				IntentLauncher.openWebModule(this, "REEMPLOYMENT_ACTIVITIES", 6112, ViewFactory.getViewHeight(this, ViewIds.header), false, true);
 				return;
 			default:
 				return;
 		}
-		openMenuScreen(menuScreen);
+		generateSessionDialog(menuScreen);
 	}
 
 	@Override
 	public void showDialogProgressUI(int mode) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - showDialogProgressUI --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - showDialogProgressUI --- START");
 		switch (mode) {
 			case 98:
 				canOpenScreen("MiniLoginFG");
@@ -3101,7 +3101,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				onReset();
 				break;
 			case 205:
-				showProgress(true, false, "");
+				onStateChanged(true, false, "");
 				break;
 			default:
 				break;
@@ -3110,15 +3110,15 @@ public class StartActivity extends BaseActivity implements SessionListener,
 
 	@Override
 	public void onDialogNavSupportSelected(int mode, String data) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
 		switch (mode) {
 			case 2:
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
 				if(data != null &&
 				   !"".equals(data.trim()))
 				{
-					DataTask task = new DataTask(data, false, 0);
-					showProgress(true, false, "");
+					MenuResource task = new MenuResource(data, false, 0);
+					onStateChanged(true, false, "");
 					// Custom content loads only for non-blank data, with progress shown until the
 					// worker finishes.
 					new Thread(new CustomContentWorker(this, task)).start();
@@ -3129,23 +3129,23 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				break;
 			case 9:
 				if(!hasModule("OccupationDetailFG")) {
-					navigateToModule(null, 9);
+					onHardwareAction(null, 9);
 				}
 				else {
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
 					updateFragmentUI(9, 17);
 				}
 				break;
 			case 14:
-				getSearchFilterData(14);
+				onSelectionChanged(14);
 				break;
 			case 21:
 				canOpenScreen("AppFeedbackFG");
 				break;
 			case 31:
 				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
-					trackAction(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
-					IntentLauncher.openLegacyResumes(this, UiBuilder.getViewHeight(this, ViewIds.header));
+					onResult(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+					IntentLauncher.openLegacyResumes(this, ViewFactory.getViewHeight(this, ViewIds.header));
 				}
 				break;
 			case 401:
@@ -3153,9 +3153,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				// present. Otherwise the existing one is updated.
 				if(!hasModule("MiniLoginFG")) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					bundle.putInt("mode", 401);
-					openModule(5, bundle);
+					onResult(5, bundle);
 				}
 				else {
 					updateFragmentUI(5, mode);
@@ -3166,7 +3166,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				if(data != null &&
 				   !"".equals(data.trim()))
 				{
-					trackAction(true, data);
+					onResult(true, data);
 				}
 				break;
 			default:
@@ -3175,7 +3175,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void onSmartSearchValidation(int which) {
+	public void onConfirm(int which) {
 		switch(which) {
 			case 1:
 			case 2:
@@ -3184,13 +3184,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				dismissDialog(currentDialog);
 				if(!isFinishingOrStopped()) {
 					// Validation 8 shows dialog 2002, and 1 to 3 show 2001.
-					currentDialog = new MessageDialogBuilder(this, which == 8 ? 2002 : 2001).show();
+					currentDialog = new MessageBuilder(this, which == 8 ? 2002 : 2001).show();
 				}
 				break;
 			case 4:
-				trackAction(true, "|salaryFilterSelected|selectSalaryRange");
-				dismissDialog(salaryDialog);
-				(salaryDialog = new SalaryRangeDialog(this)).show();
+				onResult(true, "|salaryFilterSelected|selectSalaryRange");
+				dismissDialog(cardView);
+				(cardView = new SalaryFilterDialog(this)).show();
 				break;
 			case 5:
 			case 6:
@@ -3209,27 +3209,27 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 *
 	 * @param header header.
 	 */
-	public void notifyJobDetailsState(JobHeader header) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
+	public void notifyJobDetailsState(JobPosting header) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
 		// A null header shows notice 34, and the job header dialog is still built and shown
 		// afterwards.
 		if(header == null) {
-			showNotice(34);
+			showErrorDialog(34);
 		}
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		trackAction(true, "|showJobHeaderAlert");
-		new JobHeaderDialog(this, header, 0, 0, new DialogInterface.OnClickListener()
+		onResult(true, "|showJobHeaderAlert");
+		new ChoiceDialog(this, header, 0, 0, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if(dialog instanceof JobHeaderDialog) {
-					JobHeaderDialog chooser = (JobHeaderDialog) dialog;
+				if(dialog instanceof ChoiceDialog) {
+					ChoiceDialog chooser = (ChoiceDialog) dialog;
 					if(chooser.getHeader() != null) {
 						// "|deleteFavorite" is tracked for every removal. Recently viewed removals
 						// also track "|deleteRecentlyViewed".
-						StartActivity.this.trackAction(true, "|deleteFavorite");
+						StartActivity.this.onResult(true, "|deleteFavorite");
 						// Favorites go through code 41 and everything else through 42. System
 						// resources are removed on the server, others locally.
 						if(chooser.getHeader().isFavorite()) {
@@ -3241,7 +3241,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 							}
 						}
 						else {
-							StartActivity.this.trackAction(true, "|deleteRecentlyViewed");
+							StartActivity.this.onResult(true, "|deleteRecentlyViewed");
 							if(!chooser.getHeader().isSystemResource()) {
 								StartActivity.this.clearLocalJobHeader(42, chooser.getHeader());
 							}
@@ -3257,12 +3257,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void updateSessionHeaders(int which, JobHeader header, boolean isSystem) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- START --- which:" + which + ", header:"
+	public void onItemUpdated(int which, JobPosting header, boolean isSystem) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemUpdated --- START --- which:" + which + ", header:"
 			+ ((header != null) ? header.toString() : "no good, this header is incomplete"));
 		switch(which) {
 			case 35:
-				IntentLauncher.shareJob(this, AppSession.get().getJobDetail());
+				IntentLauncher.shareJob(this, AppSession.getInstance().getJobDetail());
 				break;
 			case 36:
 				if(header != null &&
@@ -3271,17 +3271,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					// Signed-in users check the server copy of the detail. Guests load the detail
 					// kept in the session.
 					if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
-						AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
-						updateSavedSearchHeader(VosApi.buildSystemDetailRequest(this, header));
+						DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemUpdated --- check system");
+						loadDetailInfo(VosApi.buildSystemDetailRequest(this, header));
 						break;
 					}
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemUpdated --- local");
 					getLocalDetailWorker();
 					break;
 				}
 				return;
 			case 37:
-				applyServices(AppSession.get().getJobDetail());
+				applyServices(AppSession.getInstance().getJobDetail());
 				break;
 			case 41:
 			case 42:
@@ -3302,8 +3302,8 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	}
 
 	@Override
-	public void search(boolean refreshResults, JobSearchRequest request, boolean closeOptions) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getStamp(this));
+	public void search(boolean refreshResults, SearchRequest request, boolean closeOptions) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getStamp(this));
 		if(request != null) {
 			VosApi.prepareSearchRequest(this, request);
 			request.setSearchType("UserJobSearch");
@@ -3315,30 +3315,30 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		}
 		else {
 			int searchType;
-			if(AppSession.get().getSearchConfig() != null) {
-				searchType = AppSession.get().getSearchConfig().getType();
+			if(AppSession.getInstance().getSearchConfig() != null) {
+				searchType = AppSession.getInstance().getSearchConfig().getType();
 			}
 			else {
 				searchType = 0;
 			}
 			// Without a given request, a search needs a config with a location and a search type
 			// of 2 to 4. Anything else shows notice 40.
-			if(AppSession.get().getSearchConfig() == null ||
-			   AppSession.get().getSearchConfig().getLocation(false) == null ||
+			if(AppSession.getInstance().getSearchConfig() == null ||
+			   AppSession.getInstance().getSearchConfig().getLocation(false) == null ||
 			   searchType < 2 ||
 			   searchType > 4)
 			{
 				if(searchType == 1) {
-					AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - search --- state search configuration");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- state search configuration");
 				}
-				showNotice(40);
+				showErrorDialog(40);
 				return;
 			}
 			request = VosApi.buildSearchRequest(this, refreshResults);
 			// Only requests built here are marked as non-startup searches.
 			request.setStartupSearch(false);
 		}
-		SearchConfig config = AppSession.get().getSearchConfig();
+		SearchSelection config = AppSession.getInstance().getSearchConfig();
 		if(config != null &&
 		   config.getFilterCode() != null &&
 		   !"".equals(config.getFilterCode().trim()))
@@ -3353,7 +3353,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		String salary;
 		if(config != null &&
 		   config.getSalary() != null &&
-		   NumberHelper.isNumeric(config.getSalary().trim()))
+		   NumberUtils.isNumeric(config.getSalary().trim()))
 		{
 			int salaryValue = Integer.valueOf(config.getSalary().trim());
 			// Values of 20 or less pass through as the original untrimmed text, so " 15" keeps its
@@ -3381,9 +3381,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		}
 		// The endpoint is rebuilt for every search as base URL + "vosAPI/" + API version +
 		// "/jobs".
-		String url = UrlHelper.getBaseUrl(this) + "vosAPI/" + VosApi.getApiVersion(this) + "/jobs";
-		request.setEndpoint(new Endpoint(url, 30000, 15000));
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
+		String url = ServiceModeManager.getServiceUrl(this) + "vosAPI/" + VosApi.getApiVersion(this) + "/jobs";
+		request.setEndpoint(new UrlConfig(url, 30000, 15000));
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
 		getSearchWorker(request, false);
 	}
 
@@ -3393,31 +3393,31 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	@Override
 	public void onDialogPrivacyRequest() {
 		String privacyPolicy;
-		if(AppSettings.get().isGusTest()) {
+		if(AppSettings.getInstance().isGusTest()) {
 			privacyPolicy = "https://staging.example/feature/gus2/vos47000000/vosnet/security.aspx";
 		}
 		else {
-			privacyPolicy = AppSettings.get().getPrivacyPolicyUrl();
+			privacyPolicy = AppSettings.getInstance().getPrivacyPolicyUrl();
 		}
 		if(privacyPolicy == null ||
 		   "".equals(privacyPolicy.trim()))
 		{
 			return;
 		}
-		AppLog.get().logDebug("SA",
+		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:"
-			+ AppSettings.get().isGusTest() + ", strPrivacyPolicy:" + privacyPolicy);
+			+ AppSettings.getInstance().isGusTest() + ", strPrivacyPolicy:" + privacyPolicy);
 		// Only URLs containing "vosnet/security" or "feature/gus2" (case-insensitive) are loaded.
 		// Others show notice 65.
 		if (!privacyPolicy.toLowerCase(Locale.US).contains("vosnet/security") &&
 			!privacyPolicy.toLowerCase(Locale.US).contains("feature/gus2"))
 		{
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
-			showNotice(65);
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
+			showErrorDialog(65);
 			return;
 		}
-		showProgress(true, false, "");
-		final DataTask task = new DataTask(privacyPolicy, true, 0);
+		onStateChanged(true, false, "");
+		final MenuResource task = new MenuResource(privacyPolicy, true, 0);
 		new Thread(new Runnable()
 		{
 			@Override
@@ -3425,7 +3425,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				if(StartActivity.this.isContextDetached()) {
 					return;
 				}
-				final PageResponse result = new PrivacyPolicyLoader(StartActivity.this.getApplicationContext(), task).load();
+				final UrlResponse result = new PrivacyPolicyLoader(StartActivity.this.getApplicationContext(), task).load();
 				if (StartActivity.this.mainHandler != null &&
 					!StartActivity.this.isFinishingOrStopped())
 				{
@@ -3437,13 +3437,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 								@Override
 								public void run() {
 									StartActivity.this.onReset();
-									AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:"
+									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:"
 										+ ((result != null) ? result.toString() : "NULL"));
 									// The dialog needs a non-blank base URL and a body. Otherwise
 									// only the progress is cleared.
 									if(result != null &&
-									   result.getBaseUrl() != null &&
-									   !"".equals(result.getBaseUrl().trim()) &&
+									   result.getServiceUrl() != null &&
+									   !"".equals(result.getServiceUrl().trim()) &&
 									   result.getHttpResponse() != null &&
 									   result.getHttpResponse().getBody() != null)
 									{
@@ -3451,14 +3451,14 @@ public class StartActivity extends BaseActivity implements SessionListener,
 											return;
 										}
 										StartActivity.this.dismissDialog(StartActivity.this.privacyDialog);
-										StartActivity.this.trackAction(true, "|displayPrivacyStatement");
+										StartActivity.this.onResult(true, "|displayPrivacyStatement");
 										StartActivity.this.privacyDialog = new PrivacyDialog(StartActivity.this, new WebDialogListener() {
 											@Override
 											public void onComplete(String data) {
 												// Finishing the privacy dialog replaces the current
 												// dialog with message dialog 2.
 												StartActivity.this.dismissDialog(StartActivity.this.currentDialog);
-												StartActivity.this.currentDialog = new MessageDialogBuilder(StartActivity.this, 2, false).show();
+												StartActivity.this.currentDialog = new MessageBuilder(StartActivity.this, 2, false).show();
 											}
 
 											@Override
@@ -3470,7 +3470,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 										// header, nav header and contentinfo element ids before
 										// loading.
 										StartActivity.this.privacyDialog.loadContent("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
-											+ result.getHttpResponse().getBody(), true, result.getBaseUrl());
+											+ result.getHttpResponse().getBody(), true, result.getServiceUrl());
 										StartActivity.this.privacyDialog.show();
 									}
 								}
@@ -3488,11 +3488,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param type filter type.
 	 */
 	@Override
-	public void getSearchFilterData(int type) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + type);
-		SearchConfig config = AppSession.get().getSearchConfig();
+	public void onSelectionChanged(int type) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onSelectionChanged --- START, type:" + type);
+		SearchSelection config = AppSession.getInstance().getSearchConfig();
 		if(type == 15) {
-			trackAction(true, "|getMOC");
+			onResult(true, "|getMOC");
 			// Type 15 needs a military filter and falls back to an empty code. Without the filter
 			// nothing opens.
 			if(config != null &&
@@ -3512,7 +3512,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				: ResourceHelper.getSafeString(this, StringIds.defaultFilterTitle);
 		}
 		else {
-			trackAction(true, "|getOnet");
+			onResult(true, "|getOnet");
 			// Type 17 needs a selected, valid O*NET selection. Its trimmed value is used.
 			if(config == null ||
 			   config.getOnetFilter() == null ||
@@ -3526,7 +3526,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			{
 				return;
 			}
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + onet.getValue().trim());
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onSelectionChanged --- filter data:" + onet.getValue().trim());
 			value = onet.getValue().trim();
 		}
 		loadFilterData(type, value, false);
@@ -3535,7 +3535,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("AuthLog: int requestCode = " + requestCode + " , int resultCode = " + resultCode);
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onActivityResult --- rc1:" + requestCode + ", rc2:" + resultCode);
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onActivityResult --- rc1:" + requestCode + ", rc2:" + resultCode);
 		// Request codes are checked in this order. Any request returning result 10010 restarts the
 		// expired session unless it is 31131 or 7777.
 		if (requestCode == 31131) {
@@ -3545,9 +3545,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				completeLoginSession(true);
 			}
 			else {
-				// A failed or cancelled device credential check goes to handleKeyguardFailure with
+				// A failed or cancelled device credential check goes to showRetryDialog with
 				// 1125.
-				handleKeyguardFailure(1125);
+				showRetryDialog(1125);
 			}
 		}
 		else if(requestCode == 7777) {
@@ -3577,13 +3577,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 				resultCode == RESULT_OK)
 		{
 			System.out.println("AuthLog: if(requestCode == REQUEST_CODE_UI_SEARCH)");
-			JobSearchRequest request;
+			SearchRequest request;
 			// With no wrapped request, search builds one from the session config.
-			if(AppSession.get().getWrappedSearchRequest() != null) {
-				request = AppSession.get().getWrappedSearchRequest();
+			if(AppSession.getInstance().getWrappedSearchRequest() != null) {
+				request = AppSession.getInstance().getWrappedSearchRequest();
 			}
 			else {
-				trackAction(true, "|WrappedView search");
+				onResult(true, "|WrappedView search");
 				request = null;
 			}
 			search(true, request, false);
@@ -3609,9 +3609,9 @@ public class StartActivity extends BaseActivity implements SessionListener,
 					uri = data.getData();
 				}
 				else {
-					uri = AppSession.get().getBarcodeUri();
+					uri = AppSession.getInstance().getBarcodeUri();
 				}
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - oar --- ds:" + ((uri != null) ? uri.toString() : ""));
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - oar --- ds:" + ((uri != null) ? uri.toString() : ""));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3624,11 +3624,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		trackAction(true, "|configurationChanged");
-		// The layout state is reset before onPerspectiveChange reapplies the current view state
+		onResult(true, "|configurationChanged");
+		// The layout state is reset before onIndexChanged reapplies the current view state
 		// for the new configuration.
 		layoutState = -1;
-		onPerspectiveChange(AppSession.get().getViewState());
+		onIndexChanged(AppSession.getInstance().getViewState());
 	}
 
 	@Override
@@ -3650,17 +3650,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			System.out.println("AuthLog: StartActivity OnCreate... savedInstanceState!=null");
 			startSearch = savedInstanceState.getBoolean("bStartSearch", false);
 			startSearchUpdates = savedInstanceState.getBoolean("bStartSearchUpdates", false);
-			LocationHelper.setLocation(this,
+			LocationUtils.setLocation(this,
 				savedInstanceState.getString("Latitude") != null ? savedInstanceState.getString("Latitude") : "",
 				savedInstanceState.getString("Longitude") != null ? savedInstanceState.getString("Longitude") : "");
-			AppSession.get()
+			AppSession.getInstance()
 				.setViewState(savedInstanceState.getInt("view_state", defaultViewState))
 				.setSessionId(savedInstanceState.getString("strSID"))
 				.setStartSearch(startSearch, startSearchUpdates);
 		}
 		else {
-			LocationHelper.setLocation(this, "", "");
-			AppSession.get()
+			LocationUtils.setLocation(this, "", "");
+			AppSession.getInstance()
 				.setViewState(defaultViewState)
 				.setSessionId(null)
 				.setStartSearch(false, false);
@@ -3669,21 +3669,22 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		}
 		taskStates = new boolean[]{false, false, false, false, false, false};
 		applyDisplayDensity();
-		if (AppSettings.get().isDiagnosticsEnabled()) {
-			Diagnostics.enable(new boolean[]{true, true, true});
+		if (AppSettings.getInstance().isDiagnosticsEnabled()) {
+			AppDiagnostics.enable(new boolean[]{true, true, true});
 		}
-		setContentView(rootLayout = UiBuilder.buildStartLayout(this, this));
+		setContentView(rootLayout = ViewFactory.createMainScreen(this, this));
 		Bundle splashBundle = new Bundle();
-		splashBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
+		splashBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 		// The splash module always opens. The login module opens on top unless both start-search
 		// flags were restored as true.
-		openModule(3, splashBundle);
+		onResult(3, splashBundle);
+		addFragment(ViewIds.moduleContainer, new SplashFragment(), SplashFragment.class.getName());
 		if(!startSearch ||
 		   !startSearchUpdates)
 		{
 			Bundle loginBundle = new Bundle();
-			loginBundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
-			openModule(0, loginBundle);
+			loginBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
+			onResult(0, loginBundle);
 		}
 	}
 
@@ -3697,17 +3698,17 @@ public class StartActivity extends BaseActivity implements SessionListener,
 
 	@Override
 	protected void onPostResume() {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onPostResume --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onPostResume --- START");
 		super.onPostResume();
 		// An inactive activity is restarted without treating the session as expired.
 		if(!isActive) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onPostResume --- now active");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onPostResume --- now active");
 			restartSession(false);
 		}
 		// This runs after restartSession, so a session restarted on this resume is already
 		// initialised before the mark-complete flow (dialog event 10) starts.
 		if(markedComplete) {
-			trackAction(true, "|Mark Complete");
+			onResult(true, "|Mark Complete");
 			onDialogEventResult(10, 0);
 			markedComplete = false;
 		}
@@ -3721,12 +3722,12 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onStart --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onStart --- START");
 		// Only an active activity restarts location and the session here. The first start also
 		// resets the session before initSession.
 		if(isActive) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onStart --- active");
-			onStartLocation();
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onStart --- active");
+			startLocationUpdates();
 			if(isFirstStart) {
 				resetSession();
 			}
@@ -3742,7 +3743,7 @@ public class StartActivity extends BaseActivity implements SessionListener,
 
 	@Override
 	public void onDialogTriggeredUpdate(int code) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
 		// Codes 1 and 3 show dialogs 25 and 24. Closing either one also dismisses the custom
 		// content dialog.
 		if(code == 1 ||
@@ -3752,13 +3753,13 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			if(isFinishingOrStopped()) {
 				return;
 			}
-			AlertDialog.Builder builder = new MessageDialogBuilder(this, code == 1 ? 25 : 24);
+			AlertDialog.Builder builder = new MessageBuilder(this, code == 1 ? 25 : 24);
 			builder.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.closeLabel),
 				new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						StartActivity.this.trackAction(true, "|dismissCustomContent");
+						StartActivity.this.onResult(true, "|dismissCustomContent");
 						StartActivity.this.dismissDialog(StartActivity.this.customContentDialog);
 						dialog.dismiss();
 					}
@@ -3769,11 +3770,11 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		}
 		if(code != 49) {
 			if(code == 55) {
-				onMenuItemSelected(9, -1);
+				onDimensionsChanged(9, -1);
 				return;
 			}
 			if(code == 57) {
-				trackAction(true, "|hideKeyboard");
+				onResult(true, "|hideKeyboard");
 				DeviceHelper.hideKeyboard(this);
 				return;
 			}
@@ -3782,34 +3783,34 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			}
 			// In offline mode, code 98 marks start search on, opens module 1 and closes the
 			// splash. Otherwise it continues to callHome, as code 49 does.
-			if(AppSettings.get().isOfflineModeEnabled()) {
-				AppSession.get().setStartSearch(true, true);
+			if(AppSettings.getInstance().isOfflineModeEnabled()) {
+				AppSession.getInstance().setStartSearch(true, true);
 				isFirstStart = false;
-				openModule(1, null);
+				onResult(1, null);
 				canOpenScreen(SplashFragment.class.getName());
 				return;
 			}
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
 		}
 		callHome();
 	}
 
 	@Override
-	public void processResultHeaderAction(JobHeaderRequest request) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
-		new HeaderActionTask(0, new HeaderActionListener(this)).execute(new JobHeaderRequest[]{request});
+	public void onDetectionResult(BaseHttpRequest request) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDetectionResult --- START");
+		new ResponseFetchTask(0, new HeaderActionListener(this)).execute(new BaseHttpRequest[]{request});
 	}
 
 	@Override
-	public void requestUserNotification(int mode) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - requestUserNotification --- START");
+	public void onCodeReceived(int mode) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onCodeReceived --- START");
 		// Mode 0 opens menu screen 2, mode 1 shows notice 35, and any other mode is used as the
 		// notice code itself.
 		if(mode != 0) {
-			showNotice(mode == 1 ? 35 : mode);
+			showErrorDialog(mode == 1 ? 35 : mode);
 		}
 		else {
-			openMenuScreen(2);
+			generateSessionDialog(2);
 		}
 	}
 
@@ -3821,21 +3822,21 @@ public class StartActivity extends BaseActivity implements SessionListener,
 	 * @param sign  login signature.
 	 */
 	@Override
-	public void requestAuthentication(int which, String key, String sign) {
+	public void onItemScanned(int which, String key, String sign) {
 		// The superclass runs first, for every key.
-		super.requestAuthentication(which, key, sign);
+		super.onItemScanned(which, key, sign);
 		System.out.println("AuthLog: authWhich = " + which);
 		// Only whether the key and signature are present is printed, never their values.
 		System.out.println("AuthLog: strKey = " + (key != null ? "<hidden>" : "null"));
 		System.out.println("AuthLog: strSign = " + (sign != null ? "<hidden>" : "null"));
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- START");
 		// These keys are compared trimmed and case-insensitive. They never reach the login service
 		// and finish with the same lifecycle and fragment update as a failed login.
 		if (key != null &&
 			"qikkey".equals(key.toLowerCase(Locale.US).trim()))
 		{
-			Diagnostics.activateQwikKey(this, "qikkey", sign);
-			trackAction(true, "|snazzyQwikKey OR snazzyQwikLogs");
+			AppDiagnostics.activateQwikKey(this, "qikkey", sign);
+			onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
 			System.out.println("AuthLog: qikkey");
 			updateLifecycleState(20);
 			updateFragmentUI(5, 25);
@@ -3846,15 +3847,15 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		   sign != null &&
 		   "testing".equals(sign.toLowerCase(Locale.US).trim()))
 		{
-			Diagnostics.activateQwikKey(this, "qikkey ucon", "testing");
-			trackAction(true, "|snazzyQwikKey OR snazzyQwikLogs");
+			AppDiagnostics.activateQwikKey(this, "qikkey ucon", "testing");
+			onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
 			updateLifecycleState(20);
 			updateFragmentUI(5, 25);
 			return;
 		}
 		System.out.println("AuthLog: strSign = " + (sign != null ? "<hidden>" : "null"));
-		if (!hasNetworkConnection) {
-			System.out.println("AuthLog: !bHasNetworkConnection = " + !hasNetworkConnection);
+		if (!loginEnabled) {
+			System.out.println("AuthLog: !bHasNetworkConnection = " + !loginEnabled);
 			// Offline sign-in is used only when the OFFLINE_ENABLED preference is set. Otherwise
 			// error 503 is shown.
 			if(ResourceHelper.SessionPrefs.getBoolean(this, "OFFLINE_ENABLED", false)) {
@@ -3866,18 +3867,18 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			showErrorDialog(503, true);
 			return;
 		}
-		LoginRequest request = VosApi.buildLoginRequest(this, key, sign);
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + ((request != null) ? request.toString() : ""));
-		new LoginTask(1, new AuthenticationListener(this)).execute(new LoginRequest[]{request});
+		RegistrationRequest request = VosApi.buildLoginRequest(this, key, sign);
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + ((request != null) ? request.toString() : ""));
+		new LoginTask(1, new AuthenticationListener(this)).execute(new RegistrationRequest[]{request});
 	}
 
 	@Override
-	public void onQueryDataSelected(int mode, final JobSearchRequest request) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- START");
+	public void onDataReady(int mode, final SearchRequest request) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDataReady --- START");
 		if(mode == 45) {
 			// Mode 45 deletes only local searches. System searches are left as they are.
 			if(!request.isSystemSearch()) {
-				trackAction(true, "|deleteLocalSearch");
+				onResult(true, "|deleteLocalSearch");
 				new Thread(new Runnable()
 				{
 					@Override
@@ -3891,30 +3892,30 @@ public class StartActivity extends BaseActivity implements SessionListener,
 			}
 		}
 		else if(mode == 52) {
-			AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:"
-				+ (AppSession.get().getSearchConfig() != null ? AppSession.get().getSearchConfig().toString() : ""));
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDataReady --- sdat0:"
+				+ (AppSession.getInstance().getSearchConfig() != null ? AppSession.getInstance().getSearchConfig().toString() : ""));
 			// The chosen search is stored before running, and the options screen is closed.
-			AppSession.get().setSelectedSearch(request);
+			AppSession.getInstance().setSelectedSearch(request);
 			search(false, request, true);
 		}
 	}
 
 	@Override
 	public void onDialogIntentRequest(int which) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
 		if(which == 4) {
-			trackAction(true, "|openRegistration");
-			IntentLauncher.openRegistration(this, UiBuilder.getViewHeight(this, ViewIds.header));
+			onResult(true, "|openRegistration");
+			IntentLauncher.openRegistration(this, ViewFactory.getViewHeight(this, ViewIds.header));
 		}
 		else if(which == 5) {
-			trackAction(true, "|openUserSupport");
-			IntentLauncher.openUserSupport(this, UiBuilder.getViewHeight(this, ViewIds.header));
+			onResult(true, "|openUserSupport");
+			IntentLauncher.openUserSupport(this, ViewFactory.getViewHeight(this, ViewIds.header));
 		}
 	}
 
 	@Override
-	public void displayData(ArrayList<MapJobPin> pins) {
-		AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - displayData --- START");
+	public void onItemsLoaded(ArrayList<JobPin> pins) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemsLoaded --- START");
 		if(pins == null) {
 			return;
 		}
@@ -3926,21 +3927,21 @@ public class StartActivity extends BaseActivity implements SessionListener,
 		   pins.get(0).getJobs().size() > 0)
 		{
 			if(hasModule("JobPinDetailFG")) {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - displayData --- found instance");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemsLoaded --- found instance");
 				JobPinDetailFragment pinDetail = (JobPinDetailFragment) getSupportFragmentManager().findFragmentByTag("JobPinDetailFG");
 				if(pinDetail != null) {
 					pinDetail.showPin(pins.get(0));
 				}
 			}
 			else {
-				AppLog.get().logDebug("SA", "02-13-2020-T-11:00am - displayData --- found no active instance on the stack");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemsLoaded --- found no active instance on the stack");
 				Bundle bundle = new Bundle();
-				bundle.putInt("header_height", UiBuilder.getViewHeight(this, ViewIds.header));
-				bundle.putSerializable("MapJobPin", pins.get(0));
+				bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
+				bundle.putSerializable("JobPin", pins.get(0));
 				// pinCount is the number of jobs in the first pin.
 				bundle.putInt("pinCount",
 					pins.get(0) != null && pins.get(0).getJobs() != null ? pins.get(0).getJobs().size() : 0);
-				openModule(6, bundle);
+				onResult(6, bundle);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
-import app.account.Account;
+import app.menu.account.Account;
 import app.base.SearchHostActivity;
 import app.core.util.ActivityState;
 import app.core.util.AppSession;

@@ -8,7 +8,7 @@ import app.web.session.LoggingChromeClient;
  * The chrome client used to listen for progress change events of the
  * help dialog's web view.
  */
-class ProgressChromeClient extends LoggingChromeClient {
+class ProgressChromeClient2 extends LoggingChromeClient {
 
 	/**
 	 * The origin dialog. When updating a progress bar, this is used to obtain
@@ -23,7 +23,7 @@ class ProgressChromeClient extends LoggingChromeClient {
 	 * @param dialog
 	 *            The origin help dialog.
 	 */
-	ProgressChromeClient(RegistrationHelpDialog2 dialog) {
+	ProgressChromeClient2(RegistrationHelpDialog2 dialog) {
 		super();
 		this.dialog = dialog;
 	}

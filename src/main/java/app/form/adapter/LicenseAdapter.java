@@ -1,0 +1,27 @@
+package app.form.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import java.util.List;
+
+import app.form.item.DocumentItem;
+
+/**
+ * Rows of DocumentItems in a survey step.
+ */
+public class LicenseAdapter extends SurveyRowAdapter<DocumentItem> {
+
+    public LicenseAdapter(Context context, List<DocumentItem> items, SparseArray<String> values) {
+        super(context, items, values);
+    }
+
+    @Override
+    protected String labelOf(DocumentItem item) {
+        return DocumentItem.getLabelText(context, item.getViewId(), item.isRequired());
+    }
+
+    public void clearItems() {
+        clear();
+    }
+}

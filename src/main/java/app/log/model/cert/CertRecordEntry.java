@@ -1,0 +1,27 @@
+package app.log.model.cert;
+
+/**
+ * A selectable entry (id and title) offered by the application record.
+ */
+public class CertRecordEntry {
+
+    private int id;
+    private String title = "";
+    private boolean selected;
+
+    public CertRecordEntry(int id, String title, boolean selected) {
+        this.id = id;
+        this.title = title;
+        this.selected = selected;
+    }
+
+    public int getId() { return id; }
+    public String getTitle() { return title; }
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
+
+    @Override
+    public String toString() {
+        return "CertRecordEntry[id=" + id + ",title=" + title + ",selected=" + selected + "]";
+    }
+}

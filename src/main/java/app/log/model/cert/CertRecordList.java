@@ -1,0 +1,181 @@
+package app.log.model.cert;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.log.model.AnswerValue;
+import app.log.model.FieldRecord;
+import app.log.model.entity.LeaveEntry;
+import app.mobile.data.model.LanguageEntry;
+import app.suite.common.model.records.EduEntry;
+import app.survey.shared.model.records.CertLicenseRecord;
+
+/**
+ * The application record the survey steps fill: answers by input type (see FieldRecord), the
+ * applicant details sent by the server (plain text values by name), the option lists by input
+ * type, and the entry lists (employment history, education, licences, languages).
+ */
+public class CertRecordList extends FieldRecord {
+
+    private final Map<String, String> details = new HashMap<>();
+    private final ArrayList<LeaveEntry> leaveEntries = new ArrayList<>();
+    private final ArrayList<EduEntry> eduEntries = new ArrayList<>();
+    private final ArrayList<CertLicenseRecord> records = new ArrayList<>();
+    private final ArrayList<LanguageEntry> spokenLanguages = new ArrayList<>();
+    private final ArrayList<LanguageEntry> writtenLanguages = new ArrayList<>();
+    private OfficeDetails officeDetails = new OfficeDetails(new JSONObject());
+    private boolean firstChecked;
+    private boolean secondChecked;
+    private String stateName = "";
+    private String stateCode = "";
+    private String locationName = "";
+    private String locationCode = "";
+
+    /**
+     * Reads the record the server sends: every plain value by name, "Fields" as
+     * [{Type, Value}] and "Options" as [{Type, Items:[{Key, Value, Code}]}], "OfficeDetails".
+     */
+    public static CertRecordList fromJson(JSONObject o) {
+        CertRecordList list = new CertRecordList();
+        if (o == null) {
+            return list;
+        }
+        Iterator<String> keys = o.keys();
+        while (keys.hasNext()) {
+            String k = keys.next();
+            Object v = o.opt(k);
+            if (v instanceof String || v instanceof Number || v instanceof Boolean) {
+                list.details.put(k, String.valueOf(v));
+            }
+        }
+        JSONArray fields = o.optJSONArray("Fields");
+        for (int i = 0; fields != null && i < fields.length(); i++) {
+            JSONObject f = fields.optJSONObject(i);
+            if (f != null) {
+                list.setFieldValue(f.optInt("Type"), f.optString("Value", ""));
+            }
+        }
+        JSONArray opts = o.optJSONArray("Options");
+        for (int i = 0; opts != null && i < opts.length(); i++) {
+            JSONObject f = opts.optJSONObject(i);
+            if (f == null) {
+                continue;
+            }
+            ArrayList<AnswerValue> items = new ArrayList<>();
+            JSONArray arr = f.optJSONArray("Items");
+            for (int j = 0; arr != null && j < arr.length(); j++) {
+                JSONObject a = arr.optJSONObject(j);
+                if (a != null) {
+                    items.add(new AnswerValue(a.optString("Key", ""), a.optString("Value", ""), a.optString("Code", "")));
+                }
+            }
+            list.setOptions(f.optInt("Type"), items);
+        }
+        JSONObject office = o.optJSONObject("OfficeDetails");
+        if (office != null) {
+            list.officeDetails = new OfficeDetails(office);
+        }
+        return list;
+    }
+
+    private String detail(String name) {
+        String v = details.get(name);
+        return v != null ? v : "";
+    }
+
+    public void setDetail(String name, String value) {
+        details.put(name, value);
+    }
+
+    public String getFieldValue(int type) { return getField(type); }
+    public AnswerValue getFieldAnswer(int type) { return getAnswer(type); }
+    public String getExtra(int type) { return getField(type); }
+
+    /** The option list offered for an input type. */
+    public ArrayList<AnswerValue> getItemsByType(int type) { return getOptions(type); }
+
+    /** The employment-history entries. */
+    public ArrayList<LeaveEntry> getEntries() { return leaveEntries; }
+    public ArrayList<LeaveEntry> getLeaveEntries() { return leaveEntries; }
+    public ArrayList<EduEntry> getEduEntries() { return eduEntries; }
+    /** The licences and certificates. */
+    public ArrayList<CertLicenseRecord> getRecords() { return records; }
+    /** Languages by list: 18 spoken, 19 written. */
+    public ArrayList<LanguageEntry> getLanguages(int listType) { return listType == 19 ? writtenLanguages : spokenLanguages; }
+    public int getEntryCount() { return leaveEntries.size() + eduEntries.size() + records.size(); }
+
+    public OfficeDetails getOfficeDetails() { return officeDetails; }
+
+    public String getTitle() { return detail("Title"); }
+    public int getNumber() {
+        try {
+            return Integer.parseInt(detail("Number").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+    public String getLabel() { return detail("Label"); }
+    public String getDetail() { return detail("Detail"); }
+    public String getLine1() { return detail("Line1"); }
+    public String getCity() { return detail("City"); }
+    public String getState() { return detail("State"); }
+    public String getCountryCode() { return detail("CountryCode"); }
+    public String getLocationData() { return detail("LocationData"); }
+    public String getLicenseNumber() { return detail("LicenseNumber"); }
+    public String getCertificationText() { return detail("CertificationText"); }
+    public String getFullName() { return detail("FullName"); }
+    public String getBirthDate() { return detail("BirthDate"); }
+    public String getDateOfBirth() { return detail("BirthDate"); }
+    public String getDob() { return detail("BirthDate"); }
+    public String getBirthPlace() { return detail("BirthPlace"); }
+    public String getCitizenship() { return detail("Citizenship"); }
+    public String getSocialId() { return detail("SocialId"); }
+    public String getSsa() { return detail("SocialId"); }
+    public String getEmail() { return detail("Email"); }
+    public String getAdditionalPhone() { return detail("AdditionalPhone"); }
+    public String getPhoneLabel() { return detail("PhoneLabel"); }
+    public String getEmployer() { return detail("Employer"); }
+    public String getDepartment() { return detail("Department"); }
+    public String getPosition() { return detail("Position"); }
+    public String getOccupation() { return detail("Occupation"); }
+    public String getActivityDetails() { return detail("ActivityDetails"); }
+    public String getInterpreterText() { return detail("InterpreterText"); }
+    public void setInterpreterText(String text) { details.put("InterpreterText", text); }
+    public String getTotalAdjustmentsTaken() { return detail("TotalAdjustmentsTaken"); }
+
+    public boolean isFirstChecked() { return firstChecked; }
+    public boolean isSecondChecked() { return secondChecked; }
+    public void setFirstChecked(boolean b) { firstChecked = b; }
+    public void setSecondChecked(boolean b) { secondChecked = b; }
+
+    public String getStateName() { return stateName; }
+    public void setStateName(String v) { stateName = v; }
+    public String getStateCode() { return stateCode; }
+    public void setStateCode(String v) { stateCode = v; }
+    public String getLocationName() { return locationName; }
+    public void setLocationName(String v) { locationName = v; }
+    public String getLocationCode() { return locationCode; }
+    public void setLocationCode(String v) { locationCode = v; }
+
+    /** The office that handles the application. */
+    public static class OfficeDetails {
+        private final JSONObject o;
+
+        OfficeDetails(JSONObject o) {
+            this.o = o;
+        }
+
+        public String getAdviserName() { return o.optString("AdviserName", ""); }
+        public String getStateOffice() { return o.optString("StateOffice", ""); }
+        public String getCorporateOfficeAddress() { return o.optString("CorporateOfficeAddress", ""); }
+        public String getFederalOfficeAddress() { return o.optString("FederalOfficeAddress", ""); }
+        public String getSupportingStaffName() { return o.optString("SupportingStaffName", ""); }
+        public String getSupportingStaffEmail() { return o.optString("SupportingStaffEmail", ""); }
+        public String getSupportingStaffDesignation() { return o.optString("SupportingStaffDesignation", ""); }
+    }
+}

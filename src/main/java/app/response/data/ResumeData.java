@@ -1,0 +1,134 @@
+package app.response.data;
+
+import org.json.JSONObject;
+
+/**
+ * The résumé itself (its "summary"): name, template, the free-text sections, the choices shown
+ * in the header, and the local save state.
+ */
+public class ResumeData extends ResumePart {
+
+    private boolean created;
+    private boolean needsInsert;
+    private boolean needsUpdate;
+    private boolean pending;
+    private boolean completed;
+    private boolean addressFlag;
+    private boolean descriptionFlag;
+    private boolean notesFlag;
+    private boolean sectionTextFlag;
+
+    public ResumeData() {
+    }
+
+    public static ResumeData fromJson(JSONObject o) {
+        ResumeData d = new ResumeData();
+        d.read(o);
+        return d;
+    }
+
+    public static String toJson(ResumeData d) {
+        return d != null ? d.toJson().toString() : "{}";
+    }
+
+    /**
+     * The text of a free-text section by its code: 1 objective, 2 skills, 7 interests, 8 awards,
+     * 9 activities, 11 notes, 12 description; "" for any other code.
+     */
+    public String lookupValue(int code) {
+        switch (code) {
+            case 1: return getObjective();
+            case 2: return getSkills();
+            case 7: return getInterests();
+            case 8: return getAwards();
+            case 9: return getActivities();
+            case 11: return getNotes();
+            case 12: return getDescription();
+            default: return "";
+        }
+    }
+
+    @Override
+    public String getName() { return str("Name"); }
+    public void setName(String v) { put("Name", v); }
+    @Override
+    public String getTitle() { return getName(); }
+    public int getTemplateId() { return num("TemplateID"); }
+    public void setTemplateId(int v) { put("TemplateID", v); }
+    public String getLocale() { return str("Locale"); }
+    public String getObjective() { return str("Objective"); }
+    public String getSkills() { return str("Skills"); }
+    public String getInterests() { return str("Interests"); }
+    public String getAwards() { return str("Awards"); }
+    public String getActivities() { return str("Activities"); }
+    public String getNotes() { return str("Notes"); }
+    public void setNotes(String v) { put("Notes", v); }
+    public String getDescription() { return str("Description"); }
+    public void setDescription(String v) { put("Description", v); }
+    public String getAddress() { return str("Address"); }
+    public void setAddress(String v) { put("Address", v); }
+    public String getContact() { return str("Contact"); }
+    public void setContact(String v) { put("Contact", v); }
+    public String getSectionText() { return str("SectionText"); }
+    public void setSectionText(String v) { put("SectionText", v); }
+    public String getRfn() { return str("Rfn"); }
+    public int getRecordId() { return num("RecordID"); }
+    public int getReferenceOption() { return values.containsKey("ReferenceOption") ? num("ReferenceOption") : -1; }
+    public int getReferencesMode() { return num("ReferencesMode"); }
+    public void setReferencesMode(int v) { put("ReferencesMode", v); }
+    public int getChangeCount() { return num("ChangeCount"); }
+    public String getPreviewChoice() { return str("PreviewChoice"); }
+    public void setPreviewChoice(String v) { put("PreviewChoice", v); }
+    public boolean isEditable() { return !values.containsKey("CanEdit") || bool("CanEdit"); }
+    public boolean isFullSync() { return bool("FullSync"); }
+    public void setAccessLevel(String v) { put("Access", v); }
+    public void setFederalData(String v) { put("FederalData", v); }
+
+    public boolean isFullTime() { return bool("FullTime"); }
+    public void setFullTime(boolean b) { put("FullTime", b); }
+    public boolean isPartTime() { return bool("PartTime"); }
+    public void setPartTime(boolean b) { put("PartTime", b); }
+    public boolean isSeasonal() { return bool("Seasonal"); }
+    public void setSeasonal(boolean b) { put("Seasonal", b); }
+    public boolean isVeteran() { return bool("Veteran"); }
+    public void setVeteran(boolean b) { put("Veteran", b); }
+    public boolean isMilitaryReserve() { return bool("MilitaryReserve"); }
+    public void setMilitaryReserve(boolean b) { put("MilitaryReserve", b); }
+    public boolean isPublicProfile() { return bool("PublicProfile"); }
+    public void setPublicProfile(boolean b) { put("PublicProfile", b); }
+
+    public boolean showsAddress() { return bool("ShowAddress"); }
+    public boolean showsEmail() { return bool("ShowEmail"); }
+    public boolean showsPhone() { return bool("ShowPhone"); }
+    public boolean showsWebsite() { return bool("ShowWebsite"); }
+    public boolean showsSummary() { return bool("ShowSummary"); }
+    public boolean showsLocation() { return bool("ShowLocation"); }
+
+    public boolean isContactByEmail() { return bool("ContactByEmail"); }
+    public boolean isContactByPhone() { return bool("ContactByPhone"); }
+    public boolean isContactByText() { return bool("ContactByText"); }
+    public boolean isContactByMail() { return bool("ContactByMail"); }
+    public boolean isContactByFax() { return bool("ContactByFax"); }
+    public boolean isContactInPerson() { return bool("ContactInPerson"); }
+
+    /** A résumé not yet stored on the server (id 0 or below). */
+    @Override
+    public boolean isNew() { return getId() <= 0 || super.isNew(); }
+    public void setCreated(boolean b) { created = b; }
+    public boolean isCreated() { return created; }
+    public void setNeedsInsert(boolean b) { needsInsert = b; }
+    public void setNeedsUpdate(boolean b) { needsUpdate = b; }
+    public boolean needsUpdate() { return needsUpdate; }
+    @Override
+    public boolean isInsertFlag() { return needsInsert || super.isInsertFlag(); }
+    public void setPendingFlag(boolean b) { pending = b; }
+    public boolean isPending() { return pending; }
+    public void setCompletedFlag(boolean b) { completed = b; }
+    public boolean isCompleted() { return completed; }
+    public void setAddressFlag(boolean b) { addressFlag = b; }
+    public void setDescriptionFlag(boolean b) { descriptionFlag = b; }
+    public void setNotesFlag(boolean b) { notesFlag = b; }
+    public void setSectionTextFlag(boolean b) { sectionTextFlag = b; }
+    @Override
+    public boolean isEdited() { return super.isEdited() || addressFlag || descriptionFlag || notesFlag || sectionTextFlag; }
+}
