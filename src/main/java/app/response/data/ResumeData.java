@@ -8,7 +8,6 @@ import org.json.JSONObject;
  */
 public class ResumeData extends ResumePart {
 
-    private boolean created;
     private boolean needsInsert;
     private boolean needsUpdate;
     private boolean pending;
@@ -114,8 +113,6 @@ public class ResumeData extends ResumePart {
     /** A résumé not yet stored on the server (id 0 or below). */
     @Override
     public boolean isNew() { return getId() <= 0 || super.isNew(); }
-    public void setCreated(boolean b) { created = b; }
-    public boolean isCreated() { return created; }
     public void setNeedsInsert(boolean b) { needsInsert = b; }
     public void setNeedsUpdate(boolean b) { needsUpdate = b; }
     public boolean needsUpdate() { return needsUpdate; }

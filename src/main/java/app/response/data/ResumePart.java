@@ -20,6 +20,7 @@ public class ResumePart {
     private boolean insertFlag;
     private boolean updateFlag;
     private boolean selected;
+    private boolean created;
 
     public ResumePart() {
     }
@@ -97,6 +98,7 @@ public class ResumePart {
         p.insertFlag = insertFlag;
         p.updateFlag = updateFlag;
         p.selected = selected;
+        p.created = created;
     }
 
     /** True when both parts hold the same values (flags aside). */
@@ -135,6 +137,9 @@ public class ResumePart {
     public boolean isSelected() { return selected; }
     public void setSelected(boolean b) { selected = b; }
     public boolean isChecked() { return selected; }
+    /** Made on this device and not yet stored on the server. */
+    public boolean isCreated() { return created; }
+    public void setCreated(boolean b) { created = b; }
 
     // address values shared by the parts that have one
     public String getAddressLine1() { return str("AddressLine1"); }
