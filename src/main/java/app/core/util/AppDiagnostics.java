@@ -206,6 +206,29 @@ public final class AppDiagnostics {
             AppSettings.getInstance().setSecondaryProfileLink(appSettingsResponse.getSecondaryProfileLink());
         }
 
+        // The feature switches and texts of the configuration body, which the menus and screens
+        // read from AppSettings.
+        AppSettings.getInstance().setMessageCenterEnabled(appSettingsResponse.isShowMessageCenter());
+        AppSettings.getInstance().setAttachmentsEnabled(appSettingsResponse.isShowMsgCenterAttachments());
+        AppSettings.getInstance().setShowResume(appSettingsResponse.isShowResume());
+        AppSettings.getInstance().setResumeUploadEnabled(appSettingsResponse.isShowResumeUpload());
+        AppSettings.getInstance().setRegistrationEnabled(appSettingsResponse.isRegistration());
+        AppSettings.getInstance().setRememberMe(appSettingsResponse.isRememberMe());
+        AppSettings.getInstance().setBiometricEnabled(appSettingsResponse.isTouchId());
+        AppSettings.getInstance().setScanCardEnabled(appSettingsResponse.isUseScanCardId());
+        AppSettings.getInstance().setShowJobContacts(appSettingsResponse.isJobContacts());
+        AppSettings.getInstance().setShowWeeklyCert(appSettingsResponse.isWeeklyCert());
+        AppSettings.getInstance().setShowReemploymentActivities(appSettingsResponse.isReemploymentActivities());
+        AppSettings.getInstance().setShowRedBanner(appSettingsResponse.isShowRedBanner());
+        AppSettings.getInstance().setRedBannerMessage(appSettingsResponse.getRedBannerBody());
+        AppSettings.getInstance().setSpanishRedBannerMessage(appSettingsResponse.getRedBannerBodyEs());
+        AppSettings.getInstance().setEnglishMessage(appSettingsResponse.getLaunchMessageE());
+        AppSettings.getInstance().setSpanishMessage(appSettingsResponse.getLaunchMessageS());
+        AppSettings.getInstance().setCustomTitle(appSettingsResponse.getCustomSplashTitle());
+        AppSettings.getInstance().setCustomMessage(appSettingsResponse.getCustomSplashMessage());
+        AppSettings.getInstance().setTwitterHandle(appSettingsResponse.getTwitterHandle());
+        AppSettings.getInstance().setContactUrl(appSettingsResponse.getContactUs());
+
 
         // When the useLocalColors resource flag is set, the app's own color resources are used and
         // the response colors are ignored.

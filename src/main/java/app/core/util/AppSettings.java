@@ -95,9 +95,8 @@ public class AppSettings {
     private boolean rememberMe = true;
     private boolean offlineModeEnabled = true;
     private boolean biometricEnabled = true;
-    private boolean biometricRequested = false;
-    private boolean fingerprintLoginAllowed = true;
-    private boolean fingerprintEnabled = false;
+    private boolean biometricRequested = true;
+    private boolean fingerprintEnabled = true;
     private boolean deviceCheckEnabled = true;
     private boolean playCheckEnabled = true;
     private boolean existingSessionCheckEnabled = true;
@@ -355,10 +354,6 @@ public class AppSettings {
 
     public String getPrivacyPolicyUrl() {
         return privacyPolicyUrl;
-    }
-
-    public void setPrivacyPolicyUrl(String privacyPolicyUrl) {
-        this.privacyPolicyUrl = privacyPolicyUrl;
     }
 
     public String getContactUrl() {
@@ -776,20 +771,15 @@ public class AppSettings {
         return biometricRequested;
     }
 
-    public void setBiometricRequested(boolean biometricRequested) {
-        this.biometricRequested = biometricRequested;
-    }
-
+    /**
+     * The server's TOUCHID switch allows fingerprint sign-in.
+     */
     public boolean isFingerprintLoginAllowed() {
-        return fingerprintLoginAllowed && biometricEnabled;
+        return biometricEnabled;
     }
 
     public boolean isFingerprintEnabled() {
         return fingerprintEnabled;
-    }
-
-    public void setFingerprintEnabled(boolean fingerprintEnabled) {
-        this.fingerprintEnabled = fingerprintEnabled;
     }
 
     public boolean isDeviceCheckEnabled() {
@@ -914,10 +904,6 @@ public class AppSettings {
 
     public boolean isFieldIntakeActive() {
         return fieldIntakeActive;
-    }
-
-    public void setFieldIntakeActive(boolean fieldIntakeActive) {
-        this.fieldIntakeActive = fieldIntakeActive;
     }
 
     public boolean isUseQuickRegOnLaunch() {

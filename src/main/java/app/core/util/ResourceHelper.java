@@ -891,6 +891,40 @@ public class ResourceHelper {
         } // END getStateEntries
     } // END StateCodes
 
+    public static class MailboxHelper {
+        // 0 inbox, 1 deleted, 2 draft, 3 sent, 4 junk: the box title, lower-cased it is the box's
+        // segment of the message paths
+        public static String getBoxLabel(Context context, int nBoxIndex) {
+            int nLblId;
+            switch (nBoxIndex) {
+                case 4:
+                    nLblId = R.string.mailbox_junk;
+                    break;
+                case 3:
+                    nLblId = R.string.mailbox_sent;
+                    break;
+                case 2:
+                    nLblId = R.string.mailbox_draft;
+                    break;
+                case 1:
+                    nLblId = R.string.mailbox_deleted;
+                    break;
+                default:
+                    nLblId = R.string.mailbox_inbox;
+                    break;
+            }
+            return getSafeString(context, nLblId);
+        }
+
+        // the loading message of a box; the detail (5) and unknown indexes get the plain one
+        public static String getBoxHint(Context context, int nBoxIndex) {
+            if (nBoxIndex < 0 || nBoxIndex > 4) {
+                return getSafeString(context, R.string.loadingMessage);
+            }
+            return getSafeString(context, R.string.mailbox_loading).replace("{0}", getBoxLabel(context, nBoxIndex));
+        }
+    } // END MailboxHelper
+
     public static class JobHelper {
         public static String getRegionLabel(Context context, int nRegionIndex) {
             int nLblId;

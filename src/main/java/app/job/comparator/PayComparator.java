@@ -16,8 +16,8 @@ extends BaseJobComparator {
 		if (lhs != null && rhs == null) return -1;
 		if (lhs == null) return 1;
 		if (lhs.getLevel() == 2 && rhs.getLevel() == 2) {
-			// Among type-2 rows, non-blank pay comes first, ordered by ascending distance. Blank
-			// pay comes next, then null pay. A NaN distance makes the pair compare equal.
+			// Among type-2 rows, a non-blank distance comes first, ordered ascending. Blank
+			// distance comes next, then null. A NaN distance makes the pair compare equal.
 			if (lhs.getAddress2() != null && rhs.getAddress2() == null) return -1;
 			if (lhs.getAddress2() == null && rhs.getAddress2() != null) return 1;
 			if (lhs.getAddress2() == null && rhs.getAddress2() == null) return 0;

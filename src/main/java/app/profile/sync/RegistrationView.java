@@ -31,6 +31,7 @@ public interface RegistrationView extends ResultListener {
 
     void showLoading();
     void hideLoading();
+    void closeScreen();
 
     void selectPage(int index);
     void setTitle2(String title);

@@ -32,6 +32,10 @@ public class ResumeTemplate {
         public boolean isEnabled() { return enabled; }
     }
 
+    /** Section names as the server may list them, at the index of their code. */
+    private static final java.util.List<String> SECTION_KEYS = java.util.Arrays.asList("", "Objective", "Skills",
+            "Certifications", "Contact", "Education", "EmploymentHistory", "Interests", "Awards", "Activities", "References");
+
     private int id;
     private String name = "";
     private String templateKey = "";
@@ -49,9 +53,9 @@ public class ResumeTemplate {
     private final ArrayList<Section> sections = new ArrayList<>();
 
     /**
-     * Reads {ID, Name, TemplateKey, DataEntryType, EducationSectionID, EmploymentSectionID,
+     * Reads {ID, Name (or TemplateName), TemplateKey, DataEntryType, EducationSectionID, EmploymentSectionID,
      * ReadOnly, System, FontFamily, FontSize, FontStyle, Sections:[{Code, Name, DisplayOrder,
-     * Enabled}]}.
+     * Enabled}] or [section name, ...]}.
      */
     public static ResumeTemplate fromJson(JSONObject o) {
         ResumeTemplate t = new ResumeTemplate();
@@ -59,7 +63,7 @@ public class ResumeTemplate {
             return t;
         }
         t.id = o.optInt("ID");
-        t.name = o.optString("Name", "");
+        t.name = o.optString("Name", o.optString("TemplateName", ""));
         t.templateKey = o.optString("TemplateKey", "");
         t.dataEntryType = o.optString("DataEntryType", "");
         t.educationSectionId = o.optInt("EducationSectionID");
@@ -74,6 +78,12 @@ public class ResumeTemplate {
             JSONObject s = a.optJSONObject(i);
             if (s != null) {
                 t.sections.add(new Section(s.optInt("Code"), s.optString("Name", ""), s.optInt("DisplayOrder", i + 1), s.optBoolean("Enabled", true)));
+            } else {
+                // A plain section name: shown, in list order.
+                int code = SECTION_KEYS.indexOf(a.optString(i, ""));
+                if (code > 0) {
+                    t.sections.add(new Section(code, "", i + 1, true));
+                }
             }
         }
         return t;

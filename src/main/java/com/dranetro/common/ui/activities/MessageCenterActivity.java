@@ -50,12 +50,12 @@ import app.core.ext.DrawableUtils;
 import app.ui.layout.LayoutFactory;
 import app.ui.layout.ViewFactory;
 import app.message.Attachment;
-import lib.mobile.core.mail.model.Message;
+import app.message.Message;
 import app.message.MessageRef;
 import app.message.Recipient;
 import app.response.MailboxMessagesResponse;
 import app.task.MessageListTask;
-import lib.mobile.core.net.callback.ResultCallback;
+import app.document.fetch.ResultCallback;
 import app.net.request.HttpRequestBase;
 import app.net.response.BaseResponse;
 import app.core.util.MimeTypes;
@@ -130,7 +130,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     // detail's back label names the box the user is currently viewing.
                     final int boxType = getCurrentBoxNumber();
                     DebugLog.getInstance().logDebug("MsgCtrA", "showDetailMessage --- boxType:" + boxType);
-                    final String key = ResourceHelper.JobHelper.getRegionLabel(this, boxType);
+                    final String key = ResourceHelper.MailboxHelper.getBoxLabel(this, boxType);
                     MessageRef ref = new MessageRef();
                     ref.setPosition(boxType);
                     ref.setKey(key);
@@ -143,10 +143,10 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     args.putString("detail_message_box_type", key);
                     args.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.headerLayout));
                     args.putSerializable("DETAIL_MESSAGE", detail);
-                    // detailBox is assigned before addModule so that getSource already returns
+                    // detailBox is assigned before onResult so that getSource already returns
                     // this message when the detail fragment is created.
                     detailBox = ref;
-                    addModule(31, args);
+                    onResult(31, args);
                 }
 
             } else {
@@ -378,7 +378,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
         DebugLog.getInstance().logDebug("MsgCtrA", "getMessages --- " + (input != null ? input.toString() : ""));
 
-        MessageListTask task = new MessageListTask(ResourceHelper.JobHelper.getRegionHint(this, whichBox), new ResultCallback<MailboxMessagesResponse>() {
+        MessageListTask task = new MessageListTask(ResourceHelper.MailboxHelper.getBoxHint(this, whichBox), new ResultCallback<MailboxMessagesResponse>() {
 
             @Override
             public void onSuccess(MailboxMessagesResponse data) {
@@ -444,75 +444,75 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         // A missing response, or a response without an HTTP part, counts as failure type 2.
         if (response == null || (response != null && response.getBaseHttpResponse() == null)) {
 
-            showFailureDialog(2);
+            showErrorDialog(2);
             return false;
         }
 
         if (response.isAppMaintenance()) {
 
-            showEndSessionDialog((response.getMessage() != null && !"".equals(response.getMessage().trim())) ? response.getMessage() : ResourceHelper.getSafeString(this, StringIds.maintenanceMessage), ResourceHelper.getSafeString(this, StringIds.tryAgainPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.tryAgainSuffix), false, true);
+            onNavigate((response.getMessage() != null && !"".equals(response.getMessage().trim())) ? response.getMessage() : ResourceHelper.getSafeString(this, StringIds.maintenanceMessage), ResourceHelper.getSafeString(this, StringIds.tryAgainPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.tryAgainSuffix), false, true);
             return false;
 
         } else {
 
-            if (response.getBaseHttpResponse().isError()) {
+            if (response.getBaseHttpResponse().isAppExpired()) {
 
-                showEndSessionDialog(ResourceHelper.getSafeString(this, StringIds.serverError), ResourceHelper.getSafeString(this, StringIds.tryAgainPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.tryAgainSuffix), true, true);
+                onNavigate(ResourceHelper.getSafeString(this, StringIds.serverError), ResourceHelper.getSafeString(this, StringIds.tryAgainPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.tryAgainSuffix), true, true);
                 return false;
 
             } else {
 
                 // A 401 ends the session through the non-cancelable dialog in onBackPressed2.
-                if (response.getBaseHttpResponse().getStatusCode() == 401) {
+                if (response.getBaseHttpResponse().getResponseCode() == 401) {
                     //unauthorized, logout immediately
 
                     onBackPressed2();
                     return false;
 
-                } else if (response.getBaseHttpResponse().getStatusCode() == 403) {
+                } else if (response.getBaseHttpResponse().getResponseCode() == 403) {
 
-                    showFailureDialog(2);
+                    showErrorDialog(2);
                     return false;
 
-                } else if (response.getBaseHttpResponse().getStatusCode() == 503) {
+                } else if (response.getBaseHttpResponse().getResponseCode() == 503) {
 
-                    showFailureDialog(4);
+                    showErrorDialog(4);
 
-                } else if (response.getBaseHttpResponse().getStatusCode() < 500) {
+                } else if (response.getBaseHttpResponse().getResponseCode() < 500) {
 
                     //everything else is an error
-                    if (response.getBaseHttpResponse().getErrorMessage() != null) {
+                    if (response.getBaseHttpResponse().getException() != null) {
 
                         // Error text that mentions "socket" or "iointerrupted" gets the same
                         // dialog as a 503. Any other error text gets dialog 2.
-                        if (response.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket") ||
-                                response.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("iointerrupted")) {
+                        if (response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket") ||
+                                response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("iointerrupted")) {
 
-                            showFailureDialog(4);
+                            showErrorDialog(4);
 
                         } else {
 
-                            showFailureDialog(2);
+                            showErrorDialog(2);
                         }
                         return false;
 
-                    } else if (response.getBaseHttpResponse().getStatusCode() >= 400) {
+                    } else if (response.getBaseHttpResponse().getResponseCode() >= 400) {
 
                         //everything else is an error
-                        showFailureDialog(2);
+                        showErrorDialog(2);
 
                     }
 
                 } else {
 
-                    showFailureDialog(2);
+                    showErrorDialog(2);
                 }
             }
         }
 
         // Codes below 400 other than 200 that have no error message show no dialog but still
         // return false.
-        if (response.getBaseHttpResponse().getStatusCode() == 200) {
+        if (response.getBaseHttpResponse().getResponseCode() == 200) {
             return true;
         }
 
@@ -534,7 +534,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      */
     final void refreshComposer() {
         if (hasModule("MessageComposerFG")) {
-            MessageComposerFragment frag = (MessageComposerFragment) V1().i0("MessageComposerFG");
+            MessageComposerFragment frag = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
             if (frag != null) {
                 frag.updateAttachmentLabel();
             }
@@ -680,7 +680,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
         if (findViewById(ViewIds.tvModuleTitle) != null && findViewById(ViewIds.tvModuleTitle) instanceof TextView) {
             TextView title = findViewById(ViewIds.tvModuleTitle);
-            title.setText(ResourceHelper.JobHelper.getRegionLabel(this, which));
+            title.setText(ResourceHelper.MailboxHelper.getBoxLabel(this, which));
             updateNavigationState(which);
         }
     }
@@ -738,7 +738,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             onResult(true, "showRecipientsList");
 
-            MessageComposerFragment frag = (MessageComposerFragment) V1().i0("MessageComposerFG");
+            MessageComposerFragment frag = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
             if (frag != null) {
                 frag.setRecipient(recipient != null ? recipient.getRecipientName() : "");
             }
@@ -791,7 +791,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * ".pdf" becomes "pdf". The URI is built on a worker thread.
      */
     @Override
-    public void previewAttachment(Attachment attachment, int requestCode) {
+    public void onResult(Attachment attachment, int requestCode) {
 
         DebugLog.getInstance().logDebug("MCA", "previewAttachment --- attachment:" + (attachment != null ? attachment.toString() : ""));
         if (attachment != null) {
@@ -861,7 +861,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
             }
 
         }
-        addModule(location, args);
+        onResult(location, args);
     }
 
     /**
@@ -892,7 +892,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * step. Nothing is added while the activity is finishing or stopped.
      */
     @Override
-    public void addModule(int location, Bundle args) {
+    public void onResult(int location, Bundle args) {
 
         if (isFinishingOrStopped()) {
             return;
@@ -911,7 +911,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     DebugLog.getInstance().logDebug("MsgCtrA", "addModule --- add MessageComposerFG");
                     Fragment frag = new MessageComposerFragment();
                     if (args != null) {
-                        frag.t1(args);
+                        frag.setArguments(args);
                     }
                     addFragment(ViewIds.relFragmentHolder, frag, "MessageComposerFG", true);
                 } else {
@@ -919,8 +919,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                         strTag = "";
                         break;
                     }
-                    MessageComposerFragment fragment = (MessageComposerFragment) V1().i0("MessageComposerFG");
-                    if (fragment != null && fragment.V()) {
+                    MessageComposerFragment fragment = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
+                    if (fragment != null && fragment.isVisible()) {
                         hideFragment("MessageComposerFG");
                     }
                 }
@@ -934,7 +934,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     DebugLog.getInstance().logDebug("MsgCtrA", "addModule --- add MessageRecipientListFG");
                     Fragment frag = new MessageRecipientListFragment();
                     if (args != null) {
-                        frag.t1(args);
+                        frag.setArguments(args);
                     }
                     addFragment(ViewIds.relFragmentHolder, frag, "MessageRecipientListFG", true);
                 } else {
@@ -942,8 +942,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                         strTag = "";
                         break;
                     }
-                    MessageRecipientListFragment fragment = (MessageRecipientListFragment) V1().i0("MessageRecipientListFG");
-                    if (fragment != null && fragment.V()) {
+                    MessageRecipientListFragment fragment = (MessageRecipientListFragment) getSupportFragmentManager().findFragmentByTag("MessageRecipientListFG");
+                    if (fragment != null && fragment.isVisible()) {
                         hideFragment("MessageRecipientListFG");
                     }
                 }
@@ -956,7 +956,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     DebugLog.getInstance().logDebug("MsgCtrA", "addModule --- add MessageDetailFG");
                     Fragment frag = new MessageDetailFragment();
                     if (args != null) {
-                        frag.t1(args);
+                        frag.setArguments(args);
                     }
                     addFragment(ViewIds.relFragmentHolder, frag, "MessageDetailFG", true);
                     strTag = "MessageDetailFG";
@@ -971,7 +971,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     Fragment frag = new CameraScanFragment();
 
                     if (args != null) {
-                        frag.t1(args);
+                        frag.setArguments(args);
                     }
                     addFragment(ViewIds.relFragmentHolder, frag, "ScanAttachmentFG", true);
                     strTag = "ScanAttachmentFG";
@@ -987,7 +987,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     Fragment frag = new FileViewFragment();
 
                     if (args != null) {
-                        frag.t1(args);
+                        frag.setArguments(args);
                     }
 
                     addFragment(ViewIds.relFragmentHolder, frag, "FileViewFG", true);
@@ -1002,7 +1002,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     DebugLog.getInstance().logDebug("MsgCtrA", "addModule --- add DocumentFG");
                     Fragment frag = new DocumentFragment();
                     if (args != null) {
-                        frag.t1(args);
+                        frag.setArguments(args);
                     }
                     addFragment(ViewIds.relFragmentHolder, frag, "DocumentFG", true);
                 } else {
@@ -1084,28 +1084,28 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     @Override
     public void onBackPressed() {
         if (hasModule("DocumentFG")) {
-            DocumentFragment frag = (DocumentFragment) V1().i0("DocumentFG");
+            DocumentFragment frag = (DocumentFragment) getSupportFragmentManager().findFragmentByTag("DocumentFG");
             if (frag != null) {
                 frag.handleBack();
             }
         } else if (hasModule("FileViewFG")) {
-            FileViewFragment frag = (FileViewFragment) V1().i0("FileViewFG");
+            FileViewFragment frag = (FileViewFragment) getSupportFragmentManager().findFragmentByTag("FileViewFG");
             if (frag != null) {
                 frag.onHardwareBackPressed();
             }
         } else if (hasModule("MessageRecipientListFG")) {
-            MessageRecipientListFragment frag = (MessageRecipientListFragment) V1().i0("MessageRecipientListFG");
+            MessageRecipientListFragment frag = (MessageRecipientListFragment) getSupportFragmentManager().findFragmentByTag("MessageRecipientListFG");
             if (frag != null) {
                 frag.goBack();
             }
 
         } else if (hasModule("MessageDetailFG")) {
-            MessageDetailFragment frag = (MessageDetailFragment) V1().i0("MessageDetailFG");
+            MessageDetailFragment frag = (MessageDetailFragment) getSupportFragmentManager().findFragmentByTag("MessageDetailFG");
             if (frag != null) {
                 frag.goBack();
             }
         } else if (hasModule("MessageComposerFG")) {
-            MessageComposerFragment frag = (MessageComposerFragment) V1().i0("MessageComposerFG");
+            MessageComposerFragment frag = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
             if (frag != null) {
                 frag.onBackRequested();
             }

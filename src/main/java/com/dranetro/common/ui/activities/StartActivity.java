@@ -153,20 +153,20 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		}
 		setLoadingState(1);
 		if(response != null &&
-		   response.getHttpResponse() != null &&
-		   response.getHttpResponse().getStatusCode() == 200)
+		   response.getBaseHttpResponse() != null &&
+		   response.getBaseHttpResponse().getResponseCode() == 200)
 		{
 			JobPosting jobDetail = null;
 			if(hasModule("ResultHistoryFG")) {
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
-				if(response.getJobDetails() != null &&
-				   response.getJobDetails().size() > 0)
+				if(response.getSearchResults() != null &&
+				   response.getSearchResults().size() > 0)
 				{
 					// An open job detail screen is left as it is, and no second one is opened.
 					if(hasModule("JobDetailFG")) {
 						return;
 					}
-					Iterator<JobListing> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getSearchResults().iterator();
 					// This loop keeps the last non-null detail in the list. applyJobDetailResponse
 					// keeps the first one instead.
 					while(iterator.hasNext()) {
@@ -207,13 +207,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					return;
 				}
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
-				if(response.getJobDetails() != null &&
-				   response.getJobDetails().size() > 0)
+				if(response.getSearchResults() != null &&
+				   response.getSearchResults().size() > 0)
 				{
 					if(hasModule("JobDetailFG")) {
 						return;
 					}
-					Iterator<JobListing> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getSearchResults().iterator();
 					while(iterator.hasNext()) {
 						JobPosting item = iterator.next();
 						if(item == null) {
@@ -261,13 +261,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// check below keeps those responses from being processed further.
 		if(!parseDetailResponse(response) &&
 		   response != null &&
-		   response.getHttpResponse() != null &&
-		   response.getHttpResponse().getStatusCode() == 200)
+		   response.getBaseHttpResponse() != null &&
+		   response.getBaseHttpResponse().getResponseCode() == 200)
 		{
-			ArrayList<JobListing> list = response.getJobDetails();
+			ArrayList<JobListing> list = response.getSearchResults();
 			JobPosting jobDetail = null;
 			if(list != null &&
-			   response.getJobDetails().size() > 0)
+			   response.getSearchResults().size() > 0)
 			{
 				boolean hasHistory = hasModule("ResultHistoryFG");
 				Bundle bundle;
@@ -278,15 +278,15 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// detail list.
 					if(!hasHistory) {
 						JobSearchResponse listResponse = new JobSearchResponse();
-						listResponse.setHttpResponse(response.getHttpResponse());
-						listResponse.setJobs(new ArrayList<>(response.getJobDetails()));
+						listResponse.setHttpResponse(response.getBaseHttpResponse());
+						listResponse.setJobs(new ArrayList<>(response.getSearchResults()));
 						updateResultsUI(listResponse, false, false);
 						return;
 					}
 					if(hasModule("JobDetailFG")) {
 						canOpenScreen("JobDetailFG");
 					}
-					Iterator<JobListing> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getSearchResults().iterator();
 					while(iterator.hasNext()) {
 						JobPosting item = iterator.next();
 						if(item != null) {
@@ -312,7 +312,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					if(hasModule("EmployerResearchJobDetailFG")) {
 						canOpenScreen("EmployerResearchJobDetailFG");
 					}
-					Iterator<JobListing> iterator = response.getJobDetails().iterator();
+					Iterator<JobListing> iterator = response.getSearchResults().iterator();
 					while(iterator.hasNext()) {
 						JobPosting item = iterator.next();
 						if(item != null) {
@@ -352,7 +352,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(mode == 0 || mode == 1 || mode == 2 || mode == 5 || mode == 6 || mode == 20 || mode == 21 || mode == 33 || mode == 29
 		   || mode == 19)
 		{
-			DeviceHelper.addAccessibilityModule(this, true, mode, header);
+			DeviceHelper.setAccessibilityBoundary(this, true, mode, header);
 		}
 	}
 
@@ -387,8 +387,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// Only state searches with results and no state code are saved to history and counted.
 		// Other searches go straight to the UI.
 		if(response != null &&
-		   response.getJobs() != null &&
-		   response.getJobs().size() > 0 &&
+		   response.getResults() != null &&
+		   response.getResults().size() > 0 &&
 		   response.getRequest() != null &&
 		   response.getRequest().isStateSearch() &&
 		   !response.getRequest().hasStateCode())
@@ -425,7 +425,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			AppSession.getInstance().setMessageCount(response.getSummary().getCount());
 		}
-		boolean loggedIn = ResourceHelper.SessionPrefs.isLoggedIn(this);
+		boolean loggedIn = ResourceHelper.SessionPrefs.isUserLoggedIn(this);
 		// 8 and 0 are View.GONE and View.VISIBLE. The badge shows only for a signed-in user with
 		// at least one message.
 		setViewVisibility(ViewIds.messageBadge, !loggedIn || count <= 0 ? 8 : 0);
@@ -455,7 +455,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
 			AppMenuFragment menu = (AppMenuFragment) getSupportFragmentManager().findFragmentByTag("AppMenuFG");
 			if(menu != null) {
-				menu.refreshMessages();
+				menu.updateMenu(17);
 			}
 		}
 	}
@@ -474,8 +474,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// too. Those responses leave the monitored posts unchanged.
 		onResponseReceived(response);
 		if(response == null ||
-		   response.getHttpResponse() == null ||
-		   response.getHttpResponse().getStatusCode() != 200)
+		   response.getBaseHttpResponse() == null ||
+		   response.getBaseHttpResponse().getResponseCode() != 200)
 		{
 			return;
 		}
@@ -483,7 +483,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// A response without events stores an empty list, which replaces any earlier monitored
 		// posts.
 		AppSession.getInstance().setMonitoredPosts(response.getEvents() != null ? response.getEvents() : new ArrayList<>());
-		if(response.getHttpResponse().getStatusCode() != 200) {
+		if(response.getBaseHttpResponse().getResponseCode() != 200) {
 			return;
 		}
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
@@ -664,8 +664,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// Only a 200 response to a type 6 request adds remote entries. Any other outcome
 			// passes an empty list, so the local searches are still gathered and shown.
 			if(response != null &&
-			   response.getHttpResponse() != null &&
-			   response.getHttpResponse().getStatusCode() == 200 &&
+			   response.getBaseHttpResponse() != null &&
+			   response.getBaseHttpResponse().getResponseCode() == 200 &&
 			   response.getRequest() != null &&
 			   response.getRequest().getType() == 6)
 			{
@@ -710,7 +710,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// The detail is stored in the session before any branch, so apply flows opened from
 			// here can read it back.
 			AppSession.getInstance().setJobDetail(detail);
-			Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+			Account roles = ResourceHelper.SessionPrefs.getUserInfo(this);
 			// The role flags come from hasRole: 2 is staff, 3 is employer and 1 is job seeker. A
 			// user with neither staff nor employer role goes through the job seeker or guest
 			// paths.
@@ -724,20 +724,20 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					if(isJobSeekerMode) {
 						// A job seeker's non-preferred apply needs a job id for the list update.
 						// Without one, progress is hidden and nothing opens.
-						if(detail.getJobId() == null ||
-						   "".equals(detail.getJobId().trim()))
+						if(detail.getId() == null ||
+						   "".equals(detail.getId().trim()))
 						{
 							onStateChanged(false, false, "");
 							return;
 						}
-						updateListUI(14, detail.getJobId(), false);
+						updateListUI(14, detail.getId(), false);
 						loadApplyUrl(detail.getApplyUrl(), false, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
 					}
 					// Guests keep the apply URL in the session before the flag check, so the URL
 					// is available after signing in.
 					AppSession.getInstance().setApplyUrl(detail.getApplyUrl());
-					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.allowApplyWithoutSignIn)) {
+					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.allowApplyWithoutSignIn)) {
 						onResult(true, "|continueWithoutSigningInToURL");
 						loadApplyUrl(AppSession.getInstance().getApplyUrl(), false, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
@@ -748,14 +748,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// Preferred jobs use mobile apply only for job seekers when the feature flag
 					// is on. Otherwise they go through the apply-without-sign-in flag or the
 					// sign-in prompt.
-					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.mobileApplyEnabled) &&
+					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.mobileApplyEnabled) &&
 					   isJobSeekerMode)
 					{
 						doMobileApply(detail);
 						return;
 					}
-					if(ResourceHelper.SessionPrefs.isFlagEnabled(this, StringIds.allowApplyWithoutSignIn)) {
-						updateListUI(14, detail.getJobId(), false);
+					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.allowApplyWithoutSignIn)) {
+						updateListUI(14, detail.getId(), false);
 						loadApplyUrl(detail.getApplyUrl(), true, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
 					}
@@ -799,17 +799,17 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(!parseTaskResponse(response, false, false)) {
 			ArrayList<String> favoriteIds = new ArrayList<>();
 			if(response != null &&
-			   response.getJobs() != null &&
-			   response.getJobs().size() > 0)
+			   response.getResults() != null &&
+			   response.getResults().size() > 0)
 			{
-				for(JobPosting job : response.getJobs()) {
+				for(JobPosting job : response.getResults()) {
 					if(job != null &&
-					   job.getJobId() != null &&
-					   !"".equals(job.getJobId().trim()))
+					   job.getId() != null &&
+					   !"".equals(job.getId().trim()))
 					{
 						// Ids are stored trimmed. The list is replaced even when it is empty,
 						// which clears earlier favorites.
-						favoriteIds.add(job.getJobId().trim());
+						favoriteIds.add(job.getId().trim());
 					}
 				}
 			}
@@ -847,15 +847,15 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(response != null) {
 				AppSession.getInstance().setStartupSearchDone(true);
 				updateLifecycleState(17);
-				if(response.getJobs() != null &&
-				   response.getJobs().size() > 0 &&
+				if(response.getResults() != null &&
+				   response.getResults().size() > 0 &&
 				   AppSession.getInstance().getFavoriteIds() != null &&
 				   AppSession.getInstance().getFavoriteIds().size() > 0)
 				{
-					for(JobPosting job : response.getJobs()) {
+					for(JobPosting job : response.getResults()) {
 						if(job != null &&
-						   job.getJobId() != null &&
-						   !"".equals(job.getJobId().trim()))
+						   job.getId() != null &&
+						   !"".equals(job.getId().trim()))
 						{
 							// Each job is compared with every favorite id, e.g. 50 jobs and 10
 							// favorites make 500 comparisons. Job ids are compared untrimmed
@@ -863,7 +863,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							for(String favoriteId : AppSession.getInstance().getFavoriteIds()) {
 								if(favoriteId != null &&
 								   !"".equals(favoriteId.trim()) &&
-								   job.getJobId().equals(favoriteId))
+								   job.getId().equals(favoriteId))
 								{
 									job.setFavorite(true);
 									job.setSystemResource(true);
@@ -889,11 +889,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- START");
 		// Messages are fetched only for a signed-in user with the message center on. Otherwise
 		// startup goes straight on to the startup jobs.
-		if (ResourceHelper.SessionPrefs.isLoggedIn(this) &&
+		if (ResourceHelper.SessionPrefs.isUserLoggedIn(this) &&
 			AppSettings.getInstance().isMessageCenterEnabled())
 		{
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
-			new MessagesTask(new StartupMessagesListener(this)).execute(new HttpRequestBase[]{VosApi.buildMessagesRequest(this, -1, -1)});
+			new MessagesTask(new StartupMessagesListener(this)).execute(new HttpRequestBase[]{VosApi.createMessageListRequest(this, -1, -1)});
 		}
 		else {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
@@ -905,7 +905,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * Fetch the message count.
 	 */
 	private void fetchMessageCount() {
-		new MessagesTask(new MessageCountListener(this)).execute(new HttpRequestBase[]{VosApi.buildMessagesRequest(this, -1, -1)});
+		new MessagesTask(new MessageCountListener(this)).execute(new HttpRequestBase[]{VosApi.createMessageListRequest(this, -1, -1)});
 	}
 
 	/**
@@ -917,7 +917,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	private void clearSystemJobHeader(int which, JobPosting header) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
 		if(header != null &&
-		   ResourceHelper.SessionPrefs.isLoggedIn(this))
+		   ResourceHelper.SessionPrefs.isUserLoggedIn(this))
 		{
 			// Only codes 41 (favorites) and 42 (recently viewed) reach the server. A signed-out
 			// user or a null header is ignored.
@@ -928,7 +928,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			}
 			onResult(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
-			onDetectionResult(VosApi.buildHeaderActionRequest(this, which, header));
+			onDetectionResult(VosApi.createConnectionRequest(this, which, header));
 		}
 	}
 
@@ -1068,9 +1068,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 										}
 										else {
 											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- NOT in client list");
-											LocationUtils.setLocation(StartActivity.this, "", "");
+											LocationUtils.storeLocationFromStrings(StartActivity.this, "", "");
 										}
-										StartActivity.this.getSearchWorker(VosApi.buildStartupSearchRequest(StartActivity.this), true);
+										StartActivity.this.getSearchWorker(VosApi.createLaunchSearchRequest(StartActivity.this), true);
 									}
 								});
 							}
@@ -1082,7 +1082,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		else {
 			// A missing or invalid client location starts the startup search right away, with no
 			// lookup and no progress indicator.
-			getSearchWorker(VosApi.buildStartupSearchRequest(this), true);
+			getSearchWorker(VosApi.createLaunchSearchRequest(this), true);
 		}
 	}
 
@@ -1115,7 +1115,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				if(StartActivity.this.isContextDetached()) {
 					return;
 				}
-				DatabaseFacade.loadPreviousSearches(StartActivity.this.getApplicationContext(), list);
+				DatabaseFacade.getSearchRequests(StartActivity.this.getApplicationContext(), list);
 				final SearchHistoryCollection history = new SearchHistoryCollection(list);
 				history.load(StartActivity.this.getApplicationContext());
 				StartActivity.this.mainHandler.post(new Runnable() {
@@ -1158,25 +1158,25 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			return;
 		}
 		Bundle bundle = new Bundle();
-		JobSearchResponse response = AppSession.getInstance().getSearchResponse();
+		JobSearchResponse response = AppSession.getInstance().getSearchResult();
 		String heightKey = "positions";
 		int height = 0;
 		// This labelled block lets each measuring branch stop with "break measure". Whichever
 		// branch runs, header_height is still added and module 16 opened below.
 		measure: {
 			if(response != null &&
-			   AppSession.getInstance().getSearchResponse().getJobs() != null &&
-			   AppSession.getInstance().getSearchResponse().getJobs().size() > 0)
+			   AppSession.getInstance().getSearchResult().getResults() != null &&
+			   AppSession.getInstance().getSearchResult().getResults().size() > 0)
 			{
 				int positionCount = 0;
-				for(JobPosting job : AppSession.getInstance().getSearchResponse().getJobs()) {
+				for(JobPosting job : AppSession.getInstance().getSearchResult().getResults()) {
 					if(job != null) {
 						// The positions total adds up each job's position count. Null entries are
 						// skipped, but they are still counted in jobsCount below.
 						positionCount += job.getPositionCount();
 					}
 				}
-				bundle.putInt("jobsCount", AppSession.getInstance().getSearchResponse().getJobs().size());
+				bundle.putInt("jobsCount", AppSession.getInstance().getSearchResult().getResults().size());
 				bundle.putInt("positions", positionCount);
 				int viewState = AppSession.getInstance().getViewState();
 				// Once jobs exist the fallback key becomes "disclaimerHeight", so every later
@@ -1393,12 +1393,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   header.getDetailUrl() != null &&
 		   !"".equals(header.getDetailUrl().trim()))
 		{
-			ResourceHelper.SessionPrefs.putString(this, StringIds.lastJobDetailUrl, header.getDetailUrl());
+			ResourceHelper.SessionPrefs.setStringByResId(this, StringIds.lastJobDetailUrl, header.getDetailUrl());
 			// executeOnExecutor with THREAD_POOL_EXECUTOR runs this alongside other tasks. Tasks
 			// started with execute() share the serial executor and wait behind one another.
 			new JobDetailTask(new JobDetailListener(this))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new BaseHttpRequest[]{VosApi.buildJobDetailRequest(this, header)});
+					new BaseHttpRequest[]{VosApi.createJobApplyRequest2(this, header)});
 			// The credential flag is read on the calling thread and passed to the worker as a
 			// final value.
 			final boolean storedCredentials = ResourceHelper.SessionPrefs.hasStoredCredentials(this);
@@ -1409,7 +1409,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						return;
 					}
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
-					DatabaseFacade.saveRecentUserAction(StartActivity.this.getApplicationContext(), header, storedCredentials);
+					DatabaseFacade.saveRecentlyViewedJob(StartActivity.this.getApplicationContext(), header, storedCredentials);
 				}
 			}).start();
 		}
@@ -1444,7 +1444,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		}
 		else {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
-			HttpRequestBase request = VosApi.buildQuickRegRequest(this, 1);
+			HttpRequestBase request = VosApi.createPostListRequest(this, 1);
 			new Thread(new RemoteQuickRegWorker(this, request, loadUi)).start();
 		}
 	}
@@ -1460,17 +1460,17 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// current callers, loads favorites.
 		if(which == 6) {
 			onResult(true, "|getPreviousSearches");
-			HttpRequestBase request = VosApi.buildPreviousSearchesRequest(this, which);
+			HttpRequestBase request = VosApi.createPreviousSearchesRequest(this, which);
 			DebugLog.getInstance().logDebug("SAct", "GRUD --- request:" + request.toString());
 			new UserConnectionTask(new PreviousSearchesListener(this)).execute(new HttpRequestBase[]{request});
 		}
 		else if(which == 7) {
 			onResult(true, "|getRecentlyViewed");
-			new JobSearchTask2(new RecentlyViewedListener(this)).execute(new SearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
+			new JobSearchTask2(new RecentlyViewedListener(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, which)});
 		}
 		else {
 			onResult(true, "|getFavorites");
-			new JobSearchTask2(new FavoritesListener(this)).execute(new SearchRequest[]{VosApi.buildSavedJobsRequest(this, which)});
+			new JobSearchTask2(new FavoritesListener(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, which)});
 		}
 	}
 
@@ -1505,7 +1505,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- START");
 		// A valid custom location starts the search from its coordinates. Invalid coordinates
 		// start nothing here, but servicesStartup below always runs.
-		if(LocationUtils.hasLocation() &&
+		if(LocationUtils.hasLocationData() &&
 		   !LocationUtils.isDefaultLocation(this))
 		{
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
@@ -1588,7 +1588,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			{
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
 				canOpenScreen(SplashFragment.class.getName());
-				Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+				Account roles = ResourceHelper.SessionPrefs.getUserInfo(this);
 				// The message badge stays hidden unless the user has role 1 and the message center
 				// is on.
 				if(roles == null ||
@@ -1625,7 +1625,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						bundle.putBoolean("bHideCopyright", true);
 						bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 						onResult(0, bundle);
-						ResourceHelper.SessionPrefs.clear(this);
+						ResourceHelper.SessionPrefs.clearUserDetails(this);
 						showOfflineAuth(false);
 					}
 				}
@@ -1653,7 +1653,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 */
 	private void initializeSessionForQuickReg() {
 		// The quick-reg session starts with an empty key and signature.
-		RegistrationRequest request = VosApi.buildLoginRequest(this, "", "");
+		RegistrationRequest request = VosApi.createSplashRequest(this, "", "");
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + ((request != null) ? request.toString() : ""));
 		new LoginTask(1, new QuickRegSessionListener(this)).execute(new RegistrationRequest[]{request});
 	}
@@ -1680,7 +1680,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	private void monitorPosts() {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
 		new PostMonitoringTask(new PostMonitoringListener(this))
-			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HttpRequestBase[]{VosApi.buildPostMonitoringRequest(this)});
+			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HttpRequestBase[]{VosApi.createPostMonitoringRequest(this)});
 	}
 
 	/**
@@ -1718,19 +1718,19 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			((response != null) ? response.toString() : ""));
 		int noticeCode;
 		if(response != null &&
-		   response.getHttpResponse() != null)
+		   response.getBaseHttpResponse() != null)
 		{
 			if(response.isAppMaintenance()) {
 				onNavigate(
 					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
-					response.getMaintenanceMessage() != null && !"".equals(response.getMaintenanceMessage().trim())
-						? response.getMaintenanceMessage()
+					response.getMessage() != null && !"".equals(response.getMessage().trim())
+						? response.getMessage()
 						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
 					false,
 					true);
 				return true;
 			}
-			if(response.getHttpResponse().isAppExpired()) {
+			if(response.getBaseHttpResponse().isAppExpired()) {
 				onNavigate(
 					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
@@ -1738,20 +1738,20 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					true);
 				return true;
 			}
-			if(response.getHttpResponse().getStatusCode() == 401 ||
-			   response.getHttpResponse().getStatusCode() == 404)
+			if(response.getBaseHttpResponse().getResponseCode() == 401 ||
+			   response.getBaseHttpResponse().getResponseCode() == 404)
 			{
 				onBackPressed2();
 				return true;
 			}
-			if(response.getHttpResponse().getStatusCode() == 400) {
+			if(response.getBaseHttpResponse().getResponseCode() == 400) {
 				showErrorDialog(2);
 				return false;
 			}
-			if(response.getHttpResponse().getStatusCode() != 503) {
+			if(response.getBaseHttpResponse().getResponseCode() != 503) {
 				// Statuses below 500 that were not handled above, 200 included, return false with
 				// no notice. This lets the caller go on with the payload.
-				if(response.getHttpResponse().getStatusCode() < 500) {
+				if(response.getBaseHttpResponse().getResponseCode() < 500) {
 					return false;
 				}
 				// Status results for parseDetailResponse: maintenance, expired, 401 and 404 return
@@ -1863,7 +1863,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * Route the flow.
 	 */
 	private void routeStartupFlow() {
-		Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+		Account roles = ResourceHelper.SessionPrefs.getUserInfo(this);
 		// The employer role (3) is checked first, so a user with both roles gets the employer path
 		// without the offline-mode prompt.
 		if(AppSettings.getInstance().isOfflineModeEnabled() &&
@@ -1901,10 +1901,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// An expired or timed-out session clears preferences and the startup flags. It also sets
 		// isFirstStart, so initSession takes the first-start branch and reconfigures.
 		if(expired ||
-		   ResourceHelper.SessionPrefs.isExpired(this))
+		   ResourceHelper.SessionPrefs.isSessionExpired(this))
 		{
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
-			ResourceHelper.SessionPrefs.clear(this);
+			ResourceHelper.SessionPrefs.clearUserDetails(this);
 			AppSettings.getInstance().setConfigured(false);
 			AppSettings.getInstance().setAuthenticated(false);
 			AppSession.getInstance().setStartupSearchDone(false).setPreviousSearchesRequested(false);
@@ -1936,9 +1936,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		updateLifecycleState(18);
 		// Signed-in users load registered favorites first. Guests go straight to the client
 		// location check that starts the search.
-		if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+		if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-			new JobSearchTask2(new RegisteredFavoritesListener(this)).execute(new SearchRequest[]{VosApi.buildSavedJobsRequest(this, 5)});
+			new JobSearchTask2(new RegisteredFavoritesListener(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, 5)});
 		}
 		else {
 			findLocationInClientDB();
@@ -1963,7 +1963,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	@SuppressLint("InlinedApi")
 	final void updateJobCount(List<SearchRequest> requests) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
-		DefaultSearchRequest[] countRequests = VosApi.buildJobCountRequests(this, requests);
+		DefaultSearchRequest[] countRequests = VosApi.createJobSearchRequests(this, requests);
 		// A null or empty request array starts no task.
 		if(countRequests != null &&
 		   countRequests.length != 0)
@@ -2000,11 +2000,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			}
 			updateListUI(8, "", true);
 			if(response != null &&
-			   response.getJobs() != null &&
-			   response.getJobs().size() > 0)
+			   response.getResults() != null &&
+			   response.getResults().size() > 0)
 			{
 				JobPosting located = null;
-				for(JobPosting job : response.getJobs()) {
+				for(JobPosting job : response.getResults()) {
 					// The first job with non-zero latitude and longitude is reported. A job
 					// exactly on 0 latitude or 0 longitude is skipped.
 					if(job != null &&
@@ -2022,7 +2022,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// Post monitoring starts only for a signed-in user with favorites, with the feature
 			// on, when the caller asks for it.
 			if(checkPosts &&
-			   ResourceHelper.SessionPrefs.isLoggedIn(this) &&
+			   ResourceHelper.SessionPrefs.isUserLoggedIn(this) &&
 			   AppSession.getInstance().getFavoriteIds() != null &&
 			   AppSession.getInstance().getFavoriteIds().size() > 0 &&
 			   AppSettings.getInstance().isPostMonitoringEnabled())
@@ -2083,11 +2083,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// Type 5 results are marked as system favorites and type 7 as system recently viewed.
 			// Any other type changes nothing.
 			if(response.getRequest().getType() == 5) {
-				if(response.getJobs() != null &&
-				   response.getJobs().size() > 0)
+				if(response.getResults() != null &&
+				   response.getResults().size() > 0)
 				{
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
-					for(JobPosting job : response.getJobs()) {
+					for(JobPosting job : response.getResults()) {
 						if(job == null) {
 							continue;
 						}
@@ -2100,11 +2100,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				onSystemServicesSelected(5, jobs);
 			}
 			else if(response.getRequest().getType() == 7) {
-				if(response.getJobs() != null &&
-				   response.getJobs().size() > 0)
+				if(response.getResults() != null &&
+				   response.getResults().size() > 0)
 				{
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
-					for(JobPosting job : response.getJobs()) {
+					for(JobPosting job : response.getResults()) {
 						if(job == null) {
 							continue;
 						}
@@ -2145,14 +2145,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				System.out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
 				onNavigate(
 					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
-					response.getMaintenanceMessage() != null && !"".equals(response.getMaintenanceMessage().trim())
-						? response.getMaintenanceMessage()
+					response.getMessage() != null && !"".equals(response.getMessage().trim())
+						? response.getMessage()
 						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
 					false,
 					true);
 			}
-			else if (response.getHttpResponse().isAppExpired()) {
-				System.out.println("AuthLog: vosUserLoginResponse.getHttpResponse().getAppExpired()");
+			else if (response.getBaseHttpResponse().isAppExpired()) {
+				System.out.println("AuthLog: vosUserLoginResponse.getBaseHttpResponse().getAppExpired()");
 				onNavigate(
 					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
@@ -2162,20 +2162,20 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			else if(!response.isWrongPassword()) {
 				// Check order: maintenance, then expired, then wrong password (notice 23), then
 				// 401 (retry 401), then 5xx, then a user id.
-				if(response.getHttpResponse() == null ||
-				   response.getHttpResponse().getStatusCode() != 401)
+				if(response.getBaseHttpResponse() == null ||
+				   response.getBaseHttpResponse().getResponseCode() != 401)
 				{
-					if (response.getHttpResponse() != null &&
-						response.getHttpResponse().getStatusCode() >= 500)
+					if (response.getBaseHttpResponse() != null &&
+						response.getBaseHttpResponse().getResponseCode() >= 500)
 					{
 						DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
 						// 5xx other than 503, unless the message mentions "interrupt" or "socket",
 						// shows notice 2. 503 and those messages show notice 4.
-						if(response.getHttpResponse().getStatusCode() != 503 &&
-						   (response.getHttpResponse().getMessage() == null ||
-							!response.getHttpResponse().getMessage().toLowerCase(Locale.US).contains("interrupt")) &&
-						   (response.getHttpResponse().getMessage() == null ||
-							!response.getHttpResponse().getMessage().toLowerCase(Locale.US).contains("socket")))
+						if(response.getBaseHttpResponse().getResponseCode() != 503 &&
+						   (response.getBaseHttpResponse().getMessage() == null ||
+							!response.getBaseHttpResponse().getMessage().toLowerCase(Locale.US).contains("interrupt")) &&
+						   (response.getBaseHttpResponse().getMessage() == null ||
+							!response.getBaseHttpResponse().getMessage().toLowerCase(Locale.US).contains("socket")))
 						{
 							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
 							showErrorDialog(2);
@@ -2188,12 +2188,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					else {
 						// A non-blank user id is the only success condition. Registered users are
 						// saved with level 2 and guests with level 1.
-						if(response.getUserId() != null &&
-						   !"".equals(response.getUserId().trim()))
+						if(response.getSid() != null &&
+						   !"".equals(response.getSid().trim()))
 						{
 							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
 							onResponseReceived(response);
-							if(response.isRegistered()) {
+							if(response.isRegisteredUser()) {
 								DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
 								System.out.println("AuthLog: applyAuthenticationResult --- is registered");
 								if(response.getAccountName() != null &&
@@ -2204,12 +2204,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 								DebugLog.getInstance().logDebug("SA",
 									"02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" +
 									((response.getUserType() != null) ? response.getUserType() : ""));
-								ResourceHelper.SessionPrefs.saveLogin(this, response, System.currentTimeMillis(), 2);
+								ResourceHelper.SessionPrefs.saveUserDetails(this, response, System.currentTimeMillis(), 2);
 							}
 							else {
 								DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
 								System.out.println("AuthLog: applyAuthenticationResult --- user type:guest");
-								ResourceHelper.SessionPrefs.saveLogin(this, response, System.currentTimeMillis(), 1);
+								ResourceHelper.SessionPrefs.saveUserDetails(this, response, System.currentTimeMillis(), 1);
 							}
 							// User types "e" (employer) and "s" (staff) are compared trimmed and
 							// lower-cased in Locale.ENGLISH.
@@ -2243,7 +2243,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 								RememberedLogin remembered = ResourceHelper.SessionPrefs.getRememberedLogin(this);
 								// Remember-me applies only to registered users with the setting
 								// on. Guests and disabled remember-me go straight to callHome.
-								if(response.isRegistered() &&
+								if(response.isRegisteredUser() &&
 								   AppSettings.getInstance().isRememberMeEnabled())
 								{
 									if(remembered == null ||
@@ -2256,10 +2256,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 									else {
 										DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
 										System.out.println("AuthLog: applyAuthenticationResult --- isRemembered");
-										String userName = response.getUser() != null && response.getUser().getUserName() != null
-											? response.getUser().getUserName() : "";
-										String loginKey = response.getUser() != null && response.getUser().getLoginKey() != null
-											? response.getUser().getLoginKey() : "";
+										String userName = response.getUser() != null && response.getLoginRequest().getUserName() != null
+											? response.getLoginRequest().getUserName() : "";
+										String loginKey = response.getUser() != null && response.getLoginRequest().getPassword() != null
+											? response.getLoginRequest().getPassword() : "";
 										// A remembered login that differs in user name or login
 										// key opens the remembered-login dialog. That dialog
 										// continues to callHome.
@@ -2301,13 +2301,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							updateLifecycleState(20);
 							return;
 						}
-						if(response.getHttpResponse() == null) {
+						if(response.getBaseHttpResponse() == null) {
 							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
 							showRetryDialog(400);
 						}
 						else {
 							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
-							int failureCode = response.getFailureCode();
+							int failureCode = response.getAuthId();
 							// Failure codes 0, 1 and 3 offer a retry as 401, codes 2, 4 and 5 show
 							// notice 23, and any other code offers a retry as 400.
 							if(failureCode == 0 || failureCode == 1) {
@@ -2358,8 +2358,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		}
 		if(!parseTaskResponse(response, false, false) &&
 		   response != null &&
-		   response.getHttpResponse() != null &&
-		   response.getHttpResponse().getStatusCode() == 200)
+		   response.getBaseHttpResponse() != null &&
+		   response.getBaseHttpResponse().getResponseCode() == 200)
 		{
 			if(response.getEmployer() != null &&
 			   response.getEmployer().getName() != null &&
@@ -2397,15 +2397,15 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			onNavigate(
 				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
-				result.getMaintenanceMessage() != null && !"".equals(result.getMaintenanceMessage().trim())
-					? result.getMaintenanceMessage()
+				result.getMessage() != null && !"".equals(result.getMessage().trim())
+					? result.getMessage()
 					: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
 				false,
 				true);
 		}
 		else if(result != null &&
-				result.getHttpResponse() != null &&
-				result.getHttpResponse().isAppExpired())
+				result.getBaseHttpResponse() != null &&
+				result.getBaseHttpResponse().isAppExpired())
 		{
 			onNavigate(
 				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
@@ -2414,16 +2414,16 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				true);
 		}
 		else if(result != null &&
-				result.getHttpResponse() != null &&
-				result.getHttpResponse().getStatusCode() == 401)
+				result.getBaseHttpResponse() != null &&
+				result.getBaseHttpResponse().getResponseCode() == 401)
 		{
 			onBackPressed2();
 		}
 		else if(result != null &&
 				result.getCounts() != null &&
 				result.getCounts().size() > 0 &&
-				result.getQueries() != null &&
-				result.getQueries().size() > 0)
+				result.getKeys() != null &&
+				result.getKeys().size() > 0)
 		{
 			onResponseReceived(result);
 			new Thread(new Runnable() {
@@ -2435,17 +2435,17 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// Counts and queries are paired by index. The queries list is expected to have
 					// at least as many entries as counts.
 					for(int index = 0; index < result.getCounts().size(); index++) {
-						if(result.getQueries().get(index) != null &&
-						   !"".equals(((String) result.getQueries().get(index)).trim()))
+						if(result.getKeys().get(index) != null &&
+						   !"".equals(((String) result.getKeys().get(index)).trim()))
 						{
 							ScanSummary record = new ScanSummary();
 							record.setDate(new DateFormatter().format(2));
-							record.setQuery((String) result.getQueries().get(index));
+							record.setQuery((String) result.getKeys().get(index));
 							record.setCount((Integer) result.getCounts().get(index));
 							// Each record is written separately, so one failed update does not
 							// stop the rest.
 							try {
-								DatabaseFacade.updateJobCount(StartActivity.this.getApplicationContext(), record);
+								DatabaseFacade.saveJobCountAsync(StartActivity.this.getApplicationContext(), record);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -2464,11 +2464,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(hasModule("SearchResultMapFG")) {
 			// An empty pin list is still passed to the map, which replaces any earlier pins.
 			ArrayList<JobPosting> pins = new ArrayList<>();
-			if(AppSession.getInstance().getSearchResponse() != null &&
-			   AppSession.getInstance().getSearchResponse().getJobs() != null &&
-			   AppSession.getInstance().getSearchResponse().getJobs().size() > 0)
+			if(AppSession.getInstance().getSearchResult() != null &&
+			   AppSession.getInstance().getSearchResult().getResults() != null &&
+			   AppSession.getInstance().getSearchResult().getResults().size() > 0)
 			{
-				for(JobPosting job : AppSession.getInstance().getSearchResponse().getJobs()) {
+				for(JobPosting job : AppSession.getInstance().getSearchResult().getResults()) {
 					if(job != null) {
 						pins.add(job.getMapHeader());
 					}
@@ -2476,7 +2476,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			}
 			SearchResultMapFragment map = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
 			if(map != null) {
-				map.setPins(pins);
+				map.setResults(pins);
 			}
 		}
 	}
@@ -2501,7 +2501,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			}
 			else {
 				new QueryValidationTask(new QueryValidationListener(this))
-					.execute(new HttpRequestBase[]{VosApi.buildValidationRequest(this, validation.getType())});
+					.execute(new HttpRequestBase[]{VosApi.createSearchTypeRequest(this, validation.getType())});
 				canOpenScreen("SmartSearchOptionsFG");
 				canOpenScreen("SearchOptionsFG");
 			}
@@ -2542,7 +2542,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				updateListUI(mode, data, false);
 				break;
 			case 56:
-				Account roles = ResourceHelper.SessionPrefs.getUserRoles(this);
+				Account roles = ResourceHelper.SessionPrefs.getUserInfo(this);
 				if(roles != null &&
 				   roles.hasRole(1))
 				{
@@ -2555,7 +2555,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						return;
 					}
 					new ServiceCenterTask(new ServiceCentersListener(this))
-						.execute(new HttpRequestBase[]{VosApi.buildServiceCentersRequest(this)});
+						.execute(new HttpRequestBase[]{VosApi.createOfficesRequest(this)});
 				}
 				break;
 			case 72:
@@ -2577,7 +2577,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				// Without quick reg on launch, this falls back to action 101, which opens
 				// registration.
 				if(AppSettings.getInstance().isUseQuickRegOnLaunch()) {
-					ResourceHelper.SessionPrefs.clear(this);
+					ResourceHelper.SessionPrefs.clearUserDetails(this);
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onTextEntered --- 2 initializeSessionForQuickReg");
 					initializeSessionForQuickReg();
 					return;
@@ -2591,7 +2591,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				   AppSession.getInstance().getServiceCenters().getCenters() != null &&
 				   AppSession.getInstance().getServiceCenters().getCenters().size() > 0)
 				{
-					Office selected = ResourceHelper.SessionPrefs.getSelectedServiceCenter(this);
+					Office selected = ResourceHelper.SessionPrefs.getSelectedCenter(this);
 					// With centers loaded and a stored selection, each center's flag is set by a
 					// case-insensitive code match. Without a stored selection, the flags are saved
 					// unchanged.
@@ -2667,7 +2667,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   !"".equals(center.getCode().trim()) &&
 		   mode == 50)
 		{
-			ResourceHelper.SessionPrefs.saveSelectedServiceCenter(this, center);
+			ResourceHelper.SessionPrefs.saveSelectedCenter(this, center);
 			if(AppSession.getInstance().getServiceCenters() != null &&
 			   AppSession.getInstance().getServiceCenters().getCenters() != null &&
 			   AppSession.getInstance().getServiceCenters().getCenters().size() > 0 &&
@@ -2713,7 +2713,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				return;
 			}
 			new JobDetailTask(new EmployerJobDetailListener(this))
-				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new BaseHttpRequest[]{VosApi.buildEmployerJobDetailRequest(this, header)});
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new BaseHttpRequest[]{VosApi.createJobUpdateRequest(this, header)});
 		}
 	}
 
@@ -2802,13 +2802,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					"02-13-2020-T-11:00am - useJobHeader --- vd: " + ((detail != null) ? detail.toString() : ""));
 				// Employer research needs a non-blank job id and the research setting on.
 				if(detail != null &&
-				   detail.getJobId() != null &&
-				   !"".equals(detail.getJobId().trim()) &&
+				   detail.getId() != null &&
+				   !"".equals(detail.getId().trim()) &&
 				   AppSettings.getInstance().isEmployerResearchEnabled())
 				{
 					onResult(true, "|getEmployerInfo");
 					new EmpInfoTask(new EmployerResearchListener(this))
-						.execute(new HttpRequestBase[]{VosApi.buildEmployerResearchRequest(this, detail.getJobId())});
+						.execute(new HttpRequestBase[]{VosApi.createEmployerRequest(this, detail.getId())});
 				}
 				break;
 			case 35:
@@ -2821,12 +2821,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				break;
 			case 38:
 				if(!isFinishingOrStopped() &&
-				   ResourceHelper.SessionPrefs.isLoggedIn(this))
+				   ResourceHelper.SessionPrefs.isUserLoggedIn(this))
 				{
 					DebugLog.getInstance().logDebug("SA",
 						"02-13-2020-T-11:00am - onItemChanged --- Session.IEventFilters.MARK_TO_APPLY");
 					AppSession.getInstance().setJobDetail(detail);
-					new ExternalMarkTask().execute(new SourcedIdRequest[]{VosApi.buildMarkToApplyRequest(this, detail)});
+					new ExternalMarkTask().execute(new SourcedIdRequest[]{VosApi.createJobDetailRequest(this, detail)});
 				}
 				break;
 			default:
@@ -2904,7 +2904,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 1");
 					removeFragments(new String[]{"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - OMIS - init");
-					ResourceHelper.SessionPrefs.clear(this);
+					ResourceHelper.SessionPrefs.clearUserDetails(this);
 					AppSettings.getInstance().setConfigured(false);
 					AppSettings.getInstance().setAuthenticated(false);
 					AppSession.getInstance().setStartupSearchDone(false).setPreviousSearchesRequested(false);
@@ -2953,7 +2953,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			case 1:
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.RESUMES");
 				onResult(true, "|ResumeSelected");
-				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+				if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 					if(AppSettings.getInstance().isResumeBuilderEnabled()) {
 						IntentLauncher.openResumeBuilder(this, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
@@ -2989,7 +2989,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				handleAccessibilityAddModule(type, "");
 				// Signed-in users load favorites from the server. Guests get the local list
 				// through onSystemServicesSelected with null data.
-				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+				if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 					getRegisteredUserData(type);
 					return;
 				}
@@ -2999,7 +2999,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.PREVIOUS_ACTIVITY");
 				onResult(true, "|PreviousSearchesSelected");
 				handleAccessibilityAddModule(type, "");
-				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+				if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 					getRegisteredUserData(type);
 					return;
 				}
@@ -3007,7 +3007,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				return;
 			case 7:
 				onResult(true, "|RecentlyViewedSelected");
-				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+				if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 					getRegisteredUserData(type);
 					return;
 				}
@@ -3053,7 +3053,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			case 22:
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.SOSA");
 				onResult(true, "|ResumeSelected");
-				if(ResourceHelper.SessionPrefs.isLoggedIn(this) &&
+				if(ResourceHelper.SessionPrefs.isUserLoggedIn(this) &&
 				   ResourceHelper.Features.isSosaEnabled(this))
 				{
 					IntentLauncher.openSosa(this, ViewFactory.getViewHeight(this, ViewIds.header));
@@ -3143,7 +3143,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				canOpenScreen("AppFeedbackFG");
 				break;
 			case 31:
-				if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+				if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 					onResult(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
 					IntentLauncher.openLegacyResumes(this, ViewFactory.getViewHeight(this, ViewIds.header));
 				}
@@ -3270,9 +3270,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				{
 					// Signed-in users check the server copy of the detail. Guests load the detail
 					// kept in the session.
-					if(ResourceHelper.SessionPrefs.isLoggedIn(this)) {
+					if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 						DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemUpdated --- check system");
-						loadDetailInfo(VosApi.buildSystemDetailRequest(this, header));
+						loadDetailInfo(VosApi.createSaveJobRequest(this, header));
 						break;
 					}
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemUpdated --- local");
@@ -3303,14 +3303,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 
 	@Override
 	public void search(boolean refreshResults, SearchRequest request, boolean closeOptions) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getStamp(this));
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getSessionStamp(this));
 		if(request != null) {
-			VosApi.prepareSearchRequest(this, request);
+			VosApi.applySavedSearchDefaults(this, request);
 			request.setSearchType("UserJobSearch");
-			if(request.getKeyword() != null &&
-			   "no_keyword".equals(request.getKeyword().trim()))
+			if(request.getKeywords() != null &&
+			   "no_keyword".equals(request.getKeywords().trim()))
 			{
-				request.setKeyword("");
+				request.setKeywords("");
 			}
 		}
 		else {
@@ -3334,9 +3334,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				showErrorDialog(40);
 				return;
 			}
-			request = VosApi.buildSearchRequest(this, refreshResults);
+			request = VosApi.createFilteredSearchRequest(this, refreshResults);
 			// Only requests built here are marked as non-startup searches.
-			request.setStartupSearch(false);
+			request.setStartup(false);
 		}
 		SearchSelection config = AppSession.getInstance().getSearchConfig();
 		if(config != null &&
@@ -3363,7 +3363,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		else {
 			salary = "00";
 		}
-		request.setSalary(salary);
+		request.setSalaryRange(salary);
 		if(config != null &&
 		   config.getSort() != null &&
 		   config.getSort().isSelected())
@@ -3381,8 +3381,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		}
 		// The endpoint is rebuilt for every search as base URL + "vosAPI/" + API version +
 		// "/jobs".
-		String url = ServiceModeManager.getServiceUrl(this) + "vosAPI/" + VosApi.getApiVersion(this) + "/jobs";
-		request.setEndpoint(new UrlConfig(url, 30000, 15000));
+		String url = ServiceModeManager.getServiceUrl(this) + "vosAPI/" + VosApi.getVosApiName(this) + "/jobs";
+		request.setConfig(new UrlConfig(url, 30000, 15000));
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
 		getSearchWorker(request, false);
 	}
@@ -3444,8 +3444,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 									if(result != null &&
 									   result.getServiceUrl() != null &&
 									   !"".equals(result.getServiceUrl().trim()) &&
-									   result.getHttpResponse() != null &&
-									   result.getHttpResponse().getBody() != null)
+									   result.getBaseHttpResponse() != null &&
+									   result.getBaseHttpResponse().getEncoding() != null)
 									{
 										if(StartActivity.this.isFinishingOrStopped()) {
 											return;
@@ -3470,7 +3470,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 										// header, nav header and contentinfo element ids before
 										// loading.
 										StartActivity.this.privacyDialog.loadContent("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
-											+ result.getHttpResponse().getBody(), true, result.getServiceUrl());
+											+ result.getBaseHttpResponse().getEncoding(), true, result.getServiceUrl());
 										StartActivity.this.privacyDialog.show();
 									}
 								}
@@ -3650,7 +3650,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			System.out.println("AuthLog: StartActivity OnCreate... savedInstanceState!=null");
 			startSearch = savedInstanceState.getBoolean("bStartSearch", false);
 			startSearchUpdates = savedInstanceState.getBoolean("bStartSearchUpdates", false);
-			LocationUtils.setLocation(this,
+			LocationUtils.storeLocationFromStrings(this,
 				savedInstanceState.getString("Latitude") != null ? savedInstanceState.getString("Latitude") : "",
 				savedInstanceState.getString("Longitude") != null ? savedInstanceState.getString("Longitude") : "");
 			AppSession.getInstance()
@@ -3659,7 +3659,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				.setStartSearch(startSearch, startSearchUpdates);
 		}
 		else {
-			LocationUtils.setLocation(this, "", "");
+			LocationUtils.storeLocationFromStrings(this, "", "");
 			AppSession.getInstance()
 				.setViewState(defaultViewState)
 				.setSessionId(null)
@@ -3670,7 +3670,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		taskStates = new boolean[]{false, false, false, false, false, false};
 		applyDisplayDensity();
 		if (AppSettings.getInstance().isDiagnosticsEnabled()) {
-			AppDiagnostics.enable(new boolean[]{true, true, true});
+			AppDiagnostics.applyStrictMode(new boolean[]{true, true, true});
 		}
 		setContentView(rootLayout = ViewFactory.createMainScreen(this, this));
 		Bundle splashBundle = new Bundle();
@@ -3835,7 +3835,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if (key != null &&
 			"qikkey".equals(key.toLowerCase(Locale.US).trim()))
 		{
-			AppDiagnostics.activateQwikKey(this, "qikkey", sign);
+			AppDiagnostics.handleQikkeyCommand(this, "qikkey", sign);
 			onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
 			System.out.println("AuthLog: qikkey");
 			updateLifecycleState(20);
@@ -3847,7 +3847,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   sign != null &&
 		   "testing".equals(sign.toLowerCase(Locale.US).trim()))
 		{
-			AppDiagnostics.activateQwikKey(this, "qikkey ucon", "testing");
+			AppDiagnostics.handleQikkeyCommand(this, "qikkey ucon", "testing");
 			onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
 			updateLifecycleState(20);
 			updateFragmentUI(5, 25);
@@ -3858,7 +3858,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			System.out.println("AuthLog: !bHasNetworkConnection = " + !loginEnabled);
 			// Offline sign-in is used only when the OFFLINE_ENABLED preference is set. Otherwise
 			// error 503 is shown.
-			if(ResourceHelper.SessionPrefs.getBoolean(this, "OFFLINE_ENABLED", false)) {
+			if(ResourceHelper.SessionPrefs.getBooleanPref(this, "OFFLINE_ENABLED", false)) {
 				System.out.println("AuthLog: OFFLINE_PREF_KEY");
 				authenticateOffline(key, sign);
 				return;
@@ -3867,7 +3867,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			showErrorDialog(503, true);
 			return;
 		}
-		RegistrationRequest request = VosApi.buildLoginRequest(this, key, sign);
+		RegistrationRequest request = VosApi.createSplashRequest(this, key, sign);
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + ((request != null) ? request.toString() : ""));
 		new LoginTask(1, new AuthenticationListener(this)).execute(new RegistrationRequest[]{request});
 	}
@@ -3886,7 +3886,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						if(StartActivity.this.isContextDetached()) {
 							return;
 						}
-						DatabaseFacade.deleteSearch(StartActivity.this, request);
+						DatabaseFacade.deleteSearchRequest(StartActivity.this, request);
 					}
 				}).start();
 			}
@@ -3930,7 +3930,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemsLoaded --- found instance");
 				JobPinDetailFragment pinDetail = (JobPinDetailFragment) getSupportFragmentManager().findFragmentByTag("JobPinDetailFG");
 				if(pinDetail != null) {
-					pinDetail.showPin(pins.get(0));
+					pinDetail.setData(pins.get(0));
 				}
 			}
 			else {
