@@ -75,11 +75,13 @@ final class DataStore {
     final List<JsonObject> leaveReasons;
     final List<JsonObject> resumeTemplates;
     final List<JsonObject> mailboxes;
+    final List<JsonObject> terminals;
 
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, UserData> users = new ConcurrentHashMap<>();
     final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> registrations = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> scans = Collections.synchronizedList(new ArrayList<>());
     final AtomicInteger ids = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 
@@ -95,6 +97,7 @@ final class DataStore {
         leaveReasons = items(dir, "leavereasons.json");
         resumeTemplates = items(dir, "resume_templates.json");
         mailboxes = items(dir, "mailboxes.json");
+        terminals = items(dir, "terminals.json");
         // Post dates are kept relative to today, so "new in the last 7 days" stays true over time.
         LocalDate today = LocalDate.now();
         for (JsonObject job : jobs) {

@@ -40,6 +40,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -336,6 +337,8 @@ public final class StubServer {
                 return referenceData(c);
             case "scancard":
                 return scanCard(c);
+            case "terminals":
+                return terminals(c);
             case "application":
             case "job":
                 return sosa(c);
@@ -878,6 +881,47 @@ public final class StubServer {
         out.addProperty("AppMaintenance", false);
         out.addProperty("Message", "");
         return ok(out);
+    }
+
+    /**
+     * GET terminals/active: the active terminals (the app's sendPostWithContentType sends a GET).
+     * POST terminals/scan: one check-in, body the app's ScanRecord JSON; it is stored, and a blank
+     * card or an unknown or inactive terminal is refused.
+     */
+    private Reply terminals(Call c) {
+        if ("active".equals(c.lower(1))) {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : store.terminals) {
+                if (Json.bool(t, "Active")) {
+                    JsonObject copy = t.deepCopy();
+                    copy.remove("Active");
+                    out.add(copy);
+                }
+            }
+            return c.is("GET") || c.is("POST") ? ok(out) : status(405);
+        }
+        if (!"scan".equals(c.lower(1)) || c.p.size() != 2) {
+            return status(404);
+        }
+        if (!c.is("POST")) {
+            return status(405);
+        }
+        JsonObject scan = c.obj();
+        if (Json.str(scan, "ScanCardId").trim().isEmpty()) {
+            return status(400);
+        }
+        JsonObject terminal = null;
+        for (JsonObject t : store.terminals) {
+            if (Json.bool(t, "Active") && Json.str(t, "TerminalId").equals(Json.str(scan, "TerminalId"))) {
+                terminal = t;
+            }
+        }
+        if (terminal == null) {
+            return status(404);
+        }
+        scan.addProperty("Received", LocalDateTime.now().toString());
+        store.scans.add(scan);
+        return ok(result(0, ""));
     }
 
     /** application/SOSA-Header/, application/SOSA-Details (POST), job/{jobId}/application/SOSA-Details/{appId}. */

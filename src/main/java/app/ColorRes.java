@@ -109,6 +109,7 @@ public final class ColorRes {
     public static final int page_background = R.color.page_background;
     public static final int panelBackground = R.color.panelBackground;
     public static final int panel_background = R.color.panel_background;
+    public static final int panelColor = R.color.panelColor;
     public static final int primary = R.color.primary;
     public static final int primaryBackground = R.color.primaryBackground;
     public static final int primaryColor = R.color.primaryColor;

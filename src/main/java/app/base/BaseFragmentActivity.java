@@ -52,11 +52,11 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     /**
      * Six task flags, indexes 0 to 5, changed through setTaskState.
      */
-    protected boolean[] taskStates = {false, false, false, false, false, false};
+    public boolean[] taskStates = {false, false, false, false, false, false};
     /**
      * Bound to the looper of the thread that constructs the activity.
      */
-    protected Handler mainHandler = new Handler();
+    public Handler mainHandler = new Handler();
 
     private void genTrace(final boolean includeStatus, final boolean discard, final String extraData) {
         DebugLog.getInstance().logDebug("BFA", "genTrace - " + (discard ? "saveFragmentTrace" : "addLogTrace") + " --- START");
@@ -267,7 +267,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
         isActive = false;
     }
 
-    protected void dismissDialog(Dialog dialog) {
+    public void dismissDialog(Dialog dialog) {
         dismissOrCancelDialog(false, dialog);
     }
 

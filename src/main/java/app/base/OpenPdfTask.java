@@ -2,7 +2,7 @@ package app.base;
 
 import android.net.Uri;
 import app.core.util.DebugLog;
-import app.core.util.SessionPrefs;
+import app.core.util.ResourceHelper.SessionPrefs;
 import app.document.file.FileUriFetcher;
 
 /**

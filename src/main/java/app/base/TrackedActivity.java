@@ -18,7 +18,7 @@ public class TrackedActivity extends Activity {
     protected boolean stopped = false;
 
     public String getTrackerName() {
-        return (this.tracker != null) ? this.tracker.getName() : "NO_TRACKER";
+        return (this.tracker != null) ? this.tracker.getStateName() : "NO_TRACKER";
     }
 
     public boolean isContextMissing() {
@@ -27,7 +27,7 @@ public class TrackedActivity extends Activity {
 
     public boolean canTrackNow() {
         // Tracking is always allowed while finishing or when no tracker exists.
-        return isFinishing() || (this.tracker == null || this.tracker.canTrack());
+        return isFinishing() || (this.tracker == null || this.tracker.isTerminalState());
     }
 
     public void setTrackerState(int nState) {
@@ -35,7 +35,7 @@ public class TrackedActivity extends Activity {
             this.tracker = new ActivityState(nState);
             return;
         }
-        this.tracker.setState(nState);
+        this.tracker.setProcessState(nState);
     }
 
     @Override

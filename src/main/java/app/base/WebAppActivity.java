@@ -105,7 +105,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
-                return openFileChooser(filePathCallback);
+                return WebAppActivity.this.openFileChooser(filePathCallback);
             }
 
 
@@ -220,7 +220,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
             if (!bUcon && "prod".equals(strCurrentMode.toLowerCase(Locale.US).trim())) {
 
-                builder = new UrlBuilder(this, moduleConfig.isAlternateUrl());
+                builder = new UrlBuilder(this, config.isAlternateUrl());
                  target = builder.buildProductionUrl(type);
 
             } else {
@@ -297,7 +297,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                 DebugLog.getInstance().logIfWm("WbImAty", "buildUrl --- START --- mode: " + type);
 
-                builder = new UrlBuilder(this, moduleConfig.isAlternateUrl());
+                builder = new UrlBuilder(this, config.isAlternateUrl());
 
                 target = builder.buildCustomUrl(type,  domain, env);
             }
@@ -306,7 +306,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         } else {
 
-            builder = new UrlBuilder(this, moduleConfig.isAlternateUrl());
+            builder = new UrlBuilder(this, config.isAlternateUrl());
             target = builder.buildProductionUrl(type);
         }
 
@@ -366,21 +366,21 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         DebugLog.getInstance().logIfWm("WbImAty", "useCSS --- START --- result response:"
                 + ((result != null) ? result.toString() : ""));
 
-        if (result == null || result.getResponse() == null
-                || ((result.getResponse().getContent()) == null) || "".equals((result.getResponse().getContent()).trim())) {
+        if (result == null || result.getBaseHttpResponse() == null
+                || ((result.getBaseHttpResponse().getEncoding()) == null) || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
 
         } else {
             String css;
 
             // The cookie script is appended before cleanup, so its line breaks and double quotes
             // are stripped as well.
-            css = (result.getResponse().getContent()) + PageStyleHelper.cookieScript();
+            css = (result.getBaseHttpResponse().getEncoding()) + PageStyleHelper.cookieScript();
             css = css.replace("\n", "");
             css = css.replace("\r", "");
             // The stored CSS therefore never contains a newline or a double quote.
             css = css.replace("\"", "\'");
             css = css.replace("#ff_ReturnTo, ", "");
-            moduleConfig.setCssToUse(css);
+            config.setCssToUse(css);
         }
 
         // The page load runs even when the response was empty. loadConfiguredPage then reports
@@ -396,16 +396,16 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         DebugLog.getInstance().logIfWm("WbImAty", "useScripts - GetCustomWebContentTask result:"
                 + ((result != null) ? result.toString() : "NO_WEB_CONTENT"));
 
-        if (result == null || result.getResponse() == null
-                || ((result.getResponse().getContent()) == null) || "".equals((result.getResponse().getContent()).trim())) {
+        if (result == null || result.getBaseHttpResponse() == null
+                || ((result.getBaseHttpResponse().getEncoding()) == null) || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
 
         } else {
             String js;
 
-            js = result.getResponse().getContent();
+            js = result.getBaseHttpResponse().getEncoding();
             js = js.replace("\n", "");
             js = js.replace("\r", "");
-            moduleConfig.setJsToUse(js);
+            config.setJsToUse(js);
         }
 
         // CSS is loaded after scripts whether or not the script content was empty.
@@ -442,9 +442,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         DebugLog.getInstance().logIfWm("WbImAty", "applyCSS ---- START");
 
         // Anything other than a 200 with non-blank content falls back to the bundled styles.
-        if (result == null || result.getResponse() == null ||
-                result.getResponse().getStatusCode() != 200 || ((result.getResponse().getContent()) == null)
-                || "".equals((result.getResponse().getContent()).trim())) {
+        if (result == null || result.getBaseHttpResponse() == null ||
+                result.getBaseHttpResponse().getResponseCode() != 200 || ((result.getBaseHttpResponse().getEncoding()) == null)
+                || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
 
             DebugLog.getInstance().logIfWm("WbImAty", "applyCSS --- get local");
             loadLocalStyles();
@@ -462,9 +462,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         DebugLog.getInstance().logIfWm("WbImAty", "applyJs ---- START");
 
         // Anything other than a 200 with non-blank content falls back to the bundled scripts.
-        if (result == null || result.getResponse() == null ||
-                result.getResponse().getStatusCode() != 200 || ((result.getResponse().getContent()) == null)
-                || "".equals((result.getResponse().getContent()).trim())) {
+        if (result == null || result.getBaseHttpResponse() == null ||
+                result.getBaseHttpResponse().getResponseCode() != 200 || ((result.getBaseHttpResponse().getEncoding()) == null)
+                || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
             DebugLog.getInstance().logIfWm("WbImAty", "applyJs ---- getLocalJS");
             loadLocalJs();
         } else {
@@ -506,11 +506,11 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         // The URL is recorded before any redirect below, so a null URL from onItemsRemoved is
         // stored as null.
-        moduleConfig.setCurrentUrl(url);
+        config.setCurrentUrl(url);
 
         // The loading flag stays true on every path except the reveal branch, including the early
         // returns after a redirect.
-        moduleConfig.setPageLoading(true);
+        config.setPageLoading(true);
 
         if (url != null && !"".equals(url.trim())) {
 
@@ -535,14 +535,14 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 } else {
                     // Any default page that is not one of the three known start pages turns off
                     // certificate retrieval and redirects to code 3001.
-                    moduleConfig.setCertRetrieval(false);
+                    config.setCertRetrieval(false);
                     DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- MOBILE_VOS_CERT_RETRIEVAL");
                     view.loadUrl(buildUrl(3001));
                     return;
                 }
 
             } else if((url).toLowerCase(Locale.US).contains("default")
-                    && moduleConfig.getInitialUrlCode() == 3006) {
+                    && config.getInitialUrlCode() == 3006) {
 
                 DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- picker");
 
@@ -555,18 +555,18 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         // The finish callback alternates on the cssApplied flag. The first finish after a reset
         // only sets the flag and logs; the next one reveals the page and clears the flag. The page
         // is therefore shown on every second finish.
-        if (!moduleConfig.isCssApplied()) {
+        if (!config.isCssApplied()) {
 
             DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- add CSS to page");
-            moduleConfig.setCssApplied(true);
+            config.setCssApplied(true);
             logWebPageState(url);
             DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- add to web page called");
 
         } else {
 
-            if (moduleConfig == null || !moduleConfig.isDoNotShow()) {
+            if (config == null || !config.isDoNotShow()) {
                 DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- bDoNotShow:"
-                        + (moduleConfig != null && moduleConfig.isDoNotShow()) + ", hide Progress UI and Splash");
+                        + (config != null && config.isDoNotShow()) + ", hide Progress UI and Splash");
                 // The veil lifts after 1500 ms and the web view becomes visible after 1250 ms, so
                 // the page is already drawn 250 ms before the veil goes away.
                 hideUiVeil(1500);
@@ -577,9 +577,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
             // Resetting these three flags ends the cycle. The next finish goes back to the first
             // branch.
-            moduleConfig.setCssApplied(false);
-            moduleConfig.setNavigating(false);
-            moduleConfig.setPageLoading(false);
+            config.setCssApplied(false);
+            config.setNavigating(false);
+            config.setPageLoading(false);
             DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- module config updated");
         }
 
@@ -594,7 +594,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         DebugLog.getInstance().logIfWm("WbImAty", "getCss --- START");
 
-        if (moduleConfig.getCssToUse() == null || "".equals(moduleConfig
+        if (config.getCssToUse() == null || "".equals(config
                 .getCssToUse().trim())) {
 
             if (AppSettings.getInstance().useLocalStyles()) {
@@ -603,9 +603,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             } else {
                 String target;
                 DebugLog.getInstance().logIfWm("WbImAty", "getCss --- remote");
-                target = buildUrl(moduleConfig != null && moduleConfig.getCssUrlCode() > 0 ?
+                target = buildUrl(config != null && config.getCssUrlCode() > 0 ?
 
-                        moduleConfig.getCssUrlCode() : 1002);
+                        config.getCssUrlCode() : 1002);
 
                 // The task started here is ended in injectCssResult.
                 onTaskStart();
@@ -617,7 +617,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else {
 
             DebugLog.getInstance().logIfWm("WbImAty", "getCss--- NOT NULL OR BLANK - strCssToUse:"
-                    + (moduleConfig.getCssToUse()));
+                    + (config.getCssToUse()));
         }
     }
 
@@ -629,7 +629,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         // When JS is already stored the chain stops here, and neither CSS loading nor a page load
         // follows.
-        if (moduleConfig.getJsToUse() == null || "".equals(moduleConfig
+        if (config.getJsToUse() == null || "".equals(config
                 .getJsToUse().trim())) {
 
             if (AppSettings.getInstance().useLocalScripts()) {
@@ -639,9 +639,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 String target;
 
                 DebugLog.getInstance().logIfWm("WbImAty", "getJs --- remote");
-                target = buildUrl(moduleConfig != null && moduleConfig.getJsUrlCode() > 0 ?
+                target = buildUrl(config != null && config.getJsUrlCode() > 0 ?
 
-                        moduleConfig.getJsUrlCode() : 1004);
+                        config.getJsUrlCode() : 1004);
 
                 new UrlLoadTask(target, 1, new FileResultCallback(this)).execute(target);
 
@@ -650,7 +650,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else {
 
             DebugLog.getInstance().logIfWm("WbImAty", "getJs --- strJsToUse:"
-                    + (moduleConfig.getJsToUse()));
+                    + (config.getJsToUse()));
         }
     }
 
@@ -664,7 +664,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         // the UI thread.
         onTaskStart();
 
-        target = buildUrl(moduleConfig != null && moduleConfig.getJsUrlCode() > 0 ? moduleConfig.getJsUrlCode() : 1004);
+        target = buildUrl(config != null && config.getJsUrlCode() > 0 ? config.getJsUrlCode() : 1004);
         final MenuResource menu = new MenuResource(target, true, 1);
 
         new Thread(new Runnable() {
@@ -691,7 +691,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         onTaskStart();
 
-        target = buildUrl(moduleConfig != null && moduleConfig.getCssUrlCode() > 0 ? moduleConfig.getCssUrlCode() : 1002);
+        target = buildUrl(config != null && config.getCssUrlCode() > 0 ? config.getCssUrlCode() : 1002);
         final MenuResource menu = new MenuResource(target, true, 0);
 
         new Thread(new Runnable() {
@@ -724,7 +724,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                             // The resumed check runs when the posted work executes, not when
                             // progress was reported.
-                            if (isResumed) {
+                            if (!paused) {
 
                                 int pbId = ViewIds.page_progress;
                                 if (findViewById(pbId) != null) {
@@ -757,15 +757,15 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         DebugLog.getInstance().logIfWm("WbImAty", "onScaleChanged - oldScale:" + oldScale + " newScale:" + newScale);
 
         if (titleAction != null) {
-            titleAction.setCurrentScale(newScale);
+            titleAction.setCurrScale(newScale);
 
             // first scale change: remember the original scale and bounds
             if (titleAction.getInitScale() == 0.0F) {
                 DebugLog.getInstance().logIfWm("WbImAty", "onScaleChanged - setting initial scale to oldScale");
                 titleAction.setInitScale(oldScale);
-                titleAction.setInitLeft(view.getLeft());
-                titleAction.setInitRight(view.getRight());
-                titleAction.setInitTop(view.getTop());
+                titleAction.setInitWebViewLeft(view.getLeft());
+                titleAction.setInitialRight(view.getRight());
+                titleAction.setInitWebViewTop(view.getTop());
                 titleAction.setInitWebViewBottom(view.getBottom());
             }
         }
@@ -788,9 +788,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         DebugLog.getInstance().logIfWm("WbImAty", "overrideUrl --- url:"
                 + (url != null ? url : "")
-                + ", moduleConfig.getUserDecisionCode(): "
-                + (moduleConfig.getUserDecisionCode()) +
-                ", moduleConfig.getInitialUrlCode():" + moduleConfig.getInitialUrlCode());
+                + ", config.getUserDecisionCode(): "
+                + (config.getUserDecisionCode()) +
+                ", config.getInitialUrlCode():" + config.getInitialUrlCode());
 
         // A null or blank URL is reported as handled, so it never loads.
         if (url == null || "".equals(url.trim()))
@@ -801,7 +801,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         // Decision codes 1–2 check target domain set 0 and codes 3–5 check set 1. Any other code
         // skips straight to the shared URL checks below. A branch that matches nothing falls
         // through to those checks as well.
-        switch (moduleConfig.getUserDecisionCode()) {
+        switch (config.getUserDecisionCode()) {
             case 1:
             case 2:
                 if (ResourceHelper.JobHelper.isTargetDomain(this, 0, url)) {
@@ -813,7 +813,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                         DebugLog.getInstance().logIfWm("WbImAty", "overrideUrl --- zopim");
                         loadHelpPage(url, true);
                         return true;
-                    } else if (moduleConfig.isDrillEnabled() && url.toLowerCase(Locale.US).contains("occupation_onet")) {
+                    } else if (config.isDrillEnabled() && url.toLowerCase(Locale.US).contains("occupation_onet")) {
 
                         DebugLog.getInstance().logIfWm("WbImAty", "overrideUrl --- occupation_onet");
                         pickData(1000);
@@ -893,7 +893,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                         viewSosaPdf(url);
 
                         return true;
-                    } else if (moduleConfig.isDrillEnabled() && url.toLowerCase(Locale.US).contains("occupation_onet")) {
+                    } else if (config.isDrillEnabled() && url.toLowerCase(Locale.US).contains("occupation_onet")) {
 
                         DebugLog.getInstance().logIfWm("WbImAty", "overrideUrl --- occupation_onet");
                         pickData(1000);
@@ -959,10 +959,10 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else if ((url).toLowerCase(Locale.US).contains("checkroutingnumber")) {
 
             loadHelpPage(url, true);
-        } else if (moduleConfig.isDrillEnabled() && url.toLowerCase(Locale.US).contains("vosnet/drills/occupation/occdrill")) {
+        } else if (config.isDrillEnabled() && url.toLowerCase(Locale.US).contains("vosnet/drills/occupation/occdrill")) {
 
             pickData(1000);
-        } else if (moduleConfig.isDrillEnabled() && url.toLowerCase(Locale.US).contains("vosnet/drills/industry/inddrill")) {
+        } else if (config.isDrillEnabled() && url.toLowerCase(Locale.US).contains("vosnet/drills/industry/inddrill")) {
 
             pickData(1001);
         } else if ((url).toLowerCase(Locale.US).contains("whatsnext.asp") || (url).toLowerCase(Locale.US).contains("whatsnext.aspx")) {
@@ -975,7 +975,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
             // Every decision code returns true here. Unknown codes block the page without showing
             // a dialog.
-            switch (moduleConfig.getUserDecisionCode()) {
+            switch (config.getUserDecisionCode()) {
                 case 1:
                     showIssueDialog(0, 4404);
                     return true;
@@ -1000,29 +1000,29 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             DebugLog.getInstance().logIfWm("WbImAty", "overrideUrl --- about");
         } else if ((url).toLowerCase(Locale.US).contains("timeout")) {
 
-            if (moduleConfig.getUserDecisionCode() == 2)
+            if (config.getUserDecisionCode() == 2)
                 showIssueDialog(0, 4406);
             else
                 showIssueDialog(1898, 4406);
 
         } else if ((url).toLowerCase(Locale.US).contains("logoff")) {
 
-            if (moduleConfig.getUserDecisionCode() == 2)
+            if (config.getUserDecisionCode() == 2)
                 showIssueDialog(0, 4407);
             else
                 showIssueDialog(1898, 4407);
 
         } else if ((url).toLowerCase(Locale.US).contains("multisession")) {
 
-            showIssueDialog(moduleConfig.getUserDecisionCode() == 2 ?
+            showIssueDialog(config.getUserDecisionCode() == 2 ?
                     0 : 1898, 4408);
         } else if ((url).toLowerCase(Locale.US).contains("multi-session")) {
 
-            showIssueDialog(moduleConfig.getUserDecisionCode() == 2 ?
+            showIssueDialog(config.getUserDecisionCode() == 2 ?
                     0 : 1898, 4408);
         } else if ((url).toLowerCase(Locale.US).contains("menu_start_page_dashboard")) {
             // Codes 3–5 block the dashboard page without showing anything.
-            switch (moduleConfig.getUserDecisionCode()) {
+            switch (config.getUserDecisionCode()) {
                 case 1:
                     showRegistrationNotice(3, 4410);
                     return true;
@@ -1099,16 +1099,16 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                             // The dialog opens only when content is non-empty and the result
                             // carries a non-blank page URL. Otherwise the task just ends.
-                            if (result == null || result.getResponse() == null || result.getResponse().getContent() == null || result.getResponse().getContent().equalsIgnoreCase("")) {
+                            if (result == null || result.getBaseHttpResponse() == null || result.getBaseHttpResponse().getEncoding() == null || result.getBaseHttpResponse().getEncoding().equalsIgnoreCase("")) {
 
                             } else {
-                                strCss = (result.getResponse().getContent()).replace("\r", "");
+                                strCss = (result.getBaseHttpResponse().getEncoding()).replace("\r", "");
 
-                                if (result.getPageUrl() == null || "".equals(result.getPageUrl().trim())) {
+                                if (result.getUrlToLoad() == null || "".equals(result.getUrlToLoad().trim())) {
 
                                 } else {
 
-                                    showWebVosHelpDialog(result.getPageUrl(),
+                                    showWebVosHelpDialog(result.getUrlToLoad(),
                                             true,
                                             strCss);
                                 }
@@ -1165,17 +1165,17 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         // A 401 returns result code 10010 with a start intent and closes. No instruction handling
         // follows.
-        if (result != null && result.getResponse() != null && result.getResponse().getStatusCode() == 401) {
+        if (result != null && result.getBaseHttpResponse() != null && result.getBaseHttpResponse().getResponseCode() == 401) {
 
             setResult(10010, IntentLauncher.createStartIntent());
             closeWebApp();
             return;
-        } else if (result != null && result.getResponse() != null && result.getResponse().getStatusCode() == 200) {
+        } else if (result != null && result.getBaseHttpResponse() != null && result.getBaseHttpResponse().getResponseCode() == 200) {
 
             ResourceHelper.SessionPrefs.saveSessionStamp(this);
         }
 
-        if (result == null || result.getInstructions() == null) {
+        if (result == null || result.getReport() == null) {
 
             // A missing or blank help text goes straight to the back dialog with flags title,
             // message, stay and exit set, and forward cleared.
@@ -1183,7 +1183,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else {
             // The result is kept so finishWithResult can build a search request from it.
             instructionsResult = result;
-            if (result.getInstructions().getHelpText() == null || "".equals(result.getInstructions().getHelpText().trim())) {
+            if (result.getReport().getHelpText() == null || "".equals(result.getReport().getHelpText().trim())) {
 
                 showBackDialog(new boolean[]{true, true, true, true, false});
             } else {
@@ -1193,9 +1193,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 if (isFinishing())
                     return;
 
-                dismissDialog(1);
+                cleanupDialog(1);
                 AlertDialog.Builder alert = new MessageBuilder(this, -1, "",
-                        result.getInstructions().getHelpText(), false);
+                        result.getReport().getHelpText(), false);
                 alert.setCancelable(false);
 
                 resId = StringIds.go_back;
@@ -1237,7 +1237,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
     protected void initScaleTracking() {
 
         DebugLog.getInstance().logIfWm("WbImAty", "init --- bContactsMode:"
-                + ((moduleConfig != null) && moduleConfig.isContactsMode()));
+                + ((config != null) && config.isContactsMode()));
         titleDialog = new LayoutBounds();
         titleAction = new ScaleProperties();
 
@@ -1261,14 +1261,14 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                         // 1201 does not.
                         if (bottom <= (oldBottom * 10) / 15) { // 10/15 == 2/3
 
-                            moduleConfig.setScaleActive(true);
+                            config.setScaleActive(true);
                             // The shrunken bottom edge is stored as the keyboard top for later
                             // scale handling.
                             titleDialog.setKeyboardTop(bottom);
                         } else {
 
                             //set screen to default
-                            if (moduleConfig.isScaleActive()) {
+                            if (config.isScaleActive()) {
 
                                 // This reset runs only on the way back out of scale mode, so
                                 // repeated full-height layouts do nothing.
@@ -1285,7 +1285,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
     @Override
     protected void onTitleClick() {
 
-        if (moduleConfig.getHelpPath() == null || "".equals(moduleConfig.getHelpPath().trim()))
+        if (config.getHelpPath() == null || "".equals(config.getHelpPath().trim()))
             return;
 
         StringBuilder sb = new StringBuilder();
@@ -1296,13 +1296,13 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         // Both the mode and the template must be non-blank, the help path must contain "/" and the
         // template must contain "{0}". Otherwise the click does nothing.
         if (strCurrentMode != null && !"".equals(strCurrentMode.trim()) && !""
-                .equals(strDomain.trim()) && moduleConfig
+                .equals(strDomain.trim()) && config
                 .getHelpPath().contains("/") && strDomain.contains("{0}")) {
             strDomain = strDomain.replace("{0}", strCurrentMode.toLowerCase(Locale.US).trim());
 
             // Only the text after the first "/" of the help path is appended. For example, "a/b/c"
             // adds "b/c" after the template with "{0}" replaced by the lower-cased, trimmed mode.
-            loadHelpPage(sb.append(strDomain).append(moduleConfig.getHelpPath().substring(moduleConfig.getHelpPath().indexOf("/") + 1)).toString(), true);
+            loadHelpPage(sb.append(strDomain).append(config.getHelpPath().substring(config.getHelpPath().indexOf("/") + 1)).toString(), true);
         }
     }
 
@@ -1310,7 +1310,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
     protected void showLoadingDialog(String msg) {
 
-        dismissDialog(4);
+        cleanupDialog(4);
 
         if (isFinishing())
             return;
@@ -1340,7 +1340,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 diagnosticDialog.isShowing())
             return;
 
-        dismissDialog(1);
+        cleanupDialog(1);
 
         if (isFinishing())
             return;
@@ -1353,7 +1353,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             // counts only when the array has five or more entries.
             bForward = ((flags != null) && (flags.length >= 5) && (flags[4]));
 
-            switch (moduleConfig.getUserDecisionCode()) {
+            switch (config.getUserDecisionCode()) {
                 case 1:
 
                     onResult(true, "|backPressedRegistration");
@@ -1395,7 +1395,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                     // With the forward flag, outside contacts and certificate modes, and with
                     // certification enabled, the report is sent instead of showing any dialog.
-                    if (moduleConfig == null || !moduleConfig.isContactsMode() && !moduleConfig.isCertificateMode() &&
+                    if (config == null || !config.isContactsMode() && !config.isCertificateMode() &&
                             bForward && AppSettings.getInstance().isCertEnabled()) {
 
                         onResult(true, "|certNotify");
@@ -1406,9 +1406,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                         if (flags != null && flags.length >= 4) {
                             if (flags[0]) {
 
-                                if (moduleConfig != null && moduleConfig.isContactsMode())
+                                if (config != null && config.isContactsMode())
                                     resId = StringIds.contacts_exit_title;
-                                else if (moduleConfig != null && moduleConfig.isCertificateMode())
+                                else if (config != null && config.isCertificateMode())
                                     resId = StringIds.certificate_exit_title;
                                 else
                                     resId = StringIds.certification_exit_title;
@@ -1418,8 +1418,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                             if (flags[1]) {
 
-                                if (moduleConfig != null && (moduleConfig.isContactsMode()
-                                        || moduleConfig.isCertificateMode()))
+                                if (config != null && (config.isContactsMode()
+                                        || config.isCertificateMode()))
                                     resId = StringIds.unsaved_changes_message;
                                 else
                                     resId = StringIds.certification_exit_message;
@@ -1494,7 +1494,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else {
             WebViewUtils.refreshWebView(this, webView, true);
 
-            if (moduleConfig.isUsingScripts()) {
+            if (config.isUsingScripts()) {
 
                 // The same JS-then-CSS chain as in onStart runs again for a reused activity after
                 // the view is refreshed.
@@ -1513,8 +1513,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
     protected void onPause() {
         // Dialogs are dropped on pause only while finishing. onStop always drops them.
         if (isFinishing()) {
-            dismissDialog(4);
-            dismissDialog(3);
+            cleanupDialog(4);
+            cleanupDialog(3);
         }
         super.onPause();
     }
@@ -1527,7 +1527,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         // The resource chain always runs JS first and then CSS. The page itself loads only at the
         // end of the CSS step, in loadConfiguredPage.
-        if (moduleConfig.isUsingScripts()) {
+        if (config.isUsingScripts()) {
             fetchJs();
         } else {
             loadCss();
@@ -1537,8 +1537,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
     @Override
     protected void onStop() {
-        dismissDialog(4);
-        dismissDialog(3);
+        cleanupDialog(4);
+        cleanupDialog(3);
         super.onStop();
     }
 
@@ -1548,36 +1548,36 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         if (webView == null)
             return;
 
-        if (moduleConfig.isUsingScripts()) {
+        if (config.isUsingScripts()) {
             DebugLog.getInstance().logIfWm("WbImAty", "CCSSJS --- isUsingScripts=true");
 
             // When scripts are in use, both CSS and JS must be non-blank before any page loads;
             // otherwise issue 4462 is shown.
-            if (moduleConfig.getCssToUse() == null || "".equals(moduleConfig.getCssToUse().trim())
-                    || moduleConfig.getJsToUse() == null || "".equals(moduleConfig.getJsToUse().trim())) {
+            if (config.getCssToUse() == null || "".equals(config.getCssToUse().trim())
+                    || config.getJsToUse() == null || "".equals(config.getJsToUse().trim())) {
 
                 showIssueDialog(4462, 4462);
             } else {
                 // Code 3006 always loads the bundled default page instead of building a URL.
-                if (moduleConfig.getInitialUrlCode() == 3006) {
+                if (config.getInitialUrlCode() == 3006) {
 
                     webView.loadUrl("file:///android_asset/web/default.html");
                 } else {
-                    webView.loadUrl(buildUrl(moduleConfig.getInitialUrlCode()));
+                    webView.loadUrl(buildUrl(config.getInitialUrlCode()));
                 }
             }
         } else {
             DebugLog.getInstance().logIfWm("WbImAty", "CCSSJS --- isUsingScripts=false");
 
-            if (moduleConfig.getCssToUse() == null || "".equals(moduleConfig.getCssToUse().trim())) {
+            if (config.getCssToUse() == null || "".equals(config.getCssToUse().trim())) {
 
                 showIssueDialog(4462, 4462);
             } else {
-                if (moduleConfig.getInitialUrlCode() == 3006) {
+                if (config.getInitialUrlCode() == 3006) {
 
                     webView.loadUrl("file:///android_asset/web/default.html");
                 } else {
-                    webView.loadUrl(buildUrl(moduleConfig.getInitialUrlCode()));
+                    webView.loadUrl(buildUrl(config.getInitialUrlCode()));
                 }
             }
         }
@@ -1588,7 +1588,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         // With stored instructions, a search request using the last session location is saved
         // before returning RESULT_OK with an empty intent. Otherwise RESULT_OK is returned with no
         // intent.
-        if (instructionsResult != null && instructionsResult.getInstructions() != null){
+        if (instructionsResult != null && instructionsResult.getReport() != null){
 
             SearchRequest request = new SearchRequestBuilder().createRequest(this, instructionsResult);
             request.setLocation(AppSession.getInstance().getLastLocation());
@@ -1624,7 +1624,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             webView.zoomOut();
             scrollWebView();
         }
-        moduleConfig.setScaleActive(false);
+        config.setScaleActive(false);
     }
 
 
@@ -1633,7 +1633,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         DebugLog.getInstance().logIfWm("WbImAty", "hideUiVeil --- START, delay:" + delay);
 
         // Without a splash, the delay is ignored and progress ends immediately.
-        if (moduleConfig.isSplashEnabled()) {
+        if (config.isSplashEnabled()) {
             DebugLog.getInstance().logIfWm("WbImAty", "hideUiVeil --- hide Progress UI and Splash");
             super.hideUiVeil(delay);
         } else {
@@ -1648,7 +1648,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         if (isFinishing())
             return;
 
-        dismissDialog(1);
+        cleanupDialog(1);
         AlertDialog.Builder alert = new MessageBuilder(this, 74);
 
         alert.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.search),
@@ -1696,8 +1696,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
             // Null codes are stored as empty strings, so later readers never get null from these
             // fields.
-            moduleConfig.setOnetCode(data[0] != null ? data[0] : "");
-            moduleConfig.setNaicsCode(data[1] != null ? data[1] : "");
+            config.setOnetCode(data[0] != null ? data[0] : "");
+            config.setNaicsCode(data[1] != null ? data[1] : "");
 
             webView.loadUrl(new WebScripts().onetFillScript(data));
         }
@@ -1760,9 +1760,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                         if (items == null || items.size() == 0)
                             return;
 
-                        dismissDialog(2);
+                        cleanupDialog(2);
                         dialog = new DataPickerDialog(WebAppActivity.this,
-                                android.R.style.Theme_Holo, ((CodeItem) items.get(0)).getTitle(), items, WebAppActivity.this);
+                                android.R.style.Theme_Holo, ((CodeItem) items.get(0)).getType(), items, WebAppActivity.this);
 
                         // The picker is built even while finishing but shown only otherwise.
                         if (!isFinishing())
@@ -1828,7 +1828,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                     // The resumed check runs on the posted turn, so a pause in between suppresses
                     // the dialog.
-                    if (!isResumed)
+                    if (paused)
                         return;
 
                     runOnUiThread(new Runnable() {
@@ -1865,16 +1865,16 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         // The flag is false for blank URLs and for any page that reaches the final else. It is
         // also cleared again for the three pages that fall back after showing help. It stays true
         // only for the other intercepted pages.
-        moduleConfig.setPageStartAllowed(false);
+        config.setPageStartAllowed(false);
 
         if (url == null || "".equals(url.trim())) {
 
             return;
         }
 
-        moduleConfig.setPageStartAllowed(true);
+        config.setPageStartAllowed(true);
 
-        int code = moduleConfig.getUserDecisionCode();
+        int code = config.getUserDecisionCode();
         boolean bOutsideDomain;
 
         // Only decision codes 1–5 can mark a URL as outside the domain. Other codes never stop a
@@ -1905,30 +1905,30 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else if ((url).toLowerCase(Locale.US).contains("emaillist")) {
 
             view.stopLoading();
-            moduleConfig.setPageStartAllowed(false);
+            config.setPageStartAllowed(false);
             loadHelpPage(url, true);
 
             // After help is shown, the WebView moves back one step, or to the configured fallback
             // URL when one is set.
-            if (moduleConfig.getFallbackUrl() == null
-                    || "".equals(moduleConfig.getFallbackUrl().trim()))
+            if (config.getFallbackUrl() == null
+                    || "".equals(config.getFallbackUrl().trim()))
 
                 view.goBack();
             else
-                view.loadUrl(moduleConfig.getFallbackUrl());
+                view.loadUrl(config.getFallbackUrl());
 
         } else if ((url).toLowerCase(Locale.US).contains("emailsecurity")) {
 
             view.stopLoading();
-            moduleConfig.setPageStartAllowed(false);
+            config.setPageStartAllowed(false);
             loadHelpPage(url, true);
 
-            if (moduleConfig.getFallbackUrl() == null
-                    || "".equals(moduleConfig.getFallbackUrl().trim()))
+            if (config.getFallbackUrl() == null
+                    || "".equals(config.getFallbackUrl().trim()))
 
                 view.goBack();
             else
-                view.loadUrl(moduleConfig.getFallbackUrl());
+                view.loadUrl(config.getFallbackUrl());
 
         } else if ((url).toLowerCase(Locale.US).contains("tel:")) {
 
@@ -1936,15 +1936,15 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else if ((url).toLowerCase(Locale.US).contains("info.aspx?")) {
 
             view.stopLoading();
-            moduleConfig.setPageStartAllowed(false);
+            config.setPageStartAllowed(false);
             loadHelpPage(url, true);
 
-            if (moduleConfig.getFallbackUrl() == null
-                    || "".equals(moduleConfig.getFallbackUrl().trim()))
+            if (config.getFallbackUrl() == null
+                    || "".equals(config.getFallbackUrl().trim()))
 
                 view.goBack();
             else
-                view.loadUrl(moduleConfig.getFallbackUrl());
+                view.loadUrl(config.getFallbackUrl());
 
         } else if ((url).toLowerCase(Locale.US).contains("occupation_onet")) {
 
@@ -1957,8 +1957,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else if ((url).toLowerCase(Locale.US).contains("checkroutingnumber")) {
 
             loadHelpPage(url, true);
-        } else if (moduleConfig.isDrillEnabled() && url.contains("vosnet/drills/industry/inddrill") ||
-                moduleConfig.isDrillEnabled() && url.contains("vosnet/drills/occupation/occdrill")) {
+        } else if (config.isDrillEnabled() && url.contains("vosnet/drills/industry/inddrill") ||
+                config.isDrillEnabled() && url.contains("vosnet/drills/occupation/occdrill")) {
             // These drill paths are matched against the URL as given, not lower-cased, unlike the
             // checks around them.
             view.stopLoading();
@@ -1972,7 +1972,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             view.stopLoading();
 
             // For code 1 this shows dialog 1898, while shouldOverrideUrl shows 0 for the same URL.
-            switch (moduleConfig.getUserDecisionCode()) {
+            switch (config.getUserDecisionCode()) {
                 case 1:
                     showIssueDialog(1898, 4404);
                     break;
@@ -1993,7 +1993,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else if ((url).toLowerCase(Locale.US).contains("timeout")) {
             view.stopLoading();
 
-            if (moduleConfig.getUserDecisionCode() == 2)
+            if (config.getUserDecisionCode() == 2)
                 showIssueDialog(0, 4406);
             else
                 showIssueDialog(1898, 4406);
@@ -2001,25 +2001,25 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         } else if ((url).toLowerCase(Locale.US).contains("logoff")) {
             view.stopLoading();
 
-            if (moduleConfig.getUserDecisionCode() == 2)
+            if (config.getUserDecisionCode() == 2)
                 showIssueDialog(0, 4407);
             else
                 showIssueDialog(1898, 4407);
 
         } else if ((url).toLowerCase(Locale.US).contains("multisession")) {
             view.stopLoading();
-            showIssueDialog(moduleConfig.getUserDecisionCode() == 2 ?
+            showIssueDialog(config.getUserDecisionCode() == 2 ?
                     0 : 1898, 4408);
         } else if ((url).toLowerCase(Locale.US).contains("multi-session")) {
             view.stopLoading();
-            showIssueDialog(moduleConfig.getUserDecisionCode() == 2 ?
+            showIssueDialog(config.getUserDecisionCode() == 2 ?
                     0 : 1898, 4408);
         } else if ((url).toLowerCase(Locale.US).contains("menu_start_page_dashboard")) {
             view.stopLoading();
 
             // The dashboard mapping here differs from shouldOverrideUrl. Code 3 sends the report,
             // code 4 shows a support notice and code 5 falls to the default.
-            switch (moduleConfig.getUserDecisionCode()) {
+            switch (config.getUserDecisionCode()) {
                 case 1:
                     showRegistrationNotice(3, 4410);
                     break;
@@ -2051,13 +2051,13 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             view.stopLoading();
             showIssueDialog(0, 1812);
         } else {//for any other page
-            moduleConfig.setPageStartAllowed(false);
+            config.setPageStartAllowed(false);
         }
 
-        DebugLog.getInstance().logIfWm("WbImAty", "hideUiVeil --- show:" + moduleConfig.isDoNotShow());
+        DebugLog.getInstance().logIfWm("WbImAty", "hideUiVeil --- show:" + config.isDoNotShow());
         // In do-not-show mode the veil is lifted immediately, whether or not the page was
         // intercepted.
-        if (moduleConfig.isDoNotShow()) {
+        if (config.isDoNotShow()) {
             hideUiVeil(0);
         }
     }
@@ -2077,7 +2077,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
     protected void showIssueDialog(final int which, int icode) {
 
-        dismissDialog(1);
+        cleanupDialog(1);
 
         if (isFinishing())
             return;
@@ -2174,9 +2174,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
     protected void showUiVeil(){
 
         // Without a splash, progress is shown only while a load is pending.
-        if (moduleConfig.isSplashEnabled())
+        if (config.isSplashEnabled())
             super.showUiVeil();
-        else if(moduleConfig.isLoadingPending())
+        else if(config.isLoadingPending())
             onTaskStart(); //show Progress UI
     }
 
@@ -2186,7 +2186,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         if (isFinishing())
             return;
 
-        dismissDialog(1);
+        cleanupDialog(1);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -2262,7 +2262,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         if (isFinishing())
             return;
 
-        dismissDialog(1);
+        cleanupDialog(1);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -2286,7 +2286,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
     protected void showSupportNotice(int type, int code){
 
-        dismissDialog(1);
+        cleanupDialog(1);
         // The support marker is reported before the finishing check, so it is logged even when no
         // dialog appears.
         onResult(true, "|showSupportNotice");
@@ -2354,7 +2354,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         DebugLog.getInstance().logIfWm("WbImAty", "showWebVosHelpDialog --- START");
 
-        dismissDialog(3);
+        cleanupDialog(3);
 
         // A null title or HTML shows nothing. When bLargeText is false the HTML is ignored.
         if (isFinishing() || strHtml == null || strTitle == null)

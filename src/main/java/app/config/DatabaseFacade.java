@@ -15,7 +15,7 @@ import app.menu.items.NavMenuItem;
 
 import app.scan.ConfigurationEvent;
 import app.scan.ScanRecord;
-import app.terminal.TerminalList;
+import app.core.shared.terminal.model.TerminalList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import app.menu.items.NavMenuItem;
 
 import app.scan.ConfigurationEvent;
 import app.scan.ScanRecord;
-import app.terminal.Terminal;
+import app.log.terminal.Terminal;
 
 import java.util.ArrayList;
 import java.util.Arrays;

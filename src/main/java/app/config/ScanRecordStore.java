@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.core.util.JsonUtils;
-import app.vos.api.scan.ScanRecord;
+import app.scan.ScanRecord;
 
 import java.util.ArrayList;
 

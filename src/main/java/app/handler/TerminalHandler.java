@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.core.util.DebugLog;
-import app.core.client.logic.records.model.ConfigurationEvent;
-import app.core.client.logic.records.model.ScanRecord;
+import app.scan.ConfigurationEvent;
+import app.scan.ScanRecord;
 import app.config.DatabaseFacade;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;

@@ -3,8 +3,8 @@ package app.handler;
 import android.os.Message;
 import android.util.SparseArray;
 
-import app.core.client.logic.records.model.ConfigurationEvent;
-import app.core.client.logic.records.model.ScanRecord;
+import app.scan.ConfigurationEvent;
+import app.scan.ScanRecord;
 import app.kiosk.HandheldTerminalFragment;
 import app.kiosk.KioskAdvancedScreenFragment;
 import app.kiosk.KioskConfigFragment;
@@ -14,12 +14,12 @@ import app.kiosk.LogoFragment;
 import app.kiosk.TerminalSelectFragment;
 import app.scan.card.ScanCardLookupFragment;
 import app.scan.card.ScanCardModeFragment;
-import app.core.shared.SharedLog;
+import app.log.DebugLog;
 import app.document.fetch.HttpClient;
 import app.core.util.ErrorReporter;
 import app.net.request.HttpRequestBase;
 import app.net.response.HttpResponse;
-import app.core.shared.terminal.model.Terminal;
+import app.log.terminal.Terminal;
 import app.core.shared.terminal.model.TerminalList;
 
 import java.io.ByteArrayOutputStream;
@@ -107,13 +107,13 @@ public class TerminalMessages {
     public static interface TerminalCallback {
         void onConfigurationEvent(ConfigurationEvent event);
         void onResult(boolean bResult, ScanRecord scanRecord);
-        void onStart();
+        void scanSuccess();
         void onCancel();
         void onMessage(String msg);
         void onDone();
         void onRecordsLoaded(Terminal terminal);
         void onRefresh();
-        void onStatusLoaded(SparseArray<c.b.a.a.j.e.a_2> barcodes);
+        void onStatusLoaded(SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes);
     }
 
     public static class HttpSender {
@@ -122,7 +122,7 @@ public class TerminalMessages {
          * connection; other failures are recorded on the returned response by ErrorReporter.
          */
         public static HttpResponse sendRequest(HttpRequestBase req, String strData, boolean bSSL) {
-            SharedLog.getInstance().debug("TSWorker","sendHttpPost --- req:"+(req == null ? "" : req.toString())+
+            DebugLog.getInstance().debug("TSWorker","sendHttpPost --- req:"+(req == null ? "" : req.toString())+
                     ", strData:"+(strData == null ? "" : strData));
 
             HttpURLConnection urlConnection = null;
@@ -154,8 +154,8 @@ public class TerminalMessages {
                 urlConnection.setDoOutput(true);
                 urlConnection.setDoInput(true);
                 urlConnection.setRequestMethod("POST");
-                urlConnection.setReadTimeout(req.getPayload().getReadTimeout());
-                urlConnection.setConnectTimeout(req.getPayload().getConnectTimeout());
+                urlConnection.setReadTimeout(req.getPayload().getResponseTimeout());
+                urlConnection.setConnectTimeout(req.getPayload().getConnectionTimeout());
 
                 // bSSL only adds the JSON Content-Type header; the URL alone decides the scheme.
                 if (bSSL) {

@@ -6,6 +6,13 @@ import android.util.SparseArray;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
 import app.ViewIds;
 import app.barcode.scan.BarcodeDetectorFactory;
 import app.camera.handler.CameraHelper;
@@ -31,10 +38,10 @@ public class CameraScanFragment extends ScanFragment
 	{
 		final String LOG_TAG = "KMFG";
 		DebugLog.getInstance().logDebug(LOG_TAG,"initialize --- START");
-		if(g() == null) {return;}
+		if(getActivity() == null) {return;}
 
 		// check permission before use
-		if(androidx.core.content.a_2.a(g(),
+		if(ContextCompat.checkSelfPermission(getActivity(),
 			Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
 		{
 			DebugLog.getInstance().logDebug(LOG_TAG,"initialize --- check self permission is not a go");
@@ -43,7 +50,7 @@ public class CameraScanFragment extends ScanFragment
 		else
 		{
 			// look up the camera features
-			CameraFeatures features = CameraHelper.getFeatureSet(g());
+			CameraFeatures features = CameraHelper.getFeatureSet(getActivity());
 			DebugLog.getInstance().logDebug(LOG_TAG,
 				"initialize --- check self permission is permission_granted, here is the featureSet:" +
 				((features != null) ? features.toString() : ""));
@@ -53,25 +60,25 @@ public class CameraScanFragment extends ScanFragment
 			if(features != null && features.getHasCamera())
 			{
 				//check for the custom surface view
-				if(g().findViewById(ViewIds.CAMERA_PREVIEW) == null ||
-					!(g().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CustomSurfaceView))
+				if(getActivity().findViewById(ViewIds.cameraPreview) == null ||
+					!(getActivity().findViewById(ViewIds.cameraPreview) instanceof CustomSurfaceView))
 				{
 					// Returns without a message when the preview view is missing or of another
 					// type.
 					return;
 				}
 				CustomSurfaceView mPreview =
-					g().findViewById(ViewIds.CAMERA_PREVIEW);
+					getActivity().findViewById(ViewIds.cameraPreview);
 
 				// nothing to bind to without a holder
 				if(mPreview.getHolder() == null) { return;}
 
-				c.b.a.a.j.e.b_2 detector = BarcodeDetectorFactory.createDetector(g(),new c.b.a.a.j.b_2.b_3<c.b.a.a.j.e.a_2>()
+				BarcodeDetector detector = BarcodeDetectorFactory.createDetector(getActivity(),new Detector.Processor<Barcode>()
 				{
 					@Override
-					public void b(c.b.a.a.j.b_2.a_2<c.b.a.a.j.e.a_2> detections)
+					public void receiveDetections(Detector.Detections<Barcode> detections)
 					{
-						SparseArray<c.b.a.a.j.e.a_2> detectedItems = detections.a();
+						SparseArray<Barcode> detectedItems = detections.getDetectedItems();
 						DebugLog.getInstance().logDebug(LOG_TAG,
 							"receiveDetections --- scan enable:" + canShowDialog + ", detectedItems:" + (detectedItems != null && detectedItems.size() > 0) +
 							", active:" + resumed + ", interface:" + (terminalListener != null));
@@ -85,18 +92,18 @@ public class CameraScanFragment extends ScanFragment
 						}
 					}
 					@Override
-					public void a()
+					public void release()
 					{
 						DebugLog.getInstance().logDebug(LOG_TAG,"release --- detector cleanup");
 					}
 				});
-				DebugLog.getInstance().logDebug(LOG_TAG,"initialize --- Detector state:" + detector.b());
+				DebugLog.getInstance().logDebug(LOG_TAG,"initialize --- Detector state:" + detector.isOperational());
 
 				// The preview's current size is passed on. Before layout has run, a view reports 0
 				// for both values.
-				c.b.a.a.j.a_2 config = CameraPreviewController.createCamera(
-					g(), detector, camera, mPreview.getWidth(), mPreview.getHeight());
-				// This method can run from F0, surfaceCreated and the permission result, and each
+				CameraSource config = CameraPreviewController.createCamera(
+					getActivity(), detector, camera, mPreview.getWidth(), mPreview.getHeight());
+				// This method can run from onResume, surfaceCreated and the permission result, and each
 				// call builds a new controller.
 				surfaceController = new CameraPreviewController(config);
 
@@ -116,15 +123,15 @@ public class CameraScanFragment extends ScanFragment
 			else
 			{
 				DebugLog.getInstance().logDebug(LOG_TAG,"initialize --- <NO CAMERA PRESENT>");
-				Toast.makeText(g(), "There is no camera available to complete this action.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "There is no camera available to complete this action.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 	@Override
-	public void F0()
+	public void onResume()
 	{
 		final String LOG_TAG = "KMFG";
-		super.F0();
+		super.onResume();
 		lockOrientation(true);
 		// These flags are set before the camera starts, so the first detections are not dropped by
 		// the check in the callback.
@@ -137,10 +144,10 @@ public class CameraScanFragment extends ScanFragment
 		{
 			DebugLog.getInstance().logDebug(LOG_TAG,"onActivityCreated --- add callback");
 			// wait for the surface to be created before starting the camera
-			if(g() != null && g().findViewById(ViewIds.CAMERA_PREVIEW) != null &&
-				g().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CustomSurfaceView)
+			if(getActivity() != null && getActivity().findViewById(ViewIds.cameraPreview) != null &&
+				getActivity().findViewById(ViewIds.cameraPreview) instanceof CustomSurfaceView)
 			{
-				CustomSurfaceView mPreview = g().findViewById(ViewIds.CAMERA_PREVIEW);
+				CustomSurfaceView mPreview = getActivity().findViewById(ViewIds.cameraPreview);
 				// nothing to register on without a holder
 				if(mPreview.getHolder() != null)
 				{
@@ -173,7 +180,7 @@ public class CameraScanFragment extends ScanFragment
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceHolder)
 	{
-		// The flag is set first, so later F0 calls start the camera directly instead of
+		// The flag is set first, so later onResume calls start the camera directly instead of
 		// registering again.
 		surfaceReady = true;
 		initializeCamera(1);

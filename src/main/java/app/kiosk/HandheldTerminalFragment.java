@@ -23,9 +23,9 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
-import app.barcode.scan.BarcodeDetector;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
-import app.ColorIds;
+import app.ColorRes;
 import app.DrawableIds;
 import app.StringIds;
 import app.ViewIds;
@@ -33,7 +33,7 @@ import app.camera.handler.CameraHelper;
 import app.camera.handler.CameraPreviewController;
 import app.camera.specs.CameraFeatures;
 import app.camera.specs.CustomSurfaceView;
-import app.core.scanner.BarcodeDetectorFactory;
+import app.barcode.scan.BarcodeDetectorFactory;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.DeviceHelper;
@@ -54,7 +54,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
     // ----------------------------------------------
     private void initializeCamera(int facing) {
         // Builds the barcode detector and camera source for the given facing and attaches them to
-        // the preview. Each call replaces cameraSourceController without releasing the old one, so
+        // the preview. Each call replaces surfaceController without releasing the old one, so
         // callers that switch cameras must release first.
         DebugLog.getInstance().logDebug("HTFG", "initialize --- START");
 
@@ -87,7 +87,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
                     if (surfaceView.getHolder() != null) {
 
                         // Create barcode detector
-                        BarcodeDetector detector = BarcodeDetectorFactory.create(getActivity(), new Detector.Processor<Barcode>() {
+                        BarcodeDetector detector = BarcodeDetectorFactory.createDetector(getActivity(), new Detector.Processor<Barcode>() {
 
                             @Override
                             public void receiveDetections(Detector.Detections<Barcode> frameData) {
@@ -103,7 +103,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
                                     // Detections are also discarded while the fragment is not
                                     // resumed or when no listener is set.
                                     if (resumed && terminalListener != null) {
-                                        terminalListener.didNotReplyDeviceStatus(detectedItems);
+                                        terminalListener.onStatusLoaded(detectedItems);
                                     }
                                 }
 
@@ -123,17 +123,17 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
                         // Create camera and surface controller
                         CameraSource source = CameraPreviewController.createCamera(getActivity(), detector, facing, surfaceView.getWidth(), surfaceView.getHeight());
 
-                        // Update cameraSourceController
-                        cameraSourceController = new CameraPreviewController(source);
+                        // Update surfaceController
+                        surfaceController = new CameraPreviewController(source);
 
                         // The preview is attached and terminal mode is switched on only when a
                         // camera was actually created.
-                        if (cameraSourceController.getCamera() != null) {
+                        if (surfaceController.getCamera() != null) {
 
                             DebugLog.getInstance().logDebug("HTFG", "initialize --- <HAS CAMERA SOURCE>");
 
                             // Start surface view if ready
-                            cameraSourceController.setPreviewDisplay(surfaceView.getHolder());
+                            surfaceController.setPreviewDisplay(surfaceView.getHolder());
                             updateTerminalMode(true);
 
                         } else {
@@ -278,7 +278,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         int colorPrimary = DrawableUtils.getThemeColor(getActivity());
 
         // Design - Top Row (Button)
-        RelativeLayout topRow = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorIds.panelColor), AppSettings.getInstance().getBarHeight(), -1);
+        RelativeLayout topRow = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor), AppSettings.getInstance().getBarHeight(), -1);
         // Clicks land in onClick, which closes the screen on the close, done or back ids.
         View done = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), HandheldTerminalFragment.this);
         topRow.addView(done);
@@ -327,7 +327,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         scanningParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
         // Display-only label with empty text and no click listener.
-        TextView scanningLabel = ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorIds.backgroundColor), 0, ViewIds.scanningLabel, "", null, "Scanning", scanningParams);
+        TextView scanningLabel = ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), 0, ViewIds.scanningLabel, "", null, "Scanning", scanningParams);
         scanningLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         scanningLabel.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -338,7 +338,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         bottomRowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 
         RelativeLayout bottomRow = new RelativeLayout(getActivity());
-        bottomRow.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorIds.panelColor));
+        bottomRow.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor));
         // The preview and scan frame are placed ABOVE this id, so it must stay set.
         bottomRow.setId(ViewIds.bottomBar);
         bottomRow.setLayoutParams(bottomRowParams);
@@ -396,7 +396,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
 
         // ADD TO RELATIVE LAYOUT ====================================
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
-        relativeLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorIds.backgroundColor));
+        relativeLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor));
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Rules resolve by id, so add order only sets drawing order. The scan frame is added last
@@ -432,10 +432,10 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
             DebugLog.getInstance().logDebug("HTFG", "onClick --- reinitialize and switch cameras");
 
             // Validate
-            if (cameraSourceController == null || cameraSourceController.getCamera() == null) return;
+            if (surfaceController == null || surfaceController.getCamera() == null) return;
 
             // Get current camera
-            int faceType = cameraSourceController.getCamera().getCameraFacing();
+            int faceType = surfaceController.getCamera().getCameraFacing();
 
             // Reset UI
             updateTerminalMode(false);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ColorIds;
+import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
 import app.camera.specs.CustomSurfaceView;
@@ -131,7 +131,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         textView.setId(ViewIds.screenTitle);
         textView.setLayoutParams(title);
         textView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.kioskTitle));
-        textView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorIds.panelColor));
+        textView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         textView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -141,7 +141,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         // manualBtn carries the close id and label, so onClick treats it as close.
         TextView manualBtn = ScanWidgets.createTextView(getActivity(), colorPrimary, 0, ViewIds.kioskCloseButton, ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), KioskAdvancedScreenFragment.this, (Integer) 0, input);
 
-        manualBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorIds.panelColor));
+        manualBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor));
         manualBtn.setEms(7);
         manualBtn.setGravity(17);
         manualBtn.setPadding(comfortablePad, comfortablePad, comfortablePad, comfortablePad);
@@ -162,7 +162,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         // cancelBtn carries the manual-entry id and label, and it opens the input dialog.
         TextView cancelBtn = ScanWidgets.createTextView(getActivity(), colorPrimary, 0, ViewIds.kioskManualButton, ResourceHelper.getSafeString(getActivity(), StringIds.manualEntry), KioskAdvancedScreenFragment.this, (Integer) 0, alt);
 
-        cancelBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorIds.panelColor));
+        cancelBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor));
         cancelBtn.setEms(7);
         cancelBtn.setGravity(17);
         cancelBtn.setPadding(comfortablePad, comfortablePad, comfortablePad, comfortablePad);
@@ -188,10 +188,10 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         rvp.addRule(RelativeLayout.RIGHT_OF, ViewIds.cameraContainer);
         rvp.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.cameraContainer);
 
-        RelativeLayout container = new RelativeLayout(getActivity());
-        container.setLayoutParams(rvp);
-        container.addView(cancel);
-        container.addView(secondary);
+        RelativeLayout sidebar = new RelativeLayout(getActivity());
+        sidebar.setLayoutParams(rvp);
+        sidebar.addView(cancel);
+        sidebar.addView(secondary);
 
         // CONTAINER (CENTER) - CAMERA
         DisplayMetrics metrics = DeviceHelper.getDisplayMetrics(getActivity());
@@ -239,7 +239,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         RelativeLayout frameLayout = new RelativeLayout(getActivity());
         frameLayout.setLayoutParams(afp);
         frameLayout.addView(relativeLayout);
-        frameLayout.addView(container);
+        frameLayout.addView(sidebar);
 
         // Root layout
         RelativeLayout linearLayout = ViewFactory.createLayout(getActivity(), colorPrimary, 0, -1, "");

@@ -18,7 +18,7 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.files.view.BaseFragment;
-import app.menu.items.BaseMenuItem;
+import app.menu.items.MenuItem2;
 import app.menu.items.NavMenuItem;
 import app.menu.items.SimpleMenuItem;
 import app.ui.dialog.MessageBuilder;
@@ -63,8 +63,8 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		DebugLog.getInstance().logDebug(LOG_TAG, "applySelection --- START");
 		// Returns quietly when there is no host view or the list has not been built yet. The index
 		// goes to the adapter as given, with no range check here.
-		if(g() == null || g().findViewById(ViewIds.OPTIONS_LIST) == null) { return; }
-		ListView listView  = g().findViewById(ViewIds.OPTIONS_LIST);
+		if(getActivity() == null || getActivity().findViewById(ViewIds.OPTIONS_LIST) == null) { return; }
+		ListView listView  = getActivity().findViewById(ViewIds.OPTIONS_LIST);
 		if(listView.getAdapter() == null || !(listView.getAdapter() instanceof OptionAdapter)) { return; }
 		((OptionAdapter)listView.getAdapter()).selectIndex(index);
 	}
@@ -97,16 +97,16 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void A0()
+	public void onPause()
 	{
 		// The dialog is dismissed and the reference dropped before the superclass call.
 		dismissDialog();
-		super.A0();
+		super.onPause();
 	}
 	@Override
-	public void F0()
+	public void onResume()
 	{
-		super.F0();
+		super.onResume();
 		// Dialogs are allowed again here; only dismissDialog clears this flag.
 		dialogAllowed=true;
 	}
@@ -118,33 +118,33 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		if(host != null) {host.onHardwareAction("KioskConfigurationFG", 1);}
 	}
 	@Override
-	public void I0()
+	public void onStop()
 	{
 		dismissDialog();
-		super.I0();
+		super.onStop();
 	}
 	/**
 	 * Fill the option list with the fixed entries and the available terminal options
 	 */
 	public void populateList(ArrayList<NavMenuItem> values)
 	{
-		if(g() == null || g().findViewById(ViewIds.OPTIONS_LIST) == null) { return; }
-		ArrayList<BaseMenuItem> items = new ArrayList<>();
+		if(getActivity() == null || getActivity().findViewById(ViewIds.OPTIONS_LIST) == null) { return; }
+		ArrayList<MenuItem2> items = new ArrayList<>();
 		// Rows are always in this order: header, mode entry, subheader, fixed terminal entry, then
 		// the given entries from position 4 on. The click handler acts on the item type, not the
 		// position.
-		items.add(new SimpleMenuItem(ResourceHelper.getSafeString(g(), StringIds.HEADER_TITLE),""));
+		items.add(new SimpleMenuItem(ResourceHelper.getSafeString(getActivity(), StringIds.HEADER_TITLE),""));
 
-		items.add(new BaseMenuItem(
-			ResourceHelper.getSafeString(g(), StringIds.MODE_TITLE),
-			ResourceHelper.getSafeString(g(), StringIds.MODE_TITLE),
+		items.add(new MenuItem2(
+			ResourceHelper.getSafeString(getActivity(), StringIds.MODE_TITLE),
+			ResourceHelper.getSafeString(getActivity(), StringIds.MODE_TITLE),
 			true));
 
-		items.add(new SimpleMenuItem(ResourceHelper.getSafeString(g(), StringIds.HEADER_SUBTITLE),""));
+		items.add(new SimpleMenuItem(ResourceHelper.getSafeString(getActivity(), StringIds.HEADER_SUBTITLE),""));
 
 		items.add(new NavMenuItem(
-			ResourceHelper.getSafeString(g(), StringIds.NAV_TITLE),
-			ResourceHelper.getSafeString(g(), StringIds.NAV_DESCRIPTION),
+			ResourceHelper.getSafeString(getActivity(), StringIds.NAV_TITLE),
+			ResourceHelper.getSafeString(getActivity(), StringIds.NAV_DESCRIPTION),
 			false));
 
 		// A null or empty list leaves only the four fixed rows.
@@ -152,7 +152,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		{
 			items.addAll(values);
 		}
-		ListView listView  = g().findViewById(ViewIds.OPTIONS_LIST);
+		ListView listView  = getActivity().findViewById(ViewIds.OPTIONS_LIST);
 		// The existing adapter is cleared before refilling, so repeated calls replace the rows
 		// instead of adding to them.
 		if(listView.getAdapter() != null && listView.getAdapter() instanceof OptionAdapter)
@@ -162,14 +162,14 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		}
 		else
 		{
-			listView.setAdapter(new OptionAdapter(g(), items));
+			listView.setAdapter(new OptionAdapter(getActivity(), items));
 		}
 	}
 	@Override
-	public void e0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e0(savedInstanceState);
-		// The selection listener is told again on every e0 call, after the superclass has run.
+		super.onActivityCreated(savedInstanceState);
+		// The selection listener is told again on every onActivityCreated call, after the superclass has run.
 		notifySelectionListener();
 	}
 
@@ -190,16 +190,16 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 	{
 		final String LOG_TAG = "KCFG";
 
-		int textColor = DrawableUtils.getThemeColor(g());
+		int textColor = DrawableUtils.getThemeColor(getActivity());
 		RelativeLayout toolbar = ViewFactory.createRowLayout (
-			g(),
+			getActivity(),
 			ViewIds.HEADER_ROW,
-			DrawableUtils.getColorSafe(g(), ColorRes.PAGE_BACKGROUND),
+			DrawableUtils.getColorSafe(getActivity(), ColorRes.PAGE_BACKGROUND),
 			AppSettings.getInstance().getBackgroundColor(),
 			-1);
 		toolbar.addView(
-			ViewFactory.createAccessibleButton(g(),
-				ResourceHelper.getSafeString(g(), StringIds.BACK_LABEL),
+			ViewFactory.createAccessibleButton(getActivity(),
+				ResourceHelper.getSafeString(getActivity(), StringIds.BACK_LABEL),
 				this));
 
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
@@ -208,9 +208,9 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		toolbar.addView(
-			ScanWidgets.createTextView(g(), textColor, 0,
+			ScanWidgets.createTextView(getActivity(), textColor, 0,
 				ViewIds.ACTION_BUTTON,
-				ResourceHelper.getSafeString(g(), StringIds.ACTION_LABEL),
+				ResourceHelper.getSafeString(getActivity(), StringIds.ACTION_LABEL),
 				this, 0, rlp));
 
 		RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(
@@ -218,10 +218,10 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 			RelativeLayout.LayoutParams.MATCH_PARENT);
 		optionsParams.addRule(RelativeLayout.BELOW, ViewIds.HEADER_ROW);
 
-		ListView options = new ListView(g());
+		ListView options = new ListView(getActivity());
 		options.setId(ViewIds.OPTIONS_LIST);
 		options.setLayoutParams(optionsParams);
-		options.setAdapter(new OptionAdapter(g(), new ArrayList<BaseMenuItem>()));
+		options.setAdapter(new OptionAdapter(getActivity(), new ArrayList<MenuItem2>()));
 		options.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
@@ -238,7 +238,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 					DebugLog.getInstance().logDebug(LOG_TAG, "onItemClick --- updated selections");
 					applySelection(position);
 				}
-				else if(parent.getItemAtPosition(position) instanceof BaseMenuItem)
+				else if(parent.getItemAtPosition(position) instanceof MenuItem2)
 				{
 					DebugLog.getInstance().logDebug(LOG_TAG, "onItemClick --- navigate to data entry configuration screen");
 					// Only the plain mode entry reaches this branch. Action code 4 asks the host
@@ -248,7 +248,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 			}
 		});
 
-		RelativeLayout mainView = ViewFactory.createLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.PAGE_BACKGROUND),
+		RelativeLayout mainView = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.PAGE_BACKGROUND),
 			0, -1, "");
 		mainView.addView(toolbar);
 		mainView.addView(options);
@@ -266,9 +266,9 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		}
 		else if(view.getId() == ViewIds.ACTION_BUTTON)
 		{
-			if(g() == null || g().findViewById(ViewIds.OPTIONS_LIST) == null) { return; }
+			if(getActivity() == null || getActivity().findViewById(ViewIds.OPTIONS_LIST) == null) { return; }
 
-			ListView listView  = g().findViewById(ViewIds.OPTIONS_LIST);
+			ListView listView  = getActivity().findViewById(ViewIds.OPTIONS_LIST);
 			if(listView.getAdapter() == null || listView.getAdapter().getCount() <= 0 ||
 				!(listView.getAdapter() instanceof OptionAdapter))  {return; }
 
@@ -306,7 +306,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 			{
 				dialog.dismiss();
 			}
-			dialog = new MessageBuilder(g(), 86,false).show();
+			dialog = new MessageBuilder(getActivity(), 86,false).show();
 		}
 	}
 }

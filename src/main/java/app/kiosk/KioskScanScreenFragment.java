@@ -28,18 +28,18 @@ import app.ViewIds;
 
 /**
  * Kiosk scan screen. It builds a camera preview inside a stacked frame, shows a greeting with a
- * button, and reports results to the inherited navigator with result code 6.
+ * button, and reports results to the inherited host with result code 6.
  */
 public class KioskScanScreenFragment extends CameraScanFragment
 	implements View.OnClickListener, SurfaceHolder.Callback 
 {
 	/**
-	 * Overwritten from the arguments in e0, which always leaves it false on return.
+	 * Overwritten from the arguments in onActivityCreated, which always leaves it false on return.
 	 */
 	private boolean firstStart = true;
 	
 	/**
-	 * The superclass handling runs first. The navigator is then notified even in lock task mode,
+	 * The superclass handling runs first. The host is then notified even in lock task mode,
 	 * unlike the on-screen back in onClick.
 	 */
 	@Override
@@ -47,9 +47,9 @@ public class KioskScanScreenFragment extends CameraScanFragment
 	{
 		super.onHardwareBackPressed();
 		
-		if(navigator != null)
+		if(host != null)
 		{
-			navigator.onHardwareAction("KioskScanScreenFG", 3);
+			host.onHardwareAction("KioskScanScreenFG", 3);
 		}
 	}
 	
@@ -76,7 +76,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 			}
 		}
 		bundle.putString("GREETING_BODY", greetingText);
-		// After e0 has run this is always false.
+		// After onActivityCreated has run this is always false.
 		bundle.putBoolean("bFirstStart", firstStart);
 			
 		// A null or whitespace-only result leaves the key out entirely rather than storing an
@@ -84,20 +84,20 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		if(result != null && "".equals(result.trim()) == false)
 			bundle.putString("BarcodeCandidate", result);
 				
-		if(navigator != null)
+		if(host != null)
 		{
 			DebugLog.getInstance().logDebug("KIOSK_SFG", "processDetectionResult --- navigate");
 			
 			// The return value of canOpenScreen is ignored; onResult is called either way.
-			navigator.canOpenScreen("KioskScanScreenFG");
-			navigator.onResult(6, bundle);
+			host.canOpenScreen("KioskScanScreenFG");
+			host.onResult(6, bundle);
 		}
 	}
 	
 	@Override
-	public void e0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		// Missing arguments and a missing key both read as false.
 		if(getArguments() != null && getArguments().getBoolean("bFirstStart"))
@@ -110,7 +110,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		if(firstStart)
 		{
 			// Cleared at once, so later bundles carry false and the dialog is raised at most once
-			// per e0 call.
+			// per onActivityCreated call.
 			firstStart = false;
 			// The dialog is shown only outside lock task mode. Its handle is kept in the inherited
 			// alertDialog.
@@ -361,19 +361,19 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		if(v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backLabel){
 			if(!DeviceHelper.isLockTaskMode(getActivity()))
 			{
-				if(navigator != null)
+				if(host != null)
 				{
-					navigator.onHardwareAction("KioskScanScreenFG", 3);
+					host.onHardwareAction("KioskScanScreenFG", 3);
 				}
 			}
 		}else if(v.getId() == ViewIds.greetingButton){
 			// An empty candidate means the bundle has no BarcodeCandidate key.
 			Bundle bundle = buildResultBundle("");
 	
-			if(navigator != null)
-				navigator.canOpenScreen("KioskScanScreenFG");
-			if(navigator != null)
-				navigator.onResult(6, bundle);
+			if(host != null)
+				host.canOpenScreen("KioskScanScreenFG");
+			if(host != null)
+				host.onResult(6, bundle);
 		}
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.files.view.BaseFragment;
 import app.handler.TerminalMessages;
 import app.ui.listeners.NavigationListener;
-import app.core.vos.config.ConfigurationEvent;
+import app.scan.ConfigurationEvent;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.core.ext.DrawableUtils;
@@ -39,15 +39,15 @@ public class KioskTextConfigFragment extends BaseFragment
 	private TerminalMessages.TerminalCallback resultListener = null;
 	
 	@Override
-	public void A0() 
+	public void onPause() 
 	{	
-		super.A0();
+		super.onPause();
 	}
 	
 	@Override
-	public void F0() 
+	public void onResume() 
 	{	
-		super.F0();
+		super.onResume();
 	}
 	
 	/**
@@ -63,15 +63,15 @@ public class KioskTextConfigFragment extends BaseFragment
 	}
 	
 	@Override
-	public void I0() 
+	public void onStop() 
 	{
-		super.I0();
+		super.onStop();
 	}
 	
 	@Override
-	public void e0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class LogoFragment extends BaseFragment {
         // onAttach runs before onCreate, so the listener is already set here. The callback fires
         // on every creation, including recreation after a configuration change.
         if (terminalListener != null) {
-            terminalListener.onLogoCreated();
+            terminalListener.scanSuccess();
         }
     }
 

@@ -17,15 +17,15 @@ import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.files.view.BaseFragment;
 import app.handler.TerminalMessages;
-import app.log.model.terminal.Terminal;
-import app.log.model.terminal.TerminalList;
+import app.log.terminal.Terminal;
+import app.core.shared.terminal.model.TerminalList;
 import app.menu.MenuStateListener;
 import app.menu.items.TitleOnlyItem;
 import app.ui.layout.ViewFactory;
 import app.ui.list.options.MixedAdapter;
 import app.ui.listeners.NavigationListener;
 
-import app.ColorIds;
+import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
 
@@ -95,13 +95,13 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
                               Bundle savedInstanceState) {
         DrawableUtils.getThemeColor(getActivity());
         RelativeLayout topLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.header,
-                                                               DrawableUtils.getColorSafe(getActivity(), ColorIds.primary),
+                                                               DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
                                                                AppSettings.getInstance().getSectionColor(), -1);
         topLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         TextView fullText = ViewFactory.createCenteredTextView(getActivity(), -1,
-                                                            DrawableUtils.getColorSafe(getActivity(), ColorIds.primary),
+                                                            DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
                                                             ResourceHelper.getSafeString(getActivity(), StringIds.title),
-                DrawableUtils.getColorSafe(getActivity(), ColorIds.primary));
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
         fullText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         // INVISIBLE keeps the title's space in the header, so the layout does not shift.
         fullText.setVisibility(View.INVISIBLE);
@@ -147,7 +147,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
         });
         //view for both top header and list
         RelativeLayout parentLayout = ViewFactory.createLayout(getActivity(),
-                                                               DrawableUtils.getColorSafe(getActivity(), ColorIds.primary),
+                                                               DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
                                                                0, -1, "");
         parentLayout.addView(topLayout);
         parentLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.header));

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 
 import app.StringIds;
-import app.attachment.AttachmentReader;
+import app.attachment.AttachmentHelper.AttachmentReader;
 import app.barcode.scan.ImageScanner;
 import app.barcode.scan.TextDetector;
 import app.core.util.DebugLog;
@@ -20,7 +20,7 @@ import app.core.util.DeviceHelper;
 import app.core.util.ResourceHelper;
 import app.mailbox.MailAttachment;
 import app.message.Attachment;
-import c.b.a.a.j.e.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.dranetro.common.ui.activities.CameraActivity;
 
 /**
@@ -160,10 +160,10 @@ public class CameraHandler extends Handler {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Shows field c of the first entry, cast to a_2. Shows an
+                                    // Shows the display value of the first barcode. Shows an
                                     // empty string when nothing was found or that entry is null.
                                     activity.drawText(barcodes != null && barcodes.size() > 0 && barcodes.valueAt(0) != null
-                                            ? ((a_2) barcodes.valueAt(0)).c : "");
+                                            ? ((Barcode) barcodes.valueAt(0)).displayValue : "");
                                 }
                             });
                         }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.SurfaceHolder;
 
-import c.b.a.a.j.a_2;
-import c.b.a.a.j.e.b_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 /**
  * Manages our camera source object's primary jobs of
@@ -18,29 +18,29 @@ import c.b.a.a.j.e.b_2;
 @SuppressLint("MissingPermission")
 public class CameraPreviewController {
 
-    private final a_2 camera;
+    private final CameraSource camera;
 
-    public CameraPreviewController(a_2 camera) {
+    public CameraPreviewController(CameraSource camera) {
         this.camera = camera;
     }
 
 
-    public static a_2 createCamera(Context context, b_2 detector, int mode, int prevW, int prevH) {
+    public static CameraSource createCamera(Context context, BarcodeDetector detector, int mode, int prevW, int prevH) {
 
-        final a_2.a_3 builder = new a_2.a_3(context, detector);
+        final CameraSource.Builder builder = new CameraSource.Builder(context, detector);
         // A negative mode is clamped to 0 before it reaches the builder; the other arguments pass
         // through unchanged.
-        builder.b(true)
-                .c( mode < 0 ? 0 : mode )
-                .d(25.0f)
-                .e(prevW, prevH);
+        builder.setAutoFocusEnabled(true)
+                .setFacing( mode < 0 ? 0 : mode )
+                .setRequestedFps(25.0f)
+                .setRequestedPreviewSize(prevW, prevH);
 
 
-        return builder.a();
+        return builder.build();
     } // end createCamera
 
 
-    public a_2 getCamera() {
+    public CameraSource getCamera() {
         return camera;
     }
 
@@ -48,10 +48,10 @@ public class CameraPreviewController {
         try {
 
             if(camera != null) {
-                // d() runs before b(). A null camera is skipped, and any exception is printed and
-                // swallowed.
-                camera.d();
-                camera.b();
+                // stop() runs before release(). A null camera is skipped, and any exception is
+                // printed and swallowed.
+                camera.stop();
+                camera.release();
             }
         }
         catch(Exception ex) {
@@ -63,7 +63,7 @@ public class CameraPreviewController {
         try {
             // There is no null check here: a null camera raises an exception that the catch prints
             // and swallows.
-            camera.c(holder);
+            camera.start(holder);
         }
         catch(Exception ex) {
             ex.printStackTrace();

@@ -11,7 +11,7 @@ import app.core.util.DebugLog;
  * Callbacks for {@link CameraCaptureSession} state updates.
  * <br/>This class logs the information for the camera's usage debugging.
  */
-public class LoggingSessionStateCallback extends CameraCaptureSession.StateCallback {
+public abstract class LoggingSessionStateCallback extends CameraCaptureSession.StateCallback {
     /**
      * Fixed at construction; it appears only in log text, next to session.toString(), so separate
      * sessions can be told apart.

@@ -49,7 +49,7 @@ public class OverlayButtonFactory {
         button.setClickable( false );
         button.setContentDescription(ResourceHelper.getSafeString(context, R.string.BTN_CANCEL));
         // Fixed resource id; each call returns a new view carrying the same id.
-        button.setId(R.id.camera_cancel_button);
+        button.setId(R.id.closeButton);
         button.setLayoutParams( btnImageParams );
         button.setOnClickListener( listener );
         button.setScaleType(ImageView.ScaleType.CENTER);
@@ -96,7 +96,7 @@ public class OverlayButtonFactory {
         // Reverted by setOnClickListener below, as in createLeftButton.
         btnCommand.setClickable( false );
         btnCommand.setContentDescription(ResourceHelper.getSafeString(context, R.string.TITLE_CAMERA));
-        btnCommand.setId(R.id.camera_capture_button);
+        btnCommand.setId(R.id.saveButton);
         btnCommand.setLayoutParams( btnImageParams );
         btnCommand.setOnClickListener( listener );
         btnCommand.setScaleType(ImageView.ScaleType.CENTER);

@@ -109,17 +109,17 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 				if(surface.getHolder() == null) return;
 
 				// create a detector that forwards its detections to the terminal listener
-				c.b.a.a.j.e.b_2 detector = BarcodeDetector.createDetector(getActivity(), new c.b.a.a.j.b_2.b_3<c.b.a.a.j.e.a_2>() {
+				com.google.android.gms.vision.barcode.BarcodeDetector detector = BarcodeDetector.createDetector(getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>() {
 					// called when the detector is released
 					@Override
-					public void a() {
+					public void release() {
 						DebugLog.getInstance().logDebug(DBG_TAG, "release --- detector cleanup");
 					}
 
 					// called with the items detected in a frame
 					@Override
-					public void b(c.b.a.a.j.b_2.a_2<c.b.a.a.j.e.a_2> data) {
-						SparseArray<c.b.a.a.j.e.a_2> detectedItems = data.a();
+					public void receiveDetections(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> data) {
+						SparseArray<com.google.android.gms.vision.barcode.Barcode> detectedItems = data.getDetectedItems();
 						DebugLog.getInstance().logDebug(DBG_TAG, "receiveDetections --- scan enable:" + canShowDialog + ", detectedItems:" + (detectedItems != null && detectedItems.size() > 0) + ", active:" + resumed + ", interface:" + (terminalListener != null));
 
 						// Detections reach the listener only while the fragment is resumed,
@@ -127,15 +127,15 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 						// item, so frames arriving after onStop or with empty results are dropped.
 						if(canShowDialog && detectedItems != null && detectedItems.size() != 0 &&
 								resumed && terminalListener != null) {
-							terminalListener.onBarcodesDetected(detectedItems);
+							terminalListener.onStatusLoaded(detectedItems);
 						}
 					}
 				});
 
-				DebugLog.getInstance().logDebug(DBG_TAG, "initialize --- Detector state:" + detector.b());
+				DebugLog.getInstance().logDebug(DBG_TAG, "initialize --- Detector state:" + detector.isOperational());
 
 				// create a camera source using the detector and device camera
-				c.b.a.a.j.a_2 config = CameraPreviewController.createCamera(getActivity(), detector,
+				com.google.android.gms.vision.CameraSource config = CameraPreviewController.createCamera(getActivity(), detector,
 						id, surface.getWidth(), surface.getHeight());
 				surfaceController = new CameraPreviewController(config);
 
@@ -182,7 +182,7 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 			if (surfaceController != null && surfaceController.getCamera() != null) {
 				// The current camera id is read before releasing resources, because the toggle
 				// below depends on it.
-				int cameraId = surfaceController.getCamera().a();
+				int cameraId = surfaceController.getCamera().getCameraFacing();
 				updateTerminalMode(false);
 				releaseResources();
 

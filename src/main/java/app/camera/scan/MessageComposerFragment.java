@@ -220,7 +220,7 @@ public class MessageComposerFragment extends BaseFragment
             messageListener.setLoading(true);
             DebugLog.getInstance().logDebug("MCFG", "onNavigateFromFragment --- onDismissFragment --- " +
               "MessageComposerFG");
-            messageListener.onNavigateBack("MessageComposerFG");
+            messageListener.canOpenScreen("MessageComposerFG");
 
             if (AttachmentRegistry.getInstance().getRecords() != null) {
               DebugLog.getInstance().logDebug("MCFG",
@@ -442,7 +442,7 @@ public class MessageComposerFragment extends BaseFragment
       return;
 
     int pid = v.getId();
-    if (pid == ViewIds.imgBack || pid == ViewIds.tvGoBack || pid == ViewIds.tvCancel) { //cancel/discard
+    if (pid == ViewIds.imgBack || pid == ViewIds.tvGoBack || pid == ViewIds.tvCancel || pid == ViewIds.relLabeledButton) { //cancel/discard
       showDiscardDialog();
     } else if (pid == ViewIds.rlRecipientBlock) {
       DebugLog.getInstance().logDebug("MCFG", strToken

@@ -17,9 +17,9 @@ import app.ColorRes;
 import app.DrawableIds;
 import app.StringIds;
 import app.ViewIds;
-import app.attachment.AttachmentView;
-import app.attachment.OnAttachmentListener;
-import app.attachment.SourceProvider;
+import app.attachment.AttachmentHelper.AttachmentView;
+import app.attachment.AttachmentHelper.OnAttachmentListener;
+import app.attachment.AttachmentHelper.SourceProvider;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.IntentLauncher;
@@ -31,7 +31,7 @@ import app.ui.layout.LayoutFactory;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
 import app.message.Attachment;
-import app.message.Message2;
+import app.message.Message;
 import app.message.MessageRef;
 import app.core.util.DateFormatter;
 
@@ -78,7 +78,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
      */
     private boolean isResumed = true;
 
-    private Message2 message = null;
+    private Message message = null;
 
     /**
      * Type 0 dismisses the confirmation dialog, any other type the data picker.
@@ -119,7 +119,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Resolves the message in order: the SourceProvider's MessageRef, then a Message2 serialized
+     * Resolves the message in order: the SourceProvider's MessageRef, then a Message serialized
      * under KEY_MESSAGE, then JSON under KEY_DATA. It then fills the header and web view when a
      * view exists.
      */
@@ -137,11 +137,11 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             message = source.getMessage();
             strBoxType = source.getKey();
         } else {
-            // The value is type-checked before the cast. Anything that is not a Message2 becomes
+            // The value is type-checked before the cast. Anything that is not a Message becomes
             // null and falls through to the JSON path.
             message = getArguments() != null && getArguments().getSerializable(KEY_MESSAGE) != null &&
-                    getArguments().getSerializable(KEY_MESSAGE) instanceof Message2 ?
-                    (Message2) getArguments().getSerializable(KEY_MESSAGE) : null;
+                    getArguments().getSerializable(KEY_MESSAGE) instanceof Message ?
+                    (Message) getArguments().getSerializable(KEY_MESSAGE) : null;
             strBoxType = getArguments() != null ? getArguments().getString(KEY_BOXTYPE, "") : "";
         }
         boxType = strBoxType;
@@ -151,15 +151,15 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         if (message == null) {
             final String data = getArguments() != null ? getArguments().getString(KEY_DATA, "") : "";
             DebugLog.getInstance().logDebug("MDFG", "parseDetailMessage --- data:" + (data != null ? data : ""));
-            message = Message2.fromJson(data);
+            message = Message.fromJson(data);
         }
         // The message is dereferenced here without a null check, so one of the three sources must
         // yield one.
         replyMessageId = message.getMessageId();
         replyRecipient = message.getFromName();
 
-        // Called from onCreate, before onCreateView, getView() is still null. Then only the
-        // message, box type and reply fields are set.
+        // From onCreate, before onCreateView, getView() is still null. Then only the message,
+        // box type and reply fields are set; onViewCreated binds again to fill the views.
         if (getView() != null) {
             // A blank or whitespace-only sender or subject shows as empty text. A non-blank value
             // gets a trailing newline.
@@ -260,6 +260,14 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         isResumed = true;
 
         // Runs before any view exists, so this call binds data only.
+        bindMessage();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The views exist now: sender, subject, date, body and the attachment button are filled.
         bindMessage();
     }
 
@@ -403,7 +411,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        if (v.getId() == ViewIds.goBackText || v.getId() == ViewIds.backImage || v.getId() == ViewIds.backArea) {
+        if (v.getId() == ViewIds.goBackText || v.getId() == ViewIds.backImage || v.getId() == ViewIds.backArea || v.getId() == ViewIds.relLabeledButton) {
             dismissDetail();
 
         } else if (v.getId() == ViewIds.confirmButton) {
@@ -429,7 +437,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                         if (listener != null) {
                             // Uses the id and box type captured by bindMessage, not values read
                             // from the views.
-                            listener.onMessageConfirmed(replyMessageId, boxType);
+                            listener.showError(replyMessageId, boxType);
                         }
 
                         // This parameter shadows the field. The field keeps its reference until
@@ -466,7 +474,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             args.putInt(KEY_HEIGHT, headerHeight);
 
             if (listener != null) {
-                listener.openScreen(28, args);
+                listener.onResult(28, args);
             }
         } else if (v.getId() == ViewIds.attachmentButton) {
 

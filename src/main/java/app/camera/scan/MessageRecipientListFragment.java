@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import app.attachment.AttachmentView;
+import app.attachment.AttachmentHelper.AttachmentView;
 import app.mailbox.Mailbox;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
@@ -97,7 +97,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
     protected void dismissRecipientList(){
         if (listener != null) {
-            listener.canOpenScreen("MessageListRecipientFG");
+            listener.canOpenScreen("MessageRecipientListFG");
         }
     }
 
@@ -142,8 +142,8 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
                         Mailbox selectedItem = (Mailbox) parent.getAdapter().getItem(position);
                         // A selection is forwarded only for enabled mailboxes whose box value is
                         // non-null and non-blank.
-                        if (selectedItem.isEnabled() && selectedItem.getBox() != null && selectedItem.getBox().getValue() != null &&
-                                !"".equals(selectedItem.getBox().getValue().trim()) &&
+                        if (selectedItem.isEnabled() && selectedItem.getBox() != null && selectedItem.getBox().getRecipientName() != null &&
+                                !"".equals(selectedItem.getBox().getRecipientName().trim()) &&
                                 listener != null) {
                             listener.onAttachmentSelected(selectedItem.getBox());
                         }
@@ -169,7 +169,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
             return;
         }
 
-        if (v.getId() == ViewIds.backImage || v.getId() == ViewIds.goBackText || v.getId() == ViewIds.backArea) {
+        if (v.getId() == ViewIds.backImage || v.getId() == ViewIds.goBackText || v.getId() == ViewIds.backArea || v.getId() == ViewIds.relLabeledButton) {
             DebugLog.getInstance().logDebug("MRLFG", "onClick --- imgBack/tvGoBack");
             if (listener != null) {
                 listener.canOpenScreen("MessageRecipientListFG");

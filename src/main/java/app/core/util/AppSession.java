@@ -291,6 +291,10 @@ public class AppSession {
         return selectedResume;
     }
 
+    public void setSelectedResume(AccessRight selectedResume) {
+        this.selectedResume = selectedResume;
+    }
+
     // ---- locations ----
 
     public GeoCoordinates getUserLocation() {

@@ -183,7 +183,8 @@ public final class IntentLauncher {
     /**
      * A web module by its name: VOS_WC_JOB_CONTACTS (job contacts), REEMPLOYMENT_ACTIVITIES
      * (reemployment activities), anything else (FILE_CLAIM) the weekly certification / file claim
-     * screen. bWithLocation passes the user's coordinates as user_lat / user_lng.
+     * screen. The name also goes in as the intent category. bWithLocation passes the user's
+     * coordinates as user_lat / user_lng.
      */
     public static void openWebModule(Activity activity, String module, int requestCode, int titleHeight, boolean bZoom, boolean bWithLocation) {
         String className = CERTIFICATION;
@@ -193,6 +194,10 @@ public final class IntentLauncher {
             className = REEMPLOYMENT;
         }
         Intent intent = screen(activity, className).putExtra(EXTRA_TITLE_VIEW_HEIGHT, titleHeight).putExtra(EXTRA_ZOOM, bZoom);
+        // UrlBuilder picks the module's page by this category.
+        if (module != null && !"".equals(module.trim())) {
+            intent.addCategory(module);
+        }
         GeoCoordinates location = AppSession.getInstance().getUserLocation();
         if (bWithLocation && location != null) {
             intent.putExtra(EXTRA_USER_LAT, location.getLatitude()).putExtra(EXTRA_USER_LNG, location.getLongitude());

@@ -159,6 +159,20 @@ public class ResourceHelper {
             return false;
         }
 
+        /**
+         * True when a remembered user name and password are stored.
+         */
+        public static boolean hasStoredCredentials(Context context) {
+            return getRmeCredentials(context).hasCredentials();
+        }
+
+        /**
+         * A signed-in user whose session stamp is not older than the 8-hour limit.
+         */
+        public static boolean hasActiveSession(Context context) {
+            return isUserLoggedIn(context) && !isSessionExpired(context);
+        }
+
         public static boolean isUserLoggedIn(Context context) {
             Account account = getUserInfo(context);
             // A whitespace-only sid counts as logged out.
@@ -925,6 +939,18 @@ public class ResourceHelper {
         }
     } // END MailboxHelper
 
+    /**
+     * Features switched by the app's own resources.
+     */
+    public static class Features {
+        /**
+         * The application survey (SOSA) menu entry, resource flag sosaEnabled.
+         */
+        public static boolean isSosaEnabled(Context context) {
+            return SessionPrefs.getBooleanResValue(context, R.string.sosaEnabled);
+        }
+    }
+
     public static class JobHelper {
         public static String getRegionLabel(Context context, int nRegionIndex) {
             int nLblId;
@@ -1040,6 +1066,13 @@ public class ResourceHelper {
             // A case-insensitive substring test on the p_state resource, so any text containing
             // "texas" passes. toLowerCase uses the default locale here.
             return !"".equals(strState) && strState.toLowerCase().contains("texas");
+        }
+
+        /**
+         * Whether the service centres are bundled with the app (resource flag useLocalCenters).
+         */
+        public static boolean hasLocalCenterResource(Context context) {
+            return SessionPrefs.getBooleanResValue(context, R.string.useLocalCenters);
         }
 
         public static boolean isTargetDomain(Context context, int onlineFormType, String strForm) {

@@ -55,7 +55,7 @@ public class CollectionListFragment extends BaseFragment {
                         JobPosting jobDat = (JobPosting) lv.getAdapter().getItem(y);
                         // Both ids are trimmed before comparing, so " 42 " matches "42". A blank
                         // item id never matches.
-                        if (jobDat.getJobId() != null && !"".equals(jobDat.getJobId().trim()) && jobDat.getJobId().trim().equals(strId.trim())) {
+                        if (jobDat.getId() != null && !"".equals(jobDat.getId().trim()) && jobDat.getId().trim().equals(strId.trim())) {
                             bFound = true;
                             jobDat.setStatus("applied");
                             break;
@@ -67,7 +67,7 @@ public class CollectionListFragment extends BaseFragment {
                     for (int y = 0; y < lv.getAdapter().getCount(); y++) {
                         if (lv.getAdapter().getItem(y) != null && lv.getAdapter().getItem(y) instanceof JobListing) {
                             JobListing jobDat = (JobListing) lv.getAdapter().getItem(y);
-                            if (jobDat.getJobId() != null && !"".equals(jobDat.getJobId().trim()) && jobDat.getJobId().trim().equals(strId.trim())) {
+                            if (jobDat.getId() != null && !"".equals(jobDat.getId().trim()) && jobDat.getId().trim().equals(strId.trim())) {
                                 bFound = true;
                                 jobDat.setStatus("applied");
                                 break;
@@ -121,12 +121,12 @@ public class CollectionListFragment extends BaseFragment {
                     jobDat = (JobPosting) lv.getAdapter().getItem(f);
                     // The id is compared exactly and untrimmed here, unlike amendCollection, so
                     // surrounding spaces prevent a match.
-                    if (jobDat.getJobId() != null && !"".equals(jobDat.getJobId().trim()) && strId.equals(jobDat.getJobId())) {
+                    if (jobDat.getId() != null && !"".equals(jobDat.getId().trim()) && strId.equals(jobDat.getId())) {
                         found = true;
                     }
                 } else if (lv.getAdapter().getItem(f) instanceof JobListing) {
                     jobDat = (JobListing) lv.getAdapter().getItem(f);
-                    if (jobDat.getJobId() != null && !"".equals(jobDat.getJobId().trim()) && strId.equals(jobDat.getJobId())) {
+                    if (jobDat.getId() != null && !"".equals(jobDat.getId().trim()) && strId.equals(jobDat.getId())) {
                         found = true;
                     }
                 }
@@ -309,7 +309,7 @@ public class CollectionListFragment extends BaseFragment {
                     JobPosting jobDat = (JobPosting) lv.getAdapter().getItem(f);
                     // The search id is trimmed but the item id is not, so an item id with
                     // surrounding spaces never matches.
-                    if (jobDat.getJobId() != null && !"".equals(jobDat.getJobId().trim()) && jobDat.getJobId().equals(strId.trim())) {
+                    if (jobDat.getId() != null && !"".equals(jobDat.getId().trim()) && jobDat.getId().equals(strId.trim())) {
                         DebugLog.getInstance().logDebug("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- setAsFavorite --- position:" + f);
                         pos = f;
                         jobDat.setFavorite(bFav);
@@ -318,7 +318,7 @@ public class CollectionListFragment extends BaseFragment {
                 } else if (lv.getAdapter().getItem(f) instanceof JobListing) {
 
                     JobListing jobDat = (JobListing) lv.getAdapter().getItem(f);
-                    if (jobDat.getJobId() != null && !"".equals(jobDat.getJobId().trim()) && jobDat.getJobId().equals(strId.trim())) {
+                    if (jobDat.getId() != null && !"".equals(jobDat.getId().trim()) && jobDat.getId().equals(strId.trim())) {
                         DebugLog.getInstance().logDebug("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- setAsFavorite --- position:" + f);
                         pos = f;
                         jobDat.setFavorite(bFav);
@@ -361,7 +361,7 @@ public class CollectionListFragment extends BaseFragment {
                 JobPosting jobDat = (JobPosting) lv.getAdapter().getItem(f);
                 // The match is exact and untrimmed, and only JobPosting items (JobListing
                 // included) are considered. Only the first match is removed.
-                if (jobDat.getJobId() != null && !"".equals(jobDat.getJobId()) && strId.equals(jobDat.getJobId())) {
+                if (jobDat.getId() != null && !"".equals(jobDat.getId()) && strId.equals(jobDat.getId())) {
                     pos = f;
                     break;
                 }

@@ -224,13 +224,13 @@ public class SearchFilterFragment extends BaseFragment {
                 }
                 return true;
             }
-            else if (response.getBaseHttpResponse().getStatusCode() == 400) {
+            else if (response.getBaseHttpResponse().getResponseCode() == 400) {
                 DebugLog.getInstance().logDebug("SA", "app --- 400");
                 if (listener != null) {
                     terminate = true;
                 }
             }
-            else if (response.getBaseHttpResponse().getStatusCode() == 401) {
+            else if (response.getBaseHttpResponse().getResponseCode() == 401) {
                 DebugLog.getInstance().logDebug("SA", "app --- 401");
                 if (listener != null) {
                     listener.canOpenScreen("SmartSearchOptionsFG");
@@ -238,24 +238,24 @@ public class SearchFilterFragment extends BaseFragment {
                 }
                 return true;
             }
-            else if (response.getBaseHttpResponse().getStatusCode() == 503) {
+            else if (response.getBaseHttpResponse().getResponseCode() == 503) {
                 if (listener != null) {
                     listener.onCodeReceived(4);
                 }
                 return false;
             }
-            else if (response.getBaseHttpResponse().getStatusCode() == 500) {
+            else if (response.getBaseHttpResponse().getResponseCode() == 500) {
                 if (listener != null) {
                     terminate = true;
                 }
             }
             else {
                 // Other status codes with a null error message report nothing and return false.
-                if (response.getBaseHttpResponse().getErrorMessage() != null) {
+                if (response.getBaseHttpResponse().getException() != null) {
                     // Case-insensitive match. Locale.US keeps lowercasing independent of the
                     // device locale, so a Turkish locale does not change the letter I.
-                    if (response.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket") ||
-                            response.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted")) {
+                    if (response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket") ||
+                            response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")) {
                         if (listener != null) {
                             listener.onCodeReceived(4);
                         }
@@ -364,13 +364,13 @@ public class SearchFilterFragment extends BaseFragment {
 
         final RelativeLayout header = ViewFactory.createHeader(getActivity(),
                 ViewIds.header_layout,
-                DrawableUtils.getColor(getActivity(), ColorRes.background),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 ViewFactory.getHeaderHeight(getActivity(), ViewIds.header_bar),
                 -1);
 
         header.addView(ViewFactory.createTitle(getActivity(),
                 0,
-                DrawableUtils.getTitleStyle(getActivity()),
+                DrawableUtils.getHeaderStyle(getActivity()),
                 getFilterTitle(it),
                 0));
         header.addView(ViewFactory.createBackButton(getActivity(),
@@ -387,14 +387,14 @@ public class SearchFilterFragment extends BaseFragment {
         // The list sits below the divider, which is itself anchored to the header layout.
         params.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
         final ListView lv = new ListView(getActivity());
-        lv.setBackgroundColor(DrawableUtils.getColor(getActivity(), ColorRes.background));
+        lv.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         lv.setId(ViewIds.filter_values_list);
         lv.setLayoutParams(params);
         // Stays hidden until setupListView gives it an adapter.
         lv.setVisibility(View.INVISIBLE);
 
         final RelativeLayout mainLayout = ViewFactory.createRootLayout(getActivity(),
-                DrawableUtils.getColor(getActivity(), ColorRes.background),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -404,7 +404,7 @@ public class SearchFilterFragment extends BaseFragment {
                 "SearchFilterValuesFG");
         mainLayout.addView(header);
         mainLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout,
-                DrawableUtils.getColor(getActivity(), ColorRes.accent),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.accent),
                 DrawableUtils.scaleSize(2, AppSettings.getInstance().getDisplayScale()),
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 null,

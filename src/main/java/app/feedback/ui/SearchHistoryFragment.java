@@ -184,7 +184,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 
         final RelativeLayout header = ViewFactory.createHeader(getActivity(),
                 ViewIds.header_layout,
-                DrawableUtils.getColor(getActivity(), ColorRes.background),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 ViewFactory.getHeaderHeight(getActivity(), ViewIds.header_bar),
                 -1);
         header.addView(ViewFactory.createBackButton(getActivity(),
@@ -200,9 +200,9 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                 }));
         header.addView(ViewFactory.createTitle(getActivity(),
                 0,
-                DrawableUtils.getTitleStyle(getActivity()),
+                DrawableUtils.getHeaderStyle(getActivity()),
                 ResourceHelper.getSafeString(getActivity(), StringIds.search_history_title),
-                DrawableUtils.getColor(getActivity(), ColorRes.background)));
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
 
         // add x label
         final TextView xLabel = new TextView(getActivity());
@@ -210,7 +210,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         xLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         xLabel.setId(ViewIds.history_hint_label);
         xLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
-        xLabel.setTextColor(DrawableUtils.getColor(getActivity(), ColorRes.accent));
+        xLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
         xLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 
         final int textLabelParams = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -242,7 +242,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         historySearches.setAdapter(new RecentSearchAdapter(getActivity(), textContents, 0));
 
         final RelativeLayout mainLayout = ViewFactory.createRootLayout(getActivity(),
-                DrawableUtils.getColor(getActivity(), ColorRes.background),
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -61,8 +61,8 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
     private RelativeLayout buildFooterLayout(int themeColor) {
         /* layout parameters are prepared but not applied to any view */
         RelativeLayout.LayoutParams rrLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ((RelativeLayout.LayoutParams) rrLayout).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.TRUE);
-        ((RelativeLayout.LayoutParams) rrLayout).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.TRUE);
+        ((RelativeLayout.LayoutParams) rrLayout).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        ((RelativeLayout.LayoutParams) rrLayout).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ((RelativeLayout.LayoutParams) rrLayout).rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDisplayScale());
 
         // Other views use ViewIds.headerLayout in BELOW rules, so this id must stay on the header
@@ -160,14 +160,14 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 }
 
                 return true;
-            } else if (r.getBaseHttpResponse().getStatusCode() == 400) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 400) {
                 DebugLog.getInstance().logDebug("SSO_FG", "parseTaskResponse --- 400");
                 MessageListener messageListener = (MessageListener) listener;
                 if (messageListener == null) {
                     return false;
                 }
                 messageListener.onCodeReceived(2);
-            } else if (r.getBaseHttpResponse().getStatusCode() == 401) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 401) {
                 DebugLog.getInstance().logDebug("SSO_FG", "parseTaskResponse --- 401");
                 NavigationListener navListener = (NavigationListener) listener;
                 if (navListener != null) {
@@ -177,13 +177,13 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 }
 
                 return true;
-            } else if (r.getBaseHttpResponse().getStatusCode() == 503) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 503) {
                 MessageListener messageListener = (MessageListener) listener;
                 if (messageListener == null) {
                     return false;
                 }
                 messageListener.onCodeReceived(4);
-            } else if (r.getBaseHttpResponse().getStatusCode() == 500) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 500) {
                 MessageListener messageListener = (MessageListener) listener;
                 if (messageListener == null) {
                     return false;
@@ -193,11 +193,11 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 // Any other status: with no error message nothing is reported. A message
                 // containing "socket" or "interrupted", in any case, is sent as code 4 like a 503.
                 // Anything else is sent as code 2 like a 400 or 500.
-                if (r.getBaseHttpResponse().getErrorMessage() == null) {
+                if (r.getBaseHttpResponse().getException() == null) {
                     return false;
                 }
-                if (r.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket") ||
-                        r.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted")) {
+                if (r.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket") ||
+                        r.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")) {
                     /* error message received */
                     MessageListener messageListener = (MessageListener) listener;
                     if (messageListener == null) {

@@ -134,7 +134,7 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
                             addFragmentTrace("|selectPinInListToAndScrollToIt");
                             // A null display id is sent as "". The following call is the same one
                             // back navigation makes, so this screen also closes after a selection.
-                            host.selectPin(7, mi.getDisplayId()!=null? mi.getDisplayId():"");
+                            host.onTextEntered(7, mi.getDisplayId()!=null? mi.getDisplayId():"");
                             host.onHardwareAction("JobPinDetailFG", -1);
                         }
                     }

@@ -180,7 +180,7 @@ public class LoginFragment2 extends BaseFragment {
             if (textView != null) {
                 textView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        listener.openMiniFragment(4, "100");
+                        listener.onTextEntered(4, "100");
                     }
                 });
             }
@@ -214,7 +214,7 @@ public class LoginFragment2 extends BaseFragment {
 
                     DebugLog.getInstance().logDebug("AppLoginScreenDialog", "setupRegistrationPath --- onClick event --- mListener is not null");
                     if (listener != null)
-                        listener.openMiniFragment(5, "102");
+                        listener.onTextEntered(5, "102");
                 }
             });
 

@@ -1,6 +1,7 @@
 package app.form.question;
 
 import android.content.Context;
+import android.util.SparseArray;
 
 /**
  * One editable field of an intake event. The id is also the field type: 2 title, 3 organizer,
@@ -44,5 +45,27 @@ public class EntryItem extends EventBase {
 	public static String getFieldHint(Context context, int fieldType) {
 		String label = getFieldLabel(context, fieldType);
 		return "".equals(label) ? "" : "Enter " + label.toLowerCase();
+	}
+
+	/** @return the label of a field type, as getFieldLabel */
+	public static String getLabel(Context context, int fieldType) {
+		return getFieldLabel(context, fieldType);
+	}
+
+	/** @return the event's values by field type */
+	public static SparseArray<String> buildValues(Context context, IntakeEvent event) {
+		SparseArray<String> values = new SparseArray<>();
+		if (event == null) {
+			return values;
+		}
+		values.put(2, event.getTitle());
+		values.put(3, event.getOrganizer());
+		values.put(4, event.getLocation());
+		values.put(6, event.getCounty());
+		values.put(7, event.getCity());
+		values.put(8, event.getState());
+		values.put(9, event.getZip());
+		values.put(10, event.getCountry());
+		return values;
 	}
 }

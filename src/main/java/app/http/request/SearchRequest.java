@@ -423,6 +423,11 @@ public class SearchRequest extends LocationRequest
 		update = bIsUpdate;
 	}
 
+	public boolean isUpdate()
+	{
+		return update;
+	}
+
 	public void setVeteranJobsOnly(final boolean bVeteranJobsLimited)
 	{
 		veteranJobsOnly = bVeteranJobsLimited;

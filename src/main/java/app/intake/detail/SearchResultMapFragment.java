@@ -165,7 +165,7 @@ public class SearchResultMapFragment extends BaseFragment
 
         // This key must be built exactly like the "latitude,longitude" strings made from postings
         // below and in buildPins, or coordinate matches silently fail.
-        String latLngKey = marker.getPosition().b + "," + marker.getPosition().c;
+        String latLngKey = marker.getPosition().latitude + "," + marker.getPosition().longitude;
         String id = (marker.getSnippet() == null ? "" : marker.getSnippet().trim());
 
         if ("".equals(latLngKey))
@@ -183,7 +183,7 @@ public class SearchResultMapFragment extends BaseFragment
 
                 for (JobPosting jp : AppSession.getInstance().getKeyData().getSearchResults())
                 {
-                    if (jp == null || jp.getLatitude() == 0 || jp.getLongitude() == 0 || jp.getJobId() == null || "".equals(jp.getJobId().trim()))
+                    if (jp == null || jp.getLatitude() == 0 || jp.getLongitude() == 0 || jp.getId() == null || "".equals(jp.getId().trim()))
                     {
                         continue;
                     }
@@ -191,7 +191,7 @@ public class SearchResultMapFragment extends BaseFragment
                     // The else-if adds each posting at most once, even when both its id and its
                     // coordinates match. The snippet is compared against job ids. Suppressed
                     // postings can match here; buildPins drops them again in the multi-match case.
-                    if (id.equals(jp.getJobId().trim()))
+                    if (id.equals(jp.getId().trim()))
                     {
                         DebugLog.getInstance().logDebug("SRMF", "HME --- ids match");
                         headers.add(jp);
@@ -213,7 +213,7 @@ public class SearchResultMapFragment extends BaseFragment
 
             if (listener != null)
             {
-                listener.onTextEntered(7, marker.getPosition().b + "," + marker.getPosition().c);
+                listener.onTextEntered(7, marker.getPosition().latitude + "," + marker.getPosition().longitude);
             }
         }
         else if (headers.size() > 1)
@@ -248,7 +248,7 @@ public class SearchResultMapFragment extends BaseFragment
         if (getActivity() != null && getActivity().getSupportFragmentManager().findFragmentByTag("SupportMapFragment") == null)
         {
             smf = new SupportMapFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().b(ViewIds.map_container, smf, "SupportMapFragment").f();
+            getActivity().getSupportFragmentManager().beginTransaction().add(ViewIds.map_container, smf, "SupportMapFragment").commit();
         }
         else if (getActivity() != null)
         {
@@ -277,19 +277,19 @@ public class SearchResultMapFragment extends BaseFragment
                 }
 
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                map.g(true);
-                map.getUiSettings().a(false);
-                map.getUiSettings().b(false);
-                map.getUiSettings().c(true);
-                map.getUiSettings().d(true);
-                map.getUiSettings().e(false);
-                map.getUiSettings().f(true);
-                map.getUiSettings().g(false);
+                map.setBuildingsEnabled(true);
+                map.getUiSettings().setCompassEnabled(false);
+                map.getUiSettings().setMapToolbarEnabled(false);
+                map.getUiSettings().setRotateGesturesEnabled(true);
+                map.getUiSettings().setScrollGesturesEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(false);
+                map.getUiSettings().setZoomGesturesEnabled(true);
+                map.getUiSettings().setTiltGesturesEnabled(false);
 
-                map.j(new GoogleMap.b_2()
+                map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()
                 {
                     @Override
-                    public void a(Marker marker)
+                    public void onInfoWindowClick(Marker marker)
                     {
                         addFragmentTrace("|InfoWindowClick");
                         DebugLog.getInstance().logDebug("SRMFG", "onInfoWindowClick --- START");
@@ -304,12 +304,12 @@ public class SearchResultMapFragment extends BaseFragment
                     }
                 });
 
-                map.getUiSettings().e(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
 
-                map.k(new GoogleMap.c_3()
+                map.setOnMapClickListener(new GoogleMap.OnMapClickListener()
                 {
                     @Override
-                    public void a(LatLng latLng)
+                    public void onMapClick(LatLng latLng)
                     {
                         addFragmentTrace("|onMapClick");
                         DebugLog.getInstance().logDebug("SRMFG", "MCD --- START --- Ll:" + (latLng == null ? "" : latLng));
@@ -351,10 +351,10 @@ public class SearchResultMapFragment extends BaseFragment
                     }
                 });
 
-                map.i(new GoogleMap.a_2()
+                map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener()
                 {
                     @Override
-                    public void a()
+                    public void onCameraIdle()
                     {
                         if (map == null || map.getCameraPosition() == null)
                         {
@@ -371,25 +371,25 @@ public class SearchResultMapFragment extends BaseFragment
                             {
                                 // Each time this fires, the camera target is passed to the
                                 // listener as page 4. Nothing is sent when the target is missing.
-                                listener.onPageLoaded(4, new GeoCoordinates(cp.target.b, cp.target.c));
+                                listener.onPageLoaded(4, new GeoCoordinates(cp.target.latitude, cp.target.longitude));
                             }
                         }
                     }
                 });
 
-                map.l(new GoogleMap.d()
+                map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener()
                 {
                     @Override
-                    public void a(LatLng latLng)
+                    public void onMapLongClick(LatLng latLng)
                     {
                         addFragmentTrace("|onMapLongPress");
 
                         // Zoom out to the lowest level, or back in to the highest once already there
-                        if (map.getCameraPosition().c > 7f)
+                        if (map.getCameraPosition().zoom > 7f)
                         {
                             moveCamera(1, null, true, 7f);
                         }
-                        else if (map.getCameraPosition().c < 16f)
+                        else if (map.getCameraPosition().zoom < 16f)
                         {
                             moveCamera(1, null, true, 16f);
                         }
@@ -399,7 +399,7 @@ public class SearchResultMapFragment extends BaseFragment
                 // With no camera target, or either coordinate 0, the camera goes to the default
                 // position from string resources. The -1 zoom is unused, since case 0 always zooms
                 // to 16.
-                if (map.getCameraPosition() == null || map.getCameraPosition().target == null || map.getCameraPosition().target.b == 0 || map.getCameraPosition().target.c == 0)
+                if (map.getCameraPosition() == null || map.getCameraPosition().target == null || map.getCameraPosition().target.latitude == 0 || map.getCameraPosition().target.longitude == 0)
                 {
                     DebugLog.getInstance().logDebug("SRMFG", "onMapReady --- condition 0, default lat lng pair");
                     moveCamera(0, null, false, -1);
@@ -426,7 +426,7 @@ public class SearchResultMapFragment extends BaseFragment
 
         if (map != null)
         {
-            map.c();
+            map.clear();
         }
 
         ArrayList<JobPin> pins = buildPins(headers);
@@ -450,8 +450,8 @@ public class SearchResultMapFragment extends BaseFragment
                 if (pin.getJobs().size() == 1)
                 {
                     mo.icon(MarkerIconFactory.createMarkerIcon(getActivity(), pin.getJobs(), null));
-                    mo.r(pin.getJobs().get(0).getTitle() == null ? "" : pin.getJobs().get(0).getTitle());
-                    mo.q(pin.getJobs().get(0).getJobId() == null ? "" : pin.getJobs().get(0).getJobId());
+                    mo.title(pin.getJobs().get(0).getJobTitle() == null ? "" : pin.getJobs().get(0).getJobTitle());
+                    mo.snippet(pin.getJobs().get(0).getId() == null ? "" : pin.getJobs().get(0).getId());
                     // Conversion goes through the printed string. If the getters return float,
                     // 40.1f becomes 40.1 rather than 40.099998474121094. That keeps the marker on
                     // the same key the postings produce.
@@ -459,7 +459,8 @@ public class SearchResultMapFragment extends BaseFragment
                 }
                 else
                 {
-                    mo.icon(MarkerIconFactory.createMarkerIcon(getActivity(), pin.getJobs(), null)).r(ResourceHelper.getSafeString(getActivity(), StringIds.multiple_jobs_title));
+                    mo.icon(MarkerIconFactory.createMarkerIcon(getActivity(), pin.getJobs(), null))
+                            .title(ResourceHelper.getSafeString(getActivity(), StringIds.multiple_jobs_title));
                     // All jobs on a pin share one key, so the first job's coordinates stand for
                     // the whole pin.
                     mo.position(new LatLng(Double.valueOf(String.valueOf(pin.getJobs().get(0).getLatitude())), Double.valueOf(String.valueOf(pin.getJobs().get(0).getLongitude()))));
@@ -515,18 +516,18 @@ public class SearchResultMapFragment extends BaseFragment
 
                 DebugLog.getInstance().logDebug("SRMFG", "changeMapDisplay display map --- lat:" + d1 + ", lng:" + d2);
 
-                map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(d1, d2), 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(d1, d2), 16f));
 
                 break;
             case 1:
 
                 if (!animate)
                 {
-                    map.f(CameraUpdateFactory.d(zoomLevel));
+                    map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
                 }
                 else
                 {
-                    map.b(CameraUpdateFactory.d(zoomLevel));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
                 }
 
                 break;
@@ -541,11 +542,11 @@ public class SearchResultMapFragment extends BaseFragment
                 {
                     if (animate)
                     {
-                        map.b(CameraUpdateFactory.newLatLng(new LatLng(gc.getLatitude(), gc.getLongitude())));
+                        map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(gc.getLatitude(), gc.getLongitude())));
                     }
                     else
                     {
-                        map.f(CameraUpdateFactory.newLatLng(new LatLng(gc.getLatitude(), gc.getLongitude())));
+                        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(gc.getLatitude(), gc.getLongitude())));
                     }
                 }
 
@@ -560,11 +561,11 @@ public class SearchResultMapFragment extends BaseFragment
                 {
                     if (animate)
                     {
-                        map.b(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().e(zoomLevel).target(new LatLng(gc.getLatitude(), gc.getLongitude())).build()));
+                        map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().zoom(zoomLevel).target(new LatLng(gc.getLatitude(), gc.getLongitude())).build()));
                     }
                     else
                     {
-                        map.f(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().e(zoomLevel).target(new LatLng(gc.getLatitude(), gc.getLongitude())).build()));
+                        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().zoom(zoomLevel).target(new LatLng(gc.getLatitude(), gc.getLongitude())).build()));
                     }
                 }
 
@@ -579,11 +580,11 @@ public class SearchResultMapFragment extends BaseFragment
                 {
                     if (animate)
                     {
-                        map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(gc.getLatitude(), gc.getLongitude()), 10f));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(gc.getLatitude(), gc.getLongitude()), 10f));
                     }
                     else
                     {
-                        map.f(CameraUpdateFactory.newLatLngZoom(new LatLng(gc.getLatitude(), gc.getLongitude()), 10f));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(gc.getLatitude(), gc.getLongitude()), 10f));
                     }
                 }
 

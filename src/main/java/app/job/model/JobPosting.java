@@ -1167,6 +1167,11 @@ public class JobPosting extends Address2 implements Serializable {
 		return status;
 	}
 
+	/** The site name the posting came from (its SiteDescription). */
+	public String getSourceName() {
+		return sourceDescription;
+	}
+
 	public void setJobDescription(String jobDescription) {
 		this.jobDescription = jobDescription;
 	}

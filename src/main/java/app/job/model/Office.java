@@ -16,6 +16,7 @@ public class Office extends Address2 {
   	@SerializedName("Phone") private String phone = null;
   	@SerializedName("Fax") private String fax = null;
   	@SerializedName("Email") private String email = null;
+  	@SerializedName("Website") private String website = null;
   	@SerializedName("inactive") private boolean inactive = false;
   	@SerializedName("col_displayoncontactus") private boolean displayOnContactUs = true;
   	@SerializedName("Latitude") private String latitude = null;
@@ -311,6 +312,8 @@ public class Office extends Address2 {
   public String getAddress2() { return this.address2; }
 
   public String getEmail() { return this.email; }
+
+  public String getWebsite() { return this.website; }
   
   public String getFax() { return this.fax; }  
 

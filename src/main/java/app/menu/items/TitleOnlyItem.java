@@ -3,7 +3,7 @@ package app.menu.items;
 /**
  * Only the title is set here.
  */
-public class TitleOnlyItem extends app.common.items.Runtime {
+public class TitleOnlyItem extends app.log.terminal.Terminal {
     public TitleOnlyItem(String strTitle) {
         setTitle(strTitle);
     }

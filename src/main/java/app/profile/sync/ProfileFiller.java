@@ -396,7 +396,7 @@ public final class ProfileFiller {
             if (profile.getProfilePhoto().getPhotoUri()!=null &&!"".equals(profile.getProfilePhoto().getPhotoUri().trim())) {
                 DebugLog.getInstance().logDebug(TAG,"findPhotoDetails --- photo uri valid");
                 ByteArrayOutputStream baos = null;
-                try (FileInputStream fis = FileStore.openFileInputStream(context, profile.getProfilePhoto().getPhotoUri())){
+                try (FileInputStream fis = new FileStore(context).openFileStreamFromUri(Uri.parse(profile.getProfilePhoto().getPhotoUri()))){
                     if (fis!=null) {
                         baos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];

@@ -63,7 +63,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
         obLayout.leftMargin = nMargin;
         obLayout.rightMargin = nMargin;
 
-        TextView txvButton = LayoutFactory2.createTextView(getActivity(),
+        TextView txvButton = LayoutFactory2.createBigText(getActivity(),
                 layoutId, DrawableUtils.getThemeColor(getActivity()), nColorId);
         txvButton.setLayoutParams(obLayout);
         txvButton.setOnClickListener(this);
@@ -532,7 +532,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
         obLayout.addRule(RelativeLayout.BELOW, ViewIds.dayPlus);
         obLayout.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.dayPlus);
         obLayout.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.dayPlus);
-        TextView obDayNumber = LayoutFactory2.createTextView(getActivity(),
+        TextView obDayNumber = LayoutFactory2.createBigText(getActivity(),
                 ViewIds.dayValue, DrawableUtils.getColorSafe(getActivity(), ColorRes.dateText),
                 2);
         obDayNumber.setLayoutParams(obLayout);
@@ -543,7 +543,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
         obLayout.addRule(RelativeLayout.LEFT_OF, ViewIds.dayValue);
         obLayout.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayValue);
         obLayout.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayValue);
-        TextView obMonthNumber = LayoutFactory2.createTextView(getActivity(),
+        TextView obMonthNumber = LayoutFactory2.createBigText(getActivity(),
                 ViewIds.monthValue, DrawableUtils.getColorSafe(getActivity(), ColorRes.dateText),
                 2);
         obMonthNumber.setLayoutParams(obLayout);
@@ -554,7 +554,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
         obLayout.addRule(RelativeLayout.RIGHT_OF, ViewIds.dayValue);
         obLayout.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayValue);
         obLayout.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayValue);
-        TextView obYearNumber = LayoutFactory2.createTextView(getActivity(),
+        TextView obYearNumber = LayoutFactory2.createBigText(getActivity(),
                 ViewIds.yearValue, DrawableUtils.getColorSafe(getActivity(), ColorRes.dateText),
                 4);
         obYearNumber.setLayoutParams(obLayout);

@@ -242,7 +242,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
         });
 
         RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, RelativeLayout.LayoutParams.MATCH_PARENT);
-        parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getString(getActivity(), StringIds.registration_title), this));
+        parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.registration_title), this));
         RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), null, null);
         layout.addView(parent);
         layout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_bar));

@@ -64,11 +64,11 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         final ActionCardBuilder card = new ActionCardBuilder();
 
         RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, RelativeLayout.LayoutParams.MATCH_PARENT);
-        parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getString(getActivity(), StringIds.registration_title), this));
+        parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.registration_title), this));
         RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), null, null);
         layout.addView(parent);
         layout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
-        layout.addView(card.build(getActivity(), this, enabled));
+        layout.addView(card.createCardLayout(getActivity(), this, enabled));
         return layout;
     }
 

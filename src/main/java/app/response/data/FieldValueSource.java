@@ -19,19 +19,20 @@ public class FieldValueSource {
     private static final String[] SECTION_NAMES = {"", "Objective", "Skills", "Certifications", "Contact", "Education",
             "Employment History", "Interests", "Awards", "Activities", "References"};
 
-    /** Code lists: 1 employment status, 2 schedule, 3 wage type, 6 degree. Keys, English and Spanish labels. */
+    /** Code lists: 1 work schedule, 2 job type, 3 wage type, 6 degree. Keys, English and Spanish labels. */
     private static final String[][][] LISTS = new String[11][][];
 
     static {
-        LISTS[1] = new String[][]{{"1", "2", "3"}, {"Current employer", "Former employer", "Self-employed"},
-                {"Empleador actual", "Empleador anterior", "Trabajador por cuenta propia"}};
-        LISTS[2] = new String[][]{{"1", "2", "3"}, {"Full time", "Part time", "Seasonal"},
-                {"Tiempo completo", "Medio tiempo", "Temporal"}};
+        LISTS[1] = new String[][]{{"1", "2", "3", "4", "5", "6", "7", "8"},
+                {"Full time", "Part time", "Full time or part time", "Seasonal", "Temporary", "Per diem", "Internship", "Contract"},
+                {"Tiempo completo", "Medio tiempo", "Tiempo completo o medio tiempo", "Temporal", "Provisional", "Por d\u00eda", "Pr\u00e1ctica", "Contrato"}};
+        LISTS[2] = new String[][]{{"1", "2", "3", "4"}, {"Permanent", "Temporary", "Contract", "Self-employed"},
+                {"Permanente", "Provisional", "Contrato", "Trabajador por cuenta propia"}};
         LISTS[3] = new String[][]{{"1", "2", "3", "4"}, {"Hourly", "Weekly", "Monthly", "Yearly"},
                 {"Por hora", "Semanal", "Mensual", "Anual"}};
         LISTS[6] = new String[][]{{"1", "2", "3", "4", "5", "6"},
                 {"High school diploma", "GED", "Associate degree", "Bachelor's degree", "Master's degree", "Doctorate"},
-                {"Diploma de secundaria", "GED", "Grado asociado", "Licenciatura", "Maestría", "Doctorado"}};
+                {"Diploma de secundaria", "GED", "Grado asociado", "Licenciatura", "Maestr\u00eda", "Doctorado"}};
     }
 
     private static final String[] DATE_INPUTS = {"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "MM/dd/yyyy", "MM/yyyy", "yyyy"};
@@ -159,6 +160,7 @@ public class FieldValueSource {
     }
 
     public String[] getValues(int list, boolean spanish) { return getLabels(list, spanish); }
+    public String[] getOptions(int list, boolean spanish) { return getLabels(list, spanish); }
     public String[] getDisplayValues(int list) { return getKeys(list); }
 
     /** Employment status 1 (current employer) means the job goes on. */

@@ -100,12 +100,12 @@ public class RecentSearchAdapter extends BaseAdapter {
                     }
                     break;
                 default:
-                    if (!search.hasLocation()) {
+                    if (!search.hasValidLocation()) {
                         labelRef = StringIds.no_location;
                     } else {
                         // A set location is returned as it is, without going through the string
                         // resources.
-                        return search.getLocation();
+                        return search.getSearchLocation();
                     }
                     break;
             }
@@ -354,8 +354,8 @@ public class RecentSearchAdapter extends BaseAdapter {
         if (holder.detailView != null) {
             // The detail text is only built when the search has both latitude and longitude.
             if (item.getCenter() != null) {
-                if (item.getCenter().getLatitude() != null) {
-                    if (item.getCenter().getLongitude() != null) {
+                if (item.getCenter().getLatLng() != null) {
+                    if (item.getCenter().getLatLng() != null) {
                         String summaryText = describeSearch(item, 1);
 
                         holder.detailView.setContentDescription(summaryText);
@@ -384,7 +384,7 @@ public class RecentSearchAdapter extends BaseAdapter {
 
             // INVISIBLE keeps the icon's space, so the text lines up whether or not the search is
             // saved.
-            holder.iconView.setVisibility(((item.getCenter() != null) && (item.getCenter().isSaved())) ?
+            holder.iconView.setVisibility(((item.getCenter() != null) && (item.getCenter().isUpdate())) ?
                     View.VISIBLE :
                     View.INVISIBLE);
         }
@@ -392,13 +392,13 @@ public class RecentSearchAdapter extends BaseAdapter {
         // Row and footer take opposite colours. A saved row gets highlight_background with a
         // footer in the fixed colour, and an unsaved row gets the reverse.
         viewToUse.setBackgroundColor(
-                (item.getCenter() != null && item.getCenter().isSaved()) ?
+                (item.getCenter() != null && item.getCenter().isUpdate()) ?
                         DrawableUtils.getColorSafe(this.context, ColorRes.highlight_background) :
                         this.highlightColor);
 
         if (holder.footerLayout != null) {
 
-            holder.footerLayout.setBackgroundColor((item.getCenter() != null && item.getCenter().isSaved()) ?
+            holder.footerLayout.setBackgroundColor((item.getCenter() != null && item.getCenter().isUpdate()) ?
                     this.highlightColor :
                     DrawableUtils.getColorSafe(this.context, ColorRes.highlight_background));
             holder.footerLayout.setVisibility(View.INVISIBLE);

@@ -487,7 +487,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
             DebugLog.getInstance().logIfResumeModule("RRFG", "gRES --- render this:" + rendered);
             String baseUrl = null;
             if (DebugLog.getInstance().isVerbose()) {
-                baseUrl = "file:///android_assets/";
+                baseUrl = "file:///android_asset/";
             }
             webView.loadDataWithBaseURL(baseUrl, rendered, "text/html", "UTF-8", null);
         }
@@ -554,7 +554,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                     loadRenderedHtml(SessionManager.getInstance().getTemplates().get(SessionManager.getInstance().getTemplates().size()-1).getId());
                     return;
                 }
-                if ((index >= 0 || index < SessionManager.getInstance().getTemplates().size() - 1) && SessionManager.getInstance().getTemplates().get(index) != null) {
+                if ((index >= 0 && index < SessionManager.getInstance().getTemplates().size()) && SessionManager.getInstance().getTemplates().get(index) != null) {
                     loadRenderedHtml(SessionManager.getInstance().getTemplates().get(index).getId());
                     return;
                 }

@@ -20,7 +20,7 @@ import app.handler.TerminalMessages.TerminalCallback;
 import app.ui.layout.ViewFactory;
 import app.ui.listeners.NavigationListener;
 import app.ui.pages.ItemListAdapter;
-import com.app.main.core.models.scan.ScanRecord;
+import app.scan.ScanRecord;
 
 import java.util.ArrayList;
 
@@ -46,8 +46,8 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -55,14 +55,14 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
      * existing adapter is cleared and refilled; otherwise a new one is set.
      */
     public void showResults(ArrayList<ScanRecord> recordResults) {
-        if (g() != null && g().findViewById(ViewIds.scanList) != null) {
-            ListView listView = g().findViewById(ViewIds.scanList);
+        if (getActivity() != null && getActivity().findViewById(ViewIds.scanList) != null) {
+            ListView listView = getActivity().findViewById(ViewIds.scanList);
             if (listView.getAdapter() != null) {
                 ItemListAdapter adapter = (ItemListAdapter) listView.getAdapter();
                 adapter.clearItems();
                 adapter.setItems(recordResults == null ? new ArrayList<>() : recordResults);
             } else {
-                listView.setAdapter(new ItemListAdapter(g(), (recordResults == null ? new ArrayList<>() : recordResults)));
+                listView.setAdapter(new ItemListAdapter(getActivity(), (recordResults == null ? new ArrayList<>() : recordResults)));
             }
         }
     }
@@ -88,18 +88,18 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DrawableUtils.getThemeColor(g());
-        RelativeLayout headerBar = ViewFactory.createRowLayout(g(), ViewIds.headerBar, DrawableUtils.getColorSafe(g(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
-        headerBar.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.backButtonText), this));
+        DrawableUtils.getThemeColor(getActivity());
+        RelativeLayout headerBar = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
+        headerBar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backButtonText), this));
         DrawableUtils.setPaddingDp(headerBar, 5, AppSettings.getInstance().getHeaderPadding());
         RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(-1, -1);
         // The list sits below the divider added in onCreateView, so this id must match the
         // divider's.
         listParameters.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        ListView recordList = new ListView(g());
+        ListView recordList = new ListView(getActivity());
         recordList.setId(ViewIds.scanList);
         recordList.setLayoutParams(listParameters);
-        recordList.setAdapter(new ItemListAdapter(g(), new ArrayList<>()));
+        recordList.setAdapter(new ItemListAdapter(getActivity(), new ArrayList<>()));
         recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -110,7 +110,7 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
                     if (recordItem.isSelectable()) {
                         if (recordItem.getValue() != null && !"".equals(recordItem.getValue().trim())) {
                             if (resultCallback != null) {
-                                resultCallback.onRecordSelected(true, recordItem);
+                                resultCallback.onResult(true, recordItem);
                             }
                         }
                     }
@@ -118,9 +118,9 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        RelativeLayout baseLayout = ViewFactory.createLayout(g(), DrawableUtils.getColorSafe(g(), ColorRes.headerBackground), 0, -1, "");
+        RelativeLayout baseLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), 0, -1, "");
         baseLayout.addView(headerBar);
-        baseLayout.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        baseLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         baseLayout.addView(recordList);
         return baseLayout;
     }

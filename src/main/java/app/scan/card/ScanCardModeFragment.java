@@ -26,8 +26,8 @@ import app.files.view.BaseFragment;
 import app.ui.layout.ViewFactory;
 import app.ui.listeners.NavigationListener;
 import app.ui.pages.PageListAdapter;
-import com.app.main.core.models.scan.ModeHeaderItem;
-import com.app.main.core.models.scan.ModeItem;
+import app.core.client.data.vos.api.ModeHeaderItem;
+import app.core.client.data.vos.api.ModeItem;
 
 import java.util.ArrayList;
 
@@ -46,21 +46,21 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
 
     private void updateModeSelection() {
         DebugLog.getInstance().logDebug("HTFG", "updateModeSelection --- START");
-        if (g() != null && g().findViewById(ViewIds.scanList) != null) {
+        if (getActivity() != null && getActivity().findViewById(ViewIds.scanList) != null) {
             // Permission is checked again on every rebuild, so the list always matches the current
             // grant.
-            boolean canAutoScan = ContextCompat.checkSelfPermission(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-            ListView udList = g().findViewById(ViewIds.scanList);
+            boolean canAutoScan = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+            ListView udList = getActivity().findViewById(ViewIds.scanList);
             ArrayList<ModeItem> udItems = new ArrayList<>();
             // The header always comes first. Type 2 is camera and type 3 is manual, and the click
             // handler forwards these same numbers. Example: no permission with manual allowed
             // gives header plus manual.
-            udItems.add(new ModeHeaderItem(ResourceHelper.getSafeString(g(), StringIds.scanModeHeader)));
+            udItems.add(new ModeHeaderItem(ResourceHelper.getSafeString(getActivity(), StringIds.scanModeHeader)));
             if (canAutoScan) {
-                udItems.add(new ModeItem(ResourceHelper.getSafeString(g(), StringIds.cameraScanTitle), ResourceHelper.getSafeString(g(), StringIds.cameraScanDescription), 2));
+                udItems.add(new ModeItem(ResourceHelper.getSafeString(getActivity(), StringIds.cameraScanTitle), ResourceHelper.getSafeString(getActivity(), StringIds.cameraScanDescription), 2));
             }
             if (allowManualMode) {
-                udItems.add(new ModeItem(ResourceHelper.getSafeString(g(), StringIds.manualEntryTitle), ResourceHelper.getSafeString(g(), StringIds.manualEntryDescription), 3));
+                udItems.add(new ModeItem(ResourceHelper.getSafeString(getActivity(), StringIds.manualEntryTitle), ResourceHelper.getSafeString(getActivity(), StringIds.manualEntryDescription), 3));
             }
             // An existing PageListAdapter is refilled in place; any other adapter, or none, is
             // replaced.
@@ -69,7 +69,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
                 ((PageListAdapter) udList.getAdapter()).setItems(udItems);
             } else {
                 DebugLog.getInstance().logDebug("HTFG", "updateModeSelection --- adapter missing - set new instance");
-                udList.setAdapter(new PageListAdapter(g(), udItems));
+                udList.setAdapter(new PageListAdapter(getActivity(), udItems));
             }
         }
     }
@@ -102,10 +102,10 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
                     DebugLog.getInstance().logDebug("SCMFG", "onRequestPermissionsResult --- permission granted");
                     updateModeSelection();
                 } else {
-                    // The toast needs g(), so it is skipped when g() returns null.
-                    if (g() != null) {
+                    // The toast needs getActivity(), so it is skipped when getActivity() returns null.
+                    if (getActivity() != null) {
                         DebugLog.getInstance().logDebug("SCMFG", "onRequestPermissionsResult --- permission was denied or request was cancelled");
-                        Toast.makeText(g(), ResourceHelper.getSafeString(g(), StringIds.cameraPermissionDenied), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.cameraPermissionDenied), Toast.LENGTH_SHORT).show();
                     }
                 }
             } break;
@@ -131,14 +131,14 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         // Set here as well as in onResume, so taps are accepted as soon as the view is ready.
         resumed = true;
-        if (g() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Without permission, request code 6868 is handled in onRequestPermissionsResult. Until a
         // grant arrives there, the list keeps the empty adapter from onCreateView.
-        if (ContextCompat.checkSelfPermission(g(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.getInstance().logDebug("HTFG", "onActivityCreated --- missing permission");
-            PermissionUtils.requestPermissionForRequestCode(g(), 6868);
+            PermissionUtils.requestPermissionForRequestCode(getActivity(), 6868);
         } else {
             DebugLog.getInstance().logDebug("HTFG", "onActivityCreated --- has permission");
             updateModeSelection();
@@ -159,16 +159,16 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.getInstance().logDebug("SCMFG", "onCreateView --- START");
-        DrawableUtils.getThemeColor(g());
-        RelativeLayout headerBar = ViewFactory.createRowLayout(g(), ViewIds.headerBar, DrawableUtils.getColorSafe(g(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
-        headerBar.addView(ViewFactory.createAccessibleButton(g(), ResourceHelper.getSafeString(g(), StringIds.backButtonText), this));
+        DrawableUtils.getThemeColor(getActivity());
+        RelativeLayout headerBar = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
+        headerBar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backButtonText), this));
         DrawableUtils.setPaddingDp(headerBar, 5, AppSettings.getInstance().getHeaderPadding());
         RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(-1, -1);
         listParameters.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        ListView udList = new ListView(g());
+        ListView udList = new ListView(getActivity());
         udList.setId(ViewIds.scanList);
         udList.setLayoutParams(listParameters);
-        udList.setAdapter(new PageListAdapter(g(), new ArrayList<>()));
+        udList.setAdapter(new PageListAdapter(getActivity(), new ArrayList<>()));
         udList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -190,12 +190,12 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        RelativeLayout baseLayout = new RelativeLayout(g());
+        RelativeLayout baseLayout = new RelativeLayout(getActivity());
         baseLayout.setBackgroundColor(0xFFFCFCFC);
         baseLayout.setPadding(2, 2, 2, 2);
         baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         baseLayout.addView(headerBar);
-        baseLayout.addView(ViewFactory.createDividerLine(g(), ViewIds.headerDivider, ViewIds.headerBar));
+        baseLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         baseLayout.addView(udList);
         return baseLayout;
     }

@@ -52,6 +52,15 @@ public class BaseSurveyFragment extends HostAwareFragment implements KeyListener
 	/**
 	 * Does nothing when no dialog was created or it is no longer showing.
 	 */
+	/**
+	 * Rebuilds the screen from SurveyManager's record by detaching and attaching the fragment.
+	 */
+	public void reloadSurvey() {
+		if ( isAdded() && !isRemoving() ) {
+			getParentFragmentManager().beginTransaction().detach( this ).attach( this ).commitAllowingStateLoss();
+		}
+	}
+
 	protected void dismissDialog() {
 		if ( ( null != this.dialog ) && this.dialog.isShowing() ) {
 			this.dialog.dismiss();

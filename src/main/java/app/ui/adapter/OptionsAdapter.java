@@ -494,19 +494,19 @@ public class OptionsAdapter extends BaseAdapter {
                 holder.action.setVisibility(View.VISIBLE);
                 // The action value travels in the view's tag so the shared listener can read it.
                 // Null becomes "" so the String check in onClick still passes.
-                holder.action.setTag(item.getServiceCenter().getActionValue() != null ? item.getServiceCenter().getActionValue() : "");
+                holder.action.setTag(item.getServiceCenter().getId() != null ? item.getServiceCenter().getId() : "");
                 holder.action.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(v!=null && v.getTag()!=null && v.getTag() instanceof String) {
                             if(callback!=null)
-                                callback.onMenuAction(72, (String) v.getTag());
+                                callback.onTextEntered(72, (String) v.getTag());
                         }
                     }
                 });
             }
             if(holder.subtitle!=null) {
-                holder.subtitle.setText(item.getServiceCenter().getSubtitle()!=null ? item.getServiceCenter().getSubtitle() : "");
+                holder.subtitle.setText(item.getServiceCenter().getFormattedContact(false, false, false)!=null ? item.getServiceCenter().getFormattedContact(false, false, false) : "");
             }
             if (holder.phone != null) {
                 if (item.getServiceCenter().getPhone() != null && !"".equals(item.getServiceCenter().getPhone().trim())) {
@@ -524,10 +524,10 @@ public class OptionsAdapter extends BaseAdapter {
                                         // Email and website are trimmed instead.
                                         if (strPhone.contains("\n")) {
                                             if (callback != null)
-                                                callback.onContactAction(1, strPhone.replace("\n", ""));
+                                                callback.onTextChanged(1, strPhone.replace("\n", ""));
                                         } else {
                                             if (callback != null)
-                                                callback.onContactAction(1, strPhone);
+                                                callback.onTextChanged(1, strPhone);
                                         }
                                     }
                                 }
@@ -557,7 +557,7 @@ public class OptionsAdapter extends BaseAdapter {
                                     String strEmail = (String) v.getTag();
                                     if (!"".equals(strEmail.trim())) {
                                         if (callback != null)
-                                            callback.onContactAction(0, strEmail.trim());
+                                            callback.onTextChanged(0, strEmail.trim());
                                     }
                                 }
                             }
@@ -584,7 +584,7 @@ public class OptionsAdapter extends BaseAdapter {
                                     String strWebsite = (String) v.getTag();
                                     if (!"".equals(strWebsite.trim())) {
                                         if (callback != null)
-                                            callback.onContactAction(2, strWebsite.trim());
+                                            callback.onTextChanged(2, strWebsite.trim());
                                     }
                                 }
                             }
@@ -630,7 +630,7 @@ public class OptionsAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (callback != null)
-                            callback.onMenuAction(54, "<Service Center Data>");
+                            callback.onTextEntered(54, "<Service Center Data>");
                     }
                 });
             }
@@ -639,7 +639,7 @@ public class OptionsAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (callback != null)
-                            callback.onMenuAction(53, "<Service Center Data>");
+                            callback.onTextEntered(53, "<Service Center Data>");
                     }
                 });
             }

@@ -20,7 +20,7 @@ import app.response.data.Certification;
 import app.response.data.CourseItem;
 import app.response.data.DetailItem;
 import app.response.data.GroupItem;
-import app.log.item.ListItem;
+import app.response.data.ResumePart;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class SelectableListAdapter extends BaseAdapter
 {
 	private Context context;
-	private ArrayList<ListItem> items;
+	private ArrayList<ResumePart> items;
 	private LayoutInflater inflater;
 	private SelectionListener listener;
 
@@ -44,7 +44,7 @@ public class SelectableListAdapter extends BaseAdapter
 		TextView label;
 	}
 
-	public SelectableListAdapter(Context context, ArrayList<ListItem> items, SelectionListener listener)
+	public SelectableListAdapter(Context context, ArrayList<ResumePart> items, SelectionListener listener)
 	{
 		this.context = context;
 		inflater = (LayoutInflater) context

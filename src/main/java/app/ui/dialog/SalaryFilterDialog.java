@@ -217,7 +217,7 @@ public class SalaryFilterDialog extends BaseDialog
                 {
                     // The salary was already written to the session while the bar moved, so Apply
                     // only notifies. Cancel leaves that value in place.
-                    listener.onDialogAction(200, "");
+                    listener.onTextEntered(200, "");
                 }
                 dismiss();
             }

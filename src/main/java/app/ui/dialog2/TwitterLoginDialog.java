@@ -216,7 +216,7 @@ public class TwitterLoginDialog
 		{
 
 			DebugLog.getInstance().logIfWm( "TFD", "hide progress" );
-			listener.setLoading( 0 );
+			listener.onCancel( 0 );
 
 		}
 		scriptReady = false;
@@ -287,7 +287,7 @@ public class TwitterLoginDialog
 				{
 
 					DebugLog.getInstance().logIfWm( "TFD", "show progress" );
-					listener.setLoading( 1 );
+					listener.onCancel( 1 );
 				}
 				updateProgress( true );
 				if ( webView != null )
@@ -339,7 +339,7 @@ public class TwitterLoginDialog
 					if ( listener != null )
 					{
 
-						listener.onUrlRedirect( 3000, url );
+						listener.onTextChanged( 3000, url );
 
 					}
 					return true;

@@ -16,18 +16,4 @@ public interface LoginHost extends TextListener, IndexListener, TabListener, Con
     public void onValueChanged(int id, String value);
 
     public void onStatusChanged2(int status);
-
-    public void onDialogAction(int id, String value);
-
-    public void onContactAction(int type, String value);
-
-    public void onMenuAction(int id, String value);
-
-    public void setLoading(int state);
-
-    public void onUrlRedirect(int code, String url);
-
-    public void openMiniFragment(int type, String code);
-
-    public void selectPin(int type, String pinId);
 }

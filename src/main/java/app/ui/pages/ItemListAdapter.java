@@ -12,7 +12,7 @@ import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.ResourceHelper;
-import app.core.client.data.vos.api.ScanRecord;
+import app.scan.ScanRecord;
 
 import java.util.ArrayList;
 

@@ -3,13 +3,17 @@ package app.ui.validation;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.core.services.sosa.records.SosaApplication;
+import app.core.services.sosa.records.SosaHistory;
 import app.form.item.InputSpec;
+import app.geo.model.ResourceRequest;
 import app.log.model.AnswerValue;
 import app.log.model.cert.CertRecordList;
 import app.log.model.entity.LeaveEntry;
 import app.mobile.data.model.LanguageEntry;
 import app.suite.common.model.records.EduEntry;
 import app.survey.shared.model.records.CertLicenseRecord;
+import lib.common.data.sosa.responses.SosaDetailResponse;
 
 /**
  * Holds the answers of the application survey while its steps are shown: the application record
@@ -24,6 +28,22 @@ public class SurveyManager {
     private Object activeEntry;
     private Object submitResponse;
     private int applicationId;
+    private SosaDetailResponse sosaDetailResponse;
+    private ResourceRequest locationResponse;
+    private SosaHistory history;
+
+    /** The application being filled in, by its id. */
+    public static class SosaEntry {
+        private final String id;
+
+        SosaEntry(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
 
     private SurveyManager() {
     }
@@ -235,6 +255,56 @@ public class SurveyManager {
 
     public int getApplicationId() {
         return applicationId;
+    }
+
+    /**
+     * Keeps the application the server sent and starts the survey over with its record; a
+     * response without details keeps the current record.
+     */
+    public void setSosaDetailResponse(SosaDetailResponse response) {
+        sosaDetailResponse = response;
+        if (response != null && response.getDetails() != null && response.getDetails().length() > 0) {
+            setCertRecords(CertRecordList.fromJson(response.getDetails()));
+        }
+    }
+
+    public SosaDetailResponse getSosaDetailResponse() {
+        return sosaDetailResponse;
+    }
+
+    /** The location options the address steps pick from. */
+    public void setLocationResponse(ResourceRequest response) {
+        locationResponse = response;
+    }
+
+    public ResourceRequest getLocationResponse() {
+        return locationResponse;
+    }
+
+    /** The user's earlier applications. */
+    public void setHistory(SosaHistory history) {
+        this.history = history;
+    }
+
+    public SosaHistory getHistory() {
+        return history;
+    }
+
+    public SosaEntry getSosaEntry() {
+        return new SosaEntry(String.valueOf(applicationId));
+    }
+
+    /** The application to save: its id and the record; null before an application is known. */
+    public SosaApplication getSosaApplication() {
+        if (applicationId <= 0) {
+            return null;
+        }
+        return new SosaApplication(String.valueOf(applicationId), records.toJson().toString());
+    }
+
+    /** The PDF preview of the application. */
+    public String getPreviewUrl() {
+        return records.getDocumentUrl();
     }
 
     private static boolean sameId(String a, String b) {

@@ -399,15 +399,15 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case 11:
-                eventTarget = 8;
+                eventTarget = 7;
                 break;
 
             case 10:
-                eventTarget = 10;
+                eventTarget = 8;
                 break;
 
             case 12:
-                eventTarget = 9;
+                eventTarget = 6;
                 break;
 
             default:
@@ -552,15 +552,16 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                 EntryItem choice = (EntryItem) parent.getItemAtPosition(position);
                 switch (choice.getId()) {
 
-                    // Entries 8 and 9 request options scoped by a code taken from entry 10. When
-                    // that lookup gives null or "", the code falls back to default_state_code.
-                    case 8:
-                    case 9:
+                    // City (7) and county (6) request options (picker 8 cities, 9 counties)
+                    // scoped by the code of the state entry (8). When that lookup gives null or "",
+                    // the code falls back to default_state_code.
+                    case 7:
+                    case 6:
 
                         DebugLog.getInstance().logDebug("FIED_FG", "onItemClick --- choose location data --- " +
-                                (choice.getId() == 8 ? "city" : "county"));
+                                (choice.getId() == 7 ? "city" : "county"));
 
-                        CacheTriple cacheTriple = getResourceIdentifier(10);
+                        CacheTriple cacheTriple = getResourceIdentifier(8);
                         String stateCode = ResourceHelper.getSafeString(getActivity(), StringIds.default_state_code);
                         if (cacheTriple != null &&
                                 cacheTriple.getSecondaryCache() != null &&
@@ -571,19 +572,19 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
                         if (callback != null) {
 
-                            callback.setOption(choice.getId(), stateCode);
+                            callback.setOption(choice.getId() == 7 ? 8 : 9, stateCode);
                         }
 
                         break;
 
-                    // Entry 10 requests its options unscoped, with "".
-                    case 10:
+                    // The state entry (8) requests the states (picker 10) unscoped, with "".
+                    case 8:
 
                         DebugLog.getInstance().logDebug("FIED_FG", "onItemClick --- choose location data --- state");
 
                         if (callback != null) {
 
-                            callback.setOption(choice.getId(), "");
+                            callback.setOption(10, "");
                         }
 
                         break;

@@ -64,7 +64,7 @@ public class EventListFragment extends BaseFragment
         hideKeyboard();
         if (callback != null) {
 
-            callback.closeScreen("FieldIntakeEventListFG");
+            callback.closeScreen();
         }
     }
 

@@ -8,6 +8,7 @@ public class CertRecordEntry {
     private int id;
     private String title = "";
     private boolean selected;
+    private String documentUrl = "";
 
     public CertRecordEntry(int id, String title, boolean selected) {
         this.id = id;
@@ -19,6 +20,9 @@ public class CertRecordEntry {
     public String getTitle() { return title; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
+    /** The PDF of an earlier application, "" when it has none. */
+    public String getDocumentUrl() { return documentUrl; }
+    public void setDocumentUrl(String documentUrl) { this.documentUrl = (documentUrl != null ? documentUrl : ""); }
 
     @Override
     public String toString() {

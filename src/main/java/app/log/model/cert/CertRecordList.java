@@ -83,6 +83,29 @@ public class CertRecordList extends FieldRecord {
         return list;
     }
 
+    /**
+     * The record as sent back to the server: the plain values by name, the answers as
+     * "Fields" [{Type, Value}], and the certification checks.
+     */
+    public JSONObject toJson() {
+        JSONObject o = new JSONObject();
+        try {
+            for (Map.Entry<String, String> e : details.entrySet()) {
+                o.put(e.getKey(), e.getValue());
+            }
+            JSONArray fields = new JSONArray();
+            for (Map.Entry<Integer, String> e : values.entrySet()) {
+                fields.put(new JSONObject().put("Type", e.getKey()).put("Value", e.getValue()));
+            }
+            o.put("Fields", fields);
+            o.put("FirstChecked", firstChecked);
+            o.put("SecondChecked", secondChecked);
+        } catch (org.json.JSONException e) {
+            // keys are plain strings
+        }
+        return o;
+    }
+
     private String detail(String name) {
         String v = details.get(name);
         return v != null ? v : "";
@@ -128,6 +151,8 @@ public class CertRecordList extends FieldRecord {
     public String getLocationData() { return detail("LocationData"); }
     public String getLicenseNumber() { return detail("LicenseNumber"); }
     public String getCertificationText() { return detail("CertificationText"); }
+    /** The PDF of the application, "" when the server gave none. */
+    public String getDocumentUrl() { return detail("DocumentUrl"); }
     public String getFullName() { return detail("FullName"); }
     public String getBirthDate() { return detail("BirthDate"); }
     public String getDateOfBirth() { return detail("BirthDate"); }

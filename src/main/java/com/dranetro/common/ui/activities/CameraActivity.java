@@ -43,7 +43,7 @@ import app.StringIds;
 import app.ViewIds;
 import app.base.TrackedActivity;
 import app.attachment.AttachmentHelper;
-import app.camera.handler.AttachmentManager;
+import app.attachment.AttachmentRegistry;
 import app.camera.handler.CameraAvailabilityListener;
 import app.camera.handler.CameraHandler;
 import app.camera.handler.CameraHelper;
@@ -1444,7 +1444,7 @@ implements View.OnClickListener
 
             if(bActive)
             {
-                trackEvent(7);
+                setTrackerState(7);
             }
 
             logSessionState();
@@ -1467,7 +1467,7 @@ implements View.OnClickListener
         bSurfaceCreated=false;
         bFirstStart=true;
         OverlayButtonFactory mButtonFactory=new OverlayButtonFactory();
-        SurfaceView mCameraView=new CustomSurfaceView(this,new CustomSurfaceView.SurfaceListener() {
+        SurfaceView mCameraView=new CustomSurfaceView(this,new CustomSurfaceView.StateListener() {
             @Override
             public void onSurfaceDestroyed()
             {
@@ -1505,19 +1505,19 @@ implements View.OnClickListener
         });
         mCameraView.setId(ViewIds.cameraPreview);
         mCameraView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
-        int iPadding=DrawableUtils.toPixels(2,AppSettings.getInstance().getScreenDensity());
+        int iPadding=DrawableUtils.scaleDimension(2,AppSettings.getInstance().getScreenDensity());
         RelativeLayout.LayoutParams mParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         RectOverlayView mOverlay=new RectOverlayView(this);
-        mCameraView.setLayoutParams(mParams);
+        mOverlay.setLayoutParams(mParams);
         // Portrait is locked while the camera runs. closeActivity, onStop and onDestroy set it
         // back to UNSPECIFIED.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        RelativeLayout mLayout=ViewFactory.createRootLayout(this,-197380,this);
+        RelativeLayout mLayout=ViewFactory.createClickableLayout(this,-197380,this);
         mLayout.setPadding(iPadding,iPadding,iPadding,iPadding);
         mLayout.addView(mCameraView);
         mLayout.addView(mOverlay);
-        mLayout.addView(mButtonFactory.createPrimaryControl(this,1,this));
-        mLayout.addView(mButtonFactory.createSecondaryControl(this,1,this));
+        mLayout.addView(mButtonFactory.createRightButton(this,1,this));
+        mLayout.addView(mButtonFactory.createLeftButton(this,1,this));
         setContentView(mLayout);
     }
 
@@ -1738,7 +1738,7 @@ implements View.OnClickListener
     }
 
     /**
-     * Stores the Uri in AttachmentManager before launching, since the preview screen reads it from
+     * Stores the Uri in AttachmentRegistry before launching, since the preview screen reads it from
      * there.
      */
     public void previewAttachment(Uri uri)
@@ -1746,7 +1746,7 @@ implements View.OnClickListener
         DebugLog.getInstance().logIfVerbose("CA","previewAttachment --- START, resource:"+(uri!=null?uri.toString():""));
         if(!isFinishing()&&uri!=null)
         {
-            AttachmentManager.getInstance().setPreviewUri(uri);
+            AttachmentRegistry.getInstance().setPendingUri(uri);
             IntentLauncher.startAttachmentPreview(this);
         }
     }
@@ -1809,7 +1809,7 @@ implements View.OnClickListener
         });
 
         // The preview image is a square 300 units on each side, converted with the screen density.
-        int iSize=DrawableUtils.toPixels(300,AppSettings.getInstance().getScreenDensity());
+        int iSize=DrawableUtils.scaleDimension(300,AppSettings.getInstance().getScreenDensity());
         ImageView mImageView=new ImageView(mBuilder.getContext());
         mImageView.setLayoutParams(new FrameLayout.LayoutParams(iSize,iSize));
         mImageView.setImageBitmap(mBitmap);

@@ -25,11 +25,10 @@ class CardListUiRunnable implements Runnable {
         if (runnable.list == null) {
             runnable.loader.activity.updateJobCount(new ArrayList<>());
         } else {
-            // With the full list off, a list of 6 or more is cut to its first 4 entries. A list of
-            // exactly 5 passes whole.
+            // With the full list off, a list of 6 or more is cut to its first 5 entries.
             if (!AppSettings.getInstance().isFullListEnabled() && runnable.list.size() > 5) {
                 // subList returns a view backed by the original list, not a copy.
-                runnable.loader.activity.updateJobCount(runnable.list.subList(0, 4));
+                runnable.loader.activity.updateJobCount(runnable.list.subList(0, 5));
             } else {
                 runnable.loader.activity.updateJobCount(runnable.list);
             }

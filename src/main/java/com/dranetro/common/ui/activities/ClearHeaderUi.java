@@ -24,7 +24,7 @@ class ClearHeaderUi implements Runnable {
             if (post.task.activity.hasModule("ResultHistoryFG")) {
                 // The cast throws if the object found under this tag is not a
                 // ResultHistoryFragment.
-                ResultHistoryFragment fragment = (ResultHistoryFragment) post.task.activity.V1().i0("ResultHistoryFG");
+                ResultHistoryFragment fragment = (ResultHistoryFragment) post.task.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (fragment != null) {
                     fragment.updateListUi(9, post.task.posting.getId());
                 }

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.lib.data.net.fetch.ResultCallback;
+import app.document.fetch.ResultCallback;
 import app.search.response.SearchResultsResponse;
 
 /**

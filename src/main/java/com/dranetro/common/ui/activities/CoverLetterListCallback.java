@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import app.core.util.DebugLog;
 import app.api.response.ItemListResponse;
-import lib.common.data.net.tasks.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 class CoverLetterListCallback implements ResultCallback<ItemListResponse> {
     final MobileAppActivity activity;
@@ -11,7 +11,7 @@ class CoverLetterListCallback implements ResultCallback<ItemListResponse> {
         this.activity = activity;
     }
 
-    @Override // lib.common.data.net.tasks.ResultCallback
+    @Override // app.document.fetch.ResultCallback
     public void onFailure(String message) {
         // The failure message is not used. The activity gets a generic state change with an empty
         // string.
@@ -19,7 +19,7 @@ class CoverLetterListCallback implements ResultCallback<ItemListResponse> {
         this.activity.onStateChanged(true, false, "");
     }
 
-    @Override // lib.common.data.net.tasks.ResultCallback
+    @Override // app.document.fetch.ResultCallback
     public void onSuccess(ItemListResponse response) {
         // A successful result is posted only while the activity is active and has a handler.
         // Otherwise it is discarded.

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import app.core.util.DebugLog;
 import app.api.response.FetchResponse;
-import lib.common.data.net.tasks.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 class CoverLetterUploadCallback implements ResultCallback<FetchResponse> {
     final MobileAppActivity activity;
@@ -11,13 +11,13 @@ class CoverLetterUploadCallback implements ResultCallback<FetchResponse> {
         this.activity = activity;
     }
 
-    @Override // lib.common.data.net.tasks.ResultCallback
+    @Override // app.document.fetch.ResultCallback
     public void onFailure(String message) {
         DebugLog.getInstance().logIfMoap("MoAppA", "uploadCoverLetter --- RUN");
         this.activity.onStateChanged(true, false, "");
     }
 
-    @Override // lib.common.data.net.tasks.ResultCallback
+    @Override // app.document.fetch.ResultCallback
     public void onSuccess(FetchResponse response) {
         // A successful result is posted only while the activity is active and has a handler.
         // Otherwise it is discarded.

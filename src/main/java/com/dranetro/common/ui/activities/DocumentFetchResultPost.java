@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.common.data.net.documents.DocumentRef;
+import app.document.model.DocumentRef;
 
 class DocumentFetchResultPost implements Runnable {
     final DocumentFetchTask task;
@@ -15,6 +15,6 @@ class DocumentFetchResultPost implements Runnable {
     public void run() {
         // This runs from mainHandler. runOnUiThread runs at once when already on the UI thread,
         // and queues otherwise.
-        this.task.activity.runOnUiThread(new DocumentFetchUiRunner(this));
+        this.task.activity.runOnUiThread(new DocumentFetchUiUpdate(this));
     }
 }

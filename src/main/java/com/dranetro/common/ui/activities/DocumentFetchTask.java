@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.common.data.net.documents.DocumentRef;
+import app.document.model.DocumentRef;
 import app.document.fetch.DocumentHelper;
 
 /**

@@ -5,15 +5,15 @@ package com.dranetro.common.ui.activities;
  * activity.
  */
 class DocumentFetchUiUpdate implements Runnable {
-    final DocumentFetchUiRunner runner;
+    final DocumentFetchResultPost post;
 
-    DocumentFetchUiUpdate(DocumentFetchUiRunner r) {
-        this.runner = r;
+    DocumentFetchUiUpdate(DocumentFetchResultPost r) {
+        this.post = r;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        DocumentFetchResultPost resultPost = this.runner.post;
+        DocumentFetchResultPost resultPost = this.post;
         // The reference is passed on without a null check.
         resultPost.task.activity.showResumeResult(resultPost.response);
     }

@@ -25,7 +25,7 @@ class FavoriteUpdateUi implements Runnable {
             if (postRunnable.task.activity.hasModule("ResultHistoryFG")) {
                 // The cast throws if the object found under this tag is not a
                 // ResultHistoryFragment.
-                ResultHistoryFragment fragment = (ResultHistoryFragment) postRunnable.task.activity.V1().i0("ResultHistoryFG");
+                ResultHistoryFragment fragment = (ResultHistoryFragment) postRunnable.task.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (fragment != null) {
                     fragment.updateListUi(12, postRunnable.task.listing.getId());
                 }

@@ -79,7 +79,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
      * NativeRegistrationActivity.
      */
     private int nativeType = -1;
-    private boolean registrationMode = false;
+    protected boolean registrationMode = false;
     int selectedType = -1;
     int imageSize = 0;
 
@@ -763,7 +763,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
     @Override
     public void closeScreen() {
-        DeviceHelper.cleanUp(this);
+        DeviceHelper.hideKeyboard(this);
         finish();
     }
 

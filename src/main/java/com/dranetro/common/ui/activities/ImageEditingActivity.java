@@ -24,7 +24,7 @@ import app.StringIds;
 import app.ViewIds;
 import app.base.TrackedActivity;
 import app.attachment.AttachmentHelper;
-import app.camera.handler.AttachmentManager;
+import app.attachment.AttachmentRegistry;
 import app.config.FileStore;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
@@ -101,10 +101,10 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 
 					// dimensions hold left, top, right and bottom. Width and height are right -
 					// left and bottom - top after scaling.
-					int cropXOffset = (int)((dimensions[0]) * (int)ratioX);
-					int cropYOffset = (int)((dimensions[1]) * (int)ratioY);
-					int cropWidth = (int)((dimensions[2]) * (int)ratioX) - cropXOffset;
-					int cropHeight = (int)((dimensions[3]) * (int)ratioY) - cropYOffset;
+					int cropXOffset = (int)((dimensions[0]) * ratioX);
+					int cropYOffset = (int)((dimensions[1]) * ratioY);
+					int cropWidth = (int)((dimensions[2]) * ratioX) - cropXOffset;
+					int cropHeight = (int)((dimensions[3]) * ratioY) - cropYOffset;
 
 					try {
 						croppedBitmap = Bitmap.createBitmap(bmpDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true)
@@ -364,7 +364,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 				, DrawableUtils.getColorSafe(this, ColorRes.barBackground)
 				, AppSettings.getInstance().getHeaderHeight(), LayoutParams.MATCH_PARENT);
 
-		headerRow.addView(ScanWidgets.createTitleView(this, headerColor, ViewIds.title, null
+		headerRow.addView(ScanWidgets.createIconButton(this, headerColor, ViewIds.title, null
 				, Integer.valueOf(ViewIds.title), ResourceHelper.getSafeString(this, StringIds.change)));
 		headerRow.addView(titleBackButton);
 		headerRow.addView(confirmText);
@@ -523,7 +523,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 			@Override
 			public void run() {
 				DebugLog.getInstance().logDebug("IEA", "onPostResume --- uri:"
-						+ AttachmentHelper.UriUtils.describeUri(AttachmentManager.getInstance().getUri()));
+						+ AttachmentHelper.UriUtils.describeUri(AttachmentRegistry.getInstance().getPendingUri()));
 
 				if (getApplicationContext() == null) {
 					return;
@@ -532,7 +532,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 				final Bitmap bmp;
 				Attachment savedAttachment = AttachmentHelper.AttachmentReader
 						.queryAttachment(getApplicationContext()
-						, AttachmentManager.getInstance().getUri());
+						, AttachmentRegistry.getInstance().getPendingUri());
 
 				if (savedAttachment != null && savedAttachment.getContent() != null) {
 					byte[] decodedBytes = Base64.decode(savedAttachment.getContent()

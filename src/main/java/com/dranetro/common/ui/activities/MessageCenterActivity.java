@@ -1124,7 +1124,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         }
 
         // Leaving through the header finishes the screen with result 123411.
-        if (v.getId() == ViewIds.imgBack || v.getId() == ViewIds.tvGoBack || v.getId() == ViewIds.backLayout) {
+        if (v.getId() == ViewIds.imgBack || v.getId() == ViewIds.tvGoBack || v.getId() == ViewIds.backLayout || v.getId() == ViewIds.relLabeledButton) {
 
             DebugLog.getInstance().logDebug("MsgCtrA", "onClick --- imgBack tvGoBack");
             onResult(true, "finishMessageCenterActivity");

@@ -21,7 +21,7 @@ class MessageResponseUiRunnable implements Runnable {
         if (poster.task.activity.parseMessageResponse(poster.response)) {
 
             if (!poster.task.activity.isFinishing() &&
-                    poster.response.getBaseHttpResponse().getStatusCode() == 200) {
+                    poster.response.getBaseHttpResponse().getResponseCode() == 200) {
                 String strMessage;
                 if (poster.response.getRequest() != null && (poster.response.getRequest().getRequestSource() == 1 ||
                         poster.response.getRequest().getRequestSource() == 2)) {

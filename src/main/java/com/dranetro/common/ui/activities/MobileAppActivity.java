@@ -44,7 +44,7 @@ import app.applyoptions.MobileQuestionSetFragment;
 import app.applyoptions.ResumeCoverLetterFragment;
 import app.survey.fragment.AddQuestionsFragment;
 import app.survey.fragment.AddressSurveyFragment;
-import app.core.common.ui.fragments.sosa.CertLicenseEntryFragment;
+import app.survey.fragment.CertLicenseEntryFragment;
 import app.survey.fragment.CertificationFragment;
 import app.survey.fragment.CompactLanguageFragment;
 import app.survey.fragment.ContactInfoFragment;
@@ -81,7 +81,7 @@ import app.application.model.AccessRight;
 import app.application.model.AnswerItem;
 import app.application.model.AnswerSet;
 import app.application.model.Note;
-import app.core.services.api.requests.DocumentGetRequest;
+import app.jobs.request.IdRequest;
 import app.jobs.request.JobApplyRequest;
 import app.api.response.ApplyResponse;
 import app.api.response.FetchResponse;
@@ -96,13 +96,13 @@ import app.response.task.UserResumesTask;
 import app.log.model.AnswerValue;
 import app.core.services.sosa.HistoryParser;
 import app.core.services.sosa.SosaId;
-import app.core.services.sosa.entries.CertEntry;
+import app.log.model.cert.CertRecordEntry;
 import app.log.model.cert.CertRecordList;
 import app.core.services.sosa.records.SosaApplication;
 import app.core.services.sosa.records.SosaHistory;
 import app.net.response.BaseResponse;
 import app.document.fetch.DocumentHelper;
-import app.core.services.util.files.DocumentRef;
+import app.document.model.DocumentRef;
 import app.net.request.HttpRequestBase;
 import common.validation.text.EmailValidator;
 import app.core.util.JsonEscaper;
@@ -185,7 +185,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PermissionUtils.requestPermission(MobileAppActivity.this, 1070);
+                        PermissionUtils.requestPermissionForRequestCode(MobileAppActivity.this, 1070);
                         dialog.dismiss();
                     }
                 });
@@ -229,6 +229,15 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         default:
             break;
         }
+    }
+
+    /**
+     * For the helper classes of this package, which cannot reach the base class's protected
+     * members: ends the session and keeps the dialog as the error dialog.
+     */
+    final void setErrorDialog(AlertDialog dialog, int session) {
+        if (session != -1) finishSession(session);
+        errorDialog = dialog;
     }
 
     private void showErrorDialog2(int id) {
@@ -293,7 +302,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         onResult(true, "|getApplyResumeFile");
         onStateChanged(true, false, "");
 
-        final DocumentGetRequest request = VosApi.getResumeRequest(this, selectedResumeId);
+        final IdRequest request = VosApi.getResumeRequest(this, selectedResumeId);
         final String resumeLabel = ResourceHelper.getSafeString(this, StringIds.strapply_rtf_resume);
         
         new Thread(new Runnable() {
@@ -351,9 +360,9 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             // and only when both error and message text are present. Other failures were already
             // reported by parseTaskResponse.
             if (dataResponse != null && dataResponse.getBaseHttpResponse() != null &&
-            dataResponse.getBaseHttpResponse().getErrorText() != null &&
-            dataResponse.getBaseHttpResponse().getMessageText() != null &&
-            dataResponse.getBaseHttpResponse().getMessageText().toLowerCase(Locale.US).contains("no space left on device")) {
+            dataResponse.getBaseHttpResponse().getException() != null &&
+            dataResponse.getBaseHttpResponse().getResponseMessage() != null &&
+            dataResponse.getBaseHttpResponse().getResponseMessage().toLowerCase(Locale.US).contains("no space left on device")) {
                 showErrorDialog2(57);
             }
         }
@@ -385,7 +394,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
      */
     final void parseTaskResponse(BaseResponse response) {
         if (response != null && response.getBaseHttpResponse() != null &&
-        response.getBaseHttpResponse().getStatusCode() == 200) {
+        response.getBaseHttpResponse().getResponseCode() == 200) {
             ResourceHelper.SessionPrefs.saveSessionStamp(this);
         }
 
@@ -394,28 +403,28 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 showErrorDialog2(30);
                 return;
             }
-            if (response.getBaseHttpResponse().getStatusCode() == 503) {
+            if (response.getBaseHttpResponse().getResponseCode() == 503) {
                 showErrorDialog2(4);
                 return;
             }
-            if (response.getBaseHttpResponse().getStatusCode() == 500) {
+            if (response.getBaseHttpResponse().getResponseCode() == 500) {
                 DebugLog.getInstance().logIfMoap(TAG, "parseTaskResponse --- 500");
             } else {
                 // With no error text, only a 401 is treated as a failure; any other status returns
                 // silently, including non-200 codes other than 500 and 503.
-                if (response.getBaseHttpResponse().getErrorText() == null ||
-                "".equals(response.getBaseHttpResponse().getErrorText().trim())) {
+                if (response.getBaseHttpResponse().getException() == null ||
+                "".equals(response.getBaseHttpResponse().getException().trim())) {
                     if (response.getBaseHttpResponse() == null ||
-                    response.getBaseHttpResponse().getStatusCode() != 401) return;
+                    response.getBaseHttpResponse().getResponseCode() != 401) return;
                     
                     showErrorDialog2(30);
                     return;
                 }
                 // A 200 that still carries error text is accepted without a dialog.
-                if (response.getBaseHttpResponse().getStatusCode() == 200) return;
+                if (response.getBaseHttpResponse().getResponseCode() == 200) return;
                 
-                if (response.getBaseHttpResponse().getErrorText().toLowerCase(Locale.US).contains("socket") ||
-                response.getBaseHttpResponse().getErrorText().toLowerCase(Locale.US).contains("iointerrupted")) {
+                if (response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket") ||
+                response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("iointerrupted")) {
                     showErrorDialog2(4);
                     return;
                 }
@@ -508,7 +517,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         // The resume list is replaced only on a 200. Otherwise the previous list stays, but
         // navigation below still happens.
         if (response != null && response.getBaseHttpResponse() != null &&
-        response.getBaseHttpResponse().getStatusCode() == 200) {
+        response.getBaseHttpResponse().getResponseCode() == 200) {
             DebugLog.getInstance()
             .logIfMoap(TAG, "respondToResumeListResponse --- START --- response:" + response.toString());
             
@@ -543,9 +552,9 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             SosaId id = new SosaId(application.getApplicationId());
             HttpRequestBase request = VosApi.createSosaDetailsRequest(this, id.getValue());
             
-            if (!"".equals(request.getPayload().getValue())) {
+            if (!"".equals(request.getTag())) {
                 onStateChanged(true, false, "");
-                new Thread(new SosaSaveTask(this, request)).start();
+                new Thread(new SosaRequestTask(this, request)).start();
             }
         }
     }
@@ -615,7 +624,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                     DebugLog.getInstance().logDebug(TAG, "applyResumeFileResults - START");
                 }
                 
-                onResult(true, details.getTag());
+                onResult(true, details.getPath());
 
                 if (AppSettings.getInstance().isInAppRendering()) {
                     DebugLog.getInstance()
@@ -964,7 +973,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         DebugLog.getInstance().logIfMoap(TAG, "utilizeUploadedCoverLetterResult - VosCreateCoverLetterResponse - cover letter created");
 
         if (response != null && response.getBaseHttpResponse() != null && 
-        response.getBaseHttpResponse().getStatusCode() == 200) {
+        response.getBaseHttpResponse().getResponseCode() == 200) {
             onStop2(); // then get the refreshed list of cover letters
         }
     }
@@ -987,7 +996,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         
         // Cover letters are replaced and the screen updated only on a 200.
         if (response != null && response.getBaseHttpResponse() != null &&
-        response.getBaseHttpResponse().getStatusCode() == 200) {
+        response.getBaseHttpResponse().getResponseCode() == 200) {
             letterData = response;
         
             if (hasModule(ResumeCoverLetterFragment.class.getName())) {
@@ -1015,7 +1024,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         }
         
         if (response != null && response.getBaseHttpResponse() != null &&
-        response.getBaseHttpResponse().getStatusCode() == 200) {
+        response.getBaseHttpResponse().getResponseCode() == 200) {
             DebugLog.getInstance()
             .logIfMoap(TAG, "applySubmittedResumeResults -- 200, web service transaction successful");
             
@@ -1321,7 +1330,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             if (isFinishing()) return;
             
             if (letterDialog != null && !letterDialog.isShowing()) {
-                letterDialog.resetFields();
+                letterDialog.refreshFields();
             } else {
                 letterDialog = new CoverLetterDialog(this, MobileAppActivity.this, viewHeight);
             }
@@ -1356,7 +1365,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                     // A hidden dialog is reused after its fields are reset. A dialog that is
                     // showing is replaced by a new one.
                     if (letterDialog != null && !letterDialog.isShowing()) {
-                        letterDialog.resetFields();
+                        letterDialog.refreshFields();
                         letterDialog.setLetter(matchedNote);
                     } else {
                         letterDialog = new CoverLetterDialog(this, MobileAppActivity.this, viewHeight);
@@ -2022,6 +2031,9 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     
     @Override
     public void onHistoryRefresh() { updateHistory(); }
+
+    @Override
+    public HeadersResponse getFilter() { return getResumeListData(); }
     
     @Override
     public void updateInputOption(int type, AnswerValue option, boolean isLocation) {
@@ -2108,7 +2120,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (dialogInterface instanceof NamedItemDialog) {
-                        CertEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
+                        CertRecordEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
                         if (itemTest != null && itemTest.getDocumentUrl() != null &&
                         !"".equals(itemTest.getDocumentUrl().trim())) {
 
@@ -2130,8 +2142,8 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (dialogInterface instanceof NamedItemDialog) {
-                                CertEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
-                                int applyID = (itemTest != null ? itemTest.getEntryId() : -1);
+                                CertRecordEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
+                                int applyID = (itemTest != null ? itemTest.getId() : -1);
                                 processSosaDetailRequest(applyID, false);
                             }
                         }
@@ -2141,8 +2153,8 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (dialogInterface instanceof NamedItemDialog) {
-                            CertEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
-                            int applyID = (itemTest != null ? itemTest.getEntryId() : -1);
+                            CertRecordEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
+                            int applyID = (itemTest != null ? itemTest.getId() : -1);
                             processSosaDetailRequest(applyID, true);
                         }
                     }

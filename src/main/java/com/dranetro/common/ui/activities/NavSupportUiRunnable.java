@@ -35,7 +35,7 @@ class NavSupportUiRunnable implements Runnable {
             try {
                 // The old dialog is dismissed before the field is reassigned, so it is not left
                 // showing.
-                runnable.loader.activity.dismissDialog(runnable.loader.activity.customContentDialog);
+                runnable.loader.activity.dismissDialog(runnable.loader.activity.serviceDialog);
 
                 // Dismissing can coincide with the activity closing, so liveness is checked again
                 // before a new dialog is built.
@@ -44,11 +44,11 @@ class NavSupportUiRunnable implements Runnable {
                 }
 
                 runnable.loader.activity.onResult(true, "|viewCustomContent");
-                runnable.loader.activity.customContentDialog = new CustomContentDialog(runnable.loader.activity,
+                runnable.loader.activity.serviceDialog = new CustomContentDialog(runnable.loader.activity,
                         runnable.styles[0], new boolean[]{true, false, false}, ViewFactory.getViewHeight(runnable.loader.activity, ViewIds.contentView));
-                runnable.loader.activity.customContentDialog.setPageTitle(runnable.styles[1]);
-                runnable.loader.activity.customContentDialog.loadDefaultUrl();
-                runnable.loader.activity.customContentDialog.show();
+                runnable.loader.activity.serviceDialog.setPageTitle(runnable.styles[1]);
+                runnable.loader.activity.serviceDialog.loadDefaultUrl();
+                runnable.loader.activity.serviceDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,6 @@ class PdfViewUiUpdate implements Runnable {
             return;
         }
         // Without a URI, the session is finished with code 17 and dialog 101 replaces errorDialog.
-        this.post.task.activity.finishSession(17);
-        this.post.task.activity.errorDialog = new MessageBuilder(this.post.task.activity, 101, false).show();
+        this.post.task.activity.setErrorDialog(new MessageBuilder(this.post.task.activity, 101, false).show(), 17);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +27,7 @@ import app.ViewIds;
 import app.vos.api.VosApi;
 import app.attachment.AttachmentHelper;
 import app.attachment.AttachmentRegistry;
-import app.common.logic.attachment.scan.ScanDetails;
+import app.mailbox.MailAttachment;
 import app.config.UriSink;
 import app.geo.model.TaggedRequest;
 import app.menu.model.MenuData;
@@ -35,11 +36,11 @@ import app.session.CipListTask;
 import app.session.RfdtListTask;
 import app.session.SessionManager;
 import app.session.StringResources;
-import app.common.logic.session.model.DateEntry;
-import app.common.logic.session.model.ResumeFormData;
-import app.common.logic.session.model.SessionMode;
+import app.session.NodeDialog.DateEntry;
+import app.session.NodeDialog.CurrentItem;
+import app.session.NodeDialog.SessionMode;
 import app.core.util.AppSettings;
-import app.common.logic.util.ApplySession;
+import app.core.util.AppSession;
 import app.core.util.DebugLog;
 import app.common.logic.util.DocumentWriter;
 import app.core.util.IntentLauncher;
@@ -71,12 +72,12 @@ import app.core.ext.DrawableUtils;
 import app.ui.layout.ViewFactory;
 import app.ui.dialog2.ImageDialog;
 import app.application.model.AccessRight;
-import app.core.api.request.FileRequest;
+import app.jobs.request.IdRequest;
 import app.api.response.FileDataResponse;
 import app.api.response.HeadersResponse;
 import app.message.Attachment;
-import app.core.net.callback.ResultCallback;
-import app.core.net.document.DocumentRef;
+import app.document.fetch.ResultCallback;
+import app.document.model.DocumentRef;
 import app.net.request.HttpRequestBase;
 import app.net.response.BaseResponse;
 import app.core.util.MimeTypes;
@@ -153,7 +154,7 @@ public class ResumeActivity
 					}
 				});
 			}
-		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.getIndividualResumeRequest(ResumeActivity.this, resumeId));
+		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.createIndResumeRequest(ResumeActivity.this, resumeId));
 	}
 
 	private void onRequestResumeTemplates(int resumeId) {
@@ -173,7 +174,7 @@ public class ResumeActivity
 					}
 				});
 			}
-		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.getTemplatesRequest(ResumeActivity.this, resumeId));
+		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.getResumeTemplate(ResumeActivity.this, resumeId));
 	}
 
 	/**
@@ -197,12 +198,12 @@ public class ResumeActivity
 					}
 				});
 			}
-		}).execute(VosApi.getResumeHeadersRequest(ResumeActivity.this, -1));
+		}).execute(VosApi.createResumesByJobRequest(ResumeActivity.this, -1));
 	}
 
 	private void onResumePartsRequest(int resumeId) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onResumePartsRequest --- START");
-		final HttpRequestBase rDat = VosApi.getResumePartsRequest(ResumeActivity.this, resumeId);
+		final HttpRequestBase rDat = VosApi.createResumeDetailsRequest(ResumeActivity.this, resumeId);
 		new DetailsTask("Retrieving R\u00e9sum\u00e9 details", new ResultCallback<DetailsResponse>() {
 			@Override
 			public void onFailure(String message) {
@@ -242,7 +243,7 @@ public class ResumeActivity
 					}
 				});
 			}
-		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.getTemplatesRequest(ResumeActivity.this, resumeId));
+		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.getResumeTemplate(ResumeActivity.this, resumeId));
 	}
 
 	/**
@@ -251,7 +252,7 @@ public class ResumeActivity
 	 */
 	private void onTemplateDataSync(ResumeTemplate template) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onTemplateDataSync ---- START");
-		final HttpRequestBase rDat = VosApi.createTemplateSaveRequest(ResumeActivity.this, template, SessionManager.getInstance().getProfileId());
+		final HttpRequestBase rDat = VosApi.createResumeTemplateRequest(ResumeActivity.this, template, SessionManager.getInstance().getCount());
 		int code;
 		String uiMsg;
 		// existing template is updated, otherwise a new one is created
@@ -286,7 +287,7 @@ public class ResumeActivity
 		DebugLog.getInstance().logIfApplyModule("RA", "getResume - start");
 		onResult(true, "|getApplyResumeFile");
 		onStateChanged(true, false, "");
-		final FileRequest request = VosApi.getResumeFileRequest(ResumeActivity.this, resumeId);
+		final IdRequest request = VosApi.getResumeRequest(ResumeActivity.this, resumeId);
 		final String pth = ResourceHelper.getSafeString(ResumeActivity.this, StringIds.documentFolder);
 		new Thread(new Runnable() {
 			@Override
@@ -305,12 +306,12 @@ public class ResumeActivity
 	// process uri for upload
 	private void loadResumeFile(final Uri uri, final boolean byDocument) {
 		onStateChanged(true, true, "");
-		// readScanDetails runs off the main thread; the result returns to the UI thread for the
+		// queryAttachment runs off the main thread; the result returns to the UI thread for the
 		// rename dialog.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final ScanDetails details = AttachmentHelper.readScanDetails(ResumeActivity.this, uri);
+				final MailAttachment details = AttachmentHelper.AttachmentReader.queryAttachment(ResumeActivity.this, uri);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -327,7 +328,7 @@ public class ResumeActivity
 	private void processPartUpdate(HttpRequestBase rDat, String uiMsg) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "processPartUpdate --- START, " + (uiMsg != null ? uiMsg : "") +
 				", request:" + (rDat != null ? rDat.toString() : ""));
-		new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), uiMsg, new ResultCallback<ErrorResponse>() {
+		new ErrorTask(true, uiMsg, new ResultCallback<ErrorResponse>() {
 			@Override
 			public void onFailure(String message) {
 				onStateChanged(true, true, message == null ? "" : message);
@@ -354,16 +355,16 @@ public class ResumeActivity
 		DebugLog.getInstance().logIfResumeModule("RAY", "processResumeParts ---- START");
 		String launcher;
 		if (SessionManager.getInstance().getSessionMode().getTaskCount() > 0 &&
-				SessionManager.getInstance().getParts() != null &&
+				SessionManager.getInstance().getDetails() != null &&
 				SessionManager.getInstance().getSummary() != null) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "processResumeParts --- P2S, session task count:" + SessionManager.getInstance().getSessionMode().getTaskCount());
 			// With a full sync, every non-null part is sent whatever its id or flags.
 			final boolean bSendAll = SessionManager.getInstance().getSummary().isFullSync();
 			ArrayList<ResumePart> parts = new ArrayList<>();
 			// only new or changed parts are sent, unless everything must be sent
-			if (SessionManager.getInstance().getParts().getEmploymentHistory() != null &&
-					SessionManager.getInstance().getParts().getEmploymentHistory().size() > 0) {
-				for (CourseItem employment : SessionManager.getInstance().getParts().getEmploymentHistory()) {
+			if (SessionManager.getInstance().getDetails().getEmploymentHistory() != null &&
+					SessionManager.getInstance().getDetails().getEmploymentHistory().size() > 0) {
+				for (CourseItem employment : SessionManager.getInstance().getDetails().getEmploymentHistory()) {
 					// Null entries are dropped. Otherwise a part is skipped only when there is no
 					// full sync and it has a positive id, is not new and is not modified.
 					if (employment == null || !bSendAll && employment.getId() > 0 && !employment.isNew() &&
@@ -373,9 +374,9 @@ public class ResumeActivity
 					parts.add(employment);
 				}
 			}
-			if (SessionManager.getInstance().getParts().getEducationHistory() != null &&
-					SessionManager.getInstance().getParts().getEducationHistory().size() > 0) {
-				for (DetailItem education : SessionManager.getInstance().getParts().getEducationHistory()) {
+			if (SessionManager.getInstance().getDetails().getEducationHistory() != null &&
+					SessionManager.getInstance().getDetails().getEducationHistory().size() > 0) {
+				for (DetailItem education : SessionManager.getInstance().getDetails().getEducationHistory()) {
 					if (education == null || !bSendAll && education.getId() > 0 && !education.isNew() &&
 							(education.getId() <= 0 || !education.isModified())) {
 						continue;
@@ -383,9 +384,9 @@ public class ResumeActivity
 					parts.add(education);
 				}
 			}
-			if (SessionManager.getInstance().getParts().getCertifications() != null &&
-					SessionManager.getInstance().getParts().getCertifications().size() > 0) {
-				for (Certification certification : SessionManager.getInstance().getParts().getCertifications()) {
+			if (SessionManager.getInstance().getDetails().getCertifications() != null &&
+					SessionManager.getInstance().getDetails().getCertifications().size() > 0) {
+				for (Certification certification : SessionManager.getInstance().getDetails().getCertifications()) {
 					if (certification == null || !bSendAll && certification.getId() > 0 && !certification.isNew() &&
 							(certification.getId() <= 0 || !certification.isModified())) {
 						continue;
@@ -393,19 +394,19 @@ public class ResumeActivity
 					parts.add(certification);
 				}
 			}
-			if (SessionManager.getInstance().getParts().getReferences() != null &&
-					SessionManager.getInstance().getParts().getReferences().size() > 0) {
-				for (GroupItem reference : SessionManager.getInstance().getParts().getReferences()) {
+			if (SessionManager.getInstance().getDetails().getReferences() != null &&
+					SessionManager.getInstance().getDetails().getReferences().size() > 0) {
+				for (GroupItem reference : SessionManager.getInstance().getDetails().getReferences()) {
 					// References follow the same send rule as the lists above.
-					if (bSendAll || reference.getId() <= 0 || reference.isNew() || reference.getId() > 0 && reference.isModified()) {
+					if (reference != null && (bSendAll || reference.getId() <= 0 || reference.isNew() || reference.getId() > 0 && reference.isModified())) {
 						parts.add(reference);
 					}
 				}
 			}
 			// Contact info is a single object, sent when modified or on a full sync.
-			if (SessionManager.getInstance().getParts().getContactInfo() != null &&
-					(bSendAll || SessionManager.getInstance().getParts().getContactInfo().isModified())) {
-				parts.add(SessionManager.getInstance().getParts().getContactInfo());
+			if (SessionManager.getInstance().getDetails().getContactInfo() != null &&
+					(bSendAll || SessionManager.getInstance().getDetails().getContactInfo().isModified())) {
+				parts.add(SessionManager.getInstance().getDetails().getContactInfo());
 			}
 			if (parts.size() > 0) {
 				DebugLog.getInstance().logIfResumeModule("RAY", "processResumeParts ---- parts to send SZ:" + parts.size() +
@@ -470,7 +471,7 @@ public class ResumeActivity
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		if (evalResponse(response, true) && response != null && response.getResumes() != null && response.getResumes().size() != 0) {
+		if (evalResponse(response, true) && response != null && response.getHeaders() != null && response.getHeaders().size() != 0) {
 			SessionMode sessionMode = SessionManager.getInstance().getSessionMode();
 			int resumeId = 0;
 			int lastResumeId;
@@ -481,7 +482,7 @@ public class ResumeActivity
 			}
 			DebugLog.getInstance().logIfResumeModule("RAY", "resumeListTask --- OPE --- resume created, find that id, lrid:" + lastResumeId);
 			// the newly created resume has an id above the last known one
-			for (AccessRight rsm : response.getResumes()) {
+			for (AccessRight rsm : response.getHeaders()) {
 				// When several ids exceed the stored one, the last in list order is kept, not the
 				// largest.
 				if (rsm != null && rsm.getId() > lastResumeId) {
@@ -518,17 +519,17 @@ public class ResumeActivity
 			return;
 		}
 		if (evalResponse(response, false)) {
-			if (response != null && response.getParts() != null) {
+			if (response != null && response.getDetails() != null) {
 				// A response without parts keeps whatever parts the session already holds.
-				SessionManager.getInstance().setParts(response.getParts());
+				SessionManager.getInstance().setDetails(response.getDetails());
 			}
-			if (SessionManager.getInstance().getParts() != null &&
-					!SessionManager.getInstance().getParts().isEmpty() &&
+			if (SessionManager.getInstance().getDetails() != null &&
+					!SessionManager.getInstance().getDetails().isEmpty() &&
 					SessionManager.getInstance().getTemplates() != null &&
 					SessionManager.getInstance().getTemplates().size() > 0) {
 				DebugLog.getInstance().logIfResumeModule("RAY", "resumePartsResult ope onResumePartsRequest --- show mod");
-				if (response != null && response.getParts() != null && response.getStatus() != null &&
-						response.getStatus().getCode() == 200 && SessionManager.getInstance().getSummary() != null) {
+				if (response != null && response.getDetails() != null && response.getBaseHttpResponse() != null &&
+						response.getBaseHttpResponse().getResponseCode() == 200 && SessionManager.getInstance().getSummary() != null) {
 					Bundle dataObj = new Bundle();
 					dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
 					onResult(0, dataObj);
@@ -658,8 +659,8 @@ public class ResumeActivity
 		if (attachment == null) {
 			return;
 		}
-		attachment.setReplaceExisting(bReplace);
-		final HttpRequestBase rDat = VosApi.createAttachmentUploadRequest(ResumeActivity.this, attachment);
+		attachment.setAccessible(bReplace);
+		final HttpRequestBase rDat = VosApi.createUploadedResumeRequest(ResumeActivity.this, attachment);
 		onStateChanged(true, false, ResourceHelper.getSafeString(ResumeActivity.this, StringIds.uploadingMessage));
 		new Thread(new Runnable() {
 			@Override
@@ -795,9 +796,9 @@ public class ResumeActivity
 			return;
 		}
 		// A null list is replaced by an empty one, so the adapter always has items.
-		listView.setAdapter(new ResultListAdapter(ResumeActivity.this, items == null ? new ArrayList<>() : items, activityMode, new StringResources.DetailClickListener() {
+		listView.setAdapter(new ResultListAdapter(ResumeActivity.this, items == null ? new ArrayList<>() : items, activityMode, new StringResources.ToggleListener() {
 			@Override
-			public void onDetailClick(boolean bDetail, int position) {
+			public void onStateChanged(boolean bDetail, int position) {
 				DebugLog.getInstance().logIfResumeModule("RAY", "onDetailClick --- pos:" + position);
 				// The detail action returns a chosen resume to the caller. It is handed to
 				// ApplySession, RESULT_OK is set, and the session is dropped before finishing.
@@ -813,7 +814,7 @@ public class ResumeActivity
 							if (rsm.isStub()) {
 								// resume chosen, hand it back to the caller
 								DebugLog.getInstance().logIfResumeModule("RAY", "addListAdapter --- START");
-								ApplySession.getInstance().setSelectedResume(rsm);
+								AppSession.getInstance().setSelectedResume(rsm);
 								ResumeActivity.this.setResult(Activity.RESULT_OK);
 								SessionManager.getInstance().reset();
 								ResumeActivity.this.finish();
@@ -897,10 +898,10 @@ public class ResumeActivity
 								ResumeActivity.this.errorDialog = dialogBuilder.show();
 							}
 						} else if (rsm.isValid()) {
-							DebugLog.getInstance().logIfResumeModule("RAY", "orc --- VRH edi:" + rsm.isEditable());
+							DebugLog.getInstance().logIfResumeModule("RAY", "orc --- VRH edi:" + rsm.isCanEdit());
 							// An editable resume opens in mode 0. One that is not editable only
 							// offers open or delete through the choice dialog.
-							if (rsm.isEditable()) {
+							if (rsm.isCanEdit()) {
 								if (SessionManager.getInstance().getSessionMode() != null) {
 									SessionManager.getInstance().getSessionMode().setMode(0);
 								} else {
@@ -909,14 +910,14 @@ public class ResumeActivity
 								ResumeActivity.this.onIndividualResumeRequest(rsm.getId());
 							} else {
 								ResumeActivity.this.dismissDialog(ResumeActivity.this.templateDialog);
-								ResumeActivity.this.templateDialog = new IndexedChoiceDialog(ResumeActivity.this, rsm.getId(), new IndexedChoiceDialog.Listener() {
+								ResumeActivity.this.templateDialog = new IndexedChoiceDialog(ResumeActivity.this, rsm.getId(), new IndexedChoiceDialog.IndexedListener() {
 									@Override
-									public void onOpen(boolean openInApp, int resumeId) {
+									public void onChoose(boolean openInApp, int resumeId) {
 										ResumeActivity.this.getResume(openInApp, resumeId);
 									}
 
 									@Override
-									public void onDelete(int resumeId) {
+									public void onCancel(int resumeId) {
 										ResumeActivity.this.dismissDocument(resumeId);
 									}
 								});
@@ -937,18 +938,18 @@ public class ResumeActivity
 		}
 		if (evalResponse(response, true)) {
 			if (SessionManager.getInstance().getCurrentItem() == null) {
-				SessionManager.getInstance().setCurrentItem(new ResumeFormData());
+				SessionManager.getInstance().setCurrentItem(new CurrentItem());
 			}
 			// A missing item list leaves an empty cache, so a later request for code 21 fetches
 			// again.
-			SessionManager.getInstance().getCurrentItem().setCipItems(response != null && response.getItems() != null ? response.getItems() : new ArrayList<>());
-			if (response != null && response.getItems() != null && response.getItems().size() > 0) {
+			SessionManager.getInstance().getCurrentItem().setCipItems(response != null && response.getEntries() != null ? response.getEntries() : new ArrayList<>());
+			if (response != null && response.getEntries() != null && response.getEntries().size() > 0) {
 				// A valid MenuEntry tag reopens the selection with the key and value that caused
 				// the fetch; otherwise it opens blank.
-				if (response.getRequest() != null && response.getRequest().getTag() != null && response.getRequest().getTag() instanceof MenuEntry) {
-					MenuEntry entry = (MenuEntry) response.getRequest().getTag();
-					if (entry.isValid()) {
-						showDialog(21, entry.getKey(), entry.getValue());
+				if (response.getDataSource() != null && response.getDataSource().getTag() != null && response.getDataSource().getTag() instanceof MenuEntry) {
+					MenuEntry entry = (MenuEntry) response.getDataSource().getTag();
+					if (entry.isComplete()) {
+						showDialog(21, entry.getKey(), entry.getData());
 						return;
 					}
 				}
@@ -965,9 +966,9 @@ public class ResumeActivity
 		}
 		if (evalResponse(response, true)) {
 			if (SessionManager.getInstance().getCurrentItem() == null) {
-				SessionManager.getInstance().setCurrentItem(new ResumeFormData());
+				SessionManager.getInstance().setCurrentItem(new CurrentItem());
 			}
-			SessionManager.getInstance().getCurrentItem().setCipItems(response != null && response.getItems() != null ? response.getItems() : new ArrayList<>());
+			SessionManager.getInstance().getCurrentItem().setCipItems(response != null && response.getEntries() != null ? response.getEntries() : new ArrayList<>());
 		}
 	}
 
@@ -978,9 +979,9 @@ public class ResumeActivity
 		}
 		// The reply is dropped when the fields form has closed in the meantime.
 		if (hasModule("ResumeFormFieldsFG")) {
-			ResumeFieldFragment mdl = (ResumeFieldFragment) fragmentManager().findFragmentByTag("ResumeFormFieldsFG");
+			ResumeFieldFragment mdl = (ResumeFieldFragment) getSupportFragmentManager().findFragmentByTag("ResumeFormFieldsFG");
 			if (mdl != null) {
-				mdl.applyFormData(response);
+				mdl.applyFieldResult(response);
 			}
 		}
 	}
@@ -1047,13 +1048,13 @@ public class ResumeActivity
 		}
 		if (evalResponse(response, true)) {
 			if (SessionManager.getInstance().getCurrentItem() == null) {
-				SessionManager.getInstance().setCurrentItem(new ResumeFormData());
+				SessionManager.getInstance().setCurrentItem(new CurrentItem());
 			}
-			SessionManager.getInstance().getCurrentItem().setReasons(response != null ? response.getItems() : new ArrayList<>());
+			SessionManager.getInstance().getCurrentItem().setReasons(response != null ? response.getEntries() : new ArrayList<>());
 			// Only a request tagged true opens the reasons selection once loaded. The prefetch
 			// from the list passes false.
-			if (response != null && response.getRequest() != null && response.getRequest().getTag() != null &&
-					response.getRequest().getTag() instanceof Boolean && (Boolean) response.getRequest().getTag() &&
+			if (response != null && response.getDataSource() != null && response.getDataSource().getTag() != null &&
+					response.getDataSource().getTag() instanceof Boolean && (Boolean) response.getDataSource().getTag() &&
 					SessionManager.getInstance().getCurrentItem() != null &&
 					SessionManager.getInstance().getCurrentItem().getReasons() != null &&
 					SessionManager.getInstance().getCurrentItem().getReasons().size() > 0) {
@@ -1119,18 +1120,18 @@ public class ResumeActivity
 		ArrayList<AccessRight> items = new ArrayList<>();
 		// first row creates a new resume
 		items.add(new AccessRight(false));
-		if (response != null && response.getResumes() != null && response.getResumes().size() > 0) {
+		if (response != null && response.getHeaders() != null && response.getHeaders().size() > 0) {
 			// Resumes are added after the first row, in reverse of the server order.
-			for (int i = response.getResumes().size() - 1; i > -1; i--) {
-				if (response.getResumes().get(i) != null) {
-					items.add(response.getResumes().get(i));
+			for (int i = response.getHeaders().size() - 1; i > -1; i--) {
+				if (response.getHeaders().get(i) != null) {
+					items.add(response.getHeaders().get(i));
 				}
 			}
 		}
 		// An existing adapter is refilled in place; a new one is made only the first time.
 		if (lvw.getAdapter() != null && lvw.getAdapter() instanceof ResultListAdapter) {
 			ResultListAdapter adp = (ResultListAdapter) lvw.getAdapter();
-			adp.setRefreshing(true);
+			adp.clearItems(false);
 			adp.setItems(items);
 		} else {
 			addListAdapter(lvw, items);
@@ -1155,7 +1156,7 @@ public class ResumeActivity
 		}
 		// Only a result code of 0 goes on. The new resume is then found by reloading the resume
 		// list.
-		if (evalResponse(response, false) && response != null && response.getResultCode() == 0) {
+		if (evalResponse(response, false) && response != null && response.getErrorId() == 0) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "createResumeResult --- ope --- continue to complete create resume");
 			getCreatedResumeFromCollection();
 		}
@@ -1214,29 +1215,29 @@ public class ResumeActivity
 	 */
 	private void showMediaDialog() {
 		dismissDialog(mediaDialog);
-		(mediaDialog = new ListPickerDialog(ResumeActivity.this, new ListPickerDialog.Listener() {
+		(mediaDialog = new ListPickerDialog(ResumeActivity.this, new ListPickerDialog.PickerListener() {
 			@Override
-			public void onItemSelected(boolean selected, int position) {
+			public void onItemPicked(boolean selected, int position) {
 			}
 
 			@Override
-			public void onDocumentSelected() {
+			public void onAccept() {
 				if (ResumeActivity.this.isFinishingOrStopped()) {
 					return;
 				}
-				if (PermissionUtils.hasPermission(ResumeActivity.this, 6)) {
+				if (PermissionUtils.hasPermissionGroup(ResumeActivity.this, 6)) {
 					IntentLauncher.openDocumentPicker(ResumeActivity.this, 1, "");
 				} else {
-					PermissionUtils.requestPermission(ResumeActivity.this, 1070);
+					PermissionUtils.requestPermissionForRequestCode(ResumeActivity.this, 1070);
 				}
 			}
 
 			@Override
-			public void onCameraSelected() {
+			public void onDecline() {
 				if (ResumeActivity.this.isFinishingOrStopped()) {
 					return;
 				}
-				if (PermissionUtils.hasPermission(ResumeActivity.this, 4)) {
+				if (PermissionUtils.hasPermissionGroup(ResumeActivity.this, 4)) {
 					IntentLauncher.openCamera(ResumeActivity.this);
 				} else {
 					ActivityCompat.requestPermissions(ResumeActivity.this, new String[]{"android.permission.CAMERA"}, 6868);
@@ -1248,7 +1249,7 @@ public class ResumeActivity
 	/**
 	 * Shows the rename dialog for a scanned or picked file; null details show nothing.
 	 */
-	final void processReviewResults(ScanDetails details, boolean bFromDocument) {
+	final void processReviewResults(MailAttachment details, boolean bFromDocument) {
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1256,14 +1257,14 @@ public class ResumeActivity
 		DebugLog.getInstance().logDebug("RAY", "processReviewResults --- details:" + (details != null ? details.toString() : ""));
 		if (details != null) {
 			dismissDialog(reviewDialog);
-			(reviewDialog = new RenameDialog(ResumeActivity.this, bFromDocument, details, new RenameDialog.Listener() {
+			(reviewDialog = new RenameDialog(ResumeActivity.this, bFromDocument, details, new RenameDialog.OnRenameListener() {
 				@Override
-				public void onRename(ScanDetails scanDetails, String fileName) {
-					DebugLog.getInstance().logDebug("RAY", "setScanDetails - START");
-					Attachment attachment = scanDetails.toAttachment(fileName);
+				public void onRename(MailAttachment scanDetails, String fileName) {
+					DebugLog.getInstance().logDebug("RAY", "setMailAttachment - START");
+					Attachment attachment = scanDetails.copyAs(fileName);
 					// A blank name becomes "resume-" followed by the current epoch milliseconds.
-					attachment.setTitle(fileName == null || "".equals(fileName.trim()) ? "resume-" + System.currentTimeMillis() : fileName);
-					DebugLog.getInstance().logDebug("RAY", "setScanDetails - fileAttachment:" + attachment.toString());
+					attachment.setPath(fileName == null || "".equals(fileName.trim()) ? "resume-" + System.currentTimeMillis() : fileName);
+					DebugLog.getInstance().logDebug("RAY", "setMailAttachment - fileAttachment:" + attachment.toString());
 					// The attachment stays as the session listener until it is sent or discarded.
 					SessionManager.getInstance().setListener(attachment);
 					ResumeActivity.this.showSelectionDialog();
@@ -1273,13 +1274,37 @@ public class ResumeActivity
 	}
 
 	/**
+	 * Shows the server's error text under the given title. With closeAfter the activity ends once
+	 * the dialog is confirmed; isHtml lets the message carry markup.
+	 */
+	private void showErrorMessage(String title, String message, boolean closeAfter, boolean isHtml) {
+		if (isFinishingOrStopped()) {
+			return;
+		}
+		dismissDialog(errorDialog);
+		AlertDialog.Builder builder = new MessageBuilder(ResumeActivity.this, -1, title, "", false);
+		builder.setMessage(isHtml ? Html.fromHtml(message == null ? "" : message) : (message == null ? "" : message));
+		final boolean bClose = closeAfter;
+		builder.setPositiveButton(ResourceHelper.getSafeString(ResumeActivity.this, StringIds.strapply_rtf_ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				if (bClose) {
+					finish();
+				}
+			}
+		});
+		errorDialog = builder.show();
+	}
+
+	/**
 	 * Records the response, shows an error dialog where needed and tells the caller whether to go
 	 * on. The result is false only for a 401, which opens the session-expired dialog instead.
 	 * Every other outcome returns true, error dialogs included, so callers still test the response
 	 * content.
 	 */
 	final boolean evalResponse(BaseResponse response, boolean bOnlyUnauthorized) {
-		trackResponse(response);
+		onResponseReceived(response);
 		String strResponse;
 		if (response != null) {
 			strResponse = response.toString();
@@ -1291,21 +1316,21 @@ public class ResumeActivity
 		if (!bOnlyUnauthorized) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "evalResponse --- res:" + strResponse);
 			// A missing response or missing status is reported as error code 2.
-			if (response == null || response.getStatus() == null) {
-				showErrorCode(2);
+			if (response == null || response.getBaseHttpResponse() == null) {
+				showErrorDialog(2);
 				return true;
 			}
 			// A server error or a rejection also drops the whole session state before its message
 			// is shown.
-			if (response.hasError()) {
+			if (response.isAppMaintenance()) {
 				SessionManager.getInstance().reset();
-				showErrorMessage(response.getErrorMessage() != null && !"".equals(response.getErrorMessage().trim()) ?
-								response.getErrorMessage() : ResourceHelper.getSafeString(ResumeActivity.this, StringIds.errorTitle),
+				showErrorMessage(response.getMessage() != null && !"".equals(response.getMessage().trim()) ?
+								response.getMessage() : ResourceHelper.getSafeString(ResumeActivity.this, StringIds.errorTitle),
 						ResourceHelper.getSafeString(ResumeActivity.this, StringIds.errorMessagePrefix) + " " +
 								ResourceHelper.getSafeString(ResumeActivity.this, StringIds.errorMessageSuffix), false, true);
 				return true;
 			}
-			if (response.getStatus().isRejected()) {
+			if (response.getBaseHttpResponse().isAppExpired()) {
 				SessionManager.getInstance().reset();
 				showErrorMessage(ResourceHelper.getSafeString(ResumeActivity.this, StringIds.rejectedTitle),
 						ResourceHelper.getSafeString(ResumeActivity.this, StringIds.errorMessagePrefix) + " " +
@@ -1313,39 +1338,39 @@ public class ResumeActivity
 				return true;
 			}
 			// A 503 maps to error code 4, and any other code from 500 up to error code 2.
-			if (response.getStatus().getCode() != 401) {
-				if (response.getStatus().getCode() == 503) {
-					showErrorCode(4);
+			if (response.getBaseHttpResponse().getResponseCode() != 401) {
+				if (response.getBaseHttpResponse().getResponseCode() == 503) {
+					showErrorDialog(4);
 					return true;
 				}
 				// Below 500, a blank message passes silently only for codes under 400. For
 				// example, 200 with no message returns true with no dialog, while 404 with no
 				// message shows code 2.
-				if (response.getStatus().getCode() < 500) {
-					if (response.getStatus().getMessage() == null || "".equals(response.getStatus().getMessage().trim())) {
-						if (response.getStatus().getCode() < 400) {
+				if (response.getBaseHttpResponse().getResponseCode() < 500) {
+					if (response.getBaseHttpResponse().getException() == null || "".equals(response.getBaseHttpResponse().getException().trim())) {
+						if (response.getBaseHttpResponse().getResponseCode() < 400) {
 							return true;
 						}
 					} else {
-						String strMessage = response.getStatus().getMessage();
+						String strMessage = response.getBaseHttpResponse().getException();
 						Locale locale = Locale.US;
 						// interrupted connections are treated like an unavailable service
 						if (strMessage.toLowerCase(locale).contains("iointerrupted") ||
-								response.getStatus().getMessage().toLowerCase(locale).contains("socket")) {
-							showErrorCode(4);
+								response.getBaseHttpResponse().getException().toLowerCase(locale).contains("socket")) {
+							showErrorDialog(4);
 							return true;
 						}
 					}
 				}
 				// Everything not returned above is reported as error code 2.
-				showErrorCode(2);
+				showErrorDialog(2);
 				return true;
 			}
 		} else {
 			DebugLog.getInstance().logIfResumeModule("RAY", "evalResponse --- res:" + strResponse);
 			// Only a 401 gets past this check; null responses and every other status return true
 			// untouched.
-			if (response == null || response.getStatus() == null || response.getStatus().getCode() != 401) {
+			if (response == null || response.getBaseHttpResponse() == null || response.getBaseHttpResponse().getResponseCode() != 401) {
 				return true;
 			}
 		}
@@ -1363,7 +1388,7 @@ public class ResumeActivity
 	private void execResumeResourceRequest(HttpRequestBase rDat, int code, String uiMsg) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "execResumeResourceRequest ---- START --- CD:" + code + ", uiMsg:" + (uiMsg != null ? uiMsg : ""));
 		if (code == 1) {
-			new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), uiMsg, new ResultCallback<ErrorResponse>() {
+			new ErrorTask(true, uiMsg, new ResultCallback<ErrorResponse>() {
 				@Override
 				public void onFailure(String message) {
 					onStateChanged(true, true, message == null ? "" : message);
@@ -1380,7 +1405,7 @@ public class ResumeActivity
 				}
 			}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, rDat);
 		} else if (code == 2) {
-			new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), uiMsg, new ResultCallback<ErrorResponse>() {
+			new ErrorTask(true, uiMsg, new ResultCallback<ErrorResponse>() {
 				@Override
 				public void onFailure(String message) {
 					onStateChanged(true, true, message == null ? "" : message);
@@ -1397,7 +1422,7 @@ public class ResumeActivity
 				}
 			}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, rDat);
 		} else if (code == 5) {
-			new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), uiMsg, new ResultCallback<ErrorResponse>() {
+			new ErrorTask(true, uiMsg, new ResultCallback<ErrorResponse>() {
 				@Override
 				public void onFailure(String message) {
 					onStateChanged(true, true, message == null ? "" : message);
@@ -1424,7 +1449,7 @@ public class ResumeActivity
 		DebugLog.getInstance().logIfResumeModule("RAY", "execTemplateResourceRequest --- CD:" + code + ", pre_daT:" + (rDat != null ? rDat.toString() : ""));
 		if (code == 3) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "execTemplateResourceRequest --- TC");
-			new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), uiMsg, new ResultCallback<ErrorResponse>() {
+			new ErrorTask(true, uiMsg, new ResultCallback<ErrorResponse>() {
 				@Override
 				public void onFailure(String message) {
 					onStateChanged(true, true, message == null ? "" : message);
@@ -1442,7 +1467,7 @@ public class ResumeActivity
 			}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, rDat);
 		} else if (code == 4) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "execTemplateResourceRequest --- TU");
-			new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), uiMsg, new ResultCallback<ErrorResponse>() {
+			new ErrorTask(true, uiMsg, new ResultCallback<ErrorResponse>() {
 				@Override
 				public void onFailure(String message) {
 					onStateChanged(true, true, message == null ? "" : message);
@@ -1500,10 +1525,10 @@ public class ResumeActivity
 		DebugLog.getInstance().logIfResumeModule("RAY", "getCips --- START");
 		if (bForForm) {
 			MenuEntry entry = new MenuEntry(key, data);
-			HttpRequestBase rDat = VosApi.getCipsRequest(ResumeActivity.this, data);
+			HttpRequestBase rDat = VosApi.getCipCodeSearchRequest(ResumeActivity.this, data);
 			// Only a valid entry becomes the tag, which applyCipFormDataResult uses to reopen the
 			// selection.
-			if (entry.isValid()) {
+			if (entry.isComplete()) {
 				rDat.setTag(entry);
 			}
 			DebugLog.getInstance().logIfResumeModule("RAY", "getCips --- rDat:" + rDat.toString());
@@ -1539,7 +1564,7 @@ public class ResumeActivity
 						}
 					});
 				}
-			}).execute(VosApi.getCipsRequest(ResumeActivity.this, ""));
+			}).execute(VosApi.getCipCodeSearchRequest(ResumeActivity.this, ""));
 		}
 	}
 
@@ -1563,12 +1588,12 @@ public class ResumeActivity
 					}
 				});
 			}
-		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.getResumeHeadersRequest(ResumeActivity.this, -1));
+		}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, VosApi.createResumesByJobRequest(ResumeActivity.this, -1));
 	}
 
 	private void getReasons(boolean bShowForm) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "getReasons ---- START");
-		HttpRequestBase rDat = VosApi.getReasonsRequest(ResumeActivity.this);
+		HttpRequestBase rDat = VosApi.createLeaveReasonsRequest(ResumeActivity.this);
 		// The flag rides on the request tag and is read back in applyReasonsResult.
 		rDat.setTag(bShowForm);
 		DebugLog.getInstance().logIfResumeModule("RAY", "getReasons --- rDat:" + rDat.toString());
@@ -1599,27 +1624,27 @@ public class ResumeActivity
 		DebugLog.getInstance().logIfApplyModule("RA", "applyResumeDataResult -- VosResumeDocumentListResponse --- response:" + (response != null ? response.toString() : ""));
 		onReset();
 		if (evalResponse(response, false)) {
-			if (response != null && response.getFileUri() != null && !"".equals(response.getFileUri().trim())) {
+			if (response != null && response.getUriString() != null && !"".equals(response.getUriString().trim())) {
 				// The PDF test is a substring match on ".pdf" anywhere in the uri.
-				if (AppSettings.getInstance().isPdfEnabled() && response.getFileUri().contains(".pdf")) {
+				if (AppSettings.getInstance().isPdfEnabled() && response.getUriString().contains(".pdf")) {
 					DocumentRef details = new DocumentRef();
-					details.setPath(response.getFileUri().replace("file:///storage/emulated/0", ""));
-					details.setUriString(response.getFileUri().trim());
+					details.setPath(response.getUriString().replace("file:///storage/emulated/0", ""));
+					details.setUriString(response.getUriString().trim());
 					details.setMimeType("application/pdf");
-					details.setUri(Uri.parse(response.getFileUri().trim()));
+					details.setUri(Uri.parse(response.getUriString().trim()));
 					DebugLog.getInstance().logIfApplyModule("RA", "applyResumeDataResult ---- details: " + details.toString());
 					new ImageDialog(ResumeActivity.this, details).show();
 				} else {
-					DebugLog.getInstance().logIfApplyModule("RA", "applyResumeDataResult --- URI: " + (response.getFileUri() != null ? response.getFileUri() : ""));
+					DebugLog.getInstance().logIfApplyModule("RA", "applyResumeDataResult --- URI: " + (response.getUriString() != null ? response.getUriString() : ""));
 					if (openInApp) {
-						IntentLauncher.openWithApp(ResumeActivity.this, response.getFileUri().trim(), "", 1);
+						IntentLauncher.openWithApp(ResumeActivity.this, response.getUriString().trim(), "", 1);
 					} else {
-						IntentLauncher.openInBrowser(ResumeActivity.this, null, response.getFileUri().trim());
+						IntentLauncher.openInBrowser(ResumeActivity.this, null, response.getUriString().trim());
 					}
 				}
-			} else if (response != null && response.getStatus() != null && response.getStatus().getMessage() != null &&
-					response.getStatus().getDetails() != null &&
-					response.getStatus().getDetails().toLowerCase(Locale.US).contains("no space left on device")) {
+			} else if (response != null && response.getBaseHttpResponse() != null && response.getBaseHttpResponse().getException() != null &&
+					response.getBaseHttpResponse().getResponseMessage() != null &&
+					response.getBaseHttpResponse().getResponseMessage().toLowerCase(Locale.US).contains("no space left on device")) {
 				dismissDialog(errorDialog);
 				errorDialog = new MessageBuilder(ResumeActivity.this, 57, false).show();
 			}
@@ -1673,20 +1698,20 @@ public class ResumeActivity
 	 */
 	private void showSelectionDialog() {
 		dismissDialog(selectionDialog);
-		(selectionDialog = new ThreeChoiceDialog(ResumeActivity.this, new ThreeChoiceDialog.Listener() {
+		(selectionDialog = new ThreeChoiceDialog(ResumeActivity.this, new ThreeChoiceDialog.ThreeChoiceListener() {
 			@Override
-			public void onAccept() {
+			public void onNeutral() {
 				ResumeActivity.this.showAttachmentOptions();
 			}
 
 			@Override
-			public void onDiscard() {
+			public void onNegative() {
 				DebugLog.getInstance().logDebug("RAY", "discardSelection --- START");
 				SessionManager.getInstance().setListener(null);
 			}
 
 			@Override
-			public void onPreview(boolean bOpen) {
+			public void onPositive(boolean bOpen) {
 				DebugLog.getInstance().logDebug("RAY", "previewSelection --- START");
 				ResumeActivity.this.onResult(SessionManager.getInstance().getListener(), bOpen ? 1 : 0);
 			}
@@ -1773,7 +1798,7 @@ public class ResumeActivity
 			// html vs contact info
 			if (tag.equals("ResumeFormHtmlFG") && hasModule("ResumeFormInfoFG")) {
 				DebugLog.getInstance().logIfResumeModule("RAY", "onDismissFragment -- ResumeFormHtmlFG AND ResumeFormInfoFG special case");
-				ResumeFormFragment2 formFg = (ResumeFormFragment2) fragmentManager().findFragmentByTag("ResumeFormInfoFG");
+				ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 				if (formFg != null) {
 					// Closing the HTML form while the info form is open returns section focus to
 					// the info form.
@@ -1797,7 +1822,7 @@ public class ResumeActivity
 	 * locally. Items that are not ResumeData are ignored.
 	 */
 	@Override
-	public void onDismissDocument(ResumePart item) {
+	public void showDetails(ResumeData item) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onDismissDocument ---- START");
 		if (item == null) {
 			return;
@@ -1811,7 +1836,7 @@ public class ResumeActivity
 			final HttpRequestBase rDat = VosApi.deleteResumeRequest(ResumeActivity.this, details.getId());
 			rDat.setDebugData("delete");
 			rDat.setTag("delete");
-			new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), "Deleting document", new ResultCallback<ErrorResponse>() {
+			new ErrorTask(true, "Deleting document", new ResultCallback<ErrorResponse>() {
 				@Override
 				public void onFailure(String message) {
 					onStateChanged(true, true, message == null ? "" : message);
@@ -1925,7 +1950,7 @@ public class ResumeActivity
 		} else if (daT1 == 0) {
 			if (hasModule("ResumeRenderedFG")) {
 				DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateResumeSession --- hScr");
-				ResumeRenderedFragment mdl = (ResumeRenderedFragment) fragmentManager().findFragmentByTag("ResumeRenderedFG");
+				ResumeRenderedFragment mdl = (ResumeRenderedFragment) getSupportFragmentManager().findFragmentByTag("ResumeRenderedFG");
 				if (mdl != null) {
 					mdl.reloadEditor();
 				}
@@ -1940,7 +1965,7 @@ public class ResumeActivity
 			dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
 			onResult(8, dataObj);
 		} else if (daT1 == 12 && hasModule("ResumeRenderedFG")) {
-			ResumeRenderedFragment mdl = (ResumeRenderedFragment) fragmentManager().findFragmentByTag("ResumeRenderedFG");
+			ResumeRenderedFragment mdl = (ResumeRenderedFragment) getSupportFragmentManager().findFragmentByTag("ResumeRenderedFG");
 			if (mdl != null) {
 				mdl.showSaveConfirm();
 			}
@@ -2031,7 +2056,7 @@ public class ResumeActivity
 			case 29:
 				if (hasModule("ResumeFormInfoFG")) {
 					DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData ---has FIELD DATA");
-					ResumeFormFragment2 formFg = (ResumeFormFragment2) fragmentManager().findFragmentByTag("ResumeFormInfoFG");
+					ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 					if (formFg != null) {
 						formFg.setFieldData(cd, data);
 					}
@@ -2041,9 +2066,9 @@ public class ResumeActivity
 			// opened.
 			case 7:
 				if (hasModule("ResumeTemplateListFG")) {
-					ResumeTemplateListFragment mdl = (ResumeTemplateListFragment) fragmentManager().findFragmentByTag("ResumeTemplateListFG");
+					ResumeTemplateListFragment mdl = (ResumeTemplateListFragment) getSupportFragmentManager().findFragmentByTag("ResumeTemplateListFG");
 					if (mdl != null) {
-						mdl.refreshTemplates();
+						mdl.populateNodeList();
 					}
 					break;
 				}
@@ -2052,9 +2077,9 @@ public class ResumeActivity
 				break;
 			case 8:
 				if (hasModule("ResumeNodesListFG")) {
-					NodesListFragment mdl = (NodesListFragment) fragmentManager().findFragmentByTag("ResumeNodesListFG");
+					NodesListFragment mdl = (NodesListFragment) getSupportFragmentManager().findFragmentByTag("ResumeNodesListFG");
 					if (mdl != null) {
-						mdl.refreshNodes();
+						mdl.updateListAdapter();
 					}
 					// The node edit screen is closed after the node list is refreshed.
 					canOpenScreen("ResumeNodesEditFG");
@@ -2068,7 +2093,7 @@ public class ResumeActivity
 				if (hasModule("ResumeFormInfoFG")) {
 					DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- has Location DATA");
 					if (data != null && data instanceof TaggedRequest) {
-						ResumeFormFragment2 formFg = (ResumeFormFragment2) fragmentManager().findFragmentByTag("ResumeFormInfoFG");
+						ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 						if (formFg != null) {
 							formFg.setLocationFieldData(cd, (TaggedRequest) data);
 						}
@@ -2091,7 +2116,7 @@ public class ResumeActivity
 			case 19:
 				if (hasModule("ResumeFormInfoFG")) {
 					DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- has duties");
-					ResumeFormFragment2 formFg = (ResumeFormFragment2) fragmentManager().findFragmentByTag("ResumeFormInfoFG");
+					ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 					if (formFg != null) {
 						formFg.setFieldData(cd, data);
 					}
@@ -2105,7 +2130,7 @@ public class ResumeActivity
 				if (hasModule("ResumeFormInfoFG")) {
 					DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- has DATE DATA");
 					if (data != null && data instanceof DateEntry) {
-						ResumeFormFragment2 formFg = (ResumeFormFragment2) fragmentManager().findFragmentByTag("ResumeFormInfoFG");
+						ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 						if (formFg != null) {
 							formFg.setDateFieldData(cd, (DateEntry) data);
 						}
@@ -2237,7 +2262,7 @@ public class ResumeActivity
 			if (!hasModule("FileViewFG")) {
 				DebugLog.getInstance().logDebug("RAY", "addModule --- add FileViewFG");
 				// Any pending attachment is cleared before the file viewer opens.
-				AttachmentRegistry.getInstance().setPendingAttachment(null);
+				AttachmentRegistry.getInstance().setPendingUri(null);
 				Fragment frgFile = new FileViewFragment();
 				if (data != null) {
 					frgFile.setArguments(data);
@@ -2268,7 +2293,7 @@ public class ResumeActivity
 					// An open node list is refreshed in place instead of returning early, so the
 					// accessibility update still runs. Node parts (code 3) works the same way.
 					if (hasModule("ResumeNodesListFG")) {
-						NodesListFragment mdl = (NodesListFragment) fragmentManager().findFragmentByTag("ResumeNodesListFG");
+						NodesListFragment mdl = (NodesListFragment) getSupportFragmentManager().findFragmentByTag("ResumeNodesListFG");
 						if (mdl != null) {
 							mdl.handleLongPress();
 						}
@@ -2301,7 +2326,7 @@ public class ResumeActivity
 					DebugLog.getInstance().logIfResumeModule("RAY", "addModule --- START --- RESUME_NODE_PARTS");
 					onResult(true, "|" + "ResumeNodePartsFG");
 					if (hasModule("ResumeNodePartsFG")) {
-						ResumeNodePartsFragment mdl = (ResumeNodePartsFragment) fragmentManager().findFragmentByTag("ResumeNodePartsFG");
+						ResumeNodePartsFragment mdl = (ResumeNodePartsFragment) getSupportFragmentManager().findFragmentByTag("ResumeNodePartsFG");
 						if (mdl != null) {
 							mdl.setupAdapter();
 						}
@@ -2472,12 +2497,12 @@ public class ResumeActivity
 		} else if (bIsTemplateCreated) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- bIsTemplateCreated:true");
 			execTemplateResourceRequest(
-					VosApi.createTemplateSaveRequest(ResumeActivity.this, SessionManager.getInstance().getTemplate(), SessionManager.getInstance().getProfileId()),
+					VosApi.createResumeTemplateRequest(ResumeActivity.this, SessionManager.getInstance().getTemplate(), SessionManager.getInstance().getCount()),
 					3, "Create Template Step 1 / 1");
 		} else if (bIsTemplateEdited) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- bIsTemplateEdited:true");
 			execTemplateResourceRequest(
-					VosApi.createTemplateSaveRequest(ResumeActivity.this, SessionManager.getInstance().getTemplate(), SessionManager.getInstance().getProfileId()),
+					VosApi.createResumeTemplateRequest(ResumeActivity.this, SessionManager.getInstance().getTemplate(), SessionManager.getInstance().getCount()),
 					4, "Update Template Step 1 / 1");
 		} else if (daT > 0) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- process parts only, proceed");
@@ -2497,7 +2522,7 @@ public class ResumeActivity
 			final HttpRequestBase rDat = VosApi.deleteResumeRequest(ResumeActivity.this, documentId);
 			rDat.setDebugData("delete");
 			rDat.setTag("delete");
-			new ErrorTask(AppSettings.getInstance().getApiBaseUrl(), "Deleting document", new ResultCallback<ErrorResponse>() {
+			new ErrorTask(true, "Deleting document", new ResultCallback<ErrorResponse>() {
 				@Override
 				public void onFailure(String message) {
 					ResumeActivity.this.onStateChanged(true, true, message == null ? "" : message);
@@ -2550,62 +2575,62 @@ public class ResumeActivity
 		// The first open module in this order gets the back press, so a module type added in
 		// onResult needs a place here. With none open, the end-session prompt appears.
 		if (hasModule("ResumeFormDateFG")) {
-			ResumeDateFragment mdl = (ResumeDateFragment) fragmentManager().findFragmentByTag("ResumeFormDateFG");
+			ResumeDateFragment mdl = (ResumeDateFragment) getSupportFragmentManager().findFragmentByTag("ResumeFormDateFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeNumInputFG")) {
-			ResumeNumInputFragment mdl = (ResumeNumInputFragment) fragmentManager().findFragmentByTag("ResumeNumInputFG");
+			ResumeNumInputFragment mdl = (ResumeNumInputFragment) getSupportFragmentManager().findFragmentByTag("ResumeNumInputFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeNodesEditFG")) {
-			NodesEditFragment mdl = (NodesEditFragment) fragmentManager().findFragmentByTag("ResumeNodesEditFG");
+			NodesEditFragment mdl = (NodesEditFragment) getSupportFragmentManager().findFragmentByTag("ResumeNodesEditFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeDataSelectionFG")) {
-			ResumeDataSelectionFragment mdl = (ResumeDataSelectionFragment) fragmentManager().findFragmentByTag("ResumeDataSelectionFG");
+			ResumeDataSelectionFragment mdl = (ResumeDataSelectionFragment) getSupportFragmentManager().findFragmentByTag("ResumeDataSelectionFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeFormFieldsFG")) {
-			ResumeFieldFragment mdl = (ResumeFieldFragment) fragmentManager().findFragmentByTag("ResumeFormFieldsFG");
+			ResumeFieldFragment mdl = (ResumeFieldFragment) getSupportFragmentManager().findFragmentByTag("ResumeFormFieldsFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeFormHtmlFG")) {
-			ResumeFormHtmlFragment mdl = (ResumeFormHtmlFragment) fragmentManager().findFragmentByTag("ResumeFormHtmlFG");
+			ResumeFormHtmlFragment mdl = (ResumeFormHtmlFragment) getSupportFragmentManager().findFragmentByTag("ResumeFormHtmlFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeFormInfoFG")) {
-			ResumeFormFragment2 mdl = (ResumeFormFragment2) fragmentManager().findFragmentByTag("ResumeFormInfoFG");
+			ResumeFormFragment2 mdl = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeTemplateListFG")) {
-			ResumeTemplateListFragment mdl = (ResumeTemplateListFragment) fragmentManager().findFragmentByTag("ResumeTemplateListFG");
+			ResumeTemplateListFragment mdl = (ResumeTemplateListFragment) getSupportFragmentManager().findFragmentByTag("ResumeTemplateListFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeNodePartsFG")) {
-			ResumeNodePartsFragment mdl = (ResumeNodePartsFragment) fragmentManager().findFragmentByTag("ResumeNodePartsFG");
+			ResumeNodePartsFragment mdl = (ResumeNodePartsFragment) getSupportFragmentManager().findFragmentByTag("ResumeNodePartsFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeNodesListFG")) {
-			NodesListFragment mdl = (NodesListFragment) fragmentManager().findFragmentByTag("ResumeNodesListFG");
+			NodesListFragment mdl = (NodesListFragment) getSupportFragmentManager().findFragmentByTag("ResumeNodesListFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("ResumeRenderedFG")) {
-			ResumeRenderedFragment mdl = (ResumeRenderedFragment) fragmentManager().findFragmentByTag("ResumeRenderedFG");
+			ResumeRenderedFragment mdl = (ResumeRenderedFragment) getSupportFragmentManager().findFragmentByTag("ResumeRenderedFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
 		} else if (hasModule("FileViewFG")) {
-			FileViewFragment mdl = (FileViewFragment) fragmentManager().findFragmentByTag("FileViewFG");
+			FileViewFragment mdl = (FileViewFragment) getSupportFragmentManager().findFragmentByTag("FileViewFG");
 			if (mdl != null) {
 				mdl.onHardwareBackPressed();
 			}
@@ -2836,7 +2861,7 @@ public class ResumeActivity
 		}
 		if (bDimissMediaDialog) {
 			// The list is reloaded only when no module fragment is attached.
-			if (fragmentManager().getFragments().size() == 0) {
+			if (getSupportFragmentManager().getFragments().size() == 0) {
 				requestResumeHeaders();
 			}
 		} else if (SessionManager.getInstance().getListener() != null) {
@@ -2943,7 +2968,7 @@ public class ResumeActivity
 			if (certification.getId() <= 0 || certification.isNew()) {
 				bIsUpdate = false;
 			}
-			rDat = VosApi.createCertificationRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, Certification.toJson(certification));
+			rDat = VosApi.createCertificateRequest(ResumeActivity.this, SessionManager.getInstance().getCount(), bIsUpdate, step, Certification.toJson(certification));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Certificate (Step ";
 		} else if (part instanceof DetailItem) {
@@ -2959,10 +2984,10 @@ public class ResumeActivity
 			if (education.getId() <= 0 || education.isNew()) {
 				bIsUpdate = false;
 			}
-			// The template's education section id goes with the part, or "0" when the session has
+			// The template's education section id goes with the part, or 0 when the session has
 			// no template.
-			education.setTemplateSectionId(String.valueOf(SessionManager.getInstance().getTemplate() != null ? SessionManager.getInstance().getTemplate().getEducationSectionId() : 0));
-			rDat = VosApi.createEducationRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, DetailItem.toJson(education));
+			education.setTemplateSectionId(SessionManager.getInstance().getTemplate() != null ? SessionManager.getInstance().getTemplate().getEducationSectionId() : 0);
+			rDat = VosApi.createEducationRequest(ResumeActivity.this, SessionManager.getInstance().getCount(), bIsUpdate, step, DetailItem.toJson(education));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Education History (Step ";
 		} else if (part instanceof CourseItem) {
@@ -2978,13 +3003,13 @@ public class ResumeActivity
 			if (employment.getId() <= 0 || employment.isNew()) {
 				bIsUpdate = false;
 			}
-			employment.setTemplateSectionId(String.valueOf(SessionManager.getInstance().getTemplate() != null ? SessionManager.getInstance().getTemplate().getEmploymentSectionId() : 0));
+			employment.setTemplateSectionId(SessionManager.getInstance().getTemplate() != null ? SessionManager.getInstance().getTemplate().getEmploymentSectionId() : 0);
 			// The language flag is set only on create: "S" when LanguageUtils reports Spanish,
 			// otherwise "E". Updates keep the value the part already holds.
 			if (!bIsUpdate) {
 				employment.setLanguage(LanguageUtils.isSpanish() ? "S" : "E");
 			}
-			rDat = VosApi.createEmploymentRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, CourseItem.toJson(employment));
+			rDat = VosApi.createEmployerHistoryRequest(ResumeActivity.this, SessionManager.getInstance().getCount(), bIsUpdate, step, CourseItem.toJson(employment));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Employment History (Step ";
 		} else if (part instanceof GroupItem) {
@@ -3000,7 +3025,7 @@ public class ResumeActivity
 			if (reference.getId() <= 0 || reference.isNew()) {
 				bIsUpdate = false;
 			}
-			rDat = VosApi.createReferenceRequest(ResumeActivity.this, SessionManager.getInstance().getProfileId(), bIsUpdate, step, GroupItem.toJson(reference));
+			rDat = VosApi.createReferenceRequest(ResumeActivity.this, SessionManager.getInstance().getCount(), bIsUpdate, step, GroupItem.toJson(reference));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, bIsUpdate ? StringIds.updatingLabel : StringIds.creatingLabel);
 			strSection = " Reference (Step ";
 		} else {
@@ -3009,7 +3034,7 @@ public class ResumeActivity
 				return;
 			}
 			DebugLog.getInstance().logIfResumeModule("RAY", "onDataSync ---- resume contact info");
-			rDat = VosApi.createContactRequest(ResumeActivity.this, step, ContactInfo.toJson((ContactInfo) part));
+			rDat = VosApi.createContactUpdateRequest(ResumeActivity.this, step, ContactInfo.toJson((ContactInfo) part));
 			strAction = ResourceHelper.getSafeString(ResumeActivity.this, StringIds.updatingLabel);
 			strSection = " Contact Information (Step ";
 		}

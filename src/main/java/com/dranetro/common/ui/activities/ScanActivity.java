@@ -26,8 +26,8 @@ import app.items.model.SelectableItem;
 import app.log.terminal.Terminal;
 import app.menu.SizeListener;
 import app.terminal.TerminalList;
-import app.terminal.event.ConfigurationEvent;
-import app.terminal.event.ScanRecord;
+import app.scan.ConfigurationEvent;
+import app.scan.ScanRecord;
 import app.ui.dialog.EmptyDialog2;
 import app.ui.dialog.MessageBuilder;
 import app.ui.dialog2.PlaceholderDialog;
@@ -47,7 +47,7 @@ import app.ui.forms.SelectionFragment;
 import app.ui.forms.SettingsFragment;
 import app.ui.forms.ShareFragment;
 import app.ui.forms.SocialFragment;
-import c.b.a.a.j.e.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -66,7 +66,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 
 
 	/**
-	 * Nulling the field matters because a cancelled Timer rejects new schedules; onStart3 then
+	 * Nulling the field matters because a cancelled Timer rejects new schedules; scanSuccess then
 	 * builds a fresh one. Repeated calls, as from onPause followed by onStop, are harmless.
 	 */
 	private void cancelTimer() {
@@ -78,12 +78,12 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	@Override
-	public void setScanListener(Post listener) {
+	public void onPostSelected(Post listener) {
 		this.scanListener = listener;
 	}
 
 	@Override
-	public void onStatusLoaded(final SparseArray<a_2> barcodes) {
+	public void onStatusLoaded(final SparseArray<Barcode> barcodes) {
 		DebugLog.getInstance().logDebug("ESA", "processDetections --- START");
 
 			BarcodeList detectionResult = new BarcodeList(barcodes);
@@ -99,8 +99,8 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				// non-null, non-blank c wins and later entries are ignored.
 				for (int i = 0; i < detectionResult.getBarcodes().size(); i++) {
 					if ((detectionResult.getBarcodes().valueAt(i) != null) &&
-							(detectionResult.getBarcodes().valueAt(i).c != null)  &&
-							(!"".equals(detectionResult.getBarcodes().valueAt(i).c.trim()))) {
+							(detectionResult.getBarcodes().valueAt(i).displayValue != null)  &&
+							(!"".equals(detectionResult.getBarcodes().valueAt(i).displayValue.trim()))) {
 						DebugLog.getInstance().logDebug("ESA", "handleMessage --- meets specification");
 						detection_index = i;
 						break;
@@ -111,7 +111,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				// that case to onNoDetection.
 				if ((detection_index >= 0) && (detection_index < detectionResult.getBarcodes().size() )) {
 					DebugLog.getInstance().logDebug("ESA", "processDetections --- commitScanRecord");
-					String value = detectionResult.getBarcodes().valueAt(detection_index).c;
+					String value = detectionResult.getBarcodes().valueAt(detection_index).displayValue;
 					onMessage(value);
 				} else {
 					DebugLog.getInstance().logDebug("ESA", "processDetections --- there are no detections that meet the criteria");
@@ -124,7 +124,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	@Override
-	public ArrayList<SelectableItem> getModuleList() {
+	public ArrayList<SelectableItem> getItems() {
 		return new ArrayList<>();
 	}
 
@@ -148,7 +148,6 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 
 	}
 
-	@Override
 	public void onErrorEvent(int event, String result) {
 
 	}
@@ -157,7 +156,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	public void onHardwareAction(String tag, int primaryAction) {
 		// Removes the tagged fragment, then opens the fragment for primaryAction with no
 		// arguments.
-		removeFragment(tag);
+		canOpenScreen(tag);
 		onResult(primaryAction, null);
 	}
 
@@ -174,8 +173,8 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 
 			case 5:
 				// The previous dialog is dismissed first so only one message dialog is shown.
-				dismissDialog(messageDialog);
-				messageDialog = new MessageBuilder(this, -1, false).show();
+				dismissDialog(alertDialog);
+				alertDialog = new MessageBuilder(this, -1, false).show();
 				break;
 
 			case 7:
@@ -183,7 +182,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 15:
-				removeFragment(SocialFragment.class.getName());
+				canOpenScreen(SocialFragment.class.getName());
 				break;
 
 			default:
@@ -197,7 +196,12 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	@Override
-	public void onData(Object data) {
+	public void onSettingsCreated() {
+
+	}
+
+	@Override
+	public void onItemSelected(Object data) {
 
 	}
 
@@ -216,7 +220,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 1:
-				if (!hasFragment(JobListFragment.class.getName())) {
+				if (!hasModule(JobListFragment.class.getName())) {
 					Fragment tempFragment = new JobListFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -227,7 +231,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 
 
 			case 2:
-				if (!hasFragment(ProfileFragment.class.getName())) {
+				if (!hasModule(ProfileFragment.class.getName())) {
 					Fragment tempFragment = new ProfileFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -237,7 +241,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 3:
-				if (!hasFragment(ListSelectFragment.class.getName())) {
+				if (!hasModule(ListSelectFragment.class.getName())) {
 					Fragment tempFragment = new ListSelectFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -247,7 +251,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 4:
-				if (!hasFragment(PlainFragment.class.getName())) {
+				if (!hasModule(PlainFragment.class.getName())) {
 					Fragment tempFragment = new PlainFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -257,7 +261,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 5:
-				if (!hasFragment(EditFragment.class.getName())) {
+				if (!hasModule(EditFragment.class.getName())) {
 					Fragment tempFragment = new EditFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -267,7 +271,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 6:
-				if (!hasFragment(OptionsFragment.class.getName())) {
+				if (!hasModule(OptionsFragment.class.getName())) {
 					Fragment tempFragment = new OptionsFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -277,7 +281,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 7:
-				if (!hasFragment(SettingsFragment.class.getName())) {
+				if (!hasModule(SettingsFragment.class.getName())) {
 					Fragment tempFragment = new SettingsFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -287,7 +291,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 8:
-				if (!hasFragment(ActionFragment.class.getName())) {
+				if (!hasModule(ActionFragment.class.getName())) {
 					Fragment tempFragment = new ActionFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -297,7 +301,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 9:
-				if (!hasFragment(ShareFragment.class.getName())) {
+				if (!hasModule(ShareFragment.class.getName())) {
 					Fragment tempFragment = new ShareFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -307,7 +311,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 10:
-				if (!hasFragment(SelectionFragment.class.getName())) {
+				if (!hasModule(SelectionFragment.class.getName())) {
 					Fragment tempFragment = new SelectionFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -320,7 +324,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 			case 11:
 			case 12:
 			case 13:
-				if (!hasFragment(DatePickerFragment.class.getName())) {
+				if (!hasModule(DatePickerFragment.class.getName())) {
 					Fragment tempFragment = new DatePickerFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -330,7 +334,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 14:
-				if (!hasFragment(SocialFragment.class.getName())) {
+				if (!hasModule(SocialFragment.class.getName())) {
 					Fragment tempFragment = new SocialFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -340,7 +344,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 15:
-				if (!hasFragment(EmptyListFragment.class.getName())) {
+				if (!hasModule(EmptyListFragment.class.getName())) {
 					Fragment tempFragment = new EmptyListFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -350,7 +354,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 16:
-				if (!hasFragment(CheckableListFragment.class.getName())) {
+				if (!hasModule(CheckableListFragment.class.getName())) {
 					Fragment tempFragment = new CheckableListFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -360,7 +364,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 17:
-				if (!hasFragment(EditFragment2.class.getName())) {
+				if (!hasModule(EditFragment2.class.getName())) {
 					Fragment tempFragment = new EditFragment2();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -370,7 +374,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 18:
-				if (!hasFragment(InfoFragment.class.getName())) {
+				if (!hasModule(InfoFragment.class.getName())) {
 					Fragment tempFragment = new InfoFragment();
 					if (args != null) {
 						tempFragment.setArguments(args);
@@ -400,13 +404,13 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 			// Recreated lazily, since onMessage can run before onCreate or onResume has set it.
 			if (scanHistory == null) scanHistory = new TerminalList(new ArrayList<>());
 			boolean isRecognized = scanHistory.isRecognized(message);
-			boolean isLastUsed = scanHistory.isLastUsed(message);
+			boolean isLastUsed = scanHistory.isLastUsedCard(message);
 			DebugLog.getInstance().logDebug("TA", "commitScanRecord --- recognition result:" + isRecognized + ", last used card:" + isLastUsed);
 			// A repeat of the last used value writes no new record; the count is only raised from
 			// 0 to 1, never incremented further.
 			if (isLastUsed) {
-				DebugLog.getInstance().logDebug("ESA", "commitScanRecord --- This card has already been scanned once. Count:" + scanHistory.getCount());
-				if (scanHistory.getCount() == 0) scanHistory.setCount(1);
+				DebugLog.getInstance().logDebug("ESA", "commitScanRecord --- This card has already been scanned once. Count:" + scanHistory.getScanCount());
+				if (scanHistory.getScanCount() == 0) scanHistory.setScanCount(1);
 			} else {
 				ScanRecordWriter logger = new ScanRecordWriter();
 				logger.save(message);
@@ -417,13 +421,12 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	private void onNoDetection() {
 	}
 
-	@Override
 	public EmptyMarker getScanner() {
 		return scanSource;
 	}
 
 	@Override
-	public void onStart3() {
+	public void scanSuccess() {
 		DebugLog.getInstance().logDebug("ESA", "scanSuccess --- START");
 
 		// An existing timer is reused, so several calls can queue several delayed messages.
@@ -432,10 +435,10 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 			@Override
 			public void run() {
 				// This runs on the Timer's background thread, so it only hands message 2 to
-				// handler. It is dropped once the state is saved, and any pending run is dropped
+				// mainHandler. It is dropped once the state is saved, and any pending run is dropped
 				// by cancelTimer in onPause and onStop.
-				if ((!isStateSaved()) && (handler != null)) {
-					handler.sendMessage(new TerminalMessages.MessageWrapper(2, new Object()).getMessage());
+				if ((!getSupportFragmentManager().isStateSaved()) && (mainHandler != null)) {
+					mainHandler.sendMessage(new TerminalMessages.MessageWrapper(2, new Object()).getMessage());
 				} else {
 					DebugLog.getInstance().logDebug("ESA", "scanSuccess --- rejectAction");
 				}
@@ -452,9 +455,9 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 
 	@Override
 	public void onCancel() {
-		showLoading(true, false, "");
-		if (handler != null) {
-			handler.sendMessage(new TerminalMessages.MessageWrapper(1, new Object()).getMessage());
+		onStateChanged(true, false, "");
+		if (mainHandler != null) {
+			mainHandler.sendMessage(new TerminalMessages.MessageWrapper(1, new Object()).getMessage());
 		}
 	}
 
@@ -463,46 +466,46 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 		// The order of these checks decides which fragment gets the back press when several are
 		// present. CheckableListFragment has no branch, so with only it shown the press goes to
 		// super.
-		if (hasFragment(SelectionFragment.class.getName())){
+		if (hasModule(SelectionFragment.class.getName())){
 			SelectionFragment tempFragment = (SelectionFragment)getSupportFragmentManager().findFragmentByTag(SelectionFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(InfoFragment.class.getName())){
+		} else if (hasModule(InfoFragment.class.getName())){
 			InfoFragment tempFragment = (InfoFragment)getSupportFragmentManager().findFragmentByTag(InfoFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(EditFragment2.class.getName())){
+		} else if (hasModule(EditFragment2.class.getName())){
 			EditFragment2 tempFragment = (EditFragment2)getSupportFragmentManager().findFragmentByTag(EditFragment2.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(DatePickerFragment.class.getName())){
+		} else if (hasModule(DatePickerFragment.class.getName())){
 			DatePickerFragment tempFragment = (DatePickerFragment)getSupportFragmentManager().findFragmentByTag(DatePickerFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(EmptyListFragment.class.getName())){
+		} else if (hasModule(EmptyListFragment.class.getName())){
 			EmptyListFragment tempFragment = (EmptyListFragment)getSupportFragmentManager().findFragmentByTag(EmptyListFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(SocialFragment.class.getName())){
+		} else if (hasModule(SocialFragment.class.getName())){
 			SocialFragment tempFragment = (SocialFragment)getSupportFragmentManager().findFragmentByTag(SocialFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(ShareFragment.class.getName())){
+		} else if (hasModule(ShareFragment.class.getName())){
 			ShareFragment tempFragment = (ShareFragment)getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(OptionsFragment.class.getName())){
+		} else if (hasModule(OptionsFragment.class.getName())){
 			OptionsFragment tempFragment = (OptionsFragment)getSupportFragmentManager().findFragmentByTag(OptionsFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(ActionFragment.class.getName())){
+		} else if (hasModule(ActionFragment.class.getName())){
 			ActionFragment tempFragment = (ActionFragment)getSupportFragmentManager().findFragmentByTag(ActionFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(EditFragment.class.getName())){
+		} else if (hasModule(EditFragment.class.getName())){
 			EditFragment tempFragment = (EditFragment)getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(PlainFragment.class.getName())){
+		} else if (hasModule(PlainFragment.class.getName())){
 			PlainFragment tempFragment = (PlainFragment)getSupportFragmentManager().findFragmentByTag(PlainFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(ProfileFragment.class.getName())){
+		} else if (hasModule(ProfileFragment.class.getName())){
 			ProfileFragment tempFragment = (ProfileFragment)getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(SettingsFragment.class.getName())){
+		} else if (hasModule(SettingsFragment.class.getName())){
 			SettingsFragment tempFragment = (SettingsFragment)getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
-		} else if (hasFragment(JobListFragment.class.getName())){
+		} else if (hasModule(JobListFragment.class.getName())){
 			JobListFragment tempFragment = (JobListFragment)getSupportFragmentManager().findFragmentByTag(JobListFragment.class.getName());
 			if (tempFragment !=null) tempFragment.onHardwareBackPressed();
 		} else {
@@ -521,14 +524,14 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 		DebugLog.getInstance().logDebug("ESA", "onCreate --- START");
 
 		RelativeLayout main = new RelativeLayout(this);
-		main.setBackgroundColor(DrawableUtils.getColor(this, ColorRes.background));
+		main.setBackgroundColor(DrawableUtils.getColorSafe(this, ColorRes.background));
 		// Every fragment from onResult is added to this id, so it must stay unique in the layout.
 		main.setId(ViewIds.fragmentContainer);
 		main.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		main.setTag("relFragmentContainer");
 
 		RelativeLayout view = new RelativeLayout(this);
-		view.setBackgroundColor(DrawableUtils.getColor(this, ColorRes.background));
+		view.setBackgroundColor(DrawableUtils.getColorSafe(this, ColorRes.background));
 		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		view.addView(main);
@@ -596,7 +599,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	/**
-	 * Does nothing until setScanListener has supplied a listener. The fragment change ends up on
+	 * Does nothing until onPostSelected has supplied a listener. The fragment change ends up on
 	 * the UI thread, is skipped once the state is saved, and replaces JobListFragment with action
 	 * 7, which is SettingsFragment.
 	 */
@@ -605,9 +608,9 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (handler != null) {
-					handler.post(() -> {
-						if (!isStateSaved()) {
+				if (mainHandler != null) {
+					mainHandler.post(() -> {
+						if (!getSupportFragmentManager().isStateSaved()) {
 							runOnUiThread(() -> onHardwareAction(JobListFragment.class.getName(), 7));
 						}
 					});

@@ -20,7 +20,7 @@ class ScanDetailsListener implements RenameDialog.OnRenameListener {
     @Override
     public void onRename(MailAttachment details, String preview_uri) {
         DebugLog.getInstance().logDebug("MCA", "setScanDetails - START - details:" + details.toString());
-        Attachment attachment = details.toAttachment(preview_uri);
+        Attachment attachment = details.copyAs(preview_uri);
         DebugLog.getInstance().logDebug("MCA", "setScanDetails - fileAttachment:" + (attachment.toString()));
 
         AttachmentRegistry.getInstance().addRecord(attachment);

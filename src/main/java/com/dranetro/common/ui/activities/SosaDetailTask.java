@@ -1,15 +1,15 @@
 package com.dranetro.common.ui.activities;
 
-import lib.common.data.net.requests.ApiRequest;
+import app.net.request.HttpRequestBase;
 import lib.common.data.sosa.SosaClient;
 import lib.common.data.sosa.responses.SosaDetailResponse;
 
 class SosaDetailTask implements Runnable {
     final MobileAppActivity activity;
-    final ApiRequest request;
+    final HttpRequestBase request;
     final boolean showSurvey;
 
-    SosaDetailTask(MobileAppActivity activity, ApiRequest request, boolean showSurvey) {
+    SosaDetailTask(MobileAppActivity activity, HttpRequestBase request, boolean showSurvey) {
         this.activity = activity;
         this.request = request;
         this.showSurvey = showSurvey;

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import android.os.Bundle;
 
-import lib.common.app.ui.fragments.survey.SurveyIntroFragment;
+import app.core.common.ui.fragments.sosa.SosaHistoryFragment;
 import app.core.util.DebugLog;
 import app.ui.validation.SurveyManager;
 import lib.common.data.sosa.responses.SosaDetailResponse;
@@ -24,16 +24,16 @@ class SosaDetailUiUpdate implements Runnable {
         // The response is stored even when null or not 200, and it replaces any previous one.
         SurveyManager.getInstance().setSosaDetailResponse(this.response);
         // Without application data the id is set to 0.
-        SurveyManager.getInstance().setApplicationId(this.task.activity.applicationData != null ? this.task.activity.applicationData.getApplicationId() : 0);
+        SurveyManager.getInstance().setApplicationId(this.task.activity.applicationData != null ? this.task.activity.applicationData.getId() : 0);
         SosaDetailResponse sosaDetailResponse = this.response;
         // A missing or non-200 response stops here, after the reset and the parse, with no further
         // screen change.
-        if (sosaDetailResponse != null && sosaDetailResponse.getBaseHttpResponse() != null && this.response.getBaseHttpResponse().getStatusCode() == 200) {
+        if (sosaDetailResponse != null && sosaDetailResponse.getBaseHttpResponse() != null && this.response.getBaseHttpResponse().getResponseCode() == 200) {
             // Either open the survey intro screen or finish the location entries
             if (this.task.showSurvey) {
                 // Opens the intro screen, then sends result 20 with the view height and a shortcut
                 // flag.
-                this.task.activity.canOpenScreen(SurveyIntroFragment.class.getName());
+                this.task.activity.canOpenScreen(SosaHistoryFragment.class.getName());
                 Bundle bundle = new Bundle();
                 bundle.putInt("VIEW_HEIGHT", this.task.activity.viewHeight);
                 bundle.putBoolean("allow_shortcut", true);

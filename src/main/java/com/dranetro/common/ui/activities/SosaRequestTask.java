@@ -1,14 +1,14 @@
 package com.dranetro.common.ui.activities;
 
-import lib.common.data.net.requests.ApiRequest;
+import app.net.request.HttpRequestBase;
 import lib.common.data.sosa.SosaClient;
 import lib.common.data.sosa.responses.SosaRequestResponse;
 
 class SosaRequestTask implements Runnable {
     final MobileAppActivity activity;
-    final ApiRequest request;
+    final HttpRequestBase request;
 
-    SosaRequestTask(MobileAppActivity a, ApiRequest request) {
+    SosaRequestTask(MobileAppActivity a, HttpRequestBase request) {
         this.activity = a;
         this.request = request;
     }

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.StringIds;
-import app.survey.fragment.BaseSurveyFragment;
+import app.core.common.ui.fragments.sosa.SurveyStepFragment;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.ui.validation.SurveyManager;
@@ -26,23 +26,23 @@ class SosaResponseUiUpdate implements Runnable {
         this.post.task.activity.parseTaskResponse(this.post.response);
         DebugLog.getInstance().logDebug("MoAppA", "runOnUiThread --- response:" + (this.post.response != null ? this.post.response.toString() : ""));
         // A missing or non-200 response only resets the activity and parses it, with no dialog.
-        if (this.post.response != null && this.post.response.getBaseHttpResponse() != null && this.post.response.getBaseHttpResponse().getStatusCode() == 200) {
+        if (this.post.response != null && this.post.response.getBaseHttpResponse() != null && this.post.response.getBaseHttpResponse().getResponseCode() == 200) {
             // A 200 response with any errors shows the error dialog and returns before the
             // response is stored.
             if (this.post.response.getErrors() != null && this.post.response.getErrors().size() > 0) {
                 String title = ResourceHelper.getSafeString(this.post.task.activity, StringIds.submitErrorsMessage);
-                this.post.task.activity.errorDialog = new MessageBuilder(this.post.task.activity, 411, "", title, false).show();
+                this.post.task.activity.setErrorDialog(new MessageBuilder(this.post.task.activity, 411, "", title, false).show(), -1);
                 return;
             }
             // Both dialogs use code 411 and differ only in the title.
             String title2 = ResourceHelper.getSafeString(this.post.task.activity, StringIds.submitSuccessMessage);
-            this.post.task.activity.errorDialog = new MessageBuilder(this.post.task.activity, 411, "", title2, false).show();
+            this.post.task.activity.setErrorDialog(new MessageBuilder(this.post.task.activity, 411, "", title2, false).show(), -1);
             SurveyManager.getInstance().setSubmitResponse(this.post.response);
-            // Reload the survey screen if it is currently shown
-            if (this.post.task.activity.hasModule(BaseSurveyFragment.class.getName())) {
-                BaseSurveyFragment fragment = (BaseSurveyFragment) this.post.task.activity.obtainFragmentManager().findFragmentByTag(BaseSurveyFragment.class.getName());
+            // Reload the survey steps screen if it is currently shown
+            if (this.post.task.activity.hasModule(SurveyStepFragment.class.getName())) {
+                SurveyStepFragment fragment = (SurveyStepFragment) this.post.task.activity.getSupportFragmentManager().findFragmentByTag(SurveyStepFragment.class.getName());
                 if (fragment != null) {
-                    fragment.reloadSurvey();
+                    fragment.refreshStep();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.api.response.ApplyResponse;
-import lib.common.data.net.tasks.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 class SosaStatusCallback implements ResultCallback<ApplyResponse> {
     final MobileAppActivity activity;
@@ -10,14 +10,14 @@ class SosaStatusCallback implements ResultCallback<ApplyResponse> {
         this.activity = activity;
     }
 
-    @Override // lib.common.data.net.tasks.ResultCallback
+    @Override // app.document.fetch.ResultCallback
     public void onFailure(String message) {
         // The failure message is ignored. The activity only gets a state change with an empty
         // message.
         this.activity.onStateChanged(true, false, "");
     }
 
-    @Override // lib.common.data.net.tasks.ResultCallback
+    @Override // app.document.fetch.ResultCallback
     public void onSuccess(ApplyResponse response) {
         // Successful results are discarded if the activity is finishing, stopped or lacks a
         // handler.

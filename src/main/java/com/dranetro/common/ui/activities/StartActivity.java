@@ -70,7 +70,7 @@ import app.ui.dialog.SalaryFilterDialog;
 import app.ui.dialog.SingleActionDialog;
 import com.dranetro.common.widgets.history.SearchHistoryCollection;
 import app.ui.layout.ViewFactory;
-import com.dranetro.common.widgets.web.DialogEventListener;
+import app.ui.dialog2.HelpDialogListener;
 import com.dranetro.common.widgets.web.PrivacyDialog;
 import app.jobs.request.SourcedIdRequest;
 import app.api.task.ExternalMarkTask;
@@ -120,7 +120,7 @@ import java.util.Locale;
  * Start Activity.
  */
 public class StartActivity extends BaseActivity implements LoginHost,
-	DialogEventListener
+	HelpDialogListener
 {
 	/**
 	 * Set once in onCreate from the built start layout.
@@ -179,7 +179,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					if(jobDetail != null &&
 					   response.getRequest() != null)
 					{
-						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setFavorite(response.getRequest().getEnabled());
 						jobDetail.setSystemResource(response.getRequest().isSystemResource());
 					}
 					Bundle bundle = new Bundle();
@@ -199,7 +199,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				// An empty detail list falls back to the header carried by the request. That
 				// header may be null when it reaches notifyJobDetailsState.
 				if(response.getRequest() != null) {
-					jobDetail = response.getRequest().getHeader();
+					jobDetail = response.getRequest().toJobPosting();
 				}
 			}
 			else {
@@ -224,7 +224,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					if(jobDetail != null &&
 					   response.getRequest() != null)
 					{
-						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setFavorite(response.getRequest().getEnabled());
 						jobDetail.setSystemResource(response.getRequest().isSystemResource());
 					}
 					Bundle bundle = new Bundle();
@@ -240,7 +240,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					return;
 				}
 				if(response.getRequest() != null) {
-					jobDetail = response.getRequest().getHeader();
+					jobDetail = response.getRequest().toJobPosting();
 				}
 			}
 			notifyJobDetailsState(jobDetail);
@@ -297,7 +297,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					if(jobDetail != null &&
 					   response.getRequest() != null)
 					{
-						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setFavorite(response.getRequest().getEnabled());
 						jobDetail.setSystemResource(response.getRequest().isSystemResource());
 					}
 					bundle = new Bundle();
@@ -323,7 +323,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					if(jobDetail != null &&
 					   response.getRequest() != null)
 					{
-						jobDetail.setFavorite(response.getRequest().isFavorite());
+						jobDetail.setFavorite(response.getRequest().getEnabled());
 						jobDetail.setSystemResource(response.getRequest().isSystemResource());
 					}
 					bundle = new Bundle();
@@ -335,7 +335,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				onResult(moduleCode, bundle);
 			}
 			else {
-				notifyJobDetailsState(response.getRequest() != null ? response.getRequest().getHeader() : jobDetail);
+				notifyJobDetailsState(response.getRequest() != null ? response.getRequest().toJobPosting() : jobDetail);
 			}
 		}
 	}
@@ -623,8 +623,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(!parseTaskResponse(response, false, true) &&
 		   response != null &&
 		   response.getRequest() != null &&
-		   response.getRequest().getHeaderId() != null &&
-		   !"".equals(response.getRequest().getHeaderId()))
+		   response.getRequest().getSessionId2() != null &&
+		   !"".equals(response.getRequest().getSessionId2()))
 		{
 			DebugLog.getInstance().logDebug("SA",
 				"02-13-2020-T-11:00am - applyProcessedHeaderResults --- onDetectionResult --- request:"
@@ -637,11 +637,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			{
 				return;
 			}
-			updateListUI(13, response.getRequest().getHeaderId(), false);
+			updateListUI(13, response.getRequest().getSessionId2(), false);
 			if(hasModule("ResultHistoryFG")) {
 				ResultHistoryFragment history = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
 				if(history != null) {
-					history.updateHeader(9, response.getRequest().getHeaderId());
+					history.updateListFragmentUI(9, response.getRequest().getSessionId2());
 				}
 			}
 		}
@@ -893,7 +893,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			AppSettings.getInstance().isMessageCenterEnabled())
 		{
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
-			new MessagesTask(new StartupMessagesListener(this)).execute(new HttpRequestBase[]{VosApi.createMessageListRequest(this, -1, -1)});
+			new MessagesTask(new ReceiptCallback(this)).execute(new HttpRequestBase[]{VosApi.createMessageListRequest(this, -1, -1)});
 		}
 		else {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
@@ -905,7 +905,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * Fetch the message count.
 	 */
 	private void fetchMessageCount() {
-		new MessagesTask(new MessageCountListener(this)).execute(new HttpRequestBase[]{VosApi.createMessageListRequest(this, -1, -1)});
+		new MessagesTask(new ReportCallback(this)).execute(new HttpRequestBase[]{VosApi.createMessageListRequest(this, -1, -1)});
 	}
 
 	/**
@@ -1396,7 +1396,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			ResourceHelper.SessionPrefs.setStringByResId(this, StringIds.lastJobDetailUrl, header.getDetailUrl());
 			// executeOnExecutor with THREAD_POOL_EXECUTOR runs this alongside other tasks. Tasks
 			// started with execute() share the serial executor and wait behind one another.
-			new JobDetailTask(new JobDetailListener(this))
+			new JobDetailTask(new JobHeaderCallback(this))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new BaseHttpRequest[]{VosApi.createJobApplyRequest2(this, header)});
 			// The credential flag is read on the calling thread and passed to the worker as a
@@ -1425,7 +1425,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// Without a job detail in the session, only the tracking call happens.
 		if(AppSession.getInstance().getJobDetail() != null) {
 			JobListing detail = AppSession.getInstance().getJobDetail();
-			new Thread(new LocalDetailWorker(this, detail)).start();
+			new Thread(new FavoriteSaveTask(this, detail)).start();
 		}
 	}
 
@@ -1440,12 +1440,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
 			// Progress is shown only for the local path. The remote worker starts without it.
 			onStateChanged(true, false, "");
-			new Thread(new LocalQuickRegWorker(this, loadUi)).start();
+			new Thread(new SessionResetRunnable(this, loadUi)).start();
 		}
 		else {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
 			HttpRequestBase request = VosApi.createPostListRequest(this, 1);
-			new Thread(new RemoteQuickRegWorker(this, request, loadUi)).start();
+			new Thread(new QuickRegRequest(this, request, loadUi)).start();
 		}
 	}
 
@@ -1462,15 +1462,15 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			onResult(true, "|getPreviousSearches");
 			HttpRequestBase request = VosApi.createPreviousSearchesRequest(this, which);
 			DebugLog.getInstance().logDebug("SAct", "GRUD --- request:" + request.toString());
-			new UserConnectionTask(new PreviousSearchesListener(this)).execute(new HttpRequestBase[]{request});
+			new UserConnectionTask(new DetailCallback(this)).execute(new HttpRequestBase[]{request});
 		}
 		else if(which == 7) {
 			onResult(true, "|getRecentlyViewed");
-			new JobSearchTask2(new RecentlyViewedListener(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, which)});
+			new JobSearchTask2(new ItemCallback(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, which)});
 		}
 		else {
 			onResult(true, "|getFavorites");
-			new JobSearchTask2(new FavoritesListener(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, which)});
+			new JobSearchTask2(new DataCallback(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, which)});
 		}
 	}
 
@@ -1493,7 +1493,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		else {
 			canOpenScreen("EmployerResearchFG");
 			canOpenScreen("ResultHistoryFG");
-			new JobSearchTask(new JobSearchListener(this))
+			new JobSearchTask(new RecordCallback(this))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchRequest[]{request});
 		}
 	}
@@ -1655,7 +1655,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// The quick-reg session starts with an empty key and signature.
 		RegistrationRequest request = VosApi.createSplashRequest(this, "", "");
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + ((request != null) ? request.toString() : ""));
-		new LoginTask(1, new QuickRegSessionListener(this)).execute(new RegistrationRequest[]{request});
+		new LoginTask(1, new QuickRegSessionCallback(this)).execute(new RegistrationRequest[]{request});
 	}
 
 	/**
@@ -1679,7 +1679,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 */
 	private void monitorPosts() {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
-		new PostMonitoringTask(new PostMonitoringListener(this))
+		new PostMonitoringTask(new SyncCallback(this))
 			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HttpRequestBase[]{VosApi.createPostMonitoringRequest(this)});
 	}
 
@@ -1922,7 +1922,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - runStartupSearch ---- START, data:" +
 				((request != null) ? request.toString() : ""));
-		new JobSearchTask(new StartupSearchListener(this))
+		new JobSearchTask(new StatusCallback(this))
 			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchRequest[]{request});
 	}
 
@@ -1938,7 +1938,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// location check that starts the search.
 		if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-			new JobSearchTask2(new RegisteredFavoritesListener(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, 5)});
+			new JobSearchTask2(new ItemCallback2(this)).execute(new SearchRequest[]{VosApi.createFavoriteJobsRequest(this, 5)});
 		}
 		else {
 			findLocationInClientDB();
@@ -1946,7 +1946,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(AppSettings.getInstance().isPreviousSearchesEnabled()) {
 			onResult(true, "|requestPreviousSearchData");
 			AppSession.getInstance().setPreviousSearchesRequested(true);
-			new Thread(new PreviousSearchDataWorker(this)).start();
+			new Thread(new CardListLoader(this)).start();
 		}
 		else {
 			setTaskState(3, false);
@@ -1968,7 +1968,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(countRequests != null &&
 		   countRequests.length != 0)
 		{
-			new UpdateSearchTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, countRequests);
+			new UpdateSearchTask(new ProfileCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, countRequests);
 		}
 	}
 
@@ -2482,8 +2482,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onJobHeaderIntent(int mode, JobPosting job) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
+	public void onItemAdded(int mode, JobPosting job) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemAdded --- START");
 		onItemUpdated(mode, job, false);
 	}
 
@@ -2500,7 +2500,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
 			}
 			else {
-				new QueryValidationTask(new QueryValidationListener(this))
+				new QueryValidationTask(new AuthResultCallback(this))
 					.execute(new HttpRequestBase[]{VosApi.createSearchTypeRequest(this, validation.getType())});
 				canOpenScreen("SmartSearchOptionsFG");
 				canOpenScreen("SearchOptionsFG");
@@ -2626,7 +2626,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				generateSessionDialog(0);
 				break;
 			case 101:
-				onDialogIntentRequest(4);
+				onRetry(4);
 				break;
 			default:
 				break;
@@ -2658,8 +2658,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param notifyUi  if the dashboard should be updated.
 	 */
 	@Override
-	public void onServiceDataRequested(int mode, Office center, boolean notifyUi) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" + ((center != null) ? center.toString() : ""));
+	public void onItemSelected(int mode, Office center, boolean notifyUi) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemSelected --- header:" + ((center != null) ? center.toString() : ""));
 		// Only mode 50 with a non-blank code is handled. The choice is saved to preferences before
 		// the in-memory list is updated.
 		if(center != null &&
@@ -2712,7 +2712,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(!header.hasDetails()) {
 				return;
 			}
-			new JobDetailTask(new EmployerJobDetailListener(this))
+			new JobDetailTask(new ConfigLoadCallback(this))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new BaseHttpRequest[]{VosApi.createJobUpdateRequest(this, header)});
 		}
 	}
@@ -2732,14 +2732,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// a local favorite removal.
 		onResult(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
 		onStateChanged(true, false, "");
-		new Thread(new ClearLocalHeaderWorker(this, which, header)).start();
+		new Thread(new ClearHeaderTask(this, which, header)).start();
 	}
 
 	@Override
-	public void onDialogEventResult(int dialogId, int value) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
+	public void onRangeUpdated(int dialogId, int value) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRangeUpdated --- START");
 		if(dialogId == 10) {
-			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRangeUpdated --- mark complete");
 			// Mark complete runs only with a marked job in the session and the feature on.
 			if(AppSession.getInstance().getMarkedJob() != null &&
 			   AppSettings.getInstance().isMarkCompleteEnabled())
@@ -2750,7 +2750,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		}
 		AlertDialog.Builder builder;
 		if(dialogId == 11) {
-			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRangeUpdated --- mark incomplete");
 			builder = new MessageBuilder(this, 83, false);
 		}
 		else if(dialogId == 47) {
@@ -2807,7 +2807,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				   AppSettings.getInstance().isEmployerResearchEnabled())
 				{
 					onResult(true, "|getEmployerInfo");
-					new EmpInfoTask(new EmployerResearchListener(this))
+					new EmpInfoTask(new SessionCallback(this))
 						.execute(new HttpRequestBase[]{VosApi.createEmployerRequest(this, detail.getId())});
 				}
 				break;
@@ -3088,8 +3088,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void showDialogProgressUI(int mode) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - showDialogProgressUI --- START");
+	public void onIndexSelected2(int mode) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onIndexSelected2 --- START");
 		switch (mode) {
 			case 98:
 				canOpenScreen("MiniLoginFG");
@@ -3109,11 +3109,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onDialogNavSupportSelected(int mode, String data) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
+	public void onValueChanged(int mode, String data) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onValueChanged --- START");
 		switch (mode) {
 			case 2:
-				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
+				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onValueChanged --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
 				if(data != null &&
 				   !"".equals(data.trim()))
 				{
@@ -3121,7 +3121,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					onStateChanged(true, false, "");
 					// Custom content loads only for non-blank data, with progress shown until the
 					// worker finishes.
-					new Thread(new CustomContentWorker(this, task)).start();
+					new Thread(new NavSupportLoader(this, task)).start();
 				}
 				break;
 			case 6:
@@ -3132,7 +3132,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					onHardwareAction(null, 9);
 				}
 				else {
-					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
+					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onValueChanged --- update data in this container");
 					updateFragmentUI(9, 17);
 				}
 				break;
@@ -3226,27 +3226,27 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			public void onClick(DialogInterface dialog, int which) {
 				if(dialog instanceof ChoiceDialog) {
 					ChoiceDialog chooser = (ChoiceDialog) dialog;
-					if(chooser.getHeader() != null) {
+					if(chooser.getItem() != null) {
 						// "|deleteFavorite" is tracked for every removal. Recently viewed removals
 						// also track "|deleteRecentlyViewed".
 						StartActivity.this.onResult(true, "|deleteFavorite");
 						// Favorites go through code 41 and everything else through 42. System
 						// resources are removed on the server, others locally.
-						if(chooser.getHeader().isFavorite()) {
-							if(!chooser.getHeader().isSystemResource()) {
-								StartActivity.this.clearLocalJobHeader(41, chooser.getHeader());
+						if(chooser.getItem().isFavorite()) {
+							if(!chooser.getItem().isSystemResource()) {
+								StartActivity.this.clearLocalJobHeader(41, chooser.getItem());
 							}
 							else {
-								StartActivity.this.clearSystemJobHeader(41, chooser.getHeader());
+								StartActivity.this.clearSystemJobHeader(41, chooser.getItem());
 							}
 						}
 						else {
 							StartActivity.this.onResult(true, "|deleteRecentlyViewed");
-							if(!chooser.getHeader().isSystemResource()) {
-								StartActivity.this.clearLocalJobHeader(42, chooser.getHeader());
+							if(!chooser.getItem().isSystemResource()) {
+								StartActivity.this.clearLocalJobHeader(42, chooser.getItem());
 							}
 							else {
-								StartActivity.this.clearSystemJobHeader(42, chooser.getHeader());
+								StartActivity.this.clearSystemJobHeader(42, chooser.getItem());
 							}
 						}
 					}
@@ -3302,7 +3302,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void search(boolean refreshResults, SearchRequest request, boolean closeOptions) {
+	public void onActionRequested(boolean refreshResults, SearchRequest request, boolean closeOptions) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getSessionStamp(this));
 		if(request != null) {
 			VosApi.applySavedSearchDefaults(this, request);
@@ -3391,7 +3391,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * Load and show the privacy statement.
 	 */
 	@Override
-	public void onDialogPrivacyRequest() {
+	public void onHelpRequested() {
 		String privacyPolicy;
 		if(AppSettings.getInstance().isGusTest()) {
 			privacyPolicy = "https://staging.example/feature/gus2/vos47000000/vosnet/security.aspx";
@@ -3405,14 +3405,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			return;
 		}
 		DebugLog.getInstance().logDebug("SA",
-			"02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:"
+			"02-13-2020-T-11:00am - onHelpRequested --- onSupportActionSelected --- GUS TEST:"
 			+ AppSettings.getInstance().isGusTest() + ", strPrivacyPolicy:" + privacyPolicy);
 		// Only URLs containing "vosnet/security" or "feature/gus2" (case-insensitive) are loaded.
 		// Others show notice 65.
 		if (!privacyPolicy.toLowerCase(Locale.US).contains("vosnet/security") &&
 			!privacyPolicy.toLowerCase(Locale.US).contains("feature/gus2"))
 		{
-			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onHelpRequested --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
 			showErrorDialog(65);
 			return;
 		}
@@ -3437,7 +3437,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 								@Override
 								public void run() {
 									StartActivity.this.onReset();
-									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:"
+									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onHelpRequested --- onSupportActionSelected -- RESULT:"
 										+ ((result != null) ? result.toString() : "NULL"));
 									// The dialog needs a non-blank base URL and a body. Otherwise
 									// only the progress is cleared.
@@ -3571,7 +3571,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				resultCode == RESULT_OK)
 		{
 			System.out.println("AuthLog: if(requestCode == REQUEST_CODE_REGISTRATION)");
-			onDialogIntentRequest(4);
+			onRetry(4);
 		}
 		else if(requestCode == 1007 &&
 				resultCode == RESULT_OK)
@@ -3586,7 +3586,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				onResult(true, "|WrappedView search");
 				request = null;
 			}
-			search(true, request, false);
+			onActionRequested(true, request, false);
 		}
 		else if(requestCode == 5110 &&
 				resultCode == RESULT_OK)
@@ -3709,7 +3709,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// initialised before the mark-complete flow (dialog event 10) starts.
 		if(markedComplete) {
 			onResult(true, "|Mark Complete");
-			onDialogEventResult(10, 0);
+			onRangeUpdated(10, 0);
 			markedComplete = false;
 		}
 	}
@@ -3742,8 +3742,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onDialogTriggeredUpdate(int code) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
+	public void onStatusChanged2(int code) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onStatusChanged2 --- START");
 		// Codes 1 and 3 show dialogs 25 and 24. Closing either one also dismisses the custom
 		// content dialog.
 		if(code == 1 ||
@@ -3760,7 +3760,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						StartActivity.this.onResult(true, "|dismissCustomContent");
-						StartActivity.this.dismissDialog(StartActivity.this.customContentDialog);
+						StartActivity.this.dismissDialog(StartActivity.this.serviceDialog);
 						dialog.dismiss();
 					}
 				}
@@ -3790,7 +3790,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				canOpenScreen(SplashFragment.class.getName());
 				return;
 			}
-			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onStatusChanged2 --- call home");
 		}
 		callHome();
 	}
@@ -3798,7 +3798,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	@Override
 	public void onDetectionResult(BaseHttpRequest request) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDetectionResult --- START");
-		new ResponseFetchTask(0, new HeaderActionListener(this)).execute(new BaseHttpRequest[]{request});
+		new ResponseFetchTask(0, new BatchCallback(this)).execute(new BaseHttpRequest[]{request});
 	}
 
 	@Override
@@ -3869,7 +3869,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		}
 		RegistrationRequest request = VosApi.createSplashRequest(this, key, sign);
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + ((request != null) ? request.toString() : ""));
-		new LoginTask(1, new AuthenticationListener(this)).execute(new RegistrationRequest[]{request});
+		new LoginTask(1, new ProcessCallback(this)).execute(new RegistrationRequest[]{request});
 	}
 
 	@Override
@@ -3896,13 +3896,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				+ (AppSession.getInstance().getSearchConfig() != null ? AppSession.getInstance().getSearchConfig().toString() : ""));
 			// The chosen search is stored before running, and the options screen is closed.
 			AppSession.getInstance().setSelectedSearch(request);
-			search(false, request, true);
+			onActionRequested(false, request, true);
 		}
 	}
 
 	@Override
-	public void onDialogIntentRequest(int which) {
-		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
+	public void onRetry(int which) {
+		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRetry --- START");
 		if(which == 4) {
 			onResult(true, "|openRegistration");
 			IntentLauncher.openRegistration(this, ViewFactory.getViewHeight(this, ViewIds.header));

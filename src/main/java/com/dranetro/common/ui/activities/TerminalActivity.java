@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 import app.StringIds;
 import app.ViewIds;
 import app.vos.api.VosApi;
@@ -22,10 +24,10 @@ import app.barcode.scan.model.BarcodeList;
 import app.handler.TerminalHandler;
 import app.handler.TerminalMessages;
 import app.config.DatabaseFacade;
-import lib.app.common.core.terminal.TerminalFinder;
-import lib.app.common.core.terminal.TerminalList;
-import lib.app.common.core.terminal.events.ConfigurationEvent;
-import lib.app.common.core.terminal.events.ScanRecord;
+import app.vos.api.finder.TerminalFinder;
+import app.terminal.TerminalList;
+import app.scan.ConfigurationEvent;
+import app.scan.ScanRecord;
 import app.core.util.DebugLog;
 import app.core.util.DeviceHelper;
 import app.core.util.ResourceHelper;
@@ -40,8 +42,7 @@ import app.kiosk.TerminalSelectFragment;
 import app.scan.card.ScanCardLookupFragment;
 import app.scan.card.ScanCardModeFragment;
 import app.ui.dialog.MessageBuilder;
-import lib.app.data.models.terminal.Terminal;
-import lib.app.data.models.terminal.TerminalCollection;
+import app.log.terminal.Terminal;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -108,7 +109,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                     fg = new TerminalSelectFragment();
                     // extras is null when the call comes from onHardwareAction.
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "TerminalSetupFG", false);
                 }
@@ -118,7 +119,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("ScanCardModeFG")) {
                     fg = new ScanCardModeFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "ScanCardModeFG", true);
                 }
@@ -128,7 +129,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("HandheldTerminalFG")) {
                     fg = new HandheldTerminalFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "HandheldTerminalFG", true);
                 }
@@ -138,7 +139,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("KioskConfigurationFG")) {
                     fg = new KioskConfigFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "KioskConfigurationFG", true);
                 }
@@ -148,7 +149,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("KioskTextConfigFG")) {
                     fg = new KioskTextConfigFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "KioskTextConfigFG", true);
                 }
@@ -158,7 +159,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("KioskScanScreenFG")) {
                     fg = new KioskScanScreenFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "KioskScanScreenFG", true);
                 }
@@ -168,7 +169,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("KioskAdvancedScreenFG")) {
                     fg = new KioskAdvancedScreenFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "KioskAdvancedScreenFG", true);
                 }
@@ -178,7 +179,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("ScanSuccessFG")) {
                     fg = new LogoFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "ScanSuccessFG", false);
                 }
@@ -188,7 +189,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (!hasModule("ScanCardLookupFG")) {
                     fg = new ScanCardLookupFragment();
                     if (extras != null) {
-                        fg.t1(extras);
+                        fg.setArguments(extras);
                     }
                     addFragment(ViewIds.fragmentContainer, fg, "ScanCardLookupFG", false);
                 }
@@ -221,7 +222,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         if (hasModule("ScanCardLookupFG")) {
             onCancel();
         } else if (hasModule("HandheldTerminalFG")) {
-            HandheldTerminalFragment fg = (HandheldTerminalFragment) V1().i0("HandheldTerminalFG");
+            HandheldTerminalFragment fg = (HandheldTerminalFragment) getSupportFragmentManager().findFragmentByTag("HandheldTerminalFG");
             if (fg != null) {
                 fg.setFlashIndicator(true);
             }
@@ -232,7 +233,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void processDetections(SparseArray<c.b.a.a.j.e.a_2> barcodeList) {
+    public void onStatusLoaded(SparseArray<Barcode> barcodeList) {
         DebugLog.getInstance().logDebug(TAG, "processDetections --- START");
         BarcodeList detectionResult = new BarcodeList(barcodeList);
         BarcodeLogger.logBarcodes(detectionResult.getBarcodes(), "BarcodeDetectionResult");
@@ -247,8 +248,8 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             int selected = -1;
             for (int i = 0; i < detectionResult.getBarcodes().size(); i++) {
                 if (detectionResult.getBarcodes().valueAt(i) != null &&
-                        ((c.b.a.a.j.e.a_2) detectionResult.getBarcodes().valueAt(i)).c != null &&
-                        !"".equals(((c.b.a.a.j.e.a_2) detectionResult.getBarcodes().valueAt(i)).c.trim())) {
+                        detectionResult.getBarcodes().valueAt(i).displayValue != null &&
+                        !"".equals(detectionResult.getBarcodes().valueAt(i).displayValue.trim())) {
                     DebugLog.getInstance().logDebug(TAG, "handleMessage --- meets specification");
                     selected = i;
                     break;
@@ -256,7 +257,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             }
             if (selected >= 0 && selected < detectionResult.getBarcodes().size()) {
                 DebugLog.getInstance().logDebug(TAG, "processDetections --- commitScanRecord");
-                commitScanRecord(((c.b.a.a.j.e.a_2) detectionResult.getBarcodes().valueAt(selected)).c);
+                onMessage(detectionResult.getBarcodes().valueAt(selected).displayValue);
             } else {
                 DebugLog.getInstance().logDebug(TAG, "processDetections --- there are no detections that meet the criteria");
                 hideSuccessUI();
@@ -265,7 +266,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void addConfiguration(ConfigurationEvent event) {
+    public void onConfigurationEvent(ConfigurationEvent event) {
         DebugLog.getInstance().logDebug(TAG, "addConfiguration --- START, salutations:" + (event != null ? event.toString() : ""));
         if (isFinishingOrStopped()) {
             return;
@@ -277,7 +278,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void processScanCard(boolean isFromKioskScanScreen, ScanRecord record) {
+    public void onResult(boolean isFromKioskScanScreen, ScanRecord record) {
         DebugLog.getInstance().logDebug(TAG, "processScanCard --- send message, bActive:" + isActive + ", handler:" + (handler != null ? "not initialized or released" : "init"));
         if (handler == null || isFinishing()) {
             hideSuccessUI();
@@ -287,7 +288,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void refreshKioskConfiguration() {
+    public void onSelectionChanged() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -300,7 +301,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                         @Override
                         public void run() {
                             if (hasModule("KioskConfigurationFG")) {
-                                KioskConfigFragment fg1 = (KioskConfigFragment) V1().i0("KioskConfigurationFG");
+                                KioskConfigFragment fg1 = (KioskConfigFragment) getSupportFragmentManager().findFragmentByTag("KioskConfigurationFG");
                                 if (fg1 != null) {
                                     fg1.populateList(list);
                                 }
@@ -359,45 +360,45 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     public void onBackPressed() {
         DebugLog.getInstance().logDebug(TAG, "onBackPressed --- START");
         if (hasModule("ScanCardLookupFG")) {
-            ScanCardLookupFragment fg = (ScanCardLookupFragment) V1().i0("ScanCardLookupFG");
+            ScanCardLookupFragment fg = (ScanCardLookupFragment) getSupportFragmentManager().findFragmentByTag("ScanCardLookupFG");
             if (fg != null) {
                 fg.onHardwareBackPressed();
             }
         } else if (hasModule("KioskAdvancedScreenFG")) {
-            KioskAdvancedScreenFragment fg = (KioskAdvancedScreenFragment) V1().i0("KioskAdvancedScreenFG");
+            KioskAdvancedScreenFragment fg = (KioskAdvancedScreenFragment) getSupportFragmentManager().findFragmentByTag("KioskAdvancedScreenFG");
             if (fg != null) {
                 fg.onHardwareBackPressed();
             }
         } else if (hasModule("KioskScanScreenFG")) {
             // In lock task mode the kiosk scan screen swallows back, so the user cannot leave it.
             if (!DeviceHelper.isLockTaskMode(this)) {
-                KioskScanScreenFragment fg = (KioskScanScreenFragment) V1().i0("KioskScanScreenFG");
+                KioskScanScreenFragment fg = (KioskScanScreenFragment) getSupportFragmentManager().findFragmentByTag("KioskScanScreenFG");
                 if (fg != null) {
                     fg.onHardwareBackPressed();
                 }
             }
         } else if (hasModule("KioskTextConfigFG")) {
-            KioskTextConfigFragment fg = (KioskTextConfigFragment) V1().i0("KioskTextConfigFG");
+            KioskTextConfigFragment fg = (KioskTextConfigFragment) getSupportFragmentManager().findFragmentByTag("KioskTextConfigFG");
             if (fg != null) {
                 fg.onHardwareBackPressed();
             }
         } else if (hasModule("KioskConfigurationFG")) {
-            KioskConfigFragment fg = (KioskConfigFragment) V1().i0("KioskConfigurationFG");
+            KioskConfigFragment fg = (KioskConfigFragment) getSupportFragmentManager().findFragmentByTag("KioskConfigurationFG");
             if (fg != null) {
                 fg.onHardwareBackPressed();
             }
         } else if (hasModule("HandheldTerminalFG")) {
-            HandheldTerminalFragment fg = (HandheldTerminalFragment) V1().i0("HandheldTerminalFG");
+            HandheldTerminalFragment fg = (HandheldTerminalFragment) getSupportFragmentManager().findFragmentByTag("HandheldTerminalFG");
             if (fg != null) {
                 fg.onHardwareBackPressed();
             }
         } else if (hasModule("ScanCardModeFG")) {
-            ScanCardModeFragment fg = (ScanCardModeFragment) V1().i0("ScanCardModeFG");
+            ScanCardModeFragment fg = (ScanCardModeFragment) getSupportFragmentManager().findFragmentByTag("ScanCardModeFG");
             if (fg != null) {
                 fg.onHardwareBackPressed();
             }
         } else if (hasModule("TerminalSetupFG")) {
-            TerminalSelectFragment fg = (TerminalSelectFragment) V1().i0("TerminalSetupFG");
+            TerminalSelectFragment fg = (TerminalSelectFragment) getSupportFragmentManager().findFragmentByTag("TerminalSetupFG");
             if (fg != null) {
                 fg.onHardwareBackPressed();
             }
@@ -452,7 +453,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         }
         // On later resumes, an empty fragment stack falls back to screen 0.
         if (!firstStart) {
-            if (V1().s0() == null || V1().s0().size() == 0) {
+            if (getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().size() == 0) {
                 onHardwareAction("", 0);
             }
         }
@@ -466,7 +467,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         setHandlerThreadActive(true);
         if (firstStart) {
             firstStart = false;
-            if (V1().s0().size() == 0) {
+            if (getSupportFragmentManager().getFragments().size() == 0) {
                 onHardwareAction("", 0);
             }
         }
@@ -484,13 +485,13 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         }
     }
 
-    public void passTerminalToSetup(TerminalCollection terminalList) {
+    public void passTerminalToSetup(app.core.shared.terminal.model.TerminalList terminalList) {
         if (isFinishingOrStopped()) {
             return;
         }
         if (hasModule("TerminalSetupFG")) {
             onStateChanged(false, false, "");
-            TerminalSelectFragment fg = (TerminalSelectFragment) V1().i0("TerminalSetupFG");
+            TerminalSelectFragment fg = (TerminalSelectFragment) getSupportFragmentManager().findFragmentByTag("TerminalSetupFG");
             if (fg != null) {
                 fg.showTerminals(terminalList);
             }
@@ -498,7 +499,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void commitScanRecord(String identifier) {
+    public void onMessage(String identifier) {
         DebugLog.getInstance().logDebug(TAG, "commitScanRecord --- found this:" + (identifier != null ? identifier : ""));
         if (identifier == null || "".equals(identifier.trim())) {
             return;
@@ -533,7 +534,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             // unchanged on this path.
             if (hasModule("KioskScanScreenFG")) {
                 DebugLog.getInstance().logDebug(TAG, "commitScanRecord --- kiosk mode - hand off to next fragment in line");
-                KioskScanScreenFragment fg = (KioskScanScreenFragment) V1().i0("KioskScanScreenFG");
+                KioskScanScreenFragment fg = (KioskScanScreenFragment) getSupportFragmentManager().findFragmentByTag("KioskScanScreenFG");
                 if (fg != null) {
                     fg.onDetectionResult(identifier);
                 }
@@ -541,7 +542,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 scanRecord.setLastCard(identifier);
                 scanRecord.setScanCount(0);
                 DebugLog.getInstance().logDebug(TAG, "commitScanRecord --- send to handler after pattern recognition");
-                processScanCard(
+                onResult(
                         false,
                         new ScanRecord.ScanCardEventBuilder(terminal)
                                 .setApiName(VosApi.getVosApiName(this))
@@ -561,7 +562,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         // Runs only when the activity is still active, unlike showScanResult.
         onReset();
         if (hasModule("ScanCardLookupFG")) {
-            ScanCardLookupFragment fg = (ScanCardLookupFragment) V1().i0("ScanCardLookupFG");
+            ScanCardLookupFragment fg = (ScanCardLookupFragment) getSupportFragmentManager().findFragmentByTag("ScanCardLookupFG");
             if (fg != null) {
                 fg.showResults(recordList);
             }
@@ -590,7 +591,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         // released.
         canOpenScreen("ScanSuccessFG");
         if (hasModule("HandheldTerminalFG")) {
-            HandheldTerminalFragment fg = (HandheldTerminalFragment) V1().i0("HandheldTerminalFG");
+            HandheldTerminalFragment fg = (HandheldTerminalFragment) getSupportFragmentManager().findFragmentByTag("HandheldTerminalFG");
             if (fg != null) {
                 fg.setFlashIndicator(false);
             }

@@ -1,0 +1,113 @@
+package app.common.ui.fragment.resume;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.config.AssetLocationLoader;
+import app.core.util.LanguageUtils;
+import app.geo.model.ResourceRequest;
+import app.geo.model.TaggedRequest;
+import app.log.model.AnswerValue;
+import app.menu.MenuResource;
+import app.resume.form.FormSectionFragment;
+
+/**
+ * Module 5 of the resume builder: picks a location value (code 10 state, 11 county, 13 city, 16 and
+ * 20 the other location lists) from the asset lists, filtered by "data_selection_key" (the state of
+ * the form for counties and cities). The choice goes back through showValue(code, ...) as a
+ * TaggedRequest {key: code, data: value, keyOfSet: filter}; back closes the screen unchanged.
+ */
+public class ResumeDataSelectionFragment extends FormSectionFragment implements AdapterView.OnItemClickListener {
+
+    private static final String TAG = "ResumeDataSelectionFG";
+
+    private final ArrayList<AnswerValue> options = new ArrayList<AnswerValue>();
+    private ArrayAdapter<String> adapter = null;
+    private int selectionCode = -1;
+    private String filter = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String current = "";
+        if (getArguments() != null) {
+            selectionCode = getArguments().getInt("data_selection_code", -1);
+            filter = getArguments().getString("data_selection_key", "");
+            current = getArguments().getString("data_value", "");
+        }
+
+        LinearLayout layout = new LinearLayout(getActivity());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView header = new TextView(getActivity());
+        header.setText(current != null ? current : "");
+        layout.addView(header);
+
+        ListView list = new ListView(getActivity());
+        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(this);
+        layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+
+        loadOptions();
+        return layout;
+    }
+
+    /** Reads the asset list on a worker thread and shows it on the main thread. */
+    private void loadOptions() {
+        final MenuResource resource = new MenuResource(filter != null ? filter : "", false, selectionCode, 0);
+        final boolean spanish = LanguageUtils.isSpanish();
+        final android.content.Context context = getActivity().getApplicationContext();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ResourceRequest result = new AssetLocationLoader(context, resource).obtainLocationOptions(spanish, filter != null ? filter : "");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isAdded() || adapter == null) return;
+                        options.clear();
+                        adapter.clear();
+                        if (result != null && result.getResults() != null) {
+                            for (AnswerValue option : result.getResults()) {
+                                if (option == null || option.getValue() == null) continue;
+                                options.add(option);
+                                adapter.add(option.getValue());
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 0 || position >= options.size() || callback == null) return;
+        AnswerValue option = options.get(position);
+        // A state is kept as its code (the filter of the county and city lists); other lists keep
+        // the name shown.
+        String data = (selectionCode == 10 && option.getLabel() != null && !"".equals(option.getLabel().trim()) ?
+                option.getLabel() : option.getValue());
+        callback.showValue(selectionCode, TAG, new TaggedRequest(option.getLabel(), data, filter, selectionCode));
+        callback.canOpenScreen(TAG);
+    }
+
+    @Override
+    public void onHardwareBackPressed() {
+        super.onHardwareBackPressed();
+        hideKeyboard();
+        if (callback != null) callback.canOpenScreen(TAG);
+    }
+}
