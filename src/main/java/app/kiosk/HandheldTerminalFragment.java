@@ -415,7 +415,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         if (v == null) return;
 
         // Close, done and back all take the back-press path, so the host sees a single action.
-        if (v.getId() == ViewIds.closeButton || v.getId() == ViewIds.doneButton || v.getId() == ViewIds.backButton) {
+        if (v.getId() == ViewIds.closeButton || v.getId() == ViewIds.doneButton || v.getId() == ViewIds.backButton || v.getId() == ViewIds.relLabeledButton) {
 
             onHardwareBackPressed();
 

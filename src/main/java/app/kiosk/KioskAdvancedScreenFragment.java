@@ -259,7 +259,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
 
         // All four close ids, kioskCloseButton included, take the back-press path that returns the
         // greeting.
-        if (v.getId() == ViewIds.doneButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.kioskCloseButton || v.getId() == ViewIds.backButton) {
+        if (v.getId() == ViewIds.doneButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.kioskCloseButton || v.getId() == ViewIds.backButton || v.getId() == ViewIds.relLabeledButton) {
 
             // CLOSE
             onHardwareBackPressed();

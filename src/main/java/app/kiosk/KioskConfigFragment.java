@@ -260,7 +260,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		if(view == null)            {return;}
 		// Back, home and close all behave like the hardware back key.
 		if(view.getId() == ViewIds.BACK_BUTTON || view.getId() == ViewIds.HOME_BUTTON ||
-			view.getId() == ViewIds.CLOSE_BUTTON)
+			view.getId() == ViewIds.CLOSE_BUTTON || view.getId() == ViewIds.relLabeledButton)
 		{
 			onHardwareBackPressed();
 		}

@@ -358,7 +358,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		if(v == null)
 			return;
 		
-		if(v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backLabel){
+		if(v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.relLabeledButton){
 			if(!DeviceHelper.isLockTaskMode(getActivity()))
 			{
 				if(host != null)

@@ -243,7 +243,7 @@ public class KioskTextConfigFragment extends BaseFragment
 	
 		if(	v.getId() == ViewIds.backIcon || 
 				v.getId() == ViewIds.backButton ||
-				v.getId() == ViewIds.backLabel)	//back button handled
+				v.getId() == ViewIds.backLabel || v.getId() == ViewIds.relLabeledButton)	//back button handled
 		{
 			// On-screen back goes through onHardwareBackPressed, so both paths behave the same.
 			onHardwareBackPressed();

@@ -164,7 +164,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
         }
 
         // Back, close and exit buttons all lead to the same handling.
-        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.closeButton || view.getId() == ViewIds.exitButton) {
+        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.closeButton || view.getId() == ViewIds.exitButton || view.getId() == ViewIds.relLabeledButton) {
             onHardwareBackPressed();//handle case when back button is used to close fragment
         }
     }

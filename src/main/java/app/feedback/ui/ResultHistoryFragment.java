@@ -19,24 +19,24 @@ import java.util.Locale;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import com.app.client.core.RequestFactory;
-import com.app.client.core.entities.history.ResultHistory;
-import com.app.client.core.managers.AppConfig;
-import com.app.client.core.managers.AppUtils;
-import com.app.client.core.managers.DataManager;
+import app.vos.api.VosApi;
+import app.jobsearch.filter.ResultList;
+import app.core.util.AppSettings;
+import app.core.util.ResourceHelper;
+import app.core.util.AppSession;
 import app.core.util.DebugLog;
-import com.app.client.core.storage.HistoryStore;
-import com.app.client.ui.adapters.search.ResultListAdapter;
-import com.app.client.ui.fragments.ActionListener;
+import app.config.DatabaseFacade;
+import app.results.adapter.ResultsAdapter;
+import app.ui.listeners.LoginHost;
 import app.ui.listeners.NavigationListener;
-import com.app.client.views.ItemCallback;
-import com.app.client.views.dialogs.ItemOptionsDialog;
-import com.app.client.views.events.ItemEvent;
+import app.dialog.SwipeListener;
+import app.ui.dialog.ChoiceDialog;
+import app.layout.state.ListItemState;
 import app.ui.layout.ViewFactory;
-import com.app.client.views.util.UiUtils;
-import com.app.common.data.model.ResultItem;
-import com.app.common.data.model.ServiceItem;
-import com.app.common.remote.model.MappingEntry;
+import app.core.ext.DrawableUtils;
+import app.job.model.JobPosting;
+import app.job.model.JobListing;
+import app.message.JobPost;
 import app.core.util.NumberUtils;
 
 /**
@@ -53,10 +53,10 @@ public class ResultHistoryFragment extends CollectionListFragment
     /**
      * Item events from the adapter are ignored.
      */
-    private ItemCallback createItemCallback() {
-        return new ItemCallback() {
+    private SwipeListener createItemCallback() {
+        return new SwipeListener() {
             @Override
-            public void onItemEvent(ItemEvent event) {}
+            public void onSwipe(ListItemState swipedItem) {}
         };
     }
 
@@ -66,8 +66,8 @@ public class ResultHistoryFragment extends CollectionListFragment
             int listId = ViewIds.resultList;
             if (root.findViewById(listId) != null) {
                 ListView listView = (ListView) getView().findViewById(listId);
-                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultListAdapter) {
-                    ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
+                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultsAdapter) {
+                    ResultsAdapter adapter = (ResultsAdapter) listView.getAdapter();
                     if (adapter.getCount() != 0 && position >= 0 && position < adapter.getCount()) {
                         // collapse every other item
                         for (int index = 0; index < adapter.getCount(); index++) {
@@ -75,53 +75,53 @@ public class ResultHistoryFragment extends CollectionListFragment
                             // same for every pass, so when the clicked row is null, no other row
                             // is collapsed.
                             if (adapter.getItem(position) != null && index != position) {
-                                ResultItem other;
-                                // ServiceItem is tested before ResultItem because a ServiceItem is
-                                // also a ResultItem (it is assigned to a ResultItem variable) and
+                                JobPosting other;
+                                // JobListing is tested before JobPosting because a JobListing is
+                                // also a JobPosting (it is assigned to a JobPosting variable) and
                                 // would otherwise take the generic branch.
-                                if (adapter.getItem(index) instanceof ServiceItem) {
-                                    other = (ServiceItem) adapter.getItem(index);
+                                if (adapter.getItem(index) instanceof JobListing) {
+                                    other = (JobListing) adapter.getItem(index);
                                 } else {
-                                    if (!(adapter.getItem(index) instanceof ResultItem)) {
+                                    if (!(adapter.getItem(index) instanceof JobPosting)) {
                                         continue;
                                     }
-                                    other = (ResultItem) adapter.getItem(index);
+                                    other = (JobPosting) adapter.getItem(index);
                                 }
                                 other.setExpanded(false);
                             }
                         }
-                        ResultItem item;
-                        ActionListener listener;
+                        JobPosting item;
+                        LoginHost listener;
                         // Only rows of type 2 react to a tap. A collapsed row with a null or blank
                         // link reports action 39 to the listener. An expanded row is collapsed
                         // instead.
-                        if (adapter.getItem(position) instanceof ServiceItem) {
-                            item = (ServiceItem) adapter.getItem(position);
-                            if (item.getType() == 2) {
+                        if (adapter.getItem(position) instanceof JobListing) {
+                            item = (JobListing) adapter.getItem(position);
+                            if (item.getLevel() == 2) {
                                 if (!item.isExpanded()) {
                                     if (item.getLink() == null || "".equals(item.getLink().trim())) {
-                                        trackEvent("|ItemTouched");
-                                        listener = this.listener;
+                                        addFragmentTrace("|ItemTouched");
+                                        listener = this.host;
                                         if (listener != null) {
-                                            listener.onItemAction(39, item);
+                                            listener.onItemRemoved(39, item);
                                         }
                                     }
                                 } else {
                                     item.setExpanded(false);
                                 }
                             }
-                        } else if (adapter.getItem(position) instanceof ResultItem) {
-                            item = (ResultItem) adapter.getItem(position);
-                            if (item.getType() == 2) {
+                        } else if (adapter.getItem(position) instanceof JobPosting) {
+                            item = (JobPosting) adapter.getItem(position);
+                            if (item.getLevel() == 2) {
                                 if (!item.isExpanded()) {
                                     // The row is marked expanded before the listener runs, so the
                                     // listener already sees the new state.
                                     item.setExpanded(true);
                                     if (item.getLink() == null || "".equals(item.getLink().trim())) {
-                                        trackEvent("|ItemTouched");
-                                        listener = this.listener;
+                                        addFragmentTrace("|ItemTouched");
+                                        listener = this.host;
                                         if (listener != null) {
-                                            listener.onItemAction(39, item);
+                                            listener.onItemRemoved(39, item);
                                         }
                                     }
                                 } else {
@@ -139,41 +139,41 @@ public class ResultHistoryFragment extends CollectionListFragment
         }
     }
 
-    private void processServicesDataChange(int mode, int position, ResultItem item) {
+    private void processServicesDataChange(int mode, int position, JobPosting item) {
         DebugLog.getInstance().info("RHFG", "processServicesDataChange mode:" + mode + ", position:" + position);
         // A null item returns before the adapter is touched, so its row stays visible.
         if (item == null) {
             return;
         }
-        if (this.listener != null) {
-            ActionListener listener;
+        if (this.host != null) {
+            LoginHost listener;
             if (mode == 5) {
-                trackEvent("|deleteFavorites");
+                addFragmentTrace("|deleteFavorites");
                 // Items never synced, or any item while logged out, are deleted locally with code
                 // 43. Only a synced item with a live session goes out as request 41.
-                if (!item.isSynced() || !AppUtils.Session.isLoggedIn(getActivity())) {
-                    listener = this.listener;
+                if (!item.isSynced() || !ResourceHelper.SessionPrefs.isUserLoggedIn(getActivity())) {
+                    listener = this.host;
                     if (listener != null) {
-                        listener.onItemDelete(43, item, false);
+                        listener.onItemUpdated(43, item, false);
                     }
                 } else {
-                    listener = this.listener;
+                    listener = this.host;
                     if (listener != null) {
-                        listener.onRequest(RequestFactory.create(getActivity(), 41, item));
+                        listener.onDetectionResult(VosApi.createConnectionRequest(getActivity(), 41, item));
                     }
                 }
             } else if (mode == 7) {
-                trackEvent("|deleteRecentlyViewed");
+                addFragmentTrace("|deleteRecentlyViewed");
                 // Same rule for the recently viewed list: local delete 44, or server request 42.
-                if (!item.isSynced() || !AppUtils.Session.isLoggedIn(getActivity())) {
-                    listener = this.listener;
+                if (!item.isSynced() || !ResourceHelper.SessionPrefs.isUserLoggedIn(getActivity())) {
+                    listener = this.host;
                     if (listener != null) {
-                        listener.onItemDelete(44, item, false);
+                        listener.onItemUpdated(44, item, false);
                     }
                 } else {
-                    listener = this.listener;
+                    listener = this.host;
                     if (listener != null) {
-                        listener.onRequest(RequestFactory.create(getActivity(), 42, item));
+                        listener.onDetectionResult(VosApi.createConnectionRequest(getActivity(), 42, item));
                     }
                 }
             }
@@ -187,9 +187,9 @@ public class ResultHistoryFragment extends CollectionListFragment
             if (root.findViewById(listId) != null) {
                 ListView listView = (ListView) getView().findViewById(listId);
                 if (listView.getAdapter() != null && listView.getAdapter().getCount() > 0
-                        && listView.getAdapter() instanceof ResultListAdapter && position >= 0
+                        && listView.getAdapter() instanceof ResultsAdapter && position >= 0
                         && position < listView.getAdapter().getCount()) {
-                    ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
+                    ResultsAdapter adapter = (ResultsAdapter) listView.getAdapter();
                     adapter.removeItem(position);
                     adapter.notifyDataSetChanged();
                 }
@@ -199,18 +199,18 @@ public class ResultHistoryFragment extends CollectionListFragment
 
     private void refreshSessionState() {
         DebugLog.getInstance().info("SLFG", "refreshSessionState --- START");
-        // With a ResultListAdapter present, only its session state is refreshed. Otherwise an
+        // With a ResultsAdapter present, only its session state is refreshed. Otherwise an
         // empty adapter carrying the current state is installed.
         if (getActivity() != null && getView() != null) {
             View root = getView();
             int listId = ViewIds.resultList;
             if (root.findViewById(listId) != null) {
                 ListView listView = (ListView) getView().findViewById(listId);
-                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultListAdapter) {
-                    ((ResultListAdapter) listView.getAdapter()).setSessionState(AppUtils.Session.getState(getActivity()));
+                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultsAdapter) {
+                    ((ResultsAdapter) listView.getAdapter()).setSearchState(ResourceHelper.SessionPrefs.getUserInfo(getActivity()));
                 } else {
-                    listView.setAdapter(new ResultListAdapter(getActivity(), new ArrayList<ResultItem>(),
-                            AppUtils.Session.getState(getActivity()), true, AppConfig.getInstance().getListMode(),
+                    listView.setAdapter(new ResultsAdapter(getActivity(), new ArrayList<JobPosting>(),
+                            ResourceHelper.SessionPrefs.getUserInfo(getActivity()), true, AppSettings.getInstance().getDensityMode(),
                             createItemCallback(), true));
                 }
             }
@@ -224,50 +224,50 @@ public class ResultHistoryFragment extends CollectionListFragment
             int listId = ViewIds.resultList;
             if (root.findViewById(listId) != null) {
                 ListView listView = (ListView) getView().findViewById(listId);
-                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultListAdapter) {
+                if (listView.getAdapter() != null && listView.getAdapter() instanceof ResultsAdapter) {
                     DebugLog.getInstance()
                             .info("SLFG",
                             "soCollec --- LIST_SORT --- adapter is not null and is the correct instance, sortID:" + sortId);
-                    ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
+                    ResultsAdapter adapter = (ResultsAdapter) listView.getAdapter();
                     // Sort 2 takes the data manager's results first and the adapter's items only
                     // as a fallback. Every other sort prefers the adapter's items, because the
                     // list already shows a sorted or filtered set.
                     if (sortId == 2) {
                         DebugLog.getInstance().info("SLFG", "soCollec --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
-                        ArrayList<ResultItem> items = new ArrayList<>();
-                        if (DataManager.getInstance().hasResults()) {
-                            items.addAll(DataManager.getInstance().getResults().getItems());
-                        } else if (adapter != null && adapter.getItems() != null) {
-                            items.addAll(adapter.getItems());
+                        ArrayList<JobPosting> items = new ArrayList<>();
+                        if (AppSession.getInstance().hasSearchResponse()) {
+                            items.addAll(AppSession.getInstance().getSearchResponse().getResults());
+                        } else if (adapter != null && adapter.getResults() != null) {
+                            items.addAll(adapter.getResults());
                         }
                         // Unlike the other sorts, this branch never calls setItems or
                         // notifyDataSetChanged, so what the list shows depends on sortByDistance
                         // alone.
-                        sortByDistance(items);
+                        processDistanceSort(items);
                     } else {
-                        ArrayList<ResultItem> items = new ArrayList<>();
+                        ArrayList<JobPosting> items = new ArrayList<>();
                         if (listView.getAdapter().getCount() > 0) {
-                            items.addAll(adapter.getItems());
-                        } else if (DataManager.getInstance().hasResults()) {
-                            items.addAll(DataManager.getInstance().getResults().getItems());
+                            items.addAll(adapter.getResults());
+                        } else if (AppSession.getInstance().hasSearchResponse()) {
+                            items.addAll(AppSession.getInstance().getSearchResponse().getResults());
                         }
                         sortList(sortId, items);
-                        adapter.setItems(true, false, items);
-                        adapter.setSortOrder(false, sortId);
+                        adapter.updateResults(true, false, items);
+                        adapter.setListMode(false, sortId);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ArrayList<ResultItem> items = null;
-                    if (DataManager.getInstance().hasResults()) {
+                    ArrayList<JobPosting> items = null;
+                    if (AppSession.getInstance().hasSearchResponse()) {
                         // In this branch the list from getResults().getItems() is sorted in place;
                         // no copy is made before sortList.
-                        items = DataManager.getInstance().getResults().getItems();
+                        items = AppSession.getInstance().getSearchResponse().getResults();
                         sortList(sortId, items);
                     }
                     if (getActivity() != null) {
-                        ResultListAdapter adapter = new ResultListAdapter(getActivity(),
-                                items == null ? new ArrayList<ResultItem>() : items,
-                                AppUtils.Session.getState(getActivity()), true, AppConfig.getInstance().getListMode(),
+                        ResultsAdapter adapter = new ResultsAdapter(getActivity(),
+                                items == null ? new ArrayList<JobPosting>() : items,
+                                ResourceHelper.SessionPrefs.getUserInfo(getActivity()), true, AppSettings.getInstance().getDensityMode(),
                                 createItemCallback(), true);
                         listView.setAdapter(adapter);
                     }
@@ -288,13 +288,13 @@ public class ResultHistoryFragment extends CollectionListFragment
                 // installs an empty adapter, so the first call fills it and later calls leave a
                 // populated list alone.
                 if (listView.getAdapter() == null || listView.getAdapter().getCount() == 0) {
-                    ArrayList<ResultItem> savedItems = null;
+                    ArrayList<JobPosting> savedItems = null;
                     if (getArguments() != null && getArguments().getSerializable("system_results_history") != null
-                            && getArguments().getSerializable("system_results_history") instanceof ResultHistory) {
-                        ResultHistory history = (ResultHistory) getArguments().getSerializable("system_results_history");
-                        if (history != null && history.getItems() != null && history.getItems().size() > 0) {
+                            && getArguments().getSerializable("system_results_history") instanceof ResultList) {
+                        ResultList history = (ResultList) getArguments().getSerializable("system_results_history");
+                        if (history != null && history.getResults() != null && history.getResults().size() > 0) {
                             savedItems = new ArrayList<>();
-                            for (ResultItem item : history.getItems()) {
+                            for (JobPosting item : history.getResults()) {
                                 if (item == null) {
                                     continue;
                                 }
@@ -305,15 +305,15 @@ public class ResultHistoryFragment extends CollectionListFragment
                     // Items passed in the "system_results_history" argument come first. Favorites
                     // (config 5) or recently viewed items (config 7) are appended after them, and
                     // null entries are dropped from every source.
-                    ArrayList<ResultItem> items = new ArrayList<>();
+                    ArrayList<JobPosting> items = new ArrayList<>();
                     if (savedItems != null && savedItems.size() != 0) {
                         items.addAll(savedItems);
                     }
                     int config = this.servicesConfig;
                     if (config == 5) {
-                        List<ResultItem> favorites = HistoryStore.getFavorites(getActivity());
+                        List<JobPosting> favorites = DatabaseFacade.getFavoriteJobs(getActivity());
                         if (favorites != null && favorites.size() > 0) {
-                            for (ResultItem item : favorites) {
+                            for (JobPosting item : favorites) {
                                 if (item == null) {
                                     continue;
                                 }
@@ -326,9 +326,9 @@ public class ResultHistoryFragment extends CollectionListFragment
                             }
                         }
                     } else if (config == 7) {
-                        List<ResultItem> recent = HistoryStore.getRecentlyViewed(getActivity(), true);
+                        List<JobPosting> recent = DatabaseFacade.getRecentlyViewedJobs(getActivity(), true);
                         if (recent != null && recent.size() > 0) {
-                            for (ResultItem item : recent) {
+                            for (JobPosting item : recent) {
                                 if (item == null) {
                                     continue;
                                 }
@@ -339,14 +339,14 @@ public class ResultHistoryFragment extends CollectionListFragment
                         }
                     }
                     // match favorites against the mapping entries by name
-                    if (this.servicesConfig == 5 && DataManager.getInstance().getMappings() != null
-                            && DataManager.getInstance().getMappings().size() > 0) {
+                    if (this.servicesConfig == 5 && AppSession.getInstance().getMonitoredPosts() != null
+                            && AppSession.getInstance().getMonitoredPosts().size() > 0) {
                         DebugLog.getInstance().trace("RHFG", "oCr --- has PoMoDa daT");
                         if (items.size() > 0) {
                             DebugLog.getInstance().trace("RHFG", "oCr --- daT:" + items.size());
-                            for (ResultItem item : items) {
+                            for (JobPosting item : items) {
                                 if (item != null && item.getName() != null && !"".equals(item.getName().trim())) {
-                                    for (MappingEntry entry : DataManager.getInstance().getMappings()) {
+                                    for (JobPost entry : AppSession.getInstance().getMonitoredPosts()) {
                                         if (entry != null && entry.getKey() != null) {
                                             String name = item.getName();
                                             Locale locale = Locale.US;
@@ -369,12 +369,12 @@ public class ResultHistoryFragment extends CollectionListFragment
                     }
                     if (listView.getAdapter() == null) {
                         if (getActivity() != null) {
-                            listView.setAdapter(new ResultListAdapter(getActivity(), items,
-                                    AppUtils.Session.getState(getActivity()), true,
-                                    AppConfig.getInstance().getListMode(), createItemCallback(), true));
+                            listView.setAdapter(new ResultsAdapter(getActivity(), items,
+                                    ResourceHelper.SessionPrefs.getUserInfo(getActivity()), true,
+                                    AppSettings.getInstance().getDensityMode(), createItemCallback(), true));
                         }
-                    } else if (listView.getAdapter() instanceof ResultListAdapter) {
-                        ((ResultListAdapter) listView.getAdapter()).setItems(true, true, items);
+                    } else if (listView.getAdapter() instanceof ResultsAdapter) {
+                        ((ResultsAdapter) listView.getAdapter()).updateResults(true, true, items);
                     }
                 }
             }
@@ -392,21 +392,21 @@ public class ResultHistoryFragment extends CollectionListFragment
         servicesConfig = config;
         String title = null;
         if (config == 5) {
-            title = AppUtils.getString(getActivity(), StringIds.favoritesTitle);
+            title = ResourceHelper.getSafeString(getActivity(), StringIds.favoritesTitle);
         } else if (config == 7) {
-            title = AppUtils.getString(getActivity(), StringIds.recentlyViewedTitle);
+            title = ResourceHelper.getSafeString(getActivity(), StringIds.recentlyViewedTitle);
         }
         // When config is neither 5 nor 7, the event is tracked as "|backFrom " with an empty
         // title.
-        trackEvent(new StringBuilder().append("|backFrom ").append(title == null ? "" : title).toString());
-        NavigationListener navigation = this.listener;
+        addFragmentTrace(new StringBuilder().append("|backFrom ").append(title == null ? "" : title).toString());
+        NavigationListener navigation = this.host;
         if (navigation != null) {
             // This tag must equal the one passed to createRootLayout in onCreateView.
-            navigation.removeFragment("ResultHistoryFG");
+            navigation.canOpenScreen("ResultHistoryFG");
         }
     }
 
-    public void setResults(ArrayList<ResultItem> results) {
+    public void setResults(ArrayList<JobPosting> results) {
         DebugLog.getInstance()
                 .info("RHFG",
                 new StringBuilder().append("setResults --- start, headers:").append(results != null ? results.toString() : "")
@@ -432,9 +432,9 @@ public class ResultHistoryFragment extends CollectionListFragment
         // clear them.
         if (results != null && results.size() > 0) {
             DebugLog.getInstance().info("RHFG", "setResults --- set adapter");
-            listView.setAdapter(new ResultListAdapter(getActivity(), results, AppUtils.Session.getState(getActivity()),
-                    true, AppConfig.getInstance().getListMode(), createItemCallback(), true));
-            ((ResultListAdapter) listView.getAdapter()).notifyDataSetChanged();
+            listView.setAdapter(new ResultsAdapter(getActivity(), results, ResourceHelper.SessionPrefs.getUserInfo(getActivity()),
+                    true, AppSettings.getInstance().getDensityMode(), createItemCallback(), true));
+            ((ResultsAdapter) listView.getAdapter()).notifyDataSetChanged();
         }
         DebugLog.getInstance().info("RHFG", "setResults --- end");
     }
@@ -449,16 +449,16 @@ public class ResultHistoryFragment extends CollectionListFragment
         if (which != 1001) {
             switch (which) {
                 case 7:
-                    applyListText(ViewIds.resultList, value);
+                    selectCollectionItem(ViewIds.resultList, value);
                     break;
                 case 8:
                     refreshSessionState();
                     break;
                 case 9:
-                    applyListQuery(ViewIds.resultList, value);
+                    removeCollectionItem(ViewIds.resultList, value);
                     break;
                 case 10:
-                    applyListSelection(ViewIds.resultList, value);
+                    annotateCollection(ViewIds.resultList, value);
                     break;
                 case 11:
                     // A non-numeric or null sort value is ignored and no sort is applied.
@@ -467,16 +467,16 @@ public class ResultHistoryFragment extends CollectionListFragment
                     }
                     break;
                 case 12:
-                    setListOption(ViewIds.resultList, value, true);
+                    markFavorite(ViewIds.resultList, value, true);
                     break;
                 case 13:
-                    setListOption(ViewIds.resultList, value, false);
+                    markFavorite(ViewIds.resultList, value, false);
                     break;
                 case 14:
-                    applyListValue(ViewIds.resultList, value);
+                    amendCollection(ViewIds.resultList, value);
                     break;
                 case 15:
-                    resetList(ViewIds.resultList);
+                    clearCollectionSelections(ViewIds.resultList);
                     break;
                 default:
                     break;
@@ -492,7 +492,7 @@ public class ResultHistoryFragment extends CollectionListFragment
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         int titleSize = UiUtils.getTitleSize(getActivity());
-        int margin = UiUtils.scale(1, AppConfig.getInstance().getDensity());
+        int margin = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
         int config;
         if (getArguments() != null) {
             // Missing arguments give config 0, which means no title and a hidden hint.
@@ -503,16 +503,16 @@ public class ResultHistoryFragment extends CollectionListFragment
         this.servicesConfig = config;
         String title = null;
         if (config == 5) {
-            title = AppUtils.getString(getActivity(), StringIds.favoritesTitle);
+            title = ResourceHelper.getSafeString(getActivity(), StringIds.favoritesTitle);
         } else if (config == 7) {
-            title = AppUtils.getString(getActivity(), StringIds.recentlyViewedTitle);
+            title = ResourceHelper.getSafeString(getActivity(), StringIds.recentlyViewedTitle);
         }
         int headerBarId = ViewIds.headerBar;
         int backgroundColor = ColorRes.background;
         RelativeLayout header = ViewFactory.createHeaderBar(getActivity(), headerBarId,
-                UiUtils.getColor(getActivity(), backgroundColor),
+                DrawableUtils.getColorSafe(getActivity(), backgroundColor),
                 ViewFactory.createHeaderParams(getActivity(), ViewIds.headerAnchor), -1);
-        header.addView(ViewFactory.createBackButton(getContext(), AppUtils.getString(getContext(), StringIds.back),
+        header.addView(ViewFactory.createBackButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back),
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -520,19 +520,19 @@ public class ResultHistoryFragment extends CollectionListFragment
             }
         }));
         header.addView(ViewFactory.createTitle(getActivity(), 0, titleSize, title == null ? "" : title,
-                UiUtils.getColor(getActivity(), backgroundColor)));
+                DrawableUtils.getColorSafe(getActivity(), backgroundColor)));
         TextView messageView = new TextView(getActivity());
         messageView.setId(ViewIds.emptyText);
-        messageView.setTextColor(UiUtils.getColor(getActivity(), ColorRes.textPrimary));
+        messageView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.textPrimary));
         // Unit 2 is scaled pixels (sp), so the text follows the user's font size setting. Gravity
         // 17 centers the text both ways.
         messageView.setTextSize(2, 16.0F);
         messageView.setGravity(17);
         int currentConfig = this.servicesConfig;
         if (currentConfig == 5) {
-            messageView.setText(AppUtils.getString(getActivity(), StringIds.favoritesHint));
+            messageView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.favoritesHint));
         } else if (currentConfig == 7) {
-            messageView.setText(AppUtils.getString(getActivity(), StringIds.recentlyViewedHint));
+            messageView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.recentlyViewedHint));
         } else {
             // 8 is View.GONE, so the hint takes no space for unknown configs.
             messageView.setVisibility(8);
@@ -554,7 +554,7 @@ public class ResultHistoryFragment extends CollectionListFragment
         messageContainer.setLayoutParams(containerParams);
         messageContainer.addView(messageView);
         ListView listView = new ListView(getActivity());
-        listView.setBackgroundColor(UiUtils.getColor(getActivity(), backgroundColor));
+        listView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), backgroundColor));
         listView.setId(ViewIds.resultList);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
         int messageDividerId = ViewIds.messageDivider;
@@ -564,13 +564,13 @@ public class ResultHistoryFragment extends CollectionListFragment
         listView.setLayoutParams(listParams);
         listView.setLayoutTransition(new LayoutTransition());
         // An empty adapter is installed here so H0 sees a count of 0 and fills it.
-        listView.setAdapter(new ResultListAdapter(getActivity(), new ArrayList<ResultItem>(),
-                AppUtils.Session.getState(getActivity()), true, AppConfig.getInstance().getListMode(),
+        listView.setAdapter(new ResultsAdapter(getActivity(), new ArrayList<JobPosting>(),
+                ResourceHelper.SessionPrefs.getUserInfo(getActivity()), true, AppSettings.getInstance().getDensityMode(),
                 createItemCallback(), true));
         listView.setOnItemLongClickListener(this);
         listView.setOnItemClickListener(this);
         RelativeLayout rootLayout = ViewFactory.createRootLayout(getActivity(),
-                UiUtils.getColor(getActivity(), backgroundColor), new View.OnClickListener() {
+                DrawableUtils.getColorSafe(getActivity(), backgroundColor), new View.OnClickListener() {
             @Override
             public void onClick(View view) {}
         }, "ResultHistoryFG");
@@ -607,20 +607,20 @@ public class ResultHistoryFragment extends CollectionListFragment
                         && position < listView.getAdapter().getCount()) {
                     // Rows that are not ResultItems get no menu. Returning false leaves the long
                     // press unconsumed.
-                    ResultItem item = listView.getAdapter().getItem(position) instanceof ResultItem
-                            ? (ResultItem) listView.getAdapter().getItem(position) : null;
+                    JobPosting item = listView.getAdapter().getItem(position) instanceof JobPosting
+                            ? (JobPosting) listView.getAdapter().getItem(position) : null;
                     if (item == null) {
                         return false;
                     }
                     // No dialog is shown while the activity is finishing, because a dialog cannot
                     // attach to a closing window. The press is still reported as consumed.
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        new ItemOptionsDialog(getActivity(), item, servicesConfig, position,
+                        new ChoiceDialog(getActivity(), item, servicesConfig, position,
                                 new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (dialog instanceof ItemOptionsDialog) {
-                                    ItemOptionsDialog options = (ItemOptionsDialog) dialog;
+                                if (dialog instanceof ChoiceDialog) {
+                                    ChoiceDialog options = (ChoiceDialog) dialog;
                                     // The dialog's own mode, position and item are used rather
                                     // than the values captured here, so whatever the dialog
                                     // reports is what gets deleted.

@@ -131,7 +131,7 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
             return;
         }
         // The back button, icon and text all trigger the same back action, code 2.
-        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backText) {
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backText || v.getId() == ViewIds.relLabeledButton) {
             onHardwareBackPressed();
         }
     }

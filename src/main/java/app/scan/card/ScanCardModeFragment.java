@@ -206,7 +206,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         // The back button, icon and text all lead to the back action, code 0.
-        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backText) {
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backText || v.getId() == ViewIds.relLabeledButton) {
             onHardwareBackPressed();
         }
     }

@@ -111,6 +111,12 @@ public class CertRecordList extends FieldRecord {
         return v != null ? v : "";
     }
 
+    /** The answer saved for a type by a survey step, else the value the server sent under the name. */
+    private String saved(int type, String name) {
+        String v = values.get(type);
+        return v != null ? v : detail(name);
+    }
+
     public void setDetail(String name, String value) {
         details.put(name, value);
     }
@@ -134,7 +140,7 @@ public class CertRecordList extends FieldRecord {
 
     public OfficeDetails getOfficeDetails() { return officeDetails; }
 
-    public String getTitle() { return detail("Title"); }
+    public String getTitle() { return saved(116, "Title"); }
     public int getNumber() {
         try {
             return Integer.parseInt(detail("Number").trim());
@@ -144,9 +150,9 @@ public class CertRecordList extends FieldRecord {
     }
     public String getLabel() { return detail("Label"); }
     public String getDetail() { return detail("Detail"); }
-    public String getLine1() { return detail("Line1"); }
-    public String getCity() { return detail("City"); }
-    public String getState() { return detail("State"); }
+    public String getLine1() { return saved(113, "Line1"); }
+    public String getCity() { return saved(114, "City"); }
+    public String getState() { return saved(115, "State"); }
     public String getCountryCode() { return detail("CountryCode"); }
     public String getLocationData() { return detail("LocationData"); }
     public String getLicenseNumber() { return detail("LicenseNumber"); }
@@ -161,7 +167,7 @@ public class CertRecordList extends FieldRecord {
     public String getCitizenship() { return detail("Citizenship"); }
     public String getSocialId() { return detail("SocialId"); }
     public String getSsa() { return detail("SocialId"); }
-    public String getEmail() { return detail("Email"); }
+    public String getEmail() { return saved(104, "Email"); }
     public String getAdditionalPhone() { return detail("AdditionalPhone"); }
     public String getPhoneLabel() { return detail("PhoneLabel"); }
     public String getEmployer() { return detail("Employer"); }

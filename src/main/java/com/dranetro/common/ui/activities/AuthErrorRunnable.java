@@ -21,7 +21,7 @@ class AuthErrorRunnable implements Runnable {
             return;
         }
 
-        if (!resultRunnable.callback.activity.handleErrorResponse(resultRunnable.response, false, true)) {
+        if (!resultRunnable.callback.activity.parseTaskResponse(resultRunnable.response, false, true)) {
             // getData() must be a String or null here, or the cast throws ClassCastException.
             ResourceHelper.SessionPrefs.setStringPref(
                     resultRunnable.callback.activity,

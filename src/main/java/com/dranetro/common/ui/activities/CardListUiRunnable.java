@@ -20,7 +20,7 @@ class CardListUiRunnable implements Runnable {
         }
 
         // Loading ends before the list is applied, even for a null list.
-        runnable.loader.activity.finishLoading(17);
+        runnable.loader.activity.updateLifecycleState(17);
         // A null list is shown as empty rather than skipped.
         if (runnable.list == null) {
             runnable.loader.activity.updateJobCount(new ArrayList<>());

@@ -26,7 +26,7 @@ class ClearHeaderUi implements Runnable {
                 // ResultHistoryFragment.
                 ResultHistoryFragment fragment = (ResultHistoryFragment) post.task.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (fragment != null) {
-                    fragment.updateListUi(9, post.task.posting.getId());
+                    fragment.updateListFragmentUI(9, post.task.posting.getId());
                 }
             }
         }

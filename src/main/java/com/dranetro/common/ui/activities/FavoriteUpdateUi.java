@@ -27,7 +27,7 @@ class FavoriteUpdateUi implements Runnable {
                 // ResultHistoryFragment.
                 ResultHistoryFragment fragment = (ResultHistoryFragment) postRunnable.task.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (fragment != null) {
-                    fragment.updateListUi(12, postRunnable.task.listing.getId());
+                    fragment.updateListFragmentUI(12, postRunnable.task.listing.getId());
                 }
             }
         }

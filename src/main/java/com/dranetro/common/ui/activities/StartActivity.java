@@ -3634,7 +3634,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setActivityMode(1);
+		updateLifecycleState(1);
 		// "accessibility" is Context.ACCESSIBILITY_SERVICE. With touch exploration on, the default
 		// view state is 2 instead of 0.
 		AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService("accessibility");
