@@ -48,11 +48,11 @@ import app.web.session.FileChooserIntentBuilder;
 import app.web.session.LoggingChromeClient;
 import app.web.session.UrlBuilder;
 import app.webview.AssetLoader;
-import app.webview.PageStyleHelper;
+import app.webview.JsBridgeUtils;
 import app.webview.ResultListener;
 import app.webview.WebScripts;
 import app.webview.WebViewUtils;
-import app.webview.WebViewWrapper;
+import app.webview.LoggingWebViewClient;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -72,7 +72,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
      */
     protected Handler handler = new Handler();
 
-    protected WebViewWrapper webWrapper = null;
+    protected LoggingWebViewClient webWrapper = null;
 
 
 
@@ -374,7 +374,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
             // The cookie script is appended before cleanup, so its line breaks and double quotes
             // are stripped as well.
-            css = (result.getBaseHttpResponse().getEncoding()) + PageStyleHelper.cookieScript();
+            css = (result.getBaseHttpResponse().getEncoding()) + JsBridgeUtils.cookieScript();
             css = css.replace("\n", "");
             css = css.replace("\r", "");
             // The stored CSS therefore never contains a newline or a double quote.
@@ -788,9 +788,9 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         DebugLog.getInstance().logIfWm("WbImAty", "overrideUrl --- url:"
                 + (url != null ? url : "")
-                + ", config.getUserDecisionCode(): "
+                + ", moduleConfig.getUserDecisionCode(): "
                 + (config.getUserDecisionCode()) +
-                ", config.getInitialUrlCode():" + config.getInitialUrlCode());
+                ", moduleConfig.getInitialUrlCode():" + config.getInitialUrlCode());
 
         // A null or blank URL is reported as handled, so it never loads.
         if (url == null || "".equals(url.trim()))
@@ -1591,7 +1591,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         if (instructionsResult != null && instructionsResult.getReport() != null){
 
             SearchRequest request = new SearchRequestBuilder().createRequest(this, instructionsResult);
-            request.setLocation(AppSession.getInstance().getLastLocation());
+            request.setLatLng(AppSession.getInstance().getLastLocation());
             AppSession.getInstance().saveSearchRequest(request);
 
             Intent intent = new Intent();
@@ -1799,7 +1799,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                                 // The wrapper is flagged before reload so it can tell this reload
                                 // apart from a normal one.
-                                webWrapper.setReloadRequested(true);
+                                webWrapper.setLogEnabled(true);
                             }
 
                             webView.reload();
