@@ -4,8 +4,8 @@ import app.document.fetch.ResultCallback;
 import app.net.response.UrlResponse;
 
 /**
- * Sends a successful UrlResponse to applyJs on the UI thread. A failure goes straight to
- * onLoadFailed.
+ * Sends a successful UrlResponse to applyJs on the UI thread. A failure, which the task reports as it starts,
+ * goes to onTaskStart.
  */
 class FileResultCallback implements ResultCallback<UrlResponse> {
     final WebAppActivity activity;
@@ -16,7 +16,7 @@ class FileResultCallback implements ResultCallback<UrlResponse> {
 
     @Override
     public void onFailure(String errorMessage) {
-        activity.onLoadFailed();
+        activity.onTaskStart();
     }
 
     @Override

@@ -4,8 +4,9 @@ import app.document.fetch.ResultCallback;
 import app.net.response.ReportResponse;
 
 /**
- * Sends a successful ReportResponse to applyUiInstructions on the UI thread. A failure goes
- * straight to onLoadFailed.
+ * Sends a successful ReportResponse to applyUiInstructions on the UI thread. A failure, which the
+ * task reports as it starts, goes
+ * to onTaskStart.
  */
 class PageImageCallback implements ResultCallback<ReportResponse> {
     final WebAppActivity activity;
@@ -16,7 +17,7 @@ class PageImageCallback implements ResultCallback<ReportResponse> {
 
     @Override
     public void onFailure(String errorMessage) {
-        activity.onLoadFailed();
+        activity.onTaskStart();
     }
 
     @Override

@@ -4,8 +4,8 @@ import app.document.fetch.ResultCallback;
 import app.net.response.UrlResponse;
 
 /**
- * Sends a successful UrlResponse to applyCss on the UI thread. A failure goes straight to
- * onLoadFailed.
+ * Sends a successful UrlResponse to applyCss on the UI thread. A failure, which the task reports as it starts,
+ * goes to onTaskStart.
  */
 class SecondFileCallback implements ResultCallback<UrlResponse> {
     final WebAppActivity activity;
@@ -16,7 +16,7 @@ class SecondFileCallback implements ResultCallback<UrlResponse> {
 
     @Override
     public void onFailure(String errorMessage) {
-        activity.onLoadFailed();
+        activity.onTaskStart();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.ColorRes;
 import app.StringIds;
@@ -780,6 +781,28 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             WebViewUtils.refreshWebView(this, webView, false);
         }
         finish();
+    }
+
+    /**
+     * Background results are dropped once the activity is finishing or has lost its context.
+     */
+    boolean isActivityGone() {
+        return isFinishing() || isContextMissing();
+    }
+
+    /**
+     * Called from OpenPdfTask's thread when no file could be fetched: ends the progress UI and
+     * says so.
+     */
+    void onPdfFailed() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                onTaskEnd();
+                if (!isFinishing())
+                    Toast.makeText(WebAppActivity.this, ResourceHelper.getSafeString(WebAppActivity.this,
+                            StringIds.request_issue_message), Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 

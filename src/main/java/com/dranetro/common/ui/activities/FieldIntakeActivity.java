@@ -95,7 +95,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         if (parseTaskResponse(response)) {
             DebugLog.getInstance().logDebug("FIA", "applyFormSubmissionResult --- have a response");
 
-            if (response.getBaseHttpResponse().getStatusCode() == 200) {
+            if (response.getBaseHttpResponse().getResponseCode() == 200) {
                 DebugLog.getInstance().logDebug("FIA", "applyFormSubmissionResult --- 200");
 
                 if (response.getErrors() != null && response.getErrors().size() > 0) {
@@ -224,30 +224,30 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                         response.getMessage() : ResourceHelper.getSafeString(this, StringIds.MAINTENANCE_MESSAGE);
 
                 String strTitle = ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_START) + " " + ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_END);
-                showEndSessionDialog(strMessage, strTitle, false, true);
+                onNavigate(strTitle, strMessage, false, true);
 
-            } else if (response.getBaseHttpResponse().isSessionEnded()) {
+            } else if (response.getBaseHttpResponse().isAppExpired()) {
                 String strTitle = ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_START) + " " + ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_END);
-                showEndSessionDialog(ResourceHelper.getSafeString(this, StringIds.SESSION_ENDED_MESSAGE), strTitle, true, true);
+                onNavigate(strTitle, ResourceHelper.getSafeString(this, StringIds.SESSION_ENDED_MESSAGE), true, true);
 
-            } else if (response.getBaseHttpResponse().getStatusCode() == 400) {
+            } else if (response.getBaseHttpResponse().getResponseCode() == 400) {
                 DebugLog.getInstance().logDebug("SA", "app --- 400");
                 showErrorDialog(2);
 
-            } else if (response.getBaseHttpResponse().getStatusCode() == 401) {
+            } else if (response.getBaseHttpResponse().getResponseCode() == 401) {
                 DebugLog.getInstance().logDebug("SA", "app --- 401");
-                handleUnauthorized();
+                onBackPressed2();
 
-            } else if (response.getBaseHttpResponse().getStatusCode() == 503) {
+            } else if (response.getBaseHttpResponse().getResponseCode() == 503) {
                 showErrorDialog(4);
 
-            } else if (response.getBaseHttpResponse().getStatusCode() == 500) {
+            } else if (response.getBaseHttpResponse().getResponseCode() == 500) {
                 showErrorDialog(2);
 
-            } else if (response.getBaseHttpResponse().getErrorMessage() != null) {
+            } else if (response.getBaseHttpResponse().getException() != null) {
                 // Socket and interruption failures count as the service being unavailable
-                if (response.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket") ||
-                        response.getBaseHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted")) {
+                if (response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket") ||
+                        response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")) {
                     showErrorDialog(4);
 
                 } else {
@@ -343,7 +343,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                                     if (hasModule("FieldIntakeEventListFG")) {
                                         DebugLog.getInstance().logDebug(logTag, "queryEvents --- event list set_Events(), events:" +
                                                 (intakeEvents != null && intakeEvents.size() > 0));
-                                        EventListFragment fragment = (EventListFragment)getFragmentStore().findFragmentByTag("FieldIntakeEventListFG");
+                                        EventListFragment fragment = (EventListFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventListFG");
 
                                         if (fragment != null) {
                                             fragment.setEvents(intakeEvents);
@@ -405,7 +405,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                     // After the alert is shown, the form entry screen, if present, marks its
                     // invalid fields.
                     if (hasModule("RegistrationFormEntryFG")) {
-                        RegistrationFormEntryFragment regFragment = (RegistrationFormEntryFragment)getFragmentStore().findFragmentByTag("RegistrationFormEntryFG");
+                        RegistrationFormEntryFragment regFragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
                         if (regFragment != null) {
                             regFragment.markupForm();
@@ -438,12 +438,12 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void syncRegSelectedEntries(int resetCount) {
+    public void selectPage(int resetCount) {
         DebugLog.getInstance().logDebug("FIA", "syncRegSelectedEntries --- START");
         if (isFinishingOrStopped()) return;
 
         if (hasModule("RegistrationFormEntryFG")) {
-            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getFragmentStore().findFragmentByTag("RegistrationFormEntryFG");
+            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
                 fragment.syncRegSelectedEntries(resetCount);
@@ -463,7 +463,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
         if (hasModule("FieldIntakeEventDetailFG")) {
             DebugLog.getInstance().logDebug("FIA", "updateDate --- field intake has module, update data");
-            EventDetailFragment fragment = (EventDetailFragment) getFragmentStore().findFragmentByTag("FieldIntakeEventDetailFG");
+            EventDetailFragment fragment = (EventDetailFragment) getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
 
             if (fragment != null) {
                 fragment.updateEventDataEntry(inputType, strDate);
@@ -472,7 +472,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         } else if (hasModule("RegistrationFormEntryFG")) {
             DataManager.getInstance().setValue(inputType, strDate);
             DebugLog.getInstance().logDebug("FIA", "updateDate --- registration form entry has module, update data");
-            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment) getFragmentStore().findFragmentByTag("RegistrationFormEntryFG");
+            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment) getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
                 fragment.setDateSelection(inputType);
@@ -496,7 +496,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void cancelSession(String strTag) {
+    public void setTitle2(String strTag) {
         DebugLog.getInstance().logDebug("FIA", "cancelSession --- START");
         setResult(5191, new Intent());
         finish();
@@ -507,7 +507,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         DebugLog.getInstance().logDebug(logTag, "onRegPreferenceChanged --- START");
 
         if (hasModule("RegistrationFormEntryFG")) {
-            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getFragmentStore().findFragmentByTag("RegistrationFormEntryFG");
+            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
                 fragment.onRegPreferenceChanged(type, isSelected);
@@ -526,21 +526,21 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         DebugLog.getInstance().logDebug(logTag, "onBackPressed --- START");
 
         if (hasModule("NavRegDatePickerFG")) {
-            DatePickerFragment fragment = (DatePickerFragment) getFragmentStore().findFragmentByTag("NavRegDatePickerFG");
+            DatePickerFragment fragment = (DatePickerFragment) getSupportFragmentManager().findFragmentByTag("NavRegDatePickerFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
             }
 
         } else if (hasModule("RegistrationSelectItemFG")) {
-            SelectItemFragment fragment = (SelectItemFragment) getFragmentStore().findFragmentByTag("RegistrationSelectItemFG");
+            SelectItemFragment fragment = (SelectItemFragment) getSupportFragmentManager().findFragmentByTag("RegistrationSelectItemFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
             }
 
         } else if (hasModule("RegistrationOptionsFG")) {
-            RegistrationOptionsFragment fragment = (RegistrationOptionsFragment) getFragmentStore().findFragmentByTag("RegistrationOptionsFG");
+            RegistrationOptionsFragment fragment = (RegistrationOptionsFragment) getSupportFragmentManager().findFragmentByTag("RegistrationOptionsFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
@@ -548,35 +548,35 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
         } else if (hasModule("IntakeSelectLocFG")) {
             IntakeSelectLocationFragment fragment =
-                    (IntakeSelectLocationFragment)getFragmentStore().findFragmentByTag("IntakeSelectLocFG");
+                    (IntakeSelectLocationFragment)getSupportFragmentManager().findFragmentByTag("IntakeSelectLocFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
             }
 
         } else if (hasModule("RegistrationFormEntryFG")) {
-            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getFragmentStore().findFragmentByTag("RegistrationFormEntryFG");
+            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
             }
 
         } else if (hasModule("FieldIntakeEventDetailFG")) {
-            EventDetailFragment fragment = (EventDetailFragment)getFragmentStore().findFragmentByTag("FieldIntakeEventDetailFG");
+            EventDetailFragment fragment = (EventDetailFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
             }
 
         } else if (hasModule("FieldIntakeEventListFG")) {
-            EventListFragment fragment = (EventListFragment)getFragmentStore().findFragmentByTag("FieldIntakeEventListFG");
+            EventListFragment fragment = (EventListFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventListFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
             }
 
         } else if (hasModule("RegistrationSelectionFG")) {
-            SelectionFragment fragment = (SelectionFragment)getFragmentStore().findFragmentByTag("RegistrationSelectionFG");
+            SelectionFragment fragment = (SelectionFragment)getSupportFragmentManager().findFragmentByTag("RegistrationSelectionFG");
 
             if (fragment != null) {
                 fragment.onHardwareBackPressed();
@@ -738,14 +738,14 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void setSelectedFieldIntakeData(String strTag, int inputType, AnswerValue inputOption) {
+    public void onResult(String strTag, int inputType, AnswerValue inputOption) {
         DebugLog.getInstance().logDebug("FIA", "setSelectedFieldIntakeData --- START, strTag:" +
                 (strTag != null ? strTag : "") + "dataType:" +
                 inputType + ", inputOption:" +
                 (inputOption != null ? inputOption.toString() : ""));
         if (hasModule("FieldIntakeEventDetailFG")) {
             DebugLog.getInstance().logDebug("FIA", "setSelectedFieldIntakeData - intake details");
-            EventDetailFragment fragment = (EventDetailFragment) getFragmentStore().findFragmentByTag("FieldIntakeEventDetailFG");
+            EventDetailFragment fragment = (EventDetailFragment) getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
 
             if (fragment != null) {
                 fragment.updateEventDataEntry(inputType, inputOption != null && inputOption.getValue() != null ? inputOption.getValue() : "");
@@ -753,7 +753,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
         } else if (hasModule("RegistrationFormEntryFG")) {
             DebugLog.getInstance().logDebug("FIA", "setSelectedFieldIntakeData - form entry");
-            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment) getFragmentStore().findFragmentByTag("RegistrationFormEntryFG");
+            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment) getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
                 fragment.setSelectedFormEntryData(inputType, inputOption);
@@ -765,6 +765,11 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     public void closeScreen() {
         DeviceHelper.hideKeyboard(this);
         finish();
+    }
+
+    @Override
+    public void hideLoading() {
+        closeScreen();
     }
 
     @Override
@@ -1008,7 +1013,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         if (isFinishingOrStopped()) return;
 
         if (hasModule("RegistrationFormEntryFG")) {
-            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getFragmentStore().findFragmentByTag("RegistrationFormEntryFG");
+            RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
                 fragment.showQueryResults();
