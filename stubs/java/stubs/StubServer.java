@@ -854,7 +854,7 @@ public final class StubServer {
         return ok(out);
     }
 
-    /** GET employer/post-list: the signed-in employer's job posts. */
+    /** GET employer/post-list: the signed-in employer's job posts, as {PostList:[...]} (type 1 online, 2 offline). */
     private Reply employerPosts(Call c) {
         DataStore.Session s = user(c);
         if (!"post-list".equals(c.lower(1))) {
@@ -864,10 +864,21 @@ public final class StubServer {
         JsonArray out = new JsonArray();
         for (JsonObject j : store.jobs) {
             if (!empId.isEmpty() && empId.equals(Json.str(j, "EmpID"))) {
-                out.add(j.deepCopy());
+                JsonObject post = new JsonObject();
+                post.addProperty("PostId", Integer.parseInt(Json.str(j, "Id")));
+                post.addProperty("Title", Json.str(j, "JobTitle"));
+                post.addProperty("Subtitle", Json.str(j, "Employer"));
+                post.addProperty("Summary", Json.str(j, "JobDescriptionTeaser"));
+                post.addProperty("Type", "Open".equals(Json.str(j, "Status")) ? 1 : 2);
+                post.addProperty("Label", Json.str(j, "DisplayId"));
+                post.addProperty("Location", Json.str(j, "City") + ", " + Json.str(j, "State"));
+                post.addProperty("Body", Json.str(j, "JobDescription"));
+                out.add(post);
             }
         }
-        return ok(out);
+        JsonObject reply = new JsonObject();
+        reply.add("PostList", out);
+        return ok(reply);
     }
 
     /** GET scancard/add: the user's scan card id, issued on first call. */

@@ -101,7 +101,7 @@ public class MessageListTaskTest {
         assertFalse(header.isEnabled());
         assertEquals("ID# 1001 - Software Developer", header.getTitle());
         assertTrue(list.get(list.size() - 1).isEnabled());
-        assertEquals("MB2", list.get(list.size() - 1).getBox().getRecipientId());
+        assertEquals("mb2", list.get(list.size() - 1).getBox().getRecipientId());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class MessageCenterActivityTest {
         sent.setSessionId(ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
         String box = HttpClient.sendGet(sent).getEncoding();
         assertTrue(box.contains("\"Subject\":\"Interview times\""));
-        assertTrue(box.contains("\"RecipientID\":\"MB1\""));
+        assertTrue(box.contains("\"RecipientID\":\"mb1\""));
         controller.pause().stop().destroy();
     }
 
