@@ -826,6 +826,14 @@ public final class StubServer {
             return status(405);
         }
         JsonObject reg = c.obj();
+        // The app sends its answers by question code (RegistrationRecord.toRequestData):
+        // 12 first name, 14 last name, 32 e-mail.
+        JsonObject answers = reg.has("Answers") && reg.get("Answers").isJsonObject() ? reg.getAsJsonObject("Answers") : new JsonObject();
+        for (String[] named : new String[][]{{"FirstName", "12"}, {"LastName", "14"}, {"Email", "32"}}) {
+            if (!reg.has(named[0]) && answers.has(named[1])) {
+                reg.addProperty(named[0], Json.str(answers, named[1]));
+            }
+        }
         JsonArray errors = new JsonArray();
         for (JsonElement field : Json.arr(store.quickRegistration, "RequiredFields")) {
             if (Json.str(reg, field.getAsString()).trim().isEmpty()) {
@@ -1160,17 +1168,24 @@ public final class StubServer {
         }
         if ("resume-details".equals(what) && c.is("GET")) {
             int id = toInt(c.seg(2));
-            JsonObject resume = user.resumes.get(id);
+            // id -1 is the blank resume the builder opens to create one from a template
+            JsonObject resume = id <= 0 ? new JsonObject() : user.resumes.get(id);
             if (resume == null) {
                 return status(404);
             }
-            JsonObject out = details(user, id).deepCopy();
+            JsonObject out = id <= 0 ? new JsonObject() : details(user, id).deepCopy();
             out.add("ContactInfo", user.contact.deepCopy());
             out.addProperty("Header", Json.str(resume, "Name"));
             out.addProperty("Restricted", Json.num(resume, "Access", 1) == 0);
             return ok(out);
         }
         if ("indresume".equals(what) && c.is("GET")) {
+            if (toInt(c.seg(2)) <= 0) {
+                JsonObject blank = new JsonObject();
+                blank.addProperty("ID", -1);
+                blank.addProperty("Name", "");
+                return ok(blank);
+            }
             JsonObject resume = user.resumes.get(toInt(c.seg(2)));
             return resume != null ? ok(resume.deepCopy()) : status(404);
         }

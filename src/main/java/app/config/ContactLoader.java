@@ -203,7 +203,7 @@ public class ContactLoader {
 
                 // GeoMatchScore
                 tempObj.setGeoMatchScore(jsonLine.has("GeoMatchScore")
-                        && jsonLine.get("GeoMatchScore") != null && (jsonLine.get("GeoMatchScore") instanceof Float) ? (Float) jsonLine.get("GeoMatchScore") : 1.0f);
+                        && jsonLine.get("GeoMatchScore") != null && (jsonLine.get("GeoMatchScore") instanceof Number) ? ((Number) jsonLine.get("GeoMatchScore")).floatValue() : 1.0f);
 
                 // Each field above falls back to "", false or 1.0f when it is absent, JSON null
                 // (JSONObject.NULL is not a String) or of another type.

@@ -35,7 +35,7 @@ import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.ui.adapter.StringArrayAdapter;
-import com.mobile.app.ui.fragments.LoginHost;
+import app.ui.listeners.LoginHost;
 import app.ui.listeners.NavigationListener;
 import app.files.view.BaseFragment;
 import app.ui.dialog.ActionPromptDialog;

@@ -474,7 +474,7 @@ public class CollectionListFragment extends BaseFragment {
                         // list the caller was showing.
                         adaptResults.setResults(true, false, data.getJobs());
                         // 2 is the value sortList logs as its DISTANCE case.
-                        adaptResults.setSortState(false, 2);
+                        adaptResults.setListMode(false, 2);
                         adaptResults.notifyDataSetChanged();
                     }
                 }

@@ -17,7 +17,7 @@ class FilterResultCallback implements ResultCallback<HeadersResponse> {
     @Override
     public void onFailure(final String msg) {
         if (fragment.listener != null) {
-            fragment.listener.updateProgress(true, true, msg != null ? msg : "");
+            fragment.listener.onStateChanged(true, true, msg != null ? msg : "");
         }
     }
 

@@ -14,7 +14,7 @@ class FilterResultRunnable implements Runnable {
     @Override
     public void run() {
         if (post.callback.fragment.listener != null) {
-            post.callback.fragment.listener.updateProgress(false, false, "");
+            post.callback.fragment.listener.onStateChanged(false, false, "");
         }
 
         if (post.callback.fragment.handleResponseError(post.response)) {

@@ -18,13 +18,13 @@ import app.ColorRes;
 import app.DrawableIds;
 import app.StringIds;
 import app.ViewIds;
-import app.jobs.client.core.RequestFactory;
+import app.vos.api.VosApi;
 import app.core.util.AppSession;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.LanguageUtils;
 import app.core.util.ResourceHelper;
-import app.jobs.client.ui.screens.LoginHost;
+import app.ui.listeners.LoginHost;
 import app.files.view.BaseFragment;
 import app.core.ext.DrawableUtils;
 import app.ui.layout.ResultsViewFactory;
@@ -471,7 +471,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 if (jobListing.isSystemFavorite() && bLoggedIn) {
                     DebugLog.getInstance().logIfDetails("JDFG", "handleFavorites --- is logged in and this is a system resource, resource:" + jobListing.toString());
                     if (host != null) {
-                        host.onDetectionResult(RequestFactory.createConnectionRequest(getActivity(), 41, jobListing.getJobKey()));
+                        host.onDetectionResult(VosApi.createConnectionRequest(getActivity(), 41, jobListing.getJobKey()));
                     }
 
                 } else {

@@ -18,7 +18,7 @@ import app.core.util.AppSession;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.ui.listeners.FeatureListener;
-import app.ui.screens.LoginHost;
+import app.ui.listeners.LoginHost;
 import app.ui.listeners.NavigationListener;
 import app.files.view.BaseFragment;
 import app.ui.layout.ViewFactory;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.ColorRes;
 import app.StringIds;
 import app.ViewIds;
-import app.api.RequestFactory;
+import app.vos.api.VosApi;
 import app.application.model.AccessRight;
 import app.api.response.HeadersResponse;
 import app.core.ext.DrawableUtils;
@@ -337,7 +337,7 @@ public class SearchFilterFragment extends BaseFragment {
             // resumes
             UserResumesTask rTask = new UserResumesTask("Retrieving R\u00e9sum\u00e9(s)",
                     new FilterResultCallback(this));
-            final JobOrderRequest request = RequestFactory.createResumesByJobRequest(getActivity(), -1);
+            final JobOrderRequest request = VosApi.createResumesByJobRequest(getActivity(), -1);
             rTask.execute(request);
         }
     }

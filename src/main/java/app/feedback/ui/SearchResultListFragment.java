@@ -618,7 +618,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
                     if (getActivity() != null && list.getAdapter() != null
                             && list.getAdapter() instanceof ResultsAdapter) {
 
-                        ((ResultsAdapter) list.getAdapter()).setUserInfo(
+                        ((ResultsAdapter) list.getAdapter()).setSearchState(
                                 ResourceHelper.SessionPrefs.getUserInfo(getActivity()));
 
                     } else {

@@ -27,7 +27,7 @@ import app.job.task.ProfileFlagsTask;
 import app.jobsearch.filter.SearchTemplate;
 import app.menu.MenuStateListener;
 import app.net.response.BaseResponse;
-import app.results.adapter.OptionsAdapter;
+import app.ui.adapter.OptionsAdapter;
 import app.results.adapter.ThumbnailAdapter;
 import app.search.response.SearchFlagsResponse;
 import app.ui.layout.ViewFactory;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.R;
 import app.ViewIds;
-import app.ui.listeners.ScanEventListener;
+import app.ui.listeners.LoginHost;
 import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.DeviceHelper;
@@ -37,7 +37,7 @@ import java.util.TimerTask;
 
 /**
  * Login screen built in code. It shows a slideshow of background images, reads or fills in
- * credentials, and reports the user's choices to the host activity through ScanEventListener.
+ * credentials, and reports the user's choices to the host activity through LoginHost.
  */
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     ////////////////////////////////////////////////////
 
     private TypedArray backgroundArray = null;
-    private ScanEventListener callback = null;
+    private LoginHost callback = null;
     private Timer slideshowTimer = null;
     private ImageView backgroundView = null;
 
@@ -677,9 +677,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onAttach(Context act) {
         super.onAttach(act);
-        // The host activity must implement ScanEventListener, or this cast throws a
+        // The host activity must implement LoginHost, or this cast throws a
         // ClassCastException. Until attach, callback is null.
-        callback = (ScanEventListener) act;
+        callback = (LoginHost) act;
     }
 
     @Override

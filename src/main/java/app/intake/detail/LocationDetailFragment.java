@@ -18,7 +18,7 @@ import app.core.util.AppSettings;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
 import app.ui.listeners.FeatureListener;
-import app.common.core.ui.fragments.LoginHost;
+import app.ui.listeners.LoginHost;
 import app.files.view.BaseFragment;
 import app.ui.dialog.MessageBuilder;
 import app.ui.layout.ViewFactory;

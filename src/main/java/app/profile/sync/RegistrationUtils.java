@@ -2,14 +2,11 @@ package app.profile.sync;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.UUID;
-
-import com.dranetro.common.ui.activities.NativeRegistrationActivity;
 
 import app.StringIds;
 import app.core.util.ResourceHelper;
@@ -26,8 +23,12 @@ public final class RegistrationUtils {
     private RegistrationUtils() {
     }
 
-    /** Makes sure a registration is being filled in; true when it belongs to a session. */
+    /**
+     * Starts a new registration: the form copies its record from the saved profile, here a blank
+     * one. True when it belongs to a session (an event's key or a session id).
+     */
     public static boolean verifyRegistration(Activity activity) {
+        DataManager.getInstance().setSavedProfile(new RegistrationRecord());
         if (DataManager.getInstance().getProfile() == null) {
             DataManager.getInstance().createProfile();
         }
@@ -41,11 +42,10 @@ public final class RegistrationUtils {
         return DataManager.getInstance().getSelectedRecord() != null || (sid != null && !sid.trim().isEmpty());
     }
 
-    /** Starts native registration for a new session. */
+    /** Prepares native registration for a new session; the caller then opens the screen. */
     public static void prepareRegistration(Activity activity) {
         resetRegistration(activity);
         DataManager.getInstance().setSessionId(generateSid());
-        activity.startActivity(new Intent(activity, NativeRegistrationActivity.class));
     }
 
     /** Drops the registration being filled in and its session. */

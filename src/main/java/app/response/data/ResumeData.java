@@ -16,6 +16,9 @@ public class ResumeData extends ResumePart {
     private boolean descriptionFlag;
     private boolean notesFlag;
     private boolean sectionTextFlag;
+    private int changeCount;
+    private int editCount;
+    private int totalCount;
 
     public ResumeData() {
     }
@@ -75,7 +78,11 @@ public class ResumeData extends ResumePart {
     public int getReferenceOption() { return values.containsKey("ReferenceOption") ? num("ReferenceOption") : -1; }
     public int getReferencesMode() { return num("ReferencesMode"); }
     public void setReferencesMode(int v) { put("ReferencesMode", v); }
-    public int getChangeCount() { return num("ChangeCount"); }
+    public int getChangeCount() { return changeCount; }
+    /** The session's pending, completed and total entry counts (ScanViews writes them on each change check). */
+    public void setChangeCount(int n) { changeCount = n; }
+    public void setEditCount(int n) { editCount = n; }
+    public void setTotalCount(int n) { totalCount = n; }
     public String getPreviewChoice() { return str("PreviewChoice"); }
     public void setPreviewChoice(String v) { put("PreviewChoice", v); }
     public boolean isEditable() { return !values.containsKey("CanEdit") || bool("CanEdit"); }

@@ -544,7 +544,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 			if (null != this.webView) {
 				this.webView.loadUrl(
 					UrlBuilder.buildScriptsToLoad(
-						this.helpConfig.getCss()
+						this.helpConfig.isInjectCss()
 					)
 				);
 			}

@@ -10,6 +10,7 @@ import app.core.util.DebugLog;
 import app.response.data.Certification;
 import app.response.data.CourseItem;
 import app.response.data.DetailItem;
+import app.response.data.FieldValueSource;
 import app.response.data.GroupItem;
 import app.session.SessionManager;
 import app.session.StringResources;
@@ -111,28 +112,28 @@ public class ScanViews {
 
     /* =============== UTILITY FUNCTIONS =============== */
     private static boolean[] analyzeSession() {
-        // Without both a scan and a scan result, all eight slots are false and the stats are left
+        // Without both a summary and a template, all eight slots are false and the counts are left
         // untouched, so hasChanges reports false.
-        if (SessionManager.getInstance().getScan() == null || SessionManager.getInstance().getScanResult() == null) {
+        if (SessionManager.getInstance().getSummary() == null || SessionManager.getInstance().getTemplate() == null) {
             return new boolean[]{false, false, false, false, false, false, false, false};
         }
-        // Every call writes the counts into the stats object as a side effect. The total is their
+        // Every call writes the counts into the summary as a side effect. The total is their
         // sum, so 2 changes and 3 edits store 5.
-        int data1 = SessionManager.getInstance().getChangeCount();
-        int data2 = SessionManager.getInstance().getEditCount();
-        SessionManager.getInstance().getStats().setChangeCount(data1);
-        SessionManager.getInstance().getStats().setEditCount(data2);
-        SessionManager.getInstance().getStats().setTotalCount(data1+data2);
+        int data1 = SessionManager.getInstance().countPending();
+        int data2 = SessionManager.getInstance().countCompleted();
+        SessionManager.getInstance().getSummary().setChangeCount(data1);
+        SessionManager.getInstance().getSummary().setEditCount(data2);
+        SessionManager.getInstance().getSummary().setTotalCount(data1+data2);
 
         boolean[] check = new boolean[8];
-        check[0] = SessionManager.getInstance().isFlagSet(0);
-        check[1] = SessionManager.getInstance().isFlagSet(1);
-        check[2] = SessionManager.getInstance().isFlagSet(2);
-        check[3] = SessionManager.getInstance().isFlagSet(3);
+        check[0] = SessionManager.getInstance().checkMode(0);
+        check[1] = SessionManager.getInstance().checkMode(1);
+        check[2] = SessionManager.getInstance().checkMode(2);
+        check[3] = SessionManager.getInstance().checkMode(3);
         // Slots 6 and 7 hold flags 4 and 5, and slots 4 and 5 come from the counts. hasChanges
         // looks only at slots 0 to 5, so flags 4 and 5 show up only in its debug dump.
-        check[6] = SessionManager.getInstance().isFlagSet(4);
-        check[7] = SessionManager.getInstance().isFlagSet(5);
+        check[6] = SessionManager.getInstance().checkMode(4);
+        check[7] = SessionManager.getInstance().checkMode(5);
         check[4] = data1 > 0;
         check[5] = data2 > 0;
 
@@ -177,8 +178,8 @@ public class ScanViews {
                 }
                 // The summary is a single object, so it is checked directly instead of looped
                 // over.
-                if (SessionManager.getInstance().getDetails().getSummary() != null && SessionManager.getInstance().getDetails().getSummary().isEdited()){
-                    partData.append(SessionManager.getInstance().getDetails().getSummary().toString());
+                if (SessionManager.getInstance().getSummary() != null && SessionManager.getInstance().getSummary().isEdited()){
+                    partData.append(SessionManager.getInstance().getSummary().toString());
                 }
 
             }
@@ -253,43 +254,44 @@ public class ScanViews {
     }
 
     /**
-     * With a scan result present, resIds 1 to 10 pick a field, and any other value gives an empty
-     * string. Without a scan result, the same resId is used as the hint key instead.
+     * With a template present, resIds 1 to 10 pick that section's name, and any other value gives an
+     * empty string. Without a template, the same resId is used as the hint key instead.
      */
     public static String getSessionValue(Context context, int resId) {
         String text = "";
-        if (SessionManager.getInstance().getScanResult() != null) {
+        if (SessionManager.getInstance().getTemplate() != null) {
+            FieldValueSource names = new FieldValueSource(SessionManager.getInstance().getTemplate());
             switch (resId) {
                 case 1:
-                    text = SessionManager.getInstance().getScanResult().getFirstField();
+                    text = names.getNodeName(1);
                     break;
                 case 2:
-                    text = SessionManager.getInstance().getScanResult().getSecondField();
+                    text = names.getNodeName(2);
                     break;
                 case 3:
-                    text = SessionManager.getInstance().getScanResult().getThirdField();
+                    text = names.getNodeName(3);
                     break;
                 case 4:
-                    text = SessionManager.getInstance().getScanResult().getFourthField();
+                    text = names.getNodeName(4);
                     break;
 
                 case 5:
-                    text = SessionManager.getInstance().getScanResult().getFifthField();
+                    text = names.getNodeName(5);
                     break;
                 case 6:
-                    text = SessionManager.getInstance().getScanResult().getSixthField();
+                    text = names.getNodeName(6);
                     break;
                 case 7:
-                    text = SessionManager.getInstance().getScanResult().getSeventhField();
+                    text = names.getNodeName(7);
                     break;
                 case 8:
-                    text = SessionManager.getInstance().getScanResult().getEighthField();
+                    text = names.getNodeName(8);
                     break;
                 case 9:
-                    text = SessionManager.getInstance().getScanResult().getNinthField();
+                    text = names.getNodeName(9);
                     break;
                 case 10:
-                    text = SessionManager.getInstance().getScanResult().getTenthField();
+                    text = names.getNodeName(10);
                     break;
             }
         } else {
@@ -359,7 +361,7 @@ public class ScanViews {
 
     /**
      * This is true when any of slots 0 to 5 is set. It runs analyzeSession, so every call also
-     * rewrites the session stats.
+     * rewrites the summary's counts.
      */
     public static boolean hasChanges() {
         boolean[] status = analyzeSession();

@@ -385,6 +385,11 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     @Override
     public void showRegistration(RegistrationRecord registrationRecord) {
         DebugLog.getInstance().logDebug("FIA", "validateRegInput --- START");
+        // A registrant's submit on the event screen passes its stored record; the form passes the
+        // profile itself.
+        if (registrationRecord != null) {
+            DataManager.getInstance().setProfile(registrationRecord);
+        }
         TitledValues validationTitleAndErrors = RegistrationUtils.Validator.validate(
                 this, DataManager.getInstance().getProfile());
 
@@ -1104,7 +1109,8 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         if (record == null) return;
 
         DataManager.getInstance().setSessionId(record.getRecordId() != null ? record.getRecordId() : "");
-        DataManager.getInstance().setProfile(record);
+        // The form starts from a copy of the saved profile, so the record to edit is saved there.
+        DataManager.getInstance().setSavedProfile(record);
         canOpenScreen("FieldIntakeEventDetailFG");
         onResult(4, createViewBundle());
     }

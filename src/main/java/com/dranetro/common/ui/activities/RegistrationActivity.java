@@ -231,7 +231,7 @@ public class RegistrationActivity extends WebAppActivity {
     @Override
     protected void onTitleClick() {
         super.onTitleClick();
-        dismissDialog(1);
+        cleanupDialog(1);
         if (isFinishing()) return ;
         String message = "|helpLinkRegistration";
         onResult(true, message);

@@ -2479,6 +2479,9 @@ public class ResumeActivity
 		final boolean bIsTemplateEdited = SessionManager.getInstance().checkMode(3);
 		int daT = 0;
 		if (SessionManager.getInstance().getSessionMode() != null) {
+			// The parts to send are the new and the edited ones; processResumeParts goes on only
+			// while this task count is above 0.
+			SessionManager.getInstance().getSessionMode().setTaskCount(SessionManager.getInstance().countPending() + SessionManager.getInstance().countCompleted());
 			daT = SessionManager.getInstance().getSessionMode().getTaskCount();
 		}
 		DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- daT:" + daT);

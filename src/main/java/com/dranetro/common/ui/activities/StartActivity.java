@@ -1896,7 +1896,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		isActive = true;
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - restartSession --- START");
 		if(expired) {
-			resetSession();
+			AppSession.getInstance().resetSession(true, true);
 		}
 		// An expired or timed-out session clears preferences and the startup flags. It also sets
 		// isFirstStart, so initSession takes the first-start branch and reconfigures.
@@ -2612,7 +2612,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							center.setSelected(false);
 						}
 					}
-					saveSelectedCenterList();
+					displayServiceCenters();
 					return;
 				}
 				searchServiceCenters(mode);
@@ -3729,7 +3729,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onStart --- active");
 			startLocationUpdates();
 			if(isFirstStart) {
-				resetSession();
+				AppSession.getInstance().resetSession(true, true);
 			}
 			initSession(true);
 		}

@@ -354,7 +354,7 @@ public class VosCertUiActivity extends WebAppActivity {
         DebugLog.getInstance().logDebug(TAG, "handleHelpLinkAction --- START");
         // The open dialog is closed first. No new dialog is built once the activity is finishing,
         // since a dialog cannot be shown on a finishing activity.
-        closeDialog(1);
+        cleanupDialog(1);
         if (isFinishing()) {
             return;
         }

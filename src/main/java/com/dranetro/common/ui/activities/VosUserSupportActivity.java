@@ -39,7 +39,7 @@ public class VosUserSupportActivity extends WebAppActivity {
         final String TAG = "VUSA";
         // Any open dialog is closed first. A new one is not built when finishing, since a dialog
         // cannot be shown for a finishing activity.
-        closeDialog(1);
+        cleanupDialog(1);
         if (isFinishing()) return;
 
         onResult(true, "|supportHelpLink");
@@ -122,38 +122,38 @@ public class VosUserSupportActivity extends WebAppActivity {
         // web view callbacks
         webWrapper = new LoggingWebViewClient(false, true) {
             @Override
-            public void pageFinished(WebView view, String url) {
-                super.pageFinished(view, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 handlePageFinished(view, url);
             }
 
             @Override
-            public void pageStarted(WebView view, String url, Bitmap favicon) {
-                super.pageStarted(view, url, favicon);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 VosUserSupportActivity.this.onPageStarted(view, url);
             }
 
             @Override
-            public boolean shouldOverride(WebView view, String url){
+            public boolean shouldOverrideUrlLoading(WebView view, String url){
                 // Null or blank URLs are never overridden; only non-blank ones reach
                 // shouldOverrideUrl.
                 return url != null && !"".equals(url.trim()) && shouldOverrideUrl(url);
             }
 
             @Override
-            public void scaleChanged(WebView view, float oldScale, float newScale) {
-                super.scaleChanged(view, oldScale, newScale);
+            public void onScaleChanged(WebView view, float oldScale, float newScale) {
+                super.onScaleChanged(view, oldScale, newScale);
                 VosUserSupportActivity.this.onScaleChanged(view, oldScale, newScale);
             }
 
             @Override
-            public void reloadRequested() {
+            public void logPrompt() {
                 // Reload requests are only deferred to a later dialog here, not reloaded at once.
                 showReloadDialogLater();
             }
 
             @Override
-            public void loadStopped(boolean loaded) {
+            public void logStop(boolean loaded) {
                 // Shown whether or not the page had loaded.
                 showCannotContinue();
             }

@@ -1,0 +1,245 @@
+package com.dranetro.common.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import app.ViewIds;
+import app.application.model.AccessRight;
+import app.core.util.IntentLauncher;
+import app.core.util.ResourceHelper;
+import app.document.fetch.HttpClient;
+import app.net.request.RegistrationRequest;
+import app.net.request.UrlConfig;
+import app.net.response.LoginResponse;
+import app.session.SessionManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+/**
+ * The resume builder in ResumeActivity, started with the intent IntentLauncher.openResumes builds,
+ * against the stub server on the app's own URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeBuilderTest {
+
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A fresh server (its stored data starts over) and the job seeker signed in. */
+    @Before
+    public void startAndSignIn() throws Exception {
+        server = StubServer.start(8443);
+        Context context = RuntimeEnvironment.getApplication();
+        RegistrationRequest request = new RegistrationRequest();
+        request.setConfig(new UrlConfig("https://localhost:8443/vosAPI/jobsapp/authentication", 30000, 25000));
+        request.setUserName("jobseeker");
+        request.setPassword("Passw0rd!");
+        LoginResponse login = LoginResponse.parseResponse(HttpClient.sendPost(request, request.toJson()));
+        login.determineAuthId();
+        ResourceHelper.SessionPrefs.saveUserDetails(context, login, System.currentTimeMillis(), 0);
+        SessionManager.getInstance().reset();
+    }
+
+    private ResumeActivity startResumes() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openResumes(caller, 0, false);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ResumeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The position of the list row holding the resume of that name, or -1. */
+    private static int rowOf(ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof AccessRight && name.equals(((AccessRight) item).getName())) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the row's action, the view that carries the row position as its tag. */
+    private static boolean tapRow(View view, int position) {
+        if (Integer.valueOf(position).equals(view.getTag()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapRow(((ViewGroup) view).getChildAt(i), position)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listsTheUsersResumes() throws Exception {
+        ResumeActivity activity = startResumes();
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        // GET individual/resumes?jobOrderID=-1; the first row creates a new resume
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        assertTrue(list.getAdapter().getItem(0) instanceof AccessRight);
+    }
+
+    @Test
+    public void opensAResume() throws Exception {
+        ResumeActivity activity = startResumes();
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        int row = rowOf(list, "My resume");
+
+        // the resume, its templates and its parts, then the rendered resume
+        assertTrue(tapRow(list.getAdapter().getView(row, null, list), row));
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        assertNotNull(SessionManager.getInstance().getSummary());
+        assertEquals("My resume", SessionManager.getInstance().getSummary().getName());
+        assertTrue(SessionManager.getInstance().getTemplates().size() > 0);
+        assertNotNull(SessionManager.getInstance().getDetails());
+    }
+
+    private static int idOf(ListView list, String name) {
+        return ((AccessRight) list.getAdapter().getItem(rowOf(list, name))).getId();
+    }
+
+    @Test
+    public void editsAndRenamesAResume() throws Exception {
+        ResumeActivity activity = startResumes();
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        int row = rowOf(list, "My resume");
+        tapRow(list.getAdapter().getView(row, null, list), row);
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+
+        // rename the resume and add a reference, then save: resume-update, then the reference part
+        SessionManager.getInstance().getSummary().setName("Renamed resume");
+        SessionManager.getInstance().getSummary().setModified(true);
+        app.response.data.GroupItem reference = new app.response.data.GroupItem();
+        reference.setFirstName("Ana");
+        reference.setLastName("Lopez");
+        reference.setNew(true);
+        SessionManager.getInstance().getDetails().getReferences().add(reference);
+        // the rendered resume counts the changed parts before it hands the save to the activity
+        assertTrue(app.ui.layout.ScanViews.hasChanges());
+        activity.clearViews();
+        waitFor(() -> !activity.hasModule("ResumeRenderedFG") && rowOf(list, "Renamed resume") > 0);
+
+        // opened again, the resume carries the new reference
+        int again = rowOf(list, "Renamed resume");
+        tapRow(list.getAdapter().getView(again, null, list), again);
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        boolean found = false;
+        for (app.response.data.GroupItem item : SessionManager.getInstance().getDetails().getReferences()) {
+            found |= "Lopez".equals(item.getLastName());
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void deletesAResume() throws Exception {
+        ResumeActivity activity = startResumes();
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+
+        // DELETE individual/resume-delete/{id}, then the list is loaded again without it
+        activity.dismissDocument(idOf(list, "My resume"));
+        waitFor(() -> rowOf(list, "My resume") < 0 && list.getAdapter().getCount() == 1);
+    }
+
+    private static android.app.AlertDialog latestDialog() {
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void uploadsAFileThenDownloadsIt() throws Exception {
+        ResumeActivity activity = startResumes();
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+
+        // a document picked from the app's own files (request 50505)
+        java.io.File file = new java.io.File(new java.io.File(activity.getFilesDir(), "docs"), "cv.pdf");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4 resume".getBytes());
+        activity.onActivityResult(50505, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+
+        // name it, accept it, keep it private: POST individual/resume-insert-uploaded
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+        android.widget.EditText name = findEditText(latestDialog().getWindow().getDecorView());
+        assertNotNull(name);
+        name.setText("Uploaded resume");
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> rowOf(list, "Uploaded resume") > 0);
+
+        // an uploaded resume is not editable: the choice dialog opens it (GET individual/resumes/{id})
+        int row = rowOf(list, "Uploaded resume");
+        tapRow(list.getAdapter().getView(row, null, list), row);
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the saved PDF opens in the app's viewer, any other file in another app
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.ui.dialog2.ImageDialog
+                || shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    private static android.widget.EditText findEditText(View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createsFromTemplate() throws Exception {
+        ResumeActivity activity = startResumes();
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        tapRow(list.getAdapter().getView(0, null, list), 0);
+        android.app.AlertDialog choice = latestDialog();
+        if (choice != null && choice.isShowing()) {
+            choice.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        SessionManager.getInstance().getSummary().setName("Warehouse resume");
+        app.ui.layout.ScanViews.hasChanges();
+        activity.clearViews();
+        waitFor(() -> rowOf(list, "Warehouse resume") > 0);
+    }
+}
