@@ -46,7 +46,7 @@ public class TrackedActivity extends Activity {
 
     @Override
     protected void onPause() {
-        paused = false;
+        paused = true;
         setTrackerState((isFinishing()) ? 10 : 8);
         // The database is opened in onStart after super, and closed in both onPause and onStop.
         DatabaseFacade.close();
@@ -76,6 +76,7 @@ public class TrackedActivity extends Activity {
     @Override
     protected void onResume() {
         stopped = false;
+        paused = false;
         setTrackerState(5);
         super.onResume();
     }
@@ -99,7 +100,7 @@ public class TrackedActivity extends Activity {
     @Override
     protected void onStop() {
         DatabaseFacade.close();
-        paused = false;
+        paused = true;
         stopped = true;
         setTrackerState(9);
         super.onStop();

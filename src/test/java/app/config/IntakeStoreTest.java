@@ -31,6 +31,8 @@ public class IntakeStoreTest {
     @Test
     public void savedEventComesBackWithItsQueuedRegistrants() {
         Context context = RuntimeEnvironment.getApplication();
+        // a database another test left open would be another test's file
+        DatabaseFacade.close();
 
         // as EventDetailFragment.collectEventData builds a new event
         IntakeEvent event = new IntakeEvent();

@@ -441,7 +441,7 @@ public class CollectionListFragment extends BaseFragment {
         }
 
         JobSearchResponse dat = new JobSearchResponse();
-        dat.setJobs(allResults);
+        dat.setResults(allResults);
 
         SearchRequest rqcDat = new SearchRequest();
         rqcDat.setLocation(AppSession.getInstance().getCurrentLocation());
@@ -449,7 +449,7 @@ public class CollectionListFragment extends BaseFragment {
         dat.setRequest(rqcDat);
 
         HttpResponse rspDat = new HttpResponse();
-        dat.setResponse(rspDat);
+        dat.setBaseHttpResponse(rspDat);
 
         // Failures are ignored, so the list keeps its current order when the distance task fails.
         JobDistanceTask pdu = new JobDistanceTask(new ResultCallback<JobSearchResponse>() {
@@ -461,7 +461,7 @@ public class CollectionListFragment extends BaseFragment {
             public void onSuccess(JobSearchResponse data) {
                 // The task finishes asynchronously, so the fragment's view may be gone by then.
                 // Each lookup is rechecked, and the result is dropped if the view is missing.
-                if (data != null && data.getJobs() != null && data.getJobs().size() != 0 && CollectionListFragment.this.getView() != null
+                if (data != null && data.getResults() != null && data.getResults().size() != 0 && CollectionListFragment.this.getView() != null
                         && CollectionListFragment.this.getView().findViewById(ViewIds.search_results_list) != null) {
 
                     ListView lvResults = CollectionListFragment.this.getView().findViewById(ViewIds.search_results_list);
@@ -472,7 +472,7 @@ public class CollectionListFragment extends BaseFragment {
 
                         // The reordered jobs always go to the search_results_list view, whatever
                         // list the caller was showing.
-                        adaptResults.setResults(true, false, data.getJobs());
+                        adaptResults.setResults(true, false, data.getResults());
                         // 2 is the value sortList logs as its DISTANCE case.
                         adaptResults.setListMode(false, 2);
                         adaptResults.notifyDataSetChanged();

@@ -168,18 +168,18 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		String strTwitterUrl = "", strTwitterSrc = "";
 		// A tag is set only for a non-blank name. Without one the tag stays null, and onClick
 		// ignores taps on this row.
-		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getName() != null && !"".equals(employerInfo.getInfo().getName().trim())) {
+		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getCompany() != null && !"".equals(employerInfo.getInfo().getCompany().trim())) {
 			// The city is optional. When present, it is joined to the name before encoding, so its
 			// '+', '&' and '=' end up percent-encoded inside the q value. With no city, "Acme
 			// Corp" gives q=Acme+Corp.
-			if (employerInfo.getInfo().getCityName() != null && !"".equals(employerInfo.getInfo().getCityName().trim())) {
+			if (employerInfo.getInfo().getMailCity() != null && !"".equals(employerInfo.getInfo().getMailCity().trim())) {
 				// set src string value from full city name - building in form of:
 				//     +[full city name]+&src=typd
-				strTwitterSrc = "+" + employerInfo.getInfo().getCityName().trim() + "+&src=typd";
+				strTwitterSrc = "+" + employerInfo.getInfo().getMailCity().trim() + "+&src=typd";
 			}
 			
 			// build full source url
-			strTwitterUrl = "https://twitter.com/search?l=en&q=" + encodeForUrl(employerInfo.getInfo().getName() + strTwitterSrc, 0);
+			strTwitterUrl = "https://twitter.com/search?l=en&q=" + encodeForUrl(employerInfo.getInfo().getCompany() + strTwitterSrc, 0);
 
 			// tag layout with provided url
 			twitterLayout.setTag(strTwitterUrl);
@@ -243,7 +243,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			
 		} else {
 			// A null name shows an empty title rather than the text "null".
-			txtEmployerName.setText((employerInfo.getInfo().getName() == null ? "" : employerInfo.getInfo().getName()));
+			txtEmployerName.setText((employerInfo.getInfo().getCompany() == null ? "" : employerInfo.getInfo().getCompany()));
 		}
 
 		txtEmployerName.setTextColor(viewColor);
@@ -264,14 +264,14 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		txtWebsite.setLayoutParams(webSiteParams);
 		
 		// set text/text value, clickable where url value is provided
-		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getWebsite() == null || "".equals(employerInfo.getInfo().getWebsite().trim())) {
+		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getUrl() == null || "".equals(employerInfo.getInfo().getUrl().trim())) {
 			txtWebsite.setText("");
 			// A GONE row takes no space. RelativeLayout resolves a BELOW rule through a gone
 			// anchor's own BELOW rule, so the next row moves up under the previous visible one.
 			txtWebsite.setVisibility(View.GONE);	// don't show views without values
 			
 		} else {
-			txtWebsite.setText(Html.fromHtml("<u>" + employerInfo.getInfo().getWebsite() + "</u>"));
+			txtWebsite.setText(Html.fromHtml("<u>" + employerInfo.getInfo().getUrl() + "</u>"));
 			txtWebsite.setOnClickListener(this);	// set clickable listener
 			
 			// hard set margin values
@@ -298,12 +298,12 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		txtPhone.setLayoutParams(phoneParams);
 		
 		// set text/text value, clickable where phone number value is provided
-		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getPhone() == null || "".equals(employerInfo.getInfo().getPhone().trim())) {
+		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getPhoneNumber() == null || "".equals(employerInfo.getInfo().getPhoneNumber().trim())) {
 			txtPhone.setText("");
 			txtPhone.setVisibility(View.GONE);	// don't show views without values
 			
 		} else {
-			txtPhone.setText(Html.fromHtml("<u>" + employerInfo.getInfo().getPhone() + "</u>"));
+			txtPhone.setText(Html.fromHtml("<u>" + employerInfo.getInfo().getPhoneNumber() + "</u>"));
 			// The phone row becomes clickable only when there is an Activity, the device is
 			// voice-capable and CALL_PHONE is granted. Otherwise the number is shown but taps do
 			// nothing.
@@ -521,7 +521,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		ResultsAdapter mainAdapter;
 		// No info, a null list and an empty list all take the placeholder path. Here the list
 		// wraps its single item and sits at the bottom of the parent.
-		if ((employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getSimilarEmployers() == null || employerInfo.getInfo().getSimilarEmployers().size() <= 0)) {
+		if ((employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getHeaders() == null || employerInfo.getInfo().getHeaders().size() <= 0)) {
 			// create list param and set to RelativeLayout
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);	// sit at bottom
@@ -556,11 +556,11 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 				srfResultsListView.setLayoutParams(layoutParams);
 			}
 
-			if (employerInfo.getInfo().getSimilarEmployers() != null) {
+			if (employerInfo.getInfo().getHeaders() != null) {
 				if (getActivity() == null) { return srfResultsListView; }
 				
 				// create adapter for list view
-				mainAdapter = new ResultsAdapter(getActivity(), employerInfo.getInfo().getSimilarEmployers(),
+				mainAdapter = new ResultsAdapter(getActivity(), employerInfo.getInfo().getHeaders(),
                         ResourceHelper.SessionPrefs.getUserInfo(getActivity()), true, false, createSwipeListener(), true);
 
 			} else {
@@ -653,14 +653,14 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		//     [length of [Employer Name] slug string]
 		//     .htm
 		String strGlassdoorUrl = "";
-		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getName() != null && !"".equals(employerInfo.getInfo().getName().trim())) {
+		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getCompany() != null && !"".equals(employerInfo.getInfo().getCompany().trim())) {
 			// The slug length equals the trimmed name's length, because swapping spaces for dashes
 			// keeps the character count. Example: "Acme Corp" gives slug "Acme-Corp" and length 9,
 			// so the path ends in "Acme-Corp-reviews-SRCH_KE0,9.htm".
-			int glassdoorSlugCharacterLength = getSlugLength(employerInfo.getInfo().getName().trim());
+			int glassdoorSlugCharacterLength = getSlugLength(employerInfo.getInfo().getCompany().trim());
 			
 			// build full source url
-			strGlassdoorUrl = "https://www.glassdoor.com/Reviews/" + encodeForUrl(employerInfo.getInfo().getName().trim(), 2)
+			strGlassdoorUrl = "https://www.glassdoor.com/Reviews/" + encodeForUrl(employerInfo.getInfo().getCompany().trim(), 2)
 					+ "-reviews-SRCH_KE0," + glassdoorSlugCharacterLength + ".htm";
 
 			// tag layout with provided url
@@ -742,11 +742,11 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// Unlike the Twitter and Glassdoor rows, this row is always tagged: the tag is "" when
 		// there is no name. The name is not trimmed before encoding, and a blank name encodes to
 		// "".
-		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getName() == null) {
+		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getCompany() == null) {
 			// no employer name - leave empty tag
 			
 		} else {
-            strFacebookTag = "https://m.facebook.com/search/top/?q=" + encodeForUrl(employerInfo.getInfo().getName(), 1) + "&soft=search";
+            strFacebookTag = "https://m.facebook.com/search/top/?q=" + encodeForUrl(employerInfo.getInfo().getCompany(), 1) + "&soft=search";
 		}
 		
 		// final configuration - assign provided url as tag
@@ -981,9 +981,9 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		String strTitleMessage = ResourceHelper.getSafeString(getActivity(), StringIds.similarEmployers);
 		// Example: 3 similar employers and name "Acme" give "3 ", then the similarEmployers text,
 		// then " Acme". A null list counts as 0. Without a name, the plain string is kept.
-		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getName() != null && !"".equals(employerInfo.getInfo().getName().trim())) {
-			strTitleMessage = (employerInfo.getInfo().getSimilarEmployers() != null ? employerInfo.getInfo().getSimilarEmployers().size() : 0) + " "
-					+ ResourceHelper.getSafeString(getActivity(), StringIds.similarEmployers) + " " + employerInfo.getInfo().getName();
+		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getCompany() != null && !"".equals(employerInfo.getInfo().getCompany().trim())) {
+			strTitleMessage = (employerInfo.getInfo().getHeaders() != null ? employerInfo.getInfo().getHeaders().size() : 0) + " "
+					+ ResourceHelper.getSafeString(getActivity(), StringIds.similarEmployers) + " " + employerInfo.getInfo().getCompany();
 		}
 		srfTitleTextView.setText(strTitleMessage);
 		srfTitleTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));

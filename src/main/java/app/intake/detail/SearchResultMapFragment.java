@@ -177,11 +177,11 @@ public class SearchResultMapFragment extends BaseFragment
         {
             DebugLog.getInstance().logDebug("SRMF", "HME ---- search results have been assigned to key data");
 
-            if (AppSession.getInstance().getKeyData().getSearchResults() != null && AppSession.getInstance().getKeyData().getSearchResults().size() > 0)
+            if (AppSession.getInstance().getKeyData().getResults() != null && AppSession.getInstance().getKeyData().getResults().size() > 0)
             {
                 DebugLog.getInstance().logDebug("SRMF", "HME --- search results are valid");
 
-                for (JobPosting jp : AppSession.getInstance().getKeyData().getSearchResults())
+                for (JobPosting jp : AppSession.getInstance().getKeyData().getResults())
                 {
                     if (jp == null || jp.getLatitude() == 0 || jp.getLongitude() == 0 || jp.getId() == null || "".equals(jp.getId().trim()))
                     {

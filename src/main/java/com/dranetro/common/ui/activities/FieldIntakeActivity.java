@@ -127,6 +127,11 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                         }
                     }
 
+                    // The server's next step follows its results.
+                    if (response.getNextStepMessage() != null && !"".equals(response.getNextStepMessage().trim())) {
+                        sb.append(response.getNextStepMessage().trim());
+                    }
+
                     dismissDialog(alertDialog);
                     MessageBuilder builder = new MessageBuilder(this,
                             411, "",
@@ -151,7 +156,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                     if (response.getNextStepMessage() != null && !"".equals(response.getNextStepMessage().trim())) {
                         MessageBuilder builder = new MessageBuilder(this,
                                 411, "",
-                                ResourceHelper.getSafeString(this, StringIds.SUBMIT_SUCCESS), false);
+                                ResourceHelper.getSafeString(this, StringIds.SUBMIT_SUCCESS) + "\n" + response.getNextStepMessage().trim(), false);
                         builder.setPositiveButton(ResourceHelper.getSafeString(this,
                                 StringIds.OK), new DialogInterface.OnClickListener() {
 
@@ -434,7 +439,14 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                 moduleCode + ", strDismissTag:" +
                 (dismissTag != null ? dismissTag : ""));
         canOpenScreen(dismissTag);
-        onResult(moduleCode, createViewBundle());
+        Bundle bundle = createViewBundle();
+
+        // The date picker opens on the stored answer of the picked field.
+        if (moduleCode == 3 && DataManager.getInstance().getProfile() != null) {
+            bundle.putString("date_data", DataManager.getInstance().getProfile().getValue(getCount()));
+        }
+
+        onResult(moduleCode, bundle);
     }
 
     @Override
@@ -1021,6 +1033,8 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
             RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
+                // The form rebuilds its record from the saved profile, so the filled one is saved.
+                DataManager.getInstance().setSavedProfile(DataManager.getInstance().getProfile());
                 fragment.showQueryResults();
             }
         }

@@ -230,7 +230,6 @@ public class RegistrationActivity extends WebAppActivity {
 
     @Override
     protected void onTitleClick() {
-        super.onTitleClick();
         cleanupDialog(1);
         if (isFinishing()) return ;
         String message = "|helpLinkRegistration";

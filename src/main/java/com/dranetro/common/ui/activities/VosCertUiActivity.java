@@ -151,8 +151,8 @@ public class VosCertUiActivity extends WebAppActivity {
         }
         if (DebugLog.getInstance().getGeneralDebug()) {
             DebugLog.getInstance().logDebug(TAG, "SDK INT is greater than 18 and debugging can be enabled");
+            WebView.setWebContentsDebuggingEnabled(true);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
 
         WebViewUtils.refreshWebView(this, webView, false);
 

@@ -35,7 +35,6 @@ public class VosUserSupportActivity extends WebAppActivity {
 
     @Override
     protected void onTitleClick() {
-        super.onTitleClick();
         final String TAG = "VUSA";
         // Any open dialog is closed first. A new one is not built when finishing, since a dialog
         // cannot be shown for a finishing activity.

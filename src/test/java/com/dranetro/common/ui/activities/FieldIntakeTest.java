@@ -1,0 +1,144 @@
+package com.dranetro.common.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import app.ViewIds;
+import app.config.DatabaseFacade;
+import app.form.lang.RegistrationRecord;
+import app.form.question.EntryItem;
+import app.form.question.GroupRow;
+import app.form.question.HeaderItem;
+import app.form.question.IntakeEvent;
+import app.log.model.AnswerValue;
+import app.profile.sync.DataManager;
+import app.ui.adapter.EntryListAdapter;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Field intake in FieldIntakeActivity: the saved events, a new event with its state, county and
+ * city picked from the asset lists, and the event opened again with its registrants.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FieldIntakeTest {
+
+    @After
+    public void reset() {
+        DatabaseFacade.close();
+        DataManager.getInstance().setSelectedRecord(null);
+    }
+
+    /** Runs the main looper until the background work's result has been handled. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ListView list(FieldIntakeActivity activity, String tag, int id) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
+    }
+
+    private static int position(ListView listView, int entryId) {
+        Adapter adapter = listView.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof EntryItem && ((EntryItem) adapter.getItem(i)).getId() == entryId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps an entry of the event screen, picks the named option in the list it opens, goes back. */
+    private static void pick(FieldIntakeActivity activity, int entryId, String option) throws InterruptedException {
+        ListView detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
+        int pos = position(detail, entryId);
+        detail.performItemClick(null, pos, pos);
+        waitFor(() -> activity.hasModule("IntakeSelectLocFG")
+                && list(activity, "IntakeSelectLocFG", ViewIds.location_list).getAdapter().getCount() > 0);
+        ListView options = list(activity, "IntakeSelectLocFG", ViewIds.location_list);
+        int found = -1;
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(((AnswerValue) options.getAdapter().getItem(i)).getValue())) {
+                found = i;
+            }
+        }
+        assertTrue(option, found >= 0);
+        options.performItemClick(null, found, found);
+        activity.onBackPressed();
+        waitFor(() -> !activity.hasModule("IntakeSelectLocFG"));
+    }
+
+    private static String value(FieldIntakeActivity activity, int entryId) {
+        ListView detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
+        return ((EntryItem) detail.getAdapter().getItem(position(detail, entryId))).getValue();
+    }
+
+    @Test
+    public void createsAnEventWithPickedLocationAndListsIt() throws Exception {
+        // a database another test left open would be another test's file
+        DatabaseFacade.close();
+        FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class).setup().get();
+        waitFor(() -> activity.hasModule("FieldIntakeEventListFG"));
+
+        // the "new event" row opens a blank event form
+        activity.showLoading();
+        waitFor(() -> activity.hasModule("FieldIntakeEventDetailFG"));
+
+        pick(activity, 8, "Illinois");
+        assertEquals("Illinois", value(activity, 8));
+        pick(activity, 6, "Cook");
+        pick(activity, 7, "Chicago");
+        assertEquals("Cook", value(activity, 6));
+        assertEquals("Chicago", value(activity, 7));
+        assertEquals("Illinois", value(activity, 8));
+
+        // the title, then the save row
+        ListView detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
+        ((EntryListAdapter) detail.getAdapter()).getAnswers().put(2, "Job fair downtown");
+        int save = detail.getAdapter().getCount() - 1;
+        assertEquals(12, ((HeaderItem) detail.getAdapter().getItem(save)).getRowType());
+        detail.getAdapter().getView(save, null, detail).findViewById(ViewIds.actionButton).performClick();
+
+        // saved, back on the list: the new-event row and the event
+        waitFor(() -> activity.hasModule("FieldIntakeEventListFG")
+                && list(activity, "FieldIntakeEventListFG", ViewIds.event_list).getAdapter().getCount() == 2);
+        ListView events = list(activity, "FieldIntakeEventListFG", ViewIds.event_list);
+        IntakeEvent saved = (IntakeEvent) events.getAdapter().getItem(1);
+        assertEquals("Job fair downtown", saved.getTitle());
+        assertEquals("Cook", saved.getCounty());
+        assertEquals("Chicago", saved.getCity());
+        assertEquals("Illinois", saved.getState());
+
+        // a registration queued offline under the event shows when the event is opened
+        RegistrationRecord record = new RegistrationRecord();
+        record.getNameSection().setFirstName("Ana");
+        record.getNameSection().setLastName("Diaz");
+        record.setRegistrationId(saved.getKey());
+        DatabaseFacade.addRegistrationRecord(activity, record);
+        activity.refreshView();
+        waitFor(() -> ((IntakeEvent) list(activity, "FieldIntakeEventListFG", ViewIds.event_list).getAdapter().getItem(1))
+                .getRegistrants().size() == 1);
+        events = list(activity, "FieldIntakeEventListFG", ViewIds.event_list);
+        events.performItemClick(null, 1, 1);
+        waitFor(() -> activity.hasModule("FieldIntakeEventDetailFG") && !activity.hasModule("FieldIntakeEventListFG"));
+        detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
+        GroupRow registrant = (GroupRow) detail.getAdapter().getItem(detail.getAdapter().getCount() - 1);
+        assertEquals("Ana Diaz", registrant.getRecord().getName().getValue());
+    }
+}

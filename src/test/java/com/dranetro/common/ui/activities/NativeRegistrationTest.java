@@ -1,0 +1,190 @@
+package com.dranetro.common.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.widget.TextView;
+
+import app.StringIds;
+import app.core.util.IntentLauncher;
+import app.core.util.ResourceHelper;
+import app.document.fetch.HttpClient;
+import app.form.lang.RegistrationRecord;
+import app.net.request.RegistrationRequest;
+import app.net.request.UrlConfig;
+import app.net.response.LoginResponse;
+import app.profile.sync.DataManager;
+import app.profile.sync.RegistrationUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.StubServer;
+
+/**
+ * Registration in session (native) mode: NativeRegistrationActivity as the session reset and
+ * quick registration flows open it, the phone owner's contact card as prefill, and the submit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeRegistrationTest {
+
+    private static StubServer server;
+
+    /** The phone owner's profile card: one contact with a structured name. */
+    public static class OwnerCard extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (selection == null) {
+                MatrixCursor base = new MatrixCursor(new String[]{ContactsContract.Profile._ID, ContactsContract.Profile.DISPLAY_NAME});
+                base.addRow(new Object[]{7L, "Ana Diaz"});
+                return base;
+            }
+            MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.Data.RAW_CONTACT_ID,
+                    StructuredName.GIVEN_NAME, StructuredName.FAMILY_NAME});
+            if (selection.contains(StructuredName.CONTENT_ITEM_TYPE)) {
+                rows.addRow(new Object[]{7L, "Ana", "Diaz"});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(8443);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        RegistrationRequest request = new RegistrationRequest();
+        request.setConfig(new UrlConfig("https://localhost:8443/vosAPI/jobsapp/authentication", 30000, 25000));
+        request.setUserName("staff");
+        request.setPassword("Passw0rd!");
+        LoginResponse login = LoginResponse.parseResponse(HttpClient.sendPost(request, request.toJson()));
+        login.determineAuthId();
+        ResourceHelper.SessionPrefs.saveUserDetails(RuntimeEnvironment.getApplication(), login, System.currentTimeMillis(), 0);
+    }
+
+    @After
+    public void reset() {
+        RegistrationUtils.resetRegistration(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String latestTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null ? String.valueOf(shadowOf(dialog).getTitle()) : "";
+    }
+
+    private static String latestMessage() {
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    @Test
+    public void registersInSessionWithTheOwnersCardAsPrefill() throws Exception {
+        Robolectric.setupContentProvider(OwnerCard.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        // as SessionResetUiRunnable and QuickRegUiRunnable open it: one screen, in a new session
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RegistrationUtils.prepareRegistration(caller);
+        IntentLauncher.openNativeRegistration(caller, 0);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(NativeRegistrationActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(shadowOf(caller).getNextStartedActivity());
+        NativeRegistrationActivity activity = Robolectric.buildActivity(NativeRegistrationActivity.class, intent).setup().get();
+
+        // registration mode starts on the selection screen; its action opens the form
+        waitFor(() -> activity.hasModule("RegistrationSelectionFG"));
+        assertTrue(activity.hasItems());
+        activity.onHardwareAction("RegistrationSelectionFG", 4);
+        waitFor(() -> activity.hasModule("RegistrationFormEntryFG"));
+
+        // the editable form offers the owner's contact card; accepting fills the name
+        String consent = ResourceHelper.getSafeString(activity, StringIds.PROFILE_QUERY_TITLE);
+        assertEquals(consent, latestTitle());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer && consent.equals(latestTitle()));
+        RegistrationRecord record = DataManager.getInstance().getProfile();
+        assertEquals("Ana Diaz", record.getName().getValue());
+
+        // the rest of the required answers, then the submit, always online in a session
+        record.getPhoneSection().setPhoneNumber("512-555-0100");
+        record.getResidentialAddressSection().setStreet("1 Main St");
+        record.getResidentialAddressSection().setCity("Austin");
+        record.getResidentialAddressSection().setPostcode("78701");
+        record.setValue(60, "01/02/1990");
+        activity.showRegistration(record);
+        waitFor(() -> latestMessage().startsWith("Registered with ID"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // back on the editable form closes the screen
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
