@@ -963,6 +963,15 @@ public final class StubServer {
             out.addProperty("ID", id);
             return ok(out);
         }
+        if ("job".equals(c.lower(0)) && "sosa-details".equals(c.lower(3)) && toInt(c.seg(4)) <= 0) {
+            // a new application: a blank record under a new id
+            JsonObject details = new JsonObject();
+            details.addProperty("ID", store.nextId());
+            details.addProperty("JobID", toInt(c.seg(1)));
+            details.add("Fields", new JsonArray());
+            user.sosaDetails.put(details.get("ID").getAsInt(), details);
+            return ok(details.deepCopy());
+        }
         if ("job".equals(c.lower(0)) && "sosa-details".equals(c.lower(3))) {
             JsonObject details = user.sosaDetails.get(toInt(c.seg(4)));
             return details != null ? ok(details.deepCopy()) : status(404);

@@ -249,6 +249,7 @@ public class SurveyManager {
         submitResponse = response;
     }
 
+    /** The job the application is for (0 without one). */
     public void setApplicationId(int id) {
         applicationId = id;
     }
@@ -290,16 +291,17 @@ public class SurveyManager {
         return history;
     }
 
+    /** The survey application the server opened (its id in the detail response); applicationId is the job's. */
     public SosaEntry getSosaEntry() {
-        return new SosaEntry(String.valueOf(applicationId));
+        return new SosaEntry(String.valueOf(sosaDetailResponse != null ? sosaDetailResponse.getApplicationId() : -1));
     }
 
     /** The application to save: its id and the record; null before an application is known. */
     public SosaApplication getSosaApplication() {
-        if (applicationId <= 0) {
+        if (sosaDetailResponse == null || sosaDetailResponse.getApplicationId() <= 0) {
             return null;
         }
-        return new SosaApplication(String.valueOf(applicationId), records.toJson().toString());
+        return new SosaApplication(getSosaEntry().getId(), records.toJson().toString());
     }
 
     /** The PDF preview of the application. */

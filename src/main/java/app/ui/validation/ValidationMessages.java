@@ -21,7 +21,7 @@ import app.survey.shared.model.records.CertLicenseRecord;
  */
 public final class ValidationMessages {
 
-    /** Survey steps 5 to 23 in order: the tag of the step's screen and the module that shows it. */
+    /** Survey steps 5 to 23 in order: the tag of the step's screen and the module that shows it (the step's own number). */
     private static final String PKG = "app.survey.fragment.";
     private static final String[] STEP_TAGS = {
             "TitleFragment", "NameFragment", "AddressSurveyFragment", "ContactInfoFragment", "PrefsFragment",
@@ -29,7 +29,7 @@ public final class ValidationMessages {
             "LicenseCertFragment", "SpecialFragment", "StateSurveyFragment", "YouthSurveyFragment",
             "MilitarySurveyFragment", "HistoryFragment", "JobOrderFragment", "AddQuestionsFragment",
             "CertificationFragment", "EeoStatusFragment"};
-    private static final int[] STEP_MODULES = {5, 6, 12, 8, 18, 23, 15, 20, 13, 14, 7, 11, 10, 9, 19, 16, 21, 19, -1};
+    private static final int[] STEP_MODULES = {5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
     private static final int FIRST_STEP = 5;
 
     private ValidationMessages() {

@@ -36,7 +36,7 @@ public class ValidationMessagesTest {
     public void stepsLeadToTheNextStepsModule() {
         LinkItem afterName = ValidationMessages.getValidationStep(6);
         assertEquals("app.survey.fragment.NameFragment", afterName.getDismissTag());
-        assertEquals(12, afterName.getModuleCode());
+        assertEquals(7, afterName.getModuleCode());
         assertEquals(-1, ValidationMessages.getValidationStep(23).getModuleCode());
         assertEquals("CA", ValidationMessages.toCountryCode(" canada "));
     }

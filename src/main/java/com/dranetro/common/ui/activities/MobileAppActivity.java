@@ -52,8 +52,10 @@ import app.survey.fragment.CriminalHistoryFragment;
 import app.survey.fragment.DatePickerFragment;
 import app.survey.fragment.EduEntryFragment;
 import app.survey.fragment.EduTrainingFragment;
+import app.survey.fragment.EeoStatusFragment;
 import app.survey.fragment.EducationInfoFragment;
 import app.survey.fragment.EmploymentEntryFragment;
+import app.survey.fragment.HistoryFragment;
 import app.survey.fragment.InputOptionFragment;
 import app.core.common.ui.fragments.sosa.InputValueFragment;
 import app.survey.fragment.JobOrderFragment;
@@ -550,7 +552,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         if (application != null && application.getApplicationId() != null) {
             
             SosaId id = new SosaId(application.getApplicationId());
-            HttpRequestBase request = VosApi.createSosaDetailsRequest(this, id.getValue());
+            HttpRequestBase request = VosApi.createSosaDetailsRequest(this, "".equals(id.getValue()) ? "" : application.getDetails());
             
             if (!"".equals(request.getTag())) {
                 onStateChanged(true, false, "");
@@ -823,7 +825,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     
     private void refreshInputModule() {
         switch (selectedPathId) {
-        case 7:
+        case 15:
             if (hasModule(SpecialFragment.class.getName())) {
                 SpecialFragment addFragment = (SpecialFragment) getSupportFragmentManager().
                 findFragmentByTag(SpecialFragment.class.getName());
@@ -832,7 +834,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 }
             }
             break;
-        case 9:
+        case 18:
             if (hasModule(MilitarySurveyFragment.class.getName())) {
                 MilitarySurveyFragment androidSurveyFragment = (MilitarySurveyFragment) getSupportFragmentManager().
                 findFragmentByTag(MilitarySurveyFragment.class.getName());
@@ -841,7 +843,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 }
             }
             break;
-        case 10:
+        case 17:
             if (hasModule(YouthSurveyFragment.class.getName())) {
                 YouthSurveyFragment youthSurveyFragment = (YouthSurveyFragment) getSupportFragmentManager().
                 findFragmentByTag(YouthSurveyFragment.class.getName());
@@ -850,7 +852,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 }
             }
             break;
-        case 11:
+        case 16:
             if (hasModule(StateSurveyFragment.class.getName())) {
                 StateSurveyFragment stateSurveyFragment = (StateSurveyFragment) getSupportFragmentManager().
                 findFragmentByTag(StateSurveyFragment.class.getName());
@@ -859,7 +861,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 }
             }
             break;
-        case 12:
+        case 7:
             if (hasModule(AddressSurveyFragment.class.getName())) {
                 AddressSurveyFragment addressFragment = (AddressSurveyFragment) getSupportFragmentManager().
                 findFragmentByTag(AddressSurveyFragment.class.getName());
@@ -868,7 +870,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 }
             }
             break;
-        case 16:
+        case 20:
             if (hasModule(JobOrderFragment.class.getName())) {
                 JobOrderFragment jobOrderFragment = (JobOrderFragment) getSupportFragmentManager().
                 findFragmentByTag(JobOrderFragment.class.getName());
@@ -877,7 +879,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 }
             }
             break;
-        case 17:
+        case 28:
             if (hasModule(SurveyStepFragment.class.getName())) {
                 SurveyStepFragment stepsFragment = (SurveyStepFragment) getSupportFragmentManager().
                 findFragmentByTag(SurveyStepFragment.class.getName());
@@ -887,7 +889,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             }
             break;
         // the following paths also refresh the modules of the paths below them
-        case 18:
+        case 9:
             if (hasModule(PrefsFragment.class.getName())) {
                 PrefsFragment prefsFragment = (PrefsFragment) getSupportFragmentManager().
                 findFragmentByTag(PrefsFragment.class.getName());
@@ -895,7 +897,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                     prefsFragment.refreshList();
                 }
             }
-        case 23:
+        case 10:
             if (hasModule(LicenseFragment.class.getName())) {
                 LicenseFragment licenseFragment = (LicenseFragment) getSupportFragmentManager().
                 findFragmentByTag(LicenseFragment.class.getName());
@@ -903,7 +905,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                     licenseFragment.refreshEntries();
                 }
             }
-        case 15:
+        case 11:
             if (hasModule(CriminalHistoryFragment.class.getName())) {
                 CriminalHistoryFragment criminalHistory = (CriminalHistoryFragment) getSupportFragmentManager().
                 findFragmentByTag(CriminalHistoryFragment.class.getName());
@@ -911,7 +913,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                     criminalHistory.loadHistory();
                 }
             }
-        case 20:
+        case 12:
             if (hasModule(EducationInfoFragment.class.getName())) {
                 EducationInfoFragment educationInfo = (EducationInfoFragment) getSupportFragmentManager().
                 findFragmentByTag(EducationInfoFragment.class.getName());
@@ -1710,7 +1712,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         DeviceHelper.hideKeyboard(this);
         
         // Each code maps to one module, tagged with its class name, and is added only if no module
-        // with that tag is attached. For codes 2, 13, 14, 15, 18 and 21 a repeat request refreshes
+        // with that tag is attached. For codes 2, 9, 11, 13, 14, 19 and 21 a repeat request refreshes
         // the existing module instead.
         switch (moduleCode) {
         case 0:
@@ -1759,7 +1761,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 addFragment(ViewIds.container, fragment, NameFragment.class.getName(),true);
             }
             break;
-        case 7:
+        case 15:
             if (!hasModule(SpecialFragment.class.getName())) {
                 Fragment fragment = new SpecialFragment();
                 if (data != null) fragment.setArguments(data);
@@ -1773,28 +1775,28 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 addFragment(ViewIds.container, fragment, ContactInfoFragment.class.getName(),true);
             }
             break;
-        case 9:
+        case 18:
             if (!hasModule(MilitarySurveyFragment.class.getName())) {
                 Fragment fragment = new MilitarySurveyFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, MilitarySurveyFragment.class.getName(),true);
             }
             break;
-        case 10:
+        case 17:
             if (!hasModule(YouthSurveyFragment.class.getName())) {
                 Fragment fragment = new YouthSurveyFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, YouthSurveyFragment.class.getName(),true);
             }
             break;
-        case 11:
+        case 16:
             if (!hasModule(StateSurveyFragment.class.getName())) {
                 Fragment fragment = new StateSurveyFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, StateSurveyFragment.class.getName(),true);
             }
             break;
-        case 12:
+        case 7:
             if (!hasModule(AddressSurveyFragment.class.getName())) {
                 Fragment fragment = new AddressSurveyFragment();
                 if (data != null) fragment.setArguments(data);
@@ -1823,7 +1825,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 if (fragment != null) fragment.refresh();
             }
             break;
-        case 15:
+        case 11:
             if (!hasModule(CriminalHistoryFragment.class.getName())) {
                 Fragment fragment = new CriminalHistoryFragment();
                 if (data != null) fragment.setArguments(data);
@@ -1834,21 +1836,21 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 if (fragment != null) fragment.loadHistory();
             }
             break;
-        case 16:
+        case 20:
             if (!hasModule(JobOrderFragment.class.getName())) {
                 Fragment fragment = new JobOrderFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, JobOrderFragment.class.getName(),true);
             }
             break;
-        case 17:
+        case 28:
             if (!hasModule(SurveyStepFragment.class.getName())) {
                 Fragment fragment = new SurveyStepFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, SurveyStepFragment.class.getName(),true);
             }
             break;
-        case 18:
+        case 9:
             if (!hasModule(PrefsFragment.class.getName())) {
                 Fragment fragment = new PrefsFragment();
                 if (data != null) fragment.setArguments(data);
@@ -1859,14 +1861,14 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 if (fragment != null) fragment.refreshList();
             }
             break;
-        case 19:
+        case 22:
             if (!hasModule(CertificationFragment.class.getName())) {
                 Fragment fragment = new CertificationFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, CertificationFragment.class.getName(),true);
             }
             break;
-        case 20:
+        case 12:
             if (!hasModule(EducationInfoFragment.class.getName())) {
                 Fragment fragment = new EducationInfoFragment();
                 if (data != null) fragment.setArguments(data);
@@ -1884,18 +1886,36 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 if (fragment != null) fragment.refresh();
             }
             break;
-        case 22:
+        case 29:
             if (!hasModule(PreviewUrlFragment.class.getName())) {
                 Fragment fragment = new PreviewUrlFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, PreviewUrlFragment.class.getName(),true);
             }
             break;
-        case 23:
+        case 10:
             if (!hasModule(LicenseFragment.class.getName())) {
                 Fragment fragment = new LicenseFragment();
                 if (data != null) fragment.setArguments(data);
                 addFragment(ViewIds.container, fragment, LicenseFragment.class.getName(),true);
+            }
+            break;
+        case 19:
+            if (!hasModule(HistoryFragment.class.getName())) {
+                Fragment fragment = new HistoryFragment();
+                if (data != null) fragment.setArguments(data);
+                addFragment(ViewIds.container, fragment, HistoryFragment.class.getName(),true);
+            } else {
+                HistoryFragment fragment = (HistoryFragment) getSupportFragmentManager().
+                findFragmentByTag(HistoryFragment.class.getName());
+                if (fragment != null) fragment.refreshList();
+            }
+            break;
+        case 23:
+            if (!hasModule(EeoStatusFragment.class.getName())) {
+                Fragment fragment = new EeoStatusFragment();
+                if (data != null) fragment.setArguments(data);
+                addFragment(ViewIds.container, fragment, EeoStatusFragment.class.getName(),true);
             }
             break;
         case 24:
@@ -2344,8 +2364,11 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         
         // Outside view-only mode the job details come from AppSession, and a job with no allowed
         // apply options closes the activity at once.
-        if (!viewModeOnly) applicationData = AppSession.getInstance().getApplyDetail();
-        if (viewModeOnly || (applicationData != null && applicationData.getAllowedApplyOptions() != null &&
+        // IntentLauncher.openSosa (the start screen's menu) opens the survey history without a job.
+        boolean sosaOnly = getIntent().getBooleanExtra(IntentLauncher.EXTRA_SOSA, false);
+        if (!viewModeOnly && !sosaOnly) applicationData = AppSession.getInstance().getApplyDetail();
+        if (sosaOnly) openInitialModule(4);
+        else if (viewModeOnly || (applicationData != null && applicationData.getAllowedApplyOptions() != null &&
         applicationData.getAllowedApplyOptions().size() != 0)) {
             determineModuleOrigin();
         } else onToggled(false);

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import app.core.common.logic.survey.ValidationPaths;
 
 /**
- * Module 17: the list of survey steps; a tap opens that step's screen (its path is its module
+ * Module 28: the list of survey steps; a tap opens that step's screen (its path is its module
  * code). refreshStep redraws the list.
  */
 public class SurveyStepFragment extends app.survey.fragment.BaseSurveyFragment implements AdapterView.OnItemClickListener {
 
     /** The steps in the order the survey goes through them. */
-    private static final int[] STEPS = { 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 20, 21, 23 };
+    private static final int[] STEPS = { 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23 };
 
     private ArrayAdapter<String> adapter = null;
 

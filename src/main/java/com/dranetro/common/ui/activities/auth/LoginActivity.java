@@ -24,7 +24,7 @@ import app.core.util.IntentLauncher;
 import app.core.util.PermissionUtils;
 import app.core.util.ResourceHelper;
 import app.feedback.ui.SearchOptionsFragment;
-import app.files.view.UserFilesFragment;
+import app.files.view.LoginFragment;
 import app.job.model.Office;
 import app.menu.MenuResource;
 import app.net.response.LoginResponse;
@@ -32,13 +32,14 @@ import app.net.response.UrlResponse;
 import app.profile.sync.RegistrationUtils;
 import app.ui.dialog.ActionPromptDialog;
 import app.ui.dialog.MessageBuilder;
+import app.ui.dialog2.CustomContentDialog;
 import app.ui.dialog2.HelpDialog;
 import app.ui.dialog2.HelpDialogListener;
 import app.ui.dialog2.LoginServicesDialog;
 import app.ui.dialog2.RegistrationHelpDialog;
 import app.ui.layout.ViewFactory;
 import app.webview.AssetLoader;
-import app.webview.PageCallback;
+import app.webview.ResultListener;
 
 import java.util.Locale;
 
@@ -100,7 +101,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
             DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
             builder = new MessageBuilder(this, 83, false);
         } else if (which == 47) {
-            logAction(true, "|sortSelection");
+            onResult(true, "|sortSelection");
             // A hosted search options fragment receives the sort value; otherwise the value goes
             // straight to the session. Either way the list is refreshed with the value as text,
             // e.g. 3 becomes "3".
@@ -166,12 +167,13 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                         false
                 }
         );
+        loginOptionsDialog.show();
     }
 
     /**
-     * Clears the session and marks the screen not ready before opening the user files screen. With
-     * bSetStatus, a login response with status "o" and this device's id is saved first, stamped
-     * with the current time.
+     * Clears the session and marks the screen not ready before opening the login screen. With
+     * bSetStatus, a login response with user type "o" and a generated session id is saved first,
+     * stamped with the current time.
      */
     protected void processStaffSlideIn(boolean bSetStatus) {
         AppSession.getInstance().clearSession(true, true);
@@ -180,13 +182,13 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         if (bSetStatus) {
             System.out.println("rp_lgn: UserSvcFragmentActivity --- bSetStatus == true");
             LoginResponse response = new LoginResponse();
-            response.setStatus("o");
-            response.setDeviceId(RegistrationUtils.getDeviceId());
+            response.setUserType("o");
+            response.setSid(RegistrationUtils.generateSid());
             ResourceHelper.SessionPrefs.saveUserDetails(this, response, System.currentTimeMillis(), 2);
         }
         // Runs whether or not details were saved.
         onResult(1, null);
-        canOpenScreen(UserFilesFragment.class.getName());
+        canOpenScreen(LoginFragment.class.getName());
     }
 
     /**
@@ -255,7 +257,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
             }
         } else if (which == 9999) {
             if (strOptional != null && !("".equals(strOptional.trim()))) {
-                logAction(true, strOptional);
+                onResult(true, strOptional);
             }
         } else if (which == 401) {
             // A hosted MiniLoginFG is updated in place; otherwise the header height and mode 401
@@ -271,7 +273,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         } else if (which == 31) {
             // Only user type 1 may open resume selection; other users get nothing.
             if (ResourceHelper.SessionPrefs.isUserType1(this)) {
-                logAction(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+                onResult(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
                 IntentLauncher.openResumeSelection(this, ViewFactory.getViewHeight(this, ViewIds.header));
             }
         } else if (which == 21) {
@@ -463,7 +465,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
     }
 
     @Override
-    protected void dismissDialog(Dialog dialog) {
+    public void dismissDialog(Dialog dialog) {
         dismissOrCancelDialog(false, dialog);
     }
 
@@ -529,17 +531,17 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                                             DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (f != null ? f.toString() : "NULL"));
                                             // The dialog needs a non-blank URL and page CSS;
                                             // otherwise only onReset runs.
-                                            if (f != null && f.getUrl() != null && !"".equals(f.getUrl().trim())) {
-                                                if ((f.getPage() != null) && (f.getPage().getCss() != null)) {
+                                            if (f != null && f.getUrlToLoad() != null && !"".equals(f.getUrlToLoad().trim())) {
+                                                if ((f.getBaseHttpResponse() != null) && (f.getBaseHttpResponse().getEncoding() != null)) {
                                                     // Checked again because the activity may have
                                                     // finished while the result was queued.
                                                     if (isFinishingOrStopped()) {
                                                         return;
                                                     }
-                                                    dismissDialog(privacyDialog);
-                                                    logAction(true, "|displayPrivacyStatement");
-                                                    privacyDialog = new RegistrationHelpDialog(LoginActivity.this,
-                                                            new PageCallback() {
+                                                    dismissDialog(activeDialog);
+                                                    onResult(true, "|displayPrivacyStatement");
+                                                    activeDialog = new RegistrationHelpDialog(LoginActivity.this,
+                                                            new ResultListener() {
                                                                 // Shows message 2, replacing whatever confirmDialog
                                                                 // held.
                                                                 public void onResult(String s) {
@@ -561,10 +563,10 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                                                     // #contentinfo{display:none}  body{margin:0}".
                                                     String header = "#gui_header, #gui_nav_header, #contentinfo{display:none} ";
 
-                                                    header = header + " " + f.getPage().getCss();
+                                                    header = header + " " + f.getBaseHttpResponse().getEncoding();
 
-                                                    privacyDialog.configure(header, true, f.getUrl());
-                                                    privacyDialog.show();
+                                                    activeDialog.configure(header, true, f.getUrlToLoad());
+                                                    activeDialog.show();
                                                 }
                                             }
                                         }
@@ -647,6 +649,17 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         };
     }
 
+    /**
+     * The custom content page StyleSheetApplier opens, kept in SessionActivity's serviceDialog.
+     */
+    CustomContentDialog getCustomContentDialog() {
+        return serviceDialog;
+    }
+
+    void setCustomContentDialog(CustomContentDialog dialog) {
+        serviceDialog = dialog;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -671,8 +684,8 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            logAction(true, "|dismissCustomContent");
-                            dismissDialog(customContentDialog);
+                            onResult(true, "|dismissCustomContent");
+                            dismissDialog(serviceDialog);
                             dialog.dismiss();                      // dismiss this dialog
                         }
                     }
@@ -685,18 +698,18 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                 AppSession.getInstance().clearSession(true, true);
                 isReady = false;
                 onResult(1, null);
-                canOpenScreen(UserFilesFragment.class.getName());
+                canOpenScreen(LoginFragment.class.getName());
             } else {
                 DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
             }
         } else if (what == 57) {
-            logAction(true, "|hideKeyboard");
+            onResult(true, "|hideKeyboard");
             DeviceHelper.hideKeyboard(this);
         } else if (what == 55) {
             // Any open help dialog is replaced by one showing the current support content.
-            dismissDialog(helpDialog);
-            helpDialog = new HelpDialog(this, AppSettings.getInstance().getSupportContent(), ViewFactory.getViewHeight(this, ViewIds.header), false, false, false);
-            helpDialog.show();
+            dismissDialog(userManualDialog);
+            userManualDialog = new HelpDialog(this, AppSettings.getInstance().getSupportContent(), ViewFactory.getViewHeight(this, ViewIds.header), false, false, false);
+            userManualDialog.show();
         }
     }
 
@@ -707,10 +720,10 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
     public void onRetry(int what) {
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
         if (what == 4) {
-            logAction(true, "|openRegistration");
+            onResult(true, "|openRegistration");
             IntentLauncher.openRegistration(this, ViewFactory.getViewHeight(this, ViewIds.header));
         } else if (what == 5) {
-            logAction(true, "|openUserSupport");
+            onResult(true, "|openUserSupport");
             IntentLauncher.openUserSupport(this, ViewFactory.getViewHeight(this, ViewIds.header));
         }
     }

@@ -34,24 +34,24 @@ class StyleSheetApplier implements Runnable {
         if (result.styles != null && result.styles.length >= 2) {
             if (!(result.styles[0] == null || result.styles[1] == null || "".equals(result.styles[0].trim()) || "".equals(result.styles[1].trim()))) {
                 try {
-                    result.loader.activity.dismissDialog(result.loader.activity.customContentDialog);
+                    result.loader.activity.dismissDialog(result.loader.activity.getCustomContentDialog());
                     if (result.loader.activity.isFinishingOrStopped()) {
                         return;
                     }
-                    result.loader.activity.logAction(true, "|viewCustomContent");
+                    result.loader.activity.onResult(true, "|viewCustomContent");
 
                     StyleSheetResult current;
                     LoginActivity owner;
-                    result.loader.activity.customContentDialog = new CustomContentDialog(owner = (current = result).loader.activity, current.styles[0],
+                    result.loader.activity.setCustomContentDialog(new CustomContentDialog(owner = (current = result).loader.activity, current.styles[0],
                             new boolean[]
                                     {
                                             true, false, false
                                     },
                             ViewFactory.getViewHeight(owner, ViewIds.header)
-                    );
-                    result.loader.activity.customContentDialog.setPageTitle(result.styles[1]);
-                    result.loader.activity.customContentDialog.loadDefaultUrl();
-                    result.loader.activity.customContentDialog.show();
+                    ));
+                    result.loader.activity.getCustomContentDialog().setPageTitle(result.styles[1]);
+                    result.loader.activity.getCustomContentDialog().loadDefaultUrl();
+                    result.loader.activity.getCustomContentDialog().show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
