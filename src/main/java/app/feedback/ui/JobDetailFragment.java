@@ -136,7 +136,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         tvSalaryTitle.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
 
-        tvSalaryTitle.setText((jobListing != null) ? jobListing.getTitleText() : "");
+        tvSalaryTitle.setText((jobListing != null) ? jobListing.getMultilineAddress() : "");
 
         tvSalaryTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.textColor));
         tvSalaryTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -150,7 +150,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         tvLocationText.setId(ViewIds.locationText);
         tvLocationText.setLayoutParams(lpLocationText);
 
-        tvLocationText.setText((jobListing != null) ? jobListing.getLocationText() : "");
+        tvLocationText.setText((jobListing != null) ? jobListing.getCityStateZip() : "");
         tvLocationText.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.textColor));
         tvLocationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
@@ -250,7 +250,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         layoutOuter.addView(rowLayout);
 
         /* Create the action buttons in the footer */
-        RelativeLayout layoutFooter = buildActionBar(viewFactory, jobListing, DrawableUtils.getThemeColor(getActivity()), bShowResearchLocked, (jobListing != null && jobListing.isResearchAvailable() && !jobListing.isResearchRestricted()));
+        RelativeLayout layoutFooter = buildActionBar(viewFactory, jobListing, DrawableUtils.getThemeColor(getActivity()), bShowResearchLocked, (jobListing != null && jobListing.isVosSource() && !jobListing.isSuppressed()));
 
         layoutOuter.addView(layoutFooter);
         layoutOuter.addView(svContent);
@@ -282,7 +282,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         ivFavorite.setOnClickListener(this);
 
-        String strResearchUrl = (jobListing != null && jobListing.getResearchUrl() != null) ? jobListing.getResearchUrl() : "";
+        String strResearchUrl = (jobListing != null && jobListing.getEmployer() != null) ? jobListing.getEmployer() : "";
 
         ImageView ivResearch = viewFactory.createActionButton(getActivity(), ViewIds.research, ViewIds.share, strResearchUrl, jobListing);
 
@@ -336,8 +336,8 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         // search_statuses holds the property flags and feeds the properties view. detail_statuses
         // holds the requirement flags and feeds the requirements view.
-        final boolean[] search_statuses = jobListing.getPropertyFlags();
-        final boolean[] detail_statuses = jobListing.getRequirementFlags();
+        final boolean[] search_statuses = jobListing.getSearchFlags();
+        final boolean[] detail_statuses = jobListing.getDetailFlags();
 
         viewFactory.logStatuses(bShowDetails, search_statuses, detail_statuses);
 
@@ -396,9 +396,9 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             }
 
             JobListing job = (JobListing) view.getTag();
-            // The mark step needs non-blank apply info, a non-empty id and a job not yet applied.
+            // The mark step needs a non-blank apply URL, a non-empty id and a job not from a VOS or PE source.
             // Failing any of these skips only the mark step, not the apply call below.
-            if (job != null && job.getApplyInfo() != null && !"".equals(job.getApplyInfo().trim()) && job.getId() != null && !"".equals(job.getId()) && !job.isApplied()) {
+            if (job != null && job.getApplyUrl() != null && !"".equals(job.getApplyUrl().trim()) && job.getId() != null && !"".equals(job.getId()) && !job.isVosOrPeSource()) {
                 DebugLog.getInstance().logDebug("JDFG", "onClick --- isJobDetail valid");
 
                 // Mark the job to apply unless it is already the current one
@@ -463,37 +463,37 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
             boolean bLoggedIn = ResourceHelper.SessionPrefs.isUserType1(getActivity());
 
-            DebugLog.getInstance().logDebug("JDFG", "handleFavorites --- bLoggedIn:" + bLoggedIn + ", isSystemFavorite:" + jobListing.isSystemFavorite() + ", isFavorite:" + jobListing.isFavorite());
-            if (jobListing.isSystemFavorite() || jobListing.isFavorite()) {
+            DebugLog.getInstance().logDebug("JDFG", "handleFavorites --- bLoggedIn:" + bLoggedIn + ", isSystemFavorite:" + jobListing.isFavoriteSystemResource() + ", isFavorite:" + jobListing.isFavorite());
+            if (jobListing.isFavoriteSystemResource() || jobListing.isFavorite()) {
                 addFragmentTrace("|JobDetailFG updateFavorites_Delete");
                 // The connection request is used only for a system favorite while isUserType1
                 // holds. Every other removal goes through onItemUpdated.
-                if (jobListing.isSystemFavorite() && bLoggedIn) {
+                if (jobListing.isFavoriteSystemResource() && bLoggedIn) {
                     DebugLog.getInstance().logIfDetails("JDFG", "handleFavorites --- is logged in and this is a system resource, resource:" + jobListing.toString());
                     if (host != null) {
-                        host.onDetectionResult(VosApi.createConnectionRequest(getActivity(), 41, jobListing.getJobKey()));
+                        host.onDetectionResult(VosApi.createConnectionRequest(getActivity(), 41, jobListing.copy()));
                     }
 
                 } else {
                     DebugLog.getInstance().logIfDetails("JDFG", "handleFavorites --- bLoggedIn:" + bLoggedIn + ", and resource is not a system favorite, resource:" + jobListing.toString());
 
                     if (host != null) {
-                        host.onItemUpdated(43, jobListing.getJobKey(), false);
+                        host.onItemUpdated(43, jobListing.copy(), false);
                     }
                 }
 
                 jobListing.setFavorite(false);
-                jobListing.setSystemFavorite(false);
+                jobListing.setSystemResource(false);
             } else {
                 DebugLog.getInstance().logIfDetails("JDFG", "handleFavorites --- make a favorite, resource:" + jobListing.toString());
                 if (host != null) {
-                    host.onItemUpdated(36, jobListing.getJobKey(), false);
+                    host.onItemUpdated(36, jobListing.copy(), false);
                 }
                 addFragmentTrace("|JobDetailFG updateFavorites_Add");
 
                 jobListing.setFavorite(true);
                 // A new favorite also counts as a system favorite only when isUserType1 holds.
-                jobListing.setSystemFavorite(bLoggedIn);
+                jobListing.setSystemResource(bLoggedIn);
             }
             if (view instanceof ImageView) {
                 updateFavoriteIcon((ImageView) view, jobListing);
@@ -509,9 +509,9 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        DebugLog.getInstance().logDebug("JDFG", "getView - isSystemFavorite:" + jobListing.isSystemFavorite() + ", isFavorites:" + jobListing.isFavorite());
+        DebugLog.getInstance().logDebug("JDFG", "getView - isSystemFavorite:" + jobListing.isFavoriteSystemResource() + ", isFavorites:" + jobListing.isFavorite());
 
-        if (jobListing.isSystemFavorite() || jobListing.isFavorite()) {
+        if (jobListing.isFavoriteSystemResource() || jobListing.isFavorite()) {
             DrawableUtils.setViewBackground(iconView, DrawableUtils.loadScaledDrawable(this.getActivity(), DrawableIds.favoriteOnIcon, DrawableUtils.getThemeColor(this.getActivity()), 1, 0, true));
         } else {
             DrawableUtils.setViewBackground(iconView, DrawableUtils.loadScaledDrawable(this.getActivity(), DrawableIds.favoriteOffIcon, DrawableUtils.getThemeColor(this.getActivity()), 1, 0, true));

@@ -262,9 +262,9 @@ public class NodeListAdapter
 	                					if (((ItemViewHolder) v.getTag()).titleText.getTag() != null) {
 			                				DebugLog.getInstance().logDebug("RSA", "ONDG --- found node target");
 		                					target = (ListNode) ((ItemViewHolder) v.getTag()).titleText.getTag();
-		                					// The target id is passed first and the dragged node's
-		                					// id second.
-		                					if (listener != null) listener.onSizeChanged(target.getNodeId(), source.getNodeId());
+		                					// The target's display order is passed first and the
+		                					// dragged node's second.
+		                					if (listener != null) listener.onSizeChanged(target.getDisplayOrder(), source.getDisplayOrder());
 	                					}
 	                				}
 	                			}

@@ -23,6 +23,7 @@ import app.core.util.DeviceHelper;
 import app.core.util.IntentLauncher;
 import app.core.util.PermissionUtils;
 import app.core.util.ResourceHelper;
+import app.api.task.ExternalMarkTask;
 import app.feedback.ui.SearchOptionsFragment;
 import app.files.view.LoginFragment;
 import app.job.model.Office;
@@ -38,6 +39,7 @@ import app.ui.dialog2.HelpDialogListener;
 import app.ui.dialog2.LoginServicesDialog;
 import app.ui.dialog2.RegistrationHelpDialog;
 import app.ui.layout.ViewFactory;
+import app.vos.api.VosApi;
 import app.webview.AssetLoader;
 import app.webview.ResultListener;
 
@@ -62,6 +64,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
     private EditText passwordField;
     private String username;
     private String password;
+    private int loginMode = 0;
 
     /**
      * Acts only with staff mode enabled and a stored account of user type 2 or 3; a null account
@@ -647,6 +650,21 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         // apply.
         LoginBridge.callbacks = new LoginBridge.Callbacks() {
         };
+    }
+
+    /**
+     * The web apply page reported the application done: the job in the session is marked as
+     * applied on the server (PUT jobs/{source}/{id}/application), as mark-to-apply does.
+     */
+    private void markComplete() {
+        new ExternalMarkTask().execute(VosApi.createJobDetailRequest(this, AppSession.getInstance().getCurrentRecord()));
+    }
+
+    /**
+     * The sign-in mode the options dialog starts from; 0 is user name and password.
+     */
+    private void setLoginMode(int mode) {
+        loginMode = mode;
     }
 
     /**
