@@ -135,8 +135,8 @@ public class CollectionListFragment extends BaseFragment {
                     DebugLog.getInstance().logDebug("SLFG", "annotateCollection --- VosJobSearchHeader, LIST_ANNOTATE --- position:" + f);
                     // Annotating also clears the selection, which closes any swipe state on that
                     // row.
-                    jobDat.setAnnotated(true);
-                    jobDat.setSelected(false);
+                    jobDat.setPreviouslyViewed(true);
+                    jobDat.setSwiped(false);
                     ((ResultsAdapter) lv.getAdapter()).notifyDataSetChanged();
                     // Only the first match is annotated.
                     return;
@@ -175,7 +175,7 @@ public class CollectionListFragment extends BaseFragment {
                 } else {
                     continue;
                 }
-                jobDat.setChecked(false);
+                jobDat.setShowDetails(false);
             }
         }
 
@@ -220,7 +220,7 @@ public class CollectionListFragment extends BaseFragment {
             for (int y = 0; y < lv.getAdapter().getCount(); y++) {
                 if (lv.getAdapter().getItem(y) != null && lv.getAdapter().getItem(y) instanceof JobListing && y != swipeState.getPosition()) {
                     JobListing areaDat = (JobListing) lv.getAdapter().getItem(y);
-                    areaDat.setSelected(false);
+                    areaDat.setSwiped(false);
                 }
             }
 
@@ -229,15 +229,15 @@ public class CollectionListFragment extends BaseFragment {
             // Swiping acts as a toggle: a selected item is deselected, and an unselected one
             // becomes the single selected item of its kind. The swipe direction is stored only
             // when the item is being selected.
-            if (!jobDat.isSelected()) {
+            if (!jobDat.isSwiped()) {
 
                 DebugLog.getInstance().logDebug("SLFG", "handleSwipe --- set selected true");
 
-                jobDat.setSwipeDirection(swipeState.getSwipeDirection());
-                jobDat.setSelected(true);
+                jobDat.setRight(swipeState.isChecked());
+                jobDat.setSwiped(true);
             } else {
                 DebugLog.getInstance().logDebug("SLFG", "handleSwipe --- set selected false");
-                jobDat.setSelected(false);
+                jobDat.setSwiped(false);
             }
 
             ((ResultsAdapter) lv.getAdapter()).notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class CollectionListFragment extends BaseFragment {
             for (int y = 0; y < lv.getAdapter().getCount(); y++) {
                 if (lv.getAdapter().getItem(y) != null && lv.getAdapter().getItem(y) instanceof JobPosting && y != swipeState.getPosition()) {
                     JobPosting areaDat = (JobPosting) lv.getAdapter().getItem(y);
-                    areaDat.setSelected(false);
+                    areaDat.setSwiped(false);
                 }
             }
 
@@ -258,13 +258,13 @@ public class CollectionListFragment extends BaseFragment {
             // JobListing included.
             JobPosting jobDat = (JobPosting) lv.getAdapter().getItem(swipeState.getPosition());
 
-            if (!jobDat.isSelected()) {
+            if (!jobDat.isSwiped()) {
                 DebugLog.getInstance().logDebug("SLFG", "handleSwipe --- set selected true");
-                jobDat.setSwipeDirection(swipeState.getSwipeDirection());
-                jobDat.setSelected(true);
+                jobDat.setRight(swipeState.isChecked());
+                jobDat.setSwiped(true);
             } else {
                 DebugLog.getInstance().logDebug("SLFG", "handleSwipe --- set selected false");
-                jobDat.setSelected(false);
+                jobDat.setSwiped(false);
             }
 
             ((ResultsAdapter) lv.getAdapter()).notifyDataSetChanged();
@@ -397,10 +397,10 @@ public class CollectionListFragment extends BaseFragment {
 
                         DebugLog.getInstance().logDebug("SRLF", "pcollec --- LU --- tdat:" + tdat.toString());
 
-                        // The id is matched either against the location string or against latitude
+                        // The id is matched either against the display id or against latitude
                         // and longitude joined by a comma with no space. Only the first matching
                         // JobPosting is used.
-                        if ((tdat.getLocation() != null && strId.trim().equals(tdat.getLocation()))
+                        if ((tdat.getDisplayId() != null && strId.trim().equals(tdat.getDisplayId()))
                                 || strId.trim().equals(tdat.getLatitude() + "," + tdat.getLongitude())) {
                             iPos = x;
                             break;
@@ -444,7 +444,7 @@ public class CollectionListFragment extends BaseFragment {
         dat.setResults(allResults);
 
         SearchRequest rqcDat = new SearchRequest();
-        rqcDat.setLocation(AppSession.getInstance().getCurrentLocation());
+        rqcDat.setCoordinates(AppSession.getInstance().getCurrentLocation());
 
         dat.setRequest(rqcDat);
 
@@ -462,17 +462,17 @@ public class CollectionListFragment extends BaseFragment {
                 // The task finishes asynchronously, so the fragment's view may be gone by then.
                 // Each lookup is rechecked, and the result is dropped if the view is missing.
                 if (data != null && data.getResults() != null && data.getResults().size() != 0 && CollectionListFragment.this.getView() != null
-                        && CollectionListFragment.this.getView().findViewById(ViewIds.search_results_list) != null) {
+                        && CollectionListFragment.this.getView().findViewById(ViewIds.resultList) != null) {
 
-                    ListView lvResults = CollectionListFragment.this.getView().findViewById(ViewIds.search_results_list);
+                    ListView lvResults = CollectionListFragment.this.getView().findViewById(ViewIds.resultList);
 
                     if (lvResults.getAdapter() != null && lvResults.getAdapter() instanceof ResultsAdapter) {
 
                         ResultsAdapter adaptResults = (ResultsAdapter) lvResults.getAdapter();
 
-                        // The reordered jobs always go to the search_results_list view, whatever
+                        // The reordered jobs always go to the resultList view, whatever
                         // list the caller was showing.
-                        adaptResults.setResults(true, false, data.getResults());
+                        adaptResults.updateResults(true, false, data.getResults());
                         // 2 is the value sortList logs as its DISTANCE case.
                         adaptResults.setListMode(false, 2);
                         adaptResults.notifyDataSetChanged();

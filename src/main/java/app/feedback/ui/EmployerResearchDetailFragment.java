@@ -65,8 +65,8 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         parent.setTag(itemDetail.getId());
 
         //Get the requirements and properties
-        final boolean[] statusTest = itemDetail.getRequirementStatuses();
-        final boolean[] statusTestProperties = itemDetail.getPropertyStatuses();
+        final boolean[] statusTest = itemDetail.getDetailFlags();
+        final boolean[] statusTestProperties = itemDetail.getSearchFlags();
 
         // Properties are passed before requirements here, unlike the create calls below.
         resultsFactory.logStatuses(bShowDetails, statusTestProperties, statusTest);
@@ -323,7 +323,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         tvAddress.setId(ViewIds.tv_address);
         tvAddress.setLayoutParams(rlAddressParams);
         tvAddress.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
-        tvAddress.setText(jobListing != null ? jobListing.getAddress() : "");
+        tvAddress.setText(jobListing != null ? jobListing.getMultilineAddress() : "");
         tvAddress.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text));
         tvAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 

@@ -350,10 +350,10 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			// Each non-blank address line is followed by <br>, blank lines are skipped, and the
 			// location comes last with no break. Example: "1 Main St", null, "" and location
 			// "Springfield" give "1 Main St<br>Springfield".
-			strBuildTempAddress.append((employerInfo.getInfo().getAddressLine1() == null || "".equals(employerInfo.getInfo().getAddressLine1().trim()) ? "" : employerInfo.getInfo().getAddressLine1() + "<br>"));
-			strBuildTempAddress.append((employerInfo.getInfo().getAddressLine2() == null || "".equals(employerInfo.getInfo().getAddressLine2().trim()) ? "" : employerInfo.getInfo().getAddressLine2() + "<br>"));
-			strBuildTempAddress.append((employerInfo.getInfo().getAddressLine3() == null || "".equals(employerInfo.getInfo().getAddressLine3().trim()) ? "" : employerInfo.getInfo().getAddressLine3() + "<br>"));
-			strBuildTempAddress.append(employerInfo.getInfo().getLocation().trim());
+			strBuildTempAddress.append((employerInfo.getInfo().getMailAddress1() == null || "".equals(employerInfo.getInfo().getMailAddress1().trim()) ? "" : employerInfo.getInfo().getMailAddress1() + "<br>"));
+			strBuildTempAddress.append((employerInfo.getInfo().getMailAddress2() == null || "".equals(employerInfo.getInfo().getMailAddress2().trim()) ? "" : employerInfo.getInfo().getMailAddress2() + "<br>"));
+			strBuildTempAddress.append((employerInfo.getInfo().getMailAddress3() == null || "".equals(employerInfo.getInfo().getMailAddress3().trim()) ? "" : employerInfo.getInfo().getMailAddress3() + "<br>"));
+			strBuildTempAddress.append(employerInfo.getInfo().getCityStateZip().trim());
 			
 			// configure text and clickable listener, using assembled string
 			txtAddress.setText(Html.fromHtml("<u>" + strBuildTempAddress.toString() + "</u>"));
@@ -403,13 +403,13 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		descriptionParams.leftMargin = DrawableUtils.scaleDimension(5, (AppSettings.getSettings()).getContext());
 		
 		// set text/text value, based on whether employerInfo[.getInfo()] has been provided and configured
-		if (employerInfo == null || employerInfo.getInfo() == null|| employerInfo.getInfo().getDescription() == null || "".equals(employerInfo.getInfo().getDescription().trim())) {
+		if (employerInfo == null || employerInfo.getInfo() == null|| employerInfo.getInfo().getEmployerSizeDesc() == null || "".equals(employerInfo.getInfo().getEmployerSizeDesc().trim())) {
 			txtLabelDescription.setText("");
 			txtLabelDescription.setVisibility(View.GONE);	// don't show views without values
 			
 		} else {
 			txtLabelDescription.setText(ResourceHelper.getSafeString(getActivity(), StringIds.descriptionLabel)
-					+ "\n" + employerInfo.getInfo().getDescription());
+					+ "\n" + employerInfo.getInfo().getEmployerSizeDesc());
 		}
 		txtLabelDescription.setLayoutParams(descriptionParams);
 		
@@ -430,14 +430,14 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		// set text/text value, based on whether employerInfo[.getInfo()] has been provided and configured
 		txtLongDescription.setPadding(DrawableUtils.scaleDimension(5, (AppSettings.getSettings()).getContext()), 0, 0, 0);
-		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getLongDescription() == null
-				|| "".equals(employerInfo.getInfo().getLongDescription().trim())) {
+		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getProducts() == null
+				|| "".equals(employerInfo.getInfo().getProducts().trim())) {
 			txtLongDescription.setText("");
 			txtLongDescription.setVisibility(View.GONE);
 			
 		} else {
 			txtLongDescription.setText(Html.fromHtml(JsonUtils.formatHtml(ResourceHelper.getSafeString(getActivity(),
-                    StringIds.longDescriptionLabel) + "\n" + employerInfo.getInfo().getLongDescription(), false, false)));
+                    StringIds.longDescriptionLabel) + "\n" + employerInfo.getInfo().getProducts(), false, false)));
 		}
 		
 		// general formatting/styling updates
@@ -809,7 +809,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			// parse selectedItem
 			JobListing selectedItem = (JobListing) (mainAdapter.getItem(itemPosition));
 			// only items of type 2 toggle their details
-			if (selectedItem.getItemType() == 2) {
+			if (selectedItem.getLevel() == 2) {
 				if (!selectedItem.isShowDetails()) {
 					// check for associated longDescription (rtf)
 					if (selectedItem.getRtfText() == null || "".equals(selectedItem.getRtfText().trim())) {
@@ -829,7 +829,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			// parse selectedItem
 			JobPosting selectedItem = (JobPosting) (mainAdapter.getItem(itemPosition));
 			// only items of type 2 toggle their details
-			if (selectedItem.getItemType() == 2) {
+			if (selectedItem.getLevel() == 2) {
 				// Only type 2 items toggle. The flag is set before the host call, so the row
 				// expands even while its rtf text is still blank. The host is then notified with
 				// code 40 and the item.

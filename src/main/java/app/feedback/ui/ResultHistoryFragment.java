@@ -87,7 +87,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                                     }
                                     other = (JobPosting) adapter.getItem(index);
                                 }
-                                other.setExpanded(false);
+                                other.setShowDetails(false);
                             }
                         }
                         JobPosting item;
@@ -98,8 +98,8 @@ public class ResultHistoryFragment extends CollectionListFragment
                         if (adapter.getItem(position) instanceof JobListing) {
                             item = (JobListing) adapter.getItem(position);
                             if (item.getLevel() == 2) {
-                                if (!item.isExpanded()) {
-                                    if (item.getLink() == null || "".equals(item.getLink().trim())) {
+                                if (!item.isShowDetails()) {
+                                    if (item.getRtfText() == null || "".equals(item.getRtfText().trim())) {
                                         addFragmentTrace("|ItemTouched");
                                         listener = this.host;
                                         if (listener != null) {
@@ -107,17 +107,17 @@ public class ResultHistoryFragment extends CollectionListFragment
                                         }
                                     }
                                 } else {
-                                    item.setExpanded(false);
+                                    item.setShowDetails(false);
                                 }
                             }
                         } else if (adapter.getItem(position) instanceof JobPosting) {
                             item = (JobPosting) adapter.getItem(position);
                             if (item.getLevel() == 2) {
-                                if (!item.isExpanded()) {
+                                if (!item.isShowDetails()) {
                                     // The row is marked expanded before the listener runs, so the
                                     // listener already sees the new state.
-                                    item.setExpanded(true);
-                                    if (item.getLink() == null || "".equals(item.getLink().trim())) {
+                                    item.setShowDetails(true);
+                                    if (item.getRtfText() == null || "".equals(item.getRtfText().trim())) {
                                         addFragmentTrace("|ItemTouched");
                                         listener = this.host;
                                         if (listener != null) {
@@ -125,7 +125,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                                         }
                                     }
                                 } else {
-                                    item.setExpanded(false);
+                                    item.setShowDetails(false);
                                 }
                             }
                         }
@@ -151,7 +151,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                 addFragmentTrace("|deleteFavorites");
                 // Items never synced, or any item while logged out, are deleted locally with code
                 // 43. Only a synced item with a live session goes out as request 41.
-                if (!item.isSynced() || !ResourceHelper.SessionPrefs.isUserLoggedIn(getActivity())) {
+                if (!item.isSystemResource() || !ResourceHelper.SessionPrefs.isUserLoggedIn(getActivity())) {
                     listener = this.host;
                     if (listener != null) {
                         listener.onItemUpdated(43, item, false);
@@ -165,7 +165,7 @@ public class ResultHistoryFragment extends CollectionListFragment
             } else if (mode == 7) {
                 addFragmentTrace("|deleteRecentlyViewed");
                 // Same rule for the recently viewed list: local delete 44, or server request 42.
-                if (!item.isSynced() || !ResourceHelper.SessionPrefs.isUserLoggedIn(getActivity())) {
+                if (!item.isSystemResource() || !ResourceHelper.SessionPrefs.isUserLoggedIn(getActivity())) {
                     listener = this.host;
                     if (listener != null) {
                         listener.onItemUpdated(44, item, false);
@@ -317,11 +317,10 @@ public class ResultHistoryFragment extends CollectionListFragment
                                 if (item == null) {
                                     continue;
                                 }
-                                // The title is reset to the original title and the highlight is
-                                // cleared, so marks from an earlier search do not show in this
-                                // list.
-                                item.setTitle(item.getOriginalTitle());
-                                item.setHighlighted(false);
+                                // Details and the swipe bar are cleared, so marks from an
+                                // earlier list do not show in this list.
+                                item.setShowDetails(false);
+                                item.setSwiped(false);
                                 items.add(item);
                             }
                         }
@@ -332,34 +331,34 @@ public class ResultHistoryFragment extends CollectionListFragment
                                 if (item == null) {
                                     continue;
                                 }
-                                item.setHighlighted(false);
-                                item.setTitle(item.getOriginalTitle());
+                                item.setSwiped(false);
+                                item.setShowDetails(false);
                                 items.add(item);
                             }
                         }
                     }
-                    // match favorites against the mapping entries by name
+                    // match favorites against the monitored posts by id
                     if (this.servicesConfig == 5 && AppSession.getInstance().getMonitoredPosts() != null
                             && AppSession.getInstance().getMonitoredPosts().size() > 0) {
                         DebugLog.getInstance().trace("RHFG", "oCr --- has PoMoDa daT");
                         if (items.size() > 0) {
                             DebugLog.getInstance().trace("RHFG", "oCr --- daT:" + items.size());
                             for (JobPosting item : items) {
-                                if (item != null && item.getName() != null && !"".equals(item.getName().trim())) {
+                                if (item != null && item.getId() != null && !"".equals(item.getId().trim())) {
                                     for (JobPost entry : AppSession.getInstance().getMonitoredPosts()) {
-                                        if (entry != null && entry.getKey() != null) {
-                                            String name = item.getName();
+                                        if (entry != null && entry.getId() != null) {
+                                            String name = item.getId();
                                             Locale locale = Locale.US;
                                             // Both sides are lowercased with Locale.US and
                                             // trimmed, so "Foo " matches "foo" on any device
                                             // locale. A locale-dependent lowercase, such as
                                             // Turkish dotted and dotless i, could otherwise break
                                             // matches. The loop does not stop at the first hit, so
-                                            // when several entries match, the last one's value
-                                            // becomes the label.
-                                            if (name.toLowerCase(locale).trim().equals(entry.getKey().toLowerCase(locale).trim())) {
+                                            // when several entries match, the last one's status
+                                            // is kept.
+                                            if (name.toLowerCase(locale).trim().equals(entry.getId().toLowerCase(locale).trim())) {
                                                 DebugLog.getInstance().trace("RHFG", "oCr --- fnd match");
-                                                item.setLabel(entry.getValue());
+                                                item.setPostStatus(entry.getPostStatus());
                                             }
                                         }
                                     }
@@ -401,7 +400,7 @@ public class ResultHistoryFragment extends CollectionListFragment
         addFragmentTrace(new StringBuilder().append("|backFrom ").append(title == null ? "" : title).toString());
         NavigationListener navigation = this.host;
         if (navigation != null) {
-            // This tag must equal the one passed to createRootLayout in onCreateView.
+            // This tag must equal the one passed to createColoredLayout in onCreateView.
             navigation.canOpenScreen("ResultHistoryFG");
         }
     }
@@ -444,7 +443,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                 .info("RHFG",
                 new StringBuilder().append("updateListFragmentUI --- START --- which:").append(which).append(", strID:")
                 .append(value != null ? value : "").toString());
-        // 1001 reloads the whole list. All other codes go through the switch, and unknown codes
+        // 1001 scrolls the list to position 1. All other codes go through the switch, and unknown codes
         // are ignored.
         if (which != 1001) {
             switch (which) {
@@ -482,7 +481,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                     break;
             }
         } else {
-            reloadList(ViewIds.resultList, 1);
+            scrollToPosition(ViewIds.resultList, 1);
         }
     }
 
@@ -491,7 +490,7 @@ public class ResultHistoryFragment extends CollectionListFragment
         if (getActivity() == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        int titleSize = UiUtils.getTitleSize(getActivity());
+        int titleColor = DrawableUtils.getThemeColor(getActivity());
         int margin = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
         int config;
         if (getArguments() != null) {
@@ -509,17 +508,17 @@ public class ResultHistoryFragment extends CollectionListFragment
         }
         int headerBarId = ViewIds.headerBar;
         int backgroundColor = ColorRes.background;
-        RelativeLayout header = ViewFactory.createHeaderBar(getActivity(), headerBarId,
+        RelativeLayout header = ViewFactory.createRowLayout(getActivity(), headerBarId,
                 DrawableUtils.getColorSafe(getActivity(), backgroundColor),
-                ViewFactory.createHeaderParams(getActivity(), ViewIds.headerAnchor), -1);
-        header.addView(ViewFactory.createBackButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back),
+                ViewFactory.getViewHeight(getActivity(), ViewIds.headerAnchor), -1);
+        header.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back),
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ResultHistoryFragment.this.goBack();
             }
         }));
-        header.addView(ViewFactory.createTitle(getActivity(), 0, titleSize, title == null ? "" : title,
+        header.addView(ViewFactory.createCenteredTextView(getActivity(), 0, titleColor, title == null ? "" : title,
                 DrawableUtils.getColorSafe(getActivity(), backgroundColor)));
         TextView messageView = new TextView(getActivity());
         messageView.setId(ViewIds.emptyText);
@@ -569,7 +568,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                 createItemCallback(), true));
         listView.setOnItemLongClickListener(this);
         listView.setOnItemClickListener(this);
-        RelativeLayout rootLayout = ViewFactory.createRootLayout(getActivity(),
+        RelativeLayout rootLayout = ViewFactory.createColoredLayout(getActivity(),
                 DrawableUtils.getColorSafe(getActivity(), backgroundColor), new View.OnClickListener() {
             @Override
             public void onClick(View view) {}
@@ -624,8 +623,8 @@ public class ResultHistoryFragment extends CollectionListFragment
                                     // The dialog's own mode, position and item are used rather
                                     // than the values captured here, so whatever the dialog
                                     // reports is what gets deleted.
-                                    ResultHistoryFragment.this.processServicesDataChange(options.getMode(),
-                                            options.getPosition(), options.getItem());
+                                    ResultHistoryFragment.this.processServicesDataChange(options.getType(),
+                                            options.getMode(), options.getItem());
                                 }
                             }
                         }).show();

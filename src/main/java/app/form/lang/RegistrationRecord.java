@@ -24,6 +24,8 @@ public class RegistrationRecord implements Cloneable {
     private String regId;
     private String eventId;
     private boolean preference;
+    /** The row of the offline queue the record was read from, 0 when not stored. */
+    private long rowId;
 
     /** A group of answers of the form; the address codes are line 1, line 2, country, state, city, county, zip. */
     public class Section {
@@ -269,6 +271,8 @@ public class RegistrationRecord implements Cloneable {
     public void setEventId(String eventId) { this.eventId = eventId; }
     public boolean isPreference() { return preference; }
     public void setPreference(boolean preference) { this.preference = preference; }
+    public long getRowId() { return rowId; }
+    public void setRowId(long rowId) { this.rowId = rowId; }
 
     // ---- JSON
 
@@ -351,7 +355,8 @@ public class RegistrationRecord implements Cloneable {
     @Override
     public RegistrationRecord clone() {
         RegistrationRecord r = fromJson(toJsonObject());
-        return r != null ? r : new RegistrationRecord();
+        r.rowId = rowId;
+        return r;
     }
 
     @Override

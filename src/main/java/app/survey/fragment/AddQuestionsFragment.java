@@ -293,11 +293,11 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 		if (arg0 == null)
 			return;
 
-		if (arg0.getId() == ViewIds.backButton || arg0.getId() == ViewIds.backLabel || arg0.getId() == ViewIds.closeButton)
+		if (arg0.getId() == ViewIds.backButton || arg0.getId() == ViewIds.relLabeledButton || arg0.getId() == ViewIds.backLabel || arg0.getId() == ViewIds.closeButton)
 		{
 			onHardwareBackPressed();
 		}
-		else if (arg0.getId() == ViewIds.nextButton)
+		else if (arg0.getId() == ViewIds.nextButton || arg0.getId() == ViewIds.txtTrailing)
 		{
 			saveSkills(true);
 		}

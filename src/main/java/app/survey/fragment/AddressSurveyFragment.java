@@ -334,10 +334,10 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 			return;
 		}
 
-		if ( ( view.getId() == ViewIds.cancelButton ) || ( view.getId() == ViewIds.backButton ) || ( view.getId() == ViewIds.closeButton ) ) {
+		if ( ( view.getId() == ViewIds.cancelButton || view.getId() == ViewIds.relLabeledButton ) || ( view.getId() == ViewIds.backButton ) || ( view.getId() == ViewIds.closeButton ) ) {
 			onHardwareBackPressed();
 		}
-		else if ( view.getId() == ViewIds.submitButton ) {
+		else if ( view.getId() == ViewIds.submitButton || view.getId() == ViewIds.txtTrailing ) {
 			submitAddress( true );
 		}
 	}

@@ -249,11 +249,11 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
         // A null view is ignored; back label, button and icon all act like the hardware back key.
         if (view == null) {
             return;
-        } else if (view.getId() == ViewIds.back_label ||
+        } else if (view.getId() == ViewIds.back_label || view.getId() == ViewIds.relLabeledButton ||
                 view.getId() == ViewIds.back_button ||
                 view.getId() == ViewIds.back_icon) {
             onHardwareBackPressed();
-        } else if (view.getId() == ViewIds.next_button) {
+        } else if (view.getId() == ViewIds.next_button || view.getId() == ViewIds.txtTrailing) {
             saveChoices(true);
         }
     }

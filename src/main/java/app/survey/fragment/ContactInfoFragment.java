@@ -124,10 +124,10 @@ public class ContactInfoFragment extends BaseSurveyFragment implements View.OnCl
     public void onClick(View view){
         if (view == null) return;
 
-        if (view.getId() == ViewIds.backButton ||
+        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.relLabeledButton ||
             view.getId() == ViewIds.backIcon ||
             view.getId() == ViewIds.backLabel) onHardwareBackPressed();
-        else if (view.getId() == ViewIds.nextButton){
+        else if (view.getId() == ViewIds.nextButton || view.getId() == ViewIds.txtTrailing){
             submitContactInfo(true);
         }
     }

@@ -152,10 +152,10 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 	public void onClick(View view){
 		if (view == null) return;
 		
-		if (view.getId() == ViewIds.backIcon ||
+		if (view.getId() == ViewIds.backIcon || view.getId() == ViewIds.relLabeledButton ||
 			view.getId() == ViewIds.backButton ||
 			view.getId() == ViewIds.backLabel) onHardwareBackPressed();
-		else if (view.getId() == ViewIds.nextButton){
+		else if (view.getId() == ViewIds.nextButton || view.getId() == ViewIds.txtTrailing){
 			submitCriminalHistory(true);
 		}
 	}

@@ -203,10 +203,10 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
         }
 
         // Back label, icon and button all behave like the hardware back key.
-        if (button.getId() == ViewIds.backButton || button.getId() == ViewIds.backLabel || button.getId() == ViewIds.backIcon) {
+        if (button.getId() == ViewIds.backButton || button.getId() == ViewIds.relLabeledButton || button.getId() == ViewIds.backLabel || button.getId() == ViewIds.backIcon) {
             onHardwareBackPressed();
         }
-        else if (button.getId() == ViewIds.nextButton) {
+        else if (button.getId() == ViewIds.nextButton || button.getId() == ViewIds.txtTrailing) {
             submitInfo(true);
         }
     }

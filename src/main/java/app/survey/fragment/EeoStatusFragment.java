@@ -246,7 +246,7 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 			return;
 		}
 		DebugLog.getInstance().logDebug("SAES", "onClick --- START, id:" + (view.getId() == ViewIds.submitButton ? "submit" : ""));
-		if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.backIcon) {
+		if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.relLabeledButton || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.backIcon) {
 			// This tag is read from the clicked view. onHardwareBackPressed reads the back label's own tag
 			// again.
 			Integer tag = view.getTag() != null && view.getTag() instanceof Integer ? (Integer) view.getTag() : -1;
@@ -257,7 +257,7 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 			} else {
 				this.onHardwareBackPressed();
 			}
-		} else if (view.getId() == ViewIds.submitButton || view.getId() == ViewIds.doneButton) {
+		} else if (view.getId() == ViewIds.submitButton || view.getId() == ViewIds.txtTrailing || view.getId() == ViewIds.doneButton) {
 			// Submit and done both store the inputs and then validate.
 			this.evaluateDirection(true);
 		}

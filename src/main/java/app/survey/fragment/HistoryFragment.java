@@ -378,14 +378,14 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		}
 
 		// These three controls all behave like the hardware back key.
-		if(v.getId() == ViewIds.LAYOUT_CANCEL || v.getId() == ViewIds.LAYOUT_NAVIGATION || v.getId() == ViewIds.LAYOUT_BUTTON_AS)
+		if(v.getId() == ViewIds.LAYOUT_CANCEL || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.LAYOUT_NAVIGATION || v.getId() == ViewIds.LAYOUT_BUTTON_AS)
 		{
 			onHardwareBackPressed();
 
 			return;
 		}
 
-		if(v.getId() == ViewIds.LAYOUT_INFO_LINK)
+		if(v.getId() == ViewIds.LAYOUT_INFO_LINK || v.getId() == ViewIds.txtTrailing)
 		{
 			notifyListener(true);
 

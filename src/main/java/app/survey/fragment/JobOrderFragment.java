@@ -41,10 +41,10 @@ public class JobOrderFragment extends BaseSurveyFragment implements View.OnClick
 	public void onClick(View v) {
 		if(v == null) return;
 		
-		if(v.getId() == ViewIds.closeButton || v.getId() == ViewIds.backButton ||
+		if(v.getId() == ViewIds.closeButton || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.backButton ||
 				v.getId() == ViewIds.cancelButton) {
 			onHardwareBackPressed();
-		} else if(v.getId() == ViewIds.nextButton) {
+		} else if(v.getId() == ViewIds.nextButton || v.getId() == ViewIds.txtTrailing) {
 			evaluateDirection(true);
 		} 
 	}

@@ -254,10 +254,10 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
 
 
         // Back views behave exactly like the hardware back key, including the submit.
-        if(v.getId() == ViewIds.BACK_ARROW || v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_TEXT){
+        if(v.getId() == ViewIds.BACK_ARROW || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_TEXT){
             onHardwareBackPressed();
         }
-        else if(v.getId() == ViewIds.NEXT_BUTTON){
+        else if(v.getId() == ViewIds.NEXT_BUTTON || v.getId() == ViewIds.txtTrailing){
             // Submits and then navigates onward.
             submitSelection(true);
         }

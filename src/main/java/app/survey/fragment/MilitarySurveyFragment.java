@@ -216,10 +216,10 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
     // submits.
     if (v == null)  return ;
 
-    if (v.getId() == UIElementIds.FORWARD_BUTTON_ID  ||  v.getId() == UIElementIds.BACK_BUTTON_IMG_ID  ||  v.getId() == UIElementIds.TRAILING_TXT_ID)  {
+    if (v.getId() == UIElementIds.FORWARD_BUTTON_ID || v.getId() == ViewIds.relLabeledButton  ||  v.getId() == UIElementIds.BACK_BUTTON_IMG_ID  ||  v.getId() == UIElementIds.TRAILING_TXT_ID)  {
       onHardwareBackPressed();
     }
-    else if  (v.getId() == UIElementIds.BUTTON_OK_ID)  {
+    else if  (v.getId() == UIElementIds.BUTTON_OK_ID || v.getId() == ViewIds.txtTrailing)  {
       sendResult(true);
     }
   }

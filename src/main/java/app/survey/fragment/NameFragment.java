@@ -204,11 +204,11 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
 
     // Forward, the back image and the trailing text save without notifying and then go back. OK
     // saves and notifies.
-    if (v.getId() == UIElementIds.FORWARD_BUTTON_ID
+    if (v.getId() == UIElementIds.FORWARD_BUTTON_ID || v.getId() == ViewIds.relLabeledButton
             ||  v.getId() == UIElementIds.BACK_BUTTON_IMG_ID  ||  v.getId() == UIElementIds.TRAILING_TXT_ID)  {
       onHardwareBackPressed();
     }
-    else if  (v.getId() == UIElementIds.BUTTON_OK_ID)  {
+    else if  (v.getId() == UIElementIds.BUTTON_OK_ID || v.getId() == ViewIds.txtTrailing)  {
       saveInputs(true);
     }
   }

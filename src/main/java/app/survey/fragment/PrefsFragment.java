@@ -232,14 +232,14 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 			return;
 		}
 
-		if(v.getId() == ViewIds.LAYOUT_CANCEL || v.getId() == ViewIds.LAYOUT_NAVIGATION || v.getId() == ViewIds.LAYOUT_BUTTON_AS)
+		if(v.getId() == ViewIds.LAYOUT_CANCEL || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.LAYOUT_NAVIGATION || v.getId() == ViewIds.LAYOUT_BUTTON_AS)
 		{
 			onHardwareBackPressed();
 
 			return;
 		}
 
-		if(v.getId() == ViewIds.LAYOUT_INFO_LINK)
+		if(v.getId() == ViewIds.LAYOUT_INFO_LINK || v.getId() == ViewIds.txtTrailing)
 		{
 			// The info link saves the answers and then opens screen 9.
 			saveSettings(true);

@@ -313,11 +313,11 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		if (arg0 == null)
 			return;
 
-		if (arg0.getId() == ViewIds.backButton || arg0.getId() == ViewIds.backLabel || arg0.getId() == ViewIds.closeButton)
+		if (arg0.getId() == ViewIds.backButton || arg0.getId() == ViewIds.relLabeledButton || arg0.getId() == ViewIds.backLabel || arg0.getId() == ViewIds.closeButton)
 		{
 			onHardwareBackPressed();
 		}
-		else if (arg0.getId() == ViewIds.nextButton)
+		else if (arg0.getId() == ViewIds.nextButton || arg0.getId() == ViewIds.txtTrailing)
 		{
 			saveSkills(true);
 		}

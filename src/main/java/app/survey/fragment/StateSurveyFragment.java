@@ -217,10 +217,10 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		}
 		// Back, cancel and close all leave through onHardwareBackPressed, which saves without
 		// submitting. Clicks on any other id are ignored.
-		if ( ( view.getId() == ViewIds.backButton ) || ( view.getId() == ViewIds.cancelButton ) || ( view.getId() == ViewIds.closeButton ) ) {
+		if ( ( view.getId() == ViewIds.backButton || view.getId() == ViewIds.relLabeledButton ) || ( view.getId() == ViewIds.cancelButton ) || ( view.getId() == ViewIds.closeButton ) ) {
 			onHardwareBackPressed();
 		}
-		else if ( view.getId() == ViewIds.submitButton ) {
+		else if ( view.getId() == ViewIds.submitButton || view.getId() == ViewIds.txtTrailing ) {
 			submitSelection( true );
 		}
 	}

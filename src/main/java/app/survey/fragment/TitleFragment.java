@@ -198,10 +198,10 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
 		// Back label, button and icon all act like the hardware back key.
 		if (v == null)
 			return;
-		if (v.getId() == ViewIds.back_button || v.getId() == ViewIds.back_label
+		if (v.getId() == ViewIds.back_button || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.back_label
 				|| v.getId() == ViewIds.back_icon) {
 			onHardwareBackPressed();
-		} else if (v.getId() == ViewIds.next_button) {
+		} else if (v.getId() == ViewIds.next_button || v.getId() == ViewIds.txtTrailing) {
 			// Next button clicked, go to next step
 			submitTitle(true);
 		}

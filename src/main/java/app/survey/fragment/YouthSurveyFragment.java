@@ -256,10 +256,10 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		// A null view is ignored; back label, button and icon all act like the hardware back key.
 		if (v == null)
 			return;
-		if (v.getId() == ViewIds.back_label || v.getId() == ViewIds.back_button
+		if (v.getId() == ViewIds.back_label || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.back_button
 				|| v.getId() == ViewIds.back_icon) {
 			onHardwareBackPressed();
-		} else if (v.getId() == ViewIds.next_button) {
+		} else if (v.getId() == ViewIds.next_button || v.getId() == ViewIds.txtTrailing) {
 			// Next button clicked, go to next step
 			notifyComplete(true);
 		}

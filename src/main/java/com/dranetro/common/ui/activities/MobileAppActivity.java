@@ -2258,6 +2258,14 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             EduEntryFragment educationEntryFragment = (EduEntryFragment) getSupportFragmentManager().
             findFragmentByTag(EduEntryFragment.class.getName());
             if (educationEntryFragment != null) educationEntryFragment.onHardwareBackPressed();
+        } else if (hasModule(HistoryFragment.class.getName())) {
+            HistoryFragment historyStep = (HistoryFragment) getSupportFragmentManager().
+            findFragmentByTag(HistoryFragment.class.getName());
+            if (historyStep != null) historyStep.onHardwareBackPressed();
+        } else if (hasModule(EeoStatusFragment.class.getName())) {
+            EeoStatusFragment eeoStep = (EeoStatusFragment) getSupportFragmentManager().
+            findFragmentByTag(EeoStatusFragment.class.getName());
+            if (eeoStep != null) eeoStep.onHardwareBackPressed();
         } else if (hasModule(CertificationFragment.class.getName())) {
             CertificationFragment certificationEntry = (CertificationFragment) getSupportFragmentManager().
             findFragmentByTag(CertificationFragment.class.getName());

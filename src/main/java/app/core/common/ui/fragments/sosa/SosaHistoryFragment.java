@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import app.StringIds;
 import app.core.services.sosa.records.SosaHistory;
+import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.form.item.EntryItem;
 import app.log.model.cert.CertRecordEntry;
@@ -82,7 +83,10 @@ public class SosaHistoryFragment extends BaseSurveyFragment implements AdapterVi
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
         hideKeyboard();
-        // Back leaves the history for the apply options.
-        if (host != null) host.onHardwareAction(SosaHistoryFragment.class.getName(), 0);
+        // Back leaves the history for the apply options, or closes it when the menu opened it
+        // without a job (IntentLauncher.openSosa).
+        if (getActivity() != null && getActivity().getIntent().getBooleanExtra(IntentLauncher.EXTRA_SOSA, false)) {
+            getActivity().finish();
+        } else if (host != null) host.onHardwareAction(SosaHistoryFragment.class.getName(), 0);
     }
 }
