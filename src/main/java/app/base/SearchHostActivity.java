@@ -326,7 +326,7 @@ public class SearchHostActivity extends SessionActivity implements
         }
     }
 
-    protected void updateListUI(final int mode, final String text, final boolean reload) {
+    public void updateListUI(final int mode, final String text, final boolean reload) {
         DebugLog.getInstance().logDebug("SA", "updateListUI --- START");
         if (!this.hasModule("SearchResultListFG")) {
             return;

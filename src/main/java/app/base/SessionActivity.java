@@ -55,7 +55,7 @@ public class SessionActivity extends BaseFragmentActivity {
     protected SingleActionDialog contentView = null;
     protected SimpleConfirmDialog errorView = null;
     protected BaseDialog loadingDialog = null;
-    protected CustomContentDialog serviceDialog = null;
+    public CustomContentDialog serviceDialog = null;
     protected LogonOptionsDialog calendarDialog = null;
     protected LoginServicesDialog loginServicesDialog = null;
     protected ConfirmDialog authFailedDialog = null;

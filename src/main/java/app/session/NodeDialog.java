@@ -87,11 +87,11 @@ public final class NodeDialog {
             }
         }
 
-        /** Shows or hides the node's section as the node is ticked, under the given name. */
+        /** Shows or hides the node's section as the node is ticked, under the given name, at the node's position. */
         public void updateNodeState(ListNode node, String name) {
             ResumeTemplate.Section s = template != null && node != null ? template.findSection(node.getNodeId()) : null;
-            if (s != null && (s.isEnabled() != node.getSelectionStatus() || (name != null && !name.equals(s.getName())))) {
-                template.addSection(s.getCode(), name != null ? name : s.getName(), s.getDisplayOrder(), node.getSelectionStatus());
+            if (s != null && (s.isEnabled() != node.getSelectionStatus() || s.getDisplayOrder() != node.getDisplayOrder() || (name != null && !name.equals(s.getName())))) {
+                template.addSection(s.getCode(), name != null ? name : s.getName(), node.getDisplayOrder(), node.getSelectionStatus());
                 template.getSections().remove(s);
                 template.setEdited(true);
             }

@@ -337,7 +337,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		/*
 		 * conversions
 		 */
-		int density = AppSettings.getInstance().getDensity();
+		float density = AppSettings.getInstance().getDensity();
 
 		/*
 		 * dimensions

@@ -574,9 +574,9 @@ public class ResultHistoryFragment extends CollectionListFragment
             public void onClick(View view) {}
         }, "ResultHistoryFG");
         rootLayout.addView(header);
-        rootLayout.addView(ViewFactory.createDivider(getActivity(), headerDividerId, headerBarId));
+        rootLayout.addView(ViewFactory.createDividerLine(getActivity(), headerDividerId, headerBarId));
         rootLayout.addView(messageContainer);
-        rootLayout.addView(ViewFactory.createDivider(getActivity(), messageDividerId, messageContainerId));
+        rootLayout.addView(ViewFactory.createDividerLine(getActivity(), messageDividerId, messageContainerId));
         rootLayout.addView(listView);
         return rootLayout;
     }

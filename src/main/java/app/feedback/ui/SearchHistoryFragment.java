@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Lists past searches passed as a SearchItemList under "system_query_history". A tap runs that
  * search. A long tap offers deletion, but only when "bUseDeleteSearches" is set and the entry is
- * deletable.
+ * deletable (stored locally, so it has a row id).
  */
 public class SearchHistoryFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     /**
@@ -163,7 +163,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         // Without arguments, deletion stays off.
         allowDelete = getArguments() != null && getArguments().getBoolean("bUseDeleteSearches");
 
-        final int spacing = DrawableUtils.scaleSize(1, AppSettings.getInstance().getDisplayScale());
+        final int spacing = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDisplayScale());
 
         final ArrayList<TextContent> textContents = new ArrayList<TextContent>();
         // Anything other than a SearchItemList under this key leaves the list empty. Null entries
@@ -182,12 +182,12 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
             }
         }
 
-        final RelativeLayout header = ViewFactory.createHeader(getActivity(),
+        final RelativeLayout header = ViewFactory.createRowLayout(getActivity(),
                 ViewIds.header_layout,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
-                ViewFactory.getHeaderHeight(getActivity(), ViewIds.header_bar),
+                ViewFactory.getViewHeight(getActivity(), ViewIds.header_bar),
                 -1);
-        header.addView(ViewFactory.createBackButton(getActivity(),
+        header.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back),
                 new View.OnClickListener() {
                     @Override
@@ -198,7 +198,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                         }
                     }
                 }));
-        header.addView(ViewFactory.createTitle(getActivity(),
+        header.addView(ViewFactory.createCenteredTextView(getActivity(),
                 0,
                 DrawableUtils.getHeaderStyle(getActivity()),
                 ResourceHelper.getSafeString(getActivity(), StringIds.search_history_title),
@@ -241,7 +241,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         historySearches.setOnItemLongClickListener(this);
         historySearches.setAdapter(new RecentSearchAdapter(getActivity(), textContents, 0));
 
-        final RelativeLayout mainLayout = ViewFactory.createRootLayout(getActivity(),
+        final RelativeLayout mainLayout = ViewFactory.createColoredLayout(getActivity(),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
                     @Override
@@ -251,9 +251,9 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                 },
                 "SearchHistoryFG");
         mainLayout.addView(header);
-        mainLayout.addView(ViewFactory.createDefaultDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
+        mainLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
         mainLayout.addView(textLabel);
-        mainLayout.addView(ViewFactory.createDefaultDivider(getActivity(), ViewIds.history_hint_divider, ViewIds.history_hint_layout));
+        mainLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.history_hint_divider, ViewIds.history_hint_layout));
         mainLayout.addView(historySearches);
         return mainLayout;
     }
@@ -309,7 +309,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                 }
 
                 final ServiceCenterContent history = (ServiceCenterContent) lv.getAdapter().getItem(position);
-                if (history.getCenter() != null && history.getCenter().isDeletable()) {
+                if (history.getCenter() != null && history.getCenter().getRowId() != -1) {
                     DebugLog.getInstance().logDebug("SQHLFG", "onItemLongClick --- show alert, pos:" + position);
                     selectedPosition = position;
                     showDeleteDialog();

@@ -295,17 +295,17 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                                                 switch (option.getRank()) {
                                                     case 1: {
                                                         DebugLog.getInstance().logDebug("SSOFG", "onProcessFinished --- MATCH_TYPE:" + enableMatch);
-                                                        option.setEnabled(enableMatch);
+                                                        option.setActive(enableMatch);
                                                         break;
                                                     }
                                                     case 2: {
                                                         DebugLog.getInstance().logDebug("SSOFG", "onProcessFinished --- CROWD_TYPE:" + enableCrowd);
-                                                        option.setEnabled(enableCrowd);
+                                                        option.setActive(enableCrowd);
                                                         break;
                                                     }
                                                     case 3: {
                                                         DebugLog.getInstance().logDebug("SSOFG", "onProcessFinished --- PATHFINDER_TYPE:" + enableFinder);
-                                                        option.setEnabled(enableFinder);
+                                                        option.setActive(enableFinder);
                                                         break;
                                                     }
                                                     default:

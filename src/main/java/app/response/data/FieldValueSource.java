@@ -90,12 +90,12 @@ public class FieldValueSource {
         return list;
     }
 
-    /** Section codes in display order. */
+    /** Section codes in display order from index 1; index 0 is left 0 (callers skip it). */
     public int[] getDisplayOrder() {
         List<ResumeTemplate.Section> list = ordered();
-        int[] out = new int[list.size()];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = list.get(i).getCode();
+        int[] out = new int[list.size() + 1];
+        for (int i = 0; i < list.size(); i++) {
+            out[i + 1] = list.get(i).getCode();
         }
         return out;
     }

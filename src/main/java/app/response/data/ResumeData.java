@@ -35,7 +35,7 @@ public class ResumeData extends ResumePart {
 
     /**
      * The text of a free-text section by its code: 1 objective, 2 skills, 7 interests, 8 awards,
-     * 9 activities, 11 notes, 12 description; "" for any other code.
+     * 9 activities (11 and 12 repeat skills and activities); "" for any other code.
      */
     public String lookupValue(int code) {
         switch (code) {
@@ -63,16 +63,19 @@ public class ResumeData extends ResumePart {
     public String getInterests() { return str("Interests"); }
     public String getAwards() { return str("Awards"); }
     public String getActivities() { return str("Activities"); }
-    public String getNotes() { return str("Notes"); }
-    public void setNotes(String v) { put("Notes", v); }
-    public String getDescription() { return str("Description"); }
-    public void setDescription(String v) { put("Description", v); }
-    public String getAddress() { return str("Address"); }
-    public void setAddress(String v) { put("Address", v); }
-    public String getContact() { return str("Contact"); }
-    public void setContact(String v) { put("Contact", v); }
-    public String getSectionText() { return str("SectionText"); }
-    public void setSectionText(String v) { put("SectionText", v); }
+    // The free-text form names each section's text differently (its modes 1, 2, 7, 8, 9 are the
+    // section codes lookupValue reads): section text = objective, notes = skills, contact =
+    // interests, address = awards, description = activities.
+    public String getNotes() { return getSkills(); }
+    public void setNotes(String v) { put("Skills", v); }
+    public String getDescription() { return getActivities(); }
+    public void setDescription(String v) { put("Activities", v); }
+    public String getAddress() { return getAwards(); }
+    public void setAddress(String v) { put("Awards", v); }
+    public String getContact() { return getInterests(); }
+    public void setContact(String v) { put("Interests", v); }
+    public String getSectionText() { return getObjective(); }
+    public void setSectionText(String v) { put("Objective", v); }
     public String getRfn() { return str("Rfn"); }
     public int getRecordId() { return num("RecordID"); }
     public int getReferenceOption() { return values.containsKey("ReferenceOption") ? num("ReferenceOption") : -1; }

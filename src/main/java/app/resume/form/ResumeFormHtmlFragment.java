@@ -772,6 +772,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         titleTextView.setMaxLines(1);
         TextView closeButtonTextView = ViewFactory.createArrowTextButton(getActivity());
+        closeButtonTextView.setId(ViewIds.backArrow);
 		// Only editable modes get a working close arrow. INVISIBLE keeps its space in the header
 		// for other modes.
 		if (sectionMode == 1 || 

@@ -21,7 +21,7 @@ public class FieldValueSourceTest {
     @Test
     public void sectionsFollowTheTemplateOrderAndVisibility() throws Exception {
         FieldValueSource fvs = new FieldValueSource(template());
-        assertEquals("[1, 6, 7]", java.util.Arrays.toString(fvs.getDisplayOrder()));
+        assertEquals("[0, 1, 6, 7]", java.util.Arrays.toString(fvs.getDisplayOrder()));
         assertTrue(fvs.getLayout().showsEmployment());
         assertFalse(fvs.getLayout().showsInterests());
         assertEquals("Interests", fvs.getNodeName(7));

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.menu.model.MenuData;
-import app.base.data.document.fetch.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 /**
  * Forwards attachment fetch result from background to UI handling.

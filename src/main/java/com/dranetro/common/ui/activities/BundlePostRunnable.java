@@ -22,6 +22,6 @@ class BundlePostRunnable implements Runnable {
    public void run() {
       // runOnUiThread runs the update at once when already on the UI thread and queues it
       // otherwise.
-      callback.activity.runOnUiThread(new BundleUiRunnable(this));
+      callback.activity.runOnUiThread(new BundlePostUiRunnable(this));
    }
 }

@@ -19,8 +19,8 @@ class BundlePostUiRunnable implements Runnable
     @Override
     public void run()
     {
-        // The activity is reached through the parent's owner field, and the response is the one
+        // The activity is reached through the parent's callback field, and the response is the one
         // the parent holds.
-        parent.owner.activity.execTemplateResourceResult( parent.response );
+        parent.callback.activity.createTemplateResult( parent.response );
     }
 }

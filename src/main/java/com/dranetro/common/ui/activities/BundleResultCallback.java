@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.base.data.document.fetch.ResultCallback;
+import app.document.fetch.ResultCallback;
 import app.response.model.ErrorResponse;
 
 /**

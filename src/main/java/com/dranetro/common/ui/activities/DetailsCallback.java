@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import app.core.util.DebugLog;
 import app.response.data.CourseItem;
 import app.response.model.DetailsResponse;
-import app.core.resume.net.fetch.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 /**
  * Handles callback from fetching resume parts

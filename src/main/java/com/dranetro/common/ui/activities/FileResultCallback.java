@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.api.response.HeadersResponse;
-import app.base.data.document.fetch.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 /**
  * Forwards file fetch result from background to UI handling.

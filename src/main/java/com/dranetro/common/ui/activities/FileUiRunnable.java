@@ -14,6 +14,6 @@ class FileUiRunnable implements Runnable {
    @Override
    public void run() {
       // Runs on the UI thread with the response passed on unchanged from onSuccess.
-      post.callback.activity.resumeListResult(post.response);
+      post.callback.activity.resumeListTask(post.response);
    }
 }

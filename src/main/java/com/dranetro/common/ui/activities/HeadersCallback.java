@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.api.response.HeadersResponse;
-import app.core.resume.net.fetch.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 /**
  * Handles callbacks from fetching headers data

@@ -32,7 +32,7 @@ class ParsedResponseUiRunnable implements Runnable
 
             // Status 200 requests headers. Otherwise a dialog appears only for a positive error id
             // with a non-blank message.
-            if ( parent.response != null && parent.response.getBaseHttpResponse() != null && parent.response.getBaseHttpResponse().getStatusCode() == 200 )
+            if ( parent.response != null && parent.response.getBaseHttpResponse() != null && parent.response.getBaseHttpResponse().getResponseCode() == 200 )
             {
                 parent.parent.activity.requestResumeHeaders();
             }

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 import android.net.Uri;
 
 import app.mailbox.MailAttachment;
-import app.attachment.AttachmentReader;
-import app.attachment.UriUtils;
+import app.attachment.AttachmentHelper.AttachmentReader;
+import app.attachment.AttachmentHelper.UriUtils;
 import app.core.util.DebugLog;
 
 /**

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.response.model.ErrorResponse;
-import app.core.resume.net.fetch.ResultCallback;
+import app.document.fetch.ResultCallback;
 
 /**
  * Handles callback from loading replace resume template

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.resume.data.ErrorResponseParser;
+import app.common.logic.util.DocumentWriter;
 import app.response.model.ErrorResponse;
 import app.net.request.HttpRequestBase;
 
@@ -28,7 +28,7 @@ class ResponseParseRunnable implements Runnable
     {
         // Parsing happens before the state check, so it still runs if the activity closes
         // meanwhile.
-        ErrorResponse response      = new ErrorResponseParser().parse( this.request );
+        ErrorResponse response      = DocumentWriter.upload( activity, this.request );
 
         // The parsed result is posted only while the activity is active and has a handler.
         if ( activity.mainHandler != null && !activity.isFinishingOrStopped() )

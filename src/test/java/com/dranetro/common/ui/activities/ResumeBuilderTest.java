@@ -63,6 +63,10 @@ public class ResumeBuilderTest {
         login.determineAuthId();
         ResourceHelper.SessionPrefs.saveUserDetails(context, login, System.currentTimeMillis(), 0);
         SessionManager.getInstance().reset();
+        // FileProvider keeps its paths per authority across tests, each of which has new folders
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     private ResumeActivity startResumes() {
@@ -241,5 +245,112 @@ public class ResumeBuilderTest {
         app.ui.layout.ScanViews.hasChanges();
         activity.clearViews();
         waitFor(() -> rowOf(list, "Warehouse resume") > 0);
+    }
+
+    private ResumeActivity openMyResume() throws Exception {
+        ResumeActivity activity = startResumes();
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        int row = rowOf(list, "My resume");
+        tapRow(list.getAdapter().getView(row, null, list), row);
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        return activity;
+    }
+
+    private static View fragmentView(ResumeActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void swipesToTheNextTemplate() throws Exception {
+        ResumeActivity activity = openMyResume();
+        int before = SessionManager.getInstance().getTemplate().getId();
+        android.webkit.WebView web = fragmentView(activity, "ResumeRenderedFG").findViewById(ViewIds.resume_web_view);
+
+        // a swipe to the left across the rendered resume shows it in the next template
+        long t = android.os.SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 300, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 250, 302, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 303, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int after = SessionManager.getInstance().getTemplate().getId();
+        assertTrue(after != before);
+        android.widget.TextView name = fragmentView(activity, "ResumeRenderedFG").findViewById(ViewIds.template_name);
+        assertEquals(after, name.getTag());
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<html>"));
+    }
+
+    @Test
+    public void reordersTemplateSections() throws Exception {
+        ResumeActivity activity = openMyResume();
+        activity.onHardwareAction("", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView nodes = fragmentView(activity, "ResumeTemplateListFG").findViewById(ViewIds.nodeList);
+        app.log.model.node.ListNode third = (app.log.model.node.ListNode) nodes.getAdapter().getItem(2);
+
+        // the third section is dragged onto the first row and becomes the first section
+        View firstRow = nodes.getChildAt(0);
+        for (int action : new int[] {android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP}) {
+            firstRow.dispatchDragEvent(org.robolectric.shadows.DragEventBuilder.newBuilder()
+                    .setAction(action).setLocalState(third).build());
+        }
+        int[] order = new app.response.data.FieldValueSource(SessionManager.getInstance().getTemplate()).getDisplayOrder();
+        assertEquals(third.getNodeId(), order[1]);
+
+        // saved: POST individual/resume-update/{id}/restemplate; opened again, the order holds
+        activity.clearViews();
+        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        int row = rowOf(list, "My resume");
+        tapRow(list.getAdapter().getView(row, null, list), row);
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        order = new app.response.data.FieldValueSource(SessionManager.getInstance().getTemplate()).getDisplayOrder();
+        assertEquals(third.getNodeId(), order[1]);
+    }
+
+    @Test
+    public void sharesTheRenderedResumeAsHtml() throws Exception {
+        ResumeActivity activity = openMyResume();
+        View rendered = fragmentView(activity, "ResumeRenderedFG");
+        android.webkit.WebView web = rendered.findViewById(ViewIds.resume_web_view);
+
+        // share asks the page for its body through the bridge; the page answers with call id 1
+        assertTrue(rendered.findViewById(ViewIds.share_button).performClick());
+        Object bridge = shadowOf(web).getJavascriptInterface("GSI_JS_BRIDGE");
+        bridge.getClass().getMethod("receiveMessage", int.class, String.class)
+                .invoke(bridge, 1, "<h1>My resume</h1>");
+
+        // the page is saved as an HTML file and handed to a viewer
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/html", view.getType());
+        java.io.InputStream saved = activity.getContentResolver().openInputStream(view.getData());
+        assertTrue(new String(saved.readAllBytes()).contains("<h1>My resume</h1>"));
+    }
+
+    @Test
+    public void editsAFreeTextSectionAndSavesIt() throws Exception {
+        ResumeActivity activity = openMyResume();
+        // the objective opens in the text form; its text is saved with the resume (resume-update)
+        activity.showStatus(9, "objective", -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = fragmentView(activity, "ResumeFormHtmlFG");
+        findEditText(form.findViewById(ViewIds.textArea)).setText("Warehouse team lead");
+        form.findViewById(ViewIds.backArrow).performClick();
+        // "save and mark" stores the text and marks the section edited
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.hasModule("ResumeFormHtmlFG"));
+        activity.clearViews();
+        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
+
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        int row = rowOf(list, "My resume");
+        tapRow(list.getAdapter().getView(row, null, list), row);
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        assertEquals("Warehouse team lead", SessionManager.getInstance().getSummary().lookupValue(9));
     }
 }

@@ -1,0 +1,26 @@
+package com.dranetro.common.ui.activities;
+
+/**
+ * Runs the delete result on the main thread
+ */
+class ErrorResponseUiRunnable implements Runnable
+{
+    final ErrorResponsePostRunnable parent;
+
+    ErrorResponseUiRunnable( ErrorResponsePostRunnable parent )
+    {
+        this.parent                 = parent;
+    }
+
+    @Override
+    public void run()
+    {
+        parent.parent.activity.onReset();
+        if ( parent.parent.activity.isFinishingOrStopped() )
+        {
+            return;
+        }
+        // show reset mode
+        parent.parent.activity.showWarning( -1, "", -1 );
+    }
+}
