@@ -166,7 +166,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		feedbackDialog.setButton(DialogInterface.BUTTON_POSITIVE, emailLabel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The button may be pressed after A0 or I0 cleared resumed; then it does nothing,
+				// The button may be pressed after onPause or onStop cleared resumed; then it does nothing,
 				// not even dismiss.
 				if (resumed && getActivity() != null) {
 					if (dialog instanceof ActionPromptDialog)
@@ -246,7 +246,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	/**
-	 * Like I0: dismisses and drops the dialog and clears resumed, so showFeedbackDialog and the
+	 * Like onStop: dismisses and drops the dialog and clears resumed, so showFeedbackDialog and the
 	 * positive button stop acting.
 	 */
 	@Override
@@ -264,7 +264,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	/**
-	 * F0 and H0 both set resumed, which showFeedbackDialog needs before it shows anything.
+	 * onResume and onStart both set resumed, which showFeedbackDialog needs before it shows anything.
 	 */
 	@Override
 	public void onResume() {
@@ -723,7 +723,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 
 		// Any of these close ids closes the form; the header button from createAccessibleButton
 		// relies on one of them being set.
-		if (view.getId() == ViewIds.close_text || view.getId() == ViewIds.close_button
+		if (view.getId() == ViewIds.close_text || view.getId() == ViewIds.relLabeledButton
 				|| view.getId() == ViewIds.back_button) {
 			closeFeedback();
 		} else if (view.getId() == ViewIds.faq_toggle) {

@@ -84,7 +84,7 @@ public class AppMenuFragment
 
         // Close, back and up all lead to the same navigation.
         if (view.getId() == ViewIds.closeButton ||
-                view.getId() == ViewIds.backButton ||
+                view.getId() == ViewIds.relLabeledButton ||
                 view.getId() == ViewIds.upButton) {
             navigateBack();
         }

@@ -448,7 +448,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
 
         // Handle the back buttons
         if(v.getId() == ViewIds.back_button ||
-           v.getId() == ViewIds.back_icon ||
+           v.getId() == ViewIds.relLabeledButton ||
            v.getId() == ViewIds.back_label) {
             // The back button, icon and label all lead to the same host action.
             addFragmentTrace("|backFromEmployerResearchJobDetailFG");

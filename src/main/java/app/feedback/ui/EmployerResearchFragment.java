@@ -1054,7 +1054,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		// close click action
 		if (rowView.getId() == ViewIds.closeButton
-				|| rowView.getId() == ViewIds.closeIcon || rowView.getId() == ViewIds.closeLayout) {
+				|| rowView.getId() == ViewIds.relLabeledButton || rowView.getId() == ViewIds.closeLayout) {
 			// check if host has been initialized, then notify registered host
 			if (host != null) {
 				// Any of the three close ids ends up here, and the host receives the fragment name

@@ -358,7 +358,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         }
 
         // All three navigation ids lead to the same host call.
-        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.homeButton || view.getId() == ViewIds.upButton) {
+        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.relLabeledButton || view.getId() == ViewIds.upButton) {
             addFragmentTrace("|backFromJobDetailFG");
             if (host != null) {
                 host.onHardwareAction("JobDetailFG", -1);

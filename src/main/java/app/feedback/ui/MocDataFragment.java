@@ -80,8 +80,8 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
             if (getView().findViewById(ViewIds.branchText) != null) {
                 // If any link in the criteria chain is null, the branch text is set to empty
                 // rather than keeping the previous value.
-                if ((AppSession.getInstance().getCriteria() != null) && (AppSession.getInstance().getCriteria().getOnetSelection() != null) && (AppSession.getInstance().getCriteria().getOnetSelection().getBranch() != null)) {
-                    ((TextView) getView().findViewById(ViewIds.branchText)).setText(AppSession.getInstance().getCriteria().getOnetSelection().getBranch());
+                if ((AppSession.getInstance().getCriteria() != null) && (AppSession.getInstance().getCriteria().getMocSelectionData() != null) && (AppSession.getInstance().getCriteria().getMocSelectionData().getBranchName() != null)) {
+                    ((TextView) getView().findViewById(ViewIds.branchText)).setText(AppSession.getInstance().getCriteria().getMocSelectionData().getBranchName());
                 } else {
                     ((TextView) getView().findViewById(ViewIds.branchText)).setText(""); //$NON-NLS-1$
                 }
@@ -111,15 +111,15 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
 
             // With no criteria or selection, the name is blanked, and key stays empty, so the code
             // is blanked too.
-            if ((AppSession.getInstance().getCriteria() != null) && (AppSession.getInstance().getCriteria().getOnetSelection() != null)) {
-                onetSelection = AppSession.getInstance().getCriteria().getOnetSelection();
+            if ((AppSession.getInstance().getCriteria() != null) && (AppSession.getInstance().getCriteria().getMocSelectionData() != null)) {
+                onetSelection = AppSession.getInstance().getCriteria().getMocSelectionData();
 
-                ((TextView) getView().findViewById(ViewIds.mocNameText)).setText(onetSelection.getName() != null ? onetSelection.getName() : ""); //$NON-NLS-1$
+                ((TextView) getView().findViewById(ViewIds.mocNameText)).setText(onetSelection.getKey() != null ? onetSelection.getKey() : ""); //$NON-NLS-1$
 
                 // A null code leaves key empty, which blanks the code field instead of showing
                 // stale text.
-                if (onetSelection.getCode() != null) {
-                    key = onetSelection.getCode();
+                if (onetSelection.getData() != null) {
+                    key = onetSelection.getData();
                 }
             } else {
                 ((TextView) getView().findViewById(ViewIds.mocNameText)).setText(""); //$NON-NLS-1$
@@ -180,7 +180,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         // The selection is read once here. Later changes reach these views only through
         // updateSelection.
         if (AppSession.getInstance().getCriteria() != null) {
-            selection = AppSession.getInstance().getCriteria().getOnetSelection();
+            selection = AppSession.getInstance().getCriteria().getMocSelectionData();
         }
 
 
@@ -191,8 +191,8 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         // updateSelection looks this view up by id, and the branch label anchors below it.
         title.setId(ViewIds.branchText);
 
-        if ((selection != null) && (selection.getBranch() != null)) {
-            title.setText(selection.getBranch());
+        if ((selection != null) && (selection.getBranchName() != null)) {
+            title.setText(selection.getBranchName());
         } else {
             title.setText(""); //$NON-NLS-1$
         }
@@ -232,8 +232,8 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         moc.setTextColor(textColor);
 
         // With no name there is no else branch, so the view keeps its empty initial text.
-        if ((selection != null) && (selection.getName() != null)) {
-            moc.setText(selection.getName());
+        if ((selection != null) && (selection.getKey() != null)) {
+            moc.setText(selection.getKey());
         }
         moc.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -269,8 +269,8 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         title.setTextColor(textColor);
 
-        if ((selection != null) && (selection.getCode() != null)) {
-            title.setText(selection.getCode());
+        if ((selection != null) && (selection.getData() != null)) {
+            title.setText(selection.getData());
         }
         title.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 

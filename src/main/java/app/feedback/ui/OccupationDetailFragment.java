@@ -116,33 +116,33 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         moc = (RelativeLayout) getView().findViewById(ViewIds.mocChoiceContainer);
 
         if (AppSession.getInstance().getCriteria() != null) {
-            OnetSelectionList tmpSelectionList = AppSession.getInstance().getCriteria().getOnetSelectionList();
+            OnetSelectionList tmpSelectionList = AppSession.getInstance().getCriteria().getOccSelectionData();
 
             //Get Summary Header count (Number of Soc's)
             if (tmpSelectionList != null) {
-                selectionCount = AppSession.getInstance().getCriteria().getOnetSelectionList().getCount();
+                selectionCount = AppSession.getInstance().getCriteria().getOccSelectionData().countSelected();
             }
 
             //get the count of additional selections
-            if (AppSession.getInstance().getCriteria().getAdditionalSelections() != null) {
-                additionalCount = AppSession.getInstance().getCriteria().getAdditionalSelections().getCount();
+            if (AppSession.getInstance().getCriteria().getSocSelectionData() != null) {
+                additionalCount = AppSession.getInstance().getCriteria().getSocSelectionData().countSelected();
             }
 
             // A selected O*NET entry puts the fixed mocSelectedHeader text in the SOC row and the
             // entry's name in the MOC row.
-            if ((AppSession.getInstance().getCriteria().getOnetSelection() != null) && 
-                (AppSession.getInstance().getCriteria().getOnetSelection().isSelected() == true)) {
+            if ((AppSession.getInstance().getCriteria().getMocSelectionData() != null) && 
+                (AppSession.getInstance().getCriteria().getMocSelectionData().isSelected() == true)) {
                  
                 selectionHeader.setText(ResourceHelper.getSafeString(getActivity(), StringIds.mocSelectedHeader));
-                summary = AppSession.getInstance().getCriteria().getOnetSelection().getName();
+                summary = AppSession.getInstance().getCriteria().getMocSelectionData().getKey();
             } else if ((tmpSelectionList != null) && 
-                (AppSession.getInstance().getCriteria().getOnetSelectionList().hasSelection() == true) && 
+                (AppSession.getInstance().getCriteria().getOccSelectionData().hasOnets() == true) && 
                 (selectionCount > 0)) {
                 //Get Summary string (SOC Title)
                 if (selectionCount <= 1) {
                     StringBuffer scratch = new StringBuffer();
-                    MenuEntry tmpFg = AppSession.getInstance().getCriteria().getOnetSelectionList().getFirstEntry();
-                    scratch.append((tmpFg != null) && (tmpFg.getTitle() != null) ? tmpFg.getTitle().trim() : "");
+                    MenuEntry tmpFg = AppSession.getInstance().getCriteria().getOccSelectionData().getFirstSelected();
+                    scratch.append((tmpFg != null) && (tmpFg.getKey() != null) ? tmpFg.getKey().trim() : "");
                     summary = scratch.toString();
                 } else {
                     summary = ResourceHelper.getSafeString(getActivity(), StringIds.multipleOccupations);
@@ -151,17 +151,17 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
                 // In both list branches the MOC row shows mocSummaryDefault, and the list summary
                 // goes only to the header.
                 summary = ResourceHelper.getSafeString(getActivity(), StringIds.mocSummaryDefault);
-            } else if ((AppSession.getInstance().getCriteria().getAdditionalSelections() != null) && (AppSession.getInstance().getCriteria().getAdditionalSelections().hasSelection() == true) &&
+            } else if ((AppSession.getInstance().getCriteria().getSocSelectionData() != null) && (AppSession.getInstance().getCriteria().getSocSelectionData().hasFilters() == true) &&
                 (additionalCount > 0)) {
 
-                MenuEntry tmpMenuEntry = AppSession.getInstance().getCriteria().getAdditionalSelections().getFirstEntry();
+                MenuEntry tmpMenuEntry = AppSession.getInstance().getCriteria().getSocSelectionData().getFirstSelected();
 
                 StringBuilder socTitles = new StringBuilder();
                 // Builds "first title + and + remaining count + more". For example, with 3 entries
                 // and a first title of " Nurse ", the result is "Nurse", then andText, then 2,
                 // then moreText. An invalid first entry gives an empty title, but the suffix is
                 // still added, so the text begins with a space.
-                socTitles.append(((tmpMenuEntry != null) && (tmpMenuEntry.isValid() == true) ? tmpMenuEntry.getTitle().trim() : "").concat(
+                socTitles.append(((tmpMenuEntry != null) && (tmpMenuEntry.isComplete() == true) ? tmpMenuEntry.getKey().trim() : "").concat(
                         ((additionalCount > 1) ? (" " + ResourceHelper.getSafeString(getActivity(), StringIds.andText) + " " + (additionalCount - 1) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.moreText)) : "")));
 
                 summary = socTitles.toString();

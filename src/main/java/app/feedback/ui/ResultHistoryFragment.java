@@ -562,7 +562,7 @@ public class ResultHistoryFragment extends CollectionListFragment
         listParams.addRule(3, messageDividerId);
         listView.setLayoutParams(listParams);
         listView.setLayoutTransition(new LayoutTransition());
-        // An empty adapter is installed here so H0 sees a count of 0 and fills it.
+        // An empty adapter is installed here so onStart sees a count of 0 and fills it.
         listView.setAdapter(new ResultsAdapter(getActivity(), new ArrayList<JobPosting>(),
                 ResourceHelper.SessionPrefs.getUserInfo(getActivity()), true, AppSettings.getInstance().getDensityMode(),
                 createItemCallback(), true));

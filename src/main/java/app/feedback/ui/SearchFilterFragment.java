@@ -215,7 +215,7 @@ public class SearchFilterFragment extends BaseFragment {
                 }
                 return true;
             }
-            else if (response.getBaseHttpResponse().isBlocked()) {
+            else if (response.getBaseHttpResponse().isAppExpired()) {
                 if (listener != null) {
                     listener.onNavigate(ResourceHelper.getSafeString(getActivity(), StringIds.blocked_message),
                             ResourceHelper.getSafeString(getActivity(), StringIds.message_title_prefix) + " " + ResourceHelper.getSafeString(getActivity(), StringIds.message_title_suffix),
@@ -362,18 +362,18 @@ public class SearchFilterFragment extends BaseFragment {
             it = getArguments().getInt("filter_type", 0);
         }
 
-        final RelativeLayout header = ViewFactory.createHeader(getActivity(),
+        final RelativeLayout header = ViewFactory.createRowLayout(getActivity(),
                 ViewIds.header_layout,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
-                ViewFactory.getHeaderHeight(getActivity(), ViewIds.header_bar),
+                ViewFactory.getViewHeight(getActivity(), ViewIds.header_bar),
                 -1);
 
-        header.addView(ViewFactory.createTitle(getActivity(),
+        header.addView(ViewFactory.createCenteredTextView(getActivity(),
                 0,
                 DrawableUtils.getHeaderStyle(getActivity()),
                 getFilterTitle(it),
                 0));
-        header.addView(ViewFactory.createBackButton(getActivity(),
+        header.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back),
                 new View.OnClickListener() {
                     @Override
@@ -393,7 +393,7 @@ public class SearchFilterFragment extends BaseFragment {
         // Stays hidden until setupListView gives it an adapter.
         lv.setVisibility(View.INVISIBLE);
 
-        final RelativeLayout mainLayout = ViewFactory.createRootLayout(getActivity(),
+        final RelativeLayout mainLayout = ViewFactory.createColoredLayout(getActivity(),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
                     @Override
@@ -403,9 +403,9 @@ public class SearchFilterFragment extends BaseFragment {
                 },
                 "SearchFilterValuesFG");
         mainLayout.addView(header);
-        mainLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout,
+        mainLayout.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.header_divider, ViewIds.header_layout,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.accent),
-                DrawableUtils.scaleSize(2, AppSettings.getInstance().getDisplayScale()),
+                DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDisplayScale()),
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 null,
                 false));

@@ -133,7 +133,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public void onPause() {
-        // Here the dialog is dismissed only when the activity is null or finishing. I0 always
+        // Here the dialog is dismissed only when the activity is null or finishing. onStop always
         // dismisses it.
         if (getActivity() == null || getActivity().isFinishing()) {
             dismissDialog();

@@ -1082,7 +1082,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getLocationSelector(int textColor) {
 
         // ---- LOCATION
-        String locationText = AppSession.getSession().getSearchSelection() != null ? AppSession.getSession().getSearchSelection().getDisplayValue(false) : "";
+        String locationText = AppSession.getSession().getSearchSelection() != null ? AppSession.getSession().getSearchSelection().formatAddress(false) : "";
 
         TextView tvLocationPicker = new TextView(getActivity());
         tvLocationPicker.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
@@ -1278,7 +1278,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         if (AppSession.getSession().getSearchSelection() != null) {
             int occSelection = AppSession.getSession().getSearchSelection().getOccSelectionData() != null ? AppSession.getSession().getSearchSelection().getOccSelectionData().countSelected() : 0;
-            int socSelection = AppSession.getSession().getSearchSelection().getSocSelectionData() != null ? AppSession.getSession().getSearchSelection().getSocSelectionData().getSelectionCount() : 0;
+            int socSelection = AppSession.getSession().getSearchSelection().getSocSelectionData() != null ? AppSession.getSession().getSearchSelection().getSocSelectionData().countSelected() : 0;
 
             if (AppSession.getSession().getSearchSelection().getMocSelectionData() != null &&
                     AppSession.getSession().getSearchSelection().getMocSelectionData().isComplete()) {
@@ -1295,7 +1295,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     SocGroupItem item = AppSession.getSession().getSearchSelection().getOccSelectionData().getFirstSelected();
 
                     if (item != null && item.isComplete()) {
-                        return item.getLabel().trim();
+                        return item.getKey().trim();
                     }
                     else {
                         return "";
@@ -1305,9 +1305,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
             }
             else if (AppSession.getSession().getSearchSelection().getSocSelectionData() != null &&
-                    AppSession.getSession().getSearchSelection().getSocSelectionData().hasSelection() &&
+                    AppSession.getSession().getSearchSelection().getSocSelectionData().hasFilters() &&
                     socSelection > 0) {
-                MenuEntry entry = AppSession.getSession().getSearchSelection().getSocSelectionData().getSelectedEntry();
+                MenuEntry entry = AppSession.getSession().getSearchSelection().getSocSelectionData().getFirstSelected();
 
                 // For example, 3 selected entries give "<key> and 2 others". With an incomplete
                 // entry the key part is empty, but the count suffix is still added.
@@ -1527,11 +1527,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // The header bar gets ViewIds.searchBar, and the scroll view in onCreateView is placed
         // below that id.
-        RelativeLayout relProcess = ViewFactory.createHeaderBar(getActivity(), ViewIds.searchBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.createHeaderParams(getActivity(), ViewIds.searchBarContent), -1);
+        RelativeLayout relProcess = ViewFactory.createRowLayout(getActivity(), ViewIds.searchBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.searchBarContent), -1);
 
-        relProcess.addView(ViewFactory.createBackButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
+        relProcess.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
 
-        relProcess.addView(ViewFactory.createProgressIndicator(getActivity(), 0, textColor, "", DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
+        relProcess.addView(ViewFactory.createCenteredTextView(getActivity(), 0, textColor, "", DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
 
         relProcess.addView(tvSubmit);
 
@@ -1991,7 +1991,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                 // ---- handle location label
                 if (getView() != null && getView().findViewById(ViewIds.locationValue) != null) {
-                    final String locationText = AppSession.getSession().getSearchSelection() != null ? AppSession.getSession().getSearchSelection().getDisplayValue(false) : "";
+                    final String locationText = AppSession.getSession().getSearchSelection() != null ? AppSession.getSession().getSearchSelection().formatAddress(false) : "";
                     ((TextView) getView().findViewById(ViewIds.locationValue)).setText(locationText != null ? locationText : "");
                 }
 
@@ -2069,7 +2069,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         final boolean bLoggedIn = (details != null && details.hasFlag(1));
 
         // ---- top container
-        RelativeLayout relContainer = ViewFactory.createContainer(getActivity(), 0, this);
+        RelativeLayout relContainer = ViewFactory.createClickableLayout(getActivity(), 0, this);
         relContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         // ---- filter strip
@@ -2186,7 +2186,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                 // ---- Sort Options label
                 relContainer.addView(createFilterLabel(ViewIds.sortLabel, 0xFFE0E0E0, ResourceHelper
-                        .ColumnSets.getLabel(getActivity(), StringIds.sortLabel), new int[]{
+                        .getSafeString(getActivity(), StringIds.sortLabel), new int[]{
                         0, defaultPadding, 0, defaultPadding
                 }, -1, createBelowParams(ViewIds.resumeLabel, ViewIds.resumeLabel)));
 
@@ -2196,7 +2196,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
                 // ---- Sort Options label
                 relContainer.addView(createFilterLabel(ViewIds.sortLabel, 0xFFE0E0E0, ResourceHelper
-                        .ColumnSets.getLabel(getActivity(), StringIds.sortLabel), new int[]{
+                        .getSafeString(getActivity(), StringIds.sortLabel), new int[]{
                         0, defaultPadding, 0, defaultPadding
                 }, -1, createBelowParams(ViewIds.jobTypeLabel, ViewIds.jobTypeLabel)));
 
@@ -2208,7 +2208,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
             // ---- Sort Options label
             relContainer.addView(createFilterLabel(ViewIds.sortLabel, 0xFFE0E0E0, ResourceHelper
-                    .ColumnSets.getLabel(getActivity(), StringIds.sortLabel), new int[]{
+                    .getSafeString(getActivity(), StringIds.sortLabel), new int[]{
                     0, defaultPadding, 0, defaultPadding
             }, -1, createBelowParams(ViewIds.periodLabel, ViewIds.periodLabel)));
 
@@ -2217,7 +2217,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // ---- SORT DIVIDER
         final int viewDividerId = ViewIds.sortDivider;
         final int layoutLabelId = ViewIds.sortLabel;
-        relContainer.addView(ViewFactory.createDivider(getActivity(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
 
         // ---- Layout label
         relContainer.addView(createFilterLabel(ViewIds.layoutLabel, 0xFFE0E0E0, ResourceHelper
@@ -2273,7 +2273,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relContainer.addView(getLayoutSelector(textColor, density));
 
         // ---- divider below the layout label
-        relContainer.addView(ViewFactory.createDivider(getActivity(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
 
         // ---- SCROLL CONTAINER
         RelativeLayout.LayoutParams relParamsSubmitter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -2288,7 +2288,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         svContainer.addView(relContainer);
 
         // ---- PARENT CONTAINER
-        relContainer = ViewFactory.createRootLayout(getActivity(), 0xFFE0E0E0, this, "SearchOptionsFG");
+        relContainer = ViewFactory.createColoredLayout(getActivity(), 0xFFE0E0E0, this, "SearchOptionsFG");
         relContainer.addView(getSearchButton(textColor, density, margin));
         relContainer.addView(svContainer);
 

@@ -75,7 +75,7 @@ public class LocationDetailFragment extends BaseFragment
      */
     protected void navigateBack() {
         addFragmentTrace("|backFromLocation");
-        if (AppSession.getInstance().getLocation() != null && AppSession.getInstance().getLocation().isComplete()) {
+        if (AppSession.getInstance().getLocation() != null && AppSession.getInstance().getLocation().hasAddressData()) {
             DebugLog.getInstance().logDebug("LDFG",
                     "onff --- sd ok ---:" + (AppSession.getInstance().getLocation() != null ? AppSession.getInstance().getLocation() : ""));
             if (this.listener != null) {
@@ -275,12 +275,12 @@ public class LocationDetailFragment extends BaseFragment
         if (AppSession.getInstance().getLocation() != null) {
             // Prefers the state name and falls back to the state code. It shows nothing if both
             // are null or blank, and with no location the text is left unset.
-            if (AppSession.getInstance().getLocation().getStateName() != null && !"".equals(AppSession.getInstance().getLocation().getStateName().trim())) {
-                stateMainTextView.setText(AppSession.getInstance().getLocation().getStateName());
-            } else if (AppSession.getInstance().getLocation().getStateCode() == null || "".equals(AppSession.getInstance().getLocation().getStateCode().trim())) {
+            if (AppSession.getInstance().getLocation().getStateProperName() != null && !"".equals(AppSession.getInstance().getLocation().getStateProperName().trim())) {
+                stateMainTextView.setText(AppSession.getInstance().getLocation().getStateProperName());
+            } else if (AppSession.getInstance().getLocation().getState() == null || "".equals(AppSession.getInstance().getLocation().getState().trim())) {
                 stateMainTextView.setText("");
             } else {
-                stateMainTextView.setText(AppSession.getInstance().getLocation().getStateCode());
+                stateMainTextView.setText(AppSession.getInstance().getLocation().getState());
             }
         }
         stateMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));

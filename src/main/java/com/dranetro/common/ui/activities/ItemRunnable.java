@@ -16,6 +16,6 @@ class ItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.runOnUiThread(new ItemUiRunnable(this));
+        callback.activity.runOnUiThread(new ItemUiRunnable2(this));
     }
 }

@@ -29,8 +29,8 @@ import app.files.select.ScanSummary;
 import app.menu.MenuResource;
 import com.dranetro.common.core.entities.filters.FilterBundle;
 import com.dranetro.common.core.entities.filters.FilterData;
-import com.dranetro.common.core.entities.history.SearchHistoryEntry;
-import com.dranetro.common.core.entities.history.SearchHistoryItem;
+import app.menu.item.ServiceCenterContent;
+import app.menu.item.TextContent;
 import app.jobsearch.filter.SearchItemList;
 import app.jobsearch.filter.SearchTemplate;
 import app.jobsearch.filter.SearchSelection;
@@ -660,7 +660,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - applySearchRequestResults - r:" + ((response != null) ? response.toString() : ""));
 		if(!parseTaskResponse(response, false, false)) {
-			ArrayList<SearchHistoryItem> items = new ArrayList<>();
+			ArrayList<TextContent> items = new ArrayList<>();
 			// Only a 200 response to a type 6 request adds remote entries. Any other outcome
 			// passes an empty list, so the local searches are still gathered and shown.
 			if(response != null &&
@@ -679,7 +679,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							// Remote searches are flagged local and given a count of 0 before they
 							// are merged with the database entries.
 							request.setLocal(true);
-							items.add(new SearchHistoryEntry(request, Integer.valueOf(0)));
+							items.add(new ServiceCenterContent(request, Integer.valueOf(0)));
 						}
 					}
 				}
@@ -1091,7 +1091,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 *
 	 * @param items searches to show along with the local ones.
 	 */
-	private void gatherPreviousSearchesLocal(final ArrayList<SearchHistoryItem> items) {
+	private void gatherPreviousSearchesLocal(final ArrayList<TextContent> items) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
 		// items may be null when a signed-out user opens previous searches. Only the local
 		// database entries are then shown.
@@ -1106,7 +1106,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				}
 				// The caller's items are copied into a new list, so loading database entries never
 				// changes the caller's list.
-				ArrayList<SearchHistoryItem> list = new ArrayList<>();
+				ArrayList<TextContent> list = new ArrayList<>();
 				if(items != null &&
 				   items.size() > 0)
 				{

@@ -3,9 +3,9 @@ package com.dranetro.common.ui.activities;
 /**
  * Applies the job-search result on the UI thread, unless the activity has closed since.
  */
-class ItemUiRunnable implements Runnable {
+class ItemUiRunnable2 implements Runnable {
     private final ItemRunnable runnable;
-    ItemUiRunnable(ItemRunnable runnable) {
+    ItemUiRunnable2(ItemRunnable runnable) {
         this.runnable = runnable;
     }
 
