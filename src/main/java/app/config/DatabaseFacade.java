@@ -64,6 +64,14 @@ public class DatabaseFacade {
         return -1;
     }
 
+    public static void deleteRegistrationRecord(Context context, RegistrationRecord record) {
+        try {
+            DatabaseManager.getInstance().open(context).deleteRegistrationRecord(record);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Only removes entries; any action other than 41 to 44 does nothing.
      */

@@ -282,7 +282,13 @@ public class DatabaseManager {
         DebugLog.getInstance().logDebug("GSCDS", "insertRegistrationRecord --- START");
 
         RecordStore store = new RecordStore();
+        // A record edited from the queue replaces its old row.
+        store.deleteRecord(this.database, registrationRecord);
         return store.insertRecord(this.database, registrationRecord);
+    }
+
+    public int deleteRegistrationRecord(RegistrationRecord registrationRecord){
+        return new RecordStore().deleteRecord(this.database, registrationRecord);
     }
 
     public long logCardScan(ScanRecord scanRecord){

@@ -60,6 +60,13 @@ public class RecordStore {
     }
 
     /**
+     * Removes the queued row the record was read from; returns the number of rows removed.
+     */
+    public int deleteRecord(FavoritesDbHelper dbHelper, RegistrationRecord obj) {
+        return dbHelper.getWritableDatabase().delete("_REG_COMPACT_RAW_REG", "_ID=?", new String[]{String.valueOf(obj.getRowId())});
+    }
+
+    /**
      * Returns null when _data is absent, blank or not valid JSON, or when fromJson yields null.
      * Errors are caught and printed.
      */
@@ -89,6 +96,7 @@ public class RecordStore {
                     // Update id
                     obj.setRegId(strRegId);
                     obj.setEventId(strEvent);
+                    obj.setRowId(cursor.getLong(cursor.getColumnIndex("_ID")));
                 }
             }
         } catch (Exception ex) {

@@ -453,7 +453,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
      */
     private boolean isInSavedList(final String s) {
         if (s != null && !"".equals(s.trim())) {
-            for (SocFilter f : AppSession.getInstance().getSearch().getSocSelection().getAllSocs()) {
+            for (SocFilter f : AppSession.getInstance().getSearch().getSocSelectionData().getSocFilters()) {
                 if (f != null && f.isComplete() && f.getData().toLowerCase(Locale.US).trim().equals(s.trim())) {
                     return true;
                 }
@@ -665,9 +665,9 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
             searchLayout.addView(et);
         }
         // The index column is built only when data and its entry list exist, the type is not SOC
-        // (16) and hasNoNumericKey() is false. A missing bundle short-circuits to true, so
-        // hasNoNumericKey is never called on null.
-        boolean allKeyNotNumeric = !(data != null && data.getEntries() != null && (data.getType() != 16)) || data.hasNoNumericKey();
+        // (16) and hasNumericKey() is false. A missing bundle short-circuits to true, so
+        // hasNumericKey is never called on null.
+        boolean allKeyNotNumeric = !(data != null && data.getEntries() != null && (data.getType() != 16)) || data.hasNumericKey();
         RelativeLayout indexLayout = null;
         if (!allKeyNotNumeric) {
             ArrayList<String> chars = new ArrayList<>();
@@ -781,9 +781,9 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
     public void syncMarks() {
         if(type == 16) {
             if(AppSession.getInstance().getSearch() != null
-                    && AppSession.getInstance().getSearch().getSocSelection() != null
-                    && AppSession.getInstance().getSearch().getSocSelection().getAllSocs() != null
-                    && AppSession.getInstance().getSearch().getSocSelection().getAllSocs().size() > 0) {
+                    && AppSession.getInstance().getSearch().getSocSelectionData() != null
+                    && AppSession.getInstance().getSearch().getSocSelectionData().getSocFilters() != null
+                    && AppSession.getInstance().getSearch().getSocSelectionData().getSocFilters().size() > 0) {
                 if (getView() != null && getView().findViewById(ViewIds.data_list) != null) {
                     ListView list = getView().findViewById(ViewIds.data_list);
                     if(list.getAdapter() != null && list.getAdapter().getCount() != 0 && list.getAdapter() instanceof DataRowAdapter) {

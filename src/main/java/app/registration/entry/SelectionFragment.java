@@ -36,7 +36,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
             if (isValid) {
                 host.setTitle2("RegistrationSelectionFG");
             } else {
-                // This call passes 1 as the action code, where the action button passes
+                // This call passes 1 as the action code, where the button card passes
                 // KEYCODE_BACK.
                 navigator.onHardwareAction("RegistrationSelectionFG", 1);
             }
@@ -83,8 +83,8 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         ) {
             onHardwareBackPressed();
 
-        } else if (view.getId() == ViewIds.action_button) {
-            // The action button reports navigation only when canProceed returns true. Otherwise
+        } else if (view.getId() == ViewIds.buttonCard) {
+            // The button card reports navigation only when canProceed returns true. Otherwise
             // the tap does nothing here.
             if (RegistrationUtils.canProceed(getActivity())) {
                 if (navigator != null) {

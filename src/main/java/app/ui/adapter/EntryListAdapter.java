@@ -207,6 +207,7 @@ public class EntryListAdapter extends BaseAdapter {
             convert = inflater.inflate(LayoutIds.imageRow, parent, false);
             holder.titleView = convert.findViewById(ViewIds.imageTitle);
             holder.editButton = convert.findViewById(ViewIds.editButton);
+            holder.deleteButton = convert.findViewById(ViewIds.delete_button);
             holder.checkIcon = convert.findViewById(ViewIds.checkIcon);
             holder.flagIcon = convert.findViewById(ViewIds.flagIcon);
             holder.starIcon = convert.findViewById(ViewIds.starIcon);
@@ -292,7 +293,7 @@ public class EntryListAdapter extends BaseAdapter {
                     ColorRes.textColor));
         }
 
-        // Attach a listener to the delete/remove button
+        // Attach a listener to the submit button, which sends the stored registration (true)
         if (holder.deleteButton != null) {
             holder.deleteButton.setTag(position);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {

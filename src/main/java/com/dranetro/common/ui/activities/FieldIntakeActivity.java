@@ -119,6 +119,8 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
                 } else if (response.getResults() != null && response.getResults().size() > 0) {
                     DebugLog.getInstance().logDebug("FIA", "applyFormSubmissionResult --- has results");
+                    // Sent: a registration taken from the offline queue leaves it.
+                    DatabaseFacade.deleteRegistrationRecord(getApplicationContext(), DataManager.getInstance().getProfile());
                     StringBuilder sb = new StringBuilder();
 
                     for (String result : response.getResults()) {
@@ -153,6 +155,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                     alertDialog = builder.show();
 
                 } else {
+                    DatabaseFacade.deleteRegistrationRecord(getApplicationContext(), DataManager.getInstance().getProfile());
                     if (response.getNextStepMessage() != null && !"".equals(response.getNextStepMessage().trim())) {
                         MessageBuilder builder = new MessageBuilder(this,
                                 411, "",

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import app.config.DatabaseFacade;
 import app.core.util.ResourceHelper;
 import app.document.fetch.HttpClient;
 import app.form.lang.RegistrationRecord;
+import app.form.question.GroupRow;
 import app.form.question.HeaderItem;
 import app.form.question.IntakeEvent;
 import app.net.request.RegistrationRequest;
@@ -105,8 +107,7 @@ public class FieldIntakeRegistrationTest {
 
     private static String latestMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message.getText().toString();
+        return dialog != null ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 
     /** Opens the saved event and, through its registrants header, a blank form for it. */
@@ -149,12 +150,7 @@ public class FieldIntakeRegistrationTest {
         assertEquals(context.getString(app.StringIds.strapply_rtf_missing_answers), latestMessage());
 
         fill(record);
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        // the app tells the network by its type name, which the shadow leaves unset
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        goOnline(activity);
         activity.showRegistration(record);
         waitFor(() -> latestMessage().startsWith("Registered with ID"));
         assertTrue(latestMessage().endsWith("Give the job seeker the printed welcome sheet."));
@@ -164,8 +160,17 @@ public class FieldIntakeRegistrationTest {
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG") && !activity.hasModule("RegistrationFormEntryFG"));
     }
 
-    @Test
-    public void queuesTheRegistrationWhenOffline() throws Exception {
+    private static void goOnline(FieldIntakeActivity activity) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // the app tells the network by its type name, which the shadow leaves unset
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /** Fills the form and submits it offline: stored, back on the list, the event carries the registrant. */
+    private FieldIntakeActivity queueOffline() throws InterruptedException {
         FieldIntakeActivity activity = openForm();
         fill(DataManager.getInstance().getProfile());
 
@@ -173,11 +178,36 @@ public class FieldIntakeRegistrationTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.showRegistration(DataManager.getInstance().getProfile());
 
-        // stored, back on the list; the event now carries the registrant
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG")
                 && list(activity, "FieldIntakeEventListFG").getAdapter().getCount() == 2
                 && ((IntakeEvent) list(activity, "FieldIntakeEventListFG").getAdapter().getItem(1)).getRegistrants().size() == 1);
+        return activity;
+    }
+
+    @Test
+    public void queuesTheRegistrationWhenOffline() throws Exception {
+        FieldIntakeActivity activity = queueOffline();
         RegistrationRecord queued = ((IntakeEvent) list(activity, "FieldIntakeEventListFG").getAdapter().getItem(1)).getRegistrants().get(0);
         assertEquals("Ana Diaz", queued.getName().getValue());
+    }
+
+    @Test
+    public void sendsTheQueuedRegistrationFromItsRowOnceOnline() throws Exception {
+        FieldIntakeActivity activity = queueOffline();
+        goOnline(activity);
+
+        // the event's registrant row (the last one) shows its submit button while online
+        list(activity, "FieldIntakeEventListFG").performItemClick(null, 1, 1);
+        waitFor(() -> activity.hasModule("FieldIntakeEventDetailFG") && !activity.hasModule("FieldIntakeEventListFG"));
+        ListView detail = list(activity, "FieldIntakeEventDetailFG");
+        int row = detail.getAdapter().getCount() - 1;
+        assertTrue(detail.getAdapter().getItem(row) instanceof GroupRow);
+        View submit = detail.getAdapter().getView(row, null, detail).findViewById(ViewIds.delete_button);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+
+        // the server registers it and the queue is empty
+        waitFor(() -> latestMessage().startsWith("Registered with ID"));
+        assertTrue(DatabaseFacade.getIntakeEvents(context).get(0).getRegistrants().isEmpty());
     }
 }

@@ -20,6 +20,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.widget.TextView;
 
 import app.StringIds;
+import app.ViewIds;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.document.fetch.HttpClient;
@@ -156,10 +157,11 @@ public class NativeRegistrationTest {
         assertNull(shadowOf(caller).getNextStartedActivity());
         NativeRegistrationActivity activity = Robolectric.buildActivity(NativeRegistrationActivity.class, intent).setup().get();
 
-        // registration mode starts on the selection screen; its action opens the form
+        // registration mode starts on the selection screen; tapping its button card opens the form
         waitFor(() -> activity.hasModule("RegistrationSelectionFG"));
         assertTrue(activity.hasItems());
-        activity.onHardwareAction("RegistrationSelectionFG", 4);
+        activity.getSupportFragmentManager().findFragmentByTag("RegistrationSelectionFG").getView()
+                .findViewById(ViewIds.buttonCard).performClick();
         waitFor(() -> activity.hasModule("RegistrationFormEntryFG"));
 
         // the editable form offers the owner's contact card; accepting fills the name
