@@ -1133,6 +1133,7 @@ public final class StringIds {
     public static final int registration_title = R.string.registration_title;
     public static final int rejectedTitle = R.string.rejectedTitle;
     public static final int relation = R.string.relation;
+    public static final int yearsKnown = R.string.yearsKnown;
     public static final int reload = R.string.reload;
     public static final int rememberMeFlagId = R.string.rememberMeFlagId;
     public static final int remoteLabel = R.string.remoteLabel;

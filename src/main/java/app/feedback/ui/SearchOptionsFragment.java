@@ -1529,7 +1529,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // below that id.
         RelativeLayout relProcess = ViewFactory.createRowLayout(getActivity(), ViewIds.searchBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.searchBarContent), -1);
 
-        relProcess.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
+        View backButton = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this);
+        backButton.setId(ViewIds.backButton);
+        relProcess.addView(backButton);
 
         relProcess.addView(ViewFactory.createCenteredTextView(getActivity(), 0, textColor, "", DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
 

@@ -27,7 +27,7 @@ import app.job.task.ProfileFlagsTask;
 import app.jobsearch.filter.SearchTemplate;
 import app.menu.MenuStateListener;
 import app.net.response.BaseResponse;
-import app.ui.adapter.OptionsAdapter;
+import app.results.adapter.OptionsAdapter;
 import app.results.adapter.ThumbnailAdapter;
 import app.search.response.SearchFlagsResponse;
 import app.ui.layout.ViewFactory;
@@ -70,6 +70,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
         RelativeLayout viewLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), ViewFactory.getViewHeight(getActivity(), ViewIds.headerRow), RelativeLayout.LayoutParams.MATCH_PARENT);
 
         View closeButton = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), this);
+        closeButton.setId(ViewIds.closeButton);
         viewLayout.addView(closeButton);
 
         /* add title label */
@@ -151,7 +152,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 }
 
                 return true;
-            } else if (r.getBaseHttpResponse().isUpdateRequired()) {
+            } else if (r.getBaseHttpResponse().hasExpiredResponse()) {
                 /* navigate to back with message */
                 NavigationListener navListener = (NavigationListener) listener;
                 if (navListener != null) {

@@ -68,6 +68,14 @@ public class SearchTemplate {
         return rank;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public boolean isActive() {
         return active;
     }
