@@ -3,6 +3,7 @@ package app.feedback.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.List;
 import app.ViewIds;
 import app.core.util.AppSession;
 import app.job.model.JobPosting;
+import app.jobsearch.filter.SearchSelection;
 import app.jobsearch.filter.SearchTemplate;
 import app.results.adapter.ResultsAdapter;
 import app.search.response.SearchFlagsResponse;
@@ -31,6 +33,7 @@ public class SearchScreensTest {
         final List<String> events = new ArrayList<>();
         @Override public void onConfirm(int code) { events.add("confirm " + code); }
         @Override public void onStateChanged(SearchTemplate template) { events.add("option " + template.getRank()); }
+        @Override public void onActionRequested(boolean a0, app.http.request.SearchRequest a1, boolean a2) { events.add("search"); }
     }
 
     private final Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -40,6 +43,18 @@ public class SearchScreensTest {
         job.setId(id);
         job.setEmployer(employer);
         return job;
+    }
+
+    @Test
+    public void keywordsTypedOnTheOptionsScreenGoToTheSessionAndSearchAsksTheHost() {
+        AppSession.getInstance().setSearchSelection(new SearchSelection());
+        SearchOptionsFragment fragment = host.show(new SearchOptionsFragment(), new Bundle(), "SearchOptionsFG");
+
+        ((EditText) fragment.getView().findViewById(ViewIds.keywordInput)).setText("nurse\n");
+        fragment.getView().findViewById(ViewIds.searchButton).performClick();
+
+        assertEquals("nurse", AppSession.getInstance().getSearchSelection().getKeywords());
+        assertEquals("[search]", host.events.toString());
     }
 
     @Test
