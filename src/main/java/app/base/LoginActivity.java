@@ -304,7 +304,7 @@ public class LoginActivity
       // Shows the server message prompt, if one is configured.
       requestSessionState(14);
       FieldValueSource atd = new FieldValueSource(null);
-      String logStr = "Session History " + atd.getSessionTrace() + " Window";
+      String logStr = "Session History " + atd.getCurrentDate() + " Window";
       onResult(false, logStr);
     }
   }
@@ -1171,7 +1171,7 @@ public class LoginActivity
                 findViewById(pid).setVisibility(8);
               }
               canOpenScreen(LoginFragment.class.getName());
-              if (ResourceHelper.SessionPrefs.getUserInfo(this).getUserLevel() == 2)
+              if (ResourceHelper.SessionPrefs.getUserInfo(this).getUserType() == 2)
               {
                 requestSessionState(12);
               }
@@ -1228,21 +1228,21 @@ public class LoginActivity
     switch (code){
       case 15: 
               onResult(true, "|getMOC");
-              if ((AppSession.getInstance().getSearchParams() == null) || (AppSession.getInstance().getSearchParams().getOnetSelection() == null)) {
+              if ((AppSession.getInstance().getSearchParams() == null) || (AppSession.getInstance().getSearchParams().getMocSelectionData() == null)) {
                 break;
               }
               String lbl = "";
-              if (AppSession.getInstance().getSearchParams().getOnetSelection().getBranchName() != null) {
-                lbl = AppSession.getInstance().getSearchParams().getOnetSelection().getBranchName();
+              if (AppSession.getInstance().getSearchParams().getMocSelectionData().getBranchName() != null) {
+                lbl = AppSession.getInstance().getSearchParams().getMocSelectionData().getBranchName();
               }
               loadFilterData(code, lbl, false);
               break;
       case 17: 
               onResult(true, "|getOnet");
-              if ((AppSession.getInstance().getSearchParams() == null) || (AppSession.getInstance().getSearchParams().getSocFilterList() == null) || (!AppSession.getInstance().getSearchParams().getSocFilterList().hasFilters())) {
+              if ((AppSession.getInstance().getSearchParams() == null) || (AppSession.getInstance().getSearchParams().getSocSelectionData() == null) || (!AppSession.getInstance().getSearchParams().getSocSelectionData().hasFilters())) {
                 return;
               }
-              MenuEntry me = AppSession.getInstance().getSearchParams().getSocFilterList().getActiveFilter();
+              MenuEntry me = AppSession.getInstance().getSearchParams().getSocSelectionData().getActiveFilter();
               if ((me == null) || (!me.isComplete())) {
                 return;
               }
@@ -1250,7 +1250,7 @@ public class LoginActivity
               loadFilterData(code, me.getData().trim(), false);
               break;
     default:
-              String label = (AppSession.getInstance().getSearchParams() != null) && (AppSession.getInstance().getSearchParams().getSearchLabel() != null) && (!"".equals(AppSession.getInstance().getSearchParams().getSearchLabel().trim())) ? AppSession.getInstance().getSearchParams().getSearchLabel() : ResourceHelper.getSafeString(this, StringIds.defaultFilterLabel);
+              String label = (AppSession.getInstance().getSearchParams() != null) && (AppSession.getInstance().getSearchParams().getState() != null) && (!"".equals(AppSession.getInstance().getSearchParams().getState().trim())) ? AppSession.getInstance().getSearchParams().getState() : ResourceHelper.getSafeString(this, StringIds.defaultFilterLabel);
               loadFilterData(code, label, false);
     }
   }
@@ -1337,8 +1337,8 @@ public class LoginActivity
       }
       if (AppSession.getInstance().getSearchParams() != null)
       {
-        AppSession.getInstance().getSearchParams().setOnetSelections(new OnetSelectionList(new ArrayList()));
-        AppSession.getInstance().getSearchParams().setSocFilterList(new SocFilterList(new ArrayList()));
+        AppSession.getInstance().getSearchParams().setOccSelectionData(new OnetSelectionList(new ArrayList()));
+        AppSession.getInstance().getSearchParams().setSocSelectionData(new SocFilterList(new ArrayList()));
       }
       updateFragmentUI(9, selectionType);
       updateFragmentUI(2, 48);

@@ -105,7 +105,7 @@ public class SearchHostActivity extends SessionActivity implements
                 // A MOC with no branch makes the data selection list reload before the MOC
                 // selection goes away. updateFragmentUI does nothing if DataSelectionFG is not
                 // present.
-                if (AppSession.getInstance().getSearchCriteria() != null && AppSession.getInstance().getSearchCriteria().getMoc() != null && !AppSession.getInstance().getSearchCriteria().getMoc().hasBranch()) {
+                if (AppSession.getInstance().getSearchCriteria() != null && AppSession.getInstance().getSearchCriteria().getMocSelectionData() != null && !AppSession.getInstance().getSearchCriteria().getMocSelectionData().hasBranchName()) {
                     DebugLog.getInstance().logDebug("SA", "onDismissFragment --- is MOC_BRANCH_SELECTION_MODULE");
                     this.updateFragmentUI(27, 27);
                 }

@@ -100,7 +100,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 				AppSession.getInstance().setSearchSelection(new SearchSelection());
 			}
 			AppSession.getInstance().getSearchSelection().setZipCode(
-			(pd != null ? pd.getValue() : ""));
+			(pd != null ? pd.getData() : ""));
 			updateSystemEntries(false);
 			return;
 		}
@@ -117,7 +117,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			// The module can be reported while its fragment is not yet attached, so the lookup may
 			// return null.
 			if( fragment != null ){
-				fragment.updateField(type,(pd != null) ? pd.getValue() : "");
+				fragment.updateField(type,(pd != null) ? pd.getData() : "");
 			}
 		}
 	}

@@ -361,9 +361,9 @@ public class SessionActivity extends BaseFragmentActivity {
         savedInstanceState.putBoolean("sessionType", ResourceHelper.SessionPrefs.isUserType0(this));
         // Latitude and longitude are saved as strings, and only when a location exists. Without
         // one, both keys are missing from the bundle.
-        if(AppSession.getInstance().getLocation() != null){
-            savedInstanceState.putString("Latitude", String.valueOf(AppSession.getInstance().getLocation().getLatitude()));
-            savedInstanceState.putString("Longitude", String.valueOf(AppSession.getInstance().getLocation().getLongitude()));
+        if(AppSession.getInstance().getUserLocation() != null){
+            savedInstanceState.putString("Latitude", String.valueOf(AppSession.getInstance().getUserLocation().getLatitude()));
+            savedInstanceState.putString("Longitude", String.valueOf(AppSession.getInstance().getUserLocation().getLongitude()));
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -438,8 +438,8 @@ public class SessionActivity extends BaseFragmentActivity {
                 onResult(true, "|selectServiceCenter");
                 dismissDialog(serviceCenterDialog);
                 (serviceCenterDialog = new ServiceCenterDialog(this, LayoutIds2.dialogLayout,
-                        AppSession.getInstance().getUserProfile().getServiceCenters(), new double[]{AppSession.getInstance().getLocation().getLatitude(),
-                        AppSession.getInstance().getLocation().getLongitude()}, ViewFactory.getViewHeight(this, ViewIds.mainLayout))).show();
+                        AppSession.getInstance().getUserProfile().getServiceCenters(), new double[]{AppSession.getInstance().getUserLocation().getLatitude(),
+                        AppSession.getInstance().getUserLocation().getLongitude()}, ViewFactory.getViewHeight(this, ViewIds.mainLayout))).show();
                 return;
             case 2:
                 dismissDialog(profileDialog);
