@@ -3,6 +3,7 @@ package app.base;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -77,6 +78,7 @@ import app.ui.listeners.ListListener;
 import app.ui.listeners.RecordSaveListener;
 import app.ui.listeners.ScanEventListener;
 import app.vos.api.VosApi;
+import com.dranetro.common.ui.activities.auth.LoginBridge;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -554,7 +556,7 @@ public class LoginActivity
   }
   
   /**
-   * Does nothing unless remember-me is on and credentials are stored. Both earlier prompts are
+   * Opens the sign-in screen unless remember-me is on and credentials are stored. Both earlier prompts are
    * closed first so only one appears. The biometric prompt is kept in currentDialog and the yes/no
    * prompt in footerContentView.
    */
@@ -563,6 +565,7 @@ public class LoginActivity
     RmeCredentials rmec = ResourceHelper.SessionPrefs.getRmeCredentials(this);
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- START");
     if ((!AppSettings.getInstance().isRememberMe()) || (rmec == null) || (!rmec.hasCredentials())) {
+      openSignInScreen(0, null);
       return;
     }
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- isRemembered, biome:" + rmec.isBiometricStored());
@@ -1316,6 +1319,23 @@ public class LoginActivity
   public void onItemScanned(int i, String userId, String password)
   {
     DebugLog.getInstance().logDebug("AFA", "onAuthenticate --- START");
+  }
+  
+  /**
+   * Opens the sign-in screen (auth LoginActivity, which shows message popup when positive). The
+   * credentials it collects come back here to onItemScanned, the sign-in request.
+   */
+  protected void openSignInScreen(int popup, String message)
+  {
+    LoginBridge.credentialsHandler = new LoginBridge.CredentialsHandler()
+    {
+      @Override
+      public void setCredentials(String userName, String password, int mode, String extra)
+      {
+        LoginActivity.this.onItemScanned(mode, userName, password);
+      }
+    };
+    startActivity(new Intent(this, com.dranetro.common.ui.activities.auth.LoginActivity.class).putExtra("popup", popup).putExtra("message", message));
   }
   
   /**

@@ -706,7 +706,7 @@ public class SearchHostActivity extends SessionActivity implements
     public void onBackPressed() {
         this.onResult(true, "|onBackPressed");
         // While either login screen is present, back is swallowed entirely.
-        if (this.hasModule("LoginFG") || this.hasModule("MiniLoginFG")) {
+        if (this.hasModule(LoginFragment.class.getName()) || this.hasModule("MiniLoginFG")) {
             DebugLog.getInstance().logDebug("SA", "onBackPressed ---- LOGIN screen is showing");
             return;
         }

@@ -19,10 +19,11 @@ public class FieldValueSource {
     private static final String[] SECTION_NAMES = {"", "Objective", "Skills", "Certifications", "Contact", "Education",
             "Employment History", "Interests", "Awards", "Activities", "References"};
 
-    /** Code lists: 1 work schedule, 2 job type, 3 wage type, 6 degree. Keys, English and Spanish labels. */
+    /** Code lists: 0 degree completed, 1 work schedule, 2 job type, 3 wage type, 4 relationship, 6 degree. Keys, English and Spanish labels. */
     private static final String[][][] LISTS = new String[11][][];
 
     static {
+        LISTS[0] = new String[][]{{"1", "0"}, {"Yes", "No"}, {"S\u00ed", "No"}};
         LISTS[1] = new String[][]{{"1", "2", "3", "4", "5", "6", "7", "8"},
                 {"Full time", "Part time", "Full time or part time", "Seasonal", "Temporary", "Per diem", "Internship", "Contract"},
                 {"Tiempo completo", "Medio tiempo", "Tiempo completo o medio tiempo", "Temporal", "Provisional", "Por d\u00eda", "Pr\u00e1ctica", "Contrato"}};
@@ -30,6 +31,8 @@ public class FieldValueSource {
                 {"Permanente", "Provisional", "Contrato", "Trabajador por cuenta propia"}};
         LISTS[3] = new String[][]{{"1", "2", "3", "4"}, {"Hourly", "Weekly", "Monthly", "Yearly"},
                 {"Por hora", "Semanal", "Mensual", "Anual"}};
+        LISTS[4] = new String[][]{{"1", "2", "3", "4", "5"}, {"Supervisor", "Coworker", "Teacher", "Client", "Personal"},
+                {"Supervisor", "Compa\u00f1ero de trabajo", "Maestro", "Cliente", "Personal"}};
         LISTS[6] = new String[][]{{"1", "2", "3", "4", "5", "6"},
                 {"High school diploma", "GED", "Associate degree", "Bachelor's degree", "Master's degree", "Doctorate"},
                 {"Diploma de secundaria", "GED", "Grado asociado", "Licenciatura", "Maestr\u00eda", "Doctorado"}};
@@ -152,11 +155,11 @@ public class FieldValueSource {
     // ---- code lists
 
     public String[] getKeys(int list) {
-        return list > 0 && list < LISTS.length && LISTS[list] != null ? LISTS[list][0].clone() : new String[0];
+        return list >= 0 && list < LISTS.length && LISTS[list] != null ? LISTS[list][0].clone() : new String[0];
     }
 
     public String[] getLabels(int list, boolean spanish) {
-        return list > 0 && list < LISTS.length && LISTS[list] != null ? LISTS[list][spanish ? 2 : 1].clone() : new String[0];
+        return list >= 0 && list < LISTS.length && LISTS[list] != null ? LISTS[list][spanish ? 2 : 1].clone() : new String[0];
     }
 
     public String[] getValues(int list, boolean spanish) { return getLabels(list, spanish); }

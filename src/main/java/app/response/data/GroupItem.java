@@ -45,8 +45,9 @@ public class GroupItem extends ResumePart {
     public void setPosition(String v) { put("Position", v); }
     public String getOrganizationName() { return str("Company"); }
     public void setCompany(String v) { put("Company", v); }
+    public String getRelationship() { return str("Relationship"); }
     public void setRelationship(String v) { put("Relationship", v); }
-    public Integer getYearsKnown() { return values.containsKey("YearsKnown") ? num("YearsKnown") : null; }
+    public Integer getYearsKnown() { return num("YearsKnown"); }
     public void setYearsKnown(Integer v) { put("YearsKnown", v); }
     public String getPhoneNumber() { return str("PrimaryPhone"); }
     public void setPrimaryPhone(String v) { put("PrimaryPhone", v); }

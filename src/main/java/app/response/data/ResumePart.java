@@ -17,8 +17,6 @@ public class ResumePart {
     private int id;
     private boolean newEntry;
     private boolean modified;
-    private boolean insertFlag;
-    private boolean updateFlag;
     private boolean selected;
     private boolean created;
 
@@ -95,8 +93,6 @@ public class ResumePart {
         p.id = id;
         p.newEntry = newEntry;
         p.modified = modified;
-        p.insertFlag = insertFlag;
-        p.updateFlag = updateFlag;
         p.selected = selected;
         p.created = created;
     }
@@ -130,10 +126,11 @@ public class ResumePart {
     public boolean isModified() { return modified; }
     public void setModified(boolean b) { modified = b; }
     public boolean isEdited() { return modified || newEntry; }
-    public boolean isInsertFlag() { return insertFlag; }
-    public void setInsertFlag(boolean b) { insertFlag = b; }
-    public boolean isUpdateFlag() { return updateFlag; }
-    public void setUpdateFlag(boolean b) { updateFlag = b; }
+    // the forms flag a part to insert or update: the same flags as new and modified, which the save reads
+    public boolean isInsertFlag() { return newEntry; }
+    public void setInsertFlag(boolean b) { newEntry = b; }
+    public boolean isUpdateFlag() { return modified; }
+    public void setUpdateFlag(boolean b) { modified = b; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean b) { selected = b; }
     public boolean isChecked() { return selected; }

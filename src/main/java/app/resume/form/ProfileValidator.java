@@ -35,25 +35,25 @@ public class ProfileValidator extends ResumeFormFragment {
         int[] errorFields = new int[10];
         if (!isFieldEnabled(ViewIds.firstNameInput)) { errorFields[0] = ViewIds.firstNameInput; }
         if (!isFieldEnabled(ViewIds.lastNameInput)) { errorFields[1] = ViewIds.lastNameInput; }
-        if (!isFieldEnabled(ViewIds.addressLine1Input)) { errorFields[2] = ViewIds.addressLine1Input; }
+        if (!isFieldEnabled(ViewIds.addressInput)) { errorFields[2] = ViewIds.addressInput; }
         // A blank country, or one equal to the countryPrompt resource text (trimmed, case
         // ignored), counts as not chosen.
         if (country == null || "".equals(country.trim())) {
-            errorFields[3] = ViewIds.countryInput;
+            errorFields[3] = ViewIds.countryPicker;
         } else {
             if (usCountry.toLowerCase(Locale.US).trim().equals(
                     country.toLowerCase(Locale.US).trim())) {
-                errorFields[3] = ViewIds.countryInput;
+                errorFields[3] = ViewIds.countryPicker;
             }
         }
         // City and zip code are required only when the country is "us".
         if (!isFieldEnabled(ViewIds.cityInput) && isUS) { errorFields[4] = ViewIds.cityInput; }
-        if (!isFieldEnabled(ViewIds.zipCodeInput) && isUS) { errorFields[5] = ViewIds.zipCodeInput; }
+        if (!isFieldEnabled(ViewIds.zipInput) && isUS) { errorFields[5] = ViewIds.zipInput; }
         // A blank email passes. Only a non-blank one that EmailValidator rejects is an error.
         if (email != null && !"".equals(email.trim()) && !new EmailValidator().isValid(email.trim())) {
             errorFields[6] = ViewIds.emailInput;
         }
-        if (!isFieldEnabled(ViewIds.primaryPhoneInput)) { errorFields[7] = ViewIds.primaryPhoneInput; }
+        if (!isFieldEnabled(ViewIds.phoneInput)) { errorFields[7] = ViewIds.phoneInput; }
         return errorFields;
     }
 
@@ -65,9 +65,9 @@ public class ProfileValidator extends ResumeFormFragment {
 		if (getView() == null) { return false; }
 		int[] errorFields = new int[10];
 		if (!isFieldEnabled(ViewIds.schoolInput)) { errorFields[0] = ViewIds.schoolInput; }
-		if (!isFieldEnabled(ViewIds.degreeInput)) { errorFields[1] = ViewIds.degreeInput; }
-		if (!isFieldEnabled(ViewIds.majorInput)) { errorFields[2] = ViewIds.majorInput; }
-		if (!isFieldEnabled(ViewIds.degreeCompletedInput)) { errorFields[3] = ViewIds.degreeCompletedInput; }
+		if (!isFieldEnabled(ViewIds.degreePicker)) { errorFields[1] = ViewIds.degreePicker; }
+		if (!isFieldEnabled(ViewIds.majorPicker)) { errorFields[2] = ViewIds.majorPicker; }
+		if (!isFieldEnabled(ViewIds.eduStatusPicker)) { errorFields[3] = ViewIds.eduStatusPicker; }
 		if (hasNonZero(errorFields)) {
 			// Views are flagged only on final validation. An intermediate check fails without
 			// showing anything.
@@ -89,12 +89,13 @@ public class ProfileValidator extends ResumeFormFragment {
 		keyParts = this.getFieldPair(ViewIds.schoolInput);
 		details.setSchoolName((keyParts[1] != null)?keyParts[1]:"");
 		details.setSchoolId((keyParts[0] != null)?keyParts[0]:"") ;
-		details.setDegree(this.getFieldValue(ViewIds.degreeInput));
-		details.setMajor(this.getDigitsOnly(ViewIds.majorInput, true));
+		details.setDegree(this.getFieldLabel(ViewIds.degreePicker));
+		details.setMajor(this.getDigitsOnly(ViewIds.majorPicker, true));
+		details.setCipCode(this.getFieldLabel(ViewIds.majorPicker));
 		// Degree completed is stored as "0" for no, "1" for yes (case ignored), or as its trimmed
 		// numeric text. Any other value leaves what came from the previous item.
-		if (isFieldEnabled(ViewIds.degreeCompletedInput)) {
-			String degreeComplete = this.getFieldValue(ViewIds.degreeCompletedInput);
+		if (isFieldEnabled(ViewIds.eduStatusPicker)) {
+			String degreeComplete = this.getFieldValue(ViewIds.eduStatusPicker);
 			if (degreeComplete != null && 
 					"no".equals(degreeComplete.toLowerCase(Locale.US).trim())) {
 				degreeComplete = String.valueOf(0);
@@ -107,17 +108,17 @@ public class ProfileValidator extends ResumeFormFragment {
 				details.setDegreeCompleted(degreeComplete.trim());
 			}
 		}
-		String country = this.getFieldValue(ViewIds.countryInput);
+		String country = this.getFieldValue(ViewIds.countryPicker);
 		boolean isUS = false;
 		// Only a country of exactly "us", after trimming and ignoring case, selects the US rules;
 		// any other spelling does not.
 		if (country != null && country.toLowerCase(Locale.US).trim().equals("us")) {
 			isUS = true;
 		}
-		details.setCity(this.getFieldValue(ViewIds.cityInput));
+		details.setCity(this.getFieldValue(ViewIds.schoolCityInput));
 		details.setCountry(country);
 		// state for US addresses, province otherwise
-		details.setState(this.getFieldValue((isUS)?ViewIds.stateInput:ViewIds.provinceInput));
+		details.setState(this.getFieldValue((isUS)?ViewIds.statePicker:ViewIds.provinceInput));
 		if (isFieldEnabled(ViewIds.graduationMonthInput)) {
 			// A non-blank display label wins over the raw value. The month label is stored as is
 			// and the year label is trimmed.
@@ -238,7 +239,7 @@ public class ProfileValidator extends ResumeFormFragment {
 		String fieldLabel = null;
 
 		String usCountry = ResourceHelper.getSafeString(getActivity(), StringIds.countryPrompt);
-		String country = this.getFieldValue(ViewIds.countryInput);
+		String country = this.getFieldValue(ViewIds.countryPicker);
 		boolean isUS = false;
 		
 		if (country != null && country.toLowerCase(Locale.US).trim().equals("us")) {
@@ -253,7 +254,7 @@ public class ProfileValidator extends ResumeFormFragment {
 		titleString = fieldValue;
 		fieldValue = this.getFieldLabel(ViewIds.organizationInput);
 		orgString = fieldValue;
-		fieldValue = this.getFieldLabel(ViewIds.startDateInput);
+		fieldValue = this.getFieldLabel(ViewIds.startDatePicker);
 		startString = fieldValue;
 		String[] keyParts = this.getFieldPair(ViewIds.contactMethodInput);					
 		String phoneStr = this.getFieldLabel(ViewIds.contactPhoneInput);		
@@ -275,7 +276,7 @@ public class ProfileValidator extends ResumeFormFragment {
 			errorFields[5] = ViewIds.organizationInput;
 		}
 		if (startString == null || "".equals(startString)) {
-			errorFields[6] = ViewIds.startDateInput;
+			errorFields[6] = ViewIds.startDatePicker;
 		}
 		if (url == null || "".equals(url)) {
 			errorFields[9] = ViewIds.contactMethodInput;
@@ -307,17 +308,17 @@ public class ProfileValidator extends ResumeFormFragment {
 		}
 		item.setJobCategoryName(fieldValue);		
 		item.setJobCategoryCode(this.getFieldValue(ViewIds.jobCategoryInput));		
-		item.setCompany(this.getDigitsOnly(ViewIds.companyInput, true));
-		item.setPosition(this.getDigitsOnly(ViewIds.positionInput, true));
-		item.setEmploymentType(this.getFieldValue(ViewIds.employmentTypeInput));
+		item.setCompany(this.getDigitsOnly(ViewIds.employerInput, true));
+		item.setPosition(this.getDigitsOnly(ViewIds.jobTitleInput, true));
+		item.setEmploymentType(this.getFieldValue(ViewIds.employmentTypePicker));
 		item.setTitle(titleString != null?titleString.trim():"");
 		item.setOrganization(orgString != null ? orgString.trim():"");
 		item.setStartDate(startString != null?startString.trim():"");
-		item.setEndDate(this.getFieldValue(ViewIds.endDateInput));
-		fieldLabel = getFieldLabel(ViewIds.salaryRangeInput);
+		item.setEndDate(this.getFieldValue(ViewIds.endDatePicker));
+		fieldLabel = getFieldLabel(ViewIds.salaryInput);
 		// A non-null label wins even when empty. The raw value is used only when there is no
 		// label.
-		item.setSalaryRange(fieldLabel != null?fieldLabel.trim():this.getFieldValue(ViewIds.salaryRangeInput));
+		item.setSalaryRange(fieldLabel != null?fieldLabel.trim():this.getFieldValue(ViewIds.salaryInput));
 		item.setContactMethod((contactMethod != null)?contactMethod:"");
 		// With a URL contact the phone is cleared. Otherwise the phone is non-blank here, since
 		// validation would have returned earlier.
@@ -328,7 +329,7 @@ public class ProfileValidator extends ResumeFormFragment {
 				item.setContactPhone(phoneStr.trim());
 			}
 		}
-		item.setState(this.getFieldValue(ViewIds.stateInput));
+		item.setState(this.getFieldValue(ViewIds.statePicker));
 		// Country is stored only when it is non-blank and differs from the trimmed, lower-cased
 		// countryPrompt text. Here the country itself is only trimmed, and when it is skipped the
 		// previous item's country stays.
@@ -338,8 +339,8 @@ public class ProfileValidator extends ResumeFormFragment {
 			}
 		}
 		item.setCity(this.getFieldValue(ViewIds.cityInput));
-		item.setAddressLine1(this.getDigitsOnly(ViewIds.addressLine1Input, true));
-		item.setAddressLine2(this.getDigitsOnly(ViewIds.addressLine2Input, true));
+		item.setAddressLine1(this.getDigitsOnly(ViewIds.addressInput, true));
+		item.setAddressLine2(this.getDigitsOnly(ViewIds.addressLineInput, true));
 		item.setZipCode(this.getFieldValue(ViewIds.zipCodeInput));
 		// Department takes the label at index 1 of the pair, and is empty when the pair or label
 		// is missing.
@@ -351,7 +352,7 @@ public class ProfileValidator extends ResumeFormFragment {
 			}
 		}		
 		item.setDepartment(fieldValue);
-		item.setDescription(this.getDigitsOnly(ViewIds.descriptionInput, true));
+		item.setDescription(this.getDigitsOnly(ViewIds.dutiesInput, true));
 		// keep only the digits
 		fieldValue = this.getFieldValue(ViewIds.faxInput);
 		StringBuilder b = new StringBuilder();
@@ -535,7 +536,7 @@ public class ProfileValidator extends ResumeFormFragment {
 		int[] errorFields = new int[5];
 		if (!isFieldEnabled(ViewIds.firstNameInput)) { errorFields[0] = ViewIds.firstNameInput; }
 		if (!isFieldEnabled(ViewIds.lastNameInput)) { errorFields[1] = ViewIds.lastNameInput; }
-		if (!isFieldEnabled(ViewIds.relationshipInput)) { errorFields[2] = ViewIds.relationshipInput; }
+		if (!isFieldEnabled(ViewIds.relationPicker)) { errorFields[2] = ViewIds.relationPicker; }
 		String stars = this.getFieldValue(ViewIds.yearsKnownInput);
 		if (!NumberUtils.isNumeric(stars)) { errorFields[3] = ViewIds.yearsKnownInput; }
 		if (hasNonZero(errorFields)) {
@@ -552,7 +553,7 @@ public class ProfileValidator extends ResumeFormFragment {
 		}
 		item.setFirstName(this.getDigitsOnly(ViewIds.firstNameInput, false));
 		item.setLastName(this.getDigitsOnly(ViewIds.lastNameInput, false));
-		item.setRelationship(this.getFieldValue(ViewIds.relationshipInput));
+		item.setRelationship(this.getFieldValue(ViewIds.relationPicker));
 		if (stars != null) {
 			stars = stars.trim();
 			if (NumberUtils.isNumeric(stars)) { 
@@ -561,12 +562,12 @@ public class ProfileValidator extends ResumeFormFragment {
 				item.setYearsKnown(Integer.valueOf(stars));
 			}
 		}
-		item.setAddressLine1(this.getDigitsOnly(ViewIds.addressLine1Input, true));
-		item.setAddressLine2(this.getDigitsOnly(ViewIds.addressLine2Input, true));
-		item.setCity(this.getFieldValue(ViewIds.cityInput));
-		item.setState(this.getFieldValue(ViewIds.stateInput));
-		item.setZipCode(this.getFieldValue(ViewIds.zipCodeInput));
-		item.setPrimaryPhone(NumberUtils.normalizeNumber(this.getFieldValue(ViewIds.primaryPhoneInput)));
+		item.setAddressLine1(this.getDigitsOnly(ViewIds.addressInput, true));
+		item.setAddressLine2(this.getDigitsOnly(ViewIds.addressLineInput, true));
+		item.setCity(this.getFieldValue(ViewIds.cityPicker));
+		item.setState(this.getFieldValue(ViewIds.statePicker));
+		item.setZipCode(this.getFieldValue(ViewIds.zipInput));
+		item.setPrimaryPhone(NumberUtils.normalizeNumber(this.getFieldValue(ViewIds.phoneInput)));
 		item.setSecondaryPhone(NumberUtils.normalizeNumber(this.getFieldValue(ViewIds.secondaryPhoneInput)));
 		// A valid email is stored trimmed and an invalid one leaves the previous value. A field
 		// for which isFieldEnabled is false clears it.
@@ -578,8 +579,8 @@ public class ProfileValidator extends ResumeFormFragment {
 		} else {
 			item.setEmail("");
 		}
-		item.setCompany(this.getDigitsOnly(ViewIds.companyInput, true));
-		item.setPosition(this.getDigitsOnly(ViewIds.positionInput, true));
+		item.setCompany(this.getDigitsOnly(ViewIds.employerInput, true));
+		item.setPosition(this.getDigitsOnly(ViewIds.jobTitleInput, true));
 		// data comparison to see if it has been updated
 		if (SessionManager.getInstance().getDetails() != null) {
 			if (item.getId() == -99 || item.getId() == -100) {
@@ -658,21 +659,21 @@ public class ProfileValidator extends ResumeFormFragment {
 	 */
 	protected void markEmploymentErrors(int[] errorFields, String country, String usCountry, boolean isUS) {
 		if (!isFieldEnabled(ViewIds.jobCategoryInput)) { errorFields[0] = ViewIds.jobCategoryInput; }
-		if (!isFieldEnabled(ViewIds.companyInput)) { errorFields[1] = ViewIds.companyInput; }		
-		if (!isFieldEnabled(ViewIds.positionInput)) { errorFields[2] = ViewIds.positionInput; }	
-		if (!isFieldEnabled(ViewIds.employmentTypeInput)) { errorFields[3] = ViewIds.employmentTypeInput; }
+		if (!isFieldEnabled(ViewIds.employerInput)) { errorFields[1] = ViewIds.employerInput; }		
+		if (!isFieldEnabled(ViewIds.jobTitleInput)) { errorFields[2] = ViewIds.jobTitleInput; }	
+		if (!isFieldEnabled(ViewIds.employmentTypePicker)) { errorFields[3] = ViewIds.employmentTypePicker; }
 		
-		if (!isFieldEnabled(ViewIds.endDateInput)) { errorFields[7] = ViewIds.endDateInput; }
-		if (!isFieldEnabled(ViewIds.salaryRangeInput)) { errorFields[8] = ViewIds.salaryRangeInput; }
+		if (!isFieldEnabled(ViewIds.endDatePicker)) { errorFields[7] = ViewIds.endDatePicker; }
+		if (!isFieldEnabled(ViewIds.salaryInput)) { errorFields[8] = ViewIds.salaryInput; }
 		
 					
-		if (!isFieldEnabled(ViewIds.stateInput)) { errorFields[11] = ViewIds.stateInput; }
+		if (!isFieldEnabled(ViewIds.statePicker)) { errorFields[11] = ViewIds.statePicker; }
 		if (country == null || "".equals(country.trim())) {
-			errorFields[12] = ViewIds.countryInput;
+			errorFields[12] = ViewIds.countryPicker;
 		} else {
 			if (usCountry.toLowerCase(Locale.US).trim().equals(
 					country.toLowerCase(Locale.US).trim())) {
-				errorFields[12] = ViewIds.countryInput;
+				errorFields[12] = ViewIds.countryPicker;
 			}
 		}
 		if (isUS) {
@@ -684,27 +685,27 @@ public class ProfileValidator extends ResumeFormFragment {
 
 
 	/**
-	 * Validates a certification: name, number, issuer label and country are required, and city
+	 * Validates a certification: name, number, issuer and country are required, and city
 	 * only for "us". Slots 5 to 9 are never filled.
 	 */
 	protected boolean validateCertificationEntry(boolean isFinalValidation) {
 		DebugLog.getInstance().logIfResumeModule("RFIFG", "validateCertificationEntry --- START");
 		if (getView() == null) { return false; }
-		String country = this.getFieldValue(ViewIds.countryInput);		
+		String country = this.getFieldValue(ViewIds.countryPicker);		
 		String usCountry = ResourceHelper.getSafeString(getActivity(), StringIds.countryPrompt);
-		String issuer = this.getFieldLabel(ViewIds.issuerInput);
+		String issuer = this.getFieldValue(ViewIds.certIssuerInput);
 		String city = this.getFieldValue(ViewIds.cityInput);		
 		boolean isUS = (country != null && country.trim().toLowerCase(Locale.US).equals("us"))?true:false;
         int[] errorFields = new int[10];
-		if (!isFieldEnabled(ViewIds.certificationNameInput)) { errorFields[0] = ViewIds.certificationNameInput; }
-		if (!isFieldEnabled(ViewIds.certificationNumberInput)) { errorFields[1] = ViewIds.certificationNumberInput; }
-		if (issuer == null || "".equals(issuer.trim())) { errorFields[2] = ViewIds.issuerInput; }		
+		if (!isFieldEnabled(ViewIds.certNameInput)) { errorFields[0] = ViewIds.certNameInput; }
+		if (!isFieldEnabled(ViewIds.certNumberInput)) { errorFields[1] = ViewIds.certNumberInput; }
+		if (issuer == null || "".equals(issuer.trim())) { errorFields[2] = ViewIds.certIssuerInput; }		
 		if (country == null || "".equals(country.trim())) {
-			errorFields[3] = ViewIds.countryInput;
+			errorFields[3] = ViewIds.countryPicker;
 		} else {
 			if (usCountry.toLowerCase(Locale.US).trim().equals(
 					country.toLowerCase(Locale.US).trim())) {
-				errorFields[3] = ViewIds.countryInput;
+				errorFields[3] = ViewIds.countryPicker;
 			}
 		}
 		if (isUS) {
@@ -724,16 +725,16 @@ public class ProfileValidator extends ResumeFormFragment {
 		} else {
 			item = new Certification(-99);
 		}
-		item.setName(this.getDigitsOnly(ViewIds.certificationNameInput, true));
-		item.setNumber(this.getDigitsOnly(ViewIds.certificationNumberInput, true));
+		item.setName(this.getDigitsOnly(ViewIds.certNameInput, true));
+		item.setNumber(this.getDigitsOnly(ViewIds.certNumberInput, true));
 		item.setIssuer(issuer != null ? issuer.trim():"");
         item.setCountry(country != null?country.trim():"");
         item.setCity(city!=null?city.trim():"");
-		item.setIssueDate(this.getDigitsOnly(ViewIds.issueDateInput, true));
-		String sLabel = this.getFieldLabel(ViewIds.expirationInput);
+		item.setIssueDate(this.getDigitsOnly(ViewIds.certExpiryPicker, true));
+		String sLabel = this.getFieldLabel(ViewIds.certRenewalPicker);
 		// Expiration prefers the trimmed label when non-blank, else the raw value.
 		item.setExpiration((sLabel != null && !"".equals(sLabel.trim()))?
-				sLabel.trim():this.getFieldValue(ViewIds.expirationInput));
+				sLabel.trim():this.getFieldValue(ViewIds.certRenewalPicker));
 		// data comparison to see if it has been updated
 		if (SessionManager.getInstance().getDetails() != null) {
 			if (item.getId() == -99 || item.getId() == -100) {
@@ -812,7 +813,7 @@ public class ProfileValidator extends ResumeFormFragment {
 		DebugLog.getInstance().logIfResumeModule("RFIFG", "validateContactInfo --- START");
 		if (getView() == null) { return false; }
 		String usCountry = ResourceHelper.getSafeString(getActivity(), StringIds.countryPrompt);
-		String country = this.getDigitsOnly(ViewIds.countryInput, false);
+		String country = this.getDigitsOnly(ViewIds.countryPicker, false);
 		String email = this.getDigitsOnly(ViewIds.emailInput, true);
 		boolean isUS = (country != null && country.toLowerCase(Locale.US).trim().equals("us"))?true:false;
 		int[] errorFields = buildContactErrors(isUS, country, email, usCountry);
@@ -832,12 +833,12 @@ public class ProfileValidator extends ResumeFormFragment {
 		}
 		contact.setFirstName(this.getDigitsOnly(ViewIds.firstNameInput, false));
 		contact.setLastName(this.getDigitsOnly(ViewIds.lastNameInput, false));
-		contact.setAddressLine1(this.getDigitsOnly(ViewIds.addressLine1Input, true));
+		contact.setAddressLine1(this.getDigitsOnly(ViewIds.addressInput, true));
         contact.setCountry(country == null?"":country);
 		contact.setCity(this.getDigitsOnly(ViewIds.cityInput, false));
-		contact.setZipCode(this.getFieldValue(ViewIds.zipCodeInput));
+		contact.setZipCode(this.getFieldValue(ViewIds.zipInput));
 		contact.setEmail(email==null?"":email);
-		contact.setPrimaryPhone(NumberUtils.normalizeNumber(this.getFieldValue(ViewIds.primaryPhoneInput)));
+		contact.setPrimaryPhone(NumberUtils.normalizeNumber(this.getFieldValue(ViewIds.phoneInput)));
 		String middle = "";		
 		if (isFieldEnabled(ViewIds.middleNameInput)) {
 			middle = this.getDigitsOnly(ViewIds.middleNameInput, false);
@@ -851,9 +852,9 @@ public class ProfileValidator extends ResumeFormFragment {
 		} else {
 			contact.setMiddleInitial(middle);
 		}		
-		contact.setAddressLine2(this.getDigitsOnly(ViewIds.addressLine2Input, true));
+		contact.setAddressLine2(this.getDigitsOnly(ViewIds.addressLineInput, true));
 		// State is read for "us" and province otherwise, as in the education entry.
-		contact.setState(this.getFieldValue((isUS)?ViewIds.stateInput:ViewIds.provinceInput));
+		contact.setState(this.getFieldValue((isUS)?ViewIds.statePicker:ViewIds.provinceInput));
 		contact.setMobilePhone(NumberUtils.normalizeNumber(this.getFieldValue(ViewIds.mobilePhoneInput)));
 		
 		contact.setWorkPhone(NumberUtils.normalizeNumber(this.getFieldValue(ViewIds.workPhoneInput)));

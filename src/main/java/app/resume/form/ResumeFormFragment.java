@@ -70,7 +70,7 @@ public class ResumeFormFragment extends ResumeFormSections {
                 }
             }
             if (entr != null)
-                sendValueWith(ViewIds.cipCode, entr.getData()!=null? entr.getData() : "", entr.getKey());
+                sendValueWith(ViewIds.majorPicker, entr.getData()!=null? entr.getData() : "", entr.getKey());
         }
     }
 
@@ -104,11 +104,11 @@ public class ResumeFormFragment extends ResumeFormSections {
 
         DebugLog.getInstance().logDebug("RFIFG", "populateContactInformation --- fill entries" + contact.toString());
 
-        sendValue(ViewIds.firstName, contact.getFirstName()!=null? contact.getFirstName() : "");
-        sendValue(ViewIds.middleName, contact.getMiddleName()!=null? contact.getMiddleName() : "");
-        sendValue(ViewIds.lastName, contact.getLastName()!=null? contact.getLastName() : "");
-        sendValue(ViewIds.addressLine1, contact.getAddressLine1()!=null? contact.getAddressLine1() : "");
-        sendValue(ViewIds.addressLine2, contact.getAddressLine2()!=null? contact.getAddressLine2() : "");
+        sendValue(ViewIds.firstNameInput, contact.getFirstName()!=null? contact.getFirstName() : "");
+        sendValue(ViewIds.middleNameInput, contact.getMiddleName()!=null? contact.getMiddleName() : "");
+        sendValue(ViewIds.lastNameInput, contact.getLastName()!=null? contact.getLastName() : "");
+        sendValue(ViewIds.addressInput, contact.getAddressLine1()!=null? contact.getAddressLine1() : "");
+        sendValue(ViewIds.addressLineInput, contact.getAddressLine2()!=null? contact.getAddressLine2() : "");
 
         // stateName shows what resolveCountryName returns for the state code against visaEntries,
         // while the raw state code is passed as the value.
@@ -116,13 +116,13 @@ public class ResumeFormFragment extends ResumeFormSections {
 
         sendValueWith(ViewIds.stateSpinner, contact.getStateName()!=null? contact.getStateName() : "", contact.getStateCode()!=null ? contact.getStateCode() : "");
         sendValueWith(ViewIds.stateInput, contact.getStateName()!=null? contact.getStateName() : "", contact.getStateCode()!=null ? contact.getStateCode() : "");
-        sendValueWith(ViewIds.stateAbbreviation, contact.getStateAbbreviation()!=null? contact.getStateAbbreviation() : "", contact.getStateCode()!=null ? contact.getStateCode() : "");
+        sendValueWith(ViewIds.statePicker, contact.getStateAbbreviation()!=null? contact.getStateAbbreviation() : "", contact.getStateCode()!=null ? contact.getStateCode() : "");
 
-        sendValue(ViewIds.country, contact.getCountry()!=null? contact.getCountry() : "");
-        sendValue(ViewIds.city, contact.getCity()!=null? contact.getCity() : "");
-        sendValue(ViewIds.zipCode, contact.getZipCode()!=null? contact.getZipCode() : "");
-        sendValue(ViewIds.phoneNumber, contact.getPhoneNumber()!=null? contact.getPhoneNumber() : "");
-        sendValue(ViewIds.emailAddress, contact.getEmailAddress()!=null? contact.getEmailAddress() : "");
+        sendValue(ViewIds.countryPicker, contact.getCountry()!=null? contact.getCountry() : "");
+        sendValue(ViewIds.cityInput, contact.getCity()!=null? contact.getCity() : "");
+        sendValue(ViewIds.zipInput, contact.getZipCode()!=null? contact.getZipCode() : "");
+        sendValue(ViewIds.phoneInput, contact.getPhoneNumber()!=null? contact.getPhoneNumber() : "");
+        sendValue(ViewIds.emailInput, contact.getEmailAddress()!=null? contact.getEmailAddress() : "");
 
         updateCountryVisibility(contact.getCountry()!=null? contact.getCountry() : "");
 
@@ -164,9 +164,9 @@ public class ResumeFormFragment extends ResumeFormSections {
             if (degLabels!=null && degLabels.length>0 && defaultIdx>=0 && defaultIdx<degLabels.length) {
                 defVal = degLabels[defaultIdx];
             }
-            sendValueWith(ViewIds.degree, defVal!=null? defVal : "", eduHist.getDegreeCode());
+            sendValueWith(ViewIds.degreePicker, defVal!=null? defVal : "", eduHist.getDegreeCode());
         } else {
-            sendValueWith(ViewIds.degree, eduHist.getDegreeName()!=null? eduHist.getDegreeName() : "", eduHist.getDegreeCode()!=null? eduHist.getDegreeCode() : "");
+            sendValueWith(ViewIds.degreePicker, eduHist.getDegreeName()!=null? eduHist.getDegreeName() : "", eduHist.getDegreeCode()!=null? eduHist.getDegreeCode() : "");
         }
         if (NumberUtils.isNumeric(eduHist.getCipCode())
                 && SessionManager.getInstance().getCurrentItem()!=null
@@ -196,10 +196,10 @@ public class ResumeFormFragment extends ResumeFormSections {
                     }
                 }).execute(request);
             } else {
-                sendValueWith(ViewIds.cipCode, eduHist.getCipCode()!=null? eduHist.getCipCode() : "", eduHist.getCipCode()!=null? eduHist.getCipCode() : "");
+                sendValueWith(ViewIds.majorPicker, eduHist.getCipCode()!=null? eduHist.getCipCode() : "", eduHist.getCipCode()!=null? eduHist.getCipCode() : "");
             }
         } else {
-            sendValueWith(ViewIds.cipCode, eduHist.getCipCode()!=null? eduHist.getCipCode() : "", eduHist.getCipCode()!=null? eduHist.getCipCode() : "");
+            sendValueWith(ViewIds.majorPicker, eduHist.getCipCode()!=null? eduHist.getCipCode() : "", eduHist.getCipCode()!=null? eduHist.getCipCode() : "");
         }
     }
 
@@ -223,10 +223,10 @@ public class ResumeFormFragment extends ResumeFormSections {
             }
             // The label is used only when its index is within the label array; otherwise "" is
             // shown alongside the raw code.
-            sendValueWith(ViewIds.jobType, idx>=0 && arrFhFt!=null && arrFhFt.length>idx? arrFhFt[idx] : "",
+            sendValueWith(ViewIds.employmentTypePicker, idx>=0 && arrFhFt!=null && arrFhFt.length>idx? arrFhFt[idx] : "",
                     item.getJobTypeCode()!=null? item.getJobTypeCode() : "");
         } else {
-            sendValueWith(ViewIds.jobType, "", item.getJobTypeCode()!=null? item.getJobTypeCode() : "");
+            sendValueWith(ViewIds.employmentTypePicker, "", item.getJobTypeCode()!=null? item.getJobTypeCode() : "");
         }
         if (item.getWageTypeCode()!=null
                 && NumberUtils.isNumeric(item.getWageTypeCode().trim())) {
@@ -245,9 +245,9 @@ public class ResumeFormFragment extends ResumeFormSections {
                 }
                 ft = idx>=0 && idx<arrFhFt.length? arrFhFt[idx] : "";
             }
-            sendValueWith(ViewIds.wageType, ft!=null? ft : "", item.getWageTypeCode());
+            sendValueWith(ViewIds.salaryTypePicker, ft!=null? ft : "", item.getWageTypeCode());
         } else {
-            sendValue(ViewIds.wageType, item.getWageTypeCode()!=null? item.getWageTypeCode() : "");
+            sendValue(ViewIds.salaryTypePicker, item.getWageTypeCode()!=null? item.getWageTypeCode() : "");
         }
         boolean isNoEmployer = false;
         if (item.getScheduleCode()!=null
@@ -272,12 +272,12 @@ public class ResumeFormFragment extends ResumeFormSections {
                 if (idx < arrFhFt.length)
                     fhFtProgramEmp = arrFhFt[idx];
             }
-            sendValueWith(ViewIds.workSchedule, fhFtProgramEmp!=null? fhFtProgramEmp : "",
+            sendValueWith(ViewIds.workSchedulePicker, fhFtProgramEmp!=null? fhFtProgramEmp : "",
                     item.getScheduleCode()!=null? item.getScheduleCode() : "");
         } else {
-            sendValueWith(ViewIds.workSchedule, "", item.getScheduleCode()!=null? item.getScheduleCode() : "");
+            sendValueWith(ViewIds.workSchedulePicker, "", item.getScheduleCode()!=null? item.getScheduleCode() : "");
         }
-        sendValueWith(ViewIds.startDate, item.getStartDate()!=null? valueSrc.formatValue(item.getStartDate(), 4) : "",
+        sendValueWith(ViewIds.startDatePicker, item.getStartDate()!=null? valueSrc.formatValue(item.getStartDate(), 4) : "",
                 item.getStartDate()!=null? item.getStartDate() : "");
         MenuEntry empViewDetails;
         if (SessionManager.getInstance().getCurrentItem()!=null
@@ -296,9 +296,9 @@ public class ResumeFormFragment extends ResumeFormSections {
                     }
             if (empViewDetails!=null) {
                 isNoEmployer = valueSrc.isCurrentStatus(empViewDetails.getData()!=null? empViewDetails.getData() : "");
-                sendValueWith(ViewIds.employmentStatus, empViewDetails.getData()!=null? empViewDetails.getData() : "", empViewDetails.getKey());
+                sendValueWith(ViewIds.careerLevelPicker, empViewDetails.getData()!=null? empViewDetails.getData() : "", empViewDetails.getKey());
             } else if (item.getId() > 0) {
-                sendValueWith(ViewIds.employmentStatus, "", item.getStatusCode()==null? "" : item.getStatusCode());
+                sendValueWith(ViewIds.careerLevelPicker, "", item.getStatusCode()==null? "" : item.getStatusCode());
             } else {
                 // A new record takes the first status that isCurrentStatus accepts as its default,
                 // which also sets isNoEmployer.
@@ -312,22 +312,22 @@ public class ResumeFormFragment extends ResumeFormSections {
 
                 if (empViewDetails != null) {
                     isNoEmployer = true;
-                    sendValueWith(ViewIds.employmentStatus, empViewDetails.getData()!=null? empViewDetails.getData() : "",
+                    sendValueWith(ViewIds.careerLevelPicker, empViewDetails.getData()!=null? empViewDetails.getData() : "",
                             empViewDetails.getKey()!=null? empViewDetails.getKey() : "");
                 } else {
-                    sendValueWith(ViewIds.employmentStatus, "", item.getStatusCode()==null? "" : item.getStatusCode());
+                    sendValueWith(ViewIds.careerLevelPicker, "", item.getStatusCode()==null? "" : item.getStatusCode());
                 }
             }
         }  else {
-            sendValueWith(ViewIds.employmentStatus, "", item.getStatusCode()!=null? item.getStatusCode() : "");
+            sendValueWith(ViewIds.careerLevelPicker, "", item.getStatusCode()!=null? item.getStatusCode() : "");
         }
 
         // With isNoEmployer set, the end date shows blank but its raw value is still passed, so
         // the stored date stays.
         if (isNoEmployer) {
-            sendValueWith(ViewIds.endDate, "", item.getEndDate()!=null? item.getEndDate() : "");
+            sendValueWith(ViewIds.endDatePicker, "", item.getEndDate()!=null? item.getEndDate() : "");
         } else
-            sendValueWith(ViewIds.endDate, item.getEndDate()!=null? valueSrc.formatValue(item.getEndDate(), 4) : "", item.getEndDate()!=null? item.getEndDate() : "");
+            sendValueWith(ViewIds.endDatePicker, item.getEndDate()!=null? valueSrc.formatValue(item.getEndDate(), 4) : "", item.getEndDate()!=null? item.getEndDate() : "");
 
         // A numeric stored duration is shown with the lowercased unit string, so "6" becomes "6 "
         // plus the unit. With isNoEmployer and a start date, it is recomputed from the start date
@@ -380,7 +380,7 @@ public class ResumeFormFragment extends ResumeFormSections {
                                 callback.onReset();
                             // Matches the occupation field's current label against the entries'
                             // data. A blank label ends the lookup with the field untouched.
-                            final String formatL =  getFieldLabel(ViewIds.occupation);
+                            final String formatL =  getFieldLabel(ViewIds.occupationPicker);
                             if (formatL == null || "".equals(formatL.trim()))
                                 return;
 
@@ -400,7 +400,7 @@ public class ResumeFormFragment extends ResumeFormSections {
                                     }
                                 }
                                 if (crtSel!=null)
-                                    sendValueWith(ViewIds.occupation, crtSel.getKey()!=null? crtSel.getKey() : "", crtSel.getData()!=null? crtSel.getData() : "");
+                                    sendValueWith(ViewIds.occupationPicker, crtSel.getKey()!=null? crtSel.getKey() : "", crtSel.getData()!=null? crtSel.getData() : "");
                             }
                         }
                     });
@@ -459,27 +459,27 @@ public class ResumeFormFragment extends ResumeFormSections {
         DebugLog.getInstance().logDebug("RFIFG", "populateEducationAndTraining --- history:" + eduHist.toString());
 
         FieldValueSource valueSrc = new FieldValueSource(SessionManager.getInstance().getTemplate());
-        sendValue(ViewIds.schoolName, eduHist.getSchoolName()!=null? eduHist.getSchoolName() : "");
+        sendValue(ViewIds.schoolInput, eduHist.getSchoolName()!=null? eduHist.getSchoolName() : "");
 
-        sendValueWith(ViewIds.stateName, resolveCountryName(eduHist.getStateCode(), visaEntries), eduHist.getStateCode()!=null ? eduHist.getStateCode() : "");
+        sendValueWith(ViewIds.statePicker, resolveCountryName(eduHist.getStateCode(), visaEntries), eduHist.getStateCode()!=null ? eduHist.getStateCode() : "");
         sendValueWith(ViewIds.stateSpinner, eduHist.getStateName() != null ? eduHist.getStateName() : "", eduHist.getStateCode()!=null ? eduHist.getStateCode() : "");
         sendValueWith(ViewIds.stateInput, eduHist.getStateName() != null ? eduHist.getStateName() : "", eduHist.getStateCode()!=null ? eduHist.getStateCode() : "");
         // A blank country falls back to the defaultCountry string resource.
-        sendValue(ViewIds.country, (eduHist.getCountry()!=null && !"".equals(eduHist.getCountry().trim()))? eduHist.getCountry() : ResourceHelper.getSafeString(getActivity(), StringIds.defaultCountry));
+        sendValue(ViewIds.countryPicker, (eduHist.getCountry()!=null && !"".equals(eduHist.getCountry().trim()))? eduHist.getCountry() : ResourceHelper.getSafeString(getActivity(), StringIds.defaultCountry));
         // Graduated flag "1" shows "Yes" and "0" shows "No", both after trimming. Anything else
         // clears both the label and the value.
         if (eduHist.getGraduatedFlag()!=null
                 && "1".equals(eduHist.getGraduatedFlag().trim())) {
-            sendValueWith(ViewIds.graduated, "Yes", eduHist.getGraduatedFlag().trim());
+            sendValueWith(ViewIds.eduStatusPicker, "Yes", eduHist.getGraduatedFlag().trim());
         } else if (eduHist.getGraduatedFlag()!=null
                 && "0".equals(eduHist.getGraduatedFlag().trim()))
-            sendValueWith(ViewIds.graduated, "No", eduHist.getGraduatedFlag().trim());
+            sendValueWith(ViewIds.eduStatusPicker, "No", eduHist.getGraduatedFlag().trim());
         else
-            sendValueWith(ViewIds.graduated, "", "");
-        sendValueWith(ViewIds.completionDate, eduHist.getCompletionDate()!=null? valueSrc.formatValue(eduHist.getCompletionDate(), 5) : "", eduHist.getCompletionDate()!=null? eduHist.getCompletionDate() : "");
+            sendValueWith(ViewIds.eduStatusPicker, "", "");
+        sendValueWith(ViewIds.eduDatePicker, eduHist.getCompletionDate()!=null? valueSrc.formatValue(eduHist.getCompletionDate(), 5) : "", eduHist.getCompletionDate()!=null? eduHist.getCompletionDate() : "");
 
-        sendValue(ViewIds.schoolCity, eduHist.getCity()!=null? eduHist.getCity() : "");
-        sendValue(ViewIds.fieldOfStudy, eduHist.getFieldOfStudy()!=null? eduHist.getFieldOfStudy() : "");
+        sendValue(ViewIds.schoolCityInput, eduHist.getCity()!=null? eduHist.getCity() : "");
+        sendValue(ViewIds.majorPicker, eduHist.getFieldOfStudy()!=null? eduHist.getFieldOfStudy() : "");
 
         updateCountryVisibility(eduHist.getCountry()!=null? eduHist.getCountry() : "");
         populateCoreEducation(eduHist, valueSrc);
@@ -534,25 +534,25 @@ public class ResumeFormFragment extends ResumeFormSections {
         if (getView().findViewById(ViewIds.employmentForm)!=null)
             getView().findViewById(ViewIds.employmentForm).setTag(item.getId());
         FieldValueSource valueSrc = new FieldValueSource(SessionManager.getInstance().getTemplate());
-        sendValue(ViewIds.organizationName, item.getOrganizationName()!=null? item.getOrganizationName() : "");
-        sendValue(ViewIds.addressLine1, item.getAddressLine1()!=null? item.getAddressLine1() : "");
-        sendValue(ViewIds.addressLine2, item.getAddressLine2()!=null? item.getAddressLine2() : "");
+        sendValue(ViewIds.employerInput, item.getOrganizationName()!=null? item.getOrganizationName() : "");
+        sendValue(ViewIds.addressInput, item.getAddressLine1()!=null? item.getAddressLine1() : "");
+        sendValue(ViewIds.addressLineInput, item.getAddressLine2()!=null? item.getAddressLine2() : "");
 
         sendValueWith(ViewIds.stateName, resolveCountryName(item.getStateCode(), visaEntries), item.getStateCode()!=null ? item.getStateCode() : "");
 
         sendValueWith(ViewIds.stateSpinner, item.getStateName()!=null? item.getStateName() : "", item.getStateCode()!=null ? item.getStateCode() : "");
         sendValueWith(ViewIds.stateInput, item.getStateName()!=null? item.getStateName() : "", item.getStateCode()!=null ? item.getStateCode() : "");
-        sendValueWith(ViewIds.stateAbbreviation, item.getStateAbbreviation()!=null? item.getStateAbbreviation() : "", item.getStateCode()!=null ? item.getStateCode() : "");
+        sendValueWith(ViewIds.statePicker, item.getStateAbbreviation()!=null? item.getStateAbbreviation() : "", item.getStateCode()!=null ? item.getStateCode() : "");
 
-        sendValue(ViewIds.country, (item.getCountry() != null && !"".equals(item.getCountry().trim())) ? item.getCountry() : ResourceHelper.getSafeString(getActivity(), StringIds.defaultCountry));
-        sendValue(ViewIds.jobTitle, item.getJobTitle()!=null? item.getJobTitle() : "");
-        sendValueWith(ViewIds.salary, item.getSalary()!=null? item.getSalary() : "", item.getSalary()!=null? item.getSalary() : "");
+        sendValue(ViewIds.countryPicker, (item.getCountry() != null && !"".equals(item.getCountry().trim())) ? item.getCountry() : ResourceHelper.getSafeString(getActivity(), StringIds.defaultCountry));
+        sendValue(ViewIds.jobTitleInput, item.getJobTitle()!=null? item.getJobTitle() : "");
+        sendValueWith(ViewIds.salaryInput, item.getSalary()!=null? item.getSalary() : "", item.getSalary()!=null? item.getSalary() : "");
         sendValue(ViewIds.supervisorName, item.getSupervisorName()!=null? item.getSupervisorName() : "");
 
-        sendValue(ViewIds.duties, item.getDuties()!=null? item.getDuties() : "");
+        sendValue(ViewIds.dutiesInput, item.getDuties()!=null? item.getDuties() : "");
         sendValue(ViewIds.leavingReason, item.getLeavingReason()!=null? item.getLeavingReason() : "");
 
-        sendValueWith(ViewIds.occupation, item.getOccupationTitle()!=null? item.getOccupationTitle() : "", item.getOccupationCode()!=null? item.getOccupationCode() : "");
+        sendValueWith(ViewIds.occupationPicker, item.getOccupationTitle()!=null? item.getOccupationTitle() : "", item.getOccupationCode()!=null? item.getOccupationCode() : "");
         updateCountryVisibility(item.getCountry()!=null? item.getCountry() : "");
 
         // Runs after occupation is sent at 483, because the background occupation lookup reads
@@ -639,18 +639,19 @@ public class ResumeFormFragment extends ResumeFormSections {
 
         FieldValueSource valueSrc = new FieldValueSource(SessionManager.getInstance().getTemplate());
         // The certificate name view is tagged with the record id, -99 for a new record.
-        if (getView().findViewById(ViewIds.certificateName)!=null)
-            getView().findViewById(ViewIds.certificateName).setTag(cert.getId());
+        if (getView().findViewById(ViewIds.certNameInput)!=null)
+            getView().findViewById(ViewIds.certNameInput).setTag(cert.getId());
         DebugLog.getInstance().logDebug("RFIFG", "populateOccLicensesAndCerts --- has data");
-        sendValue(ViewIds.certificateName, cert.getName()!=null? cert.getName() : "");
-        sendValue(ViewIds.issuingOrganization, cert.getIssuingOrganization()!=null? cert.getIssuingOrganization() : "");
-        sendValue(ViewIds.licenseNumber, cert.getLicenseNumber()!=null? cert.getLicenseNumber() : "");
-        sendValueWith(ViewIds.issueDate, cert.getIssueDate()!=null? valueSrc.formatValue(cert.getIssueDate(), 6) : "", cert.getIssueDate()!=null? cert.getIssueDate() : "");
-        sendValueWith(ViewIds.expirationDate, cert.getExpirationDate()!=null? valueSrc.formatValue(cert.getExpirationDate(), 6) : "", cert.getExpirationDate()!=null? cert.getExpirationDate() : "");
+        sendValue(ViewIds.certNameInput, cert.getName()!=null? cert.getName() : "");
+        sendValue(ViewIds.certIssuerInput, cert.getIssuingOrganization()!=null? cert.getIssuingOrganization() : "");
+        sendValue(ViewIds.certNumberInput, cert.getLicenseNumber()!=null? cert.getLicenseNumber() : "");
+        sendValueWith(ViewIds.certExpiryPicker, cert.getIssueDate()!=null? valueSrc.formatValue(cert.getIssueDate(), 6) : "", cert.getIssueDate()!=null? cert.getIssueDate() : "");
+        sendValueWith(ViewIds.certRenewalPicker, cert.getExpirationDate()!=null? valueSrc.formatValue(cert.getExpirationDate(), 6) : "", cert.getExpirationDate()!=null? cert.getExpirationDate() : "");
 
-        sendValueWith(ViewIds.stateName, resolveCountryName(cert.getStateCode(), visaEntries), cert.getStateCode()!=null ? cert.getStateCode() : "");
+        sendValueWith(ViewIds.statePicker, resolveCountryName(cert.getStateCode(), visaEntries), cert.getStateCode()!=null ? cert.getStateCode() : "");
 
-        sendValue(ViewIds.country, cert.getCountry()!=null && !"".equals(cert.getCountry().trim())? cert.getCountry() : ResourceHelper.getSafeString(getActivity(), StringIds.defaultCountry));
+        sendValue(ViewIds.countryPicker, cert.getCountry()!=null && !"".equals(cert.getCountry().trim())? cert.getCountry() : ResourceHelper.getSafeString(getActivity(), StringIds.defaultCountry));
+        sendValue(ViewIds.cityInput, cert.getCity()!=null? cert.getCity() : "");
         updateCountryVisibility(cert.getCountry()!=null? cert.getCountry() : "");
 
         DebugLog.getInstance().logDebug("RFIFG", "populateOccLicensesAndCerts --- END");
@@ -695,28 +696,29 @@ public class ResumeFormFragment extends ResumeFormSections {
         DebugLog.getInstance().logDebug("RFIFG", "populateReferences --- ref nn:" + ref.toString());
         if (getView().findViewById(ViewIds.referenceForm)!=null)
             getView().findViewById(ViewIds.referenceForm).setTag(ref.getId());
-        sendValue(ViewIds.firstName, ref.getFirstName()!=null? ref.getFirstName() : "");
-        sendValue(ViewIds.lastName, ref.getLastName()!=null? ref.getLastName() : "");
-        sendValue(ViewIds.addressLine1, ref.getAddressLine1()!=null? ref.getAddressLine1() : "");
-        sendValue(ViewIds.addressLine2, ref.getAddressLine2()!=null? ref.getAddressLine2() : "");
+        sendValue(ViewIds.firstNameInput, ref.getFirstName()!=null? ref.getFirstName() : "");
+        sendValue(ViewIds.lastNameInput, ref.getLastName()!=null? ref.getLastName() : "");
+        sendValue(ViewIds.addressInput, ref.getAddressLine1()!=null? ref.getAddressLine1() : "");
+        sendValue(ViewIds.addressLineInput, ref.getAddressLine2()!=null? ref.getAddressLine2() : "");
 
         sendValueWith(ViewIds.stateSpinner, ref.getStateName()!=null? ref.getStateName() : "", ref.getStateCode()!=null ? ref.getStateCode() : "");
 
         sendValueWith(ViewIds.stateName, resolveCountryName(ref.getStateCode(), visaEntries), ref.getStateCode()!=null ? ref.getStateCode() : "");
 
-        sendValueWith(ViewIds.stateAbbreviation, ref.getStateAbbreviation()!=null? ref.getStateAbbreviation() : "", ref.getStateCode()!=null ? ref.getStateCode() : "");
+        sendValueWith(ViewIds.statePicker, ref.getStateAbbreviation()!=null? ref.getStateAbbreviation() : "", ref.getStateCode()!=null ? ref.getStateCode() : "");
 
-        sendValue(ViewIds.zipCode, ref.getZipCode()!=null? ref.getZipCode() : "");
-        sendValue(ViewIds.referencePhone, ref.getPhoneNumber()!=null? ref.getPhoneNumber() : "");
+        sendValue(ViewIds.zipInput, ref.getZipCode()!=null? ref.getZipCode() : "");
+        sendValue(ViewIds.phoneInput, ref.getPhoneNumber()!=null? ref.getPhoneNumber() : "");
 
-        sendValue(ViewIds.city, ref.getCity()!=null? ref.getCity() : "");
-        sendValue(ViewIds.organizationName, ref.getOrganizationName()!=null? ref.getOrganizationName() : "");
-        sendValue(ViewIds.jobTitle, ref.getJobTitle()!=null? ref.getJobTitle() : "");
-        sendValue(ViewIds.referenceEmail, ref.getEmailAddress()!=null? ref.getEmailAddress() : "");
+        sendValue(ViewIds.cityPicker, ref.getCity()!=null? ref.getCity() : "");
+        sendValue(ViewIds.employerInput, ref.getOrganizationName()!=null? ref.getOrganizationName() : "");
+        sendValue(ViewIds.jobTitleInput, ref.getJobTitle()!=null? ref.getJobTitle() : "");
+        sendValue(ViewIds.relationPicker, ref.getRelationship()!=null? ref.getRelationship() : "");
+        sendValue(ViewIds.emailInput, ref.getEmailAddress()!=null? ref.getEmailAddress() : "");
 
         // yearsKnown is numeric, so a reference without it shows whatever String.valueOf gives,
         // such as "0", rather than blank.
-        sendValue(ViewIds.yearsKnown, String.valueOf(ref.getYearsKnown()));
+        sendValue(ViewIds.yearsKnownInput, String.valueOf(ref.getYearsKnown()));
 
         DebugLog.getInstance().logDebug("RFIFG", "populateReferences --- END");
     }

@@ -309,7 +309,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
     }
 
     private boolean isStillEmployed(FieldValueSource fvs) {
-        String[] fPrt = getFieldPair(ViewIds.employmentStatus);
+        String[] fPrt = getFieldPair(ViewIds.careerLevelPicker);
         // The status is read from the second element of the field pair, and a pair shorter than
         // two counts as not ongoing.
         return fPrt != null && fPrt.length >= 2 && fvs.isOngoing(fPrt[1]);
@@ -576,7 +576,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
         if (obj instanceof SocGroupItem) {
             SocGroupItem ontDt = (SocGroupItem) obj;
             DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- ontDt:" + ontDt.toString());
-            sendValueWith( ViewIds.occupation, ontDt.getKey() != null ? ontDt.getKey() : "",
+            sendValueWith( ViewIds.occupationPicker, ontDt.getKey() != null ? ontDt.getKey() : "",
                     ontDt.getData() != null ? ontDt.getData() : "");
             return;
         }
@@ -590,9 +590,9 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 // other flags drop it.
                 switch(flg) {
 
-                    case 19: { entryViewId = ViewIds.textEntry;  break; }
+                    case 19: { entryViewId = ViewIds.occupationPicker;  break; }
 
-                    case 29: { entryViewId = ViewIds.detailEntry; break; }
+                    case 29: { entryViewId = ViewIds.salaryInput; break; }
 
                     default:
                         return;
@@ -613,7 +613,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                         "setFieldData --- dPr0");
                 dName = dp.getData() != null ? dp.getData().trim() : "";
                 dSource = dp.getKey() != null ? dp.getKey().trim() : "";
-                sendValueWith(ViewIds.firstListField, dName, dSource);
+                sendValueWith(ViewIds.eduStatusPicker, dName, dSource);
             }
             break;
 
@@ -622,7 +622,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                         "setFieldData --- dPr1");
                 dName = dp.getData() != null ? dp.getData().trim() : "";
                 dSource = dp.getKey() != null ? dp.getKey().trim() : "";
-                sendValueWith(ViewIds.secondListField, dName, dSource);
+                sendValueWith(ViewIds.employmentTypePicker, dName, dSource);
             }
             break;
 
@@ -631,7 +631,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                         "setFieldData --- dPr2");
                 dName = dp.getData() != null ? dp.getData().trim() : "";
                 dSource = dp.getKey() != null ? dp.getKey().trim() : "";
-                sendValueWith(ViewIds.thirdListField, dName, dSource);
+                sendValueWith(ViewIds.workSchedulePicker, dName, dSource);
             }
             break;
 
@@ -640,7 +640,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                         "setFieldData --- dPr3");
                 dName = dp.getData() != null ? dp.getData().trim() : "";
                 dSource = dp.getKey() != null ? dp.getKey().trim() : "";
-                sendValueWith(ViewIds.fourthListField, dName, dSource);
+                sendValueWith(ViewIds.salaryTypePicker, dName, dSource);
             }
             break;
 
@@ -649,7 +649,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                         "setFieldData --- dPr4");
                 dName = dp.getData() != null ? dp.getData().trim() : "";
                 dSource = dp.getKey() != null ? dp.getKey().trim() : "";
-                sendValueWith(ViewIds.fifthListField, dName, dSource);
+                sendValueWith(ViewIds.relationPicker, dName, dSource);
             }
             break;
 
@@ -678,7 +678,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
                     if(procsReference == null) {return;}
 
-                    sendValueWith(ViewIds.employmentStatus, procsReference.getData() != null ?
+                    sendValueWith(ViewIds.careerLevelPicker, procsReference.getData() != null ?
                             procsReference.getData() :  "", procsReference.getKey());
 
                     // The duration is recalculated from the stored status name before the null
@@ -689,13 +689,13 @@ public class ResumeFormFragment2 extends ProfileValidator {
                     // English and the Spanish wording, so either language clears the end date.
                     if(procsReference.getData().toLowerCase(Locale.US).contains("still employed") ||
                             procsReference.getData().toLowerCase(Locale.US).contains("todavía empleado")){
-                        sendValue(ViewIds.endDate, "");
+                        sendValue(ViewIds.endDatePicker, "");
                     }
 
                     return;
 
                 } else {
-                    sendValueWith(ViewIds.employmentStatus, dp.getData() != null ? dp.getData() : "", dp.getKey());
+                    sendValueWith(ViewIds.careerLevelPicker, dp.getData() != null ? dp.getData() : "", dp.getKey());
                 }
             }
             break;
@@ -705,7 +705,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                         "setFieldData --- dPr7");
                 dName = dp.getData() != null ? dp.getData().trim() : "";
                 dSource = dp.getKey() != null ? dp.getKey().trim() : "";
-                sendValueWith(ViewIds.educationField, dName, dSource);
+                sendValueWith(ViewIds.degreePicker, dName, dSource);
             }
             break;
 
@@ -719,14 +719,14 @@ public class ResumeFormFragment2 extends ProfileValidator {
                             "setFieldData --- nFrmDat");
                     dName = dp.getData() != null ? dp.getData() : "";
                     dSource = dp.getKey() != null ? dp.getKey() : "";
-                    sendValueWith(ViewIds.sourceField, dName, dSource);
+                    sendValueWith(ViewIds.majorPicker, dName, dSource);
                 } else {
                     DebugLog.getInstance().logIfResumeModule("RFIFG",
                             "setFieldData --- fromDat!");
                     dName = dp.getData() != null ? dp.getData().trim() : "";
                     // The displayed name is trimmed here but the stored value is not.
                     dSource = dp.getData() != null ? dp.getData() : "";
-                    sendValueWith(ViewIds.sourceField, dName, dSource);
+                    sendValueWith(ViewIds.majorPicker, dName, dSource);
                 }
             }
             break;
@@ -745,27 +745,27 @@ public class ResumeFormFragment2 extends ProfileValidator {
         switch(fieldId) {
 
             case 10: {
-                sendValueWith(ViewIds.stateField, obj != null && obj.getData() != null ? obj.getData() : "",
+                sendValueWith(ViewIds.statePicker, obj != null && obj.getData() != null ? obj.getData() : "",
                         obj != null && obj.getData() != null ? obj.getData() : "");
-                sendValueWith(ViewIds.countyField, "", obj != null && obj.getData() != null ? obj.getData() : "");
-                sendValueWith(ViewIds.cityField, "", obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.countyPicker, "", obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.cityPicker, "", obj != null && obj.getData() != null ? obj.getData() : "");
                 break;
             }
 
             case 11: {
-                sendValueWith(ViewIds.countyField, obj != null && obj.getData() != null ? obj.getData() : "",
+                sendValueWith(ViewIds.cityPicker, obj != null && obj.getData() != null ? obj.getData() : "",
                         obj != null && obj.getData() != null ? obj.getData() : "");
                 break;
             }
 
             case 13: {
-                sendValueWith(ViewIds.cityField, obj != null && obj.getData() != null ? obj.getData() : "",
+                sendValueWith(ViewIds.countyPicker, obj != null && obj.getData() != null ? obj.getData() : "",
                         obj != null && obj.getData() != null ? obj.getData() : "");
                 break;
             }
 
             case 20: {
-                sendValueWith(ViewIds.countryField, obj != null && obj.getData() != null ? obj.getData() : "",
+                sendValueWith(ViewIds.countryPicker, obj != null && obj.getData() != null ? obj.getData() : "",
                         obj != null && obj.getData() != null ? obj.getData() : "");
                 // Visibility follows the country label, which becomes empty when the request or
                 // its label is null.
@@ -793,14 +793,14 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 // and 4 for employment dates.
                 String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 5);
                 trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.completionDate, ckf, trd);
+                sendValueWith(ViewIds.eduDatePicker, ckf, trd);
                 break; }
 
             case 24: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG", "setDateFieldData --- ky ck0");
                 String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 6);
                 trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.issueDate, ckf, trd);
+                sendValueWith(ViewIds.certExpiryPicker, ckf, trd);
                 break; }
 
             case 25: {
@@ -808,13 +808,13 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
                 // An empty expiration date clears the field instead of formatting an empty string.
                 if(dt.getDate() == null || "".equals(dt.getDate().trim())) {
-                    sendValue(ViewIds.expirationDate, "");
+                    sendValue(ViewIds.certRenewalPicker, "");
                     return;
                 }
 
                 String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 6);
                 trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.expirationDate, ckf, trd);
+                sendValueWith(ViewIds.certRenewalPicker, ckf, trd);
                 break; }
 
             // Every path in this case returns, so it never falls through into case 28 even though
@@ -823,7 +823,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 DebugLog.getInstance().logIfResumeModule("RFIFG", "setDateFieldData --- ky ck3");
                 String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 4);
                 trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.startDate, ckf, trd);
+                sendValueWith(ViewIds.startDatePicker, ckf, trd);
 
                 // When the status is ongoing, the duration runs from the new start date to today.
                 // For example, an interval of "3" is shown as "3 " followed by the lowercased unit
@@ -843,8 +843,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
                     // The end date's stored label is tried first and the visible text only when
                     // that is null. A missing start or end date gives a duration of "0" plus the
                     // unit.
-                    String dT2 = getFieldLabel(ViewIds.endDate);
-                    if(dT2 == null) {dT2 = getViewText(ViewIds.endDate);}
+                    String dT2 = getFieldLabel(ViewIds.endDatePicker);
+                    if(dT2 == null) {dT2 = getViewText(ViewIds.endDatePicker);}
 
                     if(dt.getDate() == null || "".equals(dt.getDate().trim()) ||
                             dT2 == null || "".equals(dT2.trim())){
@@ -878,17 +878,17 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 // any duration is computed.
                 if(isStillEmployed(lijk)) {
 
-                    sendValueWith(ViewIds.endDate, ResourceHelper.getSafeString(getActivity(),
+                    sendValueWith(ViewIds.endDatePicker, ResourceHelper.getSafeString(getActivity(),
                             StringIds.present), "");
 
                     return;
                 } else {
                     String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 4);
-                    sendValueWith(ViewIds.endDate, ckf, dt.getDate() != null ? dt.getDate().trim() : "");
+                    sendValueWith(ViewIds.endDatePicker, ckf, dt.getDate() != null ? dt.getDate().trim() : "");
                 }
 
-                String dT2 = getFieldLabel(ViewIds.startDate);
-                if(dT2 == null) {dT2 = getViewText(ViewIds.startDate);}
+                String dT2 = getFieldLabel(ViewIds.startDatePicker);
+                if(dT2 == null) {dT2 = getViewText(ViewIds.startDatePicker);}
 
                 if(dt.getDate() == null || "".equals(dt.getDate().trim()) ||
                         dT2 == null || "".equals(dT2.trim())){
@@ -920,8 +920,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
      */
     private void updateDurationField(String towrk) { FieldValueSource lijk = new FieldValueSource(null);
         boolean sElm = lijk.isOngoing(towrk);
-        String dT1 = getFieldLabel(ViewIds.startDate);
-        String dT2 = getFieldLabel(ViewIds.endDate);
+        String dT1 = getFieldLabel(ViewIds.startDatePicker);
+        String dT2 = getFieldLabel(ViewIds.endDatePicker);
         // Only stored labels are read here, with no fallback to view text. An ongoing status
         // measures up to the current date.
         String dIntv = lijk.getInterval(dT1,sElm ? lijk.getCurrentDate() : dT2);

@@ -168,6 +168,9 @@ public class ResumeFormSections extends FormSectionFragment {
         // string instead of a string id and receives no key id or margin.
         root.addView(LayoutFactory2.createLabeledRow(getActivity(), true, ViewIds.contactInfoInput, ViewIds.contactInfoLabel, ResourceHelper.getSafeString(getActivity(), StringIds.contactInfo), 3));
         root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.contactInfoCheck, new int[]{ViewIds.contactInfoLabel, 0}, true));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.emailAddress, new int[]{ViewIds.contactInfoInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.contact_email)));
+        root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.contact_email, ViewIds.plainStyle, 0, margin, true, 0));
     }
 
     /**
@@ -748,7 +751,7 @@ public class ResumeFormSections extends FormSectionFragment {
 
     /**
      * Adds the certificate or license rows to root, starting under formTop. The expiry and renewal
-     * pickers come before state and country, and the country picker is the last row.
+     * pickers come before state and country, and the city row follows the country picker.
      */
     protected void addCertLicenseForm(boolean isList, RelativeLayout root) {
         DebugLog.getInstance().i("RFIFG", "addCertLicenseForm --- START");
@@ -862,6 +865,9 @@ public class ResumeFormSections extends FormSectionFragment {
                 }
             }
         }));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.cityLabel, new int[]{ViewIds.countryPicker, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.city)));
+        root.addView(buildTextEntryRow(ViewIds.cityInput, ViewIds.cityKey, ViewIds.cityLabel, StringIds.city, ViewIds.plainStyle, 0, margin, true, 0));
     }
 
     /**
@@ -1014,6 +1020,12 @@ public class ResumeFormSections extends FormSectionFragment {
         // The note row is built with createInputRow, so it takes the display string directly and
         // has no key id or margin.
         root.addView(LayoutFactory2.createLabeledRow(getActivity(), true, ViewIds.referenceNoteInput, ViewIds.referenceNoteLabel, ResourceHelper.getSafeString(getActivity(), StringIds.referenceNote), 2));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.yearsKnown, new int[]{ViewIds.referenceNoteInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.yearsKnown)));
+        root.addView(buildTextEntryRow(ViewIds.yearsKnownInput, 0, ViewIds.yearsKnown, StringIds.yearsKnown, ViewIds.plainStyle, InputType.TYPE_CLASS_NUMBER, margin, true, 2));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.emailAddress, new int[]{ViewIds.yearsKnownInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.contact_email)));
+        root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.contact_email, ViewIds.plainStyle, 0, margin, true, 0));
     }
 
 }

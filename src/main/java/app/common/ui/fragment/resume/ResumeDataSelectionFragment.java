@@ -96,9 +96,9 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < 0 || position >= options.size() || callback == null) return;
         AnswerValue option = options.get(position);
-        // A state is kept as its code (the filter of the county and city lists); other lists keep
-        // the name shown.
-        String data = (selectionCode == 10 && option.getLabel() != null && !"".equals(option.getLabel().trim()) ?
+        // A state or a country is kept as its code (the filter of the county and city lists, and
+        // what the forms test for "us"); other lists keep the name shown.
+        String data = ((selectionCode == 10 || selectionCode == 20) && option.getLabel() != null && !"".equals(option.getLabel().trim()) ?
                 option.getLabel() : option.getValue());
         callback.showValue(selectionCode, TAG, new TaggedRequest(option.getLabel(), data, filter, selectionCode));
         callback.canOpenScreen(TAG);

@@ -353,4 +353,86 @@ public class ResumeBuilderTest {
         waitFor(() -> activity.hasModule("ResumeRenderedFG"));
         assertEquals("Warehouse team lead", SessionManager.getInstance().getSummary().lookupValue(9));
     }
+
+    /** The text of a form row (the edit text or picker text it holds). */
+    private static String rowText(View form, int rowId) {
+        return app.ui.layout.ScanViews.getViewText(form, rowId);
+    }
+
+    private static void typeInto(View form, int rowId, String text) {
+        findEditText(form.findViewById(rowId)).setText(text);
+    }
+
+    /** A new reference opened in the structured form, with its names typed in. */
+    private static View newReferenceForm(ResumeActivity activity) throws Exception {
+        activity.showNotice(100, "_ref>", -99);
+        // the form fills itself once its lists are loaded; a new reference knows its referee 0 years
+        waitFor(() -> activity.hasModule("ResumeFormInfoFG")
+                && "0".equals(rowText(fragmentView(activity, "ResumeFormInfoFG"), ViewIds.yearsKnownInput)));
+        View form = fragmentView(activity, "ResumeFormInfoFG");
+        typeInto(form, ViewIds.firstNameInput, "Ana");
+        typeInto(form, ViewIds.lastNameInput, "Lopez");
+        return form;
+    }
+
+    @Test
+    public void editsAReferenceWithItsRelationshipListAndSavesIt() throws Exception {
+        ResumeActivity activity = openMyResume();
+        View form = newReferenceForm(activity);
+        typeInto(form, ViewIds.yearsKnownInput, "6");
+        typeInto(form, ViewIds.employerInput, "Acme Freight");
+
+        // the relationship is picked from its list (module 6) and written back into the form
+        form.findViewById(ViewIds.relationValue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = fragmentView(activity, "ResumeFormFieldsFG").findViewById(ViewIds.field_list);
+        int supervisor = -1;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            Object item = choices.getAdapter().getItem(i);
+            if (item instanceof app.menu.model.MenuEntry && "Supervisor".equals(((app.menu.model.MenuEntry) item).getData())) supervisor = i;
+        }
+        choices.performItemClick(null, supervisor, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Supervisor", rowText(form, ViewIds.relationPicker));
+
+        // back validates the form and keeps the reference; the save sends it (POST .../reference)
+        form.findViewById(ViewIds.relLabeledButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.hasModule("ResumeFormInfoFG"));
+        activity.clearViews();
+        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
+
+        // opened again, the resume and the reference form show what was entered
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        int row = rowOf(list, "My resume");
+        tapRow(list.getAdapter().getView(row, null, list), row);
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        app.response.data.GroupItem saved = null;
+        for (app.response.data.GroupItem item : SessionManager.getInstance().getDetails().getReferences()) {
+            if ("Lopez".equals(item.getLastName())) saved = item;
+        }
+        assertNotNull(saved);
+        activity.showNotice(100, "_ref>", saved.getId());
+        waitFor(() -> activity.hasModule("ResumeFormInfoFG")
+                && "6".equals(rowText(fragmentView(activity, "ResumeFormInfoFG"), ViewIds.yearsKnownInput)));
+        View again = fragmentView(activity, "ResumeFormInfoFG");
+        assertEquals("Supervisor", rowText(again, ViewIds.relationPicker));
+        assertEquals("Acme Freight", rowText(again, ViewIds.employerInput));
+        assertEquals("Ana", rowText(again, ViewIds.firstNameInput));
+    }
+
+    @Test
+    public void keepsAReferenceFormWithoutItsRelationshipOpen() throws Exception {
+        ResumeActivity activity = openMyResume();
+        View form = newReferenceForm(activity);
+        int before = SessionManager.getInstance().getDetails().getReferences().size();
+
+        // the relationship is required: back offers to review the entries and stores nothing
+        form.findViewById(ViewIds.relLabeledButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.hasModule("ResumeFormInfoFG"));
+        assertTrue(latestDialog().isShowing());
+        assertEquals(before, SessionManager.getInstance().getDetails().getReferences().size());
+    }
 }

@@ -195,11 +195,13 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
     }
 
     /**
-     * n is not forwarded; 0 is always passed on, and credentials63 goes through as given.
+     * n is not forwarded; 0 is always passed on, and credentials63 goes through as given. The
+     * screen then closes, back to the screen that signs in and shows the result.
      */
     public void setUserCredentials2(String username, String password, int n, String credentials63) {
         System.out.println("AuthLog: LoginActivity: setUserCredentials()");
         LoginBridge.credentialsHandler.setCredentials(username, password, 0, credentials63);
+        finish();
     }
 
     /**
