@@ -565,7 +565,7 @@ public class LoginActivity
     RmeCredentials rmec = ResourceHelper.SessionPrefs.getRmeCredentials(this);
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- START");
     if ((!AppSettings.getInstance().isRememberMe()) || (rmec == null) || (!rmec.hasCredentials())) {
-      openSignInScreen(0, null);
+      openSignInScreen();
       return;
     }
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- isRemembered, biome:" + rmec.isBiometricStored());
@@ -1322,10 +1322,10 @@ public class LoginActivity
   }
   
   /**
-   * Opens the sign-in screen (auth LoginActivity, which shows message popup when positive). The
-   * credentials it collects come back here to onItemScanned, the sign-in request.
+   * Opens the sign-in screen (auth LoginActivity). The credentials it collects come back here to
+   * onItemScanned, the sign-in request.
    */
-  protected void openSignInScreen(int popup, String message)
+  protected void openSignInScreen()
   {
     LoginBridge.credentialsHandler = new LoginBridge.CredentialsHandler()
     {
@@ -1335,7 +1335,7 @@ public class LoginActivity
         LoginActivity.this.onItemScanned(mode, userName, password);
       }
     };
-    startActivity(new Intent(this, com.dranetro.common.ui.activities.auth.LoginActivity.class).putExtra("popup", popup).putExtra("message", message));
+    startActivity(new Intent(this, com.dranetro.common.ui.activities.auth.LoginActivity.class));
   }
   
   /**

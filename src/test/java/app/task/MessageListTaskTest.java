@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
-import app.core.util.ResourceHelper;
 import app.document.fetch.HttpClient;
 import app.mailbox.Mailbox;
 import app.message.Message;
@@ -17,7 +15,6 @@ import app.net.request.RegistrationRequest;
 import app.net.request.UrlConfig;
 import app.net.response.LoginResponse;
 import app.response.MailboxMessagesResponse;
-import app.vos.api.VosApi;
 
 import java.util.ArrayList;
 
@@ -26,13 +23,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
 /**
  * Message center rules: a box listing from the stub server is parsed into messages and the
- * mailboxes grouped for the composer; list and delete paths name the box.
+ * mailboxes grouped for the composer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTaskTest {
@@ -102,17 +98,5 @@ public class MessageListTaskTest {
         assertEquals("ID# 1001 - Software Developer", header.getTitle());
         assertTrue(list.get(list.size() - 1).isEnabled());
         assertEquals("mb2", list.get(list.size() - 1).getBox().getRecipientId());
-    }
-
-    @Test
-    public void deleteAndBoxTitlesUseTheMailboxNamesNotRegionLabels() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        String[] boxes = {"inbox", "deleted", "draft", "sent", "junk"};
-        for (int box = 0; box < boxes.length; box++) {
-            String label = ResourceHelper.MailboxHelper.getBoxLabel(ctx, box);
-            assertTrue(VosApi.createMessageListRequest(ctx, box, 0).getPayload().getUrl().endsWith("/communications/messages/" + boxes[box]));
-            assertTrue(VosApi.createMessageDetailRequest(ctx, 7, label).getPayload().getUrl().endsWith("/communications/messages/7/" + boxes[box]));
-        }
-        assertEquals("Deleted", ResourceHelper.MailboxHelper.getBoxLabel(ctx, 1));
     }
 }

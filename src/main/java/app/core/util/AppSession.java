@@ -9,6 +9,7 @@ import app.api.response.JobDetailResponse;
 import app.application.model.AccessRight;
 import app.geo.model.AddressDetails;
 import app.geo.model2.GeoCoordinates;
+import com.dranetro.common.core.location.models.ClientLocation;
 import app.http.request.SearchRequest;
 import app.job.model.JobListing;
 import app.job.model.Office;
@@ -46,6 +47,7 @@ public class AppSession {
     private GeoCoordinates userLocation = null;
     private GeoCoordinates searchLocation = null;
     private GeoCoordinates currentLocation = null;
+    private ClientLocation clientLocation = null;
     private AddressDetails addressDetails = null;
 
     // Service centres and profile data
@@ -321,8 +323,15 @@ public class AppSession {
         return userLocation;
     }
 
-    public GeoCoordinates getClientLocation() {
-        return userLocation;
+    /**
+     * The place the client configuration names for the start-up search; null when none was set.
+     */
+    public ClientLocation getClientLocation() {
+        return clientLocation;
+    }
+
+    public void setClientLocation(ClientLocation clientLocation) {
+        this.clientLocation = clientLocation;
     }
 
     public GeoCoordinates getSearchLocation() {

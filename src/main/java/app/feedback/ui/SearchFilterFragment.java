@@ -283,7 +283,7 @@ public class SearchFilterFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // handleResponseError and FilterResultCallback both read this flag; F0 sets it back.
+        // handleResponseError and FilterResultCallback both read this flag; onResume sets it back.
         isResumed = false;
         super.onPause();
     }

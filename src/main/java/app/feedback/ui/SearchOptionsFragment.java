@@ -953,8 +953,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         }
                     });
 
-                    // The dialog is kept in the field so dismissDialog can close it later from A0
-                    // or I0.
+                    // The dialog is kept in the field so dismissDialog can close it later from onPause
+                    // or onStop.
                     dialog = builder.show();
                 }
 
@@ -1862,7 +1862,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
 
-        // The dialog is closed here only when getActivity() reports finishing. I0 closes it without that
+        // The dialog is closed here only when getActivity() reports finishing. onStop closes it without that
         // condition.
         if (getActivity() != null && getActivity().isFinishing()) {
             dismissDialog();

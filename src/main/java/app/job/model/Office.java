@@ -4,7 +4,7 @@ import app.geo.model2.GeoCoordinates;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Office fields bind to the keys named in their c_2 annotations. The displayOnContactUs flag
+ * Office fields bind to the keys named in their @SerializedName annotations. The displayOnContactUs flag
  * defaults to true and geoMatchScore defaults to 1.
  */
 public class Office extends Address2 {	

@@ -250,6 +250,14 @@ public class SearchSelection extends AddressDetails {
     }
 
     /**
+     * The O*NET codes chosen on the occupation screens, comma separated; null without a
+     * selection.
+     */
+    public String getFilterCode() {
+        return occSelectionData != null ? occSelectionData.getOnetCodes() : null;
+    }
+
+    /**
      * Initialize object values based on server request
      * @param request The server request
      */

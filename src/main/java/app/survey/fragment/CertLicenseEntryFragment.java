@@ -182,7 +182,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 		super.onHardwareBackPressed();
 		this.hideKeyboard();
 		// Any earlier confirmation dialog is closed first, so only one is open at a time. The
-		// reference is kept so A0 can close it.
+		// reference is kept so onPause can close it.
 		if (dialog8 != null) {
 			dialog8.dismiss();
 		}

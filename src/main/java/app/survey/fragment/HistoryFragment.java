@@ -36,7 +36,7 @@ import app.ui.layout.ViewFactory;
 import app.log.model.cert.CertRecordList;
 
 /**
- * A0 and I0 set resumed to true and F0 clears it. The long-press dialog opens, and its delete
+ * onPause and onStop set resumed to true and onResume clears it. The long-press dialog opens, and its delete
  * button acts, only while resumed is false.
  */
 public class HistoryFragment extends BaseSurveyFragment implements View.OnClickListener

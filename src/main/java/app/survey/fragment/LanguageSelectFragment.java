@@ -295,7 +295,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
     @Override
     public void onPause() {
         super.onPause();
-        // With the handler dropped, processNavigation sends nothing until F0 runs again.
+        // With the handler dropped, processNavigation sends nothing until onResume runs again.
         if (messageHandler != null) {
             messageHandler = null;
         }
@@ -395,7 +395,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
                 msg.what = 200;
 
                 DebugLog.getInstance().logDebug(SRC_TAG, "processNavigation --- remove --- msg:" + msg.toString());
-                // messageHandler exists only after F0 and until A0. Outside that window the
+                // messageHandler exists only after onResume and until onPause. Outside that window the
                 // message is dropped, yet the screen still goes back. handleMessage is called
                 // directly, so it runs before the navigation below.
                 if (messageHandler != null)

@@ -106,7 +106,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
     @Override
     public void onPause() {
         // Closes any open dialog and sets paused. That blocks new long-press dialogs and the
-        // remove action until F0 clears the flag.
+        // remove action until onResume clears the flag.
         super.onPause();
         dismissDialog();
         paused = true;
@@ -121,7 +121,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
     @Override
     public void onStop() {
         super.onStop();
-        // Unlike A0, this leaves an open dialog showing. Its remove button then does nothing while
+        // Unlike onPause, this leaves an open dialog showing. Its remove button then does nothing while
         // paused stays set.
         paused = true;
     }
@@ -278,7 +278,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
                         @Override
                         public void onClick(DialogInterface dialog, int which){
                             // Checked again at click time because the dialog can stay open across
-                            // I0.
+                            // onStop.
                             if(paused){
                                 return;
                             }

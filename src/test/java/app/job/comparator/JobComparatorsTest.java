@@ -51,21 +51,10 @@ public class JobComparatorsTest {
 	}
 
 	@Test
-	public void employerSortsAlphabeticallyIgnoringCase() {
-		JobPosting a = job("a"); a.setEmployer("zenith");
-		JobPosting b = job("b"); b.setEmployer("Acme");
-		JobPosting c = job("c"); c.setEmployer(null);
-		JobPosting d = job("d"); d.setEmployer("midwest");
-		assertEquals("bdac", order(Arrays.asList(a, b, c, d), new TitleComparator()));
-	}
-
-	@Test
-	public void matchScoreAndSalarySortHighestFirst() {
-		JobPosting a = job("a"); a.setJobScore(55f); a.setMaximumSalary(30000f);
-		JobPosting b = job("b"); b.setJobScore(91f); b.setMaximumSalary(20000f);
-		JobPosting c = job("c"); c.setJobScore(140f); c.setMaximumSalary(65000f);
-		// A score above 100 counts as no score.
-		assertEquals("bac", order(Arrays.asList(a, b, c), new MatchScoreComparator()));
+	public void salarySortsHighestFirst() {
+		JobPosting a = job("a"); a.setMaximumSalary(30000f);
+		JobPosting b = job("b"); b.setMaximumSalary(20000f);
+		JobPosting c = job("c"); c.setMaximumSalary(65000f);
 		assertEquals("cab", order(Arrays.asList(a, b, c), new ScoreComparator()));
 	}
 

@@ -27,7 +27,7 @@ class AuthErrorRunnable implements Runnable {
                     resultRunnable.callback.activity,
                     ResourceHelper.getSafeString(resultRunnable.callback.activity, StringIds.responseDataKey),
                     (String) resultRunnable.response.getData());
-            resultRunnable.callback.activity.refreshLayout(8);
+            resultRunnable.callback.activity.updateListUI(8, "", true);
         }
     }
 }

@@ -39,14 +39,13 @@ class ParsedResponseUiRunnable implements Runnable
             else if ( parent.response != null && parent.response.getErrorId() > 0 && parent.response.getErrorMessage() != null && !"".equals( parent.response.getErrorMessage().trim() ) )
             {
                 // Any earlier error dialog is dismissed before the field is replaced.
-                parent.parent.activity.dismissDialog( parent.parent.activity.errorDialog );
-                parent.parent.activity.errorDialog = new MessageBuilder(
+                parent.parent.activity.setErrorDialog( new MessageBuilder(
                         parent.parent.activity,
                         411,
                         "",
                         parent.response.getErrorMessage(),
                         false )
-                        .show();
+                        .show() );
             }
         }
     }

@@ -1277,6 +1277,12 @@ public class ResumeActivity
 	 * Shows the server's error text under the given title. With closeAfter the activity ends once
 	 * the dialog is confirmed; isHtml lets the message carry markup.
 	 */
+	// Only one error dialog is kept: the glue classes of this package replace it through here.
+	final void setErrorDialog(AlertDialog dialog) {
+		dismissDialog(errorDialog);
+		errorDialog = dialog;
+	}
+
 	private void showErrorMessage(String title, String message, boolean closeAfter, boolean isHtml) {
 		if (isFinishingOrStopped()) {
 			return;

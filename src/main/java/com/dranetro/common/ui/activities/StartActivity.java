@@ -24,18 +24,18 @@ import app.vos.api.VosApi;
 import com.dranetro.common.core.config.ConfigurationLoader;
 import com.dranetro.common.core.config.ConfigurationOptions;
 import app.config.DatabaseFacade;
-import com.dranetro.common.core.database.LocationFilterLookup;
+import app.config.AssetLocationLoader;
 import app.files.select.ScanSummary;
 import app.menu.MenuResource;
-import com.dranetro.common.core.entities.filters.FilterBundle;
-import com.dranetro.common.core.entities.filters.FilterData;
+import app.menu.model.MenuEntryList;
+import app.menu.model.MenuEntry;
 import app.menu.item.ServiceCenterContent;
 import app.menu.item.TextContent;
 import app.jobsearch.filter.SearchItemList;
 import app.jobsearch.filter.SearchTemplate;
 import app.jobsearch.filter.SearchSelection;
 import com.dranetro.common.core.entities.search.SearchConfigHelper;
-import com.dranetro.common.core.entities.user.RememberedLogin;
+import app.menu.credentials.RmeCredentials;
 import app.menu.account.Account;
 import app.core.util.DebugLog;
 import app.core.util.AppSession;
@@ -49,9 +49,9 @@ import app.core.util.RootDetector;
 import com.dranetro.common.core.location.models.ClientLocation;
 import app.geo.model.JobPin;
 import com.dranetro.common.core.registration.QuickRegHelper;
-import com.dranetro.common.core.web.PrivacyPolicyLoader;
-import com.dranetro.common.core.web.WebDialogListener;
-import com.dranetro.common.core.web.WebSessionHelper;
+import app.webview.AssetLoader;
+import app.webview.ResultListener;
+import app.webview.WebViewUtils;
 import com.dranetro.common.ui.BaseActivity;
 import app.ui.listeners.LoginHost;
 import app.intake.detail.SearchResultMapFragment;
@@ -65,13 +65,12 @@ import app.ui.dialog.BaseDialog;
 import app.ui.dialog.SimpleConfirmDialog;
 import app.ui.dialog.ChoiceDialog;
 import app.ui.dialog.MessageBuilder;
-import com.dranetro.common.widgets.dialogs.RememberedLoginDialog;
+import app.ui.dialog.SaveKeysDialog;
 import app.ui.dialog.SalaryFilterDialog;
 import app.ui.dialog.SingleActionDialog;
-import com.dranetro.common.widgets.history.SearchHistoryCollection;
 import app.ui.layout.ViewFactory;
 import app.ui.dialog2.HelpDialogListener;
-import com.dranetro.common.widgets.web.PrivacyDialog;
+import app.ui.dialog2.RegistrationHelpDialog;
 import app.jobs.request.SourcedIdRequest;
 import app.api.task.ExternalMarkTask;
 import app.geo.model2.GeoCoordinates;
@@ -94,8 +93,8 @@ import app.job.task.UserConnectionTask;
 import com.dranetro.sdk.jobs.tasks.QueryValidationTask;
 import app.job.task.JobSearchTask2;
 import app.message.JobPost;
-import com.dranetro.sdk.messages.responses.MessagesResponse;
-import com.dranetro.sdk.messages.responses.PostMonitoringResponse;
+import app.response.CountResponse;
+import app.response.PostsResponse;
 import com.dranetro.sdk.messages.tasks.MessagesTask;
 import com.dranetro.sdk.messages.tasks.PostMonitoringTask;
 import app.document.fetch.ServiceModeManager;
@@ -278,8 +277,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// detail list.
 					if(!hasHistory) {
 						JobSearchResponse listResponse = new JobSearchResponse();
-						listResponse.setHttpResponse(response.getBaseHttpResponse());
-						listResponse.setJobs(new ArrayList<>(response.getSearchResults()));
+						listResponse.setBaseHttpResponse(response.getBaseHttpResponse());
+						listResponse.setResults(new ArrayList<>(response.getSearchResults()));
 						updateResultsUI(listResponse, false, false);
 						return;
 					}
@@ -390,20 +389,20 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   response.getResults() != null &&
 		   response.getResults().size() > 0 &&
 		   response.getRequest() != null &&
-		   response.getRequest().isStateSearch() &&
-		   !response.getRequest().hasStateCode())
+		   response.getRequest().getSearchArea() == 1 &&
+		   (response.getRequest().getState() == null || response.getRequest().getState().trim().length() != 2))
 		{
-			String state = ResourceHelper.StateCodes.getStateAbbreviation(this, response.getRequest().getStateName());
+			String state = ResourceHelper.StateCodes.getStateAbbreviation(this, response.getRequest().getState());
 			// A blank abbreviation leaves the request without a state code, but it is still saved
 			// and counted.
 			if(state != null &&
 			   !"".equals(state.trim()))
 			{
-				response.getRequest().setStateCode(state);
+				response.getRequest().setState(state);
 			}
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
 			preserveSearchRequest(response.getRequest());
-			pushCountToDB(ScanSummary.fromResponse(response));
+			pushCountToDB(ScanSummary.fromSummary(response));
 		}
 		updateResultsUI(response, false, true);
 	}
@@ -414,7 +413,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response messages result.
 	 * @param startup  if the messages processing is happening for startup.
 	 */
-	final void applyMessagesResult(MessagesResponse response, boolean startup) {
+	final void applyMessagesResult(CountResponse response, boolean startup) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" +
 			startup + ",response:" + ((response != null) ? response.toString() : ""));
 		// A missing summary counts as 0, which hides the badge. The session message count is left
@@ -465,7 +464,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 *
 	 * @param response post monitoring response.
 	 */
-	final void applyPostMonitoringResult(PostMonitoringResponse response) {
+	final void applyPostMonitoringResult(PostsResponse response) {
 		onReset();
 		if (isFinishingOrStopped()) {
 			return;
@@ -502,21 +501,21 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(event != null &&
 			   event.getId() != null &&
 			   !"".equals(event.getId().trim()) &&
-			   event.getTitle() != null &&
-			   !"".equals(event.getTitle().trim()) &&
-			   event.getStatus() != null &&
-			   !"".equals(event.getStatus().trim()))
+			   event.getJobTitle() != null &&
+			   !"".equals(event.getJobTitle().trim()) &&
+			   event.getPostStatusDesc() != null &&
+			   !"".equals(event.getPostStatusDesc().trim()))
 			{
 				if(event.getId() != null &&
 				   !"".equals(event.getId().trim()) &&
-				   "removed".equals(event.getStatus().toLowerCase(Locale.US).trim()))
+				   "removed".equals(event.getPostStatusDesc().toLowerCase(Locale.US).trim()))
 				{
 					removed++;
 					continue;
 				}
 				if(event.getId() != null &&
 				   !"".equals(event.getId().trim()) &&
-				   "modified".equals(event.getStatus().toLowerCase(Locale.US).trim()))
+				   "modified".equals(event.getPostStatusDesc().toLowerCase(Locale.US).trim()))
 				{
 					modified++;
 				}
@@ -667,7 +666,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			   response.getBaseHttpResponse() != null &&
 			   response.getBaseHttpResponse().getResponseCode() == 200 &&
 			   response.getRequest() != null &&
-			   response.getRequest().getType() == 6)
+			   response.getRequest().getRequestSource() == 6)
 			{
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
 				if(response.getRequests() != null &&
@@ -678,14 +677,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						if(request != null) {
 							// Remote searches are flagged local and given a count of 0 before they
 							// are merged with the database entries.
-							request.setLocal(true);
+							request.setSystemResource(true);
 							items.add(new ServiceCenterContent(request, Integer.valueOf(0)));
 						}
 					}
 				}
 			}
-			SearchHistoryCollection history = new SearchHistoryCollection();
-			history.setItems(items);
+			SearchItemList history = new SearchItemList(items);
 			gatherPreviousSearchesLocal(history.getItems());
 		}
 	}
@@ -720,7 +718,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(!isStaffMode &&
 			   !isEmployerMode)
 			{
-				if(!detail.isPreferredApply()) {
+				if(!detail.isVosSource()) {
 					if(isJobSeekerMode) {
 						// A job seeker's non-preferred apply needs a job id for the list update.
 						// Without one, progress is hidden and nothing opens.
@@ -737,7 +735,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// Guests keep the apply URL in the session before the flag check, so the URL
 					// is available after signing in.
 					AppSession.getInstance().setApplyUrl(detail.getApplyUrl());
-					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.allowApplyWithoutSignIn)) {
+					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.allowApplyWithoutSignIn, false)) {
 						onResult(true, "|continueWithoutSigningInToURL");
 						loadApplyUrl(AppSession.getInstance().getApplyUrl(), false, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
@@ -748,13 +746,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// Preferred jobs use mobile apply only for job seekers when the feature flag
 					// is on. Otherwise they go through the apply-without-sign-in flag or the
 					// sign-in prompt.
-					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.mobileApplyEnabled) &&
+					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.mobileApplyEnabled, false) &&
 					   isJobSeekerMode)
 					{
 						doMobileApply(detail);
 						return;
 					}
-					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.allowApplyWithoutSignIn)) {
+					if(ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.allowApplyWithoutSignIn, false)) {
 						updateListUI(14, detail.getId(), false);
 						loadApplyUrl(detail.getApplyUrl(), true, ViewFactory.getViewHeight(this, ViewIds.header));
 						return;
@@ -986,60 +984,60 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				"02-13-2020-T-11:00am - findLocationInClientDB --- identifier:" + (identifier != null ? identifier.trim() : ""));
 			String trimmed = identifier != null ? identifier.trim() : "";
 			int filterType = 10;
-			FilterData filter;
+			MenuEntry filter;
 			// Location type 2 filters by county (11), 3 by metro (13) and 4 by zip (12). Any other
 			// type uses the state value with filter type 10.
 			if(locationType == 2) {
-				filter = new FilterData(trimmed, location.getCounty(), 11);
+				filter = new MenuEntry(trimmed, location.getCounty(), 11);
 				filterType = 11;
 			}
 			else if(locationType == 3) {
-				filter = new FilterData(trimmed, location.getMetro(), 13);
+				filter = new MenuEntry(trimmed, location.getMetro(), 13);
 				filterType = 13;
 			}
 			else if(locationType == 4) {
-				filter = new FilterData(trimmed, location.getZip(), 12);
+				filter = new MenuEntry(trimmed, location.getZip(), 12);
 				filterType = 12;
 			}
 			else {
-				filter = new FilterData(trimmed, trimmed, 10);
+				filter = new MenuEntry(trimmed, trimmed, 10);
 			}
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + filter.toString());
 			final MenuResource task = new MenuResource(location.getIdentifier(), false, filterType);
 			onStateChanged(true, true, "");
-			final FilterData data = filter;
+			final MenuEntry data = filter;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					boolean isListed = false;
 					// A blank filter value is never looked up, so it counts as not listed. The
 					// saved location is then cleared.
-					if(data.getValue() != null &&
-					   !"".equals(data.getValue().trim()))
+					if(data.getData() != null &&
+					   !"".equals(data.getData().trim()))
 					{
 						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
-						FilterBundle bundle;
+						MenuEntryList bundle;
 						if(!StartActivity.this.isContextDetached()) {
-							bundle = new LocationFilterLookup(StartActivity.this.getApplicationContext(), task).fetch(false, true);
+							bundle = new AssetLocationLoader(StartActivity.this.getApplicationContext(), task).gatherFilterData(false, true);
 						}
 						else {
 							// With a detached context, the bundle is built from the task data
 							// without a database lookup.
-							bundle = new FilterBundle(task.getData());
+							bundle = new MenuEntryList(task.getResourceType());
 						}
 						DebugLog.getInstance().logDebug("SA",
 							"02-13-2020-T-11:00am - findLocationInClientDB --- bundle:" + ((bundle != null) ? bundle.toString() : ""));
 						if(bundle != null &&
-						   bundle.getFilters() != null &&
-						   bundle.getFilters().size() > 0)
+						   bundle.getEntries() != null &&
+						   bundle.getEntries().size() > 0)
 						{
 							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
-							for(FilterData dbData : bundle.getFilters()) {
+							for(MenuEntry dbData : bundle.getEntries()) {
 								if(dbData != null &&
-								   dbData.getValue() != null &&
-								   !"".equals(dbData.getValue().trim()) &&
-								   dbData.getValue().toLowerCase(Locale.US).trim().equals(data.getValue().toLowerCase(Locale.US).trim()))
+								   dbData.getData() != null &&
+								   !"".equals(dbData.getData().trim()) &&
+								   dbData.getData().toLowerCase(Locale.US).trim().equals(data.getData().toLowerCase(Locale.US).trim()))
 								{
 									isListed = true;
 								}
@@ -1115,9 +1113,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				if(StartActivity.this.isContextDetached()) {
 					return;
 				}
-				DatabaseFacade.getSearchRequests(StartActivity.this.getApplicationContext(), list);
-				final SearchHistoryCollection history = new SearchHistoryCollection(list);
-				history.load(StartActivity.this.getApplicationContext());
+				DatabaseFacade.appendJobRows(StartActivity.this.getApplicationContext(), list);
+				final SearchItemList history = new SearchItemList(list);
 				StartActivity.this.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -1173,7 +1170,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					if(job != null) {
 						// The positions total adds up each job's position count. Null entries are
 						// skipped, but they are still counted in jobsCount below.
-						positionCount += job.getPositionCount();
+						positionCount += job.getPositions();
 					}
 				}
 				bundle.putInt("jobsCount", AppSession.getInstance().getSearchResult().getResults().size());
@@ -1351,7 +1348,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// own earlier dialog, so at most one of each kind is open.
 		if(mode == 10) {
 			dismissDialog(contentView);
-			SingleActionDialog expiredDialog = new SingleActionDialog(this, new SingleActionDialog.Listener() {
+			SingleActionDialog expiredDialog = new SingleActionDialog(this, new SingleActionDialog.SingleActionListener() {
 				@Override
 				public void onConfirm() {
 					// Confirming an expired session runs the full sign-out reset of
@@ -1367,7 +1364,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				return;
 			}
 			dismissDialog(errorView);
-			SimpleConfirmDialog existingDialog = new SimpleConfirmDialog(this, new SimpleConfirmDialog.Listener() {
+			SimpleConfirmDialog existingDialog = new SimpleConfirmDialog(this, new SimpleConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirm() {
 					StartActivity.this.onPageLoaded(0, null);
@@ -1389,11 +1386,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// Details are fetched only for headers marked with details and a non-blank detail URL. The
 		// URL is saved to preferences before the request starts.
 		if(header != null &&
-		   header.hasDetails() &&
-		   header.getDetailUrl() != null &&
-		   !"".equals(header.getDetailUrl().trim()))
+		   header.hasSourceAndId() &&
+		   header.getId() != null &&
+		   !"".equals(header.getId().trim()))
 		{
-			ResourceHelper.SessionPrefs.setStringByResId(this, StringIds.lastJobDetailUrl, header.getDetailUrl());
+			ResourceHelper.SessionPrefs.setStringByResId(this, StringIds.lastJobDetailUrl, header.getId());
 			// executeOnExecutor with THREAD_POOL_EXECUTOR runs this alongside other tasks. Tasks
 			// started with execute() share the serial executor and wait behind one another.
 			new JobDetailTask(new JobHeaderCallback(this))
@@ -1563,7 +1560,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			findViewById(progressId).setVisibility(loadUi ? View.VISIBLE : View.INVISIBLE);
 		}
 		System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01D");
-		WebSessionHelper.initialize(this);
+		WebViewUtils.clearSessionState(this);
 		// Session states 13 and 15 are requested before the root check, so they are set even on a
 		// device that is about to close.
 		requestSessionState(13);
@@ -1672,6 +1669,25 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			showErrorDialog(120);
 		}
 		return rootedState;
+	}
+
+	/**
+	 * Loading state of the result screens: 1 when results were taken, 0 when the response ended
+	 * the flow. Either way the start-up progress is done.
+	 *
+	 * @param state the loading state.
+	 */
+	private void setLoadingState(int state) {
+		DebugLog.getInstance().logDebug("SA", "setLoadingState --- state:" + state);
+		setViewVisibility(ViewIds.startupProgress, View.GONE);
+	}
+
+	/**
+	 * The web apply page reported the application done: the marked job is marked as applied on
+	 * the server (PUT jobs/{source}/{id}/application), as mark-to-apply does.
+	 */
+	private void markJobComplete() {
+		new ExternalMarkTask().execute(new SourcedIdRequest[]{VosApi.createJobDetailRequest(this, AppSession.getInstance().getMarkedJob())});
 	}
 
 	/**
@@ -1786,7 +1802,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					}
 					// The request is stored as its JSON string. Failures are printed and never
 					// reach the UI.
-					DatabaseFacade.saveSearchRequest(StartActivity.this.getApplicationContext(), request.toJsonString());
+					DatabaseFacade.saveSearchRequest(StartActivity.this.getApplicationContext(), request);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1813,13 +1829,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				if(event != null &&
 				   event.getId() != null &&
 				   !"".equals(event.getId()) &&
-				   event.getTitle() != null &&
-				   !"".equals(event.getTitle().trim()) &&
-				   event.getType() == 1 &&
-				   (event.getType() == 1 ||
-					event.getStatus() != null && "removed".equals(event.getStatus().toLowerCase(Locale.US).trim())))
+				   event.getJobTitle() != null &&
+				   !"".equals(event.getJobTitle().trim()) &&
+				   event.getPostStatus() == 1 &&
+				   (event.getPostStatus() == 1 ||
+					event.getPostStatusDesc() != null && "removed".equals(event.getPostStatusDesc().toLowerCase(Locale.US).trim())))
 				{
-					headers.add(event.getHeader());
+					headers.add(event.toPostModel());
 				}
 			}
 			if(headers.size() > 0) {
@@ -2082,7 +2098,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			ArrayList<JobPosting> jobs = new ArrayList<>();
 			// Type 5 results are marked as system favorites and type 7 as system recently viewed.
 			// Any other type changes nothing.
-			if(response.getRequest().getType() == 5) {
+			if(response.getRequest().getRequestSource() == 5) {
 				if(response.getResults() != null &&
 				   response.getResults().size() > 0)
 				{
@@ -2099,7 +2115,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				// An empty or missing job list still opens the screen, with an empty list.
 				onSystemServicesSelected(5, jobs);
 			}
-			else if(response.getRequest().getType() == 7) {
+			else if(response.getRequest().getRequestSource() == 7) {
 				if(response.getResults() != null &&
 				   response.getResults().size() > 0)
 				{
@@ -2159,7 +2175,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					true,
 					true);
 			}
-			else if(!response.isWrongPassword()) {
+			else if(response.getAuthId() != 1) {
 				// Check order: maintenance, then expired, then wrong password (notice 23), then
 				// 401 (retry 401), then 5xx, then a user id.
 				if(response.getBaseHttpResponse() == null ||
@@ -2172,10 +2188,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						// 5xx other than 503, unless the message mentions "interrupt" or "socket",
 						// shows notice 2. 503 and those messages show notice 4.
 						if(response.getBaseHttpResponse().getResponseCode() != 503 &&
-						   (response.getBaseHttpResponse().getMessage() == null ||
-							!response.getBaseHttpResponse().getMessage().toLowerCase(Locale.US).contains("interrupt")) &&
-						   (response.getBaseHttpResponse().getMessage() == null ||
-							!response.getBaseHttpResponse().getMessage().toLowerCase(Locale.US).contains("socket")))
+						   (response.getBaseHttpResponse().getException() == null ||
+							!response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("interrupt")) &&
+						   (response.getBaseHttpResponse().getException() == null ||
+							!response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket")))
 						{
 							DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
 							showErrorDialog(2);
@@ -2196,10 +2212,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							if(response.isRegisteredUser()) {
 								DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
 								System.out.println("AuthLog: applyAuthenticationResult --- is registered");
-								if(response.getAccountName() != null &&
-								   !"".equals(response.getAccountName().trim()))
+								if(response.getLoginRequest() != null &&
+								   response.getLoginRequest().getUserName() != null &&
+								   !"".equals(response.getLoginRequest().getUserName().trim()))
 								{
-									AppSettings.getInstance().setAccountName(response.getAccountName());
+									AppSettings.getInstance().setAccountName(response.getLoginRequest().getUserName());
 								}
 								DebugLog.getInstance().logDebug("SA",
 									"02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" +
@@ -2240,14 +2257,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 								updateFragmentUI(1, 19);
 							}
 							else {
-								RememberedLogin remembered = ResourceHelper.SessionPrefs.getRememberedLogin(this);
+								RmeCredentials remembered = ResourceHelper.SessionPrefs.getRmeCredentials(this);
 								// Remember-me applies only to registered users with the setting
 								// on. Guests and disabled remember-me go straight to callHome.
 								if(response.isRegisteredUser() &&
 								   AppSettings.getInstance().isRememberMeEnabled())
 								{
 									if(remembered == null ||
-									   !remembered.isRemembered())
+									   !remembered.hasCredentials())
 									{
 										DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
 										System.out.println("AuthLog: applyAuthenticationResult --- no recollection");
@@ -2256,24 +2273,24 @@ public class StartActivity extends BaseActivity implements LoginHost,
 									else {
 										DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
 										System.out.println("AuthLog: applyAuthenticationResult --- isRemembered");
-										String userName = response.getUser() != null && response.getLoginRequest().getUserName() != null
+										String userName = response.getLoginRequest() != null && response.getLoginRequest().getUserName() != null
 											? response.getLoginRequest().getUserName() : "";
-										String loginKey = response.getUser() != null && response.getLoginRequest().getPassword() != null
+										String loginKey = response.getLoginRequest() != null && response.getLoginRequest().getPassword() != null
 											? response.getLoginRequest().getPassword() : "";
 										// A remembered login that differs in user name or login
 										// key opens the remembered-login dialog. That dialog
 										// continues to callHome.
-										if(!remembered.matches(userName, loginKey)) {
+										if(!remembered.matchesCredentials(userName, loginKey)) {
 											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
 											System.out.println("AuthLog: applyAuthenticationResult --- remembered differently");
 											if (!isFinishingOrStopped()) {
-												dismissDialog(rememberDialog);
-												(rememberDialog = new RememberedLoginDialog(this, new RememberedLoginDialog.Listener() {
+												dismissDialog(pendingDialog);
+												(pendingDialog = new SaveKeysDialog(this, new SaveKeysDialog.OnDoneListener() {
 													@Override
-													public void onContinue() {
+													public void onDone() {
 														StartActivity.this.callHome();
 													}
-												}, userName, loginKey, response.getAccountName())).show();
+												}, userName, loginKey, response.getScanCardId())).show();
 											}
 										}
 										else if (AppSettings.getInstance().isOfflineModeEnabled() &&
@@ -2361,9 +2378,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   response.getBaseHttpResponse() != null &&
 		   response.getBaseHttpResponse().getResponseCode() == 200)
 		{
-			if(response.getEmployer() != null &&
-			   response.getEmployer().getName() != null &&
-			   !"".equals(response.getEmployer().getName().trim()))
+			if(response.getInfo() != null &&
+			   response.getInfo().getCompany() != null &&
+			   !"".equals(response.getInfo().getCompany().trim()))
 			{
 				// The research screen is opened only if it is not already present. A response
 				// without an employer name shows notice 2.
@@ -2440,7 +2457,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						{
 							ScanSummary record = new ScanSummary();
 							record.setDate(new DateFormatter().format(2));
-							record.setQuery((String) result.getKeys().get(index));
+							record.setKey((String) result.getKeys().get(index));
 							record.setCount((Integer) result.getCounts().get(index));
 							// Each record is written separately, so one failed update does not
 							// stop the rest.
@@ -2470,7 +2487,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			{
 				for(JobPosting job : AppSession.getInstance().getSearchResult().getResults()) {
 					if(job != null) {
-						pins.add(job.getMapHeader());
+						pins.add(job);
 					}
 				}
 			}
@@ -2492,8 +2509,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(validation == null) {
 			return;
 		}
-		if(validation.isValid()) {
-			int type = validation.getType();
+		if(validation.isActive()) {
+			int type = validation.getRank();
 			// Only validation types 1 to 3 start the validation task. Other valid types are logged
 			// and nothing else happens.
 			if(type != 1 && type != 2 && type != 3) {
@@ -2501,7 +2518,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			}
 			else {
 				new QueryValidationTask(new AuthResultCallback(this))
-					.execute(new HttpRequestBase[]{VosApi.createSearchTypeRequest(this, validation.getType())});
+					.execute(new HttpRequestBase[]{VosApi.createSearchTypeRequest(this, validation.getRank())});
 				canOpenScreen("SmartSearchOptionsFG");
 				canOpenScreen("SearchOptionsFG");
 			}
@@ -2509,7 +2526,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		else {
 			// Invalid validations open module 34 with the type.
 			Bundle bundle = new Bundle();
-			bundle.putInt("validation_type", validation.getType());
+			bundle.putInt("validation_type", validation.getRank());
 			onResult(34, bundle);
 		}
 	}
@@ -2548,14 +2565,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				{
 					// A job seeker who already has a site code goes to menu screen 8. Otherwise
 					// the service centers are fetched first.
-					if(roles.getSiteCode() != null &&
-					   !"".equals(roles.getSiteCode().trim()))
+					if(roles.getCardNumber() != null &&
+					   !"".equals(roles.getCardNumber().trim()))
 					{
 						generateSessionDialog(8);
 						return;
 					}
-					new ServiceCenterTask(new ServiceCentersListener(this))
-						.execute(new HttpRequestBase[]{VosApi.createOfficesRequest(this)});
+					searchServiceCenters(56);
 				}
 				break;
 			case 72:
@@ -2571,7 +2587,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				currentDialog = new MessageBuilder(this, 72, message, false).show();
 				break;
 			case 200:
-				showSiteCode(true);
+				showSiteCode();
 				break;
 			case 411:
 				// Without quick reg on launch, this falls back to action 101, which opens
@@ -2606,10 +2622,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							if(center.getCode() != null &&
 							   !"".equals(center.getCode().trim()))
 							{
-								center.setSelected(center.getCode().equalsIgnoreCase(selected.getCode().trim()));
+								center.setPinned(center.getCode().equalsIgnoreCase(selected.getCode().trim()));
 								continue;
 							}
-							center.setSelected(false);
+							center.setPinned(false);
 						}
 					}
 					displayServiceCenters();
@@ -2684,10 +2700,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					   !"".equals(item.getCode().trim()) &&
 					   center.getCode().trim().equalsIgnoreCase(item.getCode().trim()))
 					{
-						item.setSelected(true);
+						item.setPinned(true);
 						continue;
 					}
-					item.setSelected(false);
+					item.setPinned(false);
 				}
 			}
 			if(notifyUi) {
@@ -2709,7 +2725,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			DebugLog.getInstance().logDebug("SA",
 				"02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
 			// Employer detail requests need a header marked with details.
-			if(!header.hasDetails()) {
+			if(!header.hasSourceAndId()) {
 				return;
 			}
 			new JobDetailTask(new ConfigLoadCallback(this))
@@ -2760,7 +2776,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(hasModule("SearchOptionsFG")) {
 				SearchOptionsFragment options = (SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
 				if(options != null) {
-					options.onSortSelected(dialogId, value);
+					options.refreshFilterText(dialogId, value);
 				}
 			}
 			else {
@@ -2881,7 +2897,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				configureApp();
 			}
 			else {
-				resumeConnectedSession();
+				determineRememberMeStep();
 			}
 		}
 		else {
@@ -3266,7 +3282,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				break;
 			case 36:
 				if(header != null &&
-				   header.hasDetails())
+				   header.hasSourceAndId())
 				{
 					// Signed-in users check the server copy of the detail. Guests load the detail
 					// kept in the session.
@@ -3306,7 +3322,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getSessionStamp(this));
 		if(request != null) {
 			VosApi.applySavedSearchDefaults(this, request);
-			request.setSearchType("UserJobSearch");
+			request.setDebugData("UserJobSearch");
 			if(request.getKeywords() != null &&
 			   "no_keyword".equals(request.getKeywords().trim()))
 			{
@@ -3316,7 +3332,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		else {
 			int searchType;
 			if(AppSession.getInstance().getSearchConfig() != null) {
-				searchType = AppSession.getInstance().getSearchConfig().getType();
+				searchType = AppSession.getInstance().getSearchConfig().getPrecision();
 			}
 			else {
 				searchType = 0;
@@ -3324,7 +3340,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// Without a given request, a search needs a config with a location and a search type
 			// of 2 to 4. Anything else shows notice 40.
 			if(AppSession.getInstance().getSearchConfig() == null ||
-			   AppSession.getInstance().getSearchConfig().getLocation(false) == null ||
+			   AppSession.getInstance().getSearchConfig().formatAddress(false) == null ||
 			   searchType < 2 ||
 			   searchType > 4)
 			{
@@ -3343,36 +3359,29 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   config.getFilterCode() != null &&
 		   !"".equals(config.getFilterCode().trim()))
 		{
-			request.setFilterCode(config.getFilterCode());
+			request.setOnetCodeList(config.getFilterCode());
 		}
 		else {
-			request.setFilterCode("");
+			request.setOnetCodeList("");
 		}
 		// With no config, or a radius of zero or less, the request radius is 0.
 		request.setRadius(config != null && config.getRadius() > 0 ? config.getRadius() : 0);
 		String salary;
 		if(config != null &&
-		   config.getSalary() != null &&
-		   NumberUtils.isNumeric(config.getSalary().trim()))
+		   config.getSalaryRange() != null &&
+		   NumberUtils.isNumeric(config.getSalaryRange().trim()))
 		{
-			int salaryValue = Integer.valueOf(config.getSalary().trim());
+			int salaryValue = Integer.valueOf(config.getSalaryRange().trim());
 			// Values of 20 or less pass through as the original untrimmed text, so " 15" keeps its
 			// spaces. A missing or non-numeric salary becomes "00".
-			salary = salaryValue > 20 ? String.valueOf(salaryValue / 5) : config.getSalary();
+			salary = salaryValue > 20 ? String.valueOf(salaryValue / 5) : config.getSalaryRange();
 		}
 		else {
 			salary = "00";
 		}
 		request.setSalaryRange(salary);
-		if(config != null &&
-		   config.getSort() != null &&
-		   config.getSort().isSelected())
-		{
-			request.setSortOrder(config.getSort().getValue());
-		}
-		else {
-			request.setSortOrder(0);
-		}
+		// The sort choice is not part of the request: it stays in the session (sort option) and
+		// the result list is sorted locally.
 		// Closing the options also closes the menu and updates the list before the search starts.
 		if(closeOptions) {
 			updateListUI(1001, "", false);
@@ -3425,7 +3434,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				if(StartActivity.this.isContextDetached()) {
 					return;
 				}
-				final UrlResponse result = new PrivacyPolicyLoader(StartActivity.this.getApplicationContext(), task).load();
+				final UrlResponse result = new AssetLoader(StartActivity.this.getApplicationContext(), task).loadMobileRegData();
 				if (StartActivity.this.mainHandler != null &&
 					!StartActivity.this.isFinishingOrStopped())
 				{
@@ -3442,19 +3451,19 @@ public class StartActivity extends BaseActivity implements LoginHost,
 									// The dialog needs a non-blank base URL and a body. Otherwise
 									// only the progress is cleared.
 									if(result != null &&
-									   result.getServiceUrl() != null &&
-									   !"".equals(result.getServiceUrl().trim()) &&
+									   result.getUrlToLoad() != null &&
+									   !"".equals(result.getUrlToLoad().trim()) &&
 									   result.getBaseHttpResponse() != null &&
 									   result.getBaseHttpResponse().getEncoding() != null)
 									{
 										if(StartActivity.this.isFinishingOrStopped()) {
 											return;
 										}
-										StartActivity.this.dismissDialog(StartActivity.this.privacyDialog);
+										StartActivity.this.dismissDialog(StartActivity.this.activeDialog);
 										StartActivity.this.onResult(true, "|displayPrivacyStatement");
-										StartActivity.this.privacyDialog = new PrivacyDialog(StartActivity.this, new WebDialogListener() {
+										StartActivity.this.activeDialog = new RegistrationHelpDialog(StartActivity.this, new ResultListener() {
 											@Override
-											public void onComplete(String data) {
+											public void onResult(String data) {
 												// Finishing the privacy dialog replaces the current
 												// dialog with message dialog 2.
 												StartActivity.this.dismissDialog(StartActivity.this.currentDialog);
@@ -3463,15 +3472,15 @@ public class StartActivity extends BaseActivity implements LoginHost,
 
 											@Override
 											public void onError(String error) {
-												StartActivity.this.onWebContentError(3000, error);
+												StartActivity.this.onTextChanged(3000, error);
 											}
 										}, true, false, true, false);
 										// The body is prefixed with a display:none rule for the
 										// header, nav header and contentinfo element ids before
 										// loading.
-										StartActivity.this.privacyDialog.loadContent("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
-											+ result.getBaseHttpResponse().getEncoding(), true, result.getServiceUrl());
-										StartActivity.this.privacyDialog.show();
+										StartActivity.this.activeDialog.configure("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
+											+ result.getBaseHttpResponse().getEncoding(), true, result.getUrlToLoad());
+										StartActivity.this.activeDialog.show();
 									}
 								}
 							});
@@ -3496,9 +3505,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// Type 15 needs a military filter and falls back to an empty code. Without the filter
 			// nothing opens.
 			if(config != null &&
-			   config.getMilitaryFilter() != null)
+			   config.getMocSelectionData() != null)
 			{
-				loadFilterData(type, config.getMilitaryFilter().getCode() != null ? config.getMilitaryFilter().getCode() : "", false);
+				loadFilterData(type, config.getMocSelectionData().getBranchName() != null ? config.getMocSelectionData().getBranchName() : "", false);
 			}
 			return;
 		}
@@ -3506,28 +3515,28 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(type != 17) {
 			// Other types use the occupation title, or the default title when it is blank.
 			value = config != null &&
-					config.getOccupationTitle() != null &&
-					!"".equals(config.getOccupationTitle().trim())
-				? config.getOccupationTitle()
+					config.getKeywords() != null &&
+					!"".equals(config.getKeywords().trim())
+				? config.getKeywords()
 				: ResourceHelper.getSafeString(this, StringIds.defaultFilterTitle);
 		}
 		else {
 			onResult(true, "|getOnet");
 			// Type 17 needs a selected, valid O*NET selection. Its trimmed value is used.
 			if(config == null ||
-			   config.getOnetFilter() == null ||
-			   !config.getOnetFilter().isSelected())
+			   config.getSocSelectionData() == null ||
+			   !config.getSocSelectionData().hasFilters())
 			{
 				return;
 			}
-			FilterData onet = config.getOnetFilter().getSelection();
+			MenuEntry onet = config.getSocSelectionData().getActiveFilter();
 			if(onet == null ||
-			   !onet.isValid())
+			   !onet.isComplete())
 			{
 				return;
 			}
-			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onSelectionChanged --- filter data:" + onet.getValue().trim());
-			value = onet.getValue().trim();
+			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onSelectionChanged --- filter data:" + onet.getData().trim());
+			value = onet.getData().trim();
 		}
 		loadFilterData(type, value, false);
 	}
@@ -3864,7 +3873,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				return;
 			}
 			System.out.println("AuthLog: MAINTENANCE");
-			showErrorDialog(503, true);
+			showConnectionErrorDialog(503, true);
 			return;
 		}
 		RegistrationRequest request = VosApi.createSplashRequest(this, key, sign);
@@ -3877,7 +3886,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDataReady --- START");
 		if(mode == 45) {
 			// Mode 45 deletes only local searches. System searches are left as they are.
-			if(!request.isSystemSearch()) {
+			if(!request.isSystemResource()) {
 				onResult(true, "|deleteLocalSearch");
 				new Thread(new Runnable()
 				{
