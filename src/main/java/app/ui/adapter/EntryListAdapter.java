@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.profile.sync.ScreenCallback;
-import app.core.form.input.IndexedTextWatcher;
+import app.ui.validation.FieldWatcher;
 import app.form.question.EntryItem;
 import app.form.question.EventBase;
 import app.form.question.GroupRow;
@@ -429,14 +429,14 @@ public class EntryListAdapter extends BaseAdapter {
 
             // Attached after setText, so this watcher does not see the initial fill. It is built
             // with subType, which equals key for every row getView sends here.
-            holder.labelView.addTextChangedListener(new IndexedTextWatcher(subType) {
+            holder.labelView.addTextChangedListener(new FieldWatcher(subType) {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     super.afterTextChanged(editable);
 
                     if (answers != null) {
                         // Store the entered text under this row's key
-                        answers.put(index, editable.toString());
+                        answers.put(key, editable.toString());
                     }
                 }
             });
@@ -499,14 +499,14 @@ public class EntryListAdapter extends BaseAdapter {
             }
 
             // Save the last entered text
-            holder.editText.addTextChangedListener(new IndexedTextWatcher(subType) {
+            holder.editText.addTextChangedListener(new FieldWatcher(subType) {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     super.afterTextChanged(editable);
 
                     if (answers != null) {
                         // Store the entered text under this row's key
-                        answers.put(index, editable.toString());
+                        answers.put(key, editable.toString());
                     }
                 }
             });
@@ -666,14 +666,14 @@ public class EntryListAdapter extends BaseAdapter {
             }
 
             // Save the last entered text
-            holder.editText.addTextChangedListener(new IndexedTextWatcher(4) {
+            holder.editText.addTextChangedListener(new FieldWatcher(4) {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     super.afterTextChanged(editable);
 
                     if (answers != null) {
                         // Store the entered text under this row's key
-                        answers.put(index, editable.toString());
+                        answers.put(key, editable.toString());
                     }
                 }
             });

@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * A TextWatcher that knows the key of the field it watches; subclasses store the text under it.
+ * A TextWatcher that knows the key of the field it watches; subclasses override afterTextChanged and
+ * store the text under it.
  */
 public abstract class FieldWatcher implements TextWatcher {
 
@@ -23,5 +24,6 @@ public abstract class FieldWatcher implements TextWatcher {
     }
 
     @Override
-    public abstract void afterTextChanged(Editable s);
+    public void afterTextChanged(Editable s) {
+    }
 }

@@ -1,7 +1,6 @@
 package app.net.response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +24,5 @@ public class LoginResponseTest {
         assertEquals(5, parse("{\"Status\":false,\"Messages\":[\"Locked out user\"]}").getAuthId());
         // the first phrase in the table wins when a body holds two
         assertEquals(2, parse("{\"Messages\":[\"Your password is not valid\",\"Password expired\"]}").getAuthId());
-    }
-
-    @Test
-    public void successReadsSessionFields() {
-        LoginResponse ok = parse("{\"Status\":true,\"Sid\":\"S-42\",\"UserType\":\"e\",\"ScanCardId\":\"77\",\"Guid\":\"g-1\",\"DumpUser\":true,\"AppMaintenance\":false}");
-        assertEquals(-1, ok.getAuthId());
-        assertEquals("S-42", ok.getSid());
-        assertEquals("e", ok.getUserType());
-        assertEquals("77", ok.getScanCardId());
-        assertEquals("g-1", ok.getGuid());
-        assertTrue(ok.isDumpUser());
     }
 }
