@@ -610,6 +610,57 @@ public class ViewFactory {
         return mainLayout;
     }
 
+    /**
+     * The launcher's screen: a header (menu button, title, message badge, start-up progress and
+     * search button) over the result area (resultContainer), with the module area
+     * (moduleContainer) added last so splash, login and the other modules cover both.
+     */
+    public static RelativeLayout createStartScreen(Context context, final View.OnClickListener clickListener) {
+        float density = AppSettings.getInstance().getScreenDensity();
+        RelativeLayout header = new RelativeLayout(context);
+        header.setId(ViewIds.header);
+        header.setBackgroundColor(DrawableUtils.getThemeColor(context));
+        header.setLayoutParams(new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, DrawableUtils.scaleDimension(56, density)));
+        header.addView(createToolbarButton(context, ViewIds.imgMenu, -1,
+                DrawableIds.icToolbarFirst, ColorRes.iconColor, 0, clickListener));
+        header.addView(createCenteredTextView(context, ViewIds.headerTitle, 0xFFFFFFFF,
+                ResourceHelper.getSafeString(context, StringIds.app_name), 0));
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        badgeParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.imgMenu);
+        TextView badge = new TextView(context);
+        badge.setId(ViewIds.messageBadge);
+        badge.setLayoutParams(badgeParams);
+        badge.setVisibility(View.GONE);
+        header.addView(badge);
+        RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(
+                DrawableUtils.scaleDimension(36, density), DrawableUtils.scaleDimension(36, density));
+        searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        searchParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        ImageView search = createIconView(context, ViewIds.btnOpenSearch, DrawableIds.icHeaderAction,
+                DrawableUtils.getColorSafe(context, ColorRes.iconColor),
+                ResourceHelper.getSafeString(context, StringIds.headerActionDescription), searchParams, null);
+        search.setOnClickListener(clickListener);
+        header.addView(search);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
+                DrawableUtils.scaleDimension(24, density), DrawableUtils.scaleDimension(24, density));
+        progressParams.addRule(RelativeLayout.LEFT_OF, ViewIds.btnOpenSearch);
+        progressParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        android.widget.ProgressBar progress = new android.widget.ProgressBar(context);
+        progress.setId(ViewIds.startupProgress);
+        progress.setLayoutParams(progressParams);
+        progress.setVisibility(View.INVISIBLE);
+        header.addView(progress);
+
+        RelativeLayout mainLayout = createLayout(context,
+                DrawableUtils.getColorSafe(context, ColorRes.background), ViewIds.mainLayout, -1, "mainLayout");
+        mainLayout.addView(header);
+        mainLayout.addView(createLayout(context, 0, ViewIds.resultContainer, ViewIds.header, "resultContainer"));
+        mainLayout.addView(createLayout(context, 0, ViewIds.moduleContainer, -1, "moduleContainer"));
+        return mainLayout;
+    }
+
     public static TextView createResourceButton(Context context,
                                                 int textColor,
                                                 int viewId,

@@ -3681,7 +3681,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if (AppSettings.getInstance().isDiagnosticsEnabled()) {
 			AppDiagnostics.applyStrictMode(new boolean[]{true, true, true});
 		}
-		setContentView(rootLayout = ViewFactory.createMainScreen(this, this));
+		setContentView(rootLayout = ViewFactory.createStartScreen(this, this));
 		Bundle splashBundle = new Bundle();
 		splashBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 		// The splash module always opens. The login module opens on top unless both start-search
