@@ -269,6 +269,7 @@ public final class StringIds {
     public static final int contactDescription = R.string.contactDescription;
     public static final int contactHtml = R.string.contactHtml;
     public static final int contactInfo = R.string.contactInfo;
+    public static final int contactMethod = R.string.contactMethod;
     public static final int contactInfoButton = R.string.contactInfoButton;
     public static final int contactInfoTitle = R.string.contactInfoTitle;
     public static final int contactLabel = R.string.contactLabel;
@@ -808,6 +809,7 @@ public final class StringIds {
     public static final int jobSingular = R.string.jobSingular;
     public static final int jobTimeLabel = R.string.jobTimeLabel;
     public static final int jobTitle = R.string.jobTitle;
+    public static final int jobCategory = R.string.jobCategory;
     public static final int jobTitleLabel = R.string.jobTitleLabel;
     public static final int jobTypeLabel = R.string.jobTypeLabel;
     public static final int job_details_title = R.string.job_details_title;

@@ -238,7 +238,9 @@ public final class ViewIds {
     public static final int contactLink = R.id.contactLink;
     public static final int contactList = R.id.contactList;
     public static final int contactMethodInput = R.id.contactMethodInput;
+    public static final int contactMethodLabel = R.id.contactMethodLabel;
     public static final int contactPhoneInput = R.id.contactPhoneInput;
+    public static final int contactPhoneLabel = R.id.contactPhoneLabel;
     public static final int contactProgress = R.id.contactProgress;
     public static final int container = R.id.container;
     public static final int containerLayout = R.id.containerLayout;
@@ -603,6 +605,7 @@ public final class ViewIds {
     public static final int item_text = R.id.item_text;
     public static final int item_value = R.id.item_value;
     public static final int jobCategoryInput = R.id.jobCategoryInput;
+    public static final int jobCategoryLabel = R.id.jobCategoryLabel;
     public static final int jobList = R.id.jobList;
     public static final int jobOrderList = R.id.jobOrderList;
     public static final int jobPinList = R.id.jobPinList;

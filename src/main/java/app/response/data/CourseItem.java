@@ -73,6 +73,9 @@ public class CourseItem extends ResumePart {
     public void setLeavingReason(String v) { put("LeavingReason", v); }
     public String getSupervisorName() { return str("Supervisor"); }
     public void setSupervisorName(String v) { put("Supervisor", v); }
+    public String getJobCategoryName() { return str("JobCategoryName"); }
+    public String getContactMethod() { return str("ContactMethod"); }
+    public String getContactPhone() { return str("ContactPhone"); }
     public void setContactPhone(String v) { put("ContactPhone", v); }
     public void setFax(String v) { put("Fax", v); }
     public void setContactMethod(String v) { put("ContactMethod", v); }

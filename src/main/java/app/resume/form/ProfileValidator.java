@@ -119,18 +119,21 @@ public class ProfileValidator extends ResumeFormFragment {
 		details.setCountry(country);
 		// state for US addresses, province otherwise
 		details.setState(this.getFieldValue((isUS)?ViewIds.statePicker:ViewIds.provinceInput));
-		if (isFieldEnabled(ViewIds.graduationMonthInput)) {
+		// The date picker gives one date as its label, MM/dd/yyyy (MM/yyyy or yyyy as reopened):
+		// the month is its first part and the year its last.
+		String[] completion = this.getFieldLabel(ViewIds.eduDatePicker).split("/");
+		if (isFieldEnabled(ViewIds.eduDatePicker)) {
 			// A non-blank display label wins over the raw value. The month label is stored as is
 			// and the year label is trimmed.
-			String fieldLabel = this.getFieldLabel(ViewIds.graduationMonthInput);
+			String fieldLabel = completion.length > 1 ? completion[0] : "";
 			if (fieldLabel != null && !"".equals(fieldLabel.trim())) {
 				details.setGraduationMonth(fieldLabel);
 			} else {
 				details.setGraduationMonth(this.getFieldValue(ViewIds.graduationMonthInput));
 			}
 		}
-		if (isFieldEnabled(ViewIds.graduationYearInput)) {
-			String fieldLabel = this.getFieldLabel(ViewIds.graduationYearInput);
+		if (isFieldEnabled(ViewIds.eduDatePicker)) {
+			String fieldLabel = completion[completion.length - 1];
 			if (fieldLabel != null && !"".equals(fieldLabel.trim())) {
 				details.setGraduationYear(fieldLabel.trim());
 			} else {
@@ -250,30 +253,30 @@ public class ProfileValidator extends ResumeFormFragment {
 		
 
 
-		fieldValue = this.getFieldLabel(ViewIds.titleInput);
+		fieldValue = this.getFieldValue(ViewIds.jobTitleInput);
 		titleString = fieldValue;
-		fieldValue = this.getFieldLabel(ViewIds.organizationInput);
+		fieldValue = this.getFieldValue(ViewIds.employerInput);
 		orgString = fieldValue;
 		fieldValue = this.getFieldLabel(ViewIds.startDatePicker);
 		startString = fieldValue;
 		String[] keyParts = this.getFieldPair(ViewIds.contactMethodInput);					
-		String phoneStr = this.getFieldLabel(ViewIds.contactPhoneInput);		
+		String phoneStr = this.getFieldValue(ViewIds.contactPhoneInput);		
 		String contactMethod = null;
 		String url = null;
-		// The pair gives the method key at index 0 and, at index 1, a value that is tested for a
-		// URL. A null or shorter pair leaves both null, which fails the check below.
+		// The typed method, at index 1 of the pair, is tested for a URL. A null or shorter pair
+		// leaves both null, which fails the check below.
 		if (keyParts != null && keyParts.length >= 2) {
 			url = keyParts[1];
-			contactMethod = keyParts[0];
+			contactMethod = keyParts[1];
 			fieldIsAnUrl = new FieldValueSource(null).isUrl(url);
 		}		
 		
 		
 		if (titleString == null || "".equals(titleString.trim())) {
-			errorFields[4] = ViewIds.titleInput;
+			errorFields[4] = ViewIds.jobTitleInput;
 		}
 		if (orgString == null || "".equals(orgString.trim())) {
-			errorFields[5] = ViewIds.organizationInput;
+			errorFields[5] = ViewIds.employerInput;
 		}
 		if (startString == null || "".equals(startString)) {
 			errorFields[6] = ViewIds.startDatePicker;
@@ -302,7 +305,7 @@ public class ProfileValidator extends ResumeFormFragment {
 		
 		// get the category name and set it the object as is
 		// default to empty string
-		fieldValue = this.getFieldLabel(ViewIds.jobCategoryInput);
+		fieldValue = this.getFieldValue(ViewIds.jobCategoryInput);
 		if (fieldValue == null) {
 			fieldValue = "";
 		}
@@ -310,7 +313,7 @@ public class ProfileValidator extends ResumeFormFragment {
 		item.setJobCategoryCode(this.getFieldValue(ViewIds.jobCategoryInput));		
 		item.setCompany(this.getDigitsOnly(ViewIds.employerInput, true));
 		item.setPosition(this.getDigitsOnly(ViewIds.jobTitleInput, true));
-		item.setEmploymentType(this.getFieldValue(ViewIds.employmentTypePicker));
+		item.setEmploymentType(this.getFieldLabel(ViewIds.employmentTypePicker));
 		item.setTitle(titleString != null?titleString.trim():"");
 		item.setOrganization(orgString != null ? orgString.trim():"");
 		item.setStartDate(startString != null?startString.trim():"");

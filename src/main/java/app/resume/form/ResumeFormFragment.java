@@ -551,6 +551,9 @@ public class ResumeFormFragment extends ResumeFormSections {
 
         sendValue(ViewIds.dutiesInput, item.getDuties()!=null? item.getDuties() : "");
         sendValue(ViewIds.leavingReason, item.getLeavingReason()!=null? item.getLeavingReason() : "");
+        sendValue(ViewIds.jobCategoryInput, item.getJobCategoryName());
+        sendValue(ViewIds.contactMethodInput, item.getContactMethod());
+        sendValue(ViewIds.contactPhoneInput, item.getContactPhone());
 
         sendValueWith(ViewIds.occupationPicker, item.getOccupationTitle()!=null? item.getOccupationTitle() : "", item.getOccupationCode()!=null? item.getOccupationCode() : "");
         updateCountryVisibility(item.getCountry()!=null? item.getCountry() : "");

@@ -764,6 +764,13 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 break;
             }
 
+            // the industry shows its name and keeps its code
+            case 16: {
+                sendValueWith(ViewIds.industryPicker, obj != null && obj.getData() != null ? obj.getData() : "",
+                        obj != null && obj.getKey() != null ? obj.getKey() : "");
+                break;
+            }
+
             case 20: {
                 sendValueWith(ViewIds.countryPicker, obj != null && obj.getData() != null ? obj.getData() : "",
                         obj != null && obj.getData() != null ? obj.getData() : "");

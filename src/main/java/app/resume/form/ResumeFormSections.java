@@ -552,6 +552,16 @@ public class ResumeFormSections extends FormSectionFragment {
             root.addView(buildTextEntryRow(ViewIds.salaryInput, ViewIds.salaryKey, ViewIds.salaryLabel, StringIds.salary, ViewIds.amountStyle,
                     InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, margin, true, 0));
         }
+        // Job category, contact method and contact phone are required by the save.
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.jobCategoryLabel, new int[]{ViewIds.salaryInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.jobCategory)));
+        root.addView(buildTextEntryRow(ViewIds.jobCategoryInput, 0, ViewIds.jobCategoryLabel, StringIds.jobCategory, ViewIds.plainStyle, 0, margin, true, 0));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.contactMethodLabel, new int[]{ViewIds.jobCategoryInput, isList ? 1 : 0},
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.contactMethod)));
+        root.addView(buildTextEntryRow(ViewIds.contactMethodInput, 0, ViewIds.contactMethodLabel, StringIds.contactMethod, ViewIds.plainStyle, 0, margin, true, 0));
+        root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.contactPhoneLabel, new int[]{ViewIds.contactMethodInput, isList ? 1 : 0},
+                ResourceHelper.getSafeString(getActivity(), StringIds.contact_phone)));
+        root.addView(buildTextEntryRow(ViewIds.contactPhoneInput, 0, ViewIds.contactPhoneLabel, StringIds.contact_phone, ViewIds.phoneStyle, 2, margin, true, 10));
 
     }
 

@@ -2095,6 +2095,7 @@ public class ResumeActivity
 			case 11:
 			case 12:
 			case 13:
+			case 16:
 			case 20:
 				if (hasModule("ResumeFormInfoFG")) {
 					DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- has Location DATA");

@@ -435,4 +435,52 @@ public class ResumeBuilderTest {
         assertTrue(latestDialog().isShowing());
         assertEquals(before, SessionManager.getInstance().getDetails().getReferences().size());
     }
+    @Test
+    public void addsAnEmploymentEntryWithItsTypePickedAndSavesIt() throws Exception {
+        ResumeActivity activity = openMyResume();
+        activity.showNotice(60, "_emp>", -99);
+        waitFor(() -> activity.hasModule("ResumeFormInfoFG")
+                && "United States".equals(rowText(fragmentView(activity, "ResumeFormInfoFG"), ViewIds.countryPicker)));
+        View form = fragmentView(activity, "ResumeFormInfoFG");
+        for (int[] row : new int[][] {{ViewIds.employerInput}, {ViewIds.jobTitleInput}, {ViewIds.cityInput}, {ViewIds.jobCategoryInput}}) {
+            typeInto(form, row[0], "Acme Freight");
+        }
+        typeInto(form, ViewIds.contactMethodInput, "https://acme.example/jobs");
+        // the other pickers answer the way their modules do
+        activity.showValue(20, "", new app.geo.model.TaggedRequest("US", "US", "", 20));
+        activity.showValue(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
+        activity.showValue(16, "", new app.geo.model.TaggedRequest("54", "Professional Services", "", 16));
+        activity.showValue(27, "", new app.session.NodeDialog.DateEntry("03/01/2020", "03/01/2020", "27", 27));
+        activity.showValue(28, "", new app.session.NodeDialog.DateEntry("06/30/2024", "06/30/2024", "28", 28));
+        activity.showValue(29, "", "52000");
+        assertEquals("Professional Services", rowText(form, ViewIds.industryPicker));
+
+        // the employment type is picked from its list (module 6); its code is what is stored
+        form.findViewById(ViewIds.employmentTypeValue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = fragmentView(activity, "ResumeFormFieldsFG").findViewById(ViewIds.field_list);
+        choices.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String picked = rowText(form, ViewIds.employmentTypePicker);
+        assertTrue(picked.length() > 0);
+
+        // back validates and keeps the entry; the save sends it (POST .../employer-history)
+        form.findViewById(ViewIds.relLabeledButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.hasModule("ResumeFormInfoFG"));
+        activity.clearViews();
+        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
+        ListView list = activity.findViewById(ViewIds.resumeList);
+        waitFor(() -> rowOf(list, "My resume") > 0);
+        int row = rowOf(list, "My resume");
+        tapRow(list.getAdapter().getView(row, null, list), row);
+        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        app.response.data.CourseItem saved = null;
+        for (app.response.data.CourseItem item : SessionManager.getInstance().getDetails().getEmploymentHistory()) {
+            if ("Acme Freight".equals(item.getOrganizationName())) saved = item;
+        }
+        assertNotNull(saved);
+        assertEquals("1", saved.getJobTypeCode());
+        assertEquals("https://acme.example/jobs", saved.getContactMethod());
+    }
 }
