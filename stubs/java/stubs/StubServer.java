@@ -420,6 +420,11 @@ public final class StubServer {
         if (size == 1) {
             return c.is("POST") || c.is("GET") ? search(c) : status(405);
         }
+        // A guest session (the app signs guests in too) keeps nothing on the server: its lists are empty.
+        if (c.session != null && c.session.isGuest() && c.is("GET") && size == 2
+                && ("favorites".equals(second) || "recent-jobs".equals(second) || "previous-searches".equals(second))) {
+            return ok(new JsonArray());
+        }
         switch (second) {
             case "since-last-search":
                 return sinceLastSearch(c);

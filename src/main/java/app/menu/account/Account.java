@@ -81,8 +81,8 @@ public class Account {
 	}
 
 	/**
-	 * Role 0 is any signed-in user; 1, 2 and 4 are the secondary ("s"), claimant ("c") and
-	 * employer ("e") user type letters of a signed-in user.
+	 * Role 0 is any signed-in user; 1 is the job seeker ("c"), 2 staff ("s"), 3 and 4 the employer
+	 * ("e") user type letter of a signed-in user.
 	 */
 	public boolean hasRole(int role) {
 		if (!isSessionActive()) {
@@ -93,9 +93,10 @@ public class Account {
 		case 0:
 			return true;
 		case 1:
-			return "s".equals(letter);
-		case 2:
 			return "c".equals(letter);
+		case 2:
+			return "s".equals(letter);
+		case 3:
 		case 4:
 			return "e".equals(letter);
 		default:

@@ -359,9 +359,9 @@ public class DialogLayoutFactory {
         // The views stack as logoLayout, inputRow, progressLayout, passwordRow, thirdButton,
         // firstButton, secondButton, highlightButton. Each one anchors to the id of the view
         // before it, so reordering or dropping one shifts everything below it.
-        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.thirdButton);
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.thirdButton);
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.thirdButton);
+        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.btnLoginSubmit);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.btnLoginSubmit);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.btnLoginSubmit);
         layoutParams.topMargin = DrawableUtils.scaleDimension(14, AppSettings.getInstance().getScale());
 
 
@@ -372,7 +372,7 @@ public class DialogLayoutFactory {
                 listener,
                 false,
                 StringIds.firstButtonDescription,
-                ViewIds.firstButton,
+                ViewIds.tvRegistration,
                 padding,
                 StringIds.firstButtonText,
                 View.GONE);
@@ -388,9 +388,9 @@ public class DialogLayoutFactory {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
         );
-        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.firstButton);
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.firstButton);
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.firstButton);
+        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.tvRegistration);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.tvRegistration);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.tvRegistration);
         layoutParams.topMargin = DrawableUtils.scaleDimension(14, AppSettings.getInstance().getScale());
 
         // Only four arguments are passed, so this button stays visible. Its text id doubles as the
@@ -400,7 +400,7 @@ public class DialogLayoutFactory {
                 listener,
                 false,
                 StringIds.secondButtonText,
-                ViewIds.secondButton,
+                ViewIds.btnSkip,
                 commonPadding,
                 StringIds.secondButtonText);    }
 
@@ -422,7 +422,7 @@ public class DialogLayoutFactory {
                 listener,
                 false,
                 StringIds.thirdButtonText,
-                ViewIds.thirdButton,
+                ViewIds.btnLoginSubmit,
                 commonPadding,
                 StringIds.thirdButtonText
         );
@@ -441,7 +441,7 @@ public class DialogLayoutFactory {
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.inputRow);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.inputRow);
         EditText inputField = new EditText(context);
-        inputField.setId(ViewIds.inputField);
+        inputField.setId(ViewIds.etUser);
         inputField.setLayoutParams(layoutParams);
         inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // The visible-password variation combined with no suggestions keeps the keyboard from
@@ -492,13 +492,13 @@ public class DialogLayoutFactory {
         );
         // The close icon is aligned to the field's right edge and added after the field, so it is
         // drawn over the field's right end, inset by the scaled 10 margin.
-        closeIconParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.inputField);
+        closeIconParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.etUser);
         closeIconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         closeIconParams.rightMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getScale());
 
         ImageView closeIcon = new ImageView(context);
         closeIcon.setContentDescription(ResourceHelper.getSafeString(context, StringIds.closeIconDescription));
-        closeIcon.setId(ViewIds.closeIcon);
+        closeIcon.setId(ViewIds.clearUsernameIcon);
         DrawableUtils.setBackgroundResource(context, closeIcon, DrawableIds.actionIcon);
         closeIcon.setLayoutParams(closeIconParams);
         closeIcon.setOnClickListener(buttonClickListener);
@@ -527,9 +527,9 @@ public class DialogLayoutFactory {
                 LayoutParams.WRAP_CONTENT
         );
         layoutParams.topMargin = DrawableUtils.scaleDimension(14, AppSettings.getInstance().getScale());
-        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.secondButton);
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.secondButton);
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.secondButton);
+        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.btnSkip);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.btnSkip);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.btnSkip);
 
         int commonPadding = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getScale());
 
@@ -538,7 +538,7 @@ public class DialogLayoutFactory {
                 listener,
                 true,
                 StringIds.highlightButtonText,
-                ViewIds.highlightButton,
+                ViewIds.tvMoreOptions,
                 commonPadding,
                 StringIds.highlightButtonText
         );
@@ -622,7 +622,7 @@ public class DialogLayoutFactory {
         layoutParams.bottomMargin  = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
 
         ImageView view = new ImageView(context);
-        view.setId(ViewIds.backIcon);
+        view.setId(ViewIds.scanCardButton);
         view.setLayoutParams(layoutParams);
         view.setOnClickListener(listener);
         view.setPadding(
@@ -659,7 +659,7 @@ public class DialogLayoutFactory {
         inputParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.passwordRow);
 
         EditText inPutField = new EditText(context);
-        inPutField.setId(ViewIds.passwordField);
+        inPutField.setId(ViewIds.etPass);
         inPutField.setLayoutParams(inputParams);
         inPutField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         inPutField.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -704,12 +704,12 @@ public class DialogLayoutFactory {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        hideIconParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.passwordField);
+        hideIconParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.etPass);
         hideIconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         hideIconParams.rightMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getScale());
         ImageView hideIcon = new ImageView(context);
         hideIcon.setContentDescription(ResourceHelper.getSafeString(context, StringIds.hideIconDescription));
-        hideIcon.setId(ViewIds.hideIcon);
+        hideIcon.setId(ViewIds.showHidePasswordIcon);
         hideIcon.setContentDescription(ResourceHelper.getSafeString(context, StringIds.hideIconDescription));
         hideIcon.setLayoutParams(hideIconParams);
         DrawableUtils.setViewBackground(hideIcon, DrawableUtils.loadDrawableForDensity(context, DrawableIds.hideIcon, 0));
@@ -723,12 +723,12 @@ public class DialogLayoutFactory {
         );
         // The copy icon sits left of the hide icon with a scaled 5 margin. It starts GONE, so only
         // the hide icon shows until the caller reveals it.
-        copyIconParams.addRule(RelativeLayout.LEFT_OF, ViewIds.hideIcon);
+        copyIconParams.addRule(RelativeLayout.LEFT_OF, ViewIds.showHidePasswordIcon);
         copyIconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         copyIconParams.rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getScale());
         ImageView copyIcon = new ImageView(context);
         copyIcon.setContentDescription(ResourceHelper.getSafeString(context, StringIds.copyIconDescription));
-        copyIcon.setId(ViewIds.copyIcon);
+        copyIcon.setId(ViewIds.clearPasswordIcon);
         copyIcon.setContentDescription(ResourceHelper.getSafeString(context, StringIds.copyIconDescription));
         copyIcon.setLayoutParams(copyIconParams);
         DrawableUtils.setBackgroundResource(context, copyIcon, DrawableIds.actionIcon);
