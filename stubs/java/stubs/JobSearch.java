@@ -5,7 +5,7 @@
  * JobSearch filters the job data of stubs/data/jobs.json by the fields the app's
  * SearchRequest.toJsonRequest writes: Keywords with AndOrExact (A = all words, O = any word,
  * E = exact phrase) over SearchFields (title, employer, description; empty = all), a location
- * (Zip, or City + State, or County + State, or State alone, else the Location header "lat,lng")
+ * (Zip, or City + State, or County + State, or State alone (code or name), else the Location header "lat,lng")
  * with Radius in miles, OnetCodeList, SOCGroupList, SinceDate, SalaryRange (thousands a year),
  * JobTime, JobType and VeteranJobsOnly. Closed jobs are never found.
  */
@@ -172,7 +172,20 @@ final class JobSearch {
                 return false;
             }
         }
-        return a.state.isEmpty() || a.state.equalsIgnoreCase(Json.str(job, "State"));
+        return a.state.isEmpty() || isState(a.state, Json.str(job, "State"));
+    }
+
+    /** True when the given state is the code or, by the places data, that code's state name. */
+    private boolean isState(String given, String code) {
+        if (given.equalsIgnoreCase(code)) {
+            return true;
+        }
+        for (JsonObject p : store.places) {
+            if (Json.str(p, "State").equalsIgnoreCase(code) && Json.str(p, "StateName").equalsIgnoreCase(given)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean isClosed(JsonObject job) {

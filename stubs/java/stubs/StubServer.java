@@ -134,6 +134,16 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
+    /** The configuration POST configuration serves; a test may set keys (AppMaintenance, kSmessage) before the app asks. */
+    public JsonObject configuration() {
+        return store.configuration;
+    }
+
+    /** Ends every open session, as the site does when sessions expire: calls with an old sid then get 401. */
+    public void endSessions() {
+        store.sessions.clear();
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubs.port", DEFAULT_PORT);
         StubServer s = start(port);
@@ -293,6 +303,11 @@ public final class StubServer {
         return store.user(user(c).userName());
     }
 
+    /** Saved and recently viewed jobs: a guest session keeps its own for as long as the session lasts. */
+    private DataStore.UserData savedLists(Call c) {
+        return c.session != null && c.session.isGuest() ? store.user("guest " + c.session.sid) : data(c);
+    }
+
     private static JsonObject result(int errorId, String errorMessage) {
         JsonObject o = new JsonObject();
         o.addProperty("ErrorID", errorId);
@@ -420,9 +435,8 @@ public final class StubServer {
         if (size == 1) {
             return c.is("POST") || c.is("GET") ? search(c) : status(405);
         }
-        // A guest session (the app signs guests in too) keeps nothing on the server: its lists are empty.
-        if (c.session != null && c.session.isGuest() && c.is("GET") && size == 2
-                && ("favorites".equals(second) || "recent-jobs".equals(second) || "previous-searches".equals(second))) {
+        // A guest session (the app signs guests in too) keeps no searches on the server.
+        if (c.session != null && c.session.isGuest() && c.is("GET") && size == 2 && "previous-searches".equals(second)) {
             return ok(new JsonArray());
         }
         switch (second) {
@@ -430,7 +444,7 @@ public final class StubServer {
                 return sinceLastSearch(c);
             case "favorites":
             case "recent-jobs":
-                return savedJobs(c, "favorites".equals(second) ? data(c).favorites : data(c).recent);
+                return savedJobs(c, "favorites".equals(second) ? savedLists(c).favorites : savedLists(c).recent);
             case "previous-searches": {
                 JsonArray out = new JsonArray();
                 List<JsonObject> searches = data(c).searches;
@@ -565,7 +579,7 @@ public final class StubServer {
     /** Favourites whose job closed or went away ("removed") or changed since saved ("modified"). */
     private Reply postMonitoring(Call c) {
         JsonArray events = new JsonArray();
-        for (JsonObject entry : data(c).favorites.values()) {
+        for (JsonObject entry : savedLists(c).favorites.values()) {
             JsonObject job = store.findJob(Json.str(entry, "Source"), Json.str(entry, "Id"));
             String status = null;
             if (job == null || JobSearch.isClosed(job)) {
@@ -823,7 +837,10 @@ public final class StubServer {
         if (!"quick".equals(c.lower(1))) {
             return status(404);
         }
-        user(c);
+        // staff at an event, or a job seeker's own quick-registration session (a guest one)
+        if (c.session == null) {
+            throw new Unauthorized();
+        }
         if (c.is("GET")) {
             return ok(store.quickRegistration.deepCopy());
         }
@@ -1039,6 +1056,10 @@ public final class StubServer {
                 return ok(storeMessage(user, c.obj(), m));
             }
             if (c.is("DELETE")) {
+                // DELETE messages/{id}/{box}: the message must be in the box the path names
+                if (!c.lower(3).equals(Json.str(m, "Box"))) {
+                    return status(404);
+                }
                 if ("deleted".equals(Json.str(m, "Box"))) {
                     user.messages.remove(m);
                 } else {

@@ -1188,6 +1188,10 @@ public final class StringIds {
     public static final int reviewEntries = R.string.reviewEntries;
     public static final int rewardsDescription = R.string.rewardsDescription;
     public static final int rewardsTitle = R.string.rewardsTitle;
+    public static final int employerJobsTitle = R.string.employerJobsTitle;
+    public static final int employerJobsDescription = R.string.employerJobsDescription;
+    public static final int sosaTitle = R.string.sosaTitle;
+    public static final int sosaDescription = R.string.sosaDescription;
     public static final int rightButtonLabel = R.string.rightButtonLabel;
     public static final int rightIconDescription = R.string.rightIconDescription;
     public static final int right_action = R.string.right_action;
@@ -1419,6 +1423,7 @@ public final class StringIds {
     public static final int within = R.string.within;
     public static final int withinLabel = R.string.withinLabel;
     public static final int workSchedule = R.string.workSchedule;
+    public static final int workPhone = R.string.workPhone;
     public static final int work_department = R.string.work_department;
     public static final int work_edit_first = R.string.work_edit_first;
     public static final int work_edit_second = R.string.work_edit_second;

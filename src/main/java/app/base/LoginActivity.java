@@ -3,7 +3,6 @@ package app.base;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -78,7 +77,6 @@ import app.ui.listeners.ListListener;
 import app.ui.listeners.RecordSaveListener;
 import app.ui.listeners.ScanEventListener;
 import app.vos.api.VosApi;
-import com.dranetro.common.ui.activities.auth.LoginBridge;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -556,7 +554,7 @@ public class LoginActivity
   }
   
   /**
-   * Opens the sign-in screen unless remember-me is on and credentials are stored. Both earlier prompts are
+   * Does nothing unless remember-me is on and credentials are stored. Both earlier prompts are
    * closed first so only one appears. The biometric prompt is kept in currentDialog and the yes/no
    * prompt in footerContentView.
    */
@@ -565,7 +563,6 @@ public class LoginActivity
     RmeCredentials rmec = ResourceHelper.SessionPrefs.getRmeCredentials(this);
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- START");
     if ((!AppSettings.getInstance().isRememberMe()) || (rmec == null) || (!rmec.hasCredentials())) {
-      openSignInScreen();
       return;
     }
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- isRemembered, biome:" + rmec.isBiometricStored());
@@ -1319,23 +1316,6 @@ public class LoginActivity
   public void onItemScanned(int i, String userId, String password)
   {
     DebugLog.getInstance().logDebug("AFA", "onAuthenticate --- START");
-  }
-  
-  /**
-   * Opens the sign-in screen (auth LoginActivity). The credentials it collects come back here to
-   * onItemScanned, the sign-in request.
-   */
-  protected void openSignInScreen()
-  {
-    LoginBridge.credentialsHandler = new LoginBridge.CredentialsHandler()
-    {
-      @Override
-      public void setCredentials(String userName, String password, int mode, String extra)
-      {
-        LoginActivity.this.onItemScanned(mode, userName, password);
-      }
-    };
-    startActivity(new Intent(this, com.dranetro.common.ui.activities.auth.LoginActivity.class));
   }
   
   /**

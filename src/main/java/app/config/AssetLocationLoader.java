@@ -96,6 +96,10 @@ public class AssetLocationLoader
 				case 13:
 					strFileName = "zips/" + strFilterData.toUpperCase(Locale.US).trim() + ".txt";
 					break;
+				case 16:
+					// the industry picker: NAICS sectors, "code|name" lines
+					strFileName = "naics/naics_titles.txt";
+					break;
 				default:
 					break;
 			}
@@ -156,7 +160,7 @@ public class AssetLocationLoader
 
 			sdPair = null;
 
-			// Piped lines only yield entries for types 10 and 20, and unpiped lines only for 11,
+			// Piped lines only yield entries for types 10, 16 and 20, and unpiped lines only for 11,
 			// 12 and 13; any other combination is skipped.
 			if(strFileLine.contains("|"))
 			{
@@ -173,6 +177,7 @@ public class AssetLocationLoader
 							sdPair = new AnswerValue("", strResults[1].trim(), strResults[0].trim());
 
 							break;
+						case 16:
 						case 20:
 							//	index 1 is the display text, index 0 is the code
 							sdPair = new AnswerValue("", strResults[1].trim(), strResults[0].trim());
@@ -792,6 +797,7 @@ public class AssetLocationLoader
 					case 11:
 					case 12:
 					case 13:
+					case 16:
 					case 20:
 						bReader = new BufferedReader(new InputStreamReader(is));
 						// The filter data is passed as extra data and becomes the code of unpiped

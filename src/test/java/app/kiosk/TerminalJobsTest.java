@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,14 +21,14 @@ import app.ViewIds;
 import app.config.DatabaseFacade;
 import app.config.DatabaseManager;
 import app.config.FavoritesDbHelper;
-import app.handler.TerminalHandler;
-import app.handler.TerminalMessages;
+import app.core.client.data.vos.api.ModeItem;
 import app.log.terminal.Terminal;
-import app.net.request.HttpRequestBase;
-import app.net.request.UrlConfig;
+import app.menu.items.MenuItem2;
 import app.scan.ScanRecord;
-import app.vos.api.finder.TerminalFinder;
+import app.ui.dialog.TextInputDialog;
 
+import com.dranetro.common.ui.activities.FromStart;
+import com.dranetro.common.ui.activities.StartActivity;
 import com.dranetro.common.ui.activities.TerminalActivity;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
@@ -37,54 +37,69 @@ import com.google.android.gms.vision.barcode.Barcode;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import start.StartHost;
 import stubs.StubServer;
 
 /**
- * The terminal jobs from TerminalActivity against the stub server. Requests the app builds with
- * TerminalFinder are pointed at the stub's port and handed to the app's own TerminalHandler.
+ * The terminal jobs from the start: staff sign in, the menu's terminal row opens TerminalActivity,
+ * which lists the stub server's active terminals; then the rows and buttons a user taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalJobsTest {
 
-    private static StubServer server;
+    private StubServer server;
     private TerminalActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void open() {
+    public void openFromTheStart() throws Exception {
+        server = StubServer.start(8443);
         DatabaseManager.getInstance().close();
-        activity = Robolectric.buildActivity(TerminalActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartActivity start = FromStart.signIn("staff");
+        Intent next = FromStart.menuRow(start, 3);
+        assertEquals(TerminalActivity.class.getName(), next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(TerminalActivity.class, next).setup().get();
+        // the terminal list comes from the server as the screen opens
+        assertTrue(StartHost.idleUntil(() -> list(ViewIds.terminalList).getAdapter().getCount() > 1, 20000));
     }
 
     @After
     public void close() {
+        server.stop();
         DatabaseManager.getInstance().close();
     }
 
-    private static HttpRequestBase toStub(HttpRequestBase request) {
-        request.setConfig(new UrlConfig(request.getPayload().getUrl().replace("https://localhost:8443/",
-                "https://localhost:" + server.getPort() + "/"), 30000, 25000));
-        return request;
+    private ListView list(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Taps the first row of the list that matches. */
+    private void tap(int listId, Predicate<Object> row) throws InterruptedException {
+        ListView list = list(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (row.test(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                StartHost.idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    /** Picks the front desk terminal, then the scan mode of the given type (2 camera, 3 kiosk). */
+    private void pickTerminalAndMode(int mode) throws InterruptedException {
+        tap(ViewIds.terminalList, r -> r instanceof Terminal && "T-100".equals(((Terminal) r).getTerminalId()));
+        tap(ViewIds.scanList, r -> r instanceof ModeItem && ((ModeItem) r).getType() == mode);
     }
 
     private List<String> column(String sql) {
@@ -98,24 +113,21 @@ public class TerminalJobsTest {
         return values;
     }
 
-    @Test
-    public void pickTerminalFromTheServerList() {
-        TerminalHandler handler = new TerminalHandler(Looper.getMainLooper(), activity);
-        handler.handleMessage(new TerminalMessages.MessageWrapper(TerminalMessages.TERMINAL_LIST_REQUEST,
-                toStub(new TerminalFinder().createActiveTerminalsRequest(activity))).getMessage());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Polls the database while the activity's handler thread works. */
+    private List<String> awaitRows(String sql) throws InterruptedException {
+        StartHost.idleUntil(() -> !column(sql).isEmpty(), 10000);
+        return column(sql);
+    }
 
+    @Test
+    public void pickTerminalFromTheServerList() throws Exception {
         // only the active terminals are listed, and they are kept in SQLite
         assertEquals(List.of("T-100", "T-200"), column("SELECT COL_TERMINAL_ID FROM tblTerminalDetail ORDER BY COL_TERMINAL_ID"));
-        ListView list = activity.findViewById(ViewIds.terminalList);
         // a heading row, then the terminals
-        assertEquals(3, list.getAdapter().getCount());
-        Terminal first = (Terminal) list.getAdapter().getItem(1);
-        assertEquals("Front desk check-in", first.getTitle());
+        assertEquals(3, list(ViewIds.terminalList).getAdapter().getCount());
+        assertEquals("Front desk check-in", ((Terminal) list(ViewIds.terminalList).getAdapter().getItem(1)).getTitle());
 
-        list.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ScanCardModeFG"));
+        tap(ViewIds.terminalList, r -> r instanceof Terminal && "T-200".equals(((Terminal) r).getTerminalId()));
         assertTrue(activity.hasModule("ScanCardModeFG"));
     }
 
@@ -132,26 +144,11 @@ public class TerminalJobsTest {
         return null;
     }
 
-    /** Polls the database while the activity's handler thread works. */
-    private List<String> awaitRows(String sql) throws InterruptedException {
-        List<String> rows = column(sql);
-        for (int i = 0; i < 100 && rows.isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            rows = column(sql);
-        }
-        return rows;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
-    public void handheldDetectionChecksInAndQueuesAFailedSend() throws Exception {
-        // A terminal the server does not know (or no server at all): the send fails.
-        activity.onRecordsLoaded(Terminal.parseAll("[{\"TerminalId\":\"T-900\",\"TerminalName\":\"Retired lobby kiosk\"}]").get(0));
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    public void handheldDetectionChecksTheVisitorIn() throws Exception {
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        activity.onHardwareAction("", 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTerminalAndMode(2);
         HandheldTerminalFragment fragment = (HandheldTerminalFragment) activity.getSupportFragmentManager().findFragmentByTag("HandheldTerminalFG");
         SurfaceView preview = activity.findViewById(ViewIds.cameraPreview);
         fragment.surfaceCreated(preview.getHolder());
@@ -170,21 +167,24 @@ public class TerminalJobsTest {
         Detector.Processor<Barcode> callback = (Detector.Processor<Barcode>) fieldOfType(detector, Detector.Processor.class);
 
         Barcode barcode = new Barcode();
-        barcode.rawValue = "X|SC00005555|Y";
-        barcode.displayValue = "X|SC00005555|Y";
+        barcode.rawValue = "X|SC00001001|Y";
+        barcode.displayValue = "X|SC00001001|Y";
         SparseArray<Barcode> items = new SparseArray<>();
         items.put(0, barcode);
         callback.receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
 
-        assertEquals(List.of("SC00005555|T-900"), awaitRows(
-                "SELECT co1_scancard_id || '|' || co1_terminal_id FROM tblScanRecords"));
+        // the server took the check-in at the picked terminal, so nothing is queued
+        List<Object> scans = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "scans");
+        assertTrue(StartHost.idleUntil(() -> scans.size() == 1, 10000));
+        assertTrue(scans.get(0).toString().contains("\"ScanCardId\":\"SC00001001\""));
+        assertTrue(scans.get(0).toString().contains("\"TerminalId\":\"T-100\""));
+        assertTrue(column("SELECT co1_scancard_id FROM tblScanRecords").isEmpty());
     }
 
     @Test
     public void kioskGreetingIsStoredAndGreetsOnTheScanScreen() throws Exception {
-        activity.onHardwareAction("", 3);
-        activity.onHardwareAction("KioskConfigurationFG", 4);
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTerminalAndMode(3);
+        tap(ViewIds.OPTIONS_LIST, r -> r != null && r.getClass() == MenuItem2.class);
         ((EditText) activity.findViewById(ViewIds.greetingTitleInput)).setText("Morning");
         ((EditText) activity.findViewById(ViewIds.greetingBodyInput)).setText("Welcome, please scan your card");
         activity.findViewById(ViewIds.saveButton).performClick();
@@ -199,29 +199,31 @@ public class TerminalJobsTest {
     }
 
     @Test
-    public void offlineScanLogIsListedAndSentAgain() throws Exception {
-        Terminal frontDesk = Terminal.parseAll("[{\"TerminalId\":\"T-100\",\"TerminalName\":\"Front desk check-in\"}]").get(0);
-        DatabaseFacade.logCardScan(activity, new ScanRecord.ScanCardEventBuilder(frontDesk).setApiName("jobsapp")
-                .setTimestamp("1700000000000").setManualEntry(true).setIdentifier("SC00001001").build());
+    public void aTypedNumberThatFailsIsLoggedAndSentAgain() throws Exception {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        pickTerminalAndMode(2);
+        // no server: the typed number's send fails and it is queued in SQLite
+        server.stop();
+        activity.findViewById(ViewIds.addManuallyButton).performClick();
+        TextInputDialog typed = (TextInputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) typed.findViewById(ViewIds.textInput)).setText("SC00001003");
+        typed.getButton(TextInputDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(List.of("SC00001003|T-100"), awaitRows(
+                "SELECT co1_scancard_id || '|' || co1_terminal_id FROM tblScanRecords"));
 
-        activity.onHardwareAction("", 8);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView log = activity.findViewById(ViewIds.scanList);
-        for (int i = 0; i < 100 && log.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, log.getAdapter().getCount());
-        ScanRecord queued = (ScanRecord) log.getAdapter().getItem(0);
-        assertEquals("SC00001001", queued.getValue());
+        server = StubServer.start(8443);
+        activity.findViewById(ViewIds.logsButton).performClick();
+        assertTrue(StartHost.idleUntil(() -> activity.hasModule("ScanCardLookupFG") && list(ViewIds.scanList) != null
+                && list(ViewIds.scanList).getAdapter().getCount() > 0
+                && list(ViewIds.scanList).getAdapter().getItem(0) instanceof ScanRecord
+                && ((ScanRecord) list(ViewIds.scanList).getAdapter().getItem(0)).isAvailable(), 10000));
+        ScanRecord queued = (ScanRecord) list(ViewIds.scanList).getAdapter().getItem(0);
+        assertEquals("SC00001003", queued.getValue());
         assertEquals("Front desk check-in", queued.getLineOne());
 
-        // a picked record is sent again, offline-only: once the server takes it, it leaves the log
-        TerminalHandler handler = new TerminalHandler(Looper.getMainLooper(), activity);
-        handler.handleMessage(new TerminalMessages.MessageWrapper(TerminalMessages.SCAN_CARD_PROCESSING,
-                toStub(new TerminalFinder().createScanRequest(activity, queued))).setFlag(true).getMessage());
-        ArrayList<ScanRecord> left = DatabaseFacade.getScanRecords(activity);
-        assertEquals(1, left.size());
-        assertFalse(left.get(0).isAvailable());
+        // a record tapped in the log is sent again: once the server takes it, it leaves the log
+        tap(ViewIds.scanList, r -> r instanceof ScanRecord && ((ScanRecord) r).isAvailable());
+        assertTrue(StartHost.idleUntil(() -> column("SELECT co1_scancard_id FROM tblScanRecords").isEmpty(), 10000));
+        assertFalse(DatabaseFacade.getScanRecords(activity).get(0).isAvailable());
     }
 }

@@ -228,6 +228,9 @@ public final class AppDiagnostics {
         AppSettings.getInstance().setCustomMessage(appSettingsResponse.getCustomSplashMessage());
         AppSettings.getInstance().setTwitterHandle(appSettingsResponse.getTwitterHandle());
         AppSettings.getInstance().setContactUrl(appSettingsResponse.getContactUs());
+        // StartActivity.applyServices offers mobile apply by this stored flag.
+        ResourceHelper.SessionPrefs.setBooleanByResId(context, StringIds.mobileApplyEnabled, appSettingsResponse.isShowMobileApply());
+        AppSettings.getInstance().setUseQuickRegOnLaunch(appSettingsResponse.isFieldIntakeQuickReg());
 
 
         // When the useLocalColors resource flag is set, the app's own color resources are used and

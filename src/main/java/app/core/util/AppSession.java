@@ -229,8 +229,9 @@ public class AppSession {
         return currentJob;
     }
 
+    /** The job last marked to apply or applied to (setJobDetail), not the one last opened. */
     public JobListing getLastMarkedJob() {
-        return currentJob;
+        return jobDetail;
     }
 
     public JobListing getMarkedJob() {

@@ -910,6 +910,10 @@ public class AppSettings {
         return useQuickRegOnLaunch;
     }
 
+    public void setUseQuickRegOnLaunch(boolean useQuickRegOnLaunch) {
+        this.useQuickRegOnLaunch = useQuickRegOnLaunch;
+    }
+
     public boolean hasLocalQuickRegData() {
         return localQuickRegData;
     }

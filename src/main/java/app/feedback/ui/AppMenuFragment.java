@@ -536,6 +536,10 @@ public class AppMenuFragment
                         ResourceHelper.getSafeString(getActivity(), StringIds.rewardsDescription),
                         24));
             }
+            if (isEmployer) {
+                menuOptions.add(new MenuItem2(ResourceHelper.getSafeString(getActivity(), StringIds.employerJobsTitle),
+                        ResourceHelper.getSafeString(getActivity(), StringIds.employerJobsDescription), 21));
+            }
 
             // add the scan card options
             if (isSecondaryUser && AppSettings.getInstance().isCardSupportEnabled()) {
@@ -575,6 +579,10 @@ public class AppMenuFragment
                 menuOptions.add(new MenuItem2(ResourceHelper.getSafeString(getActivity(), StringIds.resumeTitle),
                         ResourceHelper.getSafeString(getActivity(), StringIds.resumeDescription),
                         1));
+            }
+            if (isSecondaryUser && ResourceHelper.Features.isSosaEnabled(getActivity())) {
+                menuOptions.add(new MenuItem2(ResourceHelper.getSafeString(getActivity(), StringIds.sosaTitle),
+                        ResourceHelper.getSafeString(getActivity(), StringIds.sosaDescription), 22));
             }
             if (isSecondaryUser && AppSettings.getInstance().isShowMessageCenter()) {
                 DebugLog.getInstance().logDebug("AMF", "getShowMessageCenter");

@@ -255,8 +255,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         layoutOuter.addView(layoutFooter);
         layoutOuter.addView(svContent);
 
-        // Records this listing, or null, as the session's current job. The how-to-apply handler
-        // compares against it, so opening this screen decides whether the mark step is sent later.
+        // Records this listing, or null, as the session's current job.
         AppSession.getInstance().setCurrentJob(jobListing);
 
         return layoutOuter;
@@ -401,8 +400,8 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             if (job != null && job.getApplyUrl() != null && !"".equals(job.getApplyUrl().trim()) && job.getId() != null && !"".equals(job.getId()) && !job.isVosOrPeSource()) {
                 DebugLog.getInstance().logDebug("JDFG", "onClick --- isJobDetail valid");
 
-                // Mark the job to apply unless it is already the current one
-                if (AppSession.getInstance().getCurrentJob() == null || !AppSession.getInstance().getCurrentJob().getId().equals(job.getId())) {
+                // Mark the job to apply unless it is the one last marked
+                if (AppSession.getInstance().getLastMarkedJob() == null || !AppSession.getInstance().getLastMarkedJob().getId().equals(job.getId())) {
                     DebugLog.getInstance().logDebug("JDFG", "onClick --- isJobDetail not last marked --- MARK_TO_APPLY");
 
                     host.onItemChanged(38, job);

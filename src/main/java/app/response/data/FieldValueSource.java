@@ -162,9 +162,11 @@ public class FieldValueSource {
         return list >= 0 && list < LISTS.length && LISTS[list] != null ? LISTS[list][spanish ? 2 : 1].clone() : new String[0];
     }
 
-    public String[] getValues(int list, boolean spanish) { return getLabels(list, spanish); }
+    /** A picker's field type shows the list populateEmploymentDetails reads back: employment type (1) list 2, work schedule (2) list 1. */
+    private static int listOf(int fieldType) { return fieldType == 1 ? 2 : fieldType == 2 ? 1 : fieldType; }
+    public String[] getValues(int fieldType, boolean spanish) { return getLabels(listOf(fieldType), spanish); }
     public String[] getOptions(int list, boolean spanish) { return getLabels(list, spanish); }
-    public String[] getDisplayValues(int list) { return getKeys(list); }
+    public String[] getDisplayValues(int fieldType) { return getKeys(listOf(fieldType)); }
 
     /** Employment status 1 (current employer) means the job goes on. */
     public boolean isCurrentStatus(String status) {

@@ -51,6 +51,7 @@ public class GroupItem extends ResumePart {
     public void setYearsKnown(Integer v) { put("YearsKnown", v); }
     public String getPhoneNumber() { return str("PrimaryPhone"); }
     public void setPrimaryPhone(String v) { put("PrimaryPhone", v); }
+    public String getSecondaryPhone() { return str("SecondaryPhone"); }
     public void setSecondaryPhone(String v) { put("SecondaryPhone", v); }
     public String getEmailAddress() { return str("Email"); }
     public void setEmail(String v) { put("Email", v); }

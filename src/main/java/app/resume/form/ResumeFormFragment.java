@@ -122,6 +122,9 @@ public class ResumeFormFragment extends ResumeFormSections {
         sendValue(ViewIds.cityInput, contact.getCity()!=null? contact.getCity() : "");
         sendValue(ViewIds.zipInput, contact.getZipCode()!=null? contact.getZipCode() : "");
         sendValue(ViewIds.phoneInput, contact.getPhoneNumber()!=null? contact.getPhoneNumber() : "");
+        sendValue(ViewIds.mobilePhoneInput, contact.getMobilePhone());
+        sendValue(ViewIds.workPhoneInput, contact.getWorkPhone());
+        sendValue(ViewIds.provinceInput, contact.getStateCode());
         sendValue(ViewIds.emailInput, contact.getEmailAddress()!=null? contact.getEmailAddress() : "");
 
         updateCountryVisibility(contact.getCountry()!=null? contact.getCountry() : "");
@@ -464,6 +467,7 @@ public class ResumeFormFragment extends ResumeFormSections {
         sendValueWith(ViewIds.statePicker, resolveCountryName(eduHist.getStateCode(), visaEntries), eduHist.getStateCode()!=null ? eduHist.getStateCode() : "");
         sendValueWith(ViewIds.stateSpinner, eduHist.getStateName() != null ? eduHist.getStateName() : "", eduHist.getStateCode()!=null ? eduHist.getStateCode() : "");
         sendValueWith(ViewIds.stateInput, eduHist.getStateName() != null ? eduHist.getStateName() : "", eduHist.getStateCode()!=null ? eduHist.getStateCode() : "");
+        sendValue(ViewIds.provinceInput, eduHist.getStateCode());
         // A blank country falls back to the defaultCountry string resource.
         sendValue(ViewIds.countryPicker, (eduHist.getCountry()!=null && !"".equals(eduHist.getCountry().trim()))? eduHist.getCountry() : ResourceHelper.getSafeString(getActivity(), StringIds.defaultCountry));
         // Graduated flag "1" shows "Yes" and "0" shows "No", both after trimming. Anything else
@@ -712,6 +716,7 @@ public class ResumeFormFragment extends ResumeFormSections {
 
         sendValue(ViewIds.zipInput, ref.getZipCode()!=null? ref.getZipCode() : "");
         sendValue(ViewIds.phoneInput, ref.getPhoneNumber()!=null? ref.getPhoneNumber() : "");
+        sendValue(ViewIds.secondaryPhoneInput, ref.getSecondaryPhone());
 
         sendValue(ViewIds.cityPicker, ref.getCity()!=null? ref.getCity() : "");
         sendValue(ViewIds.employerInput, ref.getOrganizationName()!=null? ref.getOrganizationName() : "");

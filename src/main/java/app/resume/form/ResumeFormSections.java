@@ -171,6 +171,10 @@ public class ResumeFormSections extends FormSectionFragment {
         root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.emailAddress, new int[]{ViewIds.contactInfoInput, isList ? 1 : 0},
                 ResourceHelper.getSafeString(getActivity(), StringIds.contact_email)));
         root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.contact_email, ViewIds.plainStyle, 0, margin, true, 0));
+        // Mobile and work phone, and the state of an address outside the US, which ProfileValidator reads.
+        root.addView(buildTextEntryRow(ViewIds.mobilePhoneInput, 0, ViewIds.emailInput, StringIds.profile_label_gsm_number, ViewIds.phoneStyle, 2, margin, true, 10));
+        root.addView(buildTextEntryRow(ViewIds.workPhoneInput, 0, ViewIds.mobilePhoneInput, StringIds.workPhone, ViewIds.phoneStyle, 2, margin, true, 10));
+        root.addView(buildTextEntryRow(ViewIds.provinceInput, 0, ViewIds.workPhoneInput, StringIds.state, ViewIds.plainStyle, 0, margin, true, 0));
     }
 
     /**
@@ -757,6 +761,8 @@ public class ResumeFormSections extends FormSectionFragment {
                 ResourceHelper.getSafeString(getActivity(), StringIds.eduDetail)));
 
         root.addView(buildTextEntryRow(ViewIds.eduDetailInput, ViewIds.eduDetailKey, ViewIds.eduDetailLabel, StringIds.eduDetail, ViewIds.detailStyle, 0, margin, true, 0));
+        // The school's state outside the US, which ProfileValidator reads.
+        root.addView(buildTextEntryRow(ViewIds.provinceInput, 0, ViewIds.eduDetailInput, StringIds.state, ViewIds.plainStyle, 0, margin, true, 0));
     }
 
     /**
@@ -1036,6 +1042,8 @@ public class ResumeFormSections extends FormSectionFragment {
         root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.emailAddress, new int[]{ViewIds.yearsKnownInput, isList ? 1 : 0},
                 ResourceHelper.getSafeString(getActivity(), StringIds.contact_email)));
         root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.contact_email, ViewIds.plainStyle, 0, margin, true, 0));
+        // The second phone, which ProfileValidator reads.
+        root.addView(buildTextEntryRow(ViewIds.secondaryPhoneInput, 0, ViewIds.emailInput, StringIds.altPhone, ViewIds.phoneStyle, 2, margin, true, 10));
     }
 
 }

@@ -79,7 +79,8 @@ public class VosApi {
         searchRequest.setSearchArea(1);
         searchRequest.setStartup(true);
         searchRequest.setDebugData("LaunchUpdateSearch");
-        searchRequest.buildSearchKey(true);
+        // The count is stored under the saved search's key (as DatabaseFacade looks it up).
+        searchRequest.setSearchKey(inSearchRequest.getSearchKey() != null && !"".equals(inSearchRequest.getSearchKey().trim()) ? inSearchRequest.getSearchKey() : inSearchRequest.buildSearchKey(false));
         // Missing city, state and zip become empty strings before detectSearchArea runs. That call
         // must stay after these three setters.
         searchRequest.setCity(inSearchRequest.getCity() != null ? inSearchRequest.getCity() : "");

@@ -2,51 +2,55 @@ package app.ui.dialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import com.dranetro.common.ui.activities.FromStart;
+import com.dranetro.common.ui.activities.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.ViewIds;
-import app.job.model.Office;
+import start.StartHost;
+import stubs.StubServer;
 
+/** The start menu's scan-card row: the job seeker's card id (from the sign-in reply) shown as a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCardDialogTest {
 
-    /** The host the dialog reports to. */
-    public static class Host extends FragmentActivity implements HelpDialogListener {
-        @Override public void onHelpRequested() { }
-        @Override public void onValueChanged(int id, String value) { }
-        @Override public void onStatusChanged2(int status) { }
-        @Override public void onIndexSelected2(int index) { }
-        @Override public void onItemSelected(int id, Office item, boolean exclusive) { }
-        @Override public void onRetry(int id) { }
-        @Override public void onRangeUpdated(int lower, int upper) { }
+    private static Dialog scanCard() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ScanCardDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void showsScanCardTextAndDrawsQrCode() throws InterruptedException {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        ScanCardDialog dialog = new ScanCardDialog(host, " 4711 ", "Card 4711", 120);
-        dialog.show();
-        GridView grid = dialog.findViewById(ViewIds.scanCardGrid);
-        // The QR code is drawn on a background thread and handed back on the main looper.
-        for (int i = 0; i < 100 && grid.getAdapter().getItem(1) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void scanCardRowShowsTheIssuedCardAsQrCode() throws Exception {
+        StubServer server = StubServer.start(8443);
+        try {
+            StartActivity start = FromStart.signIn("jobseeker");
+            FromStart.menuRow(start, 2);
+            // the card shows under the notice (message 56) the start puts on top of it
+            assertTrue(StartHost.idleUntil(() -> scanCard() != null, 10000));
+            Dialog dialog = scanCard();
+            GridView grid = dialog.findViewById(ViewIds.scanCardGrid);
+            // The QR code is drawn on a background thread and handed back on the main looper.
+            assertTrue(StartHost.idleUntil(() -> grid.getAdapter().getItem(1) instanceof Bitmap, 10000));
+            String card = ((TextView) dialog.findViewById(ViewIds.scanCardText)).getText().toString();
+            // the card id the sign-in gave this account
+            assertEquals("SC00001001", card);
+            assertEquals(3, grid.getAdapter().getCount());
+        } finally {
+            server.stop();
         }
-
-        assertEquals("Card 4711", ((TextView) dialog.findViewById(ViewIds.scanCardText)).getText().toString());
-        assertEquals(3, grid.getAdapter().getCount());
-        assertTrue(grid.getAdapter().getItem(1) instanceof Bitmap);
     }
 }

@@ -1132,6 +1132,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 									Bundle bundle = new Bundle();
 									bundle.putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, ViewIds.header));
 									bundle.putSerializable("system_query_history", new SearchItemList(history.getItems()));
+									bundle.putBoolean("bUseDeleteSearches", true);
 									StartActivity.this.onResult(18, bundle);
 								}
 							}

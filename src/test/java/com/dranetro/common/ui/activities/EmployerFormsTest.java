@@ -2,41 +2,54 @@ package com.dranetro.common.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.ListView;
 
-import app.core.util.IntentLauncher;
 import app.ui.forms.JobListFragment;
-import app.ui.forms.PlainFragment;
+import app.ViewIds;
+import app.employer.model.Post;
+import app.ui.forms.ListSelectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import start.StartHost;
+import stubs.StubServer;
+
 /**
- * The start screen's employer entry opens ScanActivity, which hosts the job-post forms.
+ * The start screen's employer entry (menu type 21), after an employer's sign-in,
+ * opens ScanActivity, which hosts the job-post forms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmployerFormsTest {
 
     @Test
-    public void employerEntryOpensTheJobPostForms() {
-        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openEmployerJobs(start);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
+    public void employerEntryListsThePostsAndOpensOne() throws Exception {
+        StubServer server = StubServer.start(8443);
+        try {
+            // the employer row (type 21); where the menu lists none, menuRow makes the call the row makes
+            Intent next = FromStart.menuRow(FromStart.signIn("employer"), 21);
+            assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
 
-        ScanActivity forms = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(forms.getSupportFragmentManager().findFragmentByTag(JobListFragment.class.getName()));
+            ScanActivity forms = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
+            // the employer's job posts come from the server into the post list
+            assertTrue(StartHost.idleUntil(() -> {
+                ListView posts = forms.findViewById(ViewIds.jobList);
+                return posts != null && posts.getAdapter().getCount() > 0;
+            }, 10000));
+            ListView posts = forms.findViewById(ViewIds.jobList);
+            assertTrue(posts.getAdapter().getItem(0) instanceof Post);
 
-        // the size list's event 4 opens the plain form
-        forms.onSizeChanged(4, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(forms.getSupportFragmentManager().findFragmentByTag(PlainFragment.class.getName()));
+            // a post tapped opens its form
+            posts.performItemClick(null, 0, 0);
+            StartHost.idle(200);
+            assertNotNull(forms.getSupportFragmentManager().findFragmentByTag(ListSelectFragment.class.getName()));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -15,15 +15,10 @@ import android.widget.TextView;
 
 import app.ViewIds;
 import app.config.DatabaseFacade;
-import app.core.util.ResourceHelper;
-import app.document.fetch.HttpClient;
 import app.form.lang.RegistrationRecord;
 import app.form.question.GroupRow;
 import app.form.question.HeaderItem;
 import app.form.question.IntakeEvent;
-import app.net.request.RegistrationRequest;
-import app.net.request.UrlConfig;
-import app.net.response.LoginResponse;
 import app.profile.sync.DataManager;
 import app.profile.sync.RegistrationUtils;
 
@@ -45,8 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.StubServer;
 
 /**
- * Registering a job seeker at a field event in FieldIntakeActivity: the missing answers, the
- * POST Registration/Quick to the stub server and its next step, and the offline queue.
+ * Registering a job seeker at a field event in FieldIntakeActivity, reached from the start as staff
+ * through the app menu's field-intake row: the missing answers, the POST Registration/Quick to the
+ * stub server and its next step, and the offline queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FieldIntakeRegistrationTest {
@@ -66,18 +62,10 @@ public class FieldIntakeRegistrationTest {
     }
 
     @Before
-    public void signInAndSaveEvent() {
+    public void saveEvent() {
         // a database another test left open would be another test's file
         DatabaseFacade.close();
         context = RuntimeEnvironment.getApplication();
-        RegistrationRequest request = new RegistrationRequest();
-        request.setConfig(new UrlConfig("https://localhost:8443/vosAPI/jobsapp/authentication", 30000, 25000));
-        request.setUserName("staff");
-        request.setPassword("Passw0rd!");
-        LoginResponse login = LoginResponse.parseResponse(HttpClient.sendPost(request, request.toJson()));
-        login.determineAuthId();
-        ResourceHelper.SessionPrefs.saveUserDetails(context, login, System.currentTimeMillis(), 0);
-
         event = new IntakeEvent();
         event.setTimestamp(1700000000123L);
         event.setId(String.valueOf(1700000000123L));
@@ -110,9 +98,10 @@ public class FieldIntakeRegistrationTest {
         return dialog != null ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 
-    /** Opens the saved event and, through its registrants header, a blank form for it. */
-    private FieldIntakeActivity openForm() throws InterruptedException {
-        FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class).setup().get();
+    /** From the start's menu, opens the saved event and, through its registrants header, a blank form for it. */
+    private FieldIntakeActivity openForm() throws Exception {
+        FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class,
+                StartMenuTest.openFromMenu("staff", 24)).setup().get();
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG")
                 && list(activity, "FieldIntakeEventListFG").getAdapter().getCount() == 2);
         list(activity, "FieldIntakeEventListFG").performItemClick(null, 1, 1);
@@ -170,7 +159,7 @@ public class FieldIntakeRegistrationTest {
     }
 
     /** Fills the form and submits it offline: stored, back on the list, the event carries the registrant. */
-    private FieldIntakeActivity queueOffline() throws InterruptedException {
+    private FieldIntakeActivity queueOffline() throws Exception {
         FieldIntakeActivity activity = openForm();
         fill(DataManager.getInstance().getProfile());
 

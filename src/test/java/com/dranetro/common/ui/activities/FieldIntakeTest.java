@@ -18,24 +18,38 @@ import app.form.question.IntakeEvent;
 import app.log.model.AnswerValue;
 import app.profile.sync.DataManager;
 import app.ui.adapter.EntryListAdapter;
+import app.ui.dialog2.LoadingDialog;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StubServer;
 
 /**
  * Field intake in FieldIntakeActivity: the saved events, a new event with its state, county and
- * city picked from the asset lists, and the event opened again with its registrants.
+ * city picked from the asset lists, and the event opened again with its registrants; reached from
+ * the start as staff through the app menu's field-intake row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FieldIntakeTest {
 
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(8443);
+    }
+
     @After
     public void reset() {
+        server.stop();
         DatabaseFacade.close();
         DataManager.getInstance().setSelectedRecord(null);
     }
@@ -93,8 +107,11 @@ public class FieldIntakeTest {
     public void createsAnEventWithPickedLocationAndListsIt() throws Exception {
         // a database another test left open would be another test's file
         DatabaseFacade.close();
-        FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class).setup().get();
-        waitFor(() -> activity.hasModule("FieldIntakeEventListFG"));
+        FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class,
+                StartMenuTest.openFromMenu("staff", 24)).setup().get();
+        // the saved events have loaded
+        waitFor(() -> activity.hasModule("FieldIntakeEventListFG") && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
 
         // the "new event" row opens a blank event form
         activity.showLoading();

@@ -3,7 +3,13 @@ package com.dranetro.common.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
@@ -59,6 +66,56 @@ public class JobSearchTest {
     private static Fragment shown(FragmentActivity activity, String tag) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return f != null && f.isAdded() && f.getView() != null ? f : null;
+    }
+
+    /** A registered sign-in: the remember-me offer (LogonOptionsDialog) is answered "not now" as a user would. */
+    private static StartActivity signInRegistered() throws Exception {
+        StartActivity activity = signIn(1, "jobseeker", "Passw0rd!");
+        assertTrue(StartHost.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(ViewIds.logonOptionDecline) != null;
+        }, 20000));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionDecline).performClick();
+        return activity;
+    }
+
+    /** Opens the app menu and taps the row of the given menu type. */
+    private static void tapMenuRow(StartActivity activity, int type) throws Exception {
+        activity.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "AppMenuFG") != null, 5000));
+        ListView list = shown(activity, "AppMenuFG").getView().findViewById(ViewIds.menuList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof app.menu.item.MenuItem2 && ((app.menu.item.MenuItem2) item).getType() == type) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row of type " + type);
+    }
+
+    /** Taps the first result row and waits for its detail; gives the detail screen's view. */
+    private static View openFirstDetail(StartActivity activity) throws Exception {
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        resultRows(activity).performItemClick(null, 0, 0);
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "JobDetailFG") != null, 20000));
+        return shown(activity, "JobDetailFG").getView();
+    }
+
+    /** The JobPosting rows of a list, or 0 when it has no adapter. */
+    private static int jobRows(ListView list) {
+        int n = 0;
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof JobPosting) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static ListView historyRows(StartActivity activity) {
+        Fragment f = shown(activity, "ResultHistoryFG");
+        return f == null ? null : (ListView) f.getView().findViewById(ViewIds.resultList);
     }
 
     /** The result rows of SearchResultListFG, or null while it has none. */
@@ -108,5 +165,306 @@ public class JobSearchTest {
         assertTrue(StartHost.idleUntil(() -> shown(activity, "JobDetailFG") != null, 20000));
         Object detail = shown(activity, "JobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(first.getId(), ((JobPosting) detail).getId());
+    }
+
+    @Test
+    public void favouriteSavedListedAndRemovedWhenSignedIn() throws Exception {
+        StartActivity activity = signInRegistered();
+        View detail = openFirstDetail(activity);
+        // the detail's star: POST jobs/favorites/{source}/{id}
+        detail.findViewById(ViewIds.favorite).performClick();
+        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").size() == 1, 20000));
+        // menu row Favorites: GET jobs/favorites -> ResultHistoryFG
+        tapMenuRow(activity, 5);
+        assertTrue(StartHost.idleUntil(() -> jobRows(historyRows(activity)) == 1, 20000));
+        // long-press the row, confirm: DELETE jobs/favorites/{source}/{id}
+        removeFirstHistoryRow(activity);
+        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").isEmpty(), 20000));
+        assertEquals(0, jobRows(historyRows(activity)));
+    }
+
+    @Test
+    public void recentlyViewedListedAndRemoved() throws Exception {
+        // the menu offers the favourites, previous-searches and recently-viewed rows to registered users only
+        StartActivity activity = signInRegistered();
+        openFirstDetail(activity);
+        // opening a detail keeps the job in the local recently-viewed store (SQLite)
+        assertTrue(StartHost.idleUntil(() -> app.config.DatabaseFacade.getRecentlyViewedJobs(activity, true).size() == 1, 20000));
+        activity.onBackPressed();
+        tapMenuRow(activity, 7);
+        assertTrue(StartHost.idleUntil(() -> jobRows(historyRows(activity)) == 1, 20000));
+        removeFirstHistoryRow(activity);
+        assertTrue(StartHost.idleUntil(() -> app.config.DatabaseFacade.getRecentlyViewedJobs(activity, true).isEmpty(), 20000));
+        assertEquals(0, jobRows(historyRows(activity)));
+    }
+
+    /** Long-presses the first job row of ResultHistoryFG and confirms the removal dialog. */
+    private static void removeFirstHistoryRow(StartActivity activity) {
+        ListView rows = historyRows(activity);
+        int pos = 0;
+        while (!(rows.getAdapter().getItem(pos) instanceof JobPosting)) {
+            pos++;
+        }
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, pos);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** The stub server's stored favourites of a user. */
+    private java.util.Map<?, ?> serverFavorites(String user) {
+        Object store = ReflectionHelpers.getField(server, "store");
+        Object data = ReflectionHelpers.callInstanceMethod(store, "user",
+                ReflectionHelpers.ClassParameter.from(String.class, user));
+        return ReflectionHelpers.getField(data, "favorites");
+    }
+
+    @Test
+    public void resultsShowOnTheMap() throws Exception {
+        StartActivity activity = signIn(0, null, null);
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        // the results open the map screen beside the list, with the play-services map in its layer;
+        // getMapAsync never calls back under Robolectric, so no markers are drawn here
+        Fragment map = shown(activity, "SearchResultMapFG");
+        assertNotNull(map);
+        View layer = map.getView().findViewById(ViewIds.map_container);
+        assertNotNull(layer);
+        Fragment google = activity.getSupportFragmentManager().findFragmentByTag("SupportMapFragment");
+        assertNotNull(google);
+        assertTrue(google.getView() != null && google.getView().getParent() == layer);
+    }
+
+    @Test
+    public void detailSharesTheJob() throws Exception {
+        StartActivity activity = signIn(0, null, null);
+        View detail = openFirstDetail(activity);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        detail.findViewById(ViewIds.share).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Intent.ACTION_CHOOSER, next.getAction());
+        Intent send = next.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    @Test
+    public void employerResearchFromDetail() throws Exception {
+        StartActivity activity = signInRegistered();
+        View detail = openFirstDetail(activity);
+        // the research button: GET jobs/vos/{id}/employer -> EmployerResearchFG with the employer's jobs
+        detail.findViewById(ViewIds.research).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "EmployerResearchFG") != null, 20000));
+        ListView jobs = shown(activity, "EmployerResearchFG").getView().findViewById(ViewIds.resultsList);
+        assertTrue(jobRows(jobs) > 0);
+        int pos = 0;
+        while (!(jobs.getAdapter().getItem(pos) instanceof JobPosting) || ((JobPosting) jobs.getAdapter().getItem(pos)).getLevel() != 2) {
+            pos++;
+        }
+        JobPosting job = (JobPosting) jobs.getAdapter().getItem(pos);
+        // one of its jobs: GET jobs/{source}/{id} -> EmployerResearchJobDetailFG
+        jobs.performItemClick(null, pos, pos);
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "EmployerResearchJobDetailFG") != null, 20000));
+        Object shownJob = shown(activity, "EmployerResearchJobDetailFG").getArguments().getSerializable("immediate_details");
+        assertEquals(job.getId(), ((JobPosting) shownJob).getId());
+    }
+
+    /** A search by keyword, city and state, as the options screen or a history row hands it over. */
+    private static SearchRequest nurseSearch(StartActivity activity) {
+        SearchRequest request = VosApi.createLaunchSearchRequest(activity);
+        request.setKeywords("nurse");
+        request.setState("TX");
+        request.setCity("Round Rock");
+        request.setSearchArea(2);
+        return request;
+    }
+
+    /** The first history row of SearchHistoryFG's list that is local (deletable) or not, or -1. */
+    private static int historyRow(StartActivity activity, boolean local) {
+        Fragment f = shown(activity, "SearchHistoryFG");
+        ListView list = f == null ? null : (ListView) f.getView().findViewById(ViewIds.history_list);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof app.menu.item.ServiceCenterContent
+                    && (((app.menu.item.ServiceCenterContent) row).getCenter().getRowId() != -1) == local) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static ListView historyList(StartActivity activity) {
+        return (ListView) shown(activity, "SearchHistoryFG").getView().findViewById(ViewIds.history_list);
+    }
+
+    @Test
+    public void previousSearchListedAndRunAgain() throws Exception {
+        StartActivity activity = signInRegistered();
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        activity.onActionRequested(false, nurseSearch(activity), true);
+        assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Registered Nurse")
+                && !rowsHaveTitle(activity, "Software Developer"), 20000));
+        // another search replaces the results
+        SearchRequest other = VosApi.createLaunchSearchRequest(activity);
+        other.setKeywords("developer");
+        other.setState("TX");
+        other.setCity("Austin");
+        other.setSearchArea(2);
+        activity.onActionRequested(false, other, true);
+        assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Software Developer")
+                && !rowsHaveTitle(activity, "Registered Nurse"), 20000));
+        // menu row Previous searches: GET jobs/previous-searches (newest first) -> SearchHistoryFG
+        tapMenuRow(activity, 6);
+        assertTrue(StartHost.idleUntil(() -> historyRow(activity, false) >= 0, 20000));
+        ListView list = historyList(activity);
+        int nurseRow = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof app.menu.item.ServiceCenterContent
+                    && "nurse".equals(((app.menu.item.ServiceCenterContent) row).getCenter().getKeywords())) {
+                nurseRow = i;
+            }
+        }
+        assertTrue(nurseRow >= 0);
+        // tapping the row runs that search again
+        list.performItemClick(null, nurseRow, nurseRow);
+        assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Registered Nurse")
+                && !rowsHaveTitle(activity, "Software Developer"), 20000));
+    }
+
+    @Test
+    public void savedSearchCountedAtStartAndDeleted() throws Exception {
+        // A search in the app's local store, as an earlier run saved it (the app saves a search there
+        // only for a state-only search, which this build never sends: see the report).
+        SearchRequest stored = new SearchRequest();
+        stored.setKeywords("nurse");
+        stored.setState("TX");
+        stored.setCity("Round Rock");
+        stored.setSearchArea(2);
+        app.config.DatabaseFacade.saveSearchRequest(org.robolectric.RuntimeEnvironment.getApplication(), stored);
+        StartActivity activity = signInRegistered();
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        // at the start: POST jobs/since-last-search for the saved search; the count is stored under its key
+        String key = stored.buildSearchKey(false);
+        assertTrue(StartHost.idleUntil(() -> app.config.DatabaseManager.getInstance().open(activity).getJobCount(key).getCount() == 1, 20000));
+        // and comes with its row
+        tapMenuRow(activity, 6);
+        assertTrue(StartHost.idleUntil(() -> historyRow(activity, true) >= 0, 20000));
+        Object saved = historyList(activity).getAdapter().getItem(historyRow(activity, true));
+        assertEquals(Integer.valueOf(1), ReflectionHelpers.getField(saved, "priority"));
+        // a long tap offers to delete it
+        ListView list = historyList(activity);
+        int local = historyRow(activity, true);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, local, local);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StartHost.idleUntil(() -> app.config.DatabaseFacade.getSearchRequests(activity).isEmpty(), 10000));
+        assertEquals(-1, historyRow(activity, true));
+    }
+
+    private static java.util.List<String> employers(ListView rows) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            // filler rows (added while scrolling) have no employer
+            if (rows.getAdapter().getItem(i) instanceof JobPosting && ((JobPosting) rows.getAdapter().getItem(i)).getEmployer() != null) {
+                out.add(((JobPosting) rows.getAdapter().getItem(i)).getEmployer().toLowerCase());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void resultsSortedFromTheSortChoice() throws Exception {
+        StartActivity activity = signIn(0, null, null);
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        SearchRequest austin = VosApi.createLaunchSearchRequest(activity);
+        austin.setKeywords("");
+        austin.setState("TX");
+        austin.setCity("Austin");
+        austin.setSearchArea(2);
+        austin.setSinceDate("01/01/2020");
+        activity.onActionRequested(false, austin, true);
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null && employers(resultRows(activity)).size() >= 3, 20000));
+        java.util.List<String> byEmployer = new java.util.ArrayList<>(employers(resultRows(activity)));
+        java.util.Collections.sort(byEmployer);
+        assertTrue(!byEmployer.equals(employers(resultRows(activity))));
+        // the search button opens the options screen; its sort row opens the sort choices
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.sortContainer).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView choices = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(picker.getWindow().getDecorView());
+        while (!views.isEmpty() && choices == null) {
+            View v = views.poll();
+            if (v instanceof ListView) {
+                choices = (ListView) v;
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        // choice code 3: by employer
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            View row = choices.getAdapter().getView(i, null, choices);
+            View label = row.findViewById(ViewIds.CHOICE_TEXT);
+            if (Integer.valueOf(3).equals(label.getTag())) {
+                label.performClick();
+            }
+        }
+        StartHost.idle(500);
+        assertEquals(byEmployer, employers(resultRows(activity)));
+    }
+
+    @Test
+    public void messageBadgeShowsAfterSignIn() throws Exception {
+        StartActivity activity = signIn(1, "jobseeker", "Passw0rd!");
+        assertEquals(View.GONE, activity.findViewById(ViewIds.messageBadge).getVisibility());
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionDecline) != null, 20000));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionDecline).performClick();
+        // callHome: GET communications/messages/new -> the badge for the unread inbox message
+        assertTrue(StartHost.idleUntil(() -> activity.findViewById(ViewIds.messageBadge).getVisibility() == View.VISIBLE, 20000));
+        assertEquals(1, AppSession.getInstance().getBadgeCount());
+    }
+
+    @Test
+    public void savedJobChangeAlertAtStart() throws Exception {
+        StartActivity activity = signInRegistered();
+        openFirstDetail(activity).findViewById(ViewIds.favorite).performClick();
+        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").size() == 1, 20000));
+        activity.finish();
+        // the saved job closes on the server
+        String key = (String) serverFavorites("jobseeker").keySet().iterator().next();
+        java.util.List<com.google.gson.JsonObject> jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "jobs");
+        for (com.google.gson.JsonObject job : jobs) {
+            if (key.endsWith("/" + job.get("Id").getAsString())) {
+                job.addProperty("Status", "Closed");
+            }
+        }
+        // the app starts again (a new process): favourites, start-up search, GET jobs/post-monitoring
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        StartActivity again = signInRegistered();
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL) != null
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility() == View.VISIBLE, 20000));
+        // "Remove": DELETE jobs/favorites/{source}/{id}
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").isEmpty(), 20000));
+    }
+
+    @Test
+    public void guestFavouriteSavedAndUnsavedFromDetail() throws Exception {
+        // A guest sign-in succeeds only with a session id (applyAuthenticationResult), so the guest is
+        // "logged in" for SessionPrefs and its favourites go to the server under the guest session.
+        StartActivity activity = signIn(0, null, null);
+        View detail = openFirstDetail(activity);
+        String guest = "guest " + app.core.util.ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
+        detail.findViewById(ViewIds.favorite).performClick();
+        assertTrue(StartHost.idleUntil(() -> serverFavorites(guest).size() == 1, 20000));
+        // the star again: DELETE jobs/favorites/{source}/{id}
+        detail.findViewById(ViewIds.favorite).performClick();
+        assertTrue(StartHost.idleUntil(() -> serverFavorites(guest).isEmpty(), 20000));
     }
 }

@@ -4,182 +4,268 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import app.StringIds;
 import app.ViewIds;
 import app.attachment.AttachmentRegistry;
-import app.config.FileStore;
-import app.core.util.IntentLauncher;
 import app.message.Attachment;
-import app.ui.dialog.RenameDialog;
-import app.core.util.ResourceHelper;
-import app.document.fetch.HttpClient;
 import app.message.Message;
-import app.net.request.HttpRequestBase;
-import app.net.request.RegistrationRequest;
-import app.net.request.UrlConfig;
-import app.net.response.LoginResponse;
+import app.ui.dialog.ItemListDialog;
+import app.ui.dialog.ListPickerDialog;
+import app.ui.dialog.RenameDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.StartHost;
 import stubs.StubServer;
 
 /**
- * The message center against the stub server on the app's service URL: the inbox loads into the
- * list under its box title, the search text filters it, a message opens with its body filled in,
- * is deleted and shows up in the deleted box; a new message is sent to a mailbox; a picked or
- * photographed file is attached.
+ * The message center from the start: a job seeker signs in, the menu's message center row opens
+ * MessageCenterActivity against the stub server; then the buttons, rows and dialogs a user taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 
-    private static StubServer server;
+    private StubServer server;
+    private ActivityController<MessageCenterActivity> controller;
+    private MessageCenterActivity activity;
+    private ListView list;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** Signs in from the start and opens the message center from its menu row; the inbox loads. */
     @Before
-    public void signIn() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        RegistrationRequest request = new RegistrationRequest();
-        request.setConfig(new UrlConfig("https://localhost:" + StubServer.DEFAULT_PORT + "/vosAPI/jobsapp/authentication", 30000, 25000));
-        request.setUserName("jobseeker");
-        request.setPassword("Passw0rd!");
-        LoginResponse login = LoginResponse.parseResponse(HttpClient.sendPost(request, request.toJson()));
-        login.determineAuthId();
-        ResourceHelper.SessionPrefs.saveUserDetails(ctx, login, System.currentTimeMillis(), 1);
+    public void openFromTheStart() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        AttachmentRegistry.getInstance().setRecords(null);
+        StartActivity start = FromStart.signIn("jobseeker");
+        Intent next = FromStart.menuRow(start, 16);
+        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MessageCenterActivity.class, next).setup();
+        activity = controller.get();
+        list = activity.findViewById(ViewIds.messageList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void close() {
+        server.stop();
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
-        assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void inboxListsFiltersOpensAndDeletesUnderTheBoxName() throws Exception {
-        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
-        MessageCenterActivity activity = controller.get();
-        ListView list = activity.findViewById(ViewIds.messageList);
-
-        await(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Inbox", ((TextView) activity.findViewById(ViewIds.tvModuleTitle)).getText().toString());
-
-        ((EditText) activity.findViewById(ViewIds.editSearch)).setText(" workSHOP ");
-        assertEquals(1, list.getAdapter().getCount());
-        Message listed = (Message) list.getAdapter().getItem(0);
-        assertEquals("Workshop schedule", listed.getSubject());
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        await(() -> activity.hasModule("MessageDetailFG"));
-        shadowOf(Looper.getMainLooper()).idle();
-        View detail = activity.getSupportFragmentManager().findFragmentByTag("MessageDetailFG").getView();
-        assertEquals("Workshop schedule\n", ((TextView) detail.findViewById(ViewIds.subjectText)).getText().toString());
-        assertEquals(View.VISIBLE, detail.findViewById(ViewIds.attachmentButton).getVisibility());
-
-        detail.findViewById(ViewIds.confirmButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        await(() -> !activity.hasModule("MessageDetailFG"));
-
-        // the server moved it to the deleted box, which its button lists under its own title
-        activity.findViewById(ViewIds.imgDeleted).performClick();
-        TextView title = activity.findViewById(ViewIds.tvModuleTitle);
-        await(() -> "Deleted".equals(title.getText().toString()) && list.getAdapter().getCount() == 1);
-        assertEquals(listed.getMessageId(), ((Message) list.getAdapter().getItem(0)).getMessageId());
-        assertEquals(0.5f, activity.findViewById(ViewIds.imgDeleted).getAlpha(), 0f);
-        controller.pause().stop().destroy();
+    static void await(BooleanSupplier done) throws InterruptedException {
+        assertTrue(StartHost.idleUntil(done, 10000));
     }
 
-    @Test
-    public void composerSendsANewMessageToAMailbox() throws Exception {
-        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
-        MessageCenterActivity activity = controller.get();
-        ListView list = activity.findViewById(ViewIds.messageList);
-        await(() -> list.getAdapter().getCount() > 0);
+    private String title() {
+        return ((TextView) activity.findViewById(ViewIds.tvModuleTitle)).getText().toString();
+    }
 
+    /** Taps a box's button; waits for its title and its list. */
+    private void openBox(int button, String title) throws InterruptedException {
+        activity.findViewById(button).performClick();
+        await(() -> title.equals(title()) && activity.findViewById(button).getAlpha() == 0.5f);
+        StartHost.idle(300);
+    }
+
+    private boolean listed(String subject) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (subject.equals(((Message) list.getAdapter().getItem(i)).getSubject())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row of the message with this subject; gives the detail's view once filled in. */
+    private View openMessage(String subject) throws InterruptedException {
+        boolean found = false;
+        for (int i = 0; i < list.getAdapter().getCount() && !found; i++) {
+            found = subject.equals(((Message) list.getAdapter().getItem(i)).getSubject());
+            if (found) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(subject + " in " + title() + " (" + list.getAdapter().getCount() + ")", found);
+        await(() -> view("MessageDetailFG") != null);
+        return view("MessageDetailFG");
+    }
+
+    private View view(String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() ? f.getView() : null;
+    }
+
+    private View compose() throws InterruptedException {
         activity.findViewById(ViewIds.composeButton).performClick();
-        await(() -> activity.hasModule("MessageComposerFG"));
-        shadowOf(Looper.getMainLooper()).idle();
-        View composer = activity.getSupportFragmentManager().findFragmentByTag("MessageComposerFG").getView();
+        await(() -> view("MessageComposerFG") != null);
+        return view("MessageComposerFG");
+    }
 
-        // the recipient list opens from its row and hardware back closes it again
+    private static <T> T latestDialog(Class<T> type) throws InterruptedException {
+        assertTrue(StartHost.idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()), 10000));
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachBoxIsListedAndFilteredBySenderOrSubject() throws Exception {
+        assertEquals("Inbox", title());
+        EditText search = activity.findViewById(ViewIds.editSearch);
+        search.setText("workforce ");
+        assertEquals(2, list.getAdapter().getCount());
+        search.setText(" workSHOP ");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Workshop schedule", ((Message) list.getAdapter().getItem(0)).getSubject());
+        search.setText("");
+
+        openBox(ViewIds.imgDeleted, "Deleted");
+        openBox(ViewIds.imgDrafts, "Draft");
+        openBox(ViewIds.imgSent, "Sent");
+        openBox(ViewIds.imgJunk, "Junk");
+        assertEquals(0, list.getAdapter().getCount());
+        openBox(ViewIds.imgInbox, "Inbox");
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageShowsItsHtmlBodyAndOpensItsAttachment() throws Exception {
+        View detail = openMessage("Workshop schedule");
+        assertEquals("Workshop schedule\n", ((TextView) detail.findViewById(ViewIds.subjectText)).getText().toString());
+        WebView body = detail.findViewById(ViewIds.messageWebView);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>The workshop list is attached.</p>"));
+
+        detail.findViewById(ViewIds.attachmentButton).performClick();
+        ItemListDialog picker = latestDialog(ItemListDialog.class);
+        ListView files = listIn(picker.getWindow().getDecorView());
+        assertEquals("workshops", ((Attachment) files.getAdapter().getItem(0)).getFileName());
+        files.performItemClick(null, 0, 0);
+
+        // the attachment is written under the app's FileProvider and handed to a viewer
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(activity.getString(StringIds.externalView), view.getData().getAuthority());
+        File written = new File(new File(activity.getFilesDir(), "docs"), view.getData().getLastPathSegment());
+        assertEquals("Resume workshop: Monday 10am\n", new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void composeSaveADraftReplyAndDelete() throws Exception {
+        // a new message to a mailbox; the recipient list opens from its row and back closes it
+        View composer = compose();
         composer.findViewById(ViewIds.rlRecipientBlock).performClick();
         await(() -> activity.hasModule("MessageRecipientListFG"));
         activity.onBackPressed();
         await(() -> !activity.hasModule("MessageRecipientListFG"));
-
         assertEquals("Workforce Center", ((TextView) composer.findViewById(ViewIds.tvRecipient)).getText().toString());
         ((EditText) composer.findViewById(ViewIds.etSubject)).setText("Interview times");
         ((EditText) composer.findViewById(ViewIds.etBody)).setText("Is Tuesday possible?");
-        assertTrue(composer.findViewById(ViewIds.tvSend).isEnabled());
         composer.findViewById(ViewIds.tvSend).performClick();
         await(() -> !activity.hasModule("MessageComposerFG"));
 
-        HttpRequestBase sent = new HttpRequestBase(new UrlConfig("https://localhost:" + StubServer.DEFAULT_PORT + "/vosAPI/jobsapp/communications/messages/sent", 30000, 25000));
-        sent.setSessionId(ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
-        String box = HttpClient.sendGet(sent).getEncoding();
-        assertTrue(box.contains("\"Subject\":\"Interview times\""));
-        assertTrue(box.contains("\"RecipientID\":\"mb1\""));
-        controller.pause().stop().destroy();
+        // a second one left through the composer's cancel, whose prompt keeps it as a draft
+        View draft = compose();
+        ((EditText) draft.findViewById(ViewIds.etSubject)).setText("Half written");
+        ((EditText) draft.findViewById(ViewIds.etBody)).setText("To be continued");
+        draft.findViewById(ViewIds.relLabeledButton).performClick();
+        latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !activity.hasModule("MessageComposerFG"));
+
+        // a reply to an inbox message
+        View welcome = openMessage("Welcome");
+        welcome.findViewById(ViewIds.replyButton).performClick();
+        await(() -> view("MessageComposerFG") != null);
+        ((EditText) view("MessageComposerFG").findViewById(ViewIds.etBody)).setText("Thank you");
+        view("MessageComposerFG").findViewById(ViewIds.tvSend).performClick();
+        // the reply closes the composer and the message
+        await(() -> !activity.hasModule("MessageComposerFG") && !activity.hasModule("MessageDetailFG"));
+
+        // delete: the stub takes DELETE messages/{id}/{box} only under the message's own box
+        View workshop = openMessage("Workshop schedule");
+        workshop.findViewById(ViewIds.confirmButton).performClick();
+        latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> !activity.hasModule("MessageDetailFG"));
+
+        openBox(ViewIds.imgSent, "Sent");
+        assertTrue(listed("Interview times"));
+        assertTrue(listed("RE: Welcome"));
+        openBox(ViewIds.imgDrafts, "Draft");
+        assertTrue(listed("Half written"));
+        openBox(ViewIds.imgDeleted, "Deleted");
+        assertTrue(listed("Workshop schedule"));
     }
 
     @Test
-    public void aPickedOrPhotographedFileIsAttachedUnderTheNameGiven() throws Exception {
-        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
-        MessageCenterActivity activity = controller.get();
-        ListView list = activity.findViewById(ViewIds.messageList);
-        await(() -> list.getAdapter().getCount() > 0);
-
-        File page = new File(new FileStore(activity).getFilesDirectory(true), "1700000000001.jpg");
+    public void aFilePickedOnTheDeviceIsAttachedAndSent() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File page = new File(downloads, "paystub.txt");
         try (FileOutputStream out = new FileOutputStream(page)) {
-            out.write("not really a jpeg".getBytes(StandardCharsets.UTF_8));
+            out.write("pay stub".getBytes(StandardCharsets.UTF_8));
         }
-        activity.onActivityResult(IntentLauncher.REQUEST_CAMERA, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
-        await(() -> ShadowDialog.getLatestDialog() instanceof RenameDialog);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        RenameDialog rename = (RenameDialog) ShadowDialog.getLatestDialog();
+        View composer = compose();
+        composer.findViewById(ViewIds.rlAttachmentBlock).performClick();
+        latestDialog(ListPickerDialog.class).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        StartHost.idle(200);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
+
+        RenameDialog rename = latestDialog(RenameDialog.class);
         ((EditText) rename.findViewById(ViewIds.rename_field)).setText("Pay stub");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "Pay stub".equals(((TextView) composer.findViewById(ViewIds.tvAttachments)).getText().toString()));
 
-        ArrayList<Attachment> records = AttachmentRegistry.getInstance().getRecords();
-        assertEquals(1, records.size());
-        assertEquals("Pay stub", records.get(0).getDisplayName());
-        assertEquals(".jpg", records.get(0).getExtension());
-        assertEquals("not really a jpeg", new String(records.get(0).decodeContent(), StandardCharsets.UTF_8));
-        controller.pause().stop().destroy();
+        ((EditText) composer.findViewById(ViewIds.etSubject)).setText("My pay stub");
+        ((EditText) composer.findViewById(ViewIds.etBody)).setText("Attached.");
+        composer.findViewById(ViewIds.tvSend).performClick();
+        await(() -> !activity.hasModule("MessageComposerFG"));
+        openBox(ViewIds.imgSent, "Sent");
+        View sent = openMessage("My pay stub");
+        sent.findViewById(ViewIds.attachmentButton).performClick();
+        Attachment attached = (Attachment) listIn(latestDialog(ItemListDialog.class).getWindow().getDecorView()).getAdapter().getItem(0);
+        assertEquals("pay stub", new String(attached.decodeContent(), StandardCharsets.UTF_8));
     }
 }

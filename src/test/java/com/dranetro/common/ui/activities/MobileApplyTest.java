@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,14 +18,19 @@ import app.application.model.AccessRight;
 import app.application.model.AnswerItem;
 import app.application.model.Note;
 import app.applyoptions.ResumeCoverLetterFragment;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.document.fetch.HttpClient;
 import app.geo.service.item.TextBase;
+import app.http.request.SearchRequest;
 import app.job.model.JobListing;
+import app.job.model.JobPosting;
 import app.net.request.RegistrationRequest;
 import app.net.request.UrlConfig;
 import app.net.response.LoginResponse;
+import app.ui.dialog2.WebAdDialog;
 import app.vos.api.VosApi;
 
 import java.util.ArrayList;
@@ -38,12 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import start.StartHost;
 
 import stubs.StubServer;
 
 /**
- * Mobile apply and cover letters in MobileAppActivity, started with the intent
- * IntentLauncher.openApplyResume builds, against the stub server on the app's own URL.
+ * Applying to jobs against the stub server on the app's own URL: from the start (sign-in, a result
+ * row's detail, how to apply), and mobile apply and cover letters in MobileAppActivity started with
+ * the intent IntentLauncher.openApplyResume builds, as that path does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileApplyTest {
@@ -103,8 +114,11 @@ public class MobileApplyTest {
 
     @Test
     public void submitsApplicationAndShowsNextSteps() throws Exception {
-        MobileAppActivity activity = startApply(applyDetails("1002"));
+        submitWithMyResume(startApply(applyDetails("1002")));
+    }
 
+    /** Apply option 1, the required question answered, "My resume" and a cover letter chosen, then submit and its next steps. */
+    private static void submitWithMyResume(MobileAppActivity activity) throws Exception {
         // apply option 1 (resume required), the required question answered, then the resume screen
         activity.onRemoveSelection(1);
         ArrayList<AnswerItem> answers = new ArrayList<>();
@@ -123,12 +137,99 @@ public class MobileApplyTest {
         assertNotNull(resume);
         activity.onItemUpdated(5, String.valueOf(resume.getId()), 0);
         assertEquals(resume.getId(), activity.getCount(2));
+        // the letters row (GET communications/cover-letters), then the "General" letter chosen
+        activity.onStop2();
+        waitFor(() -> activity.getLocationState() != null);
+        for (Note note : activity.getLocationState().getItems()) {
+            if ("General".equals(note.getName())) activity.onItemUpdated(2, String.valueOf(note.getId()), 0);
+        }
+        assertTrue(activity.getCount(1) > 0);
 
         // submit: POST jobs/vos/1002/application
         activity.onItemUpdated(8, "", 0);
         ListView list = activity.findViewById(ViewIds.apply_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && ((TextBase) list.getAdapter().getItem(0)).getText().contains("two weeks"));
+    }
+
+    /** The result rows of the start screen's list, or null while it has none. */
+    private static ListView resultRows(StartActivity activity) {
+        androidx.fragment.app.Fragment f = activity.getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
+        ListView rows = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(ViewIds.resultsList);
+        return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0 ? rows : null;
+    }
+
+    /** The result row of the job with that id, or -1. */
+    private static int rowOf(StartActivity activity, String jobId) {
+        ListView rows = resultRows(activity);
+        for (int i = 0; rows != null && i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof JobPosting && jobId.equals(((JobPosting) item).getId())) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the result row of the job with that id, then the detail's how-to-apply button. */
+    private static void applyFromDetail(StartActivity activity, String jobId) throws Exception {
+        assertTrue(StartHost.idleUntil(() -> rowOf(activity, jobId) >= 0, 20000));
+        resultRows(activity).performItemClick(null, rowOf(activity, jobId), 0);
+        assertTrue(StartHost.idleUntil(() -> activity.hasModule("JobDetailFG"), 20000));
+        activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.howToApply).performClick();
+    }
+
+    @Test
+    public void appliesFromAJobDetailAfterSignIn() throws Exception {
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        StartActivity activity = (StartActivity) StartHost.startLauncher(0);
+        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
+        String before = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
+        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
+        // signed in anew (a new session id); the remember-me offer, if made, is declined; the
+        // start-up search fills the list
+        assertTrue(StartHost.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(ViewIds.logonOptionDecline) != null) {
+                d.findViewById(ViewIds.logonOptionDecline).performClick();
+            }
+            return !before.equals(ResourceHelper.SessionPrefs.getUserInfo(activity).getSid()) && resultRows(activity) != null;
+        }, 20000));
+
+        // a job of the site from the start-up list: its apply details (GET jobs/vos/1001/application)
+        // open mobile apply
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        applyFromDetail(activity, "1001");
+        assertTrue(StartHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MobileAppActivity.class.getName(), intent.getComponent().getClassName());
+        submitWithMyResume(Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get());
+
+        // an outside job found by keyword: marked to apply (PUT jobs/nlx/1011/application), then its
+        // apply page in the web dialog
+        activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
+        StartHost.idle(500);
+        SearchRequest request = VosApi.createLaunchSearchRequest(activity);
+        request.setKeywords("electrician");
+        request.setState("TX");
+        request.setCity("Fort Worth");
+        request.setSearchArea(2);
+        activity.onActionRequested(false, request, true);
+        applyFromDetail(activity, "1011");
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WebAdDialog, 10000));
+        assertTrue(StartHost.idleUntil(() -> appliedTo("1011"), 10000));
+    }
+
+    /** Whether the stub server holds an application of the job seeker to that job. */
+    @SuppressWarnings("unchecked")
+    private static boolean appliedTo(String jobId) {
+        Object store = ReflectionHelpers.getField(server, "store");
+        Object user = ReflectionHelpers.callInstanceMethod(store, "user",
+                ReflectionHelpers.ClassParameter.from(String.class, "jobseeker"));
+        for (com.google.gson.JsonObject a : (java.util.List<com.google.gson.JsonObject>) ReflectionHelpers.getField(user, "applications")) {
+            if (jobId.equals(a.get("JobId").getAsString())) return true;
+        }
+        return false;
     }
 
     @Test

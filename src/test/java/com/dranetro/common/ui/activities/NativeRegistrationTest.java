@@ -1,7 +1,6 @@
 package com.dranetro.common.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +20,10 @@ import android.widget.TextView;
 
 import app.StringIds;
 import app.ViewIds;
-import app.core.util.IntentLauncher;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
-import app.document.fetch.HttpClient;
 import app.form.lang.RegistrationRecord;
-import app.net.request.RegistrationRequest;
-import app.net.request.UrlConfig;
-import app.net.response.LoginResponse;
 import app.profile.sync.DataManager;
 import app.profile.sync.RegistrationUtils;
 
@@ -35,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import start.StartHost;
 import stubs.StubServer;
 
 /**
- * Registration in session (native) mode: NativeRegistrationActivity as the session reset and
- * quick registration flows open it, the phone owner's contact card as prefill, and the submit.
+ * Registration in session (native) mode: NativeRegistrationActivity as the start opens it from the
+ * login screen's registration link (quick registration), the phone owner's contact card as
+ * prefill, and the submit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeRegistrationTest {
@@ -108,17 +106,6 @@ public class NativeRegistrationTest {
         server.stop();
     }
 
-    @Before
-    public void signIn() {
-        RegistrationRequest request = new RegistrationRequest();
-        request.setConfig(new UrlConfig("https://localhost:8443/vosAPI/jobsapp/authentication", 30000, 25000));
-        request.setUserName("staff");
-        request.setPassword("Passw0rd!");
-        LoginResponse login = LoginResponse.parseResponse(HttpClient.sendPost(request, request.toJson()));
-        login.determineAuthId();
-        ResourceHelper.SessionPrefs.saveUserDetails(RuntimeEnvironment.getApplication(), login, System.currentTimeMillis(), 0);
-    }
-
     @After
     public void reset() {
         RegistrationUtils.resetRegistration(RuntimeEnvironment.getApplication());
@@ -148,13 +135,21 @@ public class NativeRegistrationTest {
         Robolectric.setupContentProvider(OwnerCard.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        // as SessionResetUiRunnable and QuickRegUiRunnable open it: one screen, in a new session
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RegistrationUtils.prepareRegistration(caller);
-        IntentLauncher.openNativeRegistration(caller, 0);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(NativeRegistrationActivity.class.getName(), intent.getComponent().getClassName());
-        assertNull(shadowOf(caller).getNextStartedActivity());
+        // from the start: the login screen's registration link, with the configuration's quick
+        // registration on, starts a quick-registration session, fetches its data and opens the screen
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        StartActivity start = (StartActivity) StartHost.startLauncher(0);
+        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
+        start.findViewById(ViewIds.tvRegistration).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(StartHost.idleUntil(() -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(start).getNextStartedActivity()) != null; ) {
+                opened[0] = NativeRegistrationActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return opened[0] != null;
+        }, 20000));
+        Intent intent = opened[0];
         NativeRegistrationActivity activity = Robolectric.buildActivity(NativeRegistrationActivity.class, intent).setup().get();
 
         // registration mode starts on the selection screen; tapping its button card opens the form

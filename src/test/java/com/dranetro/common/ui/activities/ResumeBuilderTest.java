@@ -16,12 +16,15 @@ import android.widget.ListView;
 
 import app.ViewIds;
 import app.application.model.AccessRight;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.document.fetch.HttpClient;
 import app.net.request.RegistrationRequest;
 import app.net.request.UrlConfig;
 import app.net.response.LoginResponse;
+import app.menu.item.MenuItem2;
 import app.session.SessionManager;
 
 import java.util.function.BooleanSupplier;
@@ -33,12 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import start.StartHost;
 
 import stubs.StubServer;
 
 /**
- * The resume builder in ResumeActivity, started with the intent IntentLauncher.openResumes builds,
- * against the stub server on the app's own URL.
+ * The resume builder in ResumeActivity against the stub server on the app's own URL: opened from
+ * the start screen's menu, or with the intent that menu row starts (IntentLauncher.openResumeBuilder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeBuilderTest {
@@ -69,9 +76,10 @@ public class ResumeBuilderTest {
         ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
+    /** ResumeActivity as the start menu's resume row opens it (IntentLauncher.openResumeBuilder). */
     private ResumeActivity startResumes() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openResumes(caller, 0, false);
+        IntentLauncher.openResumeBuilder(caller, 0);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(ResumeActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
@@ -109,9 +117,43 @@ public class ResumeBuilderTest {
         return false;
     }
 
+    /** Signed in at the start screen, then the resume row (type 1) of its app menu tapped. */
+    private static ResumeActivity startFromMenu() throws Exception {
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        StartActivity start = (StartActivity) StartHost.startLauncher(0);
+        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
+        String before = ResourceHelper.SessionPrefs.getUserInfo(start).getSid();
+        start.onItemScanned(1, "jobseeker", "Passw0rd!");
+        // signed in anew (a new session id); the remember-me offer, if made, is declined; the
+        // start-up search fills the result list
+        assertTrue(StartHost.idleUntil(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(ViewIds.logonOptionDecline) != null) {
+                d.findViewById(ViewIds.logonOptionDecline).performClick();
+            }
+            androidx.fragment.app.Fragment list = start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
+            ListView rows = list == null || list.getView() == null ? null : list.getView().findViewById(ViewIds.resultsList);
+            return !before.equals(ResourceHelper.SessionPrefs.getUserInfo(start).getSid())
+                    && rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+        }, 20000));
+        start.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue(StartHost.idleUntil(() -> start.getSupportFragmentManager().findFragmentByTag("AppMenuFG") != null, 5000));
+        ListView menu = start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView().findViewById(ViewIds.menuList);
+        while (shadowOf(start).getNextStartedActivity() != null) {
+        }
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object row = menu.getAdapter().getItem(i);
+            if (row instanceof MenuItem2 && ((MenuItem2) row).getType() == 1) menu.performItemClick(null, i, i);
+        }
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(ResumeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void listsTheUsersResumes() throws Exception {
-        ResumeActivity activity = startResumes();
+    public void listsTheUsersResumesFromTheStartMenu() throws Exception {
+        ResumeActivity activity = startFromMenu();
         ListView list = activity.findViewById(ViewIds.resumeList);
         // GET individual/resumes?jobOrderID=-1; the first row creates a new resume
         waitFor(() -> rowOf(list, "My resume") > 0);
@@ -381,6 +423,7 @@ public class ResumeBuilderTest {
         View form = newReferenceForm(activity);
         typeInto(form, ViewIds.yearsKnownInput, "6");
         typeInto(form, ViewIds.employerInput, "Acme Freight");
+        typeInto(form, ViewIds.secondaryPhoneInput, "5125550199");
 
         // the relationship is picked from its list (module 6) and written back into the form
         form.findViewById(ViewIds.relationValue).performClick();
@@ -419,6 +462,7 @@ public class ResumeBuilderTest {
         View again = fragmentView(activity, "ResumeFormInfoFG");
         assertEquals("Supervisor", rowText(again, ViewIds.relationPicker));
         assertEquals("Acme Freight", rowText(again, ViewIds.employerInput));
+        assertEquals("5125550199", rowText(again, ViewIds.secondaryPhoneInput));
         assertEquals("Ana", rowText(again, ViewIds.firstNameInput));
     }
 
@@ -449,11 +493,19 @@ public class ResumeBuilderTest {
         // the other pickers answer the way their modules do
         activity.showValue(20, "", new app.geo.model.TaggedRequest("US", "US", "", 20));
         activity.showValue(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
-        activity.showValue(16, "", new app.geo.model.TaggedRequest("54", "Professional Services", "", 16));
         activity.showValue(27, "", new app.session.NodeDialog.DateEntry("03/01/2020", "03/01/2020", "27", 27));
         activity.showValue(28, "", new app.session.NodeDialog.DateEntry("06/30/2024", "06/30/2024", "28", 28));
         activity.showValue(29, "", "52000");
-        assertEquals("Professional Services", rowText(form, ViewIds.industryPicker));
+        // the industry is picked from its asset list (module 5, code 16)
+        form.findViewById(ViewIds.industryValue).performClick();
+        waitFor(() -> activity.hasModule("ResumeDataSelectionFG")
+                && ((ListView) ((ViewGroup) fragmentView(activity, "ResumeDataSelectionFG")).getChildAt(1)).getAdapter().getCount() > 0);
+        ListView industries = (ListView) ((ViewGroup) fragmentView(activity, "ResumeDataSelectionFG")).getChildAt(1);
+        for (int i = 0; i < industries.getAdapter().getCount(); i++) {
+            if (String.valueOf(industries.getAdapter().getItem(i)).startsWith("Professional")) industries.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Professional, Scientific, and Technical Services", rowText(form, ViewIds.industryPicker));
 
         // the employment type is picked from its list (module 6); its code is what is stored
         form.findViewById(ViewIds.employmentTypeValue).performClick();
@@ -482,5 +534,9 @@ public class ResumeBuilderTest {
         assertNotNull(saved);
         assertEquals("1", saved.getJobTypeCode());
         assertEquals("https://acme.example/jobs", saved.getContactMethod());
+        // reopened, the entry's form shows the employment type picked, not a work schedule label
+        activity.showNotice(60, "_emp>", saved.getId());
+        waitFor(() -> activity.hasModule("ResumeFormInfoFG")
+                && picked.equals(rowText(fragmentView(activity, "ResumeFormInfoFG"), ViewIds.employmentTypePicker)));
     }
 }

@@ -1,24 +1,45 @@
 package com.dranetro.common.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
 import app.R;
 import app.ViewIds;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
+import app.document.fetch.ServiceModeManager;
 import app.files.view.LoginFragment;
+import app.ui.dialog.BooleanChoiceDialog;
+import app.ui.dialog.PairActionDialog;
+import app.ui.dialog.YesNoChoiceDialog;
+import app.ui.dialog2.LogonOptionsDialog;
+import app.vos.api.VosApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
 import stubs.StubServer;
@@ -37,6 +58,13 @@ public class SignInTest {
     @Before
     public void showLoginScreen() throws Exception {
         server = StubServer.start(8443);
+        startApp();
+    }
+
+    /** A fresh app process (empty singletons) started from its launcher, up to the enabled login screen. */
+    private void startApp() throws Exception {
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         activity = (StartActivity) StartHost.startLauncher(0);
         // The configuration reply enables the sign-in and guest buttons (updateLoginUI 19 -> 25).
         assertTrue(StartHost.idleUntil(() -> {
@@ -48,6 +76,9 @@ public class SignInTest {
 
     @After
     public void stopServer() {
+        // A start left running gets its worker threads' late results in the next test, which
+        // then show dialogs for a screen no longer there; finished, the start drops them.
+        activity.finish();
         server.stop();
     }
 
@@ -82,5 +113,92 @@ public class SignInTest {
         assertTrue(shadowOf((View) login.findViewById(ViewIds.btnSkip)).checkedPerformClick());
         assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
         assertEquals(1, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+    }
+
+    @Test
+    public void rememberedCredentialsSignInAtTheNextStart() throws Exception {
+        signIn("jobseeker", "Passw0rd!");
+        // With nothing remembered, a registered sign-in offers the logon options; "remember" stores them.
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LogonOptionsDialog, 20000));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionAccept).performClick();
+        assertTrue(ResourceHelper.SessionPrefs.getRmeCredentials(activity).matchesCredentials("jobseeker", "Passw0rd!"));
+
+        activity.finish();
+        startApp();
+        // The next start asks whether to use them and signs in without typing.
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof YesNoChoiceDialog, 20000));
+        assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
+        ((YesNoChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
+        assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+    }
+
+    @Test
+    public void serviceModeUserSwitchesTheServerUrl() throws Exception {
+        signIn("qikkey", "staging");
+        String staging = activity.getString(R.string.service_mode_url_staging);
+        assertTrue(StartHost.idleUntil(() -> staging.equals(ServiceModeManager.getServiceUrl(activity)), 5000));
+        assertTrue(VosApi.createConfigRequest(activity, "").getPayload().getUrl().startsWith(staging + "vosAPI/"));
+        assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
+        // The next sign-in (as the login screen sends it) goes to the staging URL.
+        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
+        assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
+    }
+
+    /**
+     * Staff remember their credentials at sign-in, sign in with them at the next start and accept
+     * offline mode; then the app starts again with no network.
+     */
+    private void rememberStaffThenStartOffline() throws Exception {
+        signIn("staff", "Passw0rd!");
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LogonOptionsDialog, 20000));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionAccept).performClick();
+        activity.finish();
+        startApp();
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof YesNoChoiceDialog, 20000));
+        ((YesNoChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BooleanChoiceDialog, 20000));
+        ((BooleanChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartHost.idle(200);
+        assertTrue(ResourceHelper.SessionPrefs.getBooleanPref(activity, "OFFLINE_ENABLED", false));
+        activity.finish();
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        activity = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        StartHost.idle(500);
+    }
+
+    @Test
+    public void offlineStartSignsInWithTheStoredCredentials() throws Exception {
+        rememberStaffThenStartOffline();
+        String onlineSid = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
+        // As the login screen sends what the user typed: matched against the stored credentials,
+        // a session is made on the device.
+        activity.onItemScanned(1, "staff", "Passw0rd!");
+        StartHost.idle(500);
+        assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+        assertNotEquals(onlineSid, ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
+    }
+
+    @Test
+    public void offlineStartSignsInWithAnEnrolledFingerprint() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        rememberStaffThenStartOffline();
+        String onlineSid = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
+        // The offline prompt offers the fingerprint; the sensor accepts the finger.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PairActionDialog);
+        ((PairActionDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartHost.idle(200);
+        fingerprints.authenticationSucceeds();
+        StartHost.idle(500);
+        assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+        assertNotEquals(onlineSid, ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
     }
 }

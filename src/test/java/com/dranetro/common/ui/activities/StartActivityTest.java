@@ -1,41 +1,208 @@
 package com.dranetro.common.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.util.AppSettings;
-import app.files.view.LoginFragment;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.R;
+import app.ViewIds;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
+import app.core.util.ResourceHelper;
+import app.files.view.LoginFragment;
+import app.menu.item.MenuItem2;
+import app.ui.dialog.FieldsDialog;
+import app.ui.dialog.SingleActionDialog;
+import app.ui.dialog2.MaintenanceDialog;
+import app.ui.dialog2.ServiceCenterDialog;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
 import stubs.StubServer;
 
 /**
  * The launcher, started from the manifest's launcher intent, asks the stub server for its
- * configuration (POST configuration) and shows the login screen.
+ * configuration (POST configuration) and shows the login screen; what that configuration says
+ * shapes the menu or stops the app, and a session the server ended sends the user back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        server = StubServer.start(8443);
+    }
+
+    @After
+    public void stopServer() {
+        // Finished, the start drops its worker threads' late results instead of showing them in the next test.
+        if (activity != null) {
+            activity.finish();
+        }
+        server.stop();
+    }
+
+    private StartActivity start() throws Exception {
+        activity = StartHost.startLauncher(0);
+        return (StartActivity) activity;
+    }
+
     @Test
     public void launcherShowsLoginAfterConfiguration() throws Exception {
-        StubServer server = StubServer.start(8443);
-        try {
-            FragmentActivity activity = (FragmentActivity) StartHost.startLauncher(0);
-            // The privacy policy URL comes only from the stub's configuration reply.
-            String stubPrivacyUrl = "https://localhost:8443/vosnet/security/privacy.html";
-            assertTrue(StartHost.idleUntil(() -> stubPrivacyUrl.equals(AppSettings.getInstance().getPrivacyPolicyUrl()), 20000));
-            assertEquals(StartActivity.class, activity.getClass());
-            Fragment login = activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
-            assertTrue(login != null && login.isVisible() && login.getView().isShown());
-        } finally {
-            server.stop();
+        FragmentActivity activity = start();
+        // The privacy policy URL comes only from the stub's configuration reply.
+        String stubPrivacyUrl = "https://localhost:8443/vosnet/security/privacy.html";
+        assertTrue(StartHost.idleUntil(() -> stubPrivacyUrl.equals(AppSettings.getInstance().getPrivacyPolicyUrl()), 20000));
+        assertEquals(StartActivity.class, activity.getClass());
+        Fragment login = activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+        assertTrue(login != null && login.isVisible() && login.getView().isShown());
+    }
+
+    /** Starts, signs the job seeker in (as the login screen does) and opens the app menu. */
+    private StartActivity signInAndOpenMenu() throws Exception {
+        StartActivity activity = start();
+        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
+        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
+        assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType() == 2, 20000));
+        activity.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue(StartHost.idleUntil(() -> menuList(activity) != null, 5000));
+        return activity;
+    }
+
+    private static ListView menuList(StartActivity activity) {
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG");
+        return menu == null || menu.getView() == null ? null : (ListView) menu.getView().findViewById(ViewIds.menuList);
+    }
+
+    private static List<Integer> menuTypes(ListView list) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MenuItem2) {
+                types.add(((MenuItem2) list.getAdapter().getItem(i)).getType());
+            }
         }
+        return types;
+    }
+
+    @Test
+    public void configurationFlagHidesItsMenuRow() throws Exception {
+        server.configuration().addProperty("JOBCONTACTS", false);
+        List<Integer> types = menuTypes(menuList(signInAndOpenMenu()));
+        // Job contacts (11) is gone; weekly certification (12), on in the configuration, stays.
+        assertFalse(types.contains(11));
+        assertTrue(types.contains(12));
+    }
+
+    @Test
+    public void sessionEndedOnTheServerReturnsToTheLoginScreen() throws Exception {
+        StartActivity activity = signInAndOpenMenu();
+        server.endSessions();
+        ListView list = menuList(activity);
+        int favourites = menuTypes(list).indexOf(5);
+        list.performItemClick(null, favourites, favourites);
+        // The start's session-ended dialog; confirming it signs out and shows the login screen again.
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleActionDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        ((SingleActionDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
+        Fragment login = activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+        assertTrue(login != null && login.isVisible());
+    }
+
+    @Test
+    public void maintenanceFlagStopsAtItsDialog() throws Exception {
+        server.configuration().addProperty("AppMaintenance", true);
+        start();
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceDialog, 20000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The configuration is not applied.
+        assertNull(AppSettings.getInstance().getPrivacyPolicyUrl());
+    }
+
+    @Test
+    public void expiredAppStopsAtItsDialog() throws Exception {
+        server.configuration().addProperty("kSmessage", "APPLICATION EXPIRED");
+        StartActivity activity = start();
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceDialog, 20000));
+        TextView link = ShadowDialog.getLatestDialog().findViewById(ViewIds.maintenanceLink);
+        assertEquals(activity.getString(R.string.lockedMessage), link.getText().toString());
+        assertNull(AppSettings.getInstance().getPrivacyPolicyUrl());
+    }
+
+    /** Taps the app menu's row of the given type. */
+    private static void tapMenuRow(StartActivity activity, int type) {
+        ListView list = menuList(activity);
+        int position = menuTypes(list).indexOf(type);
+        assertTrue(position >= 0);
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void feedbackFromTheMenuIsSent() throws Exception {
+        StartActivity activity = signInAndOpenMenu();
+        tapMenuRow(activity, 10);
+        assertTrue(StartHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView() != null, 5000));
+        View form = activity.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView();
+        ((EditText) form.findViewById(ViewIds.feedback_email_input)).setText("seeker@example.com");
+        ((EditText) form.findViewById(ViewIds.feedback_message_input)).setText("The search works well.");
+        ((Spinner) form.findViewById(ViewIds.feedback_topic_spinner)).setSelection(1);
+        form.findViewById(ViewIds.feedback_send_button).performClick();
+        // The confirmation form, then POST feedback and the app's "sent" message.
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FieldsDialog, 5000));
+        ((FieldsDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String sent = activity.getString(R.string.dialog27Message);
+        assertTrue(StartHost.idleUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && sent.equals(String.valueOf(shadowOf(d).getMessage()));
+        }, 20000));
+    }
+
+    @Test
+    public void serviceCentreFooterOfTheMenuOffersTheCentres() throws Exception {
+        StartActivity activity = signInAndOpenMenu();
+        ListView list = menuList(activity);
+        View footer = null;
+        for (int i = 0; i < list.getAdapter().getCount() && footer == null; i++) {
+            footer = list.getAdapter().getView(i, null, list).findViewById(ViewIds.service_center_footer);
+        }
+        assertTrue(footer != null && footer.hasOnClickListeners());
+        footer.performClick();
+        // The centres GET offices brought are offered in the service-centre picker.
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ServiceCenterDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        ListView centres = ShadowDialog.getLatestDialog().findViewById(ViewIds.lvSearchResultList);
+        assertEquals(3, centres.getAdapter().getCount());
+        assertTrue(AppSession.getInstance().getCenterResponse().getRequest().getPayload().getUrl().endsWith("/offices"));
     }
 }

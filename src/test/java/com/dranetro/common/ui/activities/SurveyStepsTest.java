@@ -15,16 +15,12 @@ import app.ViewIds;
 import app.UIElementIds;
 import app.core.common.ui.fragments.sosa.SosaHistoryFragment;
 import app.core.util.IntentLauncher;
-import app.core.util.ResourceHelper;
 import app.api.response.JobDetailResponse;
 import app.application.model.AnswerItem;
 import app.application.model.JobApplication;
 import app.document.fetch.HttpClient;
 import app.job.model.JobListing;
 import app.form.adapter.FormAdapter2;
-import app.net.request.RegistrationRequest;
-import app.net.request.UrlConfig;
-import app.net.response.LoginResponse;
 import app.survey.fragment.AddressSurveyFragment;
 import app.survey.fragment.NameFragment;
 import app.survey.fragment.ResultsFragment;
@@ -47,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.StubServer;
 
 /**
- * The application survey steps in MobileAppActivity (apply option 14, or the menu entry
- * IntentLauncher.openSosa): history, a new application, the first steps answered, the answers
+ * The application survey steps in MobileAppActivity (apply option 14, or the start's app menu
+ * survey row): history, a new application, the first steps answered, the answers
  * saved (SOSA-Details) and the application sent, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,24 +83,15 @@ public class SurveyStepsTest {
     @Test
     public void answersAreKeptSavedAndSentWithTheApplication() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        RegistrationRequest login = new RegistrationRequest();
-        login.setConfig(new UrlConfig("https://localhost:8443/vosAPI/jobsapp/authentication", 30000, 25000));
-        login.setUserName("jobseeker");
-        login.setPassword("Passw0rd!");
-        LoginResponse response = LoginResponse.parseResponse(HttpClient.sendPost(login, login.toJson()));
-        response.determineAuthId();
-        ResourceHelper.SessionPrefs.saveUserDetails(context, response, System.currentTimeMillis(), 0);
-
-        // the start screen's menu entry opens the history of survey applications
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openSosa(caller, 0);
+        // from the start, a job seeker's survey row in the app menu opens the history of survey applications
         MobileAppActivity fromMenu = Robolectric.buildActivity(MobileAppActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                StartMenuTest.openFromMenu("jobseeker", 22)).setup().get();
         assertTrue(fromMenu.hasModule(SosaHistoryFragment.class.getName()));
         fromMenu.onBackPressed();
         assertTrue(fromMenu.isFinishing());
 
         // mobile apply for job 1010 with apply option 14, the state application survey
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.openApplyResume(caller, applyDetails(context), 0, false);
         MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();

@@ -13,20 +13,38 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.R;
+import app.ViewIds;
+import app.core.util.AppSession;
+import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
-import app.net.response.LoginResponse;
+import app.files.view.LoginFragment;
+import app.menu.item.MenuItem2;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import start.StartHost;
+import stubs.StubServer;
 
 /**
- * Each web screen, opened with the intent its launcher builds, loads the page its code builds
- * (production mode, the site base https://localhost:8443/) with the script bridge joined.
+ * Each web screen, opened from the start (login screen links, app menu rows) with the intent its
+ * launcher builds, loads the page its code builds (production mode, the site base
+ * https://localhost:8443/) with the script bridge joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -71,16 +89,72 @@ public class WebScreensTest {
         return webView;
     }
 
-    private void signIn(String sid) {
-        LoginResponse response = new LoginResponse();
-        response.setSid(sid);
-        ResourceHelper.SessionPrefs.saveUserDetails(host, response, System.currentTimeMillis(), 1);
+    private StubServer server;
+    private StartActivity start;
+
+    @Before
+    public void startServer() throws Exception {
+        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        server = StubServer.start(8443);
+    }
+
+    @After
+    public void stopServer() {
+        // Finished, the start drops its worker threads' late results instead of showing them in the next test.
+        if (start != null) {
+            start.finish();
+        }
+        server.stop();
+    }
+
+    /** Starts the app up to its enabled login screen; gives that screen's view. */
+    private View startToLogin() throws Exception {
+        start = (StartActivity) StartHost.startLauncher(0);
+        View[] login = new View[1];
+        assertTrue(StartHost.idleUntil(() -> {
+            Fragment f = start.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+            login[0] = f != null ? f.getView() : null;
+            return login[0] != null && login[0].findViewById(ViewIds.btnLoginSubmit).isEnabled();
+        }, 20000));
+        return login[0];
+    }
+
+    /** The intent the start screen started last. */
+    private Intent startedFromStart() {
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row with the given text in the login screen's "more options" dialog. */
+    private void tapMoreOption(int text) throws Exception {
+        startToLogin().findViewById(ViewIds.tvMoreOptions).performClick();
+        StartHost.idle(200);
+        View row = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), start.getString(text));
+        assertNotNull(row);
+        row.performClick();
     }
 
     @Test
-    public void registrationOpensTheSiteAndItsFileChooser() throws Exception {
-        IntentLauncher.openRegistration(host, 60);
-        WebView webView = open(RegistrationActivity.class, launched());
+    public void registrationFromTheLoginScreensMoreOptionsOpensTheSiteAndItsFileChooser() throws Exception {
+        tapMoreOption(R.string.login_services_register);
+        WebView webView = open(RegistrationActivity.class, startedFromStart());
         assertEquals(BASE + "Default.aspx", shadowOf(webView).getLastLoadedUrl());
 
         // A page's file input opens the system chooser for the result the page waits on.
@@ -91,37 +165,39 @@ public class WebScreensTest {
     }
 
     @Test
-    public void userSupportOpensTheSiteHome() throws Exception {
-        IntentLauncher.openUserSupport(host, 60);
-        WebView webView = open(VosUserSupportActivity.class, launched());
+    public void userSupportFromTheLoginScreensMoreOptionsOpensTheSiteHome() throws Exception {
+        tapMoreOption(R.string.login_services_support);
+        WebView webView = open(VosUserSupportActivity.class, startedFromStart());
         assertEquals(BASE + "Default.aspx", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
-    public void weeklyCertificationPassesTheSessionThrough() throws Exception {
-        signIn("sid-123");
-        IntentLauncher.openWebModule(host, "FILE_CLAIM", 1007, 60, false, false);
-        WebView webView = open(VosCertUiActivity.class, launched());
-        assertEquals(BASE + "MobilePassthrough.aspx?pu=1&strSID=sid-123&action=weeklycert",
-                shadowOf(webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void jobContactsPassesTheSessionThrough() throws Exception {
-        signIn("sid-456");
-        IntentLauncher.openWebModule(host, "VOS_WC_JOB_CONTACTS", 6111, 60, true, false);
-        WebView webView = open(VosJobContactsActivity.class, launched());
-        assertEquals(BASE + "MobilePassthrough.aspx?pu=1&strSID=sid-456&action=application",
-                shadowOf(webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void reemploymentPassesTheSessionThrough() throws Exception {
-        signIn("sid-789");
-        IntentLauncher.openWebModule(host, "REEMPLOYMENT_ACTIVITIES", 6112, 60, false, true);
-        WebView webView = open(VosReemploymentActivity.class, launched());
-        assertEquals(BASE + "MobilePassthrough.aspx?pu=1&strSID=sid-789&action=reemployment",
-                shadowOf(webView).getLastLoadedUrl());
+    public void menuRowsOpenTheirModulesWithTheSession() throws Exception {
+        startToLogin();
+        start.onItemScanned(1, "jobseeker", "Passw0rd!");
+        assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(start).getUserType() == 2, 20000));
+        String sid = ResourceHelper.SessionPrefs.getUserInfo(start).getSid();
+        start.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue(StartHost.idleUntil(() -> start.getSupportFragmentManager().findFragmentByTag("AppMenuFG") != null, 5000));
+        ListView list = start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView().findViewById(ViewIds.menuList);
+        Object[][] rows = {
+                {11, VosJobContactsActivity.class, "application"},
+                {12, VosCertUiActivity.class, "weeklycert"},
+                {26, VosReemploymentActivity.class, "reemployment"}};
+        for (Object[] row : rows) {
+            while (shadowOf(start).getNextStartedActivity() != null) {
+            }
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof MenuItem2 && ((MenuItem2) item).getType() == (int) row[0]) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+            @SuppressWarnings("unchecked")
+            WebView webView = open((Class<? extends Activity>) row[1], startedFromStart());
+            assertEquals(BASE + "MobilePassthrough.aspx?pu=1&strSID=" + sid + "&action=" + row[2],
+                    shadowOf(webView).getLastLoadedUrl());
+        }
     }
 
     @Test
