@@ -144,6 +144,15 @@ public final class StubServer {
         store.sessions.clear();
     }
 
+    /** An account's profile: the facts jobs/verify-ind reports and PUT jobs/geo-input or salary-input fills. */
+    public JsonObject profileOf(String userName) {
+        JsonObject account = store.findAccount(userName);
+        if (!account.has("Profile")) {
+            account.add("Profile", new JsonObject());
+        }
+        return account.getAsJsonObject("Profile");
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubs.port", DEFAULT_PORT);
         StubServer s = start(port);

@@ -499,13 +499,13 @@ public final class ViewIds {
     public static final int header = R.id.header;
     public static final int headerActionButton = R.id.headerActionButton;
     public static final int headerAnchor = R.id.headerAnchor;
-    public static final int headerBar = R.id.headerBar;
+    public static final int headerBar = R.id.header;
     public static final int headerDivider = R.id.headerDivider;
     public static final int headerHeight = R.id.headerHeight;
     public static final int headerHeightId = R.id.headerHeightId;
     public static final int headerLayout = R.id.headerLayout;
-    public static final int headerMenuButton = R.id.headerMenuButton;
-    public static final int headerOptionsButton = R.id.headerOptionsButton;
+    public static final int headerMenuButton = R.id.imgMenu;
+    public static final int headerOptionsButton = R.id.btnOpenSearch;
     public static final int headerRow = R.id.headerRow;
     public static final int headerRowLayout = R.id.headerRowLayout;
     public static final int headerText = R.id.headerText;
@@ -714,7 +714,7 @@ public final class ViewIds {
     public static final int majorLabel = R.id.majorLabel;
     public static final int majorPicker = R.id.majorPicker;
     public static final int majorValue = R.id.majorValue;
-    public static final int mapContainer = R.id.mapContainer;
+    public static final int mapContainer = R.id.map_container;
     public static final int mapLayout = R.id.mapLayout;
     public static final int map_container = R.id.map_container;
     public static final int matchAnd = R.id.matchAnd;
@@ -916,7 +916,7 @@ public final class ViewIds {
     public static final int researchLinksTitle = R.id.researchLinksTitle;
     public static final int research_details = R.id.research_details;
     public static final int resultContainer = R.id.resultContainer;
-    public static final int resultList = R.id.resultList;
+    public static final int resultList = R.id.resultsList;
     public static final int resultsList = R.id.resultsList;
     public static final int resultsTitle = R.id.resultsTitle;
     public static final int resumeContainer = R.id.resumeContainer;

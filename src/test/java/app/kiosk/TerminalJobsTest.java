@@ -60,12 +60,13 @@ public class TerminalJobsTest {
 
     private StubServer server;
     private TerminalActivity activity;
+    private StartActivity start;
 
     @Before
     public void openFromTheStart() throws Exception {
         server = StubServer.start(8443);
         DatabaseManager.getInstance().close();
-        StartActivity start = FromStart.signIn("staff");
+        start = FromStart.signIn("staff");
         Intent next = FromStart.menuRow(start, 3);
         assertEquals(TerminalActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(TerminalActivity.class, next).setup().get();
@@ -75,6 +76,9 @@ public class TerminalJobsTest {
 
     @After
     public void close() {
+        if (start != null) {
+            start.finish();
+        }
         server.stop();
         DatabaseManager.getInstance().close();
     }

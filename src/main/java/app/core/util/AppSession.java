@@ -59,7 +59,6 @@ public class AppSession {
     // View and session state
     private String sessionId = null;
     private int viewState = 0;
-    private int layoutSelection = 0;
     private int sortOption = 0;
     private int messageCount = 0;
     private boolean startSearch = false;
@@ -464,11 +463,11 @@ public class AppSession {
     }
 
     public int getLayoutSelection() {
-        return layoutSelection;
+        return viewState;
     }
 
     public void setLayoutSelection(int layoutSelection) {
-        this.layoutSelection = layoutSelection;
+        this.viewState = layoutSelection;
     }
 
     public int getSortOption() {

@@ -30,10 +30,8 @@ public class Office extends Address2 {
     private GeoCoordinates metadata = null;
     /** Miles from the searched location, as text; set by the distance pass before sorting. */
     private String distance = null;
-    /** Center identity and area codes, as the saved-center record and the profile's centers carry them. */
-    private String id = null;
+    /** Center area codes, as the saved-center record and the profile's centers carry them (id is onestopId, code is office). */
     private String location = null;
-    private String code = null;
     private String countyId = null;
     private String regionId = null;
     private String areaId = null;
@@ -157,9 +155,9 @@ public class Office extends Address2 {
 
   public String getSummary() { return this.distance; }
 
-  public String getId() { return this.id; }
+  public String getId() { return this.onestopId; }
 
-  public void setId(String id) { this.id = id; }
+  public void setId(String id) { this.onestopId = id; }
 
   public String getLocation() { return this.location; }
 
@@ -169,9 +167,9 @@ public class Office extends Address2 {
 
   public void setName(String name) { this.officeName = name; }
 
-  public String getCode() { return this.code; }
+  public String getCode() { return this.office; }
 
-  public void setCode(String code) { this.code = code; }
+  public void setCode(String code) { this.office = code; }
 
   public String getAddress() { return this.address1; }
 

@@ -56,8 +56,9 @@ public class Account {
 		this.guid = guid;
 	}
 
+	/** A level check: type 1 holds for a guest session and a registered user, 2 for registered only. */
 	public boolean isUserType(int type) {
-		return userTypeId == type;
+		return userTypeId >= type;
 	}
 
 	public boolean hasUserType(int type) {

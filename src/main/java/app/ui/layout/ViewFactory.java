@@ -611,9 +611,10 @@ public class ViewFactory {
     }
 
     /**
-     * The launcher's screen: a header (menu button, title, message badge, start-up progress and
-     * search button) over the result area (resultContainer), with the module area
-     * (moduleContainer) added last so splash, login and the other modules cover both.
+     * The launcher's screen: a header (menu button, title, message badge, start-up progress,
+     * search button and an empty perspective bar) over the result area (resultContainer), with
+     * the module area (moduleContainer) added last so splash, login and the other modules cover
+     * both.
      */
     public static RelativeLayout createStartScreen(Context context, final View.OnClickListener clickListener) {
         float density = AppSettings.getInstance().getScreenDensity();
@@ -652,6 +653,10 @@ public class ViewFactory {
         progress.setLayoutParams(progressParams);
         progress.setVisibility(View.INVISIBLE);
         header.addView(progress);
+        View perspective = new View(context);
+        perspective.setId(ViewIds.perspectiveBar);
+        perspective.setVisibility(View.GONE);
+        header.addView(perspective);
 
         RelativeLayout mainLayout = createLayout(context,
                 DrawableUtils.getColorSafe(context, ColorRes.background), ViewIds.mainLayout, -1, "mainLayout");

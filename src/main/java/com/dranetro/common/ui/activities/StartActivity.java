@@ -2588,7 +2588,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				currentDialog = new MessageBuilder(this, 72, message, false).show();
 				break;
 			case 200:
-				showSiteCode();
+				// the salary dialog's Apply: the session's salary range goes to the server (PUT salary-input)
+				updateSystemEntries(true);
 				break;
 			case 411:
 				// Without quick reg on launch, this falls back to action 101, which opens

@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,15 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraActivityTest {
+
+    private StartActivity start;
+
+    @After
+    public void finishStart() {
+        if (start != null) {
+            start.finish();
+        }
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         assertTrue(StartHost.idleUntil(done, 10000));
@@ -103,7 +113,7 @@ public class CameraActivityTest {
         AttachmentRegistry.getInstance().setRecords(null);
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         try {
-            Intent next = FromStart.menuRow(FromStart.signIn("jobseeker"), 16);
+            Intent next = FromStart.menuRow(start = FromStart.signIn("jobseeker"), 16);
             MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
             center.findViewById(ViewIds.composeButton).performClick();
             await(() -> center.getSupportFragmentManager().findFragmentByTag("MessageComposerFG") != null);

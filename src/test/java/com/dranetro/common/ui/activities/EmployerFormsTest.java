@@ -12,6 +12,7 @@ import app.ViewIds;
 import app.employer.model.Post;
 import app.ui.forms.ListSelectFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,21 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class EmployerFormsTest {
 
+    private StartActivity start;
+
+    @After
+    public void finishStart() {
+        if (start != null) {
+            start.finish();
+        }
+    }
+
     @Test
     public void employerEntryListsThePostsAndOpensOne() throws Exception {
         StubServer server = StubServer.start(8443);
         try {
             // the employer row (type 21); where the menu lists none, menuRow makes the call the row makes
-            Intent next = FromStart.menuRow(FromStart.signIn("employer"), 21);
+            Intent next = FromStart.menuRow(start = FromStart.signIn("employer"), 21);
             assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
 
             ScanActivity forms = Robolectric.buildActivity(ScanActivity.class, next).setup().get();

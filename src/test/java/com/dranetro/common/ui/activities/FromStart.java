@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.ViewIds;
@@ -17,6 +18,8 @@ import app.core.util.ResourceHelper;
 import app.menu.account.Account;
 import app.menu.item.MenuItem2;
 import app.ui.dialog2.LogonOptionsDialog;
+
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +39,8 @@ public final class FromStart {
     public static StartActivity signIn(String user) throws Exception {
         ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        // the FileProvider keeps the roots of the first files folder it saw: each test has its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         StartActivity activity = (StartActivity) StartHost.startLauncher(0);
         assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);

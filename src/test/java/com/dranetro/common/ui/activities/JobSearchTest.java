@@ -174,6 +174,11 @@ public class JobSearchTest {
         // the detail's star: POST jobs/favorites/{source}/{id}
         detail.findViewById(ViewIds.favorite).performClick();
         assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").size() == 1, 20000));
+        // the star again: DELETE jobs/favorites/{source}/{id}; and once more to keep it
+        detail.findViewById(ViewIds.favorite).performClick();
+        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").isEmpty(), 20000));
+        detail.findViewById(ViewIds.favorite).performClick();
+        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").size() == 1, 20000));
         // menu row Favorites: GET jobs/favorites -> ResultHistoryFG
         tapMenuRow(activity, 5);
         assertTrue(StartHost.idleUntil(() -> jobRows(historyRows(activity)) == 1, 20000));
@@ -230,6 +235,18 @@ public class JobSearchTest {
         Fragment google = activity.getSupportFragmentManager().findFragmentByTag("SupportMapFragment");
         assertNotNull(google);
         assertTrue(google.getView() != null && google.getView().getParent() == layer);
+        // the options screen's layout bar splits the result area: all list hides the map layer,
+        // mostly map gives it two thirds of the screen
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        android.widget.SeekBar bar = shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.layoutSeekBar);
+        bar.setProgress(2);
+        assertEquals(View.GONE, layer.getVisibility());
+        bar.setProgress(3);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        android.util.DisplayMetrics screen = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(screen);
+        assertEquals(screen.heightPixels - screen.heightPixels / 3, layer.getLayoutParams().height);
     }
 
     @Test
@@ -403,16 +420,19 @@ public class JobSearchTest {
                 }
             }
         }
-        // choice code 3: by employer
+        // the choice the user reads as "Employer"
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
             View row = choices.getAdapter().getView(i, null, choices);
-            View label = row.findViewById(ViewIds.CHOICE_TEXT);
-            if (Integer.valueOf(3).equals(label.getTag())) {
+            android.widget.TextView label = row.findViewById(ViewIds.CHOICE_TEXT);
+            if ("Employer".contentEquals(label.getText())) {
                 label.performClick();
             }
         }
         StartHost.idle(500);
         assertEquals(byEmployer, employers(resultRows(activity)));
+        // and the options screen names the chosen sort the same way
+        assertEquals("Employer", ((android.widget.TextView) shown(activity, "SearchOptionsFG").getView()
+                .findViewById(ViewIds.sortValue)).getText().toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import app.ViewIds;
 import app.attachment.AttachmentRegistry;
 import app.message.Attachment;
 import app.message.Message;
+import app.ui.dialog.ItemConfirmDialog;
 import app.ui.dialog.ItemListDialog;
 import app.ui.dialog.ListPickerDialog;
 import app.ui.dialog.RenameDialog;
@@ -257,6 +258,16 @@ public class MessageCenterActivityTest {
         ((EditText) rename.findViewById(ViewIds.rename_field)).setText("Pay stub");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "Pay stub".equals(((TextView) composer.findViewById(ViewIds.tvAttachments)).getText().toString()));
+
+        // share: a long press on the attachment in the composer's list, confirmed, hands it to a share chooser
+        composer.findViewById(ViewIds.rlAttachmentBlock).performClick();
+        ListView attachments = listIn(latestDialog(ListPickerDialog.class).getWindow().getDecorView());
+        attachments.getOnItemLongClickListener().onItemLongClick(attachments, null, 0, 0);
+        latestDialog(ItemConfirmDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(activity.getString(StringIds.externalView), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         ((EditText) composer.findViewById(ViewIds.etSubject)).setText("My pay stub");
         ((EditText) composer.findViewById(ViewIds.etBody)).setText("Attached.");

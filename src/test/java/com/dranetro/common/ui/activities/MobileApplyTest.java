@@ -36,6 +36,7 @@ import app.vos.api.VosApi;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +62,7 @@ public class MobileApplyTest {
 
     private static StubServer server;
     private Context context;
+    private StartActivity start;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,6 +72,13 @@ public class MobileApplyTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void finishStart() {
+        if (start != null) {
+            start.finish();
+        }
     }
 
     @Before
@@ -181,7 +190,7 @@ public class MobileApplyTest {
     public void appliesFromAJobDetailAfterSignIn() throws Exception {
         ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        StartActivity activity = (StartActivity) StartHost.startLauncher(0);
+        StartActivity activity = start = (StartActivity) StartHost.startLauncher(0);
         assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
         String before = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
         activity.onItemScanned(1, "jobseeker", "Passw0rd!");

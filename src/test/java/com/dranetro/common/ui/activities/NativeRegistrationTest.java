@@ -106,8 +106,13 @@ public class NativeRegistrationTest {
         server.stop();
     }
 
+    private StartActivity start;
+
     @After
     public void reset() {
+        if (start != null) {
+            start.finish();
+        }
         RegistrationUtils.resetRegistration(RuntimeEnvironment.getApplication());
     }
 
@@ -139,7 +144,7 @@ public class NativeRegistrationTest {
         // registration on, starts a quick-registration session, fetches its data and opens the screen
         ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        StartActivity start = (StartActivity) StartHost.startLauncher(0);
+        start = (StartActivity) StartHost.startLauncher(0);
         assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
         start.findViewById(ViewIds.tvRegistration).performClick();
         Intent[] opened = new Intent[1];

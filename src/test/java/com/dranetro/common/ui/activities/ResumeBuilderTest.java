@@ -51,9 +51,13 @@ import stubs.StubServer;
 public class ResumeBuilderTest {
 
     private StubServer server;
+    private StartActivity start;
 
     @After
     public void stopServer() {
+        if (start != null) {
+            start.finish();
+        }
         server.stop();
     }
 
@@ -118,10 +122,10 @@ public class ResumeBuilderTest {
     }
 
     /** Signed in at the start screen, then the resume row (type 1) of its app menu tapped. */
-    private static ResumeActivity startFromMenu() throws Exception {
+    private ResumeActivity startFromMenu() throws Exception {
         ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        StartActivity start = (StartActivity) StartHost.startLauncher(0);
+        start = (StartActivity) StartHost.startLauncher(0);
         assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
         String before = ResourceHelper.SessionPrefs.getUserInfo(start).getSid();
         start.onItemScanned(1, "jobseeker", "Passw0rd!");

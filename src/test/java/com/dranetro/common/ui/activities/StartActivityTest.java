@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,8 +28,12 @@ import app.core.util.AppSession;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.files.view.LoginFragment;
+import app.job.model.Office;
+import app.jobsearch.filter.SearchOptions;
 import app.menu.item.MenuItem2;
+import app.menu.item.ServiceCenterMenuItem;
 import app.ui.dialog.FieldsDialog;
+import app.ui.dialog.SalaryFilterDialog;
 import app.ui.dialog.SingleActionDialog;
 import app.ui.dialog2.MaintenanceDialog;
 import app.ui.dialog2.ServiceCenterDialog;
@@ -88,12 +93,18 @@ public class StartActivityTest {
         assertTrue(login != null && login.isVisible() && login.getView().isShown());
     }
 
-    /** Starts, signs the job seeker in (as the login screen does) and opens the app menu. */
-    private StartActivity signInAndOpenMenu() throws Exception {
+    /** Starts and signs the job seeker in (as the login screen does). */
+    private StartActivity signIn() throws Exception {
         StartActivity activity = start();
         assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
         activity.onItemScanned(1, "jobseeker", "Passw0rd!");
         assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType() == 2, 20000));
+        return activity;
+    }
+
+    /** Starts, signs the job seeker in and opens the app menu. */
+    private StartActivity signInAndOpenMenu() throws Exception {
+        StartActivity activity = signIn();
         activity.findViewById(ViewIds.imgMenu).performClick();
         assertTrue(StartHost.idleUntil(() -> menuList(activity) != null, 5000));
         return activity;
@@ -204,5 +215,79 @@ public class StartActivityTest {
         ListView centres = ShadowDialog.getLatestDialog().findViewById(ViewIds.lvSearchResultList);
         assertEquals(3, centres.getAdapter().getCount());
         assertTrue(AppSession.getInstance().getCenterResponse().getRequest().getPayload().getUrl().endsWith("/offices"));
+        // Choosing the last centre stores it, and the menu's service-centre row then shows it.
+        int last = centres.getAdapter().getCount() - 1;
+        String chosen = ((Office) centres.getAdapter().getItem(last)).getId();
+        centres.getAdapter().getView(last, null, centres).performClick();
+        assertEquals(chosen, ResourceHelper.SessionPrefs.getSelectedCenter(activity).getId());
+        assertTrue(StartHost.idleUntil(() -> {
+            for (int i = 0; i < menuList(activity).getAdapter().getCount(); i++) {
+                Object row = menuList(activity).getAdapter().getItem(i);
+                if (row instanceof ServiceCenterMenuItem && ((ServiceCenterMenuItem) row).getServiceCenter() != null) {
+                    return chosen.equals(((ServiceCenterMenuItem) row).getServiceCenter().getId());
+                }
+            }
+            return false;
+        }, 5000));
+    }
+
+    private static Fragment shown(StartActivity activity, String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.getView() != null ? f : null;
+    }
+
+    /**
+     * Search options, their smart-search strip, then the Match search the profile does not qualify
+     * for: its check lists what the profile lacks, and the row of the given code is tapped.
+     */
+    private static void tapWhatMatchLacks(StartActivity activity, int code) throws Exception {
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.filterStrip).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SmartSearchOptionsFG") != null
+                && AppSession.getInstance().getSearchFlags() != null, 20000));
+        ListView searches = shown(activity, "SmartSearchOptionsFG").getView().findViewById(ViewIds.optionsList);
+        searches.getAdapter().getView(0, null, searches).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SmartSearchValidationFG") != null, 5000));
+        ListView lacks = shown(activity, "SmartSearchValidationFG").getView().findViewById(ViewIds.optionsList);
+        for (int i = 0; i < lacks.getAdapter().getCount(); i++) {
+            Object row = lacks.getAdapter().getItem(i);
+            if (row.getClass() == SearchOptions.class && ((SearchOptions) row).getCount() == code) {
+                lacks.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + code);
+    }
+
+    @Test
+    public void zipChosenForTheMatchSearchIsStoredInTheProfile() throws Exception {
+        server.profileOf("jobseeker").remove("ZipCode");
+        StartActivity activity = signIn();
+        tapWhatMatchLacks(activity, 6);
+        // The ZIP list of the default state, from the app's assets; a tapped ZIP is PUT to jobs/geo-input.
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationSelectionFG") != null
+                && ((ListView) shown(activity, "LocationSelectionFG").getView().findViewById(ViewIds.data_list)).getAdapter().getCount() > 0, 5000));
+        ListView zips = shown(activity, "LocationSelectionFG").getView().findViewById(ViewIds.data_list);
+        View row = zips.getAdapter().getView(0, null, zips);
+        String zip = ((TextView) row.findViewById(ViewIds.dataTitle)).getText().toString();
+        assertTrue(zip.matches("\\d{5}"));
+        row.findViewById(ViewIds.dataTitle).performClick();
+        assertTrue(StartHost.idleUntil(() -> server.profileOf("jobseeker").has("ZipCode"), 20000));
+        assertEquals(zip, server.profileOf("jobseeker").get("ZipCode").getAsString());
+    }
+
+    @Test
+    public void salaryChosenForTheMatchSearchIsStoredInTheProfile() throws Exception {
+        StartActivity activity = signIn();
+        tapWhatMatchLacks(activity, 4);
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SalaryFilterDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        SalaryFilterDialog dialog = (SalaryFilterDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(ViewIds.salarySeekBar)).setProgress(7);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // 35 on the bar goes out as range "07" (PUT jobs/salary-input); the profile then qualifies.
+        assertTrue(StartHost.idleUntil(() -> "07".equals(server.profileOf("jobseeker").get("SalaryRange").getAsString())
+                && AppSession.getInstance().getSearchFlags().getHasSalaryRange(), 20000));
     }
 }

@@ -98,9 +98,6 @@ public class StartMenuTest {
         Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG");
         ListView list = menu.getView().findViewById(ViewIds.menuList);
         assertNotNull(list.getAdapter());
-        // Screens the start itself opened (the sign-in screen) are not the menu's.
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
             Object item = list.getAdapter().getItem(position);
             if (!(item instanceof MenuItem2) || ((MenuItem2) item).getType() != type) {
