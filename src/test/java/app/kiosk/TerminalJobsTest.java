@@ -28,7 +28,6 @@ import app.scan.ScanRecord;
 import app.ui.dialog.TextInputDialog;
 
 import com.dranetro.common.ui.activities.FromStart;
-import com.dranetro.common.ui.activities.StartActivity;
 import com.dranetro.common.ui.activities.TerminalActivity;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
@@ -60,14 +59,12 @@ public class TerminalJobsTest {
 
     private StubServer server;
     private TerminalActivity activity;
-    private StartActivity start;
 
     @Before
     public void openFromTheStart() throws Exception {
         server = StubServer.start(8443);
         DatabaseManager.getInstance().close();
-        start = FromStart.signIn("staff");
-        Intent next = FromStart.menuRow(start, 3);
+        Intent next = FromStart.menuRow(FromStart.signIn("staff"), 3);
         assertEquals(TerminalActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(TerminalActivity.class, next).setup().get();
         // the terminal list comes from the server as the screen opens
@@ -76,9 +73,7 @@ public class TerminalJobsTest {
 
     @After
     public void close() {
-        if (start != null) {
-            start.finish();
-        }
+        FromStart.finish();
         server.stop();
         DatabaseManager.getInstance().close();
     }

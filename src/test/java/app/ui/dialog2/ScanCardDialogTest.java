@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dranetro.common.ui.activities.FromStart;
-import com.dranetro.common.ui.activities.StartActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ViewIds;
 import start.StartHost;
-import stubs.StubServer;
 
 /** The start menu's scan-card row: the job seeker's card id (from the sign-in reply) shown as a QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +32,21 @@ public class ScanCardDialogTest {
         return null;
     }
 
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
+
     @Test
     public void scanCardRowShowsTheIssuedCardAsQrCode() throws Exception {
-        StubServer server = StubServer.start(8443);
-        try {
-            StartActivity start = FromStart.signIn("jobseeker");
-            FromStart.menuRow(start, 2);
-            // the card shows under the notice (message 56) the start puts on top of it
-            assertTrue(StartHost.idleUntil(() -> scanCard() != null, 10000));
-            Dialog dialog = scanCard();
-            GridView grid = dialog.findViewById(ViewIds.scanCardGrid);
-            // The QR code is drawn on a background thread and handed back on the main looper.
-            assertTrue(StartHost.idleUntil(() -> grid.getAdapter().getItem(1) instanceof Bitmap, 10000));
-            String card = ((TextView) dialog.findViewById(ViewIds.scanCardText)).getText().toString();
-            // the card id the sign-in gave this account
-            assertEquals("SC00001001", card);
-            assertEquals(3, grid.getAdapter().getCount());
-        } finally {
-            server.stop();
-        }
+        FromStart.menuRow(FromStart.signIn("jobseeker"), 2);
+        // the card shows under the notice (message 56) the start puts on top of it
+        assertTrue(StartHost.idleUntil(() -> scanCard() != null, 10000));
+        Dialog dialog = scanCard();
+        GridView grid = dialog.findViewById(ViewIds.scanCardGrid);
+        // The QR code is drawn on a background thread and handed back on the main looper.
+        assertTrue(StartHost.idleUntil(() -> grid.getAdapter().getItem(1) instanceof Bitmap, 10000));
+        String card = ((TextView) dialog.findViewById(ViewIds.scanCardText)).getText().toString();
+        // the card id the sign-in gave this account
+        assertEquals("SC00001001", card);
+        assertEquals(3, grid.getAdapter().getCount());
     }
 }

@@ -12,14 +12,13 @@ import app.ViewIds;
 import app.employer.model.Post;
 import app.ui.forms.ListSelectFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import start.StartHost;
-import stubs.StubServer;
 
 /**
  * The start screen's employer entry (menu type 21), after an employer's sign-in,
@@ -28,38 +27,27 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class EmployerFormsTest {
 
-    private StartActivity start;
-
-    @After
-    public void finishStart() {
-        if (start != null) {
-            start.finish();
-        }
-    }
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
 
     @Test
     public void employerEntryListsThePostsAndOpensOne() throws Exception {
-        StubServer server = StubServer.start(8443);
-        try {
-            // the employer row (type 21); where the menu lists none, menuRow makes the call the row makes
-            Intent next = FromStart.menuRow(start = FromStart.signIn("employer"), 21);
-            assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
+        // the employer row (type 21)
+        Intent next = FromStart.menuRow(FromStart.signIn("employer"), 21);
+        assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
 
-            ScanActivity forms = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
-            // the employer's job posts come from the server into the post list
-            assertTrue(StartHost.idleUntil(() -> {
-                ListView posts = forms.findViewById(ViewIds.jobList);
-                return posts != null && posts.getAdapter().getCount() > 0;
-            }, 10000));
+        ScanActivity forms = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
+        // the employer's job posts come from the server into the post list
+        assertTrue(StartHost.idleUntil(() -> {
             ListView posts = forms.findViewById(ViewIds.jobList);
-            assertTrue(posts.getAdapter().getItem(0) instanceof Post);
+            return posts != null && posts.getAdapter().getCount() > 0;
+        }, 10000));
+        ListView posts = forms.findViewById(ViewIds.jobList);
+        assertTrue(posts.getAdapter().getItem(0) instanceof Post);
 
-            // a post tapped opens its form
-            posts.performItemClick(null, 0, 0);
-            StartHost.idle(200);
-            assertNotNull(forms.getSupportFragmentManager().findFragmentByTag(ListSelectFragment.class.getName()));
-        } finally {
-            server.stop();
-        }
+        // a post tapped opens its form
+        posts.performItemClick(null, 0, 0);
+        StartHost.idle(200);
+        assertNotNull(forms.getSupportFragmentManager().findFragmentByTag(ListSelectFragment.class.getName()));
     }
 }

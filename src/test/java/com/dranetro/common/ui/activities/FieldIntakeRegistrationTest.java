@@ -101,7 +101,7 @@ public class FieldIntakeRegistrationTest {
     /** From the start's menu, opens the saved event and, through its registrants header, a blank form for it. */
     private FieldIntakeActivity openForm() throws Exception {
         FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class,
-                StartMenuTest.openFromMenu("staff", 24)).setup().get();
+                FromStart.openFromMenu("staff", 24)).setup().get();
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG")
                 && list(activity, "FieldIntakeEventListFG").getAdapter().getCount() == 2);
         list(activity, "FieldIntakeEventListFG").performItemClick(null, 1, 1);

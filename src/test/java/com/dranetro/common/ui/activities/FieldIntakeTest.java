@@ -23,14 +23,12 @@ import app.ui.dialog2.LoadingDialog;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.StubServer;
 
 /**
  * Field intake in FieldIntakeActivity: the saved events, a new event with its state, county and
@@ -40,16 +38,11 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FieldIntakeTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(8443);
-    }
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
 
     @After
     public void reset() {
-        server.stop();
         DatabaseFacade.close();
         DataManager.getInstance().setSelectedRecord(null);
     }
@@ -108,7 +101,7 @@ public class FieldIntakeTest {
         // a database another test left open would be another test's file
         DatabaseFacade.close();
         FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class,
-                StartMenuTest.openFromMenu("staff", 24)).setup().get();
+                FromStart.openFromMenu("staff", 24)).setup().get();
         // the saved events have loaded
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG") && ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));

@@ -10,44 +10,105 @@ import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.ViewIds;
 import app.core.util.AppSession;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
+import app.http.request.SearchRequest;
 import app.menu.account.Account;
 import app.menu.item.MenuItem2;
 import app.ui.dialog2.LogonOptionsDialog;
+import app.vos.api.VosApi;
 
 import java.util.Map;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
+import stubs.StubServer;
 
 /**
  * The way a user reaches a screen from the start: the launcher, sign-in as LoginFragment makes it,
- * a remember-me offer declined, then the app menu's row. The stub server must be running on 8443.
+ * a remember-me offer declined, then the app menu's row. The stub server must be running on 8443
+ * ({@link Server} runs it for each test). Tests finish the start they made with {@link #finish()}
+ * after each test, so that its worker threads' late results are dropped instead of reaching the next.
  */
 public final class FromStart {
+
+    private static StartActivity started;
 
     private FromStart() {
     }
 
-    /** A fresh app process signed in as user (password Passw0rd!), the camera permission granted. */
-    public static StartActivity signIn(String user) throws Exception {
+    /** As a test class's @Rule: a fresh stub server on 8443 for each test; after it, the start finished and the server stopped. */
+    public static final class Server extends ExternalResource {
+
+        private StubServer stub;
+
+        public StubServer stub() {
+            return stub;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            stub = StubServer.start(8443);
+        }
+
+        @Override
+        protected void after() {
+            try {
+                finish();
+            } finally {
+                stub.stop();
+            }
+        }
+    }
+
+    /** What a fresh app process starts with: the app's singletons empty, no FileProvider roots. */
+    public static void reset() {
         ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         // the FileProvider keeps the roots of the first files folder it saw: each test has its own
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        StartActivity activity = (StartActivity) StartHost.startLauncher(0);
+    }
+
+    /** A fresh app process started from its launcher, without waiting for anything. */
+    public static StartActivity launch() throws Exception {
+        reset();
+        started = (StartActivity) StartHost.startLauncher(0);
+        return started;
+    }
+
+    /** A fresh app process started from its launcher, once the server's configuration (POST configuration) is in. */
+    public static StartActivity start() throws Exception {
+        StartActivity activity = launch();
         assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
+        return activity;
+    }
+
+    /** Finishes the start the last launch made, if it still runs. */
+    public static void finish() {
+        if (started != null && !started.isFinishing()) {
+            started.finish();
+        }
+        started = null;
+    }
+
+    /** A fresh app process signed in as user (password Passw0rd!), the camera permission granted. */
+    public static StartActivity signIn(String user) throws Exception {
+        StartActivity activity = start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String before = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
         activity.onItemScanned(1, user, "Passw0rd!");
+        // signed in anew: a new session id
         assertTrue(StartHost.idleUntil(() -> {
             Account account = ResourceHelper.SessionPrefs.getUserInfo(activity);
-            return account != null && account.hasRole(0);
+            return account.hasRole(0) && !before.equals(account.getSid());
         }, 20000));
         // a registered sign-in may be offered remember-me options: the user declines
         StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LogonOptionsDialog
@@ -57,13 +118,10 @@ public final class FromStart {
             offer.findViewById(ViewIds.logonOptionDecline).performClick();
             StartHost.idle(200);
         }
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // screens the start opened by itself are not the menu's
-        }
         return activity;
     }
 
-    /** Taps the app menu's row of the given type (without a row, makes the call the row makes); gives the screen started, if any. */
+    /** Taps the app menu's row of the given type; gives the screen started, if any. */
     public static Intent menuRow(StartActivity activity, int type) throws Exception {
         // the start may still be busy with its own start-up work: tap again while no menu shows
         for (int i = 0; i < 5 && activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG") == null; i++) {
@@ -73,19 +131,56 @@ public final class FromStart {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG") != null);
         Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG");
         ListView list = menu.getView().findViewById(ViewIds.menuList);
-        boolean tapped = false;
-        for (int position = 0; position < list.getAdapter().getCount() && !tapped; position++) {
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
             Object item = list.getAdapter().getItem(position);
             if (item instanceof MenuItem2 && ((MenuItem2) item).getType() == type) {
                 list.performItemClick(null, position, position);
-                tapped = true;
+                StartHost.idle(300);
+                return shadowOf(activity).getNextStartedActivity();
             }
         }
-        if (!tapped) {
-            // What AppMenuFragment.onItemClick calls for a row of this type.
-            activity.onDimensionsChanged(type, 0);
+        throw new AssertionError("no menu row of type " + type);
+    }
+
+    /**
+     * Signs in as the user, taps the row of the menu type and sends the start to the background as
+     * the next screen comes up; gives that screen's intent.
+     */
+    public static Intent openFromMenu(String user, int type) throws Exception {
+        StartActivity activity = signIn(user);
+        Intent next = menuRow(activity, type);
+        if (next == null && type == 24) {
+            // Without stored quick-registration data, the first tap only fetches it
+            // (GET Registration/Quick); the next tap opens field intake.
+            assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.hasValidQuickRegStub(activity), 10000));
+            next = menuRow(activity, type);
         }
-        StartHost.idle(300);
-        return shadowOf(activity).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        finish();
+        return next;
+    }
+
+    /** The fragment of that tag while it shows its view, or null. */
+    public static Fragment shown(FragmentActivity activity, String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() && f.getView() != null ? f : null;
+    }
+
+    /** The result rows of the start's SearchResultListFG, or null while it has none. */
+    public static ListView resultRows(FragmentActivity activity) {
+        Fragment list = shown(activity, "SearchResultListFG");
+        ListView rows = list == null ? null : (ListView) list.getView().findViewById(ViewIds.resultsList);
+        return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0 ? rows : null;
+    }
+
+    /** A search by keywords in a Texas city (area 2), as the options screen or a history row hands it over. */
+    public static SearchRequest search(StartActivity activity, String keywords, String city) {
+        SearchRequest request = VosApi.createLaunchSearchRequest(activity);
+        request.setKeywords(keywords);
+        request.setState("TX");
+        request.setCity(city);
+        request.setSearchArea(2);
+        return request;
     }
 }

@@ -1,5 +1,7 @@
 package com.dranetro.common.ui.activities;
 
+import static com.dranetro.common.ui.activities.FromStart.resultRows;
+import static com.dranetro.common.ui.activities.FromStart.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ViewIds;
 import app.core.util.AppSession;
-import app.core.util.AppSettings;
 import app.http.request.SearchRequest;
 import app.job.model.JobPosting;
-import app.vos.api.VosApi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
-import stubs.StubServer;
 
 /**
  * Job search from the start screen against the stub server, after the sign-in the login screen
@@ -40,58 +38,14 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchTest {
 
-    private StubServer server;
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
 
-    @Before
-    public void startServer() throws Exception {
-        // Each test is a fresh app process: the app's singletons start empty.
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        server = StubServer.start(8443);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static StartActivity signIn(int mode, String user, String password) throws Exception {
-        StartActivity activity = (StartActivity) StartHost.startLauncher(0);
-        String stubPrivacyUrl = "https://localhost:8443/vosnet/security/privacy.html";
-        assertTrue(StartHost.idleUntil(() -> stubPrivacyUrl.equals(AppSettings.getInstance().getPrivacyPolicyUrl()), 20000));
-        activity.onItemScanned(mode, user, password);
+    /** A fresh start and the login screen's guest (skip) button. */
+    private static StartActivity guest() throws Exception {
+        StartActivity activity = FromStart.start();
+        activity.onItemScanned(0, null, null);
         return activity;
-    }
-
-    private static Fragment shown(FragmentActivity activity, String tag) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return f != null && f.isAdded() && f.getView() != null ? f : null;
-    }
-
-    /** A registered sign-in: the remember-me offer (LogonOptionsDialog) is answered "not now" as a user would. */
-    private static StartActivity signInRegistered() throws Exception {
-        StartActivity activity = signIn(1, "jobseeker", "Passw0rd!");
-        assertTrue(StartHost.idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(ViewIds.logonOptionDecline) != null;
-        }, 20000));
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionDecline).performClick();
-        return activity;
-    }
-
-    /** Opens the app menu and taps the row of the given menu type. */
-    private static void tapMenuRow(StartActivity activity, int type) throws Exception {
-        activity.findViewById(ViewIds.imgMenu).performClick();
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "AppMenuFG") != null, 5000));
-        ListView list = shown(activity, "AppMenuFG").getView().findViewById(ViewIds.menuList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof app.menu.item.MenuItem2 && ((app.menu.item.MenuItem2) item).getType() == type) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu row of type " + type);
     }
 
     /** Taps the first result row and waits for its detail; gives the detail screen's view. */
@@ -118,13 +72,6 @@ public class JobSearchTest {
         return f == null ? null : (ListView) f.getView().findViewById(ViewIds.resultList);
     }
 
-    /** The result rows of SearchResultListFG, or null while it has none. */
-    private static ListView resultRows(FragmentActivity activity) {
-        Fragment list = shown(activity, "SearchResultListFG");
-        ListView rows = list == null ? null : (ListView) list.getView().findViewById(ViewIds.resultsList);
-        return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0 ? rows : null;
-    }
-
     private static boolean rowsHaveTitle(FragmentActivity activity, String title) {
         ListView rows = resultRows(activity);
         if (rows == null) {
@@ -141,23 +88,18 @@ public class JobSearchTest {
 
     @Test
     public void startupAndKeywordSearchShowResultRows() throws Exception {
-        StartActivity activity = signIn(0, null, null);
+        StartActivity activity = guest();
         // start-up search near the user (POST jobs) after the guest sign-in
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         // search by keyword and location, the way a search-history row or the options screen hands it over
-        SearchRequest request = VosApi.createLaunchSearchRequest(activity);
-        request.setKeywords("nurse");
-        request.setState("TX");
-        request.setCity("Round Rock");
-        request.setSearchArea(2);
-        activity.onActionRequested(false, request, true);
+        activity.onActionRequested(false, FromStart.search(activity, "nurse", "Round Rock"), true);
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Registered Nurse"), 20000));
         assertTrue(!rowsHaveTitle(activity, "Software Developer"));
     }
 
     @Test
     public void resultRowOpensJobDetail() throws Exception {
-        StartActivity activity = signIn(0, null, null);
+        StartActivity activity = guest();
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         ListView rows = resultRows(activity);
         JobPosting first = (JobPosting) rows.getAdapter().getItem(0);
@@ -169,7 +111,7 @@ public class JobSearchTest {
 
     @Test
     public void favouriteSavedListedAndRemovedWhenSignedIn() throws Exception {
-        StartActivity activity = signInRegistered();
+        StartActivity activity = FromStart.signIn("jobseeker");
         View detail = openFirstDetail(activity);
         // the detail's star: POST jobs/favorites/{source}/{id}
         detail.findViewById(ViewIds.favorite).performClick();
@@ -180,7 +122,7 @@ public class JobSearchTest {
         detail.findViewById(ViewIds.favorite).performClick();
         assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").size() == 1, 20000));
         // menu row Favorites: GET jobs/favorites -> ResultHistoryFG
-        tapMenuRow(activity, 5);
+        FromStart.menuRow(activity, 5);
         assertTrue(StartHost.idleUntil(() -> jobRows(historyRows(activity)) == 1, 20000));
         // long-press the row, confirm: DELETE jobs/favorites/{source}/{id}
         removeFirstHistoryRow(activity);
@@ -191,12 +133,12 @@ public class JobSearchTest {
     @Test
     public void recentlyViewedListedAndRemoved() throws Exception {
         // the menu offers the favourites, previous-searches and recently-viewed rows to registered users only
-        StartActivity activity = signInRegistered();
+        StartActivity activity = FromStart.signIn("jobseeker");
         openFirstDetail(activity);
         // opening a detail keeps the job in the local recently-viewed store (SQLite)
         assertTrue(StartHost.idleUntil(() -> app.config.DatabaseFacade.getRecentlyViewedJobs(activity, true).size() == 1, 20000));
         activity.onBackPressed();
-        tapMenuRow(activity, 7);
+        FromStart.menuRow(activity, 7);
         assertTrue(StartHost.idleUntil(() -> jobRows(historyRows(activity)) == 1, 20000));
         removeFirstHistoryRow(activity);
         assertTrue(StartHost.idleUntil(() -> app.config.DatabaseFacade.getRecentlyViewedJobs(activity, true).isEmpty(), 20000));
@@ -216,7 +158,7 @@ public class JobSearchTest {
 
     /** The stub server's stored favourites of a user. */
     private java.util.Map<?, ?> serverFavorites(String user) {
-        Object store = ReflectionHelpers.getField(server, "store");
+        Object store = ReflectionHelpers.getField(server.stub(), "store");
         Object data = ReflectionHelpers.callInstanceMethod(store, "user",
                 ReflectionHelpers.ClassParameter.from(String.class, user));
         return ReflectionHelpers.getField(data, "favorites");
@@ -224,7 +166,7 @@ public class JobSearchTest {
 
     @Test
     public void resultsShowOnTheMap() throws Exception {
-        StartActivity activity = signIn(0, null, null);
+        StartActivity activity = guest();
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         // the results open the map screen beside the list, with the play-services map in its layer;
         // getMapAsync never calls back under Robolectric, so no markers are drawn here
@@ -251,7 +193,7 @@ public class JobSearchTest {
 
     @Test
     public void detailSharesTheJob() throws Exception {
-        StartActivity activity = signIn(0, null, null);
+        StartActivity activity = guest();
         View detail = openFirstDetail(activity);
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
@@ -265,7 +207,7 @@ public class JobSearchTest {
 
     @Test
     public void employerResearchFromDetail() throws Exception {
-        StartActivity activity = signInRegistered();
+        StartActivity activity = FromStart.signIn("jobseeker");
         View detail = openFirstDetail(activity);
         // the research button: GET jobs/vos/{id}/employer -> EmployerResearchFG with the employer's jobs
         detail.findViewById(ViewIds.research).performClick();
@@ -282,16 +224,6 @@ public class JobSearchTest {
         assertTrue(StartHost.idleUntil(() -> shown(activity, "EmployerResearchJobDetailFG") != null, 20000));
         Object shownJob = shown(activity, "EmployerResearchJobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(job.getId(), ((JobPosting) shownJob).getId());
-    }
-
-    /** A search by keyword, city and state, as the options screen or a history row hands it over. */
-    private static SearchRequest nurseSearch(StartActivity activity) {
-        SearchRequest request = VosApi.createLaunchSearchRequest(activity);
-        request.setKeywords("nurse");
-        request.setState("TX");
-        request.setCity("Round Rock");
-        request.setSearchArea(2);
-        return request;
     }
 
     /** The first history row of SearchHistoryFG's list that is local (deletable) or not, or -1. */
@@ -314,22 +246,17 @@ public class JobSearchTest {
 
     @Test
     public void previousSearchListedAndRunAgain() throws Exception {
-        StartActivity activity = signInRegistered();
+        StartActivity activity = FromStart.signIn("jobseeker");
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
-        activity.onActionRequested(false, nurseSearch(activity), true);
+        activity.onActionRequested(false, FromStart.search(activity, "nurse", "Round Rock"), true);
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Registered Nurse")
                 && !rowsHaveTitle(activity, "Software Developer"), 20000));
         // another search replaces the results
-        SearchRequest other = VosApi.createLaunchSearchRequest(activity);
-        other.setKeywords("developer");
-        other.setState("TX");
-        other.setCity("Austin");
-        other.setSearchArea(2);
-        activity.onActionRequested(false, other, true);
+        activity.onActionRequested(false, FromStart.search(activity, "developer", "Austin"), true);
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Software Developer")
                 && !rowsHaveTitle(activity, "Registered Nurse"), 20000));
         // menu row Previous searches: GET jobs/previous-searches (newest first) -> SearchHistoryFG
-        tapMenuRow(activity, 6);
+        FromStart.menuRow(activity, 6);
         assertTrue(StartHost.idleUntil(() -> historyRow(activity, false) >= 0, 20000));
         ListView list = historyList(activity);
         int nurseRow = -1;
@@ -357,13 +284,13 @@ public class JobSearchTest {
         stored.setCity("Round Rock");
         stored.setSearchArea(2);
         app.config.DatabaseFacade.saveSearchRequest(org.robolectric.RuntimeEnvironment.getApplication(), stored);
-        StartActivity activity = signInRegistered();
+        StartActivity activity = FromStart.signIn("jobseeker");
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         // at the start: POST jobs/since-last-search for the saved search; the count is stored under its key
         String key = stored.buildSearchKey(false);
         assertTrue(StartHost.idleUntil(() -> app.config.DatabaseManager.getInstance().open(activity).getJobCount(key).getCount() == 1, 20000));
         // and comes with its row
-        tapMenuRow(activity, 6);
+        FromStart.menuRow(activity, 6);
         assertTrue(StartHost.idleUntil(() -> historyRow(activity, true) >= 0, 20000));
         Object saved = historyList(activity).getAdapter().getItem(historyRow(activity, true));
         assertEquals(Integer.valueOf(1), ReflectionHelpers.getField(saved, "priority"));
@@ -389,13 +316,9 @@ public class JobSearchTest {
 
     @Test
     public void resultsSortedFromTheSortChoice() throws Exception {
-        StartActivity activity = signIn(0, null, null);
+        StartActivity activity = guest();
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
-        SearchRequest austin = VosApi.createLaunchSearchRequest(activity);
-        austin.setKeywords("");
-        austin.setState("TX");
-        austin.setCity("Austin");
-        austin.setSearchArea(2);
+        SearchRequest austin = FromStart.search(activity, "", "Austin");
         austin.setSinceDate("01/01/2020");
         activity.onActionRequested(false, austin, true);
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null && employers(resultRows(activity)).size() >= 3, 20000));
@@ -437,7 +360,8 @@ public class JobSearchTest {
 
     @Test
     public void messageBadgeShowsAfterSignIn() throws Exception {
-        StartActivity activity = signIn(1, "jobseeker", "Passw0rd!");
+        StartActivity activity = FromStart.start();
+        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
         assertEquals(View.GONE, activity.findViewById(ViewIds.messageBadge).getVisibility());
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionDecline) != null, 20000));
@@ -449,22 +373,20 @@ public class JobSearchTest {
 
     @Test
     public void savedJobChangeAlertAtStart() throws Exception {
-        StartActivity activity = signInRegistered();
+        StartActivity activity = FromStart.signIn("jobseeker");
         openFirstDetail(activity).findViewById(ViewIds.favorite).performClick();
         assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").size() == 1, 20000));
         activity.finish();
         // the saved job closes on the server
         String key = (String) serverFavorites("jobseeker").keySet().iterator().next();
-        java.util.List<com.google.gson.JsonObject> jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "jobs");
+        java.util.List<com.google.gson.JsonObject> jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(server.stub(), "store"), "jobs");
         for (com.google.gson.JsonObject job : jobs) {
             if (key.endsWith("/" + job.get("Id").getAsString())) {
                 job.addProperty("Status", "Closed");
             }
         }
         // the app starts again (a new process): favourites, start-up search, GET jobs/post-monitoring
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        StartActivity again = signInRegistered();
+        StartActivity again = FromStart.signIn("jobseeker");
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL) != null
@@ -478,7 +400,7 @@ public class JobSearchTest {
     public void guestFavouriteSavedAndUnsavedFromDetail() throws Exception {
         // A guest sign-in succeeds only with a session id (applyAuthenticationResult), so the guest is
         // "logged in" for SessionPrefs and its favourites go to the server under the guest session.
-        StartActivity activity = signIn(0, null, null);
+        StartActivity activity = guest();
         View detail = openFirstDetail(activity);
         String guest = "guest " + app.core.util.ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
         detail.findViewById(ViewIds.favorite).performClick();

@@ -64,8 +64,7 @@ public class MessageCenterActivityTest {
     public void openFromTheStart() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
         AttachmentRegistry.getInstance().setRecords(null);
-        StartActivity start = FromStart.signIn("jobseeker");
-        Intent next = FromStart.menuRow(start, 16);
+        Intent next = FromStart.menuRow(FromStart.signIn("jobseeker"), 16);
         assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(MessageCenterActivity.class, next).setup();
         activity = controller.get();
@@ -75,6 +74,7 @@ public class MessageCenterActivityTest {
 
     @After
     public void close() {
+        FromStart.finish();
         server.stop();
         if (controller != null) {
             controller.pause().stop().destroy();

@@ -1,12 +1,12 @@
 package com.dranetro.common.ui.activities;
 
+import static com.dranetro.common.ui.activities.FromStart.resultRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,13 +18,10 @@ import app.application.model.AccessRight;
 import app.application.model.AnswerItem;
 import app.application.model.Note;
 import app.applyoptions.ResumeCoverLetterFragment;
-import app.core.util.AppSession;
-import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.document.fetch.HttpClient;
 import app.geo.service.item.TextBase;
-import app.http.request.SearchRequest;
 import app.job.model.JobListing;
 import app.job.model.JobPosting;
 import app.net.request.RegistrationRequest;
@@ -62,7 +59,6 @@ public class MobileApplyTest {
 
     private static StubServer server;
     private Context context;
-    private StartActivity start;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -76,9 +72,7 @@ public class MobileApplyTest {
 
     @After
     public void finishStart() {
-        if (start != null) {
-            start.finish();
-        }
+        FromStart.finish();
     }
 
     @Before
@@ -161,13 +155,6 @@ public class MobileApplyTest {
                 && ((TextBase) list.getAdapter().getItem(0)).getText().contains("two weeks"));
     }
 
-    /** The result rows of the start screen's list, or null while it has none. */
-    private static ListView resultRows(StartActivity activity) {
-        androidx.fragment.app.Fragment f = activity.getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
-        ListView rows = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(ViewIds.resultsList);
-        return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0 ? rows : null;
-    }
-
     /** The result row of the job with that id, or -1. */
     private static int rowOf(StartActivity activity, String jobId) {
         ListView rows = resultRows(activity);
@@ -188,21 +175,9 @@ public class MobileApplyTest {
 
     @Test
     public void appliesFromAJobDetailAfterSignIn() throws Exception {
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        StartActivity activity = start = (StartActivity) StartHost.startLauncher(0);
-        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
-        String before = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
-        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
-        // signed in anew (a new session id); the remember-me offer, if made, is declined; the
-        // start-up search fills the list
-        assertTrue(StartHost.idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(ViewIds.logonOptionDecline) != null) {
-                d.findViewById(ViewIds.logonOptionDecline).performClick();
-            }
-            return !before.equals(ResourceHelper.SessionPrefs.getUserInfo(activity).getSid()) && resultRows(activity) != null;
-        }, 20000));
+        StartActivity activity = FromStart.signIn("jobseeker");
+        // the start-up search fills the list
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
 
         // a job of the site from the start-up list: its apply details (GET jobs/vos/1001/application)
         // open mobile apply
@@ -218,12 +193,7 @@ public class MobileApplyTest {
         // apply page in the web dialog
         activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
         StartHost.idle(500);
-        SearchRequest request = VosApi.createLaunchSearchRequest(activity);
-        request.setKeywords("electrician");
-        request.setState("TX");
-        request.setCity("Fort Worth");
-        request.setSearchArea(2);
-        activity.onActionRequested(false, request, true);
+        activity.onActionRequested(false, FromStart.search(activity, "electrician", "Fort Worth"), true);
         applyFromDetail(activity, "1011");
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WebAdDialog, 10000));
         assertTrue(StartHost.idleUntil(() -> appliedTo("1011"), 10000));

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import app.StringIds;
 import app.ViewIds;
-import app.core.util.AppSession;
-import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.form.lang.RegistrationRecord;
 import app.profile.sync.DataManager;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
 import stubs.StubServer;
@@ -106,13 +103,9 @@ public class NativeRegistrationTest {
         server.stop();
     }
 
-    private StartActivity start;
-
     @After
     public void reset() {
-        if (start != null) {
-            start.finish();
-        }
+        FromStart.finish();
         RegistrationUtils.resetRegistration(RuntimeEnvironment.getApplication());
     }
 
@@ -142,10 +135,7 @@ public class NativeRegistrationTest {
 
         // from the start: the login screen's registration link, with the configuration's quick
         // registration on, starts a quick-registration session, fetches its data and opens the screen
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        start = (StartActivity) StartHost.startLauncher(0);
-        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
+        StartActivity start = FromStart.start();
         start.findViewById(ViewIds.tvRegistration).performClick();
         Intent[] opened = new Intent[1];
         assertTrue(StartHost.idleUntil(() -> {

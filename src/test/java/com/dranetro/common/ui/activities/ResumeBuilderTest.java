@@ -16,15 +16,12 @@ import android.widget.ListView;
 
 import app.ViewIds;
 import app.application.model.AccessRight;
-import app.core.util.AppSession;
-import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.document.fetch.HttpClient;
 import app.net.request.RegistrationRequest;
 import app.net.request.UrlConfig;
 import app.net.response.LoginResponse;
-import app.menu.item.MenuItem2;
 import app.session.SessionManager;
 
 import java.util.function.BooleanSupplier;
@@ -36,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
 
@@ -51,13 +46,10 @@ import stubs.StubServer;
 public class ResumeBuilderTest {
 
     private StubServer server;
-    private StartActivity start;
 
     @After
     public void stopServer() {
-        if (start != null) {
-            start.finish();
-        }
+        FromStart.finish();
         server.stop();
     }
 
@@ -74,10 +66,8 @@ public class ResumeBuilderTest {
         login.determineAuthId();
         ResourceHelper.SessionPrefs.saveUserDetails(context, login, System.currentTimeMillis(), 0);
         SessionManager.getInstance().reset();
-        // FileProvider keeps its paths per authority across tests, each of which has new folders
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // each test is a fresh app process: FileProvider, too, forgets the folders of the test before
+        FromStart.reset();
     }
 
     /** ResumeActivity as the start menu's resume row opens it (IntentLauncher.openResumeBuilder). */
@@ -123,34 +113,12 @@ public class ResumeBuilderTest {
 
     /** Signed in at the start screen, then the resume row (type 1) of its app menu tapped. */
     private ResumeActivity startFromMenu() throws Exception {
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        start = (StartActivity) StartHost.startLauncher(0);
-        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
-        String before = ResourceHelper.SessionPrefs.getUserInfo(start).getSid();
-        start.onItemScanned(1, "jobseeker", "Passw0rd!");
-        // signed in anew (a new session id); the remember-me offer, if made, is declined; the
-        // start-up search fills the result list
-        assertTrue(StartHost.idleUntil(() -> {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(ViewIds.logonOptionDecline) != null) {
-                d.findViewById(ViewIds.logonOptionDecline).performClick();
-            }
-            androidx.fragment.app.Fragment list = start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
-            ListView rows = list == null || list.getView() == null ? null : list.getView().findViewById(ViewIds.resultsList);
-            return !before.equals(ResourceHelper.SessionPrefs.getUserInfo(start).getSid())
-                    && rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
-        }, 20000));
-        start.findViewById(ViewIds.imgMenu).performClick();
-        assertTrue(StartHost.idleUntil(() -> start.getSupportFragmentManager().findFragmentByTag("AppMenuFG") != null, 5000));
-        ListView menu = start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView().findViewById(ViewIds.menuList);
+        StartActivity start = FromStart.signIn("jobseeker");
+        // the start-up search fills the result list
+        assertTrue(StartHost.idleUntil(() -> FromStart.resultRows(start) != null, 20000));
         while (shadowOf(start).getNextStartedActivity() != null) {
         }
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            Object row = menu.getAdapter().getItem(i);
-            if (row instanceof MenuItem2 && ((MenuItem2) row).getType() == 1) menu.performItemClick(null, i, i);
-        }
-        Intent intent = shadowOf(start).getNextStartedActivity();
+        Intent intent = FromStart.menuRow(start, 1);
         assertEquals(ResumeActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
     }

@@ -17,8 +17,6 @@ import android.widget.EditText;
 
 import app.R;
 import app.ViewIds;
-import app.core.util.AppSession;
-import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.document.fetch.ServiceModeManager;
 import app.files.view.LoginFragment;
@@ -30,6 +28,7 @@ import app.vos.api.VosApi;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
-import stubs.StubServer;
 
 /**
  * The login screen StartActivity shows after its configuration: credentials typed into its
@@ -51,21 +48,23 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private StubServer server;
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
+
     private StartActivity activity;
     private View login;
 
     @Before
     public void showLoginScreen() throws Exception {
-        server = StubServer.start(8443);
         startApp();
     }
 
-    /** A fresh app process (empty singletons) started from its launcher, up to the enabled login screen. */
+    /** A fresh app process (the one before finished) started from its launcher, up to the enabled login screen. */
     private void startApp() throws Exception {
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        activity = (StartActivity) StartHost.startLauncher(0);
+        if (activity != null) {
+            activity.finish();
+        }
+        activity = FromStart.start();
         // The configuration reply enables the sign-in and guest buttons (updateLoginUI 19 -> 25).
         assertTrue(StartHost.idleUntil(() -> {
             LoginFragment f = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
@@ -75,11 +74,10 @@ public class SignInTest {
     }
 
     @After
-    public void stopServer() {
+    public void finishStart() {
         // A start left running gets its worker threads' late results in the next test, which
         // then show dialogs for a screen no longer there; finished, the start drops them.
         activity.finish();
-        server.stop();
     }
 
     private void signIn(String user, String password) {
@@ -88,11 +86,23 @@ public class SignInTest {
         assertTrue(shadowOf((View) login.findViewById(ViewIds.btnLoginSubmit)).checkedPerformClick());
     }
 
+    /** Signs in; with nothing remembered, a registered sign-in offers the logon options, and "remember" is tapped. */
+    private void signInRemembered(String user) throws Exception {
+        signIn(user, "Passw0rd!");
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LogonOptionsDialog, 20000));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionAccept).performClick();
+    }
+
+    /** The session the server gave is stored, with the user type. */
+    private void assertSignedInAs(int userType) throws Exception {
+        assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
+        assertEquals(userType, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+    }
+
     @Test
     public void signInStoresTheRegisteredSession() throws Exception {
         signIn("jobseeker", "Passw0rd!");
-        assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
-        assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+        assertSignedInAs(2);
     }
 
     @Test
@@ -111,26 +121,21 @@ public class SignInTest {
     @Test
     public void continueAsGuestStoresAGuestSession() throws Exception {
         assertTrue(shadowOf((View) login.findViewById(ViewIds.btnSkip)).checkedPerformClick());
-        assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
-        assertEquals(1, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+        assertSignedInAs(1);
     }
 
     @Test
     public void rememberedCredentialsSignInAtTheNextStart() throws Exception {
-        signIn("jobseeker", "Passw0rd!");
-        // With nothing remembered, a registered sign-in offers the logon options; "remember" stores them.
-        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LogonOptionsDialog, 20000));
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionAccept).performClick();
+        // "remember" in the logon options stores the credentials
+        signInRemembered("jobseeker");
         assertTrue(ResourceHelper.SessionPrefs.getRmeCredentials(activity).matchesCredentials("jobseeker", "Passw0rd!"));
 
-        activity.finish();
         startApp();
         // The next start asks whether to use them and signs in without typing.
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof YesNoChoiceDialog, 20000));
         assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
         ((YesNoChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
-        assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
+        assertSignedInAs(2);
     }
 
     @Test
@@ -150,10 +155,7 @@ public class SignInTest {
      * offline mode; then the app starts again with no network.
      */
     private void rememberStaffThenStartOffline() throws Exception {
-        signIn("staff", "Passw0rd!");
-        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LogonOptionsDialog, 20000));
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionAccept).performClick();
-        activity.finish();
+        signInRemembered("staff");
         startApp();
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof YesNoChoiceDialog, 20000));
         ((YesNoChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -162,8 +164,7 @@ public class SignInTest {
         StartHost.idle(200);
         assertTrue(ResourceHelper.SessionPrefs.getBooleanPref(activity, "OFFLINE_ENABLED", false));
         activity.finish();
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        FromStart.reset();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -1,12 +1,12 @@
 package com.dranetro.common.ui.activities;
 
+import static com.dranetro.common.ui.activities.FromStart.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -38,17 +38,14 @@ import app.ui.dialog.SingleActionDialog;
 import app.ui.dialog2.MaintenanceDialog;
 import app.ui.dialog2.ServiceCenterDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
-import stubs.StubServer;
 
 /**
  * The launcher, started from the manifest's launcher intent, asks the stub server for its
@@ -58,33 +55,12 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    private StubServer server;
-    private Activity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        server = StubServer.start(8443);
-    }
-
-    @After
-    public void stopServer() {
-        // Finished, the start drops its worker threads' late results instead of showing them in the next test.
-        if (activity != null) {
-            activity.finish();
-        }
-        server.stop();
-    }
-
-    private StartActivity start() throws Exception {
-        activity = StartHost.startLauncher(0);
-        return (StartActivity) activity;
-    }
+    @Rule
+    public final FromStart.Server app = new FromStart.Server();
 
     @Test
     public void launcherShowsLoginAfterConfiguration() throws Exception {
-        FragmentActivity activity = start();
+        FragmentActivity activity = FromStart.launch();
         // The privacy policy URL comes only from the stub's configuration reply.
         String stubPrivacyUrl = "https://localhost:8443/vosnet/security/privacy.html";
         assertTrue(StartHost.idleUntil(() -> stubPrivacyUrl.equals(AppSettings.getInstance().getPrivacyPolicyUrl()), 20000));
@@ -95,8 +71,7 @@ public class StartActivityTest {
 
     /** Starts and signs the job seeker in (as the login screen does). */
     private StartActivity signIn() throws Exception {
-        StartActivity activity = start();
-        assertTrue(StartHost.idleUntil(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 20000));
+        StartActivity activity = FromStart.start();
         activity.onItemScanned(1, "jobseeker", "Passw0rd!");
         assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType() == 2, 20000));
         return activity;
@@ -127,7 +102,7 @@ public class StartActivityTest {
 
     @Test
     public void configurationFlagHidesItsMenuRow() throws Exception {
-        server.configuration().addProperty("JOBCONTACTS", false);
+        app.stub().configuration().addProperty("JOBCONTACTS", false);
         List<Integer> types = menuTypes(menuList(signInAndOpenMenu()));
         // Job contacts (11) is gone; weekly certification (12), on in the configuration, stays.
         assertFalse(types.contains(11));
@@ -137,10 +112,8 @@ public class StartActivityTest {
     @Test
     public void sessionEndedOnTheServerReturnsToTheLoginScreen() throws Exception {
         StartActivity activity = signInAndOpenMenu();
-        server.endSessions();
-        ListView list = menuList(activity);
-        int favourites = menuTypes(list).indexOf(5);
-        list.performItemClick(null, favourites, favourites);
+        app.stub().endSessions();
+        FromStart.menuRow(activity, 5);
         // The start's session-ended dialog; confirming it signs out and shows the login screen again.
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleActionDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
@@ -152,8 +125,8 @@ public class StartActivityTest {
 
     @Test
     public void maintenanceFlagStopsAtItsDialog() throws Exception {
-        server.configuration().addProperty("AppMaintenance", true);
-        start();
+        app.stub().configuration().addProperty("AppMaintenance", true);
+        FromStart.launch();
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceDialog, 20000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // The configuration is not applied.
@@ -162,26 +135,18 @@ public class StartActivityTest {
 
     @Test
     public void expiredAppStopsAtItsDialog() throws Exception {
-        server.configuration().addProperty("kSmessage", "APPLICATION EXPIRED");
-        StartActivity activity = start();
+        app.stub().configuration().addProperty("kSmessage", "APPLICATION EXPIRED");
+        StartActivity activity = FromStart.launch();
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceDialog, 20000));
         TextView link = ShadowDialog.getLatestDialog().findViewById(ViewIds.maintenanceLink);
         assertEquals(activity.getString(R.string.lockedMessage), link.getText().toString());
         assertNull(AppSettings.getInstance().getPrivacyPolicyUrl());
     }
 
-    /** Taps the app menu's row of the given type. */
-    private static void tapMenuRow(StartActivity activity, int type) {
-        ListView list = menuList(activity);
-        int position = menuTypes(list).indexOf(type);
-        assertTrue(position >= 0);
-        list.performItemClick(null, position, position);
-    }
-
     @Test
     public void feedbackFromTheMenuIsSent() throws Exception {
         StartActivity activity = signInAndOpenMenu();
-        tapMenuRow(activity, 10);
+        FromStart.menuRow(activity, 10);
         assertTrue(StartHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView() != null, 5000));
         View form = activity.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView();
@@ -231,11 +196,6 @@ public class StartActivityTest {
         }, 5000));
     }
 
-    private static Fragment shown(StartActivity activity, String tag) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return f != null && f.getView() != null ? f : null;
-    }
-
     /**
      * Search options, their smart-search strip, then the Match search the profile does not qualify
      * for: its check lists what the profile lacks, and the row of the given code is tapped.
@@ -262,7 +222,7 @@ public class StartActivityTest {
 
     @Test
     public void zipChosenForTheMatchSearchIsStoredInTheProfile() throws Exception {
-        server.profileOf("jobseeker").remove("ZipCode");
+        app.stub().profileOf("jobseeker").remove("ZipCode");
         StartActivity activity = signIn();
         tapWhatMatchLacks(activity, 6);
         // The ZIP list of the default state, from the app's assets; a tapped ZIP is PUT to jobs/geo-input.
@@ -273,8 +233,8 @@ public class StartActivityTest {
         String zip = ((TextView) row.findViewById(ViewIds.dataTitle)).getText().toString();
         assertTrue(zip.matches("\\d{5}"));
         row.findViewById(ViewIds.dataTitle).performClick();
-        assertTrue(StartHost.idleUntil(() -> server.profileOf("jobseeker").has("ZipCode"), 20000));
-        assertEquals(zip, server.profileOf("jobseeker").get("ZipCode").getAsString());
+        assertTrue(StartHost.idleUntil(() -> app.stub().profileOf("jobseeker").has("ZipCode"), 20000));
+        assertEquals(zip, app.stub().profileOf("jobseeker").get("ZipCode").getAsString());
     }
 
     @Test
@@ -287,7 +247,7 @@ public class StartActivityTest {
         ((SeekBar) dialog.findViewById(ViewIds.salarySeekBar)).setProgress(7);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // 35 on the bar goes out as range "07" (PUT jobs/salary-input); the profile then qualifies.
-        assertTrue(StartHost.idleUntil(() -> "07".equals(server.profileOf("jobseeker").get("SalaryRange").getAsString())
+        assertTrue(StartHost.idleUntil(() -> "07".equals(app.stub().profileOf("jobseeker").get("SalaryRange").getAsString())
                 && AppSession.getInstance().getSearchFlags().getHasSalaryRange(), 20000));
     }
 }

@@ -85,7 +85,7 @@ public class SurveyStepsTest {
         Context context = RuntimeEnvironment.getApplication();
         // from the start, a job seeker's survey row in the app menu opens the history of survey applications
         MobileAppActivity fromMenu = Robolectric.buildActivity(MobileAppActivity.class,
-                StartMenuTest.openFromMenu("jobseeker", 22)).setup().get();
+                FromStart.openFromMenu("jobseeker", 22)).setup().get();
         assertTrue(fromMenu.hasModule(SosaHistoryFragment.class.getName()));
         fromMenu.onBackPressed();
         assertTrue(fromMenu.isFinishing());

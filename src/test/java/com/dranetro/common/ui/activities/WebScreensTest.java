@@ -12,23 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.R;
 import app.ViewIds;
-import app.core.util.AppSession;
-import app.core.util.AppSettings;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.files.view.LoginFragment;
-import app.menu.item.MenuItem2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
-import stubs.StubServer;
 
 /**
  * Each web screen, opened from the start (login screen links, app menu rows) with the intent its
@@ -89,28 +81,14 @@ public class WebScreensTest {
         return webView;
     }
 
-    private StubServer server;
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
+
     private StartActivity start;
-
-    @Before
-    public void startServer() throws Exception {
-        ReflectionHelpers.setStaticField(AppSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        server = StubServer.start(8443);
-    }
-
-    @After
-    public void stopServer() {
-        // Finished, the start drops its worker threads' late results instead of showing them in the next test.
-        if (start != null) {
-            start.finish();
-        }
-        server.stop();
-    }
 
     /** Starts the app up to its enabled login screen; gives that screen's view. */
     private View startToLogin() throws Exception {
-        start = (StartActivity) StartHost.startLauncher(0);
+        start = FromStart.start();
         View[] login = new View[1];
         assertTrue(StartHost.idleUntil(() -> {
             Fragment f = start.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
@@ -177,9 +155,6 @@ public class WebScreensTest {
         start.onItemScanned(1, "jobseeker", "Passw0rd!");
         assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(start).getUserType() == 2, 20000));
         String sid = ResourceHelper.SessionPrefs.getUserInfo(start).getSid();
-        start.findViewById(ViewIds.imgMenu).performClick();
-        assertTrue(StartHost.idleUntil(() -> start.getSupportFragmentManager().findFragmentByTag("AppMenuFG") != null, 5000));
-        ListView list = start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView().findViewById(ViewIds.menuList);
         Object[][] rows = {
                 {11, VosJobContactsActivity.class, "application"},
                 {12, VosCertUiActivity.class, "weeklycert"},
@@ -187,14 +162,10 @@ public class WebScreensTest {
         for (Object[] row : rows) {
             while (shadowOf(start).getNextStartedActivity() != null) {
             }
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof MenuItem2 && ((MenuItem2) item).getType() == (int) row[0]) {
-                    list.performItemClick(null, i, i);
-                }
-            }
+            Intent next = FromStart.menuRow(start, (int) row[0]);
+            assertNotNull(next);
             @SuppressWarnings("unchecked")
-            WebView webView = open((Class<? extends Activity>) row[1], startedFromStart());
+            WebView webView = open((Class<? extends Activity>) row[1], next);
             assertEquals(BASE + "MobilePassthrough.aspx?pu=1&strSID=" + sid + "&action=" + row[2],
                     shadowOf(webView).getLastLoadedUrl());
         }
