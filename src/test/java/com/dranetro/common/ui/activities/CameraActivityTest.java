@@ -14,12 +14,22 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.net.Uri;
+import android.hardware.camera2.CaptureResult;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -27,18 +37,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
-import app.StringIds;
 import app.ViewIds;
 import app.attachment.AttachmentRegistry;
-import app.config.FileStore;
 import app.message.Attachment;
 import app.ui.dialog.ListPickerDialog;
 import app.ui.dialog.RenameDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,12 +54,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNativeImageReader;
+import org.robolectric.shadows.ShadowPublicFormatUtils;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
@@ -61,14 +74,69 @@ import stubs.StubServer;
 
 /**
  * Photographing a document for a message, from the start: the composer's camera button opens
- * CameraActivity, which opens the (shadow) back camera once its preview surface exists. The
- * still capture itself needs frames from a camera HAL into the ImageReader's Surface, which
- * Robolectric's camera2 shadows never deliver, so the test hands the activity the Uri its
- * ImageSaver would. The photo is then cropped in ImageEditingActivity, accepted, and attached.
+ * CameraActivity, which opens the (shadow) back camera once its preview surface exists. Robolectric's
+ * capture session never calls back and no camera HAL fills the ImageReader, so the test stands in
+ * for the device only: it hands the activity's capture callback a focus-locked result and queues a
+ * JPEG into the reader's Surface. The app's own still capture, ImageSaver, review, crop in
+ * ImageEditingActivity and attach then run. The nested shadows mend four host gaps of Robolectric
+ * 4.18.1 on that path, each named on its class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {CameraActivityTest.PreviewSurface.class, CameraActivityTest.JpegAsBlob.class, CameraActivityTest.OneFrameReader.class, CameraActivityTest.NoAbort.class})
 public class CameraActivityTest {
+
+    /** Robolectric's SurfaceView holder has no Surface (FakeSurfaceHolder.getSurface() is null); an
+     *  ImageReader's Surface stands in for the display's preview surface. */
+    @Implements(value = SurfaceView.class, isInAndroidSdk = false)
+    public static class PreviewSurface extends ShadowSurfaceView {
+        private final ImageReader display = ImageReader.newInstance(640, 480, PixelFormat.RGBA_8888, 2);
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return display.getSurface();
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
+
+    /** Robolectric keeps JPEG as 0x100 where the platform maps it to HAL BLOB (0x21), so its native
+     *  ImageReader refuses every buffer queued to a JPEG reader. */
+    @Implements(className = "android.media.PublicFormatUtils", isInAndroidSdk = false)
+    public static class JpegAsBlob extends ShadowPublicFormatUtils {
+        @Implementation
+        protected static int getHalFormat(int format) {
+            return format == ImageFormat.JPEG ? 0x21 : format;
+        }
+    }
+
+    /** Robolectric's native ImageReader reports a new image on every acquire, even with its queue
+     *  empty, so acquireLatestImage (drain to the newest) never returns; one frame is queued here. */
+    @Implements(value = ImageReader.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class OneFrameReader extends ShadowNativeImageReader {
+        @Implementation
+        protected Image acquireLatestImage() {
+            return ((ImageReader) ReflectionHelpers.getField(this, "realImageReader")).acquireNextImage();
+        }
+    }
+
+    /** Robolectric's session shadow leaves abortCaptures to the real code, which throws
+     *  (mAbortDrainer is null), so the app's still capture never gets sent; nothing is queued here. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class NoAbort extends ShadowCameraCaptureSessionImpl {
+        @Implementation
+        protected void abortCaptures() {
+        }
+    }
 
     private StartActivity start;
 
@@ -100,10 +168,23 @@ public class CameraActivityTest {
         CameraCharacteristics chars = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadowChars = Shadow.extract(chars);
         shadowChars.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        // 0x21 is the HAL blob format behind JPEG
+        // 0x21 is the HAL blob format behind JPEG; square, as a JPEG carried in an RGBA buffer needs
         shadowChars.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
-                StreamConfigurationMapBuilder.newBuilder().addOutputSize(0x21, new Size(1280, 960)).build());
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(0x21, new Size(960, 960)).build());
         shadowOf((CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", chars);
+    }
+
+    /** What a camera HAL does for a still: the JPEG's bytes carried as the pixels of an RGBA buffer. */
+    private static void queueJpeg(Surface target, int width, int height) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Canvas frame = target.lockHardwareCanvas();
+        Bitmap carrier = Bitmap.createBitmap(frame.getWidth(), jpeg.size() / 4 / frame.getWidth() + 1, Bitmap.Config.ARGB_8888);
+        carrier.copyPixelsFromBuffer(ByteBuffer.allocate(carrier.getByteCount()).put(jpeg.toByteArray()).rewind());
+        Paint copy = new Paint();
+        copy.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        frame.drawBitmap(carrier, 0, 0, copy);
+        target.unlockCanvasAndPost(frame);
     }
 
     @Test
@@ -137,15 +218,19 @@ public class CameraActivityTest {
             Dialog error = ShadowDialog.getLatestDialog();
             assertTrue(error == null || error instanceof ListPickerDialog);
 
-            // the capture button starts focus locking; no frame ever reaches the image reader here
+            // the capture button starts focus locking; the device reports focus locked and exposure
+            // converged to the activity's capture callback, on its camera thread
             camera.findViewById(ViewIds.saveButton).performClick();
             StartHost.idle(300);
-            File photo = new File(new FileStore(ctx).getFilesDirectory(true), "1700000000000.jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Uri uri = FileProvider.getUriForFile(ctx, ctx.getString(StringIds.IMAGE_TARGET), photo);
-            camera.setUriHistory(uri);
+            CameraCaptureSession session = ReflectionHelpers.getField(camera, "captureSession");
+            CameraCaptureSession.CaptureCallback callback = ReflectionHelpers.getField(camera, "captureCallback");
+            ((Handler) ReflectionHelpers.getField(camera, "cameraHandler")).post(() -> callback.onCaptureCompleted(session, null,
+                    TotalCaptureResultBuilder.newBuilder()
+                            .set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED)
+                            .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED).build()));
+            // the still request went to the image reader; the device writes its JPEG there
+            await(() -> Integer.valueOf(5).equals(ReflectionHelpers.getField(camera, "cameraPreviewState")));
+            queueJpeg(((ImageReader) ReflectionHelpers.getField(camera, "imageReader")).getSurface(), 480, 360);
 
             // review: "preview" opens the crop screen on the photo
             AlertDialog review = latestDialog(AlertDialog.class);
