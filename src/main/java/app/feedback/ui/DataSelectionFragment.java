@@ -747,14 +747,14 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Only the close button, icon or text ids end the selection. Other views do nothing.
+     * Only the close button (the header's labelled button), icon or text ids end the selection. Other views do nothing.
      */
     @Override
     public void onClick(View v) {
         if(v == null) {
             return;
         }
-        if(v.getId() == ViewIds.close_button || v.getId() == ViewIds.close_icon || v.getId() == ViewIds.close_text) {
+        if(v.getId() == ViewIds.close_button || v.getId() == ViewIds.close_icon || v.getId() == ViewIds.close_text || v.getId() == ViewIds.relLabeledButton) {
             refreshSelection();
         }
     }

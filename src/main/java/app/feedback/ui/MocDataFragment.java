@@ -339,8 +339,8 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
             return;
         }
         FeatureListener featListener;
-        // Any of the three back ids leads to goBack.
-        if ((v.getId() == ViewIds.backButton) || (v.getId() == ViewIds.backLabel) || (v.getId() == ViewIds.backImage)) {
+        // Any of the three back ids, or the header back button, leads to goBack.
+        if ((v.getId() == ViewIds.backButton) || (v.getId() == ViewIds.backLabel) || (v.getId() == ViewIds.backImage) || (v.getId() == ViewIds.relLabeledButton)) {
             goBack();
         } else if (v.getId() == ViewIds.mocCodeRow) {
             addFragmentTrace("|selectMocCode");

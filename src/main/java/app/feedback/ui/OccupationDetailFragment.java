@@ -373,10 +373,10 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
             return;
         }
 
-        // Any of the three back ids leads to goBack.
+        // Any of the three back ids, or the header back button, leads to goBack.
         if (    (v.getId() == ViewIds.backArrow) || 
                 (v.getId() == ViewIds.backAction) || 
-                (v.getId() == ViewIds.backImage)) {
+                (v.getId() == ViewIds.backImage) || (v.getId() == ViewIds.relLabeledButton)) {
 
             goBack();
         } else if (v.getId() == ViewIds.socChoiceContainer) {

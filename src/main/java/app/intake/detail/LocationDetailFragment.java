@@ -374,7 +374,7 @@ public class LocationDetailFragment extends BaseFragment
         // close_button is accepted alongside the back controls, and all three run the same
         // completeness check in navigateBack.
         if (view.getId() == ViewIds.back_button || view.getId() == ViewIds.close_button ||
-                view.getId() == ViewIds.back_container) {
+                view.getId() == ViewIds.back_container || view.getId() == ViewIds.relLabeledButton) {
             navigateBack();
             return;
         }

@@ -3515,11 +3515,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		}
 		String value;
 		if(type != 17) {
-			// Other types use the occupation title, or the default title when it is blank.
+			// Other types use the search's state (the city, county and zip lists are per state),
+			// or the default title when it is blank.
 			value = config != null &&
-					config.getKeywords() != null &&
-					!"".equals(config.getKeywords().trim())
-				? config.getKeywords()
+					config.getState() != null &&
+					!"".equals(config.getState().trim())
+				? config.getState()
 				: ResourceHelper.getSafeString(this, StringIds.defaultFilterTitle);
 		}
 		else {

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ViewIds;
 import app.core.util.AppSession;
+import app.core.util.ResourceHelper;
 import app.http.request.SearchRequest;
 import app.job.model.JobPosting;
 
@@ -86,15 +87,78 @@ public class JobSearchTest {
         return false;
     }
 
+    /** Taps the row of that label in the shown location list (LocationSelectionFG), then its close button. */
+    private static void pickFromList(StartActivity activity, String label) throws Exception {
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationSelectionFG") != null
+                && ((ListView) shown(activity, "LocationSelectionFG").getView().findViewById(ViewIds.data_list)).getCount() > 0, 10000));
+        View list = shown(activity, "LocationSelectionFG").getView();
+        ListView rows = list.findViewById(ViewIds.data_list);
+        int pos = 0;
+        while (!(rows.getAdapter().getItem(pos) instanceof app.menu.model.MenuEntry)
+                || !label.equals(((app.menu.model.MenuEntry) rows.getAdapter().getItem(pos)).getKey())) {
+            pos++;
+        }
+        rows.getAdapter().getView(pos, null, rows).findViewById(ViewIds.dataTitle).performClick();
+        list.findViewById(ViewIds.relLabeledButton).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationSelectionFG") == null, 5000));
+    }
+
     @Test
     public void startupAndKeywordSearchShowResultRows() throws Exception {
         StartActivity activity = guest();
         // start-up search near the user (POST jobs) after the guest sign-in
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
-        // search by keyword and location, the way a search-history row or the options screen hands it over
-        activity.onActionRequested(false, FromStart.search(activity, "nurse", "Round Rock"), true);
-        assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Registered Nurse"), 20000));
-        assertTrue(!rowsHaveTitle(activity, "Software Developer"));
+        // the start screen's search button: the options screen
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        View options = shown(activity, "SearchOptionsFG").getView();
+        ((android.widget.EditText) options.findViewById(ViewIds.keywordInput)).setText("electrician");
+        // location: the state list (admin/areas.txt), then that state's cities (cities/TX.txt)
+        options.findViewById(ViewIds.locationContainer).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationDetailFG") != null, 5000));
+        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.state_row).performClick();
+        pickFromList(activity, "Texas");
+        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.city_row).performClick();
+        pickFromList(activity, "Dallas");
+        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationDetailFG") == null, 5000));
+        // distance: 35 miles (Fort Worth is about 31 miles from Dallas; the user is in Austin)
+        ((android.widget.SeekBar) options.findViewById(ViewIds.distanceSeekBar)).setProgress(35);
+        // the screen's search: POST jobs with those values; the stub finds the Fort Worth
+        // electrician only within 35 miles of Dallas, and not the Dallas truck driver
+        options.findViewById(ViewIds.searchButton).performClick();
+        assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Electrician"), 20000));
+        assertTrue(!rowsHaveTitle(activity, "Truck Driver CDL-A"));
+        SearchRequest sent = AppSession.getInstance().getSearchResult().getRequest();
+        assertEquals("electrician|TX|Dallas|35", sent.getKeywords() + "|" + sent.getState() + "|" + sent.getCity() + "|" + sent.getRadius());
+    }
+
+    @Test
+    public void smartSearchValidatedFromTheOptionsScreen() throws Exception {
+        // jobseeker's profile (stubs/data/accounts.json) has an occupation code but no salary range
+        StartActivity activity = FromStart.signIn("jobseeker");
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        // the smart-search strip: SmartSearchOptionsFG, its options enabled by GET jobs/verify-ind
+        shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.filterStrip).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SmartSearchOptionsFG") != null
+                && AppSession.getInstance().getSearchFlags() != null, 20000));
+        ListView choices = shown(activity, "SmartSearchOptionsFG").getView().findViewById(ViewIds.optionsList);
+        // crowd (needs a salary range): not valid for this profile, the validation screen lists what is missing
+        choices.getAdapter().getView(1, null, choices).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SmartSearchValidationFG") != null, 5000));
+        assertEquals(2, shown(activity, "SmartSearchValidationFG").getArguments().getInt("validation_type"));
+        // its last row (proceed) closes it
+        ListView missing = shown(activity, "SmartSearchValidationFG").getView().findViewById(ViewIds.optionsList);
+        int last = missing.getAdapter().getCount() - 1;
+        missing.performItemClick(null, last, last);
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SmartSearchValidationFG") == null, 5000));
+        // pathfinder (needs the occupation code): QueryValidationTask, GET jobs/ladder-search; its
+        // reply is kept for the search and the option screens close
+        choices.getAdapter().getView(2, null, choices).performClick();
+        assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getPrefString(activity, "response_data")
+                .contains("\"HasOnetCode\":true"), 20000));
+        assertTrue(shown(activity, "SmartSearchOptionsFG") == null && shown(activity, "SearchOptionsFG") == null);
     }
 
     @Test
