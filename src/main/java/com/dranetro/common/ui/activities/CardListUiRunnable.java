@@ -19,8 +19,8 @@ class CardListUiRunnable implements Runnable {
             return;
         }
 
-        // Loading ends before the list is applied, even for a null list.
-        runnable.loader.activity.updateLifecycleState(17);
+        // The login screen's progress steps on before the list is applied, even for a null list.
+        runnable.loader.activity.updateLoginUI(17);
         // A null list is shown as empty rather than skipped.
         if (runnable.list == null) {
             runnable.loader.activity.updateJobCount(new ArrayList<>());

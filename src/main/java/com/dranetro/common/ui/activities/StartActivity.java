@@ -446,7 +446,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				canOpenScreen(SplashFragment.class.getName());
 			}
 			else {
-				updateLifecycleState(17);
+				updateLoginUI(17);
 			}
 		}
 		// The open menu is refreshed on both the startup and non-startup paths.
@@ -840,11 +840,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		SearchConfigHelper.applyResponse(this, response);
 		if(!parseTaskResponse(response, false, false)) {
 			setLoadingState(1);
-			// A null response that passes parsing skips the startup-done flag and lifecycle
-			// update, but it still reaches updateResultsUI.
+			// A null response that passes parsing skips the startup-done flag and login progress
+			// step, but it still reaches updateResultsUI.
 			if(response != null) {
 				AppSession.getInstance().setStartupSearchDone(true);
-				updateLifecycleState(17);
+				updateLoginUI(17);
 				if(response.getResults() != null &&
 				   response.getResults().size() > 0 &&
 				   AppSession.getInstance().getFavoriteIds() != null &&
@@ -1948,9 +1948,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 */
 	private void servicesStartup() {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
-		// Lifecycle states 28 and 18 are set in this order before any startup data is requested.
-		updateLifecycleState(28);
-		updateLifecycleState(18);
+		// The login screen shows its message (28) and progress bar (18) before any startup data is requested.
+		updateLoginUI(28);
+		updateLoginUI(18);
 		// Signed-in users load registered favorites first. Guests go straight to the client
 		// location check that starts the search.
 		if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
@@ -1968,7 +1968,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		else {
 			setTaskState(3, false);
 			AppSession.getInstance().setPreviousSearchesRequested(true);
-			updateLifecycleState(17);
+			updateLoginUI(17);
 		}
 	}
 
@@ -2316,7 +2316,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							// The success path returns here. Only failure paths reach the fragment
 							// update (5, 25) at the end.
 							updateListUI(8, "", false);
-							updateLifecycleState(20);
+							updateLoginUI(20);
 							return;
 						}
 						if(response.getBaseHttpResponse() == null) {
@@ -2360,7 +2360,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
 			showErrorDialog(2);
 		}
-		updateLifecycleState(20);
+		updateLoginUI(20);
 		updateFragmentUI(5, 25);
 	}
 
@@ -3843,14 +3843,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		System.out.println("AuthLog: strSign = " + (sign != null ? "<hidden>" : "null"));
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - StartActivity --- START");
 		// These keys are compared trimmed and case-insensitive. They never reach the login service
-		// and finish with the same lifecycle and fragment update as a failed login.
+		// and finish with the same login screen and fragment update as a failed login.
 		if (key != null &&
 			"qikkey".equals(key.toLowerCase(Locale.US).trim()))
 		{
 			AppDiagnostics.handleQikkeyCommand(this, "qikkey", sign);
 			onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
 			System.out.println("AuthLog: qikkey");
-			updateLifecycleState(20);
+			updateLoginUI(20);
 			updateFragmentUI(5, 25);
 			return;
 		}
@@ -3861,7 +3861,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			AppDiagnostics.handleQikkeyCommand(this, "qikkey ucon", "testing");
 			onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
-			updateLifecycleState(20);
+			updateLoginUI(20);
 			updateFragmentUI(5, 25);
 			return;
 		}

@@ -174,6 +174,17 @@ public class JobSearchTest {
     }
 
     @Test
+    public void backClosesDetailAfterSignIn() throws Exception {
+        StartActivity activity = FromStart.signIn("jobseeker");
+        openFirstDetail(activity);
+        // the start-up work done, the login screen goes; back then closes the detail
+        assertTrue(StartHost.idleUntil(() -> !activity.hasModule(app.files.view.LoginFragment.class.getName()), 20000));
+        activity.onBackPressed();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "JobDetailFG") == null, 5000));
+        assertNotNull(resultRows(activity));
+    }
+
+    @Test
     public void favouriteSavedListedAndRemovedWhenSignedIn() throws Exception {
         StartActivity activity = FromStart.signIn("jobseeker");
         View detail = openFirstDetail(activity);
