@@ -758,12 +758,8 @@ public class OptionsAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled (int position) {
-        // Type 21 items are shown but can't be selected. Every other item follows the default.
-        if (getItem(position) != null && getItem(position) instanceof MenuItem2 &&
-            ((MenuItem2) getItem(position)).getType() == 21)
-            return false;
-        else
-            return super.isEnabled(position);
+        // Every item follows the default; the employer job-post row (type 21) opens its forms.
+        return super.isEnabled(position);
     }
 
     /**

@@ -134,6 +134,7 @@ public final class FromStart {
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
             Object item = list.getAdapter().getItem(position);
             if (item instanceof MenuItem2 && ((MenuItem2) item).getType() == type) {
+                assertTrue("a finger can tap only an enabled row", list.getAdapter().isEnabled(position));
                 list.performItemClick(null, position, position);
                 StartHost.idle(300);
                 return shadowOf(activity).getNextStartedActivity();
