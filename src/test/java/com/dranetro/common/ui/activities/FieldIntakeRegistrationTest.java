@@ -25,9 +25,8 @@ import app.profile.sync.RegistrationUtils;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.StubServer;
 
 /**
  * Registering a job seeker at a field event in FieldIntakeActivity, reached from the start as staff
@@ -47,19 +45,10 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FieldIntakeRegistrationTest {
 
-    private static StubServer server;
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
     private Context context;
     private IntakeEvent event;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(8443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void saveEvent() {

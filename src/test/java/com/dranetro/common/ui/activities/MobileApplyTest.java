@@ -33,10 +33,8 @@ import app.vos.api.VosApi;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
 
-import stubs.StubServer;
 
 /**
  * Applying to jobs against the stub server on the app's own URL: from the start (sign-in, a result
@@ -57,23 +54,9 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MobileApplyTest {
 
-    private static StubServer server;
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
     private Context context;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(8443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void finishStart() {
-        FromStart.finish();
-    }
 
     @Before
     public void signIn() {
@@ -201,8 +184,8 @@ public class MobileApplyTest {
 
     /** Whether the stub server holds an application of the job seeker to that job. */
     @SuppressWarnings("unchecked")
-    private static boolean appliedTo(String jobId) {
-        Object store = ReflectionHelpers.getField(server, "store");
+    private boolean appliedTo(String jobId) {
+        Object store = ReflectionHelpers.getField(server.stub(), "store");
         Object user = ReflectionHelpers.callInstanceMethod(store, "user",
                 ReflectionHelpers.ClassParameter.from(String.class, "jobseeker"));
         for (com.google.gson.JsonObject a : (java.util.List<com.google.gson.JsonObject>) ReflectionHelpers.getField(user, "applications")) {

@@ -28,8 +28,7 @@ import app.profile.sync.RegistrationUtils;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import start.StartHost;
-import stubs.StubServer;
 
 /**
  * Registration in session (native) mode: NativeRegistrationActivity as the start opens it from the
@@ -48,7 +46,8 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NativeRegistrationTest {
 
-    private static StubServer server;
+    @Rule
+    public final FromStart.Server server = new FromStart.Server();
 
     /** The phone owner's profile card: one contact with a structured name. */
     public static class OwnerCard extends ContentProvider {
@@ -91,16 +90,6 @@ public class NativeRegistrationTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(8443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @After

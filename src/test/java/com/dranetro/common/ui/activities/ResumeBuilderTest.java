@@ -263,12 +263,24 @@ public class ResumeBuilderTest {
 
     private ResumeActivity openMyResume() throws Exception {
         ResumeActivity activity = startResumes();
+        openFromList(activity);
+        return activity;
+    }
+
+    /** Opens "My resume" from the resume list. */
+    private static void openFromList(ResumeActivity activity) throws InterruptedException {
         ListView list = activity.findViewById(ViewIds.resumeList);
         waitFor(() -> rowOf(list, "My resume") > 0);
         int row = rowOf(list, "My resume");
         tapRow(list.getAdapter().getView(row, null, list), row);
         waitFor(() -> activity.hasModule("ResumeRenderedFG"));
-        return activity;
+    }
+
+    /** Closes the rendered resume, which saves its changes, and opens "My resume" again. */
+    private static void saveAndReopen(ResumeActivity activity) throws InterruptedException {
+        activity.clearViews();
+        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
+        openFromList(activity);
     }
 
     private static View fragmentView(ResumeActivity activity, String tag) {
@@ -312,13 +324,7 @@ public class ResumeBuilderTest {
         assertEquals(third.getNodeId(), order[1]);
 
         // saved: POST individual/resume-update/{id}/restemplate; opened again, the order holds
-        activity.clearViews();
-        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
-        ListView list = activity.findViewById(ViewIds.resumeList);
-        waitFor(() -> rowOf(list, "My resume") > 0);
-        int row = rowOf(list, "My resume");
-        tapRow(list.getAdapter().getView(row, null, list), row);
-        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        saveAndReopen(activity);
         order = new app.response.data.FieldValueSource(SessionManager.getInstance().getTemplate()).getDisplayOrder();
         assertEquals(third.getNodeId(), order[1]);
     }
@@ -357,14 +363,7 @@ public class ResumeBuilderTest {
         latestDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.hasModule("ResumeFormHtmlFG"));
-        activity.clearViews();
-        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
-
-        ListView list = activity.findViewById(ViewIds.resumeList);
-        waitFor(() -> rowOf(list, "My resume") > 0);
-        int row = rowOf(list, "My resume");
-        tapRow(list.getAdapter().getView(row, null, list), row);
-        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        saveAndReopen(activity);
         assertEquals("Warehouse team lead", SessionManager.getInstance().getSummary().lookupValue(9));
     }
 
@@ -414,15 +413,8 @@ public class ResumeBuilderTest {
         form.findViewById(ViewIds.relLabeledButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.hasModule("ResumeFormInfoFG"));
-        activity.clearViews();
-        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
-
         // opened again, the resume and the reference form show what was entered
-        ListView list = activity.findViewById(ViewIds.resumeList);
-        waitFor(() -> rowOf(list, "My resume") > 0);
-        int row = rowOf(list, "My resume");
-        tapRow(list.getAdapter().getView(row, null, list), row);
-        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        saveAndReopen(activity);
         app.response.data.GroupItem saved = null;
         for (app.response.data.GroupItem item : SessionManager.getInstance().getDetails().getReferences()) {
             if ("Lopez".equals(item.getLastName())) saved = item;
@@ -492,13 +484,7 @@ public class ResumeBuilderTest {
         form.findViewById(ViewIds.relLabeledButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.hasModule("ResumeFormInfoFG"));
-        activity.clearViews();
-        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
-        ListView list = activity.findViewById(ViewIds.resumeList);
-        waitFor(() -> rowOf(list, "My resume") > 0);
-        int row = rowOf(list, "My resume");
-        tapRow(list.getAdapter().getView(row, null, list), row);
-        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        saveAndReopen(activity);
         app.response.data.CourseItem saved = null;
         for (app.response.data.CourseItem item : SessionManager.getInstance().getDetails().getEmploymentHistory()) {
             if ("Acme Freight".equals(item.getOrganizationName())) saved = item;
