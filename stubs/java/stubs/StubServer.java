@@ -312,7 +312,7 @@ public final class StubServer {
         return store.user(user(c).userName());
     }
 
-    /** Saved and recently viewed jobs: a guest session keeps its own for as long as the session lasts. */
+    /** Saved and recently viewed jobs and searches: a guest session keeps its own for as long as the session lasts. */
     private DataStore.UserData savedLists(Call c) {
         return c.session != null && c.session.isGuest() ? store.user("guest " + c.session.sid) : data(c);
     }
@@ -444,10 +444,6 @@ public final class StubServer {
         if (size == 1) {
             return c.is("POST") || c.is("GET") ? search(c) : status(405);
         }
-        // A guest session (the app signs guests in too) keeps no searches on the server.
-        if (c.session != null && c.session.isGuest() && c.is("GET") && size == 2 && "previous-searches".equals(second)) {
-            return ok(new JsonArray());
-        }
         switch (second) {
             case "since-last-search":
                 return sinceLastSearch(c);
@@ -456,7 +452,8 @@ public final class StubServer {
                 return savedJobs(c, "favorites".equals(second) ? savedLists(c).favorites : savedLists(c).recent);
             case "previous-searches": {
                 JsonArray out = new JsonArray();
-                List<JsonObject> searches = data(c).searches;
+                // a guest session's list stays empty: search() keeps no guest searches
+                List<JsonObject> searches = savedLists(c).searches;
                 for (int i = searches.size() - 1; i >= 0; i--) {
                     out.add(searches.get(i));
                 }
