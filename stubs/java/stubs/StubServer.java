@@ -41,6 +41,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -1120,7 +1121,7 @@ public final class StubServer {
             m.addProperty("Subject", Json.str(req, "Subject"));
         }
         m.addProperty("FromName", "Me");
-        m.addProperty("MessageDate", LocalDate.now().toString());
+        m.addProperty("MessageDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         m.addProperty("MessageBody", Json.str(req, "MessageBody"));
         m.addProperty("ReadFlag", true);
         m.addProperty("CanReply", false);

@@ -168,9 +168,23 @@ public class MessageCenterActivityTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
+    /** The date a box's row shows for the message with this subject. */
+    private String rowDate(String subject) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (subject.equals(((Message) list.getAdapter().getItem(i)).getSubject())) {
+                View row = list.getAdapter().getView(i, null, list);
+                return ((TextView) row.findViewById(ViewIds.tvw_entry_date)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + subject);
+    }
+
     @Test
     public void aMessageShowsItsHtmlBodyAndOpensItsAttachment() throws Exception {
+        // the inbox row and the message show the date the server sent
+        assertEquals("11/20/2026 02:05 PM", rowDate("Workshop schedule"));
         View detail = openMessage("Workshop schedule");
+        assertEquals("11/20/2026 02:05 PM", ((TextView) detail.findViewById(ViewIds.dateText)).getText().toString());
         assertEquals("Workshop schedule\n", ((TextView) detail.findViewById(ViewIds.subjectText)).getText().toString());
         WebView body = detail.findViewById(ViewIds.messageWebView);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>The workshop list is attached.</p>"));
