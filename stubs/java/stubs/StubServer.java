@@ -909,6 +909,7 @@ public final class StubServer {
                 post.addProperty("Type", "Open".equals(Json.str(j, "Status")) ? 1 : 2);
                 post.addProperty("Label", Json.str(j, "DisplayId"));
                 post.addProperty("Location", Json.str(j, "City") + ", " + Json.str(j, "State"));
+                post.addProperty("Tag", Json.str(j, "Zip"));
                 post.addProperty("Body", Json.str(j, "JobDescription"));
                 out.add(post);
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.ui.forms.JobListFragment;
 import app.ViewIds;
@@ -44,6 +45,9 @@ public class EmployerFormsTest {
         }, 10000));
         ListView posts = forms.findViewById(ViewIds.jobList);
         assertTrue(posts.getAdapter().getItem(0) instanceof Post);
+        // its row reads the post's place: city, state and ZIP
+        TextView place = posts.getAdapter().getView(0, null, posts).findViewById(ViewIds.detailText);
+        assertEquals("Austin, TX 78701", place.getText().toString());
 
         // a post tapped opens its form
         posts.performItemClick(null, 0, 0);
