@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -180,10 +181,26 @@ public class TerminalJobsTest {
         assertTrue(column("SELECT co1_scancard_id FROM tblScanRecords").isEmpty());
     }
 
+    /** The screen shown under the tag has a header row, not a header filling the window, and these controls inside the window. */
+    private void assertFitsTheWindow(String tag, int... controls) {
+        View screen = FromStart.shown(activity, tag).getView();
+        View window = activity.getWindow().getDecorView();
+        assertTrue(tag + " header", screen.findViewById(ViewIds.topBar).getHeight() < window.getHeight() / 4);
+        for (int id : controls) {
+            View v = screen.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(tag + " control " + id, v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                    && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+        }
+    }
+
     @Test
     public void kioskGreetingIsStoredAndGreetsOnTheScanScreen() throws Exception {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         pickTerminalAndMode(3);
         tap(ViewIds.OPTIONS_LIST, r -> r != null && r.getClass() == MenuItem2.class);
+        assertFitsTheWindow("KioskTextConfigFG", ViewIds.relLabeledButton, ViewIds.saveButton);
         ((EditText) activity.findViewById(ViewIds.greetingTitleInput)).setText("Morning");
         ((EditText) activity.findViewById(ViewIds.greetingBodyInput)).setText("Welcome, please scan your card");
         activity.findViewById(ViewIds.saveButton).performClick();
@@ -195,6 +212,12 @@ public class TerminalJobsTest {
         assertTrue(activity.hasModule("KioskScanScreenFG"));
         assertEquals("Welcome, please scan your card",
                 ((TextView) activity.findViewById(ViewIds.greetingBody)).getText().toString());
+        assertFitsTheWindow("KioskScanScreenFG", ViewIds.relLabeledButton, ViewIds.greetingButton);
+
+        // the kiosk's camera starts on its preview once the preview's surface is there
+        KioskScanScreenFragment scan = (KioskScanScreenFragment) activity.getSupportFragmentManager().findFragmentByTag("KioskScanScreenFG");
+        scan.surfaceCreated(((SurfaceView) scan.getView().findViewById(ViewIds.cameraPreview)).getHolder());
+        assertNotNull(scan.surfaceController.getCamera());
     }
 
     @Test

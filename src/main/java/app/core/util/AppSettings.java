@@ -1,7 +1,5 @@
 package app.core.util;
 
-import android.content.res.Resources;
-
 /**
  * Process-wide settings: the display scale taken from the display metrics, the values copied from
  * the remote configuration (AppDiagnostics.applyProfile) and the feature flags the screens read.
@@ -236,8 +234,11 @@ public class AppSettings {
         return Math.round(MARGIN_DP * displayDensity);
     }
 
+    /**
+     * The header row height of the kiosk greeting and scan screens, which also leave it out of the scan frame's height.
+     */
     public int getPanelWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
+        return getHeaderHeight();
     }
 
     public int getDialogHeight() {
