@@ -225,7 +225,7 @@ public final class AppDiagnostics {
         AppSettings.getInstance().setEnglishMessage(appSettingsResponse.getLaunchMessageE());
         AppSettings.getInstance().setSpanishMessage(appSettingsResponse.getLaunchMessageS());
         AppSettings.getInstance().setCustomTitle(appSettingsResponse.getCustomSplashTitle());
-        AppSettings.getInstance().setCustomMessage(appSettingsResponse.getCustomSplashMessage());
+        AppSettings.getInstance().setCustomMessage(appSettingsResponse.getServiceCenterName());
         AppSettings.getInstance().setTwitterHandle(appSettingsResponse.getTwitterHandle());
         AppSettings.getInstance().setContactUrl(appSettingsResponse.getContactUs());
         // StartActivity.applyServices offers mobile apply by this stored flag.

@@ -82,8 +82,8 @@ public class Account {
 	}
 
 	/**
-	 * Role 0 is any signed-in user; 1 is the job seeker ("c"), 2 staff ("s"), 3 and 4 the employer
-	 * ("e") user type letter of a signed-in user.
+	 * Role 0 is any signed-in user (a session with a user type letter; a guest session has none);
+	 * 1 is the job seeker ("c"), 2 staff ("s"), 3 and 4 the employer ("e") user type letter.
 	 */
 	public boolean hasRole(int role) {
 		if (!isSessionActive()) {
@@ -92,7 +92,7 @@ public class Account {
 		String letter = userType != null ? userType.trim().toLowerCase() : "";
 		switch (role) {
 		case 0:
-			return true;
+			return !letter.isEmpty();
 		case 1:
 			return "c".equals(letter);
 		case 2:

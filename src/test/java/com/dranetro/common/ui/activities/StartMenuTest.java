@@ -1,8 +1,18 @@
 package com.dranetro.common.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.ViewIds;
+import app.core.util.ResourceHelper;
+import app.menu.item.MenuItem2;
+import app.ui.dialog2.AccountPickerDialog;
+import app.ui.dialog2.HelpDialog;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -10,7 +20,9 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import start.StartHost;
 import stubs.StubServer;
 
 /**
@@ -40,6 +52,57 @@ public class StartMenuTest {
         Map<Integer, String> employer = new TreeMap<>();
         employer.put(21, ScanActivity.class.getName());
         assertEquals(employer, tapMenuRows("employer", employer));
+    }
+
+    @Test
+    public void menuRowsReadWhatTheyOpen() throws Exception {
+        StubServer server = StubServer.start(8443);
+        try {
+            // a guest (no user type) is offered sign-in, not sign-out
+            StartActivity guest = FromStart.start();
+            guest.onItemScanned(0, null, null);
+            assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.isUserLoggedIn(guest), 20000));
+            assertEquals("Sign In", menuTexts(guest).get(0));
+            FromStart.finish();
+
+            StartActivity activity = FromStart.signIn("jobseeker");
+            Map<Integer, String> rows = menuTexts(activity);
+            // the centre card is named by the configuration's centre name (ONESTOPNAME)
+            assertEquals("Workforce Center", rows.get(14));
+            assertEquals("Sign Out", rows.get(0));
+            assertEquals("Previous Searches", rows.get(6));
+            assertEquals("Recently Viewed", rows.get(7));
+            assertEquals("Map Legend", rows.get(8));
+            assertEquals("User Manual", rows.get(9));
+            FromStart.menuRow(activity, 6);
+            assertTrue(StartHost.idleUntil(() -> FromStart.shown(activity, "SearchHistoryFG") != null, 10000));
+            FromStart.menuRow(activity, 7);
+            assertTrue(StartHost.idleUntil(() -> FromStart.shown(activity, "ResultHistoryFG") != null, 10000));
+            FromStart.menuRow(activity, 8);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AccountPickerDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            FromStart.menuRow(activity, 9);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof HelpDialog);
+        } finally {
+            FromStart.finish();
+            server.stop();
+        }
+    }
+
+    /** Opens the app menu; gives each row's title as the user reads it, by row type. */
+    private static Map<Integer, String> menuTexts(StartActivity activity) throws Exception {
+        for (int i = 0; i < 5 && FromStart.shown(activity, "AppMenuFG") == null; i++) {
+            activity.findViewById(ViewIds.imgMenu).performClick();
+            StartHost.idleUntil(() -> FromStart.shown(activity, "AppMenuFG") != null, 2000);
+        }
+        ListView list = FromStart.shown(activity, "AppMenuFG").getView().findViewById(ViewIds.menuList);
+        Map<Integer, String> texts = new TreeMap<>();
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            TextView title = row.findViewById(row.findViewById(ViewIds.row_text) != null ? ViewIds.row_text : ViewIds.service_center_title);
+            texts.put(((MenuItem2) list.getAdapter().getItem(position)).getType(), title.getText().toString());
+        }
+        return texts;
     }
 
     private static final String ACTIVITIES = "com.dranetro.common.ui.activities.";
