@@ -161,13 +161,13 @@ public class LoginActivity
         // A null or blank server message falls back to the default error title.
         String msg = (fr.getMessage() == null) || ("".equals(fr.getMessage().trim())) ? ResourceHelper.getSafeString(this, StringIds.defaultErrorTitle) : fr.getMessage();
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        onNavigate(hdg, msg, false, true);
+        onNavigate(msg, hdg, false, true);
       }
       else if (fr.getBaseHttpResponse().isAppExpired())
       {
         String msg = ResourceHelper.getSafeString(this, StringIds.lockedMessage);
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        onNavigate(hdg, msg, true, true);
+        onNavigate(msg, hdg, true, true);
       }
       else if (fr.getBaseHttpResponse().getResponseCode() == 401)
       {
@@ -247,13 +247,13 @@ public class LoginActivity
     {
       String msg = (r.getMessage() == null) || ("".equals(r.getMessage().trim())) ? ResourceHelper.getSafeString(this, StringIds.defaultErrorTitle) : r.getMessage();
       String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-      onNavigate(hdg, msg, false, true);
+      onNavigate(msg, hdg, false, true);
     }
     else if ((r != null) && (r.getBaseHttpResponse() != null) && (r.getBaseHttpResponse().isAppExpired()))
     {
       String msg = ResourceHelper.getSafeString(this, StringIds.lockedMessage);
       String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-      onNavigate(hdg, msg, true, true);
+      onNavigate(msg, hdg, true, true);
     }
     else
     {
@@ -722,14 +722,14 @@ public class LoginActivity
       {
         String msg = (r.getMessage() == null) || ("".equals(r.getMessage().trim())) ? ResourceHelper.getSafeString(this, StringIds.defaultErrorTitle) : r.getMessage();
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        onNavigate(hdg, msg, false, true);
+        onNavigate(msg, hdg, false, true);
         return true;
       }
       if (r.getBaseHttpResponse().isAppExpired())
       {
         String msg = ResourceHelper.getSafeString(this, StringIds.lockedMessage);
         String hdg = ResourceHelper.getSafeString(this, StringIds.errorPrefix) + " " + ResourceHelper.getSafeString(this, StringIds.errorSuffix);
-        onNavigate(hdg, msg, true, true);
+        onNavigate(msg, hdg, true, true);
         return true;
       }
       // A 400 shows dialog 2, or dialog 13 when ignoreMaintenance is set.

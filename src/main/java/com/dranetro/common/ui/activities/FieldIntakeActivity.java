@@ -232,11 +232,11 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                         response.getMessage() : ResourceHelper.getSafeString(this, StringIds.MAINTENANCE_MESSAGE);
 
                 String strTitle = ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_START) + " " + ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_END);
-                onNavigate(strTitle, strMessage, false, true);
+                onNavigate(strMessage, strTitle, false, true);
 
             } else if (response.getBaseHttpResponse().isAppExpired()) {
                 String strTitle = ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_START) + " " + ResourceHelper.getSafeString(this, StringIds.ALERT_TITLE_END);
-                onNavigate(strTitle, ResourceHelper.getSafeString(this, StringIds.SESSION_ENDED_MESSAGE), true, true);
+                onNavigate(ResourceHelper.getSafeString(this, StringIds.SESSION_ENDED_MESSAGE), strTitle, true, true);
 
             } else if (response.getBaseHttpResponse().getResponseCode() == 400) {
                 DebugLog.getInstance().logDebug("SA", "app --- 400");

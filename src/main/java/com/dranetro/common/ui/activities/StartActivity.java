@@ -1739,18 +1739,18 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			if(response.isAppMaintenance()) {
 				onNavigate(
-					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					response.getMessage() != null && !"".equals(response.getMessage().trim())
 						? response.getMessage()
 						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					false,
 					true);
 				return true;
 			}
 			if(response.getBaseHttpResponse().isAppExpired()) {
 				onNavigate(
-					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					true,
 					true);
 				return true;
@@ -2161,18 +2161,18 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if (response.isAppMaintenance()) {
 				System.out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
 				onNavigate(
-					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					response.getMessage() != null && !"".equals(response.getMessage().trim())
 						? response.getMessage()
 						: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					false,
 					true);
 			}
 			else if (response.getBaseHttpResponse().isAppExpired()) {
 				System.out.println("AuthLog: vosUserLoginResponse.getBaseHttpResponse().getAppExpired()");
 				onNavigate(
-					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+					ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 					true,
 					true);
 			}
@@ -2414,10 +2414,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   result.isAppMaintenance())
 		{
 			onNavigate(
-				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 				result.getMessage() != null && !"".equals(result.getMessage().trim())
 					? result.getMessage()
 					: ResourceHelper.getSafeString(this, StringIds.maintenanceMessage),
+				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 				false,
 				true);
 		}
@@ -2426,8 +2426,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				result.getBaseHttpResponse().isAppExpired())
 		{
 			onNavigate(
-				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 				ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
+				ResourceHelper.getSafeString(this, StringIds.contactLabel) + " " + ResourceHelper.getSafeString(this, StringIds.supportLabel),
 				true,
 				true);
 		}

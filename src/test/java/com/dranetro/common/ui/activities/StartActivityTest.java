@@ -126,9 +126,14 @@ public class StartActivityTest {
     @Test
     public void maintenanceFlagStopsAtItsDialog() throws Exception {
         app.stub().configuration().addProperty("AppMaintenance", true);
+        app.stub().configuration().addProperty("Message", "Down for an upgrade until noon.");
         FromStart.launch();
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceDialog, 20000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The configuration's message, with the exit button.
+        TextView info = ShadowDialog.getLatestDialog().findViewById(ViewIds.maintenanceInfoText);
+        assertEquals("Down for an upgrade until noon.", info.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.exitButton).isShown());
         // The configuration is not applied.
         assertNull(AppSettings.getInstance().getPrivacyPolicyUrl());
     }
@@ -138,8 +143,8 @@ public class StartActivityTest {
         app.stub().configuration().addProperty("kSmessage", "APPLICATION EXPIRED");
         StartActivity activity = FromStart.launch();
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceDialog, 20000));
-        TextView link = ShadowDialog.getLatestDialog().findViewById(ViewIds.maintenanceLink);
-        assertEquals(activity.getString(R.string.lockedMessage), link.getText().toString());
+        TextView info = ShadowDialog.getLatestDialog().findViewById(ViewIds.maintenanceInfoText);
+        assertEquals(activity.getString(R.string.lockedMessage), info.getText().toString());
         assertNull(AppSettings.getInstance().getPrivacyPolicyUrl());
     }
 
