@@ -2176,9 +2176,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					true,
 					true);
 			}
-			else if(response.getAuthId() != 1) {
-				// Check order: maintenance, then expired, then wrong password (notice 23), then
-				// 401 (retry 401), then 5xx, then a user id.
+			else if(response.getAuthId() != 0 && response.getAuthId() != 1) {
+				// Check order: maintenance, then expired, then unknown user or wrong password (notice
+				// 23), then 401 (retry 401), then 5xx, then a user id.
 				if(response.getBaseHttpResponse() == null ||
 				   response.getBaseHttpResponse().getResponseCode() != 401)
 				{

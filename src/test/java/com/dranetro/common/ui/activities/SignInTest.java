@@ -106,16 +106,20 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheSignInFailedMessage() throws Exception {
-        signIn("jobseeker", "wrong");
-        String title = activity.getString(R.string.dialog23Title);
-        assertTrue(StartHost.idleUntil(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
-        }, 20000));
-        assertEquals(activity.getString(R.string.dialog23MessageFormat),
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
+    public void wrongPasswordAndUnknownUserShowTheSignInFailedMessage() throws Exception {
+        for (String[] tried : new String[][]{{"jobseeker", "wrong"}, {"nobody", "Passw0rd!"}}) {
+            signIn(tried[0], tried[1]);
+            String title = activity.getString(R.string.dialog23Title);
+            assertTrue(StartHost.idleUntil(() -> {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
+            }, 20000));
+            assertEquals(activity.getString(R.string.dialog23MessageFormat),
+                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+            assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            assertTrue(StartHost.idleUntil(() -> login.findViewById(ViewIds.btnLoginSubmit).isEnabled(), 5000));
+        }
     }
 
     @Test
