@@ -93,6 +93,24 @@ public class SignInTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionAccept).performClick();
     }
 
+    /** The latest dialog, once it is of that type and shows that title. */
+    private static <T extends AlertDialog> T dialogTitled(Class<T> type, String title) throws Exception {
+        assertTrue(StartHost.idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog())
+                && title.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())), 20000));
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Taps the dialog's button that shows this label, as a finger does. */
+    private static void tap(AlertDialog dialog, String label) {
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            if (dialog.getButton(which) != null && label.equals(dialog.getButton(which).getText().toString())) {
+                dialog.getButton(which).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
     /** The session the server gave is stored, with the user type. */
     private void assertSignedInAs(int userType) throws Exception {
         assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
@@ -136,10 +154,23 @@ public class SignInTest {
 
         startApp();
         // The next start asks whether to use them and signs in without typing.
-        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof YesNoChoiceDialog, 20000));
+        YesNoChoiceDialog offer = dialogTitled(YesNoChoiceDialog.class, "Remember Me");
+        assertEquals("Sign in with the user name and password saved on this device?", String.valueOf(shadowOf(offer).getMessage()));
+        assertEquals("Not Now", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
-        ((YesNoChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(offer, "Sign In");
         assertSignedInAs(2);
+    }
+
+    @Test
+    public void declinedRememberMeIsNotOfferedAtTheNextStart() throws Exception {
+        signIn("jobseeker", "Passw0rd!");
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LogonOptionsDialog, 20000));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionDecline).performClick();
+        startApp();
+        StartHost.idle(2000);
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof YesNoChoiceDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
     }
 
     @Test
@@ -161,11 +192,11 @@ public class SignInTest {
     private void rememberStaffThenStartOffline() throws Exception {
         signInRemembered("staff");
         startApp();
-        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof YesNoChoiceDialog, 20000));
-        ((YesNoChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BooleanChoiceDialog, 20000));
-        ((BooleanChoiceDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        StartHost.idle(200);
+        tap(dialogTitled(YesNoChoiceDialog.class, "Remember Me"), "Sign In");
+        tap(dialogTitled(BooleanChoiceDialog.class, "Offline Mode"), "Use Offline Mode");
+        // accepted: the app says what offline mode now does
+        AlertDialog accepted = dialogTitled(AlertDialog.class, "Offline Sign In");
+        assertTrue(String.valueOf(shadowOf(accepted).getMessage()).startsWith("Offline mode is on."));
         assertTrue(ResourceHelper.SessionPrefs.getBooleanPref(activity, "OFFLINE_ENABLED", false));
         activity.finish();
         FromStart.reset();
@@ -180,8 +211,13 @@ public class SignInTest {
     public void offlineStartSignsInWithTheStoredCredentials() throws Exception {
         rememberStaffThenStartOffline();
         String onlineSid = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
-        // As the login screen sends what the user typed: matched against the stored credentials,
-        // a session is made on the device.
+        // As the login screen sends what the user typed: a wrong password is told apart from the
+        // saved credentials; the stored ones make a session on the device.
+        activity.onItemScanned(1, "staff", "wrong");
+        AlertDialog mismatch = dialogTitled(AlertDialog.class, "Offline Sign In");
+        assertEquals("This does not match the user name and password or fingerprint saved on this device.",
+                String.valueOf(shadowOf(mismatch).getMessage()));
+        tap(mismatch, "Try Again");
         activity.onItemScanned(1, "staff", "Passw0rd!");
         StartHost.idle(500);
         assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
