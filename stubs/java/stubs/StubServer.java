@@ -810,7 +810,7 @@ public final class StubServer {
 
     // ---- offices, registration, employer posts, scan card
 
-    /** GET offices (all active) or offices/nearest/{zip|-1} (by distance from the zip or the caller). */
+    /** GET offices (all active) or offices/nearest/{zip|-1} (the one nearest the zip or the caller, as one object). */
     private Reply offices(Call c) {
         if (!c.is("GET")) {
             return status(405);
@@ -832,6 +832,9 @@ public final class StubServer {
         }
         if (from != null) {
             list.sort((a, b) -> Double.compare(Json.num(a, "GeoMatchScore", 0), Json.num(b, "GeoMatchScore", 0)));
+        }
+        if ("nearest".equals(c.lower(1))) {
+            return ok(from == null || list.isEmpty() ? new JsonObject() : list.get(0));
         }
         JsonArray out = new JsonArray();
         list.forEach(out::add);

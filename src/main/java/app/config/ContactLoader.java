@@ -163,7 +163,7 @@ public class ContactLoader {
                 tempObj.setOffice(jsonLine.has("Office")
                         && jsonLine.get("Office") != null && (jsonLine.get("Office") instanceof String) ? (String) jsonLine.get("Office") : "");
 
-                tempObj.setZip(jsonLine.has("OfficeName")
+                tempObj.setName(jsonLine.has("OfficeName")
                         && jsonLine.get("OfficeName") != null && (jsonLine.get("OfficeName") instanceof String) ? (String) jsonLine.get("OfficeName") : "");
 
                 // Address
@@ -198,7 +198,7 @@ public class ContactLoader {
                         && jsonLine.get("Latitude") != null && (jsonLine.get("Latitude") instanceof String) ? (String) jsonLine.get("Latitude") : "");
 
                 // Longitude
-                tempObj.setState(jsonLine.has("Longitude")
+                tempObj.setLongitude(jsonLine.has("Longitude")
                         && jsonLine.get("Longitude") != null && (jsonLine.get("Longitude") instanceof String) ? (String) jsonLine.get("Longitude") : "");
 
                 // GeoMatchScore

@@ -282,13 +282,14 @@ public class ResourceHelper {
                 // Values must not contain "|": it is written unescaped and would shift every later
                 // field on read. A trailing "|" closes the record.
                 StringBuilder sb = new StringBuilder();
-                // pipe-separated, in the order read back by getSelectedCenter
+                // pipe-separated, in the order read back by getSelectedCenter; the city is the plain
+                // city (getSiteCode), as Office.getCity() joins city, state and zip
                 sb.append(center.getId() != null ? center.getId() : " ")
                     .append("|").append(center.getLocation() != null ? center.getLocation() : "")
                     .append("|").append(center.getName() != null ? center.getName() : "")
                     .append("|").append(center.getCode() != null ? center.getCode() : "")
                     .append("|").append(center.getAddress() != null ? center.getAddress() : "")
-                    .append("|").append(center.getCity() != null ? center.getCity() : "")
+                    .append("|").append(center.getSiteCode() != null ? center.getSiteCode() : "")
                     .append("|").append(center.getState() != null ? center.getState() : "")
                     .append("|").append(center.getZip() != null ? center.getZip() : "")
                     .append("|").append(center.getPhone() != null ? center.getPhone() : "")

@@ -139,9 +139,7 @@ public class Office extends Address2 {
 
   public void setLatitude(String latitude) { this.latitude = latitude; }
 
-  public void setState(String longitude) { this.longitude = longitude; }
-
-  public void setZip(String officeName) { this.officeName = officeName; }
+  public void setLongitude(String longitude) { this.longitude = longitude; }
 
   public void setOffice(String office) { this.office = office; }
 

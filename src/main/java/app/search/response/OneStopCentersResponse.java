@@ -52,7 +52,7 @@ public class OneStopCentersResponse extends BaseResponse {
 							office.setOnestopId(JsonUtils.hasTypedValue(jobj, "OnestopId", String.class) ? jobj.getString("OnestopId") : "");
 							office.setCounty(JsonUtils.hasTypedValue(jobj, "HoursOfOperation", String.class) ? jobj.getString("HoursOfOperation") : "");
 							office.setOffice(JsonUtils.hasTypedValue(jobj, "Office", String.class) ? jobj.getString("Office") : "");
-							office.setZip(JsonUtils.hasTypedValue(jobj, "OfficeName", String.class) ? jobj.getString("OfficeName") : "");
+							office.setName(JsonUtils.hasTypedValue(jobj, "OfficeName", String.class) ? jobj.getString("OfficeName") : "");
 							office.setAddress22(JsonUtils.hasTypedValue(jobj, "Address2", String.class) ? jobj.getString("Address2") : "");
 							office.setPhone(JsonUtils.hasTypedValue(jobj, "Phone", String.class) ? jobj.getString("Phone") : "");
 							office.setFax(JsonUtils.hasTypedValue(jobj, "Fax", String.class) ? jobj.getString("Fax") : "");
@@ -60,7 +60,7 @@ public class OneStopCentersResponse extends BaseResponse {
 							office.setInactive(JsonUtils.hasTypedValue(jobj, "inactive", Boolean.class) ? jobj.getBoolean("inactive") : false);
 							office.setDisplayOnContactUs(JsonUtils.hasTypedValue(jobj, "col_displayoncontactus", Boolean.class) ? jobj.getBoolean("col_displayoncontactus") : false);
 							office.setLatitude(JsonUtils.hasTypedValue(jobj, "Latitude", String.class) ? jobj.getString("Latitude") : "");
-							office.setState(JsonUtils.hasTypedValue(jobj, "Longitude", String.class) ? jobj.getString("Longitude") : "");
+							office.setLongitude(JsonUtils.hasTypedValue(jobj, "Longitude", String.class) ? jobj.getString("Longitude") : "");
 							// The cast relies on hasTypedValue having confirmed the value is a
 							// Float.
 							office.setGeoMatchScore(JsonUtils.hasTypedValue(jobj, "GeoMatchScore", Float.class) ? (Float)jobj.get("GeoMatchScore") : 0.0f);

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,7 +32,6 @@ import app.core.util.AppSession;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
 import app.files.view.LoginFragment;
-import app.job.model.Office;
 import app.jobsearch.filter.SearchOptions;
 import app.menu.item.MenuItem2;
 import app.menu.item.ServiceCenterMenuItem;
@@ -42,6 +45,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +175,17 @@ public class StartActivityTest {
 
     @Test
     public void serviceCentreFooterOfTheMenuOffersTheCentres() throws Exception {
+        // The device is in San Antonio.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = context.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(29.43);
+        here.setLongitude(-98.49);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            shadowOf(locations).setProviderEnabled(provider, true);
+            shadowOf(locations).setLastKnownLocation(provider, here);
+        }
         StartActivity activity = signInAndOpenMenu();
         ListView list = menuList(activity);
         View footer = null;
@@ -179,22 +194,25 @@ public class StartActivityTest {
         }
         assertTrue(footer != null && footer.hasOnClickListeners());
         footer.performClick();
-        // The centres GET offices brought are offered in the service-centre picker.
+        // The centres GET offices brought are offered nearest first (each row's first line is its name).
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ServiceCenterDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
         ListView centres = ShadowDialog.getLatestDialog().findViewById(ViewIds.lvSearchResultList);
-        assertEquals(3, centres.getAdapter().getCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < centres.getAdapter().getCount(); i++) {
+            TextView row = centres.getAdapter().getView(i, null, centres).findViewById(ViewIds.TITLE);
+            names.add(row.getText().toString().split("\n")[0]);
+        }
+        assertEquals(List.of("San Antonio Workforce Center", "Austin Workforce Center", "Round Rock Workforce Center"), names);
         assertTrue(AppSession.getInstance().getCenterResponse().getRequest().getPayload().getUrl().endsWith("/offices"));
-        // Choosing the last centre stores it, and the menu's service-centre row then shows it.
-        int last = centres.getAdapter().getCount() - 1;
-        String chosen = ((Office) centres.getAdapter().getItem(last)).getId();
-        centres.getAdapter().getView(last, null, centres).performClick();
-        assertEquals(chosen, ResourceHelper.SessionPrefs.getSelectedCenter(activity).getId());
+        // Choosing the last centre stores it with its name, and the menu's centre card then shows its address.
+        centres.getAdapter().getView(2, null, centres).performClick();
+        assertEquals("Round Rock Workforce Center", ResourceHelper.SessionPrefs.getSelectedCenter(activity).getName());
         assertTrue(StartHost.idleUntil(() -> {
             for (int i = 0; i < menuList(activity).getAdapter().getCount(); i++) {
-                Object row = menuList(activity).getAdapter().getItem(i);
-                if (row instanceof ServiceCenterMenuItem && ((ServiceCenterMenuItem) row).getServiceCenter() != null) {
-                    return chosen.equals(((ServiceCenterMenuItem) row).getServiceCenter().getId());
+                if (menuList(activity).getAdapter().getItem(i) instanceof ServiceCenterMenuItem) {
+                    View card = menuList(activity).getAdapter().getView(i, null, menuList(activity));
+                    return "1 Main St\nRound Rock, TX, 78664".equals(((TextView) card.findViewById(ViewIds.service_center_subtitle)).getText().toString());
                 }
             }
             return false;
