@@ -2,8 +2,8 @@ package com.dranetro.common.ui.activities.auth;
 
 /**
  * Joins the sign-in screen to the screen that signs in: the sign-in screen hands the credentials
- * it collects to credentialsHandler (the start screen registers itself there and sends the
- * sign-in), and the signing-in side reports back through callbacks.
+ * it collects to credentialsHandler, and the signing-in side reports back through callbacks.
+ * Nothing sets credentialsHandler and nothing opens that screen (see README, "Out of reach").
  */
 public final class LoginBridge {
 
