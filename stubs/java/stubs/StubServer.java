@@ -237,7 +237,7 @@ public final class StubServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             c.session = auth == null ? null : store.sessions.get(auth.trim());
             if (!c.p.isEmpty() && "vosnet".equalsIgnoreCase(c.p.get(0))) {
-                page(ex, c.p.subList(1, c.p.size()));
+                page(ex, c.p.subList(1, c.p.size()), c.query.get("strsid"));
                 return;
             }
             // Anything before "vosAPI" (a base URL with a path) is passed over; the site segment follows it.
@@ -270,15 +270,19 @@ public final class StubServer {
         ex.close();
     }
 
-    /** GET vosnet/{path}: a page of the site's web part, from stubs/data/web/{path}. */
-    private void page(HttpExchange ex, List<String> path) throws IOException {
-        Path file = webRoot.resolve(String.join("/", path)).normalize();
-        boolean found = file.startsWith(webRoot) && Files.isRegularFile(file);
+    /**
+     * GET vosnet/{path}: a page of the site's web part, from stubs/data/web/{path} in lower case (the
+     * site's paths ignore case). The pass-through page opens only for an open session's strSID.
+     */
+    private void page(HttpExchange ex, List<String> path, String sid) throws IOException {
+        Path file = webRoot.resolve(String.join("/", path).toLowerCase(Locale.US)).normalize();
+        boolean refused = file.endsWith("mobilepassthrough.aspx") && (sid == null || !store.sessions.containsKey(sid));
+        boolean found = !refused && file.startsWith(webRoot) && Files.isRegularFile(file);
         byte[] bytes = found ? Files.readAllBytes(file) : new byte[0];
         String name = file.getFileName() == null ? "" : file.getFileName().toString();
         ex.getResponseHeaders().set("Content-Type", name.endsWith(".css") ? "text/css"
                 : name.endsWith(".js") ? "application/javascript" : "text/html; charset=utf-8");
-        ex.sendResponseHeaders(found ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+        ex.sendResponseHeaders(found ? 200 : refused ? 401 : 404, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
