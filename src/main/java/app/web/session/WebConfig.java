@@ -3,13 +3,13 @@ package app.web.session;
 /**
  * Settings and state of the in-app help / registration web dialogs (RegistrationHelpDialog and
  * RegistrationHelpDialog2): the page to open, the site domain that counts as "inside", the style
- * sheet to inject and the display options.
+ * sheet to inject and the display options. The dialogs hand the style sheet text in through setUrl
+ * and the page through setPageUrl (RegistrationHelpDialog) or setHeaderTitle (RegistrationHelpDialog2).
  */
 public class WebConfig {
 
     private String url = null;
     private String startUrl = null;
-    private String pageUrl = null;
     private String domain = null;
     private String pageTitle = null;
     private String css = null;
@@ -32,8 +32,9 @@ public class WebConfig {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    /** The style sheet text to inject into the page (see getStyle). */
+    public void setUrl(String css) {
+        this.css = css;
     }
 
     /**
@@ -54,8 +55,9 @@ public class WebConfig {
         return startUrl != null && !"".equals(startUrl.trim());
     }
 
+    /** The page to show (getUrl), after the start page when one is set. */
     public void setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
+        this.url = pageUrl;
     }
 
     public String getDomain() {
@@ -74,8 +76,9 @@ public class WebConfig {
         this.pageTitle = pageTitle;
     }
 
-    public void setHeaderTitle(String pageTitle) {
-        this.pageTitle = pageTitle;
+    /** The page to show (getUrl); its title comes from the page (setPageTitle). */
+    public void setHeaderTitle(String pageUrl) {
+        this.url = pageUrl;
     }
 
     /** The style sheet the page asks for through the script bridge; null when there is none. */
@@ -185,7 +188,7 @@ public class WebConfig {
 
     @Override
     public String toString() {
-        return WebConfig.class.getName() + "[url=" + url + ", startUrl=" + startUrl + ", pageUrl=" + pageUrl
+        return WebConfig.class.getName() + "[url=" + url + ", startUrl=" + startUrl
                 + ", domain=" + domain + ", pageTitle=" + pageTitle + ", addWebControls=" + addWebControls
                 + ", supportNav=" + supportNav + ", withinDomain=" + withinDomain + ", outsideDomain=" + outsideDomain
                 + ", responsive=" + responsive + ", injected=" + injected + ", cssInjected=" + cssInjected
