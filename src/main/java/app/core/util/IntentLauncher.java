@@ -13,6 +13,7 @@ import app.document.fetch.ServiceModeManager;
 import app.document.model.DocumentRef;
 import app.geo.model2.GeoCoordinates;
 import app.job.model.JobListing;
+import app.profile.sync.RegistrationUtils;
 
 /**
  * Starts the app's own screens and the system intents (browser, mail, calendar, share, view,
@@ -120,17 +121,21 @@ public final class IntentLauncher {
     }
 
     /**
-     * Quick registration at launch runs in the field-intake screen.
+     * Quick registration with stored quick-registration data: native registration, prepared as
+     * after a fresh fetch of the data (QuickRegUiRunnable).
      */
     public static void showQuickReg(Activity activity, int titleHeight) {
-        openFieldIntake(activity, titleHeight);
+        RegistrationUtils.prepareRegistration(activity);
+        openNativeRegistration(activity, titleHeight);
     }
 
     /**
-     * Registration in session mode: the field-intake subclass NativeRegistrationActivity.
+     * Registration in session mode: the field-intake subclass NativeRegistrationActivity. Its
+     * result comes back on REQUEST_SCREEN, which leaves the start screen as it was
+     * (REQUEST_REGISTRATION with RESULT_OK would open the web registration).
      */
     public static void openNativeRegistration(Activity activity, int titleHeight) {
-        startForResult(activity, screen(activity, NATIVE_REGISTRATION).putExtra(EXTRA_TITLE_VIEW_HEIGHT, titleHeight), REQUEST_REGISTRATION);
+        startForResult(activity, screen(activity, NATIVE_REGISTRATION).putExtra(EXTRA_TITLE_VIEW_HEIGHT, titleHeight), REQUEST_SCREEN);
     }
 
     private static void openResumeScreen(Activity activity, int titleHeight, int mode, boolean bAttach) {
