@@ -1093,7 +1093,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             return;
         }
 
-        // Out-of-domain URLs open the help dialog with the URL as its title and no HTML.
+        // Out-of-domain URLs open in the help dialog as they are, without the help style.
         if (!bIsWithinDomain) {
 
             showWebVosHelpDialog(url,
