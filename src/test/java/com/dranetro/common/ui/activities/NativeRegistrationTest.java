@@ -1,6 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.ResourceHelper;
+import app.files.view.LoginFragment;
 import app.form.lang.RegistrationRecord;
 import app.profile.sync.DataManager;
 import app.profile.sync.RegistrationUtils;
@@ -41,7 +43,7 @@ import start.StartHost;
 /**
  * Registration in session (native) mode: NativeRegistrationActivity as the start opens it from the
  * login screen's registration link (quick registration), the phone owner's contact card as
- * prefill, and the submit.
+ * prefill, the submit, the way back to the login screen and the link again with the data stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeRegistrationTest {
@@ -112,6 +114,19 @@ public class NativeRegistrationTest {
         return dialog != null ? String.valueOf(shadowOf(dialog).getTitle()) : "";
     }
 
+    /** Taps the login screen's registration link; gives the native registration screen's intent once the start opens it. */
+    private static Intent tapRegister(StartActivity start) throws Exception {
+        start.findViewById(ViewIds.tvRegistration).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(StartHost.idleUntil(() -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(start).getNextStartedActivity()) != null; ) {
+                opened[0] = NativeRegistrationActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return opened[0] != null;
+        }, 20000));
+        return opened[0];
+    }
+
     private static String latestMessage() {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         return message.getText().toString();
@@ -125,15 +140,7 @@ public class NativeRegistrationTest {
         // from the start: the login screen's registration link, with the configuration's quick
         // registration on, starts a quick-registration session, fetches its data and opens the screen
         StartActivity start = FromStart.start();
-        start.findViewById(ViewIds.tvRegistration).performClick();
-        Intent[] opened = new Intent[1];
-        assertTrue(StartHost.idleUntil(() -> {
-            for (Intent next; opened[0] == null && (next = shadowOf(start).getNextStartedActivity()) != null; ) {
-                opened[0] = NativeRegistrationActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return opened[0] != null;
-        }, 20000));
-        Intent intent = opened[0];
+        Intent intent = tapRegister(start);
         NativeRegistrationActivity activity = Robolectric.buildActivity(NativeRegistrationActivity.class, intent).setup().get();
 
         // registration mode starts on the selection screen; tapping its button card opens the form
@@ -164,8 +171,16 @@ public class NativeRegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        // back on the editable form closes the screen
+        // back on the editable form closes the screen, back to the login screen as it was
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        shadowOf(start).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        StartHost.idle(500);
+        assertNull(shadowOf(start).getNextStartedActivity());
+        assertTrue(FromStart.shown(start, LoginFragment.class.getName()).getView().findViewById(ViewIds.btnLoginSubmit).isShown());
+
+        // with the quick-registration data now stored, Register opens native registration again
+        assertTrue(ResourceHelper.SessionPrefs.hasValidQuickRegStub(start));
+        tapRegister(start);
     }
 }

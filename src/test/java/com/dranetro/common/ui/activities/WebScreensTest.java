@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,6 +25,15 @@ import app.ViewIds;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.files.view.LoginFragment;
+import app.ui.dialog2.RegistrationHelpDialog;
+import app.ui.dialog2.RegistrationHelpDialog2;
+import app.web.session.JsBridgeAdapter;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +49,8 @@ import start.StartHost;
 /**
  * Each web screen, opened from the start (login screen links, app menu rows) with the intent its
  * launcher builds, loads the page its code builds (production mode, the site base
- * https://localhost:8443/) with the script bridge joined.
+ * https://localhost:8443/) with the script bridge joined, and the stub server serves that page. The
+ * WebView here loads nothing itself: a page finishing is its client's onPageFinished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -79,6 +93,25 @@ public class WebScreensTest {
         }
         assertNotNull("the script bridge", shadow.getJavascriptInterface("GSI_JS_BRIDGE"));
         return webView;
+    }
+
+    /** The title of the page the stub serves for a URL. */
+    private static String titleServed(String url) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        String page = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return page.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
+    }
+
+    /** The page the WebView shows finishes loading; gives the URL the WebView was asked to load next. */
+    private static String finishPage(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private static WebView webViewOf(Dialog dialog) {
+        return findWebView(dialog.getWindow().getDecorView());
     }
 
     @Rule
@@ -134,6 +167,10 @@ public class WebScreensTest {
         tapMoreOption(R.string.login_services_register);
         WebView webView = open(RegistrationActivity.class, startedFromStart());
         assertEquals(BASE + "Default.aspx", shadowOf(webView).getLastLoadedUrl());
+        // the site home, once loaded, gives way to the registration page
+        String registration = finishPage(webView);
+        assertEquals(BASE + "Registration/Default.aspx?t=ind&action=&plang=E", registration);
+        assertEquals("Registration", titleServed(registration));
 
         // A page's file input opens the system chooser for the result the page waits on.
         ValueCallback<android.net.Uri[]> callback = value -> { };
@@ -143,10 +180,68 @@ public class WebScreensTest {
     }
 
     @Test
-    public void userSupportFromTheLoginScreensMoreOptionsOpensTheSiteHome() throws Exception {
+    public void userSupportFromTheLoginScreensMoreOptionsOpensTheSupportPageAndItsHelpDialog() throws Exception {
         tapMoreOption(R.string.login_services_support);
         WebView webView = open(VosUserSupportActivity.class, startedFromStart());
         assertEquals(BASE + "Default.aspx", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Home", titleServed(BASE + "Default.aspx"));
+
+        // the site's own certificate (the stub's, shipped as the app's asset) is accepted
+        HttpsURLConnection site = (HttpsURLConnection) new URL(BASE + "Default.aspx").openConnection();
+        site.getResponseCode();
+        boolean[] proceeded = new boolean[1];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        SslCertificate certificate = new SslCertificate((X509Certificate) site.getServerCertificates()[0]);
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
+                new SslError(SslError.SSL_UNTRUSTED, certificate, BASE + "Default.aspx"));
+        assertTrue(proceeded[0]);
+
+        String support = finishPage(webView);
+        assertEquals(BASE + "Support/MobileSupport.aspx?pu=1", support);
+        assertEquals("Mobile support", titleServed(support));
+
+        // the home page's contact link opens in the help dialog, styled with the help sheet
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, BASE + "ContactUs.aspx"));
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegistrationHelpDialog2, 5000));
+        Dialog help = ShadowDialog.getLatestDialog();
+        WebView page = webViewOf(help);
+        assertEquals(BASE + "ContactUs.aspx", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Contact us", titleServed(BASE + "ContactUs.aspx"));
+        assertTrue(finishPage(page).startsWith("javascript:"));
+        JsBridgeAdapter bridge = (JsBridgeAdapter) shadowOf(page).getJavascriptInterface("GSI_JS_BRIDGE");
+        assertTrue(bridge.getStyle().contains("#contentinfo"));
+        // the page script hands the page's title to the header
+        bridge.setTitle("Contact us");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Contact us", ((TextView) help.findViewById(ViewIds.help_title)).getText().toString());
+    }
+
+    @Test
+    public void privacyStatementFromTheLoginScreensMoreOptionsShowsThePrivacyPageStyled() throws Exception {
+        tapMoreOption(R.string.login_services_privacy);
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegistrationHelpDialog, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(findByText(dialog.getWindow().getDecorView(), "Privacy statement"));
+        WebView webView = webViewOf(dialog);
+        // the site's default page first, then the privacy page
+        assertEquals(BASE + "default.aspx", shadowOf(webView).getLastLoadedUrl());
+        String privacy = finishPage(webView);
+        assertEquals(BASE + "security/privacy.html?pu=1&", privacy);
+        assertEquals("Privacy statement", titleServed(privacy));
+        // once it is loaded, the page script injects the style: the header rule before the sheet
+        assertTrue(finishPage(webView).startsWith("javascript:"));
+        String style = ((JsBridgeAdapter) shadowOf(webView).getJavascriptInterface("GSI_JS_BRIDGE")).getStyle();
+        assertTrue(style, style.startsWith("#gui_header, #gui_nav_header, #contentinfo{display:none}"));
+        assertTrue(style, style.contains("input, select, textarea"));
     }
 
     @Test
@@ -168,13 +263,22 @@ public class WebScreensTest {
             WebView webView = open((Class<? extends Activity>) row[1], next);
             assertEquals(BASE + "MobilePassthrough.aspx?pu=1&strSID=" + sid + "&action=" + row[2],
                     shadowOf(webView).getLastLoadedUrl());
+            assertEquals("Your account", titleServed(shadowOf(webView).getLastLoadedUrl()));
         }
     }
 
     @Test
-    public void withoutASessionTheClaimScreenOpensTheSiteHome() throws Exception {
+    public void withoutASessionTheClaimScreenOpensTheClaimPage() throws Exception {
         IntentLauncher.openWebModule(host, "FILE_CLAIM", 1007, 60, false, false);
         WebView webView = open(VosCertUiActivity.class, launched());
         assertEquals(BASE + "Default.aspx", shadowOf(webView).getLastLoadedUrl());
+        String claim = finishPage(webView);
+        assertEquals(BASE + "ui/Claims/FileClaim.aspx?pu=1", claim);
+        assertEquals("File a claim", titleServed(claim));
+        // the site's dashboard start page gives way to the weekly certifications list
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, BASE + "Default.aspx?menu_start_page_dashboard");
+        String list = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(BASE + "ui/WeeklyCertifications/WeeklyCertificationsList.aspx?pu=1", list);
+        assertEquals("Weekly certifications", titleServed(list));
     }
 }
