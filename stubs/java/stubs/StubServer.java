@@ -237,9 +237,12 @@ public final class StubServer {
             c.location = ex.getRequestHeaders().getFirst("Location");
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             c.session = auth == null ? null : store.sessions.get(auth.trim());
-            if (!c.p.isEmpty() && "vosnet".equalsIgnoreCase(c.p.get(0))) {
-                page(ex, c.p.subList(1, c.p.size()), c.query.get("strsid"));
-                return;
+            // Pages of the web part: anything before "vosnet" (a service mode's path, the site) is passed over.
+            for (int web = 0; web < c.p.size(); web++) {
+                if ("vosnet".equalsIgnoreCase(c.p.get(web))) {
+                    page(ex, c.p.subList(web + 1, c.p.size()), c.query.get("strsid"));
+                    return;
+                }
             }
             // Anything before "vosAPI" (a base URL with a path) is passed over; the site segment follows it.
             int api = 0;
