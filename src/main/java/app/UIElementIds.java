@@ -3,7 +3,7 @@ package app;
 /** Ids of views the code builds itself (R.id). */
 public final class UIElementIds {
 
-    public static final int BACK_BUTTON_IMG_ID = R.id.BACK_BUTTON_IMG_ID;
+    public static final int BACK_BUTTON_IMG_ID = R.id.relLabeledButton;
     public static final int BUTTON_OK_ID = R.id.BUTTON_OK_ID;
     public static final int CANCEL_BUTTON_ID = R.id.CANCEL_BUTTON_ID;
     public static final int DIVIDER_LINE_ID = R.id.DIVIDER_LINE_ID;

@@ -3,11 +3,11 @@ package app;
 /** View ids: the app's R.id under the name the code uses. */
 public final class ViewIds {
 
-    public static final int ACCESSIBLE_BACK = R.id.ACCESSIBLE_BACK;
+    public static final int ACCESSIBLE_BACK = R.id.relLabeledButton;
     public static final int ACTION_BUTTON = R.id.ACTION_BUTTON;
     public static final int BACK_ARROW = R.id.BACK_ARROW;
-    public static final int BACK_BUTTON = R.id.BACK_BUTTON;
-    public static final int BACK_BUTTON_1 = R.id.BACK_BUTTON_1;
+    public static final int BACK_BUTTON = R.id.relLabeledButton;
+    public static final int BACK_BUTTON_1 = R.id.relLabeledButton;
     public static final int BACK_BUTTON_2 = R.id.BACK_BUTTON_2;
     public static final int BACK_BUTTON_3 = R.id.BACK_BUTTON_3;
     public static final int BACK_ICON = R.id.BACK_ICON;
@@ -54,7 +54,7 @@ public final class ViewIds {
     public static final int LOGO = R.id.LOGO;
     public static final int MONTH_SPINNER = R.id.MONTH_SPINNER;
     public static final int MONTH_TEXT = R.id.MONTH_TEXT;
-    public static final int NEXT_BUTTON = R.id.NEXT_BUTTON;
+    public static final int NEXT_BUTTON = R.id.txtTrailing;
     public static final int NODES_EDIT_SCROLL = R.id.NODES_EDIT_SCROLL;
     public static final int NODES_LIST = R.id.NODES_LIST;
     public static final int OPTIONS_LIST = R.id.OPTIONS_LIST;
@@ -76,7 +76,7 @@ public final class ViewIds {
     public static final int actionBarAnchor = R.id.headerDivider;
     public static final int actionButton = R.id.actionButton;
     public static final int action_bar = R.id.action_bar;
-    public static final int action_button = R.id.action_button;
+    public static final int action_button = R.id.txtTrailing;
     public static final int action_label = R.id.action_label;
     public static final int action_primary = R.id.action_primary;
     public static final int action_secondary = R.id.action_secondary;
@@ -122,18 +122,18 @@ public final class ViewIds {
     public static final int attachmentSelection = R.id.attachmentSelection;
     public static final int backAction = R.id.backAction;
     public static final int backArea = R.id.backArea;
-    public static final int backArrow = R.id.backArrow;
-    public static final int backButton = R.id.backButton;
+    public static final int backArrow = R.id.relLabeledButton;
+    public static final int backButton = R.id.relLabeledButton;
     public static final int backIcon = R.id.backIcon;
     public static final int backImage = R.id.backImage;
-    public static final int backLabel = R.id.backLabel;
+    public static final int backLabel = R.id.txtLabeledButton;
     public static final int backLayout = R.id.backLayout;
     public static final int backText = R.id.backText;
-    public static final int back_button = R.id.back_button;
-    public static final int back_container = R.id.back_container;
+    public static final int back_button = R.id.relLabeledButton;
+    public static final int back_container = R.id.relLabeledButton;
     public static final int back_icon = R.id.back_icon;
     public static final int back_image = R.id.back_image;
-    public static final int back_label = R.id.back_label;
+    public static final int back_label = R.id.txtLabeledButton;
     public static final int back_text = R.id.back_text;
     public static final int backgroundImage = R.id.backgroundImage;
     public static final int badge_background = R.id.badge_background;
@@ -207,7 +207,7 @@ public final class ViewIds {
     public static final int clearUserIcon = R.id.clearUserIcon;
     public static final int clearUsernameIcon = R.id.clearUsernameIcon;
     public static final int close = R.id.close;
-    public static final int closeButton = R.id.closeButton;
+    public static final int closeButton = R.id.relLabeledButton;
     public static final int closeContainer = R.id.closeContainer;
     public static final int closeIcon = R.id.closeIcon;
     public static final int closeLayout = R.id.closeLayout;
@@ -330,7 +330,7 @@ public final class ViewIds {
     public static final int dividerView = R.id.dividerView;
     public static final int documentCloseButton = R.id.documentCloseButton;
     public static final int documentTitleBar = R.id.documentTitleBar;
-    public static final int doneButton = R.id.doneButton;
+    public static final int doneButton = R.id.txtTrailing;
     public static final int duration = R.id.duration;
     public static final int duties = R.id.duties;
     public static final int dutiesInput = R.id.dutiesInput;
@@ -466,7 +466,7 @@ public final class ViewIds {
     public static final int footerFrame = R.id.footerFrame;
     public static final int footerIcon = R.id.footerIcon;
     public static final int footerText = R.id.footerText;
-    public static final int formBackButton = R.id.formBackButton;
+    public static final int formBackButton = R.id.relLabeledButton;
     public static final int formHeader = R.id.formHeader;
     public static final int formScroller = R.id.formScroller;
     public static final int formTitleBar = R.id.formTitleBar;
@@ -764,8 +764,8 @@ public final class ViewIds {
     public static final int nav_bar = R.id.nav_bar;
     public static final int nav_forward = R.id.nav_forward;
     public static final int nav_panel = R.id.nav_panel;
-    public static final int nav_text = R.id.nav_text;
-    public static final int nextButton = R.id.nextButton;
+    public static final int nav_text = R.id.txtTrailing;
+    public static final int nextButton = R.id.txtTrailing;
     public static final int nextButtonLayout = R.id.nextButtonLayout;
     public static final int nextPageButton = R.id.nextPageButton;
     public static final int next_button = R.id.next_button;

@@ -796,6 +796,8 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         RelativeLayout undoButtonLayout = ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(),
                         StringIds.undoButtonLabel), this);
+        // the built button carries the back buttons' id: undo keeps its own
+        undoButtonLayout.setId(ViewIds.undoButton);
 		layoutHeaderLayout.addView(undoButtonLayout);
 		layoutHeaderLayout.addView(closeButtonTextView);
 		RelativeLayout layoutSection = createSectionLayout(sectionMode, new int[]{ViewIds.headerDivider, 0, 0, 1});
