@@ -109,8 +109,11 @@ public class SurveyManager {
         return records.getItemsByType(type);
     }
 
-    /** The options shared by the input types that have no list of their own. */
+    /** The options of the location inputs (address, state, country): the location list last loaded. */
     public ArrayList<AnswerValue> getCommonOptions() {
+        if (locationResponse != null && locationResponse.getResults() != null) {
+            return locationResponse.getResults();
+        }
         return records.getItemsByType(-1);
     }
 
