@@ -7,7 +7,8 @@ import app.core.util.ResourceHelper;
 
 /**
  * A text row of the survey's record title and name steps. The type is the row kind of
- * FormAdapter2 and the key of the typed text: 1 title, 2 address line, 3 city, 4 state.
+ * FormAdapter2 and the key of the typed text: 1 title, 2 first name, 3 middle initial (one
+ * character), 4 last name.
  */
 public class ContactMessages extends FormItem {
 
@@ -48,13 +49,13 @@ public class ContactMessages extends FormItem {
                 text = ResourceHelper.getSafeString(context, StringIds.fieldTitle);
                 break;
             case 2:
-                text = ResourceHelper.getSafeString(context, StringIds.address);
+                text = ResourceHelper.getSafeString(context, StringIds.firstName);
                 break;
             case 3:
-                text = ResourceHelper.getSafeString(context, StringIds.city_label);
+                text = ResourceHelper.getSafeString(context, StringIds.middleName);
                 break;
             case 4:
-                text = ResourceHelper.getSafeString(context, StringIds.state_label);
+                text = ResourceHelper.getSafeString(context, StringIds.lastName);
                 break;
             default:
                 return "";

@@ -58,8 +58,8 @@ public final class ValidationMessages {
                 required(context, sb, html, record.getField(116), StringIds.fieldTitle);
                 break;
             case 6:
-                required(context, sb, html, record.getField(113), StringIds.address);
-                required(context, sb, html, record.getField(115), StringIds.state_label);
+                required(context, sb, html, record.getField(113), StringIds.firstName);
+                required(context, sb, html, record.getField(115), StringIds.lastName);
                 break;
             case 7:
                 required(context, sb, html, record.getField(100), StringIds.address);

@@ -159,15 +159,16 @@ public class CertRecordList extends FieldRecord {
     public String getCertificationText() { return detail("CertificationText"); }
     /** The PDF of the application, "" when the server gave none. */
     public String getDocumentUrl() { return detail("DocumentUrl"); }
-    public String getFullName() { return detail("FullName"); }
-    public String getBirthDate() { return detail("BirthDate"); }
+    // the contact step's rows (PersonalItem): 1 day phone, 2 its extension, 3 work phone, 4 its extension, 5 e-mail, 6 other names
+    public String getFullName() { return saved(102, "Phone"); }
+    public String getBirthDate() { return saved(103, "WorkPhone"); }
     public String getDateOfBirth() { return detail("BirthDate"); }
     public String getDob() { return detail("BirthDate"); }
-    public String getBirthPlace() { return detail("BirthPlace"); }
-    public String getCitizenship() { return detail("Citizenship"); }
-    public String getSocialId() { return detail("SocialId"); }
+    public String getBirthPlace() { return saved(126, "WorkPhoneExtension"); }
+    public String getCitizenship() { return saved(104, "Email"); }
+    public String getSocialId() { return saved(125, "PhoneExtension"); }
     public String getSsa() { return detail("SocialId"); }
-    public String getEmail() { return saved(104, "Email"); }
+    public String getEmail() { return saved(105, "OtherNames"); }
     public String getAdditionalPhone() { return detail("AdditionalPhone"); }
     public String getPhoneLabel() { return detail("PhoneLabel"); }
     public String getEmployer() { return detail("Employer"); }
