@@ -12,7 +12,6 @@ public class AppSettings {
 
     // Header and bar rows are 50dp high, margins 10dp; both follow the display scale.
     private static final int HEADER_HEIGHT_DP = 50;
-    private static final int MARGIN_DP = 10;
 
     // Display
     private float displayDensity = 1.0f;
@@ -232,8 +231,9 @@ public class AppSettings {
         return getHeaderHeight();
     }
 
+    /** The height of the field-intake screens' header rows. */
     public int getMargin() {
-        return Math.round(MARGIN_DP * displayDensity);
+        return getHeaderHeight();
     }
 
     public int getPanelWidth() {

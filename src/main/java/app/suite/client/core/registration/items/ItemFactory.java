@@ -5,13 +5,16 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
+import app.StringIds;
+import app.core.util.ResourceHelper;
 import app.form.lang.RegistrationRecord;
 import app.form.question.FormEntryItem;
 import app.form.question.QuestionText;
 
 /**
  * Builds the rows of the registration form from the question codes of QuestionText: section
- * titles, notes, questions answered from a list (the special fields) and typed answers.
+ * titles, notes, questions answered from a list (the special fields), typed answers, and last the
+ * finish row (QR_FINISH) that sends the form.
  */
 public final class ItemFactory {
 
@@ -20,6 +23,9 @@ public final class ItemFactory {
     public static final int ROW_NOTE = 2;
     public static final int ROW_PICK = 3;
     public static final int ROW_TEXT = 4;
+    public static final int ROW_FINISH = 5;
+    /** The finish row's code (QuestionText.keyName: QR_FINISH). */
+    public static final int FINISH = 124;
 
     private static final int LAST_CODE = 123;
     private static final int[] TITLES = {0, 11, 15, 20, 30, 36, 39, 50, 59, 65, 75, 81, 105, 109, 112};
@@ -61,6 +67,7 @@ public final class ItemFactory {
             }
             items.add(new FormEntryItem(code, rowType(code), record != null ? record.getValue(code) : ""));
         }
+        items.add(new FormEntryItem(FINISH, ROW_FINISH, ""));
         return items;
     }
 
@@ -73,6 +80,7 @@ public final class ItemFactory {
                 labels.put(code, label);
             }
         }
+        labels.put(FINISH, ResourceHelper.getSafeString(context, StringIds.submitLabel));
         return labels;
     }
 }

@@ -28,7 +28,8 @@ import app.ui.validation.FieldWatcher;
  * The registration form. It shows the questions that apply (military details only for service
  * members and veterans, extra tours only with several tours, the mailing address only when it
  * differs, language help only with a second language) and keeps every answer in a cache by
- * question code. Typed answers are editable unless the form is shown for review.
+ * question code. Its finish row sends the form (the Refreshable). Shown for review (after a
+ * prefill), it marks the required questions still unanswered.
  */
 public class FormEntryAdapter extends BaseAdapter {
 
@@ -46,7 +47,6 @@ public class FormEntryAdapter extends BaseAdapter {
     private final SparseArray<String> cache = new SparseArray<>();
     private final RegistrationView registrationView;
     private final Refreshable refreshable;
-    private final boolean review;
     private boolean markupEnabled;
     private boolean militaryMember;
     private boolean veteran;
@@ -69,7 +69,7 @@ public class FormEntryAdapter extends BaseAdapter {
         this.labels = labels != null ? labels : new SparseArray<String>();
         this.registrationView = registrationView;
         this.refreshable = refreshable;
-        this.review = review;
+        this.markupEnabled = review;
         for (FormEntryItem item : all) {
             cache.put(item.getDataKey(), item.getValue());
         }
@@ -126,9 +126,6 @@ public class FormEntryAdapter extends BaseAdapter {
     private void changed() {
         filter();
         notifyDataSetChanged();
-        if (refreshable != null) {
-            refreshable.refresh();
-        }
     }
 
     /** Every answer by question code. */
@@ -208,12 +205,12 @@ public class FormEntryAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return !review && shown.get(position).getRowType() == ItemFactory.ROW_TEXT ? 1 : 0;
+        return shown.get(position).getRowType() == ItemFactory.ROW_TEXT ? 1 : 0;
     }
 
     @Override
     public boolean isEnabled(int position) {
-        return !review && shown.get(position).getRowType() == ItemFactory.ROW_PICK;
+        return shown.get(position).getRowType() == ItemFactory.ROW_PICK;
     }
 
     @Override
@@ -251,7 +248,21 @@ public class FormEntryAdapter extends BaseAdapter {
                 }
             };
             holder.input.addTextChangedListener(holder.watcher);
+        } else if (item.getRowType() == ItemFactory.ROW_FINISH && holder.label != null) {
+            holder.value.setVisibility(View.GONE);
+            holder.label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (refreshable != null) {
+                        refreshable.refresh();
+                    }
+                }
+            });
         } else if (holder.value != null) {
+            if (holder.label != null) {
+                holder.label.setOnClickListener(null);
+                holder.label.setClickable(false);
+            }
             boolean answerRow = item.getRowType() == ItemFactory.ROW_PICK || item.getRowType() == ItemFactory.ROW_TEXT;
             holder.value.setText(answerRow ? cache.get(code, "") : "");
             holder.value.setVisibility(answerRow ? View.VISIBLE : View.GONE);
