@@ -21,6 +21,8 @@ public class RegistrationRecord implements Cloneable {
 
     private TreeMap<Integer, String> values = new TreeMap<>();
     private TreeMap<Integer, ArrayList<Label>> labels = new TreeMap<>();
+    /** The options of the list questions, by question code (the quick-registration data). */
+    private static final TreeMap<Integer, ArrayList<Label>> CHOICES = new TreeMap<>();
     private String regId;
     private String eventId;
     private boolean preference;
@@ -213,10 +215,19 @@ public class RegistrationRecord implements Cloneable {
         values.put(code, value != null ? value : "");
     }
 
-    /** Drops every answer and picked option; the ids stay. */
+    /** Drops the typed answers; the options picked for list questions and their answers stay, and so do the ids. */
     public void clearValues() {
         values.clear();
-        labels.clear();
+        for (Map.Entry<Integer, ArrayList<Label>> e : labels.entrySet()) {
+            values.put(e.getKey(), texts(e.getValue()));
+        }
+    }
+
+    /** Sets the options offered for a list question. */
+    public static void setChoices(int code, ArrayList<Label> options) {
+        synchronized (CHOICES) {
+            CHOICES.put(code, options);
+        }
     }
 
     /**
@@ -244,6 +255,10 @@ public class RegistrationRecord implements Cloneable {
                 list.add(new Label(true, id, label.getValue(), label.getText()));
             }
         }
+        values.put(code, texts(list));
+    }
+
+    private static String texts(ArrayList<Label> list) {
         StringBuilder sb = new StringBuilder();
         for (Label l : list) {
             if (sb.length() > 0) {
@@ -251,13 +266,31 @@ public class RegistrationRecord implements Cloneable {
             }
             sb.append(l.getText() != null ? l.getText() : "");
         }
-        values.put(code, sb.toString());
+        return sb.toString();
     }
 
-    /** The picked options of a list question. */
+    /**
+     * The options of a list question, each marked selected when picked; without options for it,
+     * the picked ones.
+     */
     public ArrayList<Label> getLabels(int code) {
         ArrayList<Label> list = labels.get(code);
-        return list != null ? new ArrayList<Label>(list) : new ArrayList<Label>();
+        ArrayList<Label> choices;
+        synchronized (CHOICES) {
+            choices = CHOICES.get(code);
+        }
+        if (choices == null) {
+            return list != null ? new ArrayList<Label>(list) : new ArrayList<Label>();
+        }
+        ArrayList<Label> out = new ArrayList<>();
+        for (Label c : choices) {
+            boolean picked = false;
+            for (int i = 0; list != null && i < list.size(); i++) {
+                picked |= c.getId().equals(list.get(i).getId());
+            }
+            out.add(new Label(picked, c.getId(), c.getValue(), c.getText()));
+        }
+        return out;
     }
 
     // ---- ids
