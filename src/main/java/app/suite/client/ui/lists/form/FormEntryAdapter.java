@@ -27,8 +27,8 @@ import app.ui.validation.FieldWatcher;
 /**
  * The registration form. It shows the questions that apply (military details only for service
  * members and veterans, extra tours only with several tours, the mailing address only when it
- * differs, language help only with a second language) and keeps every answer in a cache by
- * question code. Its finish row sends the form (the Refreshable). Shown for review (after a
+ * differs, language help only with a second language). Each question's row item holds its answer
+ * (typed, or set when picked); answers of codes without a row are kept beside them. Its finish row sends the form (the Refreshable). Shown for review (after a
  * prefill), it marks the required questions still unanswered.
  */
 public class FormEntryAdapter extends BaseAdapter {
@@ -44,7 +44,7 @@ public class FormEntryAdapter extends BaseAdapter {
     private final ArrayList<FormEntryItem> all;
     private final ArrayList<FormEntryItem> shown = new ArrayList<>();
     private final SparseArray<String> labels;
-    private final SparseArray<String> cache = new SparseArray<>();
+    private final SparseArray<String> extra = new SparseArray<>();
     private final RegistrationView registrationView;
     private final Refreshable refreshable;
     private boolean markupEnabled;
@@ -70,14 +70,11 @@ public class FormEntryAdapter extends BaseAdapter {
         this.registrationView = registrationView;
         this.refreshable = refreshable;
         this.markupEnabled = review;
-        for (FormEntryItem item : all) {
-            cache.put(item.getDataKey(), item.getValue());
-        }
-        militaryMember = isYes(cache.get(67));
-        veteran = isYes(cache.get(73));
-        multipleTours = isYes(cache.get(83));
-        secondLanguage = isYes(cache.get(118));
-        separateMailing = !cache.get(51, "").isEmpty();
+        militaryMember = isYes(value(67));
+        veteran = isYes(value(73));
+        multipleTours = isYes(value(83));
+        secondLanguage = isYes(value(118));
+        separateMailing = !value(51).isEmpty();
         filter();
     }
 
@@ -116,7 +113,6 @@ public class FormEntryAdapter extends BaseAdapter {
     private void filter() {
         shown.clear();
         for (FormEntryItem item : all) {
-            item.setValue(cache.get(item.getDataKey(), ""));
             if (isShown(item.getDataKey())) {
                 shown.add(item);
             }
@@ -128,8 +124,30 @@ public class FormEntryAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** Every answer by question code. */
+    private String value(int code) {
+        for (FormEntryItem item : all) {
+            if (item.getDataKey() == code) {
+                return item.getValue();
+            }
+        }
+        return extra.get(code, "");
+    }
+
+    private void set(int code, String value) {
+        extra.put(code, value != null ? value : "");
+        for (FormEntryItem item : all) {
+            if (item.getDataKey() == code) {
+                item.setValue(value != null ? value : "");
+            }
+        }
+    }
+
+    /** Every answer by question code (a copy). */
     public SparseArray<String> getCache() {
+        SparseArray<String> cache = extra.clone();
+        for (FormEntryItem item : all) {
+            cache.put(item.getDataKey(), item.getValue());
+        }
         return cache;
     }
 
@@ -147,7 +165,7 @@ public class FormEntryAdapter extends BaseAdapter {
 
     /** Stores a military answer and shows the questions that follow from 67, 73 and 83. */
     public void updateMilitary(String selection, int code, boolean member, boolean showVeteran, boolean severalTours) {
-        cache.put(code, selection != null ? selection : "");
+        set(code, selection);
         militaryMember = member;
         veteran = showVeteran;
         multipleTours = severalTours;
@@ -156,30 +174,30 @@ public class FormEntryAdapter extends BaseAdapter {
 
     /** Stores the second-language answer (118) and shows the language help questions with it. */
     public void updateLanguageSelection(boolean hasSecondLanguage, String selection) {
-        cache.put(118, selection != null ? selection : "");
+        set(118, selection);
         secondLanguage = hasSecondLanguage;
         changed();
     }
 
     /** Stores the answer of 85 and the English proficiency answer (102). */
     public void updateSecondaryLanguage(String selection, String englishProficiency) {
-        cache.put(85, selection != null ? selection : "");
-        cache.put(102, englishProficiency != null ? englishProficiency : "");
+        set(85, selection);
+        set(102, englishProficiency);
         changed();
     }
 
     /** Fills zip, city and county of the residential address. */
     public void updateAddressFields(String zip, String city, String county) {
-        cache.put(47, zip != null ? zip : "");
-        cache.put(45, city != null ? city : "");
-        cache.put(46, county != null ? county : "");
+        set(47, zip);
+        set(45, city);
+        set(46, county);
         changed();
     }
 
     /** Stores the birth date (60) and the age counted from it (62). */
     public void updateAge(String age, String birthDate) {
-        cache.put(62, age != null ? age : "");
-        cache.put(60, birthDate != null ? birthDate : "");
+        set(62, age);
+        set(60, birthDate);
         changed();
     }
 
@@ -230,7 +248,7 @@ public class FormEntryAdapter extends BaseAdapter {
             holder = (Holder) row.getTag();
         }
         int code = item.getDataKey();
-        boolean missing = markupEnabled && ItemFactory.isRequired(code) && cache.get(code, "").trim().isEmpty();
+        boolean missing = markupEnabled && ItemFactory.isRequired(code) && item.getValue().trim().isEmpty();
         String label = missing ? QuestionText.labelWithMarker(context, code, true, true) : labels.get(code, "");
         if (holder.label != null) {
             holder.label.setText(Html.fromHtml(label));
@@ -240,11 +258,11 @@ public class FormEntryAdapter extends BaseAdapter {
             if (holder.watcher != null) {
                 holder.input.removeTextChangedListener(holder.watcher);
             }
-            holder.input.setText(cache.get(code, ""));
+            holder.input.setText(item.getValue());
             holder.watcher = new FieldWatcher(code) {
                 @Override
                 public void afterTextChanged(Editable s) {
-                    cache.put(key, s.toString());
+                    item.setValue(s.toString());
                 }
             };
             holder.input.addTextChangedListener(holder.watcher);
@@ -264,7 +282,7 @@ public class FormEntryAdapter extends BaseAdapter {
                 holder.label.setClickable(false);
             }
             boolean answerRow = item.getRowType() == ItemFactory.ROW_PICK || item.getRowType() == ItemFactory.ROW_TEXT;
-            holder.value.setText(answerRow ? cache.get(code, "") : "");
+            holder.value.setText(answerRow ? item.getValue() : "");
             holder.value.setVisibility(answerRow ? View.VISIBLE : View.GONE);
         }
         return row;
