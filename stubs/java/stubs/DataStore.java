@@ -76,6 +76,7 @@ final class DataStore {
     final List<JsonObject> resumeTemplates;
     final List<JsonObject> mailboxes;
     final List<JsonObject> terminals;
+    final List<JsonObject> surveyOptions;
 
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, UserData> users = new ConcurrentHashMap<>();
@@ -98,6 +99,7 @@ final class DataStore {
         resumeTemplates = items(dir, "resume_templates.json");
         mailboxes = items(dir, "mailboxes.json");
         terminals = items(dir, "terminals.json");
+        surveyOptions = items(dir, "survey_options.json");
         // Post dates are kept relative to today, so "new in the last 7 days" stays true over time.
         LocalDate today = LocalDate.now();
         for (JsonObject job : jobs) {

@@ -153,6 +153,11 @@ public final class StubServer {
         return account.getAsJsonObject("Profile");
     }
 
+    /** The registrations POST Registration/Quick stored, oldest first. */
+    public List<JsonObject> registrations() {
+        return store.registrations;
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubs.port", DEFAULT_PORT);
         StubServer s = start(port);
@@ -998,13 +1003,22 @@ public final class StubServer {
             details.addProperty("JobID", toInt(c.seg(1)));
             details.add("Fields", new JsonArray());
             user.sosaDetails.put(details.get("ID").getAsInt(), details);
-            return ok(details.deepCopy());
+            return ok(withOptions(details));
         }
         if ("job".equals(c.lower(0)) && "sosa-details".equals(c.lower(3))) {
             JsonObject details = user.sosaDetails.get(toInt(c.seg(4)));
-            return details != null ? ok(details.deepCopy()) : status(404);
+            return details != null ? ok(withOptions(details)) : status(404);
         }
         return status(404);
+    }
+
+    /** An application as sent to the app: its record with the option lists of its list inputs. */
+    private JsonObject withOptions(JsonObject details) {
+        JsonObject out = details.deepCopy();
+        JsonArray options = new JsonArray();
+        store.surveyOptions.forEach(o -> options.add(o.deepCopy()));
+        out.add("Options", options);
+        return out;
     }
 
     // ---- messages and cover letters
