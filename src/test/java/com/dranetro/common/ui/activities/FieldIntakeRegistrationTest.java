@@ -10,18 +10,26 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ViewIds;
 import app.config.DatabaseFacade;
 import app.form.lang.RegistrationRecord;
+import app.form.question.FormEntryItem;
 import app.form.question.GroupRow;
 import app.form.question.HeaderItem;
 import app.form.question.IntakeEvent;
 import app.profile.sync.DataManager;
 import app.profile.sync.RegistrationUtils;
 
+import com.google.gson.JsonObject;
+import com.mobile.common.data.model.Label;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -87,10 +95,16 @@ public class FieldIntakeRegistrationTest {
         return dialog != null ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 
-    /** From the start's menu, opens the saved event and, through its registrants header, a blank form for it. */
+    /** From the start's menu, the saved event's registration form. */
     private FieldIntakeActivity openForm() throws Exception {
         FieldIntakeActivity activity = Robolectric.buildActivity(FieldIntakeActivity.class,
                 FromStart.openFromMenu("staff", 24)).setup().get();
+        openEventForm(activity);
+        return activity;
+    }
+
+    /** On the event list: opens the saved event and, through its registrants header, a blank form for it. */
+    private void openEventForm(FieldIntakeActivity activity) throws Exception {
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG")
                 && list(activity, "FieldIntakeEventListFG").getAdapter().getCount() == 2);
         list(activity, "FieldIntakeEventListFG").performItemClick(null, 1, 1);
@@ -105,37 +119,103 @@ public class FieldIntakeRegistrationTest {
         waitFor(() -> activity.hasModule("RegistrationFormEntryFG"));
         // the new registration belongs to the event
         assertEquals(event.getKey(), DataManager.getInstance().getProfile().getRegId());
-        return activity;
     }
 
-    private static void fill(RegistrationRecord record) {
-        record.getNameSection().setFirstName("Ana");
-        record.getNameSection().setLastName("Diaz");
-        record.getPhoneSection().setPhoneNumber("512-555-0100");
-        record.getResidentialAddressSection().setStreet("1 Main St");
-        record.getResidentialAddressSection().setCity("Austin");
-        record.getResidentialAddressSection().setPostcode("78701");
-        record.setValue(60, "01/02/1990");
+    /** The form's row of a question, as the list shows it. */
+    static View row(FieldIntakeActivity activity, int code) {
+        ListView form = activity.getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG").getView().findViewById(ViewIds.FORM_LIST);
+        for (int i = 0; i < form.getAdapter().getCount(); i++) {
+            if (((FormEntryItem) form.getAdapter().getItem(i)).getDataKey() == code) {
+                return form.getAdapter().getView(i, null, form);
+            }
+        }
+        throw new AssertionError("no row " + code);
+    }
+
+    /** Taps the row of a question answered from a list or a date. */
+    private static void tap(FieldIntakeActivity activity, int code) {
+        ListView form = activity.getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG").getView().findViewById(ViewIds.FORM_LIST);
+        for (int i = 0; i < form.getAdapter().getCount(); i++) {
+            if (((FormEntryItem) form.getAdapter().getItem(i)).getDataKey() == code) {
+                form.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the required answers as a user does: the typed boxes (the names unless null), and the birth date from its picker. */
+    static void fill(FieldIntakeActivity activity, String first, String last) throws Exception {
+        String[][] typed = {{"12", first}, {"14", last}, {"21", "512-555-0100"}, {"41", "1 Main St"}, {"45", "Austin"}, {"47", "78701"}};
+        for (String[] answer : typed) {
+            if (answer[1] != null) {
+                ((EditText) row(activity, Integer.parseInt(answer[0])).findViewById(ViewIds.form_input)).setText(answer[1]);
+            }
+        }
+        tap(activity, 60);
+        waitFor(() -> activity.hasModule("NavRegDatePickerFG"));
+        View picker = activity.getSupportFragmentManager().findFragmentByTag("NavRegDatePickerFG").getView();
+        for (int i = 0; i < 30; i++) {
+            picker.findViewById(ViewIds.yearMinus).performClick();
+        }
+        picker.findViewById(ViewIds.doneButton).performClick();
+        waitFor(() -> !activity.hasModule("NavRegDatePickerFG"));
+    }
+
+    /** Picks the gender from the quick-registration options and closes the list with its Back button. */
+    static void pickGender(FieldIntakeActivity activity, String gender) throws Exception {
+        tap(activity, 63);
+        waitFor(() -> activity.hasModule("RegistrationSelectItemFG"));
+        View genders = activity.getSupportFragmentManager().findFragmentByTag("RegistrationSelectItemFG").getView();
+        ListView options = genders.findViewById(ViewIds.selection_list);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            offered.add(((Label) options.getAdapter().getItem(i)).getText());
+        }
+        assertEquals(Arrays.asList("Female", "Male", "I do not wish to answer"), offered);
+        options.performItemClick(null, offered.indexOf(gender), 0);
+        genders.findViewById(ViewIds.relLabeledButton).performClick();
+        waitFor(() -> !activity.hasModule("RegistrationSelectItemFG"));
+        assertEquals(gender, ((TextView) row(activity, 63).findViewById(ViewIds.form_value)).getText().toString());
+    }
+
+    /** Taps the form's last row, its Submit. */
+    static void submit(FieldIntakeActivity activity) {
+        TextView finish = row(activity, 124).findViewById(ViewIds.form_label);
+        assertEquals("Submit", finish.getText().toString());
+        finish.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void submitsARegistrationAndShowsTheNextStep() throws Exception {
+    public void registersJobSeekersWithTheFormsSubmit() throws Exception {
         FieldIntakeActivity activity = openForm();
-        RegistrationRecord record = DataManager.getInstance().getProfile();
 
         // required answers missing: the validation dialog, nothing is sent
-        activity.showRegistration(record);
+        submit(activity);
         assertEquals(context.getString(app.StringIds.strapply_rtf_missing_answers), latestMessage());
+        assertTrue(server.stub().registrations().isEmpty());
 
-        fill(record);
+        fill(activity, "Ana", "Diaz");
+        pickGender(activity, "Female");
         goOnline(activity);
-        activity.showRegistration(record);
+        submit(activity);
         waitFor(() -> latestMessage().startsWith("Registered with ID"));
         assertTrue(latestMessage().endsWith("Give the job seeker the printed welcome sheet."));
+        JsonObject ana = server.stub().registrations().get(0);
+        assertEquals("Ana", ana.get("FirstName").getAsString());
+        assertEquals(event.getKey(), ana.get("RegistrationId").getAsString());
+        assertEquals("F", ana.getAsJsonObject("Options").getAsJsonArray("63").get(0).getAsJsonObject().get("Id").getAsString());
 
-        // OK on the server's reply (it has a next step) returns to the event list
+        // OK on the server's reply (it has a next step) returns to the event list; a second job seeker
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG") && !activity.hasModule("RegistrationFormEntryFG"));
+        openEventForm(activity);
+        fill(activity, "Ben", "Lee");
+        submit(activity);
+        waitFor(() -> server.stub().registrations().size() == 2);
+        JsonObject ben = server.stub().registrations().get(1);
+        assertEquals("Lee", ben.get("LastName").getAsString());
+        assertEquals(event.getKey(), ben.get("RegistrationId").getAsString());
     }
 
     private static void goOnline(FieldIntakeActivity activity) {
@@ -150,11 +230,11 @@ public class FieldIntakeRegistrationTest {
     /** Fills the form and submits it offline: stored, back on the list, the event carries the registrant. */
     private FieldIntakeActivity queueOffline() throws Exception {
         FieldIntakeActivity activity = openForm();
-        fill(DataManager.getInstance().getProfile());
+        fill(activity, "Ana", "Diaz");
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity.showRegistration(DataManager.getInstance().getProfile());
+        submit(activity);
 
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG")
                 && list(activity, "FieldIntakeEventListFG").getAdapter().getCount() == 2

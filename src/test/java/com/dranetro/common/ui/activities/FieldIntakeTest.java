@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.ViewIds;
 import app.config.DatabaseFacade;
@@ -71,7 +73,7 @@ public class FieldIntakeTest {
         return -1;
     }
 
-    /** Taps an entry of the event screen, picks the named option in the list it opens, goes back. */
+    /** Taps an entry of the event screen, picks the named option in the list it opens, taps the list's Back. */
     private static void pick(FieldIntakeActivity activity, int entryId, String option) throws InterruptedException {
         ListView detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
         int pos = position(detail, entryId);
@@ -87,7 +89,9 @@ public class FieldIntakeTest {
         }
         assertTrue(option, found >= 0);
         options.performItemClick(null, found, found);
-        activity.onBackPressed();
+        View back = activity.getSupportFragmentManager().findFragmentByTag("IntakeSelectLocFG").getView().findViewById(ViewIds.relLabeledButton);
+        assertEquals("Back", ((TextView) back.findViewById(ViewIds.txtLabeledButton)).getText().toString());
+        back.performClick();
         waitFor(() -> !activity.hasModule("IntakeSelectLocFG"));
     }
 

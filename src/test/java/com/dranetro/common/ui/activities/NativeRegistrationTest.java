@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.StringIds;
@@ -25,6 +26,9 @@ import app.form.lang.RegistrationRecord;
 import app.profile.sync.DataManager;
 import app.profile.sync.RegistrationUtils;
 
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -152,14 +156,19 @@ public class NativeRegistrationTest {
         RegistrationRecord record = DataManager.getInstance().getProfile();
         assertEquals("Ana Diaz", record.getName().getValue());
 
-        // the rest of the required answers, then the submit, always online in a session
-        record.getPhoneSection().setPhoneNumber("512-555-0100");
-        record.getResidentialAddressSection().setStreet("1 Main St");
-        record.getResidentialAddressSection().setCity("Austin");
-        record.getResidentialAddressSection().setPostcode("78701");
-        record.setValue(60, "01/02/1990");
-        activity.showRegistration(record);
+        // the form shows the card's names in its boxes and is completed there: the rest of the
+        // required answers, a gender from the quick-registration options, then its Submit
+        // (always online in a session)
+        assertEquals("Ana", ((EditText) FieldIntakeRegistrationTest.row(activity, 12).findViewById(ViewIds.form_input)).getText().toString());
+        assertEquals("Diaz", ((EditText) FieldIntakeRegistrationTest.row(activity, 14).findViewById(ViewIds.form_input)).getText().toString());
+        FieldIntakeRegistrationTest.fill(activity, null, null);
+        FieldIntakeRegistrationTest.pickGender(activity, "Male");
+        FieldIntakeRegistrationTest.submit(activity);
         waitFor(() -> latestMessage().startsWith("Registered with ID"));
+        JsonObject stored = server.stub().registrations().get(0);
+        assertEquals(Arrays.asList("Ana", "Diaz", "512-555-0100"), Arrays.asList(stored.get("FirstName").getAsString(),
+                stored.get("LastName").getAsString(), stored.getAsJsonObject("Answers").get("21").getAsString()));
+        assertEquals("M", stored.getAsJsonObject("Options").getAsJsonArray("63").get(0).getAsJsonObject().get("Id").getAsString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

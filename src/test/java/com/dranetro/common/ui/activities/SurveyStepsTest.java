@@ -9,19 +9,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.ViewIds;
-import app.UIElementIds;
 import app.core.common.ui.fragments.sosa.SosaHistoryFragment;
 import app.core.util.IntentLauncher;
 import app.api.response.JobDetailResponse;
 import app.application.model.AnswerItem;
 import app.application.model.JobApplication;
 import app.document.fetch.HttpClient;
+import app.form.item.CityItem;
 import app.job.model.JobListing;
-import app.form.adapter.FormAdapter2;
+import app.log.model.AnswerValue;
 import app.survey.fragment.AddressSurveyFragment;
+import app.survey.fragment.CertificationFragment;
+import app.survey.fragment.ContactInfoFragment;
+import app.survey.fragment.EeoStatusFragment;
+import app.survey.fragment.InputOptionFragment;
 import app.survey.fragment.NameFragment;
 import app.survey.fragment.ResultsFragment;
 import app.survey.fragment.TitleFragment;
@@ -30,26 +38,34 @@ import app.vos.api.VosApi;
 import lib.common.data.sosa.SosaClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
- * The application survey steps in MobileAppActivity (apply option 14, or the start's app menu
- * survey row): history, a new application, the first steps answered, the answers
- * saved (SOSA-Details) and the application sent, against the stub server.
+ * The application survey steps in MobileAppActivity (the start's app menu survey row, or apply
+ * option 14): a new application walked from its title through the EEO step as a user answers
+ * it, saved (SOSA-Details) and read back from the stub server; and the application sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyStepsTest {
 
     @Rule
     public final FromStart.Server server = new FromStart.Server();
+
+    private static final String STEPS = "app.survey.fragment.";
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -60,26 +76,179 @@ public class SurveyStepsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Types into the step's form (the values its FormAdapter2 keeps) and taps next. */
-    private static void answer(MobileAppActivity activity, String tag, int listId, int key, String value) {
-        View step = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
-        ListView list = step.findViewById(listId);
-        ((FormAdapter2) list.getAdapter()).getInputValues().put(key, value);
+    private static View step(MobileAppActivity activity, String tag) throws InterruptedException {
+        waitFor(() -> activity.hasModule(tag));
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Taps the step's Next (the header's trailing text). */
+    private static void next(View step) {
         step.findViewById(ViewIds.txtTrailing).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void answersAreKeptSavedAndSentWithTheApplication() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // from the start, a job seeker's survey row in the app menu opens the history of survey applications
-        MobileAppActivity fromMenu = Robolectric.buildActivity(MobileAppActivity.class,
-                FromStart.openFromMenu("jobseeker", 22)).setup().get();
-        assertTrue(fromMenu.hasModule(SosaHistoryFragment.class.getName()));
-        fromMenu.onBackPressed();
-        assertTrue(fromMenu.isFinishing());
+    /** The labels a step's list rows show, in order. */
+    private static List<String> labels(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(firstText(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
 
-        // mobile apply for job 1010 with apply option 14, the state application survey
+    private static String firstText(View v) {
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) v).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the text box of a list row; gives what the box kept. */
+    private static String type(ListView list, int position, String text) {
+        EditText box = (EditText) find(list.getAdapter().getView(position, null, list), EditText.class);
+        box.setText(text);
+        return box.getText().toString();
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the address row of that view id and picks the option in the list it opens. */
+    private static void pickAddress(MobileAppActivity activity, int viewId, String option) throws InterruptedException {
+        ListView rows = step(activity, AddressSurveyFragment.class.getName()).findViewById(ViewIds.addressList);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((CityItem) rows.getAdapter().getItem(i)).getViewId() == viewId) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        pickOption(activity, option);
+    }
+
+    /** Picks the option of that value in the option list that is open; the list closes. */
+    private static void pickOption(MobileAppActivity activity, String option) throws InterruptedException {
+        ListView options = step(activity, InputOptionFragment.class.getName()).findViewById(ViewIds.optionList);
+        int found = -1;
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            found = option.equals(((AnswerValue) options.getAdapter().getItem(i)).getValue()) ? i : found;
+        }
+        assertTrue(option, found >= 0);
+        options.performItemClick(null, found, found);
+        waitFor(() -> !activity.hasModule(InputOptionFragment.class.getName()));
+    }
+
+    private static void checkAll(View v) {
+        if (v instanceof CheckBox) {
+            v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            checkAll(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    private static ListView findList(View v) {
+        return (ListView) find(v, ListView.class);
+    }
+
+    @Test
+    public void walksANewApplicationFromTitleThroughEeoAndSavesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // from the start, a job seeker's survey row in the app menu opens the history of survey
+        // applications; its first row starts a new one (GET job/0/application/SOSA-Details/-1)
+        MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class,
+                FromStart.openFromMenu("jobseeker", 22)).setup().get();
+        waitFor(() -> activity.hasModule(SosaHistoryFragment.class.getName()) && SurveyManager.getInstance().getHistory() != null);
+        findList(step(activity, SosaHistoryFragment.class.getName())).performItemClick(null, 0, 0);
+
+        View title = step(activity, TitleFragment.class.getName());
+        type(findList(title), 0, "Night cook");
+        next(title);
+
+        // the name step: first name, a one-letter middle initial, last name
+        View name = step(activity, NameFragment.class.getName());
+        ListView nameRows = findList(name);
+        assertEquals(Arrays.asList("*First name", "Middle name", "*Last name"), labels(nameRows));
+        type(nameRows, 0, "Ana");
+        assertEquals("M", type(nameRows, 1, "Maria"));
+        assertEquals("Diaz", type(nameRows, 2, "Diaz"));
+        next(name);
+
+        // the address: country, state and city picked from their lists, the rest typed
+        step(activity, AddressSurveyFragment.class.getName());
+        pickAddress(activity, 5, "United States");
+        pickAddress(activity, 4, "Texas");
+        pickAddress(activity, 3, "Austin");
+        View address = step(activity, AddressSurveyFragment.class.getName());
+        type(findList(address), 0, "12 Main St");
+        type(findList(address), 2, "78701");
+        next(address);
+
+        // the contact step's own rows
+        View contact = step(activity, ContactInfoFragment.class.getName());
+        ListView contactRows = findList(contact);
+        assertEquals(Arrays.asList("*Phone", "Extension", "Work phone", "Extension", "Email", "Other names"), labels(contactRows));
+        type(contactRows, 0, "5125550100");
+        type(contactRows, 4, "ana@example.com");
+        type(contactRows, 5, "Ana Maria Diaz");
+        next(contact);
+
+        // the steps in between have nothing required
+        for (String tag : new String[]{"PrefsFragment", "LicenseFragment", "CriminalHistoryFragment", "EducationInfoFragment",
+                "EduTrainingFragment", "LicenseCertFragment", "SpecialFragment", "StateSurveyFragment", "YouthSurveyFragment",
+                "MilitarySurveyFragment", "HistoryFragment", "JobOrderFragment", "AddQuestionsFragment"}) {
+            next(step(activity, STEPS + tag));
+        }
+        View certification = step(activity, CertificationFragment.class.getName());
+        checkAll(certification);
+        next(certification);
+
+        // the EEO step's qualification category from its list, then Next saves the application
+        ListView eeo = step(activity, EeoStatusFragment.class.getName()).findViewById(ViewIds.eeoStatusList);
+        eeo.performItemClick(null, 4, 4);
+        pickOption(activity, "Professional");
+        next(step(activity, EeoStatusFragment.class.getName()));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Submitted successfully.".equals(
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()));
+
+        // the stub server gives the application back with the answers under their input types
+        int id = Integer.parseInt(SurveyManager.getInstance().getSosaEntry().getId());
+        JSONArray fields = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
+                .getDetails().getJSONArray("Fields");
+        Map<Integer, String> saved = new HashMap<>();
+        for (int i = 0; i < fields.length(); i++) {
+            saved.put(fields.getJSONObject(i).getInt("Type"), fields.getJSONObject(i).getString("Value"));
+        }
+        assertEquals("Night cook", saved.get(116));
+        assertEquals(Arrays.asList("Ana", "M", "Diaz"), Arrays.asList(saved.get(113), saved.get(114), saved.get(115)));
+        assertEquals(Arrays.asList("12 Main St", "78701", "Austin", "Texas", "United States"),
+                Arrays.asList(saved.get(100), saved.get(70), saved.get(71), saved.get(72), saved.get(73)));
+        assertEquals(Arrays.asList("5125550100", "ana@example.com", "Ana Maria Diaz"),
+                Arrays.asList(saved.get(102), saved.get(104), saved.get(105)));
+        assertEquals("Professional", saved.get(33));
+    }
+
+    @Test
+    public void mobileApplySendsTheSavedApplication() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // a job seeker signed in at the start; mobile apply for job 1010 with apply option 14, the
+        // state application survey
+        FromStart.signIn("jobseeker");
+        FromStart.finish();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.openApplyResume(caller, applyDetails(context), 0, false);
         MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class,
@@ -91,30 +260,22 @@ public class SurveyStepsTest {
         waitFor(() -> activity.hasModule(SosaHistoryFragment.class.getName()) && SurveyManager.getInstance().getHistory() != null);
 
         // the first row starts a new application (GET job/1010/application/SOSA-Details/-1)
-        findList(activity.getSupportFragmentManager().findFragmentByTag(SosaHistoryFragment.class.getName()).getView())
-                .performItemClick(null, 0, 0);
-        waitFor(() -> activity.hasModule(TitleFragment.class.getName()));
-
-        answer(activity, TitleFragment.class.getName(), ViewIds.title_list, 1, "Night cook");
-        assertTrue(activity.hasModule(NameFragment.class.getName()));
+        findList(step(activity, SosaHistoryFragment.class.getName())).performItemClick(null, 0, 0);
+        View title = step(activity, TitleFragment.class.getName());
+        type(findList(title), 0, "Night cook");
+        next(title);
         // the next step stays closed while a required answer is missing
-        answer(activity, NameFragment.class.getName(), UIElementIds.FORM_LIST_ID, 2, "12 Main St");
+        next(step(activity, NameFragment.class.getName()));
         assertFalse(activity.hasModule(AddressSurveyFragment.class.getName()));
-        answer(activity, NameFragment.class.getName(), UIElementIds.FORM_LIST_ID, 4, "TX");
-        assertTrue(activity.hasModule(AddressSurveyFragment.class.getName()));
-
-        SurveyManager survey = SurveyManager.getInstance();
-        assertEquals("Night cook", survey.getCertRecords().getTitle());
-        assertEquals("12 Main St", survey.getCertRecords().getLine1());
-        assertEquals("TX", survey.getCertRecords().getState());
 
         // save: POST application/SOSA-Details carries the record
+        SurveyManager survey = SurveyManager.getInstance();
         activity.processApplication(1);
         waitFor(() -> !survey.shouldEnableControls());
         int id = Integer.parseInt(survey.getSosaEntry().getId());
         String saved = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 1010, id))
                 .getDetails().getJSONArray("Fields").toString();
-        assertTrue(saved, saved.contains("\"Night cook\"") && saved.contains("\"12 Main St\"") && saved.contains("\"TX\""));
+        assertTrue(saved, saved.contains("\"Night cook\""));
 
         // submit: POST jobs/vos/1010/application with option 14 and the saved application, then the results
         activity.processApplication(2);
@@ -131,17 +292,5 @@ public class SurveyStepsTest {
         listing.setId("1010");
         return JobDetailResponse.parseJobDetail(
                 HttpClient.sendPostWithContentType(VosApi.createJobApplicationRequest(context, listing), true));
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView l = findList(g.getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 }
