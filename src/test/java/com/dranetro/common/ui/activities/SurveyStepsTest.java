@@ -216,6 +216,10 @@ public class SurveyStepsTest {
         View certification = step(activity, CertificationFragment.class.getName());
         checkAll(certification);
         next(certification);
+        // the EEO step's Back returns to the certification step
+        step(activity, EeoStatusFragment.class.getName()).findViewById(ViewIds.relLabeledButton).performClick();
+        waitFor(() -> !activity.hasModule(EeoStatusFragment.class.getName()));
+        next(step(activity, CertificationFragment.class.getName()));
 
         // the EEO step's qualification category from its list, then Next saves the application
         ListView eeo = step(activity, EeoStatusFragment.class.getName()).findViewById(ViewIds.eeoStatusList);
