@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.R;
 import app.ViewIds;
 import app.core.common.ui.fragments.sosa.SosaHistoryFragment;
 import app.core.util.IntentLauncher;
@@ -226,7 +227,7 @@ public class SurveyStepsTest {
         eeo.performItemClick(null, 4, 4);
         pickOption(activity, "Professional");
         next(step(activity, EeoStatusFragment.class.getName()));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Submitted successfully.".equals(
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.submitSuccessMessage).equals(
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()));
 
         // the stub server gives the application back with the answers under their input types
