@@ -42,7 +42,7 @@ public class AssetLocationLoaderTest {
 		assertEquals(3, list.getEntries().size());
 		SocGroupItem nurse = (SocGroupItem) list.getEntries().get(0);
 		assertEquals("Registered Nurses", nurse.getKey());
-		assertEquals("29-1141.00", nurse.getData());
+		assertEquals("29114100", nurse.getData());
 		assertEquals("29", nurse.getSocGroup());
 	}
 }
