@@ -6,8 +6,9 @@
  * SearchRequest.toJsonRequest writes: Keywords with AndOrExact (A = all words, O = any word,
  * E = exact phrase) over SearchFields (title, employer, description; empty = all), a location
  * (Zip, or City + State, or County + State, or State alone (code or name), else the Location header "lat,lng")
- * with Radius in miles, OnetCodeList, SOCGroupList, SinceDate, SalaryRange (thousands a year),
- * JobTime, JobType and VeteranJobsOnly. Closed jobs are never found.
+ * with Radius in miles, OnetCodeList (O*NET codes as digits, 15125200), SOCGroupList, SinceDate,
+ * SalaryRange (steps of 5,000 a year), JobTime, JobType and VeteranJobsOnly. Closed jobs are never
+ * found. Each job found carries a JobScore: the share of the keywords it matches.
  */
 package stubs;
 
@@ -20,15 +21,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class JobSearch {
 
     /** Radius used when a location is known but the request carries none. */
     static final double DEFAULT_RADIUS_MILES = 25;
-
-    private static final Pattern ONET = Pattern.compile("(\\d{2})-(\\d{4})(\\.\\d{2})?");
 
     private final DataStore store;
 
@@ -57,9 +54,8 @@ final class JobSearch {
         String mode = Json.str(req, "AndOrExact").trim().toUpperCase(Locale.US);
         List<String> onets = new ArrayList<>();
         for (String code : Json.str(req, "OnetCodeList").split("[,;|\\s]+")) {
-            Matcher m = ONET.matcher(code.trim());
-            if (m.matches()) {
-                onets.add(m.group(1) + "-" + m.group(2));
+            if (code.trim().matches("\\d{6,8}")) {
+                onets.add(code.trim().substring(0, 6));
             }
         }
         List<String> socGroups = new ArrayList<>();
@@ -69,7 +65,8 @@ final class JobSearch {
             }
         }
         LocalDate since = parseDate(Json.str(req, "SinceDate"));
-        double salary = Json.num(req, "SalaryRange", 0) * 1000;
+        // the app sends the salary slider's 5K steps: "12" is 60,000 a year
+        double salary = Json.num(req, "SalaryRange", 0) * 5000;
         int jobTime = (int) Json.num(req, "JobTime", 0);
         int jobType = (int) Json.num(req, "JobType", 0);
         boolean veteran = Json.bool(req, "VeteranJobsOnly");
@@ -108,6 +105,8 @@ final class JobSearch {
             }
             JsonObject copy = job.deepCopy();
             copy.addProperty("KeywordRank", rank);
+            // match score: the share of the keywords the job matches, in percent
+            copy.addProperty("JobScore", words.isEmpty() ? 0 : "E".equals(mode) ? 100 : 100 * rank / words.size());
             found.add(copy);
         }
         if (area.center != null) {
@@ -198,13 +197,9 @@ final class JobSearch {
         if (words.isEmpty()) {
             return 0;
         }
-        // Each SearchFields entry is read by its first letter: t(itle), e(mployer), d(escription).
-        StringBuilder fields = new StringBuilder();
-        for (String f : searchFields.toLowerCase(Locale.US).split("[,;|\\s]+")) {
-            if (!f.isEmpty()) {
-                fields.append(f.charAt(0));
-            }
-        }
+        // SearchFields is a string of field letters, as the options screen builds it ("TD"):
+        // t(itle), e(mployer), d(escription).
+        String fields = searchFields.toLowerCase(Locale.US).replaceAll("[^ted]", "");
         StringBuilder text = new StringBuilder();
         boolean all = fields.length() == 0;
         if (all || fields.indexOf("t") >= 0) {
