@@ -250,11 +250,10 @@ public class SearchSelection extends AddressDetails {
     }
 
     /**
-     * The O*NET codes chosen on the occupation screens, comma separated; null without a
-     * selection.
+     * The job hours (job time) code chosen on the options screen; null without a choice.
      */
     public String getFilterCode() {
-        return occSelectionData != null ? occSelectionData.getOnetCodes() : null;
+        return educationLevel;
     }
 
     /**

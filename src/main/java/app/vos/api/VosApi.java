@@ -671,6 +671,8 @@ public class VosApi {
             request.setPageCount(5);
 
         request.setAndOrExact(AppSession.getInstance().getSearchFilters().getAndOrExact() != null ? AppSession.getInstance().getSearchFilters().getAndOrExact() : "O");
+        // the job type the options screen keeps as the selection's page number (0 = any)
+        request.setJobType(AppSession.getInstance().getSearchFilters().getPageNumber());
         applyOnetSocs(request);
 
         if (AppSession.getInstance().getSearchFilters() != null &&

@@ -3361,10 +3361,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		   config.getFilterCode() != null &&
 		   !"".equals(config.getFilterCode().trim()))
 		{
-			request.setOnetCodeList(config.getFilterCode());
+			request.setJobTime(config.getFilterCode());
 		}
 		else {
-			request.setOnetCodeList("");
+			request.setJobTime("");
 		}
 		// With no config, or a radius of zero or less, the request radius is 0.
 		request.setRadius(config != null && config.getRadius() > 0 ? config.getRadius() : 0);
