@@ -29,7 +29,7 @@ public class AppSession {
     private static AppSession instance;
 
     // The search selection is one value; the screens read it under several names.
-    private SearchSelection searchSelection = new SearchSelection();
+    private SearchSelection searchSelection = newSelection();
     private SearchRequest selectedSearch = null;
     private JobSearchResponse searchResponse = null;
     private SearchFlagsResponse searchFlags = null;
@@ -92,7 +92,7 @@ public class AppSession {
      */
     public void clearSession(boolean bSearch, boolean bUser) {
         if (bSearch) {
-            searchSelection = new SearchSelection();
+            searchSelection = newSelection();
             selectedSearch = null;
             searchResponse = null;
             searchFlags = null;
@@ -120,6 +120,13 @@ public class AppSession {
     }
 
     // ---- search selection ----
+
+    /** A fresh selection; no salary chosen is "" (what SearchRequestBuilder reads), not null. */
+    private static SearchSelection newSelection() {
+        SearchSelection selection = new SearchSelection();
+        selection.setSalaryRange("");
+        return selection;
+    }
 
     public SearchSelection getSearchSelection() {
         return searchSelection;
