@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.ColorRes;
 import app.StringIds;
@@ -386,6 +387,17 @@ public class SearchResultListFragment extends CollectionListFragment implements
                     }
 
                     SearchResultListFragment.this.sortList(sortID, currentSearch);
+
+                    if (sortID == 0 && AppSession.getInstance().hasSearchResponse()) {
+                        // relevance: back to the order the server sent (rows it did not send last)
+                        final ArrayList<String> sent = new ArrayList<>();
+                        for (JobPosting job : AppSession.getInstance().getSearchResponse().getResults()) {
+                            sent.add(job != null ? job.getId() : null);
+                        }
+                        Collections.sort(currentSearch, (a, b) -> Integer.compare(
+                                a == null || a.getId() == null || !sent.contains(a.getId()) ? Integer.MAX_VALUE : sent.indexOf(a.getId()),
+                                b == null || b.getId() == null || !sent.contains(b.getId()) ? Integer.MAX_VALUE : sent.indexOf(b.getId())));
+                    }
 
                     adapter.updateResults(true, false, currentSearch);
                     adapter.setListMode(false, sortID);
