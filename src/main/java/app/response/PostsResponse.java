@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Post monitoring (GET jobs/post-monitoring): one event per saved job that changed, read from the
- * reply's "Events" array (Id, Source, Title, Status "removed"/"modified", Type; type 1 is a saved
- * favorite).
+ * reply's "Events" array (Id, Source, Title, Status "removed"/"modified"). The post status code
+ * follows the status: 1 removed, 2 modified (the codes the result rows colour).
  */
 public class PostsResponse extends BaseResponse {
 
@@ -38,8 +38,8 @@ public class PostsResponse extends BaseResponse {
 				event.setSource(jEvent.optString("Source", null));
 				event.setJobTitle(jEvent.optString("Title", null));
 				event.setPostStatusDesc(jEvent.optString("Status", null));
-				// The type comes as a number, or as "favorite" for a saved favorite (type 1).
-				event.setPostStatus(jEvent.optInt("Type", "favorite".equalsIgnoreCase(jEvent.optString("Type", "")) ? 1 : 0));
+				String status = jEvent.optString("Status", "");
+				event.setPostStatus("removed".equalsIgnoreCase(status.trim()) ? 1 : "modified".equalsIgnoreCase(status.trim()) ? 2 : 0);
 				events.add(event);
 			}
 		}
