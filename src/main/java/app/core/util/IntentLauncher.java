@@ -357,8 +357,9 @@ public final class IntentLauncher {
         if (!job.isSuppressed() && job.getEmployer() != null && !"".equals(job.getEmployer().trim())) {
             sb.append(job.getEmployer().trim()).append("\n");
         }
-        if (job.getLocation() != null && !"".equals(job.getLocation().trim())) {
-            sb.append(job.getLocation().trim()).append("\n");
+        // the place ("Austin, TX 78701"); getLocation() is the job's duration text
+        if (!"".equals(job.getCityStateZip())) {
+            sb.append(job.getCityStateZip().trim()).append("\n");
         }
         if (job.getApplyUrl() != null && !"".equals(job.getApplyUrl().trim())) {
             sb.append(job.getApplyUrl().trim()).append("\n");
