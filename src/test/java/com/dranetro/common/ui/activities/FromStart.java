@@ -56,6 +56,8 @@ public final class FromStart {
 
         @Override
         protected void before() throws Throwable {
+            // the local store of this test's files, not the one a test before opened
+            app.config.DatabaseManager.getInstance().close();
             stub = StubServer.start(8443);
         }
 

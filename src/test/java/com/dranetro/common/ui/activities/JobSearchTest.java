@@ -87,50 +87,175 @@ public class JobSearchTest {
         return false;
     }
 
-    /** Taps the row of that label in the shown location list (LocationSelectionFG), then its close button. */
-    private static void pickFromList(StartActivity activity, String label) throws Exception {
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationSelectionFG") != null
-                && ((ListView) shown(activity, "LocationSelectionFG").getView().findViewById(ViewIds.data_list)).getCount() > 0, 10000));
-        View list = shown(activity, "LocationSelectionFG").getView();
+    /** Taps the row of that label (or military branch) in the shown list of that tag, then its close button if it still shows. */
+    private static void pickFrom(StartActivity activity, String tag, String label) throws Exception {
+        assertTrue(StartHost.idleUntil(() -> shown(activity, tag) != null
+                && ((ListView) shown(activity, tag).getView().findViewById(ViewIds.data_list)).getCount() > 0, 10000));
+        View list = shown(activity, tag).getView();
         ListView rows = list.findViewById(ViewIds.data_list);
         int pos = 0;
-        while (!(rows.getAdapter().getItem(pos) instanceof app.menu.model.MenuEntry)
-                || !label.equals(((app.menu.model.MenuEntry) rows.getAdapter().getItem(pos)).getKey())) {
-            pos++;
+        for (Object row = rows.getAdapter().getItem(0); !(row instanceof app.menu.model.MenuEntry
+                && (label.equals(((app.menu.model.MenuEntry) row).getKey()) || row instanceof app.onet.selection.OnetSelection
+                && label.equals(((app.onet.selection.OnetSelection) row).getBranchName()))); row = rows.getAdapter().getItem(++pos)) {
         }
         rows.getAdapter().getView(pos, null, rows).findViewById(ViewIds.dataTitle).performClick();
-        list.findViewById(ViewIds.relLabeledButton).performClick();
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationSelectionFG") == null, 5000));
+        StartHost.idle(300);
+        if (shown(activity, tag) != null) {
+            list.findViewById(ViewIds.relLabeledButton).performClick();
+        }
+        assertTrue(StartHost.idleUntil(() -> shown(activity, tag) == null, 5000));
+    }
+
+    /** The options screen with that Texas city as its place, the distance and the period (days) given. */
+    private static View optionsIn(StartActivity activity, String city, int miles, int days) throws Exception {
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        View options = shown(activity, "SearchOptionsFG").getView();
+        options.findViewById(ViewIds.locationContainer).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationDetailFG") != null, 5000));
+        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.state_row).performClick();
+        pickFrom(activity, "LocationSelectionFG", "Texas");
+        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.city_row).performClick();
+        pickFrom(activity, "LocationSelectionFG", city);
+        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationDetailFG") == null, 5000));
+        ((android.widget.SeekBar) options.findViewById(ViewIds.distanceSeekBar)).setProgress(miles);
+        ((android.widget.SeekBar) options.findViewById(ViewIds.periodSeekBar)).setProgress(days);
+        return options;
+    }
+
+    /** The options screen's search button; true once the result rows are the jobs of those titles. */
+    private static boolean searchFinds(StartActivity activity, String... titles) throws Exception {
+        shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.searchButton).performClick();
+        java.util.List<String> expected = new java.util.ArrayList<>(java.util.Arrays.asList(titles));
+        java.util.Collections.sort(expected);
+        boolean found = StartHost.idleUntil(() -> {
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            for (JobPosting job : rowJobs(activity)) {
+                shown.add(job.getJobTitle());
+            }
+            java.util.Collections.sort(shown);
+            return shown.equals(expected);
+        }, 20000);
+        // the jobs notice over the results closes by itself
+        StartHost.idleUntil(() -> shown(activity, "JobsNoticeFG") != null, 2000);
+        StartHost.idleUntil(() -> shown(activity, "JobsNoticeFG") == null, 5000);
+        return found;
+    }
+
+    /** The jobs of the result rows, in their order. */
+    private static java.util.List<JobPosting> rowJobs(StartActivity activity) {
+        java.util.List<JobPosting> jobs = new java.util.ArrayList<>();
+        Fragment f = shown(activity, "SearchResultListFG");
+        ListView rows = f == null ? null : (ListView) f.getView().findViewById(ViewIds.resultsList);
+        for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof JobPosting && ((JobPosting) rows.getAdapter().getItem(i)).getLevel() == 2) {
+                jobs.add((JobPosting) rows.getAdapter().getItem(i));
+            }
+        }
+        return jobs;
+    }
+
+    /** The text a result row shows in the view of that id, for the row of the job of that title. */
+    private static String rowText(StartActivity activity, String title, int viewId) {
+        ListView rows = resultRows(activity);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object job = rows.getAdapter().getItem(i);
+            if (job instanceof JobPosting && title.equals(((JobPosting) job).getJobTitle())) {
+                return ((android.widget.TextView) rows.getAdapter().getView(i, null, rows).findViewById(viewId)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of that label in the shown filter values list (SearchFilterValuesFG). */
+    private static void pickFilterValue(StartActivity activity, int row, String label) throws Exception {
+        shown(activity, "SearchOptionsFG").getView().findViewById(row).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchFilterValuesFG") != null
+                && ((ListView) shown(activity, "SearchFilterValuesFG").getView().findViewById(ViewIds.filter_values_list)).getCount() > 0, 10000));
+        ListView values = shown(activity, "SearchFilterValuesFG").getView().findViewById(ViewIds.filter_values_list);
+        int pos = 0;
+        while (!label.equals(((app.jobsearch.filter.SearchCriteria) values.getAdapter().getItem(pos)).getTitle())) {
+            pos++;
+        }
+        values.performItemClick(null, pos, pos);
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchFilterValuesFG") == null, 5000));
     }
 
     @Test
     public void startupAndKeywordSearchShowResultRows() throws Exception {
         StartActivity activity = guest();
-        // start-up search near the user (POST jobs) after the guest sign-in
+        // start-up search near the user (POST jobs) after the guest sign-in; the row shows the
+        // job's title and, in its second line, the employer
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
-        // the start screen's search button: the options screen
-        activity.findViewById(ViewIds.btnOpenSearch).performClick();
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
-        View options = shown(activity, "SearchOptionsFG").getView();
+        assertEquals("Software Developer", rowText(activity, "Software Developer", ViewIds.tvTitle));
+        assertEquals("Employer: Lone Star Tech", rowText(activity, "Software Developer", ViewIds.tvLocation));
+        // the start screen's search button: the options screen; the state list (admin/areas.txt), then
+        // that state's cities (cities/TX.txt); 35 miles (Fort Worth is about 31 miles from Dallas;
+        // the user is in Austin)
+        View options = optionsIn(activity, "Dallas", 35, 7);
         ((android.widget.EditText) options.findViewById(ViewIds.keywordInput)).setText("electrician");
-        // location: the state list (admin/areas.txt), then that state's cities (cities/TX.txt)
-        options.findViewById(ViewIds.locationContainer).performClick();
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationDetailFG") != null, 5000));
-        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.state_row).performClick();
-        pickFromList(activity, "Texas");
-        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.city_row).performClick();
-        pickFromList(activity, "Dallas");
-        shown(activity, "LocationDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "LocationDetailFG") == null, 5000));
-        // distance: 35 miles (Fort Worth is about 31 miles from Dallas; the user is in Austin)
-        ((android.widget.SeekBar) options.findViewById(ViewIds.distanceSeekBar)).setProgress(35);
         // the screen's search: POST jobs with those values; the stub finds the Fort Worth
         // electrician only within 35 miles of Dallas, and not the Dallas truck driver
         options.findViewById(ViewIds.searchButton).performClick();
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Electrician"), 20000));
         assertTrue(!rowsHaveTitle(activity, "Truck Driver CDL-A"));
+        assertEquals("Cowtown Electric", rowText(activity, "Electrician", ViewIds.tvLocation));
         SearchRequest sent = AppSession.getInstance().getSearchResult().getRequest();
         assertEquals("electrician|TX|Dallas|35", sent.getKeywords() + "|" + sent.getState() + "|" + sent.getCity() + "|" + sent.getRadius());
+    }
+
+    @Test
+    public void salaryJobHoursAndJobTypePicksNarrowTheSearch() throws Exception {
+        StartActivity activity = guest();
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        optionsIn(activity, "Austin", 50, 60);
+        assertTrue(searchFinds(activity, "Software Developer", "Data Analyst", "Registered Nurse", "Warehouse Associate",
+                "Customer Service Representative", "Medical Assistant", "Retail Sales Associate", "Network Administrator"));
+        // salary: the slider's 5K steps, 35K a year (the retail job pays 16 an hour)
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        ((android.widget.SeekBar) shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.salarySeekBar)).setProgress(7);
+        assertTrue(searchFinds(activity, "Software Developer", "Data Analyst", "Registered Nurse", "Warehouse Associate",
+                "Customer Service Representative", "Medical Assistant", "Network Administrator"));
+        // job hours: the list offers the job-time labels; part time (JobTime 2)
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        pickFilterValue(activity, ViewIds.jobTimeContainer, "Part Time");
+        assertEquals("Part Time", ((android.widget.TextView) shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.jobTimeValue)).getText().toString());
+        assertTrue(searchFinds(activity, "Warehouse Associate", "Medical Assistant"));
+        // job type: part time (JobType 2)
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        pickFilterValue(activity, ViewIds.jobTypeContainer, "Part time");
+        assertTrue(searchFinds(activity, "Warehouse Associate"));
+    }
+
+    @Test
+    public void occupationAndMilitaryCodePicksNarrowTheSearch() throws Exception {
+        StartActivity activity = guest();
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        View options = optionsIn(activity, "Austin", 50, 60);
+        // occupation: a group, then one of its O*NET occupations (assets onet/15.txt)
+        options.findViewById(ViewIds.occupationContainer).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "OccupationDetailFG") != null, 5000));
+        shown(activity, "OccupationDetailFG").getView().findViewById(ViewIds.socChoiceContainer).performClick();
+        pickFrom(activity, "SocSelectionFG", "Computer and Mathematical Occupations");
+        pickFrom(activity, "OnetSelectionFG", "Software Developers");
+        shown(activity, "OccupationDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "OccupationDetailFG") == null, 5000));
+        assertTrue(searchFinds(activity, "Software Developer"));
+        // a military occupation (assets mcode/airforce.txt) goes out in its place
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.occupationContainer).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "OccupationDetailFG") != null, 5000));
+        shown(activity, "OccupationDetailFG").getView().findViewById(ViewIds.mocChoiceContainer).performClick();
+        pickFrom(activity, "DataSelectionFG", "Air Force");
+        pickFrom(activity, "MocSelectionFG", "Cyber Systems Operations 3D0X2");
+        shown(activity, "OccupationDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "OccupationDetailFG") == null, 5000));
+        assertTrue(searchFinds(activity, "Network Administrator"));
     }
 
     @Test
@@ -148,11 +273,15 @@ public class JobSearchTest {
         choices.getAdapter().getView(1, null, choices).performClick();
         assertTrue(StartHost.idleUntil(() -> shown(activity, "SmartSearchValidationFG") != null, 5000));
         assertEquals(2, shown(activity, "SmartSearchValidationFG").getArguments().getInt("validation_type"));
-        // its last row (proceed) closes it
+        // its salary row opens the salary dialog; Apply with the slider untouched sends nothing
         ListView missing = shown(activity, "SmartSearchValidationFG").getView().findViewById(ViewIds.optionsList);
-        int last = missing.getAdapter().getCount() - 1;
-        missing.performItemClick(null, last, last);
+        missing.performItemClick(null, 1, 1);
         assertTrue(StartHost.idleUntil(() -> shown(activity, "SmartSearchValidationFG") == null, 5000));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.ui.dialog.SalaryFilterDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartHost.idle(500);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", server.stub().profileOf("jobseeker").get("SalaryRange").getAsString());
         // pathfinder (needs the occupation code): QueryValidationTask, GET jobs/ladder-search; its
         // reply is kept for the search and the option screens close
         choices.getAdapter().getView(2, null, choices).performClick();
@@ -278,6 +407,9 @@ public class JobSearchTest {
         assertEquals(Intent.ACTION_CHOOSER, next.getAction());
         Intent send = next.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        // title, employer, place and apply link
+        assertEquals("Software Developer\nLone Star Tech\nAustin, TX 78701\nhttps://localhost:8443/vosnet/jobs/1001",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -378,31 +510,8 @@ public class JobSearchTest {
         assertEquals(-1, historyRow(activity, true));
     }
 
-    private static java.util.List<String> employers(ListView rows) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            // filler rows (added while scrolling) have no employer
-            if (rows.getAdapter().getItem(i) instanceof JobPosting && ((JobPosting) rows.getAdapter().getItem(i)).getEmployer() != null) {
-                out.add(((JobPosting) rows.getAdapter().getItem(i)).getEmployer().toLowerCase());
-            }
-        }
-        return out;
-    }
-
-    @Test
-    public void resultsSortedFromTheSortChoice() throws Exception {
-        StartActivity activity = guest();
-        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
-        SearchRequest austin = FromStart.search(activity, "", "Austin");
-        austin.setSinceDate("01/01/2020");
-        activity.onActionRequested(false, austin, true);
-        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null && employers(resultRows(activity)).size() >= 3, 20000));
-        java.util.List<String> byEmployer = new java.util.ArrayList<>(employers(resultRows(activity)));
-        java.util.Collections.sort(byEmployer);
-        assertTrue(!byEmployer.equals(employers(resultRows(activity))));
-        // the search button opens the options screen; its sort row opens the sort choices
-        activity.findViewById(ViewIds.btnOpenSearch).performClick();
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+    /** The options screen's sort row, then the choice the user reads as label. */
+    private static void sortBy(StartActivity activity, String label) throws Exception {
         shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.sortContainer).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView choices = null;
@@ -418,19 +527,54 @@ public class JobSearchTest {
                 }
             }
         }
-        // the choice the user reads as "Employer"
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            View row = choices.getAdapter().getView(i, null, choices);
-            android.widget.TextView label = row.findViewById(ViewIds.CHOICE_TEXT);
-            if ("Employer".contentEquals(label.getText())) {
-                label.performClick();
+            android.widget.TextView text = choices.getAdapter().getView(i, null, choices).findViewById(ViewIds.CHOICE_TEXT);
+            if (label.contentEquals(text.getText())) {
+                text.performClick();
             }
         }
         StartHost.idle(500);
-        assertEquals(byEmployer, employers(resultRows(activity)));
-        // and the options screen names the chosen sort the same way
-        assertEquals("Employer", ((android.widget.TextView) shown(activity, "SearchOptionsFG").getView()
+        // the options screen names the chosen sort the same way
+        assertEquals(label, ((android.widget.TextView) shown(activity, "SearchOptionsFG").getView()
                 .findViewById(ViewIds.sortValue)).getText().toString());
+    }
+
+    private static String titles(StartActivity activity) {
+        StringBuilder out = new StringBuilder();
+        for (JobPosting job : rowJobs(activity)) {
+            out.append(out.length() > 0 ? "|" : "").append(job.getJobTitle());
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void resultsSortedFromTheSortChoice() throws Exception {
+        StartActivity activity = guest();
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        // the three open Austin jobs (same place, so the server sends them in its data order); the
+        // retail job matches three of the six words, the clinic job two, the developer job one
+        SearchRequest austin = FromStart.search(activity, "store ready help vital patients java", "Austin");
+        austin.setSinceDate("01/01/2020");
+        activity.onActionRequested(false, austin, true);
+        String server = "Software Developer|Medical Assistant|Retail Sales Associate";
+        assertTrue(StartHost.idleUntil(() -> titles(activity).contains("Retail"), 20000));
+        assertEquals(server, titles(activity));
+        // the search button opens the options screen; its sort row opens the sort choices
+        activity.findViewById(ViewIds.btnOpenSearch).performClick();
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+        sortBy(activity, "Employer");
+        assertEquals("Retail Sales Associate|Medical Assistant|Software Developer", titles(activity));
+        sortBy(activity, "Relevance");
+        assertEquals(server, titles(activity));
+        // the stub's match score: the share of the keywords each job matches
+        sortBy(activity, "Match Score");
+        assertEquals("Retail Sales Associate|Medical Assistant|Software Developer", titles(activity));
+        assertEquals("50", rowText(activity, "Retail Sales Associate", ViewIds.tvScore));
+        sortBy(activity, "Date Posted");
+        assertEquals(server, titles(activity));
+        // by distance from the user, each row shows how far it is
+        sortBy(activity, "Distance");
+        assertTrue(StartHost.idleUntil(() -> rowText(activity, "Medical Assistant", ViewIds.tvBadge).endsWith(" miles"), 5000));
     }
 
     @Test
@@ -459,6 +603,12 @@ public class JobSearchTest {
             if (key.endsWith("/" + job.get("Id").getAsString())) {
                 job.addProperty("Status", "Closed");
             }
+            // a second saved job that only changed since (its ModifiedDate lies ahead) and stays open
+            if ("1012".equals(job.get("Id").getAsString())) {
+                com.google.gson.JsonObject saved = job.deepCopy();
+                saved.addProperty("SavedDate", java.time.LocalDate.now().toString());
+                ((java.util.Map<String, com.google.gson.JsonObject>) serverFavorites("jobseeker")).put("vos/1012", saved);
+            }
         }
         // the app starts again (a new process): favourites, start-up search, GET jobs/post-monitoring
         StartActivity again = FromStart.signIn("jobseeker");
@@ -466,9 +616,11 @@ public class JobSearchTest {
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL) != null
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility() == View.VISIBLE, 20000));
-        // "Remove": DELETE jobs/favorites/{source}/{id}
+        // "Remove": DELETE jobs/favorites/{source}/{id} for the closed job only
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").isEmpty(), 20000));
+        assertTrue(StartHost.idleUntil(() -> serverFavorites("jobseeker").size() == 1, 20000));
+        StartHost.idle(1000);
+        assertEquals("[vos/1012]", serverFavorites("jobseeker").keySet().toString());
     }
 
     @Test
