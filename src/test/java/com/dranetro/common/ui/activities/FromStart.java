@@ -180,6 +180,8 @@ public final class FromStart {
     /** A search by keywords in a Texas city (area 2), as the options screen or a history row hands it over. */
     public static SearchRequest search(StartActivity activity, String keywords, String city) {
         SearchRequest request = VosApi.createLaunchSearchRequest(activity);
+        // without the start-up search's occupations (those of the jobs viewed)
+        request.setOnetCodeList("");
         request.setKeywords(keywords);
         request.setState("TX");
         request.setCity(city);
