@@ -263,9 +263,9 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 					} else {
 						DebugLog.getInstance().logIfMoap("MoAppOpsFG", "onItemClick --- method:" + ApplicationMethod.typeName(meth.getLevel()));
 						if (presenter != null) {
-							// onRemove gets the mapped level, which is 0 for unrecognised ids, and
-							// always comes before onRefresh.
-							presenter.onRemove(meth.getLevel());
+							// the host records the mapped level, which is 0 for unrecognised ids,
+							// before onRefresh.
+							presenter.onRemoveSelection(meth.getLevel());
 							presenter.onRefresh();
 						}
 					}

@@ -44,4 +44,6 @@ public interface ViewListener {
     void onClear();
 
     void onRemove(int exclude_index);
+
+    void onRemoveSelection(int type);
 }

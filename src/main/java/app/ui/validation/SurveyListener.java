@@ -43,8 +43,6 @@ public interface SurveyListener {
 
     void processSosaRequest(int position, EntryItem settings);
 
-    void onRemoveSelection(int type);
-
     /** A row of the step is being edited (2) or not (0); the host has nothing to do with it. */
     default void setEditState(int state) {
     }
