@@ -495,7 +495,9 @@ public final class StubServer {
             if (job == null) {
                 return status(404);
             }
-            recordApplication(data(c), job, 0);
+            if (findApplication(data(c), job, 0) == null) {
+                recordApplication(data(c), job, 0);
+            }
             return status(200);
         }
         return status(404);
