@@ -1288,7 +1288,7 @@ public final class StubServer {
             out.addProperty("Data", Json.str(file, "FileContent"));
         } else {
             StringBuilder html = new StringBuilder("<html><body><h1>").append(escape(Json.str(r, "Name"))).append("</h1>");
-            for (String key : new String[]{"Objective", "Skills", "Awards", "Interests", "Activities"}) {
+            for (String key : new String[]{"Objective", "Skills", "Awards", "Interests", "AdditionalInformation"}) {
                 if (!Json.str(r, key).isEmpty()) {
                     html.append("<h2>").append(key).append("</h2><p>").append(escape(Json.str(r, key))).append("</p>");
                 }

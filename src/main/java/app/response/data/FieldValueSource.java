@@ -10,14 +10,17 @@ import java.util.Locale;
 
 /**
  * Renders a résumé as HTML after its template (sections in display order, font, shown sections)
- * and supplies the code lists and date helpers of the résumé forms. Section codes: 1 objective,
- * 2 skills, 3 certifications, 4 contact, 5 education, 6 employment, 7 interests, 8 awards,
- * 9 activities, 10 references.
+ * and supplies the code lists and date helpers of the résumé forms. Section codes (those
+ * ResumeActivity opens each section's form by): 1 skills, 2 additional information,
+ * 3 certifications, 4 contact, 5 education, 6 employment, 7 interests, 8 awards, 9 objective,
+ * 10 references. The renderer asks for the free-text sections by code under names of another
+ * numbering: showsObjective/buildObjectiveSection serve code 1, the Skills ones code 2 and the
+ * Activities ones code 9.
  */
 public class FieldValueSource {
 
-    private static final String[] SECTION_NAMES = {"", "Objective", "Skills", "Certifications", "Contact", "Education",
-            "Employment History", "Interests", "Awards", "Activities", "References"};
+    private static final String[] SECTION_NAMES = {"", "Skills", "Additional Information", "Certifications", "Contact", "Education",
+            "Employment History", "Interests", "Awards", "Objective", "References"};
 
     /** Code lists: 0 degree completed, 1 work schedule, 2 job type, 3 wage type, 4 relationship, 6 degree. Keys, English and Spanish labels. */
     private static final String[][][] LISTS = new String[11][][];
@@ -73,7 +76,7 @@ public class FieldValueSource {
         return template != null ? new Layout() : null;
     }
 
-    /** The free-text (skills / additional information) section of the template. */
+    /** The additional information section (code 2) of the template. */
     public ResumeTemplate.Section getSection() {
         return template != null ? template.findSection(2) : null;
     }

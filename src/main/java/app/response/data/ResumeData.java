@@ -34,8 +34,8 @@ public class ResumeData extends ResumePart {
     }
 
     /**
-     * The text of a free-text section by its code: 1 objective, 2 skills, 7 interests, 8 awards,
-     * 9 activities (11 and 12 repeat skills and activities); "" for any other code.
+     * The text of a free-text section by its code: 1 skills, 2 additional information,
+     * 7 interests, 8 awards, 9 objective (11 and 12 repeat codes 2 and 9); "" for any other code.
      */
     public String lookupValue(int code) {
         switch (code) {
@@ -58,24 +58,26 @@ public class ResumeData extends ResumePart {
     public int getTemplateId() { return num("TemplateID"); }
     public void setTemplateId(int v) { put("TemplateID", v); }
     public String getLocale() { return str("Locale"); }
-    public String getObjective() { return str("Objective"); }
-    public String getSkills() { return str("Skills"); }
+    // The renderer reads each section's text by code (see FieldValueSource): getObjective is
+    // code 1, getSkills code 2, getInterests 7, getAwards 8 and getActivities code 9.
+    public String getObjective() { return str("Skills"); }
+    public String getSkills() { return str("AdditionalInformation"); }
     public String getInterests() { return str("Interests"); }
     public String getAwards() { return str("Awards"); }
-    public String getActivities() { return str("Activities"); }
+    public String getActivities() { return str("Objective"); }
     // The free-text form names each section's text differently (its modes 1, 2, 7, 8, 9 are the
-    // section codes lookupValue reads): section text = objective, notes = skills, contact =
-    // interests, address = awards, description = activities.
+    // section codes lookupValue reads): section text = skills, notes = additional information,
+    // contact = interests, address = awards, description = objective.
     public String getNotes() { return getSkills(); }
-    public void setNotes(String v) { put("Skills", v); }
+    public void setNotes(String v) { put("AdditionalInformation", v); }
     public String getDescription() { return getActivities(); }
-    public void setDescription(String v) { put("Activities", v); }
+    public void setDescription(String v) { put("Objective", v); }
     public String getAddress() { return getAwards(); }
     public void setAddress(String v) { put("Awards", v); }
     public String getContact() { return getInterests(); }
     public void setContact(String v) { put("Interests", v); }
     public String getSectionText() { return getObjective(); }
-    public void setSectionText(String v) { put("Objective", v); }
+    public void setSectionText(String v) { put("Skills", v); }
     public String getRfn() { return str("Rfn"); }
     public int getRecordId() { return num("RecordID"); }
     public int getReferenceOption() { return values.containsKey("ReferenceOption") ? num("ReferenceOption") : -1; }

@@ -33,8 +33,8 @@ public class ResumeTemplate {
     }
 
     /** Section names as the server may list them, at the index of their code. */
-    private static final java.util.List<String> SECTION_KEYS = java.util.Arrays.asList("", "Objective", "Skills",
-            "Certifications", "Contact", "Education", "EmploymentHistory", "Interests", "Awards", "Activities", "References");
+    private static final java.util.List<String> SECTION_KEYS = java.util.Arrays.asList("", "Skills", "AdditionalInformation",
+            "Certifications", "Contact", "Education", "EmploymentHistory", "Interests", "Awards", "Objective", "References");
 
     private int id;
     private String name = "";

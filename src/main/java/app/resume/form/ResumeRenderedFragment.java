@@ -155,8 +155,8 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Returns the HTML for one section chosen by code: 1 objective, 2 skills, 3 certifications, 4
-     * contact, 5 education, 6 employment, 7 interests, 8 awards, 9 activities, 10 references.
+     * Returns the HTML for one section chosen by code: 1 skills, 2 additional information, 3
+     * certifications, 4 contact, 5 education, 6 employment, 7 interests, 8 awards, 9 objective, 10 references.
      */
     private String buildSection(final int v, final FieldValueSource fvs, final ResumeData rd) {
         DebugLog.getInstance().logIfResumeModule("RRFG", "addSct - START val:"+v);
