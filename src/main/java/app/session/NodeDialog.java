@@ -102,11 +102,9 @@ public final class NodeDialog {
     public static class CurrentItem {
         private ArrayList<MenuEntry> cipItems;
         private ArrayList<MenuEntry> reasons;
-        private ArrayList<MenuEntry> levelOneEntries;
         private ArrayList<MenuEntry> levelTwoEntries;
         private ArrayList<MenuEntry> levelThreeEntries;
         private ArrayList<MenuEntry> entries;
-        private ArrayList<MenuEntry> standardEntries;
         private ArrayList<MenuEntry> employmentStatuses;
         private ArrayList<MenuEntry> cipCategories;
         private ArrayList<MenuEntry> formData;
@@ -115,16 +113,18 @@ public final class NodeDialog {
         public void setCipItems(ArrayList<MenuEntry> l) { cipItems = l; }
         public ArrayList<MenuEntry> getReasons() { return reasons; }
         public void setReasons(ArrayList<MenuEntry> l) { reasons = l; }
-        public ArrayList<MenuEntry> getLevelOneEntries() { return levelOneEntries; }
-        public void setLevelOneEntries(ArrayList<MenuEntry> l) { levelOneEntries = l; }
+        /** The CIP list the major picker (field type 21) shows: the CIP items. */
+        public ArrayList<MenuEntry> getLevelOneEntries() { return cipItems; }
+        public void setLevelOneEntries(ArrayList<MenuEntry> l) { cipItems = l; }
         public ArrayList<MenuEntry> getLevelTwoEntries() { return levelTwoEntries; }
         public void setLevelTwoEntries(ArrayList<MenuEntry> l) { levelTwoEntries = l; }
         public ArrayList<MenuEntry> getLevelThreeEntries() { return levelThreeEntries; }
         public void setLevelThreeEntries(ArrayList<MenuEntry> l) { levelThreeEntries = l; }
         public ArrayList<MenuEntry> getEntries() { return entries; }
         public void setEntries(ArrayList<MenuEntry> l) { entries = l; }
-        public ArrayList<MenuEntry> getStandardEntries() { return standardEntries; }
-        public void setStandardEntries(ArrayList<MenuEntry> l) { standardEntries = l; }
+        /** The leaving-reason list (field type 5): the reasons. */
+        public ArrayList<MenuEntry> getStandardEntries() { return reasons; }
+        public void setStandardEntries(ArrayList<MenuEntry> l) { reasons = l; }
         public ArrayList<MenuEntry> getEmploymentStatuses() { return employmentStatuses; }
         public void setEmploymentStatuses(ArrayList<MenuEntry> l) { employmentStatuses = l; }
         public ArrayList<MenuEntry> getCipCategories() { return cipCategories; }
