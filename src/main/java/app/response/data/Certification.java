@@ -31,8 +31,6 @@ public class Certification extends ResumePart {
     }
 
     @Override
-    public int getType() { return 3; }
-    @Override
     public String getTitle() { return getName(); }
     @Override
     public String getAlternateLabel() { return getIssuingOrganization(); }

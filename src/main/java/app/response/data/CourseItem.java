@@ -31,8 +31,6 @@ public class CourseItem extends ResumePart {
     }
 
     @Override
-    public int getType() { return 6; }
-    @Override
     public String getTitle() { return getJobTitle(); }
     @Override
     public String getAlternateLabel() { return getOrganizationName(); }

@@ -31,8 +31,6 @@ public class DetailItem extends ResumePart {
     }
 
     @Override
-    public int getType() { return 5; }
-    @Override
     public String getTitle() { return getSchoolName(); }
     @Override
     public String getAlternateLabel() { return getDegreeName(); }

@@ -31,8 +31,6 @@ public class GroupItem extends ResumePart {
     }
 
     @Override
-    public int getType() { return 10; }
-    @Override
     public String getTitle() { return (getFirstName() + " " + getLastName()).trim(); }
     @Override
     public String getAlternateLabel() { return getOrganizationName(); }

@@ -159,8 +159,8 @@ public class ResumePart {
     public String getTitle() { return ""; }
     public String getAlternateLabel() { return ""; }
     public String getPrefix() { return ""; }
-    /** The section code of the part (5 education, 6 employment, 10 references, 3 certifications). */
-    public int getType() { return 0; }
+    /** The row kind the part lists test: the id of their placeholder rows (-100 create, -98 references on request). */
+    public int getType() { return id; }
     public int getItemType() { return getType(); }
     public int getCertificationId() { return id; }
     public String getName() { return getTitle(); }
