@@ -12,8 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
+import app.ViewIds;
 import app.config.AssetLocationLoader;
 import app.core.util.LanguageUtils;
 import app.geo.model.ResourceRequest;
@@ -21,9 +24,10 @@ import app.geo.model.TaggedRequest;
 import app.log.model.AnswerValue;
 import app.menu.MenuResource;
 import app.resume.form.FormSectionFragment;
+import app.ui.layout.ScanViews;
 
 /**
- * Module 5 of the resume builder: picks a location value (code 10 state, 11 county, 13 city, 16 and
+ * Module 5 of the resume builder: picks a location value (code 10 state, 11 city, 13 county, 16 and
  * 20 the other location lists) from the asset lists, filtered by "data_selection_key" (the state of
  * the form for counties and cities). The choice goes back through showValue(code, ...) as a
  * TaggedRequest {key: code, data: value, keyOfSet: filter}; back closes the screen unchanged.
@@ -64,14 +68,23 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
 
     /** Reads the asset list on a worker thread and shows it on the main thread. */
     private void loadOptions() {
-        final MenuResource resource = new MenuResource(filter != null ? filter : "", false, selectionCode, 0);
+        // A city or county row is keyed by the state only once a state is picked; until then the
+        // list is that of the state the open form shows.
+        if ((selectionCode == 11 || selectionCode == 13) && (filter == null || filter.trim().isEmpty())) {
+            Fragment form = getActivity().getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
+            filter = form != null ? ScanViews.getViewTag(form.getView(), ViewIds.statePicker) : "";
+        }
+        // The loader's county list is type 12 (its 13 is the ZIP codes); a state list is that of
+        // the default country, as the key of the state row names the form, not a country.
+        final MenuResource resource = new MenuResource(filter != null ? filter : "", false, selectionCode == 13 ? 12 : selectionCode, 0);
+        final String country = selectionCode == 10 ? "" : filter != null ? filter : "";
         final boolean spanish = LanguageUtils.isSpanish();
         final android.content.Context context = getActivity().getApplicationContext();
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ResourceRequest result = new AssetLocationLoader(context, resource).obtainLocationOptions(spanish, filter != null ? filter : "");
+                final ResourceRequest result = new AssetLocationLoader(context, resource).obtainLocationOptions(spanish, country);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
