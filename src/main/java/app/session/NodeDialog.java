@@ -41,8 +41,11 @@ public final class NodeDialog {
 
         public int getMode() { return mode; }
         public void setMode(int mode) { this.mode = mode; }
-        /** Any mode but viewing edits the résumé. */
-        public boolean isEditing() { return mode != 0; }
+        /**
+         * A new résumé (mode 1) is edited from the start; a stored one opened to view (mode 0) once
+         * it is named in the name screen, which its save goes through.
+         */
+        public boolean isEditing() { return mode != 0 || (resumeData != null && resumeData.isNamed()); }
 
         public ResumeData getResumeData() { return resumeData; }
         public ResumeData getSummary() { return resumeData != null ? resumeData : new ResumeData(); }

@@ -16,6 +16,7 @@ public class ResumeData extends ResumePart {
     private boolean descriptionFlag;
     private boolean notesFlag;
     private boolean sectionTextFlag;
+    private boolean named;
     private int changeCount;
     private int editCount;
     private int totalCount;
@@ -52,7 +53,9 @@ public class ResumeData extends ResumePart {
 
     @Override
     public String getName() { return str("Name"); }
-    public void setName(String v) { put("Name", v); }
+    /** A name given in the name screen: a change of the résumé to send, and the step its save goes through. */
+    public void setName(String v) { put("Name", v); setModified(true); named = true; }
+    public boolean isNamed() { return named; }
     @Override
     public String getTitle() { return getName(); }
     public int getTemplateId() { return num("TemplateID"); }
