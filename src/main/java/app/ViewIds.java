@@ -293,7 +293,7 @@ public final class ViewIds {
     public static final int degreePicker = R.id.degreePicker;
     public static final int degreeValue = R.id.degreeValue;
     public static final int delete_button = R.id.delete_button;
-    public static final int departmentInput = R.id.departmentInput;
+    public static final int departmentInput = R.id.industryPicker;
     public static final int descriptionInput = R.id.descriptionInput;
     public static final int descriptionText = R.id.descriptionText;
     public static final int detail = R.id.detail;

@@ -77,6 +77,8 @@ public class CourseItem extends ResumePart {
     public void setContactPhone(String v) { put("ContactPhone", v); }
     public void setFax(String v) { put("Fax", v); }
     public void setContactMethod(String v) { put("ContactMethod", v); }
+    /** The industry picked for the job (the employment form reads it as the department). */
+    public String getDepartment() { return str("Department"); }
     public void setDepartment(String v) { put("Department", v); }
     public void setEmail(String v) { put("Email", v); }
     public void setLanguage(String v) { put("Language", v); }

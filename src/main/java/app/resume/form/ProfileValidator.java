@@ -318,10 +318,12 @@ public class ProfileValidator extends ResumeFormFragment {
 		item.setOrganization(orgString != null ? orgString.trim():"");
 		item.setStartDate(startString != null?startString.trim():"");
 		item.setEndDate(this.getFieldValue(ViewIds.endDatePicker));
-		fieldLabel = getFieldLabel(ViewIds.salaryInput);
-		// A non-null label wins even when empty. The raw value is used only when there is no
-		// label.
-		item.setSalaryRange(fieldLabel != null?fieldLabel.trim():this.getFieldValue(ViewIds.salaryInput));
+		// The salary is the text of its box: typed, or written there by the number input. The
+		// box's tag keeps the value it was filled with, so typing leaves it behind.
+		fieldLabel = getFieldValue(ViewIds.salaryInput);
+		item.setSalaryRange(fieldLabel != null?fieldLabel.trim():"");
+		// the pay period picked from its list, kept as its code
+		item.setPayPeriodCode(this.getFieldLabel(ViewIds.salaryTypePicker));
 		item.setContactMethod((contactMethod != null)?contactMethod:"");
 		// With a URL contact the phone is cleared. Otherwise the phone is non-blank here, since
 		// validation would have returned earlier.

@@ -558,6 +558,7 @@ public class ResumeFormFragment extends ResumeFormSections {
         sendValue(ViewIds.jobCategoryInput, item.getJobCategoryName());
         sendValue(ViewIds.contactMethodInput, item.getContactMethod());
         sendValue(ViewIds.contactPhoneInput, item.getContactPhone());
+        sendValueWith(ViewIds.industryPicker, item.getDepartment(), item.getDepartment());
 
         sendValueWith(ViewIds.occupationPicker, item.getOccupationTitle()!=null? item.getOccupationTitle() : "", item.getOccupationCode()!=null? item.getOccupationCode() : "");
         updateCountryVisibility(item.getCountry()!=null? item.getCountry() : "");
