@@ -16,8 +16,10 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
+import app.ColorRes;
 import app.ViewIds;
 import app.config.AssetLocationLoader;
+import app.core.ext.DrawableUtils;
 import app.core.util.LanguageUtils;
 import app.geo.model.ResourceRequest;
 import app.geo.model.TaggedRequest;
@@ -52,6 +54,9 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
 
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
+        // it lies over the form that opened it: drawn opaque, and taps stop at it
+        layout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        layout.setClickable(true);
         TextView header = new TextView(getActivity());
         header.setText(current != null ? current : "");
         layout.addView(header);
