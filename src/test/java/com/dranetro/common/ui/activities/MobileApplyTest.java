@@ -2,140 +2,139 @@ package com.dranetro.common.ui.activities;
 
 import static com.dranetro.common.ui.activities.FromStart.resultRows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import app.ViewIds;
-import app.api.response.JobDetailResponse;
-import app.application.model.AccessRight;
-import app.application.model.AnswerItem;
-import app.application.model.Note;
+import app.applyoptions.MobileQuestionSetFragment;
 import app.applyoptions.ResumeCoverLetterFragment;
-import app.core.util.IntentLauncher;
-import app.core.util.ResourceHelper;
-import app.document.fetch.HttpClient;
-import app.geo.service.item.TextBase;
-import app.job.model.JobListing;
+import app.geo.service.item.ApplicationMethod;
+import app.geo.service.item.CodedLabel;
+import app.geo.service.item.LabeledItem;
+import app.geo.service.item.NamedItem;
+import app.geo.service.item.SizedItem;
+import app.geo.service.item.TitledItem;
+import app.geo.service.item.ToggleItem;
 import app.job.model.JobPosting;
-import app.net.request.RegistrationRequest;
-import app.net.request.UrlConfig;
-import app.net.response.LoginResponse;
 import app.ui.dialog2.WebAdDialog;
-import app.vos.api.VosApi;
 
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
+import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
 
-
 /**
- * Applying to jobs against the stub server on the app's own URL: from the start (sign-in, a result
- * row's detail, how to apply), and mobile apply and cover letters in MobileAppActivity started with
- * the intent IntentLauncher.openApplyResume builds, as that path does.
+ * Applying to jobs against the stub server on the app's own URL, from the start: sign-in, a result
+ * row's detail, how to apply; mobile apply in MobileAppActivity as the user taps through it (an
+ * apply option, the questions, a resume and a cover letter, submit), and mark-to-apply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileApplyTest {
 
     @Rule
     public final FromStart.Server server = new FromStart.Server();
-    private Context context;
 
-    @Before
-    public void signIn() {
-        context = RuntimeEnvironment.getApplication();
-        RegistrationRequest request = new RegistrationRequest();
-        request.setConfig(new UrlConfig("https://localhost:8443/vosAPI/jobsapp/authentication", 30000, 25000));
-        request.setUserName("jobseeker");
-        request.setPassword("Passw0rd!");
-        LoginResponse login = LoginResponse.parseResponse(HttpClient.sendPost(request, request.toJson()));
-        login.determineAuthId();
-        ResourceHelper.SessionPrefs.saveUserDetails(context, login, System.currentTimeMillis(), 0);
-    }
-
-    /** The apply details of a job, as the app requests them (GET jobs/vos/{id}/application). */
-    private JobDetailResponse applyDetails(String jobId) {
-        JobListing listing = new JobListing();
-        listing.setId(jobId);
-        JobDetailResponse detail = JobDetailResponse.parseJobDetail(
-                HttpClient.sendPostWithContentType(VosApi.createJobApplicationRequest(context, listing), true));
-        assertNotNull(detail);
-        return detail;
-    }
-
-    private MobileAppActivity startApply(JobDetailResponse detail) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openApplyResume(caller, detail, 0, false);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(MobileAppActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get();
-    }
-
-    /** Runs the main looper until the background task's result has been handled. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+    /** The list row holding an item that passes the test, or -1. */
+    private static int rowWhere(ListView list, Predicate<Object> test) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (test.test(list.getAdapter().getItem(i))) return i;
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        return -1;
     }
 
-    @Test
-    public void submitsApplicationAndShowsNextSteps() throws Exception {
-        submitWithMyResume(startApply(applyDetails("1002")));
+    /** The shown row view of that position of the apply list. */
+    private static View rowView(ListView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Apply option 1, the required question answered, "My resume" and a cover letter chosen, then submit and its next steps. */
-    private static void submitWithMyResume(MobileAppActivity activity) throws Exception {
-        // apply option 1 (resume required), the required question answered, then the resume screen
-        activity.onRemoveSelection(1);
-        ArrayList<AnswerItem> answers = new ArrayList<>();
-        answers.add(new AnswerItem("Yes", 11, 0, true));
-        activity.onResultsLoaded(answers);
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Applies as a user does in mobile apply: the resume option, the questions answered, then the
+     * cover letter (created first when a body is given) and "My resume" chosen, and submit.
+     */
+    private static void applyWith(MobileAppActivity activity, String letter, String newBody) throws Exception {
+        // the option "Apply with a résumé" (ID 1) is tapped
+        ListView options = activity.findViewById(ViewIds.applyList);
+        int option = rowWhere(options, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).getLevel() == 1);
+        options.performItemClick(null, option, option);
+        StartHost.idle(300);
+
+        // the questions: "Yes" to the multiple-choice one, a start date typed, then Next
+        View questions = activity.getSupportFragmentManager().findFragmentByTag(MobileQuestionSetFragment.class.getName()).getView();
+        ((RadioGroup) questions.findViewWithTag("rgMultipleChoice11")).getChildAt(0).performClick();
+        ((EditText) questions.findViewWithTag(12)).setText("07/01/2025");
+        assertTrue(tapText(questions, "Next"));
+        StartHost.idle(300);
         assertTrue(activity.hasModule(ResumeCoverLetterFragment.class.getName()));
 
-        // the resume row asks the host for the user's resumes (GET individual/resumes?jobOrderID=1002)
-        activity.onClear();
-        waitFor(() -> activity.getResumeListData() != null);
-        AccessRight resume = null;
-        for (AccessRight header : activity.getResumeListData().getHeaders()) {
-            if ("My resume".equals(header.getName())) resume = header;
-        }
-        assertNotNull(resume);
-        activity.onItemUpdated(5, String.valueOf(resume.getId()), 0);
-        assertEquals(resume.getId(), activity.getCount(2));
-        // the letters row (GET communications/cover-letters), then the "General" letter chosen
-        activity.onStop2();
-        waitFor(() -> activity.getLocationState() != null);
-        for (Note note : activity.getLocationState().getItems()) {
-            if ("General".equals(note.getName())) activity.onItemUpdated(2, String.valueOf(note.getId()), 0);
-        }
-        assertTrue(activity.getCount(1) > 0);
-
-        // submit: POST jobs/vos/1002/application
-        activity.onItemUpdated(8, "", 0);
+        // the cover letter row lists the letters (GET communications/cover-letters)
         ListView list = activity.findViewById(ViewIds.apply_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
-                && ((TextBase) list.getAdapter().getItem(0)).getText().contains("two weeks"));
+        list.performItemClick(null, rowWhere(list, o -> o instanceof LabeledItem), 0);
+        assertTrue(StartHost.idleUntil(() -> rowWhere(list, o -> o instanceof CodedLabel) >= 0, 10000));
+        if (newBody != null) {
+            // create: the dialog's name and text, Done, then the notice's replace button uploads it
+            rowView(list, rowWhere(list, o -> o instanceof CodedLabel && ((CodedLabel) o).getCode() == 0))
+                    .findViewById(ViewIds.action_primary).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(ViewIds.coverLetterNameEdit)).setText(letter);
+            ((EditText) dialog.findViewById(ViewIds.coverLetterBodyEdit)).setText(newBody);
+            // Done, the header button
+            assertTrue(dialog.findViewById(ViewIds.relLabeledButton).performClick());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Predicate<Object> named = o -> o instanceof CodedLabel && letter.equals(((CodedLabel) o).getText());
+        assertTrue(StartHost.idleUntil(() -> rowWhere(list, named) >= 0, 10000));
+        // the letter's use button
+        rowView(list, rowWhere(list, named)).findViewById(ViewIds.action_secondary).performClick();
+        StartHost.idle(300);
+        assertTrue(rowWhere(list, o -> o instanceof LabeledItem && letter.equals(((LabeledItem) o).getLabel())) >= 0);
+
+        // the resume row lists the resumes (GET individual/resumes?jobOrderID=..); "My resume" is used
+        list.performItemClick(null, rowWhere(list, o -> o instanceof NamedItem), 0);
+        Predicate<Object> mine = o -> o instanceof SizedItem && "My resume".equals(((SizedItem) o).getText());
+        assertTrue(StartHost.idleUntil(() -> rowWhere(list, mine) >= 0, 10000));
+        rowView(list, rowWhere(list, mine)).findViewById(ViewIds.action_secondary).performClick();
+        StartHost.idle(300);
+
+        // submit (POST jobs/vos/{id}/application) shows the job's next steps
+        rowView(list, rowWhere(list, o -> o instanceof ToggleItem)).findViewById(ViewIds.submit_button).performClick();
+        assertTrue(StartHost.idleUntil(() -> rowWhere(list, o -> o instanceof TitledItem
+                && ((TitledItem) o).getText().contains("two weeks")) >= 0, 10000));
+    }
+
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The result row of the job with that id, or -1. */
@@ -156,68 +155,84 @@ public class MobileApplyTest {
         activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.howToApply).performClick();
     }
 
+    /** Mobile apply as the detail's how-to-apply opens it. */
+    private static MobileAppActivity mobileApply(StartActivity activity, String jobId) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        applyFromDetail(activity, jobId);
+        assertTrue(StartHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MobileAppActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get();
+    }
+
+    private static void closeDetail(StartActivity activity) throws Exception {
+        activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
+        StartHost.idle(500);
+    }
+
     @Test
     public void appliesFromAJobDetailAfterSignIn() throws Exception {
         StartActivity activity = FromStart.signIn("jobseeker");
         // the start-up search fills the list
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
 
-        // a job of the site from the start-up list: its apply details (GET jobs/vos/1001/application)
-        // open mobile apply
-        while (shadowOf(activity).getNextStartedActivity() != null) {
+        // two jobs of the site, from the start-up list and a keyword search (GET
+        // jobs/vos/{id}/application opens mobile apply): the first with a cover letter written on
+        // the way, the second with the "General" one
+        applyWith(mobileApply(activity, "1001"), "Warehouse", "I have run a loading dock for five years.");
+        closeDetail(activity);
+        activity.onActionRequested(false, FromStart.search(activity, "nurse", "Round Rock"), true);
+        applyWith(mobileApply(activity, "1003"), "General", null);
+        JsonObject first = application("1001");
+        JsonObject second = application("1003");
+        JsonObject letter = letters().get(first.get("CoverLetterID").getAsInt());
+        assertEquals("Warehouse", letter.get("Name").getAsString());
+        assertTrue(letter.get("Body").getAsString().contains("loading dock"));
+        assertEquals("General", letters().get(second.get("CoverLetterID").getAsInt()).get("Name").getAsString());
+        for (JsonObject a : new JsonObject[] {first, second}) {
+            assertEquals(1, a.get("ApplyOptionID").getAsInt());
+            assertTrue(a.get("ResumeID").getAsInt() > 0);
+            // the answers: "Yes" (item 1) to question 11, the date to question 12
+            assertEquals("[{\"QuestionID\":11,\"Items\":[{\"ID\":1,\"Item\":\"Yes\"}]},"
+                    + "{\"QuestionID\":12,\"Items\":[{\"ID\":1,\"Item\":\"07/01/2025\"}]}]", a.get("Answers").toString());
         }
-        applyFromDetail(activity, "1001");
-        assertTrue(StartHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MobileAppActivity.class.getName(), intent.getComponent().getClassName());
-        submitWithMyResume(Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get());
 
-        // an outside job found by keyword: marked to apply (PUT jobs/nlx/1011/application), then its
-        // apply page in the web dialog
-        activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.relLabeledButton).performClick();
-        StartHost.idle(500);
+        // an outside job found by keyword: marked to apply (PUT jobs/nlx/1011/application) with
+        // its apply page in the web dialog; marked again, it stays one application
+        closeDetail(activity);
         activity.onActionRequested(false, FromStart.search(activity, "electrician", "Fort Worth"), true);
         applyFromDetail(activity, "1011");
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WebAdDialog, 10000));
-        assertTrue(StartHost.idleUntil(() -> appliedTo("1011"), 10000));
+        assertTrue(StartHost.idleUntil(() -> application("1011") != null, 10000));
+        Dialog page = ShadowDialog.getLatestDialog();
+        page.dismiss();
+        activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.howToApply).performClick();
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() != page && ShadowDialog.getLatestDialog() instanceof WebAdDialog, 10000));
+        StartHost.idle(500);
+        assertEquals(1, applications().stream().filter(a -> "1011".equals(a.get("JobId").getAsString())).count());
     }
 
-    /** Whether the stub server holds an application of the job seeker to that job. */
-    @SuppressWarnings("unchecked")
-    private boolean appliedTo(String jobId) {
+    private Object jobseeker() {
         Object store = ReflectionHelpers.getField(server.stub(), "store");
-        Object user = ReflectionHelpers.callInstanceMethod(store, "user",
+        return ReflectionHelpers.callInstanceMethod(store, "user",
                 ReflectionHelpers.ClassParameter.from(String.class, "jobseeker"));
-        for (com.google.gson.JsonObject a : (java.util.List<com.google.gson.JsonObject>) ReflectionHelpers.getField(user, "applications")) {
-            if (jobId.equals(a.get("JobId").getAsString())) return true;
-        }
-        return false;
     }
 
-    @Test
-    public void listsAndCreatesCoverLetters() throws Exception {
-        MobileAppActivity activity = startApply(applyDetails("1003"));
+    /** The applications the stub server holds for the job seeker. */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> applications() {
+        return (List<JsonObject>) ReflectionHelpers.getField(jobseeker(), "applications");
+    }
 
-        // GET communications/cover-letters?enabledOnly=true
-        activity.onStop2();
-        waitFor(() -> activity.getLocationState() != null);
-        int before = activity.getLocationState().getItems().size();
-        boolean general = false;
-        for (Note note : activity.getLocationState().getItems()) {
-            general |= "General".equals(note.getName());
-        }
-        assertTrue(general);
+    /** The stub server's record of the job seeker's application to that job, or null. */
+    private JsonObject application(String jobId) {
+        return applications().stream().filter(a -> jobId.equals(a.get("JobId").getAsString())).findFirst().orElse(null);
+    }
 
-        // save "title|body" as a new letter; the notice's replace button uploads it and the list
-        // is fetched again
-        activity.onItemUpdated(3, "Warehouse|I have run a loading dock for five years.", 0);
-        android.app.AlertDialog notice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.getLocationState().getItems().size() == before + 1);
-        boolean created = false;
-        for (Note note : activity.getLocationState().getItems()) {
-            created |= "Warehouse".equals(note.getName()) && note.getBody().contains("loading dock");
-        }
-        assertTrue(created);
+    /** The job seeker's cover letters on the stub server, by id. */
+    @SuppressWarnings("unchecked")
+    private Map<Integer, JsonObject> letters() {
+        return (Map<Integer, JsonObject>) ReflectionHelpers.getField(jobseeker(), "coverLetters");
     }
 }

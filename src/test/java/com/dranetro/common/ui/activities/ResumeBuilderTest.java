@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,8 @@ import app.net.request.UrlConfig;
 import app.net.response.LoginResponse;
 import app.session.SessionManager;
 
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
 
@@ -153,36 +157,119 @@ public class ResumeBuilderTest {
     }
 
     @Test
-    public void editsAndRenamesAResume() throws Exception {
-        ResumeActivity activity = startResumes();
+    public void renamesReordersAndEditsAResumeAgainFromTheStartMenu() throws Exception {
+        ResumeActivity activity = startFromMenu();
         ListView list = activity.findViewById(ViewIds.resumeList);
-        waitFor(() -> rowOf(list, "My resume") > 0);
-        int row = rowOf(list, "My resume");
-        tapRow(list.getAdapter().getView(row, null, list), row);
-        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        openFromList(activity, "My resume");
 
-        // rename the resume and add a reference, then save: resume-update, then the reference part
-        SessionManager.getInstance().getSummary().setName("Renamed resume");
-        SessionManager.getInstance().getSummary().setModified(true);
-        app.response.data.GroupItem reference = new app.response.data.GroupItem();
-        reference.setFirstName("Ana");
-        reference.setLastName("Lopez");
-        reference.setNew(true);
-        SessionManager.getInstance().getDetails().getReferences().add(reference);
-        // the rendered resume counts the changed parts before it hands the save to the activity
-        assertTrue(app.ui.layout.ScanViews.hasChanges());
-        activity.clearViews();
-        waitFor(() -> !activity.hasModule("ResumeRenderedFG") && rowOf(list, "Renamed resume") > 0);
-
-        // opened again, the resume carries the new reference
-        int again = rowOf(list, "Renamed resume");
-        tapRow(list.getAdapter().getView(again, null, list), again);
-        waitFor(() -> activity.hasModule("ResumeRenderedFG"));
-        boolean found = false;
-        for (app.response.data.GroupItem item : SessionManager.getInstance().getDetails().getReferences()) {
-            found |= "Lopez".equals(item.getLastName());
+        // EDIT RESUME, then a long press on a section arranges them: the third is dragged first
+        ListView sections = sectionList(activity);
+        find(sections.getChildAt(0), View::hasOnLongClickListeners).performLongClick();
+        waitFor(() -> activity.hasModule("ResumeTemplateListFG"));
+        ListView nodes = fragmentView(activity, "ResumeTemplateListFG").findViewById(ViewIds.nodeList);
+        app.log.model.node.ListNode third = (app.log.model.node.ListNode) nodes.getAdapter().getItem(2);
+        for (int action : new int[] {android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP}) {
+            nodes.getChildAt(0).dispatchDragEvent(org.robolectric.shadows.DragEventBuilder.newBuilder()
+                    .setAction(action).setLocalState(third).build());
         }
-        assertTrue(found);
+        // back to the resume and out of it: its changes are kept, under the name the name screen gives
+        backToResume(activity);
+        saveNamed(activity, "Warehouse resume");
+        waitFor(() -> rowOf(list, "Warehouse resume") > 0 && rowOf(list, "My resume") < 0);
+
+        // opened again it keeps the order; its skills are edited again and saved the same way
+        openFromList(activity, "Warehouse resume");
+        assertEquals(third.getNodeId(), new app.response.data.FieldValueSource(SessionManager.getInstance().getTemplate()).getDisplayOrder()[1]);
+        editSkills(activity, "Forklift, inventory systems");
+        backToResume(activity);
+        saveNamed(activity, "Warehouse resume");
+        openFromList(activity, "Warehouse resume");
+        assertEquals("Forklift, inventory systems", SessionManager.getInstance().getSummary().lookupValue(1));
+        assertEquals(third.getNodeId(), new app.response.data.FieldValueSource(SessionManager.getInstance().getTemplate()).getDisplayOrder()[1]);
+        assertEquals("Warehouse resume", storedResume().get("Name").getAsString());
+        assertEquals("Forklift, inventory systems", storedResume().get("Skills").getAsString());
+    }
+
+    /** EDIT RESUME on the rendered resume, its question answered yes: the section list. */
+    private static ListView sectionList(ResumeActivity activity) throws InterruptedException {
+        fragmentView(activity, "ResumeRenderedFG").findViewById(ViewIds.edit_button).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.hasModule("ResumeNodesListFG"));
+        ListView sections = fragmentView(activity, "ResumeNodesListFG").findViewById(ViewIds.NODES_LIST);
+        sections.layout(0, 0, 480, 4000);
+        return sections;
+    }
+
+    /** Taps the row of the section of that name in the section list. */
+    private static void tapSection(ResumeActivity activity, String name) throws InterruptedException {
+        ListView sections = fragmentView(activity, "ResumeNodesListFG").findViewById(ViewIds.NODES_LIST);
+        sections.layout(0, 0, 480, 4000);
+        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+            if (name.equals(((app.log.model.node.ListNode) sections.getAdapter().getItem(i)).getName())) {
+                find(sections.getChildAt(i), View::hasOnClickListeners).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The skills section edited from the section list: the text form, its text saved. */
+    private static void editSkills(ResumeActivity activity, String text) throws InterruptedException {
+        sectionList(activity);
+        tapSection(activity, "Skills");
+        assertTrue(activity.hasModule("ResumeFormHtmlFG") && !activity.hasModule("ResumeFormInfoFG"));
+        View form = fragmentView(activity, "ResumeFormHtmlFG");
+        findEditText(form.findViewById(ViewIds.textArea)).setText(text);
+        // "save and mark" stores the text and marks the section edited
+        form.findViewById(ViewIds.backArrow).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back from the open lists and forms to the rendered resume. */
+    private static void backToResume(ResumeActivity activity) throws InterruptedException {
+        while (!activity.hasModule("ResumeRenderedFG") || activity.hasModule("ResumeNodesListFG")) {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Back on the rendered resume: its changes kept ("keep editing"), named in the name screen, Save and Exit. */
+    private static void saveNamed(ResumeActivity activity, String name) throws InterruptedException {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> activity.hasModule("ResumeNameEntryFG"));
+        View names = fragmentView(activity, "ResumeNameEntryFG");
+        ((android.widget.EditText) names.findViewById(ViewIds.inputId)).setText(name);
+        names.findViewById(ViewIds.saveId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
+    }
+
+    /** The first view of the tree that passes the test. */
+    private static View find(View view, java.util.function.Predicate<View> test) {
+        if (test.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** What the stub server stores for the job seeker under that name (resumes, resumeDetails, contact). */
+    @SuppressWarnings("unchecked")
+    private <T> T stored(String what) {
+        Object user = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "user",
+                ReflectionHelpers.ClassParameter.from(String.class, "jobseeker"));
+        return (T) ReflectionHelpers.getField(user, what);
+    }
+
+    /** The stored resume open in the session. */
+    private JsonObject storedResume() {
+        return this.<java.util.Map<Integer, JsonObject>>stored("resumes").get(SessionManager.getInstance().getSummary().getId());
     }
 
     @Test
@@ -269,9 +356,14 @@ public class ResumeBuilderTest {
 
     /** Opens "My resume" from the resume list. */
     private static void openFromList(ResumeActivity activity) throws InterruptedException {
+        openFromList(activity, "My resume");
+    }
+
+    /** Opens the resume of that name from the resume list. */
+    private static void openFromList(ResumeActivity activity, String name) throws InterruptedException {
         ListView list = activity.findViewById(ViewIds.resumeList);
-        waitFor(() -> rowOf(list, "My resume") > 0);
-        int row = rowOf(list, "My resume");
+        waitFor(() -> rowOf(list, name) > 0);
+        int row = rowOf(list, name);
         tapRow(list.getAdapter().getView(row, null, list), row);
         waitFor(() -> activity.hasModule("ResumeRenderedFG"));
     }
@@ -307,29 +399,6 @@ public class ResumeBuilderTest {
     }
 
     @Test
-    public void reordersTemplateSections() throws Exception {
-        ResumeActivity activity = openMyResume();
-        activity.onHardwareAction("", 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView nodes = fragmentView(activity, "ResumeTemplateListFG").findViewById(ViewIds.nodeList);
-        app.log.model.node.ListNode third = (app.log.model.node.ListNode) nodes.getAdapter().getItem(2);
-
-        // the third section is dragged onto the first row and becomes the first section
-        View firstRow = nodes.getChildAt(0);
-        for (int action : new int[] {android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP}) {
-            firstRow.dispatchDragEvent(org.robolectric.shadows.DragEventBuilder.newBuilder()
-                    .setAction(action).setLocalState(third).build());
-        }
-        int[] order = new app.response.data.FieldValueSource(SessionManager.getInstance().getTemplate()).getDisplayOrder();
-        assertEquals(third.getNodeId(), order[1]);
-
-        // saved: POST individual/resume-update/{id}/restemplate; opened again, the order holds
-        saveAndReopen(activity);
-        order = new app.response.data.FieldValueSource(SessionManager.getInstance().getTemplate()).getDisplayOrder();
-        assertEquals(third.getNodeId(), order[1]);
-    }
-
-    @Test
     public void sharesTheRenderedResumeAsHtml() throws Exception {
         ResumeActivity activity = openMyResume();
         View rendered = fragmentView(activity, "ResumeRenderedFG");
@@ -351,20 +420,18 @@ public class ResumeBuilderTest {
     }
 
     @Test
-    public void editsAFreeTextSectionAndSavesIt() throws Exception {
+    public void editsTheSkillsFromTheSectionListAndSavesThem() throws Exception {
         ResumeActivity activity = openMyResume();
-        // the objective opens in the text form; its text is saved with the resume (resume-update)
-        activity.showStatus(9, "objective", -1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = fragmentView(activity, "ResumeFormHtmlFG");
-        findEditText(form.findViewById(ViewIds.textArea)).setText("Warehouse team lead");
-        form.findViewById(ViewIds.backArrow).performClick();
-        // "save and mark" stores the text and marks the section edited
-        latestDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the Skills row opens its text form (not the structured federal-data form)
+        editSkills(activity, "Forklift, inventory systems");
         assertTrue(!activity.hasModule("ResumeFormHtmlFG"));
-        saveAndReopen(activity);
-        assertEquals("Warehouse team lead", SessionManager.getInstance().getSummary().lookupValue(9));
+        // saved as the resume is left, through the name screen
+        backToResume(activity);
+        saveNamed(activity, "My resume");
+        openFromList(activity);
+        assertEquals("Forklift, inventory systems", SessionManager.getInstance().getSummary().lookupValue(1));
+        assertEquals("Software developer role", SessionManager.getInstance().getSummary().lookupValue(9));
+        assertEquals("Forklift, inventory systems", storedResume().get("Skills").getAsString());
     }
 
     /** The text of a form row (the edit text or picker text it holds). */
@@ -443,58 +510,183 @@ public class ResumeBuilderTest {
         assertTrue(latestDialog().isShowing());
         assertEquals(before, SessionManager.getInstance().getDetails().getReferences().size());
     }
+    /** The section's part list (from the section list), its create row tapped: the new entry's form. */
+    private static View newEntry(ResumeActivity activity, String section) throws InterruptedException {
+        sectionList(activity);
+        tapSection(activity, section);
+        waitFor(() -> activity.hasModule("ResumeNodePartsFG"));
+        View create = find(fragmentView(activity, "ResumeNodePartsFG"),
+                v -> v instanceof android.widget.TextView && "Add new entry".contentEquals(((android.widget.TextView) v).getText()));
+        assertNotNull(create);
+        create.performClick();
+        waitFor(() -> activity.hasModule("ResumeFormInfoFG"));
+        return fragmentView(activity, "ResumeFormInfoFG");
+    }
+
+    /** Taps a form row's picker and the list entry (module 6) of that label. */
+    private static void pickFromList(ResumeActivity activity, View form, int valueId, String label) {
+        form.findViewById(valueId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = fragmentView(activity, "ResumeFormFieldsFG").findViewById(ViewIds.field_list);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            Object item = choices.getAdapter().getItem(i);
+            if (item instanceof app.menu.model.MenuEntry && label.equals(((app.menu.model.MenuEntry) item).getData())) {
+                choices.performItemClick(null, i, i);
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a form row's picker and the entry of the location or industry list (module 5) that starts so. */
+    private static void pickPlace(ResumeActivity activity, View form, int valueId, String start) throws InterruptedException {
+        form.findViewById(valueId).performClick();
+        waitFor(() -> activity.hasModule("ResumeDataSelectionFG") && places(activity).getAdapter().getCount() > 0);
+        ListView places = places(activity);
+        for (int i = 0; i < places.getAdapter().getCount(); i++) {
+            if (String.valueOf(places.getAdapter().getItem(i)).startsWith(start)) places.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView places(ResumeActivity activity) {
+        return (ListView) ((ViewGroup) fragmentView(activity, "ResumeDataSelectionFG")).getChildAt(1);
+    }
+
+    /** The list module 5 shows for a form row, closed again. */
+    private static java.util.List<String> placesOf(ResumeActivity activity, View form, int valueId) throws InterruptedException {
+        form.findViewById(valueId).performClick();
+        waitFor(() -> activity.hasModule("ResumeDataSelectionFG") && places(activity).getAdapter().getCount() > 0);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < places(activity).getAdapter().getCount(); i++) shown.add(String.valueOf(places(activity).getAdapter().getItem(i)));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
+    }
+
     @Test
-    public void addsAnEmploymentEntryWithItsTypePickedAndSavesIt() throws Exception {
+    public void addsAnEmploymentEntryWithItsSalaryAndPayPeriodAndSavesIt() throws Exception {
         ResumeActivity activity = openMyResume();
-        activity.showNotice(60, "_emp>", -99);
-        waitFor(() -> activity.hasModule("ResumeFormInfoFG")
-                && "United States".equals(rowText(fragmentView(activity, "ResumeFormInfoFG"), ViewIds.countryPicker)));
-        View form = fragmentView(activity, "ResumeFormInfoFG");
+        // the employment part list's create row opens a new entry
+        View form = newEntry(activity, "Employment History");
         for (int[] row : new int[][] {{ViewIds.employerInput}, {ViewIds.jobTitleInput}, {ViewIds.cityInput}, {ViewIds.jobCategoryInput}}) {
             typeInto(form, row[0], "Acme Freight");
         }
         typeInto(form, ViewIds.contactMethodInput, "https://acme.example/jobs");
-        // the other pickers answer the way their modules do
-        activity.showValue(20, "", new app.geo.model.TaggedRequest("US", "US", "", 20));
+        // the salary typed in its box; the pay period, employment type, industry and country from their lists
+        typeInto(form, ViewIds.salaryInput, "52000");
+        pickFromList(activity, form, ViewIds.salaryTypeValue, "Yearly");
+        pickFromList(activity, form, ViewIds.employmentTypeValue, "Permanent");
+        pickPlace(activity, form, ViewIds.industryValue, "Retail");
+        pickPlace(activity, form, ViewIds.countryValue, "United States");
+        // the dates and the state answer the way their modules do
         activity.showValue(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
         activity.showValue(27, "", new app.session.NodeDialog.DateEntry("03/01/2020", "03/01/2020", "27", 27));
         activity.showValue(28, "", new app.session.NodeDialog.DateEntry("06/30/2024", "06/30/2024", "28", 28));
-        activity.showValue(29, "", "52000");
-        // the industry is picked from its asset list (module 5, code 16)
-        form.findViewById(ViewIds.industryValue).performClick();
-        waitFor(() -> activity.hasModule("ResumeDataSelectionFG")
-                && ((ListView) ((ViewGroup) fragmentView(activity, "ResumeDataSelectionFG")).getChildAt(1)).getAdapter().getCount() > 0);
-        ListView industries = (ListView) ((ViewGroup) fragmentView(activity, "ResumeDataSelectionFG")).getChildAt(1);
-        for (int i = 0; i < industries.getAdapter().getCount(); i++) {
-            if (String.valueOf(industries.getAdapter().getItem(i)).startsWith("Professional")) industries.performItemClick(null, i, i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Professional, Scientific, and Technical Services", rowText(form, ViewIds.industryPicker));
-
-        // the employment type is picked from its list (module 6); its code is what is stored
-        form.findViewById(ViewIds.employmentTypeValue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView choices = fragmentView(activity, "ResumeFormFieldsFG").findViewById(ViewIds.field_list);
-        choices.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        String picked = rowText(form, ViewIds.employmentTypePicker);
-        assertTrue(picked.length() > 0);
 
         // back validates and keeps the entry; the save sends it (POST .../employer-history)
         form.findViewById(ViewIds.relLabeledButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.hasModule("ResumeFormInfoFG"));
-        saveAndReopen(activity);
-        app.response.data.CourseItem saved = null;
-        for (app.response.data.CourseItem item : SessionManager.getInstance().getDetails().getEmploymentHistory()) {
-            if ("Acme Freight".equals(item.getOrganizationName())) saved = item;
+        backToResume(activity);
+        saveNamed(activity, "My resume");
+        openFromList(activity);
+        JsonObject stored = null;
+        for (com.google.gson.JsonElement e : this.<java.util.Map<Integer, JsonObject>>stored("resumeDetails")
+                .get(SessionManager.getInstance().getSummary().getId()).getAsJsonArray("EmploymentHistory")) {
+            if ("Acme Freight".equals(e.getAsJsonObject().get("Company").getAsString())) stored = e.getAsJsonObject();
         }
-        assertNotNull(saved);
-        assertEquals("1", saved.getJobTypeCode());
-        assertEquals("https://acme.example/jobs", saved.getContactMethod());
-        // reopened, the entry's form shows the employment type picked, not a work schedule label
-        activity.showNotice(60, "_emp>", saved.getId());
+        assertNotNull(stored);
+        assertEquals("52000", stored.get("Salary").getAsString());
+        assertEquals("4", stored.get("PayPeriod").getAsString());
+        assertEquals("1", stored.get("EmploymentType").getAsString());
+        assertEquals("Retail Trade", stored.get("Department").getAsString());
+        assertEquals("https://acme.example/jobs", stored.get("ContactMethod").getAsString());
+
+        // reopened, the entry's form shows what was entered
+        activity.showNotice(60, "_emp>", stored.get("ID").getAsInt());
         waitFor(() -> activity.hasModule("ResumeFormInfoFG")
-                && picked.equals(rowText(fragmentView(activity, "ResumeFormInfoFG"), ViewIds.employmentTypePicker)));
+                && "52000".equals(rowText(fragmentView(activity, "ResumeFormInfoFG"), ViewIds.salaryInput)));
+        View again = fragmentView(activity, "ResumeFormInfoFG");
+        assertEquals("Yearly", rowText(again, ViewIds.salaryTypePicker));
+        assertEquals("Permanent", rowText(again, ViewIds.employmentTypePicker));
+        assertEquals("Retail Trade", rowText(again, ViewIds.industryPicker));
+    }
+
+    @Test
+    public void addsAnEducationEntryWithItsMajorPickedAndSavesIt() throws Exception {
+        ResumeActivity activity = openMyResume();
+        View form = newEntry(activity, "Education");
+        typeInto(form, ViewIds.schoolInput, "Austin Community College");
+        typeInto(form, ViewIds.schoolCityInput, "Austin");
+        pickFromList(activity, form, ViewIds.degreeValue, "Associate degree");
+        // the major from the CIP list (GET data/cipcode-list): a title, then its narrower lists
+        form.findViewById(ViewIds.majorValue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView majors = fragmentView(activity, "ResumeFormFieldsFG").findViewById(ViewIds.field_list);
+        assertTrue(majors.getAdapter().getCount() > 1);
+        for (int level = 0; activity.hasModule("ResumeFormFieldsFG") && level < 3; level++) {
+            for (int i = 0; i < majors.getAdapter().getCount(); i++) {
+                if ("Electrician".equals(((app.menu.model.MenuEntry) majors.getAdapter().getItem(i)).getData())) {
+                    majors.performItemClick(null, i, i);
+                    break;
+                }
+            }
+            final int next = level + 23;
+            waitFor(() -> !activity.hasModule("ResumeFormFieldsFG")
+                    || (int) ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentByTag("ResumeFormFieldsFG"), "fieldType") >= Math.min(next - 1, 23));
+        }
+        waitFor(() -> "Electrician".equals(rowText(form, ViewIds.majorPicker)));
+        pickFromList(activity, form, ViewIds.eduStatusValue, "Yes");
+        pickPlace(activity, form, ViewIds.countryValue, "United States");
+        activity.showValue(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
+        activity.showValue(26, "", new app.session.NodeDialog.DateEntry("05/15/2018", "05/15/2018", "26", 26));
+
+        // back validates and keeps it; the save sends it (POST .../education)
+        form.findViewById(ViewIds.relLabeledButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.hasModule("ResumeFormInfoFG"));
+        backToResume(activity);
+        saveNamed(activity, "My resume");
+        openFromList(activity);
+        JsonObject stored = this.<java.util.Map<Integer, JsonObject>>stored("resumeDetails")
+                .get(SessionManager.getInstance().getSummary().getId()).getAsJsonArray("Education").get(0).getAsJsonObject();
+        assertEquals("Austin Community College", stored.get("SchoolName").getAsString());
+        assertEquals("Electrician", stored.get("Major").getAsString());
+        assertEquals("3", stored.get("Degree").getAsString());
+    }
+
+    @Test
+    public void picksTheContactsStateCityAndCountyFromTheirLists() throws Exception {
+        ResumeActivity activity = openMyResume();
+        sectionList(activity);
+        tapSection(activity, "Contact");
+        waitFor(() -> activity.hasModule("ResumeFormInfoFG"));
+        View form = fragmentView(activity, "ResumeFormInfoFG");
+        // before a state is picked, the city list is that of the state the contact has (TX)
+        assertEquals(java.util.Arrays.asList("Austin", "Dallas", "Houston"), placesOf(activity, form, ViewIds.cityValue));
+        pickPlace(activity, form, ViewIds.stateValue, "Illinois");
+        assertEquals("IL", rowText(form, ViewIds.statePicker));
+        assertTrue(placesOf(activity, form, ViewIds.cityValue).contains("Chicago"));
+        assertTrue(placesOf(activity, form, ViewIds.countyValue).contains("Cook"));
+        pickPlace(activity, form, ViewIds.cityValue, "Chicago");
+        pickPlace(activity, form, ViewIds.countyValue, "Cook");
+        assertEquals("Cook", rowText(form, ViewIds.countyPicker));
+
+        // the rest the form requires; the account's e-mail passes its check, so back keeps the
+        // contact and the save sends it (POST individual/resume-update/contact)
+        typeInto(form, ViewIds.addressInput, "100 Main St");
+        typeInto(form, ViewIds.cityInput, "Chicago");
+        typeInto(form, ViewIds.phoneInput, "5125550100");
+        pickPlace(activity, form, ViewIds.countryValue, "United States");
+        form.findViewById(ViewIds.relLabeledButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.hasModule("ResumeFormInfoFG"));
+        backToResume(activity);
+        saveNamed(activity, "My resume");
+        JsonObject contact = stored("contact");
+        assertEquals("IL", contact.get("State").getAsString());
+        assertEquals("Chicago", contact.get("City").getAsString());
+        assertEquals("jobseeker@example.com", contact.get("Email").getAsString());
     }
 }
