@@ -57,6 +57,7 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
         // it lies over the form that opened it: drawn opaque, and taps stop at it
         layout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         layout.setClickable(true);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView header = new TextView(getActivity());
         header.setText(current != null ? current : "");
         layout.addView(header);
