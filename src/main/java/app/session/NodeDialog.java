@@ -41,8 +41,11 @@ public final class NodeDialog {
 
         public int getMode() { return mode; }
         public void setMode(int mode) { this.mode = mode; }
-        /** Any mode but viewing edits the résumé. */
-        public boolean isEditing() { return mode != 0; }
+        /**
+         * A new résumé (mode 1) is edited from the start; a stored one opened to view (mode 0) once
+         * it is named in the name screen, which its save goes through.
+         */
+        public boolean isEditing() { return mode != 0 || (resumeData != null && resumeData.isNamed()); }
 
         public ResumeData getResumeData() { return resumeData; }
         public ResumeData getSummary() { return resumeData != null ? resumeData : new ResumeData(); }
@@ -102,11 +105,9 @@ public final class NodeDialog {
     public static class CurrentItem {
         private ArrayList<MenuEntry> cipItems;
         private ArrayList<MenuEntry> reasons;
-        private ArrayList<MenuEntry> levelOneEntries;
         private ArrayList<MenuEntry> levelTwoEntries;
         private ArrayList<MenuEntry> levelThreeEntries;
         private ArrayList<MenuEntry> entries;
-        private ArrayList<MenuEntry> standardEntries;
         private ArrayList<MenuEntry> employmentStatuses;
         private ArrayList<MenuEntry> cipCategories;
         private ArrayList<MenuEntry> formData;
@@ -115,16 +116,18 @@ public final class NodeDialog {
         public void setCipItems(ArrayList<MenuEntry> l) { cipItems = l; }
         public ArrayList<MenuEntry> getReasons() { return reasons; }
         public void setReasons(ArrayList<MenuEntry> l) { reasons = l; }
-        public ArrayList<MenuEntry> getLevelOneEntries() { return levelOneEntries; }
-        public void setLevelOneEntries(ArrayList<MenuEntry> l) { levelOneEntries = l; }
+        /** The CIP list the major picker (field type 21) shows: the CIP items. */
+        public ArrayList<MenuEntry> getLevelOneEntries() { return cipItems; }
+        public void setLevelOneEntries(ArrayList<MenuEntry> l) { cipItems = l; }
         public ArrayList<MenuEntry> getLevelTwoEntries() { return levelTwoEntries; }
         public void setLevelTwoEntries(ArrayList<MenuEntry> l) { levelTwoEntries = l; }
         public ArrayList<MenuEntry> getLevelThreeEntries() { return levelThreeEntries; }
         public void setLevelThreeEntries(ArrayList<MenuEntry> l) { levelThreeEntries = l; }
         public ArrayList<MenuEntry> getEntries() { return entries; }
         public void setEntries(ArrayList<MenuEntry> l) { entries = l; }
-        public ArrayList<MenuEntry> getStandardEntries() { return standardEntries; }
-        public void setStandardEntries(ArrayList<MenuEntry> l) { standardEntries = l; }
+        /** The leaving-reason list (field type 5): the reasons. */
+        public ArrayList<MenuEntry> getStandardEntries() { return reasons; }
+        public void setStandardEntries(ArrayList<MenuEntry> l) { reasons = l; }
         public ArrayList<MenuEntry> getEmploymentStatuses() { return employmentStatuses; }
         public void setEmploymentStatuses(ArrayList<MenuEntry> l) { employmentStatuses = l; }
         public ArrayList<MenuEntry> getCipCategories() { return cipCategories; }

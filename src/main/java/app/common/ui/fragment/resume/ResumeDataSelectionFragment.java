@@ -12,18 +12,24 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
+import app.ColorRes;
+import app.ViewIds;
 import app.config.AssetLocationLoader;
+import app.core.ext.DrawableUtils;
 import app.core.util.LanguageUtils;
 import app.geo.model.ResourceRequest;
 import app.geo.model.TaggedRequest;
 import app.log.model.AnswerValue;
 import app.menu.MenuResource;
 import app.resume.form.FormSectionFragment;
+import app.ui.layout.ScanViews;
 
 /**
- * Module 5 of the resume builder: picks a location value (code 10 state, 11 county, 13 city, 16 and
+ * Module 5 of the resume builder: picks a location value (code 10 state, 11 city, 13 county, 16 and
  * 20 the other location lists) from the asset lists, filtered by "data_selection_key" (the state of
  * the form for counties and cities). The choice goes back through showValue(code, ...) as a
  * TaggedRequest {key: code, data: value, keyOfSet: filter}; back closes the screen unchanged.
@@ -48,6 +54,10 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
 
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
+        // it lies over the form that opened it: drawn opaque, and taps stop at it
+        layout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        layout.setClickable(true);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView header = new TextView(getActivity());
         header.setText(current != null ? current : "");
         layout.addView(header);
@@ -64,14 +74,23 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
 
     /** Reads the asset list on a worker thread and shows it on the main thread. */
     private void loadOptions() {
-        final MenuResource resource = new MenuResource(filter != null ? filter : "", false, selectionCode, 0);
+        // A city or county row is keyed by the state only once a state is picked; until then the
+        // list is that of the state the open form shows.
+        if ((selectionCode == 11 || selectionCode == 13) && (filter == null || filter.trim().isEmpty())) {
+            Fragment form = getActivity().getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
+            filter = form != null ? ScanViews.getViewTag(form.getView(), ViewIds.statePicker) : "";
+        }
+        // The loader's county list is type 12 (its 13 is the ZIP codes); a state list is that of
+        // the default country, as the key of the state row names the form, not a country.
+        final MenuResource resource = new MenuResource(filter != null ? filter : "", false, selectionCode == 13 ? 12 : selectionCode, 0);
+        final String country = selectionCode == 10 ? "" : filter != null ? filter : "";
         final boolean spanish = LanguageUtils.isSpanish();
         final android.content.Context context = getActivity().getApplicationContext();
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ResourceRequest result = new AssetLocationLoader(context, resource).obtainLocationOptions(spanish, filter != null ? filter : "");
+                final ResourceRequest result = new AssetLocationLoader(context, resource).obtainLocationOptions(spanish, country);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
