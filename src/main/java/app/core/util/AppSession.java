@@ -29,7 +29,7 @@ public class AppSession {
     private static AppSession instance;
 
     // The search selection is one value; the screens read it under several names.
-    private SearchSelection searchSelection = newSelection();
+    private SearchSelection searchSelection = withSalary(new SearchSelection());
     private SearchRequest selectedSearch = null;
     private JobSearchResponse searchResponse = null;
     private SearchFlagsResponse searchFlags = null;
@@ -92,7 +92,7 @@ public class AppSession {
      */
     public void clearSession(boolean bSearch, boolean bUser) {
         if (bSearch) {
-            searchSelection = newSelection();
+            searchSelection = withSalary(new SearchSelection());
             selectedSearch = null;
             searchResponse = null;
             searchFlags = null;
@@ -121,10 +121,11 @@ public class AppSession {
 
     // ---- search selection ----
 
-    /** A fresh selection; no salary chosen is "" (what SearchRequestBuilder reads), not null. */
-    private static SearchSelection newSelection() {
-        SearchSelection selection = new SearchSelection();
-        selection.setSalaryRange("");
+    /** The selection as kept: no salary chosen is "" (what SearchRequestBuilder reads), not null. */
+    private static SearchSelection withSalary(SearchSelection selection) {
+        if (selection != null && selection.getSalaryRange() == null) {
+            selection.setSalaryRange("");
+        }
         return selection;
     }
 
@@ -133,11 +134,11 @@ public class AppSession {
     }
 
     public void setSearchSelection(SearchSelection searchSelection) {
-        this.searchSelection = searchSelection;
+        this.searchSelection = withSalary(searchSelection);
     }
 
     public void setDetail(SearchSelection searchSelection) {
-        this.searchSelection = searchSelection;
+        this.searchSelection = withSalary(searchSelection);
     }
 
     public SearchSelection getSearchFilters() {
@@ -172,7 +173,7 @@ public class AppSession {
     }
 
     public void setLocation(SearchSelection location) {
-        this.searchSelection = location;
+        this.searchSelection = withSalary(location);
     }
 
     public SearchRequest getWrappedSearchRequest() {

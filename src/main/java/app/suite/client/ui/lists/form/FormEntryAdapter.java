@@ -28,8 +28,9 @@ import app.ui.validation.FieldWatcher;
  * The registration form. It shows the questions that apply (military details only for service
  * members and veterans, extra tours only with several tours, the mailing address only when it
  * differs, language help only with a second language). Each question's row item holds its answer
- * (typed, or set when picked); answers of codes without a row are kept beside them. Its finish row sends the form (the Refreshable). Shown for review (after a
- * prefill), it marks the required questions still unanswered.
+ * (typed, or set when picked); answers of codes without a row are kept beside them. Its finish row
+ * sends the form (the Refreshable). Shown for review (after a prefill), it marks the required
+ * questions still unanswered.
  */
 public class FormEntryAdapter extends BaseAdapter {
 
@@ -134,11 +135,15 @@ public class FormEntryAdapter extends BaseAdapter {
     }
 
     private void set(int code, String value) {
-        extra.put(code, value != null ? value : "");
+        boolean held = false;
         for (FormEntryItem item : all) {
             if (item.getDataKey() == code) {
                 item.setValue(value != null ? value : "");
+                held = true;
             }
+        }
+        if (!held) {
+            extra.put(code, value != null ? value : "");
         }
     }
 

@@ -30,8 +30,6 @@ public final class SearchConfigHelper {
         config.setState(request.getState());
         config.setZip(request.getZip());
         config.initFromRequest(request);
-        // no salary chosen is "" (what SearchRequestBuilder reads), not null
-        config.setSalaryRange("");
         AppSession.getInstance().setSearchSelection(config);
     }
 }
