@@ -7,7 +7,7 @@ package app.menu.account;
  */
 public class Account {
 	/** Flag bits answered by hasFlag, hasAccess and hasFeature. */
-	private static final int FLAG_SESSION = 1;
+	private static final int FLAG_SIGNED_IN = 1;
 	private static final int FLAG_REGISTERED = 2;
 	private static final int FLAG_SCAN_CARD = 4;
 
@@ -106,10 +106,11 @@ public class Account {
 	}
 
 	/**
-	 * Flag bits: 1 a session is active, 2 the user is registered, 4 a scan card id is stored.
+	 * Flag bits: 1 a signed-in user (a registered user's session; not a guest's), 2 the user is
+	 * registered, 4 a scan card id is stored.
 	 */
 	public boolean hasFlag(int flag) {
-		int flags = (isSessionActive() ? FLAG_SESSION : 0) | (isRegisteredUser() ? FLAG_REGISTERED : 0)
+		int flags = (isPremium() ? FLAG_SIGNED_IN : 0) | (isRegisteredUser() ? FLAG_REGISTERED : 0)
 				| (!isBlank(scanCardId) ? FLAG_SCAN_CARD : 0);
 		return (flags & flag) == flag;
 	}
