@@ -1896,15 +1896,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                // An offset of 0 leaves both the shown job type and the stored page number
-                // unchanged. Focus still moves to the row.
-                if (data.getOffset() != 0) {
-                    DebugLog.getInstance().logDebug("SOFG", "updateFilter --- data.getSelectionVal():" + data.getOffset());
+                // An offset of 0 (the All row) shows Any Job Type and clears the stored job type.
+                DebugLog.getInstance().logDebug("SOFG", "updateFilter --- data.getSelectionVal():" + data.getOffset());
 
-                    ((TextView) getView().findViewById(ViewIds.jobTypeValue)).setText(parseJobType(data.getOffset()));
+                ((TextView) getView().findViewById(ViewIds.jobTypeValue)).setText(parseJobType(data.getOffset()));
 
-                    AppSession.getSession().getSearchSelection().setPageNumber(data.getOffset());
-                }
+                AppSession.getSession().getSearchSelection().setPageNumber(data.getOffset());
 
                 getView().findViewById(ViewIds.jobTypeValue).setFocusable(true);
                 getView().findViewById(ViewIds.jobTypeValue).setFocusableInTouchMode(true);
