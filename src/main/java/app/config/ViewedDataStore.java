@@ -389,8 +389,8 @@ public class ViewedDataStore {
 			viewedData.setPositions(cursor.getInt(cursor.getColumnIndex("positions")));
 		}
 		
-		if( cursor.getColumnIndex("min_salary") != -1 ) {
-			String jobScore = cursor.getString(cursor.getColumnIndex("min_salary"));
+		if( cursor.getColumnIndex("jobScore") != -1 ) {
+			String jobScore = cursor.getString(cursor.getColumnIndex("jobScore"));
 			if( jobScore != null && !"".equals(jobScore.trim()) ) {
 				try {
 					float min = Float.valueOf(jobScore);
