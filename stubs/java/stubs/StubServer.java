@@ -45,9 +45,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -667,15 +669,26 @@ public final class StubServer {
         return status(200);
     }
 
-    /** The employer of job {id} (or employer {id}) and its open jobs. */
+    /**
+     * The employer of job {id} (or employer {id}) and, as EmpJobList, the open jobs of similar
+     * employers: other employers with jobs in an occupation group (the O*NET code's first two
+     * digits) of this employer's jobs.
+     */
     private Reply employerResearch(Call c) {
         JsonObject job = store.findJob(null, c.seg(2));
         String empId = job != null ? Json.str(job, "EmpID") : c.seg(2);
         JsonObject employer = store.findEmployer(empId);
         JsonObject out = employer != null ? employer.deepCopy() : new JsonObject();
+        Set<String> groups = new HashSet<>();
+        for (JsonObject j : store.jobs) {
+            if (!empId.isEmpty() && empId.equals(Json.str(j, "EmpID")) && Json.str(j, "OnetCode").length() >= 2) {
+                groups.add(Json.str(j, "OnetCode").substring(0, 2));
+            }
+        }
         JsonArray list = new JsonArray();
         for (JsonObject j : store.jobs) {
-            if (!empId.isEmpty() && empId.equals(Json.str(j, "EmpID")) && !JobSearch.isClosed(j)) {
+            if (!empId.equals(Json.str(j, "EmpID")) && !JobSearch.isClosed(j) && Json.str(j, "OnetCode").length() >= 2
+                    && groups.contains(Json.str(j, "OnetCode").substring(0, 2))) {
                 list.add(j.deepCopy());
             }
         }

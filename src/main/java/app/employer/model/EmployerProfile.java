@@ -250,9 +250,9 @@ public class EmployerProfile implements Serializable {
 	}
 
 	/**
-	 * @return the headers
+	 * @return the postings of similar employers (EmpJobList)
 	 */
-	public ArrayList<JobPosting> getHeaders() {
+	public ArrayList<JobPosting> getSimilarEmployers() {
 		// Returns the stored list itself, which is null unless setHeaders was called.
 		return headers;
 	}
@@ -376,7 +376,7 @@ public class EmployerProfile implements Serializable {
 	 */
 	public void setHeaders(ArrayList<JobPosting> headers) {
 		// Keeps the caller's list by reference, so later changes to that list show through
-		// getHeaders.
+		// getSimilarEmployers.
 		this.headers = headers;
 	}
 

@@ -521,7 +521,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		ResultsAdapter mainAdapter;
 		// No info, a null list and an empty list all take the placeholder path. Here the list
 		// wraps its single item and sits at the bottom of the parent.
-		if ((employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getHeaders() == null || employerInfo.getInfo().getHeaders().size() <= 0)) {
+		if ((employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getSimilarEmployers() == null || employerInfo.getInfo().getSimilarEmployers().size() <= 0)) {
 			// create list param and set to RelativeLayout
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);	// sit at bottom
@@ -556,11 +556,11 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 				srfResultsListView.setLayoutParams(layoutParams);
 			}
 
-			if (employerInfo.getInfo().getHeaders() != null) {
+			if (employerInfo.getInfo().getSimilarEmployers() != null) {
 				if (getActivity() == null) { return srfResultsListView; }
 				
 				// create adapter for list view
-				mainAdapter = new ResultsAdapter(getActivity(), employerInfo.getInfo().getHeaders(),
+				mainAdapter = new ResultsAdapter(getActivity(), employerInfo.getInfo().getSimilarEmployers(),
                         ResourceHelper.SessionPrefs.getUserInfo(getActivity()), true, false, createSwipeListener(), true);
 
 			} else {
@@ -982,7 +982,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// Example: 3 similar employers and name "Acme" give "3 ", then the similarEmployers text,
 		// then " Acme". A null list counts as 0. Without a name, the plain string is kept.
 		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getCompany() != null && !"".equals(employerInfo.getInfo().getCompany().trim())) {
-			strTitleMessage = (employerInfo.getInfo().getHeaders() != null ? employerInfo.getInfo().getHeaders().size() : 0) + " "
+			strTitleMessage = (employerInfo.getInfo().getSimilarEmployers() != null ? employerInfo.getInfo().getSimilarEmployers().size() : 0) + " "
 					+ ResourceHelper.getSafeString(getActivity(), StringIds.similarEmployers) + " " + employerInfo.getInfo().getCompany();
 		}
 		srfTitleTextView.setText(strTitleMessage);
