@@ -627,11 +627,14 @@ public class ViewFactory {
                 DrawableIds.icToolbarFirst, ColorRes.iconColor, 0, clickListener));
         header.addView(createCenteredTextView(context, ViewIds.headerTitle, 0xFFFFFFFF,
                 ResourceHelper.getSafeString(context, StringIds.app_name), 0));
+        // the message badge: a solid dot beside the menu button
         RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                DrawableUtils.scaleDimension(12, density), DrawableUtils.scaleDimension(12, density));
         badgeParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.imgMenu);
+        badgeParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         TextView badge = new TextView(context);
         badge.setId(ViewIds.messageBadge);
+        badge.setBackgroundResource(DrawableIds.badgeIcon);
         badge.setLayoutParams(badgeParams);
         badge.setVisibility(View.GONE);
         header.addView(badge);
