@@ -4,6 +4,7 @@ import static com.dranetro.common.ui.activities.FromStart.resultRows;
 import static com.dranetro.common.ui.activities.FromStart.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,7 +210,8 @@ public class JobSearchTest {
     public void salaryJobHoursAndJobTypePicksNarrowTheSearch() throws Exception {
         StartActivity activity = guest();
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
-        optionsIn(activity, "Austin", 50, 60);
+        // a guest is offered no smart-search strip (its call needs a signed-in user)
+        assertNull(optionsIn(activity, "Austin", 50, 60).findViewById(ViewIds.filterStripLabel));
         assertTrue(searchFinds(activity, "Software Developer", "Data Analyst", "Registered Nurse", "Warehouse Associate",
                 "Customer Service Representative", "Medical Assistant", "Retail Sales Associate", "Network Administrator"));
         // salary: the slider's 5K steps, 35K a year (the retail job pays 16 an hour)
@@ -224,11 +226,16 @@ public class JobSearchTest {
         pickFilterValue(activity, ViewIds.jobTimeContainer, "Part Time");
         assertEquals("Part Time", ((android.widget.TextView) shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.jobTimeValue)).getText().toString());
         assertTrue(searchFinds(activity, "Warehouse Associate", "Medical Assistant"));
-        // job type: part time (JobType 2)
-        activity.findViewById(ViewIds.btnOpenSearch).performClick();
-        assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
-        pickFilterValue(activity, ViewIds.jobTypeContainer, "Part time");
-        assertTrue(searchFinds(activity, "Warehouse Associate"));
+        // job type, without the salary: part time (JobType 2), seasonal (4); All clears it
+        String[][] picks = {{"Part time", "Medical Assistant"}, {"Seasonal", "Retail Sales Associate"},
+                {"All", "Warehouse Associate", "Medical Assistant", "Retail Sales Associate"}};
+        for (String[] pick : picks) {
+            activity.findViewById(ViewIds.btnOpenSearch).performClick();
+            assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
+            ((android.widget.SeekBar) shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.salarySeekBar)).setProgress(0);
+            pickFilterValue(activity, ViewIds.jobTypeContainer, pick[0]);
+            assertTrue(pick[0], searchFinds(activity, java.util.Arrays.copyOfRange(pick, 1, pick.length)));
+        }
     }
 
     @Test
@@ -338,12 +345,23 @@ public class JobSearchTest {
     public void recentlyViewedListedAndRemoved() throws Exception {
         // the menu offers the favourites, previous-searches and recently-viewed rows to registered users only
         StartActivity activity = FromStart.signIn("jobseeker");
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        // a search the developer job matches fully: its score 100
+        activity.onActionRequested(false, FromStart.search(activity, "developer", "Austin"), true);
+        assertTrue(StartHost.idleUntil(() -> "100".equals(rowText(activity, "Software Developer", ViewIds.tvScore)), 20000));
         openFirstDetail(activity);
         // opening a detail keeps the job in the local recently-viewed store (SQLite)
         assertTrue(StartHost.idleUntil(() -> app.config.DatabaseFacade.getRecentlyViewedJobs(activity, true).size() == 1, 20000));
         activity.onBackPressed();
         FromStart.menuRow(activity, 7);
         assertTrue(StartHost.idleUntil(() -> jobRows(historyRows(activity)) == 1, 20000));
+        // its row shows the job's score
+        ListView viewed = historyRows(activity);
+        for (int i = 0; i < viewed.getAdapter().getCount(); i++) {
+            if (viewed.getAdapter().getItem(i) instanceof JobPosting) {
+                assertEquals("100", ((android.widget.TextView) viewed.getAdapter().getView(i, null, viewed).findViewById(ViewIds.tvScore)).getText().toString());
+            }
+        }
         removeFirstHistoryRow(activity);
         assertTrue(StartHost.idleUntil(() -> app.config.DatabaseFacade.getRecentlyViewedJobs(activity, true).isEmpty(), 20000));
         assertEquals(0, jobRows(historyRows(activity)));
@@ -420,12 +438,16 @@ public class JobSearchTest {
         detail.findViewById(ViewIds.research).performClick();
         assertTrue(StartHost.idleUntil(() -> shown(activity, "EmployerResearchFG") != null, 20000));
         ListView jobs = shown(activity, "EmployerResearchFG").getView().findViewById(ViewIds.resultsList);
-        assertTrue(jobRows(jobs) > 0);
+        // under its title, the postings of similar employers (the other software employer's job)
+        assertEquals("1 Employers similar to Lone Star Tech", ((android.widget.TextView) shown(activity, "EmployerResearchFG")
+                .getView().findViewById(ViewIds.resultsTitle)).getText().toString());
+        assertEquals(1, jobRows(jobs));
         int pos = 0;
         while (!(jobs.getAdapter().getItem(pos) instanceof JobPosting) || ((JobPosting) jobs.getAdapter().getItem(pos)).getLevel() != 2) {
             pos++;
         }
         JobPosting job = (JobPosting) jobs.getAdapter().getItem(pos);
+        assertEquals("Java Developer|Alamo Software", job.getJobTitle() + "|" + job.getEmployer());
         // one of its jobs: GET jobs/{source}/{id} -> EmployerResearchJobDetailFG
         jobs.performItemClick(null, pos, pos);
         assertTrue(StartHost.idleUntil(() -> shown(activity, "EmployerResearchJobDetailFG") != null, 20000));
@@ -549,7 +571,8 @@ public class JobSearchTest {
 
     @Test
     public void resultsSortedFromTheSortChoice() throws Exception {
-        StartActivity activity = guest();
+        // the rows show match scores to a signed-in user
+        StartActivity activity = FromStart.signIn("jobseeker");
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         // the three open Austin jobs (same place, so the server sends them in its data order); the
         // retail job matches three of the six words, the clinic job two, the developer job one
@@ -588,6 +611,21 @@ public class JobSearchTest {
         // callHome: GET communications/messages/new -> the badge for the unread inbox message
         assertTrue(StartHost.idleUntil(() -> activity.findViewById(ViewIds.messageBadge).getVisibility() == View.VISIBLE, 20000));
         assertEquals(1, AppSession.getInstance().getBadgeCount());
+        // a dot the user can see
+        assertTrue(activity.findViewById(ViewIds.messageBadge).getWidth() > 0);
+        // the message center from the menu: the inbox's messages read, its header's back button
+        Intent next = FromStart.menuRow(activity, 16);
+        MessageCenterActivity center = org.robolectric.Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
+        ListView inbox = center.findViewById(ViewIds.messageList);
+        assertTrue(StartHost.idleUntil(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() > 0, 10000));
+        for (int i = 0; i < inbox.getAdapter().getCount(); i++) {
+            inbox.performItemClick(null, i, i);
+            StartHost.idle(1000);
+        }
+        center.findViewById(ViewIds.relLabeledButton).performClick();
+        shadowOf(activity).receiveResult(next, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
+        // GET communications/messages/new again: none unread, the badge goes
+        assertTrue(StartHost.idleUntil(() -> activity.findViewById(ViewIds.messageBadge).getVisibility() == View.GONE, 20000));
     }
 
     @Test
