@@ -165,6 +165,7 @@ public class StartActivityTest {
         form.findViewById(ViewIds.feedback_send_button).performClick();
         // The confirmation form, then POST feedback and the app's "sent" message.
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FieldsDialog, 5000));
+        assertEquals("Send your feedback now?", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
         ((FieldsDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String sent = activity.getString(R.string.dialog27Message);
         assertTrue(StartHost.idleUntil(() -> {

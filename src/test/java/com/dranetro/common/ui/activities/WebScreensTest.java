@@ -171,6 +171,17 @@ public class WebScreensTest {
         String registration = finishPage(webView);
         assertEquals(BASE + "Registration/Default.aspx?t=ind&action=&plang=E", registration);
         assertEquals("Registration", titleServed(registration));
+        // the header: Back, the screen's title, Help
+        View header = ((Activity) webView.getContext()).findViewById(ViewIds.titleBackText);
+        assertEquals("Back", ((TextView) header).getText().toString());
+        assertNotNull(findByText((View) header.getParent(), "Registration"));
+
+        // a field's info link opens its help page in the help dialog
+        String info = BASE + "Info.aspx?topic=ssn";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, info));
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegistrationHelpDialog2, 5000));
+        assertEquals(info, shadowOf(webViewOf(ShadowDialog.getLatestDialog())).getLastLoadedUrl());
+        assertEquals("Help", titleServed(info));
 
         // A page's file input opens the system chooser for the result the page waits on.
         ValueCallback<android.net.Uri[]> callback = value -> { };
