@@ -210,6 +210,9 @@ public class SignInTest {
     @Test
     public void offlineStartSignsInWithTheStoredCredentials() throws Exception {
         rememberStaffThenStartOffline();
+        // without a fingerprint, the offline prompt offers the device's screen lock
+        assertEquals("Confirm your screen lock to sign in with your saved account.",
+                String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
         String onlineSid = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
         // As the login screen sends what the user typed: a wrong password is told apart from the
         // saved credentials; the stored ones make a session on the device.
