@@ -19,6 +19,7 @@ import app.LayoutIds;
 import app.ViewIds;
 import app.form.question.FormEntryItem;
 import app.form.question.QuestionText;
+import app.profile.sync.DataManager;
 import app.profile.sync.Refreshable;
 import app.profile.sync.RegistrationView;
 import app.suite.client.core.registration.items.ItemFactory;
@@ -191,12 +192,22 @@ public class FormEntryAdapter extends BaseAdapter {
         changed();
     }
 
-    /** Fills zip, city and county of the residential address. */
+    /**
+     * After the citizenship answer (106): shows it on its row and fills zip, city and county of
+     * the residential address where they are still blank (what the user typed stays).
+     */
     public void updateAddressFields(String zip, String city, String county) {
-        set(47, zip);
-        set(45, city);
-        set(46, county);
+        set(106, DataManager.getInstance().getProfile().getValue(106));
+        fill(47, zip);
+        fill(45, city);
+        fill(46, county);
         changed();
+    }
+
+    private void fill(int code, String value) {
+        if (value(code).trim().isEmpty()) {
+            set(code, value);
+        }
     }
 
     /** Stores the birth date (60) and the age counted from it (62). */
