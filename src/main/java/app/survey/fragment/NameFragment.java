@@ -161,12 +161,12 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
     // A null record gives empty rows rather than failing.
     details.add( new ContactMessages( 2, (records != null ? records.getLine1()  : ""), true ) );
     details.add( new ContactMessages( 3, (records != null ? records.getCity()   : "")) );
-    details.add( new ContactMessages( 4, (records != null ? records.getState()   : ""), true ) );
+    details.add( new ContactMessages( 4, (records != null ? records.getField(115)   : ""), true ) );
     // Seeds the edit values with the stored text, using the same keys as the rows above.
     SparseArray<String> edits = new SparseArray<>();
     edits.put(2, (records != null ? records.getLine1()  : "")  );
     edits.put(3, (records != null ? records.getCity()   : "")   );
-    edits.put(4, (records != null ? records.getState()   : "")  );
+    edits.put(4, (records != null ? records.getField(115)   : "")  );
 
 
     RelativeLayout.LayoutParams detail_list_LP = new RelativeLayout.LayoutParams(

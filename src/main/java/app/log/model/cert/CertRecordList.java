@@ -150,12 +150,14 @@ public class CertRecordList extends FieldRecord {
     }
     public String getLabel() { return detail("Label"); }
     public String getDetail() { return detail("Detail"); }
+    // the name step's first name and middle initial (its last name is 115)
     public String getLine1() { return saved(113, "Line1"); }
     public String getCity() { return saved(114, "City"); }
-    public String getState() { return saved(115, "State"); }
+    /** The License step's state (its row 1 picks input type 74). */
+    public String getState() { return saved(74, "State"); }
     public String getCountryCode() { return detail("CountryCode"); }
     public String getLocationData() { return detail("LocationData"); }
-    public String getLicenseNumber() { return detail("LicenseNumber"); }
+    public String getLicenseNumber() { return saved(112, "LicenseNumber"); }
     public String getCertificationText() { return detail("CertificationText"); }
     /** The PDF of the application, "" when the server gave none. */
     public String getDocumentUrl() { return detail("DocumentUrl"); }
