@@ -1026,12 +1026,39 @@ public final class StubServer {
         return status(404);
     }
 
-    /** An application as sent to the app: its record with the option lists of its list inputs. */
+    /**
+     * An application as sent to the app: its record with the option lists of its list inputs. An
+     * education entry's list rows (9, 10) take theirs from the record's education entries, so a
+     * record without any gets entry ID 0 (which the app does not list) carrying them, in the
+     * fields the app writes an entry with (id, options by type: key, value, label).
+     */
     private JsonObject withOptions(JsonObject details) {
         JsonObject out = details.deepCopy();
         JsonArray options = new JsonArray();
-        store.surveyOptions.forEach(o -> options.add(o.deepCopy()));
+        JsonObject entryOptions = new JsonObject();
+        store.surveyOptions.forEach(o -> {
+            options.add(o.deepCopy());
+            if (o.get("Type").getAsInt() == 9 || o.get("Type").getAsInt() == 10) {
+                JsonArray items = new JsonArray();
+                o.getAsJsonArray("Items").forEach(i -> {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("key", Json.str(i.getAsJsonObject(), "Key"));
+                    item.addProperty("value", Json.str(i.getAsJsonObject(), "Value"));
+                    item.addProperty("label", Json.str(i.getAsJsonObject(), "Code"));
+                    items.add(item);
+                });
+                entryOptions.add(o.get("Type").getAsString(), items);
+            }
+        });
         out.add("Options", options);
+        if (!out.has("EduEntries")) {
+            JsonObject template = new JsonObject();
+            template.addProperty("id", "0");
+            template.add("options", entryOptions);
+            JsonArray entries = new JsonArray();
+            entries.add(template);
+            out.add("EduEntries", entries);
+        }
         return out;
     }
 

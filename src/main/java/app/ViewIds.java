@@ -603,7 +603,7 @@ public final class ViewIds {
     public static final int issuingOrganization = R.id.issuingOrganization;
     public static final int itemValue = R.id.itemValue;
     public static final int item_text = R.id.item_text;
-    public static final int item_value = R.id.item_value;
+    public static final int item_value = R.id.form_value;
     public static final int jobCategoryInput = R.id.jobCategoryInput;
     public static final int jobCategoryLabel = R.id.jobCategoryLabel;
     public static final int jobList = R.id.jobList;

@@ -75,7 +75,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
               SparseArray<String> values = ((FormAdapter3)list.getAdapter()).getValues();
 
               if(values!=null){
-                  String detailNo = ListItemReader.getItemValue(list, 0, ViewIds.item_value);
+                  String detailNo = ListItemReader.getItemText(list, 0, ViewIds.item_value);
                   String awardIssuer = values.get(2, "");
                   String whatWasLearned = values.get(3,"");
                   String startDate = ListItemReader.getItemText(list, 3, ViewIds.item_value);
@@ -84,7 +84,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
                   String nameAndDiscipline = ListItemReader.getItemText(list, 6, ViewIds.item_value);
                   String state = ListItemReader.getItemText(list, 7, ViewIds.item_value);
                   String emphasisAreas = values.get(9, "");
-                  String detailCri = ListItemReader.getItemValue(list, 9, ViewIds.item_value);
+                  String detailCri = ListItemReader.getItemText(list, 9, ViewIds.item_value);
                   String credits = values.get(11, "");
 
                   if(entry == null){

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import app.StringIds;
 import app.core.util.ResourceHelper;
+import app.form.item.EducationItem;
 import app.form.item.LinkItem;
 import app.log.model.cert.CertRecordList;
 import app.log.model.entity.LeaveEntry;
@@ -94,15 +95,18 @@ public final class ValidationMessages {
         return sb.toString();
     }
 
-    /** An education entry needs its name and discipline and a start date, and cannot end before it starts. */
+    /** An education entry needs an answer on each row its form marks required (EducationItem.createList). */
     public static String buildEmploymentMessages(Context context, EduEntry entry, boolean html) {
         StringBuilder sb = new StringBuilder();
         if (entry == null) {
             return "";
         }
-        required(context, sb, html, entry.getTitle(), StringIds.fieldTitle);
-        required(context, sb, html, entry.getStartDate(), StringIds.edu_start_date);
-        order(context, sb, html, entry.getStartDate(), entry.getEndDate(), StringIds.edu_start_date, StringIds.edu_stop_date);
+        for (EducationItem row : EducationItem.createList(context, entry)) {
+            if (row.isRequired() && (row.getData() == null || row.getData().trim().isEmpty())) {
+                add(sb, html, String.format(ResourceHelper.getSafeString(context, StringIds.survey_field_required),
+                        row.getTypeLabel(context)));
+            }
+        }
         return sb.toString();
     }
 

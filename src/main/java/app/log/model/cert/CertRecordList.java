@@ -1,9 +1,12 @@
 package app.log.model.cert;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +41,8 @@ public class CertRecordList extends FieldRecord {
 
     /**
      * Reads the record the server sends: every plain value by name, "Fields" as
-     * [{Type, Value}] and "Options" as [{Type, Items:[{Key, Value, Code}]}], "OfficeDetails".
+     * [{Type, Value}] and "Options" as [{Type, Items:[{Key, Value, Code}]}], "EduEntries" (the
+     * education entries as toJson writes them), "OfficeDetails".
      */
     public static CertRecordList fromJson(JSONObject o) {
         CertRecordList list = new CertRecordList();
@@ -76,6 +80,10 @@ public class CertRecordList extends FieldRecord {
             }
             list.setOptions(f.optInt("Type"), items);
         }
+        JSONArray edu = o.optJSONArray("EduEntries");
+        if (edu != null) {
+            list.eduEntries.addAll(Arrays.asList(new Gson().fromJson(edu.toString(), EduEntry[].class)));
+        }
         JSONObject office = o.optJSONObject("OfficeDetails");
         if (office != null) {
             list.officeDetails = new OfficeDetails(office);
@@ -85,7 +93,8 @@ public class CertRecordList extends FieldRecord {
 
     /**
      * The record as sent back to the server: the plain values by name, the answers as
-     * "Fields" [{Type, Value}], and the certification checks.
+     * "Fields" [{Type, Value}], the education entries (their fields by name) and the
+     * certification checks.
      */
     public JSONObject toJson() {
         JSONObject o = new JSONObject();
@@ -98,6 +107,7 @@ public class CertRecordList extends FieldRecord {
                 fields.put(new JSONObject().put("Type", e.getKey()).put("Value", e.getValue()));
             }
             o.put("Fields", fields);
+            o.put("EduEntries", new JSONArray(new Gson().toJson(eduEntries)));
             o.put("FirstChecked", firstChecked);
             o.put("SecondChecked", secondChecked);
         } catch (org.json.JSONException e) {

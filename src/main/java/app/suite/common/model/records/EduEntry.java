@@ -4,9 +4,12 @@ import app.log.model.FieldRecord;
 
 /**
  * One education or training entry of the application survey. The edit screen writes it through
- * the setters; the list rows read the same values through the getters named after their labels
- * (faculty = award issuer, graduation = what was learned, nationality = state, grade = end date,
- * certificate = details, specialty = name and discipline, timetable = credits).
+ * the setters; its rows read the same values through the getters named after their labels. The
+ * rows answered from a list or a picker (state 75, dates 76 to 79) keep their answer under that
+ * input type, so a pick shows on its row: nationality = state code (75), grade = end date (76),
+ * certificate = details (77), specialty = name and discipline (78), state (79). Faculty = award
+ * issuer, graduation = what was learned, start date = emphasis areas, timetable = credits; the
+ * list shows an entry by its award issuer.
  */
 public class EduEntry extends FieldRecord {
 
@@ -15,11 +18,6 @@ public class EduEntry extends FieldRecord {
     private String whatWasLearned = "";
     private String startDate = "";
     private String startDateLabel = "";
-    private String endDate = "";
-    private String details = "";
-    private String nameAndDiscipline = "";
-    private String state = "";
-    private String stateCode = "";
     private String emphasisAreas = "";
     private String credits = "";
 
@@ -31,11 +29,6 @@ public class EduEntry extends FieldRecord {
         e.whatWasLearned = whatWasLearned;
         e.startDate = startDate;
         e.startDateLabel = startDateLabel;
-        e.endDate = endDate;
-        e.details = details;
-        e.nameAndDiscipline = nameAndDiscipline;
-        e.state = state;
-        e.stateCode = stateCode;
         e.emphasisAreas = emphasisAreas;
         e.credits = credits;
         return e;
@@ -43,35 +36,35 @@ public class EduEntry extends FieldRecord {
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getTitle() { return nameAndDiscipline; }
+    public String getTitle() { return awardIssuer; }
     public void setAwardIssuer(String v) { awardIssuer = v; }
     public void setWhatWasLearned(String v) { whatWasLearned = v; }
     public void setStartDate(String v) { startDate = v; }
     public void setStartDateLabel(String v) { startDateLabel = v; }
-    public void setEndDate(String v) { endDate = v; }
-    public void setDetails(String v) { details = v; }
-    public void setNameAndDiscipline(String v) { nameAndDiscipline = v; }
-    public void setState(String v) { state = v; }
-    public void setStateCode(String v) { stateCode = v; }
+    public void setEndDate(String v) { setFieldValue(76, v); }
+    public void setDetails(String v) { setFieldValue(77, v); }
+    public void setNameAndDiscipline(String v) { setFieldValue(78, v); }
+    public void setState(String v) { setFieldValue(79, v); }
+    public void setStateCode(String v) { setFieldValue(75, v); }
     public void setEmphasisAreas(String v) { emphasisAreas = v; }
     public void setCredits(String v) { credits = v; }
 
     public String getFaculty() { return awardIssuer; }
     public String getGraduation() { return whatWasLearned; }
-    public String getNationalityCode() { return stateCode; }
-    public String getNationalityRaw() { return state; }
-    public String getGrade() { return endDate; }
-    public String getEndDate() { return endDate; }
-    public String getCertificate() { return details; }
-    public String getSpecialty() { return nameAndDiscipline; }
-    public String getState() { return state; }
-    public String getStartDate() { return startDate; }
+    public String getNationalityCode() { return getField(75); }
+    public String getNationalityRaw() { return getField(79); }
+    public String getGrade() { return getField(76); }
+    public String getEndDate() { return getField(76); }
+    public String getCertificate() { return getField(77); }
+    public String getSpecialty() { return getField(78); }
+    public String getState() { return getField(79); }
+    public String getStartDate() { return emphasisAreas; }
     public String getStartDateLabel() { return startDateLabel; }
     public String getEmphasisAreas() { return emphasisAreas; }
     public String getTimetable() { return credits; }
 
     @Override
     public String toString() {
-        return "EduEntry[id=" + id + ",title=" + nameAndDiscipline + ",state=" + state + ",start=" + startDate + ",end=" + endDate + "]";
+        return "EduEntry[id=" + id + ",title=" + awardIssuer + ",fields=" + values + "]";
     }
 }
