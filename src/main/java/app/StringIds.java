@@ -1028,11 +1028,11 @@ public final class StringIds {
     public static final int periodLabel = R.string.periodLabel;
     public static final int personal_birth_date = R.string.workPhone;
     public static final int personal_birth_date_type = R.string.phoneHint;
-    public static final int personal_citizenship = R.string.contact_email;
-    public static final int personal_citizenship_type = R.string.contact_email;
-    public static final int personal_email = R.string.family_label_other_names;
-    public static final int personal_email_type = R.string.family_label_other_names;
-    public static final int personal_full_name = R.string.contact_phone;
+    public static final int personal_citizenship = R.string.personal_citizenship;
+    public static final int personal_citizenship_type = R.string.personal_citizenship;
+    public static final int personal_email = R.string.personal_email;
+    public static final int personal_email_type = R.string.personal_email;
+    public static final int personal_full_name = R.string.personal_full_name;
     public static final int personal_full_name_type = R.string.phoneHint;
     public static final int personal_id_number = R.string.phoneExt;
     public static final int personal_id_number_type = R.string.phoneExt;

@@ -391,7 +391,7 @@ public final class ViewIds {
     public static final int etUser = R.id.etUser;
     public static final int ethnicityInput = R.id.ethnicityInput;
     public static final int event_list = R.id.event_list;
-    public static final int event_title = R.id.event_title;
+    public static final int event_title = R.id.txtLabel;
     public static final int exitButton = R.id.exitButton;
     public static final int expirationDate = R.id.expirationDate;
     public static final int expirationInput = R.id.expirationInput;

@@ -169,8 +169,8 @@ public class ResumeFormSections extends FormSectionFragment {
         root.addView(LayoutFactory2.createLabeledRow(getActivity(), true, ViewIds.contactInfoInput, ViewIds.contactInfoLabel, ResourceHelper.getSafeString(getActivity(), StringIds.contactInfo), 3));
         root.addView(ViewFactory.createCheckBoxWithRules(getActivity(), ViewIds.contactInfoCheck, new int[]{ViewIds.contactInfoLabel, 0}, true));
         root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.emailAddress, new int[]{ViewIds.contactInfoInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(getActivity(), StringIds.contact_email)));
-        root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.contact_email, ViewIds.plainStyle, 0, margin, true, 0));
+                ResourceHelper.getSafeString(getActivity(), StringIds.EMAIL_LABEL)));
+        root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.EMAIL_LABEL, ViewIds.plainStyle, 0, margin, true, 0));
         // Mobile and work phone, and the state of an address outside the US, which ProfileValidator reads.
         root.addView(buildTextEntryRow(ViewIds.mobilePhoneInput, 0, ViewIds.emailInput, StringIds.profile_label_gsm_number, ViewIds.phoneStyle, 2, margin, true, 10));
         root.addView(buildTextEntryRow(ViewIds.workPhoneInput, 0, ViewIds.mobilePhoneInput, StringIds.workPhone, ViewIds.phoneStyle, 2, margin, true, 10));
@@ -564,8 +564,8 @@ public class ResumeFormSections extends FormSectionFragment {
                 "*" + ResourceHelper.getSafeString(getActivity(), StringIds.contactMethod)));
         root.addView(buildTextEntryRow(ViewIds.contactMethodInput, 0, ViewIds.contactMethodLabel, StringIds.contactMethod, ViewIds.plainStyle, 0, margin, true, 0));
         root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.contactPhoneLabel, new int[]{ViewIds.contactMethodInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(getActivity(), StringIds.contact_phone)));
-        root.addView(buildTextEntryRow(ViewIds.contactPhoneInput, 0, ViewIds.contactPhoneLabel, StringIds.contact_phone, ViewIds.phoneStyle, 2, margin, true, 10));
+                ResourceHelper.getSafeString(getActivity(), StringIds.phone)));
+        root.addView(buildTextEntryRow(ViewIds.contactPhoneInput, 0, ViewIds.contactPhoneLabel, StringIds.phone, ViewIds.phoneStyle, 2, margin, true, 10));
 
     }
 
@@ -1040,8 +1040,8 @@ public class ResumeFormSections extends FormSectionFragment {
                 "*" + ResourceHelper.getSafeString(getActivity(), StringIds.yearsKnown)));
         root.addView(buildTextEntryRow(ViewIds.yearsKnownInput, 0, ViewIds.yearsKnown, StringIds.yearsKnown, ViewIds.plainStyle, InputType.TYPE_CLASS_NUMBER, margin, true, 2));
         root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.emailAddress, new int[]{ViewIds.yearsKnownInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(getActivity(), StringIds.contact_email)));
-        root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.contact_email, ViewIds.plainStyle, 0, margin, true, 0));
+                ResourceHelper.getSafeString(getActivity(), StringIds.EMAIL_LABEL)));
+        root.addView(buildTextEntryRow(ViewIds.emailInput, 0, ViewIds.emailAddress, StringIds.EMAIL_LABEL, ViewIds.plainStyle, 0, margin, true, 0));
         // The second phone, which ProfileValidator reads.
         root.addView(buildTextEntryRow(ViewIds.secondaryPhoneInput, 0, ViewIds.emailInput, StringIds.altPhone, ViewIds.phoneStyle, 2, margin, true, 10));
     }

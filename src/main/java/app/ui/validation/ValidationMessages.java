@@ -67,7 +67,7 @@ public final class ValidationMessages {
                 required(context, sb, html, record.getField(71), StringIds.city_label);
                 break;
             case 8:
-                required(context, sb, html, record.getField(102), StringIds.contact_phone);
+                required(context, sb, html, record.getField(102), StringIds.personal_full_name);
                 String email = record.getField(104).trim();
                 if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     add(sb, html, ResourceHelper.getSafeString(context, StringIds.email_message));

@@ -80,7 +80,7 @@ public final class ItemFactory {
                 labels.put(code, label);
             }
         }
-        labels.put(FINISH, ResourceHelper.getSafeString(context, StringIds.submitLabel));
+        labels.put(FINISH, ResourceHelper.getSafeString(context, StringIds.submit_label));
         return labels;
     }
 }
