@@ -187,7 +187,7 @@ public class EducationItem extends FormItem {
 		lItems.add(new EducationItem(6, 77, (dRecord != null && dRecord.getCertificate() != null) ? dRecord.getCertificate().trim():"", false));
 		lItems.add(new EducationItem(7, 78, (dRecord != null && dRecord.getSpecialty() != null) ? dRecord.getSpecialty().trim():"", false));
 		lItems.add(new EducationItem(8, 79, (dRecord != null && dRecord.getState() != null) ? dRecord.getState().trim():"", false));
-		// The two-argument constructor makes the start date not required.
+		// The two-argument constructor makes view 9 (credits earned) not required.
 		lItems.add(new EducationItem(9, (dRecord != null && dRecord.getStartDate() != null) ? dRecord.getStartDate() : ""));
 		lItems.add(new EducationItem(10, 10, (dRecord != null) ? dRecord.getValueByType(10) : "", bDirSpe));
 		lItems.add(new EducationItem(11, (dRecord != null) ? dRecord.getTimetable() : "", true));

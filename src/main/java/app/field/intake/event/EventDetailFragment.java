@@ -494,7 +494,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
         vw.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back_label),
                 this));
-        // The label is fixed and does not depend on whether the event exists.
+        // A new event keeps this label; setEventListData shows an existing event's title in it.
         ViewFactory.addDividerWithLabel(getActivity(), vw, "New Event");
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
