@@ -211,10 +211,20 @@ public class FieldIntakeRegistrationTest {
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG") && !activity.hasModule("RegistrationFormEntryFG"));
         openEventForm(activity);
         fill(activity, "Ben", "Lee");
+        // the Citizenship Status pick shows on its row and leaves the typed City and ZIP
+        tap(activity, 106);
+        waitFor(() -> activity.hasModule("RegistrationSelectItemFG"));
+        View statuses = activity.getSupportFragmentManager().findFragmentByTag("RegistrationSelectItemFG").getView();
+        ((ListView) statuses.findViewById(ViewIds.selection_list)).performItemClick(null, 0, 0);
+        statuses.findViewById(ViewIds.relLabeledButton).performClick();
+        waitFor(() -> !activity.hasModule("RegistrationSelectItemFG"));
+        assertEquals("U.S. citizen", ((TextView) row(activity, 106).findViewById(ViewIds.form_value)).getText().toString());
+        assertEquals("Austin", ((EditText) row(activity, 45).findViewById(ViewIds.form_input)).getText().toString());
         submit(activity);
         waitFor(() -> server.stub().registrations().size() == 2);
         JsonObject ben = server.stub().registrations().get(1);
         assertEquals("Lee", ben.get("LastName").getAsString());
+        assertEquals("78701", ben.getAsJsonObject("Answers").get("47").getAsString());
         assertEquals(event.getKey(), ben.get("RegistrationId").getAsString());
     }
 

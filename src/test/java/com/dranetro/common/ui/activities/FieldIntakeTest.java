@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,12 +123,15 @@ public class FieldIntakeTest {
         assertEquals("Chicago", value(activity, 7));
         assertEquals("Illinois", value(activity, 8));
 
-        // the title, then the save row
+        // the title, the ZIP typed in its box, then the save row's button
         ListView detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
         ((EntryListAdapter) detail.getAdapter()).getAnswers().put(2, "Job fair downtown");
+        ((EditText) detail.getAdapter().getView(position(detail, 9), null, detail).findViewById(ViewIds.labelText)).setText("60601");
         int save = detail.getAdapter().getCount() - 1;
         assertEquals(12, ((HeaderItem) detail.getAdapter().getItem(save)).getRowType());
-        detail.getAdapter().getView(save, null, detail).findViewById(ViewIds.actionButton).performClick();
+        TextView saveButton = detail.getAdapter().getView(save, null, detail).findViewById(ViewIds.actionButton);
+        assertEquals("Save Event", saveButton.getText().toString());
+        saveButton.performClick();
 
         // saved, back on the list: the new-event row and the event
         waitFor(() -> activity.hasModule("FieldIntakeEventListFG")
@@ -138,6 +142,7 @@ public class FieldIntakeTest {
         assertEquals("Cook", saved.getCounty());
         assertEquals("Chicago", saved.getCity());
         assertEquals("Illinois", saved.getState());
+        assertEquals("60601", saved.getZip());
 
         // a registration queued offline under the event shows when the event is opened
         RegistrationRecord record = new RegistrationRecord();
@@ -151,6 +156,9 @@ public class FieldIntakeTest {
         events = list(activity, "FieldIntakeEventListFG", ViewIds.event_list);
         events.performItemClick(null, 1, 1);
         waitFor(() -> activity.hasModule("FieldIntakeEventDetailFG") && !activity.hasModule("FieldIntakeEventListFG"));
+        // its header names it
+        assertEquals("Job fair downtown", ((TextView) activity.getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG")
+                .getView().findViewById(ViewIds.txtLabel)).getText().toString());
         detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
         GroupRow registrant = (GroupRow) detail.getAdapter().getItem(detail.getAdapter().getCount() - 1);
         assertEquals("Ana Diaz", registrant.getRecord().getName().getValue());

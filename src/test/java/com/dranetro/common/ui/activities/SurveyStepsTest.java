@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -167,6 +168,7 @@ public class SurveyStepsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the entry form reads its answers from the rows on screen, measured as drawn
     public void walksANewApplicationFromTitleThroughEeoAndSavesIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // from the start, a job seeker's survey row in the app menu opens the history of survey
@@ -208,10 +210,20 @@ public class SurveyStepsTest {
         type(contactRows, 5, "Ana Maria Diaz");
         next(contact);
 
-        // the steps in between have nothing required
-        for (String tag : new String[]{"PrefsFragment", "LicenseFragment", "CriminalHistoryFragment", "EducationInfoFragment",
-                "EduTrainingFragment", "LicenseCertFragment", "SpecialFragment", "StateSurveyFragment", "YouthSurveyFragment",
-                "MilitarySurveyFragment", "HistoryFragment", "JobOrderFragment", "AddQuestionsFragment"}) {
+        // the steps in between have nothing required; the License step shows the state picked on its first row
+        next(step(activity, STEPS + "PrefsFragment"));
+        findList(step(activity, STEPS + "LicenseFragment")).performItemClick(null, 0, 0);
+        pickOption(activity, "Texas");
+        ListView license = findList(step(activity, STEPS + "LicenseFragment"));
+        assertEquals("Texas", ((TextView) license.getAdapter().getView(0, null, license).findViewById(ViewIds.form_value)).getText().toString());
+        next(step(activity, STEPS + "LicenseFragment"));
+        assertEquals(Arrays.asList("*Have you been convicted of a crime?", "Conviction details"),
+                labels(findList(step(activity, STEPS + "CriminalHistoryFragment"))));
+        next(step(activity, STEPS + "CriminalHistoryFragment"));
+        next(step(activity, STEPS + "EducationInfoFragment"));
+        addEducation(activity);
+        for (String tag : new String[]{"EduTrainingFragment", "LicenseCertFragment", "SpecialFragment", "StateSurveyFragment",
+                "YouthSurveyFragment", "MilitarySurveyFragment", "HistoryFragment", "JobOrderFragment", "AddQuestionsFragment"}) {
             next(step(activity, STEPS + tag));
         }
         View certification = step(activity, CertificationFragment.class.getName());
@@ -245,6 +257,31 @@ public class SurveyStepsTest {
         assertEquals(Arrays.asList("5125550100", "ana@example.com", "Ana Maria Diaz"),
                 Arrays.asList(saved.get(102), saved.get(104), saved.get(105)));
         assertEquals("Professional", saved.get(33));
+        assertEquals("Texas", saved.get(74));
+        String entries = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
+                .getDetails().getJSONArray("EduEntries").toString();
+        assertTrue(entries, entries.contains("\"Lincoln High\"") && entries.contains("\"Austin\""));
+    }
+
+    /** The education list's first row opens a blank entry: lists and the start date picked, the rest typed; Add lists it. */
+    private static void addEducation(MobileAppActivity activity) throws InterruptedException {
+        String entry = STEPS + "EduEntryFragment";
+        findList(step(activity, STEPS + "EduTrainingFragment")).performItemClick(null, 0, 0);
+        findList(step(activity, entry)).performItemClick(null, 0, 0);
+        pickOption(activity, "High school");
+        findList(step(activity, entry)).performItemClick(null, 3, 3);
+        pickOption(activity, "Texas");
+        findList(step(activity, entry)).performItemClick(null, 4, 4);
+        step(activity, STEPS + "DatePickerFragment").findViewById(ViewIds.doneButton).performClick();
+        waitFor(() -> !activity.hasModule(STEPS + "DatePickerFragment"));
+        ListView rows = findList(step(activity, entry));
+        assertEquals(Arrays.asList("*School type", "*School name", "*Program of study", "*State", "*Start date"), labels(rows).subList(0, 5));
+        type(rows, 1, "Lincoln High");
+        type(rows, 2, "General studies");
+        type(rows, 10, "Austin");
+        next(step(activity, entry));
+        waitFor(() -> !activity.hasModule(entry));
+        assertEquals(Arrays.asList("Add", "Lincoln High"), labels(findList(step(activity, STEPS + "EduTrainingFragment"))));
     }
 
     @Test
