@@ -391,7 +391,7 @@ public final class ViewIds {
     public static final int etUser = R.id.etUser;
     public static final int ethnicityInput = R.id.ethnicityInput;
     public static final int event_list = R.id.event_list;
-    public static final int event_title = R.id.event_title;
+    public static final int event_title = R.id.txtLabel;
     public static final int exitButton = R.id.exitButton;
     public static final int expirationDate = R.id.expirationDate;
     public static final int expirationInput = R.id.expirationInput;
@@ -603,7 +603,7 @@ public final class ViewIds {
     public static final int issuingOrganization = R.id.issuingOrganization;
     public static final int itemValue = R.id.itemValue;
     public static final int item_text = R.id.item_text;
-    public static final int item_value = R.id.item_value;
+    public static final int item_value = R.id.form_value;
     public static final int jobCategoryInput = R.id.jobCategoryInput;
     public static final int jobCategoryLabel = R.id.jobCategoryLabel;
     public static final int jobList = R.id.jobList;
