@@ -3,6 +3,7 @@ package app.common.ui.fragment.resume;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +18,18 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import app.ColorRes;
+import app.StringIds;
 import app.ViewIds;
 import app.config.AssetLocationLoader;
 import app.core.ext.DrawableUtils;
 import app.core.util.LanguageUtils;
+import app.core.util.ResourceHelper;
 import app.geo.model.ResourceRequest;
 import app.geo.model.TaggedRequest;
 import app.log.model.AnswerValue;
 import app.menu.MenuResource;
 import app.resume.form.FormSectionFragment;
+import app.session.StringResources;
 import app.ui.layout.ScanViews;
 
 /**
@@ -45,11 +49,9 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String current = "";
         if (getArguments() != null) {
             selectionCode = getArguments().getInt("data_selection_code", -1);
             filter = getArguments().getString("data_selection_key", "");
-            current = getArguments().getString("data_value", "");
         }
 
         LinearLayout layout = new LinearLayout(getActivity());
@@ -59,7 +61,10 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
         layout.setClickable(true);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView header = new TextView(getActivity());
-        header.setText(current != null ? current : "");
+        // the list's own title ("Select State", ...), not the value the form shows
+        header.setText(selectionCode == 20 ? ResourceHelper.getSafeString(getActivity(), StringIds.countryPrompt)
+                : StringResources.getLabel(getActivity(), selectionCode == 13 ? 12 : selectionCode, true));
+        header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         layout.addView(header);
 
         ListView list = new ListView(getActivity());
