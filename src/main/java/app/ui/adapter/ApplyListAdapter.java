@@ -696,9 +696,9 @@ public class ApplyListAdapter extends BaseAdapter {
 			// argument.
 			holder.secondaryButton.setTag(model.getWidth());
 
-			// Status 0 means none is selected yet. The secondary button is hidden and the primary
-			// button offers selection with action 7. Any other status shows the option button
-			// (action 5) and a selected-state primary button (action 6).
+			// Status 0 is a read-only list: the secondary button is hidden and the primary button
+			// views the resume (action 7). Any other status shows the button that selects the
+			// resume (action 5) and a primary button that views it (action 6).
 			if (model.getHeight() == 0) {
 				holder.secondaryButton.setVisibility(View.GONE);
 			} else {
