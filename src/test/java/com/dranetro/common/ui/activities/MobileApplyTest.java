@@ -116,7 +116,11 @@ public class MobileApplyTest {
         list.performItemClick(null, rowWhere(list, o -> o instanceof NamedItem), 0);
         Predicate<Object> mine = o -> o instanceof SizedItem && "My resume".equals(((SizedItem) o).getText());
         assertTrue(StartHost.idleUntil(() -> rowWhere(list, mine) >= 0, 10000));
-        rowView(list, rowWhere(list, mine)).findViewById(ViewIds.action_secondary).performClick();
+        // its buttons say what they do: view it, select it
+        View row = rowView(list, rowWhere(list, mine));
+        assertEquals("View", ((TextView) row.findViewById(ViewIds.action_primary)).getText().toString());
+        assertEquals("Select", ((TextView) row.findViewById(ViewIds.action_secondary)).getText().toString());
+        row.findViewById(ViewIds.action_secondary).performClick();
         StartHost.idle(300);
 
         // submit (POST jobs/vos/{id}/application) shows the job's next steps

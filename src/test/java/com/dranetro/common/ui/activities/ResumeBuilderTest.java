@@ -134,6 +134,8 @@ public class ResumeBuilderTest {
         // GET individual/resumes?jobOrderID=-1; the first row creates a new resume
         waitFor(() -> rowOf(list, "My resume") > 0);
         assertTrue(list.getAdapter().getItem(0) instanceof AccessRight);
+        // the header's back button, which leaves the builder, says so
+        assertNotNull(find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && "Back".contentEquals(((android.widget.TextView) v).getText())));
     }
 
     @Test
@@ -564,6 +566,16 @@ public class ResumeBuilderTest {
         return shown;
     }
 
+    /** The title of the list module 5 shows for a form row, closed again. */
+    private static String titleOf(ResumeActivity activity, View form, int valueId) {
+        form.findViewById(valueId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String title = String.valueOf(((android.widget.TextView) ((ViewGroup) fragmentView(activity, "ResumeDataSelectionFG")).getChildAt(0)).getText());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return title;
+    }
+
     @Test
     public void addsAnEmploymentEntryWithItsSalaryAndPayPeriodAndSavesIt() throws Exception {
         ResumeActivity activity = openMyResume();
@@ -577,6 +589,7 @@ public class ResumeBuilderTest {
         typeInto(form, ViewIds.salaryInput, "52000");
         pickFromList(activity, form, ViewIds.salaryTypeValue, "Yearly");
         pickFromList(activity, form, ViewIds.employmentTypeValue, "Permanent");
+        assertEquals("Select Industry", titleOf(activity, form, ViewIds.industryValue));
         pickPlace(activity, form, ViewIds.industryValue, "Retail");
         pickPlace(activity, form, ViewIds.countryValue, "United States");
         // the dates and the state answer the way their modules do
@@ -663,6 +676,11 @@ public class ResumeBuilderTest {
         tapSection(activity, "Contact");
         waitFor(() -> activity.hasModule("ResumeFormInfoFG"));
         View form = fragmentView(activity, "ResumeFormInfoFG");
+        // each list is titled for what it lists, not by the value its row shows
+        assertEquals("Select State", titleOf(activity, form, ViewIds.stateValue));
+        assertEquals("Select City", titleOf(activity, form, ViewIds.cityValue));
+        assertEquals("Select County", titleOf(activity, form, ViewIds.countyValue));
+        assertEquals("Select Country", titleOf(activity, form, ViewIds.countryValue));
         // before a state is picked, the city list is that of the state the contact has (TX)
         assertEquals(java.util.Arrays.asList("Austin", "Dallas", "Houston"), placesOf(activity, form, ViewIds.cityValue));
         pickPlace(activity, form, ViewIds.stateValue, "Illinois");
