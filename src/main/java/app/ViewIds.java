@@ -340,7 +340,7 @@ public final class ViewIds {
     public static final int editDividerId = R.id.editDividerId;
     public static final int editId = R.id.editId;
     public static final int editSearch = R.id.editSearch;
-    public static final int editText = R.id.editText;
+    public static final int editText = R.id.input;
     public static final int edit_button = R.id.edit_button;
     public static final int edit_text = R.id.edit_text;
     public static final int eduDateLabel = R.id.eduDateLabel;
