@@ -19,6 +19,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -36,6 +37,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import app.ViewIds;
 import app.attachment.AttachmentRegistry;
@@ -240,11 +243,18 @@ public class CameraActivityTest {
             assertEquals(ImageEditingActivity.class.getName(), toEditor.getComponent().getClassName());
             ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class, toEditor).setup().get();
             await(() -> ((ImageView) editor.findViewById(ViewIds.previewImage)).getDrawable() != null);
+            // the header's Change and OK read on its bar; OK waits for a crop in a colour of its own
+            int bar = ((ColorDrawable) editor.findViewById(ViewIds.headerRow).getBackground()).getColor();
+            TextView ok = editor.findViewById(ViewIds.confirmText);
+            int waiting = ok.getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(((TextView) editor.findViewById(ViewIds.backButton)).getCurrentTextColor(), bar) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(waiting, bar) >= 4.5);
             View gesture = editor.findViewById(ViewIds.gestureView);
             touch(gesture, MotionEvent.ACTION_DOWN, 10, 20);
             touch(gesture, MotionEvent.ACTION_MOVE, 60, 40);
             touch(gesture, MotionEvent.ACTION_UP, 110, 70);
             gesture.draw(new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+            assertTrue(ok.getCurrentTextColor() != waiting && ColorUtils.calculateContrast(ok.getCurrentTextColor(), bar) >= 4.5);
             editor.findViewById(ViewIds.confirmText).performClick();
             latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             await(editor::isFinishing);

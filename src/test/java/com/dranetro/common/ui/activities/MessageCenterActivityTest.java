@@ -8,6 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -17,11 +21,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import app.StringIds;
 import app.ViewIds;
 import app.attachment.AttachmentRegistry;
+import app.core.ext.DrawableUtils;
 import app.message.Attachment;
 import app.message.Message;
 import app.ui.dialog.ItemConfirmDialog;
@@ -33,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHost;
@@ -89,8 +98,9 @@ public class MessageCenterActivityTest {
         return ((TextView) activity.findViewById(ViewIds.tvModuleTitle)).getText().toString();
     }
 
-    /** Taps a box's button; waits for its title and its list. */
+    /** Taps a box's button, which names its box to a screen reader; waits for its title and its list. */
     private void openBox(int button, String title) throws InterruptedException {
+        assertEquals(title, activity.findViewById(button).getContentDescription());
         activity.findViewById(button).performClick();
         await(() -> title.equals(title()) && activity.findViewById(button).getAlpha() == 0.5f);
         StartHost.idle(300);
@@ -166,6 +176,47 @@ public class MessageCenterActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         openBox(ViewIds.imgInbox, "Inbox");
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** Each box button's word is cut out of its tinted shape; row marks are small and differ; recipient names read. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boxWordsRowMarksAndRecipientNamesShow() throws Exception {
+        List<Bitmap> looks = new ArrayList<>();
+        for (int id : new int[] {ViewIds.imgInbox, ViewIds.imgDeleted, ViewIds.imgDrafts, ViewIds.imgSent, ViewIds.imgJunk}) {
+            View button = activity.findViewById(id);
+            Bitmap art = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            button.getBackground().draw(new Canvas(art));
+            int y = art.getHeight() / 2;
+            assertEquals(DrawableUtils.getThemeColor(activity), art.getPixel(0, y));
+            boolean cut = false;
+            for (int x = 1; x < art.getWidth() - 1; x++) {
+                cut |= Color.alpha(art.getPixel(x, y)) < 128;
+            }
+            assertTrue(cut);
+            for (Bitmap other : looks) {
+                assertTrue(!art.sameAs(other));
+            }
+            looks.add(art);
+        }
+
+        // Welcome is unread, Workshop schedule has an attachment: marks at the text's side, a fraction of the row
+        View row = list.getChildAt(0);
+        View unread = row.findViewById(ViewIds.imv_icon);
+        View attached = list.getChildAt(1).findViewById(ViewIds.imv_badge);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals(View.VISIBLE, attached.getVisibility());
+        assertTrue(unread.getWidth() * 8 < row.getWidth() && attached.getWidth() * 8 < row.getWidth());
+        assertTrue(unread.getLeft() >= row.findViewById(ViewIds.tvw_entry_text).getRight());
+        assertTrue(unread.getWidth() != attached.getWidth() || unread.getHeight() != attached.getHeight());
+
+        compose().findViewById(ViewIds.rlRecipientBlock).performClick();
+        await(() -> view("MessageRecipientListFG") != null && listIn(view("MessageRecipientListFG")).getChildCount() > 1);
+        ListView names = listIn(view("MessageRecipientListFG"));
+        for (int i = 0; i < names.getChildCount(); i++) {
+            int text = ((TextView) names.getChildAt(i).findViewById(ViewIds.tvw_entry_text)).getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(text, ((ColorDrawable) names.getChildAt(i).getBackground()).getColor()) >= 4.5);
+        }
     }
 
     /** The date a box's row shows for the message with this subject. */
