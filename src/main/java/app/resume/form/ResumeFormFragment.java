@@ -121,7 +121,7 @@ public class ResumeFormFragment extends ResumeFormSections {
         sendValue(ViewIds.countryPicker, contact.getCountry()!=null? contact.getCountry() : "");
         sendValue(ViewIds.cityInput, contact.getCity()!=null? contact.getCity() : "");
         sendValue(ViewIds.zipInput, contact.getZipCode()!=null? contact.getZipCode() : "");
-        sendValue(ViewIds.phoneInput, contact.getPhoneNumber()!=null? contact.getPhoneNumber() : "");
+        sendValue(ViewIds.phoneInput, NumberUtils.normalizeNumber(contact.getPhoneNumber()));
         sendValue(ViewIds.mobilePhoneInput, contact.getMobilePhone());
         sendValue(ViewIds.workPhoneInput, contact.getWorkPhone());
         sendValue(ViewIds.provinceInput, contact.getStateCode());
