@@ -1372,7 +1372,7 @@ public final class StubServer {
                 }
             }
             html.append("</body></html>");
-            out.addProperty("FileExtension", "html");
+            out.addProperty("FileExtension", ".html");
             out.addProperty("Data", Base64.getEncoder().encodeToString(html.toString().getBytes(StandardCharsets.UTF_8)));
         }
         out.addProperty("Message", "");
