@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -187,5 +193,35 @@ public final class FromStart {
         request.setCity(city);
         request.setSearchArea(2);
         return request;
+    }
+
+    /** The WCAG contrast of a text's colour with the first opaque fill behind it (its own or a parent's; white if none). */
+    public static double contrast(TextView text) {
+        int fill = Color.WHITE;
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground();
+            GradientDrawable g = d instanceof GradientDrawable ? (GradientDrawable) d : null;
+            Integer c = d instanceof ColorDrawable ? Integer.valueOf(((ColorDrawable) d).getColor())
+                    : g != null && g.getColors() != null ? Integer.valueOf(g.getColors()[0])
+                    : g != null && g.getColor() != null ? Integer.valueOf(g.getColor().getDefaultColor()) : null;
+            if (c != null && Color.alpha(c) == 255) {
+                fill = c;
+                break;
+            }
+        }
+        double a = luminance(text.getCurrentTextColor());
+        double b = luminance(fill);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        int[] channel = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double v = channel[i] / 255.0;
+            l += weight[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 }

@@ -90,8 +90,10 @@ public class MobileApplyTest {
         StartHost.idle(300);
         assertTrue(activity.hasModule(ResumeCoverLetterFragment.class.getName()));
 
-        // the cover letter row lists the letters (GET communications/cover-letters)
+        // the cover letter row lists the letters (GET communications/cover-letters); Submit reads
+        // on its grey before anything is chosen
         ListView list = activity.findViewById(ViewIds.apply_list);
+        assertTrue(FromStart.contrast(rowView(list, rowWhere(list, o -> o instanceof ToggleItem)).findViewById(ViewIds.submit_button)) >= 4.5);
         list.performItemClick(null, rowWhere(list, o -> o instanceof LabeledItem), 0);
         assertTrue(StartHost.idleUntil(() -> rowWhere(list, o -> o instanceof CodedLabel) >= 0, 10000));
         if (newBody != null) {
@@ -116,15 +118,25 @@ public class MobileApplyTest {
         list.performItemClick(null, rowWhere(list, o -> o instanceof NamedItem), 0);
         Predicate<Object> mine = o -> o instanceof SizedItem && "My resume".equals(((SizedItem) o).getText());
         assertTrue(StartHost.idleUntil(() -> rowWhere(list, mine) >= 0, 10000));
-        // its buttons say what they do: view it, select it
+        // its buttons say what they do and read on their fills: view it, select it
         View row = rowView(list, rowWhere(list, mine));
         assertEquals("View", ((TextView) row.findViewById(ViewIds.action_primary)).getText().toString());
         assertEquals("Select", ((TextView) row.findViewById(ViewIds.action_secondary)).getText().toString());
-        row.findViewById(ViewIds.action_secondary).performClick();
+        assertTrue(FromStart.contrast(row.findViewById(ViewIds.action_primary)) >= 4.5);
+        assertTrue(FromStart.contrast(row.findViewById(ViewIds.action_secondary)) >= 4.5);
+        // View hands a viewer the resume as an HTML file (GET individual/resumes/{id})
+        row.findViewById(ViewIds.action_primary).performClick();
+        assertTrue(StartHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(view.getData().getPath().endsWith("/my_resume.html"));
+        assertEquals("text/html", view.getType());
+        rowView(list, rowWhere(list, mine)).findViewById(ViewIds.action_secondary).performClick();
         StartHost.idle(300);
 
         // submit (POST jobs/vos/{id}/application) shows the job's next steps
-        rowView(list, rowWhere(list, o -> o instanceof ToggleItem)).findViewById(ViewIds.submit_button).performClick();
+        TextView submit = rowView(list, rowWhere(list, o -> o instanceof ToggleItem)).findViewById(ViewIds.submit_button);
+        assertTrue(FromStart.contrast(submit) >= 4.5);
+        submit.performClick();
         assertTrue(StartHost.idleUntil(() -> rowWhere(list, o -> o instanceof TitledItem
                 && ((TitledItem) o).getText().contains("two weeks")) >= 0, 10000));
     }

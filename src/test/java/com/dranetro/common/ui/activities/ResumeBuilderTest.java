@@ -136,6 +136,17 @@ public class ResumeBuilderTest {
         assertTrue(list.getAdapter().getItem(0) instanceof AccessRight);
         // the header's back button, which leaves the builder, says so
         assertNotNull(find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && "Back".contentEquals(((android.widget.TextView) v).getText())));
+        // the hint says what the list is for; a resume's Open reads on its fill
+        assertNotNull(find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && "Create a resume or open one)".contentEquals(((android.widget.TextView) v).getText())));
+        assertTrue(FromStart.contrast(list.getAdapter().getView(rowOf(list, "My resume"), null, list).findViewById(ViewIds.statusText)) >= 4.5);
+        // Back asks first, saying what Exit does, and Exit leaves the builder
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Exit leaves this screen; OK keeps it open.", ((android.widget.TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Resume List", latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -168,6 +179,10 @@ public class ResumeBuilderTest {
         ListView sections = sectionList(activity);
         find(sections.getChildAt(0), View::hasOnLongClickListeners).performLongClick();
         waitFor(() -> activity.hasModule("ResumeTemplateListFG"));
+        // the section list and the screen that arranges them are titled for what they do
+        for (String title : new String[] {"Edit Sections", "Reorder Sections"}) {
+            assertNotNull(find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText())));
+        }
         ListView nodes = fragmentView(activity, "ResumeTemplateListFG").findViewById(ViewIds.nodeList);
         app.log.model.node.ListNode third = (app.log.model.node.ListNode) nodes.getAdapter().getItem(2);
         for (int action : new int[] {android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP}) {
@@ -344,6 +359,11 @@ public class ResumeBuilderTest {
             choice.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         waitFor(() -> activity.hasModule("ResumeRenderedFG"));
+        // a new resume can't be shared or deleted yet: those buttons are off, and still read
+        for (int id : new int[] {ViewIds.share_button, ViewIds.delete_button}) {
+            android.widget.TextView button = fragmentView(activity, "ResumeRenderedFG").findViewById(id);
+            assertTrue(!button.isEnabled() && FromStart.contrast(button) >= 4.5);
+        }
         SessionManager.getInstance().getSummary().setName("Warehouse resume");
         app.ui.layout.ScanViews.hasChanges();
         activity.clearViews();
@@ -695,7 +715,9 @@ public class ResumeBuilderTest {
         // contact and the save sends it (POST individual/resume-update/contact)
         typeInto(form, ViewIds.addressInput, "100 Main St");
         typeInto(form, ViewIds.cityInput, "Chicago");
-        typeInto(form, ViewIds.phoneInput, "5125550100");
+        // the stored phone shows whole and is sent back as it was; the labels read on the form
+        assertEquals("5125550100", rowText(form, ViewIds.phoneInput));
+        assertTrue(FromStart.contrast(form.findViewById(ViewIds.phoneLabel)) >= 4.5);
         pickPlace(activity, form, ViewIds.countryValue, "United States");
         form.findViewById(ViewIds.relLabeledButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -706,5 +728,6 @@ public class ResumeBuilderTest {
         assertEquals("IL", contact.get("State").getAsString());
         assertEquals("Chicago", contact.get("City").getAsString());
         assertEquals("jobseeker@example.com", contact.get("Email").getAsString());
+        assertEquals("5125550100", contact.get("PrimaryPhone").getAsString());
     }
 }
