@@ -874,6 +874,8 @@ public final class StringIds {
     public static final int loginPrompt = R.string.loginPrompt;
     public static final int login_option_logged_in = R.string.login_option_logged_in;
     public static final int login_option_logged_out = R.string.login_option_logged_out;
+    public static final int login_option_logged_in_subtitle = R.string.login_option_logged_in_subtitle;
+    public static final int login_option_logged_out_subtitle = R.string.login_option_logged_out_subtitle;
     public static final int login_support_message = R.string.login_support_message;
     public static final int logoDescription = R.string.logoDescription;
     public static final int logoffPath = R.string.logoffPath;
@@ -1299,6 +1301,8 @@ public final class StringIds {
     public static final int speedMinimumPrefix = R.string.speedMinimumPrefix;
     public static final int spinner_item_description = R.string.spinner_item_description;
     public static final int startDate = R.string.startDate;
+    public static final int startMenuDescription = R.string.startMenuDescription;
+    public static final int startSearchDescription = R.string.startSearchDescription;
     public static final int state = R.string.state;
     public static final int stateLeftButtonLabel = R.string.stateLeftButtonLabel;
     public static final int state_label = R.string.state_label;

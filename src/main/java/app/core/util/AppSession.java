@@ -63,8 +63,6 @@ public class AppSession {
     private int messageCount = 0;
     private boolean startSearch = false;
     private boolean startSearchUpdates = false;
-    private boolean startupSearchDone = false;
-    private boolean previousSearchesRequested = false;
     private boolean ramRestricted = false;
     private Uri barcodeUri = null;
 
@@ -98,8 +96,6 @@ public class AppSession {
             searchFlags = null;
             startSearch = false;
             startSearchUpdates = false;
-            startupSearchDone = false;
-            previousSearchesRequested = false;
         }
         if (bUser) {
             sessionId = null;
@@ -516,13 +512,15 @@ public class AppSession {
         return this;
     }
 
+    /** The start-up search has run: what isStartSearch() reads. */
     public AppSession setStartupSearchDone(boolean startupSearchDone) {
-        this.startupSearchDone = startupSearchDone;
+        this.startSearch = startupSearchDone;
         return this;
     }
 
+    /** The previous searches' new-job counts were asked for: what isStartSearchUpdates() reads. */
     public AppSession setPreviousSearchesRequested(boolean previousSearchesRequested) {
-        this.previousSearchesRequested = previousSearchesRequested;
+        this.startSearchUpdates = previousSearchesRequested;
         return this;
     }
 

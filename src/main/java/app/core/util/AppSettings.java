@@ -9,7 +9,7 @@ public class AppSettings {
     private static AppSettings instance;
 
     // Header and bar rows are 50dp high, margins 10dp; both follow the display scale.
-    private static final int HEADER_HEIGHT_DP = 50;
+    private static final int HEADER_HEIGHT_DP = 64;
 
     // Display
     private float displayDensity = 1.0f;

@@ -69,8 +69,9 @@ public class Account {
 		return !isBlank(sid);
 	}
 
+	/** A guest: no registered user's session (a guest's own session included), as back with the menu open reads it. */
 	public boolean isGuest() {
-		return !isSessionActive();
+		return !isPremium();
 	}
 
 	public boolean isRegisteredUser() {

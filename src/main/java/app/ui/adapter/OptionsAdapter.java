@@ -162,8 +162,8 @@ public class OptionsAdapter extends BaseAdapter {
         if (holder.text != null) {
             if (textColor != 0)
                 holder.text.setTextColor(textColor);
-            // Type 0 is the login entry. Its title and subtitle both show the logged-in or
-            // logged-out string from the loggedIn flag, not the item's name.
+            // Type 0 is the login entry. Its title and subtitle show the logged-in or logged-out
+            // strings from the loggedIn flag, not the item's name.
             if (items.get(position).getType() == 0)
                 holder.text.setText(loggedIn ? ResourceHelper.getSafeString(context, StringIds.login_option_logged_in) : ResourceHelper.getSafeString(context, StringIds.login_option_logged_out));
             else if (items.get(position).getType() == 15)
@@ -173,7 +173,7 @@ public class OptionsAdapter extends BaseAdapter {
         }
         if (holder.subText != null) {
             if (items.get(position).getType() == 0) {
-                holder.subText.setText((loggedIn) ? ResourceHelper.getSafeString(context, StringIds.login_option_logged_in) : ResourceHelper.getSafeString(context, StringIds.login_option_logged_out));
+                holder.subText.setText((loggedIn) ? ResourceHelper.getSafeString(context, StringIds.login_option_logged_in_subtitle) : ResourceHelper.getSafeString(context, StringIds.login_option_logged_out_subtitle));
                 holder.subText.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.option_subtitle_text));
             }
             else {

@@ -623,8 +623,10 @@ public class ViewFactory {
         header.setBackgroundColor(DrawableUtils.getThemeColor(context));
         header.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DrawableUtils.scaleDimension(56, density)));
-        header.addView(createToolbarButton(context, ViewIds.imgMenu, -1,
-                DrawableIds.icToolbarFirst, ColorRes.iconColor, 0, clickListener));
+        ImageView menu = createToolbarButton(context, ViewIds.imgMenu, -1,
+                DrawableIds.icToolbarFirst, ColorRes.iconColor, 0, clickListener);
+        menu.setContentDescription(ResourceHelper.getSafeString(context, StringIds.startMenuDescription));
+        header.addView(menu);
         header.addView(createCenteredTextView(context, ViewIds.headerTitle, 0xFFFFFFFF,
                 ResourceHelper.getSafeString(context, StringIds.app_name), 0));
         // the message badge: a solid dot beside the menu button
@@ -644,7 +646,7 @@ public class ViewFactory {
         searchParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         ImageView search = createIconView(context, ViewIds.btnOpenSearch, DrawableIds.icHeaderAction,
                 DrawableUtils.getColorSafe(context, ColorRes.iconColor),
-                ResourceHelper.getSafeString(context, StringIds.headerActionDescription), searchParams, null);
+                ResourceHelper.getSafeString(context, StringIds.startSearchDescription), searchParams, null);
         search.setOnClickListener(clickListener);
         header.addView(search);
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(

@@ -844,6 +844,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// step, but it still reaches updateResultsUI.
 			if(response != null) {
 				AppSession.getInstance().setStartupSearchDone(true);
+				// the start-up search has placed the map: the splash's part of the start is over
+				canOpenScreen(SplashFragment.class.getName());
 				updateLoginUI(17);
 				if(response.getResults() != null &&
 				   response.getResults().size() > 0 &&
@@ -3690,7 +3692,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// The splash module always opens. The login module opens on top unless both start-search
 		// flags were restored as true.
 		onResult(3, splashBundle);
-		addFragment(ViewIds.moduleContainer, new SplashFragment(), SplashFragment.class.getName());
+		addFragment(ViewIds.resultContainer, new SplashFragment(), SplashFragment.class.getName());
 		if(!startSearch ||
 		   !startSearchUpdates)
 		{

@@ -73,6 +73,16 @@ public class StartActivityTest {
         assertTrue(login != null && login.isVisible() && login.getView().isShown());
     }
 
+    @Test
+    public void splashGoesOnceTheResultsAreUpAndTheHeaderButtonsSayWhatTheyDo() throws Exception {
+        StartActivity activity = FromStart.signIn("jobseeker");
+        assertTrue(StartHost.idleUntil(() -> FromStart.resultRows(activity) != null
+                && !activity.hasModule(app.files.view.LoginFragment.class.getName()), 20000));
+        assertFalse(activity.hasModule(com.dranetro.common.ui.fragments.start.SplashFragment.class.getName()));
+        assertEquals("Menu", activity.findViewById(ViewIds.imgMenu).getContentDescription().toString());
+        assertEquals("Search", activity.findViewById(ViewIds.btnOpenSearch).getContentDescription().toString());
+    }
+
     /** Starts and signs the job seeker in (as the login screen does). */
     private StartActivity signIn() throws Exception {
         StartActivity activity = FromStart.start();

@@ -3,6 +3,7 @@ package com.dranetro.common.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHost;
@@ -87,6 +89,50 @@ public class StartMenuTest {
             FromStart.finish();
             server.stop();
         }
+    }
+
+    @Test
+    public void backWithTheMenuOpenClosesItForAGuestAndAsksASignedInUserAboutLeaving() throws Exception {
+        StubServer server = StubServer.start(8443);
+        try {
+            StartActivity guest = FromStart.start();
+            guest.onItemScanned(0, null, null);
+            assertTrue(StartHost.idleUntil(() -> FromStart.resultRows(guest) != null
+                    && !guest.hasModule(app.files.view.LoginFragment.class.getName()), 20000));
+            // the guest's sign-in row says what it does
+            assertEquals("Sign in to save jobs and apply", rowSubtitle(guest));
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            guest.onBackPressed();
+            assertTrue(StartHost.idleUntil(() -> FromStart.shown(guest, "AppMenuFG") == null, 5000));
+            // no exit prompt
+            assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+            FromStart.finish();
+
+            StartActivity activity = FromStart.signIn("jobseeker");
+            assertTrue(StartHost.idleUntil(() -> !activity.hasModule(app.files.view.LoginFragment.class.getName()), 20000));
+            assertEquals("Sign out of this device", rowSubtitle(activity));
+            activity.onBackPressed();
+            AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(leave != null && leave.isShowing());
+            assertEquals("Leave the app?", String.valueOf(org.robolectric.Shadows.shadowOf(leave).getTitle()));
+            assertEquals("Exit App", leave.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        } finally {
+            FromStart.finish();
+            server.stop();
+        }
+    }
+
+    /** Opens the app menu; gives the subtitle of its sign-in/sign-out row (type 0). */
+    private static String rowSubtitle(StartActivity activity) throws Exception {
+        menuTexts(activity);
+        ListView list = FromStart.shown(activity, "AppMenuFG").getView().findViewById(ViewIds.menuList);
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            if (((MenuItem2) list.getAdapter().getItem(position)).getType() == 0) {
+                View row = list.getAdapter().getView(position, null, list);
+                return ((TextView) row.findViewById(ViewIds.option_subtitle)).getText().toString();
+            }
+        }
+        throw new AssertionError("no sign-in row");
     }
 
     /** Opens the app menu; gives each row's title as the user reads it, by row type. */

@@ -195,6 +195,8 @@ public class WebScreensTest {
         tapMoreOption(R.string.login_services_support);
         WebView webView = open(VosUserSupportActivity.class, startedFromStart());
         assertEquals(BASE + "Default.aspx", shadowOf(webView).getLastLoadedUrl());
+        // the header's back button says what it does
+        assertEquals("Back", ((TextView) webView.getRootView().findViewById(ViewIds.titleBackText)).getText().toString());
         assertEquals("Home", titleServed(BASE + "Default.aspx"));
 
         // the site's own certificate (the stub's, shipped as the app's asset) is accepted
