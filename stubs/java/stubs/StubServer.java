@@ -1041,17 +1041,20 @@ public final class StubServer {
 
     /**
      * An application as sent to the app: its record with the option lists of its list inputs. An
-     * education entry's list rows (9, 10) take theirs from the record's education entries, so a
-     * record without any gets entry ID 0 (which the app does not list) carrying them, in the
-     * fields the app writes an entry with (id, options by type: key, value, label).
+     * education entry's list rows (9, 10) and an employment entry's (60-62) take theirs from the
+     * record's entries, so a record without any gets entry ID 0 (which the app does not list)
+     * carrying them, in the fields the app writes an entry with (id, options by type: key, value, label).
      */
     private JsonObject withOptions(JsonObject details) {
         JsonObject out = details.deepCopy();
         JsonArray options = new JsonArray();
-        JsonObject entryOptions = new JsonObject();
+        JsonObject eduOptions = new JsonObject();
+        JsonObject leaveOptions = new JsonObject();
         store.surveyOptions.forEach(o -> {
             options.add(o.deepCopy());
-            if (o.get("Type").getAsInt() == 9 || o.get("Type").getAsInt() == 10) {
+            int type = o.get("Type").getAsInt();
+            JsonObject entryOptions = type == 9 || type == 10 ? eduOptions : type >= 60 && type <= 62 ? leaveOptions : null;
+            if (entryOptions != null) {
                 JsonArray items = new JsonArray();
                 o.getAsJsonArray("Items").forEach(i -> {
                     JsonObject item = new JsonObject();
@@ -1060,19 +1063,24 @@ public final class StubServer {
                     item.addProperty("label", Json.str(i.getAsJsonObject(), "Code"));
                     items.add(item);
                 });
-                entryOptions.add(o.get("Type").getAsString(), items);
+                entryOptions.add(String.valueOf(type), items);
             }
         });
         out.add("Options", options);
-        if (!out.has("EduEntries")) {
+        addTemplate(out, "EduEntries", eduOptions);
+        addTemplate(out, "LeaveEntries", leaveOptions);
+        return out;
+    }
+
+    private static void addTemplate(JsonObject out, String entries, JsonObject options) {
+        if (!out.has(entries)) {
             JsonObject template = new JsonObject();
             template.addProperty("id", "0");
-            template.add("options", entryOptions);
-            JsonArray entries = new JsonArray();
-            entries.add(template);
-            out.add("EduEntries", entries);
+            template.add("options", options);
+            JsonArray list = new JsonArray();
+            list.add(template);
+            out.add(entries, list);
         }
-        return out;
     }
 
     // ---- messages and cover letters

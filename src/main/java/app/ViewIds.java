@@ -26,7 +26,7 @@ public final class ViewIds {
     public static final int DISTANCE = R.id.DISTANCE;
     public static final int DIVIDER = R.id.DIVIDER;
     public static final int EMAIL = R.id.EMAIL;
-    public static final int FOOTER = R.id.FOOTER;
+    public static final int FOOTER = R.id.bottomBarId;
     public static final int FORM_LIST = R.id.FORM_LIST;
     public static final int FRAGMENT_CONTAINER = R.id.FRAGMENT_CONTAINER;
     public static final int HEADER = R.id.HEADER;
@@ -38,7 +38,7 @@ public final class ViewIds {
     public static final int LABEL = R.id.LABEL;
     public static final int LAYOUT_BUTTON_AS = R.id.LAYOUT_BUTTON_AS;
     public static final int LAYOUT_CANCEL = R.id.LAYOUT_CANCEL;
-    public static final int LAYOUT_CONTENT = R.id.LAYOUT_CONTENT;
+    public static final int LAYOUT_CONTENT = R.id.bottomBarId;
     public static final int LAYOUT_HEADER = R.id.LAYOUT_HEADER;
     public static final int LAYOUT_HEADER_DIVIDER = R.id.LAYOUT_HEADER_DIVIDER;
     public static final int LAYOUT_HISTORY_LIST = R.id.LAYOUT_HISTORY_LIST;

@@ -21,6 +21,12 @@ public class LicenseAdapter extends SurveyRowAdapter<DocumentItem> {
         return DocumentItem.getLabelText(context, item.getViewId(), item.isRequired());
     }
 
+    /** Row 2, the license number, is typed in: LicenseFragment saves it from getValues() under 112. */
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position) != null && items.get(position).getViewId() == 2 ? 1 : super.getItemViewType(position);
+    }
+
     public void clearItems() {
         clear();
     }

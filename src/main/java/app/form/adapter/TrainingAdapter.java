@@ -20,7 +20,7 @@ public class TrainingAdapter extends SurveyRowAdapter<TrainingItem> {
 
     @Override
     protected String labelOf(TrainingItem item) {
-        return item.getViewId() == 1 ? ResourceHelper.getSafeString(context, StringIds.training_action_label) : item.getTitle();
+        return item.getViewId() == 1 ? ResourceHelper.getSafeString(context, StringIds.entry_action_label) : item.getTitle();
     }
 
     public void setRecords(boolean keepValues, List<TrainingItem> list) {

@@ -41,8 +41,8 @@ public class CertRecordList extends FieldRecord {
 
     /**
      * Reads the record the server sends: every plain value by name, "Fields" as
-     * [{Type, Value}] and "Options" as [{Type, Items:[{Key, Value, Code}]}], "EduEntries" (the
-     * education entries as toJson writes them), "OfficeDetails".
+     * [{Type, Value}] and "Options" as [{Type, Items:[{Key, Value, Code}]}], "EduEntries", "LeaveEntries" and
+     * "CertRecords" (the education, employment and licence entries as toJson writes them), "OfficeDetails".
      */
     public static CertRecordList fromJson(JSONObject o) {
         CertRecordList list = new CertRecordList();
@@ -84,6 +84,14 @@ public class CertRecordList extends FieldRecord {
         if (edu != null) {
             list.eduEntries.addAll(Arrays.asList(new Gson().fromJson(edu.toString(), EduEntry[].class)));
         }
+        JSONArray leave = o.optJSONArray("LeaveEntries");
+        if (leave != null) {
+            list.leaveEntries.addAll(Arrays.asList(new Gson().fromJson(leave.toString(), LeaveEntry[].class)));
+        }
+        JSONArray certs = o.optJSONArray("CertRecords");
+        if (certs != null) {
+            list.records.addAll(Arrays.asList(new Gson().fromJson(certs.toString(), CertLicenseRecord[].class)));
+        }
         JSONObject office = o.optJSONObject("OfficeDetails");
         if (office != null) {
             list.officeDetails = new OfficeDetails(office);
@@ -93,8 +101,8 @@ public class CertRecordList extends FieldRecord {
 
     /**
      * The record as sent back to the server: the plain values by name, the answers as
-     * "Fields" [{Type, Value}], the education entries (their fields by name) and the
-     * certification checks.
+     * "Fields" [{Type, Value}], the education, employment and licence entries (their fields by
+     * name) and the certification checks.
      */
     public JSONObject toJson() {
         JSONObject o = new JSONObject();
@@ -108,6 +116,8 @@ public class CertRecordList extends FieldRecord {
             }
             o.put("Fields", fields);
             o.put("EduEntries", new JSONArray(new Gson().toJson(eduEntries)));
+            o.put("LeaveEntries", new JSONArray(new Gson().toJson(leaveEntries)));
+            o.put("CertRecords", new JSONArray(new Gson().toJson(records)));
             o.put("FirstChecked", firstChecked);
             o.put("SecondChecked", secondChecked);
         } catch (org.json.JSONException e) {
