@@ -68,22 +68,25 @@ public class SurveyManager {
     }
 
     /**
-     * Stores the typed inputs of a step. An input is kept under its input type, or under its view
-     * id when it has no type; one with neither is skipped.
+     * Stores the typed inputs of a step. An input is kept under its input type, or, when it has
+     * no type, as a plain value named by its view id (so that it takes no other input's type, as
+     * EEO's views 2-4 and the job order's view 7 would Preferences' and Criminal History's
+     * answers); one with neither is skipped.
      */
     public void saveInputs(InputSpec... specs) {
         if (specs == null) {
             return;
         }
         for (InputSpec spec : specs) {
-            if (spec == null) {
+            if (spec == null || (spec.getInputType() < 0 && spec.getViewId() < 0)) {
                 continue;
             }
-            int key = spec.getInputType() >= 0 ? spec.getInputType() : spec.getViewId();
-            if (key < 0) {
-                continue;
+            String input = spec.getInput() != null ? spec.getInput() : "";
+            if (spec.getInputType() >= 0) {
+                records.setFieldValue(spec.getInputType(), input);
+            } else {
+                records.setDetail(String.valueOf(spec.getViewId()), input);
             }
-            records.setFieldValue(key, spec.getInput() != null ? spec.getInput() : "");
         }
     }
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,6 +98,32 @@ public class FieldIntakeTest {
         waitFor(() -> !activity.hasModule("IntakeSelectLocFG"));
     }
 
+    /** Each text drawn on a row's colour reads at 4.5:1 or better (WCAG contrast). */
+    private static void readable(View row) {
+        checkTexts(row, ((ColorDrawable) row.getBackground()).getColor());
+    }
+
+    private static void checkTexts(View v, int background) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && v.getBackground() == null && ((TextView) v).length() > 0) {
+            double a = luminance(((TextView) v).getCurrentTextColor()) + 0.05;
+            double b = luminance(background) + 0.05;
+            assertTrue(((TextView) v).getText() + " " + Math.max(a, b) / Math.min(a, b), Math.max(a, b) / Math.min(a, b) >= 4.5);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            checkTexts(((ViewGroup) v).getChildAt(i), background);
+        }
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     private static String value(FieldIntakeActivity activity, int entryId) {
         ListView detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
         return ((EntryItem) detail.getAdapter().getItem(position(detail, entryId))).getValue();
@@ -131,6 +159,7 @@ public class FieldIntakeTest {
         assertEquals(12, ((HeaderItem) detail.getAdapter().getItem(save)).getRowType());
         TextView saveButton = detail.getAdapter().getView(save, null, detail).findViewById(ViewIds.actionButton);
         assertEquals("Save Event", saveButton.getText().toString());
+        readable(detail.getAdapter().getView(save, null, detail));
         saveButton.performClick();
 
         // saved, back on the list: the new-event row and the event
@@ -162,5 +191,8 @@ public class FieldIntakeTest {
         detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
         GroupRow registrant = (GroupRow) detail.getAdapter().getItem(detail.getAdapter().getCount() - 1);
         assertEquals("Ana Diaz", registrant.getRecord().getName().getValue());
+        // the Registrants / View Details row and the registrant's row read on their blue
+        readable(detail.getAdapter().getView(detail.getAdapter().getCount() - 2, null, detail));
+        readable(detail.getAdapter().getView(detail.getAdapter().getCount() - 1, null, detail));
     }
 }

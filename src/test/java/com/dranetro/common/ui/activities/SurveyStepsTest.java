@@ -154,6 +154,22 @@ public class SurveyStepsTest {
         waitFor(() -> !activity.hasModule(InputOptionFragment.class.getName()));
     }
 
+    /** Taps a step's list row and picks the option from the list it opens; the row shows it. */
+    private static void pickRow(MobileAppActivity activity, String tag, int row, String option) throws InterruptedException {
+        findList(step(activity, STEPS + tag)).performItemClick(null, row, row);
+        pickOption(activity, option);
+        ListView rows = findList(step(activity, STEPS + tag));
+        assertTrue(tag + " " + option, texts(rows.getAdapter().getView(row, null, rows)).contains(option));
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     private static void checkAll(View v) {
         if (v instanceof CheckBox) {
             v.performClick();
@@ -180,6 +196,13 @@ public class SurveyStepsTest {
 
         View title = step(activity, TitleFragment.class.getName());
         type(findList(title), 0, "Night cook");
+        // the info bar under each step offers the earlier applications
+        TextView link = (TextView) find(title.findViewById(ViewIds.bottomBarId), TextView.class);
+        assertEquals("Application History", link.getText().toString());
+        link.performClick();
+        assertEquals("Leave this step and open your earlier applications?", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         next(title);
 
         // the name step: first name, a one-letter middle initial, last name
@@ -210,21 +233,41 @@ public class SurveyStepsTest {
         type(contactRows, 5, "Ana Maria Diaz");
         next(contact);
 
-        // the steps in between have nothing required; the License step shows the state picked on its first row
+        // a pick from each step's list shows on its row; the License step shows the state picked on its first row
+        pickRow(activity, "PrefsFragment", 4, "Yes");
         next(step(activity, STEPS + "PrefsFragment"));
         findList(step(activity, STEPS + "LicenseFragment")).performItemClick(null, 0, 0);
         pickOption(activity, "Texas");
         ListView license = findList(step(activity, STEPS + "LicenseFragment"));
         assertEquals("Texas", ((TextView) license.getAdapter().getView(0, null, license).findViewById(ViewIds.form_value)).getText().toString());
+        pickRow(activity, "LicenseFragment", 2, "Passport");
+        // the license number typed is shown again when the step is back
+        type(findList(step(activity, STEPS + "LicenseFragment")), 1, "D1234567");
         next(step(activity, STEPS + "LicenseFragment"));
         assertEquals(Arrays.asList("*Have you been convicted of a crime?", "Conviction details"),
                 labels(findList(step(activity, STEPS + "CriminalHistoryFragment"))));
+        step(activity, STEPS + "CriminalHistoryFragment").findViewById(ViewIds.relLabeledButton).performClick();
+        license = findList(step(activity, STEPS + "LicenseFragment"));
+        assertEquals("D1234567", ((EditText) find(license.getAdapter().getView(1, null, license), EditText.class)).getText().toString());
+        next(step(activity, STEPS + "LicenseFragment"));
+        pickRow(activity, "CriminalHistoryFragment", 0, "No");
         next(step(activity, STEPS + "CriminalHistoryFragment"));
+        pickRow(activity, "EducationInfoFragment", 1, "Yes");
         next(step(activity, STEPS + "EducationInfoFragment"));
         addEducation(activity);
-        for (String tag : new String[]{"EduTrainingFragment", "LicenseCertFragment", "SpecialFragment", "StateSurveyFragment",
-                "YouthSurveyFragment", "MilitarySurveyFragment", "HistoryFragment", "JobOrderFragment", "AddQuestionsFragment"}) {
-            next(step(activity, STEPS + tag));
+        String[][] picks = {{"EduTrainingFragment"}, {"LicenseCertFragment"}, {"SpecialFragment", "0", "Over 50"},
+                {"StateSurveyFragment", "0", "No"}, {"YouthSurveyFragment", "1", "No"}, {"MilitarySurveyFragment"},
+                {"HistoryFragment"}, {"JobOrderFragment"}, {"AddQuestionsFragment", "0", "Yes"}};
+        for (String[] pick : picks) {
+            if (pick.length > 1) {
+                pickRow(activity, pick[0], Integer.parseInt(pick[1]), pick[2]);
+            }
+            if (pick[0].equals("HistoryFragment")) {
+                // History's list sits below its header, not over its Back
+                View history = step(activity, STEPS + pick[0]);
+                assertTrue(findList(history).getTop() >= history.findViewById(ViewIds.LAYOUT_HEADER).getBottom());
+            }
+            next(step(activity, STEPS + pick[0]));
         }
         View certification = step(activity, CertificationFragment.class.getName());
         checkAll(certification);
@@ -258,6 +301,9 @@ public class SurveyStepsTest {
                 Arrays.asList(saved.get(102), saved.get(104), saved.get(105)));
         assertEquals("Professional", saved.get(33));
         assertEquals("Texas", saved.get(74));
+        assertEquals("D1234567", saved.get(112));
+        assertEquals(Arrays.asList("Yes", "Passport", "No", "Yes", "Over 50", "No", "No", "Yes"), Arrays.asList(
+                saved.get(3), saved.get(6), saved.get(7), saved.get(8), saved.get(11), saved.get(20), saved.get(22), saved.get(12)));
         String entries = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
                 .getDetails().getJSONArray("EduEntries").toString();
         assertTrue(entries, entries.contains("\"Lincoln High\"") && entries.contains("\"Austin\""));
@@ -266,6 +312,8 @@ public class SurveyStepsTest {
     /** The education list's first row opens a blank entry: lists and the start date picked, the rest typed; Add lists it. */
     private static void addEducation(MobileAppActivity activity) throws InterruptedException {
         String entry = STEPS + "EduEntryFragment";
+        // the Education header's button moves on: it reads Next
+        assertEquals("Next", ((TextView) step(activity, STEPS + "EduTrainingFragment").findViewById(ViewIds.txtTrailing)).getText().toString());
         findList(step(activity, STEPS + "EduTrainingFragment")).performItemClick(null, 0, 0);
         findList(step(activity, entry)).performItemClick(null, 0, 0);
         pickOption(activity, "High school");
