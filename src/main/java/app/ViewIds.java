@@ -601,7 +601,7 @@ public final class ViewIds {
     public static final int issueDateInput = R.id.issueDateInput;
     public static final int issuerInput = R.id.issuerInput;
     public static final int issuingOrganization = R.id.issuingOrganization;
-    public static final int itemValue = R.id.itemValue;
+    public static final int itemValue = R.id.value;
     public static final int item_text = R.id.item_text;
     public static final int item_value = R.id.form_value;
     public static final int jobCategoryInput = R.id.jobCategoryInput;

@@ -68,6 +68,17 @@ public class LeaveEntry extends FieldRecord {
         return true;
     }
 
+    /** A pick of the employee type (86) or the pension administrator (87) is the row's value. */
+    @Override
+    public void setInput(int type, AnswerValue answer) {
+        super.setInput(type, answer);
+        if (type == 86) {
+            other = answer != null ? answer.getValue() : "";
+        } else if (type == 87) {
+            flag = answer != null ? answer.getValue() : "";
+        }
+    }
+
     private static boolean eq(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }

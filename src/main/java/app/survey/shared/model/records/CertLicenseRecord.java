@@ -1,5 +1,6 @@
 package app.survey.shared.model.records;
 
+import app.log.model.AnswerValue;
 import app.log.model.FieldRecord;
 
 /**
@@ -34,6 +35,20 @@ public class CertLicenseRecord extends FieldRecord {
 
     public String getValue() {
         return id;
+    }
+
+    /** A pick of the edit step's rows 3-6 (80-83) is their number, date, authority or employer. */
+    @Override
+    public void setInput(int type, AnswerValue answer) {
+        super.setInput(type, answer);
+        String v = answer != null ? answer.getValue() : "";
+        switch (type) {
+            case 80: number = v; break;
+            case 81: date = v; break;
+            case 82: authority = v; break;
+            case 83: employer = v; break;
+            default: break;
+        }
     }
 
     public String getId() { return id; }

@@ -255,7 +255,15 @@ public class SurveyStepsTest {
         pickRow(activity, "EducationInfoFragment", 1, "Yes");
         next(step(activity, STEPS + "EducationInfoFragment"));
         addEducation(activity);
-        String[][] picks = {{"EduTrainingFragment"}, {"LicenseCertFragment"}, {"SpecialFragment", "0", "Over 50"},
+        next(step(activity, STEPS + "EduTrainingFragment"));
+        // a certificate: its name typed, its number's state and its issuer picked, then saved
+        findList(step(activity, STEPS + "LicenseCertFragment")).performItemClick(null, 0, 0);
+        type(findList(step(activity, STEPS + "CertLicenseEntryFragment")), 0, "Electrician");
+        pickRow(activity, "CertLicenseEntryFragment", 2, "Texas");
+        pickRow(activity, "CertLicenseEntryFragment", 4, "Professional association");
+        next(step(activity, STEPS + "CertLicenseEntryFragment"));
+        waitFor(() -> !activity.hasModule(STEPS + "CertLicenseEntryFragment"));
+        String[][] picks = {{"LicenseCertFragment"}, {"SpecialFragment", "0", "Over 50"},
                 {"StateSurveyFragment", "0", "No"}, {"YouthSurveyFragment", "1", "No"}, {"MilitarySurveyFragment"},
                 {"HistoryFragment"}, {"JobOrderFragment"}, {"AddQuestionsFragment", "0", "Yes"}};
         for (String[] pick : picks) {
@@ -307,6 +315,9 @@ public class SurveyStepsTest {
         String entries = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
                 .getDetails().getJSONArray("EduEntries").toString();
         assertTrue(entries, entries.contains("\"Lincoln High\"") && entries.contains("\"Austin\""));
+        String certificates = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
+                .getDetails().getJSONArray("CertRecords").toString();
+        assertTrue(certificates, certificates.contains("\"authority\":\"Professional association\""));
     }
 
     /** The education list's first row opens a blank entry: lists and the start date picked, the rest typed; Add lists it. */
