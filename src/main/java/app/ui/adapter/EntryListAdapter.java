@@ -290,7 +290,7 @@ public class EntryListAdapter extends BaseAdapter {
             holder.editButton.setVisibility(View.VISIBLE);
             holder.editButton.setBackgroundColor(DrawableUtils.getThemeColor(context));
             holder.editButton.setTextColor(DrawableUtils.getColorSafe(context,
-                    ColorRes.textColor));
+                    ColorRes.on_primary));
         }
 
         // Attach a listener to the submit button, which sends the stored registration (true)
@@ -305,9 +305,9 @@ public class EntryListAdapter extends BaseAdapter {
                 }
             });
 
-            // Reuse the textColor defined for an edit button
+            // Reuse the text colour defined for an edit button
             holder.editButton.setTextColor(DrawableUtils.getColorSafe(context,
-                    ColorRes.textColor));
+                    ColorRes.on_primary));
             holder.deleteButton.setVisibility((showAction) ? View.VISIBLE : View.INVISIBLE);
         }
 

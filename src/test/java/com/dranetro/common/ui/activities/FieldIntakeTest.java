@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,30 +97,15 @@ public class FieldIntakeTest {
         waitFor(() -> !activity.hasModule("IntakeSelectLocFG"));
     }
 
-    /** Each text drawn on a row's colour reads at 4.5:1 or better (WCAG contrast). */
-    private static void readable(View row) {
-        checkTexts(row, ((ColorDrawable) row.getBackground()).getColor());
-    }
-
-    private static void checkTexts(View v, int background) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && v.getBackground() == null && ((TextView) v).length() > 0) {
-            double a = luminance(((TextView) v).getCurrentTextColor()) + 0.05;
-            double b = luminance(background) + 0.05;
-            assertTrue(((TextView) v).getText() + " " + Math.max(a, b) / Math.min(a, b), Math.max(a, b) / Math.min(a, b) >= 4.5);
+    /** Each text of a row, its buttons' included, reads at 4.5:1 or better on the fill behind it. */
+    private static void readable(View v) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0) {
+            double contrast = FromStart.contrast((TextView) v);
+            assertTrue(((TextView) v).getText() + " " + contrast, contrast >= 4.5);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            checkTexts(((ViewGroup) v).getChildAt(i), background);
+            readable(((ViewGroup) v).getChildAt(i));
         }
-    }
-
-    private static double luminance(int color) {
-        double l = 0;
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
-            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 
     private static String value(FieldIntakeActivity activity, int entryId) {

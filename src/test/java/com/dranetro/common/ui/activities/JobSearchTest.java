@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -307,6 +308,9 @@ public class JobSearchTest {
         assertTrue(StartHost.idleUntil(() -> shown(activity, "JobDetailFG") != null, 20000));
         Object detail = shown(activity, "JobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(first.getId(), ((JobPosting) detail).getId());
+        // its location lines read on the detail's ground
+        TextView location = shown(activity, "JobDetailFG").getView().findViewById(ViewIds.locationText);
+        assertTrue(location.getText() + " " + FromStart.contrast(location), FromStart.contrast(location) >= 4.5);
     }
 
     @Test
