@@ -22,6 +22,7 @@ public final class ColorRes {
     public static final int accent = R.color.accent;
     public static final int accentColor = R.color.accentColor;
     public static final int accentText = R.color.accentText;
+    public static final int applyButtonText = R.color.applyButtonText;
     public static final int background = R.color.background;
     public static final int backgroundColor = R.color.backgroundColor;
     public static final int barBackground = R.color.barBackground;
@@ -44,6 +45,7 @@ public final class ColorRes {
     public static final int container_background = R.color.container_background;
     public static final int contentBackground = R.color.contentBackground;
     public static final int controlsBackground = R.color.controlsBackground;
+    public static final int createButtonText = R.color.createButtonText;
     public static final int dateScreenBackground = R.color.dateScreenBackground;
     public static final int dateText = R.color.dateText;
     public static final int defaultBackground = R.color.defaultBackground;
@@ -113,6 +115,7 @@ public final class ColorRes {
     public static final int primary = R.color.primary;
     public static final int primaryBackground = R.color.primaryBackground;
     public static final int primaryColor = R.color.primaryColor;
+    public static final int primaryDark = R.color.primaryDark;
     public static final int primaryText = R.color.primaryText;
     public static final int primary_content = R.color.primary_content;
     public static final int progress = R.color.progress;

@@ -144,7 +144,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		twitterLabel.setPadding(0, vMargin, 0, vMargin);
 		twitterLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.searchTwitter));
-		twitterLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		twitterLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		twitterLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		// build twitter section RelativeLayout
@@ -280,7 +280,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		}
 		
 		// final general configuration updates
-		txtWebsite.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		txtWebsite.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		txtWebsite.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 		//
@@ -323,7 +323,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		}
 
 		// final general configuration updates
-		txtPhone.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		txtPhone.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		txtPhone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		//
@@ -367,7 +367,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		}
 		
 		// final general configuration updates
-		txtAddress.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		txtAddress.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		txtAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		// determine half of the smaller screen dimension for view configuration
@@ -414,7 +414,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		txtLabelDescription.setLayoutParams(descriptionParams);
 		
 		txtLabelDescription.setPadding(DrawableUtils.scaleDimension(5, (AppSettings.getSettings()).getContext()), 0, 0, 0);
-		txtLabelDescription.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		txtLabelDescription.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		txtLabelDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		// create and add description/long description text TextView
@@ -441,7 +441,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		}
 		
 		// general formatting/styling updates
-		txtLongDescription.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		txtLongDescription.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		txtLongDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 		//
@@ -627,7 +627,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		glassdoorLabel.setPadding(0, vMargin, 0, vMargin);
 		glassdoorLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.searchGlassdoor));
-		glassdoorLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		glassdoorLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		glassdoorLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		// build glassdoor section RelativeLayout
@@ -719,7 +719,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		facebookLabel.setPadding(0, vMargin, 0, vMargin);
 		facebookLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.searchFacebook));
-		facebookLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
+		facebookLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
 		facebookLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		// build facebook section RelativeLayout

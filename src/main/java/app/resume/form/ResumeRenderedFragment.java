@@ -1071,7 +1071,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         DrawableUtils.setPaddingDp(shareBtn, 5, AppSettings.getInstance().getDisplayScale());
         shareBtn.setText(ResourceHelper.getSafeString(getActivity(), StringIds.share).toUpperCase(Locale.US));
         shareBtn.setTextColor(((SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 0)) ? DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary) :
-                DrawableUtils.getColorSafe(getActivity(), ColorRes.disabled_text));
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.inactive_text));
         shareBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, t_textSize);
 
         // Delete resume.
@@ -1091,7 +1091,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         DrawableUtils.setPaddingDp(deleteBtn, 5, AppSettings.getInstance().getDisplayScale());
         deleteBtn.setText(ResourceHelper.getSafeString(getActivity(), StringIds.delete).toUpperCase(Locale.US));
         deleteBtn.setTextColor(((SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 0)) ? DrawableUtils.getColorSafe(getActivity(), ColorRes.on_primary) :
-                DrawableUtils.getColorSafe(getActivity(), ColorRes.disabled_text));
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.inactive_text));
         deleteBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, t_textSize);
 
         // Edit resume.
@@ -1116,7 +1116,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         final int editUuid = ViewIds.bottom_bar;
-        final RelativeLayout editBottom = ViewFactory.createPaddedLayout(getActivity(), 0, DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), lp);
+        final RelativeLayout editBottom = ViewFactory.createPaddedLayout(getActivity(), 0, DrawableUtils.getColorSafe(getActivity(), ColorRes.titleBackground), lp);
         editBottom.setId(editUuid);
         editBottom.setLayoutParams(lp);
         editBottom.addView(name2);

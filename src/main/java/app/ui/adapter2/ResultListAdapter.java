@@ -311,7 +311,7 @@ public class ResultListAdapter extends BaseAdapter
 						StringIds.inactiveStatusLabel));
 				holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 				holder.statusText.setTextColor(DrawableUtils.getColorSafe(context,
-						ColorRes.buttonText));
+						ColorRes.createButtonText));
 				DrawableUtils.setViewBackground(holder.statusText, DrawableUtils.createRoundedGradientDrawable(0, 0, new int[]{
 								DrawableUtils.getColorSafe(context, ColorRes.background),
 								DrawableUtils.getColorSafe(context, ColorRes.background)},

@@ -353,8 +353,8 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        RelativeLayout titleRow = ViewFactory.createRowLayout(getActivity(), ViewIds.documentTitleBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor), -1, 0);
-        titleRow.addView(ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), ResourceHelper.getSafeString(getActivity(), StringIds.documentTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor)));
+        RelativeLayout titleRow = ViewFactory.createRowLayout(getActivity(), ViewIds.documentTitleBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor), -1, 0);
+        titleRow.addView(ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), ResourceHelper.getSafeString(getActivity(), StringIds.documentTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor)));
         titleRow.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backDescription), this));
         // The buttons chain by id: 0 sits at the end edge, 1 left of 0, and 2 left of 1.
         titleRow.addView(createPageButton(0));

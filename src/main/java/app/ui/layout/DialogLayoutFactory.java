@@ -71,7 +71,7 @@ public class DialogLayoutFactory {
         int borderWidth = 1;
         int cornerRadius = 8;
 
-        int topColor = isGradientReverse ? DrawableUtils.getColorSafe(context, ColorRes.primary) : DrawableUtils.getThemeColor(context);
+        int topColor = isGradientReverse ? DrawableUtils.getColorSafe(context, ColorRes.headerBackground) : DrawableUtils.getThemeColor(context);
         int bottomColor = isGradientReverse ? DrawableUtils.getThemeColor(context) : DrawableUtils.getColorSafe(context, ColorRes.primary);
 
         // Both gradient stops are the same color, so the fill is flat. The reverse flag swaps

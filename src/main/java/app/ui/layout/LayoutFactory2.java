@@ -61,7 +61,7 @@ public class LayoutFactory2 {
         text.setLayoutParams(params);
         text.setLines(1);
         text.setText("");
-        text.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primary));
+        text.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primaryDark));
         text.setTextSize(2, 14.0f);
         if (inputType != 0) {
             text.setInputType(inputType);
@@ -133,7 +133,7 @@ public class LayoutFactory2 {
         textview.setLayoutParams(params);
         // A null text becomes an empty string.
         textview.setText(text == null ? "" : text);
-        textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primary));
+        textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primaryDark));
         textview.setTextSize(2, 14.0f);
         LayoutParams params2 = new LayoutParams(-1, -2);
         if (below != 0) {
@@ -169,7 +169,7 @@ public class LayoutFactory2 {
         }
         textview.setTag(o);
         textview.setText("");
-        textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primary));
+        textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primaryDark));
         textview.setTextSize(2, 14.0f);
         return textview;
     }

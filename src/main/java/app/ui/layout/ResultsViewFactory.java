@@ -518,7 +518,7 @@ public class ResultsViewFactory {
         button.setBackgroundColor(backgroundColor);
         button.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         button.setTag(tag);
-        button.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.labelText));
+        button.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.applyButtonText));
         button.setTextSize(2, 14.0f);
         button.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         button.setGravity(1);

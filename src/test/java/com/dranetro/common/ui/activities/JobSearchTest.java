@@ -202,6 +202,9 @@ public class JobSearchTest {
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Electrician"), 20000));
         assertTrue(!rowsHaveTitle(activity, "Truck Driver CDL-A"));
         assertEquals("Cowtown Electric", rowText(activity, "Electrician", ViewIds.tvLocation));
+        // the notice of the jobs found reads on its fill
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "JobsNoticeFG") != null, 2000));
+        assertTrue(FromStart.contrast((android.widget.TextView) ((android.view.ViewGroup) shown(activity, "JobsNoticeFG").getView()).getChildAt(2)) >= 4.5);
         SearchRequest sent = AppSession.getInstance().getSearchResult().getRequest();
         assertEquals("electrician|TX|Dallas|35", sent.getKeywords() + "|" + sent.getState() + "|" + sent.getCity() + "|" + sent.getRadius());
     }
@@ -434,10 +437,17 @@ public class JobSearchTest {
     public void employerResearchFromDetail() throws Exception {
         StartActivity activity = FromStart.signIn("jobseeker");
         View detail = openFirstDetail(activity);
+        // How to Apply reads on its navy fill, here and on the employer's job's detail
+        assertTrue(FromStart.contrast((android.widget.TextView) detail.findViewById(ViewIds.howToApply)) >= 4.5);
         // the research button: GET jobs/vos/{id}/employer -> EmployerResearchFG with the employer's jobs
         detail.findViewById(ViewIds.research).performClick();
         assertTrue(StartHost.idleUntil(() -> shown(activity, "EmployerResearchFG") != null, 20000));
         ListView jobs = shown(activity, "EmployerResearchFG").getView().findViewById(ViewIds.resultsList);
+        // the employer's website, phone, address, descriptions and search links read on their ground
+        for (int id : new int[] {ViewIds.websiteText, ViewIds.phoneText, ViewIds.addressText, ViewIds.descriptionText,
+                ViewIds.longDescriptionText, ViewIds.twitterLabel, ViewIds.facebookLabel}) {
+            assertTrue(FromStart.contrast((android.widget.TextView) shown(activity, "EmployerResearchFG").getView().findViewById(id)) >= 4.5);
+        }
         // under its title, the postings of similar employers (the other software employer's job)
         assertEquals("1 Employers similar to Lone Star Tech", ((android.widget.TextView) shown(activity, "EmployerResearchFG")
                 .getView().findViewById(ViewIds.resultsTitle)).getText().toString());
@@ -453,6 +463,7 @@ public class JobSearchTest {
         assertTrue(StartHost.idleUntil(() -> shown(activity, "EmployerResearchJobDetailFG") != null, 20000));
         Object shownJob = shown(activity, "EmployerResearchJobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(job.getId(), ((JobPosting) shownJob).getId());
+        assertTrue(FromStart.contrast((android.widget.TextView) shown(activity, "EmployerResearchJobDetailFG").getView().findViewById(ViewIds.tv_how_to_apply)) >= 4.5);
     }
 
     /** The first history row of SearchHistoryFG's list that is local (deletable) or not, or -1. */

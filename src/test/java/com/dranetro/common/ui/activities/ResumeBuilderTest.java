@@ -136,9 +136,10 @@ public class ResumeBuilderTest {
         assertTrue(list.getAdapter().getItem(0) instanceof AccessRight);
         // the header's back button, which leaves the builder, says so
         assertNotNull(find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && "Back".contentEquals(((android.widget.TextView) v).getText())));
-        // the hint says what the list is for; a resume's Open reads on its fill
+        // the hint says what the list is for; a resume's Open and the first row's Create read on their fills
         assertNotNull(find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && "Create a resume or open one)".contentEquals(((android.widget.TextView) v).getText())));
         assertTrue(FromStart.contrast(list.getAdapter().getView(rowOf(list, "My resume"), null, list).findViewById(ViewIds.statusText)) >= 4.5);
+        assertTrue(FromStart.contrast(list.getAdapter().getView(0, null, list).findViewById(ViewIds.statusText)) >= 4.5);
         // Back asks first, saying what Exit does, and Exit leaves the builder
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -359,11 +360,12 @@ public class ResumeBuilderTest {
             choice.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         waitFor(() -> activity.hasModule("ResumeRenderedFG"));
-        // a new resume can't be shared or deleted yet: those buttons are off, and still read
+        // a new resume can't be shared or deleted yet: those buttons are off, and still read, as does Edit on the bar
         for (int id : new int[] {ViewIds.share_button, ViewIds.delete_button}) {
             android.widget.TextView button = fragmentView(activity, "ResumeRenderedFG").findViewById(id);
             assertTrue(!button.isEnabled() && FromStart.contrast(button) >= 4.5);
         }
+        assertTrue(FromStart.contrast(fragmentView(activity, "ResumeRenderedFG").findViewById(ViewIds.edit_button)) >= 4.5);
         SessionManager.getInstance().getSummary().setName("Warehouse resume");
         app.ui.layout.ScanViews.hasChanges();
         activity.clearViews();
@@ -715,9 +717,9 @@ public class ResumeBuilderTest {
         // contact and the save sends it (POST individual/resume-update/contact)
         typeInto(form, ViewIds.addressInput, "100 Main St");
         typeInto(form, ViewIds.cityInput, "Chicago");
-        // the stored phone shows whole and is sent back as it was; the labels read on the form
+        // the stored phone shows whole and is sent back as it was; the labels and typed values read on the form
         assertEquals("5125550100", rowText(form, ViewIds.phoneInput));
-        assertTrue(FromStart.contrast(form.findViewById(ViewIds.phoneLabel)) >= 4.5);
+        assertTrue(FromStart.contrast(form.findViewById(ViewIds.phoneLabel)) >= 4.5 && FromStart.contrast(findEditText(form.findViewById(ViewIds.phoneInput))) >= 4.5);
         pickPlace(activity, form, ViewIds.countryValue, "United States");
         form.findViewById(ViewIds.relLabeledButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

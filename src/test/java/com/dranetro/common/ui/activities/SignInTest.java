@@ -142,6 +142,14 @@ public class SignInTest {
 
     @Test
     public void continueAsGuestStoresAGuestSession() throws Exception {
+        // the login's buttons read on their fills; More options' fill is 200/255 opaque over the login's navy
+        for (int id : new int[] {ViewIds.btnLoginSubmit, ViewIds.tvRegistration, ViewIds.btnSkip}) {
+            assertTrue(FromStart.contrast((android.widget.TextView) login.findViewById(id)) >= 4.5);
+        }
+        android.widget.TextView more = login.findViewById(ViewIds.tvMoreOptions);
+        more.setBackgroundColor(androidx.core.graphics.ColorUtils.blendARGB(app.core.ext.DrawableUtils.getThemeColor(activity),
+                ((android.graphics.drawable.GradientDrawable) more.getBackground()).getColors()[0], 200 / 255f));
+        assertTrue(FromStart.contrast(more) >= 4.5);
         assertTrue(shadowOf((View) login.findViewById(ViewIds.btnSkip)).checkedPerformClick());
         assertSignedInAs(1);
     }
