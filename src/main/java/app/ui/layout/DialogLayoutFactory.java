@@ -74,9 +74,9 @@ public class DialogLayoutFactory {
         int topColor = isGradientReverse ? DrawableUtils.getColorSafe(context, ColorRes.headerBackground) : DrawableUtils.getThemeColor(context);
         int bottomColor = isGradientReverse ? DrawableUtils.getThemeColor(context) : DrawableUtils.getColorSafe(context, ColorRes.primary);
 
-        // Both gradient stops are the same color, so the fill is flat. The reverse flag swaps
-        // which of the primary and theme colors fills the shape and which goes into the band
-        // array.
+        // Both gradient stops are the same color, so the fill is flat. The reverse flag fills the
+        // shape with the light header background under its theme-colored text and puts the theme
+        // color into the band array; otherwise the theme color fills it and primary bands it.
         int[] gradientColors = {topColor, topColor};
         int[] boundColorBands = {borderWidth, bottomColor, 0, 0};
         float[] cornerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius,
@@ -330,8 +330,8 @@ public class DialogLayoutFactory {
         int primaryColor = DrawableUtils.getColorSafe(context, ColorRes.primary);
         int secondaryColor = DrawableUtils.getThemeColor(context);
 
-        // These colors match createBackground(true), with a primary fill and the theme color in
-        // the band array, but without the 200 alpha.
+        // A primary fill and the theme color in the band array, like createBackground(true) with
+        // primary for its fill, but without the 200 alpha.
         GradientDrawable background = DrawableUtils.createRoundedGradientDrawable(
                 0,
                 0,
