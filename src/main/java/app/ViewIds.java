@@ -432,8 +432,8 @@ public final class ViewIds {
     public static final int feedback_topic_spinner = R.id.feedback_topic_spinner;
     public static final int fieldDescription = R.id.fieldDescription;
     public static final int fieldEmployer = R.id.fieldEmployer;
-    public static final int fieldInput = R.id.fieldInput;
-    public static final int fieldLabel = R.id.fieldLabel;
+    public static final int fieldInput = R.id.inputEdit;
+    public static final int fieldLabel = R.id.titleText;
     public static final int fieldOfStudy = R.id.fieldOfStudy;
     public static final int fieldTitle = R.id.fieldTitle;
     public static final int fieldValue = R.id.fieldValue;

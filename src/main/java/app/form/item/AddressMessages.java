@@ -11,8 +11,8 @@ import app.survey.shared.model.records.CertLicenseRecord;
 
 /**
  * A row of the licence/certificate edit step (RecordAdapter2). The type is both the row kind of
- * the adapter and the view id: 1 type code, 2 class code, 3 number (picked from the state list),
- * 4 date, 5 issuing authority, 6 employer, 7 notes.
+ * the adapter and the view id: 1 type code, 2 class code, 3 state (kept as the number and state code),
+ * 4 city (picked from the state's cities, kept as the date), 5 issuing authority, 6 employer, 7 notes.
  */
 public class AddressMessages extends FormItem {
 
@@ -42,7 +42,7 @@ public class AddressMessages extends FormItem {
     }
 
     public String getHint(Context context) {
-        return getViewId() == 4 ? ResourceHelper.getSafeString(context, StringIds.dateHint) : "";
+        return "";
     }
 
     public static String buildLabel(Context context, int type, boolean required) {
@@ -50,8 +50,8 @@ public class AddressMessages extends FormItem {
         switch (type) {
             case 1: res = StringIds.LICENSE_TITLE; break;
             case 2: res = StringIds.fieldTitle; break;
-            case 3: res = StringIds.certNumber; break;
-            case 4: res = StringIds.certification_date_label; break;
+            case 3: res = StringIds.state; break;
+            case 4: res = StringIds.city; break;
             case 5: res = StringIds.certIssuer; break;
             case 6: res = StringIds.employer; break;
             case 7: res = StringIds.notesHeading; break;

@@ -91,7 +91,7 @@ public final class ValidationMessages {
             return "";
         }
         required(context, sb, html, record.getTypeCode(), StringIds.LICENSE_TITLE);
-        required(context, sb, html, record.getNumber(), StringIds.certNumber);
+        required(context, sb, html, record.getNumber(), StringIds.state);
         return sb.toString();
     }
 

@@ -68,14 +68,24 @@ public class LeaveEntry extends FieldRecord {
         return true;
     }
 
-    /** A pick of the employee type (86) or the pension administrator (87) is the row's value. */
+    /**
+     * A pick is the value its row shows: the city (85, row 6), state (88, row 7) and ZIP code (84,
+     * row 8) lists, the employee type (86) and the pension administrator (87).
+     */
     @Override
     public void setInput(int type, AnswerValue answer) {
         super.setInput(type, answer);
+        String value = answer != null ? answer.getValue() : "";
         if (type == 86) {
-            other = answer != null ? answer.getValue() : "";
+            other = value;
         } else if (type == 87) {
-            flag = answer != null ? answer.getValue() : "";
+            flag = value;
+        } else if (type == 85) {
+            address = value;
+        } else if (type == 88) {
+            state = value;
+        } else if (type == 84) {
+            city = value;
         }
     }
 

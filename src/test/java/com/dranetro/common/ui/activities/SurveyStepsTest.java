@@ -256,8 +256,10 @@ public class SurveyStepsTest {
         next(step(activity, STEPS + "EducationInfoFragment"));
         addEducation(activity);
         next(step(activity, STEPS + "EduTrainingFragment"));
-        // a certificate: its name typed, its number's state and its issuer picked, then saved
+        // a certificate: its rows say what they ask; its name typed, its state and its issuer picked, then saved
         findList(step(activity, STEPS + "LicenseCertFragment")).performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("*License", "Title", "*State", "City"),
+                labels(findList(step(activity, STEPS + "CertLicenseEntryFragment"))).subList(0, 4));
         type(findList(step(activity, STEPS + "CertLicenseEntryFragment")), 0, "Electrician");
         pickRow(activity, "CertLicenseEntryFragment", 2, "Texas");
         pickRow(activity, "CertLicenseEntryFragment", 4, "Professional association");
@@ -274,6 +276,19 @@ public class SurveyStepsTest {
                 // History's list sits below its header, not over its Back
                 View history = step(activity, STEPS + pick[0]);
                 assertTrue(findList(history).getTop() >= history.findViewById(ViewIds.LAYOUT_HEADER).getBottom());
+                // an employment entry: its rows say what they ask; typed and picked, Next lists it
+                findList(history).performItemClick(null, 0, 0);
+                ListView emp = findList(step(activity, STEPS + "EmploymentEntryFragment"));
+                assertEquals(Arrays.asList("Employer", "*Employer name", "Job", "*Job title", "Supervisor", "*City", "*State", "*ZIP code"),
+                        labels(emp).subList(0, 8));
+                type(emp, 1, "Acme Foods");
+                type(emp, 3, "Line cook");
+                type(emp, 11, "03/01/2020");
+                pickRow(activity, "EmploymentEntryFragment", 6, "Texas");
+                pickRow(activity, "EmploymentEntryFragment", 5, "Austin");
+                pickRow(activity, "EmploymentEntryFragment", 7, "78701");
+                next(step(activity, STEPS + "EmploymentEntryFragment"));
+                waitFor(() -> !activity.hasModule(STEPS + "EmploymentEntryFragment"));
             }
             next(step(activity, STEPS + pick[0]));
         }
@@ -318,6 +333,10 @@ public class SurveyStepsTest {
         String certificates = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
                 .getDetails().getJSONArray("CertRecords").toString();
         assertTrue(certificates, certificates.contains("\"authority\":\"Professional association\""));
+        String jobs = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
+                .getDetails().getJSONArray("LeaveEntries").toString();
+        assertTrue(jobs, jobs.contains("\"employer\":\"Acme Foods\",\"position\":\"Line cook\"")
+                && jobs.contains("\"address\":\"Austin\"") && jobs.contains("\"state\":\"TX\",\"city\":\"78701\""));
     }
 
     /** The education list's first row opens a blank entry: lists and the start date picked, the rest typed; Add lists it. */
