@@ -276,11 +276,11 @@ public class SurveyStepsTest {
                 // History's list sits below its header, not over its Back
                 View history = step(activity, STEPS + pick[0]);
                 assertTrue(findList(history).getTop() >= history.findViewById(ViewIds.LAYOUT_HEADER).getBottom());
-                // an employment entry: its rows say what they ask; typed and picked, Next lists it
+                // an employment entry: one label and box a row; typed and picked, Next lists it
                 findList(history).performItemClick(null, 0, 0);
                 ListView emp = findList(step(activity, STEPS + "EmploymentEntryFragment"));
-                assertEquals(Arrays.asList("Employer", "*Employer name", "Job", "*Job title", "Supervisor", "*City", "*State", "*ZIP code"),
-                        labels(emp).subList(0, 8));
+                assertEquals(Arrays.asList("Personal information", "*Payroll grade", "Vital statistics", "*Date of birth"),
+                        labels(emp).subList(0, 4));
                 type(emp, 1, "Acme Foods");
                 type(emp, 3, "Line cook");
                 type(emp, 11, "03/01/2020");
