@@ -102,22 +102,6 @@ public class TerminalJobsTest {
         tap(ViewIds.scanList, r -> r instanceof ModeItem && ((ModeItem) r).getType() == mode);
     }
 
-    /** WCAG contrast ratio of two opaque colours. */
-    private static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int c) {
-        double l = 0;
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double v = ((c >> (16 - 8 * i)) & 0xFF) / 255.0;
-            l += weights[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
-        }
-        return l;
-    }
-
     private List<String> column(String sql) {
         List<String> values = new ArrayList<>();
         SQLiteDatabase db = new FavoritesDbHelper(activity, "dranetro_db", null, 26).getReadableDatabase();
@@ -258,9 +242,9 @@ public class TerminalJobsTest {
         // the log's rows read on its background, and its header holds the whole Back label
         View logRow = list(ViewIds.scanList).getAdapter().getView(0, null, list(ViewIds.scanList));
         int back = activity.getColor(app.R.color.headerBackground);
-        assertTrue(contrast(((TextView) logRow.findViewById(ViewIds.label)).getCurrentTextColor(), back) >= 4.5);
+        assertTrue(FromStart.contrast(((TextView) logRow.findViewById(ViewIds.label)).getCurrentTextColor(), back) >= 4.5);
         View log = FromStart.shown(activity, "ScanCardLookupFG").getView();
-        assertTrue(contrast(((TextView) log.findViewById(ViewIds.txtLabeledButton)).getCurrentTextColor(), back) >= 4.5);
+        assertTrue(FromStart.contrast(((TextView) log.findViewById(ViewIds.txtLabeledButton)).getCurrentTextColor(), back) >= 4.5);
         View label = log.findViewById(ViewIds.relLabeledButton);
         assertTrue(label.getBottom() <= ((View) label.getParent()).getHeight() - ((View) label.getParent()).getPaddingBottom());
         ScanRecord queued = (ScanRecord) list(ViewIds.scanList).getAdapter().getItem(0);

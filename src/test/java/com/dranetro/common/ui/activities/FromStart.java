@@ -209,7 +209,12 @@ public final class FromStart {
                 break;
             }
         }
-        double a = luminance(text.getCurrentTextColor());
+        return contrast(text.getCurrentTextColor(), fill);
+    }
+
+    /** The WCAG contrast of two opaque colours. */
+    public static double contrast(int color, int fill) {
+        double a = luminance(color);
         double b = luminance(fill);
         return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
     }
