@@ -111,9 +111,13 @@ public class SurveyStepsTest {
         return null;
     }
 
-    /** Types into the text box of a list row; gives what the box kept. */
+    /** Types into the text box of a list row on screen, the list scrolled to it if needed; gives what the box kept. */
     private static String type(ListView list, int position, String text) {
-        EditText box = (EditText) find(list.getAdapter().getView(position, null, list), EditText.class);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText box = (EditText) find(list.getChildAt(position - list.getFirstVisiblePosition()), EditText.class);
         box.setText(text);
         return box.getText().toString();
     }
@@ -327,12 +331,15 @@ public class SurveyStepsTest {
         assertEquals("D1234567", saved.get(112));
         assertEquals(Arrays.asList("Yes", "Passport", "No", "Yes", "Over 50", "No", "No", "Yes"), Arrays.asList(
                 saved.get(3), saved.get(6), saved.get(7), saved.get(8), saved.get(11), saved.get(20), saved.get(22), saved.get(12)));
+        // the education entry and the certificate keep each value typed or picked on screen where their forms put it
         String entries = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
                 .getDetails().getJSONArray("EduEntries").toString();
-        assertTrue(entries, entries.contains("\"Lincoln High\"") && entries.contains("\"Austin\""));
+        assertTrue(entries, entries.contains("\"awardIssuer\":\"Lincoln High\",\"whatWasLearned\":\"General studies\"")
+                && entries.contains("\"credits\":\"Austin\",\"values\":{\"9\":\"High school\"") && entries.contains("\"75\":\"TX\",\"76\":\"") && !entries.contains("\"76\":\"\""));
         String certificates = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
                 .getDetails().getJSONArray("CertRecords").toString();
-        assertTrue(certificates, certificates.contains("\"authority\":\"Professional association\""));
+        assertTrue(certificates, certificates.contains("\"typeCode\":\"Electrician\"")
+                && certificates.contains("\"stateCode\":\"TX\",\"authority\":\"Professional association\",\"employer\":\"\""));
         String jobs = new SosaClient().fetchSosaDetail(VosApi.createSosaApplicationRequest(context, 0, id))
                 .getDetails().getJSONArray("LeaveEntries").toString();
         assertTrue(jobs, jobs.contains("\"employer\":\"Acme Foods\",\"position\":\"Line cook\"")
