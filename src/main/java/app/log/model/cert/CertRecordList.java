@@ -185,14 +185,14 @@ public class CertRecordList extends FieldRecord {
     public String getFullName() { return saved(102, "Phone"); }
     public String getBirthDate() { return saved(103, "WorkPhone"); }
     public String getDateOfBirth() { return detail("BirthDate"); }
-    public String getDob() { return detail("BirthDate"); }
+    public String getDob() { return saved(26, "BirthDate"); }
     public String getBirthPlace() { return saved(126, "WorkPhoneExtension"); }
     public String getCitizenship() { return saved(104, "Email"); }
     public String getSocialId() { return saved(125, "PhoneExtension"); }
-    public String getSsa() { return detail("SocialId"); }
+    public String getSsa() { return saved(27, "SocialId"); }
     public String getEmail() { return saved(105, "OtherNames"); }
-    public String getAdditionalPhone() { return detail("AdditionalPhone"); }
-    public String getPhoneLabel() { return detail("PhoneLabel"); }
+    public String getAdditionalPhone() { return saved(30, "AdditionalPhone"); }
+    public String getPhoneLabel() { return saved(31, "PhoneLabel"); }
     public String getEmployer() { return detail("Employer"); }
     public String getDepartment() { return detail("Department"); }
     public String getPosition() { return detail("Position"); }

@@ -1661,6 +1661,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             case 30:
             case 31:
                 SurveyManager.getInstance().setFieldValue(type, selectedDate);
+                refreshInputModule();
                 break;
             default: break;
         }

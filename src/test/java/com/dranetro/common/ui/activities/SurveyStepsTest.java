@@ -272,9 +272,13 @@ public class SurveyStepsTest {
         String[][] picks = {{"LicenseCertFragment"}, {"SpecialFragment", "0", "Over 50"},
                 {"StateSurveyFragment", "0", "No"}, {"YouthSurveyFragment", "1", "No"}, {"MilitarySurveyFragment"},
                 {"HistoryFragment"}, {"JobOrderFragment"}, {"AddQuestionsFragment", "0", "Yes"}};
+        String date = null;
         for (String[] pick : picks) {
             if (pick.length > 1) {
                 pickRow(activity, pick[0], Integer.parseInt(pick[1]), pick[2]);
+            }
+            if (pick[0].equals("MilitarySurveyFragment")) {
+                date = pickMilitaryDates(activity);
             }
             if (pick[0].equals("HistoryFragment")) {
                 // History's list sits below its header, not over its Back
@@ -329,6 +333,7 @@ public class SurveyStepsTest {
         assertEquals("Professional", saved.get(33));
         assertEquals("Texas", saved.get(74));
         assertEquals("D1234567", saved.get(112));
+        assertEquals(Arrays.asList(date, date, date, date), Arrays.asList(saved.get(26), saved.get(27), saved.get(30), saved.get(31)));
         assertEquals(Arrays.asList("Yes", "Passport", "No", "Yes", "Over 50", "No", "No", "Yes"), Arrays.asList(
                 saved.get(3), saved.get(6), saved.get(7), saved.get(8), saved.get(11), saved.get(20), saved.get(22), saved.get(12)));
         // the education entry and the certificate keep each value typed or picked on screen where their forms put it
@@ -344,6 +349,34 @@ public class SurveyStepsTest {
                 .getDetails().getJSONArray("LeaveEntries").toString();
         assertTrue(jobs, jobs.contains("\"employer\":\"Acme Foods\",\"position\":\"Line cook\"")
                 && jobs.contains("\"address\":\"Austin\"") && jobs.contains("\"state\":\"TX\",\"city\":\"78701\""));
+    }
+
+    /** Each Military row picks a date in the date picker; the rows show it, also after Back and Next. */
+    private static String pickMilitaryDates(MobileAppActivity activity) throws InterruptedException {
+        String military = STEPS + "MilitarySurveyFragment";
+        String date = null;
+        for (int row : new int[] {3, 4, 7, 8}) {
+            findList(step(activity, military)).performItemClick(null, row, row);
+            View picker = step(activity, STEPS + "DatePickerFragment");
+            date = String.format("%02d/%02d/%s", Integer.parseInt(((TextView) picker.findViewById(ViewIds.monthField)).getText().toString()),
+                    Integer.parseInt(((TextView) picker.findViewById(ViewIds.dayField)).getText().toString()),
+                    ((TextView) picker.findViewById(ViewIds.yearField)).getText());
+            picker.findViewById(ViewIds.doneButton).performClick();
+            waitFor(() -> !activity.hasModule(STEPS + "DatePickerFragment"));
+            assertEquals(date, militaryRow(activity, row));
+        }
+        step(activity, military).findViewById(ViewIds.relLabeledButton).performClick();
+        waitFor(() -> !activity.hasModule(military));
+        next(step(activity, STEPS + "YouthSurveyFragment"));
+        for (int row : new int[] {3, 4, 7, 8}) {
+            assertEquals(date, militaryRow(activity, row));
+        }
+        return date;
+    }
+
+    private static String militaryRow(MobileAppActivity activity, int row) throws InterruptedException {
+        ListView rows = findList(step(activity, STEPS + "MilitarySurveyFragment"));
+        return ((TextView) rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(ViewIds.form_value)).getText().toString();
     }
 
     /** The education list's first row opens a blank entry: lists and the start date picked, the rest typed; Add lists it. */
