@@ -310,6 +310,11 @@ public class SurveyStepsTest {
 
         // the EEO step's qualification category from its list, then Next saves the application
         ListView eeo = step(activity, EeoStatusFragment.class.getName()).findViewById(ViewIds.eeoStatusList);
+        // its Edit and Remove read on their theme fill
+        for (int row : new int[] {5, 6}) {
+            TextView button = eeo.getChildAt(row).findViewById(ViewIds.title);
+            assertTrue(button.getText() + " " + FromStart.contrast(button), FromStart.contrast(button) >= 4.5);
+        }
         eeo.performItemClick(null, 4, 4);
         pickOption(activity, "Professional");
         next(step(activity, EeoStatusFragment.class.getName()));
