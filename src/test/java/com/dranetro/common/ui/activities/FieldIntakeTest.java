@@ -175,8 +175,9 @@ public class FieldIntakeTest {
         detail = list(activity, "FieldIntakeEventDetailFG", ViewIds.event_list);
         GroupRow registrant = (GroupRow) detail.getAdapter().getItem(detail.getAdapter().getCount() - 1);
         assertEquals("Ana Diaz", registrant.getRecord().getName().getValue());
-        // the Registrants / View Details row and the registrant's row read on their blue
-        readable(detail.getAdapter().getView(detail.getAdapter().getCount() - 2, null, detail));
-        readable(detail.getAdapter().getView(detail.getAdapter().getCount() - 1, null, detail));
+        // its read-only values read on white, the Registrants / View Details row and the registrant's row on their blue
+        for (int i = 0; i < detail.getAdapter().getCount(); i++) {
+            readable(detail.getAdapter().getView(i, null, detail));
+        }
     }
 }

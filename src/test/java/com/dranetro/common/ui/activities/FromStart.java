@@ -212,8 +212,12 @@ public final class FromStart {
         return contrast(text.getCurrentTextColor(), fill);
     }
 
-    /** The WCAG contrast of two opaque colours. */
+    /** The WCAG contrast of a colour, drawn by its alpha over an opaque fill, with that fill. */
     public static double contrast(int color, int fill) {
+        int alpha = Color.alpha(color);
+        color = Color.rgb((Color.red(color) * alpha + Color.red(fill) * (255 - alpha)) / 255,
+                (Color.green(color) * alpha + Color.green(fill) * (255 - alpha)) / 255,
+                (Color.blue(color) * alpha + Color.blue(fill) * (255 - alpha)) / 255);
         double a = luminance(color);
         double b = luminance(fill);
         return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
