@@ -36,7 +36,7 @@ public class ActionCardBuilder {
         layoutP.addRule(RelativeLayout.RIGHT_OF, ViewIds.imageCard);
         TextViewBuilder textBuild = new TextViewBuilder(context);
 
-        return textBuild.setBackgroundColor(DrawableUtils.getColorSafe(context, ColorRes.headerBackground)).setGravity(Gravity.CENTER).setId(ViewIds.cardTitle).setLayoutParams(layoutP)
+        return textBuild.setBackgroundColor(DrawableUtils.getColorSafe(context, ColorRes.screen_background)).setGravity(Gravity.CENTER).setId(ViewIds.cardTitle).setLayoutParams(layoutP)
                 .setPadding(new int[]{padding, padding, padding, padding}).setText(ResourceHelper.getSafeString(context, StringIds.cardTitle))
                 .setTextColor(DrawableUtils.getColorSafe(context, ColorRes.text)).setTextSize(16.0F).build();
     }
