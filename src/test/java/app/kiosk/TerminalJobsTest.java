@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.SurfaceView;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -144,11 +148,23 @@ public class TerminalJobsTest {
         return null;
     }
 
+    /** The scan guide frame as drawn: its colour at the middle of its top edge, and at its centre. */
+    private int[] frameSeen() {
+        View frame = activity.findViewById(ViewIds.scanFrame);
+        Bitmap seen = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(seen));
+        return new int[] {seen.getPixel(frame.getWidth() / 2, 2), seen.getPixel(frame.getWidth() / 2, frame.getHeight() / 2)};
+    }
+
     @Test
     @SuppressWarnings("unchecked")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void handheldDetectionChecksTheVisitorIn() throws Exception {
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         pickTerminalAndMode(2);
+        // the guide frame is an outline over the camera view, which shows through its middle
+        assertEquals(Color.WHITE, frameSeen()[0]);
+        assertEquals(Color.TRANSPARENT, frameSeen()[1]);
         HandheldTerminalFragment fragment = (HandheldTerminalFragment) activity.getSupportFragmentManager().findFragmentByTag("HandheldTerminalFG");
         SurfaceView preview = activity.findViewById(ViewIds.cameraPreview);
         fragment.surfaceCreated(preview.getHolder());
@@ -179,6 +195,9 @@ public class TerminalJobsTest {
         assertTrue(scans.get(0).toString().contains("\"ScanCardId\":\"SC00001001\""));
         assertTrue(scans.get(0).toString().contains("\"TerminalId\":\"T-100\""));
         assertTrue(column("SELECT co1_scancard_id FROM tblScanRecords").isEmpty());
+        // the accepted scan flashes the frame green
+        assertTrue(StartHost.idleUntil(() -> frameSeen()[0] == Color.GREEN, 10000));
+        assertEquals(Color.TRANSPARENT, frameSeen()[1]);
     }
 
     /** The screen shown under the tag has a header row, not a header filling the window, and these controls inside the window. */
