@@ -1172,6 +1172,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         relHeader.addView(LayoutFactory.createEmptyTextView(this));
         relHeader.addView(ViewFactory.createAccessibleButton(this, ResourceHelper.getSafeString(this, StringIds.messageCenterTitle), this));
         relHeader.addView(LayoutFactory.createRightIcon(this, ViewIds.composeButton, DrawableIds.composeIcon, DrawableUtils.getThemeColor(this), this));
+        relHeader.findViewById(ViewIds.composeButton).setContentDescription(ResourceHelper.getSafeString(this, StringIds.newMessage));
 
         final int HEADER_PADDING = DrawableUtils.scaleDimension(6, AppSettings.getInstance().getDensity());
         final int MARGIN = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());

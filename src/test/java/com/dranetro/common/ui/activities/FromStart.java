@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -217,6 +219,23 @@ public final class FromStart {
         double a = luminance(color);
         double b = luminance(fill);
         return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    /** How the word on an image button reads: the button drawn on its ground (under GraphicsMode NATIVE), the contrast of
+     *  the lightest and darkest colours across the middle of its centre half, where a plain shape has one colour. */
+    public static double wordContrast(View button, int ground) {
+        Bitmap art = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        art.eraseColor(ground);
+        button.draw(new Canvas(art));
+        int y = art.getHeight() / 2;
+        int light = art.getPixel(art.getWidth() / 2, y);
+        int dark = light;
+        for (int x = art.getWidth() / 4; x < art.getWidth() * 3 / 4; x++) {
+            int c = art.getPixel(x, y);
+            light = luminance(c) > luminance(light) ? c : light;
+            dark = luminance(c) < luminance(dark) ? c : dark;
+        }
+        return contrast(light, dark);
     }
 
     private static double luminance(int color) {

@@ -219,6 +219,22 @@ public class MessageCenterActivityTest {
         }
     }
 
+    /** Compose, and a message's Delete, Reply and Attachment, show their words, cut out of their tinted tiles, on their bars. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void composeDeleteReplyAndAttachmentShowTheirWords() throws Exception {
+        View compose = activity.findViewById(ViewIds.composeButton);
+        assertEquals("New Message", compose.getContentDescription());
+        assertTrue(FromStart.wordContrast(compose, ((ColorDrawable) activity.findViewById(ViewIds.headerLayout).getBackground()).getColor()) >= 4.5);
+        View workshop = openMessage("Workshop schedule");
+        int footer = ((ColorDrawable) workshop.findViewById(ViewIds.detailFooter).getBackground()).getColor();
+        assertTrue(FromStart.wordContrast(workshop.findViewById(ViewIds.confirmButton), footer) >= 4.5);
+        assertTrue(FromStart.wordContrast(workshop.findViewById(ViewIds.replyButton), footer) >= 4.5);
+        await(() -> workshop.findViewById(ViewIds.attachmentButton).getVisibility() == View.VISIBLE);
+        int header = ((ColorDrawable) workshop.findViewById(ViewIds.detailHeader).getBackground()).getColor();
+        assertTrue(FromStart.wordContrast(workshop.findViewById(ViewIds.attachmentButton), header) >= 4.5);
+    }
+
     /** The date a box's row shows for the message with this subject. */
     private String rowDate(String subject) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
