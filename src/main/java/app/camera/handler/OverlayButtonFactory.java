@@ -53,10 +53,12 @@ public class OverlayButtonFactory {
         button.setLayoutParams( btnImageParams );
         button.setOnClickListener( listener );
         button.setScaleType(ImageView.ScaleType.CENTER);
+        // Untinted (0): the button lies over the live camera picture, which would show through a
+        // word cut out of a tinted tile, so its art draws its word in white on its own tile.
         DrawableUtils.setViewBackground(button,
                 DrawableUtils.loadScaledDrawable(context,
                         R.drawable.ic_camera_cancel,
-                        DrawableUtils.getThemeColor(context),
+                        0,
                         1,
                         0,
                         true)
@@ -100,9 +102,10 @@ public class OverlayButtonFactory {
         btnCommand.setLayoutParams( btnImageParams );
         btnCommand.setOnClickListener( listener );
         btnCommand.setScaleType(ImageView.ScaleType.CENTER);
+        // Untinted, as the cancel button.
         DrawableUtils.setViewBackground(btnCommand,
                 DrawableUtils.loadScaledDrawable(context,
-                        R.drawable.ic_camera_capture, DrawableUtils.getThemeColor(context),
+                        R.drawable.ic_camera_capture, 0,
                         1,
                         0,
                         true)

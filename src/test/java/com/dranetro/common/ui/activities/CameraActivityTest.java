@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.graphics.Paint;
@@ -218,6 +219,9 @@ public class CameraActivityTest {
                 callback.surfaceCreated(holder);
             }
             await(() -> ReflectionHelpers.getField(camera, "cameraDevice") != null);
+            // Cancel and Take Photo show their words in white on tiles of their own, over any picture (here a dark one)
+            assertTrue(FromStart.wordContrast(camera.findViewById(app.R.id.closeButton), Color.BLACK) >= 4.5);
+            assertTrue(FromStart.wordContrast(camera.findViewById(ViewIds.saveButton), Color.BLACK) >= 4.5);
             Dialog error = ShadowDialog.getLatestDialog();
             assertTrue(error == null || error instanceof ListPickerDialog);
 
