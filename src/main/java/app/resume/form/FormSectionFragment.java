@@ -90,7 +90,7 @@ public class FormSectionFragment extends BaseFragment {
 		inputRow.addView(editor);
 
 		inputRow.addView(LayoutFactory2.createImageButton(this.getActivity(), labelId, entryType, fieldId,
-				layoutId, new View.OnClickListener() {
+				0, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The clear button carries its target field id as an Integer tag; any

@@ -67,8 +67,8 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     private AlertDialog dialog = null;
 
     /**
-     * oldId 0 or 1 makes a stand-alone button, 20 by 20 scaled, with 10 scaled margins. 0 also
-     * centers it and tints the icon with the primary color instead of the theme color. Any other
+     * oldId 0 or 1 makes a stand-alone button, the size of its art, with 10 scaled margins. 0 also
+     * centers it and tints the icon with the dark primary color instead of the theme color. Any other
      * oldId is taken as a sibling view id: the button aligns to its top and bottom, and for
      * direction -1 or 1 it sits to its left or right with the previous or next icon.
      */
@@ -83,8 +83,8 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         b.setPadding(bgPad, bgPad2, bgPad, bgPad2);
         Drawable img = null;
         if (oldId == 0 || oldId == 1) {
-            int t_bgWidth = DrawableUtils.scaleDimension(20, AppSettings.getInstance().getDisplayScale());
-            final RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(t_bgWidth, t_bgWidth);
+            final RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
             // try to center this button
             if (oldId == 0) {
                 lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -95,7 +95,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
             lp2.rightMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDisplayScale());
             b.setLayoutParams(lp2);
             img = DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.ic_templates,
-                    (oldId == 0)?DrawableUtils.getColorSafe(getActivity(), ColorRes.primary):DrawableUtils.getThemeColor(getActivity()),
+                    (oldId == 0)?DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark):DrawableUtils.getThemeColor(getActivity()),
                     1, 0, true);
             DrawableUtils.setViewBackground(b, img);
         } else {

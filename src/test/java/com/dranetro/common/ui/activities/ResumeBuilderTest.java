@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
@@ -350,6 +352,7 @@ public class ResumeBuilderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createsFromTemplate() throws Exception {
         ResumeActivity activity = startResumes();
         ListView list = activity.findViewById(ViewIds.resumeList);
@@ -366,6 +369,9 @@ public class ResumeBuilderTest {
             assertTrue(!button.isEnabled() && FromStart.contrast(button) >= 4.5);
         }
         assertTrue(FromStart.contrast(fragmentView(activity, "ResumeRenderedFG").findViewById(ViewIds.edit_button)) >= 4.5);
+        // the templates tile under the resume shows its word, cut out of its tinted tile, on its bar
+        View options = fragmentView(activity, "ResumeRenderedFG").findViewById(ViewIds.options_bar);
+        assertTrue(FromStart.wordContrast(options.findViewById(ViewIds.template_button), ((ColorDrawable) options.getBackground()).getColor()) >= 4.5);
         SessionManager.getInstance().getSummary().setName("Warehouse resume");
         app.ui.layout.ScanViews.hasChanges();
         activity.clearViews();
@@ -480,9 +486,14 @@ public class ResumeBuilderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsAReferenceWithItsRelationshipListAndSavesIt() throws Exception {
         ResumeActivity activity = openMyResume();
         View form = newReferenceForm(activity);
+        // the typed first name's clear button shows its word on its own tile
+        shadowOf(Looper.getMainLooper()).idle();
+        View clear = form.findViewById(ViewIds.primaryStyle);
+        assertTrue(FromStart.wordContrast(clear, ((ColorDrawable) ((View) clear.getParent()).getBackground()).getColor()) >= 4.5);
         typeInto(form, ViewIds.yearsKnownInput, "6");
         typeInto(form, ViewIds.employerInput, "Acme Freight");
         typeInto(form, ViewIds.secondaryPhoneInput, "5125550199");
