@@ -210,7 +210,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         xLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         xLabel.setId(ViewIds.history_hint_label);
         xLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
-        xLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
+        xLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
         xLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 
         final int textLabelParams = ViewGroup.LayoutParams.MATCH_PARENT;

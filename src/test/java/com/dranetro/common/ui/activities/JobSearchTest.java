@@ -502,6 +502,10 @@ public class JobSearchTest {
         // menu row Previous searches: GET jobs/previous-searches (newest first) -> SearchHistoryFG
         FromStart.menuRow(activity, 6);
         assertTrue(StartHost.idleUntil(() -> historyRow(activity, false) >= 0, 20000));
+        // its hint reads on the grey veil over the white page
+        TextView hint = shown(activity, "SearchHistoryFG").getView().findViewById(ViewIds.history_hint_label);
+        int veil = ((android.graphics.drawable.ColorDrawable) ((View) hint.getParent()).getBackground()).getColor();
+        assertTrue(FromStart.contrast(hint.getCurrentTextColor(), androidx.core.graphics.ColorUtils.compositeColors(veil, android.graphics.Color.WHITE)) >= 4.5);
         ListView list = historyList(activity);
         int nurseRow = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
