@@ -410,7 +410,12 @@ public class JobSearchTest {
         // mostly map gives it two thirds of the screen
         activity.findViewById(ViewIds.btnOpenSearch).performClick();
         assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
-        android.widget.SeekBar bar = shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.layoutSeekBar);
+        View options = shown(activity, "SearchOptionsFG").getView();
+        android.widget.SeekBar bar = options.findViewById(ViewIds.layoutSeekBar);
+        // the section labels and the layout's name read on their fills
+        for (int id : new int[] {ViewIds.salaryLabel, ViewIds.jobTimeLabel, ViewIds.jobTypeLabel, ViewIds.sortLabel, ViewIds.layoutLabel, ViewIds.layoutValue}) {
+            assertTrue(FromStart.contrast((TextView) options.findViewById(id)) >= 4.5);
+        }
         bar.setProgress(2);
         assertEquals(View.GONE, layer.getVisibility());
         bar.setProgress(3);
