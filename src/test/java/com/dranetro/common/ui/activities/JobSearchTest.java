@@ -416,6 +416,15 @@ public class JobSearchTest {
         for (int id : new int[] {ViewIds.salaryLabel, ViewIds.jobTimeLabel, ViewIds.jobTypeLabel, ViewIds.sortLabel, ViewIds.layoutLabel, ViewIds.layoutValue}) {
             assertTrue(FromStart.contrast((TextView) options.findViewById(id)) >= 4.5);
         }
+        // the match type, search-in and layout buttons show their whole label, on one line
+        for (int id : new int[] {ViewIds.matchExact, ViewIds.matchAnd, ViewIds.matchOr, ViewIds.fieldTitle, ViewIds.fieldDescription, ViewIds.fieldEmployer}) {
+            assertEquals(1, ((TextView) options.findViewById(id)).getLineCount());
+        }
+        for (int layout = 0; layout <= 3; layout++) {
+            bar.setProgress(layout);
+            StartHost.idle(100);
+            assertEquals(1, ((TextView) options.findViewById(ViewIds.layoutValue)).getLineCount());
+        }
         bar.setProgress(2);
         assertEquals(View.GONE, layer.getVisibility());
         bar.setProgress(3);
