@@ -150,6 +150,10 @@ public class SignInTest {
         more.setBackgroundColor(androidx.core.graphics.ColorUtils.blendARGB(app.core.ext.DrawableUtils.getThemeColor(activity),
                 ((android.graphics.drawable.GradientDrawable) more.getBackground()).getColors()[0], 200 / 255f));
         assertTrue(FromStart.contrast(more) >= 4.5);
+        // the copyright line reads on the login's background, one fill to the screen's corners
+        android.widget.TextView copyright = login.findViewById(ViewIds.copyrightText);
+        android.widget.ImageView art = login.findViewById(ViewIds.backgroundImage);
+        assertTrue(FromStart.contrast(copyright.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) art.getDrawable()).getColor()) >= 4.5);
         assertTrue(shadowOf((View) login.findViewById(ViewIds.btnSkip)).checkedPerformClick());
         assertSignedInAs(1);
     }
