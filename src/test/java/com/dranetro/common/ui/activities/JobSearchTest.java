@@ -314,6 +314,8 @@ public class JobSearchTest {
         // its location lines read on the detail's ground
         TextView location = shown(activity, "JobDetailFG").getView().findViewById(ViewIds.locationText);
         assertTrue(location.getText() + " " + FromStart.contrast(location), FromStart.contrast(location) >= 4.5);
+        // and so does its description
+        assertTrue(FromStart.contrast((TextView) shown(activity, "JobDetailFG").getView().findViewById(ViewIds.descriptionText)) >= 4.5);
     }
 
     @Test
@@ -482,6 +484,7 @@ public class JobSearchTest {
         Object shownJob = shown(activity, "EmployerResearchJobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(job.getId(), ((JobPosting) shownJob).getId());
         assertTrue(FromStart.contrast((android.widget.TextView) shown(activity, "EmployerResearchJobDetailFG").getView().findViewById(ViewIds.tv_how_to_apply)) >= 4.5);
+        assertTrue(FromStart.contrast((android.widget.TextView) shown(activity, "EmployerResearchJobDetailFG").getView().findViewById(ViewIds.tv_description)) >= 4.5);
     }
 
     /** The first history row of SearchHistoryFG's list that is local (deletable) or not, or -1. */
