@@ -314,6 +314,8 @@ public class JobSearchTest {
         // its location lines read on the detail's ground
         TextView location = shown(activity, "JobDetailFG").getView().findViewById(ViewIds.locationText);
         assertTrue(location.getText() + " " + FromStart.contrast(location), FromStart.contrast(location) >= 4.5);
+        // and so does its description
+        assertTrue(FromStart.contrast((TextView) shown(activity, "JobDetailFG").getView().findViewById(ViewIds.descriptionText)) >= 4.5);
     }
 
     @Test
@@ -410,7 +412,21 @@ public class JobSearchTest {
         // mostly map gives it two thirds of the screen
         activity.findViewById(ViewIds.btnOpenSearch).performClick();
         assertTrue(StartHost.idleUntil(() -> shown(activity, "SearchOptionsFG") != null, 5000));
-        android.widget.SeekBar bar = shown(activity, "SearchOptionsFG").getView().findViewById(ViewIds.layoutSeekBar);
+        View options = shown(activity, "SearchOptionsFG").getView();
+        android.widget.SeekBar bar = options.findViewById(ViewIds.layoutSeekBar);
+        // the section labels and the layout's name read on their fills
+        for (int id : new int[] {ViewIds.salaryLabel, ViewIds.jobTimeLabel, ViewIds.jobTypeLabel, ViewIds.sortLabel, ViewIds.layoutLabel, ViewIds.layoutValue}) {
+            assertTrue(FromStart.contrast((TextView) options.findViewById(id)) >= 4.5);
+        }
+        // the match type, search-in and layout buttons show their whole label, on one line
+        for (int id : new int[] {ViewIds.matchExact, ViewIds.matchAnd, ViewIds.matchOr, ViewIds.fieldTitle, ViewIds.fieldDescription, ViewIds.fieldEmployer}) {
+            assertEquals(1, ((TextView) options.findViewById(id)).getLineCount());
+        }
+        for (int layout = 0; layout <= 3; layout++) {
+            bar.setProgress(layout);
+            StartHost.idle(100);
+            assertEquals(1, ((TextView) options.findViewById(ViewIds.layoutValue)).getLineCount());
+        }
         bar.setProgress(2);
         assertEquals(View.GONE, layer.getVisibility());
         bar.setProgress(3);
@@ -468,6 +484,7 @@ public class JobSearchTest {
         Object shownJob = shown(activity, "EmployerResearchJobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(job.getId(), ((JobPosting) shownJob).getId());
         assertTrue(FromStart.contrast((android.widget.TextView) shown(activity, "EmployerResearchJobDetailFG").getView().findViewById(ViewIds.tv_how_to_apply)) >= 4.5);
+        assertTrue(FromStart.contrast((android.widget.TextView) shown(activity, "EmployerResearchJobDetailFG").getView().findViewById(ViewIds.tv_description)) >= 4.5);
     }
 
     /** The first history row of SearchHistoryFG's list that is local (deletable) or not, or -1. */
@@ -502,6 +519,10 @@ public class JobSearchTest {
         // menu row Previous searches: GET jobs/previous-searches (newest first) -> SearchHistoryFG
         FromStart.menuRow(activity, 6);
         assertTrue(StartHost.idleUntil(() -> historyRow(activity, false) >= 0, 20000));
+        // its hint reads on the grey veil over the white page
+        TextView hint = shown(activity, "SearchHistoryFG").getView().findViewById(ViewIds.history_hint_label);
+        int veil = ((android.graphics.drawable.ColorDrawable) ((View) hint.getParent()).getBackground()).getColor();
+        assertTrue(FromStart.contrast(hint.getCurrentTextColor(), androidx.core.graphics.ColorUtils.compositeColors(veil, android.graphics.Color.WHITE)) >= 4.5);
         ListView list = historyList(activity);
         int nurseRow = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
