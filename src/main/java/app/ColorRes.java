@@ -46,6 +46,7 @@ public final class ColorRes {
     public static final int contentBackground = R.color.contentBackground;
     public static final int controlsBackground = R.color.controlsBackground;
     public static final int createButtonText = R.color.createButtonText;
+    public static final int dateButton = R.color.dateButton;
     public static final int dateScreenBackground = R.color.dateScreenBackground;
     public static final int dateText = R.color.dateText;
     public static final int defaultBackground = R.color.defaultBackground;

@@ -284,7 +284,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         rwcLayout.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.contentLayout);
 
         TextView doneBtn = new TextView(getActivity());
-        doneBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
+        doneBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.dateButton));
         doneBtn.setId(ViewIds.doneButton);
         doneBtn.setLayoutParams(rwcLayout);
         doneBtn.setOnClickListener(this);

@@ -197,7 +197,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         btnDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         btnDone.setText(ResourceHelper.getSafeString(getActivity(), StringIds.done));
         btnDone.setTextColor(DrawableUtils.getThemeColor(getActivity()));
-        btnDone.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
+        btnDone.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.dateButton));
         btnDone.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         DrawableUtils.setPaddingDp(btnDone, 5, AppSettings.getInstance().getDensity());
 
@@ -212,7 +212,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         btnCancel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.cancel));
         btnCancel.setTextColor(DrawableUtils.getThemeColor(getActivity()));
-        btnCancel.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
+        btnCancel.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.dateButton));
         btnCancel.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         DrawableUtils.setPaddingDp(btnCancel, 5, AppSettings.getInstance().getDensity());
 
@@ -227,7 +227,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         btnClear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         btnClear.setText(ResourceHelper.getSafeString(getActivity(), StringIds.clear));
         btnClear.setTextColor(DrawableUtils.getThemeColor(getActivity()));
-        btnClear.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.accent));
+        btnClear.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.dateButton));
         btnClear.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         DrawableUtils.setPaddingDp(btnClear, 5, AppSettings.getInstance().getDensity());
 

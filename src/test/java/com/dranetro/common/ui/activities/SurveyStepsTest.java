@@ -366,6 +366,8 @@ public class SurveyStepsTest {
             date = String.format("%02d/%02d/%s", Integer.parseInt(((TextView) picker.findViewById(ViewIds.monthField)).getText().toString()),
                     Integer.parseInt(((TextView) picker.findViewById(ViewIds.dayField)).getText().toString()),
                     ((TextView) picker.findViewById(ViewIds.yearField)).getText());
+            // the picker's Done reads on its fill
+            assertTrue(FromStart.contrast((TextView) picker.findViewById(ViewIds.doneButton)) >= 4.5);
             picker.findViewById(ViewIds.doneButton).performClick();
             waitFor(() -> !activity.hasModule(STEPS + "DatePickerFragment"));
             assertEquals(date, militaryRow(activity, row));
