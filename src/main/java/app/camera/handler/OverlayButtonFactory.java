@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.R;
+import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.AppSettings;
 import app.core.util.ResourceHelper;
@@ -49,7 +50,7 @@ public class OverlayButtonFactory {
         button.setClickable( false );
         button.setContentDescription(ResourceHelper.getSafeString(context, R.string.BTN_CANCEL));
         // Fixed resource id; each call returns a new view carrying the same id.
-        button.setId(R.id.closeButton);
+        button.setId(ViewIds.closeButton);
         button.setLayoutParams( btnImageParams );
         button.setOnClickListener( listener );
         button.setScaleType(ImageView.ScaleType.CENTER);

@@ -220,7 +220,7 @@ public class CameraActivityTest {
             }
             await(() -> ReflectionHelpers.getField(camera, "cameraDevice") != null);
             // Cancel and Take Photo show their words in white on tiles of their own, over any picture (here a dark one)
-            assertTrue(FromStart.wordContrast(camera.findViewById(app.R.id.closeButton), Color.BLACK) >= 4.5);
+            assertTrue(FromStart.wordContrast(camera.findViewById(ViewIds.closeButton), Color.BLACK) >= 4.5);
             assertTrue(FromStart.wordContrast(camera.findViewById(ViewIds.saveButton), Color.BLACK) >= 4.5);
             Dialog error = ShadowDialog.getLatestDialog();
             assertTrue(error == null || error instanceof ListPickerDialog);
@@ -282,6 +282,22 @@ public class CameraActivityTest {
             // the crop drawn on the 320 x 240 preview, scaled by 1.5 to the 480 x 360 photo
             assertEquals(150, page.getWidth());
             assertEquals(75, page.getHeight());
+
+            // a second camera screen: a finger tap on Cancel closes it, back to the composer and its attachment
+            composer.findViewById(ViewIds.rlAttachmentBlock).performClick();
+            latestDialog(ListPickerDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            StartHost.idle(200);
+            CameraActivity again = Robolectric.buildActivity(CameraActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+            View cancel = again.findViewById(ViewIds.closeButton);
+            int[] at = new int[2];
+            cancel.getLocationInWindow(at);
+            touch(again.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f);
+            touch(again.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f);
+            await(again::isFinishing);
+            shadowOf(center).receiveResult(toCamera, shadowOf(again).getResultCode(), null);
+            StartHost.idle(200);
+            assertTrue(composer.isShown());
+            assertEquals("Pay stub", ((TextView) composer.findViewById(ViewIds.tvAttachments)).getText().toString());
         } finally {
             server.stop();
         }
