@@ -542,7 +542,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         // Order of adding is header, divider, then list. The divider is created with the header
         // layout id and the list is positioned below the divider.
         l1.addView(header);
-        l1.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
+        l1.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
         l1.addView(listView);
 
         return l1;

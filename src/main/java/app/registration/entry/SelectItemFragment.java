@@ -245,7 +245,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
         parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.registration_title), this));
         RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), null, null);
         layout.addView(parent);
-        layout.addView(ViewFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
+        layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
         layout.addView(list);
         return layout;
     }

@@ -140,7 +140,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
         RelativeLayout root = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor),
                 new View.OnClickListener() { @Override public void onClick(View v) { } }, "ResumeFormInfoFG");
         root.addView(buildHeader(rsm,hh));
-        root.addView(ViewFactory.createDivider(getActivity(), ViewIds.headerDivider, ViewIds.formHeader));
+        root.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.formHeader));
         root.addView(entryScroller);
 
         return root;

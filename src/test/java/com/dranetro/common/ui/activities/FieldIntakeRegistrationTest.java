@@ -173,7 +173,11 @@ public class FieldIntakeRegistrationTest {
         }
         assertEquals(Arrays.asList("Female", "Male", "I do not wish to answer"), offered);
         options.performItemClick(null, offered.indexOf(gender), 0);
-        genders.findViewById(ViewIds.relLabeledButton).performClick();
+        // the options show under their whole header; a finger's tap on its Back ("Registration") returns to the form
+        View back = genders.findViewById(ViewIds.relLabeledButton);
+        assertTrue(FromStart.above(genders.findViewById(ViewIds.header_bar), options));
+        assertEquals("Registration", ((TextView) back.findViewById(ViewIds.txtLabeledButton)).getText().toString());
+        FromStart.fingerTap(back);
         waitFor(() -> !activity.hasModule("RegistrationSelectItemFG"));
         assertEquals(gender, ((TextView) row(activity, 63).findViewById(ViewIds.form_value)).getText().toString());
     }

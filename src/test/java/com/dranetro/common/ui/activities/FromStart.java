@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -195,6 +197,26 @@ public final class FromStart {
         request.setCity(city);
         request.setSearchArea(2);
         return request;
+    }
+
+    /** Whether a's bottom lies at or above b's top in their window (a shows above b, not under it). */
+    public static boolean above(View a, View b) {
+        int[] at = new int[2];
+        int[] bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        return a.isShown() && at[1] + a.getHeight() <= bt[1];
+    }
+
+    /** A still finger's tap at the view's centre as the window gets it: DOWN then UP on its decor view. */
+    public static void fingerTap(View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        StartHost.idle(300);
     }
 
     /** The WCAG contrast of a text's colour with the first opaque fill behind it (its own or a parent's; white if none). */

@@ -96,6 +96,14 @@ public class MobileApplyTest {
         assertTrue(FromStart.contrast(rowView(list, rowWhere(list, o -> o instanceof ToggleItem)).findViewById(ViewIds.submit_button)) >= 4.5);
         list.performItemClick(null, rowWhere(list, o -> o instanceof LabeledItem), 0);
         assertTrue(StartHost.idleUntil(() -> rowWhere(list, o -> o instanceof CodedLabel) >= 0, 10000));
+        // the letters show under their whole header (Back, the title); a finger's tap on Back returns to the apply rows
+        View header = activity.findViewById(ViewIds.header_layout);
+        assertTrue(FromStart.above(header, list));
+        assertEquals("Cover Letters", ((TextView) header.findViewById(ViewIds.header_title)).getText().toString());
+        FromStart.fingerTap(header.findViewById(ViewIds.relLabeledButton));
+        assertTrue(rowWhere(list, o -> o instanceof CodedLabel) < 0);
+        list.performItemClick(null, rowWhere(list, o -> o instanceof LabeledItem), 0);
+        assertTrue(StartHost.idleUntil(() -> rowWhere(list, o -> o instanceof CodedLabel) >= 0, 10000));
         if (newBody != null) {
             // create: the dialog's name and text, Done, then the notice's replace button uploads it
             rowView(list, rowWhere(list, o -> o instanceof CodedLabel && ((CodedLabel) o).getCode() == 0))

@@ -732,9 +732,12 @@ public class ResumeBuilderTest {
         assertEquals("5125550100", rowText(form, ViewIds.phoneInput));
         assertTrue(FromStart.contrast(form.findViewById(ViewIds.phoneLabel)) >= 4.5 && FromStart.contrast(findEditText(form.findViewById(ViewIds.phoneInput))) >= 4.5);
         pickPlace(activity, form, ViewIds.countryValue, "United States");
-        form.findViewById(ViewIds.relLabeledButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!activity.hasModule("ResumeFormInfoFG"));
+        // the form's header shows whole above its fields: Back and the title; a finger's tap on Back leaves the form
+        ViewGroup header = form.findViewById(ViewIds.formHeader);
+        assertTrue(FromStart.above(header, form.findViewById(ViewIds.formScroller)));
+        assertEquals("Contact", ((android.widget.TextView) header.getChildAt(0)).getText().toString());
+        FromStart.fingerTap(header.findViewById(ViewIds.relLabeledButton));
+        assertTrue(!activity.hasModule("ResumeFormInfoFG") && activity.hasModule("ResumeNodesListFG"));
         backToResume(activity);
         saveNamed(activity, "My resume");
         JsonObject contact = stored("contact");
