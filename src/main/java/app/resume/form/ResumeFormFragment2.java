@@ -231,7 +231,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
         TextView splashMark = ViewFactory.createTitleView(getActivity(),
                 0, DrawableUtils.getHeaderStyle(getActivity()) , splashLabel,
-                DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor));
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground));
                 splashMark.setMaxLines(1);
                 splashMark.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -293,7 +293,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
         }
 
         RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.formHeader,
-                DrawableUtils.getColorSafe(getActivity(), ColorRes.headerColor), hh, 0);
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), hh, 0);
         header.addView(splashMark);
         header.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back),
                 new View.OnClickListener() {

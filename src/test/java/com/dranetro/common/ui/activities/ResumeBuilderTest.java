@@ -736,6 +736,7 @@ public class ResumeBuilderTest {
         ViewGroup header = form.findViewById(ViewIds.formHeader);
         assertTrue(FromStart.above(header, form.findViewById(ViewIds.formScroller)));
         assertEquals("Contact", ((android.widget.TextView) header.getChildAt(0)).getText().toString());
+        assertTrue(FromStart.contrast((android.widget.TextView) header.getChildAt(0)) >= 4.5);
         FromStart.fingerTap(header.findViewById(ViewIds.relLabeledButton));
         assertTrue(!activity.hasModule("ResumeFormInfoFG") && activity.hasModule("ResumeNodesListFG"));
         backToResume(activity);
