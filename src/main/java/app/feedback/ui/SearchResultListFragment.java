@@ -110,6 +110,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
                 }
 
                 ((ResultsAdapter) list.getAdapter()).updateResults(false, true, fillerHeaders);
+                list.post(list::requestLayout);
 
                 // Cleared again only by setResults, so a new result set starts a fresh first
                 // padding.
@@ -127,6 +128,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
                 }
 
                 ((ResultsAdapter) list.getAdapter()).updateResults(false, true, fillerHeaders);
+                list.post(list::requestLayout);
 
             }
 

@@ -302,15 +302,31 @@ public class JobSearchTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // rows of the phone's text sizes
     public void resultRowOpensJobDetail() throws Exception {
         StartActivity activity = guest();
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         ListView rows = resultRows(activity);
         JobPosting first = (JobPosting) rows.getAdapter().getItem(0);
-        rows.performItemClick(null, 0, 0);
+        // the jobs notice over the results closes by itself; then one still finger tap at the first row's centre
+        StartHost.idleUntil(() -> shown(activity, "JobsNoticeFG") != null, 2000);
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "JobsNoticeFG") == null, 5000));
+        View row = rows.getChildAt(0);
+        String title = ((TextView) row.findViewById(ViewIds.tvTitle)).getText().toString();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            long t = android.os.SystemClock.uptimeMillis();
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
+                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+            // the finger's time on the glass, then the list's pressed-state time
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
         assertTrue(StartHost.idleUntil(() -> shown(activity, "JobDetailFG") != null, 20000));
         Object detail = shown(activity, "JobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(first.getId(), ((JobPosting) detail).getId());
+        // the detail shows the row's job title first
+        assertTrue(((TextView) shown(activity, "JobDetailFG").getView().findViewById(ViewIds.salaryTitle)).getText().toString().startsWith(title + "\n"));
         // its location lines read on the detail's ground
         TextView location = shown(activity, "JobDetailFG").getView().findViewById(ViewIds.locationText);
         assertTrue(location.getText() + " " + FromStart.contrast(location), FromStart.contrast(location) >= 4.5);
