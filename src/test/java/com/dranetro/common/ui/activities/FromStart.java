@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import app.menu.item.MenuItem2;
 import app.ui.dialog2.LogonOptionsDialog;
 import app.vos.api.VosApi;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.rules.ExternalResource;
@@ -208,15 +210,18 @@ public final class FromStart {
         return a.isShown() && at[1] + a.getHeight() <= bt[1];
     }
 
-    /** A still finger's tap at the view's centre as the window gets it: DOWN then UP on its decor view. */
-    public static void fingerTap(View v) throws InterruptedException {
+    /**
+     * A still finger's tap at the view's centre as the window gets it: DOWN then UP on its decor
+     * view, with the finger's time on the glass and the pressed-state time passing on the clock.
+     */
+    public static void fingerTap(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        StartHost.idle(300);
     }
 
     /** The WCAG contrast of a text's colour with the first opaque fill behind it (its own or a parent's; white if none). */

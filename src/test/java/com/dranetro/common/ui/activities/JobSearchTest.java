@@ -313,15 +313,7 @@ public class JobSearchTest {
         assertTrue(StartHost.idleUntil(() -> shown(activity, "JobsNoticeFG") == null, 5000));
         View row = rows.getChildAt(0);
         String title = ((TextView) row.findViewById(ViewIds.tvTitle)).getText().toString();
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            long t = android.os.SystemClock.uptimeMillis();
-            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
-                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
-            // the finger's time on the glass, then the list's pressed-state time
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
+        FromStart.fingerTap(row);
         assertTrue(StartHost.idleUntil(() -> shown(activity, "JobDetailFG") != null, 20000));
         Object detail = shown(activity, "JobDetailFG").getArguments().getSerializable("immediate_details");
         assertEquals(first.getId(), ((JobPosting) detail).getId());
