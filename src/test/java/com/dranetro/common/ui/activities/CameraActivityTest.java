@@ -288,11 +288,7 @@ public class CameraActivityTest {
             latestDialog(ListPickerDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             StartHost.idle(200);
             CameraActivity again = Robolectric.buildActivity(CameraActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-            View cancel = again.findViewById(ViewIds.closeButton);
-            int[] at = new int[2];
-            cancel.getLocationInWindow(at);
-            touch(again.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f);
-            touch(again.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f);
+            FromStart.fingerTap(again.findViewById(ViewIds.closeButton));
             await(again::isFinishing);
             shadowOf(center).receiveResult(toCamera, shadowOf(again).getResultCode(), null);
             StartHost.idle(200);
