@@ -198,7 +198,9 @@ public class JobSearchTest {
         View options = optionsIn(activity, "Dallas", 35, 7);
         ((android.widget.EditText) options.findViewById(ViewIds.keywordInput)).setText("electrician");
         // the screen's search: POST jobs with those values; the stub finds the Fort Worth
-        // electrician only within 35 miles of Dallas, and not the Dallas truck driver
+        // electrician only within 35 miles of Dallas, and not the Dallas truck driver; the start-up
+        // search's notice (2 s) is gone first, so that this search shows a notice of its own
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "JobsNoticeFG") == null, 5000));
         options.findViewById(ViewIds.searchButton).performClick();
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Electrician"), 20000));
         assertTrue(!rowsHaveTitle(activity, "Truck Driver CDL-A"));
