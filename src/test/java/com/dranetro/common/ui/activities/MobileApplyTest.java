@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -208,6 +209,12 @@ public class MobileApplyTest {
         closeDetail(activity);
         activity.onActionRequested(false, FromStart.search(activity, "nurse", "Round Rock"), true);
         applyWith(mobileApply(activity, "1003"), "General", null);
+        // the first job found again: its mobile apply shows the option used with its check mark
+        closeDetail(activity);
+        activity.onActionRequested(false, FromStart.search(activity, "developer", "Austin"), true);
+        ListView used = mobileApply(activity, "1001").findViewById(ViewIds.applyList);
+        ImageView check = rowView(used, rowWhere(used, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).isReviewed())).findViewById(ViewIds.apply_method_check);
+        assertTrue(check.getVisibility() == View.VISIBLE && check.getDrawable() != null);
         JsonObject first = application("1001");
         JsonObject second = application("1003");
         JsonObject letter = letters().get(first.get("CoverLetterID").getAsInt());

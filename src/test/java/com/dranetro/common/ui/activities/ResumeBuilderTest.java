@@ -703,6 +703,19 @@ public class ResumeBuilderTest {
     }
 
     @Test
+    public void opensASectionOnATapAtItsRowsCentreAndKeepsItTicked() throws Exception {
+        ResumeActivity activity = openMyResume();
+        ListView sections = sectionList(activity);
+        app.log.model.node.ListNode contact = (app.log.model.node.ListNode) sections.getAdapter().getItem(0);
+        assertEquals("Contact", contact.getName());
+        assertTrue(contact.getSelectionStatus());
+        // a finger on the row's centre opens its form and leaves the section in the resume
+        FromStart.fingerTap(sections.getChildAt(0));
+        waitFor(() -> activity.hasModule("ResumeFormInfoFG"));
+        assertTrue(contact.getSelectionStatus());
+    }
+
+    @Test
     public void picksTheContactsStateCityAndCountyFromTheirLists() throws Exception {
         ResumeActivity activity = openMyResume();
         sectionList(activity);
