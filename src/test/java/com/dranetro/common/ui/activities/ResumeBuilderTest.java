@@ -709,7 +709,9 @@ public class ResumeBuilderTest {
         app.log.model.node.ListNode contact = (app.log.model.node.ListNode) sections.getAdapter().getItem(0);
         assertEquals("Contact", contact.getName());
         assertTrue(contact.getSelectionStatus());
-        // a finger on the row's centre opens its form and leaves the section in the resume
+        // a finger on the row's centre, where the screen lays it out, opens its form and leaves the section in the resume
+        sections.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         FromStart.fingerTap(sections.getChildAt(0));
         waitFor(() -> activity.hasModule("ResumeFormInfoFG"));
         assertTrue(contact.getSelectionStatus());
