@@ -31,6 +31,7 @@ import app.core.util.ResourceHelper;
 import app.http.request.SearchRequest;
 import app.menu.account.Account;
 import app.menu.item.MenuItem2;
+import app.ui.dialog2.LoadingDialog;
 import app.ui.dialog2.LogonOptionsDialog;
 import app.vos.api.VosApi;
 
@@ -107,6 +108,10 @@ public final class FromStart {
 
     /** Finishes the start the last launch made, if it still runs. */
     public static void finish() {
+        // the process ends with the test: no loading dialog's flip timer runs on into the next test's clock
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LoadingDialog) d.dismiss();
+        }
         if (started != null && !started.isFinishing()) {
             started.finish();
         }

@@ -709,9 +709,11 @@ public class ResumeBuilderTest {
         app.log.model.node.ListNode contact = (app.log.model.node.ListNode) sections.getAdapter().getItem(0);
         assertEquals("Contact", contact.getName());
         assertTrue(contact.getSelectionStatus());
-        // a finger on the row's centre, where the screen lays it out, opens its form and leaves the section in the resume
+        // once the loading dialog and its last flip are over, a finger on the row's centre, where the screen lays it
+        // out, opens its form and leaves the section in the resume
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof app.ui.dialog2.LoadingDialog && d.isShowing()));
         sections.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         FromStart.fingerTap(sections.getChildAt(0));
         waitFor(() -> activity.hasModule("ResumeFormInfoFG"));
         assertTrue(contact.getSelectionStatus());
