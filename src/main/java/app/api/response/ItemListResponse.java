@@ -46,6 +46,7 @@ public class ItemListResponse extends BaseResponse {
 		}
 
 		ItemListResponse response = new ItemListResponse();
+		response.baseHttpResponse = baseResponse;
 
 		ArrayList<Note> items = new ArrayList<>();
 
