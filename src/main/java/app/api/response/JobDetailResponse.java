@@ -142,20 +142,18 @@ public class JobDetailResponse extends BaseResponse implements Serializable {
 
 				response.setApplyEmailAddress( JsonUtils.getString(o, "ApplyEmailAddress") );
 
-				// every parsed address is passed to addAddress, which keeps the last one
-				// as the apply-in-person address
+				// each parsed address is stored in its own field
 
 				AddressInfo a = AddressInfo.parseAddress(o, "ApplyInPersonAddress");
-				// Order matters: the last non-null address of the three wins. With both
-				// ApplyInPersonAddress and OneStopAddress present, applyInPersonAddress ends up
-				// holding the OneStop address.
+				// Only the ApplyInPersonAddress is passed to addAddress; the employer and
+				// one-stop addresses are kept separately.
 				if ( a != null ) { response.addAddress(a); }
 
 				a = AddressInfo.parseAddress(o, "EmployerAddress");
-				if ( a != null ) { response.addAddress(a); }
+				if ( a != null ) { response.employerAddress = a; }
 				
 				a = AddressInfo.parseAddress(o, "OneStopAddress");
-				if ( a != null ) { response.addAddress(a); }
+				if ( a != null ) { response.oneStopAddress = a; }
 				
 				response.setAllowedApplyOptions( JobApplication.parseApplications(o, "AllowedApplyOptions") );
 
