@@ -59,7 +59,8 @@ public class CoverLetterTask extends AsyncTask<TemplateRequest, Void, FetchRespo
         catch (Exception e) {
             e.printStackTrace();
             searchResponse = new FetchResponse();
-            ErrorReporter.applyError(new HttpResponse(), e);
+            searchResponse.setBaseHttpResponse(new HttpResponse());
+            ErrorReporter.applyError(searchResponse.getBaseHttpResponse(), e);
         }
 
         return searchResponse;
