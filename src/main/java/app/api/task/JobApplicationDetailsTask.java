@@ -69,6 +69,7 @@ public class JobApplicationDetailsTask extends AsyncTask<SerializableIdRequest, 
                 jobDetailResponse = new JobDetailResponse();
                 HttpResponse httpResponse = new HttpResponse();
                 ErrorReporter.applyError(httpResponse, e);
+                jobDetailResponse.setBaseHttpResponse(httpResponse);
             }
         }
 
