@@ -101,6 +101,7 @@ public class Question implements Serializable {
                             "QuestionRequired"));
 
                     question.setMultipleAnswersAllowed(JsonUtils.getBoolean(jSONObject,
+                            "MultipleAnswersAllowed") || JsonUtils.getBoolean(jSONObject,
                             "MultipleAnswers"));
                     question.setQuestion(JsonUtils.getString(jSONObject, "Question"));
 
