@@ -60,9 +60,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
             int childCount = radioGroup.getChildCount();
             DebugLog.getInstance().logIfMoap("MQS_FG", "getRadioGroupAnswers --- count: " + childCount);
             int i = 0;
-            // Only the first checked button is read. If no button is checked, the loop ends
-            // without adding an item for this question, so the question takes no part in the
-            // checks in validateAndSubmit.
+            // Only the first checked button is read. If no button is checked, an empty answer is
+            // recorded after the loop so the question still takes part in the checks in
+            // validateAndSubmit.
             while (i < childCount) {
                 if (radioGroup.getChildAt(i) != null && (radioGroup.getChildAt(i) instanceof RadioButton)) {
                     RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
@@ -95,6 +95,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                     }
                 }
                 i++;
+            }
+            if (i >= childCount) {
+                this.answers.add(new AnswerItem("", question.getId(), 0, question.isQuestionRequired()));
             }
         } else {
             // There is no fragment view, or no view carries this group's tag, so an empty answer
