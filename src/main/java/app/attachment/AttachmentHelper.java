@@ -92,7 +92,7 @@ public final class AttachmentHelper {
                 DebugLog.getInstance().logDebug("MAD", "getAttachmentDetails --- first mime type:" + (strMimeType != null ? strMimeType : ""));
                 String[] strInfo = getFileNameInfo(appContext, uri, false);
                 if (strInfo.length >= 2 && strInfo[1] != null && !"".equals(strInfo[1].trim())) {
-                    mailAttachment.setExtension(MimeTypes.getExtensionFor(strMimeType, true));
+                    mailAttachment.setExtension(MimeTypes.getExtensionFor(strInfo[1], true));
                 }
                 if (strInfo.length >= 3 && strInfo[2] != null && !"".equals(strInfo[2].trim()) && NumberUtils.isNumeric(strInfo[2].trim())) {
                     // The media store size is narrowed to int. It is overwritten below by the real
@@ -536,8 +536,8 @@ public final class AttachmentHelper {
                     break;
             }
             // Hashes everything before the last '/', e.g. ".../my_docs/a.pdf" is compared as
-            // ".../my_docs". The URI string must contain a '/'.
-            if (iLocationHash != uri.toString().substring(0, uri.toString().lastIndexOf("/")).hashCode()) {
+            // ".../my_docs". A URI string without a '/' does not match.
+            if (uri.toString().lastIndexOf("/") < 0 || iLocationHash != uri.toString().substring(0, uri.toString().lastIndexOf("/")).hashCode()) {
                 return false;
             }
             return true;
