@@ -1,6 +1,8 @@
 package app.barcode.scan;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.media.Image;
 import android.util.SparseArray;
@@ -92,7 +94,12 @@ public class ImageScanner {
                 // wrap the collected bytes and scan them
                 DebugLog.getInstance().logDebug("IPR", "run --- wrap bytes into buffer");
                 // Example: planes with capacities 100, 50 and 50 give a 200-byte buffer.
-                ByteBuffer buffer = ByteBuffer.wrap(bytes.toByteArray());
+                ByteBuffer buffer = image.getFormat() == ImageFormat.JPEG
+                        ? decodeJpegLuminance(bytes.toByteArray(), image.getWidth(), image.getHeight())
+                        : ByteBuffer.wrap(bytes.toByteArray());
+                if (buffer == null) {
+                    return new SparseArray<>();
+                }
                 DebugLog.getInstance().logDebug("IPR", "run --- wrapped, time to parse this buffer");
                 BarcodeDetector barcodeDetector = new BarcodeDetector(context, iBarcodeFormats);
                 SparseArray<Barcode> barcodeSparseArray = barcodeDetector.detectBuffer(
@@ -113,5 +120,25 @@ public class ImageScanner {
             DebugLog.getInstance().logDebug("IPR", "run --- unknown or unsupported for now");
             return new SparseArray<>();
         }
+    }
+
+    // JPEG bytes are compressed, so decode them and give the luminance as a Y plane.
+    private static ByteBuffer decodeJpegLuminance(byte[] jpeg, int width, int height) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        if (bitmap == null) {
+            return null;
+        }
+        if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        }
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.recycle();
+        byte[] luminance = new byte[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            luminance[i] = (byte) ((((p >> 16) & 0xff) * 299 + ((p >> 8) & 0xff) * 587 + (p & 0xff) * 114) / 1000);
+        }
+        return ByteBuffer.wrap(luminance);
     }
 }
