@@ -57,6 +57,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
      * Bound to the looper of the thread that constructs the activity.
      */
     public Handler mainHandler = new Handler();
+    private Dialog maintenanceDialog = null;
 
     private void genTrace(final boolean includeStatus, final boolean discard, final String extraData) {
         DebugLog.getInstance().logDebug("BFA", "genTrace - " + (discard ? "saveFragmentTrace" : "addLogTrace") + " --- START");
@@ -135,6 +136,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
         Dialog dlg;
         // A null message is shown as an empty string.
         dlg = new MaintenanceDialog(this, title, message == null ? "" : message, isBackEnabled, isSilent);
+        maintenanceDialog = dlg;
         dlg.show();
     }
 
@@ -414,6 +416,13 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
         DatabaseFacade.close();
         finishSession(9);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissDialog(maintenanceDialog);
+        maintenanceDialog = null;
+        super.onDestroy();
     }
 
     protected void hideFragment(String tag) {
