@@ -104,6 +104,12 @@ public class LoginActivity
    * Dismissed in onStop, and in onPause when finishing; this class does not assign it.
    */
   protected SaveKeysDialog pendingDialog = null;
+  /**
+   * The running fingerprint attempt and its callback, cancelled in onStop and started again in
+   * onResume until it ends.
+   */
+  private CancellationSignal biometricSignal = null;
+  private FingerprintManagerCompat.AuthenticationCallback biometricCallback = null;
   
   /**
    * Each call returns a new signal whose cancel listener closes currentDialog, unless the activity
@@ -883,9 +889,51 @@ public class LoginActivity
    * A fresh cancellation signal per call, so cancelling one attempt cannot close a dialog from a
    * later one.
    */
-  protected void startBiometricAuth(FingerprintManagerCompat.AuthenticationCallback callback)
+  protected void startBiometricAuth(final FingerprintManagerCompat.AuthenticationCallback callback)
   {
-    PermissionUtils.authenticateFingerprint(this, createCancellationSignal(), callback, this.mainHandler);
+    final CancellationSignal signal = createCancellationSignal();
+    this.biometricSignal = signal;
+    this.biometricCallback = callback;
+    PermissionUtils.authenticateFingerprint(this, signal, new FingerprintManagerCompat.AuthenticationCallback()
+    {
+      @Override
+      public void onAuthenticationError(int errMsgId, CharSequence errString)
+      {
+        if (signal.isCanceled()) {
+          return;
+        }
+        LoginActivity.this.endBiometricAuth(signal);
+        callback.onAuthenticationError(errMsgId, errString);
+      }
+      
+      @Override
+      public void onAuthenticationHelp(int helpMsgId, CharSequence helpString)
+      {
+        callback.onAuthenticationHelp(helpMsgId, helpString);
+      }
+      
+      @Override
+      public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result)
+      {
+        LoginActivity.this.endBiometricAuth(signal);
+        callback.onAuthenticationSucceeded(result);
+      }
+      
+      @Override
+      public void onAuthenticationFailed()
+      {
+        callback.onAuthenticationFailed();
+      }
+    }, this.mainHandler);
+  }
+  
+  private void endBiometricAuth(CancellationSignal signal)
+  {
+    if (this.biometricSignal == signal)
+    {
+      this.biometricSignal = null;
+      this.biometricCallback = null;
+    }
   }
   
   /**
@@ -1287,6 +1335,9 @@ public class LoginActivity
   protected void onResume()
   {
     super.onResume();
+    if ((this.biometricCallback != null) && (this.biometricSignal != null) && (this.biometricSignal.isCanceled())) {
+      startBiometricAuth(this.biometricCallback);
+    }
   }
   
   @Override
@@ -1296,6 +1347,10 @@ public class LoginActivity
     dismissDialog(this.feedbackDialog);
     dismissDialog(this.pendingDialog);
     super.onStop();
+    // Cancelled once stopped, so the cancel listener keeps the prompt for onResume to listen again.
+    if ((this.biometricSignal != null) && (!this.biometricSignal.isCanceled())) {
+      this.biometricSignal.cancel();
+    }
   }
   
   /**
