@@ -358,10 +358,10 @@ public class SearchHostActivity extends SessionActivity implements
         DebugLog.getInstance().logDebug("SA", "onPerspectiveChange --- START");
         int n;
         // The parameter shadows the field: layoutState here is the requested state,
-        // this.layoutState the one last applied by updateCoreLayoutParams. A request of 3 does not
-        // force state 3; it re-applies the session's view state, and only when that differs from
-        // what is on screen.
-        if (layoutState == 3) {
+        // this.layoutState the one last applied by updateCoreLayoutParams. A request of 4
+        // re-applies the session's view state, and only when that differs from what is on
+        // screen.
+        if (layoutState == 4) {
             if (this.layoutState == AppSession.getInstance().getViewState()) {
                 return;
             }

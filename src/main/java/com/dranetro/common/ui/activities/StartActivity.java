@@ -2007,7 +2007,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			setLoadingState(1);
 			canOpenScreen("AppMenuFG");
 			generateJobsNotification();
-			onIndexChanged(3);
+			// New pins, then the session's view state (4), which the notice above is sized for.
+			onReset2();
+			onIndexChanged(4);
 			if(centerMap &&
 			   hasModule("SearchResultMapFG"))
 			{
