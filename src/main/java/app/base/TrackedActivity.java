@@ -9,10 +9,10 @@ import app.core.util.ActivityState;
 public class TrackedActivity extends Activity {
 
     /**
-     * This is a static field, so every tracked activity shares one tracker, and each lifecycle
-     * call overwrites the state that another instance set.
+     * This is an instance field, so every tracked activity keeps its own tracker, and each
+     * lifecycle call updates only the state of that instance.
      */
-    private static ActivityState tracker = new ActivityState(1);
+    private ActivityState tracker = new ActivityState(1);
 
     protected boolean paused = true;
     protected boolean stopped = false;
@@ -48,7 +48,7 @@ public class TrackedActivity extends Activity {
     protected void onPause() {
         paused = true;
         setTrackerState((isFinishing()) ? 10 : 8);
-        // The database is opened in onStart after super, and closed in both onPause and onStop.
+        // The database is opened in onStart and onResume after super, and closed in both onPause and onStop.
         DatabaseFacade.close();
         super.onPause();
     }
@@ -79,6 +79,7 @@ public class TrackedActivity extends Activity {
         paused = false;
         setTrackerState(5);
         super.onResume();
+        DatabaseFacade.init(this);
     }
 
     @Override
