@@ -2170,8 +2170,10 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 break;
         }
 
-        // Issue dialogs cannot be cancelled. OK is the only way out, and it always closes.
+        // Issue dialogs cannot be cancelled. Apart from the permission dialogs, OK is the only way
+        // out, and it always closes.
         builder.setCancelable(false);
+        if (which != 73 && which != 45)
         builder.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.ok),
                 new DialogInterface.OnClickListener() {
 
@@ -2260,8 +2262,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
             case 6:
                 onResult(true, "|unsavedInformationWillBeLost");
-                builder.setTitle(ResourceHelper.getSafeString(this, StringIds.unsaved_changes_message));
-                strMessage = ResourceHelper.getSafeString(this, StringIds.unsaved_changes_title) + " " + (code > 0 ?
+                builder.setTitle(ResourceHelper.getSafeString(this, StringIds.unsaved_changes_title));
+                strMessage = ResourceHelper.getSafeString(this, StringIds.unsaved_changes_message) + " " + (code > 0 ?
                         code : strTime);
                 break;
         }
