@@ -102,7 +102,7 @@ public class WebUiActivity
     }
 
     //hwAcceleration
-    DrawableUtils.setLayerTypeSafe(webView, (settings.length < 3 || !settings[2])
+    DrawableUtils.setLayerTypeSafe(pWebView, (settings.length < 3 || !settings[2])
       ? View.LAYER_TYPE_SOFTWARE
       : View.LAYER_TYPE_HARDWARE);
 
