@@ -105,7 +105,7 @@ public class ImageSaver {
                 // compress the bitmap data as JPEG.
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The JPEG is decoded and re-encoded at quality 50. If decoding fails, nothing is
-                // written, but a Uri is still returned.
+                // written and null is returned.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
                 // write to disk.
@@ -115,6 +115,7 @@ public class ImageSaver {
             }
             else {
                 DebugLog.getInstance().logDebug("ITDT", "writeCompressedImageToDisk --- FOS skip");
+                return null;
             }
 
 
