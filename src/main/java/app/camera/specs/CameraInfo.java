@@ -258,7 +258,7 @@ public final class CameraInfo {
                 "]";
     } // End method toString
 
-    //region Compares by the sign of the size heights; null sorts above any size.
+    //region Compares by the area of the sizes; null sorts above any size.
     private class SizeComparator implements Comparator<Size> {
 
         @Override
@@ -270,8 +270,8 @@ public final class CameraInfo {
             } else if (objB == null) {
                 return                      -1;
             }
-            return Integer.compare(Long.signum((long) objA.getHeight()),
-                    Long.signum((long) objB.getHeight()));
+            return Long.compare((long) objA.getWidth() * objA.getHeight(),
+                    (long) objB.getWidth() * objB.getHeight());
         }
     }
     //endregion
