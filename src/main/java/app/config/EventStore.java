@@ -134,7 +134,7 @@ public class EventStore {
                 // Query it
                 try (Cursor cursor = db.query("_events",
                         projection,
-                        null,
+                        strFilter,
                         null,
                         null,
                         null,
