@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import app.geo.model2.GeoCoordinates;
 import app.http.request.SearchRequest;
 import app.core.util.NumberUtils;
-import app.net.util.TextSanitizer;
 
 import java.util.ArrayList;
 
@@ -34,14 +33,20 @@ public class JobSearchStore {
 			return deleteById(c, search.getRowId());
 		}
 
-		String city = sanitizeSearchText(search.getCity());
+		String city = search.getCity() != null && !"".equals(search.getCity().trim())
+				? search.getCity()
+				: "";
 		// Zip is kept only if its trimmed form is numeric. The untrimmed value is what gets
 		// matched.
 		String zip = search.getZip() != null && NumberUtils.isNumeric(search.getZip().trim())
 				? search.getZip()
 				: "";
-		String state = sanitizeSearchText(search.getState());
-		String keywords = sanitizeSearchText(search.getKeywords());
+		String state = search.getState() != null && !"".equals(search.getState().trim())
+				? search.getState()
+				: "";
+		String keywords = search.getKeywords() != null && !"".equals(search.getKeywords().trim())
+				? search.getKeywords()
+				: "";
 		int deleted = -1;
 		SQLiteDatabase db = c.getWritableDatabase();
 		if (db == null) {
@@ -234,24 +239,6 @@ public class JobSearchStore {
 			e.printStackTrace();
 			return id;
 		}
-	}
-
-	// Strips SQL keywords from a value before it is used as a delete lookup argument.
-	private String sanitizeSearchText(String value) {
-		// Null or blank input becomes "", which deleteDuplicates treats as an absent field.
-		if (value == null || "".equals(value.trim())) {
-			return "";
-		}
-
-		// Only the upper-case and lower-case spellings are removed; mixed case passes through.
-		String cleaned = value.replace("SELECT", "").replace("DROP", "").replace("DELETE", "")
-				.replace("UPDATE", "").replace("LIMIT", "").replace("ORDER BY", "")
-				.replace("JOIN", "").replace("LIMIT", "").replace("select", "")
-				.replace("drop", "").replace("delete", "").replace("update", "")
-				.replace("limit", "").replace("order by", "").replace("join", "")
-				.replace("*", "");
-
-		return new TextSanitizer().sanitize(cleaned);
 	}
 
 	/**
