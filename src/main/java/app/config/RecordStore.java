@@ -135,7 +135,7 @@ public class RecordStore {
                     selection = "_REG_ID=?";
 
                     // Specify filter arguments in the SQL statement.
-                    selectionArgs = new String[]{strRef};
+                    selectionArgs = new String[]{strRef.trim()};
                 }
 
                 // Query
