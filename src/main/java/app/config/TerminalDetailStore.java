@@ -57,7 +57,7 @@ public class TerminalDetailStore {
 	    			values.put("COL_TERMINAL_ID", t.getTerminalId() != null ? t.getTerminalId() : "");
 	    			values.put("COL_TERMINAL_NAME", t.getTerminalName() != null ? t.getTerminalName() : "");
 	    			
-	    			insertCount += sqldb.insert("tblTerminalDetail", null, values);
+	    			if( sqldb.insert("tblTerminalDetail", null, values) != -1 ) { insertCount++; }
 	    		}
 	    	}
 	    	
