@@ -426,7 +426,7 @@ public class DrawableUtils {
 
         int drawableRes;
 
-        if (jobListing.getHours() != null && jobListing.getShiftDescription().toLowerCase(Locale.US).contains("day") ) {
+        if (jobListing.getShiftDescription() != null && jobListing.getShiftDescription().toLowerCase(Locale.US).contains("day") ) {
             drawableRes = useGrayscaleVariant ? DrawableIds.shift_day_alt : DrawableIds.shift_day;
 
         } else if ( jobListing.getJobShift()!=null && "1".equals(jobListing.getJobShift().trim()) ) {
@@ -444,7 +444,7 @@ public class DrawableUtils {
         } else if ( jobListing.getJobShift()!=null && "5".equals(jobListing.getJobShift().trim()) ) {
             drawableRes = useGrayscaleVariant ? DrawableIds.shift_split_alt : DrawableIds.shift_split;
 
-        } else if (jobListing.getHours() != null &&  (jobListing.getShiftDescription().toLowerCase(Locale.US).contains("evening") || jobListing.getShiftDescription().toLowerCase(Locale.US).contains("swing") ) ) {
+        } else if (jobListing.getShiftDescription() != null &&  (jobListing.getShiftDescription().toLowerCase(Locale.US).contains("evening") || jobListing.getShiftDescription().toLowerCase(Locale.US).contains("swing") ) ) {
             drawableRes = useGrayscaleVariant ? DrawableIds.shift_evening_alt : DrawableIds.shift_evening;
 
         } else if ( jobListing.getJobShift()!= null && "2".equals(jobListing.getJobShift().trim()) ) {
