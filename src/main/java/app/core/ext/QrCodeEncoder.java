@@ -46,6 +46,12 @@ public class QrCodeEncoder {
 				hints = new EnumMap(EncodeHintType.class);
 				hints.put(EncodeHintType.CHARACTER_SET, encoding);
 			}
+			if (!margin) {
+				if (hints == null) {
+					hints = new EnumMap(EncodeHintType.class);
+				}
+				hints.put(EncodeHintType.MARGIN, 0);
+			}
 			BitMatrix result;
 			try {
 				result = (new MultiFormatWriter()).encode(lastTextPrivate, format, size, size, hints);
