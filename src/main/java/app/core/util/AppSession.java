@@ -238,11 +238,11 @@ public class AppSession {
     }
 
     public JobListing getMarkedJob() {
-        return currentJob;
+        return jobDetail;
     }
 
     public JobListing getLastMarkedAvailable() {
-        return currentJob;
+        return jobDetail;
     }
 
     public JobListing getCurrentRecord() {
