@@ -1,6 +1,7 @@
 package app.core.util;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -78,15 +79,29 @@ public class DateFormatter {
         if (strDate == null || "".equals(strDate.trim())) {
             return cal;
         }
+        Date firstPrefix = null;
         for (String pattern : PATTERNS) {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
             sdf.setLenient(false);
             try {
-                cal.setTime(sdf.parse(strDate.trim()));
+                String text = strDate.trim();
+                ParsePosition pos = new ParsePosition(0);
+                Date parsed = sdf.parse(text, pos);
+                if (firstPrefix == null) {
+                    firstPrefix = parsed;
+                }
+                if (parsed == null || pos.getIndex() != text.length()) {
+                    throw new ParseException(text, pos.getIndex());
+                }
+                cal.setTime(parsed);
                 return cal;
             } catch (ParseException e) {
                 // try the next form
             }
+        }
+        // No form reads the whole text: the first form that reads its start gives the date.
+        if (firstPrefix != null) {
+            cal.setTime(firstPrefix);
         }
         return cal;
     }
