@@ -335,10 +335,10 @@ public class DeviceHelper {
      */
     public static void setAccessibilityBoundary(Activity activity, boolean bStartup, int nHiddenView, String strHiddenTag) {
 
-        // Returns without changes when the activity is missing, relMainScreen is absent, or
-        // relMainContainer is not a RelativeLayout. Only direct children of relMainScreen are
-        // visited, so dialogs and alerts outside it are untouched.
-        if (null == activity || null == activity.findViewById(ViewIds.relMainScreen) || !(activity.findViewById(ViewIds.relMainContainer) instanceof RelativeLayout))
+        // Returns without changes when the activity is missing, relMainScreen is absent or not a
+        // RelativeLayout, or relMainContainer is not a RelativeLayout. Only direct children of
+        // relMainScreen are visited, so dialogs and alerts outside it are untouched.
+        if (null == activity || !(activity.findViewById(ViewIds.relMainScreen) instanceof RelativeLayout) || !(activity.findViewById(ViewIds.relMainContainer) instanceof RelativeLayout))
             return;
 
         RelativeLayout relMainScreen = (RelativeLayout) activity.findViewById(ViewIds.relMainScreen);
@@ -373,7 +373,7 @@ public class DeviceHelper {
                 }
 
             }
-            else if (null != child && ((ViewGroup) child).getChildCount() != 0)
+            else if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() != 0)
             {
                 // Outside startup, a child that has children is marked NO for itself only, so its
                 // descendants stay reachable. A child without children gets YES.
