@@ -465,8 +465,8 @@ public final class IntentLauncher {
             if (!job.isSuppressed() && job.getEmployer() != null) {
                 intent.putExtra(CalendarContract.Events.DESCRIPTION, job.getEmployer());
             }
-            if (job.getLocation() != null) {
-                intent.putExtra(CalendarContract.Events.EVENT_LOCATION, job.getLocation());
+            if (!"".equals(job.getCityStateZip())) {
+                intent.putExtra(CalendarContract.Events.EVENT_LOCATION, job.getCityStateZip().trim());
             }
         }
         start(activity, intent);
