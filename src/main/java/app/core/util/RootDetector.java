@@ -97,6 +97,7 @@ public class RootDetector
             // exception propagates out of isRooted.
             Process process = r.exec(exec);
             bRet = true;
+            process.destroy();
 
             DebugLog.getInstance().logDebug("RU", "checkRootMethod3 --- Root Detected");
         }
