@@ -46,10 +46,11 @@ public class CharacterInputFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
 		// Only one mode runs: blocked characters win over alphanumericOnly, which wins over
-		// upperCaseOnly. Rejected characters become '\0' rather than being removed, so the result
-		// keeps the source's length. For example, "a-b" with '-' blocked gives "a\0b".
+		// upperCaseOnly. Rejected characters are removed in every mode. For example, "a-b" with
+		// '-' blocked gives "ab".
 		if (blockedChars != null && blockedChars.length > 0) {
 			char[] filtered = new char[source.length()];
+			int count = 0;
 
 			for (int i = 0; i < source.length(); i++) {
 				boolean isBlockedChar = false;
@@ -61,40 +62,42 @@ public class CharacterInputFilter implements InputFilter {
 				}
 
 				if (isBlockedChar) {
-					filtered[i] = 0;
+					continue;
 				} else {
-					filtered[i] = source.charAt(i);
+					filtered[count++] = source.charAt(i);
 				}
 			}
 
-			return new String(filtered);
+			return new String(filtered, 0, count);
 		} else if (alphanumericOnly) {
 			char[] filtered = new char[source.length()];
+			int count = 0;
 
 			for (int i = 0; i < source.length(); i++) {
 				// 160 is the no-break space (U+00A0), accepted like a plain space.
 				if (!Character.isDigit(source.charAt(i)) && !Character.isLetter(source.charAt(i)) && (source.charAt(i) != ' ') && (source.charAt(i) != 160)) {
-					filtered[i] = 0;
+					continue;
 				} else {
-					filtered[i] = source.charAt(i);
+					filtered[count++] = source.charAt(i);
 				}
 			}
 
-			return new String(filtered);
+			return new String(filtered, 0, count);
 		} else if (upperCaseOnly) {
 			char[] filtered = new char[source.length()];
+			int count = 0;
 
 			for (int i = 0; i < source.length(); i++) {
 				if (Character.isDigit(source.charAt(i)) || (source.charAt(i) == ' ') || (source.charAt(i) == 160)) {
-					filtered[i] = source.charAt(i);
+					filtered[count++] = source.charAt(i);
 				} else if (Character.isLetter(source.charAt(i))) {
-					filtered[i] = Character.isUpperCase(source.charAt(i)) ? source.charAt(i) : Character.toUpperCase(source.charAt(i));
+					filtered[count++] = Character.isUpperCase(source.charAt(i)) ? source.charAt(i) : Character.toUpperCase(source.charAt(i));
 				} else {
-					filtered[i] = 0;
+					continue;
 				}
 
 			}
-			source = new String(filtered);
+			source = new String(filtered, 0, count);
 		}
 
 		// With no mode set, the source is returned unchanged.
