@@ -215,8 +215,11 @@ public class HorizontalSwipeDetector implements View.OnTouchListener {
 			break;
 		}
 
-		// Every event other than a reported swipe falls through to performClick, including down
-		// and move.
-		return v.performClick();
+		// Only an up that did not report a swipe performs a click; other events keep the same
+		// consumption result without clicking.
+		if (ev.getAction() == MotionEvent.ACTION_UP) {
+			return v.performClick();
+		}
+		return v.hasOnClickListeners();
 	}
 }
