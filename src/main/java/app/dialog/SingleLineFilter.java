@@ -12,10 +12,10 @@ public class SingleLineFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		// Null or empty input yields "". Newlines become spaces, so the length is kept.
 		if (source != null && source.length() > 0) {
-			char[] filtered = new char[source.length()];
+			char[] filtered = new char[end - start];
 
-			for (int i = 0; i < source.length(); i++) {
-				filtered[i] = source.charAt(i);
+			for (int i = start; i < end; i++) {
+				filtered[i - start] = source.charAt(i);
 			}
 
 			for (int i = 0; i < filtered.length; i++) {
