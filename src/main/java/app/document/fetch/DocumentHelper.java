@@ -162,8 +162,10 @@ public class DocumentHelper {
             final CertificateFactory cf = CertificateFactory.getInstance("X.509");
             final AssetManager amgr = context.getAssets();
 
-            final InputStream caInput = amgr.open(!isProductionMode ? debugCertFilename : productionCertFilename);
-            final X509Certificate ca = (X509Certificate) cf.generateCertificate(caInput);
+            final X509Certificate ca;
+            try (InputStream caInput = amgr.open(!isProductionMode ? debugCertFilename : productionCertFilename)) {
+                ca = (X509Certificate) cf.generateCertificate(caInput);
+            }
 
             // Create a KeyStore containing our trusted CAs
             final String keyStoreType = KeyStore.getDefaultType();
@@ -284,7 +286,7 @@ public class DocumentHelper {
             // An empty string, not null, marks a missing URI.
             response.setUriString(documentFileUri != null ? documentFileUri.toString() : "");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
