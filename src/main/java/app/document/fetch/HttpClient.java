@@ -62,7 +62,7 @@ public class HttpClient {
 
             if (responseCode == HttpsURLConnection.HTTP_OK || responseCode == HttpsURLConnection.HTTP_UNAVAILABLE ) {
 
-                is = httpConn.getInputStream();
+                is = responseCode == HttpsURLConnection.HTTP_OK ? httpConn.getInputStream() : httpConn.getErrorStream();
                 if(is != null){
                     baos = new ByteArrayOutputStream();
 
@@ -155,7 +155,7 @@ public class HttpClient {
             if (responseCode == HttpsURLConnection.HTTP_OK || responseCode == HttpsURLConnection.HTTP_UNAVAILABLE ) {
 
 
-                is = httpConn.getInputStream();
+                is = responseCode == HttpsURLConnection.HTTP_OK ? httpConn.getInputStream() : httpConn.getErrorStream();
 
                 if(is != null){
                     baos = new ByteArrayOutputStream();
@@ -257,6 +257,7 @@ public class HttpClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ErrorReporter.report(httpResponse,e);
         } finally {
 
             try{
@@ -320,6 +321,7 @@ public class HttpClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ErrorReporter.report(httpResponse,e);
         } finally {
 
             try{
@@ -402,7 +404,7 @@ public class HttpClient {
 
             if ( responseCode == HttpsURLConnection.HTTP_OK || responseCode == HttpsURLConnection.HTTP_UNAVAILABLE ) {
 
-                is = httpConn.getInputStream();
+                is = responseCode == HttpsURLConnection.HTTP_OK ? httpConn.getInputStream() : httpConn.getErrorStream();
                 if(is != null){
                     baos = new ByteArrayOutputStream();
 
