@@ -95,6 +95,25 @@ public class WebDocumentLoader extends DocumentHelper {
         return client;
     }
 
+    private static HttpURLConnection getPlainClient(final String strUrl) {
+        HttpURLConnection client = null;
+        try {
+            client = (HttpURLConnection) new URL(strUrl).openConnection();
+            client.setReadTimeout(15000);
+            client.setConnectTimeout(15000 / 2);
+            client.connect();
+            if (client.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return client;
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        if (client != null) {
+            client.disconnect();
+        }
+        return null;
+    }
+
     private static InputStream getClientDataStream(HttpURLConnection client) {
         DebugLog.getInstance().debug("SDRM", "getClientDataStream --- START");
         try {
@@ -129,7 +148,7 @@ public class WebDocumentLoader extends DocumentHelper {
             return null;
         }
 
-        HttpURLConnection client = getClient(strUrl, null);
+        HttpURLConnection client = getPlainClient(strUrl);
         if (client == null) {
             return null;
         }
@@ -364,9 +383,8 @@ public class WebDocumentLoader extends DocumentHelper {
             client.setReadTimeout(20000);
             client.setRequestMethod("GET");
             client.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
-            // With this header set explicitly, the body is returned as the server encoded it and
-            // is not decompressed for the caller.
-            client.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            // Asks the server for an uncompressed body, so the bytes can be saved as they arrive.
+            client.setRequestProperty("Accept-Encoding", "identity");
             client.setRequestProperty("Accept-Language", "en-US,en;q=0.9,es;q=0.8,fr;q=0.7");
             client.setRequestProperty("Cache-Control", "max-age=0");
             client.setRequestProperty("Cookie", "_ga=YOUR_GA_CLIENT_ID");
