@@ -58,9 +58,9 @@ public class FeedbackRequest extends CredentialsRequest {
         StringBuilder strBuilder = new StringBuilder();
         String s = "";
 
-        // Only the comment goes through JsonEscaper.escape; the other values are inserted as they
-        // stand. ReplyRequest is quoted, so the body carries the string "true" or "false", not a
-        // JSON boolean.
+        // The comment, email and category go through JsonEscaper.escape; the other values are
+        // inserted as they stand. ReplyRequest is quoted, so the body carries the string "true" or
+        // "false", not a JSON boolean.
         strBuilder.append("{\"AppName\":\"")
                 .append((appName == null) ? s : appName).append("\"")
                 .append(",\"ClientVersion\":\"")
@@ -72,9 +72,9 @@ public class FeedbackRequest extends CredentialsRequest {
                 .append(",\"Language\":\"")
                 .append((language == null) ? s : language).append("\"")
                 .append(",\"UserEmail\":\"")
-                .append((userEmail == null) ? s : userEmail).append("\"")
+                .append((userEmail == null) ? s : JsonEscaper.escape(userEmail, false)).append("\"")
                 .append(",\"FeedbackCategory\":\"")
-                .append((category == null) ? s : category).append("\"")
+                .append((category == null) ? s : JsonEscaper.escape(category, false)).append("\"")
                 .append(",\"Comment\":\"")
                 .append(JsonEscaper.escape(comment, false))
                 .append("\"")
@@ -86,7 +86,7 @@ public class FeedbackRequest extends CredentialsRequest {
 
     @Override
     public String toString() {
-        // Nothing is substituted here, so null fields print as "null".
+        // Nothing is substituted here except the password, which is masked; null fields print as "null".
         StringBuilder strBuilder = new StringBuilder();
 
         strBuilder
@@ -98,7 +98,7 @@ public class FeedbackRequest extends CredentialsRequest {
                 .append(", strSiteCode=").append(siteCode)
                 .append(", userCoordinates=").append(coordinates)
                 .append(", UserName=").append(userName)
-                .append(", Password=").append(password)
+                .append(", Password=").append((password == null) ? null : "****")
                 .append(", dType=").append(deviceType)
                 .append(", clientVer=").append(clientVersion)
                 .append(", lang=").append(language)
