@@ -489,6 +489,9 @@ public class AppMenuFragment
             // With no entries in the array there is neither a timer nor an images item.
             if (colorRefIds.length > 0) {
                 //--- start refreshing
+                if (refreshTimer != null) {
+                    refreshTimer.cancel();
+                }
                 refreshTimer = new Timer();
                 // The first tick comes 1350 ms after scheduling, then one every 675 ms. TimerTask
                 // runs on the timer's own thread, so the redraw is posted to the UI thread. The
