@@ -176,6 +176,7 @@ public class CollectionListFragment extends BaseFragment {
                     continue;
                 }
                 jobDat.setShowDetails(false);
+                jobDat.setSwiped(false);
             }
         }
 
