@@ -655,9 +655,8 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void afterTextChanged(Editable e) {
-                    // Blank text is never passed on, so emptying the box leaves the last filtered
-                    // rows in place.
-                    if(e != null && e.toString().trim().length() != 0) {
+                    // Blank text is passed on too, so emptying the box restores every row.
+                    if(e != null) {
                         filterItems(e.toString());
                     }
                 }
