@@ -169,17 +169,17 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// A tag is set only for a non-blank name. Without one the tag stays null, and onClick
 		// ignores taps on this row.
 		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getCompany() != null && !"".equals(employerInfo.getInfo().getCompany().trim())) {
-			// The city is optional. When present, it is joined to the name before encoding, so its
-			// '+', '&' and '=' end up percent-encoded inside the q value. With no city, "Acme
+			// The city is optional. When present, it is encoded on its own, and the '+' separators
+			// and src parameter are appended after the encoded name. With no city, "Acme
 			// Corp" gives q=Acme+Corp.
 			if (employerInfo.getInfo().getMailCity() != null && !"".equals(employerInfo.getInfo().getMailCity().trim())) {
 				// set src string value from full city name - building in form of:
 				//     +[full city name]+&src=typd
-				strTwitterSrc = "+" + employerInfo.getInfo().getMailCity().trim() + "+&src=typd";
+				strTwitterSrc = "+" + encodeForUrl(employerInfo.getInfo().getMailCity().trim(), 0) + "+&src=typd";
 			}
 			
 			// build full source url
-			strTwitterUrl = "https://twitter.com/search?l=en&q=" + encodeForUrl(employerInfo.getInfo().getCompany() + strTwitterSrc, 0);
+			strTwitterUrl = "https://twitter.com/search?l=en&q=" + encodeForUrl(employerInfo.getInfo().getCompany(), 0) + strTwitterSrc;
 
 			// tag layout with provided url
 			twitterLayout.setTag(strTwitterUrl);
@@ -811,6 +811,8 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			// only items of type 2 toggle their details
 			if (selectedItem.getLevel() == 2) {
 				if (!selectedItem.isShowDetails()) {
+					selectedItem.setShowDetails(true);	// set to show details
+					
 					// check for associated longDescription (rtf)
 					if (selectedItem.getRtfText() == null || "".equals(selectedItem.getRtfText().trim())) {
 						DebugLog.getInstance().logDebug("SRFLFG", "rjhd --- 124 vjdh");
@@ -938,6 +940,15 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// ClassCastException during attach. host stays null until then, which is why every use of
 		// it checks for null.
 		host = (LoginHost) activity;
+	}
+
+	/**
+	 * Dismisses any share dialog when the fragment view is torn down.
+	 */
+	@Override
+	public void onDestroyView() {
+		dismissShareDialog();
+		super.onDestroyView();
 	}
 
 	/**
