@@ -304,6 +304,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         mocLayout.setBackgroundColor(-2039584);
         lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, ViewIds.mocHeaderDivider);
+        mocLayout.setLayoutParams(lp);
 
         mocLayout.addView(branchLine);
         mocLayout.addView(mocLine);
@@ -318,7 +319,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
 
         result.addView(section);
         // The divider is created with mocHeaderDivider as its own id and mocHeader as its anchor.
-        section.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.mocHeaderDivider, ViewIds.mocHeader, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText), 2, LayoutParams.FILL_PARENT, null, false));
+        result.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.mocHeaderDivider, ViewIds.mocHeader, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText), 2, LayoutParams.FILL_PARENT, null, false));
         result.addView(mocLayout);
         // Must match the string goBack passes to canOpenScreen.
         result.setTag("MocDataFG"); //$NON-NLS-1$
