@@ -99,6 +99,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                             item = (JobListing) adapter.getItem(position);
                             if (item.getLevel() == 2) {
                                 if (!item.isShowDetails()) {
+                                    item.setShowDetails(true);
                                     if (item.getRtfText() == null || "".equals(item.getRtfText().trim())) {
                                         addFragmentTrace("|ItemTouched");
                                         listener = this.host;
