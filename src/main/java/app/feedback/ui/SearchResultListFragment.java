@@ -211,7 +211,10 @@ public class SearchResultListFragment extends CollectionListFragment implements
                 // final refresh.
                 if (item.getLevel() == 2) {
 
-                    if (item.isShowDetails()) {
+                    final boolean wasShown = item.isShowDetails();
+                    item.setShowDetails(true);
+
+                    if (wasShown) {
 
                         item.setShowDetails(false);
 
