@@ -168,6 +168,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                     return false;
                 }
                 messageListener.onCodeReceived(2);
+                return true;
             } else if (r.getBaseHttpResponse().getResponseCode() == 401) {
                 DebugLog.getInstance().logDebug("SSO_FG", "parseTaskResponse --- 401");
                 NavigationListener navListener = (NavigationListener) listener;
@@ -184,12 +185,14 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                     return false;
                 }
                 messageListener.onCodeReceived(4);
+                return true;
             } else if (r.getBaseHttpResponse().getResponseCode() == 500) {
                 MessageListener messageListener = (MessageListener) listener;
                 if (messageListener == null) {
                     return false;
                 }
                 messageListener.onCodeReceived(2);
+                return true;
             } else {
                 // Any other status: with no error message nothing is reported. A message
                 // containing "socket" or "interrupted", in any case, is sent as code 4 like a 503.
@@ -205,12 +208,14 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                         return false;
                     }
                     messageListener.onCodeReceived(4);
+                    return true;
                 } else {
                     MessageListener messageListener = (MessageListener) listener;
                     if (messageListener == null) {
                         return false;
                     }
                     messageListener.onCodeReceived(2);
+                    return true;
                 }
             }
         } else {
@@ -222,9 +227,8 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
             messageListener.onCodeReceived(2);
         }
 
-        // Reaching here means either nothing was recognised or an error code was already sent
-        // (400, 500, 503, other). Either way false lets the caller go on to store the flags and
-        // update the list.
+        // Reaching here means either nothing was recognised or a missing response was already
+        // reported. Either way false lets the caller go on to store the flags and update the list.
         return false;
     }
 
