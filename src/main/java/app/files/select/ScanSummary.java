@@ -116,7 +116,6 @@ public class ScanSummary {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + count;
         result = prime * result + (bHasCount ? 1 : 0);
         result = prime * result + (date == null ? 0 : date.hashCode());
         result = prime * result + (key == null ? 0 : key.hashCode());
