@@ -59,16 +59,11 @@ public class SortedItemComparator implements Comparator<MenuEntry>, Serializable
         }
 
         // Once both values are non-blank, a flagged FlaggedMenuEntry goes first regardless of
-        // text. o2's flag is checked only when o1 is not a FlaggedMenuEntry.
-        if (o1 instanceof FlaggedMenuEntry) {
-            if (((FlaggedMenuEntry) o1).isFlagged()) {
-                return -1;
-            }
-        }
-        else if (o2 instanceof FlaggedMenuEntry) {
-            if (((FlaggedMenuEntry) o2).isFlagged()) {
-                return 1;
-            }
+        // text. Entries with the same flag state are ordered by text.
+        boolean flagged1 = o1 instanceof FlaggedMenuEntry && ((FlaggedMenuEntry) o1).isFlagged();
+        boolean flagged2 = o2 instanceof FlaggedMenuEntry && ((FlaggedMenuEntry) o2).isFlagged();
+        if (flagged1 != flagged2) {
+            return flagged1 ? -1 : 1;
         }
 
         // Case-insensitive, so "Menu" and "menu" compare equal.
@@ -114,15 +109,10 @@ public class SortedItemComparator implements Comparator<MenuEntry>, Serializable
             return 1;
         }
 
-        if (o1 instanceof FlaggedMenuEntry) {
-            if (((FlaggedMenuEntry) o1).isFlagged()) {
-                return -1;
-            }
-        }
-        else if (o2 instanceof FlaggedMenuEntry) {
-            if (((FlaggedMenuEntry) o2).isFlagged()) {
-                return 1;
-            }
+        boolean flagged1 = o1 instanceof FlaggedMenuEntry && ((FlaggedMenuEntry) o1).isFlagged();
+        boolean flagged2 = o2 instanceof FlaggedMenuEntry && ((FlaggedMenuEntry) o2).isFlagged();
+        if (flagged1 != flagged2) {
+            return flagged1 ? -1 : 1;
         }
 
         return o1.getKey().compareToIgnoreCase(o2.getKey());
