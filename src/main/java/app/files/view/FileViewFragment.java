@@ -283,7 +283,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 				"";
 		// The extension is the text after the last dot, e.g. "/sdcard/report.tar.gz" gives "gz".
 		// With no dot the MIME type stays empty.
-		if (result.getPath().contains("."))
+		if (result.getName().contains("."))
 		{
 			strMimeType =
 					MimeTypes.getMimeTypeForExtension(result.getPath()
@@ -632,6 +632,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 						@Override
 						public void onConfirm(Uri u)
 						{
+							AttachmentRegistry.getInstance().setPendingUri(null);
 							if (callbackHandler !=
 									null && u != null)
 							{
