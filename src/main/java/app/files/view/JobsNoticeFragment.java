@@ -45,11 +45,12 @@ public class JobsNoticeFragment extends BaseFragment {
     @Override
     public void onPause() {
         paused = true;
-        // The timer is cancelled only when the activity is finishing. Otherwise a pending task
-        // stays queued and is skipped through the paused flag.
-        if(getActivity()!=null && getActivity().isFinishing() && timer!=null) {
+        // The timer is cancelled on every pause, so no pending task stays queued; the next resume
+        // creates a new timer.
+        if(timer!=null) {
             timer.cancel();
             timer.purge();
+            timer = null;
         }
         super.onPause();
     }
