@@ -88,7 +88,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             switch (controlState) {
                 case 3: {
-                    etPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     return true;
                 }
                 case 4: {
@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     if (etPass.getInputType() == 128 || etPass.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || etPass.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                         DebugLog.getInstance().logDebug("AppLoginFG", "changeInputType --- TYPE_TEXT_VARIATION_PASSWORD OR TYPE_TEXT_VARIATION_PASSWORD");
 
-                        etPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        etPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         return true;
                     } else {
                         DebugLog.getInstance().logDebug("AppLoginFG", "changeInputType ---- TYPE_TEXT_VARIATION_PASSWORD");
@@ -217,6 +217,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         // Obtain the backgrounds to be used by the current application.
         try {
+            if (backgroundArray != null) backgroundArray.recycle();
             backgroundArray = (getActivity() != null ? getActivity().getResources().obtainTypedArray(R.array.backImages) : null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -396,7 +397,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 drawable.setColorFilter(DrawableUtils.getThemeColor(getActivity()), PorterDuff.Mode.SRC_ATOP);
         } else {
             if (drawable != null)
-                drawable.setColorFilter(0xC7C7C7, PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(0xFFC7C7C7, PorterDuff.Mode.SRC_ATOP);
         }
 
         // Check for valid drawable.
@@ -764,7 +765,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Update UI when text is modified
-                        updateClearControlUI(ViewIds.clearUsernameIcon, count);
+                        updateClearControlUI(ViewIds.clearUsernameIcon, s != null ? s.length() : 0);
                     }
 
                     @Override
@@ -803,7 +804,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Update UI when text is modified.
-                        updateClearControlUI(ViewIds.clearPasswordIcon, count);
+                        updateClearControlUI(ViewIds.clearPasswordIcon, s != null ? s.length() : 0);
                     }
 
                     @Override
