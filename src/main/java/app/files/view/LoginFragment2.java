@@ -362,7 +362,7 @@ public class LoginFragment2 extends BaseFragment {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            updateClearIcon(0, count);
+                            updateClearIcon(0, s.length());
                         }
 
                         @Override
@@ -405,7 +405,7 @@ public class LoginFragment2 extends BaseFragment {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            updateClearIcon(1, count);
+                            updateClearIcon(1, s.length());
                         }
 
                         @Override
@@ -535,7 +535,7 @@ public class LoginFragment2 extends BaseFragment {
         } else {
 
             if (drawable != null) {
-                color = 0xC7C7C7;
+                color = 0xFFC7C7C7;
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         }
