@@ -146,6 +146,8 @@ public class FormAdapter extends BaseAdapter {
             holder.input.setHint(items.get(position).getTypeLabel(context));
             holder.input.setLines(1);
 
+            if(holder.watcher != null) holder.input.removeTextChangedListener(holder.watcher);
+
             // A non-empty stored value wins over the item's data. This keeps user edits when the
             // row scrolls back into view.
             if(values != null && values.get(items.get(position).getViewId()) != null && !"".equals(values.get(items.get(position).getViewId()))) {
@@ -174,7 +176,7 @@ public class FormAdapter extends BaseAdapter {
 
             // Only the stored copy has newlines stripped: "ab\ncd" is saved as "abcd". The text in
             // the EditText is left as typed.
-            holder.input.addTextChangedListener(new FieldWatcher(items.get(position).getViewId()) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(items.get(position).getViewId()) {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -246,6 +248,8 @@ public class FormAdapter extends BaseAdapter {
 
         if(holder.input != null) {
 
+            if(holder.watcher != null) holder.input.removeTextChangedListener(holder.watcher);
+
             holder.input.setFilters(new InputFilter[]{ new SingleLineFilter() });
             holder.input.setHint(items.get(position).getTypeLabel(context));
             holder.input.setLines(1);
@@ -262,7 +266,7 @@ public class FormAdapter extends BaseAdapter {
                 holder.input.setText(!(items.get(position).getData() == null || "".equals(items.get(position).getData())) ? items.get(position).getData() : "");
             }
 
-            holder.input.addTextChangedListener(new FieldWatcher(items.get(position).getViewId()) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(items.get(position).getViewId()) {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -342,6 +346,8 @@ public class FormAdapter extends BaseAdapter {
 
         if(holder.input != null) {
 
+            if(holder.watcher != null) holder.input.removeTextChangedListener(holder.watcher);
+
             // LengthFilter(6) drops typed or pasted characters past the sixth. Filters run in
             // array order: length first, then SingleLineFilter.
             holder.input.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6), new SingleLineFilter() });
@@ -371,7 +377,7 @@ public class FormAdapter extends BaseAdapter {
             holder.input.setInputType(InputType.TYPE_CLASS_PHONE);
 
             // This is added after setText, so the prefill above does not go through this watcher.
-            holder.input.addTextChangedListener(new FieldWatcher(2) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(2) {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -442,6 +448,8 @@ public class FormAdapter extends BaseAdapter {
 
         if(holder.input != null) {
 
+            if(holder.watcher != null) holder.input.removeTextChangedListener(holder.watcher);
+
             // Max length 10. Unlike the type 2 row, no maxEms is set, so the field may grow wider
             // than 5 ems.
             holder.input.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(10), new SingleLineFilter() });
@@ -465,7 +473,7 @@ public class FormAdapter extends BaseAdapter {
 
             holder.input.setInputType(InputType.TYPE_CLASS_PHONE);
 
-            holder.input.addTextChangedListener(new FieldWatcher(1) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(1) {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -536,6 +544,8 @@ public class FormAdapter extends BaseAdapter {
 
         if(holder.input != null) {
 
+            if(holder.watcher != null) holder.input.removeTextChangedListener(holder.watcher);
+
             holder.input.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6), new SingleLineFilter() });
             holder.input.setHint(items.get(position).getTypeLabel(context));
             holder.input.setLines(1);
@@ -557,7 +567,7 @@ public class FormAdapter extends BaseAdapter {
 
             holder.input.setInputType(InputType.TYPE_CLASS_PHONE);
 
-            holder.input.addTextChangedListener(new FieldWatcher(4) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(4) {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -628,6 +638,8 @@ public class FormAdapter extends BaseAdapter {
 
         if(holder.input != null) {
 
+            if(holder.watcher != null) holder.input.removeTextChangedListener(holder.watcher);
+
             holder.input.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(10), new SingleLineFilter() });
             holder.input.setHint(items.get(position).getTypeLabel(context));
             holder.input.setLines(1);
@@ -649,7 +661,7 @@ public class FormAdapter extends BaseAdapter {
 
             holder.input.setInputType(InputType.TYPE_CLASS_PHONE);
 
-            holder.input.addTextChangedListener(new FieldWatcher(3) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(3) {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -819,6 +831,7 @@ public class FormAdapter extends BaseAdapter {
 
         TextView title;
         EditText input;
+        FieldWatcher watcher;
     }
 
     /**
@@ -828,6 +841,7 @@ public class FormAdapter extends BaseAdapter {
 
         EditText input;
         TextView title;
+        FieldWatcher watcher;
     }
 
     /**
@@ -837,6 +851,7 @@ public class FormAdapter extends BaseAdapter {
 
         EditText input;
         TextView title;
+        FieldWatcher watcher;
     }
 
     /**
@@ -846,5 +861,6 @@ public class FormAdapter extends BaseAdapter {
 
         EditText input;
         TextView title;
+        FieldWatcher watcher;
     }
 }
