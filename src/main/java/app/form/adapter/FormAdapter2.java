@@ -124,6 +124,7 @@ public class FormAdapter2 extends BaseAdapter {
             // offering corrections while the text stays readable.
             holder.editView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.editView.setLines(1);
+            holder.editView.removeTextChangedListener(holder.watcher);
             if (inputValues != null) {
                 // Whitespace-only text counts as empty: a stored "  " falls back to the item
                 // value, and a null item value shows as "".
@@ -139,7 +140,7 @@ public class FormAdapter2 extends BaseAdapter {
             // Added after the text is set, so the setText above does not reach this watcher. A
             // newline that gets past the filter is removed before storing, so "ab\ncd" is saved as
             // "abcd".
-            holder.editView.addTextChangedListener(new FieldWatcher(1) {
+            holder.editView.addTextChangedListener(holder.watcher = new FieldWatcher(1) {
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) return;
                     if (s.toString().contains("\n")) {
@@ -188,6 +189,7 @@ public class FormAdapter2 extends BaseAdapter {
             holder.editView.setHint(items.get(index).getHint(context));
             holder.editView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.editView.setLines(1);
+            holder.editView.removeTextChangedListener(holder.watcher);
             if (inputValues != null) {
                 String text = inputValues.get(2, "");
                 if (text != null && !"".equals(text.trim())) {
@@ -198,7 +200,7 @@ public class FormAdapter2 extends BaseAdapter {
             } else {
                 holder.editView.setText((items.get(index).getValue() != null && !"".equals(items.get(index).getValue())) ? items.get(index).getValue() : "");
             }
-            holder.editView.addTextChangedListener(new FieldWatcher(2) {
+            holder.editView.addTextChangedListener(holder.watcher = new FieldWatcher(2) {
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) return;
                     if (s.toString().contains("\n")) {
@@ -249,6 +251,7 @@ public class FormAdapter2 extends BaseAdapter {
             holder.editView.setLines(1);
             // Width of about one em, matching the one-character limit.
             holder.editView.setEms(1);
+            holder.editView.removeTextChangedListener(holder.watcher);
             if (inputValues != null) {
                 String text = inputValues.get(3, "");
                 if (text != null && !"".equals(text.trim())) {
@@ -259,7 +262,7 @@ public class FormAdapter2 extends BaseAdapter {
             } else {
                 holder.editView.setText((items.get(index).getValue() != null && !"".equals(items.get(index).getValue())) ? items.get(index).getValue() : "");
             }
-            holder.editView.addTextChangedListener(new FieldWatcher(3) {
+            holder.editView.addTextChangedListener(holder.watcher = new FieldWatcher(3) {
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) return;
                     if (s.toString().contains("\n")) {
@@ -306,6 +309,7 @@ public class FormAdapter2 extends BaseAdapter {
             holder.editView.setHint(items.get(index).getHint(context));
             holder.editView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.editView.setLines(1);
+            holder.editView.removeTextChangedListener(holder.watcher);
             if (inputValues != null) {
                 String text = inputValues.get(4, "");
                 if (text != null && !"".equals(text.trim())) {
@@ -316,7 +320,7 @@ public class FormAdapter2 extends BaseAdapter {
             } else {
                 holder.editView.setText((items.get(index).getValue() != null && !"".equals(items.get(index).getValue())) ? items.get(index).getValue() : "");
             }
-            holder.editView.addTextChangedListener(new FieldWatcher(4) {
+            holder.editView.addTextChangedListener(holder.watcher = new FieldWatcher(4) {
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) return;
                     if (s.toString().contains("\n")) {
@@ -355,8 +359,8 @@ public class FormAdapter2 extends BaseAdapter {
     }
 
     /**
-     * ListView needs every getItemViewType result to lie in 0 to count minus 1, so item types must
-     * stay between 0 and 4.
+     * ListView needs every getItemViewType result to lie in 0 to count minus 1, so item types
+     * outside 0 to 4 are mapped to 0.
      */
     @Override
     public int getViewTypeCount() {
@@ -368,7 +372,7 @@ public class FormAdapter2 extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position) != null) {
+        if (items.get(position) != null && items.get(position).getType() >= 0 && items.get(position).getType() <= 4) {
             return items.get(position).getType();
         }
         return 0;
@@ -400,5 +404,6 @@ public class FormAdapter2 extends BaseAdapter {
     private static class FieldHolder {
         TextView labelView;
         EditText editView;
+        FieldWatcher watcher;
     }
 }
