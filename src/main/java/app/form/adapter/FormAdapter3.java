@@ -60,6 +60,7 @@ public class FormAdapter3 extends BaseAdapter {
 
         TextView label;
         EditText editor;
+        FieldWatcher watcher;
 
     }
 
@@ -189,6 +190,8 @@ public class FormAdapter3 extends BaseAdapter {
             holder.editor.setInputType(524433);
             holder.editor.setLines(1);
             // A value already typed in takes precedence over the record's data
+            if (holder.watcher != null)
+                holder.editor.removeTextChangedListener(holder.watcher);
             if (values != null) {
                 String value = values.get(2, "");
                 // A typed value made only of whitespace counts as empty, so the record's data is
@@ -202,7 +205,7 @@ public class FormAdapter3 extends BaseAdapter {
             }
             // The watcher writes to values each time the text changes, so values holds the latest
             // edit even before the row scrolls away.
-            holder.editor.addTextChangedListener(new FieldWatcher(2) {
+            holder.watcher = new FieldWatcher(2) {
 
                 @Override
                 public void afterTextChanged(Editable paramEditable) {
@@ -217,7 +220,8 @@ public class FormAdapter3 extends BaseAdapter {
                         values.put(key, paramEditable.toString());
                 }
 
-            });
+            };
+            holder.editor.addTextChangedListener(holder.watcher);
         }
 
         return row;
@@ -247,6 +251,8 @@ public class FormAdapter3 extends BaseAdapter {
             holder.editor.setHint(records.get(position).getTypeLabel(context));
             holder.editor.setInputType(524433);
             holder.editor.setLines(1);
+            if (holder.watcher != null)
+                holder.editor.removeTextChangedListener(holder.watcher);
             if (values != null) {
                 String value = values.get(3, "");
                 if (value == null || "".equals(value.trim()))
@@ -256,7 +262,7 @@ public class FormAdapter3 extends BaseAdapter {
             } else {
                 holder.editor.setText(records.get(position).getData() == null || "".equals(records.get(position).getData()) ? "" : records.get(position).getData());
             }
-            holder.editor.addTextChangedListener(new FieldWatcher(3) {
+            holder.watcher = new FieldWatcher(3) {
 
                 @Override
                 public void afterTextChanged(Editable paramEditable) {
@@ -269,7 +275,8 @@ public class FormAdapter3 extends BaseAdapter {
                         values.put(key, paramEditable.toString());
                 }
 
-            });
+            };
+            holder.editor.addTextChangedListener(holder.watcher);
         }
 
         return row;
@@ -299,6 +306,8 @@ public class FormAdapter3 extends BaseAdapter {
             holder.editor.setHint(records.get(position).getTypeLabel(context));
             holder.editor.setInputType(524433);
             holder.editor.setLines(1);
+            if (holder.watcher != null)
+                holder.editor.removeTextChangedListener(holder.watcher);
             if (values != null) {
                 String value = values.get(11, "");
                 if (value == null || "".equals(value.trim()))
@@ -308,7 +317,7 @@ public class FormAdapter3 extends BaseAdapter {
             } else {
                 holder.editor.setText(records.get(position).getData() == null || "".equals(records.get(position).getData()) ? "" : records.get(position).getData());
             }
-            holder.editor.addTextChangedListener(new FieldWatcher(11) {
+            holder.watcher = new FieldWatcher(11) {
 
                 @Override
                 public void afterTextChanged(Editable paramEditable) {
@@ -321,7 +330,8 @@ public class FormAdapter3 extends BaseAdapter {
                         values.put(key, paramEditable.toString());
                 }
 
-            });
+            };
+            holder.editor.addTextChangedListener(holder.watcher);
         }
 
         return row;
@@ -355,6 +365,8 @@ public class FormAdapter3 extends BaseAdapter {
             holder.editor.setInputType(2);
             holder.editor.setLines(1);
             holder.editor.setEms(2);
+            if (holder.watcher != null)
+                holder.editor.removeTextChangedListener(holder.watcher);
             if (values != null) {
                 String value = values.get(9, "");
                 if (value == null || "".equals(value.trim()))
@@ -364,7 +376,7 @@ public class FormAdapter3 extends BaseAdapter {
             } else {
                 holder.editor.setText(records.get(position).getData() == null || "".equals(records.get(position).getData()) ? "" : records.get(position).getData());
             }
-            holder.editor.addTextChangedListener(new FieldWatcher(9) {
+            holder.watcher = new FieldWatcher(9) {
 
                 @Override
                 public void afterTextChanged(Editable paramEditable) {
@@ -377,7 +389,8 @@ public class FormAdapter3 extends BaseAdapter {
                         values.put(key, paramEditable.toString());
                 }
 
-            });
+            };
+            holder.editor.addTextChangedListener(holder.watcher);
         }
 
         return row;
