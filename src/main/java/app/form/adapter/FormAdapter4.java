@@ -34,6 +34,7 @@ public class FormAdapter4 extends BaseAdapter {
         TextView titleView;
         EditText inputView;
         TextView hintView;
+        FieldWatcher inputWatcher;
     }
 
     private Context context;
@@ -295,8 +296,11 @@ public class FormAdapter4 extends BaseAdapter {
                                     : items.get(position).getData());
             // The text is set before this bind's watcher is added, so filling the field here does
             // not trigger that watcher's write.
+            if (holder.inputWatcher != null) {
+                holder.inputView.removeTextChangedListener(holder.inputWatcher);
+            }
             holder.inputView.setText(defaultText);
-            holder.inputView.addTextChangedListener(new FieldWatcher(7) {
+            holder.inputWatcher = new FieldWatcher(7) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // With no SparseArray the edit is not kept, and a later bind shows the item's
@@ -314,7 +318,8 @@ public class FormAdapter4 extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.inputView.addTextChangedListener(holder.inputWatcher);
             holder.inputView.setVisibility(View.VISIBLE);
         }
         // The input's background takes the theme color from DrawableUtils rather than a fixed
