@@ -68,7 +68,10 @@ public class ItemListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(final int position) {
         if (items.get(position) != null) {
-            return items.get(position).getViewId();
+            final int viewId = items.get(position).getViewId();
+            if (viewId == 1 || viewId == 2) {
+                return viewId;
+            }
         }
         return 0;
     }
