@@ -301,7 +301,7 @@ public class ItemListAdapter2 extends BaseAdapter {
 
         if (holder.label != null) {
             // The enabled flag goes into the tag, and the click handler below forwards a click
-            // only when a tag is set.
+            // only when the tag is true.
             holder.label.setTag(items.get(location).getEnabled());
             // Enabled buttons get the theme colour and a click listener that calls onToggle().
             // Disabled buttons only get the disabled colour. With a null listener a click does
@@ -311,7 +311,7 @@ public class ItemListAdapter2 extends BaseAdapter {
                 holder.label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (v != null && v.getTag() != null) {
+                        if (v != null && Boolean.TRUE.equals(v.getTag())) {
                             if (listener != null)
                                 listener.onToggle();
                         }
@@ -354,7 +354,7 @@ public class ItemListAdapter2 extends BaseAdapter {
                 holder.label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (v != null && v.getTag() != null) {
+                        if (v != null && Boolean.TRUE.equals(v.getTag())) {
                             if (listener != null)
                                 listener.onAction();
                         }
