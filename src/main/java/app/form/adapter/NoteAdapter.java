@@ -151,6 +151,9 @@ public class NoteAdapter extends BaseAdapter {
             // Ten lines tall. Unlike the FormAdapter2 fields, no single-line filter is set and
             // line breaks are stored as typed.
             holder.editView.setLines(10);
+            if (holder.memoWatcher != null) {
+                holder.editView.removeTextChangedListener(holder.memoWatcher);
+            }
             String text = "";
             if (inputValues != null) {
                 text = inputValues.get(2, "");
@@ -165,12 +168,13 @@ public class NoteAdapter extends BaseAdapter {
             }
 
             // Registered after setText, so the initial text is not echoed back into inputValues.
-            holder.editView.addTextChangedListener(new FieldWatcher(2) {
+            holder.memoWatcher = new FieldWatcher(2) {
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) return;
                     inputValues.put(key, s.toString());
                 }
-            });
+            };
+            holder.editView.addTextChangedListener(holder.memoWatcher);
             holder.editView.setVisibility(View.VISIBLE);
         }
 
@@ -250,5 +254,6 @@ public class NoteAdapter extends BaseAdapter {
         TextView labelView;
         TextView hintView;
         EditText editView;
+        FieldWatcher memoWatcher;
     }
 }
