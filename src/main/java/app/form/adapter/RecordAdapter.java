@@ -470,6 +470,9 @@ public class RecordAdapter extends BaseAdapter {
 			// 에디터의 줄 수를 10줄로 설정합니다.
 			holder.editor.setLines(10);
 			
+			// 이전 바인딩에서 추가한 필드 워처를 제거합니다.
+			if (holder.watcher != null) holder.editor.removeTextChangedListener(holder.watcher);
+			
 			// 임시로 저장된 텍스트 값을 얻습니다.
 			String savedText=savedTexts != null ?
 					// 저장 객체가 있으면 저장된 텍스트를 사용하고,
@@ -495,7 +498,7 @@ public class RecordAdapter extends BaseAdapter {
 			}
 			
 			// 필드 워처를 추가하여 텍스트 변경 이벤트를 감지합니다.
-			holder.editor.addTextChangedListener(new FieldWatcher(9){
+			holder.editor.addTextChangedListener(holder.watcher = new FieldWatcher(9){
 				// Nothing is needed before or during a change. Only the finished text in
 				// afterTextChanged is stored.
 				@Override
@@ -681,6 +684,9 @@ public class RecordAdapter extends BaseAdapter {
 			// One line only, in line with the newline stripping in the watcher below.
 			holder.valueView.setLines(1);
 
+			// 이전 바인딩에서 추가한 필드 워처를 제거합니다.
+			if (holder.watcher != null) holder.valueView.removeTextChangedListener(holder.watcher);
+
 			// 임시로 저장된 텍스트 값을 얻습니다.
 			String savedText=savedTexts != null ?
 					// 저장 객체가 있으면 저장된 텍스트를 사용하고,
@@ -724,7 +730,7 @@ public class RecordAdapter extends BaseAdapter {
 			holder.valueView.setVisibility(View.VISIBLE);
 
 			// 텍스트 뷰에 변화를 감지합니다.
-			holder.valueView.addTextChangedListener(new FieldWatcher(11) {
+			holder.valueView.addTextChangedListener(holder.watcher = new FieldWatcher(11) {
 				// Newlines are removed before storing, so the saved value for key 11 never
 				// contains "\n". For example, "ab\ncd" is stored as "abcd". A null savedTexts
 				// makes this watcher do nothing.
@@ -1461,6 +1467,11 @@ public class RecordAdapter extends BaseAdapter {
 		 * {@code TextView label = holder.labelView;}
 		 */
 		TextView labelView;
+		
+		/**
+		 * 에디터에 마지막으로 추가된 필드 워처입니다.
+		 */
+		FieldWatcher watcher;
 	}
 	
 	/**
@@ -1481,5 +1492,6 @@ public class RecordAdapter extends BaseAdapter {
 	private static class DualTextHolder {
 		TextView label;
 		TextView valueView;
+		FieldWatcher watcher;
 	}
 }
