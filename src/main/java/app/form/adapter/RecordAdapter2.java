@@ -38,6 +38,7 @@ public class RecordAdapter2 extends BaseAdapter {
     private static class EditHolder {
         TextView label;
         EditText input;
+        FieldWatcher watcher;
     }
 
     /**
@@ -346,6 +347,9 @@ public class RecordAdapter2 extends BaseAdapter {
             holder.input.setLines(1);
             // An edited value in the map wins over the record's value. An empty or whitespace-only
             // entry falls back to the record, or to "" if the record value is null.
+            if (holder.watcher != null) {
+                holder.input.removeTextChangedListener(holder.watcher);
+            }
             String tempValue = values.get(2 , "");
 
             if(tempValue != null && !"".equals(tempValue.trim())){
@@ -356,7 +360,7 @@ public class RecordAdapter2 extends BaseAdapter {
 
             // The text is set before this watcher is attached, so loading the initial value does
             // not pass through it.
-            holder.input.addTextChangedListener(new FieldWatcher(2) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(2) {
                 @Override
                 public void afterTextChanged(final Editable text) {
                     if(values == null){
@@ -408,6 +412,9 @@ public class RecordAdapter2 extends BaseAdapter {
             holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.input.setLines(1);
+            if (holder.watcher != null) {
+                holder.input.removeTextChangedListener(holder.watcher);
+            }
             String tempValue = values.get(1, "");
 
             if(tempValue != null && !"".equals(tempValue.trim())){
@@ -416,7 +423,7 @@ public class RecordAdapter2 extends BaseAdapter {
                 holder.input.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
             }
 
-            holder.input.addTextChangedListener(new FieldWatcher(1) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(1) {
                 @Override
                 public void afterTextChanged(final Editable text) {
                     if(values == null){
@@ -466,6 +473,9 @@ public class RecordAdapter2 extends BaseAdapter {
             holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.input.setLines(1);
+            if (holder.watcher != null) {
+                holder.input.removeTextChangedListener(holder.watcher);
+            }
             String tempValue = values.get(7, "");
 
             if(tempValue != null && !"".equals(tempValue.trim())){
@@ -474,7 +484,7 @@ public class RecordAdapter2 extends BaseAdapter {
                 holder.input.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
             }
 
-            holder.input.addTextChangedListener(new FieldWatcher(7) {
+            holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(7) {
                 @Override
                 public void afterTextChanged(final Editable text) {
                     if(values == null){
