@@ -204,6 +204,8 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			// The text is set before this bind's watcher is attached, so this setText does not
 			// reach the new watcher.
 			holder.input.setText(textVal);
@@ -211,7 +213,7 @@ public class RecordAdapter3 extends BaseAdapter {
 			// The key given to FieldWatcher must match the key read from values above (27 here).
 			// If they differ, edits are stored where this row never looks, and scrolling away
 			// loses them.
-			holder.input.addTextChangedListener(new FieldWatcher(27) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(27) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -273,9 +275,11 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
 
-			holder.input.addTextChangedListener(new FieldWatcher(5) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(5) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -340,8 +344,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(24) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(24) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -400,8 +406,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(13) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(13) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -458,8 +466,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(10) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(10) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -515,8 +525,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(15) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(15) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -572,8 +584,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(19) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(19) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -632,8 +646,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(9) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(9) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -689,8 +705,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(22) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(22) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -749,9 +767,11 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
 
-			holder.input.addTextChangedListener(new FieldWatcher(26) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(26) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -852,8 +872,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(12) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(12) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -911,8 +933,10 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
-			holder.input.addTextChangedListener(new FieldWatcher(14) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(14) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -972,9 +996,11 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 			
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
 
-			holder.input.addTextChangedListener(new FieldWatcher(4) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(4) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -1035,9 +1061,11 @@ public class RecordAdapter3 extends BaseAdapter {
 					textVal = items.get(position).getData();
 			}
 
+			if (holder.watcher != null)
+				holder.input.removeTextChangedListener(holder.watcher);
 			holder.input.setText(textVal);
 
-			holder.input.addTextChangedListener(new FieldWatcher(2) {
+			holder.input.addTextChangedListener(holder.watcher = new FieldWatcher(2) {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					if (values==null)
@@ -1664,6 +1692,7 @@ public class RecordAdapter3 extends BaseAdapter {
 	private static class EditHolder {
 		TextView label ;
 		EditText input ;
+		FieldWatcher watcher ;
     }
 
 	/**
@@ -1673,6 +1702,7 @@ public class RecordAdapter3 extends BaseAdapter {
 	private static class NoteHolder {
 		TextView label ;
 		EditText input ;
+		FieldWatcher watcher ;
     }
 	
 }
