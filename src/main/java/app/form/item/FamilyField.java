@@ -63,9 +63,9 @@ public class FamilyField extends FormItem {
         // Get object
         AnswerValue ans2 = certRecord!=null ? certRecord.getFieldAnswer(2) : new AnswerValue();
 
-        // Case-insensitive substring test, so "Other" and "OTHER RELATIVE" both add the SPECIFY
+        // Case-insensitive whole-word test, so "Other" and "OTHER RELATIVE" both add the SPECIFY
         // row. A null answer or value leaves it out.
-        boolean isOtherSpecify = ans2!=null && ans2.getValue()!=null && ans2.getValue().toLowerCase().contains("other");
+        boolean isOtherSpecify = ans2!=null && ans2.getValue()!=null && ans2.getValue().toLowerCase().matches("(?s).*\\bother\\b.*");
         // The relationship row shows the chosen value. The free text entered for "other" goes to
         // SPECIFY.
         String specifyQuestion = ans2!=null && ans2.getValue()!=null ? ans2.getValue() : "";
