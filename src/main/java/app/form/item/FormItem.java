@@ -269,7 +269,7 @@ public class FormItem {
 		// the field names. A null field prints as "null".
 		StringBuffer strbTemp = new StringBuffer();
 		strbTemp.append(getClass().getName());
-		strbTemp.append("viewId=").append(viewId);
+		strbTemp.append("[viewId=").append(viewId);
 		strbTemp.append(",strId=").append(key);
 		strbTemp.append(",strData=").append(data);
 		strbTemp.append(",strRawData=").append(rawData);
