@@ -106,9 +106,10 @@ public class RegistrationRecord implements Cloneable {
         /** Whether the applicant has a home (question 40), and its option code. */
         public void setAddressStatus(String v) { set(40, v); }
         public void setAddressStatusCode(String v) {
+            String text = getValue(40);
             setFlag(40, false, null);
             if (v != null && !v.isEmpty()) {
-                setFlag(40, true, new Label(true, v, v, getValue(40)));
+                setFlag(40, true, new Label(true, v, v, text));
             }
         }
 
