@@ -35,8 +35,6 @@ public final class CacheTriple {
 		return new StringBuilder(CacheTriple.class.getName()).append("[")
 		.append("mPrimaryCache=")
 		.append(primaryCache)
-		.append(", mTertiaryCache=")
-		.append(tertiaryCache)
 		.append(", mSecondaryCache=")
 		.append(secondaryCache)
 		.append(", mTertiaryCache=")
