@@ -151,7 +151,7 @@ public class QuestionText {
 		case 113:return prefix+ResourceHelper.getSafeString(context, qr_ethnic_origin_latino);
 		case 114:return prefix+ResourceHelper.getSafeString(context, qr_ethnic_origin_haitian);
 		case 115:return prefix+ResourceHelper.getSafeString(context, qr_ethnic_origin_race);
-        case 117:return prefix+ResourceHelper.getSafeString(context, qr_ethnic_origin_heritage);
+        case 116:return prefix+ResourceHelper.getSafeString(context, qr_ethnic_origin_heritage);
 		case 118:return prefix+ResourceHelper.getSafeString(context, qr_language_sec_lang);
 		case 119:return prefix+ResourceHelper.getSafeString(context, qr_language_sec_lang_fluency);
 		case 120:return prefix+ResourceHelper.getSafeString(context, qr_language_sec_lang_assist);
