@@ -150,7 +150,7 @@ public class SearchRequest extends LocationRequest
     /**
      * Builds a display text from the search period.
      * @param period - current search period value
-     * @return String - text built from the month, day of year and year of the period date
+     * @return String - text built from the month, day and year of the period date
      */
 	private String formatPeriodDate(String period)
 	{
@@ -165,30 +165,29 @@ public class SearchRequest extends LocationRequest
 
 				if ("WEEK".equals(period.trim()))
 				{
-					cal.set(Calendar.DAY_OF_YEAR, (-7));
+					cal.add(Calendar.DAY_OF_YEAR, (-7));
 				}
 				else if ("MONTH".equals(period.trim()))
 				{
-					cal.set(Calendar.DAY_OF_YEAR, (-30));
+					cal.add(Calendar.DAY_OF_YEAR, (-30));
 				}
 				else if ("DAY".equals(period.trim()))
 				{
-					cal.set(Calendar.DAY_OF_YEAR, (-1));
+					cal.add(Calendar.DAY_OF_YEAR, (-1));
 				}
 				else if ("YEAR".equals(period.trim()))
 				{
-					cal.set(Calendar.DAY_OF_YEAR, (-365));
+					cal.add(Calendar.DAY_OF_YEAR, (-365));
 				}
 				else if (NumberUtils.isNumeric(period))
 				{
 					// The numeric branch trims the text before parsing. The isNumeric check gets
 					// the untrimmed text.
-					cal.set(Calendar.DAY_OF_YEAR, (-(Integer.valueOf(period.trim()))));
+					cal.add(Calendar.DAY_OF_YEAR, (-(Integer.valueOf(period.trim()))));
 				}
 
-				// MONTH and DAY_OF_YEAR are both ints, so + adds them as numbers before the text
-				// is joined on.
-				return cal.get(Calendar.MONTH) + cal.get(Calendar.DAY_OF_YEAR) + ", " + cal.get(Calendar.YEAR);
+				// Month name, day of month and year, matching the sinceDate display text.
+				return new SimpleDateFormat("MMMM dd, yyyy", Locale.US).format(cal.getTime());
 			}
 			catch (Exception e)
 			{
@@ -435,8 +434,7 @@ public class SearchRequest extends LocationRequest
 
 	/**
 	 * Field values are passed across as they are, so latLng and date refer to the same objects as
-	 * in the source. salaryRange, jobTime, jobType and resumeId are not set and keep their
-	 * constructor defaults.
+	 * in the source.
 	 */
 	public SearchRequest copy()
 	{
@@ -471,6 +469,13 @@ public class SearchRequest extends LocationRequest
 		newObject.setVeteranJobsOnly(veteranJobsOnly);
 		newObject.setLimited(limited);
 		newObject.setSinceDate(sinceDate);
+		newObject.setSalaryRange(salaryRange);
+		newObject.setJobTime(jobTime);
+		newObject.setJobType(jobType);
+		newObject.setResumeId(resumeId);
+		newObject.setPageCount(pageCount);
+		newObject.setPageSizeFlag(pageSizeFlag);
+		newObject.setPageCountFlag(pageCountFlag);
 
 		newObject.setLatLng(latLng);
 		newObject.setRadiusSearch(radiusSearch);
