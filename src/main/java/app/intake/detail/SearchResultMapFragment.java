@@ -336,11 +336,11 @@ public class SearchResultMapFragment extends BaseFragment
                         addFragmentTrace("|onMarkerClick");
 
                         // Returning true consumes the click. Returning false lets the map apply
-                        // its default marker behaviour after selection has run.
+                        // its default marker behaviour, which opens the info window.
                         if (getActivity() != null && DeviceHelper.isAccessibilityEnabled(getActivity()))
                         {
-                            DebugLog.getInstance().logDebug("SRMFG", "onMarkerClick --- isAccessible and listener consumed the event");
-                            return true;
+                            DebugLog.getInstance().logDebug("SRMFG", "onMarkerClick --- isAccessible, info window handles selection");
+                            return false;
                         }
                         else
                         {
