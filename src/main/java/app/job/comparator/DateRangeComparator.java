@@ -41,7 +41,7 @@ extends BaseJobComparator {
 			String[] values0 = null;
 			String[] values1 = null;
 			// The raw, untrimmed strings are split. Only dates with exactly three parts on both
-			// sides are ordered, and any other part count returns 0.
+			// sides are ordered; other part counts rank after three-part dates and tie with each other.
 			if (str0.contains("-")) values0 = str0.split("-");
 			if (str1.contains("-")) values1 = str1.split("-");
 			if (values0 == null && values1 == null) return 0;
@@ -55,6 +55,8 @@ extends BaseJobComparator {
 				if (!values0[2].equalsIgnoreCase(values1[2])) return compareText(values0[2], values1[2]);
 				return 0;
 			}
+			if (values0.length == 3) return -1;
+			if (values1.length == 3) return 1;
 			return 0;
 		}
 		return compareByType(lhs, rhs);
