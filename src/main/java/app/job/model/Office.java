@@ -290,7 +290,7 @@ public class Office extends Address2 {
     result = prime * result + ((city2 == null) ? 0 : city2.hashCode());    
     result = prime * result + ((email == null) ? 0 : email.hashCode());
     result = prime * result + ((fax == null) ? 0 : fax.hashCode());        
-    result = prime * result + Float.floatToIntBits(geoMatchScore);
+    result = prime * result; // geoMatchScore stays out of the hash, since equals can ignore it
     result = prime * result + ((latitude == null) ? 0 : latitude.hashCode());
     result = prime * result + ((longitude == null) ? 0 : longitude.hashCode());
     result = prime * result + ((office == null) ? 0 : office.hashCode());
