@@ -56,14 +56,18 @@ public class ServiceCenterTask extends AsyncTask<HttpRequestBase, Void, OneStopC
      */
     private void computeDistances(ArrayList<Office> offices) {
         if ((offices != null) &&  (offices.size() != 0)) {
-            // The try covers the whole loop. One value that fails to parse as a double stops
-            // processing for every later office, while earlier offices keep their metadata.
+            // The try covers each office. One value that fails to parse as a double skips only
+            // that office, while the other offices keep their metadata.
             try {
                 Iterator<Office> iterator = offices.iterator();
                 while(iterator.hasNext()) {
                     Office office = iterator.next();
-                    if ((office != null) && (office.detectSearchArea() != null) && (!"".equals(office.detectSearchArea().trim())) && (office.normalizeCity() != null) && (!"".equals(office.normalizeCity().trim()))) {
-                        office.setMetadata(new GeoCoordinates(Double.valueOf(office.detectSearchArea()), Double.valueOf(office.normalizeCity())));
+                    try {
+                        if ((office != null) && (office.detectSearchArea() != null) && (!"".equals(office.detectSearchArea().trim())) && (office.normalizeCity() != null) && (!"".equals(office.normalizeCity().trim()))) {
+                            office.setMetadata(new GeoCoordinates(Double.valueOf(office.detectSearchArea()), Double.valueOf(office.normalizeCity())));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             } catch (Exception ex) {
