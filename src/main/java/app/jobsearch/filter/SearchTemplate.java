@@ -36,7 +36,7 @@ public class SearchTemplate {
         template.setActive(this.active);
         template.setDescription(this.description);
         template.setCategory(this.category);
-        template.setSequence(this.sequence++);
+        template.setSequence(this.sequence);
         return template;
     }
 
