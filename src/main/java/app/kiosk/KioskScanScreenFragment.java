@@ -233,12 +233,14 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		// Main banner label
 		String greetingText;
 		char[] greetingChars;
-		// Only a char array under this key is read. A String under the same key, as this class's
-		// result bundles store it with putString, reads as null here. That case and an empty array
-		// both show the default greeting.
+		// A char array or a String under this key is read, the latter as this class's result
+		// bundles store it with putString. A missing or empty value shows the default greeting.
 		if(getArguments() != null && getArguments().getCharArray("GREETING_BODY") != null
 				&& (greetingChars = getArguments().getCharArray("GREETING_BODY")) != null && greetingChars.length>0)
 			greetingText = new String(greetingChars);
+		else if(getArguments() != null && getArguments().getString("GREETING_BODY") != null
+				&& getArguments().getString("GREETING_BODY").length()>0)
+			greetingText = getArguments().getString("GREETING_BODY");
 		else
 			greetingText = ResourceHelper.getSafeString(getActivity(), StringIds.defaultGreeting);
 		
