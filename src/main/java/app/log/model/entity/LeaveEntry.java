@@ -61,7 +61,7 @@ public class LeaveEntry extends FieldRecord {
     /** Replaces the answer of a type; false when the answer was the same already. */
     public boolean updateAnswer(int type, AnswerValue answer) {
         AnswerValue old = answers.get(type);
-        if (old != null && answer != null && eq(old.getValue(), answer.getValue()) && eq(old.getLabel(), answer.getLabel())) {
+        if (old == null ? answer == null : answer != null && eq(old.getValue(), answer.getValue()) && eq(old.getLabel(), answer.getLabel())) {
             return false;
         }
         setInput(type, answer);
