@@ -6,6 +6,7 @@ import android.util.Base64;
 import app.core.util.JsonEscaper;
 import app.core.util.JsonUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * in JSON text form of a Message.
  *
  */
-public class Attachment {
+public class Attachment implements Serializable {
 
     private String guid = null;
     protected String fileName = null;
@@ -36,7 +37,7 @@ public class Attachment {
      */
     private String displayName = "";
     private String localPath = null;
-    protected Uri uri = null;
+    protected transient Uri uri = null;
 
 
 

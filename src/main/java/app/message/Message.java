@@ -2,6 +2,9 @@ package app.message;
 
 import app.core.util.JsonUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -34,6 +37,23 @@ public class Message extends MessageBase implements Serializable  {
     public Message() {
         super();
         this.body = null;
+    }
+
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.body);
+        out.writeBoolean(this.hasAttachment);
+        out.writeObject(this.attachments);
+    }
+
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.body = (String) in.readObject();
+        this.hasAttachment = in.readBoolean();
+        this.attachments = (ArrayList<Attachment>) in.readObject();
     }
 
 

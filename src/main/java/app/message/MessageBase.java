@@ -26,7 +26,7 @@ public class MessageBase  {
      */
     public MessageBase() {
         // This class is not Serializable. When a Message is deserialized, this public no-arg
-        // constructor runs, and body, hasAttachment and attachments come back as their defaults.
+        // constructor runs, and Message reads body, hasAttachment and attachments back itself.
         super();
     }
 
