@@ -121,7 +121,7 @@ public class RegistrationRequest extends CredentialsRequest {
 		sb.append(", UserName=");
 		sb.append(this.userName);
 		sb.append(", Password=");
-		sb.append(this.password);
+		sb.append((this.password == null) ? "null" : "****");
 		sb.append(", dType=");
 		sb.append(this.deviceType);
 		sb.append(", clientVer=");
