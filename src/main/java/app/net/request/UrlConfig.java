@@ -9,12 +9,11 @@ import java.io.Serializable;
 public class UrlConfig implements Serializable {
 
 	/**
-	 * These fields are transient, so Java serialization does not keep them and Gson skips them. A
-	 * deserialized copy has a null URL and both timeouts at 0.
+	 * These fields are serialized, so a deserialized copy keeps the URL and both timeouts.
 	 */
-	private transient String url;
-	private transient int connectionTimeout;
-	private transient int responseTimeout;
+	private String url;
+	private int connectionTimeout;
+	private int responseTimeout;
 
 	/**
 	 * Uses the default timeouts: 7000 to connect and 3500 for the response.
