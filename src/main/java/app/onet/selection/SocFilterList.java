@@ -85,7 +85,7 @@ public class SocFilterList extends NumericChecker {
             }
         }
         String strNames = buff.toString();
-        if (strNames.length() > 2 && strNames.contains(",") && strNames.lastIndexOf(",") == (strNames.length() - 1)) {
+        if (strNames.length() > 0 && strNames.contains(",") && strNames.lastIndexOf(",") == (strNames.length() - 1)) {
             strNames = strNames.substring(0, (strNames.length() - 1));
             strNames = strNames.trim();
         }
