@@ -68,8 +68,8 @@ public final class ProfileFiller {
                         // in the name. For example, "John Smith Jr." sets option value "1".
                         if (profileDetails.getName().getDisplayName().toLowerCase().trim().contains("jr.")||profileDetails.getName().getDisplayName().toLowerCase().trim().contains("sr.")||profileDetails.getName().getDisplayName().toLowerCase().trim().contains("mr.")) {
                             DataManager.getInstance().getProfile().getGenderSection().setOption(1,"1");
-                        } else if (profileDetails.getName().getPrefix()!=null) {
-                            if (profileDetails.getName().getPrefix().toLowerCase().trim().contains("ms.")||profileDetails.getName().getPrefix().toLowerCase().trim().contains("mrs.")) {
+                        } else {
+                            if (profileDetails.getName().getDisplayName().toLowerCase().trim().contains("ms.")||profileDetails.getName().getDisplayName().toLowerCase().trim().contains("mrs.")) {
                                 DataManager.getInstance().getProfile().getGenderSection().setOption(1,"0");
                             }
                         }
@@ -144,7 +144,7 @@ public final class ProfileFiller {
                         DataManager.getInstance().getProfile().getPhoneSection().setMobileNumber(NumberUtils.formatNumber(profileDetails.getPhones().getMobilePhone()));
                         if (boolWorkMobileNumberFound) {
                             DataManager.getInstance().getProfile().getPhoneSection().setAlternatePhoneNumber(NumberUtils.formatNumber(profileDetails.getPhones().getWorkMobilePhone()));
-                            DataManager.getInstance().getProfile().getPhoneSection().setMobileNumber(NumberUtils.formatNumber(profileDetails.getPhones().getWorkMobilePhone()));
+                            DataManager.getInstance().getProfile().getPhoneSection().setMobileNumber(NumberUtils.formatNumber(profileDetails.getPhones().getMobilePhone()));
                         } else {
                             if (boolWorkNumberFound) {
                                 DataManager.getInstance().getProfile().getPhoneSection().setAlternatePhoneNumber(NumberUtils.formatNumber(profileDetails.getPhones().getWorkPhone()));
