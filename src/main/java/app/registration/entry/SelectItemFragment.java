@@ -111,7 +111,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
                 String label;
                 // Only key 115 allows several picks. Tapping its "i do not wish to answer" row
                 // leaves that row as the only selected one.
-                bIsNoneSelected = ((dataKey == 115) && (iSelected >= 0) && (view.getAdapter().getItem(iSelected) != null) && (view.getAdapter().getItem(iSelected) instanceof Label) && ((label = ((Label) view.getAdapter().getItem(iSelected)).getText()) != null) && ("i do not wish to answer".equals(label.toLowerCase().trim())));
+                bIsNoneSelected = ((dataKey == 115) && (iSelected >= 0) && (view.getAdapter().getItem(iSelected) != null) && (view.getAdapter().getItem(iSelected) instanceof Label) && ((label = ((Label) view.getAdapter().getItem(iSelected)).getText()) != null) && ("i do not wish to answer".equals(label.toLowerCase(Locale.US).trim())));
                 if (bIsNoneSelected) {
                     DebugLog.getInstance().info("RESI_FG", "resetSelections --- bIsNoneSelected");
                     for (int a = 0; a < list.getCount(); a++) {
