@@ -61,7 +61,7 @@ public class DetailRowAdapter extends BaseAdapter {
 
     /**
      * DefaultSearchOptions gives 1 (label and code). Other non-null options give 2 (label only).
-     * Null gives 3 (invisible placeholder). getView dispatches on the same values.
+     * Null gives 0 (invisible placeholder). getView dispatches on the same values.
      */
     @Override
     public int getItemViewType(int pos) {
@@ -72,7 +72,7 @@ public class DetailRowAdapter extends BaseAdapter {
                 return 2;
             }
         } else {
-            return 3;
+            return 0;
         }
     }
 
