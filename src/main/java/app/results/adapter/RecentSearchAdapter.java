@@ -158,8 +158,7 @@ public class RecentSearchAdapter extends BaseAdapter {
                                     " " + item.getCenter().getRadius() +
                                     " " + ResourceHelper.getSafeString(this.context, StringIds.distance_of) +
                                     " " + getFilterLabel(item.getCenter(), 0) +
-                                    " " + ResourceHelper.getSafeString(this.context, StringIds.since) +
-                                    " " + item.getCenter().getSinceDate();
+                                    getSinceText(item);
                         } else {
                             return ResourceHelper.getSafeString(this.context,
                                     StringIds.no_keywords) +
@@ -168,8 +167,7 @@ public class RecentSearchAdapter extends BaseAdapter {
                                     " " + item.getCenter().getRadius() +
                                     " " + ResourceHelper.getSafeString(this.context, StringIds.distance_of) +
                                     " " + getFilterLabel(item.getCenter(), 0) +
-                                    " " + ResourceHelper.getSafeString(this.context, StringIds.since) +
-                                    " " + item.getCenter().getSinceDate();
+                                    getSinceText(item);
                         }
                     } else {
                         if (item.getCenter().getOnetCodeList() != null && !"".equals(item.getCenter().getOnetCodeList().trim())) {
@@ -186,8 +184,7 @@ public class RecentSearchAdapter extends BaseAdapter {
                                         " " + item.getCenter().getRadius() +
                                         " " + ResourceHelper.getSafeString(this.context, StringIds.distance_of) +
                                         " " + getFilterLabel(item.getCenter(), 0) +
-                                        " " + ResourceHelper.getSafeString(this.context, StringIds.since) +
-                                        " " + item.getCenter().getSinceDate();
+                                        getSinceText(item);
                             } else {
                                 return ResourceHelper.getSafeString(this.context,
                                         StringIds.no_keywords) +
@@ -196,8 +193,7 @@ public class RecentSearchAdapter extends BaseAdapter {
                                         " " + item.getCenter().getRadius() +
                                         " " + ResourceHelper.getSafeString(this.context, StringIds.distance_of) +
                                         " " + getFilterLabel(item.getCenter(), 0) +
-                                        " " + ResourceHelper.getSafeString(this.context, StringIds.since) +
-                                        " " + item.getCenter().getSinceDate();
+                                        getSinceText(item);
                             }
                         } else {
                             // With neither list set there is no period text, so "within" follows
@@ -214,8 +210,7 @@ public class RecentSearchAdapter extends BaseAdapter {
                                         " " + item.getCenter().getRadius() +
                                         " " + ResourceHelper.getSafeString(this.context, StringIds.distance_of) +
                                         " " + getFilterLabel(item.getCenter(), 0) +
-                                        " " + ResourceHelper.getSafeString(this.context, StringIds.since) +
-                                        " " + item.getCenter().getSinceDate();
+                                        getSinceText(item);
                             } else {
                                 return ResourceHelper.getSafeString(this.context,
                                         StringIds.no_keywords) +
@@ -224,8 +219,7 @@ public class RecentSearchAdapter extends BaseAdapter {
                                         " " + item.getCenter().getRadius() +
                                         " " + ResourceHelper.getSafeString(this.context, StringIds.distance_of) +
                                         " " + getFilterLabel(item.getCenter(), 0) +
-                                        " " + ResourceHelper.getSafeString(this.context, StringIds.since) +
-                                        " " + item.getCenter().getSinceDate();
+                                        getSinceText(item);
                             }
                         }
                     }
@@ -244,6 +238,13 @@ public class RecentSearchAdapter extends BaseAdapter {
         }
     }
 
+
+    private String getSinceText(ServiceCenterContent item) {
+        String sinceDate = item.getCenter().getSinceDate();
+        return sinceDate != null ?
+                " " + ResourceHelper.getSafeString(this.context, StringIds.since) + " " + sinceDate :
+                "";
+    }
 
     /**
      * Period text for one code list. A comma means several codes and gives the multiple_* label
@@ -352,6 +353,8 @@ public class RecentSearchAdapter extends BaseAdapter {
         }
 
         if (holder.detailView != null) {
+            holder.detailView.setText("");
+            holder.detailView.setContentDescription(null);
             // The detail text is only built when the search has both latitude and longitude.
             if (item.getCenter() != null) {
                 if (item.getCenter().getLatLng() != null) {
