@@ -1409,6 +1409,19 @@ public class ResultsAdapter extends BaseAdapter {
                                         .getChildAt(n)
                                         .setTag(items
                                                 .get(position));
+                                refreshResearchButton(
+                                        (ImageView) holder.helpBar.getChildAt(n),
+                                        items.get(position));
+                            } else if (holder.helpBar
+                                    .getChildAt(n)
+                                    .getId() == app.ViewIds.tvHowToApply
+                                    || holder.helpBar
+                                    .getChildAt(n)
+                                    .getId() == app.ViewIds.imgShare) {
+                                holder.helpBar
+                                        .getChildAt(n)
+                                        .setTag(items
+                                                .get(position));
                             }
                         }
                     }
@@ -1416,6 +1429,28 @@ public class ResultsAdapter extends BaseAdapter {
             }
 
         }
+    }
+
+    private void refreshResearchButton(ImageView imgResearch, JobPosting posting) {
+        final boolean bEnabled = preferResearch && posting.isVosSource()
+                && !posting.isSuppressed();
+        imgResearch.setOnClickListener(bEnabled ? new View.OnClickListener() {
+
+            public void onClick(View v) {
+                if (v != null && v.getTag() instanceof JobListing
+                        && resultsListener != null) {
+                    resultsListener.onItemChanged(20, (JobListing) v.getTag());
+                }
+            }
+        } : null);
+        imgResearch.setEnabled(bEnabled);
+        DrawableUtils.setViewBackground(
+                imgResearch,
+                DrawableUtils.loadScaledDrawable(context, DrawableIds.employerResearch,
+                        bEnabled ? accentColor : DrawableUtils.getColorSafe(context,
+                                app.ColorRes.disabledIcon),
+                        1,
+                        0, !bEnabled));
     }
 
     private void onFavoriteTap(View v) {
