@@ -196,8 +196,13 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
                     return false;
                 }
 
-                // Only the drag-ended event is handled; every other action returns false.
-                if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
+                if (event.getAction() == DragEvent.ACTION_DRAG_STARTED) {
+                    return true;
+                }
+
+                // Drag-started is accepted so later events arrive; then only the drop event is
+                // handled, and every other action returns false.
+                if (event.getAction() == DragEvent.ACTION_DROP) {
                     DebugLog.getInstance().logTrace("RNEFG", " od ad --- cd:" +
                             (event.getClipData() != null ? event.getClipData().toString() : ""));
 
@@ -226,9 +231,9 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
 
                         // The drop position comes from the Integer tag that createNodeRow sets on
                         // each row layout. A view without such a tag writes no positions.
-                        if (v instanceof LinearLayout && v.getTag() != null && v.getTag() instanceof Integer) {
+                        if (v.getParent() instanceof LinearLayout && ((View) v.getParent()).getTag() instanceof Integer) {
                             // position of the row the node was dropped on
-                            final int ccl = (Integer) v.getTag();
+                            final int ccl = (Integer) ((View) v.getParent()).getTag();
 
                             // The dragged node is placed at the drop row first. The loop then
                             // reassigns positions to the other nodes, but only for display order
@@ -241,7 +246,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
                                 for (int i = 1; i < order.length; i ++) {
                                     if (order[i] != currentNode && i < 10) {
                                         if (i <= ccl) {
-                                            SessionManager.getInstance().getSessionMode().setNodePosition(order[i], i ++);
+                                            SessionManager.getInstance().getSessionMode().setNodePosition(order[i], i);
                                         }
                                     }
                                 }
@@ -447,6 +452,8 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
                 layContent.addView(createNodeRow(i, dataStore.get(i)));
             }
         }
+
+        sv.addView(layContent);
 
         // create main layout
         final RelativeLayout relMain = ViewFactory.createColoredLayout(getActivity(),
