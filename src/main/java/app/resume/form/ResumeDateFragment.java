@@ -495,7 +495,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
 
                 if ( fldDir ) {
                     if ( id == ViewIds.yearField ) {
-                        value = String.valueOf(monYr + 1);
+                        value = String.valueOf(monYr < maxValue ? monYr + 1 : monYr);
                     }
                     else {
                         if (monYr < maxValue)
