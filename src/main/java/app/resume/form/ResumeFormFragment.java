@@ -1,5 +1,7 @@
 package app.resume.form;
 
+import android.app.Activity;
+
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.NumberUtils;
@@ -219,7 +221,7 @@ public class ResumeFormFragment extends ResumeFormSections {
             String[] arrFhFtKeys = valueSrc.getKeys(2);
             idx = -1;
             for(int i=0; i<arrFhFtKeys.length; i++) {
-                if (arrFhFtKeys[i]!=null && arrFhFtKeys[i].equals(item.getJobTypeCode())) {
+                if (arrFhFtKeys[i]!=null && arrFhFtKeys[i].equals(item.getJobTypeCode().trim())) {
                     idx = i;
                     break;
                 }
@@ -370,13 +372,15 @@ public class ResumeFormFragment extends ResumeFormSections {
                 public void run() {
                     // If the fragment has lost its activity, the loader is skipped and an empty
                     // list is used. The check at 317 then returns before anything is posted.
-                    final MenuEntryList MenuList1 = getActivity()!=null && getActivity().getApplicationContext()!=null?
-                            new AssetLocationLoader(getActivity().getApplicationContext(), resource).gatherFilterData(true, false) : new MenuEntryList();
+                    final Activity loaderActivity = getActivity();
+                    final MenuEntryList MenuList1 = loaderActivity!=null && loaderActivity.getApplicationContext()!=null?
+                            new AssetLocationLoader(loaderActivity.getApplicationContext(), resource).gatherFilterData(true, false) : new MenuEntryList();
 
-                    if (getActivity() == null)
+                    final Activity uiActivity = getActivity();
+                    if (uiActivity == null)
                         return;
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    uiActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null)
