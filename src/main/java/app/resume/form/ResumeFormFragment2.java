@@ -1,5 +1,6 @@
 package app.resume.form;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -82,10 +83,11 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
                 // The fragment can detach while the assets load, so the activity is checked again
                 // before posting back to the UI thread.
-                if(getActivity() == null) { return; }
+                final Activity activity = getActivity();
+                if(activity == null) { return; }
 
                 final MenuEntryList entriesCopy2 = entriesCopy;
-                getActivity().runOnUiThread(new Runnable() { public void run() {
+                activity.runOnUiThread(new Runnable() { public void run() {
 
                             if (callback != null) { callback.onReset(); }
 
@@ -840,7 +842,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                     if(dt.getDate() != null && !"".equals(dt.getDate().trim())) {
                         String dIntv = lijk.getInterval(dt.getDate().trim(),
                                 lijk.getCurrentDate());
-                        sendValueWith(ViewIds.duration, dIntv + " " + ResourceHelper.getSafeString(getActivity(), StringIds.durationUnit).toLowerCase(Locale.US), dIntv != null ? dIntv
+                        sendValueWith(ViewIds.duration, (dIntv != null ? dIntv : "") + " " + ResourceHelper.getSafeString(getActivity(), StringIds.durationUnit).toLowerCase(Locale.US), dIntv != null ? dIntv
                                 : "");
                     }
 
