@@ -564,7 +564,7 @@ public class ResumeFormSections extends FormSectionFragment {
                 "*" + ResourceHelper.getSafeString(getActivity(), StringIds.contactMethod)));
         root.addView(buildTextEntryRow(ViewIds.contactMethodInput, 0, ViewIds.contactMethodLabel, StringIds.contactMethod, ViewIds.plainStyle, 0, margin, true, 0));
         root.addView(LayoutFactory2.createLabel(getActivity(), ViewIds.contactPhoneLabel, new int[]{ViewIds.contactMethodInput, isList ? 1 : 0},
-                ResourceHelper.getSafeString(getActivity(), StringIds.phone)));
+                "*" + ResourceHelper.getSafeString(getActivity(), StringIds.phone)));
         root.addView(buildTextEntryRow(ViewIds.contactPhoneInput, 0, ViewIds.contactPhoneLabel, StringIds.phone, ViewIds.phoneStyle, 2, margin, true, 10));
 
     }
