@@ -566,6 +566,9 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             bReferencesUponRequest = true;
             break;
           }
+          if (SessionManager.getInstance().getSummary() == null) {
+            break;
+          }
           if (bReferencesUponRequest) {
             DebugLog.getInstance()
                 .logIfResumeModule(TAG, "updateResumeParts --- bReferencesUponRequest");
