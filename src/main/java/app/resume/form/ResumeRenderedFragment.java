@@ -414,7 +414,14 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                             if (getActivity().isFinishing()) {
                                 return;
                             }
-                            new PageSourceDialog(getActivity(), message).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
+                                        new PageSourceDialog(getActivity(), message).show();
+                                    }
+                                }
+                            });
                         }
                         break;
                     case 1:
@@ -728,7 +735,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         }
         if (getView().findViewById(ViewIds.resume_name) != null) {
             if (SessionManager.getInstance().getSummary() != null && SessionManager.getInstance().getSummary().getName() != null) {
-                if (SessionManager.getInstance().getSessionMode().getMode() == 1) {
+                if (SessionManager.getInstance().getSessionMode() != null && SessionManager.getInstance().getSessionMode().getMode() == 1) {
                     ((TextView) getView().findViewById(ViewIds.resume_name)).setText(!"".equals(SessionManager.getInstance().getSummary().getName().trim()) ? SessionManager.getInstance().getSummary().getName() : ResourceHelper.getSafeString(getActivity(), StringIds.untitled_resume));
                 } else {
                     ((TextView) getView().findViewById(ViewIds.resume_name)).setText((SessionManager.getInstance().getSummary().getName() != null) ? SessionManager.getInstance().getSummary().getName() : "");
