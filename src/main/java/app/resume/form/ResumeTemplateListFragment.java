@@ -406,7 +406,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
                     if (oldDisplayOrder < 1 || oldDisplayOrder > 10)
                         return;
 
-                    if (getView() != null && getView().findViewById(ViewIds.nodeList) == null)
+                    if (getView() == null || getView().findViewById(ViewIds.nodeList) == null)
                         return;
 
                     ListView l = (ListView) getView().findViewById(ViewIds.nodeList);
