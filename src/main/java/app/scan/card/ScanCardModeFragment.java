@@ -107,6 +107,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
                         DebugLog.getInstance().logDebug("SCMFG", "onRequestPermissionsResult --- permission was denied or request was cancelled");
                         Toast.makeText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.cameraPermissionDenied), Toast.LENGTH_SHORT).show();
                     }
+                    updateModeSelection();
                 }
             } break;
         }
@@ -134,8 +135,8 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
         if (getActivity() == null) {
             return;
         }
-        // Without permission, request code 6868 is handled in onRequestPermissionsResult. Until a
-        // grant arrives there, the list keeps the empty adapter from onCreateView.
+        // Without permission, request code 6868 is handled in onRequestPermissionsResult. Until the
+        // result arrives there, the list keeps the empty adapter from onCreateView.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.getInstance().logDebug("HTFG", "onActivityCreated --- missing permission");
             PermissionUtils.requestPermissionForRequestCode(getActivity(), 6868);
