@@ -61,9 +61,9 @@ public class OneStopCentersResponse extends BaseResponse {
 							office.setDisplayOnContactUs(JsonUtils.hasTypedValue(jobj, "col_displayoncontactus", Boolean.class) ? jobj.getBoolean("col_displayoncontactus") : false);
 							office.setLatitude(JsonUtils.hasTypedValue(jobj, "Latitude", String.class) ? jobj.getString("Latitude") : "");
 							office.setLongitude(JsonUtils.hasTypedValue(jobj, "Longitude", String.class) ? jobj.getString("Longitude") : "");
-							// The cast relies on hasTypedValue having confirmed the value is a
-							// Float.
-							office.setGeoMatchScore(JsonUtils.hasTypedValue(jobj, "GeoMatchScore", Float.class) ? (Float)jobj.get("GeoMatchScore") : 0.0f);
+							// The cast relies on the instanceof check having confirmed the value is a
+							// Number.
+							office.setGeoMatchScore(jobj.opt("GeoMatchScore") instanceof Number ? ((Number)jobj.get("GeoMatchScore")).floatValue() : 0.0f);
 							office.setCity2(JsonUtils.hasTypedValue(jobj, "City", String.class) ? jobj.getString("City") : "");
 							office.setState2(JsonUtils.hasTypedValue(jobj, "State", String.class) ? jobj.getString("State") : "");
 							office.setZip2(JsonUtils.hasTypedValue(jobj, "Zip", String.class) ? jobj.getString("Zip") : "");
