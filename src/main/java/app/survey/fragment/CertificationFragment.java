@@ -222,8 +222,8 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
 
 		WebView webView = new WebView(getActivity());
 		webView.setLayoutParams(lpCertification);
-		webView.loadData(ce_headline_builder.toString(), "text/html",
-            "UTF-8");
+		webView.loadDataWithBaseURL(null, ce_headline_builder.toString(), "text/html",
+            "UTF-8", null);
 
 		RelativeLayout view = ViewFactory
             .createColoredLayout(
