@@ -345,6 +345,12 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
                         // Stepping back stops at 1970. The upper bound passed here is not applied,
                         // because forward steps on the year are uncapped.
                         stepFieldValue(viewId, fwd, 1970, dateHelper.parseCalendar("").get(Calendar.YEAR) + 10);
+
+                        // keep February 29 within a year that is not a leap year
+                        if (readFieldValue(ViewIds.monthField) == 2 && readFieldValue(ViewIds.dayField) > 28
+                                && !dateHelper.isLeapYear(getDisplayedValue(ViewIds.yearField, 1))) {
+                            ((TextView) getView().findViewById(ViewIds.dayField)).setText(String.valueOf(28));
+                        }
                     } else if (viewId == ViewIds.monthField) {
                         // This holds the month after stepping. If the month text was below 1 and
                         // the step is backward, the field shows 1 but the old value comes back
