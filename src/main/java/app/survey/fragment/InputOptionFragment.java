@@ -422,10 +422,11 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
     							optionValue.getLabel().trim().length() > 0) {
     						String strOptionLabel = optionValue.getLabel().trim().substring(0, 1);
     						
-    						// The loop does not stop at a match, so the last label starting with
+    						// The loop stops at the first match, so the first label starting with
     						// the letter is the one scrolled to.
     						if(strOptionLabel.toLowerCase(Locale.US).equals(strLetter.toLowerCase(Locale.US))) {
     							iCurrPosition = i;
+    							break;
     						}
     						
     					}
