@@ -334,7 +334,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
                 for (int x = 0; x < source.getAdapter().getCount(); x++) {
                     if (source.getItemAtPosition(x) != null && source.getItemAtPosition(x) instanceof AnswerValue) {
                         AnswerValue ops = (AnswerValue) source.getItemAtPosition(x);
-                        if (ops == null || "".equals(ops.getCode().trim()) || "".equals(ops.getLabel().trim()))
+                        if (ops == null || ops.getCode() == null || ops.getLabel() == null || "".equals(ops.getCode().trim()) || "".equals(ops.getLabel().trim()))
                             continue;
                         if (ops.isSelected()) {
                             DebugLog.getInstance().logDebug(TAG, "findInput ---  ops:" + ops.toString());
