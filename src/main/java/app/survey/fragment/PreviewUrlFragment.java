@@ -37,6 +37,10 @@ public class PreviewUrlFragment extends BaseSurveyFragment implements View.OnCli
    */
   private boolean  paused    = false ;
   /**
+   * Most recent progress reported by the page, or -1 before any report; applied again on resume.
+   */
+  private int      lastProgress = -1 ;
+  /**
    * Handler() binds to the looper of the thread that constructs the fragment, and posted updates
    * run there.
    */
@@ -50,6 +54,7 @@ public class PreviewUrlFragment extends BaseSurveyFragment implements View.OnCli
    private void updateProgress(final int progress) {
     // Checked here and again inside the runnable, since the screen can pause between posting and
     // running.
+    lastProgress = progress ;
     if (paused) return ;
     if (handler != null) {
       handler.post(new Runnable() {
@@ -101,6 +106,8 @@ public class PreviewUrlFragment extends BaseSurveyFragment implements View.OnCli
   public void onResume() {
     super.onResume();
     paused = false;
+    if (lastProgress >= 0)
+      updateProgress(lastProgress);
   }
 
   @Override
