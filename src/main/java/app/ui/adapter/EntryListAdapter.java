@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,7 +307,7 @@ public class EntryListAdapter extends BaseAdapter {
             });
 
             // Reuse the text colour defined for an edit button
-            holder.editButton.setTextColor(DrawableUtils.getColorSafe(context,
+            holder.deleteButton.setTextColor(DrawableUtils.getColorSafe(context,
                     ColorRes.on_primary));
             holder.deleteButton.setVisibility((showAction) ? View.VISIBLE : View.INVISIBLE);
         }
@@ -418,6 +419,9 @@ public class EntryListAdapter extends BaseAdapter {
             holder.labelView.setContentDescription(EntryItem.getFieldHint(context, key));
             holder.labelView.setEnabled(editable);
             holder.labelView.setHint(EntryItem.getFieldHint(context, key));
+            if (holder.watcher != null) {
+                holder.labelView.removeTextChangedListener(holder.watcher);
+            }
             // Prefer the item's value, otherwise fall back to the stored answer
             if (item.getValue() == null || "".equals(item.getValue().trim())) {
                 // Prefers a non-blank item value. Otherwise it shows the answer stored under the
@@ -429,7 +433,7 @@ public class EntryListAdapter extends BaseAdapter {
 
             // Attached after setText, so this watcher does not see the initial fill. It is built
             // with subType, which equals key for every row getView sends here.
-            holder.labelView.addTextChangedListener(new FieldWatcher(subType) {
+            holder.watcher = new FieldWatcher(subType) {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     super.afterTextChanged(editable);
@@ -439,7 +443,8 @@ public class EntryListAdapter extends BaseAdapter {
                         answers.put(key, editable.toString());
                     }
                 }
-            });
+            };
+            holder.labelView.addTextChangedListener(holder.watcher);
 
             holder.labelView.setVisibility(View.VISIBLE);
         }
@@ -491,6 +496,9 @@ public class EntryListAdapter extends BaseAdapter {
             holder.editText.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            if (holder.watcher != null) {
+                holder.editText.removeTextChangedListener(holder.watcher);
+            }
             // Prefer the item's value, otherwise fall back to the stored answer
             if (item.getValue() == null || "".equals(item.getValue().trim())) {
                 holder.editText.setText(answers.get(key, ""));
@@ -499,7 +507,7 @@ public class EntryListAdapter extends BaseAdapter {
             }
 
             // Save the last entered text
-            holder.editText.addTextChangedListener(new FieldWatcher(subType) {
+            holder.watcher = new FieldWatcher(subType) {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     super.afterTextChanged(editable);
@@ -509,7 +517,8 @@ public class EntryListAdapter extends BaseAdapter {
                         answers.put(key, editable.toString());
                     }
                 }
-            });
+            };
+            holder.editText.addTextChangedListener(holder.watcher);
 
             holder.editText.setVisibility(View.VISIBLE);
         }
@@ -658,6 +667,9 @@ public class EntryListAdapter extends BaseAdapter {
             holder.editText.setHint(EntryItem.getFieldHint(context, key));
             holder.editText.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            if (holder.watcher != null) {
+                holder.editText.removeTextChangedListener(holder.watcher);
+            }
             // Prefer the item's value, otherwise fall back to the stored answer
             if (item.getValue() == null || "".equals(item.getValue().trim())) {
                 holder.editText.setText(answers.get(key, ""));
@@ -666,7 +678,7 @@ public class EntryListAdapter extends BaseAdapter {
             }
 
             // Save the last entered text
-            holder.editText.addTextChangedListener(new FieldWatcher(4) {
+            holder.watcher = new FieldWatcher(4) {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     super.afterTextChanged(editable);
@@ -676,7 +688,8 @@ public class EntryListAdapter extends BaseAdapter {
                         answers.put(key, editable.toString());
                     }
                 }
-            });
+            };
+            holder.editText.addTextChangedListener(holder.watcher);
 
             holder.editText.setVisibility(View.VISIBLE);
         }
@@ -733,6 +746,7 @@ public class EntryListAdapter extends BaseAdapter {
 
     private static class DetailRowHolder extends BaseRowHolder {
         TextView labelView;
+        TextWatcher watcher;
     }
 
     /**
@@ -751,5 +765,6 @@ public class EntryListAdapter extends BaseAdapter {
 
     private static class EditRowHolder extends BaseRowHolder {
         EditText editText;
+        TextWatcher watcher;
     }
 }
