@@ -57,6 +57,11 @@ public class FieldEntryAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     /**
      * Any non-null FeaturedContent gets type 1 and the link layout. Since the list holds only
      * FeaturedContent, just null entries fall back to BaseAdapter's default type and the plain
@@ -211,10 +216,10 @@ public class FieldEntryAdapter extends BaseAdapter {
                 suffix = storeName.substring(storeName.indexOf(" ") + 1, storeName.length());
             }
         } else {
-            // No separator: both parts stay empty
-            prefix = "";
-            // The markup then still holds two empty font runs around a space, so it is not blank
-            // and getLinkView parses it.
+            // No separator: the whole name is the first part and the second stays empty
+            prefix = storeName;
+            // The markup then holds the name and an empty font run, so it is not blank and
+            // getLinkView parses it.
             suffix = "";
         }
 
