@@ -191,6 +191,8 @@ public class StoreListAdapter extends BaseAdapter {
 
 		// email
 		DebugLog.getInstance().logDebug("SCLA","Email");
+		if (holder.email != null)
+			holder.email.setText("");
 		// The email is set only when it is non-null and not blank.
 		if (holder.email != null && items.get(position) != null
 				&& items.get(position).getEmail() != null
@@ -214,6 +216,8 @@ public class StoreListAdapter extends BaseAdapter {
 
 		// distance
 		DebugLog.getInstance().logDebug("SCLA","Distance");
+		if (holder.distance != null)
+			holder.distance.setText("");
 		// A zero in either stored coordinate is taken to mean our location is unknown, so no
 		// distance is shown.
 		if (holder.distance != null && coords != null && coords.length >= 2
