@@ -318,9 +318,10 @@ public class DataRowAdapter extends BaseAdapter {
 					vh.label.setTag(false);
 				}
 
-				String desc = entries.get(position).isSelected() ? vh.label.getText().toString() + " " +
+				String key = entries.get(position).getKey() != null ? entries.get(position).getKey() : "";
+				String desc = entries.get(position).isSelected() ? key + " " +
 						ResourceHelper.getSafeString(context, StringIds.selectedDescription) :
-						vh.label.getText().toString();
+						key;
 
 				vh.label.setContentDescription(desc);
 
@@ -335,7 +336,7 @@ public class DataRowAdapter extends BaseAdapter {
 							if (v != null && v.getTag() != null && v.getTag() instanceof Boolean) {
 								// Check if the state is selected.
 								if (!(boolean) v.getTag()) {
-									v.setTag(false);
+									v.setTag(true);
 
 									if (listener != null) {
 										// This will set the state of the list to the oppo-
@@ -353,7 +354,7 @@ public class DataRowAdapter extends BaseAdapter {
 										return;
 									}
 									else {
-										v.setTag(true);
+										v.setTag(false);
 
 										if (listener != null) {
 											listener.onKeyChanged(String.valueOf(false));
@@ -368,7 +369,7 @@ public class DataRowAdapter extends BaseAdapter {
 				}
 
 				// The key is set after the content description above, which was built from the
-				// label's earlier text.
+				// same key.
 				vh.label.setText(entries.get(position).getKey() != null ? entries.get(position).getKey() : "");
 				vh.label.setVisibility(View.VISIBLE);
 			}
