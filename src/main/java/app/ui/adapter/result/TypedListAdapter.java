@@ -92,12 +92,15 @@ public class TypedListAdapter extends BaseAdapter {
 
 		if (holder.label != null) {
 
-			// A null or blank name leaves the label's text and description untouched.
+			// A null or blank name clears the label's text and description.
 			if (selectableItem.getName() != null
 					&& !"".equals(selectableItem.getName().trim())) {
 				// set string
 				holder.label.setText(selectableItem.getName());
 				holder.label.setContentDescription(selectableItem.getName());
+			} else {
+				holder.label.setText("");
+				holder.label.setContentDescription("");
 			}
 
 			// set text color
@@ -144,6 +147,9 @@ public class TypedListAdapter extends BaseAdapter {
 				// set string
 				holder.label.setText(item.getName());
 				holder.label.setContentDescription(item.getName());
+			} else {
+				holder.label.setText("");
+				holder.label.setContentDescription("");
 			}
 
 			// set text color
