@@ -538,6 +538,8 @@ public class SelectableListAdapter extends BaseAdapter
 				displayText = ResourceHelper.getSafeString(context,
 						StringIds.alternateLabel);
 				holder.label.setText(displayText);
+				holder.label.setTag(null);
+				holder.label.setOnClickListener(null);
 				break;
 			default:
 				if (item.getPrefix() != null)
