@@ -35,7 +35,7 @@ public class EmailDialog extends BaseDialog {
 
     emailField = new EditText(getContext());
     emailField.setContentDescription(ResourceHelper.getSafeString(getContext(), StringIds.email_field_description));
-    emailField.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+    emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
     emailField.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
         LayoutParams.WRAP_CONTENT));
     // Fixed at one line, so the field never grows taller.
