@@ -49,7 +49,7 @@ public class CoverLetterDialog extends BaseDialog
         // Window features must be requested before setContentView, which runs at the end of this
         // constructor.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.requestWindowFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         this.listener = listener;
 
@@ -165,9 +165,9 @@ public class CoverLetterDialog extends BaseDialog
         }
         if(bodyField != null)
         {
-            // The stored body is parsed as HTML for display. With no note or no body, the field is
+            // The stored body is shown as plain text. With no note or no body, the field is
             // emptied.
-            bodyField.setText(note != null && note.getBody() != null ? Html.fromHtml(note.getBody()) : "");
+            bodyField.setText(note != null && note.getBody() != null ? note.getBody() : "");
         }
     }
 
