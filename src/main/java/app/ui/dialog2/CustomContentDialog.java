@@ -85,8 +85,8 @@ public class CustomContentDialog extends BaseDialog {
         webView.setId(ViewIds.webView);
         if (DebugLog.getInstance().getGeneralDebug()) {
             DebugLog.getInstance().logIfWm("CCD", "SDK INT is greater than 18 and debugging can be enabled");
+            WebView.setWebContentsDebuggingEnabled(true);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW, progressBar.getId());
@@ -129,21 +129,25 @@ public class CustomContentDialog extends BaseDialog {
                         if (callback != null) {
                             callback.onStatusChanged2(3);
                         }
+                        return true;
                     } else if (url.equalsIgnoreCase("https://www.workforce.example/jobbanks/default.asp?p=0&session=jobsearch&geo=")) {
                         view.stopLoading();
                         if (callback != null) {
                             callback.onStatusChanged2(3);
                         }
+                        return true;
                     } else if (url.toLowerCase(Locale.US).contains("whereto=jobs")) {
                         view.stopLoading();
                         if (callback != null) {
                             callback.onStatusChanged2(3);
                         }
+                        return true;
                     } else if (url.toLowerCase(Locale.US).contains("session=jobsearch")) {
                         view.stopLoading();
                         if (callback != null) {
                             callback.onStatusChanged2(3);
                         }
+                        return true;
                     } else if (url.equalsIgnoreCase("https://www.workforce.example/vosnet/ContactUs.aspx?tab=2")) {
                         view.stopLoading();
                         if (pageInfo != null && pageInfo.getBody() != null) {
@@ -151,6 +155,7 @@ public class CustomContentDialog extends BaseDialog {
                         }
                         if (callback != null)
                             callback.onStatusChanged2(1);
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, url);
