@@ -152,7 +152,7 @@ public class DataPickerDialog extends Dialog {
 	}
 
 	/**
-	 * Always builds a new adapter from the items field, not from anything passed to updateItems.
+	 * Always builds a new adapter from the items field.
 	 * If the list view is not found, nothing happens.
 	 */
 	private void setupListView(boolean update) {
@@ -262,11 +262,12 @@ public class DataPickerDialog extends Dialog {
 	}
 
 	/**
-	 * A non-empty list replaces the current adapter's items in place. A null or empty list, or a
-	 * missing adapter, rebuilds from the items field, because the argument is never stored there.
+	 * A non-empty list is stored in the items field and replaces the current adapter's items in
+	 * place. A null or empty list, or a missing adapter, rebuilds from the items field.
 	 */
 	public void updateItems(ArrayList<CodeItem> items) {
 		if (items != null && items.size() != 0) {
+			this.items = items;
 			ListView lv = (ListView) findViewById(ViewIds.pickerList);
 			if (lv != null && lv.getAdapter() != null) {
 				if (lv.getAdapter() instanceof TypedListAdapter) {
@@ -288,7 +289,7 @@ public class DataPickerDialog extends Dialog {
 	public void show() {
 		super.show();
 		// The list is wired after super.show(). Each show builds a new adapter from the items
-		// field, which drops items set through updateItems.
+		// field, which holds the last non-empty list passed to updateItems.
 		setupListView(false);
 	}
 }
