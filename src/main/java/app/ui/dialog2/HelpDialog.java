@@ -241,7 +241,7 @@ public class HelpDialog extends BaseDialog {
 
                             // Plain substring match, case-insensitive under Locale.US. Null and
                             // blank items never match and never appear.
-                            if (helpItem != null && !"".equals(helpItem.trim()) && helpItem.toLowerCase(Locale.US).contains(val.toLowerCase(Locale.US).trim())) {
+                            if (helpItem != null && !"".equals(helpItem.trim()) && helpItem.replaceAll("<[^>]*>", "").toLowerCase(Locale.US).contains(val.toLowerCase(Locale.US).trim())) {
 
                                 // hasVal is always true on this branch, so any match gets
                                 // highlighted.
@@ -424,8 +424,8 @@ public class HelpDialog extends BaseDialog {
         }
         else {
 
-            // The typed text is matched literally, not as a regular expression
-            Pattern pattern = Pattern.compile(Pattern.quote(val), Pattern.CASE_INSENSITIVE);
+            // The typed text is matched literally, not as a regular expression, and only outside tags
+            Pattern pattern = Pattern.compile(Pattern.quote(val) + "(?![^<>]*>)", Pattern.CASE_INSENSITIVE);
 
             Matcher matcher = pattern.matcher(helpItem);
 
