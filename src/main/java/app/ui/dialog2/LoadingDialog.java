@@ -191,7 +191,7 @@ public class LoadingDialog extends Dialog
                         });
                     }
                 }
-            }, 1050, 333);
+            }, 1050, 1100);
         }
         else
         {
