@@ -89,7 +89,7 @@ public class LogonOptionsDialog extends BaseDialog
 				DrawableUtils.scaleDimension( 5, AppSettings.getInstance().getDensity() ),
 				DrawableUtils.scaleDimension( 2, AppSettings.getInstance().getDensity() ));
 		tvHdrSub.setText( ResourceHelper.getSafeString(getContext(), StringIds.logonOptionsSubtitle) );
-		tvHdr.setTextColor( DrawableUtils.getColorSafe(getContext(), ColorRes.accent) );
+		tvHdrSub.setTextColor( DrawableUtils.getColorSafe(getContext(), ColorRes.accent) );
 		tvHdrSub.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
 		tvHdrSub.setTypeface( Typeface.create( Typeface.DEFAULT, Typeface.BOLD ) );
 
