@@ -51,7 +51,7 @@ public class OptionPickerDialog extends BaseDialog {
                 cancelId,
                 DrawableUtils.getColorSafe(getContext(), ColorRes.background)});
 
-        int margin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensityDpi());
+        int margin = Math.round(2 * getContext().getResources().getDisplayMetrics().density);
         final RelativeLayout.LayoutParams rlplv = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
