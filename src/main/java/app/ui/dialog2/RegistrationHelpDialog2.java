@@ -219,8 +219,8 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 		
 		if (DebugLog.getInstance().getGeneralDebug()) {
 			DebugLog.getInstance().logIfWm("RHD", "SDK INT is greater than 18 and debugging can be enabled");
+			WebView.setWebContentsDebuggingEnabled(true);
 		}
-		WebView.setWebContentsDebuggingEnabled(true);
 
 		// Set the text zoom according to needs, and enable the DOM Storage
 		webViewTemp.getSettings().setTextZoom(this.helpConfig.isTextLarge() ? 150 : 75);
@@ -452,8 +452,8 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 				RelativeLayout.LayoutParams.WRAP_CONTENT
 		);
 
-		// Set alignment below the navigation bar or the contents container
-		prgmsParams.addRule(RelativeLayout.BELOW, this.helpConfig.isSupportNav() ? ViewIds.nav_bar : ViewIds.help_header);
+		// Set alignment below the contents container
+		prgmsParams.addRule(RelativeLayout.BELOW, ViewIds.help_header);
 		// Set ID, layout, horizontal stretch, and progress bar visibility
 		this.progressBar = new ProgressBar(this.getContext(), null, android.R.attr.progressBarStyleHorizontal);
 		this.progressBar.setId(ViewIds.help_progress);
@@ -561,8 +561,10 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 						this.updateNavColors(2, true); 
 					} else if (this.webView.canGoBack() && !this.webView.canGoForward()) {
 						this.updateNavColors(0, true);
+						this.updateNavColors(1, false);
 					} else if (this.webView.canGoForward() && !this.webView.canGoBack()) {
 						this.updateNavColors(1, true);
+						this.updateNavColors(0, false);
 					} else {
 						this.updateNavColors(2, false);
 					}
@@ -661,6 +663,9 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 
 	public void setLargeText(boolean isTextLarge) {
 		this.helpConfig.setTextLarge(isTextLarge);
+		if (null != this.webView) {
+			this.webView.getSettings().setTextZoom(isTextLarge ? 150 : 75);
+		}
 	}
 
 	@Override
