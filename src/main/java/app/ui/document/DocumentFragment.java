@@ -168,7 +168,7 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
                 {
                     // The descriptor is closed by try-with-resources when this block ends. The
                     // renderer is declared outside it and is closed in the finally block.
-                    try(ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(sourceFile, ParcelFileDescriptor.MODE_READ_WRITE))
+                    try(ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(sourceFile, ParcelFileDescriptor.MODE_READ_ONLY))
                     {
                         DebugLog.getInstance().logDebug("DocFG","AOC --- try");
                         renderer = new PdfRenderer(fileDescriptor);
