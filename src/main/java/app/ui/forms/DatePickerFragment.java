@@ -175,9 +175,9 @@ public class DatePickerFragment extends BaseFragment implements OnClickListener 
 		datePicker.setOrientation(LinearLayout.HORIZONTAL);
 		datePicker.setLayoutParams(datePickerParams);
 		datePicker.setWeightSum(99.0f);
-		datePicker.addView(monthSpinner);
-		datePicker.addView(daySpinner);
-		datePicker.addView(yearSpinner);
+		datePicker.addView(monthSpinner, monthParams);
+		datePicker.addView(daySpinner, dayParams);
+		datePicker.addView(yearSpinner, yearParams);
 
 		// Create the top layout.
 		LayoutParams mainLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -195,13 +195,15 @@ public class DatePickerFragment extends BaseFragment implements OnClickListener 
 		if (v.getId() == ViewIds.DATE_DONE) {
 			String day = getTextById(ViewIds.DAY_TEXT);
 			String year = getTextById(ViewIds.YEAR_TEXT);
-			// Day and year go through unpadded, while the month is converted to two digits.
+			// Year goes through unpadded, while the month is converted to two digits.
 			String month = monthToNumber(getTextById(ViewIds.MONTH_TEXT));
+			// A single-digit day is padded to two digits.
+			if (day.trim().length() == 1) {day = "0" + day.trim();}
 			
 			// Set the date.
-			if (NumberUtils.isNumeric(year.trim()) && NumberUtils.isNumeric(day.trim())) {
-				// Only day and year are checked as numeric. An unrecognised month still sends a
-				// date with an empty month part. The screen closes whether or not a date was sent.
+			if (NumberUtils.isNumeric(year.trim()) && NumberUtils.isNumeric(day.trim()) && !month.isEmpty()) {
+				// Day and year are checked as numeric. An unrecognised month sends no date. The
+				// screen closes whether or not a date was sent.
 				if (dateCallback != null) {dateCallback.onDateSelected(dateType, year + "-" + month + "-" + day + " 12:00:00");}
 				}
 
