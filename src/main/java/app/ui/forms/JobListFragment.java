@@ -1,5 +1,6 @@
 package app.ui.forms;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -64,6 +65,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
      * Dynamic fields
      */
     private boolean active = false;
+    private boolean reloadOnResume = false;
 
     /**
      * Shows postToList in the job list. Unless tabType is -1, it then highlights the matching tab:
@@ -145,7 +147,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                 .setTextColor(themeColor).build();
 
         RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The search box and the list are both placed below ViewIds.filterBar, so this bar must
+        // The search box is placed below ViewIds.filterBar, so this bar must
         // keep that id.
         paramsLayout.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
         final int pad = DrawableUtils.scaleDimension(1, AppSettings.getSettings().getDensity());
@@ -216,8 +218,8 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         // its result is applied on the UI thread.
         final HttpRequestBase request = VosApi.createPostListRequest(getActivity(), 2);
         if(progressListener != null){
-            // This progress state is reset only in the UI callback below. When the response is
-            // dropped, onReset is not called.
+            // This progress state is reset only in the UI callback below. When getActivity() is
+            // null as the fetch returns, onReset is not called.
             progressListener.onStateChanged(true, true, "");
         }
         Thread thread = new Thread(new Runnable(){
@@ -225,14 +227,19 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
             public void run(){
                 PostFilter.PostFetcher getter = new PostFilter.PostFetcher();
                 final PostResponse response = getter.fetch(request);
-                // The response is dropped if active is false or getActivity() is null by the time the fetch
-                // returns.
-                if(active && getActivity() != null){
-                    getActivity().runOnUiThread(new Runnable(){
+                // The response is dropped if getActivity() is null by the time the fetch returns. If
+                // active is false on the UI thread, the list is loaded again on resume.
+                final Activity activity = getActivity();
+                if(activity != null){
+                    activity.runOnUiThread(new Runnable(){
                         @Override
                         public void run(){
                             if(progressListener != null){
                                 progressListener.onReset();
+                            }
+                            if(!active){
+                                reloadOnResume = true;
+                                return;
                             }
                             // jobPosts is written on the UI thread, the same thread where the tab
                             // clicks and the search read it.
@@ -278,6 +285,10 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
     public void onResume(){
         active = true;
         super.onResume();
+        if(reloadOnResume){
+            reloadOnResume = false;
+            loadJobPosts();
+        }
     }
 
     @Override
@@ -312,8 +323,8 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
         DebugLog.getInstance().logDebug("MJFG", "onActivityCreated --- START");
-        // active is set before loadJobPosts, so the fetch thread's active check does not drop the
-        // response.
+        // active is set before loadJobPosts, so the callback's active check does not set the
+        // response aside.
         active = true;
         loadJobPosts();
     }
@@ -345,8 +356,8 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         layoutHeader.addView(ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), borderColor, ViewIds.addButton, resSearch, this, 0, paramsHeader));
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // The list sits below ViewIds.filterBar, the id given to the tab bar.
-        listParams.addRule(RelativeLayout.BELOW, ViewIds.filterBar);
+        // The list sits below ViewIds.searchBar, the id given to the search box container.
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.searchBar);
         ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.jobList);
         listView.setLayoutParams(listParams);
