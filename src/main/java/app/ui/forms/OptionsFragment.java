@@ -149,7 +149,7 @@ public class OptionsFragment
     if ((view.getId() == ViewIds.closeButton) || (view.getId() == ViewIds.backIcon) || (view.getId() == ViewIds.backText))
     {
       if (this.navigator != null) {
-        this.navigator.canOpenScreen(ListSelectFragment.class.getName());
+        this.navigator.canOpenScreen(OptionsFragment.class.getName());
       }
       return;
     }
