@@ -184,7 +184,7 @@ public class ActionCardBuilder {
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
 
-        relativeLayout.setBackgroundColor(0xFFFFFF);
+        relativeLayout.setBackgroundColor(0xFFFFFFFF);
         relativeLayout.setLayoutParams(parentParams);
 
         RelativeLayout layoutToUse;
