@@ -662,6 +662,7 @@ public class DialogLayoutFactory {
         inPutField.setId(ViewIds.etPass);
         inPutField.setLayoutParams(inputParams);
         inPutField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        inPutField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         inPutField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         inPutField.setHint(ResourceHelper.getSafeString(context, StringIds.passwordHint));
         inPutField.setContentDescription(("" +
