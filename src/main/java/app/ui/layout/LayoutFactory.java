@@ -43,7 +43,7 @@ public class LayoutFactory {
         // The selection text is placed BELOW the label. That rule resolves only against a sibling,
         // so the label must be added to this same row.
         TextView attachments = new TextView(ctx);
-        attachments.setContentDescription(ResourceHelper.getSafeString(ctx, StringIds.recipients));
+        attachments.setContentDescription(ResourceHelper.getSafeString(ctx, StringIds.attachments));
         attachments.setGravity(Gravity.CENTER_VERTICAL);
         attachments.setId(ViewIds.attachmentSelection);
         // The tag is the numeric id only when it equals 1, otherwise a fixed marker string
@@ -542,8 +542,8 @@ public class LayoutFactory {
         // With refId -1 none of the three rules are added.
         if (refId != -1) {
             searchParams.addRule(RelativeLayout.LEFT_OF, refId);
-            searchParams.addRule(RelativeLayout.ALIGN_TOP, id);
-            searchParams.addRule(RelativeLayout.ALIGN_BOTTOM, id);
+            searchParams.addRule(RelativeLayout.ALIGN_TOP, refId);
+            searchParams.addRule(RelativeLayout.ALIGN_BOTTOM, refId);
         }
 
         EditText searchField = new EditText(ctx);
