@@ -96,7 +96,7 @@ public class QuestionViewFactory {
             break;
         case 6:
             editText.setHint(ResourceHelper.getSafeString(context, StringIds.uriHint));
-            editText.setInputType(16);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             editText.setEms(10);
             editText.setTag(question.getId());
             break;
@@ -108,7 +108,7 @@ public class QuestionViewFactory {
             break;
         case 8:
             editText.setHint(ResourceHelper.getSafeString(context, StringIds.decimalHint));
-            editText.setInputType(8192);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             editText.setEms(10);
             editText.setTag(question.getId());
             break;
