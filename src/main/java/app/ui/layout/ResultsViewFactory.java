@@ -236,7 +236,7 @@ public class ResultsViewFactory {
                 break;
             case 6:
                 int set6 = 0;
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < 6; i++) {
                     if (mask[i]) set6++;
                 }
                 if (set6 >= 4) {
@@ -252,7 +252,7 @@ public class ResultsViewFactory {
                 break;
             case 7:
                 int set7 = 0;
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < 7; i++) {
                     if (mask[i]) set7++;
                 }
                 if (set7 >= 4) {
@@ -493,7 +493,7 @@ public class ResultsViewFactory {
         button.setId(id);
         button.setLayoutParams(params);
         button.setTag(tag);
-        button.setContentDescription(ResourceHelper.getSafeString(context, StringIds.actionButtonDescription));
+        button.setContentDescription(description != null && !"".equals(description.trim()) ? description : ResourceHelper.getSafeString(context, StringIds.actionButtonDescription));
         return button;
     }
 
