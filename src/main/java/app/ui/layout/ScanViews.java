@@ -339,7 +339,7 @@ public class ScanViews {
      */
     public static String getViewTag(View v, int layoutId) {
         String text = "";
-        if (v == null || v.findViewById(layoutId) == null) {
+        if (v == null || !(v.findViewById(layoutId) instanceof RelativeLayout)) {
             return text;
         }
         RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(layoutId);
