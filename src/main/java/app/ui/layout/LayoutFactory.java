@@ -73,7 +73,7 @@ public class LayoutFactory {
                 DrawableUtils.getColorSafe(ctx, ColorRes.textPrimary),
                 ViewIds.attachmentLabel,
                 ResourceHelper.getSafeString(ctx, StringIds.attachments) + ":",
-                clickListener,
+                null,
                 null,
                 ViewFactory.createMarginLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -483,7 +483,7 @@ public class LayoutFactory {
                 DrawableUtils.getColorSafe(ctx, ColorRes.textPrimary),
                 ViewIds.recipientLabel,
                 ResourceHelper.getSafeString(ctx, StringIds.recipients) + ":",
-                clickListener,
+                null,
                 null,
                 ViewFactory.createMarginLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -137,6 +137,9 @@ public class ViewFactory {
         }
 
         textView.setLayoutParams(params);
+        if (onClickListener != null) {
+            textView.setOnClickListener(onClickListener);
+        }
         textView.setTag(tag);
         textView.setText(text != null ? text : "");
         textView.setTextColor(textColor);
@@ -799,6 +802,9 @@ public class ViewFactory {
         layout.setContentDescription(ResourceHelper.getSafeString(context,
                 StringIds.bannerDescription));
         layout.setTag(tag);
+        if (clickListener != null) {
+            layout.setOnClickListener(clickListener);
+        }
         return layout;
     }
 
