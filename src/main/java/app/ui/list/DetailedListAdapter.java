@@ -129,7 +129,7 @@ public class DetailedListAdapter extends BaseAdapter {
 
         if (holder.detailView != null) {
             // Joins the two details with one space, so "North" and "Remote" give "North Remote".
-            String detail = items.get(position).getLocation() +  " " + items.get(position).getTag();
+            String detail = (items.get(position).getLocation() != null ? items.get(position).getLocation() : "") +  " " + (items.get(position).getTag() != null ? items.get(position).getTag() : "");
             holder.detailView.setText(detail);
         }
 
