@@ -105,7 +105,8 @@ public class GestureView extends ImageView {
 			}
 			// Runs for every event that reaches the switch, so a click listener on v fires on
 			// DOWN, on each MOVE and on UP.
-			return v.performClick();
+			v.performClick();
+			return true;
 		}
 	}
 
@@ -226,6 +227,7 @@ public class GestureView extends ImageView {
 			boolean first = true;				
 			for (TouchPoint tp : points) {				
 				if (first) {
+					path.reset();
 					path.moveTo(tp.getX(), tp.getY());
 					first = false;
 				} else {
