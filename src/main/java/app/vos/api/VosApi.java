@@ -101,8 +101,8 @@ public class VosApi {
             sinceDate = inSearchRequest.getSinceDate();
         } else {
             Calendar calendar = DateFormatter.getCalendarInstance();
-            // Day -1 of the year rolls back into the previous December
-            calendar.set(Calendar.DAY_OF_YEAR, -1);
+            // One day before today
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
             sinceDate = new DateFormatter().format(0, calendar.getTime());
         }
         searchRequest.setSinceDate(sinceDate);
