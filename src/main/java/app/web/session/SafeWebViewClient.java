@@ -421,9 +421,12 @@ public class SafeWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
-		// The SafeBrowsingResponse parameter named callback hides the field of the same name; no
-		// call is made on it here.
+		// The SafeBrowsingResponse parameter named callback hides the field of the same name; it
+		// is answered by showing the default interstitial.
 		DebugLog.getInstance().logIfWm("WWVC", "onSafeBrowsingHit --- START, request:" + this.describeRequest(request) + ", threatType:" + this.describeErrorCode(threatType));
+		if (callback != null) {
+			callback.showInterstitial(true);
+		}
 	}
 
 	/**
