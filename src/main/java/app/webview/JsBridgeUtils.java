@@ -64,12 +64,12 @@ public class JsBridgeUtils {
         strBuilder.append(" .js-calendar-icon {display: none;}");
         strBuilder.append(" .GSIWizardTextEditor_helper_links{display:none;}");
         strBuilder.append(" .wsc-mirror{display:none !important;}");
-        strBuilder.append(" .wsc-badge__wrapper wsc--border-box{display:none !important;}");
-        strBuilder.append(" .wsc-badge.wsc-badge--pulsing wsc-badgewrapper__badge.wsc-badge--checking wsc-badge--animationMove wsc-badge--focused{display:none !important; visibility:hidden !important;}");
+        strBuilder.append(" .wsc-badge__wrapper.wsc--border-box{display:none !important;}");
+        strBuilder.append(" .wsc-badge.wsc-badge--pulsing.wsc-badgewrapper__badge.wsc-badge--checking.wsc-badge--animationMove.wsc-badge--focused{display:none !important; visibility:hidden !important;}");
         strBuilder.append(" .wsc-list.wsc-badge__list{display:none !important; visibility:hidden !important;}");
         strBuilder.append(" .wsc-button.wsc--focusable.wsc-badge__label-button.wsc-badge__button{display:none !important; visibility:hidden !important;}");
         strBuilder.append(" div[id='ctl00_Main_content_ucOfflineApplication_txtNotes_divlblActiveLinksDisclaimer']{display:none !important; visibility:hidden !important;}");
-        strBuilder.append(" #ctl00$Main_content$ucOfflineApplication$txtNotes$txtComments{height:auto !important;}");
+        strBuilder.append(" #ctl00\\$Main_content\\$ucOfflineApplication\\$txtNotes\\$txtComments{height:auto !important;}");
         strBuilder.append(" #ctl00_Main_content_ucUIPayment_lnkViewFeeSchedule {display: none;}");
         strBuilder.append(" #ctl00_Main_content_btnURL {display: none;}");
         strBuilder.append(" #comm-chat-main {display: none;}");
