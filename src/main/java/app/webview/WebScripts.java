@@ -15,7 +15,7 @@ public class WebScripts {
         // The viewport meta is wrapped in try/catch, so a page without a head element still
         // reaches the bridge step below.
         jsWindowSize.append("try{var metaData=document.createElement(\"meta\");metaData.setAttribute(\"name\",\"viewport\");metaData.setAttribute(\"content\"," +
-                " \"width=device-width\" , \"initial-scale=0.6\" , \"maximum-scale=0.6\" , \"user-scalable=0\" , \"shrink-to-fit=no\");" +
+                " \"width=device-width, initial-scale=0.6, maximum-scale=0.6, user-scalable=0, shrink-to-fit=no\");" +
                 "document.getElementsByTagName(\"head\")[0].appendChild(metaData);}" +
                 "catch(err1){console.log(\"err1 - Failure on appendChild, err1:\"+err1);}");
 
