@@ -323,6 +323,12 @@ implements View.OnClickListener
                 mCaptureBuilder.set(CaptureRequest.CONTROL_AE_MODE,CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
             }
 
+            int requestOrientation=RotationHelper.getCameraDisplayOrientation(this,cameraDevice,lastDetectedOrientation);
+            if(requestOrientation>=0)
+            {
+                mCaptureBuilder.set(CaptureRequest.JPEG_ORIENTATION,requestOrientation);
+            }
+
             DebugLog.getInstance().logIfVerbose("CA","captureStillImage --- bFlashSupported:"+bFlashSupported);
             OutputSpecs.logResource(imageReader,"captureStillImage");
             // The still output only goes to the image reader surface. Without a reader, this
@@ -363,7 +369,7 @@ implements View.OnClickListener
     private boolean hasCameraFeature(Context mContext)
     {
         PackageManager mPackageManager=mContext.getPackageManager(); /* has camera */
-        return mPackageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        return mPackageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     /* EVENT RELEASE HARDWARE */
@@ -1028,6 +1034,11 @@ implements View.OnClickListener
                 }
             };
 
+            if(mAvailabilityCallback!=null)
+            {
+                manager.unregisterAvailabilityCallback(mAvailabilityCallback);
+            }
+
             mAvailabilityCallback=mCameraAvailable;
             manager.registerAvailabilityCallback(mCameraAvailable,cameraHandler); /* register availability callback */
         }
@@ -1067,6 +1078,7 @@ implements View.OnClickListener
             {
                 DebugLog.getInstance().logIfVerbose("CA","configureCamera --- back camera, should we support this?");
                 showErrorDialog(ERROR_SUPPORTED_CAMERA_NOT_DETECTED);
+                return;
             }
 
             DebugLog.getInstance().logIfVerbose("CA","configureCamera --- START, camera has a direction, state:"+cameraPreviewState);
