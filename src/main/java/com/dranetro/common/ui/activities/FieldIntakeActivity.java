@@ -405,7 +405,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
             if (!"".equals(validationTitleAndErrors.getTitle().trim())) {
                 DebugLog.getInstance().logDebug("FIA", "validateRegInput --- Show validation alert");
 
-                if (!(!isFinishingOrStopped() && isContextDetached())) {
+                if (!isFinishingOrStopped() && !isContextDetached()) {
                     DebugLog.getInstance().logDebug("FIA", "validateRegInput --- mark up form");
                     dismissDialog(errorDialog);
 
