@@ -16,7 +16,7 @@ class FormSubmitCallback implements ResultCallback<SubmitResponse> {
 
     @Override
     public void onFailure(String errorMessage) {
-        activity.onStateChanged(true, false, "");
+        activity.onStateChanged(true, false, errorMessage);
     }
 
     @Override
