@@ -94,17 +94,21 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 					int bmpWidth = bmpDrawable.getBitmap().getWidth();
 					int bmpHeight = bmpDrawable.getBitmap().getHeight();
 
-					// The gesture view has the same size and position as the preview. These ratios
-					// therefore map touch coordinates, in preview pixels, to bitmap pixels.
-					float ratioX = (1.0f * bmpWidth) / previewImageWidth;
-					float ratioY = (1.0f * bmpHeight) / previewImageHeight;
+					// The gesture view has the same size and position as the preview. The preview
+					// fits the bitmap centred, so the offsets and ratios map touch coordinates, in
+					// preview pixels, to bitmap pixels.
+					float scale = Math.min(previewImageWidth / bmpWidth, previewImageHeight / bmpHeight);
+					float offsetX = (previewImageWidth - bmpWidth * scale) / 2f;
+					float offsetY = (previewImageHeight - bmpHeight * scale) / 2f;
+					float ratioX = 1.0f / scale;
+					float ratioY = 1.0f / scale;
 
 					// dimensions hold left, top, right and bottom. Width and height are right -
 					// left and bottom - top after scaling.
-					int cropXOffset = (int)((dimensions[0]) * ratioX);
-					int cropYOffset = (int)((dimensions[1]) * ratioY);
-					int cropWidth = (int)((dimensions[2]) * ratioX) - cropXOffset;
-					int cropHeight = (int)((dimensions[3]) * ratioY) - cropYOffset;
+					int cropXOffset = Math.max(0, (int)((dimensions[0] - offsetX) * ratioX));
+					int cropYOffset = Math.max(0, (int)((dimensions[1] - offsetY) * ratioY));
+					int cropWidth = Math.min(bmpWidth, (int)((dimensions[2] - offsetX) * ratioX)) - cropXOffset;
+					int cropHeight = Math.min(bmpHeight, (int)((dimensions[3] - offsetY) * ratioY)) - cropYOffset;
 
 					try {
 						croppedBitmap = Bitmap.createBitmap(bmpDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true)
@@ -302,6 +306,13 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							setResult(Activity.RESULT_CANCELED);
+							finish();
+						}
+					});
 				}
 			}
 		});
