@@ -9,8 +9,11 @@ class JobUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Applies the result with no finishing check, though RecordUiRunnable checks before the
-        // same call.
+        // Applies the result only while the activity is not finishing, as RecordUiRunnable does
+        // before the same call.
+        if (task.callback.activity.isFinishing()) {
+            return;
+        }
         task.callback.activity.applyJobSearchResult(task.response);
     }
 }
