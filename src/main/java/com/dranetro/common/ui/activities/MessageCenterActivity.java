@@ -165,7 +165,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                 // A null message list is stored as empty so that resetList clears the old rows
                 // instead of keeping them.
                 deliveredMessages = response.getMessages() == null ? new ArrayList<>() : response.getMessages();
-                resetList();
+                filterList();
             }
         }
     }
