@@ -573,12 +573,13 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     private void showEmailAlert() {
         DebugLog.getInstance().logIfMoap(TAG, "showEmailAlert --- START");
         
-        // With a valid address already chosen, only the event is recorded and no dialog opens. A
-        // blank or invalid address opens the e-mail dialog.
+        // With a valid address already chosen, the event is recorded and the resume screen opens
+        // without a dialog. A blank or invalid address opens the e-mail dialog.
         if (emailOfChoice != null && !"".equals(emailOfChoice.trim()) && new EmailValidator().isValid(emailOfChoice)) {
             DebugLog.getInstance()
             .logIfMoap(TAG, "showEmailAlert --- email is populated and is a valid address");
             onResult(true, "|validApplyEmailAvailable");
+            onHardwareAction("", 2);
         } else {
             displayDialog(2);
         }
@@ -1389,11 +1390,11 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 if (optional.contains("|")) {
                     DebugLog.getInstance()
                     .logIfMoap(TAG, "handleMoapItemSelection - MOAP_SAVE_LETTER_ACTION --- the optional string contains a pipe");
-                    // The optional string is expected as "title|body". Only the first two pieces
-                    // are used, so "Intro|Dear team|Thanks" gives the title "Intro" and the body
-                    // "Dear team". Java's split drops trailing empty pieces, so "Intro|" yields
-                    // one piece and both fields are cleared below.
-                    clParts = optional.split("\\|");
+                    // The optional string is expected as "title|body". Only the first pipe
+                    // separates them, so "Intro|Dear team|Thanks" gives the title "Intro" and the
+                    // body "Dear team|Thanks". "Intro|" gives a blank body, which uploadCoverLetter
+                    // rejects.
+                    clParts = optional.split("\\|", 2);
                 }
                 
                 // When there is no pipe or only one piece, title and body are both set to blank.
@@ -2445,8 +2446,9 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         if (sessionCache == null) sessionCache = new SessionCache();
         
         isStopped = false;
-        // An empty fragment manager on resume shows the apply options module.
-        if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments().size() == 0)
+        // An empty fragment manager on resume shows the apply options module, except in view-only
+        // mode, where the resume list callback opens the first module.
+        if (!viewModeOnly && getSupportFragmentManager() != null && getSupportFragmentManager().getFragments().size() == 0)
             onResult(0, null);
         
     }
