@@ -5,6 +5,8 @@ import app.core.util.DebugLog;
 import app.ui.dialog2.CustomContentDialog;
 import app.ui.layout.ViewFactory;
 
+import java.util.Arrays;
+
 /**
  * Replaces any open custom content dialog with one built from the loaded styles.
  */
@@ -23,7 +25,7 @@ class NavSupportUiRunnable implements Runnable {
         // The reset always runs, even when the styles turn out unusable.
         runnable.loader.activity.onReset();
 
-        DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (runnable.styles != null ? runnable.styles : ""));
+        DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (runnable.styles != null ? Arrays.toString(runnable.styles) : ""));
 
         // Both entries must exist and be non-blank after trimming. Otherwise no dialog is opened
         // and canOpenScreen is not called.
