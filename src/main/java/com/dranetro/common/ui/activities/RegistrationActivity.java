@@ -133,7 +133,7 @@ public class RegistrationActivity extends WebAppActivity {
 
             // keeps only the part between the first and last quote, if any
             private void configureLogLink(String message) {
-                if (message.contains("'")) {
+                if (message.indexOf("'") < message.lastIndexOf("'")) {
                     // For "open 'a/b' now" the selected URL becomes a/b.
                     config.setSelectedUrl(message.substring(
                             message.indexOf("'") + 1, message.lastIndexOf("'")
