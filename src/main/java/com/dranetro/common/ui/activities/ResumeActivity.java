@@ -673,7 +673,10 @@ public class ResumeActivity
 						if (isFinishingOrStopped()) {
 							return;
 						}
-						if (evalResponse(response, false)) {
+						if (evalResponse(response, false) && response != null && response.getBaseHttpResponse() != null &&
+								!response.isAppMaintenance() && !response.getBaseHttpResponse().isAppExpired() &&
+								response.getBaseHttpResponse().getResponseCode() < 400 &&
+								(response.getBaseHttpResponse().getException() == null || "".equals(response.getBaseHttpResponse().getException().trim()))) {
 							// Only a successful upload clears the pending attachment and resets
 							// the list.
 							SessionManager.getInstance().setListener(null);
@@ -1629,6 +1632,9 @@ public class ResumeActivity
 	final void applyResumeDataResult(boolean openInApp, FileDataResponse response) {
 		DebugLog.getInstance().logIfApplyModule("RA", "applyResumeDataResult -- VosResumeDocumentListResponse --- response:" + (response != null ? response.toString() : ""));
 		onReset();
+		if (isFinishing()) {
+			return;
+		}
 		if (evalResponse(response, false)) {
 			if (response != null && response.getUriString() != null && !"".equals(response.getUriString().trim())) {
 				// The PDF test is a substring match on ".pdf" anywhere in the uri.
