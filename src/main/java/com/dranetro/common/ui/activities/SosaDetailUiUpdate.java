@@ -18,6 +18,9 @@ class SosaDetailUiUpdate implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
+        if (this.task.activity.isFinishing()) {
+            return;
+        }
         this.task.activity.onReset();
         this.task.activity.parseTaskResponse(this.response);
         DebugLog.getInstance().logDebug("MoAppA", "processSosaDetailRequest - sosaResponse:" + (this.response != null ? this.response.toString() : ""));
