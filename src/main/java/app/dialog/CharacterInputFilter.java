@@ -47,7 +47,8 @@ public class CharacterInputFilter implements InputFilter {
 
 		// Only one mode runs: blocked characters win over alphanumericOnly, which wins over
 		// upperCaseOnly. Rejected characters are removed in every mode. For example, "a-b" with
-		// '-' blocked gives "ab".
+		// '-' blocked gives "ab". Only the source range start..end is filtered and returned.
+		source = source.subSequence(start, end);
 		if (blockedChars != null && blockedChars.length > 0) {
 			char[] filtered = new char[source.length()];
 			int count = 0;
@@ -100,7 +101,7 @@ public class CharacterInputFilter implements InputFilter {
 			source = new String(filtered, 0, count);
 		}
 
-		// With no mode set, the source is returned unchanged.
+		// With no mode set, the source range is returned unchanged.
 		return source;
 	}
 
