@@ -735,7 +735,7 @@ public class ResumeActivity
 	public static void setHeaderListAccessibilityBoundary(Activity activity, boolean hideChildren, String accessibilityName) {
 		if (activity != null) {
 			int mainId = ViewIds.mainLayout;
-			if (activity.findViewById(mainId) != null) {
+			if (activity.findViewById(mainId) instanceof RelativeLayout) {
 				int containerId = ViewIds.fragmentContainer;
 				if (activity.findViewById(containerId) != null && activity.findViewById(containerId) instanceof RelativeLayout) {
 					DebugLog.getInstance().logDebug("RAY-ACC", "setAccessibilityBoundary --- relMainScreen!=null, relFragmentContainer!=null");
