@@ -148,4 +148,13 @@ public class HttpClientTest {
         assertTrue(config.isShowResume());
         assertTrue(config.getBaseHttpResponse().isAppExpired());
     }
+
+    @Test
+    public void aMaintenance503BodyIsReadByGetAndPost() {
+        status = 503;
+        reply = "{\"Message\":\"Down for maintenance\"}";
+        assertEquals(reply, HttpClient.sendGet(request("sid-5")).getEncoding());
+        assertEquals(reply, HttpClient.executeRequest(request("sid-5"), true).getEncoding());
+        assertEquals(reply, HttpClient.sendPost(request("sid-5"), "").getEncoding());
+    }
 }

@@ -101,4 +101,40 @@ public class SearchScreensTest {
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("[option 2]", host.events.toString());
     }
+
+    @Test
+    public void tappingAListingRowExpandsItWhileItsDetailsAreFetched() {
+        SearchResultListFragment fragment = host.show(new SearchResultListFragment(), new Bundle(), "SearchResultListFG");
+        app.job.model.JobListing listing = new app.job.model.JobListing();
+        listing.setLevel(2);
+        listing.setId("7");
+        ArrayList<JobPosting> jobs = new ArrayList<>();
+        jobs.add(listing);
+        fragment.setResults(jobs);
+
+        ListView list = fragment.getView().findViewById(ViewIds.resultsList);
+        int row = ((ResultsAdapter) list.getAdapter()).getResults().indexOf(listing);
+        fragment.onItemClick(list, null, row, row);
+
+        assertEquals("[removed 39 7]", host.calls.toString());
+        org.junit.Assert.assertTrue(listing.isShowDetails());
+    }
+
+    @Test
+    public void clearingTheSearchBoxOfAPickListShowsEveryRowAgain() {
+        ArrayList<app.menu.model.MenuEntry> cities = new ArrayList<>();
+        cities.add(new app.menu.model.MenuEntry("Austin", "Austin"));
+        cities.add(new app.menu.model.MenuEntry("Dallas", "Dallas"));
+        cities.add(new app.menu.model.MenuEntry("El Paso", "El Paso"));
+        Bundle args = new Bundle();
+        args.putSerializable("DetailDataBundle", new app.menu.model.MenuEntryList(11, cities));
+        DataSelectionFragment fragment = host.show(new DataSelectionFragment(), args, "DataSelectionFG");
+        ListView list = fragment.getView().findViewById(ViewIds.data_list);
+        EditText search = fragment.getView().findViewById(ViewIds.search_input);
+
+        search.setText("Dal");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(3, list.getAdapter().getCount());
+    }
 }
