@@ -67,7 +67,7 @@ public class LoginFragment2 extends BaseFragment {
                     // does not match and is switched to hidden again rather than shown.
                     if (editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                         DebugLog.getInstance().logDebug("AppLoginScreenDialog", "changeInputType --- TYPE_TEXT_VARIATION_PASSWORD OR TYPE_TEXT_VARIATION_PASSWORD");
-                        int passwordType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                        int passwordType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                         editText.setInputType(passwordType);
 
                         return true;
@@ -80,7 +80,7 @@ public class LoginFragment2 extends BaseFragment {
                     break;
 
                 case 3:
-                    int passwordType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                    int passwordType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                     editText.setInputType(passwordType);
                     return true;
 
