@@ -232,7 +232,7 @@ public class NoteAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position) != null) {
+        if (items.get(position) != null && (items.get(position).getViewId() == 1 || items.get(position).getViewId() == 2)) {
             return items.get(position).getViewId();
         }
         return 0;
