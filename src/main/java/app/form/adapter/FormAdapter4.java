@@ -441,9 +441,8 @@ public class FormAdapter4 extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Must stay within 0 to 7 to match getViewTypeCount. A null item maps to 0, the
-        // placeholder.
-        return items.get(position) != null ? items.get(position).getViewId() : 0;
+        // A null item, or a view id outside 1 to 7, maps to 0, the placeholder.
+        return items.get(position) != null && items.get(position).getViewId() >= 1 && items.get(position).getViewId() <= 7 ? items.get(position).getViewId() : 0;
     }
 
     @Override
@@ -472,8 +471,7 @@ public class FormAdapter4 extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Must exceed every value getItemViewType can return. A view id of 8 or more would break
-        // the list's view recycling.
+        // Must exceed every value getItemViewType can return.
         return 8;
     }
 
