@@ -257,4 +257,17 @@ public class SignInTest {
         assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
         assertNotEquals(onlineSid, ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
     }
+
+    @Test
+    public void clearIconsStayWhileABackspaceLeavesText() {
+        // typed, then one backspace in each field: text remains, so each field's clear icon stays
+        EditText user = login.findViewById(ViewIds.etUser);
+        user.setText("jobseeker");
+        user.getText().delete(8, 9);
+        EditText password = login.findViewById(ViewIds.etPass);
+        password.setText("Passw0rd!");
+        password.getText().delete(8, 9);
+        assertEquals(View.VISIBLE, login.findViewById(ViewIds.clearUsernameIcon).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(ViewIds.clearPasswordIcon).getVisibility());
+    }
 }
