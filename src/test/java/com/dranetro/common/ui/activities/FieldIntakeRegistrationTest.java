@@ -282,4 +282,23 @@ public class FieldIntakeRegistrationTest {
         waitFor(() -> latestMessage().startsWith("Registered with ID"));
         assertTrue(DatabaseFacade.getIntakeEvents(context).get(0).getRegistrants().isEmpty());
     }
+
+    @Test
+    public void theFormAsksTheHeritageQuestion() throws Exception {
+        FieldIntakeActivity activity = openForm();
+        // question 116, ETHNIC_ORIGIN_HERITAGE, has its row with its label
+        assertEquals("Heritage", ((TextView) row(activity, 116).findViewById(ViewIds.form_label)).getText().toString());
+    }
+
+    @Test
+    public void aContactCardWithAStreetAnswersNotHomeless() {
+        // the prefill from a contact card whose home address has a street picks "No" (code 0) for question 40
+        app.form.question.AddressDetails home = new app.form.question.AddressDetails();
+        home.setStreet("1 Main St");
+        app.form.question.ProfileDetails card = new app.form.question.ProfileDetails();
+        card.setHomeAddress(home);
+        DataManager.getInstance().createProfile();
+        app.profile.sync.ProfileFiller.fillProfile(card);
+        assertEquals("No", DataManager.getInstance().getProfile().getValue(40));
+    }
 }
