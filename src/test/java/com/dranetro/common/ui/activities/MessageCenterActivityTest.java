@@ -360,4 +360,26 @@ public class MessageCenterActivityTest {
         Attachment attached = (Attachment) listIn(latestDialog(ItemListDialog.class).getWindow().getDecorView()).getAdapter().getItem(0);
         assertEquals("pay stub", new String(attached.decodeContent(), StandardCharsets.UTF_8));
     }
+
+    /** A message left open with the app in the background: its saved state, parcelled as the system does, brings it back whole. */
+    @Test
+    public void anOpenMessageComesBackWithItsBodyAndAttachmentAfterItsStateIsSaved() throws Exception {
+        openMessage("Workshop schedule");
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        controller.destroy();
+        controller = Robolectric.buildActivity(MessageCenterActivity.class, activity.getIntent()).setup(restored);
+        activity = controller.get();
+        await(() -> view("MessageDetailFG") != null);
+        WebView body = view("MessageDetailFG").findViewById(ViewIds.messageWebView);
+        await(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>The workshop list is attached.</p>"));
+        view("MessageDetailFG").findViewById(ViewIds.attachmentButton).performClick();
+        assertEquals("workshops", ((Attachment) listIn(latestDialog(ItemListDialog.class).getWindow().getDecorView()).getAdapter().getItem(0)).getFileName());
+    }
 }
