@@ -301,8 +301,8 @@ public class ContactLoader {
             return;
         }
 
-        // The catch is outside the loop, so a non-numeric value such as "abc" stops the pass, and
-        // later offices get no coordinates.
+        // A non-numeric value such as "abc" is caught for that office alone, so later offices
+        // still get coordinates.
         try {
             // Travel through office objects
             for (Office tempObj : results) {
@@ -311,7 +311,11 @@ public class ContactLoader {
                     if (tempObj.detectSearchArea() != null && !"".equals(tempObj.detectSearchArea().trim()) &&
                             tempObj.normalizeCity() != null && !"".equals(tempObj.normalizeCity().trim())) {
                         // Assign metadata with Geo
-                        tempObj.setMetadata(new GeoCoordinates(Double.valueOf(tempObj.detectSearchArea()), Double.valueOf(tempObj.normalizeCity())));
+                        try {
+                            tempObj.setMetadata(new GeoCoordinates(Double.valueOf(tempObj.detectSearchArea()), Double.valueOf(tempObj.normalizeCity())));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
             }
