@@ -1,5 +1,6 @@
 package app.resume.form;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -868,13 +869,15 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                 public void run() {
                     // When the activity or its application context is already gone, an empty list
                     // stands in for the load result and the cache stays unchanged.
-                    final MenuEntryList result = (getActivity() != null && getActivity().getApplicationContext() != null) ?
-                            new AssetLocationLoader(getActivity().getApplicationContext(), menu).gatherFilterData(true, false) :
+                    final Activity loaderActivity = getActivity();
+                    final MenuEntryList result = (loaderActivity != null && loaderActivity.getApplicationContext() != null) ?
+                            new AssetLocationLoader(loaderActivity.getApplicationContext(), menu).gatherFilterData(true, false) :
                             new MenuEntryList();
-                    if (getActivity() == null) {
+                    final Activity uiActivity = getActivity();
+                    if (uiActivity == null) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    uiActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
