@@ -147,4 +147,36 @@ public class FeedbackFragmentsTest {
 
         assertEquals("[feedback me@example.com Works well]", host.calls.toString());
     }
+
+    @Test
+    public void aPreviousSearchRowShowsOnlyItsOwnDetail() {
+        SearchRequest near = new SearchRequest();
+        near.setKeywords("nurse");
+        near.setLatLng(new app.geo.model2.GeoCoordinates(30.5, -97.7));
+        SearchRequest anywhere = new SearchRequest();
+        anywhere.setKeywords("clerk");
+        ArrayList<TextContent> items = new ArrayList<>();
+        items.add(new ServiceCenterContent(near, 0));
+        items.add(new ServiceCenterContent(anywhere, 0));
+        Bundle args = new Bundle();
+        args.putSerializable("system_query_history", new SearchItemList(items));
+        SearchHistoryFragment fragment = host.show(new SearchHistoryFragment(), args, "SearchHistoryFG");
+        ListView list = fragment.getView().findViewById(ViewIds.history_list);
+        int nearRow = -1, anywhereRow = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof ServiceCenterContent) {
+                if ("nurse".equals(((ServiceCenterContent) row).getCenter().getKeywords())) nearRow = i;
+                else anywhereRow = i;
+            }
+        }
+
+        // a search near a place that has no since-date yet: its sentence has no "since null"
+        android.view.View row = list.getAdapter().getView(nearRow, null, list);
+        String detail = ((TextView) row.findViewById(ViewIds.recent_detail_text)).getText().toString();
+        assertTrue(detail, detail.contains("nurse") && !detail.endsWith("null"));
+        // the same row view reused for the search without a place keeps none of that sentence
+        row = list.getAdapter().getView(anywhereRow, row, list);
+        assertEquals("", ((TextView) row.findViewById(ViewIds.recent_detail_text)).getText().toString());
+    }
 }
