@@ -179,4 +179,28 @@ public class FeedbackFragmentsTest {
         row = list.getAdapter().getView(anywhereRow, row, list);
         assertEquals("", ((TextView) row.findViewById(ViewIds.recent_detail_text)).getText().toString());
     }
+
+    @Test
+    public void anExpandedResultRowReusedForAnotherJobAppliesToThatJob() {
+        ArrayList<JobPosting> jobs = new ArrayList<>();
+        for (String id : new String[] {"7", "8"}) {
+            JobListing job = listing(id);
+            job.setSource("nlx");
+            job.setApplyUrl("https://jobs.example/apply/" + id);
+            job.setJobDescription("Stocks shelves.");
+            job.setLevel(2);
+            jobs.add(job);
+        }
+        app.results.adapter.ResultsAdapter adapter = new app.results.adapter.ResultsAdapter(host, jobs, null, false, true, null);
+        ListView parent = new ListView(host);
+        // the first job opened, then the second: the list hands the first row's view to the second
+        jobs.get(0).setShowDetails(true);
+        android.view.View row = adapter.getView(0, null, parent);
+        jobs.get(0).setShowDetails(false);
+        jobs.get(1).setShowDetails(true);
+        row = adapter.getView(1, row, parent);
+
+        row.findViewById(ViewIds.tvHowToApply).performClick();
+        assertTrue(host.calls.toString(), host.calls.contains("changed 38 8") && !host.calls.contains("changed 38 7"));
+    }
 }
