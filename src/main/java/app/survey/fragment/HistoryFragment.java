@@ -357,7 +357,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 
 		WebView wv = new WebView(getActivity());
 		wv.setLayoutParams(wlp);
-		wv.loadData(content, "text/html", "UTF-8");
+		wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
 		RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), this, "SosaEmpHistoryFG");
 		layout.addView(header);
