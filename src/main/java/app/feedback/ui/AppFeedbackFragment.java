@@ -473,7 +473,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		emailEdit.setHint("email@server.com");
 		emailEdit.setId(ViewIds.feedback_email_input);
 		// Input type and setLines(1) with setMaxLines(1) keep the address to one line.
-		emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		emailEdit.setLayoutParams(email);
 		emailEdit.setLines(1);
 		emailEdit.setMaxLines(1);
