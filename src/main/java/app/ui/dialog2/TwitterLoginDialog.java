@@ -256,8 +256,8 @@ public class TwitterLoginDialog
 		{
 
 			DebugLog.getInstance().logIfWm( "TFD", "SDK INT is greater than 18 and debugging can be enabled" );
+			WebView.setWebContentsDebuggingEnabled( true );
 		}
-		WebView.setWebContentsDebuggingEnabled( true );
 		webView.getSettings().setDomStorageEnabled( true );
 		webView.getSettings().setCacheMode( WebSettings.LOAD_DEFAULT );
 		WebViewUtils.enableJavaScript( webView );
