@@ -216,8 +216,10 @@ public class RegistrationHelpDialog extends BaseDialog
         WebViewUtils.enableJavaScript(result);
 
         if (DebugLog.getInstance().getGeneralDebug())
+        {
             DebugLog.getInstance().log("CPSD", "SDK INT is greater than 18 and debugging can be enabled");
-        WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         result.getSettings().setTextZoom(this.config.isLargeText() ? 150 : 75);
         WebViewUtils.refreshWebView(getContext(), result, false, true);
@@ -337,7 +339,7 @@ public class RegistrationHelpDialog extends BaseDialog
         webView = createWebView();
 
         RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(-1, -2);
-        progressBarParams.addRule(RelativeLayout.BELOW, config.isAddingWebControls() ? ViewIds.webControls : ViewIds.header);
+        progressBarParams.addRule(RelativeLayout.BELOW, ViewIds.header);
         progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(ViewIds.progressBar);
         progressBar.setLayoutParams(progressBarParams);
@@ -448,9 +450,11 @@ public class RegistrationHelpDialog extends BaseDialog
                 } else if (webView.canGoBack() && !webView.canGoForward())
                 {
                     updateNavButtonColor(ViewIds.backButton, true);
+                    updateNavButtonColor(ViewIds.forwardButton, false);
                 } else if (!webView.canGoBack() && webView.canGoForward())
                 {
                     updateNavButtonColor(ViewIds.forwardButton, true);
+                    updateNavButtonColor(ViewIds.backButton, false);
                 } else
                 {
                     updateNavButtonColor(ViewIds.forwardButton, false);
