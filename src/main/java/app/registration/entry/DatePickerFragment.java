@@ -151,6 +151,13 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
                 // 1970 limits only decrements. stepField never applies an upper limit to the year,
                 // so the second bound has no effect here.
                 stepField(nPlusMinusBtnId, toGreater, 1970, (calendarHelper.getCalendar("").get(Calendar.YEAR) + 10));
+
+                // keep February 29 within a year that is not a leap year
+                if((readLabelValue(ViewIds.monthValue) == 2) && (readLabelValue(ViewIds.dayValue) > 28) &&
+                        !calendarHelper.isLeapYear(readDateField(ViewIds.yearValue, 1)))
+                {
+                    ((TextView) getView().findViewById(ViewIds.dayValue)).setText(String.valueOf(28));
+                }
             }
             else if(nPlusMinusBtnId == ViewIds.monthValue)
             {
