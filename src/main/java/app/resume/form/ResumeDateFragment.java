@@ -402,6 +402,11 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
             // Year decrements stop at 1970. The bound passed here is the year from
             // parseCalendar("") plus 10.
             monYr = stepValue(id, fldDir, 1970, dateFormatter.parseCalendar("").get(Calendar.YEAR) + 10 );
+
+            // keep February 29 within a year that is not a leap year
+            if ( readIntFromView(ViewIds.monthField) == 2 && readIntFromView(ViewIds.dayField) > 28
+                    && !dateFormatter.isLeapYear(readDatePart(ViewIds.yearField, Calendar.YEAR)) )
+            { ((TextView) getView().findViewById(ViewIds.dayField)).setText(String.valueOf(28)); }
         }
         else if ( id == ViewIds.monthField ) {
             // The returned month drives the day limit below.
