@@ -460,4 +460,18 @@ public class SurveyStepsTest {
         return JobDetailResponse.parseJobDetail(
                 HttpClient.sendPostWithContentType(VosApi.createJobApplicationRequest(context, listing), true));
     }
+
+    /** February 29 in the date picker, then the year stepped on: the day becomes the 28th, not March 1. */
+    @Test
+    public void aLeapDayKeepsToFebruaryWhenTheYearIsStepped() throws Exception {
+        MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class,
+                FromStart.openFromMenu("jobseeker", 22)).setup().get();
+        android.os.Bundle date = new android.os.Bundle();
+        date.putString("date_data", "02/29/2024");
+        activity.onResult(100, date);
+        View picker = step(activity, STEPS + "DatePickerFragment");
+        picker.findViewById(ViewIds.yearUp).performClick();
+        assertEquals("2025", ((TextView) picker.findViewById(ViewIds.yearField)).getText().toString());
+        assertEquals("28", ((TextView) picker.findViewById(ViewIds.dayField)).getText().toString());
+    }
 }
