@@ -266,4 +266,17 @@ public class MobileApplyTest {
     private Map<Integer, JsonObject> letters() {
         return (Map<Integer, JsonObject>) ReflectionHelpers.getField(jobseeker(), "coverLetters");
     }
+
+    /** A saved letter opened for editing shows its body as written, line break kept, so Done saves no change. */
+    @Test
+    public void editingALetterShowsItsBodyAsWritten() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.application.model.Note letter = new app.application.model.Note();
+        letter.setId(7);
+        letter.setName("General");
+        letter.setBody("Dear hiring manager,\nI would like to apply.");
+        app.ui.dialog2.CoverLetterDialog dialog = new app.ui.dialog2.CoverLetterDialog(activity, null, 48);
+        dialog.setLetter(letter);
+        assertEquals(letter.getBody(), ((EditText) dialog.findViewById(ViewIds.coverLetterBodyEdit)).getText().toString());
+    }
 }
