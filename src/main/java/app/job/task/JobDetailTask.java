@@ -86,11 +86,12 @@ extends AsyncTask<BaseHttpRequest, Void, SearchResultsResponse> {
 			return fetchJobDetails(params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On an exception the caller gets a new response with no request or HTTP response
-			// attached. The HttpResponse built here only goes to the reporter.
+			// On an exception the caller gets a new response with no request, carrying the
+			// HttpResponse that the reporter filled.
 			SearchResultsResponse searchResult = new SearchResultsResponse();
 			HttpResponse base = new HttpResponse();
 			ErrorReporter.report(base, e);
+			searchResult.setBaseHttpResponse(base);
 			return searchResult;
 		}
 	}
