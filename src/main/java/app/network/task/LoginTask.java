@@ -113,12 +113,14 @@ public class LoginTask extends AsyncTask<RegistrationRequest, Void, LoginRespons
                 }
             }
         } catch (Exception ex) {
-            // Any exception from sending or parsing is replaced by an empty response, and the
-            // failure is reported.
+            // Any exception from sending or parsing is replaced by an empty response that
+            // carries the reported failure.
             ex.printStackTrace();
             loginResponse = new LoginResponse();
 
-            ErrorReporter.reportException(new HttpResponse(), ex);
+            HttpResponse httpResponse = new HttpResponse();
+            ErrorReporter.reportException(httpResponse, ex);
+            loginResponse.setBaseHttpResponse(httpResponse);
         }
 
         return loginResponse;
