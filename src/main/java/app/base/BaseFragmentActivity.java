@@ -389,6 +389,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     @Override
     protected void onResume() {
         DebugLog.getInstance().logDebug("BaseFA", "onResume --- START");
+        DatabaseFacade.init(this);
         updateLifecycleState(5);
         super.onResume();
     }
