@@ -279,4 +279,24 @@ public class MobileApplyTest {
         dialog.setLetter(letter);
         assertEquals(letter.getBody(), ((EditText) dialog.findViewById(ViewIds.coverLetterBodyEdit)).getText().toString());
     }
+
+    @Test
+    public void requiredChoiceLeftOpenKeepsTheQuestions() throws Exception {
+        StartActivity activity = FromStart.signIn("jobseeker");
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        MobileAppActivity apply = mobileApply(activity, "1001");
+        ListView options = apply.findViewById(ViewIds.applyList);
+        int option = rowWhere(options, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).getLevel() == 1);
+        options.performItemClick(null, option, option);
+        StartHost.idle(300);
+        // the required multiple-choice question (11) left open, only the start date typed: Next
+        // shows a notice and stays on the questions
+        View questions = apply.getSupportFragmentManager().findFragmentByTag(MobileQuestionSetFragment.class.getName()).getView();
+        ((EditText) questions.findViewWithTag(12)).setText("07/01/2025");
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(tapText(questions, "Next"));
+        StartHost.idle(300);
+        assertTrue(!apply.hasModule(ResumeCoverLetterFragment.class.getName()));
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    }
 }
