@@ -48,4 +48,13 @@ public class JobPostingFromJsonTest {
 		assertEquals("5 Oak Ave", copy.getAddress1());
 		assertFalse(copy.isVosSource());
 	}
+
+	@Test
+	public void detailWithHoursAndNoShiftDescriptionGetsAShiftIcon() throws Exception {
+		JobListing listing = JobListing.fromJson2(new JSONObject(
+				"{\"Id\":\"7\",\"Source\":\"vos\",\"JobTitle\":\"Line Cook\",\"Hours\":\"40\",\"ApplyUrl\":\"\"}"));
+		android.widget.ImageView icon = new android.widget.ImageView(org.robolectric.RuntimeEnvironment.getApplication());
+		app.core.ext.DrawableUtils.applyShiftIcon(org.robolectric.RuntimeEnvironment.getApplication(), icon, listing, 0, 1, 0, false);
+		assertTrue(icon.getBackground() != null);
+	}
 }
