@@ -359,7 +359,7 @@ public class VosUserSupportActivity extends WebAppActivity {
                 switch (index) {
                     case 0: {
                         // keep only the text between the outer quotes
-                        if (message != null && message.contains("'"))
+                        if (message != null && message.indexOf("'") < message.lastIndexOf("'"))
                             config.setMessage(message.substring(message.indexOf("\'") + 1, message.lastIndexOf("\'")));
                         else
                             //noinspection SimplifiableConditionalExpression
