@@ -573,7 +573,7 @@ public class ApplyListAdapter extends BaseAdapter {
 						break;
 					case 6:
 						holder.input.setHint(ResourceHelper.getSafeString(context, StringIds.hint_url));
-						holder.input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+						holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 						holder.input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						holder.input.setEms(10);
 						
