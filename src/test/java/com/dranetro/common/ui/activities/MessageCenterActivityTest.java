@@ -382,4 +382,15 @@ public class MessageCenterActivityTest {
         view("MessageDetailFG").findViewById(ViewIds.attachmentButton).performClick();
         assertEquals("workshops", ((Attachment) listIn(latestDialog(ItemListDialog.class).getWindow().getDecorView()).getAdapter().getItem(0)).getFileName());
     }
+
+    /** The search field keeps its text when another box opens, and that box's list is filtered by it. */
+    @Test
+    public void aFilterTypedStaysAppliedWhenAnotherBoxOpens() throws Exception {
+        ((EditText) activity.findViewById(ViewIds.editSearch)).setText("workshop");
+        assertEquals(1, list.getAdapter().getCount());
+        openBox(ViewIds.imgDeleted, "Deleted");
+        openBox(ViewIds.imgInbox, "Inbox");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Workshop schedule", ((Message) list.getAdapter().getItem(0)).getSubject());
+    }
 }
