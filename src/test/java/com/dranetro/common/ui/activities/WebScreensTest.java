@@ -294,4 +294,17 @@ public class WebScreensTest {
         assertEquals(BASE + "ui/WeeklyCertifications/WeeklyCertificationsList.aspx?pu=1", list);
         assertEquals("Weekly certifications", titleServed(list));
     }
+
+    /** A page message (bridge code 0) with a single apostrophe is taken as it is, by registration and by user support. */
+    @Test
+    public void aPageMessageWithOneApostropheKeepsTheScreenOpen() throws Exception {
+        tapMoreOption(R.string.login_services_register);
+        WebView registration = open(RegistrationActivity.class, startedFromStart());
+        ((JsBridgeAdapter) shadowOf(registration).getJavascriptInterface("GSI_JS_BRIDGE")).receiveMessage(0, "Don't leave yet");
+        assertTrue(!((Activity) registration.getContext()).isFinishing());
+        tapMoreOption(R.string.login_services_support);
+        WebView support = open(VosUserSupportActivity.class, startedFromStart());
+        ((JsBridgeAdapter) shadowOf(support).getJavascriptInterface("GSI_JS_BRIDGE")).receiveMessage(0, "Don't leave yet");
+        assertTrue(!((Activity) support.getContext()).isFinishing());
+    }
 }
