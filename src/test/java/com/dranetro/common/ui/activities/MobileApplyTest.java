@@ -299,4 +299,22 @@ public class MobileApplyTest {
         assertTrue(!apply.hasModule(ResumeCoverLetterFragment.class.getName()));
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** A cover letter whose text holds a "|" is uploaded whole from the new-letter dialog. */
+    @Test
+    public void aCoverLetterWithAPipeInItsTextIsSavedWhole() throws Exception {
+        StartActivity start = FromStart.signIn("jobseeker");
+        assertTrue(StartHost.idleUntil(() -> resultRows(start) != null, 20000));
+        MobileAppActivity activity = mobileApply(start, "1001");
+        // the cover letter list's create row opens the dialog (action 0); Done, then the notice's replace button
+        activity.onItemUpdated(0, null, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.coverLetterNameEdit)).setText("Shifts");
+        ((EditText) dialog.findViewById(ViewIds.coverLetterBodyEdit)).setText("Days | nights | weekends");
+        assertTrue(dialog.findViewById(ViewIds.relLabeledButton).performClick());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Predicate<JsonObject> shifts = l -> "Shifts".equals(l.get("Name").getAsString());
+        assertTrue(StartHost.idleUntil(() -> letters().values().stream().anyMatch(shifts), 10000));
+        assertEquals("Days | nights | weekends", letters().values().stream().filter(shifts).findFirst().get().get("Body").getAsString());
+    }
 }
