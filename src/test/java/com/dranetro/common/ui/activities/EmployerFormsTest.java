@@ -54,4 +54,17 @@ public class EmployerFormsTest {
         StartHost.idle(200);
         assertNotNull(forms.getSupportFragmentManager().findFragmentByTag(ListSelectFragment.class.getName()));
     }
+
+    /** The post list's search box shows above the list, not under it. */
+    @Test
+    public void thePostSearchBoxShowsAboveThePostList() throws Exception {
+        Intent next = FromStart.menuRow(FromStart.signIn("employer"), 21);
+        ScanActivity forms = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
+        assertTrue(StartHost.idleUntil(() -> {
+            ListView posts = forms.findViewById(ViewIds.jobList);
+            return posts != null && posts.getAdapter().getCount() > 0;
+        }, 10000));
+        StartHost.idle(200);
+        assertTrue(FromStart.above(forms.findViewById(ViewIds.searchBar), forms.findViewById(ViewIds.jobList)));
+    }
 }
