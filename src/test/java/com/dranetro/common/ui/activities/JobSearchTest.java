@@ -720,4 +720,19 @@ public class JobSearchTest {
         detail.findViewById(ViewIds.favorite).performClick();
         assertTrue(StartHost.idleUntil(() -> serverFavorites(guest).isEmpty(), 20000));
     }
+
+    @Test
+    public void aTapOnTheMapEnlargesItWhereASearchDoesNot() throws Exception {
+        StartActivity activity = guest();
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        View layer = shown(activity, "SearchResultMapFG").getView().findViewById(ViewIds.map_container);
+        android.util.DisplayMetrics screen = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(screen);
+        // the results keep the session's layout: the map is not enlarged by the search
+        assertTrue(layer.getLayoutParams().height != screen.heightPixels - screen.heightPixels / 3);
+        // a tap on the map (its click listener asks for perspective 3) gives it two thirds
+        activity.onIndexChanged(3);
+        StartHost.idle(100);
+        assertEquals(screen.heightPixels - screen.heightPixels / 3, layer.getLayoutParams().height);
+    }
 }
