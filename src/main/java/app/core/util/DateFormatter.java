@@ -79,24 +79,19 @@ public class DateFormatter {
         if (strDate == null || "".equals(strDate.trim())) {
             return cal;
         }
+        String text = strDate.trim();
         Date firstPrefix = null;
         for (String pattern : PATTERNS) {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
             sdf.setLenient(false);
-            try {
-                String text = strDate.trim();
-                ParsePosition pos = new ParsePosition(0);
-                Date parsed = sdf.parse(text, pos);
-                if (firstPrefix == null) {
-                    firstPrefix = parsed;
-                }
-                if (parsed == null || pos.getIndex() != text.length()) {
-                    throw new ParseException(text, pos.getIndex());
-                }
+            ParsePosition pos = new ParsePosition(0);
+            Date parsed = sdf.parse(text, pos);
+            if (firstPrefix == null) {
+                firstPrefix = parsed;
+            }
+            if (parsed != null && pos.getIndex() == text.length()) {
                 cal.setTime(parsed);
                 return cal;
-            } catch (ParseException e) {
-                // try the next form
             }
         }
         // No form reads the whole text: the first form that reads its start gives the date.
