@@ -1827,14 +1827,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			ArrayList headers = new ArrayList<>();
 			for(JobPost event : AppSession.getInstance().getMonitoredPosts()) {
-				// Only type 1 events with a non-empty id and a non-blank title are collected for
-				// removal.
+				// Only removed events (type 1 or described as removed) with a non-empty id and a
+				// non-blank title are collected for removal.
 				if(event != null &&
 				   event.getId() != null &&
 				   !"".equals(event.getId()) &&
 				   event.getJobTitle() != null &&
 				   !"".equals(event.getJobTitle().trim()) &&
-				   event.getPostStatus() == 1 &&
 				   (event.getPostStatus() == 1 ||
 					event.getPostStatusDesc() != null && "removed".equals(event.getPostStatusDesc().toLowerCase(Locale.US).trim())))
 				{
@@ -2172,7 +2171,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					false,
 					true);
 			}
-			else if (response.getBaseHttpResponse().isAppExpired()) {
+			else if (response.getBaseHttpResponse() != null &&
+					 response.getBaseHttpResponse().isAppExpired()) {
 				System.out.println("AuthLog: vosUserLoginResponse.getBaseHttpResponse().getAppExpired()");
 				onNavigate(
 					ResourceHelper.getSafeString(this, StringIds.appExpiredMessage),
