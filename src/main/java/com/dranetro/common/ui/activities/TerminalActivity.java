@@ -63,7 +63,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     /**
      * Idempotent, because onStart and onResume both call it. Stopping uses quitSafely, so messages
      * already due are still delivered but delayed ones are dropped (for example the 30 s reset in
-     * hideSuccessUI). join blocks until the looper has exited. The handler is nulled afterwards,
+     * hideSuccessUI). The main thread does not wait for the looper to exit. The handler is nulled afterwards,
      * and every sender checks for null, so nothing is posted to a dead looper.
      */
     private void setHandlerThreadActive(boolean active) {
@@ -79,7 +79,6 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             try {
                 if (handlerThread != null) {
                     handlerThread.quitSafely();
-                    handlerThread.join();
                     handlerThread = null;
                 }
                 handler = null;
@@ -333,11 +332,12 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (isFinishingOrStopped() || handler == null) {
+                Handler h = handler;
+                if (isFinishingOrStopped() || h == null) {
                     DebugLog.getInstance().logDebug(TAG, "scanSuccess --- rejectAction");
                     return;
                 }
-                handler.sendMessage(new TerminalMessages.MessageWrapper(630025, new Object()).getMessage());
+                h.sendMessage(new TerminalMessages.MessageWrapper(630025, new Object()).getMessage());
             }
         }, 5000L);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
