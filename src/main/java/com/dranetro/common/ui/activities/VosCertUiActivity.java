@@ -68,7 +68,9 @@ public class VosCertUiActivity extends WebAppActivity {
 
         // Records the URL before any branch, so the current URL is stored even when a redirect
         // below returns early.
-        config.setCurrentUrl(url);
+        if (url != null) {
+            config.setCurrentUrl(url);
+        }
 
         // Stays true until the second pass of the CSS cycle below clears it.
         config.setLoading(true);
@@ -101,6 +103,7 @@ public class VosCertUiActivity extends WebAppActivity {
             } else if (url.toLowerCase(Locale.US).contains("default") && (config.getMode() == MODE_MOBILE_VOS_CERT_PICKER)) {
                 DebugLog.getInstance().logDebug("CUA", "handlePageFinished --- picker");
                 view.loadUrl("file:///android_asset/web/picker.html");
+                return;
             }
         }
 
