@@ -102,6 +102,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
             }
         } else if (which == 11) {
             DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
+            dismissDialog(confirmDialog);
             builder = new MessageBuilder(this, 83, false);
         } else if (which == 47) {
             onResult(true, "|sortSelection");
