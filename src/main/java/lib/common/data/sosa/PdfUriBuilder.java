@@ -57,13 +57,16 @@ public class PdfUriBuilder {
 
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(file);
+            boolean complete = false;
             try {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+                complete = true;
             } finally {
                 out.close();
                 in.close();
+                if (!complete) file.delete();
             }
             return DocumentHelper.getFileUri(context, file, authority);
         } catch (Exception e) {
