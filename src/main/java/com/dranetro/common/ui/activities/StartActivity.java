@@ -2773,6 +2773,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		AlertDialog.Builder builder;
 		if(dialogId == 11) {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRangeUpdated --- mark incomplete");
+			dismissDialog(currentDialog);
 			builder = new MessageBuilder(this, 83, false);
 		}
 		else if(dialogId == 47) {
