@@ -505,9 +505,11 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
         DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- START");
 
 
-        // The URL is recorded before any redirect below, so a null URL from onItemsRemoved is
-        // stored as null.
-        config.setCurrentUrl(url);
+        // The URL is recorded before any redirect below. The script callback's null URL keeps the
+        // one recorded for the loaded page.
+        if (url != null) {
+            config.setCurrentUrl(url);
+        }
 
         // The loading flag stays true on every path except the reveal branch, including the early
         // returns after a redirect.
