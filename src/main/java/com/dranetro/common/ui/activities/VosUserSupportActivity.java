@@ -235,7 +235,9 @@ public class VosUserSupportActivity extends WebAppActivity {
         );
 
         // set ready to show alert on back
-        config.setCurrentUrl(url);
+        if (url != null) {
+            config.setCurrentUrl(url);
+        }
         config.setPageReady(true);
 
         // set flag, load css. not interested in scripts
