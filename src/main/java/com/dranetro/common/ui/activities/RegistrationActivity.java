@@ -193,8 +193,10 @@ public class RegistrationActivity extends WebAppActivity {
                 ", bFirstStart:" + config.isFirstStart() +
                 ", bComplete:" + config.isComplete() +
                 ", bCssLoaded:" + config.isCssLoaded());
-        // On the callback pass the url is null, so the current URL is cleared.
-        config.setCurrentUrl(url);
+        // On the callback pass the url is null, and the current URL is kept.
+        if (url != null) {
+            config.setCurrentUrl(url);
+        }
         config.setVisited(true);
         // The default page is never shown; it is replaced by page 1001. The view is non-null here
         // because a null url skips this branch.
