@@ -549,9 +549,10 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                 DebugLog.getInstance().logIfWm("CUA", "handlePageFinished --- picker");
 
-                // The bundled picker page is loaded only when the initial URL code is 3006. This
-                // branch does not return, so the CSS toggle below still runs for this finish.
+                // The bundled picker page is loaded only when the initial URL code is 3006. The
+                // return skips the CSS toggle for the page being left.
                 view.loadUrl("file:///android_asset/web/picker.html");
+                return;
             }
         }
 
