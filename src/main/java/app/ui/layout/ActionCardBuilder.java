@@ -50,7 +50,7 @@ public class ActionCardBuilder {
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(cardWidth, cardWidth);
 
         // The -1 value is RelativeLayout's TRUE for verb-only rules.
-        layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         ImageView imageView = new ImageView(context);
         int imageViewId = ViewIds.buttonCardImage;
@@ -118,7 +118,7 @@ public class ActionCardBuilder {
         int cardWidth = DrawableUtils.scaleDimension(100, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(cardWidth, cardWidth);
 
-        layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         ImageView imageView = new ImageView(context);
 
@@ -146,7 +146,7 @@ public class ActionCardBuilder {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         layoutParameter.addRule(RelativeLayout.BELOW, imageViewId);
-        layoutParameter.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParameter.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextViewBuilder textViewBuild = new TextViewBuilder(context);
 
@@ -179,8 +179,8 @@ public class ActionCardBuilder {
      */
     public RelativeLayout createCardLayout(Context context, OnClickListener l, boolean withButton) {
         RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        parentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        parentParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        parentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        parentParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
 

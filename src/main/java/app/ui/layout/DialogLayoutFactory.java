@@ -237,7 +237,7 @@ public class DialogLayoutFactory {
         }
 
         // Center the layout both horizontally and vertically
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // The -1 passed with CENTER_IN_PARENT equals RelativeLayout.TRUE.
         view.setLayoutParams(layoutParams);
@@ -617,7 +617,7 @@ public class DialogLayoutFactory {
         int size = DrawableUtils.scaleDimension(30, AppSettings.getInstance().getScale());
 
         LayoutParams layoutParams = new LayoutParams(size, size);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams.leftMargin  = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
         layoutParams.bottomMargin  = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScale());
 
@@ -766,8 +766,8 @@ public class DialogLayoutFactory {
         ImageView imageView = new ImageView(context);
         imageView.setId(ViewIds.backgroundImage);
         imageView.setClickable(false);
-        // -1 is MATCH_PARENT for both sides, so the image covers the whole parent.
-        imageView.setLayoutParams(new LayoutParams(-1, -1));
+        // MATCH_PARENT for both sides, so the image covers the whole parent.
+        imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imageView.setLongClickable(false);
         // No click listener is set here, so performClick returns false and touches on the
         // background image are not consumed by this listener.

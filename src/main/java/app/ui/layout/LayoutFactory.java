@@ -660,7 +660,7 @@ public class LayoutFactory {
         );
 
         // Colour 0 is fully transparent, so the parent shows through behind the text.
-        textButton.setBackgroundColor(0);
+        textButton.setBackgroundColor(Color.TRANSPARENT);
         textButton.setEllipsize(TextUtils.TruncateAt.END);
 
         if (clickListener != null) {

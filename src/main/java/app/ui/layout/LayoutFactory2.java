@@ -1,10 +1,13 @@
 package app.ui.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.InputFilter.LengthFilter;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -22,9 +25,8 @@ import app.ui.widgets.FilteredEditText;
 public class LayoutFactory2 {
     public static TextView createBigText(Context activity, int id, int color, int width) {
         TextView text1 = new TextView(activity);
-        // Gravity 1 is CENTER_HORIZONTAL, size unit 2 is SP and style 1 is bold. A zero id or
-        // color leaves the default.
-        text1.setGravity(1);
+        // A zero id or color leaves the default.
+        text1.setGravity(Gravity.CENTER_HORIZONTAL);
         if (id != 0) {
             text1.setId(id);
         }
@@ -32,8 +34,8 @@ public class LayoutFactory2 {
         if (color != 0) {
             text1.setTextColor(color);
         }
-        text1.setTextSize(2, 36.0f);
-        text1.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36.0f);
+        text1.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         return text1;
     }
     public static RelativeLayout createClickableRow(Context activity, int id, int textId, int topAnchor, OnClickListener listener) {
@@ -62,7 +64,7 @@ public class LayoutFactory2 {
         text.setLines(1);
         text.setText("");
         text.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primaryDark));
-        text.setTextSize(2, 14.0f);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         if (inputType != 0) {
             text.setInputType(inputType);
         }
@@ -70,29 +72,28 @@ public class LayoutFactory2 {
     }
 
     public static TextView createLabel(Context activity, int id, int[] anchorIds, String label) {
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (anchorIds != null) {
             // Slot 0 is a BELOW anchor id, and slot 1 equal to 1 centers the label horizontally.
             if (anchorIds.length >= 1 && anchorIds[0] != 0) {
-                params.addRule(3, anchorIds[0]);
+                params.addRule(RelativeLayout.BELOW, anchorIds[0]);
             }
             if (anchorIds.length >= 2 && anchorIds[1] == 1) {
-                params.addRule(14, -1);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             }
         }
         params.leftMargin = DrawableUtils.scaleDimension(30, AppSettings.getInstance().getDensity());
         params.topMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         params.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         TextView textview = new TextView(activity);
-        // 8388611 is Gravity.START.
-        textview.setGravity(8388611);
+        textview.setGravity(Gravity.START);
         textview.setEms(15);
         // Unlike the other builders, the id is set even when it is 0.
         textview.setId(id);
         textview.setLayoutParams(params);
         textview.setText(label);
         textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.label));
-        textview.setTextSize(2, 14.0f);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         return textview;
     }
 
@@ -123,21 +124,21 @@ public class LayoutFactory2 {
     }
 
     public static RelativeLayout createBannerRow(Context activity, int below, int id, String text) {
-        LayoutParams params = new LayoutParams(-1, -2);
-        params.addRule(15, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         TextView textview = new TextView(activity);
         // The inner text always gets this fixed id, whatever id the row receives.
         textview.setId(ViewIds.scroll_reset);
         textview.setBackgroundColor(-4144960);
-        textview.setGravity(1);
+        textview.setGravity(Gravity.CENTER_HORIZONTAL);
         textview.setLayoutParams(params);
         // A null text becomes an empty string.
         textview.setText(text == null ? "" : text);
         textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primaryDark));
-        textview.setTextSize(2, 14.0f);
-        LayoutParams params2 = new LayoutParams(-1, -2);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if (below != 0) {
-            params2.addRule(3, below);
+            params2.addRule(RelativeLayout.BELOW, below);
         }
         RelativeLayout layout = new RelativeLayout(activity);
         if (id != 0) {
@@ -170,57 +171,57 @@ public class LayoutFactory2 {
         textview.setTag(o);
         textview.setText("");
         textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primaryDark));
-        textview.setTextSize(2, 14.0f);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         return textview;
     }
 
     public static ImageView createImageButton(Context activity, int id, int anchorId, int tag, int size, OnClickListener listener) {
         // A positive size is an exact pixel width and height; otherwise the button wraps its
         // content.
-        LayoutParams params = new LayoutParams(size > 0 ? size : -2, size > 0 ? size : -2);
+        LayoutParams params = new LayoutParams(size > 0 ? size : LayoutParams.WRAP_CONTENT, size > 0 ? size : LayoutParams.WRAP_CONTENT);
         if (anchorId != 0) {
-            // Rule 7 is ALIGN_RIGHT, so the button's right edge lines up with the anchor, and rule
-            // 15 then centers it vertically.
-            params.addRule(7, anchorId);
+            // The button's right edge lines up with the anchor, and the button is then centered
+            // vertically.
+            params.addRule(RelativeLayout.ALIGN_RIGHT, anchorId);
         }
         params.rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
-        params.addRule(15, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView button = new ImageView(activity);
         button.setId(id);
         button.setLayoutParams(params);
         button.setOnClickListener(listener);
         button.setScaleType(ScaleType.CENTER);
         button.setTag(Integer.valueOf(tag));
-        // The button starts GONE (8), so callers must show it themselves.
-        button.setVisibility(8);
+        // The button starts GONE, so callers must show it themselves.
+        button.setVisibility(View.GONE);
         DrawableUtils.setViewBackground(button, DrawableUtils.loadDrawableForDensity(activity, DrawableIds.buttonBackground, 0));
         return button;
     }
 
     // ruleTargets: {below, toRightOf, centerHorizontal, alignLeft, alignParentLeftAndRight}
     public static LayoutParams buildRuleParams(boolean x, int[] ruleTargets) {
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (ruleTargets != null) {
             if (ruleTargets.length >= 1 && ruleTargets[0] != 0) {
-                params.addRule(3, ruleTargets[0]);
+                params.addRule(RelativeLayout.BELOW, ruleTargets[0]);
             }
             if (ruleTargets.length >= 2 && ruleTargets[1] != 0) {
-                params.addRule(1, ruleTargets[1]);
+                params.addRule(RelativeLayout.RIGHT_OF, ruleTargets[1]);
             }
             if (ruleTargets.length >= 3 && ruleTargets[2] == 1) {
-                params.addRule(14, -1);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             }
             if (ruleTargets.length >= 4 && ruleTargets[3] != 0) {
-                params.addRule(5, ruleTargets[3]);
+                params.addRule(RelativeLayout.ALIGN_LEFT, ruleTargets[3]);
             }
             if (ruleTargets.length >= 5 && ruleTargets[4] != 0) {
-                params.addRule(9, -1);
-                params.addRule(11, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
             // The right-edge rule is added only when ruleTargets is non-null, but the side margins
             // below are added whatever the array holds.
             if (!x) {
-                params.addRule(11, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
         }
         params.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
@@ -235,23 +236,23 @@ public class LayoutFactory2 {
         // A width of 0 or less becomes MATCH_PARENT (-1). Heights above -2 pass through unchanged,
         // so -1 gives MATCH_PARENT and 0 gives zero height, and anything from -2 down becomes
         // WRAP_CONTENT.
-        LayoutParams params = new LayoutParams(w <= 0 ? -1 : w, h > -2 ? h : -2);
+        LayoutParams params = new LayoutParams(w <= 0 ? LayoutParams.MATCH_PARENT : w, h > LayoutParams.WRAP_CONTENT ? h : LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         if (bounds != null) {
             // Slot 0 is a BELOW anchor id. Slots 1 to 3 are flags that take effect only when equal
-            // to 1: parent bottom (12), parent left (9) and center horizontal (14).
+            // to 1: parent bottom, parent left and center horizontal.
             if (bounds.length > 0) {
                 if (bounds[0] != 0) {
-                    params.addRule(3, bounds[0]);
+                    params.addRule(RelativeLayout.BELOW, bounds[0]);
                 }
                 if (bounds.length >= 2 && bounds[1] == 1) {
-                    params.addRule(12, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 }
                 if (bounds.length >= 3 && bounds[2] == 1) {
-                    params.addRule(9, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 }
                 if (bounds.length >= 4 && bounds[3] == 1) {
-                    params.addRule(14, -1);
+                    params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
             }
         }
@@ -259,7 +260,7 @@ public class LayoutFactory2 {
     }
 
     public static LayoutParams buildPaddingParams(boolean isStart, boolean isEnd, int[] padding) {
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Padding needs all four entries in left, top, right, bottom order, and zero or negative
         // entries leave that margin unset.
         if (padding != null && padding.length >= 4) {
@@ -279,10 +280,10 @@ public class LayoutFactory2 {
         // Setting both isStart and isEnd pins the view to both parent edges, which stretches it to
         // the parent's width.
         if (isStart) {
-            params.addRule(9, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
         if (isEnd) {
-            params.addRule(11, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         return params;
     }
@@ -293,7 +294,7 @@ public class LayoutFactory2 {
         if (container == null || container.findViewById(viewId) == null) {
             return;
         }
-        container.findViewById(viewId).setBackgroundColor(-65536);
+        container.findViewById(viewId).setBackgroundColor(Color.RED);
     }
 
     // Hides the view when forced or currently shown; otherwise shows it.
@@ -303,10 +304,10 @@ public class LayoutFactory2 {
         }
         // INVISIBLE counts as shown here, so it also ends up GONE (8). Only a GONE view is made
         // VISIBLE (0).
-        if (toggle || container.findViewById(viewId).getVisibility() != 8) {
-            container.findViewById(viewId).setVisibility(8);
+        if (toggle || container.findViewById(viewId).getVisibility() != View.GONE) {
+            container.findViewById(viewId).setVisibility(View.GONE);
         } else {
-            container.findViewById(viewId).setVisibility(0);
+            container.findViewById(viewId).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -159,7 +159,7 @@ public class QuestionViewFactory {
 
             textView.setGravity(Gravity.CENTER);
             // The -1 value is RelativeLayout's TRUE for verb-only rules.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             textView.setLayoutParams(layoutParams);
             textView.setTag("questionId");

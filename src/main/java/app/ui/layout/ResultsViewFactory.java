@@ -2,6 +2,8 @@ package app.ui.layout;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,19 +71,19 @@ public class ResultsViewFactory {
     }
 
     /**
-     * The overlay is aligned to all four edges of the anchor and centres its content (17 is
-     * Gravity.CENTER). A label added to it therefore sits on the middle of the icon. The anchor
+     * The overlay is aligned to all four edges of the anchor and centres its content. A label
+     * added to it therefore sits on the middle of the icon. The anchor
      * must be a sibling in the same RelativeLayout, because the rules resolve ids only among
      * siblings.
      */
     private LinearLayout createAnchoredLayout(Context context, int anchorId) {
         LinearLayout layout = new LinearLayout(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2 /* -2: WRAP_CONTENT */, -2 /* -2: WRAP_CONTENT */);
-        params.addRule(6 /* 6: ALIGN_TOP */, anchorId);
-        params.addRule(8 /* 8: ALIGN_BOTTOM */, anchorId);
-        params.addRule(5 /* 5: ALIGN_LEFT */, anchorId);
-        params.addRule(7 /* 7: ALIGN_RIGHT */, anchorId);
-        layout.setGravity(17);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_TOP, anchorId);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, anchorId);
+        params.addRule(RelativeLayout.ALIGN_LEFT, anchorId);
+        params.addRule(RelativeLayout.ALIGN_RIGHT, anchorId);
+        layout.setGravity(Gravity.CENTER);
         layout.setLayoutParams(params);
         return layout;
     }
@@ -122,30 +124,30 @@ public class ResultsViewFactory {
 
     /**
      * Passing 0 for anchorBelowId means no BELOW rule, so the row sits at the top of its parent.
-     * Rule 14 is CENTER_HORIZONTAL. Padding is applied only to the top and bottom.
+     * Padding is applied only to the top and bottom.
      */
     private RelativeLayout createRowLayout(Context context, int anchorBelowId, int padding) {
         RelativeLayout layout = new RelativeLayout(context);
         layout.setPadding(0, padding, 0, padding);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2 /* -2: WRAP_CONTENT */, -2 /* -2: WRAP_CONTENT */);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (anchorBelowId != 0) {
-            params.addRule(3 /* 3: BELOW */, anchorBelowId);
+            params.addRule(RelativeLayout.BELOW, anchorBelowId);
         }
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layout.setLayoutParams(params);
         return layout;
     }
 
     /**
-     * Builds a 12 sp bold label (unit 2 is SP, style 1 is BOLD). Null text shows as empty.
+     * Builds a 12 sp bold label. Null text shows as empty.
      */
     private TextView createLabel(Context context, String text, int[] margins) {
         TextView label = new TextView(context);
-        label.setTextSize(2, 12.0f);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         label.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.labelText));
         label.setText(text == null ? "" : text);
-        label.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2 /* -2: WRAP_CONTENT */, -2 /* -2: WRAP_CONTENT */);
+        label.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are read as left, top, right, bottom and are used only when at least four values
         // are given. Only positive values are applied; zero or negative leaves that side at its
         // default. The values are raw pixels and are not density scaled.
@@ -170,7 +172,7 @@ public class ResultsViewFactory {
     // Places the icon right of the nearest visible earlier icon; once four earlier icons are visible it goes below the first row.
     private RelativeLayout.LayoutParams buildPropertyParams(boolean[] mask, int index) {
         // Index 0 gets no rule and sits at the row's top-left. A null or empty mask, or an index
-        // past its end, also returns unanchored params. Rule 1 is RIGHT_OF and rule 3 is BELOW.
+        // past its end, also returns unanchored params.
         RelativeLayout.LayoutParams params = createIconParams();
         if (mask == null || mask.length <= 0 || index >= mask.length) {
             return params;
@@ -180,28 +182,28 @@ public class ResultsViewFactory {
             // therefore be added to the container before this one.
             case 1:
                 if (mask[0]) {
-                    params.addRule(1, ViewIds.propertyCategoryIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCategoryIcon);
                     break;
                 }
                 break;
             case 2:
                 if (mask[1]) {
-                    params.addRule(1, ViewIds.propertyIndicatorIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyIndicatorIcon);
                     break;
                 } else if (mask[0]) {
-                    params.addRule(1, ViewIds.propertyCategoryIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCategoryIcon);
                     break;
                 }
                 break;
             case 3:
                 if (mask[2]) {
-                    params.addRule(1, ViewIds.propertyLocationIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyLocationIcon);
                     break;
                 } else if (mask[1]) {
-                    params.addRule(1, ViewIds.propertyIndicatorIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyIndicatorIcon);
                     break;
                 } else if (mask[0]) {
-                    params.addRule(1, ViewIds.propertyCategoryIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCategoryIcon);
                     break;
                 }
                 break;
@@ -210,14 +212,14 @@ public class ResultsViewFactory {
                 for (int i = 0; i < 4; i++) {
                     if (mask[i]) set4++;
                 }
-                if (set4 == 4) params.addRule(3, ViewIds.propertyCategoryIcon);
+                if (set4 == 4) params.addRule(RelativeLayout.BELOW, ViewIds.propertyCategoryIcon);
                 // This is true only when exactly four earlier icons are shown. The icon then gets
                 // BELOW but no RIGHT_OF, so it starts a second row at the left edge.
                 if (set4 >= 4 && set4 <= 4) break;
-                if (mask[3]) { params.addRule(1, ViewIds.propertyCountIcon); break; }
-                if (mask[2]) { params.addRule(1, ViewIds.propertyLocationIcon); break; }
-                if (mask[1]) { params.addRule(1, ViewIds.propertyIndicatorIcon); break; }
-                if (mask[0]) { params.addRule(1, ViewIds.propertyCategoryIcon); break; }
+                if (mask[3]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCountIcon); break; }
+                if (mask[2]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyLocationIcon); break; }
+                if (mask[1]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyIndicatorIcon); break; }
+                if (mask[0]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCategoryIcon); break; }
                 break;
             case 5:
                 int set5 = 0;
@@ -225,14 +227,14 @@ public class ResultsViewFactory {
                     if (mask[i]) set5++;
                 }
                 if (set5 >= 4) {
-                    if (mask[0]) { params.addRule(3, ViewIds.propertyCategoryIcon); } else if (mask[1]) { params.addRule(3, ViewIds.propertyIndicatorIcon); }
+                    if (mask[0]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyCategoryIcon); } else if (mask[1]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyIndicatorIcon); }
                 }
                 if (set5 >= 4 && set5 <= 4) break;
-                if (mask[4]) { params.addRule(1, ViewIds.propertyShiftIcon); break; }
-                if (mask[3]) { params.addRule(1, ViewIds.propertyCountIcon); break; }
-                if (mask[2]) { params.addRule(1, ViewIds.propertyLocationIcon); break; }
-                if (mask[1]) { params.addRule(1, ViewIds.propertyIndicatorIcon); break; }
-                if (mask[0]) { params.addRule(1, ViewIds.propertyCategoryIcon); break; }
+                if (mask[4]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyShiftIcon); break; }
+                if (mask[3]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCountIcon); break; }
+                if (mask[2]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyLocationIcon); break; }
+                if (mask[1]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyIndicatorIcon); break; }
+                if (mask[0]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCategoryIcon); break; }
                 break;
             case 6:
                 int set6 = 0;
@@ -240,15 +242,15 @@ public class ResultsViewFactory {
                     if (mask[i]) set6++;
                 }
                 if (set6 >= 4) {
-                    if (mask[0]) { params.addRule(3, ViewIds.propertyCategoryIcon); } else if (mask[1]) { params.addRule(3, ViewIds.propertyIndicatorIcon); } else if (mask[2]) { params.addRule(3, ViewIds.propertyLocationIcon); }
+                    if (mask[0]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyCategoryIcon); } else if (mask[1]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyIndicatorIcon); } else if (mask[2]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyLocationIcon); }
                 }
                 if (set6 >= 4 && set6 <= 4) break;
-                if (mask[5]) { params.addRule(1, ViewIds.propertyFlagIcon); break; }
-                if (mask[4]) { params.addRule(1, ViewIds.propertyShiftIcon); break; }
-                if (mask[3]) { params.addRule(1, ViewIds.propertyCountIcon); break; }
-                if (mask[2]) { params.addRule(1, ViewIds.propertyLocationIcon); break; }
-                if (mask[1]) { params.addRule(1, ViewIds.propertyIndicatorIcon); break; }
-                if (mask[0]) { params.addRule(1, ViewIds.propertyCategoryIcon); break; }
+                if (mask[5]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyFlagIcon); break; }
+                if (mask[4]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyShiftIcon); break; }
+                if (mask[3]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCountIcon); break; }
+                if (mask[2]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyLocationIcon); break; }
+                if (mask[1]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyIndicatorIcon); break; }
+                if (mask[0]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCategoryIcon); break; }
                 break;
             case 7:
                 int set7 = 0;
@@ -256,16 +258,16 @@ public class ResultsViewFactory {
                     if (mask[i]) set7++;
                 }
                 if (set7 >= 4) {
-                    if (mask[0]) { params.addRule(3, ViewIds.propertyCategoryIcon); } else if (mask[1]) { params.addRule(3, ViewIds.propertyIndicatorIcon); } else if (mask[2]) { params.addRule(3, ViewIds.propertyLocationIcon); } else if (mask[3]) { params.addRule(3, ViewIds.propertyCountIcon); }
+                    if (mask[0]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyCategoryIcon); } else if (mask[1]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyIndicatorIcon); } else if (mask[2]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyLocationIcon); } else if (mask[3]) { params.addRule(RelativeLayout.BELOW, ViewIds.propertyCountIcon); }
                 }
                 if (set7 >= 4 && set7 <= 4) break;
-                if (mask[6]) { params.addRule(1, ViewIds.propertyBadgeIcon); break; }
-                if (mask[5]) { params.addRule(1, ViewIds.propertyFlagIcon); break; }
-                if (mask[4]) { params.addRule(1, ViewIds.propertyShiftIcon); break; }
-                if (mask[3]) { params.addRule(1, ViewIds.propertyCountIcon); break; }
-                if (mask[2]) { params.addRule(1, ViewIds.propertyLocationIcon); break; }
-                if (mask[1]) { params.addRule(1, ViewIds.propertyIndicatorIcon); break; }
-                if (mask[0]) { params.addRule(1, ViewIds.propertyCategoryIcon); break; }
+                if (mask[6]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyBadgeIcon); break; }
+                if (mask[5]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyFlagIcon); break; }
+                if (mask[4]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyShiftIcon); break; }
+                if (mask[3]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCountIcon); break; }
+                if (mask[2]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyLocationIcon); break; }
+                if (mask[1]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyIndicatorIcon); break; }
+                if (mask[0]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.propertyCategoryIcon); break; }
                 break;
         }
         return params;
@@ -274,7 +276,7 @@ public class ResultsViewFactory {
     // Same row layout as buildPropertyParams, for the requirement icons.
     private RelativeLayout.LayoutParams buildRequirementParams(boolean[] mask, int index) {
         // Index 0 is unanchored; later indexes are anchored to the ids of earlier requirement
-        // icons. Rule 1 is RIGHT_OF and rule 3 is BELOW.
+        // icons.
         RelativeLayout.LayoutParams params = createIconParams();
         if (mask == null || mask.length <= 0 || index >= mask.length) {
             return params;
@@ -282,28 +284,28 @@ public class ResultsViewFactory {
         switch (index) {
             case 1:
                 if (mask[0]) {
-                    params.addRule(1, ViewIds.requirementMainIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementMainIcon);
                     break;
                 }
                 break;
             case 2:
                 if (mask[1]) {
-                    params.addRule(1, ViewIds.requirementNamesIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementNamesIcon);
                     break;
                 } else if (mask[0]) {
-                    params.addRule(1, ViewIds.requirementMainIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementMainIcon);
                     break;
                 }
                 break;
             case 3:
                 if (mask[2]) {
-                    params.addRule(1, ViewIds.requirementCountryIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementCountryIcon);
                     break;
                 } else if (mask[1]) {
-                    params.addRule(1, ViewIds.requirementNamesIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementNamesIcon);
                     break;
                 } else if (mask[0]) {
-                    params.addRule(1, ViewIds.requirementMainIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementMainIcon);
                     break;
                 }
                 break;
@@ -311,19 +313,19 @@ public class ResultsViewFactory {
                 // With all four earlier icons shown, this icon goes under the main icon with no
                 // RIGHT_OF, starting a second row.
                 if (mask[0] && mask[1] && mask[2] && mask[3]) {
-                    params.addRule(3, ViewIds.requirementMainIcon);
+                    params.addRule(RelativeLayout.BELOW, ViewIds.requirementMainIcon);
                     break;
                 } else if (mask[3]) {
-                    params.addRule(1, ViewIds.requirementVerificationIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementVerificationIcon);
                     break;
                 } else if (mask[2]) {
-                    params.addRule(1, ViewIds.requirementCountryIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementCountryIcon);
                     break;
                 } else if (mask[1]) {
-                    params.addRule(1, ViewIds.requirementNamesIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementNamesIcon);
                     break;
                 } else if (mask[0]) {
-                    params.addRule(1, ViewIds.requirementMainIcon);
+                    params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementMainIcon);
                     break;
                 }
                 break;
@@ -333,14 +335,14 @@ public class ResultsViewFactory {
                     if (mask[i]) set5++;
                 }
                 if (set5 >= 4) {
-                    if (mask[0]) { params.addRule(3, ViewIds.requirementMainIcon); } else if (mask[1]) { params.addRule(3, ViewIds.requirementNamesIcon); }
+                    if (mask[0]) { params.addRule(RelativeLayout.BELOW, ViewIds.requirementMainIcon); } else if (mask[1]) { params.addRule(RelativeLayout.BELOW, ViewIds.requirementNamesIcon); }
                 }
                 if (set5 >= 4 && set5 <= 4) break;
-                if (mask[4]) { params.addRule(1, ViewIds.requirementAmountIcon); break; }
-                if (mask[3]) { params.addRule(1, ViewIds.requirementVerificationIcon); break; }
-                if (mask[2]) { params.addRule(1, ViewIds.requirementCountryIcon); break; }
-                if (mask[1]) { params.addRule(1, ViewIds.requirementNamesIcon); break; }
-                if (mask[0]) { params.addRule(1, ViewIds.requirementMainIcon); break; }
+                if (mask[4]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementAmountIcon); break; }
+                if (mask[3]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementVerificationIcon); break; }
+                if (mask[2]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementCountryIcon); break; }
+                if (mask[1]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementNamesIcon); break; }
+                if (mask[0]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementMainIcon); break; }
                 break;
             case 6:
                 int set6 = 0;
@@ -348,15 +350,15 @@ public class ResultsViewFactory {
                     if (mask[i]) set6++;
                 }
                 if (set6 >= 4) {
-                    if (mask[0]) { params.addRule(3, ViewIds.requirementMainIcon); } else if (mask[1]) { params.addRule(3, ViewIds.requirementNamesIcon); } else if (mask[2]) { params.addRule(3, ViewIds.requirementCountryIcon); }
+                    if (mask[0]) { params.addRule(RelativeLayout.BELOW, ViewIds.requirementMainIcon); } else if (mask[1]) { params.addRule(RelativeLayout.BELOW, ViewIds.requirementNamesIcon); } else if (mask[2]) { params.addRule(RelativeLayout.BELOW, ViewIds.requirementCountryIcon); }
                 }
                 if (set6 >= 4 && set6 <= 4) break;
-                if (mask[5]) { params.addRule(1, ViewIds.requirementSpeedIcon); break; }
-                if (mask[4]) { params.addRule(1, ViewIds.requirementAmountIcon); break; }
-                if (mask[3]) { params.addRule(1, ViewIds.requirementVerificationIcon); break; }
-                if (mask[2]) { params.addRule(1, ViewIds.requirementCountryIcon); break; }
-                if (mask[1]) { params.addRule(1, ViewIds.requirementNamesIcon); break; }
-                if (mask[0]) { params.addRule(1, ViewIds.requirementMainIcon); break; }
+                if (mask[5]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementSpeedIcon); break; }
+                if (mask[4]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementAmountIcon); break; }
+                if (mask[3]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementVerificationIcon); break; }
+                if (mask[2]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementCountryIcon); break; }
+                if (mask[1]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementNamesIcon); break; }
+                if (mask[0]) { params.addRule(RelativeLayout.RIGHT_OF, ViewIds.requirementMainIcon); break; }
                 break;
         }
         return params;
@@ -438,8 +440,8 @@ public class ResultsViewFactory {
     }
 
     /**
-     * A 36 by 36 icon placed left of the anchor (rule 0 is LEFT_OF) and centred vertically (15 is
-     * CENTER_VERTICAL, -1 is TRUE). With 12 padding on each side, 36 − 2 × 12 = 12 is left for the
+     * A 36 by 36 icon placed left of the anchor and centred vertically. With 12 padding on
+     * each side, 36 − 2 × 12 = 12 is left for the
      * image, all density scaled.
      */
     public ImageView createLeftIcon(Context context, int id, int anchorId, Object tag) {
@@ -448,8 +450,8 @@ public class ResultsViewFactory {
         icon.setScaleType(ImageView.ScaleType.CENTER);
         icon.setTag(tag);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DrawableUtils.scaleDimension(36, AppSettings.getInstance().getScreenDensity()), DrawableUtils.scaleDimension(36, AppSettings.getInstance().getScreenDensity()));
-        params.addRule(0, anchorId);
-        params.addRule(15, -1);
+        params.addRule(RelativeLayout.LEFT_OF, anchorId);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.rightMargin = DrawableUtils.scaleDimension(20, AppSettings.getInstance().getScreenDensity());
         icon.setLayoutParams(params);
         int padding = DrawableUtils.scaleDimension(12, AppSettings.getInstance().getScreenDensity());
@@ -459,13 +461,13 @@ public class ResultsViewFactory {
     }
 
     /**
-     * Mirrors createLeftIcon on the other side of the anchor (rule 1 is RIGHT_OF), with no margin
+     * Mirrors createLeftIcon on the other side of the anchor, with no margin
      * between icon and anchor.
      */
     public ImageView createRightIcon(Context context, int id, int anchorId, Object tag) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DrawableUtils.scaleDimension(36, AppSettings.getInstance().getScreenDensity()), DrawableUtils.scaleDimension(36, AppSettings.getInstance().getScreenDensity()));
-        params.addRule(1, anchorId);
-        params.addRule(15, -1);
+        params.addRule(RelativeLayout.RIGHT_OF, anchorId);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView icon = new ImageView(context);
         int padding = DrawableUtils.scaleDimension(12, AppSettings.getInstance().getScreenDensity());
         icon.setPadding(padding, padding, padding, padding);
@@ -483,8 +485,8 @@ public class ResultsViewFactory {
      */
     public ImageView createActionButton(Context context, int id, int anchorId, String description, Object tag) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DrawableUtils.scaleDimension(36, AppSettings.getInstance().getScreenDensity()), DrawableUtils.scaleDimension(36, AppSettings.getInstance().getScreenDensity()));
-        params.addRule(0, anchorId);
-        params.addRule(15, -1);
+        params.addRule(RelativeLayout.LEFT_OF, anchorId);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.rightMargin = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScreenDensity());
         ImageView button = new ImageView(context);
         int padding = DrawableUtils.scaleDimension(12, AppSettings.getInstance().getScreenDensity());
@@ -498,15 +500,15 @@ public class ResultsViewFactory {
     }
 
     /**
-     * Centred both ways in the parent (15 and 14). Padding is 20 across and 10 vertically, the
-     * text is 14 sp bold, and gravity 1 centres the text horizontally.
+     * Centred both ways in the parent. Padding is 20 across and 10 vertically, the
+     * text is 14 sp bold, and its gravity centres the text horizontally.
      */
     public TextView createTextButton(Context context, int id, int backgroundColor, String label, Object tag) {
         int textColor = DrawableUtils.getColorSafe(context, ColorRes.labelText);
         int themeColor = DrawableUtils.getThemeColor(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2 /* -2: WRAP_CONTENT */, -2 /* -2: WRAP_CONTENT */);
-        params.addRule(15, -1);
-        params.addRule(14, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity());
         params.rightMargin = DrawableUtils.scaleDimension(20, AppSettings.getInstance().getScreenDensity());
         params.bottomMargin = DrawableUtils.scaleDimension(15, AppSettings.getInstance().getScreenDensity());
@@ -519,9 +521,9 @@ public class ResultsViewFactory {
         button.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         button.setTag(tag);
         button.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.applyButtonText));
-        button.setTextSize(2, 14.0f);
-        button.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-        button.setGravity(1);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+        button.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        button.setGravity(Gravity.CENTER_HORIZONTAL);
         button.setLayoutParams(params);
         // The background drawable replaces the colour set above. Both gradient colours are the
         // theme colour, so the fill is flat. The eight radii are x and y pairs for the four
@@ -597,9 +599,9 @@ public class ResultsViewFactory {
                 // The overlay is added after its icon so it is drawn on top of it.
                 LinearLayout overlay = createAnchoredLayout(context, nextId);
                 overlay.addView(createLabel(context, String.valueOf(job.getHoursPerWeek()), null));
-                // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. The count is not read
+                // The count is not read
                 // twice, because the icon's description already ends with it as the tag.
-                overlay.setImportantForAccessibility(4);
+                overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 container.addView(overlay);
             }
             if (mask[4]) {
@@ -648,7 +650,7 @@ public class ResultsViewFactory {
                 LinearLayout overlay = createAnchoredLayout(context, nextId);
                 // The top margin of 16 pixels moves the badge text below the icon's centre.
                 overlay.addView(createLabel(context, job.getEducationLevelCode(), new int[]{0, 16, 0, 0}));
-                overlay.setImportantForAccessibility(4);
+                overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 container.addView(overlay);
             }
             if (mask[1]) {
@@ -662,7 +664,7 @@ public class ResultsViewFactory {
                 container.addView(icon);
                 LinearLayout overlay = createAnchoredLayout(context, nextId2);
                 overlay.addView(createLabel(context, job.getMonthsOfExperience(), null));
-                overlay.setImportantForAccessibility(4);
+                overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 container.addView(overlay);
             }
             if (mask[2]) {
@@ -679,7 +681,7 @@ public class ResultsViewFactory {
                 LinearLayout overlay = createAnchoredLayout(context, nextId);
                 // This label always shows the count, including 0.
                 overlay.addView(createLabel(context, String.valueOf(job.getMinimumAge()), null));
-                overlay.setImportantForAccessibility(4);
+                overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 container.addView(overlay);
             }
             if (mask[3]) {
@@ -698,7 +700,7 @@ public class ResultsViewFactory {
                 // A positive amount is shown as its number. Otherwise the label shows "0" when
                 // onlyBackgroundColor is set, and is empty when it is not.
                 overlay.addView(createLabel(context, String.valueOf(job.getSecurityClearanceLevel() > 0 ? Integer.valueOf(job.getSecurityClearanceLevel()) : onlyBackgroundColor ? "0" : ""), null));
-                overlay.setImportantForAccessibility(4);
+                overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 container.addView(overlay);
             }
             if (mask[5]) {

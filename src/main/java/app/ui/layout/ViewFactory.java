@@ -2,6 +2,7 @@ package app.ui.layout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
@@ -65,8 +66,8 @@ public class ViewFactory {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // With addRule, -1 is RelativeLayout.TRUE, the value for rules that take no anchor view.
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView textView = new TextView(context);
         textView.setId(ViewIds.txtHeaderAction);
@@ -89,8 +90,8 @@ public class ViewFactory {
                         AppSettings.getInstance().getScreenDensity()),
                 DrawableUtils.scaleDimension(36,
                         AppSettings.getInstance().getScreenDensity()));
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.rightMargin = DrawableUtils.scaleDimension(5,
                 AppSettings.getInstance().getScreenDensity());
 
@@ -153,8 +154,8 @@ public class ViewFactory {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         return createTextView(context, textColor, viewId,
                 backgroundColor, text, params, null, null);
     }
@@ -308,23 +309,23 @@ public class ViewFactory {
         // The banner and the label both anchor to ViewIds.txtSeparator, so the separator must keep
         // that id; RelativeLayout resolves the anchors among siblings whatever the add order.
         params.addRule(RelativeLayout.LEFT_OF, ViewIds.txtSeparator);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        dividerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        dividerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        dividerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        dividerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView webpageResource = new TextViewBuilder(context).setId(ViewIds.txtSeparator)
                 .setLayoutParams(dividerParams).setText("|")
-                .setTextSize(16.0f).setTypeface(Typeface.create(Typeface.DEFAULT, 1)).build();
+                .setTextSize(16.0f).setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD)).build();
 
         RelativeLayout.LayoutParams webpageParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         webpageParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.txtSeparator);
-        webpageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        webpageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView webpageName = new TextViewBuilder(context).setId(ViewIds.txtLabel)
                 .setLayoutParams(webpageParams).setText(label).setTextSize(14.0f).build();
@@ -445,8 +446,8 @@ public class ViewFactory {
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        markerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        markerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        markerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        markerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView markerView = new ImageViewBuilder(context)
                 .setScaleType(ImageView.ScaleType.CENTER)
@@ -540,7 +541,7 @@ public class ViewFactory {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (alignParentRight) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else if (rightOfViewId != -1) {
             params.addRule(RelativeLayout.RIGHT_OF, rightOfViewId);
         }
@@ -565,8 +566,8 @@ public class ViewFactory {
         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        bannerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        bannerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout titleBar = new RelativeLayout(context);
         titleBar.setBackgroundColor(DrawableUtils.getColorSafe(context, ColorRes.highlightColor));
@@ -636,7 +637,7 @@ public class ViewFactory {
         RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(
                 DrawableUtils.scaleDimension(12, density), DrawableUtils.scaleDimension(12, density));
         badgeParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.imgMenu);
-        badgeParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        badgeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         TextView badge = new TextView(context);
         badge.setId(ViewIds.messageBadge);
         badge.setBackgroundResource(DrawableIds.badgeIcon);
@@ -645,8 +646,8 @@ public class ViewFactory {
         header.addView(badge);
         RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(
                 DrawableUtils.scaleDimension(36, density), DrawableUtils.scaleDimension(36, density));
-        searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        searchParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        searchParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView search = createIconView(context, ViewIds.btnOpenSearch, DrawableIds.icHeaderAction,
                 DrawableUtils.getColorSafe(context, ColorRes.iconColor),
                 ResourceHelper.getSafeString(context, StringIds.startSearchDescription), searchParams, null);
@@ -655,7 +656,7 @@ public class ViewFactory {
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
                 DrawableUtils.scaleDimension(24, density), DrawableUtils.scaleDimension(24, density));
         progressParams.addRule(RelativeLayout.LEFT_OF, ViewIds.btnOpenSearch);
-        progressParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        progressParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         android.widget.ProgressBar progress = new android.widget.ProgressBar(context);
         progress.setId(ViewIds.startupProgress);
         progress.setLayoutParams(progressParams);
@@ -728,7 +729,7 @@ public class ViewFactory {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 
         if (widthPx > 0) {
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
         // A belowId of 0 adds no BELOW rule.
         if (belowId != 0) {
@@ -775,7 +776,7 @@ public class ViewFactory {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.leftMargin = DrawableUtils.scaleDimension(20,
                 AppSettings.getInstance().getScreenDensity());
         params.rightMargin = DrawableUtils.scaleDimension(20,
@@ -820,7 +821,7 @@ public class ViewFactory {
                 DrawableUtils.scaleDimension(36, AppSettings.getInstance().getScreenDensity()),
                 DrawableUtils.scaleDimension(36,
                         AppSettings.getInstance().getScreenDensity()));
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.leftMargin = margin;
 
         if (anchorViewId != -1) {
@@ -873,8 +874,8 @@ public class ViewFactory {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         textView.setLayoutParams(params);
 
         int vPadding = DrawableUtils.scaleDimension(12,
@@ -882,7 +883,7 @@ public class ViewFactory {
         int hPadding = DrawableUtils.scaleDimension(5,
                 AppSettings.getInstance().getScreenDensity());
         textView.setPadding(0, vPadding, hPadding, vPadding);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setEllipsize(TextUtils.TruncateAt.END);
 
         if (clickListener != null) {
