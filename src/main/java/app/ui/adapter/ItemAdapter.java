@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class ItemAdapter extends BaseAdapter {
         }
 
         // 0 is fully transparent, so detail rows have no fill.
-        convertView.setBackgroundColor(0);
+        convertView.setBackgroundColor(Color.TRANSPARENT);
 
         // The cast is valid because type 1 is returned only for ExtendedTextContent.
         ExtendedTextContent item = (ExtendedTextContent) getItem(position);

@@ -42,7 +42,7 @@ public class PageSourceDialog extends BaseDialog {
         exit.setPadding(padding, padding, padding, padding);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         exit.setLayoutParams(layoutParams);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class PageSourceDialog extends BaseDialog {
         socialSharing.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         socialSharing.setLayoutParams(layoutParams);
         socialSharing.setOnClickListener(new View.OnClickListener() {
             @Override

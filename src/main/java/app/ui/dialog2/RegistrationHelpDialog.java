@@ -97,7 +97,7 @@ public class RegistrationHelpDialog extends BaseDialog
     {
         TextView button = new TextView(getContext());
         button.setContentDescription(ResourceHelper.getSafeString(getContext(), StringIds.navigationButton));
-        LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textviewParams.rightMargin = DrawableUtils.scaleDimension(6, AppSettings.getInstance().getDensity());
         button.setLayoutParams(textviewParams);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -206,7 +206,7 @@ public class RegistrationHelpDialog extends BaseDialog
 
     private WebView createWebView()
     {
-        RelativeLayout.LayoutParams webLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webLp.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         webLp.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
         if (config.isAddingWebControls())
@@ -338,7 +338,7 @@ public class RegistrationHelpDialog extends BaseDialog
 
         webView = createWebView();
 
-        RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressBarParams.addRule(RelativeLayout.BELOW, ViewIds.header);
         progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(ViewIds.progressBar);
@@ -348,7 +348,7 @@ public class RegistrationHelpDialog extends BaseDialog
         progressBar.setVisibility(View.GONE);
 
         RelativeLayout registrationLL = new RelativeLayout(getContext());
-        registrationLL.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        registrationLL.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         registrationLL.setBackgroundColor(DrawableUtils.getColorSafe(getContext(), ColorRes.background));
 
         registrationLL.addView(titleLVs);
@@ -381,8 +381,8 @@ public class RegistrationHelpDialog extends BaseDialog
     private LinearLayout createNavBar()
     {
         LinearLayout result;
-        RelativeLayout.LayoutParams navBarParams = new RelativeLayout.LayoutParams(-1, -2);
-        navBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        RelativeLayout.LayoutParams navBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        navBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         result = new LinearLayout(getContext());
         result.setLayoutParams(navBarParams);
         result.setOrientation(LinearLayout.HORIZONTAL);

@@ -118,8 +118,8 @@ public class ServiceCenterDialog extends BaseDialog  {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, which turns the rule on. The same applies to the other
         // verb-only rules here.
-        rlp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        rlp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        rlp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        rlp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rlp1.rightMargin = DrawableUtils.scaleDimension(8, defaultMargin);
         tvClear.setLayoutParams(rlp1);
 
@@ -128,8 +128,8 @@ public class ServiceCenterDialog extends BaseDialog  {
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        lp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // Resolves only if tvClear is a sibling in the same RelativeLayout. Both are added to
         // rlHeader1 below.
         lp1.addRule(RelativeLayout.LEFT_OF, ViewIds.tvClear);

@@ -362,7 +362,7 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
         titleRow.addView(createPageButton(2));
 
         RelativeLayout.LayoutParams imageParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        imageParameters.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        imageParameters.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         ImageView imageView = new ImageView(getActivity());
         imageView.setId(ViewIds.pageImage);
@@ -398,13 +398,13 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
         imageView.setId(position == 0 ? ViewIds.nextPageButton : position == 1 ? ViewIds.previousPageButton : ViewIds.openDocumentButton);
 
         RelativeLayout.LayoutParams imageViewParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        imageViewParameters.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        imageViewParameters.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         switch(position)
         {
             case 0:
             {
-                imageViewParameters.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+                imageViewParameters.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
                 imageViewParameters.rightMargin  = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getScale());
                 break;
             }

@@ -345,8 +345,8 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         DebugLog.getInstance().logDebug("MJFG", "onCreateView --- START");
         final int borderColor = DrawableUtils.getThemeColor(getActivity());
         RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         RelativeLayout layoutHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
         layoutHeader.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.jobListBackLabel), this));
         layoutHeader.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.jobListTitle), borderColor));

@@ -98,9 +98,9 @@ public class OptionsFragment
     headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.optionsBack), this));
     headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.optionsTitle), themeColor));
     
-    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
-    // Rule 3 is BELOW, so the list fills the space (-1 is MATCH_PARENT) under headerBar.
-    listParams.addRule(3, ViewIds.headerBar);
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    // The list fills the space under headerBar.
+    listParams.addRule(RelativeLayout.BELOW, ViewIds.headerBar);
     
     ListView listView = new ListView(getActivity());
     listView.setId(ViewIds.optionsList);

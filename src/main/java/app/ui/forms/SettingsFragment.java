@@ -178,21 +178,19 @@ public class SettingsFragment
     
     int themeColor = DrawableUtils.getThemeColor(getActivity());
     
-    // -2 is WRAP_CONTENT in both directions.
-    RelativeLayout.LayoutParams editButtonParams = new RelativeLayout.LayoutParams(-2, -2);
-    // Rules 15 and 11 are CENTER_VERTICAL and ALIGN_PARENT_RIGHT, and -1 means true. This puts the
-    // edit button at the right edge, vertically centred.
-    editButtonParams.addRule(15, -1);
-    editButtonParams.addRule(11, -1);
+    RelativeLayout.LayoutParams editButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    // This puts the edit button at the right edge, vertically centred.
+    editButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    editButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     
     RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
     headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.settingsBack), this));
     headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.settingsTitle), themeColor));
     headerLayout.addView(ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), themeColor, ViewIds.editButton, ResourceHelper.getSafeString(getActivity(), StringIds.settingsEdit), this, Integer.valueOf(0), editButtonParams));
     
-    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
-    // Rule 3 is BELOW. The list sits under the divider, which is itself placed under headerBar.
-    listParams.addRule(3, ViewIds.headerDivider);
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    // The list sits under the divider, which is itself placed under headerBar.
+    listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
     
     ListView listView = new ListView(getActivity());
     listView.setLayoutParams(listParams);
@@ -216,7 +214,7 @@ public class SettingsFragment
     });
     RelativeLayout rootLayout = new RelativeLayout(getActivity());
     rootLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground));
-    rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     rootLayout.addView(headerLayout);
     rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
     rootLayout.addView(listView);

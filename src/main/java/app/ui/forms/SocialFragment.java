@@ -86,8 +86,8 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
         DebugLog.getInstance().logDebug("JOSocFG", "onCreateView --- START");
         final int borderColor = DrawableUtils.getThemeColor(getActivity());
         RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         RelativeLayout relativeLayout1 = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
         relativeLayout1.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.socialBackLabel), this));
         relativeLayout1.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.socialTitle), borderColor));
