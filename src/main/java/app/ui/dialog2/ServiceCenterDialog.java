@@ -116,8 +116,6 @@ public class ServiceCenterDialog extends BaseDialog  {
         RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on. The same applies to the other
-        // verb-only rules here.
         rlp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rlp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rlp1.rightMargin = DrawableUtils.scaleDimension(8, defaultMargin);

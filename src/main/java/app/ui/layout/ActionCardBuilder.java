@@ -49,7 +49,6 @@ public class ActionCardBuilder {
         int cardWidth = DrawableUtils.scaleDimension(100, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(cardWidth, cardWidth);
 
-        // The -1 value is RelativeLayout's TRUE for verb-only rules.
         layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         ImageView imageView = new ImageView(context);

@@ -239,7 +239,6 @@ public class DialogLayoutFactory {
         // Center the layout both horizontally and vertically
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        // The -1 passed with CENTER_IN_PARENT equals RelativeLayout.TRUE.
         view.setLayoutParams(layoutParams);
 
         return view;

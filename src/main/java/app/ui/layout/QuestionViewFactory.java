@@ -158,7 +158,6 @@ public class QuestionViewFactory {
             layoutParams.rightMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
 
             textView.setGravity(Gravity.CENTER);
-            // The -1 value is RelativeLayout's TRUE for verb-only rules.
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             textView.setLayoutParams(layoutParams);
