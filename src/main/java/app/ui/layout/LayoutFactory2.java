@@ -24,36 +24,36 @@ import app.ui.widgets.FilteredEditText;
 
 public class LayoutFactory2 {
     public static TextView createBigText(Context activity, int id, int color, int width) {
-        TextView text1 = new TextView(activity);
+        TextView text = new TextView(activity);
         // A zero id or color leaves the default.
-        text1.setGravity(Gravity.CENTER_HORIZONTAL);
+        text.setGravity(Gravity.CENTER_HORIZONTAL);
         if (id != 0) {
-            text1.setId(id);
+            text.setId(id);
         }
-        text1.setEms(width);
+        text.setEms(width);
         if (color != 0) {
-            text1.setTextColor(color);
+            text.setTextColor(color);
         }
-        text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36.0f);
-        text1.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        return text1;
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36.0f);
+        text.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        return text;
     }
     public static RelativeLayout createClickableRow(Context activity, int id, int textId, int topAnchor, OnClickListener listener) {
         return createTitledRow(activity, id, textId, topAnchor, false, listener);
     }
     public static RelativeLayout createContainer(Context activity, LayoutParams params) {
-        RelativeLayout r = new RelativeLayout(activity);
+        RelativeLayout container = new RelativeLayout(activity);
         // Every container gets the same scroll_view id.
-        r.setId(ViewIds.scroll_view);
-        r.setLayoutParams(params);
-        return r;
+        container.setId(ViewIds.scroll_view);
+        container.setLayoutParams(params);
+        return container;
     }
 
-    public static FilteredEditText createEditText(Context activity, boolean s, int id, String hint, LayoutParams params, int inputType) {
+    public static FilteredEditText createEditText(Context activity, boolean fixedWidth, int id, String hint, LayoutParams params, int inputType) {
         FilteredEditText text = new FilteredEditText(activity);
         text.setBackgroundColor(DrawableUtils.getColorSafe(activity, ColorRes.fieldBackground));
-        // Passing s fixes the width at 15 ems.
-        if (s) {
+        // Passing fixedWidth fixes the width at 15 ems.
+        if (fixedWidth) {
             text.setEms(15);
         }
         text.setHint(hint);
@@ -97,9 +97,9 @@ public class LayoutFactory2 {
         return textview;
     }
 
-    public static RelativeLayout createLabeledRow(Context activity, boolean s, int id, int above, String label, int inputType) {
+    public static RelativeLayout createLabeledRow(Context activity, boolean fixedWidth, int id, int above, String label, int inputType) {
         RelativeLayout layout = ViewFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
-        layout.addView(createEditText(activity, s, 0, label, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), inputType));
+        layout.addView(createEditText(activity, fixedWidth, 0, label, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), inputType));
         return layout;
     }
 
@@ -110,12 +110,12 @@ public class LayoutFactory2 {
         return layout;
     }
 
-    public static RelativeLayout createTitledRow(Context activity, int id, int textId, int above, boolean s, OnClickListener listener) {
+    public static RelativeLayout createTitledRow(Context activity, int id, int textId, int above, boolean limitLength, OnClickListener listener) {
         RelativeLayout layout = ViewFactory.createPaddedLayout(activity, id, DrawableUtils.getColorSafe(activity, ColorRes.primary), buildRuleParams(false, new int[] {above, 0, 0, 0, 1}));
         int pad = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         // Passing true stores a Boolean tag on the text, and padding is {5, 5, 0, 5} after density
         // scaling.
-        TextView text = createStyledText(activity, textId, true, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), new int[] {pad, pad, 0, pad}, s);
+        TextView text = createStyledText(activity, textId, true, buildPaddingParams(true, true, DrawableUtils.getPaddingArray(1)), new int[] {pad, pad, 0, pad}, limitLength);
         text.setEllipsize(TruncateAt.END);
         text.setLines(1);
         text.setOnClickListener(listener);
@@ -153,11 +153,11 @@ public class LayoutFactory2 {
         return layout;
     }
 
-    private static TextView createStyledText(Context activity, int id, Object o, LayoutParams params, int[] padding, boolean s) {
+    private static TextView createStyledText(Context activity, int id, Object tag, LayoutParams params, int[] padding, boolean limitLength) {
         TextView textview = new TextView(activity);
         textview.setBackgroundColor(DrawableUtils.getColorSafe(activity, ColorRes.fieldBackground));
         // The length filter caps the text at 30 characters.
-        if (s) {
+        if (limitLength) {
             textview.setFilters(new InputFilter[] {new LengthFilter(30)});
         }
         if (id != 0) {
@@ -168,7 +168,7 @@ public class LayoutFactory2 {
         if (padding != null && padding.length >= 4) {
             textview.setPadding(padding[0], padding[1], padding[2], padding[3]);
         }
-        textview.setTag(o);
+        textview.setTag(tag);
         textview.setText("");
         textview.setTextColor(DrawableUtils.getColorSafe(activity, ColorRes.primaryDark));
         textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);

@@ -591,13 +591,13 @@ public class ResultsViewFactory {
                 container.addView(icon);
             }
             if (mask[3]) {
-                int nextId = ViewIds.propertyCountIcon;
-                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.countDescription), String.valueOf(job.getHoursPerWeek()), listener, centerCrop);
+                int iconId = ViewIds.propertyCountIcon;
+                ImageView icon = createImageButton(context, iconId, ResourceHelper.getSafeString(context, StringIds.countDescription), String.valueOf(job.getHoursPerWeek()), listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.countDark : DrawableIds.countLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildPropertyParams(mask, 3));
                 container.addView(icon);
                 // The overlay is added after its icon so it is drawn on top of it.
-                LinearLayout overlay = createAnchoredLayout(context, nextId);
+                LinearLayout overlay = createAnchoredLayout(context, iconId);
                 overlay.addView(createLabel(context, String.valueOf(job.getHoursPerWeek()), null));
                 // The count is not read
                 // twice, because the icon's description already ends with it as the tag.
@@ -642,43 +642,43 @@ public class ResultsViewFactory {
         boolean centerCrop = AppSettings.getInstance().shouldStretchIcons();
         if (mask != null && mask.length >= 7) {
             if (mask[0]) {
-                int nextId = ViewIds.requirementMainIcon;
-                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.requirementDescription), job.getEducationDescription(), listener, centerCrop);
+                int iconId = ViewIds.requirementMainIcon;
+                ImageView icon = createImageButton(context, iconId, ResourceHelper.getSafeString(context, StringIds.requirementDescription), job.getEducationDescription(), listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, DrawableIds.requirementIcon, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 0));
                 container.addView(icon);
-                LinearLayout overlay = createAnchoredLayout(context, nextId);
+                LinearLayout overlay = createAnchoredLayout(context, iconId);
                 // The top margin of 16 pixels moves the badge text below the icon's centre.
                 overlay.addView(createLabel(context, job.getEducationLevelCode(), new int[]{0, 16, 0, 0}));
                 overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 container.addView(overlay);
             }
             if (mask[1]) {
-                int nextId2 = ViewIds.requirementNamesIcon;
+                int iconId = ViewIds.requirementNamesIcon;
                 // A null names text becomes "" for the tag. The label below receives the raw
                 // value, and createLabel shows null as empty.
                 String namesText = job.getMonthsOfExperience() != null ? job.getMonthsOfExperience() : "";
-                ImageView icon = createImageButton(context, nextId2, ResourceHelper.getSafeString(context, StringIds.namesDescription), namesText, listener, centerCrop);
+                ImageView icon = createImageButton(context, iconId, ResourceHelper.getSafeString(context, StringIds.namesDescription), namesText, listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.namesDark : DrawableIds.namesLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 1));
                 container.addView(icon);
-                LinearLayout overlay = createAnchoredLayout(context, nextId2);
+                LinearLayout overlay = createAnchoredLayout(context, iconId);
                 overlay.addView(createLabel(context, job.getMonthsOfExperience(), null));
                 overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 container.addView(overlay);
             }
             if (mask[2]) {
-                int nextId = ViewIds.requirementCountryIcon;
+                int iconId = ViewIds.requirementCountryIcon;
                 String countryText = job.getMinimumAgeReason() != null ? job.getMinimumAgeReason() : "";
                 // The count is appended only when it is positive. For example, 3 gives the
                 // description string followed by " - 3". This whole string is the spoken text,
                 // because createImageButton does not append the tag for this id.
                 String description = ResourceHelper.getSafeString(context, StringIds.countryDescription) + (job.getMinimumAge() > 0 ? " - " + job.getMinimumAge() : "");
-                ImageView icon = createImageButton(context, nextId, description, countryText, listener, centerCrop);
+                ImageView icon = createImageButton(context, iconId, description, countryText, listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.countryDark : DrawableIds.countryLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 2));
                 container.addView(icon);
-                LinearLayout overlay = createAnchoredLayout(context, nextId);
+                LinearLayout overlay = createAnchoredLayout(context, iconId);
                 // This label always shows the count, including 0.
                 overlay.addView(createLabel(context, String.valueOf(job.getMinimumAge()), null));
                 overlay.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -691,12 +691,12 @@ public class ResultsViewFactory {
                 container.addView(icon);
             }
             if (mask[4]) {
-                int nextId = ViewIds.requirementAmountIcon;
-                ImageView icon = createImageButton(context, nextId, ResourceHelper.getSafeString(context, StringIds.amountDescription), String.valueOf(job.getSecurityClearanceLevel()), listener, centerCrop);
+                int iconId = ViewIds.requirementAmountIcon;
+                ImageView icon = createImageButton(context, iconId, ResourceHelper.getSafeString(context, StringIds.amountDescription), String.valueOf(job.getSecurityClearanceLevel()), listener, centerCrop);
                 DrawableUtils.setViewBackground(icon, DrawableUtils.loadScaledDrawable(context, backgroundDarkTheme ? DrawableIds.amountDark : DrawableIds.amountLight, this.variant, 1, 0, true));
                 icon.setLayoutParams(buildRequirementParams(mask, 4));
                 container.addView(icon);
-                LinearLayout overlay = createAnchoredLayout(context, nextId);
+                LinearLayout overlay = createAnchoredLayout(context, iconId);
                 // A positive amount is shown as its number. Otherwise the label shows "0" when
                 // onlyBackgroundColor is set, and is empty when it is not.
                 overlay.addView(createLabel(context, String.valueOf(job.getSecurityClearanceLevel() > 0 ? Integer.valueOf(job.getSecurityClearanceLevel()) : onlyBackgroundColor ? "0" : ""), null));
