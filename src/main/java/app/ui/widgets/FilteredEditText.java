@@ -36,9 +36,9 @@ public class FilteredEditText extends EditText {
                     return false;
             }
             // digit keys 0-9
-            if (!allowNumbers && kc > 6 && kc < 17) return false;
+            if (!allowNumbers && kc >= KeyEvent.KEYCODE_0 && kc <= KeyEvent.KEYCODE_9) return false;
             // numpad digit keys 0-9
-            if (!allowNumbers && kc > 143 && kc < 154) return false;
+            if (!allowNumbers && kc >= KeyEvent.KEYCODE_NUMPAD_0 && kc <= KeyEvent.KEYCODE_NUMPAD_9) return false;
 
         }
         return super.onKeyDown(kc, event);
