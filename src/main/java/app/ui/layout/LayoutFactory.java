@@ -29,14 +29,14 @@ import app.core.ext.DrawableUtils;
  */
 public class LayoutFactory {
 
-    public static RelativeLayout createAttachmentRow(Context ctx, int addBtnId, int refId1,
-             int txtId, View.OnClickListener clickListener) {
-        RelativeLayout.LayoutParams addBtnParams = new RelativeLayout.LayoutParams(
+    public static RelativeLayout createAttachmentRow(Context ctx, int mode, int refId,
+             int textColor, View.OnClickListener clickListener) {
+        RelativeLayout.LayoutParams selectionParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        addBtnParams.addRule(RelativeLayout.BELOW, ViewIds.attachmentLabel);
-        addBtnParams.topMargin = DrawableUtils.scaleDimension(
+        selectionParams.addRule(RelativeLayout.BELOW, ViewIds.attachmentLabel);
+        selectionParams.topMargin = DrawableUtils.scaleDimension(
                 15,
                 AppSettings.getInstance().getScale()
         );
@@ -46,20 +46,19 @@ public class LayoutFactory {
         attachments.setContentDescription(ResourceHelper.getSafeString(ctx, StringIds.attachments));
         attachments.setGravity(Gravity.CENTER_VERTICAL);
         attachments.setId(ViewIds.attachmentSelection);
-        // The tag is the numeric id only when it equals 1, otherwise a fixed marker string
-        attachments.setTag(addBtnId != 1 ?
-                "tvAttachmentSelection" : addBtnId);
+        // The tag is the numeric mode only when it equals 1, otherwise a fixed marker string
+        attachments.setTag(mode != 1 ?
+                "tvAttachmentSelection" : mode);
         attachments.setHint(ResourceHelper.getSafeString(ctx, StringIds.attachmentHint));
-        // txtId is passed straight to setTextColor, so it must be a colour value.
-        attachments.setTextColor(txtId);
+        attachments.setTextColor(textColor);
         attachments.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         attachments.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        attachments.setLayoutParams(addBtnParams);
+        attachments.setLayoutParams(selectionParams);
 
         RelativeLayout attachmentsRow = createContainer(
                 ctx,
                 ViewIds.attachmentRow,
-                refId1,
+                refId,
                 Color.rgb(237, 237, 237),
                 false,
                 false

@@ -119,11 +119,11 @@ public class ScanViews {
         }
         // Every call writes the counts into the summary as a side effect. The total is their
         // sum, so 2 changes and 3 edits store 5.
-        int data1 = SessionManager.getInstance().countPending();
-        int data2 = SessionManager.getInstance().countCompleted();
-        SessionManager.getInstance().getSummary().setChangeCount(data1);
-        SessionManager.getInstance().getSummary().setEditCount(data2);
-        SessionManager.getInstance().getSummary().setTotalCount(data1+data2);
+        int pendingCount = SessionManager.getInstance().countPending();
+        int completedCount = SessionManager.getInstance().countCompleted();
+        SessionManager.getInstance().getSummary().setChangeCount(pendingCount);
+        SessionManager.getInstance().getSummary().setEditCount(completedCount);
+        SessionManager.getInstance().getSummary().setTotalCount(pendingCount+completedCount);
 
         boolean[] check = new boolean[8];
         check[0] = SessionManager.getInstance().checkMode(0);
@@ -134,14 +134,14 @@ public class ScanViews {
         // looks only at slots 0 to 5, so flags 4 and 5 show up only in its debug dump.
         check[6] = SessionManager.getInstance().checkMode(4);
         check[7] = SessionManager.getInstance().checkMode(5);
-        check[4] = data1 > 0;
-        check[5] = data2 > 0;
+        check[4] = pendingCount > 0;
+        check[5] = completedCount > 0;
 
-        DebugLog.getInstance().logDebug("RRFG", "analyzeSession --- data1:"+data1+", data2:"+data2);
+        DebugLog.getInstance().logDebug("RRFG", "analyzeSession --- data1:"+pendingCount+", data2:"+completedCount);
         // The edited-item dump is built only when debug logging is on and the edit count is
         // positive. Items go in this order: certifications, course items, detail items, groups,
         // then the summary with no trailing newline.
-        if(DebugLog.getInstance().isDebugEnabled() && data2 > 0) {
+        if(DebugLog.getInstance().isDebugEnabled() && completedCount > 0) {
             StringBuilder partData = new StringBuilder();
             if (SessionManager.getInstance().getDetails() != null){
                 if (SessionManager.getInstance().getDetails().getCertifications() != null && SessionManager.getInstance().getDetails().getCertifications().size() > 0){

@@ -57,9 +57,9 @@ public class ViewFactory {
     }
 
     public static TextView createArrowTextButton(Context context) {
-        int pad1 = DrawableUtils.scaleDimension(12,
+        int verticalPadding = DrawableUtils.scaleDimension(12,
                 AppSettings.getInstance().getScreenDensity());
-        int pad2 = DrawableUtils.scaleDimension(5,
+        int horizontalPadding = DrawableUtils.scaleDimension(5,
                 AppSettings.getInstance().getScreenDensity());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -73,7 +73,7 @@ public class ViewFactory {
         textView.setLayoutParams(params);
         // setPadding takes left, top, right, bottom, so the 5 scaled units go on the sides and the
         // 12 on top and bottom.
-        textView.setPadding(pad2, pad1, pad2, pad1);
+        textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         textView.setTag(Integer.valueOf(0));
         textView.setText(ResourceHelper.getSafeString(context,
                 StringIds.headerActionText));

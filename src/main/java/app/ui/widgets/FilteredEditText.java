@@ -24,11 +24,11 @@ public class FilteredEditText extends EditText {
      * here; text committed by an input method is not filtered.
      */
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         final String TAG = "FET";
-        DebugLog.getInstance().logIfResumeModule(TAG, "OKD --- kc:" + kc + ", event:" + (event != null ? event.toString() : ""));
+        DebugLog.getInstance().logIfResumeModule(TAG, "OKD --- kc:" + keyCode + ", event:" + (event != null ? event.toString() : ""));
         if (sanitize) {
-            switch (kc) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_TAB:
                 case KeyEvent.KEYCODE_SLASH:
@@ -36,12 +36,12 @@ public class FilteredEditText extends EditText {
                     return false;
             }
             // digit keys 0-9
-            if (!allowNumbers && kc >= KeyEvent.KEYCODE_0 && kc <= KeyEvent.KEYCODE_9) return false;
+            if (!allowNumbers && keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) return false;
             // numpad digit keys 0-9
-            if (!allowNumbers && kc >= KeyEvent.KEYCODE_NUMPAD_0 && kc <= KeyEvent.KEYCODE_NUMPAD_9) return false;
+            if (!allowNumbers && keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) return false;
 
         }
-        return super.onKeyDown(kc, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void setAllowNumbers(boolean allowNumbers) {
