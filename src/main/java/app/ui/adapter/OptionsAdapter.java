@@ -187,13 +187,13 @@ public class OptionsAdapter extends BaseAdapter {
             bindImages(holder, position);
             // The badge shows only on type 16 rows with a count above zero. Counts up to 9 show as
             // the digit, and anything larger shows "!". For example, 7 shows "7" and 12 shows "!".
-            int cv = AppSession.getInstance().getBadgeCount();
+            int badgeCount = AppSession.getInstance().getBadgeCount();
             if (row.findViewById(ViewIds.badge_background) != null)
-                row.findViewById(ViewIds.badge_background).setVisibility((items.get(position).getType() == 16 && cv > 0) ? View.VISIBLE : View.GONE);
+                row.findViewById(ViewIds.badge_background).setVisibility((items.get(position).getType() == 16 && badgeCount > 0) ? View.VISIBLE : View.GONE);
             if (row.findViewById(ViewIds.badge_count) != null) {
-                if (items.get(position).getType() == 16 && cv > 0)
-                    ((TextView) row.findViewById(ViewIds.badge_count)).setText((cv > 9) ? "!" : String.valueOf(cv));
-                row.findViewById(ViewIds.badge_count).setVisibility((items.get(position).getType() == 16 && cv > 0) ? View.VISIBLE : View.GONE);
+                if (items.get(position).getType() == 16 && badgeCount > 0)
+                    ((TextView) row.findViewById(ViewIds.badge_count)).setText((badgeCount > 9) ? "!" : String.valueOf(badgeCount));
+                row.findViewById(ViewIds.badge_count).setVisibility((items.get(position).getType() == 16 && badgeCount > 0) ? View.VISIBLE : View.GONE);
             }
         }
         return row;

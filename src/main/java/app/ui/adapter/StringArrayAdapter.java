@@ -126,8 +126,8 @@ public class StringArrayAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int positon) {
-        return values[positon];
+    public Object getItem(int position) {
+        return values[position];
     }
 
     @Override

@@ -136,11 +136,11 @@ public class SalaryFilterDialog extends BaseDialog
         slrTimelineSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 // This also fires for programmatic setProgress calls. Before the dialog has its
                 // content, onSalaryChanged finds no value label and does nothing.
-                onSalaryChanged(i);
+                onSalaryChanged(progress);
             }
 
             @Override

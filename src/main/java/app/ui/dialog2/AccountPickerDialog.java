@@ -43,7 +43,7 @@ public class AccountPickerDialog extends BaseDialog
 	private AccountPickerDialog(
 			Context context,
 			int iStyle,
-			ArrayList<TextContent> payload2,
+			ArrayList<TextContent> items,
 			boolean bPickView,
 			int iTitle)
 	{
@@ -131,18 +131,18 @@ public class AccountPickerDialog extends BaseDialog
 		lv.setLayoutTransition( new LayoutTransition() );
 
 
-		if ( payload2 != null )
+		if ( items != null )
 		{
-			payload2.addAll(buildAccountItems());
+			items.addAll(buildAccountItems());
 		}
 		else
 		{
-			payload2 = buildAccountItems();
+			items = buildAccountItems();
 		}
 
 		lv.setClickable( false );
 		lv.setFocusable( false );
-		lv.setAdapter( new ItemAdapter( getContext(), payload2, 1 ) );
+		lv.setAdapter( new ItemAdapter( getContext(), items, 1 ) );
 
 		final RelativeLayout rlParent = new RelativeLayout( getContext() )
 				{

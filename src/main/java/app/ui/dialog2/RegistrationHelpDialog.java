@@ -230,10 +230,10 @@ public class RegistrationHelpDialog extends BaseDialog
         LoggingWebViewClient tempWebViewClient = new LoggingWebViewClient(!(config.getUrl() == null || "".equals(config.getUrl())), true)
         {
             @Override
-            public void onPageFinished(WebView view, String s)
+            public void onPageFinished(WebView view, String url)
             {
-                super.onPageFinished(view, s);
-                handlePageFinished(s, 0);
+                super.onPageFinished(view, url);
+                handlePageFinished(url, 0);
             }
 
 
@@ -255,22 +255,22 @@ public class RegistrationHelpDialog extends BaseDialog
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s)
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                DebugLog.getInstance().log("CPSD", "shouldOverrideUrlLoading --- url=" + (s != null ? s : ""));
+                DebugLog.getInstance().log("CPSD", "shouldOverrideUrlLoading --- url=" + (url != null ? url : ""));
                 config.setOutsideDomain(false);
 
-                if ((s == null || "".equals(s.trim())))
+                if ((url == null || "".equals(url.trim())))
                     return true;
 
-                if (hostMatchesDomain(s, ResourceHelper.getSafeString(getContext(), StringIds.domain)) && !(s.toLowerCase(Locale.US).contains(".pdf")))
+                if (hostMatchesDomain(url, ResourceHelper.getSafeString(getContext(), StringIds.domain)) && !(url.toLowerCase(Locale.US).contains(".pdf")))
                 {
                     if (config.isUsingDefault())
                     {
                         if (config.getDomain() != null && !"".equals(config.getDomain().trim()))
                         {
                             DebugLog.getInstance().log("CPSD", "shouldOverrideUrlLoading - mConfig.isWithinDomain():" + config.isWithinDomain());
-                            if (!hostMatchesDomain(s, config.getDomain()))
+                            if (!hostMatchesDomain(url, config.getDomain()))
                                 config.setOutsideDomain(true);
                         }
                     }
@@ -287,7 +287,7 @@ public class RegistrationHelpDialog extends BaseDialog
                     return true;
                 } else
                 {
-                    return super.shouldOverrideUrlLoading(view, s);
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             }
 

@@ -183,11 +183,11 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.f);
         searchText.addTextChangedListener(new TextWatcher(){
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2){
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after){
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startPos, int endPos, int textLength){
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count){
             }
 
             @Override
@@ -200,15 +200,15 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                 searchJobs( editable.toString() );
             }
         });
-        final int h1 = DrawableUtils.scaleDimension(5, density);
-        final int w1 = DrawableUtils.scaleDimension(2, density);
+        final int verticalPadding = DrawableUtils.scaleDimension(5, density);
+        final int horizontalPadding = DrawableUtils.scaleDimension(2, density);
         RelativeLayout.LayoutParams paramsPad = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsPad.addRule(RelativeLayout.BELOW, ViewIds.filterBar);
         RelativeLayout pads = new RelativeLayout(getActivity());
         pads.setId(ViewIds.searchBar);
         pads.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.searchBarBackground));
         pads.setLayoutParams(paramsPad);
-        pads.setPadding(w1, h1, w1, h1);
+        pads.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         pads.addView(searchText);
         return pads;
     }

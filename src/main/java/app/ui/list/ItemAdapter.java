@@ -49,13 +49,13 @@ public class ItemAdapter extends BaseAdapter {
 	/**
 	 * Instantiates a new item adapter.
 	 * 
-	 * @param c
+	 * @param context
 	 *            the context
 	 * @param items
 	 *            the items
 	 */
-	public ItemAdapter(final Context c, final ArrayList<ListItem> items) {
-		this.context = c;
+	public ItemAdapter(final Context context, final ArrayList<ListItem> items) {
+		this.context = context;
 		this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		// The list is held by reference, not copied, so changes made by the caller appear after
 		// notifyDataSetChanged().

@@ -63,10 +63,10 @@ public class DataRowAdapter extends BaseAdapter {
 	/**
 	 * Constructor. Initializes the class.
 	 */
-	public DataRowAdapter(Context context, ArrayList<MenuEntry> list, int rtype, ObjectCallback listener) {
+	public DataRowAdapter(Context context, ArrayList<MenuEntry> list, int rowType, ObjectCallback listener) {
 		// Save the context and the row type.
 		this.context = context;
-		this.rowType = rtype;
+		this.rowType = rowType;
 
 		// Create the inflater for the list view rows.
 		inflater = (LayoutInflater) this.context.getSystemService(
@@ -607,9 +607,9 @@ public class DataRowAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// The position serves as the id, so ids change when entries are inserted or removed.
-		return id;
+		return position;
 	}
 
 	@Override
