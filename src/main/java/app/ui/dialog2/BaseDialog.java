@@ -46,15 +46,16 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * Positional params: [0] title colour, [1] title string id, [2] top margin, [3] left margin,
-     * [4] right margin. Missing or null entries count as 0, and id 0 gives an empty title.
+     * Positional params: [0] title colour, [1] title string id, [2] header height, [3] header
+     * background colour, [4] unused. Missing or null entries count as 0, and id 0 gives an empty
+     * title.
      */
     protected RelativeLayout createHeader(int... params) {
 
         int titleColor = (params != null && params.length > 0 ? params[0] : 0);
         int stringResId = (params != null && params.length > 1 ? params[1] : 0);
-        int marginTopId = (params != null && params.length > 2 ? params[2] : 0);
-        int marginLeftId = (params != null && params.length > 3 ? params[3] : 0);
+        int headerHeight = (params != null && params.length > 2 ? params[2] : 0);
+        int backgroundColor = (params != null && params.length > 3 ? params[3] : 0);
         int marginRightId = (params != null && params.length > 4 ? params[4] : 0);
 
         String title = (stringResId != 0 ? ResourceHelper.getSafeString(
@@ -69,7 +70,7 @@ public class BaseDialog extends Dialog {
             title = "";
         }
 
-        RelativeLayout rlOneHeaderRow = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, marginLeftId, marginTopId, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout rlOneHeaderRow = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, backgroundColor, headerHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // The back button closes the dialog.
         View rlOneHbackImageButton = ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.backButtonDescription), new View.OnClickListener() {
