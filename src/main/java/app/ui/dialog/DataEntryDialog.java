@@ -96,21 +96,21 @@ public class DataEntryDialog extends BaseDialog {
     line2.setBackgroundColor(DrawableUtils.getThemeColor(getContext()));
     line2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 2));
 
-    TextView obtain = new TextView(getContext());
-    obtain.setBackgroundColor(DrawableUtils.getColorSafe(getContext(), ColorRes.dialog_background));
-    obtain.setEms(18);
-    obtain.setGravity(Gravity.CENTER_HORIZONTAL);
+    TextView saveButton = new TextView(getContext());
+    saveButton.setBackgroundColor(DrawableUtils.getColorSafe(getContext(), ColorRes.dialog_background));
+    saveButton.setEms(18);
+    saveButton.setGravity(Gravity.CENTER_HORIZONTAL);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
         LayoutParams.WRAP_CONTENT);
     lp.topMargin = DrawableUtils.scaleDimension(5, AppSettings
         .getInstance().getDensity());
-    obtain.setLayoutParams(lp);
-    obtain.setPadding(0, padding, 0, padding);
-    obtain.setText(ResourceHelper.getSafeString(getContext(), StringIds.entry_save));
-    obtain.setTextColor(DrawableUtils.getThemeColor(getContext()));
-    obtain.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-    obtain.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-    obtain.setOnClickListener(new View.OnClickListener() {
+    saveButton.setLayoutParams(lp);
+    saveButton.setPadding(0, padding, 0, padding);
+    saveButton.setText(ResourceHelper.getSafeString(getContext(), StringIds.entry_save));
+    saveButton.setTextColor(DrawableUtils.getThemeColor(getContext()));
+    saveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+    saveButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+    saveButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(final View v) {
@@ -157,7 +157,7 @@ public class DataEntryDialog extends BaseDialog {
     body.addView(error);
     body.addView(text);
     body.addView(line2);
-    body.addView(obtain);
+    body.addView(saveButton);
     body.addView(line3);
     body.addView(cancel);
 

@@ -67,7 +67,7 @@ public class HelpDialog extends BaseDialog {
 
         DisplayMetrics metrics = DeviceHelper.getDisplayMetrics(getContext());
 
-        int desiredWidth = -1;
+        int belowViewId = -1;
 
         this.variant = variant;
 
@@ -106,7 +106,7 @@ public class HelpDialog extends BaseDialog {
         }
 
         // Custom title bar row container:
-        RelativeLayout curRow = ViewFactory.createRowLayout(this.getContext(), ViewIds.topBar, DrawableUtils.getColorSafe(getContext(), ColorRes.bgColor), height, desiredWidth);
+        RelativeLayout curRow = ViewFactory.createRowLayout(this.getContext(), ViewIds.topBar, DrawableUtils.getColorSafe(getContext(), ColorRes.bgColor), height, belowViewId);
 
         // Close button:
         curRow.addView(ViewFactory.createAccessibleButton(this.getContext(), ResourceHelper.getSafeString(this.getContext(), StringIds.closeLabel),
