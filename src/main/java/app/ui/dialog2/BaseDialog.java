@@ -70,7 +70,7 @@ public class BaseDialog extends Dialog {
             title = "";
         }
 
-        RelativeLayout rlOneHeaderRow = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, backgroundColor, headerHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout rlOneHeaderRow = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, backgroundColor, headerHeight, -1);
 
         // The back button closes the dialog.
         View rlOneHbackImageButton = ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.backButtonDescription), new View.OnClickListener() {

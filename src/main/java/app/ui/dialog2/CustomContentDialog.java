@@ -2,7 +2,6 @@ package app.ui.dialog2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -59,7 +58,7 @@ public class CustomContentDialog extends BaseDialog {
             applyPageSettings(parms[1], title);
             setCancelable(parms[2]);
         }
-        RelativeLayout toolbar = ViewFactory.createRowLayout(getContext(), ViewIds.toolbar, 0, toolbarHeight, Color.WHITE);
+        RelativeLayout toolbar = ViewFactory.createRowLayout(getContext(), ViewIds.toolbar, 0, toolbarHeight, -1);
 
         toolbar.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back), new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class ScanScreenBuilder {
         int headerId = ViewIds.scanHeader;
 
         // header with the accessible button
-        RelativeLayout header = ViewFactory.createRowLayout(context, headerId, DrawableUtils.getColorSafe(context, ColorRes.barBackground), AppSettings.getInstance().getBarHeight(), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout header = ViewFactory.createRowLayout(context, headerId, DrawableUtils.getColorSafe(context, ColorRes.barBackground), AppSettings.getInstance().getBarHeight(), -1);
 
         header.addView(ViewFactory.createAccessibleButton(
                 context,
