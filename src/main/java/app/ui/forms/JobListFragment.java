@@ -387,7 +387,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        RelativeLayout p = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 0, RelativeLayout.LayoutParams.MATCH_PARENT,null);
+        RelativeLayout p = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 0, -1,null);
         p.addView(layoutHeader);
         p.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         p.addView(buildFilterBar(borderColor));
