@@ -75,11 +75,11 @@ public class ScanScreenBuilder {
         TextView addButton = ScanWidgets.createTextView(context, textColor, Color.TRANSPARENT, ViewIds.addManuallyButton, ResourceHelper.getSafeString(context, StringIds.addManually), listener, "Add Manually", addButtonParams);
 
         // scanning textbox in middle of layout
-        RelativeLayout.LayoutParams textParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        textParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        TextView textBox = ScanWidgets.createTextView(context, DrawableUtils.getColorSafe(context, ColorRes.scanAccent), Color.TRANSPARENT, ViewIds.scanningText, "", null, scanText, textParams1);
+        TextView textBox = ScanWidgets.createTextView(context, DrawableUtils.getColorSafe(context, ColorRes.scanAccent), Color.TRANSPARENT, ViewIds.scanningText, "", null, scanText, textParams);
         textBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         textBox.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -88,17 +88,17 @@ public class ScanScreenBuilder {
         int footerId = ViewIds.scanFooter;
 
         // footer bar
-        RelativeLayout.LayoutParams containerParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppSettings.getInstance().getBarHeight() > 0 ? AppSettings.getInstance().getBarHeight() : RelativeLayout.LayoutParams.WRAP_CONTENT);
-        containerParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        RelativeLayout container1 = new RelativeLayout(context);
-        container1.setBackgroundColor(DrawableUtils.getColorSafe(context, ColorRes.barBackground));
-        container1.setId(footerId);
-        container1.setLayoutParams(containerParams5);
-        container1.addView(switchButton); // bottom left switch camera button
-        container1.addView(addButton); // bottom right add button
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppSettings.getInstance().getBarHeight() > 0 ? AppSettings.getInstance().getBarHeight() : RelativeLayout.LayoutParams.WRAP_CONTENT);
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        RelativeLayout footer = new RelativeLayout(context);
+        footer.setBackgroundColor(DrawableUtils.getColorSafe(context, ColorRes.barBackground));
+        footer.setId(footerId);
+        footer.setLayoutParams(footerParams);
+        footer.addView(switchButton); // bottom left switch camera button
+        footer.addView(addButton); // bottom right add button
         // The scanning text is centered in the footer, between the left and right buttons.
-        container1.addView(textBox); // scanning textbox in middle of layout
-        DrawableUtils.setPaddingDp(container1, 5, AppSettings.getInstance().getScale());
+        footer.addView(textBox); // scanning textbox in middle of layout
+        DrawableUtils.setPaddingDp(footer, 5, AppSettings.getInstance().getScale());
 
         // camera surface between header and footer
         RelativeLayout.LayoutParams surfaceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -110,9 +110,9 @@ public class ScanScreenBuilder {
         surfaceParams.topMargin = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getScale());
 
         // custom surface view
-        CustomSurfaceView result = new CustomSurfaceView(context);
-        result.setId(ViewIds.cameraSurface);
-        result.setLayoutParams(surfaceParams);
+        CustomSurfaceView surface = new CustomSurfaceView(context);
+        surface.setId(ViewIds.cameraSurface);
+        surface.setLayoutParams(surfaceParams);
 
         int guideMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getScale());
         DisplayMetrics metrics = DeviceHelper.getDisplayMetrics(context);
@@ -150,8 +150,8 @@ public class ScanScreenBuilder {
         // Children draw in the order they are added, so the guide frame, added last, sits above
         // the camera surface.
         rootContainer.addView(header); // header
-        rootContainer.addView(container1); // footer
-        rootContainer.addView(result); // camera surface
+        rootContainer.addView(footer); // footer
+        rootContainer.addView(surface); // camera surface
         rootContainer.addView(frame); // guide frame
         return rootContainer;
     }
