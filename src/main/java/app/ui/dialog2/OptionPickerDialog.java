@@ -66,8 +66,7 @@ public class OptionPickerDialog extends BaseDialog {
         final ListView lvChoices = new ListView(getContext());
         lvChoices.setBackgroundColor(DrawableUtils.getColorSafe(getContext(), ColorRes.background));
         lvChoices.setLayoutParams(rlplv);
-        LayoutTransition layoutTransition1 = new LayoutTransition();
-        lvChoices.setLayoutTransition(layoutTransition1);
+        lvChoices.setLayoutTransition(new LayoutTransition());
         // Rows appear in array order, but each second CodeLabel argument is its own code and not
         // its position. For example, Yesterday is row 1 with code 3. The fifth option, code 4, is
         // offered only when isUserType0 is true.

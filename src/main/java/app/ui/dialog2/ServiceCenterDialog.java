@@ -342,8 +342,7 @@ public class ServiceCenterDialog extends BaseDialog  {
         // rule can resolve.
         rlp.addRule(RelativeLayout.BELOW, ViewIds.rlSearchBar);
         lv.setLayoutParams(rlp);
-        LayoutTransition layoutTransition1 = new LayoutTransition();
-        lv.setLayoutTransition(layoutTransition1);
+        lv.setLayoutTransition(new LayoutTransition());
         // The initial list holds every header, in the given order.
         ArrayList<Office> temp = new ArrayList<>();
         if(headers != null) {
