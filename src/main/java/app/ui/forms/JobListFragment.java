@@ -387,13 +387,13 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        RelativeLayout p = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 0, -1,null);
-        p.addView(layoutHeader);
-        p.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
-        p.addView(buildFilterBar(borderColor));
-        p.addView(buildSearchBox());
-        p.addView(listView);
-        return p;
+        RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 0, -1,null);
+        rootLayout.addView(layoutHeader);
+        rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
+        rootLayout.addView(buildFilterBar(borderColor));
+        rootLayout.addView(buildSearchBox());
+        rootLayout.addView(listView);
+        return rootLayout;
     }
 
     @Override

@@ -129,13 +129,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        RelativeLayout relativeLayout1 = new RelativeLayout(getActivity());
-        relativeLayout1.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
-        relativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        relativeLayout1.addView(layoutHeader);
-        relativeLayout1.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
-        relativeLayout1.addView(listView);
-        return relativeLayout1;
+        RelativeLayout rootLayout = new RelativeLayout(getActivity());
+        rootLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(layoutHeader);
+        rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
+        rootLayout.addView(listView);
+        return rootLayout;
     }
 
     @Override

@@ -88,9 +88,9 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
         RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        RelativeLayout relativeLayout1 = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
-        relativeLayout1.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.socialBackLabel), this));
-        relativeLayout1.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.socialTitle), borderColor));
+        RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.socialBackLabel), this));
+        headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.socialTitle), borderColor));
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The list is placed below ViewIds.headerDivider, so the divider line added to the root
@@ -123,13 +123,13 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        RelativeLayout relativeLayout2 = new RelativeLayout(getActivity());
-        relativeLayout2.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
-        relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        relativeLayout2.addView(relativeLayout1);
-        relativeLayout2.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
-        relativeLayout2.addView(listView);
-        return relativeLayout2;
+        RelativeLayout rootLayout = new RelativeLayout(getActivity());
+        rootLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(headerLayout);
+        rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
+        rootLayout.addView(listView);
+        return rootLayout;
     }
 
     @Override
