@@ -291,7 +291,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     }
 
     if ((lvwResumes.getAdapter().getItem(position) instanceof GroupItem)) {
-      GroupItem item = (GroupItem) (GroupItem) lvwResumes.getAdapter()
+      GroupItem item = (GroupItem) lvwResumes.getAdapter()
           .getItem(position);
       // Only rows with id > 0 are flagged modified, and only when the new state differs from the
       // old one. The flag is never cleared here, so a row toggled on and off again stays modified.
@@ -313,7 +313,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             continue;
           }
 
-          GroupItem item1 = (GroupItem) (GroupItem) lvwResumes.getAdapter().getItem(i);
+          GroupItem item1 = (GroupItem) lvwResumes.getAdapter().getItem(i);
           if (item1.getId() == -98
               || !(item1).isSelected()) {
             continue;
@@ -332,7 +332,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             continue;
           }
 
-          GroupItem item1 = (GroupItem) (GroupItem) lvwResumes.getAdapter().getItem(i);
+          GroupItem item1 = (GroupItem) lvwResumes.getAdapter().getItem(i);
 
           if (item1.getId() == -98) {
             (item1).setSelected(false);
@@ -447,7 +447,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
               continue;
             }
 
-            Certification item = (Certification) (Certification) lvwResumes.getAdapter()
+            Certification item = (Certification) lvwResumes.getAdapter()
                 .getItem(i);
             // Rows with id 0 have no session counterpart, so they are never matched.
             if ((item.getCertificationId() == 0
@@ -489,7 +489,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
               continue;
             }
 
-            DetailItem item = (DetailItem) (DetailItem) lvwResumes.getAdapter().getItem(i);
+            DetailItem item = (DetailItem) lvwResumes.getAdapter().getItem(i);
             if (item.getId() == 0
                 || detailItem.getId() != item.getId()) {
               continue;
@@ -608,7 +608,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             continue;
           }
 
-          GroupItem item = (GroupItem) (GroupItem) lvwResumes.getAdapter().getItem(i);
+          GroupItem item = (GroupItem) lvwResumes.getAdapter().getItem(i);
           if ((item).isSelected()) {
             bReferenceGroups = true;
           }

@@ -29,7 +29,6 @@ import app.ui.dialog.DetailsDialog;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
 import app.log.model.cert.CertRecordList;
-import app.suite.common.model.records.EduEntry;
 
 /**
  * Lists the saved edu entries under a header row. Tap opens an entry, and a long press offers to
@@ -62,15 +61,15 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
           for(int i = 0; i < records.getEduEntries().size(); i++) {
               // Skips null entries and entries whose title or id is null.
-              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && ((EduEntry) records.getEduEntries().get(i)).getTitle() == null || ((EduEntry) records.getEduEntries().get(i)).getId() == null)){
+              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && records.getEduEntries().get(i).getTitle() == null || records.getEduEntries().get(i).getId() == null)){
                   continue;
               }
 
               // title first holds the trimmed id for this check. For example, " 0 " trims to "0"
               // and is skipped, as is a blank id.
-              String title = ((EduEntry) records.getEduEntries().get(i)).getId().trim();
+              String title = records.getEduEntries().get(i).getId().trim();
 
-              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEduEntries().get(i)).getId().trim()))
+              if(   "".equals(title)  || "0".equals(records.getEduEntries().get(i).getId().trim()))
               {
                   continue;
               }
@@ -78,13 +77,13 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
               // A title that is blank after trimming is shown as ""; otherwise the untrimmed title
               // is shown.
-              title = "".equals(((EduEntry) records.getEduEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEduEntries().get(i)).getTitle();
+              title = "".equals(records.getEduEntries().get(i).getTitle().trim()) ? title : records.getEduEntries().get(i).getTitle();
 
 
 
               // The untrimmed id becomes the row key. The removal handler trims it before
               // deleting.
-              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEduEntries().get(i)).getId(), false));
+              items.add(new TrainingItem(2,  -1, title, "", records.getEduEntries().get(i).getId(), false));
           }
       }
 
@@ -219,23 +218,23 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
       if(records != null && records.getEduEntries()!=null && records.getEduEntries().size() > 0) {
 
           for(int i = 0; i < records.getEduEntries().size(); i++) {
-              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && ((EduEntry) records.getEduEntries().get(i)).getTitle() == null || ((EduEntry) records.getEduEntries().get(i)).getId() == null)){
+              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && records.getEduEntries().get(i).getTitle() == null || records.getEduEntries().get(i).getId() == null)){
                   continue;
               }
 
-              String title = ((EduEntry) records.getEduEntries().get(i)).getId().trim();
+              String title = records.getEduEntries().get(i).getId().trim();
 
-              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEduEntries().get(i)).getId().trim()))
+              if(   "".equals(title)  || "0".equals(records.getEduEntries().get(i).getId().trim()))
               {
                   continue;
               }
               title = "";
 
-              title = "".equals(((EduEntry) records.getEduEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEduEntries().get(i)).getTitle();
+              title = "".equals(records.getEduEntries().get(i).getTitle().trim()) ? title : records.getEduEntries().get(i).getTitle();
 
 
 
-              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEduEntries().get(i)).getId(), false));
+              items.add(new TrainingItem(2,  -1, title, "", records.getEduEntries().get(i).getId(), false));
           }
       }
 

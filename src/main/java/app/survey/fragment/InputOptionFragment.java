@@ -309,7 +309,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			if(certRecList.getEduEntries() != null && certRecList.getEduEntries().size() > 0) {
 				for(int j=0;j<certRecList.getEduEntries().size();j++) {
 				   if(certRecList.getEduEntries().get(j) != null) {
-					   EduEntry eduEntry1 = (EduEntry)certRecList.getEduEntries().get(j);
+					   EduEntry eduEntry1 = certRecList.getEduEntries().get(j);
 					   if(eduEntry1.getOptions(iInputType) != null) {
 						   eduEntry = eduEntry1;
 						   break;
@@ -336,7 +336,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			if(certRecList.getLeaveEntries() != null && certRecList.getLeaveEntries().size() > 0) {
 				for(int j=0;j<certRecList.getLeaveEntries().size();j++) {
 				   if(certRecList.getLeaveEntries().get(j) != null) {
-					   LeaveEntry certEntry1 = (LeaveEntry)certRecList.getLeaveEntries().get(j);
+					   LeaveEntry certEntry1 = certRecList.getLeaveEntries().get(j);
 					   if(certEntry1.getOptions(iInputType) != null) {
 						   certEntry = certEntry1;
 						   break;

@@ -50,11 +50,11 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 				if(sa != null)
 				{
 					// A missing answer key reads as "", so every InputSpec gets a non-null string.
-					final String strSpouse = (String) sa.get(5, "");
-					final String strGrandParents = (String) sa.get(8, "");
-					final String strIExamine = (String) sa.get(10, "");
+					final String strSpouse = sa.get(5, "");
+					final String strGrandParents = sa.get(8, "");
+					final String strIExamine = sa.get(10, "");
 
-					final String strOtherAvailable = (String) sa.get(4, "");
+					final String strOtherAvailable = sa.get(4, "");
 
 					DebugLog.getInstance().logDebug("SEP_FG", "evaluate --- strOtherAvailable:" + ((strOtherAvailable != null) ? strOtherAvailable : ""));
 
