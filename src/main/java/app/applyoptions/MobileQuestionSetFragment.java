@@ -3,6 +3,7 @@ package app.applyoptions;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -447,10 +448,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
 
     private LinearLayout buildQuestionsLayout() {
         DebugLog.getInstance().logIfMoap("MQS_FG", "populateAppQuestionsView --- START");
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; orientation 1 is vertical.
-        RelativeLayout.LayoutParams qLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams qLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout linearLayout = new LinearLayout(getActivity());
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(qLayoutParams);
         QuestionViewFactory questionFactory = new QuestionViewFactory();
         questionFactory.logAppResponse(this.questionSet);
@@ -659,9 +659,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
             // VIEW_HEIGHT defaults to 0 when absent and is passed on to the top bar row.
             qnLabelBottomY = getArguments().getInt("VIEW_HEIGHT", 0);
         }
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-        closeParams.addRule(11, -1);
-        closeParams.addRule(15, -1);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout closeLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), qnLabelBottomY, -1);
         closeLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.close), this));
         closeLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.titleText, DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getActivity(), StringIds.applyTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
@@ -672,10 +672,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         } else {
             this.questionSet = new JobDetailResponse();
         }
-        RelativeLayout.LayoutParams scrollViewParam = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 3 is RelativeLayout.BELOW. The scroll view sits under the header, and the header in
-        // turn sits under the divider.
-        scrollViewParam.addRule(3, ViewIds.applyHeader);
+        RelativeLayout.LayoutParams scrollViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The scroll view sits under the header, and the header in turn sits under the divider.
+        scrollViewParam.addRule(RelativeLayout.BELOW, ViewIds.applyHeader);
         ScrollView mScrollView = new ScrollView(getActivity());
         mScrollView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         mScrollView.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.questionsScrollDescription));
@@ -686,12 +685,12 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         int padding = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getScale());
         int leftRightPadding = DrawableUtils.scaleDimension(30, AppSettings.getInstance().getScale());
         int topBottomPadding = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getScale());
-        RelativeLayout.LayoutParams qLabelParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams qLabelParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         qLabelParam.topMargin = padding;
         qLabelParam.bottomMargin = padding;
-        TextView qnLabel = new TextViewBuilder(getActivity()).setGravity(1).setText(ResourceHelper.getSafeString(getActivity(), StringIds.questionsLabel)).setEllipsize(TextUtils.TruncateAt.END).setBackgroundColor(-2171154).setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.questionsLabelDescription)).setId(ViewIds.questionLabel).setPadding(new int[]{leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding}).setTextSize(14.0f).setLayoutParams(qLabelParam).build();
-        RelativeLayout.LayoutParams applyLabelLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        applyLabelLayoutParams.addRule(3, ViewIds.divider);
+        TextView qnLabel = new TextViewBuilder(getActivity()).setGravity(Gravity.CENTER_HORIZONTAL).setText(ResourceHelper.getSafeString(getActivity(), StringIds.questionsLabel)).setEllipsize(TextUtils.TruncateAt.END).setBackgroundColor(-2171154).setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.questionsLabelDescription)).setId(ViewIds.questionLabel).setPadding(new int[]{leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding}).setTextSize(14.0f).setLayoutParams(qLabelParam).build();
+        RelativeLayout.LayoutParams applyLabelLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        applyLabelLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.divider);
         RelativeLayout applyHeaderLayout = new RelativeLayout(getActivity());
         applyHeaderLayout.setBackgroundColor(-4144960);
         applyHeaderLayout.setId(ViewIds.applyHeader);

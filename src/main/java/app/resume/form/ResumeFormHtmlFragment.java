@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,13 +62,13 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         TextView sectionTextView = new TextView(getActivity());
         int bgColor = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
         sectionTextView.setBackgroundColor(bgColor);
-        sectionTextView.setGravity(1);
+        sectionTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         sectionTextView.setId(ViewIds.previewLabel);
         sectionTextView.setLayoutParams(params);
         sectionTextView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.previewLabel));
         sectionTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground));
-        sectionTextView.setTextSize(2, 16);
-        sectionTextView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        sectionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        sectionTextView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         RelativeLayout parentLayout = LayoutFactory2.createContainer(getActivity(),
                 LayoutFactory2.buildMarginParams(marginArgs, layoutHeight, ViewGroup.LayoutParams.MATCH_PARENT));
         int colorInt = DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground);
@@ -79,7 +81,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         int color = DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground);
 		// {0, 1} means no BELOW anchor and centred horizontally.
 		parentLayout.addView(createInputLayout(inputId, new int[] { 0, 1 }, sessionValue));
-        parentLayout.addView(ViewFactory.createSectionLayout(getActivity(), dividerId, inputId, color, 2, -1, new int[]{0, 1, 0, 1}, false));
+        parentLayout.addView(ViewFactory.createSectionLayout(getActivity(), dividerId, inputId, color, 2, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{0, 1, 0, 1}, false));
 		parentLayout.addView(sectionTextView);
 
 		return parentLayout;
@@ -138,7 +140,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		editText.setLines(5);
         int color = DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground);
         editText.setTextColor(color);
-		editText.setTextSize(2, 16);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
             public void afterTextChanged(Editable editable) {

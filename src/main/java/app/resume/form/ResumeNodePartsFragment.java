@@ -775,13 +775,12 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         && sectionType != 10) {
       relNotice.setVisibility(View.GONE);
     }
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rule 3 is RelativeLayout.BELOW, which keeps the
-    // list under the notice row. If the notice row is GONE, RelativeLayout aligns to its edge
-    // instead.
+    // BELOW keeps the list under the notice row. If the notice row is GONE, RelativeLayout aligns
+    // to its edge instead.
     RelativeLayout.LayoutParams
         listLayoutParams =
-        new RelativeLayout.LayoutParams(-1, -2);
-    listLayoutParams.addRule(3, ViewIds.notice_row);
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    listLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.notice_row);
     ListView lstContent = new ListView(getActivity());
     // The list id is how every other method here finds the list, so it must stay
     // ViewIds.parts_list.
@@ -797,7 +796,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     relMain.setBackgroundColor(DrawableUtils
         .getColorSafe(getActivity(),
             ColorRes.background));
-    relMain.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
+    relMain.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     relMain.setOnClickListener(new View.OnClickListener() {
       @Override // android.view.View.OnClickListener
       public void onClick(View v) {

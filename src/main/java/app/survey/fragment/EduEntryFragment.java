@@ -269,10 +269,9 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         }
 
         // title
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-2, -2);
-        // -1 is RelativeLayout.TRUE. The -2 and -1 sizes are WRAP_CONTENT and MATCH_PARENT.
-        rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tx = new TextView(getActivity());
         tx.setGravity(Gravity.CENTER);
@@ -322,7 +321,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         SparseArray<String> map = EducationItem.toSparseArray(getActivity(), entry);
         ArrayList<EducationItem> items = EducationItem.createList(getActivity(), entry);
 
-       RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-1, -2);
+       RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         p2.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 

@@ -171,7 +171,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
         }
 
         // title
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         rp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
@@ -191,7 +191,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
 
         // progress indicator
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         p1.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
         ProgressBar progress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         progress.setId(ViewIds.progress_bar);
@@ -240,7 +240,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
 
 
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // The list sits between the progress bar and the view with id bottom_bar.
         p2.addRule(RelativeLayout.BELOW, ViewIds.progress_bar);

@@ -179,8 +179,8 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
 
         final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 3 is RelativeLayout.BELOW, so the bar sits under the divider line.
-        progressParams.addRule(3, ViewIds.DIVIDER);
+        // The bar sits under the divider line.
+        progressParams.addRule(RelativeLayout.BELOW, ViewIds.DIVIDER);
         // create a progress bar
         final ProgressBar progress = new ProgressBar(getActivity(), null,
                 android.R.attr.progressBarStyleHorizontal);
@@ -221,9 +221,9 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         final RelativeLayout.LayoutParams itemsParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        // Rule 3 (BELOW) and rule 2 (ABOVE) fit the list between the progress bar and FOOTER.
-        itemsParams.addRule(3, ViewIds.CERT_PROGRESS);
-        itemsParams.addRule(2, ViewIds.FOOTER);
+        // BELOW and ABOVE fit the list between the progress bar and FOOTER.
+        itemsParams.addRule(RelativeLayout.BELOW, ViewIds.CERT_PROGRESS);
+        itemsParams.addRule(RelativeLayout.ABOVE, ViewIds.FOOTER);
 
         final ListView items = new ListView(getActivity());
         items.setId(ViewIds.CERT_LIST);

@@ -173,8 +173,8 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
 
         final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 3 (BELOW) places the bar under the divider.
-        progressParams.addRule(3, ViewIds.DIVIDER);
+        // BELOW places the bar under the divider.
+        progressParams.addRule(RelativeLayout.BELOW, ViewIds.DIVIDER);
         // create a progress bar
         final ProgressBar progress = new ProgressBar(getActivity(), null,
                 android.R.attr.progressBarStyleHorizontal);
@@ -197,9 +197,9 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
 
         final RelativeLayout.LayoutParams itemsParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The list fits between the progress bar (BELOW, rule 3) and FOOTER (ABOVE, rule 2).
-        itemsParams.addRule(3, ViewIds.LICENSE_PROGRESS);
-        itemsParams.addRule(2, ViewIds.FOOTER);
+        // The list fits between the progress bar (BELOW) and FOOTER (ABOVE).
+        itemsParams.addRule(RelativeLayout.BELOW, ViewIds.LICENSE_PROGRESS);
+        itemsParams.addRule(RelativeLayout.ABOVE, ViewIds.FOOTER);
         final ListView list = new ListView(getActivity());
         list.setId(ViewIds.LICENSE_LIST);
         list.setLayoutParams(itemsParams);
