@@ -54,7 +54,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
 
     private void collectRadioGroupAnswer(Question question) {
         DebugLog.getInstance().logIfMoap("MQS_FG", "getRadioGroupAnswers --- START");
-        boolean z2 = false;
+        boolean isValidated = false;
         if (getView() != null && getView().findViewWithTag("rgMultipleChoice" + question.getId()) != null) {
             DebugLog.getInstance().logIfMoap("MQS_FG", "getRadioGroupAnswers --- mView is not null and view with tag is not null");
             RadioGroup radioGroup = (RadioGroup) getView().findViewWithTag("rgMultipleChoice" + question.getId());
@@ -71,8 +71,8 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                         if (radioButton.getText() != null && radioButton.getTag() != null && (radioButton.getTag() instanceof String)) {
                             int number;
                             try {
-                                String str = (String) radioButton.getTag();
-                                number = !"".equals(str.trim()) ? Integer.valueOf(str).intValue() : -1;
+                                String tag = (String) radioButton.getTag();
+                                number = !"".equals(tag.trim()) ? Integer.valueOf(tag).intValue() : -1;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 number = -1;
@@ -82,7 +82,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                             // -1, and that answer is added with its first flag false.
                             if (number != -1) {
                                 this.answers.add(new AnswerItem(radioButton.getText().toString(), question.getId(), number, true, true, question.isQuestionRequired()));
-                                z2 = true;
+                                isValidated = true;
                                 break;
                             }
                             this.answers.add(new AnswerItem(radioButton.getText().toString(), question.getId(), number, false, true, question.isQuestionRequired()));
@@ -105,12 +105,12 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
             // is recorded.
             this.answers.add(new AnswerItem("", question.getId(), 0, question.isQuestionRequired()));
         }
-        DebugLog.getInstance().logIfMoap("MQS_FG", "getRadioGroupAnswers --- bValidated:" + z2);
+        DebugLog.getInstance().logIfMoap("MQS_FG", "getRadioGroupAnswers --- bValidated:" + isValidated);
     }
 
     private void collectYesNoAnswer(Question question) {
         DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- START");
-        boolean z = false;
+        boolean isValidated = false;
         if (getView() != null) {
             DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- mView is not null");
             switch (question.getResponseType()) {
@@ -120,20 +120,20 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                     // item is added for the question.
                     if (getView().findViewWithTag("tvNoo2_" + question.getId()) != null && getView().findViewWithTag("tvYes2_" + question.getId()) != null) {
                         DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- found views with TAG");
-                        TextView textView = (TextView) getView().findViewWithTag("tvYes2_" + question.getId());
-                        TextView textView2 = (TextView) getView().findViewWithTag("tvNoo2_" + question.getId());
-                        if (textView != null && textView2 != null) {
+                        TextView yesView = (TextView) getView().findViewWithTag("tvYes2_" + question.getId());
+                        TextView noView = (TextView) getView().findViewWithTag("tvNoo2_" + question.getId());
+                        if (yesView != null && noView != null) {
                             // Yes is tested before No (and before Maybe), so if more than one
                             // option reads as pressed or selected, the first in that order wins.
                             // Stored numbers are Yes 1, No 0 and Maybe 2.
-                            if (textView.isPressed() || textView.isSelected()) {
+                            if (yesView.isPressed() || yesView.isSelected()) {
                                 DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- START");
                                 this.answers.add(new AnswerItem("Yes", question.getId(), 1, true, true, question.isQuestionRequired()));
-                                z = true;
-                            } else if (textView2.isPressed() || textView2.isSelected()) {
+                                isValidated = true;
+                            } else if (noView.isPressed() || noView.isSelected()) {
                                 DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- START");
                                 this.answers.add(new AnswerItem("No", question.getId(), 0, true, true, question.isQuestionRequired()));
-                                z = true;
+                                isValidated = true;
                             } else {
                                 DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- START");
                                 this.answers.add(new AnswerItem("", question.getId(), 0, question.isQuestionRequired()));
@@ -147,22 +147,22 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                     DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- MOAPQ_YES_NO_MAYBE");
                     if (getView().findViewWithTag("tvNoo4_" + question.getId()) != null && getView().findViewWithTag("tvYes4_" + question.getId()) != null && getView().findViewWithTag("tvMab4_" + question.getId()) != null) {
                         DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- found views with TAG");
-                        TextView textView3 = (TextView) getView().findViewWithTag("tvYes4_" + question.getId());
-                        TextView textView4 = (TextView) getView().findViewWithTag("tvNoo4_" + question.getId());
-                        TextView textView5 = (TextView) getView().findViewWithTag("tvMab4_" + question.getId());
-                        if (textView3 != null && textView4 != null && textView5 != null) {
-                            if (textView3.isPressed() || textView3.isSelected()) {
+                        TextView yesView = (TextView) getView().findViewWithTag("tvYes4_" + question.getId());
+                        TextView noView = (TextView) getView().findViewWithTag("tvNoo4_" + question.getId());
+                        TextView maybeView = (TextView) getView().findViewWithTag("tvMab4_" + question.getId());
+                        if (yesView != null && noView != null && maybeView != null) {
+                            if (yesView.isPressed() || yesView.isSelected()) {
                                 DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- YES PRESSED");
                                 this.answers.add(new AnswerItem("Yes", question.getId(), 1, true, true, question.isQuestionRequired()));
-                                z = true;
-                            } else if (textView4.isPressed() || textView4.isSelected()) {
+                                isValidated = true;
+                            } else if (noView.isPressed() || noView.isSelected()) {
                                 DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- NO PRESSED");
                                 this.answers.add(new AnswerItem("No", question.getId(), 0, true, true, question.isQuestionRequired()));
-                                z = true;
-                            } else if (textView5.isPressed() || textView5.isSelected()) {
+                                isValidated = true;
+                            } else if (maybeView.isPressed() || maybeView.isSelected()) {
                                 DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- MAYBE PRESSED");
                                 this.answers.add(new AnswerItem("Maybe", question.getId(), 2, true, true, question.isQuestionRequired()));
-                                z = true;
+                                isValidated = true;
                             } else {
                                 this.answers.add(new AnswerItem("", question.getId(), 0, question.isQuestionRequired()));
                             }
@@ -179,7 +179,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         } else {
             this.answers.add(new AnswerItem("", question.getId(), -1, question.isQuestionRequired()));
         }
-        DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- bValidated:" + z);
+        DebugLog.getInstance().logIfMoap("MQS_FG", "getYesOrNoAnswers --- bValidated:" + isValidated);
     }
 
     private void collectEditTextAnswer(Question question) {
@@ -199,15 +199,15 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
             // validator.
             if (editText.getText() != null && !"".equals(editText.getText().toString().trim())) {
                 DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- et.getText() is not null or blank");
-                String obj = editText.getText().toString();
-                boolean z = true;
+                String answerText = editText.getText().toString();
+                boolean isValidated = true;
                 switch (question.getResponseType()) {
                     case 1:
                         DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- MOAPQ_NUMERIC");
                         // Only the trimmed text is checked, but the untrimmed text is what gets
                         // submitted.
-                        if (!NumberUtils.isNumeric(obj.trim())) {
-                            z = false;
+                        if (!NumberUtils.isNumeric(answerText.trim())) {
+                            isValidated = false;
                         } else {
                             DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- MOAPQ_NUMERIC isNumeric");
                         }
@@ -222,59 +222,59 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                     // and then it is checked again.
                     case 6:
                         DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers -- MOAPQ_DATE");
-                        if (DateValidator.isDate(obj)) {
+                        if (DateValidator.isDate(answerText)) {
                             DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- MOAPQ_DATE isDate");
                         } else {
-                            DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers - strAnswer:" + obj);
-                            obj = JsonUtils.correctInput(obj, 6);
+                            DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers - strAnswer:" + answerText);
+                            answerText = JsonUtils.correctInput(answerText, 6);
                             DebugLog debugLog = DebugLog.getInstance();
                             StringBuilder sb = new StringBuilder();
                             sb.append("getEditTextAnswers --- after input has been corrected:");
-                            sb.append(obj != null ? obj : "");
+                            sb.append(answerText != null ? answerText : "");
                             debugLog.logIfMoap("MQS_FG", sb.toString());
-                            z = DateValidator.isDate(obj);
-                            editText.setText(obj);
+                            isValidated = DateValidator.isDate(answerText);
+                            editText.setText(answerText);
                         }
                         break;
                     case 7:
                         DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers -- MOAPQ_PHONE");
-                        if (!new PhoneValidator().isPhoneNumber(obj)) {
-                            DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- strAnswer:" + obj);
-                            obj = JsonUtils.correctInput(obj, 7);
-                            editText.setText(obj);
+                        if (!new PhoneValidator().isPhoneNumber(answerText)) {
+                            DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- strAnswer:" + answerText);
+                            answerText = JsonUtils.correctInput(answerText, 7);
+                            editText.setText(answerText);
                         }
-                        if (!new PhoneValidator().isPhoneNumber(obj)) {
-                            z = false;
+                        if (!new PhoneValidator().isPhoneNumber(answerText)) {
+                            isValidated = false;
                         } else {
                             DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- MOAPQ_PHONE isPhoneNumber");
                         }
                         break;
                     case 8:
                         DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- MOAPQ_CURRENCY");
-                        if (!new CurrencyValidator().isCurrency(obj)) {
-                            DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- strAnswer:" + obj);
-                            obj = JsonUtils.correctInput(obj, 8);
-                            editText.setText(obj);
+                        if (!new CurrencyValidator().isCurrency(answerText)) {
+                            DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- strAnswer:" + answerText);
+                            answerText = JsonUtils.correctInput(answerText, 8);
+                            editText.setText(answerText);
                         }
-                        if (!new CurrencyValidator().isCurrency(obj)) {
-                            z = false;
+                        if (!new CurrencyValidator().isCurrency(answerText)) {
+                            isValidated = false;
                         } else {
                             DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- MOAPQ_CURRENCY isCurrency");
                         }
                         break;
                     default:
                         // An unknown response type never validates.
-                        z = false;
+                        isValidated = false;
                         break;
                 }
-                DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- bValidated:" + z);
+                DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- bValidated:" + isValidated);
                 ArrayList<AnswerItem> arrayList = this.answers;
                 // A failed check stores an empty answer rather than the typed text.
-                if (!z) {
+                if (!isValidated) {
                     AnswerItem answerItem2 = new AnswerItem("", question.getId(), 0, question.isQuestionRequired());
                     answerItem = answerItem2;
                 } else {
-                    AnswerItem answerItem3 = new AnswerItem(obj, question.getId(), 1, true, true, question.isQuestionRequired());
+                    AnswerItem answerItem3 = new AnswerItem(answerText, question.getId(), 1, true, true, question.isQuestionRequired());
                     answerItem = answerItem3;
                 }
                 arrayList.add(answerItem);
@@ -308,33 +308,33 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
             return;
         }
         DebugLog.getInstance().logIfMoap("BMAA", "removePressure --- description:" + strTag);
-        String str = "";
-        int i = -1;
+        String strId = "";
+        int tappedOption = -1;
         // When the prefix starts the tag, the length check leaves at least one character after the
         // seven-character prefix.
         if (strTag.contains("tvYes" + responseType + "_") && strTag.length() > 7) {
             // The offset 7 skips the five-letter prefix, the one-digit response type and the
             // underscore, so "tvYes4_12" yields "12". This relies on a one-digit response type,
             // which holds for the 2 and 4 passed in here.
-            str = strTag.substring(strTag.indexOf("tvYes") + 7);
-            DebugLog.getInstance().logIfMoap("BMAA", "removePressure --- strId:" + str);
-            i = 1;
+            strId = strTag.substring(strTag.indexOf("tvYes") + 7);
+            DebugLog.getInstance().logIfMoap("BMAA", "removePressure --- strId:" + strId);
+            tappedOption = 1;
         } else if (strTag.contains("tvNoo" + responseType + "_") && strTag.length() > 7) {
-            str = strTag.substring(strTag.indexOf("tvNoo") + 7);
-            DebugLog.getInstance().logIfMoap("BMAA", "removePressure --- strId:" + str);
-            i = 0;
+            strId = strTag.substring(strTag.indexOf("tvNoo") + 7);
+            DebugLog.getInstance().logIfMoap("BMAA", "removePressure --- strId:" + strId);
+            tappedOption = 0;
         } else if (strTag.contains("tvMab" + responseType + "_") && strTag.length() > 7) {
-            str = strTag.substring(strTag.indexOf("tvMab") + 7);
-            DebugLog.getInstance().logIfMoap("BMAA", "removePressure --- strId:" + str);
-            i = 2;
+            strId = strTag.substring(strTag.indexOf("tvMab") + 7);
+            DebugLog.getInstance().logIfMoap("BMAA", "removePressure --- strId:" + strId);
+            tappedOption = 2;
         }
-        if (i == -1) {
+        if (tappedOption == -1) {
             return;
         }
-        int number2 = parseIntOrZero(str);
+        int questionId = parseIntOrZero(strId);
         // parseIntOrZero also returns 0 for a malformed id, so a question whose id really is 0 is
         // treated the same way and none of its options get cleared.
-        if (number2 == 0) {
+        if (questionId == 0) {
             return;
         }
         if (getView() == null) {
@@ -342,33 +342,33 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         }
         TextView textView;
         TextView textView2;
-        // i records which option was tapped: 1 is yes, 0 is no and 2 is maybe. Each branch looks
-        // up the other two options so that only the tapped one stays highlighted.
-        if (i != 0) {
-            if (i != 1) {
+        // tappedOption records which option was tapped: 1 is yes, 0 is no and 2 is maybe. Each
+        // branch looks up the other two options so that only the tapped one stays highlighted.
+        if (tappedOption != 0) {
+            if (tappedOption != 1) {
                 // If either of the other two tagged views is missing, nothing is cleared at all.
-                if (getView().findViewWithTag("tvYes" + responseType + "_" + number2) == null || getView().findViewWithTag("tvNoo" + responseType + "_" + number2) == null) {
+                if (getView().findViewWithTag("tvYes" + responseType + "_" + questionId) == null || getView().findViewWithTag("tvNoo" + responseType + "_" + questionId) == null) {
                     return;
                 }
-                textView2 = (TextView) getView().findViewWithTag("tvNoo" + responseType + "_" + number2);
-                textView = (TextView) getView().findViewWithTag("tvYes" + responseType + "_" + number2);
+                textView2 = (TextView) getView().findViewWithTag("tvNoo" + responseType + "_" + questionId);
+                textView = (TextView) getView().findViewWithTag("tvYes" + responseType + "_" + questionId);
             } else {
-                if (getView().findViewWithTag("tvNoo" + responseType + "_" + number2) == null || getView().findViewWithTag("tvMab" + responseType + "_" + number2) == null) {
+                if (getView().findViewWithTag("tvNoo" + responseType + "_" + questionId) == null || getView().findViewWithTag("tvMab" + responseType + "_" + questionId) == null) {
                     return;
                 }
-                textView2 = (TextView) getView().findViewWithTag("tvNoo" + responseType + "_" + number2);
-                textView = (TextView) getView().findViewWithTag("tvMab" + responseType + "_" + number2);
+                textView2 = (TextView) getView().findViewWithTag("tvNoo" + responseType + "_" + questionId);
+                textView = (TextView) getView().findViewWithTag("tvMab" + responseType + "_" + questionId);
             }
             textView2.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
             textView2.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.text));
             textView2.setPressed(false);
             textView2.setSelected(false);
         } else {
-            if (getView().findViewWithTag("tvYes" + responseType + "_" + number2) == null || getView().findViewWithTag("tvMab" + responseType + "_" + number2) == null) {
+            if (getView().findViewWithTag("tvYes" + responseType + "_" + questionId) == null || getView().findViewWithTag("tvMab" + responseType + "_" + questionId) == null) {
                 return;
             }
-            textView2 = (TextView) getView().findViewWithTag("tvMab" + responseType + "_" + number2);
-            textView = (TextView) getView().findViewWithTag("tvYes" + responseType + "_" + number2);
+            textView2 = (TextView) getView().findViewWithTag("tvMab" + responseType + "_" + questionId);
+            textView = (TextView) getView().findViewWithTag("tvYes" + responseType + "_" + questionId);
             textView2.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
             textView2.setPressed(false);
             textView2.setSelected(false);
@@ -395,9 +395,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                     tv.setTextColor(DrawableUtils.getColorSafe(MobileQuestionSetFragment.this.getActivity(), ColorRes.background));
                     tv.setBackgroundColor(DrawableUtils.getThemeColor(MobileQuestionSetFragment.this.getActivity()));
                     if (v.getTag() != null && (v.getTag() instanceof String)) {
-                        String str = (String) v.getTag();
-                        if (str != null) {
-                            MobileQuestionSetFragment.this.unselectOption(str, 4);
+                        String tag = (String) v.getTag();
+                        if (tag != null) {
+                            MobileQuestionSetFragment.this.unselectOption(tag, 4);
                         }
                     }
                     // These are set after unselectOption has cleared the other options.
@@ -415,9 +415,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                     tv.setTextColor(DrawableUtils.getColorSafe(MobileQuestionSetFragment.this.getActivity(), ColorRes.background));
                     tv.setBackgroundColor(DrawableUtils.getThemeColor(MobileQuestionSetFragment.this.getActivity()));
                     if (v.getTag() != null && (v.getTag() instanceof String)) {
-                        String str = (String) v.getTag();
-                        if (str != null) {
-                            MobileQuestionSetFragment.this.unselectOption(str, 2);
+                        String tag = (String) v.getTag();
+                        if (tag != null) {
+                            MobileQuestionSetFragment.this.unselectOption(tag, 2);
                         }
                     }
                     v.setPressed(true);

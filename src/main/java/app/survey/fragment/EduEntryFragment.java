@@ -321,14 +321,14 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         SparseArray<String> map = EducationItem.toSparseArray(getActivity(), entry);
         ArrayList<EducationItem> items = EducationItem.createList(getActivity(), entry);
 
-       RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+       RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        p2.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 
 
         ListView list = new ListView(getActivity());
         list.setId(ViewIds.edu_entry_list);
-        list.setLayoutParams(p2);
+        list.setLayoutParams(listParams);
 
         list.setAdapter(new FormAdapter3(getActivity(), items, map));
 

@@ -191,11 +191,11 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
 
         // progress indicator
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        p1.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
         ProgressBar progress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         progress.setId(ViewIds.progress_bar);
-        progress.setLayoutParams(p1);
+        progress.setLayoutParams(progressParams);
 
 
         // 90 of 150 fills 60% of the bar. setScaleY(3) draws it three times as thick.
@@ -240,16 +240,16 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
 
 
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // The list sits between the progress bar and the view with id bottom_bar.
-        p2.addRule(RelativeLayout.BELOW, ViewIds.progress_bar);
-        p2.addRule(RelativeLayout.ABOVE, ViewIds.bottom_bar);
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.progress_bar);
+        listParams.addRule(RelativeLayout.ABOVE, ViewIds.bottom_bar);
 
 
         ListView list = new ListView(getActivity());
         list.setId(ViewIds.training_list);
-        list.setLayoutParams(p2);
+        list.setLayoutParams(listParams);
 
         list.setAdapter(new TrainingAdapter(getActivity(), items, new SparseArray<String>()));
 
