@@ -268,16 +268,13 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                         break;
                 }
                 DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- bValidated:" + isValidated);
-                ArrayList<AnswerItem> arrayList = this.answers;
                 // A failed check stores an empty answer rather than the typed text.
                 if (!isValidated) {
-                    AnswerItem answerItem2 = new AnswerItem("", question.getId(), 0, question.isQuestionRequired());
-                    answerItem = answerItem2;
+                    answerItem = new AnswerItem("", question.getId(), 0, question.isQuestionRequired());
                 } else {
-                    AnswerItem answerItem3 = new AnswerItem(answerText, question.getId(), 1, true, true, question.isQuestionRequired());
-                    answerItem = answerItem3;
+                    answerItem = new AnswerItem(answerText, question.getId(), 1, true, true, question.isQuestionRequired());
                 }
-                arrayList.add(answerItem);
+                this.answers.add(answerItem);
                 return;
             }
             this.answers.add(new AnswerItem("", question.getId(), 0, question.isQuestionRequired()));
