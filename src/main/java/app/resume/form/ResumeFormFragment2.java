@@ -311,10 +311,10 @@ public class ResumeFormFragment2 extends ProfileValidator {
     }
 
     private boolean isStillEmployed(FieldValueSource fvs) {
-        String[] fPrt = getFieldPair(ViewIds.careerLevelPicker);
+        String[] fieldPair = getFieldPair(ViewIds.careerLevelPicker);
         // The status is read from the second element of the field pair, and a pair shorter than
         // two counts as not ongoing.
-        return fPrt != null && fPrt.length >= 2 && fvs.isOngoing(fPrt[1]);
+        return fieldPair != null && fieldPair.length >= 2 && fvs.isOngoing(fieldPair[1]);
     }
 
     protected void checkEntriesAndProceed() {
@@ -326,8 +326,8 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
             if(getActivity() == null || getActivity().isFinishing()) {return;}
 
-            final AlertDialog.Builder hal = new MessageBuilder(getActivity(), 61);
-            hal.setPositiveButton(ResourceHelper.getSafeString(getActivity(), StringIds.reviewEntries),
+            final AlertDialog.Builder builder = new MessageBuilder(getActivity(), 61);
+            builder.setPositiveButton(ResourceHelper.getSafeString(getActivity(), StringIds.reviewEntries),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -344,7 +344,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
             // without saving. In every other case it resets the form to its stored data.
             if(fieldValues != null && fieldValues[12] != null && "true".equals(fieldValues[12])) {
 
-                hal.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.leaveForm),
+                builder.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.leaveForm),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -362,7 +362,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
             } else {
 
-                hal.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.resetForm),
+                builder.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.resetForm),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -380,7 +380,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
             }
 
             // The shown dialog is kept so that pause, destroy and the next dialog can dismiss it.
-            dialog = hal.show(); }
+            dialog = builder.show(); }
     }
 
     private void openSectionForm() {
@@ -564,28 +564,28 @@ public class ResumeFormFragment2 extends ProfileValidator {
         }
     }
 
-    public void setFieldData(int flg, Object obj) {
+    public void setFieldData(int flg, Object selection) {
 
-        DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- obj:" + (obj != null ? obj.toString() : ""));
+        DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- obj:" + (selection != null ? selection.toString() : ""));
 
         // A null selection is logged and ignored.
-        if(obj == null) { return; }
+        if(selection == null) { return; }
 
         String dName, dSource;
 
         // An occupation item sends its code first and its name second, the reverse of the
         // name-then-code order used for menu entries below.
-        if (obj instanceof SocGroupItem) {
-            SocGroupItem ontDt = (SocGroupItem) obj;
-            DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- ontDt:" + ontDt.toString());
-            sendValueWith( ViewIds.occupationPicker, ontDt.getKey() != null ? ontDt.getKey() : "",
-                    ontDt.getData() != null ? ontDt.getData() : "");
+        if (selection instanceof SocGroupItem) {
+            SocGroupItem occupation = (SocGroupItem) selection;
+            DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- ontDt:" + occupation.toString());
+            sendValueWith( ViewIds.occupationPicker, occupation.getKey() != null ? occupation.getKey() : "",
+                    occupation.getData() != null ? occupation.getData() : "");
             return;
         }
 
-        if(!(obj instanceof MenuEntry)) {
+        if(!(selection instanceof MenuEntry)) {
 
-            if(obj instanceof String) {
+            if(selection instanceof String) {
 
                 int entryViewId;
                 // Only flags 19 and 29 accept a plain string, which becomes both text and value;
@@ -600,14 +600,14 @@ public class ResumeFormFragment2 extends ProfileValidator {
                         return;
                 }
 
-                sendValueWith(entryViewId, (String)obj, obj);
+                sendValueWith(entryViewId, (String)selection, selection);
 
             }
             return;
         }
 
-        DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- dp:" + obj.toString());
-        MenuEntry dp = (MenuEntry) obj;
+        DebugLog.getInstance().logIfResumeModule("RFIFG", "setFieldData --- dp:" + selection.toString());
+        MenuEntry dp = (MenuEntry) selection;
         switch (flg) {
 
             case 0: {
@@ -662,35 +662,35 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 if (SessionManager.getInstance().getCurrentItem() != null && SessionManager.getInstance().getCurrentItem().getEntries() != null &&
                         SessionManager.getInstance().getCurrentItem().getEntries().size() > 0) {
 
-                    MenuEntry procsReference = null;
+                    MenuEntry matchedEntry = null;
                     if(dp.isSelected()) {
-                        for (MenuEntry njp : SessionManager.getInstance().getCurrentItem().getEntries())
+                        for (MenuEntry entry : SessionManager.getInstance().getCurrentItem().getEntries())
                         {
-                            if(njp == null) {continue;}
+                            if(entry == null) {continue;}
 
                             // Only a selected entry whose trimmed code matches a selected entry in
                             // the session item is applied; with no match the status field is left
                             // unchanged.
-                            if(njp.isSelected() && dp.getKey().trim().equals(njp.getKey().trim())) {
-                                procsReference = njp;
+                            if(entry.isSelected() && dp.getKey().trim().equals(entry.getKey().trim())) {
+                                matchedEntry = entry;
                                 break;
                             }
                         }
                     }
 
-                    if(procsReference == null) {return;}
+                    if(matchedEntry == null) {return;}
 
-                    sendValueWith(ViewIds.careerLevelPicker, procsReference.getData() != null ?
-                            procsReference.getData() :  "", procsReference.getKey());
+                    sendValueWith(ViewIds.careerLevelPicker, matchedEntry.getData() != null ?
+                            matchedEntry.getData() :  "", matchedEntry.getKey());
 
                     // The duration is recalculated from the stored status name before the null
                     // check below, so a null name still reaches isOngoing.
-                    updateDurationField(procsReference.getData());
-                    if(procsReference.getData() == null) {return;}
+                    updateDurationField(matchedEntry.getData());
+                    if(matchedEntry.getData() == null) {return;}
                     // The status text is lowercased with Locale.US and checked for both the
                     // English and the Spanish wording, so either language clears the end date.
-                    if(procsReference.getData().toLowerCase(Locale.US).contains("still employed") ||
-                            procsReference.getData().toLowerCase(Locale.US).contains("todavía empleado")){
+                    if(matchedEntry.getData().toLowerCase(Locale.US).contains("still employed") ||
+                            matchedEntry.getData().toLowerCase(Locale.US).contains("todavía empleado")){
                         sendValue(ViewIds.endDatePicker, "");
                     }
 
@@ -736,9 +736,9 @@ public class ResumeFormFragment2 extends ProfileValidator {
         }
     }
 
-    public void setLocationFieldData(int fieldId, TaggedRequest obj) {
+    public void setLocationFieldData(int fieldId, TaggedRequest selection) {
 
-        DebugLog.getInstance().logIfResumeModule("RFIFG", "setLocationFieldData --- dat:" + (obj != null ? obj.toString() : ""));
+        DebugLog.getInstance().logIfResumeModule("RFIFG", "setLocationFieldData --- dat:" + (selection != null ? selection.toString() : ""));
 
         // Nothing is written when the fragment has no view. A null request clears the targeted
         // fields to empty strings.
@@ -747,38 +747,38 @@ public class ResumeFormFragment2 extends ProfileValidator {
         switch(fieldId) {
 
             case 10: {
-                sendValueWith(ViewIds.statePicker, obj != null && obj.getData() != null ? obj.getData() : "",
-                        obj != null && obj.getData() != null ? obj.getData() : "");
-                sendValueWith(ViewIds.countyPicker, "", obj != null && obj.getData() != null ? obj.getData() : "");
-                sendValueWith(ViewIds.cityPicker, "", obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.statePicker, selection != null && selection.getData() != null ? selection.getData() : "",
+                        selection != null && selection.getData() != null ? selection.getData() : "");
+                sendValueWith(ViewIds.countyPicker, "", selection != null && selection.getData() != null ? selection.getData() : "");
+                sendValueWith(ViewIds.cityPicker, "", selection != null && selection.getData() != null ? selection.getData() : "");
                 break;
             }
 
             case 11: {
-                sendValueWith(ViewIds.cityPicker, obj != null && obj.getData() != null ? obj.getData() : "",
-                        obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.cityPicker, selection != null && selection.getData() != null ? selection.getData() : "",
+                        selection != null && selection.getData() != null ? selection.getData() : "");
                 break;
             }
 
             case 13: {
-                sendValueWith(ViewIds.countyPicker, obj != null && obj.getData() != null ? obj.getData() : "",
-                        obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.countyPicker, selection != null && selection.getData() != null ? selection.getData() : "",
+                        selection != null && selection.getData() != null ? selection.getData() : "");
                 break;
             }
 
             // the industry shows its name and keeps its code
             case 16: {
-                sendValueWith(ViewIds.industryPicker, obj != null && obj.getData() != null ? obj.getData() : "",
-                        obj != null && obj.getKey() != null ? obj.getKey() : "");
+                sendValueWith(ViewIds.industryPicker, selection != null && selection.getData() != null ? selection.getData() : "",
+                        selection != null && selection.getKey() != null ? selection.getKey() : "");
                 break;
             }
 
             case 20: {
-                sendValueWith(ViewIds.countryPicker, obj != null && obj.getData() != null ? obj.getData() : "",
-                        obj != null && obj.getData() != null ? obj.getData() : "");
+                sendValueWith(ViewIds.countryPicker, selection != null && selection.getData() != null ? selection.getData() : "",
+                        selection != null && selection.getData() != null ? selection.getData() : "");
                 // Visibility follows the country label, which becomes empty when the request or
                 // its label is null.
-                updateCountryVisibility(obj != null && obj.getData() != null ? obj.getData() : "");
+                updateCountryVisibility(selection != null && selection.getData() != null ? selection.getData() : "");
                 break;
             }
         }
@@ -788,11 +788,11 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
     public void setDateFieldData(int fieldId, NodeDialog.DateEntry dt) {
 
-        FieldValueSource lijk = new FieldValueSource(SessionManager.getInstance().getTemplate());
+        FieldValueSource valueSource = new FieldValueSource(SessionManager.getInstance().getTemplate());
 
         DebugLog.getInstance().logIfResumeModule("RFIFG", "setDateFieldData --- tdp:" + dt.toString());
 
-        String trd = "";
+        String rawDate = "";
 
         switch (fieldId) {
 
@@ -800,16 +800,16 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 DebugLog.getInstance().logIfResumeModule("RFIFG", "setDateFieldData --- ky ck2");
                 // Format style 5 is used for completion dates, 6 for issue and expiration dates,
                 // and 4 for employment dates.
-                String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 5);
-                trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.eduDatePicker, ckf, trd);
+                String formattedDate = valueSource.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 5);
+                rawDate = dt.getDate() != null ? dt.getDate().trim() : "";
+                sendValueWith(ViewIds.eduDatePicker, formattedDate, rawDate);
                 break; }
 
             case 24: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG", "setDateFieldData --- ky ck0");
-                String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 6);
-                trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.certExpiryPicker, ckf, trd);
+                String formattedDate = valueSource.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 6);
+                rawDate = dt.getDate() != null ? dt.getDate().trim() : "";
+                sendValueWith(ViewIds.certExpiryPicker, formattedDate, rawDate);
                 break; }
 
             case 25: {
@@ -821,27 +821,27 @@ public class ResumeFormFragment2 extends ProfileValidator {
                     return;
                 }
 
-                String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 6);
-                trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.certRenewalPicker, ckf, trd);
+                String formattedDate = valueSource.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 6);
+                rawDate = dt.getDate() != null ? dt.getDate().trim() : "";
+                sendValueWith(ViewIds.certRenewalPicker, formattedDate, rawDate);
                 break; }
 
             // Every path in this case returns, so it never falls through into case 28 even though
             // there is no break.
             case 27: {
                 DebugLog.getInstance().logIfResumeModule("RFIFG", "setDateFieldData --- ky ck3");
-                String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 4);
-                trd = dt.getDate() != null ? dt.getDate().trim() : "";
-                sendValueWith(ViewIds.startDatePicker, ckf, trd);
+                String formattedDate = valueSource.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 4);
+                rawDate = dt.getDate() != null ? dt.getDate().trim() : "";
+                sendValueWith(ViewIds.startDatePicker, formattedDate, rawDate);
 
                 // When the status is ongoing, the duration runs from the new start date to today.
                 // For example, an interval of "3" is shown as "3 " followed by the lowercased unit
                 // string.
-                if(isStillEmployed(lijk)) {
+                if(isStillEmployed(valueSource)) {
 
                     if(dt.getDate() != null && !"".equals(dt.getDate().trim())) {
-                        String dIntv = lijk.getInterval(dt.getDate().trim(),
-                                lijk.getCurrentDate());
+                        String dIntv = valueSource.getInterval(dt.getDate().trim(),
+                                valueSource.getCurrentDate());
                         sendValueWith(ViewIds.duration, (dIntv != null ? dIntv : "") + " " + ResourceHelper.getSafeString(getActivity(), StringIds.durationUnit).toLowerCase(Locale.US), dIntv != null ? dIntv
                                 : "");
                     }
@@ -871,7 +871,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
                     // The interval is always taken as start date first and end date second, here
                     // and in case 28.
-                    String dIntv = lijk.getInterval(dt.getDate().trim(), dT2.trim());
+                    String dIntv = valueSource.getInterval(dt.getDate().trim(), dT2.trim());
 
                     sendValue(ViewIds.duration, dIntv + " " + ResourceHelper.getSafeString(getActivity(),
                             StringIds.durationUnit).toLowerCase(Locale.US));
@@ -885,15 +885,15 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
                 // An ongoing job shows the "present" string with an empty value and returns before
                 // any duration is computed.
-                if(isStillEmployed(lijk)) {
+                if(isStillEmployed(valueSource)) {
 
                     sendValueWith(ViewIds.endDatePicker, ResourceHelper.getSafeString(getActivity(),
                             StringIds.present), "");
 
                     return;
                 } else {
-                    String ckf = lijk.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 4);
-                    sendValueWith(ViewIds.endDatePicker, ckf, dt.getDate() != null ? dt.getDate().trim() : "");
+                    String formattedDate = valueSource.formatDate( dt.getDate() != null ? dt.getDate().trim() : "", 4);
+                    sendValueWith(ViewIds.endDatePicker, formattedDate, dt.getDate() != null ? dt.getDate().trim() : "");
                 }
 
                 String dT2 = getFieldLabel(ViewIds.startDatePicker);
@@ -913,7 +913,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 DebugLog.getInstance().logIfResumeModule("RFIFG", "setDateFieldData --- ky ck4 dT1:" +
                         dT2 + ",dT2:" + dt.getDate());
 
-                String dIntv = lijk.getInterval(dT2.trim(), dt.getDate().trim());
+                String dIntv = valueSource.getInterval(dT2.trim(), dt.getDate().trim());
 
                 sendValue(ViewIds.duration, dIntv + " " + ResourceHelper.getSafeString(getActivity(),
                         StringIds.durationUnit).toLowerCase(Locale.US));
@@ -927,13 +927,13 @@ public class ResumeFormFragment2 extends ProfileValidator {
      * The status string is checked with a template-less FieldValueSource, and the duration is
      * recomputed from the stored dates.
      */
-    private void updateDurationField(String towrk) { FieldValueSource lijk = new FieldValueSource(null);
-        boolean sElm = lijk.isOngoing(towrk);
+    private void updateDurationField(String statusName) { FieldValueSource valueSource = new FieldValueSource(null);
+        boolean ongoing = valueSource.isOngoing(statusName);
         String dT1 = getFieldLabel(ViewIds.startDatePicker);
         String dT2 = getFieldLabel(ViewIds.endDatePicker);
         // Only stored labels are read here, with no fallback to view text. An ongoing status
         // measures up to the current date.
-        String dIntv = lijk.getInterval(dT1,sElm ? lijk.getCurrentDate() : dT2);
+        String dIntv = valueSource.getInterval(dT1,ongoing ? valueSource.getCurrentDate() : dT2);
         sendValue(ViewIds.duration, dIntv + " " + ResourceHelper.getSafeString(getActivity(),
                 StringIds.durationUnit).toLowerCase(Locale.US));
     }
@@ -941,25 +941,25 @@ public class ResumeFormFragment2 extends ProfileValidator {
     public void requestSectionFocus() {
 
         int rsm = getArguments() != null ? getArguments().getInt("resumeSectionMode", 1) : 1;
-        int fvl = 0;
+        int focusViewId = 0;
 
         // Mode 13 has no focus target, and modes 4 and 10 share the name field.
         switch(rsm){
 
-            case 3: { fvl = ViewIds.licenseField; break; }
+            case 3: { focusViewId = ViewIds.licenseField; break; }
 
-            case 4: { fvl = ViewIds.nameField; break; }
+            case 4: { focusViewId = ViewIds.nameField; break; }
 
-            case 6: { fvl = ViewIds.employmentField; break; }
+            case 6: { focusViewId = ViewIds.employmentField; break; }
 
-            case 5: { fvl = ViewIds.educationField; break; }
+            case 5: { focusViewId = ViewIds.educationField; break; }
 
-            case 10: { fvl = ViewIds.nameField; break; }
+            case 10: { focusViewId = ViewIds.nameField; break; }
 
         }
 
-        if(fvl != 0 && getView() != null && getView().findViewById(fvl) != null) {
-            getView().findViewById(fvl).requestFocus();
+        if(focusViewId != 0 && getView() != null && getView().findViewById(focusViewId) != null) {
+            getView().findViewById(focusViewId).requestFocus();
         }
     }
 
