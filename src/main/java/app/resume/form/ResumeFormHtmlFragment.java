@@ -113,19 +113,10 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		DrawableUtils.setPaddingDp(container, 20, density);
 
 		RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AppSettings settings = AppSettings.getInstance();
-        float density1 = settings.getDensity();
-        int i = DrawableUtils.scaleDimension(10, density1);
-        inputParams.topMargin = i;
-        AppSettings appSettings2 = AppSettings.getInstance();
-        float density2 = appSettings2.getDensity();
-        inputParams.bottomMargin = DrawableUtils.scaleDimension(10, density2);
-        AppSettings appSettings3 = AppSettings.getInstance();
-        float density3 = appSettings3.getDensity();
-        inputParams.rightMargin = DrawableUtils.scaleDimension(10, density3);
-        AppSettings sharedInstance = AppSettings.getInstance();
-        float density4 = sharedInstance.getDensity();
-        inputParams.leftMargin = DrawableUtils.scaleDimension(10, density4);
+        inputParams.topMargin = DrawableUtils.scaleDimension(10, density);
+        inputParams.bottomMargin = DrawableUtils.scaleDimension(10, density);
+        inputParams.rightMargin = DrawableUtils.scaleDimension(10, density);
+        inputParams.leftMargin = DrawableUtils.scaleDimension(10, density);
 
 		final EditText editText = new EditText(getActivity());
         int whiteSmoke = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
