@@ -135,16 +135,16 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
             public void afterTextChanged(Editable editable) {
-                String str;
+                String text;
                 // A null editable clears the preview.
                 if (editable != null) {
-                    str = editable.toString();
+                    text = editable.toString();
                 } else
 				{
-					str = "";
+					text = "";
 				}
 				// Every edit reloads the whole preview, with the raw text treated as HTML.
-				updateBrowser(str);
+				updateBrowser(text);
 			}
 
 			@Override
@@ -175,9 +175,9 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 	}
 
 	/**
-	 * ver selects whether the stored text is wrapped before being shown.
+	 * wrap selects whether the stored text is wrapped before being shown.
 	 */
-	private void loadSectionText(boolean ver) {
+	private void loadSectionText(boolean wrap) {
 		if (sectionMode == 1 || sectionMode == 2 || sectionMode == 7 ||
 				sectionMode == 8 || sectionMode == 9) {
             // sectionMode indexes fieldValues, so it must be within bounds.
@@ -185,7 +185,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 				return;
 			}
 			if (fieldValues[sectionMode] != null && fieldValues[sectionMode] instanceof String) {
-				if (ver) {
+				if (wrap) {
                     sendValue(ViewIds.textArea, new FieldValueSource(null).wrapText((String) fieldValues[sectionMode]));
 					return;
 				} else {
