@@ -360,7 +360,7 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view,int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		
 		if(getView() ==null || getView().findViewById(ViewIds.field_list) ==null) 
 			return;

@@ -145,12 +145,12 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 			{
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
 					// getCount() != 0 skips clicks on an empty list before any item lookup.
-					if (arg0 != null && arg0.getCount() != 0 && arg0.getItemAtPosition(arg2) != null && arg0.getItemAtPosition(arg2) instanceof FluencyField)
+					if (parent != null && parent.getCount() != 0 && parent.getItemAtPosition(position) != null && parent.getItemAtPosition(position) instanceof FluencyField)
 					{
-						FluencyField item = (FluencyField)arg0.getItemAtPosition(arg2);
+						FluencyField item = (FluencyField)parent.getItemAtPosition(position);
 
 						// Row type 10 has no case in the switch below, so it opens its field
 						// exactly once.
@@ -288,16 +288,16 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 	}
 
 	@Override
-	public void onClick(final View arg0)
+	public void onClick(final View v)
 	{
-		if (arg0 == null)
+		if (v == null)
 			return;
 
-		if (arg0.getId() == ViewIds.backButton || arg0.getId() == ViewIds.relLabeledButton || arg0.getId() == ViewIds.backLabel || arg0.getId() == ViewIds.closeButton)
+		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.closeButton)
 		{
 			onHardwareBackPressed();
 		}
-		else if (arg0.getId() == ViewIds.nextButton || arg0.getId() == ViewIds.txtTrailing)
+		else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.txtTrailing)
 		{
 			saveSkills(true);
 		}

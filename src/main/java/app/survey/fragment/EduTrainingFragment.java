@@ -279,7 +279,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
        */
       list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
           @Override
-          public boolean onItemLongClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
+          public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
 
               // The header row (view id 1) and rows with a blank key return false, so no dialog
               // opens and the press is not consumed.

@@ -193,7 +193,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
 
         OnItemClickListener itemListener = new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DebugLog.getInstance().logDebug(TAG, "onItemClick --- lvLanguage START");
                 // Clicks are ignored unless the adapter is a SelectionAdapter and the row is an
                 // AnswerValue. The row is not toggled here; updateSelection rewrites the whole
@@ -223,7 +223,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         // Same single-selection rule as the language list, applied to ViewIds.fluency_list.
         OnItemClickListener itemListenerFluency = new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DebugLog.getInstance().logDebug(TAG, "onItemClick --- lvFluency START");
                 if (parent != null && parent.getAdapter() != null && parent.getAdapter() instanceof SelectionAdapter && parent.getItemAtPosition(position) != null) {
                     DebugLog.getInstance().logDebug(TAG, "onItemClick --- lvFluency item at position:" + parent.getItemAtPosition(position) + ", position:" + position);

@@ -168,11 +168,11 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
     detail_list.setAdapter(new SurveyListAdapter(getActivity(), details, detailsMap));
     detail_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> arg0, View v, int posn, long arg3) {
+      public void onItemClick(AdapterView<?> parent, View v, int posn, long id) {
       // Clicks on an empty list, and on rows that are not PersonalInfoItem, are ignored.
-      if (arg0 != null  &&  arg0.getCount() != 0  &&
-          arg0.getItemAtPosition(posn) != null  &&  arg0.getItemAtPosition(posn) instanceof PersonalInfoItem)  {
-          FormItem item  = (PersonalInfoItem) arg0.getItemAtPosition(posn) ;
+      if (parent != null  &&  parent.getCount() != 0  &&
+          parent.getItemAtPosition(posn) != null  &&  parent.getItemAtPosition(posn) instanceof PersonalInfoItem)  {
+          FormItem item  = (PersonalInfoItem) parent.getItemAtPosition(posn) ;
           // input types 3, 4, 7 and 8 are chosen from a drop down
           boolean isDropDown = (item.getTypeId() == 3  ||
                           item.getTypeId() == 4 ||

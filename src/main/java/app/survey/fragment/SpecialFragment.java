@@ -172,11 +172,11 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (arg0 != null && arg0.getItemAtPosition(arg2) != null && arg0.getItemAtPosition(arg2) instanceof LanguageItem)
+				if (parent != null && parent.getItemAtPosition(position) != null && parent.getItemAtPosition(position) instanceof LanguageItem)
 				{
-					LanguageItem item = (LanguageItem)arg0.getItemAtPosition(arg2);
+					LanguageItem item = (LanguageItem)parent.getItemAtPosition(position);
 					int iField = item.getViewId();
 					DebugLog.getInstance().logDebug("SSp_FG", "onItemClick --- viewId:" + iField + ", inputType=" + item.getTypeId() + ", name:" + LanguageItem.getTypeKey(iField));
 					// Row 0 navigates nowhere, so typed text is saved only before the rows that
@@ -308,16 +308,16 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(final View arg0)
+	public void onClick(final View v)
 	{
-		if (arg0 == null)
+		if (v == null)
 			return;
 
-		if (arg0.getId() == ViewIds.backButton || arg0.getId() == ViewIds.relLabeledButton || arg0.getId() == ViewIds.backLabel || arg0.getId() == ViewIds.closeButton)
+		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.closeButton)
 		{
 			onHardwareBackPressed();
 		}
-		else if (arg0.getId() == ViewIds.nextButton || arg0.getId() == ViewIds.txtTrailing)
+		else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.txtTrailing)
 		{
 			saveSkills(true);
 		}
