@@ -168,10 +168,9 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         // Plus day button
         RelativeLayout.LayoutParams btnLayout
                 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for rules that take no anchor. The plus-day button is the
-        // centred anchor. Month sits left and year right, each aligned to its top and bottom so
-        // the row shares one height.
-        btnLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        // The plus-day button is the centred anchor. Month sits left and year right, each aligned
+        // to its top and bottom so the row shares one height.
+        btnLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         int plusDayId = ViewIds.plusDay;
         TextView plusDayBtn
@@ -247,7 +246,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         // Minus day button
         btnLayout
                 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        btnLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The minus row sits below the day field and mirrors the plus row.
         btnLayout.addRule(RelativeLayout.BELOW, dayId);
 
@@ -299,8 +298,8 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         RelativeLayout.LayoutParams contentLayout
                 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        contentLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        contentLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        contentLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        contentLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         contentLayout.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.get().getDensity());
 
         RelativeLayout contentWall = new RelativeLayout(getActivity());

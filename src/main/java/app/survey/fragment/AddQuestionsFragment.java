@@ -108,9 +108,8 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 
 		// Title centered in the top row
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, so this rule needs no anchor view.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		TextView tvTitle = new TextView(getActivity());
 		tvTitle.setGravity(Gravity.CENTER);

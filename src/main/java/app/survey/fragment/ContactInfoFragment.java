@@ -50,10 +50,9 @@ public class ContactInfoFragment extends BaseSurveyFragment implements View.OnCl
         RelativeLayout.LayoutParams txvParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE. This rule and the next center the title inside the header
-        // row.
-        txvParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        txvParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+        // This rule and the next center the title inside the header row.
+        txvParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        txvParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         TextView txvTitle = new TextView(getActivity());
         txvTitle.setGravity(Gravity.CENTER);
         txvTitle.setId(ViewIds.headerTitle);

@@ -47,9 +47,9 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 		RelativeLayout.LayoutParams txvParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, so the title is centered both ways in the header row.
-		txvParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-		txvParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		// The title is centered both ways in the header row.
+		txvParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+		txvParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		TextView txvTitle = new TextView(getActivity());
 		txvTitle.setGravity(Gravity.CENTER);
 		txvTitle.setId(ViewIds.headerTitle);

@@ -172,8 +172,8 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
         // title
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tx = new TextView(getActivity());
         tx.setGravity(Gravity.CENTER);

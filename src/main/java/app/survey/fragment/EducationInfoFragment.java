@@ -116,9 +116,8 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
 
         //  section header
         RelativeLayout.LayoutParams mInfoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, the value for rules that take no anchor view.
-        mInfoParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        mInfoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        mInfoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        mInfoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView mCaptionTV = new TextView(getActivity());
         mCaptionTV.setGravity(Gravity.CENTER);
         mCaptionTV.setId(ViewIds.headerTitle);

@@ -294,8 +294,8 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
         }
 
         RelativeLayout.LayoutParams mInfoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mInfoParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        mInfoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        mInfoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        mInfoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView mCaptionTV = new TextView(getActivity());
         mCaptionTV.setGravity(Gravity.CENTER);
         mCaptionTV.setId(ViewIds.headerTitle);

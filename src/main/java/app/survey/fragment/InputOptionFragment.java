@@ -93,10 +93,9 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 		//edittext param
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// RelativeLayout treats -1 as TRUE for the parent-alignment rules below.
 		textParams.leftMargin = DrawableUtils.scaleDimension(1, (AppSettings.getInstance().getDensity()));
 		textParams.addRule(RelativeLayout.ABOVE, ViewIds.listDivider);
-		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// The search field sits left of the clear button and shares its top and bottom edges, so
 		// both rows are the same height.
 		textParams.addRule(RelativeLayout.LEFT_OF, ViewIds.clearButton);
@@ -107,7 +106,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 		RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		clearParams.addRule(RelativeLayout.ABOVE, ViewIds.listDivider);
-		clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		clearParams.rightMargin = DrawableUtils.scaleDimension(1, (AppSettings.getInstance().getDensity()));
 		clearParams.leftMargin = DrawableUtils.scaleDimension(1, (AppSettings.getInstance().getDensity()));
 		
@@ -150,7 +149,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 		
 		RelativeLayout.LayoutParams listViewParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, DrawableUtils.scaleDimension(200, (AppSettings.getInstance().getDensity())));
-		listViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		listViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		ListView listView = new ListView(getActivity());
 		listView.setId(ViewIds.optionList);
@@ -192,8 +191,8 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			// The selector covers the right edge of the option list and matches its 200-unit,
 			// density-scaled height.
 			selectorParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.optionList);
-			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			
 			letterSelectorView = new ListView(getActivity());
 			letterSelectorView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground));

@@ -92,8 +92,8 @@ public class JobOrderFragment extends BaseSurveyFragment implements View.OnClick
 		
 		RelativeLayout.LayoutParams infoTitleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		infoTitleParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		infoTitleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		infoTitleParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		infoTitleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		TextView titleTextView = new TextView(getActivity());
 		titleTextView.setGravity(android.view.Gravity.CENTER);

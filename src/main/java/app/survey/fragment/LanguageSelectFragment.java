@@ -66,7 +66,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
 
         LayoutParams lParams = new LayoutParams(width, height);
         if (rightId != -1)
-            lParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            lParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         ListView lvLanguage = new ListView(getActivity());
         lvLanguage.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.list_background));
@@ -181,7 +181,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         }
 
         LayoutParams rlParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         RelativeLayout rlMain = new RelativeLayout(getActivity());
         rlMain.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.list_background));
@@ -499,8 +499,8 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         DebugLog.getInstance().logDebug("SLS_FG", "onCreateView --- tag:" + "SosaLangSelectFG");
 
         LayoutParams lParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        lParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        lParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tvTitle = new TextView(getActivity());
         tvTitle.setGravity(Gravity.CENTER);

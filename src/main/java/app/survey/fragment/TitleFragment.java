@@ -85,9 +85,8 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
 		// Create header textview
 		RelativeLayout.LayoutParams lpFramentTitle = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which switches the rule on.
-		lpFramentTitle.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		lpFramentTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lpFramentTitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		lpFramentTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		TextView twTitle = new TextView(getActivity());
 		twTitle.setGravity(Gravity.CENTER);

@@ -118,8 +118,8 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		// Create header textview
 		RelativeLayout.LayoutParams lpFramentTitle = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpFramentTitle.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		lpFramentTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lpFramentTitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		lpFramentTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		TextView twTitle = new TextView(getActivity());
 		twTitle.setGravity(Gravity.CENTER);
