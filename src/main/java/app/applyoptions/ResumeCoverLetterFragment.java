@@ -45,7 +45,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
 
     private boolean readOnly = false;
 
-    private ViewListener host2 = null;
+    private ViewListener applyHost = null;
 
     // 0 = selections, 1 = cover letter list, 2 = resume list
     private int navigationState = 0;
@@ -76,7 +76,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- navigation state:2");
 
             HeadersResponse resumeListResponse =
-                    host2 != null ? host2.getFilter() : null;
+                    applyHost != null ? applyHost.getFilter() : null;
 
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- resumeListResponse:" + (resumeListResponse != null ? resumeListResponse.toString() : ""));
 
@@ -108,7 +108,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             dataItems.add(new CodedLabel(ResourceHelper.getSafeString(getActivity(), StringIds.cover_letters_header), 0));
 
             ItemListResponse coverLetterResponse =
-                    host2 != null ? host2.getLocationState() : null;
+                    applyHost != null ? applyHost.getLocationState() : null;
 
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- coverLetterResponse:" + (coverLetterResponse != null ? coverLetterResponse.toString() : ""));
 
@@ -136,10 +136,10 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             // The host reports selections per list: 2 for the resume and 1 for the cover letter.
             // Without a host the ids are -1 and the names are empty, so the fallback texts are
             // shown and submit is disabled.
-            int selectedResumeId = (host2 != null ? host2.getCount(2) : -1);
-            int selectedCoverLetterId = (host2 != null ? host2.getCount(1) : -1);
-            String strSelectedResume = (host2 != null ? host2.getStatusText(2) : "");
-            String strSelectedCoverLetter = (host2 != null ? host2.getStatusText(1) : "");
+            int selectedResumeId = (applyHost != null ? applyHost.getCount(2) : -1);
+            int selectedCoverLetterId = (applyHost != null ? applyHost.getCount(1) : -1);
+            String strSelectedResume = (applyHost != null ? applyHost.getStatusText(2) : "");
+            String strSelectedCoverLetter = (applyHost != null ? applyHost.getStatusText(1) : "");
             // A name of only whitespace counts as no selection and is replaced by the fallback
             // text.
             String strCoverLetter = (strSelectedCoverLetter != null && !"".equals(strSelectedCoverLetter.trim())
@@ -225,14 +225,14 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
      */
     private void showCoverLetters() {
         DebugLog.getInstance().logDebug("MAR_FG", "showCoverLetters --- START");
-        if (host2 == null) {
+        if (applyHost == null) {
             return;
         }
         // Without cover letter data the host is asked via onStop2 and the state stays unchanged.
         // The list only appears when a later call finds the data.
-        if (host2.getLocationState() == null) {
+        if (applyHost.getLocationState() == null) {
             DebugLog.getInstance().logDebug("MAR_FG", "showCoverLetters --- get cover letter data");
-            host2.onStop2();
+            applyHost.onStop2();
         } else {
             setDisplayMode(1);
         }
@@ -243,13 +243,13 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
      */
     private void showResumeList() {
         DebugLog.getInstance().logDebug("MAR_FG", "showResumeList --- START");
-        if (host2 == null) { return; }
+        if (applyHost == null) { return; }
 
         // Without resume data the host is asked via onClear and the state stays unchanged. The
         // list only appears when a later call finds the data.
-        if (host2.getFilter() == null) {
+        if (applyHost.getFilter() == null) {
             DebugLog.getInstance().logDebug("MAR_FG", "showResumeList --- getResumeListData is null");
-            host2.onClear();
+            applyHost.onClear();
         } else {
             DebugLog.getInstance().logDebug("MAR_FG", "showResumeList --- setDisplayMode");
             setDisplayMode(2);
@@ -387,13 +387,13 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
     /**
      * Sets the active state of the status item with the given id.
      *
-     * @param coverLetterResumeName (boolean text for the new state)
+     * @param activeText (boolean text for the new state)
      * @param idResumeCoverletter (ID of the updated item)
      */
-    public void updateItemValue(String coverLetterResumeName, int idResumeCoverletter) {
+    public void updateItemValue(String activeText, int idResumeCoverletter) {
         // A null or blank text or a negative id is ignored, so an id of 0 can still be matched.
-        if (getView() == null || getView().findViewById(ViewIds.apply_list) == null || coverLetterResumeName == null
-                || "".equals(coverLetterResumeName.trim()) || idResumeCoverletter < 0) { return; }
+        if (getView() == null || getView().findViewById(ViewIds.apply_list) == null || activeText == null
+                || "".equals(activeText.trim()) || idResumeCoverletter < 0) { return; }
         final ListView listView = getView().findViewById(ViewIds.apply_list);
         if (listView == null || listView.getAdapter() == null
                 || (!(listView.getAdapter() instanceof ApplyListAdapter))) { return; }
@@ -412,7 +412,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             if (updateItem != null) {
                 // Boolean.valueOf is true only for the text "true" in any letter case, so any
                 // other non-blank text, such as "yes" or "1", marks the item inactive.
-                updateItem.setActive(Boolean.valueOf(coverLetterResumeName.trim()));
+                updateItem.setActive(Boolean.valueOf(activeText.trim()));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -449,7 +449,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         super.onAttach(context);
         // The context must implement ViewListener. Any other context throws ClassCastException
         // here.
-        host2 = ((ViewListener) context);
+        applyHost = ((ViewListener) context);
     }
 
     /**
@@ -463,7 +463,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         // VIEW_HEIGHT defaults to 0 when the argument is absent or no arguments exist.
         if (getArguments() != null) { viewHeight = getArguments().getInt("VIEW_HEIGHT", 0); }
         // the host decides whether the fragment is view only
-        readOnly = (host2 != null && host2.isReady());
+        readOnly = (applyHost != null && applyHost.isReady());
 
         // header button aligned right, centered vertically
         RelativeLayout.LayoutParams btn_move = new RelativeLayout.LayoutParams(
@@ -518,8 +518,8 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
                 else if (parent.getItemAtPosition(position) instanceof ToggleItem) {
                     // Submit reaches the host only when no status item is inactive. The arguments
                     // -1, "" and -1 are passed as they are.
-                    if (allItemsValid() && host2 != null) {
-                        host2.onItemUpdated(-1, "", -1);
+                    if (allItemsValid() && applyHost != null) {
+                        applyHost.onItemUpdated(-1, "", -1);
                     }
                 }
                 // cover letter item
@@ -537,15 +537,15 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             }
         });
 
-        RelativeLayout l1 = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(),
+        RelativeLayout rootLayout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(),
             ColorRes.background), this, "MobileApplyModuleFG");
         // Order of adding is header, divider, then list. The divider is created with the header
         // layout id and the list is positioned below the divider.
-        l1.addView(header);
-        l1.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
-        l1.addView(listView);
+        rootLayout.addView(header);
+        rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
+        rootLayout.addView(listView);
 
-        return l1;
+        return rootLayout;
     }
 
     @Override
@@ -569,7 +569,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         }
         else if (v.getId() == ViewIds.header_button) {
             // The header button only forwards to the host and is ignored without one.
-            if (host2 != null) { host2.onStart2(); }
+            if (applyHost != null) { applyHost.onStart2(); }
         }
     }
 }
