@@ -40,7 +40,7 @@ import app.ColorRes;
  */
 public class CertLicenseEntryFragment extends BaseSurveyFragment implements View.OnClickListener {
 	
-	private AlertDialog dialog8 = null;
+	private AlertDialog dialog = null;
 	private CertLicenseRecord certLicenseRecord = null;
 	
 	/**
@@ -171,8 +171,8 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 	@Override
 	public void onPause() {
 		// The dialog is dismissed before the base call, whether or not it is showing.
-		if (dialog8 != null) {
-			dialog8.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 		super.onPause();
 	}
@@ -183,8 +183,8 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 		this.hideKeyboard();
 		// Any earlier confirmation dialog is closed first, so only one is open at a time. The
 		// reference is kept so onPause can close it.
-		if (dialog8 != null) {
-			dialog8.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 		AlertDialog.Builder builder = new MessageBuilder(
 				this.getActivity(),
@@ -210,7 +210,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 		    			dialog.dismiss();
 					}
 				});
-		dialog8 = builder.show();
+		dialog = builder.show();
 	}
 	
 	public void updateInput(int typeId, AnswerValue answer) {

@@ -50,7 +50,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
    * Holds the discard-changes dialog so it can be closed before another is shown and when onPause()
    * runs.
    */
-  private AlertDialog dialog2 = null;
+  private AlertDialog dialog = null;
 
   /**
    * Copies the form into entry, validates it, then updates or adds it and reports action 13 to
@@ -192,8 +192,8 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
      */
     @Override
     public void onPause() {
-        if(dialog2 != null){
-            dialog2.dismiss();
+        if(dialog != null){
+            dialog.dismiss();
         }
         super.onPause();
     }
@@ -208,7 +208,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         hideKeyboard();
 
         // Closes any earlier dialog so repeated back presses never stack dialogs.
-        if(dialog2!=null) dialog2.dismiss();
+        if(dialog!=null) dialog.dismiss();
 
       AlertDialog.Builder builder = null;
 
@@ -236,7 +236,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         }
       });
 
-      dialog2 = builder.show();
+      dialog = builder.show();
 
     }
 

@@ -40,7 +40,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
   /**
    * The removal dialog. dismissDialog() always clears this field.
    */
-  private DetailsDialog dialog3 = null;
+  private DetailsDialog dialog = null;
   /**
    * True after onPause() or onStop(), false after onResume(). While true, a long press opens no dialog and the
    * remove button does nothing.
@@ -148,11 +148,11 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
   protected void dismissDialog(){
       super.dismissDialog();
 
-      if(dialog3!=null && dialog3.isShowing()){
-          dialog3.dismiss();
+      if(dialog!=null && dialog.isShowing()){
+          dialog.dismiss();
       }
 
-      dialog3 = null;
+      dialog = null;
 
   }
 
@@ -302,9 +302,9 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                       return true;
                   }
 
-                      dialog3 = new DetailsDialog(getActivity(), field);
+                      dialog = new DetailsDialog(getActivity(), field);
 
-                      dialog3.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.remove_entry), new DialogInterface.OnClickListener() {
+                      dialog.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.remove_entry), new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
 
@@ -315,12 +315,12 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                                   return;
 
                               if (dialog instanceof DetailsDialog) {
-                                  DetailsDialog dialog2 = (DetailsDialog) dialog;
+                                  DetailsDialog detailsDialog = (DetailsDialog) dialog;
 
 
-                                  if (dialog2.getItem() != null && dialog2.getItem() instanceof TrainingItem) {
+                                  if (detailsDialog.getItem() != null && detailsDialog.getItem() instanceof TrainingItem) {
 
-                                      TrainingItem item = (TrainingItem) dialog2.getItem();
+                                      TrainingItem item = (TrainingItem) detailsDialog.getItem();
 
 
                                       // Deletes by the trimmed key, then reloads so the removed
@@ -340,7 +340,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                           }
                       });
 
-                      dialog3.show();
+                      dialog.show();
                       return true;
 
               }

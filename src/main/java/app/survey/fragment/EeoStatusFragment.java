@@ -38,7 +38,7 @@ import app.ColorRes;
  */
 public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClickListener {
 	
-	private AlertDialog dialog7 = null;
+	private AlertDialog dialog = null;
 	
 	private FieldEditListener createStatusListener() {
 		// Each adapter gets its own listener. It sets the edit state to 2 while a row is being
@@ -102,8 +102,8 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 	protected void dismissDialog() {
 		super.dismissDialog();
 		// Dismisses only a dialog that is still showing.
-		if (dialog7 != null && dialog7.isShowing()) {
-			dialog7.dismiss();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 		}
 	}
 	

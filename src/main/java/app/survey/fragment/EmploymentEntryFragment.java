@@ -41,7 +41,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
     /**
      * Discard confirmation; kept so it can be dismissed on pause and before a new one is shown.
      */
-    private AlertDialog dialog4 = null;
+    private AlertDialog dialog = null;
     /**
      * Entry being edited; filled in onCreateView, with refreshList and saveEntry creating one if
      * it is still null.
@@ -222,7 +222,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
     @Override
     public void onPause() {
         // Dismissed before pausing so the dialog does not stay up over a paused page.
-        if (dialog4 != null) {dialog4.dismiss();}
+        if (dialog != null) {dialog.dismiss();}
 
         super.onPause();
     }
@@ -238,7 +238,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
         hideKeyboard();
 
         //	cancel dialog
-        if (dialog4 != null) {dialog4.dismiss();}
+        if (dialog != null) {dialog.dismiss();}
 
         AlertDialog.Builder mBuilder = new MessageBuilder(getActivity(), -1, false);
         mBuilder.setTitle(ResourceHelper.getSafeString(getActivity(), StringIds.discardTitle));
@@ -256,7 +256,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
             }
         });
 
-        dialog4 = mBuilder.show();
+        dialog = mBuilder.show();
     }
 
     /**

@@ -41,7 +41,7 @@ import app.log.model.cert.CertRecordList;
  */
 public class HistoryFragment extends BaseSurveyFragment implements View.OnClickListener
 {
-	private DetailsDialog dialog5 = null;
+	private DetailsDialog dialog = null;
 
 	private boolean resumed = false;
 
@@ -89,15 +89,15 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 	{
 		super.dismissDialog();
 
-		if(dialog5 != null)
+		if(dialog != null)
 		{
-			if(dialog5.isShowing())
+			if(dialog.isShowing())
 			{
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		}
 
-		dialog5 = null;
+		dialog = null;
 	}
 
 	protected void notifyListener(final boolean refresh)
@@ -291,7 +291,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 						return false;
 					}
 
-					// Any earlier dialog is dismissed first, so dialog5 holds only the newest
+					// Any earlier dialog is dismissed first, so dialog holds only the newest
 					// DetailsDialog.
 					dismissDialog();
 
@@ -300,8 +300,8 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 						return true;
 					}
 
-					dialog5 = new DetailsDialog(getActivity(), sos);
-					dialog5.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.DIALOG_POSITIVE), new DialogInterface.OnClickListener()
+					dialog = new DetailsDialog(getActivity(), sos);
+					dialog.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.DIALOG_POSITIVE), new DialogInterface.OnClickListener()
 					{
 						@Override public void onClick(final DialogInterface inter, int which)
 						{
@@ -333,7 +333,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 						}
 					});
 
-					dialog5.show();
+					dialog.show();
 
 					return true;
 				}

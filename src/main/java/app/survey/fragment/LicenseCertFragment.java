@@ -37,30 +37,30 @@ import app.log.model.cert.CertRecordList;
  */
 public class LicenseCertFragment extends BaseSurveyFragment implements View.OnClickListener {
 
-    private DetailsDialog dialog6 = null;
+    private DetailsDialog dialog = null;
     private boolean paused = false;
 
     /*
      * Rebuilds the certificate list from the stored records.
      */
     private void refreshEntries(){
-        final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
+        final CertRecordList certRecords = SurveyManager.getInstance().getCertRecords();
         final ArrayList<HintField> newEntries = new ArrayList<HintField>();
 
         // The list always starts with one view-type-1 entry, even with no records, so the adapter
         // is never empty. Long-press refuses that row.
         newEntries.add(new HintField(1));
 
-        if(licensePlates != null && licensePlates.getRecords() != null && licensePlates.getRecords().size() > 0){
-            for(int i = 0; i < licensePlates.getRecords().size(); i++){
+        if(certRecords != null && certRecords.getRecords() != null && certRecords.getRecords().size() > 0){
+            for(int i = 0; i < certRecords.getRecords().size(); i++){
                 // A record is listed only if it has a label and a value whose trimmed text is
                 // neither empty nor "0". For example " 0 " is skipped and "10" is kept.
                 // onCreateView applies the same filter, so the two must change together.
-                if(licensePlates.getRecords().get(i) != null && licensePlates.getRecords().get(i).getLabel() != null &&
-                        licensePlates.getRecords().get(i).getValue() != null && !"".equals(licensePlates.getRecords().get(i).getValue().trim())
-                        && !"0".equals(licensePlates.getRecords().get(i).getValue().trim())){
-                    newEntries.add(new HintField(2, licensePlates.getRecords().get(i).getLabel(),
-                            "", licensePlates.getRecords().get(i).getValue()));
+                if(certRecords.getRecords().get(i) != null && certRecords.getRecords().get(i).getLabel() != null &&
+                        certRecords.getRecords().get(i).getValue() != null && !"".equals(certRecords.getRecords().get(i).getValue().trim())
+                        && !"0".equals(certRecords.getRecords().get(i).getValue().trim())){
+                    newEntries.add(new HintField(2, certRecords.getRecords().get(i).getLabel(),
+                            "", certRecords.getRecords().get(i).getValue()));
                 }
             }
         }
@@ -130,10 +130,10 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
     protected void dismissDialog(){
         // Safe to call repeatedly. The reference is always cleared, even for a dialog that is not
         // showing.
-        if(dialog6 != null && dialog6.isShowing()){
-            dialog6.dismiss();
+        if(dialog != null && dialog.isShowing()){
+            dialog.dismiss();
         }
-        dialog6 = null;
+        dialog = null;
     }
 
     public void refresh() {
@@ -200,20 +200,20 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
                     DrawableUtils.getColorSafe(getActivity(), ColorRes.PROGRESS), 0);
         }
 
-        final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
-        final ArrayList<HintField> aircraftList = new ArrayList<HintField>();
+        final CertRecordList certRecords = SurveyManager.getInstance().getCertRecords();
+        final ArrayList<HintField> hintFields = new ArrayList<HintField>();
 
         // Built the same way as in refreshEntries, leading entry included.
-        aircraftList.add(new HintField(1));
+        hintFields.add(new HintField(1));
 
-        if(licensePlates != null && licensePlates.getRecords() != null && licensePlates.getRecords().size() > 0){
-            for(int i = 0; i < licensePlates.getRecords().size(); i++){
-                if(licensePlates.getRecords().get(i) != null && licensePlates.getRecords().get(i).getLabel() != null &&
-                        licensePlates.getRecords().get(i).getValue() != null && !"".equals(licensePlates.getRecords().get(i).getValue().trim())
-                        && !"0".equals(licensePlates.getRecords().get(i).getValue().trim())){
-                    aircraftList.add(new HintField(2,
-                            licensePlates.getRecords().get(i).getLabel(),
-                            "", licensePlates.getRecords().get(i).getValue()));
+        if(certRecords != null && certRecords.getRecords() != null && certRecords.getRecords().size() > 0){
+            for(int i = 0; i < certRecords.getRecords().size(); i++){
+                if(certRecords.getRecords().get(i) != null && certRecords.getRecords().get(i).getLabel() != null &&
+                        certRecords.getRecords().get(i).getValue() != null && !"".equals(certRecords.getRecords().get(i).getValue().trim())
+                        && !"0".equals(certRecords.getRecords().get(i).getValue().trim())){
+                    hintFields.add(new HintField(2,
+                            certRecords.getRecords().get(i).getLabel(),
+                            "", certRecords.getRecords().get(i).getValue()));
                 }
             }
         }
@@ -228,7 +228,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         final ListView items = new ListView(getActivity());
         items.setId(ViewIds.CERT_LIST);
         items.setLayoutParams(itemsParams);
-        items.setAdapter(new ItemListAdapter(getActivity(), aircraftList, new SparseArray<String>()));
+        items.setAdapter(new ItemListAdapter(getActivity(), hintFields, new SparseArray<String>()));
         items.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view,
@@ -272,8 +272,8 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
                     }
 
                     // show the dialog
-                    dialog6 = new DetailsDialog(getActivity(), selected);
-                    dialog6.setButton(DialogInterface.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(),
+                    dialog = new DetailsDialog(getActivity(), selected);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(),
                             StringIds.REMOVE), new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which){
@@ -299,7 +299,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
                         }
                     });
 
-                    dialog6.show();
+                    dialog.show();
                     return true;
                 }
 

@@ -114,10 +114,10 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
     }
 
     public void refreshEntries(){
-        final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
+        final CertRecordList certRecords = SurveyManager.getInstance().getCertRecords();
 
-        final ArrayList<DocumentItem> items = buildInfoItems(licensePlates);
-        final SparseArray<String> fieldValues = buildInfoArray(licensePlates);
+        final ArrayList<DocumentItem> items = buildInfoItems(certRecords);
+        final SparseArray<String> fieldValues = buildInfoArray(certRecords);
 
         if(getView() != null && getView().findViewById(ViewIds.LICENSE_LIST) != null){
             final ListView list = (ListView)getView().findViewById(ViewIds.LICENSE_LIST);
@@ -191,9 +191,9 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
                     DrawableUtils.getColorSafe(getActivity(), ColorRes.PROGRESS), 0);
         }
 
-        final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
-        final ArrayList<DocumentItem> items = buildInfoItems(licensePlates);
-        final SparseArray<String> fieldValues = buildInfoArray(licensePlates);
+        final CertRecordList certRecords = SurveyManager.getInstance().getCertRecords();
+        final ArrayList<DocumentItem> items = buildInfoItems(certRecords);
+        final SparseArray<String> fieldValues = buildInfoArray(certRecords);
 
         final RelativeLayout.LayoutParams itemsParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
