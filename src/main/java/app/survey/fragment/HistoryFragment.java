@@ -150,29 +150,29 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			// ListView's adapter instance. Otherwise a new adapter is attached.
 			if(lv.getAdapter() != null && lv.getAdapter() instanceof HistoryAdapter)
 			{
-				HistoryAdapter a5 = (HistoryAdapter) lv.getAdapter();
+				HistoryAdapter adapter = (HistoryAdapter) lv.getAdapter();
 
-				a5.getItems().clear();
-				a5.getItems().addAll(qList);
+				adapter.getItems().clear();
+				adapter.getItems().addAll(qList);
 
-				a5.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 			else
 			{
-				HistoryAdapter a5 = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
+				HistoryAdapter adapter = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
 
-				lv.setAdapter(a5);
+				lv.setAdapter(adapter);
 			}
 		}
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		final Bundle bundle5 = getArguments();
+		final Bundle args = getArguments();
 
 		/** Controls height of header **/
 
-		final int height = (bundle5 != null) ? bundle5.getInt("VIEW_HEIGHT") : 0;
+		final int height = (args != null) ? args.getInt("VIEW_HEIGHT") : 0;
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -256,11 +256,11 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			{
 				if(av != null && av.getCount() != 0 && av.getItemAtPosition(i) != null && av.getItemAtPosition(i) instanceof StatusField)
 				{
-					final StatusField sos = (StatusField) av.getItemAtPosition(i);
+					final StatusField field = (StatusField) av.getItemAtPosition(i);
 
 					if(listener != null)
 					{
-						listener.showModuleInfo(sos.getViewId(), sos.getKey(), 27);
+						listener.showModuleInfo(field.getViewId(), field.getKey(), 27);
 					}
 
 					if(host != null)
@@ -277,16 +277,16 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			{
 				if(av != null && av.getCount() != 0 && av.getItemAtPosition(i) != null && av.getItemAtPosition(i) instanceof StatusField)
 				{
-					final StatusField sos = (StatusField) av.getItemAtPosition(i);
+					final StatusField field = (StatusField) av.getItemAtPosition(i);
 
 					// Long presses on rows with view id 2, or with a blank key, are not consumed
 					// and open no dialog.
-					if(sos.getViewId() == 2)
+					if(field.getViewId() == 2)
 					{
 						return false;
 					}
 
-					if(sos.getKey() == null || "".equals(sos.getKey().trim()))
+					if(field.getKey() == null || "".equals(field.getKey().trim()))
 					{
 						return false;
 					}
@@ -300,7 +300,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 						return true;
 					}
 
-					dialog = new DetailsDialog(getActivity(), sos);
+					dialog = new DetailsDialog(getActivity(), field);
 					dialog.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.DIALOG_POSITIVE), new DialogInterface.OnClickListener()
 					{
 						@Override public void onClick(final DialogInterface inter, int which)

@@ -217,21 +217,21 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			});
 		}
 				
-		RelativeLayout container2 = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this,  "NorvelInputFG");
-		container2.addView(listView);
+		RelativeLayout rootLayout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this,  "NorvelInputFG");
+		rootLayout.addView(listView);
 		if(letterSelectorView != null)
-			container2.addView(letterSelectorView);
+			rootLayout.addView(letterSelectorView);
 		
-		container2.addView(ViewFactory.createDivider(getActivity(), ViewIds.listDivider, ViewIds.optionList));
-		container2.addView(clearTextView);
-		container2.addView(searchEditText);
-		container2.addView(ViewFactory.createDivider(getActivity(), ViewIds.titleDivider, ViewIds.clearButton));
+		rootLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.listDivider, ViewIds.optionList));
+		rootLayout.addView(clearTextView);
+		rootLayout.addView(searchEditText);
+		rootLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.titleDivider, ViewIds.clearButton));
 		// Children added later draw on top. Adding the title bar and its divider last keeps them
 		// above the list, even though the layout rules resolve by id in any order.
-		container2.addView(titleLayout);
-		container2.addView(ViewFactory.createDivider(getActivity(), ViewIds.topDivider, ViewIds.titleBar));
+		rootLayout.addView(titleLayout);
+		rootLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.topDivider, ViewIds.titleBar));
 		
-		return container2;
+		return rootLayout;
 	}
 
 	/**

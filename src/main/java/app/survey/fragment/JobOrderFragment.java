@@ -130,15 +130,15 @@ public class JobOrderFragment extends BaseSurveyFragment implements View.OnClick
 			}
 		});
 		
-		RelativeLayout container2 = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), this,  "NorvelJobOrderInfoFG");
+		RelativeLayout rootLayout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), this,  "NorvelJobOrderInfoFG");
 		
 		//pack whole area
-		container2.addView(titleLayout);
-		container2.addView(createInfoLink(JobOrderFragment.class.getName()));
-		container2.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.titleDivider, ViewIds.titleBar));
-		container2.addView(listView);
+		rootLayout.addView(titleLayout);
+		rootLayout.addView(createInfoLink(JobOrderFragment.class.getName()));
+		rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.titleDivider, ViewIds.titleBar));
+		rootLayout.addView(listView);
 		
-		return container2;
+		return rootLayout;
 	}
 
 	public void refreshJobOrders() {

@@ -122,11 +122,11 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		final Bundle bundle5 = getArguments();
+		final Bundle args = getArguments();
 
 		/** Controls height of header **/
 
-		final int height = (bundle5 != null) ? bundle5.getInt("VIEW_HEIGHT") : 0;
+		final int height = (args != null) ? args.getInt("VIEW_HEIGHT") : 0;
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -188,9 +188,9 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 			{
 				if(av != null && av.getCount() != 0 && av.getItemAtPosition(i) != null && av.getItemAtPosition(i) instanceof FamilyField)
 				{
-					final FamilyField sos = (FamilyField) av.getItemAtPosition(i);
+					final FamilyField field = (FamilyField) av.getItemAtPosition(i);
 
-					int dataIdentifier = sos.getViewId();
+					int dataIdentifier = field.getViewId();
 
 					// Fields 5 and 8 are not opened
 					if(dataIdentifier == 5)
@@ -209,7 +209,7 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 
 					if(listener != null)
 					{
-						listener.displayInputOptions(PrefsFragment.class.getName(), 9, sos.getTypeId());
+						listener.displayInputOptions(PrefsFragment.class.getName(), 9, field.getTypeId());
 					}
 				}
 			}

@@ -27,7 +27,7 @@ import app.api.response.ApplyResponse;
 public class ResultsFragment extends BaseSurveyFragment implements View.OnClickListener {
 
   // references via interfaces
-  private ViewListener listener2 = null ;
+  private ViewListener applyHost = null ;
 
   @Override
   public void onHardwareBackPressed() {
@@ -54,7 +54,7 @@ public class ResultsFragment extends BaseSurveyFragment implements View.OnClickL
 
     String nextSteps = "" ;
     // A new ApplyResponse is used when there is no listener or no result.
-    ApplyResponse response = ((listener2 != null  &&  listener2.getResult() != null) ? listener2.getResult() : new ApplyResponse()) ;
+    ApplyResponse response = ((applyHost != null  &&  applyHost.getResult() != null) ? applyHost.getResult() : new ApplyResponse()) ;
 
     // Next steps take priority over the error message, and whitespace-only text counts as missing.
     // If both are missing, the message is set to empty text.
@@ -74,7 +74,7 @@ public class ResultsFragment extends BaseSurveyFragment implements View.OnClickL
   public void onAttach(Context activity) {
     super.onAttach(activity);
     // The host activity must implement ViewListener, or this cast throws ClassCastException.
-    listener2 = (ViewListener) activity; // register the given listener at the activity
+    applyHost = (ViewListener) activity; // register the given listener at the activity
   }
 
 

@@ -157,15 +157,15 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		items = LanguageItem.createItems(record);
 		mapValues = LanguageItem.getFieldValues(record);
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The list sits between the progress bar and the bottom bar, so both ids must belong to
 		// siblings in the same RelativeLayout.
-		params2.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
-		params2.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
+		listParams.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
+		listParams.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
 		ListView list = new ListView(getActivity());
 		list.setId(ViewIds.specialList);
-		list.setLayoutParams(params2);
+		list.setLayoutParams(listParams);
 		list.setAdapter(new LanguageListAdapter(getActivity(), items, createEditListener(), mapValues));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
