@@ -290,8 +290,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 	    		adapter.getItems().addAll(filterList);
 				adapter.notifyDataSetChanged();
     		} else {
-    			ListView listView1 = ((ListView)getView().findViewById(ViewIds.optionList));
-    			listView1.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
+    			listView.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
     		}
     	}
 	}
@@ -368,8 +367,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 	    		adapter.getItems().addAll(filterList);
 				adapter.notifyDataSetChanged();
     		} else {
-    			ListView listView1 = ((ListView)getView().findViewById(ViewIds.optionList));
-    			listView1.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
+    			listView.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
     		}
     	}
 	}
