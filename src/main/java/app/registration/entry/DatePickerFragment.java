@@ -54,7 +54,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
      * Builds one plus or minus button. It writes 1dp-scaled margins into the given layout params,
      * so each call needs its own params instance. Clicks are routed to this fragment's onClick.
      */
-    private TextView createDateButton(int layoutId, int nColorId, String strText, RelativeLayout.LayoutParams obLayout, GradientDrawable obBackground)
+    private TextView createDateButton(int layoutId, int nDigits, String strText, RelativeLayout.LayoutParams obLayout, GradientDrawable obBackground)
     {
         int nMargin = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getScreenDensity());
 
@@ -64,7 +64,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
         obLayout.rightMargin = nMargin;
 
         TextView txvButton = LayoutFactory2.createBigText(getActivity(),
-                layoutId, DrawableUtils.getThemeColor(getActivity()), nColorId);
+                layoutId, DrawableUtils.getThemeColor(getActivity()), nDigits);
         txvButton.setLayoutParams(obLayout);
         txvButton.setOnClickListener(this);
         txvButton.setText(strText);

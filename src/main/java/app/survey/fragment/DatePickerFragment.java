@@ -116,21 +116,21 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         // The day widgets sit in the center, with month on their left and year on their right, so
         // the row reads month, day, year. The month and year widgets align to the top and bottom
         // of the day widget.
-        TextView btnCancelDay = createButton(ViewIds.dayUp, 2, "+", parD, gdUp);
+        TextView btnDayUp = createButton(ViewIds.dayUp, 2, "+", parD, gdUp);
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.LEFT_OF, ViewIds.dayUp);
         parD.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayUp);
         parD.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayUp);
 
-        TextView btnCancelMonth = createButton(ViewIds.monthUp, 2, "+", parD, gdUp);
+        TextView btnMonthUp = createButton(ViewIds.monthUp, 2, "+", parD, gdUp);
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.RIGHT_OF, ViewIds.dayUp);
         parD.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayUp);
         parD.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayUp);
 
-        TextView btnCancelYr = createButton(ViewIds.yearUp, 4, "+", parD, gdUp);
+        TextView btnYearUp = createButton(ViewIds.yearUp, 4, "+", parD, gdUp);
 
         GradientDrawable gdTF = DrawableUtils.createGradientDrawable(0, 0, new int[]{
                 0xEDEDED, 0xEFEFEF, DrawableUtils.getColorSafe(getActivity(), ColorRes.accent)}, true);
@@ -167,25 +167,25 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         parD.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         parD.addRule(RelativeLayout.BELOW, ViewIds.dayField);
 
-        TextView btnOkDay = createButton(ViewIds.dayDown, 2, "-", parD, gdUp);
+        TextView btnDayDown = createButton(ViewIds.dayDown, 2, "-", parD, gdUp);
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.LEFT_OF, ViewIds.dayDown);
         parD.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayDown);
         parD.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayDown);
 
-        TextView btnOkMonth = createButton(ViewIds.monthDown, 2, "-", parD, gdUp);
+        TextView btnMonthDown = createButton(ViewIds.monthDown, 2, "-", parD, gdUp);
 
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.RIGHT_OF, ViewIds.dayDown);
         parD.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayDown);
         parD.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayDown);
 
-        TextView btnOkYr = createButton(ViewIds.yearDown, 4, "-", parD, gdUp);
+        TextView btnYearDown = createButton(ViewIds.yearDown, 4, "-", parD, gdUp);
 
         // Done, clear and cancel are anchored to pickerPanel. RelativeLayout resolves such rules
         // only among siblings, so these buttons must stay children of the same root layout as
-        // actionBar.
+        // pickerPanel.
         parD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parD.addRule(RelativeLayout.ABOVE, ViewIds.pickerPanel);
         parD.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.pickerPanel);
@@ -236,27 +236,27 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         parD.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         parD.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
-        RelativeLayout actionBar = new RelativeLayout(getActivity());
-        actionBar.setLayoutParams(parD);
-        actionBar.setId(ViewIds.pickerPanel);
+        RelativeLayout pickerPanel = new RelativeLayout(getActivity());
+        pickerPanel.setLayoutParams(parD);
+        pickerPanel.setId(ViewIds.pickerPanel);
 
-        actionBar.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
+        pickerPanel.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
 
         // Rules inside the panel refer to dayUp, dayField and dayDown, so those views must be
         // added to this same panel.
-        actionBar.addView(btnCancelDay);
-        actionBar.addView(btnCancelMonth);
-        actionBar.addView(btnCancelYr);
-        actionBar.addView(tfDay);
-        actionBar.addView(tfMonth);
-        actionBar.addView(tfYr);
-        actionBar.addView(btnOkDay);
-        actionBar.addView(btnOkMonth);
-        actionBar.addView(btnOkYr);
+        pickerPanel.addView(btnDayUp);
+        pickerPanel.addView(btnMonthUp);
+        pickerPanel.addView(btnYearUp);
+        pickerPanel.addView(tfDay);
+        pickerPanel.addView(tfMonth);
+        pickerPanel.addView(tfYr);
+        pickerPanel.addView(btnDayDown);
+        pickerPanel.addView(btnMonthDown);
+        pickerPanel.addView(btnYearDown);
 
         RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "SosaDatePickerFG");
 
-        layout.addView(actionBar);
+        layout.addView(pickerPanel);
         layout.addView(btnDone);
         layout.addView(btnClear);
         layout.addView(btnCancel);
@@ -269,12 +269,12 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
      * LayoutParams. Reusing one object would make the buttons share rules and margins.
      */
     private TextView createButton(int id, int digits, String lbl, RelativeLayout.LayoutParams par, GradientDrawable gd) {
-        int btnWidth = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
+        int margin = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
 
-        par.topMargin = btnWidth;
-        par.bottomMargin = btnWidth;
-        par.leftMargin = btnWidth;
-        par.rightMargin = btnWidth;
+        par.topMargin = margin;
+        par.bottomMargin = margin;
+        par.leftMargin = margin;
+        par.rightMargin = margin;
 
         TextView tf = LayoutFactory2.createBigText(getActivity(), id, DrawableUtils.getThemeColor(getActivity()), digits);
         tf.setLayoutParams(par);
