@@ -394,11 +394,11 @@ public class FormSectionFragment extends BaseFragment {
 		if(setValues.length>0){
 			View mainLayout = this.getView();
 			for(int setValue : setValues){
-				Integer prieCheck = setValue;
+				Integer fieldId = setValue;
 				//a valid othery value
-				if(prieCheck!=null && prieCheck.intValue() != 0){
+				if(fieldId!=null && fieldId.intValue() != 0){
 					//good
-					this.applyFieldState(mainLayout, prieCheck.intValue());
+					this.applyFieldState(mainLayout, fieldId.intValue());
 				}
 			}
 		}

@@ -207,19 +207,19 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
                         nodeList.getAdapter().getCount() > 0) {
                     // update adapter
                     if (SessionManager.getInstance().getTemplate() != null) {
-                        final NodeListAdapter currentkl = (NodeListAdapter) nodeList.getAdapter();
+                        final NodeListAdapter adapter = (NodeListAdapter) nodeList.getAdapter();
 
-                        currentkl.clearItems();
-                        currentkl.addItems(buildNodeList());
+                        adapter.clearItems();
+                        adapter.addItems(buildNodeList());
                     }
                 } else {
                     // configure new adapter
-                    final ArrayList<ListNode> kdt = buildNodeList();
+                    final ArrayList<ListNode> nodes = buildNodeList();
 
                     DebugLog.getInstance().logTrace("RNLFG", "updateUI --- START --- listOfNodes:" +
-                            (kdt != null && kdt.size() > 0 ? Arrays.toString(kdt.toArray()) : ""));
+                            (nodes != null && nodes.size() > 0 ? Arrays.toString(nodes.toArray()) : ""));
 
-                    nodeList.setAdapter(new NodeListAdapter(getActivity(), kdt,
+                    nodeList.setAdapter(new NodeListAdapter(getActivity(), nodes,
                             0, new StringResources.AdapterListener() {
                         // adapter listener
                         @Override
@@ -261,18 +261,18 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
                                     if (nodeList.getAdapter() != null && position >= 0 && position < nodeList.getAdapter().getCount() &&
                                             nodeList.getAdapter().getItem(position) != null &&
                                             nodeList.getAdapter().getItem(position) instanceof ListNode) {
-                                        final ListNode cinst = (ListNode)nodeList.getAdapter().getItem(position);
+                                        final ListNode node = (ListNode)nodeList.getAdapter().getItem(position);
 
                                         DebugLog.getInstance().logTrace("RNLFG", "onItemClick --- cinst");
 
-                                        if (cinst.getName() != null) {
+                                        if (node.getName() != null) {
                                             DebugLog.getInstance().logTrace("RNLFG", "onItemClick --- goi");
 
                                             if (callback != null) {
                                                 // Lower-casing with Locale.US keeps the name
                                                 // independent of the device locale, for example
                                                 // Turkish dotted and dotless i.
-                                                callback.showStatus(cinst.getNodeId(), cinst.getName().toLowerCase(Locale.US), -1);
+                                                callback.showStatus(node.getNodeId(), node.getName().toLowerCase(Locale.US), -1);
                                             }
                                         }
                                     }

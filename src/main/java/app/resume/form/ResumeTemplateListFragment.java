@@ -52,17 +52,17 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
 
         if (SessionManager.getInstance().getTemplate() != null)
         {
-            FieldValueSource siv = new FieldValueSource(SessionManager.getInstance().getTemplate());
+            FieldValueSource valueSource = new FieldValueSource(SessionManager.getInstance().getTemplate());
 
-            int[] displayOrder = siv.getDisplayOrder();
+            int[] displayOrder = valueSource.getDisplayOrder();
 
             if (logData)
             {
                 DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- template:" + SessionManager.getInstance().getTemplate().toString());
                 DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- template:" + SessionManager.getInstance().getTemplate().toString());
                 DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- display order:" + Arrays.toString(displayOrder));
-                DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- display order by name:" + Arrays.toString(siv.getDisplayNames()));
-                DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- display states:" + Arrays.toString(siv.getDisplayStates()));
+                DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- display order by name:" + Arrays.toString(valueSource.getDisplayNames()));
+                DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- display states:" + Arrays.toString(valueSource.getDisplayStates()));
             }
 
 
@@ -72,7 +72,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
             {
                 DebugLog.getInstance().logIfResumeModule("RTLFG", "getDeterminedOrder --- iteration:" + iteration + ", displayOrder:" + displayOrder[iteration]);
 
-                result.add(new ListNode(siv.getDisplayName(displayOrder[iteration]), displayOrder[iteration], iteration, siv.getFieldState(displayOrder[iteration]), SessionManager.getInstance().getTemplate().isReadOnly()));
+                result.add(new ListNode(valueSource.getDisplayName(displayOrder[iteration]), displayOrder[iteration], iteration, valueSource.getFieldState(displayOrder[iteration]), SessionManager.getInstance().getTemplate().isReadOnly()));
                 iteration++;
 
             }
@@ -506,14 +506,14 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
                     if (getView() == null || getView().findViewById(ViewIds.nodeList) == null)
                         return false;
 
-                    ListView lcv = (ListView) getView().findViewById(ViewIds.nodeList);
+                    ListView listView = (ListView) getView().findViewById(ViewIds.nodeList);
 
-                    if (lcv.getAdapter() == null || position < 0 || position >= lcv.getAdapter().getCount() || lcv.getAdapter().getItem(position) == null || !(lcv.getAdapter().getItem(position) instanceof ListNode))
+                    if (listView.getAdapter() == null || position < 0 || position >= listView.getAdapter().getCount() || listView.getAdapter().getItem(position) == null || !(listView.getAdapter().getItem(position) instanceof ListNode))
                         return false;
 
                     // The tapped node opens an edit dialog. false is returned whether or not a
                     // dialog opened.
-                    showNodeDialog((ListNode) lcv.getAdapter().getItem(position));
+                    showNodeDialog((ListNode) listView.getAdapter().getItem(position));
 
                     return false;
                 }
