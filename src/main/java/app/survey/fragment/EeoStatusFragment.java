@@ -211,12 +211,12 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 		params.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
 		// The list sits between the title divider and the footer frame.
 		params.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
-		ListView xl = new ListView(this.getActivity());
-		xl.setId(ViewIds.eeoStatusList);
-		xl.setLayoutParams(params);
-		xl.setAdapter(new ItemListAdapter2(this.getActivity(), entriesList, this.createStatusListener(), mapValues));
-		DrawableUtils.setPaddingDp(xl, 10, AppSettings.getInstance().getDensity());
-		xl.setOnItemClickListener(new ListView.OnItemClickListener() {
+		ListView listView = new ListView(this.getActivity());
+		listView.setId(ViewIds.eeoStatusList);
+		listView.setLayoutParams(params);
+		listView.setAdapter(new ItemListAdapter2(this.getActivity(), entriesList, this.createStatusListener(), mapValues));
+		DrawableUtils.setPaddingDp(listView, 10, AppSettings.getInstance().getDensity());
+		listView.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> av, View view, int index, long id) {
 				if (av != null && av.getItemAtPosition(index) != null && av.getItemAtPosition(index) instanceof WorkItem) {
 					FormItem workItem = (WorkItem) av.getItemAtPosition(index);
@@ -234,7 +234,7 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 		background.addView(titleFrame);
 		background.addView(createInfoLink(EeoStatusFragment.class.getName()));
 		background.addView(ViewFactory.createDividerLine(this.getActivity(), ViewIds.titleDivider, ViewIds.titleFrame));
-		background.addView(xl);
+		background.addView(listView);
 		return background;
 	}
 	

@@ -246,9 +246,9 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		lv.setId(ViewIds.LAYOUT_HISTORY_LIST);
 		lv.setLayoutParams(lvlp);
 
-		HistoryAdapter la = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
+		HistoryAdapter adapter = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
 
-		lv.setAdapter(la);
+		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new OnItemClickListener()
 		{

@@ -307,9 +307,9 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			if(certRecList.getEduEntries() != null && certRecList.getEduEntries().size() > 0) {
 				for(int j=0;j<certRecList.getEduEntries().size();j++) {
 				   if(certRecList.getEduEntries().get(j) != null) {
-					   EduEntry eduEntry1 = certRecList.getEduEntries().get(j);
-					   if(eduEntry1.getOptions(iInputType) != null) {
-						   eduEntry = eduEntry1;
+					   EduEntry candidate = certRecList.getEduEntries().get(j);
+					   if(candidate.getOptions(iInputType) != null) {
+						   eduEntry = candidate;
 						   break;
 					   }
 				   }
@@ -330,13 +330,13 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 				iInputType == 62) {
 			CertRecordList certRecList = SurveyManager.getInstance().getCertRecords();
 			
-			LeaveEntry certEntry = null;
+			LeaveEntry leaveEntry = null;
 			if(certRecList.getLeaveEntries() != null && certRecList.getLeaveEntries().size() > 0) {
 				for(int j=0;j<certRecList.getLeaveEntries().size();j++) {
 				   if(certRecList.getLeaveEntries().get(j) != null) {
-					   LeaveEntry certEntry1 = certRecList.getLeaveEntries().get(j);
-					   if(certEntry1.getOptions(iInputType) != null) {
-						   certEntry = certEntry1;
+					   LeaveEntry candidate = certRecList.getLeaveEntries().get(j);
+					   if(candidate.getOptions(iInputType) != null) {
+						   leaveEntry = candidate;
 						   break;
 					   }
 						   
@@ -344,7 +344,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 				}	
 			}
 				
-			return certEntry != null ? certEntry.getOptions(iInputType) : (new ArrayList<AnswerValue>());
+			return leaveEntry != null ? leaveEntry.getOptions(iInputType) : (new ArrayList<AnswerValue>());
 		} else if(iInputType >= 70 && iInputType <= 75) {
 			return SurveyManager.getInstance().getCommonOptions();
 		}
