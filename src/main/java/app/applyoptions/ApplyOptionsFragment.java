@@ -68,14 +68,14 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 
 		if(sett!=null && sett.getAllowedApplyOptions() != null && sett.getAllowedApplyOptions().size()>0) {
 			DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- apply options are not null");
-			for (JobApplication alwet : sett.getAllowedApplyOptions()) {
+			for (JobApplication option : sett.getAllowedApplyOptions()) {
 
 				// Options with a null or empty method description, or a negative application id,
 				// are dropped rather than shown.
-				if (alwet != null
-						&& alwet.getMethodDescription() != null
-						&& !"".equals(alwet.getMethodDescription())
-						&& alwet.getApplicationId() >=0) {
+				if (option != null
+						&& option.getMethodDescription() != null
+						&& !"".equals(option.getMethodDescription())
+						&& option.getApplicationId() >=0) {
 
 					DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- method description is not null or blank");
 
@@ -83,40 +83,40 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 
 					// Reviewed is only ever set to true here. The click handler relies on it to
 					// block reapplying.
-					if(alwet.isAlreadyApplied()) {
+					if(option.isAlreadyApplied()) {
 						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- already applied");
-						meth.setReviewed(alwet.isAlreadyApplied());
+						meth.setReviewed(option.isAlreadyApplied());
 					} else {
 						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- has not applied");
 					}
 
-					if(alwet.getAppliedDate() != null) {
-						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- applied date: " + alwet.getAppliedDate());
-						meth.setLocation(alwet.getAppliedDate());
+					if(option.getAppliedDate() != null) {
+						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- applied date: " + option.getAppliedDate());
+						meth.setLocation(option.getAppliedDate());
 					}
 
-					if(alwet.getDisclaimerMessage() != null) {
-						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- disclaimer: " + alwet.getDisclaimerMessage());
-						meth.setContact(alwet.getDisclaimerMessage());
+					if(option.getDisclaimerMessage() != null) {
+						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- disclaimer: " + option.getDisclaimerMessage());
+						meth.setContact(option.getDisclaimerMessage());
 					}
 
-					if(alwet.getMethodDescription() != null) {
-						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- description: " + alwet.getMethodDescription());
-						meth.setText(alwet.getMethodDescription());
+					if(option.getMethodDescription() != null) {
+						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- description: " + option.getMethodDescription());
+						meth.setText(option.getMethodDescription());
 					} else {
 						meth.setText("");
 					}
 
-					if(alwet.getLongDescription() != null && !alwet.getLongDescription().equalsIgnoreCase("")) {
-						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- long description: " + alwet.getLongDescription());
-						meth.setNotes(alwet.getLongDescription());
+					if(option.getLongDescription() != null && !option.getLongDescription().equalsIgnoreCase("")) {
+						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- long description: " + option.getLongDescription());
+						meth.setNotes(option.getLongDescription());
 					} else {
 						meth.setNotes("");
 					}
 
 					// Ids 1 to 9, 13 and 14 keep their value as the level. Every other id,
 					// including 0 and 10 to 12, becomes level 0.
-					switch(alwet.getApplicationId()) {
+					switch(option.getApplicationId()) {
 						case 1:
 							meth.setLevel(1);
 							break;
