@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,13 +62,13 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         TextView sectionTextView = new TextView(getActivity());
         int bgColor = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
         sectionTextView.setBackgroundColor(bgColor);
-        sectionTextView.setGravity(1);
+        sectionTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         sectionTextView.setId(ViewIds.previewLabel);
         sectionTextView.setLayoutParams(params);
         sectionTextView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.previewLabel));
         sectionTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground));
-        sectionTextView.setTextSize(2, 16);
-        sectionTextView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        sectionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        sectionTextView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         RelativeLayout parentLayout = LayoutFactory2.createContainer(getActivity(),
                 LayoutFactory2.buildMarginParams(marginArgs, layoutHeight, ViewGroup.LayoutParams.MATCH_PARENT));
         int colorInt = DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground);
@@ -79,7 +81,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         int color = DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground);
 		// {0, 1} means no BELOW anchor and centred horizontally.
 		parentLayout.addView(createInputLayout(inputId, new int[] { 0, 1 }, sessionValue));
-        parentLayout.addView(ViewFactory.createSectionLayout(getActivity(), dividerId, inputId, color, 2, -1, new int[]{0, 1, 0, 1}, false));
+        parentLayout.addView(ViewFactory.createSectionLayout(getActivity(), dividerId, inputId, color, 2, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{0, 1, 0, 1}, false));
 		parentLayout.addView(sectionTextView);
 
 		return parentLayout;
@@ -111,19 +113,10 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		DrawableUtils.setPaddingDp(container, 20, density);
 
 		RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AppSettings settings = AppSettings.getInstance();
-        float density1 = settings.getDensity();
-        int i = DrawableUtils.scaleDimension(10, density1);
-        inputParams.topMargin = i;
-        AppSettings appSettings2 = AppSettings.getInstance();
-        float density2 = appSettings2.getDensity();
-        inputParams.bottomMargin = DrawableUtils.scaleDimension(10, density2);
-        AppSettings appSettings3 = AppSettings.getInstance();
-        float density3 = appSettings3.getDensity();
-        inputParams.rightMargin = DrawableUtils.scaleDimension(10, density3);
-        AppSettings sharedInstance = AppSettings.getInstance();
-        float density4 = sharedInstance.getDensity();
-        inputParams.leftMargin = DrawableUtils.scaleDimension(10, density4);
+        inputParams.topMargin = DrawableUtils.scaleDimension(10, density);
+        inputParams.bottomMargin = DrawableUtils.scaleDimension(10, density);
+        inputParams.rightMargin = DrawableUtils.scaleDimension(10, density);
+        inputParams.leftMargin = DrawableUtils.scaleDimension(10, density);
 
 		final EditText editText = new EditText(getActivity());
         int whiteSmoke = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
@@ -138,20 +131,20 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		editText.setLines(5);
         int color = DrawableUtils.getColorSafe(getActivity(), ColorRes.foreground);
         editText.setTextColor(color);
-		editText.setTextSize(2, 16);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
             public void afterTextChanged(Editable editable) {
-                String str;
+                String text;
                 // A null editable clears the preview.
                 if (editable != null) {
-                    str = editable.toString();
+                    text = editable.toString();
                 } else
 				{
-					str = "";
+					text = "";
 				}
 				// Every edit reloads the whole preview, with the raw text treated as HTML.
-				updateBrowser(str);
+				updateBrowser(text);
 			}
 
 			@Override
@@ -182,9 +175,9 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 	}
 
 	/**
-	 * ver selects whether the stored text is wrapped before being shown.
+	 * wrap selects whether the stored text is wrapped before being shown.
 	 */
-	private void loadSectionText(boolean ver) {
+	private void loadSectionText(boolean wrap) {
 		if (sectionMode == 1 || sectionMode == 2 || sectionMode == 7 ||
 				sectionMode == 8 || sectionMode == 9) {
             // sectionMode indexes fieldValues, so it must be within bounds.
@@ -192,7 +185,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 				return;
 			}
 			if (fieldValues[sectionMode] != null && fieldValues[sectionMode] instanceof String) {
-				if (ver) {
+				if (wrap) {
                     sendValue(ViewIds.textArea, new FieldValueSource(null).wrapText((String) fieldValues[sectionMode]));
 					return;
 				} else {

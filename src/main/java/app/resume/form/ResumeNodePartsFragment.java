@@ -291,7 +291,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     }
 
     if ((lvwResumes.getAdapter().getItem(position) instanceof GroupItem)) {
-      GroupItem item = (GroupItem) (GroupItem) lvwResumes.getAdapter()
+      GroupItem item = (GroupItem) lvwResumes.getAdapter()
           .getItem(position);
       // Only rows with id > 0 are flagged modified, and only when the new state differs from the
       // old one. The flag is never cleared here, so a row toggled on and off again stays modified.
@@ -313,7 +313,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             continue;
           }
 
-          GroupItem item1 = (GroupItem) (GroupItem) lvwResumes.getAdapter().getItem(i);
+          GroupItem item1 = (GroupItem) lvwResumes.getAdapter().getItem(i);
           if (item1.getId() == -98
               || !(item1).isSelected()) {
             continue;
@@ -332,7 +332,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             continue;
           }
 
-          GroupItem item1 = (GroupItem) (GroupItem) lvwResumes.getAdapter().getItem(i);
+          GroupItem item1 = (GroupItem) lvwResumes.getAdapter().getItem(i);
 
           if (item1.getId() == -98) {
             (item1).setSelected(false);
@@ -447,7 +447,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
               continue;
             }
 
-            Certification item = (Certification) (Certification) lvwResumes.getAdapter()
+            Certification item = (Certification) lvwResumes.getAdapter()
                 .getItem(i);
             // Rows with id 0 have no session counterpart, so they are never matched.
             if ((item.getCertificationId() == 0
@@ -489,7 +489,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
               continue;
             }
 
-            DetailItem item = (DetailItem) (DetailItem) lvwResumes.getAdapter().getItem(i);
+            DetailItem item = (DetailItem) lvwResumes.getAdapter().getItem(i);
             if (item.getId() == 0
                 || detailItem.getId() != item.getId()) {
               continue;
@@ -608,7 +608,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             continue;
           }
 
-          GroupItem item = (GroupItem) (GroupItem) lvwResumes.getAdapter().getItem(i);
+          GroupItem item = (GroupItem) lvwResumes.getAdapter().getItem(i);
           if ((item).isSelected()) {
             bReferenceGroups = true;
           }
@@ -775,13 +775,12 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         && sectionType != 10) {
       relNotice.setVisibility(View.GONE);
     }
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rule 3 is RelativeLayout.BELOW, which keeps the
-    // list under the notice row. If the notice row is GONE, RelativeLayout aligns to its edge
-    // instead.
+    // BELOW keeps the list under the notice row. If the notice row is GONE, RelativeLayout aligns
+    // to its edge instead.
     RelativeLayout.LayoutParams
         listLayoutParams =
-        new RelativeLayout.LayoutParams(-1, -2);
-    listLayoutParams.addRule(3, ViewIds.notice_row);
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    listLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.notice_row);
     ListView lstContent = new ListView(getActivity());
     // The list id is how every other method here finds the list, so it must stay
     // ViewIds.parts_list.
@@ -797,7 +796,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     relMain.setBackgroundColor(DrawableUtils
         .getColorSafe(getActivity(),
             ColorRes.background));
-    relMain.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
+    relMain.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     relMain.setOnClickListener(new View.OnClickListener() {
       @Override // android.view.View.OnClickListener
       public void onClick(View v) {

@@ -50,7 +50,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
    * Holds the discard-changes dialog so it can be closed before another is shown and when onPause()
    * runs.
    */
-  private AlertDialog dialog2 = null;
+  private AlertDialog dialog = null;
 
   /**
    * Copies the form into entry, validates it, then updates or adds it and reports action 13 to
@@ -192,8 +192,8 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
      */
     @Override
     public void onPause() {
-        if(dialog2 != null){
-            dialog2.dismiss();
+        if(dialog != null){
+            dialog.dismiss();
         }
         super.onPause();
     }
@@ -208,7 +208,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         hideKeyboard();
 
         // Closes any earlier dialog so repeated back presses never stack dialogs.
-        if(dialog2!=null) dialog2.dismiss();
+        if(dialog!=null) dialog.dismiss();
 
       AlertDialog.Builder builder = null;
 
@@ -236,7 +236,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         }
       });
 
-      dialog2 = builder.show();
+      dialog = builder.show();
 
     }
 
@@ -269,10 +269,9 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         }
 
         // title
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-2, -2);
-        // -1 is RelativeLayout.TRUE. The -2 and -1 sizes are WRAP_CONTENT and MATCH_PARENT.
-        rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tx = new TextView(getActivity());
         tx.setGravity(Gravity.CENTER);
@@ -322,14 +321,14 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         SparseArray<String> map = EducationItem.toSparseArray(getActivity(), entry);
         ArrayList<EducationItem> items = EducationItem.createList(getActivity(), entry);
 
-       RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-1, -2);
+       RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        p2.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 
 
         ListView list = new ListView(getActivity());
         list.setId(ViewIds.edu_entry_list);
-        list.setLayoutParams(p2);
+        list.setLayoutParams(listParams);
 
         list.setAdapter(new FormAdapter3(getActivity(), items, map));
 

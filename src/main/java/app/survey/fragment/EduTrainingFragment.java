@@ -29,7 +29,6 @@ import app.ui.dialog.DetailsDialog;
 import app.ui.layout.ViewFactory;
 import app.core.ext.DrawableUtils;
 import app.log.model.cert.CertRecordList;
-import app.suite.common.model.records.EduEntry;
 
 /**
  * Lists the saved edu entries under a header row. Tap opens an entry, and a long press offers to
@@ -41,7 +40,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
   /**
    * The removal dialog. dismissDialog() always clears this field.
    */
-  private DetailsDialog dialog3 = null;
+  private DetailsDialog dialog = null;
   /**
    * True after onPause() or onStop(), false after onResume(). While true, a long press opens no dialog and the
    * remove button does nothing.
@@ -62,15 +61,15 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
           for(int i = 0; i < records.getEduEntries().size(); i++) {
               // Skips null entries and entries whose title or id is null.
-              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && ((EduEntry) records.getEduEntries().get(i)).getTitle() == null || ((EduEntry) records.getEduEntries().get(i)).getId() == null)){
+              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && records.getEduEntries().get(i).getTitle() == null || records.getEduEntries().get(i).getId() == null)){
                   continue;
               }
 
               // title first holds the trimmed id for this check. For example, " 0 " trims to "0"
               // and is skipped, as is a blank id.
-              String title = ((EduEntry) records.getEduEntries().get(i)).getId().trim();
+              String title = records.getEduEntries().get(i).getId().trim();
 
-              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEduEntries().get(i)).getId().trim()))
+              if(   "".equals(title)  || "0".equals(records.getEduEntries().get(i).getId().trim()))
               {
                   continue;
               }
@@ -78,13 +77,13 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
               // A title that is blank after trimming is shown as ""; otherwise the untrimmed title
               // is shown.
-              title = "".equals(((EduEntry) records.getEduEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEduEntries().get(i)).getTitle();
+              title = "".equals(records.getEduEntries().get(i).getTitle().trim()) ? title : records.getEduEntries().get(i).getTitle();
 
 
 
               // The untrimmed id becomes the row key. The removal handler trims it before
               // deleting.
-              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEduEntries().get(i)).getId(), false));
+              items.add(new TrainingItem(2,  -1, title, "", records.getEduEntries().get(i).getId(), false));
           }
       }
 
@@ -149,11 +148,11 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
   protected void dismissDialog(){
       super.dismissDialog();
 
-      if(dialog3!=null && dialog3.isShowing()){
-          dialog3.dismiss();
+      if(dialog!=null && dialog.isShowing()){
+          dialog.dismiss();
       }
 
-      dialog3 = null;
+      dialog = null;
 
   }
 
@@ -172,9 +171,9 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
         }
 
         // title
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-2, -2);
-        rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tx = new TextView(getActivity());
         tx.setGravity(Gravity.CENTER);
@@ -192,11 +191,11 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
 
 
         // progress indicator
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(-1, -2);
-        p1.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
         ProgressBar progress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         progress.setId(ViewIds.progress_bar);
-        progress.setLayoutParams(p1);
+        progress.setLayoutParams(progressParams);
 
 
         // 90 of 150 fills 60% of the bar. setScaleY(3) draws it three times as thick.
@@ -219,38 +218,38 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
       if(records != null && records.getEduEntries()!=null && records.getEduEntries().size() > 0) {
 
           for(int i = 0; i < records.getEduEntries().size(); i++) {
-              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && ((EduEntry) records.getEduEntries().get(i)).getTitle() == null || ((EduEntry) records.getEduEntries().get(i)).getId() == null)){
+              if(records.getEduEntries().get(i) == null || ( records.getEduEntries().get(i) != null && records.getEduEntries().get(i).getTitle() == null || records.getEduEntries().get(i).getId() == null)){
                   continue;
               }
 
-              String title = ((EduEntry) records.getEduEntries().get(i)).getId().trim();
+              String title = records.getEduEntries().get(i).getId().trim();
 
-              if(   "".equals(title)  || "0".equals(((EduEntry) records.getEduEntries().get(i)).getId().trim()))
+              if(   "".equals(title)  || "0".equals(records.getEduEntries().get(i).getId().trim()))
               {
                   continue;
               }
               title = "";
 
-              title = "".equals(((EduEntry) records.getEduEntries().get(i)).getTitle().trim()) ? title : ((EduEntry) records.getEduEntries().get(i)).getTitle();
+              title = "".equals(records.getEduEntries().get(i).getTitle().trim()) ? title : records.getEduEntries().get(i).getTitle();
 
 
 
-              items.add(new TrainingItem(2,  -1, title, "", ((EduEntry) records.getEduEntries().get(i)).getId(), false));
+              items.add(new TrainingItem(2,  -1, title, "", records.getEduEntries().get(i).getId(), false));
           }
       }
 
 
 
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // The list sits between the progress bar and the view with id bottom_bar.
-        p2.addRule(RelativeLayout.BELOW, ViewIds.progress_bar);
-        p2.addRule(RelativeLayout.ABOVE, ViewIds.bottom_bar);
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.progress_bar);
+        listParams.addRule(RelativeLayout.ABOVE, ViewIds.bottom_bar);
 
 
         ListView list = new ListView(getActivity());
         list.setId(ViewIds.training_list);
-        list.setLayoutParams(p2);
+        list.setLayoutParams(listParams);
 
         list.setAdapter(new TrainingAdapter(getActivity(), items, new SparseArray<String>()));
 
@@ -280,7 +279,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
        */
       list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
           @Override
-          public boolean onItemLongClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
+          public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
 
               // The header row (view id 1) and rows with a blank key return false, so no dialog
               // opens and the press is not consumed.
@@ -303,9 +302,9 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                       return true;
                   }
 
-                      dialog3 = new DetailsDialog(getActivity(), field);
+                      dialog = new DetailsDialog(getActivity(), field);
 
-                      dialog3.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.remove_entry), new DialogInterface.OnClickListener() {
+                      dialog.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.remove_entry), new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
 
@@ -316,12 +315,12 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                                   return;
 
                               if (dialog instanceof DetailsDialog) {
-                                  DetailsDialog dialog2 = (DetailsDialog) dialog;
+                                  DetailsDialog detailsDialog = (DetailsDialog) dialog;
 
 
-                                  if (dialog2.getItem() != null && dialog2.getItem() instanceof TrainingItem) {
+                                  if (detailsDialog.getItem() != null && detailsDialog.getItem() instanceof TrainingItem) {
 
-                                      TrainingItem item = (TrainingItem) dialog2.getItem();
+                                      TrainingItem item = (TrainingItem) detailsDialog.getItem();
 
 
                                       // Deletes by the trimmed key, then reloads so the removed
@@ -341,7 +340,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
                           }
                       });
 
-                      dialog3.show();
+                      dialog.show();
                       return true;
 
               }

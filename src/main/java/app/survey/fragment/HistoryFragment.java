@@ -41,7 +41,7 @@ import app.log.model.cert.CertRecordList;
  */
 public class HistoryFragment extends BaseSurveyFragment implements View.OnClickListener
 {
-	private DetailsDialog dialog5 = null;
+	private DetailsDialog dialog = null;
 
 	private boolean resumed = false;
 
@@ -89,15 +89,15 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 	{
 		super.dismissDialog();
 
-		if(dialog5 != null)
+		if(dialog != null)
 		{
-			if(dialog5.isShowing())
+			if(dialog.isShowing())
 			{
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		}
 
-		dialog5 = null;
+		dialog = null;
 	}
 
 	protected void notifyListener(final boolean refresh)
@@ -150,29 +150,29 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			// ListView's adapter instance. Otherwise a new adapter is attached.
 			if(lv.getAdapter() != null && lv.getAdapter() instanceof HistoryAdapter)
 			{
-				HistoryAdapter a5 = (HistoryAdapter) lv.getAdapter();
+				HistoryAdapter adapter = (HistoryAdapter) lv.getAdapter();
 
-				a5.getItems().clear();
-				a5.getItems().addAll(qList);
+				adapter.getItems().clear();
+				adapter.getItems().addAll(qList);
 
-				a5.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 			else
 			{
-				HistoryAdapter a5 = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
+				HistoryAdapter adapter = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
 
-				lv.setAdapter(a5);
+				lv.setAdapter(adapter);
 			}
 		}
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		final Bundle bundle5 = getArguments();
+		final Bundle args = getArguments();
 
 		/** Controls height of header **/
 
-		final int height = (bundle5 != null) ? bundle5.getInt("VIEW_HEIGHT") : 0;
+		final int height = (args != null) ? args.getInt("VIEW_HEIGHT") : 0;
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -246,9 +246,9 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		lv.setId(ViewIds.LAYOUT_HISTORY_LIST);
 		lv.setLayoutParams(lvlp);
 
-		HistoryAdapter la = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
+		HistoryAdapter adapter = new HistoryAdapter(getActivity(), qList, new SparseArray<>());
 
-		lv.setAdapter(la);
+		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new OnItemClickListener()
 		{
@@ -256,11 +256,11 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			{
 				if(av != null && av.getCount() != 0 && av.getItemAtPosition(i) != null && av.getItemAtPosition(i) instanceof StatusField)
 				{
-					final StatusField sos = (StatusField) av.getItemAtPosition(i);
+					final StatusField field = (StatusField) av.getItemAtPosition(i);
 
 					if(listener != null)
 					{
-						listener.showModuleInfo(sos.getViewId(), sos.getKey(), 27);
+						listener.showModuleInfo(field.getViewId(), field.getKey(), 27);
 					}
 
 					if(host != null)
@@ -277,21 +277,21 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 			{
 				if(av != null && av.getCount() != 0 && av.getItemAtPosition(i) != null && av.getItemAtPosition(i) instanceof StatusField)
 				{
-					final StatusField sos = (StatusField) av.getItemAtPosition(i);
+					final StatusField field = (StatusField) av.getItemAtPosition(i);
 
 					// Long presses on rows with view id 2, or with a blank key, are not consumed
 					// and open no dialog.
-					if(sos.getViewId() == 2)
+					if(field.getViewId() == 2)
 					{
 						return false;
 					}
 
-					if(sos.getKey() == null || "".equals(sos.getKey().trim()))
+					if(field.getKey() == null || "".equals(field.getKey().trim()))
 					{
 						return false;
 					}
 
-					// Any earlier dialog is dismissed first, so dialog5 holds only the newest
+					// Any earlier dialog is dismissed first, so dialog holds only the newest
 					// DetailsDialog.
 					dismissDialog();
 
@@ -300,8 +300,8 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 						return true;
 					}
 
-					dialog5 = new DetailsDialog(getActivity(), sos);
-					dialog5.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.DIALOG_POSITIVE), new DialogInterface.OnClickListener()
+					dialog = new DetailsDialog(getActivity(), field);
+					dialog.setButton(AlertDialog.BUTTON_POSITIVE, ResourceHelper.getSafeString(getContext(), StringIds.DIALOG_POSITIVE), new DialogInterface.OnClickListener()
 					{
 						@Override public void onClick(final DialogInterface inter, int which)
 						{
@@ -333,7 +333,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 						}
 					});
 
-					dialog5.show();
+					dialog.show();
 
 					return true;
 				}

@@ -93,10 +93,9 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 		//edittext param
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// RelativeLayout treats -1 as TRUE for the parent-alignment rules below.
 		textParams.leftMargin = DrawableUtils.scaleDimension(1, (AppSettings.getInstance().getDensity()));
 		textParams.addRule(RelativeLayout.ABOVE, ViewIds.listDivider);
-		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// The search field sits left of the clear button and shares its top and bottom edges, so
 		// both rows are the same height.
 		textParams.addRule(RelativeLayout.LEFT_OF, ViewIds.clearButton);
@@ -107,7 +106,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 		RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		clearParams.addRule(RelativeLayout.ABOVE, ViewIds.listDivider);
-		clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		clearParams.rightMargin = DrawableUtils.scaleDimension(1, (AppSettings.getInstance().getDensity()));
 		clearParams.leftMargin = DrawableUtils.scaleDimension(1, (AppSettings.getInstance().getDensity()));
 		
@@ -150,7 +149,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 		
 		RelativeLayout.LayoutParams listViewParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, DrawableUtils.scaleDimension(200, (AppSettings.getInstance().getDensity())));
-		listViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		listViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		ListView listView = new ListView(getActivity());
 		listView.setId(ViewIds.optionList);
@@ -192,8 +191,8 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			// The selector covers the right edge of the option list and matches its 200-unit,
 			// density-scaled height.
 			selectorParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.optionList);
-			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			selectorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			
 			letterSelectorView = new ListView(getActivity());
 			letterSelectorView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
@@ -218,21 +217,21 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			});
 		}
 				
-		RelativeLayout container2 = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this,  "NorvelInputFG");
-		container2.addView(listView);
+		RelativeLayout rootLayout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this,  "NorvelInputFG");
+		rootLayout.addView(listView);
 		if(letterSelectorView != null)
-			container2.addView(letterSelectorView);
+			rootLayout.addView(letterSelectorView);
 		
-		container2.addView(ViewFactory.createDivider(getActivity(), ViewIds.listDivider, ViewIds.optionList));
-		container2.addView(clearTextView);
-		container2.addView(searchEditText);
-		container2.addView(ViewFactory.createDivider(getActivity(), ViewIds.titleDivider, ViewIds.clearButton));
+		rootLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.listDivider, ViewIds.optionList));
+		rootLayout.addView(clearTextView);
+		rootLayout.addView(searchEditText);
+		rootLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.titleDivider, ViewIds.clearButton));
 		// Children added later draw on top. Adding the title bar and its divider last keeps them
 		// above the list, even though the layout rules resolve by id in any order.
-		container2.addView(titleLayout);
-		container2.addView(ViewFactory.createDivider(getActivity(), ViewIds.topDivider, ViewIds.titleBar));
+		rootLayout.addView(titleLayout);
+		rootLayout.addView(ViewFactory.createDivider(getActivity(), ViewIds.topDivider, ViewIds.titleBar));
 		
-		return container2;
+		return rootLayout;
 	}
 
 	/**
@@ -291,8 +290,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 	    		adapter.getItems().addAll(filterList);
 				adapter.notifyDataSetChanged();
     		} else {
-    			ListView listView1 = ((ListView)getView().findViewById(ViewIds.optionList));
-    			listView1.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
+    			listView.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
     		}
     	}
 	}
@@ -309,9 +307,9 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 			if(certRecList.getEduEntries() != null && certRecList.getEduEntries().size() > 0) {
 				for(int j=0;j<certRecList.getEduEntries().size();j++) {
 				   if(certRecList.getEduEntries().get(j) != null) {
-					   EduEntry eduEntry1 = (EduEntry)certRecList.getEduEntries().get(j);
-					   if(eduEntry1.getOptions(iInputType) != null) {
-						   eduEntry = eduEntry1;
+					   EduEntry candidate = certRecList.getEduEntries().get(j);
+					   if(candidate.getOptions(iInputType) != null) {
+						   eduEntry = candidate;
 						   break;
 					   }
 				   }
@@ -332,13 +330,13 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 				iInputType == 62) {
 			CertRecordList certRecList = SurveyManager.getInstance().getCertRecords();
 			
-			LeaveEntry certEntry = null;
+			LeaveEntry leaveEntry = null;
 			if(certRecList.getLeaveEntries() != null && certRecList.getLeaveEntries().size() > 0) {
 				for(int j=0;j<certRecList.getLeaveEntries().size();j++) {
 				   if(certRecList.getLeaveEntries().get(j) != null) {
-					   LeaveEntry certEntry1 = (LeaveEntry)certRecList.getLeaveEntries().get(j);
-					   if(certEntry1.getOptions(iInputType) != null) {
-						   certEntry = certEntry1;
+					   LeaveEntry candidate = certRecList.getLeaveEntries().get(j);
+					   if(candidate.getOptions(iInputType) != null) {
+						   leaveEntry = candidate;
 						   break;
 					   }
 						   
@@ -346,7 +344,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 				}	
 			}
 				
-			return certEntry != null ? certEntry.getOptions(iInputType) : (new ArrayList<AnswerValue>());
+			return leaveEntry != null ? leaveEntry.getOptions(iInputType) : (new ArrayList<AnswerValue>());
 		} else if(iInputType >= 70 && iInputType <= 75) {
 			return SurveyManager.getInstance().getCommonOptions();
 		}
@@ -369,8 +367,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 	    		adapter.getItems().addAll(filterList);
 				adapter.notifyDataSetChanged();
     		} else {
-    			ListView listView1 = ((ListView)getView().findViewById(ViewIds.optionList));
-    			listView1.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
+    			listView.setAdapter(new InputOptionAdapter(getActivity(), filterList));	
     		}
     	}
 	}

@@ -114,10 +114,10 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
     }
 
     public void refreshEntries(){
-        final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
+        final CertRecordList certRecords = SurveyManager.getInstance().getCertRecords();
 
-        final ArrayList<DocumentItem> items = buildInfoItems(licensePlates);
-        final SparseArray<String> fieldValues = buildInfoArray(licensePlates);
+        final ArrayList<DocumentItem> items = buildInfoItems(certRecords);
+        final SparseArray<String> fieldValues = buildInfoArray(certRecords);
 
         if(getView() != null && getView().findViewById(ViewIds.LICENSE_LIST) != null){
             final ListView list = (ListView)getView().findViewById(ViewIds.LICENSE_LIST);
@@ -173,8 +173,8 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
 
         final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 3 (BELOW) places the bar under the divider.
-        progressParams.addRule(3, ViewIds.DIVIDER);
+        // BELOW places the bar under the divider.
+        progressParams.addRule(RelativeLayout.BELOW, ViewIds.DIVIDER);
         // create a progress bar
         final ProgressBar progress = new ProgressBar(getActivity(), null,
                 android.R.attr.progressBarStyleHorizontal);
@@ -191,15 +191,15 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
                     DrawableUtils.getColorSafe(getActivity(), ColorRes.PROGRESS), 0);
         }
 
-        final CertRecordList licensePlates = SurveyManager.getInstance().getCertRecords();
-        final ArrayList<DocumentItem> items = buildInfoItems(licensePlates);
-        final SparseArray<String> fieldValues = buildInfoArray(licensePlates);
+        final CertRecordList certRecords = SurveyManager.getInstance().getCertRecords();
+        final ArrayList<DocumentItem> items = buildInfoItems(certRecords);
+        final SparseArray<String> fieldValues = buildInfoArray(certRecords);
 
         final RelativeLayout.LayoutParams itemsParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The list fits between the progress bar (BELOW, rule 3) and FOOTER (ABOVE, rule 2).
-        itemsParams.addRule(3, ViewIds.LICENSE_PROGRESS);
-        itemsParams.addRule(2, ViewIds.FOOTER);
+        // The list fits between the progress bar (BELOW) and FOOTER (ABOVE).
+        itemsParams.addRule(RelativeLayout.BELOW, ViewIds.LICENSE_PROGRESS);
+        itemsParams.addRule(RelativeLayout.ABOVE, ViewIds.FOOTER);
         final ListView list = new ListView(getActivity());
         list.setId(ViewIds.LICENSE_LIST);
         list.setLayoutParams(itemsParams);

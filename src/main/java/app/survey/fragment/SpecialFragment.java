@@ -113,9 +113,8 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 
 		// Title centered in the top row
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, so this rule needs no anchor view.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		TextView tvTitle = new TextView(getActivity());
 		tvTitle.setGravity(Gravity.CENTER);
@@ -158,25 +157,25 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		items = LanguageItem.createItems(record);
 		mapValues = LanguageItem.getFieldValues(record);
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The list sits between the progress bar and the bottom bar, so both ids must belong to
 		// siblings in the same RelativeLayout.
-		params2.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
-		params2.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
+		listParams.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
+		listParams.addRule(RelativeLayout.ABOVE, ViewIds.bottomBarId);
 
 		ListView list = new ListView(getActivity());
 		list.setId(ViewIds.specialList);
-		list.setLayoutParams(params2);
+		list.setLayoutParams(listParams);
 		list.setAdapter(new LanguageListAdapter(getActivity(), items, createEditListener(), mapValues));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (arg0 != null && arg0.getItemAtPosition(arg2) != null && arg0.getItemAtPosition(arg2) instanceof LanguageItem)
+				if (parent != null && parent.getItemAtPosition(position) != null && parent.getItemAtPosition(position) instanceof LanguageItem)
 				{
-					LanguageItem item = (LanguageItem)arg0.getItemAtPosition(arg2);
+					LanguageItem item = (LanguageItem)parent.getItemAtPosition(position);
 					int iField = item.getViewId();
 					DebugLog.getInstance().logDebug("SSp_FG", "onItemClick --- viewId:" + iField + ", inputType=" + item.getTypeId() + ", name:" + LanguageItem.getTypeKey(iField));
 					// Row 0 navigates nowhere, so typed text is saved only before the rows that
@@ -308,16 +307,16 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(final View arg0)
+	public void onClick(final View v)
 	{
-		if (arg0 == null)
+		if (v == null)
 			return;
 
-		if (arg0.getId() == ViewIds.backButton || arg0.getId() == ViewIds.relLabeledButton || arg0.getId() == ViewIds.backLabel || arg0.getId() == ViewIds.closeButton)
+		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.relLabeledButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.closeButton)
 		{
 			onHardwareBackPressed();
 		}
-		else if (arg0.getId() == ViewIds.nextButton || arg0.getId() == ViewIds.txtTrailing)
+		else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.txtTrailing)
 		{
 			saveSkills(true);
 		}
