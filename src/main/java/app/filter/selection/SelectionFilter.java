@@ -313,7 +313,7 @@ public class SelectionFilter {
             for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
                 // Entries already selected are skipped. These list types only gain selections here
                 // and never lose one.
-                if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof SocFilter) && !((MenuEntry) menuEntryList.getEntries().get(i)).isSelected()) {
+                if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof SocFilter) && !menuEntryList.getEntries().get(i).isSelected()) {
                     SocFilter socFilter = (SocFilter) menuEntryList.getEntries().get(i);
                     Iterator<SocFilter> iterator = AppSession.getInstance().getSearchSelection().getSocSelectionData().getSelectedFilters().iterator();
                     while (iterator.hasNext()) {
@@ -332,7 +332,7 @@ public class SelectionFilter {
                 return;
             }
             for (int i2 = 0; i2 < menuEntryList.getEntries().size(); i2++) {
-                if (menuEntryList.getEntries().get(i2) != null && (menuEntryList.getEntries().get(i2) instanceof SocGroupItem) && !((MenuEntry) menuEntryList.getEntries().get(i2)).isSelected()) {
+                if (menuEntryList.getEntries().get(i2) != null && (menuEntryList.getEntries().get(i2) instanceof SocGroupItem) && !menuEntryList.getEntries().get(i2).isSelected()) {
                     SocGroupItem socGroupItem = (SocGroupItem) menuEntryList.getEntries().get(i2);
                     Iterator<SocGroupItem> iterator = AppSession.getInstance().getSearchSelection().getOccSelectionData().getSelectedOnets().iterator();
                     while (iterator.hasNext()) {
@@ -359,7 +359,7 @@ public class SelectionFilter {
             // returns. Other entries keep their current state.
             if (menuEntryList.getType() == 15 && AppSession.getInstance().getSearchSelection().getMocSelectionData().isComplete()) {
                 for (int i3 = 0; i3 < menuEntryList.getEntries().size(); i3++) {
-                    if (menuEntryList.getEntries().get(i3) != null && (menuEntryList.getEntries().get(i3) instanceof OnetSelection) && ((MenuEntry) menuEntryList.getEntries().get(i3)).isComplete()) {
+                    if (menuEntryList.getEntries().get(i3) != null && (menuEntryList.getEntries().get(i3) instanceof OnetSelection) && menuEntryList.getEntries().get(i3).isComplete()) {
                         OnetSelection onetSelection = (OnetSelection) menuEntryList.getEntries().get(i3);
                         if (onetSelection.getData().toLowerCase(Locale.US).trim().equals(AppSession.getInstance().getSearchSelection().getMocSelectionData().getData().toLowerCase(Locale.US).trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- occ sas");
@@ -395,7 +395,7 @@ public class SelectionFilter {
             if (menuEntryList.getType() == 11 && AppSession.getInstance().getSearchSelection().getCity() != null && !"".equals(AppSession.getInstance().getSearchSelection().getCity().trim())) {
                 // A null or blank stored value skips the list entirely, so no entry is marked.
                 for (int i5 = 0; i5 < menuEntryList.getEntries().size(); i5++) {
-                    if (menuEntryList.getEntries().get(i5) != null && (menuEntryList.getEntries().get(i5) instanceof TaggedRequest) && !((MenuEntry) menuEntryList.getEntries().get(i5)).isSelected()) {
+                    if (menuEntryList.getEntries().get(i5) != null && (menuEntryList.getEntries().get(i5) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i5).isSelected()) {
                         TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i5);
                         // Location ids compare after trimming and case-sensitively.
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getCity().trim())) {
@@ -407,7 +407,7 @@ public class SelectionFilter {
                 }
             } else if (menuEntryList.getType() == 10 && AppSession.getInstance().getSearchSelection().getState() != null && !"".equals(AppSession.getInstance().getSearchSelection().getState().trim())) {
                 for (int i6 = 0; i6 < menuEntryList.getEntries().size(); i6++) {
-                    if (menuEntryList.getEntries().get(i6) != null && (menuEntryList.getEntries().get(i6) instanceof TaggedRequest) && !((MenuEntry) menuEntryList.getEntries().get(i6)).isSelected()) {
+                    if (menuEntryList.getEntries().get(i6) != null && (menuEntryList.getEntries().get(i6) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i6).isSelected()) {
                         TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i6);
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getState().trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- sas");
@@ -418,7 +418,7 @@ public class SelectionFilter {
                 }
             } else if (menuEntryList.getType() == 13 && AppSession.getInstance().getSearchSelection().getZip() != null && !"".equals(AppSession.getInstance().getSearchSelection().getZip().trim())) {
                 for (int i7 = 0; i7 < menuEntryList.getEntries().size(); i7++) {
-                    if (menuEntryList.getEntries().get(i7) != null && (menuEntryList.getEntries().get(i7) instanceof TaggedRequest) && !((MenuEntry) menuEntryList.getEntries().get(i7)).isSelected()) {
+                    if (menuEntryList.getEntries().get(i7) != null && (menuEntryList.getEntries().get(i7) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i7).isSelected()) {
                         TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i7);
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getZip().trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- sas");
@@ -429,7 +429,7 @@ public class SelectionFilter {
                 }
             } else if (menuEntryList.getType() == 12 && AppSession.getInstance().getSearchSelection().getCounty() != null && !"".equals(AppSession.getInstance().getSearchSelection().getCounty().trim())) {
                 for (int i8 = 0; i8 < menuEntryList.getEntries().size(); i8++) {
-                    if (menuEntryList.getEntries().get(i8) != null && (menuEntryList.getEntries().get(i8) instanceof TaggedRequest) && !((MenuEntry) menuEntryList.getEntries().get(i8)).isSelected()) {
+                    if (menuEntryList.getEntries().get(i8) != null && (menuEntryList.getEntries().get(i8) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i8).isSelected()) {
                         TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i8);
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getCounty().trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- sas");
