@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
@@ -18,9 +19,7 @@ public class WebViewUtils{
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void enableOverScroll(WebView webview) {
         DebugLog.getInstance().logDebug("WebViewUiActivity", "addScrollMode - START");
-        // 2 is View.OVER_SCROLL_NEVER, so this turns overscroll effects off.
-        final int overscroll_never = 2;
-        webview.setOverScrollMode(overscroll_never);
+        webview.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
     public static void clearWebViewData(WebView webView) {
         if (webView == null) {

@@ -40,7 +40,7 @@ public class ServiceModeManager {
         DebugLog.getInstance().debug("SEM","getCurrentMode --- START");
         String prodStr = "PROD";
         try{
-            SharedPreferences oSharedPreferences = context.getSharedPreferences(SERVICE_MODE_PREF, 0);
+            SharedPreferences oSharedPreferences = context.getSharedPreferences(SERVICE_MODE_PREF, Context.MODE_PRIVATE);
             String mode = oSharedPreferences.getString(SERVICE_MODE_KEY, prodStr);
 
             DebugLog.getInstance().debug("SEM","getCurrentMode --- mode:" + mode);
@@ -102,7 +102,7 @@ public class ServiceModeManager {
     private static void putUconPreference(Context context, boolean value){
         DebugLog.getInstance().debug("SEM","putUconPreference --- START");
 
-        final SharedPreferences oSharedPreferences = context.getSharedPreferences(context.getString(ServiceModeConstants.PREFS_NAME_RES), 0);
+        final SharedPreferences oSharedPreferences = context.getSharedPreferences(context.getString(ServiceModeConstants.PREFS_NAME_RES), Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor oEditor = oSharedPreferences.edit();
 
@@ -136,7 +136,7 @@ public class ServiceModeManager {
 
         if(mode != null){
             try{
-                final SharedPreferences oSharedPreferences = context.getSharedPreferences(SERVICE_MODE_PREF, 0);
+                final SharedPreferences oSharedPreferences = context.getSharedPreferences(SERVICE_MODE_PREF, Context.MODE_PRIVATE);
 
                 final SharedPreferences.Editor oEditor = oSharedPreferences.edit();
 
