@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,8 +127,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         title.addRule(RelativeLayout.BELOW, ViewIds.topBar);
 
         TextView textView = new TextView(getActivity());
-        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setId(ViewIds.screenTitle);
         textView.setLayoutParams(title);
         textView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.kioskTitle));
@@ -143,7 +143,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
 
         manualBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor));
         manualBtn.setEms(7);
-        manualBtn.setGravity(17);
+        manualBtn.setGravity(Gravity.CENTER);
         manualBtn.setPadding(comfortablePad, comfortablePad, comfortablePad, comfortablePad);
         manualBtn.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -164,7 +164,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
 
         cancelBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor));
         cancelBtn.setEms(7);
-        cancelBtn.setGravity(17);
+        cancelBtn.setGravity(Gravity.CENTER);
         cancelBtn.setPadding(comfortablePad, comfortablePad, comfortablePad, comfortablePad);
         cancelBtn.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -167,7 +168,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		
 		// Scan frame with camera preview
 		int sectionWidth = DrawableUtils.scaleDimension(140, AppSettings.getInstance().getDensity());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sectionWidth, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sectionWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// -1 equals RelativeLayout.TRUE. The -2 height is WRAP_CONTENT, so the section grows with
 		// its five children.
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -191,7 +192,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		int mainScreenWidth = sectionWidth;
 		// Same width as the scan section. The -1 height is MATCH_PARENT, stretched from below the
 		// divider to the bottom right.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainScreenWidth, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainScreenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, ViewIds.topDivider);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
@@ -245,7 +246,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 			greetingText = ResourceHelper.getSafeString(getActivity(), StringIds.defaultGreeting);
 		
 		int margins = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
-		RelativeLayout.LayoutParams greetingParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams greetingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		greetingParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		greetingParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		greetingParams.addRule(RelativeLayout.LEFT_OF, ViewIds.decorationLine);
@@ -253,8 +254,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		greetingParams.rightMargin = margins;
 		
 		TextView titleText = new TextView(getActivity());
-		// 0x01 is Gravity.CENTER_HORIZONTAL.
-		titleText.setGravity(0x01);
+		titleText.setGravity(Gravity.CENTER_HORIZONTAL);
 		// onDetectionResult and buildResultBundle find this view by id to forward the shown
 		// greeting.
 		titleText.setId(ViewIds.greetingBody);
@@ -268,7 +268,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		int padTopBottom = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 		
 		// Button below banner label
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 		
 		TextView greetingBtn = new TextView(getActivity());
@@ -284,7 +284,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		DrawableUtils.setPaddingDp(greetingBtn, 15, AppSettings.getInstance().getDensity());
 
 		// Rebinding params does not affect midLayout, which keeps the instance it was given.
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The button container spans the greeting's width directly below it; the button is
 		// centered inside.
 		params.addRule(RelativeLayout.BELOW, ViewIds.greetingBody);
@@ -316,15 +316,14 @@ public class KioskScanScreenFragment extends CameraScanFragment
 												0, true));
 		
 		// Bottom page label
-		RelativeLayout.LayoutParams titleLabelParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams titleLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleLabelParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.footerIcon);
 		titleLabelParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.footerIcon);
 		titleLabelParams.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.footerIcon);
 		
 		TextView titleLabel = new TextView(getActivity());
-		// 0x10 is Gravity.CENTER_VERTICAL, centering the label between the icon's top and bottom
-		// edges.
-		titleLabel.setGravity(0x10);
+		// Centers the label between the icon's top and bottom edges.
+		titleLabel.setGravity(Gravity.CENTER_VERTICAL);
 		titleLabel.setLayoutParams(titleLabelParams);
 		// A null title shows as empty text.
 		titleLabel.setText(AppSettings.getInstance().getTitle() != null ? AppSettings.getInstance().getTitle() : "");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class KioskTextConfigFragment extends BaseFragment
 				
 				topLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
 				
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 				params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 	
@@ -136,38 +137,38 @@ public class KioskTextConfigFragment extends BaseFragment
 							params));
 				
 		int margins = DrawableUtils.scaleDimension(20, AppSettings.getInstance().getDensity());
-		RelativeLayout.LayoutParams greetingLabelParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams greetingLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         greetingLabelParams.addRule(RelativeLayout.BELOW, ViewIds.topDivider);//Divider line ABOVE
         greetingLabelParams.leftMargin = margins;
                     
         TextView greetingLabel = new TextView(getActivity());
         greetingLabel.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.labelBackground));
-        greetingLabel.setGravity(0x10);
+        greetingLabel.setGravity(Gravity.CENTER_VERTICAL);
         // The title input is placed below this id.
         greetingLabel.setId(ViewIds.greetingTitleLabel);
         greetingLabel.setLayoutParams(greetingLabelParams);
         greetingLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.greetingTitleLabel));
         greetingLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                     
-        RelativeLayout.LayoutParams greetingInputParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams greetingInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         greetingInputParams.leftMargin = margins;
         greetingInputParams.rightMargin = margins;
         greetingInputParams.addRule(RelativeLayout.BELOW, ViewIds.greetingTitleLabel);
                     
         EditText greetingInput = new EditText(getActivity());
-        greetingInput.setGravity(0x10);
+        greetingInput.setGravity(Gravity.CENTER_VERTICAL);
         greetingInput.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.greetingTitleHint));
         greetingInput.setId(ViewIds.greetingTitleInput);
         greetingInput.setLayoutParams(greetingInputParams);
         greetingInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     
-        RelativeLayout.LayoutParams greetingBodyLabelParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams greetingBodyLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         greetingBodyLabelParams.addRule(RelativeLayout.BELOW, ViewIds.greetingTitleInput);
         greetingBodyLabelParams.leftMargin = margins;
                     
         TextView greetingBodyLabel = new TextView(getActivity());
         greetingBodyLabel.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.labelBackground));
-        greetingBodyLabel.setGravity(0x10);
+        greetingBodyLabel.setGravity(Gravity.CENTER_VERTICAL);
         // Reuses ViewIds.greetingBody, the id the scan screen looks up through the activity for
         // its greeting text.
         greetingBodyLabel.setId(ViewIds.greetingBody);
@@ -175,7 +176,7 @@ public class KioskTextConfigFragment extends BaseFragment
         greetingBodyLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.greetingBodyLabel));
         greetingBodyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                     
-        RelativeLayout.LayoutParams greetingBodyInputParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams greetingBodyInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         greetingBodyInputParams.addRule(RelativeLayout.BELOW, ViewIds.greetingBody);
         // Fills the space from below the body label to the bottom of the screen.
         greetingBodyInputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
@@ -183,8 +184,8 @@ public class KioskTextConfigFragment extends BaseFragment
         greetingBodyInputParams.rightMargin = margins;
                     
         EditText greetingBodyInput = new EditText(getActivity());
-        // 0x30 is Gravity.TOP, so text starts at the top of the stretched field.
-        greetingBodyInput.setGravity(0x30);
+        // Text starts at the top of the stretched field.
+        greetingBodyInput.setGravity(Gravity.TOP);
         greetingBodyInput.setId(ViewIds.greetingBodyInput);
         greetingBodyInput.setLayoutParams(greetingBodyInputParams);
         greetingBodyInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -4,6 +4,7 @@ import android.animation.LayoutTransition;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,16 +99,14 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
         layout.addView(ViewFactory.createCenteredTextView(getActivity(),0, DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getContext(), StringIds.jobPinDetailTitle),DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor)));
         TextView title = new TextView(getActivity());
         title.setId(ViewIds.subtitleText);
-        // Gravity 1 is Gravity.CENTER_HORIZONTAL.
-        title.setGravity(1);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
         title.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor));
         title.setText(ResourceHelper.getSafeString(getActivity(), StringIds.jobPinListHint));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT
                 ,  ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        tp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        tp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // This relies on the divider added to layout2 carrying ViewIds.dividerLine. The list in
         // turn hangs below this subtitle through ViewIds.subtitleText.
         tp.addRule(RelativeLayout.BELOW, ViewIds.dividerLine);

@@ -3,6 +3,7 @@ package app.intake.detail;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,11 +184,10 @@ public class LocationDetailFragment extends BaseFragment
                 ResourceHelper.getSafeString(getContext(),
                         StringIds.location_title),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
-        // Both values are 10 units scaled by density. In the LayoutParams below, -2 is
-        // WRAP_CONTENT and -1 is MATCH_PARENT, and text size unit 2 is sp.
+        // Both values are 10 units scaled by density.
         int leftMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         int verticalMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
-        RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TextView cityMainTextView = new TextView(getActivity());
         cityMainTextView.setId(ViewIds.city_value);
         // City, county and zip stay empty when the session has no location or the value is null.
@@ -197,7 +197,7 @@ public class LocationDetailFragment extends BaseFragment
         cityMainTextView.setLayoutParams(listLayoutParams);
         cityMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
         cityMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
-        cityMainTextView.setTextSize(2, 18.0f);
+        cityMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         TextView cityNameTextView = new TextView(getActivity());
         String cityString = ResourceHelper.getSafeString(getActivity(), StringIds.city_label);
         cityNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
@@ -210,12 +210,12 @@ public class LocationDetailFragment extends BaseFragment
             cityString = cityString.trim();
         }
         cityNameTextView.setText(cityString);
-        cityNameTextView.setTextSize(2, 12.0f);
+        cityNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         int colorSafe2 = DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary);
         cityNameTextView.setTextColor(colorSafe2);
-        RelativeLayout.LayoutParams cityNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 3 is RelativeLayout.BELOW, so each label sits under its value.
-        cityNameTextViewParams.addRule(3, ViewIds.city_value);
+        RelativeLayout.LayoutParams cityNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Each label sits under its value.
+        cityNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.city_value);
         cityNameTextView.setLayoutParams(cityNameTextViewParams);
         RelativeLayout cityInfoLayout = new RelativeLayout(getActivity());
         cityInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
@@ -223,18 +223,18 @@ public class LocationDetailFragment extends BaseFragment
         int pickCityLayoutId = ViewIds.city_row;
         cityInfoLayout.setId(pickCityLayoutId);
         cityInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams cityLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams cityLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rows stack by id: city below header_divider, county below city_row, state below
         // county_row, zip below state_row. Changing one id breaks the chain.
-        cityLayoutParams.addRule(3, ViewIds.header_divider);
+        cityLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
         cityInfoLayout.setLayoutParams(cityLayoutParams);
         cityInfoLayout.addView(cityMainTextView);
         cityInfoLayout.addView(cityNameTextView);
-        RelativeLayout.LayoutParams countyMainTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams countyMainTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TextView countyMainTextView = new TextView(getActivity());
         countyMainTextView.setId(ViewIds.county_value);
         countyMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        countyMainTextView.setTextSize(2, 18.0f);
+        countyMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         countyMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getCounty() == null)) {
             countyMainTextView.setText(AppSession.getInstance().getLocation().getCounty());
@@ -248,19 +248,19 @@ public class LocationDetailFragment extends BaseFragment
         } else {
             countyString = countyString.trim();
         }
-        RelativeLayout.LayoutParams countyNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams countyNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         countyNameTextView.setText(countyString);
-        countyNameTextView.setTextSize(2, 12.0f);
+        countyNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         countyNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
-        countyNameTextViewParams.addRule(3, ViewIds.county_value);
+        countyNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.county_value);
         countyNameTextView.setLayoutParams(countyNameTextViewParams);
         RelativeLayout countyInfoLayout = new RelativeLayout(getActivity());
         countyInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
         countyInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         countyInfoLayout.setId(ViewIds.county_row);
         countyInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams countyInfoLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        countyInfoLayoutParams.addRule(3, pickCityLayoutId);
+        RelativeLayout.LayoutParams countyInfoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        countyInfoLayoutParams.addRule(RelativeLayout.BELOW, pickCityLayoutId);
         // The 2-unit gap between rows lets mainLayout's grey background show as a separator.
         countyInfoLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         countyInfoLayout.setLayoutParams(countyInfoLayoutParams);
@@ -270,7 +270,7 @@ public class LocationDetailFragment extends BaseFragment
         TextView stateMainTextView = new TextView(getActivity());
         stateMainTextView.setId(ViewIds.state_value);
         stateMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        stateMainTextView.setTextSize(2, 18.0f);
+        stateMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         stateMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (AppSession.getInstance().getLocation() != null) {
             // Prefers the state name and falls back to the state code. It shows nothing if both
@@ -283,10 +283,10 @@ public class LocationDetailFragment extends BaseFragment
                 stateMainTextView.setText(AppSession.getInstance().getLocation().getState());
             }
         }
-        stateMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        stateMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         TextView stateNameTextView = new TextView(getActivity());
         stateNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        stateNameTextView.setTextSize(2, 12.0f);
+        stateNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         stateNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
         String stateString = ResourceHelper.getSafeString(getActivity(), StringIds.state_label);
         if (stateString.contains(":")) {
@@ -294,8 +294,8 @@ public class LocationDetailFragment extends BaseFragment
         } else {
             stateNameTextView.setText(stateString.trim());
         }
-        RelativeLayout.LayoutParams stateNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        stateNameTextViewParams.addRule(3, topStateLayoutId);
+        RelativeLayout.LayoutParams stateNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        stateNameTextViewParams.addRule(RelativeLayout.BELOW, topStateLayoutId);
         stateNameTextView.setLayoutParams(stateNameTextViewParams);
         RelativeLayout stateInfoLayout = new RelativeLayout(getActivity());
         stateInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
@@ -303,8 +303,8 @@ public class LocationDetailFragment extends BaseFragment
         int topZipLayoutId = ViewIds.state_row;
         stateInfoLayout.setId(topZipLayoutId);
         stateInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        stateLayoutParams.addRule(3, ViewIds.county_row);
+        RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        stateLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.county_row);
         stateLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         stateInfoLayout.setLayoutParams(stateLayoutParams);
         stateInfoLayout.addView(stateMainTextView);
@@ -314,15 +314,15 @@ public class LocationDetailFragment extends BaseFragment
         int bottomZipLayoutHeaderId = ViewIds.zip_value;
         zipMainTextView.setId(ViewIds.zip_value);
         zipMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        zipMainTextView.setTextSize(2, 18.0f);
+        zipMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         zipMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getZipCode() == null)) {
             zipMainTextView.setText(AppSession.getInstance().getLocation().getZipCode());
         }
-        zipMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        zipMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         TextView zipNameTextView = new TextView(getActivity());
         zipNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        zipNameTextView.setTextSize(2, 12.0f);
+        zipNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         zipNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
         String zipString = ResourceHelper.getSafeString(getActivity(), StringIds.zip_label);
         if (zipString.contains(":")) {
@@ -330,8 +330,8 @@ public class LocationDetailFragment extends BaseFragment
         } else {
             zipNameTextView.setText(zipString.trim());
         }
-        RelativeLayout.LayoutParams zipNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        zipNameTextViewParams.addRule(3, bottomZipLayoutHeaderId);
+        RelativeLayout.LayoutParams zipNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        zipNameTextViewParams.addRule(RelativeLayout.BELOW, bottomZipLayoutHeaderId);
         zipNameTextView.setLayoutParams(zipNameTextViewParams);
         RelativeLayout zipCodeInfoLayout = new RelativeLayout(getActivity());
         zipCodeInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
@@ -339,8 +339,8 @@ public class LocationDetailFragment extends BaseFragment
         int zipSectionViewId = ViewIds.zip_row;
         zipCodeInfoLayout.setId(zipSectionViewId);
         zipCodeInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        zipLayoutParams.addRule(3, topZipLayoutId2);
+        RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        zipLayoutParams.addRule(RelativeLayout.BELOW, topZipLayoutId2);
         zipLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         zipLayoutParams.bottomMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         zipCodeInfoLayout.setLayoutParams(zipLayoutParams);
@@ -349,7 +349,7 @@ public class LocationDetailFragment extends BaseFragment
         RelativeLayout mainLayout = new RelativeLayout(getActivity());
         // opaque light grey, 0xFFEBE4E4
         mainLayout.setBackgroundColor(-1317660);
-        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         RelativeLayout searchResultsLayout = mainLayout;
         searchResultsLayout.addView(headerSection);
         // This divider carries header_divider, which the city row is positioned below.

@@ -670,9 +670,8 @@ public class SearchResultMapFragment extends BaseFragment
                 return view.performClick();
             }
         });
-        // 4 is View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so screen readers skip the
-        // center icon.
-        focusImageView.setImportantForAccessibility(4);
+        // Screen readers skip the center icon.
+        focusImageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
         DrawableUtils.setViewBackground(focusImageView, DrawableUtils.loadTintedDrawable(
             getActivity(), DrawableIds.center_icon, ColorRes.center_icon_tint, true));

@@ -92,7 +92,7 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
         RelativeLayout headerBar = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
         headerBar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backButtonText), this));
         DrawableUtils.setPaddingDp(headerBar, 5, AppSettings.getInstance().getHeaderPadding());
-        RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The list sits below the divider added in onCreateView, so this id must match the
         // divider's.
         listParameters.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);

@@ -164,7 +164,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
         RelativeLayout headerBar = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
         headerBar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backButtonText), this));
         DrawableUtils.setPaddingDp(headerBar, 5, AppSettings.getInstance().getHeaderPadding());
-        RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         listParameters.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
         ListView udList = new ListView(getActivity());
         udList.setId(ViewIds.scanList);
@@ -194,7 +194,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
         RelativeLayout baseLayout = new RelativeLayout(getActivity());
         baseLayout.setBackgroundColor(0xFFFCFCFC);
         baseLayout.setPadding(2, 2, 2, 2);
-        baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         baseLayout.addView(headerBar);
         baseLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         baseLayout.addView(udList);

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,25 +187,22 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         int releaseStatus = AppSettings.getInstance().getHeaderHeight();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Both margins are 17 units scaled by screen
-        // density.
-        RelativeLayout.LayoutParams textViewLayout = new RelativeLayout.LayoutParams(-1, -2);
+        // Both margins are 17 units scaled by screen density.
+        RelativeLayout.LayoutParams textViewLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textViewLayout.topMargin = DrawableUtils.scaleDimension(17, AppSettings.getInstance().getDensity());
         textViewLayout.bottomMargin = DrawableUtils.scaleDimension(17, AppSettings.getInstance().getDensity());
         EditText editText = new EditText(getContext());
         editText.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
-        // 16 is Gravity.CENTER_VERTICAL. Below, input type 1 is TYPE_CLASS_TEXT, text size unit 2
-        // is sp and style 1 is bold.
-        editText.setGravity(16);
+        editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setHint(ResourceHelper.getSafeString(getContext(), StringIds.search_hint));
         editText.setId(ViewIds.search_input);
-        editText.setInputType(1);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setLayoutParams(textViewLayout);
         editText.setLines(1);
         editText.setMaxLines(1);
         editText.setPadding(DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity()), 0, 0, 0);
-        editText.setTextSize(2, 16.0f);
-        editText.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        editText.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         // Filters on every edit, including deleting back to an empty field.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -221,19 +221,19 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         });
         editText.clearFocus();
 
-        RelativeLayout.LayoutParams summaryLayout = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 3 is RelativeLayout.BELOW. The stack runs title bar, header_divider, search
+        RelativeLayout.LayoutParams summaryLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The stack runs title bar, header_divider, search
         // container, search_divider, list. Each piece is placed below the id before it, so
         // changing one id breaks the order.
-        summaryLayout.addRule(3, ViewIds.header_divider);
+        summaryLayout.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
         RelativeLayout summaryLayoutArea = new RelativeLayout(getActivity());
         summaryLayoutArea.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         summaryLayoutArea.setId(ViewIds.search_container);
         summaryLayoutArea.setLayoutParams(summaryLayout);
         summaryLayoutArea.addView(editText);
         // add final listing view
-        RelativeLayout.LayoutParams rowTopLayout = new RelativeLayout.LayoutParams(-1, -2);
-        rowTopLayout.addRule(3, ViewIds.search_divider);
+        RelativeLayout.LayoutParams rowTopLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rowTopLayout.addRule(RelativeLayout.BELOW, ViewIds.search_divider);
         ListView rowList = new ListView(getActivity());
         rowList.setId(ViewIds.location_list);
         rowList.setLayoutParams(rowTopLayout);
