@@ -24,10 +24,10 @@ import java.util.Locale;
 
 public class SelectionFilter {
     // Type 14 compares by branch, type 15 by code; any other type is ignored.
-    public static void applyFilter(int i, OnetSelection onetSelection) {
+    public static void applyFilter(int type, OnetSelection onetSelection) {
         Locale locale;
-        if (i != 14) {
-            if (i == 15) {
+        if (type != 14) {
+            if (type == 15) {
                 if (AppSession.getInstance().getSearchSelection().getMocSelectionData() != null) {
                     // The codes are compared only when both the stored occupation and the new
                     // selection are valid.
@@ -71,35 +71,35 @@ public class SelectionFilter {
         }
     }
 
-    public static void updateOnetSelection(Context activity, ArrayList<SocGroupItem> arrayList) {
+    public static void updateOnetSelection(Context context, ArrayList<SocGroupItem> newItems) {
         boolean isAll;
         boolean hasKeepValue;
         boolean keepSocFilters;
         if (AppSession.getInstance().getSearchSelection() == null) {
             // Creating the default selection first lets every later step read the session lists
             // directly.
-            AppSession.getInstance().setSearchSelection(SearchSelection.createDefault(activity));
+            AppSession.getInstance().setSearchSelection(SearchSelection.createDefault(context));
         }
         // A null or empty list changes nothing, and the occupation is also kept.
-        if (arrayList != null && arrayList.size() != 0) {
+        if (newItems != null && newItems.size() != 0) {
             // A single valid "all"/"todo" entry stands for every group.
-            if (arrayList.size() != 1 || arrayList.get(0) == null || !arrayList.get(0).isComplete()) {
+            if (newItems.size() != 1 || newItems.get(0) == null || !newItems.get(0).isComplete()) {
                 isAll = false;
-            } else if ("all".equals(arrayList.get(0).getData().toLowerCase(Locale.US).trim()) || "todo".equals(arrayList.get(0).getData().toLowerCase(Locale.US).trim())) {
+            } else if ("all".equals(newItems.get(0).getData().toLowerCase(Locale.US).trim()) || "todo".equals(newItems.get(0).getData().toLowerCase(Locale.US).trim())) {
                 isAll = true;
             } else {
                 isAll = false;
             }
             if (isAll) {
                 DebugLog.getInstance().logDebug("SA", "onUpdateOnetSelection --- type:All");
-                if (arrayList.get(0).getKeyOfSet() == null || "".equals(arrayList.get(0).getKeyOfSet().trim())) {
+                if (newItems.get(0).getKeyOfSet() == null || "".equals(newItems.get(0).getKeyOfSet().trim())) {
                     hasKeepValue = false;
                 } else {
                     hasKeepValue = true;
                 }
                 // Boolean.valueOf accepts only "true" in any case. Values such as "yes" or "1"
                 // count as false, so matching SOC filters are pruned.
-                if (hasKeepValue && Boolean.valueOf(arrayList.get(0).getKeyOfSet().trim()).booleanValue()) {
+                if (hasKeepValue && Boolean.valueOf(newItems.get(0).getKeyOfSet().trim()).booleanValue()) {
                     keepSocFilters = true;
                 } else {
                     keepSocFilters = false;
@@ -121,7 +121,7 @@ public class SelectionFilter {
                             String groupId = item.getSocGroup();
                             Locale locale = Locale.US;
                             // In this branch group ids compare ignoring case and spaces.
-                            if (!groupId.toLowerCase(locale).trim().equals(arrayList.get(0).getSocGroup().toLowerCase(locale).trim())) {
+                            if (!groupId.toLowerCase(locale).trim().equals(newItems.get(0).getSocGroup().toLowerCase(locale).trim())) {
                                 remainingItems.add(item);
                             }
                         }
@@ -146,7 +146,7 @@ public class SelectionFilter {
                             if (filter != null && filter.isComplete()) {
                                 String id = filter.getData();
                                 Locale locale = Locale.US;
-                                if (!id.toLowerCase(locale).trim().equals(arrayList.get(0).getSocGroup().toLowerCase(locale).trim())) {
+                                if (!id.toLowerCase(locale).trim().equals(newItems.get(0).getSocGroup().toLowerCase(locale).trim())) {
                                     remainingFilters.add(filter);
                                 }
                             }
@@ -161,7 +161,7 @@ public class SelectionFilter {
                 if (AppSession.getInstance().getSearchSelection().getOccSelectionData() == null || AppSession.getInstance().getSearchSelection().getOccSelectionData().getOnets() == null || AppSession.getInstance().getSearchSelection().getOccSelectionData().getOnets().size() <= 0) {
                     // On a first selection only the valid new items are kept.
                     ArrayList validItems = new ArrayList();
-                    Iterator<SocGroupItem> iterator = arrayList.iterator();
+                    Iterator<SocGroupItem> iterator = newItems.iterator();
                     while (iterator.hasNext()) {
                         SocGroupItem item = iterator.next();
                         if (item != null && item.isComplete()) {
@@ -174,7 +174,7 @@ public class SelectionFilter {
                     ArrayList mergedItems = new ArrayList();
                     String groupId = null;
                     // The first non-empty group id of the new items decides which stored items are replaced.
-                    for (SocGroupItem item : arrayList) {
+                    for (SocGroupItem item : newItems) {
                         if (item != null && item.getSocGroup() != null && !"".equals(item.getSocGroup())) {
                             groupId = item.getSocGroup();
                             break;
@@ -182,8 +182,8 @@ public class SelectionFilter {
                     }
                     if (groupId != null) {
                         // New items go first and unfiltered, so null or invalid entries in
-                        // arrayList are kept. Stored valid items from other groups follow.
-                        mergedItems.addAll(arrayList);
+                        // newItems are kept. Stored valid items from other groups follow.
+                        mergedItems.addAll(newItems);
                         for (SocGroupItem existing : AppSession.getInstance().getSearchSelection().getOccSelectionData().getOnets()) {
                             // Here the group id match is case-sensitive after trimming, unlike the
                             // "all" branch. A stored group "A1" survives a new group "a1".
@@ -196,7 +196,7 @@ public class SelectionFilter {
                         // Without a group id, valid items that are not known cities are appended
                         // to the stored ones. Nothing here removes duplicates, so the same call
                         // twice adds the items twice.
-                        for (SocGroupItem item : arrayList) {
+                        for (SocGroupItem item : newItems) {
                             if (item != null && item.isComplete() && !CityMatcher.isKnownCity(item.getKey())) {
                                 mergedItems.add(item);
                             }
@@ -214,12 +214,12 @@ public class SelectionFilter {
         }
     }
 
-    public static void updateSocSelection(Context activity, SocFilter socFilter) {
+    public static void updateSocSelection(Context context, SocFilter socFilter) {
         boolean found;
         boolean hasFilters;
         boolean isAll;
         if (AppSession.getInstance().getSearchSelection() == null) {
-            AppSession.getInstance().setSearchSelection(SearchSelection.createDefault(activity));
+            AppSession.getInstance().setSearchSelection(SearchSelection.createDefault(context));
         }
         // A null or invalid filter leaves the lists and the occupation unchanged; only the default
         // selection may have been created.
@@ -233,7 +233,7 @@ public class SelectionFilter {
             }
             if (!isAll) {
                 DebugLog.getInstance().logDebug("SEUtil", "onUpdateSocSelection --- na");
-                ArrayList<SocFilter> arrayList = new ArrayList<>();
+                ArrayList<SocFilter> rebuiltFilters = new ArrayList<>();
                 if (AppSession.getInstance().getSearchSelection().getSocSelectionData() == null || AppSession.getInstance().getSearchSelection().getSocSelectionData().getSocFilters() == null || AppSession.getInstance().getSearchSelection().getSocSelectionData().getSocFilters().size() == 0) {
                     hasFilters = false;
                 } else {
@@ -275,18 +275,18 @@ public class SelectionFilter {
                             if (existingFilter != null && existingFilter.isComplete()) {
                                 if (!existingFilter.getData().trim().equals(socFilter.getData().trim())) {
                                     existingFilter.setUseAsFilterResource(false);
-                                    arrayList.add(existingFilter);
+                                    rebuiltFilters.add(existingFilter);
                                 }
                             }
                         }
-                        arrayList.add(socFilter);
+                        rebuiltFilters.add(socFilter);
                         AppSession.getInstance().getSearchSelection().getSocSelectionData().getSocFilters().clear();
-                        AppSession.getInstance().getSearchSelection().getSocSelectionData().getSocFilters().addAll(arrayList);
+                        AppSession.getInstance().getSearchSelection().getSocSelectionData().getSocFilters().addAll(rebuiltFilters);
                     }
                 } else {
                     DebugLog.getInstance().logDebug("SEUtil", "");
-                    arrayList.add(socFilter);
-                    AppSession.getInstance().getSearchSelection().setSocSelectionData(new SocFilterList(arrayList));
+                    rebuiltFilters.add(socFilter);
+                    AppSession.getInstance().getSearchSelection().setSocSelectionData(new SocFilterList(rebuiltFilters));
                 }
             } else {
                 DebugLog.getInstance().logDebug("SEUtil", "onUpdateSocSelection -- mondo");
@@ -331,9 +331,9 @@ public class SelectionFilter {
             if (AppSession.getInstance().getSearchSelection() == null || AppSession.getInstance().getSearchSelection().getOccSelectionData() == null || !AppSession.getInstance().getSearchSelection().getOccSelectionData().hasOnets()) {
                 return;
             }
-            for (int i2 = 0; i2 < menuEntryList.getEntries().size(); i2++) {
-                if (menuEntryList.getEntries().get(i2) != null && (menuEntryList.getEntries().get(i2) instanceof SocGroupItem) && !menuEntryList.getEntries().get(i2).isSelected()) {
-                    SocGroupItem socGroupItem = (SocGroupItem) menuEntryList.getEntries().get(i2);
+            for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
+                if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof SocGroupItem) && !menuEntryList.getEntries().get(i).isSelected()) {
+                    SocGroupItem socGroupItem = (SocGroupItem) menuEntryList.getEntries().get(i);
                     Iterator<SocGroupItem> iterator = AppSession.getInstance().getSearchSelection().getOccSelectionData().getSelectedOnets().iterator();
                     while (iterator.hasNext()) {
                         SocGroupItem savedItem = iterator.next();
@@ -358,9 +358,9 @@ public class SelectionFilter {
             // For type 15, only the first valid entry whose code matches is marked, and the loop
             // returns. Other entries keep their current state.
             if (menuEntryList.getType() == 15 && AppSession.getInstance().getSearchSelection().getMocSelectionData().isComplete()) {
-                for (int i3 = 0; i3 < menuEntryList.getEntries().size(); i3++) {
-                    if (menuEntryList.getEntries().get(i3) != null && (menuEntryList.getEntries().get(i3) instanceof OnetSelection) && menuEntryList.getEntries().get(i3).isComplete()) {
-                        OnetSelection onetSelection = (OnetSelection) menuEntryList.getEntries().get(i3);
+                for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
+                    if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof OnetSelection) && menuEntryList.getEntries().get(i).isComplete()) {
+                        OnetSelection onetSelection = (OnetSelection) menuEntryList.getEntries().get(i);
                         if (onetSelection.getData().toLowerCase(Locale.US).trim().equals(AppSession.getInstance().getSearchSelection().getMocSelectionData().getData().toLowerCase(Locale.US).trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- occ sas");
                             onetSelection.setSelected(true);
@@ -372,9 +372,9 @@ public class SelectionFilter {
                 // For type 14, every OnetSelection entry is set: a matching branch is selected and
                 // all others are deselected. Several entries sharing the branch can all end up
                 // selected.
-                for (int i4 = 0; i4 < menuEntryList.getEntries().size(); i4++) {
-                    if (menuEntryList.getEntries().get(i4) != null && (menuEntryList.getEntries().get(i4) instanceof OnetSelection)) {
-                        OnetSelection branchSelection = (OnetSelection) menuEntryList.getEntries().get(i4);
+                for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
+                    if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof OnetSelection)) {
+                        OnetSelection branchSelection = (OnetSelection) menuEntryList.getEntries().get(i);
                         if (!branchSelection.hasBranchName() || !branchSelection.getBranchName().toLowerCase(Locale.US).trim().equals(AppSession.getInstance().getSearchSelection().getMocSelectionData().getBranchName().toLowerCase(Locale.US).trim())) {
                             branchSelection.setSelected(false);
                         } else {
@@ -394,9 +394,9 @@ public class SelectionFilter {
             // Only the first unselected entry matching the stored location value is marked.
             if (menuEntryList.getType() == 11 && AppSession.getInstance().getSearchSelection().getCity() != null && !"".equals(AppSession.getInstance().getSearchSelection().getCity().trim())) {
                 // A null or blank stored value skips the list entirely, so no entry is marked.
-                for (int i5 = 0; i5 < menuEntryList.getEntries().size(); i5++) {
-                    if (menuEntryList.getEntries().get(i5) != null && (menuEntryList.getEntries().get(i5) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i5).isSelected()) {
-                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i5);
+                for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
+                    if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i).isSelected()) {
+                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i);
                         // Location ids compare after trimming and case-sensitively.
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getCity().trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- sas");
@@ -406,9 +406,9 @@ public class SelectionFilter {
                     }
                 }
             } else if (menuEntryList.getType() == 10 && AppSession.getInstance().getSearchSelection().getState() != null && !"".equals(AppSession.getInstance().getSearchSelection().getState().trim())) {
-                for (int i6 = 0; i6 < menuEntryList.getEntries().size(); i6++) {
-                    if (menuEntryList.getEntries().get(i6) != null && (menuEntryList.getEntries().get(i6) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i6).isSelected()) {
-                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i6);
+                for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
+                    if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i).isSelected()) {
+                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i);
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getState().trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- sas");
                             taggedRequest.setSelected(true);
@@ -417,9 +417,9 @@ public class SelectionFilter {
                     }
                 }
             } else if (menuEntryList.getType() == 13 && AppSession.getInstance().getSearchSelection().getZip() != null && !"".equals(AppSession.getInstance().getSearchSelection().getZip().trim())) {
-                for (int i7 = 0; i7 < menuEntryList.getEntries().size(); i7++) {
-                    if (menuEntryList.getEntries().get(i7) != null && (menuEntryList.getEntries().get(i7) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i7).isSelected()) {
-                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i7);
+                for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
+                    if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i).isSelected()) {
+                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i);
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getZip().trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- sas");
                             taggedRequest.setSelected(true);
@@ -428,9 +428,9 @@ public class SelectionFilter {
                     }
                 }
             } else if (menuEntryList.getType() == 12 && AppSession.getInstance().getSearchSelection().getCounty() != null && !"".equals(AppSession.getInstance().getSearchSelection().getCounty().trim())) {
-                for (int i8 = 0; i8 < menuEntryList.getEntries().size(); i8++) {
-                    if (menuEntryList.getEntries().get(i8) != null && (menuEntryList.getEntries().get(i8) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i8).isSelected()) {
-                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i8);
+                for (int i = 0; i < menuEntryList.getEntries().size(); i++) {
+                    if (menuEntryList.getEntries().get(i) != null && (menuEntryList.getEntries().get(i) instanceof TaggedRequest) && !menuEntryList.getEntries().get(i).isSelected()) {
+                        TaggedRequest taggedRequest = (TaggedRequest) menuEntryList.getEntries().get(i);
                         if (taggedRequest.getData().trim().equals(AppSession.getInstance().getSearchSelection().getCounty().trim())) {
                             DebugLog.getInstance().logDebug("SACT", "onPostExecute getFilterDataWorker --- sas");
                             taggedRequest.setSelected(true);
