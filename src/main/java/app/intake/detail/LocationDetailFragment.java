@@ -173,10 +173,8 @@ public class LocationDetailFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int sectionTopID = ViewIds.location_title_bar;
-        int colorSafe = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
         RelativeLayout headerSection = ViewFactory.createRowLayout(getActivity(),
-                sectionTopID, colorSafe, ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), -1);
+                ViewIds.location_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), -1);
         headerSection.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         headerSection.addView(ViewFactory.createCenteredTextView(getActivity(), 0,
@@ -211,8 +209,7 @@ public class LocationDetailFragment extends BaseFragment
         }
         cityNameTextView.setText(cityString);
         cityNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
-        int colorSafe2 = DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary);
-        cityNameTextView.setTextColor(colorSafe2);
+        cityNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
         RelativeLayout.LayoutParams cityNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Each label sits under its value.
         cityNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.city_value);
@@ -220,8 +217,7 @@ public class LocationDetailFragment extends BaseFragment
         RelativeLayout cityInfoLayout = new RelativeLayout(getActivity());
         cityInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         cityInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
-        int pickCityLayoutId = ViewIds.city_row;
-        cityInfoLayout.setId(pickCityLayoutId);
+        cityInfoLayout.setId(ViewIds.city_row);
         cityInfoLayout.setOnClickListener(this);
         RelativeLayout.LayoutParams cityLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rows stack by id: city below header_divider, county below city_row, state below
@@ -260,13 +256,12 @@ public class LocationDetailFragment extends BaseFragment
         countyInfoLayout.setId(ViewIds.county_row);
         countyInfoLayout.setOnClickListener(this);
         RelativeLayout.LayoutParams countyInfoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        countyInfoLayoutParams.addRule(RelativeLayout.BELOW, pickCityLayoutId);
+        countyInfoLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.city_row);
         // The 2-unit gap between rows lets mainLayout's grey background show as a separator.
         countyInfoLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         countyInfoLayout.setLayoutParams(countyInfoLayoutParams);
         countyInfoLayout.addView(countyMainTextView);
         countyInfoLayout.addView(countyNameTextView);
-        int topStateLayoutId = ViewIds.state_value;
         TextView stateMainTextView = new TextView(getActivity());
         stateMainTextView.setId(ViewIds.state_value);
         stateMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
@@ -295,13 +290,12 @@ public class LocationDetailFragment extends BaseFragment
             stateNameTextView.setText(stateString.trim());
         }
         RelativeLayout.LayoutParams stateNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        stateNameTextViewParams.addRule(RelativeLayout.BELOW, topStateLayoutId);
+        stateNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.state_value);
         stateNameTextView.setLayoutParams(stateNameTextViewParams);
         RelativeLayout stateInfoLayout = new RelativeLayout(getActivity());
         stateInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         stateInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
-        int topZipLayoutId = ViewIds.state_row;
-        stateInfoLayout.setId(topZipLayoutId);
+        stateInfoLayout.setId(ViewIds.state_row);
         stateInfoLayout.setOnClickListener(this);
         RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         stateLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.county_row);
@@ -309,9 +303,7 @@ public class LocationDetailFragment extends BaseFragment
         stateInfoLayout.setLayoutParams(stateLayoutParams);
         stateInfoLayout.addView(stateMainTextView);
         stateInfoLayout.addView(stateNameTextView);
-        int topZipLayoutId2 = ViewIds.state_row;
         TextView zipMainTextView = new TextView(getActivity());
-        int bottomZipLayoutHeaderId = ViewIds.zip_value;
         zipMainTextView.setId(ViewIds.zip_value);
         zipMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
         zipMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
@@ -331,16 +323,15 @@ public class LocationDetailFragment extends BaseFragment
             zipNameTextView.setText(zipString.trim());
         }
         RelativeLayout.LayoutParams zipNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        zipNameTextViewParams.addRule(RelativeLayout.BELOW, bottomZipLayoutHeaderId);
+        zipNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.zip_value);
         zipNameTextView.setLayoutParams(zipNameTextViewParams);
         RelativeLayout zipCodeInfoLayout = new RelativeLayout(getActivity());
         zipCodeInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         zipCodeInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
-        int zipSectionViewId = ViewIds.zip_row;
-        zipCodeInfoLayout.setId(zipSectionViewId);
+        zipCodeInfoLayout.setId(ViewIds.zip_row);
         zipCodeInfoLayout.setOnClickListener(this);
         RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        zipLayoutParams.addRule(RelativeLayout.BELOW, topZipLayoutId2);
+        zipLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.state_row);
         zipLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         zipLayoutParams.bottomMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         zipCodeInfoLayout.setLayoutParams(zipLayoutParams);
@@ -350,19 +341,18 @@ public class LocationDetailFragment extends BaseFragment
         // opaque light grey, 0xFFEBE4E4
         mainLayout.setBackgroundColor(-1317660);
         mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        RelativeLayout searchResultsLayout = mainLayout;
-        searchResultsLayout.addView(headerSection);
+        mainLayout.addView(headerSection);
         // This divider carries header_divider, which the city row is positioned below.
-        searchResultsLayout.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.header_divider,
-                sectionTopID, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary), 2,
+        mainLayout.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.header_divider,
+                ViewIds.location_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary), 2,
                 -1, null, false));
-        searchResultsLayout.addView(cityInfoLayout);
-        searchResultsLayout.addView(countyInfoLayout);
-        searchResultsLayout.addView(stateInfoLayout);
-        searchResultsLayout.addView(zipCodeInfoLayout);
+        mainLayout.addView(cityInfoLayout);
+        mainLayout.addView(countyInfoLayout);
+        mainLayout.addView(stateInfoLayout);
+        mainLayout.addView(zipCodeInfoLayout);
         RelativeLayout rv = ViewFactory.createColoredLayout(getActivity(),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this, "LocationDetailFG");
-        rv.addView(searchResultsLayout);
+        rv.addView(mainLayout);
         return rv;
     }
 
@@ -379,7 +369,7 @@ public class LocationDetailFragment extends BaseFragment
             return;
         }
         FeatureListener featureListener;
-        int i;
+        int fieldCode;
         // Each row maps to the code updateField expects for that field. With no listener the tap
         // is still traced, but nothing is requested.
         if (view.getId() == ViewIds.city_row) {
@@ -388,21 +378,21 @@ public class LocationDetailFragment extends BaseFragment
                 return;
             }
             featureListener = this.listener;
-            i = 11;
+            fieldCode = 11;
         } else if (view.getId() == ViewIds.zip_row) {
             addFragmentTrace("|pickZip Touched");
             if (this.listener == null) {
                 return;
             }
             featureListener = this.listener;
-            i = 13;
+            fieldCode = 13;
         } else if (view.getId() == ViewIds.state_row) {
             addFragmentTrace("|pickState Touched");
             if (this.listener == null) {
                 return;
             }
             featureListener = this.listener;
-            i = 10;
+            fieldCode = 10;
         } else if (view.getId() != ViewIds.county_row) {
             return;
         } else {
@@ -411,8 +401,8 @@ public class LocationDetailFragment extends BaseFragment
                 return;
             }
             featureListener = this.listener;
-            i = 12;
+            fieldCode = 12;
         }
-        featureListener.onSelectionChanged(i);
+        featureListener.onSelectionChanged(fieldCode);
     }
 }

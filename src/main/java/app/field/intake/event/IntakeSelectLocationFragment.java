@@ -186,7 +186,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         if (getActivity() == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        int releaseStatus = AppSettings.getInstance().getHeaderHeight();
+        int headerHeight = AppSettings.getInstance().getHeaderHeight();
         // Both margins are 17 units scaled by screen density.
         RelativeLayout.LayoutParams textViewLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textViewLayout.topMargin = DrawableUtils.scaleDimension(17, AppSettings.getInstance().getDensity());
@@ -243,7 +243,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
 
         rowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 // Only a TopicAdapter is accepted, because selectPosition casts to it, and the
                 // tapped row must hold an item.
                 if (adapter != null && adapter.getAdapter() != null &&
@@ -253,11 +253,9 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
                 }
             }
         });
-        int colorSafe = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
-        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.select_title_bar, colorSafe, releaseStatus, -1);
+        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.select_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), headerHeight, -1);
         titleLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
-        colorSafe = DrawableUtils.getColorSafe(getActivity(), ColorRes.page_background);
-        RelativeLayout rv = ViewFactory.createColoredLayout(getActivity(), colorSafe, null, null);
+        RelativeLayout rv = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.page_background), null, null);
         rv.addView(titleLayout);
         rv.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.select_title_bar));
         rv.addView(summaryLayoutArea);
