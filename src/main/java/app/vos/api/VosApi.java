@@ -109,23 +109,23 @@ public class VosApi {
 
         searchRequest.setCoordinates(coords);
 
-        Account userInfo2 = ResourceHelper.SessionPrefs.getUserInfo(context);
-        if (userInfo2 != null) {
-            searchRequest.setSessionId(userInfo2.getSessionId() != null ? userInfo2.getSessionId() : "");
+        Account account = ResourceHelper.SessionPrefs.getUserInfo(context);
+        if (account != null) {
+            searchRequest.setSessionId(account.getSessionId() != null ? account.getSessionId() : "");
         } else {
             searchRequest.setSessionId("");
         }
         // With no account the session id is empty and limited is false. Limited is true only for
         // user type 2.
-        searchRequest.setLimited(userInfo2 != null && userInfo2.getUserType() == 2);
+        searchRequest.setLimited(account != null && account.getUserType() == 2);
 
         searchRequest.setSiteCode(vosApiName);
 
         // The path is built from getSiteCode(), so setSiteCode must run first.
-        String finalServiceUrl2 = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + searchRequest.getSiteCode() + "/jobs/since-last-search";
+        String finalServiceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + searchRequest.getSiteCode() + "/jobs/since-last-search";
         // The 10000 connect and 5000 read timeouts are shorter than the 30000/25000 used by most
         // requests in this class.
-        searchRequest.setConfig(new UrlConfig(finalServiceUrl2, 10000, 5000));
+        searchRequest.setConfig(new UrlConfig(finalServiceUrl, 10000, 5000));
         return searchRequest;
     }
 
@@ -431,11 +431,11 @@ public class VosApi {
 
 
     /**
-     * Builds the sign-in request sent from the splash screen. str[0] is the user name and str[1]
-     * the password. A null array, fewer than two entries, or a null entry gives an empty string for
-     * that field.
+     * Builds the sign-in request sent from the splash screen. credentials[0] is the user name and
+     * credentials[1] the password. A null array, fewer than two entries, or a null entry gives an
+     * empty string for that field.
      */
-    public static RegistrationRequest createSplashRequest(Context context, String... str) {
+    public static RegistrationRequest createSplashRequest(Context context, String... credentials) {
         RegistrationRequest httpRequestBase = createAuthRequest(context);
         // Any exception from the stored-date or memory lookup is printed and skipped. The request
         // is still returned, possibly without the date prefix or the RAM value.
@@ -461,58 +461,58 @@ public class VosApi {
         // "MobileRegistration D ACC Splash screen". With no stored date it starts with a space, as
         // in " TID Splash screen".
         httpRequestBase.setRegistrationDateStamp((httpRequestBase.getRegistrationDateStamp() != null ? httpRequestBase.getRegistrationDateStamp() : "") + (DeviceHelper.isAccessibilityEnabled(context) ? " ACC" : "") + (PermissionUtils.hasFingerprintBiometrics(context) ? " TID" : "") + " Splash screen");
-        httpRequestBase.setPassword((str == null || str.length < 2 || str[1] == null) ? "" : str[1]);
-        httpRequestBase.setUserName((str == null || str.length < 2 || str[0] == null) ? "" : str[0]);
-        boolean z = false;
+        httpRequestBase.setPassword((credentials == null || credentials.length < 2 || credentials[1] == null) ? "" : credentials[1]);
+        httpRequestBase.setUserName((credentials == null || credentials.length < 2 || credentials[0] == null) ? "" : credentials[0]);
+        boolean isRegistered = false;
         // The user counts as registered only when both user name and password are non-null and
         // non-empty. Values are not trimmed, so a single space still counts.
-        if (str != null && str.length >= 2 && str[0] != null && str[1] != null && !"".equals(str[0]) && !"".equals(str[1])) {
-            z = true;
+        if (credentials != null && credentials.length >= 2 && credentials[0] != null && credentials[1] != null && !"".equals(credentials[0]) && !"".equals(credentials[1])) {
+            isRegistered = true;
         }
-        httpRequestBase.setRegisteredUser(z);
+        httpRequestBase.setRegisteredUser(isRegistered);
         // The tag is a JSON snapshot taken after every field is set. A setter moved below this
         // line would be missing from the tag.
         httpRequestBase.setTag(httpRequestBase.toJson());
         return httpRequestBase;
     }
 
-    public static HttpRequestBase createMessageListRequest(Context context, int i, int i2) {
+    public static HttpRequestBase createMessageListRequest(Context context, int folder, int folderId) {
         String serviceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + "/communications/messages/";
         // Folder codes are 0 inbox, 1 deleted, 2 draft, 3 sent, 4 junk, and 5 a folder id taken
-        // from i2. Any other value selects "new". The same code goes into the debug data and the
-        // request source.
-        if (i != 1) {
-            String str;
-            if (i == 0) {
-                str = "inbox";
-            } else if (i == 2) {
-                str = "draft";
-            } else if (i == 3) {
-                str = "sent";
-            } else if (i == 4) {
-                str = "junk";
-            } else if (i == 5) {
+        // from folderId. Any other value selects "new". The same code goes into the debug data and
+        // the request source.
+        if (folder != 1) {
+            String folderPath;
+            if (folder == 0) {
+                folderPath = "inbox";
+            } else if (folder == 2) {
+                folderPath = "draft";
+            } else if (folder == 3) {
+                folderPath = "sent";
+            } else if (folder == 4) {
+                folderPath = "junk";
+            } else if (folder == 5) {
                 // A folder id of zero or less leaves the path ending in "messages/".
-                if (i2 > 0) {
-                    str = String.valueOf(i2);
+                if (folderId > 0) {
+                    folderPath = String.valueOf(folderId);
                 } else {
-                    str = "";
+                    folderPath = "";
                 }
             } else {
-                str = "new";
+                folderPath = "new";
             }
-            serviceUrl = serviceUrl + str;
+            serviceUrl = serviceUrl + folderPath;
         } else {
             serviceUrl = serviceUrl + "deleted";
         }
-        HttpRequestBase createBaseRequest = createBaseRequest(context);
+        HttpRequestBase request = createBaseRequest(context);
         // The request is marked registered regardless of the account.
-        createBaseRequest.setRegisteredUser(true);
-        createBaseRequest.setConfig(new UrlConfig(serviceUrl, 30000, 25000));
-        createBaseRequest.setDebugData(String.valueOf(i));
-        createBaseRequest.setRequestSource(i);
-        createBaseRequest.setTag("{\"Body\":\"Body of message\"}");
-        return createBaseRequest;
+        request.setRegisteredUser(true);
+        request.setConfig(new UrlConfig(serviceUrl, 30000, 25000));
+        request.setDebugData(String.valueOf(folder));
+        request.setRequestSource(folder);
+        request.setTag("{\"Body\":\"Body of message\"}");
+        return request;
     }
 
 
@@ -528,28 +528,28 @@ public class VosApi {
         return newUrlRequest(context, finalServiceUrl);
     }
 
-    public static HttpRequestBase createQuickRegistrationRequest(Context context, String str) {
+    public static HttpRequestBase createQuickRegistrationRequest(Context context, String body) {
         String finalServiceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + "/Registration/Quick";
         // A null body is sent as an empty string. The missing profile-image flag gives the
         // 60000/30000 timeouts.
-        if (str == null) {
-            str = "";
+        if (body == null) {
+            body = "";
         }
-        return createPostRequest(context, finalServiceUrl, str, "SUBMIT QUICK REGISTRATION", null);
+        return createPostRequest(context, finalServiceUrl, body, "SUBMIT QUICK REGISTRATION", null);
     }
 
-    public static HttpRequestBase createContactUpdateRequest(Context context, int i2, String otherInfo) {
+    public static HttpRequestBase createContactUpdateRequest(Context context, int iSource, String otherInfo) {
         String finalServiceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + "/individual/resume-update/contact";
 
         HttpRequestBase request = newUrlRequest(context, finalServiceUrl);
         request.setDebugData(String.valueOf(6));
-        request.setRequestSource(i2);
+        request.setRequestSource(iSource);
         request.setTag(otherInfo);
         return request;
     }
 
-    public static HttpRequestBase createResumeDetailsRequest(Context context, int i) {
-        String finalServiceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + "/individual/resume-details/" + i;
+    public static HttpRequestBase createResumeDetailsRequest(Context context, int iResId) {
+        String finalServiceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + "/individual/resume-details/" + iResId;
         return newUrlRequest(context, finalServiceUrl);
     }
 
@@ -574,7 +574,7 @@ public class VosApi {
         if (requests == null || requests.size() == 0) {
             return new DefaultSearchRequest[0];
         }
-        ArrayList<DefaultSearchRequest> arrayList = new ArrayList<>();
+        ArrayList<DefaultSearchRequest> searchRequests = new ArrayList<>();
         String siteCode = getVosApiName(context);
         // The site code and default location are read once and shared by every request built in
         // the loop.
@@ -584,12 +584,11 @@ public class VosApi {
             if (searchRequest == null) {
                 continue;
             }
-            DefaultSearchRequest searchRequest2 = buildJobSearchRequest(context, searchRequest, siteCode, defaultGeo);
-            arrayList.add(searchRequest2);
+            searchRequests.add(buildJobSearchRequest(context, searchRequest, siteCode, defaultGeo));
         }
-        if (arrayList.size() > 0) {
-            DefaultSearchRequest[] searchRequestArr = new DefaultSearchRequest[arrayList.size()];
-            arrayList.toArray(searchRequestArr);
+        if (searchRequests.size() > 0) {
+            DefaultSearchRequest[] searchRequestArr = new DefaultSearchRequest[searchRequests.size()];
+            searchRequests.toArray(searchRequestArr);
             return searchRequestArr;
         }
         return null;
@@ -1284,7 +1283,7 @@ public class VosApi {
     /***
      * Builds a request to create a message.
      */
-    public static HttpRequestBase createMessageRequest(Context context, boolean readReceiptRequested, boolean isDraft, String... str) {
+    public static HttpRequestBase createMessageRequest(Context context, boolean readReceiptRequested, boolean isDraft, String... fields) {
 
         String serviceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + "/communications/messages";
         HttpRequestBase request = createBaseRequest(context);
@@ -1293,11 +1292,11 @@ public class VosApi {
         // The positional arguments are recipient id, recipient name, subject, body and from email.
         // A missing or null entry becomes an empty string. Only name, subject and body pass
         // through JsonEscaper.
-        String recipientId = (str == null || str.length <= 0 || str[0] == null) ? "" : str[0];
-        String recipientName = (str == null || str.length <= 1 || str[1] == null) ? "" : str[1];
-        String subject = (str == null || str.length <= 2 || str[2] == null) ? "" : str[2];
-        String body = (str == null || str.length <= 3 || str[3] == null) ? "" : str[3];
-        String fromEmail = (str == null || str.length <= 4 || str[4] == null) ? "" : str[4];
+        String recipientId = (fields == null || fields.length <= 0 || fields[0] == null) ? "" : fields[0];
+        String recipientName = (fields == null || fields.length <= 1 || fields[1] == null) ? "" : fields[1];
+        String subject = (fields == null || fields.length <= 2 || fields[2] == null) ? "" : fields[2];
+        String body = (fields == null || fields.length <= 3 || fields[3] == null) ? "" : fields[3];
+        String fromEmail = (fields == null || fields.length <= 4 || fields[4] == null) ? "" : fields[4];
         ArrayList<Attachment> attachments = AttachmentRegistry.getInstance().getRecords();
 
         String tag =
