@@ -18,14 +18,14 @@ public class DialogTextProvider {
      * or as a suffix (31). defaultText is read only by 411 and default. Codes with no case,
      * including the gaps between listed numbers, fall to default.
      */
-    public String[] getDialogTexts(Context context, int param, String title, String defaultText) {
+    public String[] getDialogTexts(Context context, int dialogCode, String title, String defaultText) {
         // Every slot starts null, so any case that skips an assignment returns null in that
         // position. Many cases set no button text.
         String mainText = null;
         String secondaryText = null;
         String tertiaryText = null;
 
-        switch (param) {
+        switch (dialogCode) {
             case 0:
                 secondaryText = ResourceHelper.getSafeString(context, StringIds.dialog0Title);
                 mainText = null;

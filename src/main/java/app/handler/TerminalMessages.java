@@ -201,8 +201,7 @@ public class TerminalMessages {
                             baos.write(buffer, 0, len);
                         }
                         // Decoded with the platform default charset.
-                        String str = baos.toString();
-                        resp.setResponseData(str);
+                        resp.setResponseData(baos.toString());
                     }
                 }
             }

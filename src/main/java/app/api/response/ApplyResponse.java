@@ -49,11 +49,11 @@ public class ApplyResponse extends BaseResponse {
 
 		response.setBaseHttpResponse(baseResponse);
 
-		String str = baseResponse.getEncoding();
+		String responseString = baseResponse.getEncoding();
 
 		try {
 
-			JSONObject o = new JSONObject(str);
+			JSONObject o = new JSONObject(responseString);
 
 			// ErrorID is taken only when it holds an integer. Any other value, or no value, gives
 			// -1, the same as the field default.

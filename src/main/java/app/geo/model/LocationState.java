@@ -47,7 +47,7 @@ public class LocationState {
         return this;
     }
 
-    public void setBestProvider(String str) { this.bestProvider = str; }
+    public void setBestProvider(String bestProvider) { this.bestProvider = bestProvider; }
 
     public void setLocation(Location location) { this.location = location; }
 

@@ -511,12 +511,12 @@ public class SearchResultMapFragment extends BaseFragment
 
                 // Double.valueOf throws NumberFormatException if the resource text is not a
                 // number. Empty or blank text returns early instead.
-                double d1 = Double.valueOf(lat);
-                double d2 = Double.valueOf(lng);
+                double latitude = Double.valueOf(lat);
+                double longitude = Double.valueOf(lng);
 
-                DebugLog.getInstance().logDebug("SRMFG", "changeMapDisplay display map --- lat:" + d1 + ", lng:" + d2);
+                DebugLog.getInstance().logDebug("SRMFG", "changeMapDisplay display map --- lat:" + latitude + ", lng:" + longitude);
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(d1, d2), 16f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16f));
 
                 break;
             case 1:

@@ -39,8 +39,8 @@ public class ScanCardTask extends AsyncTask<HttpRequestBase, Void, BaseResponse>
 
         // A blank body returns with data still null. A parsed body always sets data, at least to
         // "".
-        String strRepsponseEncoding = scanCardResponse.getBaseHttpResponse().getEncoding().trim();
-        if ("".equals(strRepsponseEncoding)) {
+        String trimmedBody = scanCardResponse.getBaseHttpResponse().getEncoding().trim();
+        if ("".equals(trimmedBody)) {
             return;
         }
 

@@ -75,16 +75,16 @@ public class RecentSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * param 1 describes the search fields, and any other value gives the location. A null search
+     * labelType 1 describes the search fields, and any other value gives the location. A null search
      * always yields the no_location string.
      */
     private String getFilterLabel(SearchRequest search,
-                                  int param) {
+                                  int labelType) {
 
         int labelRef = -1;
 
         if (search != null) {
-            switch (param) {
+            switch (labelType) {
                 case 1:
                     if (search.getSearchFields() != null && !"".equals(search.getSearchFields().trim())) {
                         // Any value containing "E" gets the full label, since the second test
@@ -118,12 +118,12 @@ public class RecentSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the text for one recent search. param 0 gives only the quoted keywords, for the
+     * Builds the text for one recent search. format 0 gives only the quoted keywords, for the
      * title. Any other value gives the full sentence: keywords, search-field label, period text,
      * radius, location and since-date. Returns "" when item or its center is null.
      */
     private String describeSearch(ServiceCenterContent item,
-                                  int param) {
+                                  int format) {
 
         if (item != null && item.getCenter() != null) {
             DebugLog.getInstance().logDebug("LDA", "getSearchSummary --- search data:" +
@@ -136,7 +136,7 @@ public class RecentSearchAdapter extends BaseAdapter {
 
             // Every path in default returns, so it never falls through into case 0, even though it
             // is listed first.
-            switch (param) {
+            switch (format) {
                 default:
                     // A non-blank SOC group list takes precedence over the onet code list. The
                     // period text comes from whichever list is set and is left out when neither
