@@ -286,8 +286,8 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         // Logs Button
         RelativeLayout.LayoutParams led = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // -1 equals RelativeLayout.TRUE, the value used for rules that take no anchor view.
-        led.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        led.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        led.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        led.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         TextView logButton = ScanWidgets.createTextView(getActivity(), colorPrimary, 0, ViewIds.logsButton, "Logs", new View.OnClickListener() {
             @Override
@@ -307,24 +307,24 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         // BOTTOM SHEET
         // Switch cameras
         RelativeLayout.LayoutParams switchCameraParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        switchCameraParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        switchCameraParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        switchCameraParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        switchCameraParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         switchCameraParams.leftMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
         TextView switchButton = ScanWidgets.createTextView(getActivity(), colorPrimary, 0, ViewIds.switchCameraButton, ResourceHelper.getSafeString(getActivity(), StringIds.switchCamera), HandheldTerminalFragment.this, "Switch Cameras", switchCameraParams);
 
         // Add Manual Entry
         RelativeLayout.LayoutParams manualEntryParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        manualEntryParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        manualEntryParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        manualEntryParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        manualEntryParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         manualEntryParams.rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
         TextView manualLabel = ScanWidgets.createTextView(getActivity(), colorPrimary, 0, ViewIds.addManuallyButton, ResourceHelper.getSafeString(getActivity(), StringIds.addManually), HandheldTerminalFragment.this, "Add Manually", manualEntryParams);
 
         // Scanning
         RelativeLayout.LayoutParams scanningParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        scanningParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        scanningParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        scanningParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        scanningParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         // Display-only label with empty text and no click listener.
         TextView scanningLabel = ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), 0, ViewIds.scanningLabel, "", null, "Scanning", scanningParams);
@@ -335,7 +335,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         RelativeLayout.LayoutParams bottomRowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (AppSettings.getInstance().getBarHeight() > 0 ? AppSettings.getInstance().getBarHeight() : ViewGroup.LayoutParams.WRAP_CONTENT));
         // The height above is the configured bar height, or wraps content when that value is zero
         // or less.
-        bottomRowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        bottomRowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         RelativeLayout bottomRow = new RelativeLayout(getActivity());
         bottomRow.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor));
@@ -379,7 +379,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         RelativeLayout.LayoutParams detectionParams = new RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT);
         detectionParams.addRule(RelativeLayout.BELOW, ViewIds.topBar);
         detectionParams.addRule(RelativeLayout.ABOVE, ViewIds.bottomBar);
-        detectionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        detectionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // PADDING
         detectionParams.leftMargin = margin;

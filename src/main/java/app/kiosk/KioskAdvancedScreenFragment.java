@@ -123,7 +123,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
 
         // Screen title
         RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        title.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        title.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         title.addRule(RelativeLayout.BELOW, ViewIds.topBar);
 
         TextView textView = new TextView(getActivity());
@@ -149,7 +149,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
 
         // FIRST BUTTON - WRAPPER
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rl.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rl.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         RelativeLayout cancel = new RelativeLayout(getActivity());
         cancel.setBackgroundColor(DrawableUtils.withColorComponent(colorPrimary, 4, 125));
@@ -169,9 +169,9 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         cancelBtn.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
         RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rl2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rl2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Pinned to the bottom of the sidebar, while the close wrapper sits at the top.
-        rl2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        rl2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         RelativeLayout secondary = new RelativeLayout(getActivity());
         secondary.setBackgroundColor(DrawableUtils.withColorComponent(colorPrimary, 4, 125));
@@ -181,7 +181,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
 
         // CONTAINER (SIDEBAR) - BUTTONS
         RelativeLayout.LayoutParams rvp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rvp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rvp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // These rules anchor to cameraContainer, which is set on the center container below. Both
         // views share the frameLayout parent, which the rules need in order to resolve.
         rvp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.cameraContainer);
@@ -210,7 +210,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
 
         // Unusable metrics fall back to 200 px wide and 0 px high.
         RelativeLayout.LayoutParams cp = new RelativeLayout.LayoutParams(w > 0 ? w : 200, h > 0 ? h : 0);
-        cp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        cp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         CustomSurfaceView surfaceView = new CustomSurfaceView(getActivity());
         surfaceView.setId(ViewIds.cameraPreview);
@@ -219,7 +219,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         // Center container
         int pad = DrawableUtils.scaleDimension(20, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams ap = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ap.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        ap.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ap.rightMargin = pad;
         ap.leftMargin = pad;
 

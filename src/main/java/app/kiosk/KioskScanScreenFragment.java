@@ -171,7 +171,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sectionWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// -1 equals RelativeLayout.TRUE. The -2 height is WRAP_CONTENT, so the section grows with
 		// its five children.
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		
 		RelativeLayout sectionLayout = new RelativeLayout(getActivity());
 		sectionLayout.setLayoutParams(layoutParams);
@@ -194,8 +194,8 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		// divider to the bottom right.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainScreenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, ViewIds.topDivider);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		RelativeLayout midLayout = new RelativeLayout(getActivity());
 		midLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
@@ -247,8 +247,8 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		
 		int margins = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
 		RelativeLayout.LayoutParams greetingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		greetingParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		greetingParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		greetingParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		greetingParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		greetingParams.addRule(RelativeLayout.LEFT_OF, ViewIds.decorationLine);
 		greetingParams.leftMargin = margins;
 		greetingParams.rightMargin = margins;
@@ -269,7 +269,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		
 		// Button below banner label
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		TextView greetingBtn = new TextView(getActivity());
 		greetingBtn.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));
@@ -300,7 +300,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		// margins is reused and now holds the scaled 5-unit value.
 		margins = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(dimensionIcon, dimensionIcon);
-		iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		iconParams.leftMargin = margins;
 		iconParams.bottomMargin = margins;
 		
@@ -413,7 +413,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 	{
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dimension, dimension);
 		params.addRule(RelativeLayout.BELOW, ViewIds.scanFrameUpper);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		SurfaceView preview = new CustomSurfaceView(getActivity());
 		preview.setId(ViewIds.cameraPreview);
@@ -448,7 +448,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 			case 2: // below the preview
 				resourceId = DrawableIds.scanFrameLower;
 				idCorner = ViewIds.scanFrameLower;
-				params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				params.addRule(RelativeLayout.BELOW, ViewIds.cameraPreview);
 				params.topMargin = margin;
 				params.rightMargin = margin;
@@ -469,7 +469,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 			default:
 				resourceId = DrawableIds.scanFrameTop;
 				idCorner = ViewIds.scanFrameTop;
-				params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				
 				params.rightMargin = margin;
 				params.leftMargin = margin;

@@ -121,8 +121,8 @@ public class KioskTextConfigFragment extends BaseFragment
 				topLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
 				
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-				params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 	
 				// The save control carries ViewIds.saveButton, which onClick matches.
 				topLayout.addView(
@@ -179,7 +179,7 @@ public class KioskTextConfigFragment extends BaseFragment
         RelativeLayout.LayoutParams greetingBodyInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         greetingBodyInputParams.addRule(RelativeLayout.BELOW, ViewIds.greetingBody);
         // Fills the space from below the body label to the bottom of the screen.
-        greetingBodyInputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        greetingBodyInputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         greetingBodyInputParams.leftMargin = margins;
         greetingBodyInputParams.rightMargin = margins;
                     

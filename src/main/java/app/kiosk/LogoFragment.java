@@ -52,7 +52,7 @@ public class LogoFragment extends BaseFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                                                              ViewGroup.LayoutParams.WRAP_CONTENT) ;
         // -1 is the value of RelativeLayout.TRUE, which turns the centering rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         img.setLayoutParams(params);
         img.setScaleType(ImageView.ScaleType.CENTER);
         DrawableUtils.setViewBackground(img, DrawableUtils.loadScaledDrawable(

@@ -115,7 +115,7 @@ public class JobsNoticeFragment extends BaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         infoParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.noticeIcon);
         infoParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.noticeIcon);
-        infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         infoParams.rightMargin= DrawableUtils.scaleDimension(20, AppSettings.getInstance().getDensity());
         TextView infoText = new TextView(getActivity());
         infoText.setLayoutParams(infoParams);
