@@ -387,12 +387,12 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         detectionParams.topMargin = margin;
         detectionParams.bottomMargin = margin;
 
-        ImageView elf = new ImageView(getActivity());
+        ImageView scanFrame = new ImageView(getActivity());
         // setFlashIndicator finds the frame through this id.
-        elf.setId(ViewIds.scanFrame);
-        elf.setLayoutParams(detectionParams);
-        elf.setScaleType(ImageView.ScaleType.CENTER);
-        DrawableUtils.setViewBackground(elf, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.scanFrame, 0, 1, 0, true));
+        scanFrame.setId(ViewIds.scanFrame);
+        scanFrame.setLayoutParams(detectionParams);
+        scanFrame.setScaleType(ImageView.ScaleType.CENTER);
+        DrawableUtils.setViewBackground(scanFrame, DrawableUtils.loadScaledDrawable(getActivity(), DrawableIds.scanFrame, 0, 1, 0, true));
 
         // ADD TO RELATIVE LAYOUT ====================================
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
@@ -404,7 +404,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         relativeLayout.addView(topRow);
         relativeLayout.addView(bottomRow);
         relativeLayout.addView(surfaceView);
-        relativeLayout.addView(elf);
+        relativeLayout.addView(scanFrame);
         return relativeLayout;
     }
 

@@ -55,13 +55,13 @@ public class WebDocumentLoader extends DocumentHelper {
         }
         java.net.URL url;
         HttpsURLConnection client = null;
-        int mSdkTimout = 15000;
+        int readTimeout = 15000;
         try {
             url = new URL(strUrl);
             client = (HttpsURLConnection) url.openConnection();
-            client.setReadTimeout(mSdkTimout);
+            client.setReadTimeout(readTimeout);
             // 15000 ms read timeout and 7500 ms connect timeout.
-            client.setConnectTimeout(mSdkTimout / 2);
+            client.setConnectTimeout(readTimeout / 2);
             if (cookie != null && !"".equals(cookie.toLowerCase(Locale.US).trim())) {
                 // Only the cookie value is sent as the whole header. The name, domain and path set
                 // in buildCookie are not included.

@@ -127,13 +127,13 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (parent != null && parent.getAdapter() != null
                             && parent.getItemAtPosition(position)!=null && parent.getItemAtPosition(position) instanceof JobPosting) {
-                        JobPosting mi = (JobPosting) parent.getItemAtPosition(position);
+                        JobPosting posting = (JobPosting) parent.getItemAtPosition(position);
                         // only jobs with a location can be selected on the map
-                        if (mi.getLatitude() != 0 && mi.getLongitude() != 0 && host!=null) {
+                        if (posting.getLatitude() != 0 && posting.getLongitude() != 0 && host!=null) {
                             addFragmentTrace("|selectPinInListToAndScrollToIt");
                             // A null display id is sent as "". The following call is the same one
                             // back navigation makes, so this screen also closes after a selection.
-                            host.onTextEntered(7, mi.getDisplayId()!=null? mi.getDisplayId():"");
+                            host.onTextEntered(7, posting.getDisplayId()!=null? posting.getDisplayId():"");
                             host.onHardwareAction("JobPinDetailFG", -1);
                         }
                     }

@@ -458,8 +458,8 @@ public class AppSettingsResponse extends BaseResponse {
 		return forgotPassword;
 	}
 
-	public void setShowResumeUpload(final boolean showResumeUpoad) {
-		this.showResumeUpload = showResumeUpoad;
+	public void setShowResumeUpload(final boolean showResumeUpload) {
+		this.showResumeUpload = showResumeUpload;
 	}
 
 	public boolean isJobContacts() {

@@ -394,7 +394,7 @@ public class UrlBuilder {
      * Same script as buildScriptsToLoad apart from the log tags and the order of the viewport
      * settings. Keep the two in step when changing either.
      */
-    public static String buildPageScript(boolean hasTitle, String sce){
+    public static String buildPageScript(boolean hasTitle, String style){
         StringBuilder sbScript = new StringBuilder();
         sbScript.append( "javascript: ");
         sbScript.append( "var mdata = document.createElement(\"meta\"); mdata.setAttribute(\"name\",\"viewport\"); mdata.setAttribute(\"content\",\"width = device-width, initial-scale = 1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable = no\"); document.head.appendChild(mdata); ");
