@@ -169,8 +169,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		// Scan frame with camera preview
 		int sectionWidth = DrawableUtils.scaleDimension(140, AppSettings.getInstance().getDensity());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sectionWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 equals RelativeLayout.TRUE. The -2 height is WRAP_CONTENT, so the section grows with
-		// its five children.
+		// The WRAP_CONTENT height lets the section grow with its five children.
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		
 		RelativeLayout sectionLayout = new RelativeLayout(getActivity());
@@ -190,8 +189,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		
 		//Create main screen area
 		int mainScreenWidth = sectionWidth;
-		// Same width as the scan section. The -1 height is MATCH_PARENT, stretched from below the
-		// divider to the bottom right.
+		// Same width as the scan section, stretched from below the divider to the bottom right.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainScreenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, ViewIds.topDivider);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
