@@ -58,7 +58,7 @@ public class WebViewUtils{
             e.printStackTrace();
         }
     }
-    public static void clearFormData2(Context context) {
+    public static void clearFormData(Context context) {
         try {
             WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(context);
             webViewDatabase.clearFormData();
@@ -117,7 +117,7 @@ public class WebViewUtils{
         try {
             clearCookies(bAll);
             clearWebViewData(webView);
-            clearFormData2(context);
+            clearFormData(context);
             if (bEndOnAboutBlank) {
                 // A null webView reaches this call only when the first flag is set, and the
                 // exception lands in the catch below.
