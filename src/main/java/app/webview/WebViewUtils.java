@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
@@ -18,9 +19,7 @@ public class WebViewUtils{
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void enableOverScroll(WebView webview) {
         DebugLog.getInstance().logDebug("WebViewUiActivity", "addScrollMode - START");
-        // 2 is View.OVER_SCROLL_NEVER, so this turns overscroll effects off.
-        final int overscroll_never = 2;
-        webview.setOverScrollMode(overscroll_never);
+        webview.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
     public static void clearWebViewData(WebView webView) {
         if (webView == null) {
@@ -59,7 +58,7 @@ public class WebViewUtils{
             e.printStackTrace();
         }
     }
-    public static void clearFormData2(Context context) {
+    public static void clearFormData(Context context) {
         try {
             WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(context);
             webViewDatabase.clearFormData();
@@ -118,7 +117,7 @@ public class WebViewUtils{
         try {
             clearCookies(bAll);
             clearWebViewData(webView);
-            clearFormData2(context);
+            clearFormData(context);
             if (bEndOnAboutBlank) {
                 // A null webView reaches this call only when the first flag is set, and the
                 // exception lands in the catch below.

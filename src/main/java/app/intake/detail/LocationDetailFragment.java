@@ -3,6 +3,7 @@ package app.intake.detail;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,10 +173,8 @@ public class LocationDetailFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int sectionTopID = ViewIds.location_title_bar;
-        int colorSafe = DrawableUtils.getColorSafe(getActivity(), ColorRes.background);
         RelativeLayout headerSection = ViewFactory.createRowLayout(getActivity(),
-                sectionTopID, colorSafe, ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), -1);
+                ViewIds.location_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), -1);
         headerSection.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         headerSection.addView(ViewFactory.createCenteredTextView(getActivity(), 0,
@@ -183,11 +182,10 @@ public class LocationDetailFragment extends BaseFragment
                 ResourceHelper.getSafeString(getContext(),
                         StringIds.location_title),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
-        // Both values are 10 units scaled by density. In the LayoutParams below, -2 is
-        // WRAP_CONTENT and -1 is MATCH_PARENT, and text size unit 2 is sp.
+        // Both values are 10 units scaled by density.
         int leftMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         int verticalMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
-        RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TextView cityMainTextView = new TextView(getActivity());
         cityMainTextView.setId(ViewIds.city_value);
         // City, county and zip stay empty when the session has no location or the value is null.
@@ -197,7 +195,7 @@ public class LocationDetailFragment extends BaseFragment
         cityMainTextView.setLayoutParams(listLayoutParams);
         cityMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
         cityMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
-        cityMainTextView.setTextSize(2, 18.0f);
+        cityMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         TextView cityNameTextView = new TextView(getActivity());
         String cityString = ResourceHelper.getSafeString(getActivity(), StringIds.city_label);
         cityNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
@@ -210,31 +208,29 @@ public class LocationDetailFragment extends BaseFragment
             cityString = cityString.trim();
         }
         cityNameTextView.setText(cityString);
-        cityNameTextView.setTextSize(2, 12.0f);
-        int colorSafe2 = DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary);
-        cityNameTextView.setTextColor(colorSafe2);
-        RelativeLayout.LayoutParams cityNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 3 is RelativeLayout.BELOW, so each label sits under its value.
-        cityNameTextViewParams.addRule(3, ViewIds.city_value);
+        cityNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        cityNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
+        RelativeLayout.LayoutParams cityNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Each label sits under its value.
+        cityNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.city_value);
         cityNameTextView.setLayoutParams(cityNameTextViewParams);
         RelativeLayout cityInfoLayout = new RelativeLayout(getActivity());
         cityInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         cityInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
-        int pickCityLayoutId = ViewIds.city_row;
-        cityInfoLayout.setId(pickCityLayoutId);
+        cityInfoLayout.setId(ViewIds.city_row);
         cityInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams cityLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams cityLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rows stack by id: city below header_divider, county below city_row, state below
         // county_row, zip below state_row. Changing one id breaks the chain.
-        cityLayoutParams.addRule(3, ViewIds.header_divider);
+        cityLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
         cityInfoLayout.setLayoutParams(cityLayoutParams);
         cityInfoLayout.addView(cityMainTextView);
         cityInfoLayout.addView(cityNameTextView);
-        RelativeLayout.LayoutParams countyMainTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams countyMainTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TextView countyMainTextView = new TextView(getActivity());
         countyMainTextView.setId(ViewIds.county_value);
         countyMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        countyMainTextView.setTextSize(2, 18.0f);
+        countyMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         countyMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getCounty() == null)) {
             countyMainTextView.setText(AppSession.getInstance().getLocation().getCounty());
@@ -248,29 +244,28 @@ public class LocationDetailFragment extends BaseFragment
         } else {
             countyString = countyString.trim();
         }
-        RelativeLayout.LayoutParams countyNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams countyNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         countyNameTextView.setText(countyString);
-        countyNameTextView.setTextSize(2, 12.0f);
+        countyNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         countyNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
-        countyNameTextViewParams.addRule(3, ViewIds.county_value);
+        countyNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.county_value);
         countyNameTextView.setLayoutParams(countyNameTextViewParams);
         RelativeLayout countyInfoLayout = new RelativeLayout(getActivity());
         countyInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
         countyInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         countyInfoLayout.setId(ViewIds.county_row);
         countyInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams countyInfoLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        countyInfoLayoutParams.addRule(3, pickCityLayoutId);
+        RelativeLayout.LayoutParams countyInfoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        countyInfoLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.city_row);
         // The 2-unit gap between rows lets mainLayout's grey background show as a separator.
         countyInfoLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         countyInfoLayout.setLayoutParams(countyInfoLayoutParams);
         countyInfoLayout.addView(countyMainTextView);
         countyInfoLayout.addView(countyNameTextView);
-        int topStateLayoutId = ViewIds.state_value;
         TextView stateMainTextView = new TextView(getActivity());
         stateMainTextView.setId(ViewIds.state_value);
         stateMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        stateMainTextView.setTextSize(2, 18.0f);
+        stateMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         stateMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (AppSession.getInstance().getLocation() != null) {
             // Prefers the state name and falls back to the state code. It shows nothing if both
@@ -283,10 +278,10 @@ public class LocationDetailFragment extends BaseFragment
                 stateMainTextView.setText(AppSession.getInstance().getLocation().getState());
             }
         }
-        stateMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        stateMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         TextView stateNameTextView = new TextView(getActivity());
         stateNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        stateNameTextView.setTextSize(2, 12.0f);
+        stateNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         stateNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
         String stateString = ResourceHelper.getSafeString(getActivity(), StringIds.state_label);
         if (stateString.contains(":")) {
@@ -294,35 +289,32 @@ public class LocationDetailFragment extends BaseFragment
         } else {
             stateNameTextView.setText(stateString.trim());
         }
-        RelativeLayout.LayoutParams stateNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        stateNameTextViewParams.addRule(3, topStateLayoutId);
+        RelativeLayout.LayoutParams stateNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        stateNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.state_value);
         stateNameTextView.setLayoutParams(stateNameTextViewParams);
         RelativeLayout stateInfoLayout = new RelativeLayout(getActivity());
         stateInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         stateInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
-        int topZipLayoutId = ViewIds.state_row;
-        stateInfoLayout.setId(topZipLayoutId);
+        stateInfoLayout.setId(ViewIds.state_row);
         stateInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        stateLayoutParams.addRule(3, ViewIds.county_row);
+        RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        stateLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.county_row);
         stateLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         stateInfoLayout.setLayoutParams(stateLayoutParams);
         stateInfoLayout.addView(stateMainTextView);
         stateInfoLayout.addView(stateNameTextView);
-        int topZipLayoutId2 = ViewIds.state_row;
         TextView zipMainTextView = new TextView(getActivity());
-        int bottomZipLayoutHeaderId = ViewIds.zip_value;
         zipMainTextView.setId(ViewIds.zip_value);
         zipMainTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        zipMainTextView.setTextSize(2, 18.0f);
+        zipMainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         zipMainTextView.setTextColor(DrawableUtils.getThemeColor(getActivity()));
         if (!(AppSession.getInstance().getLocation() == null || AppSession.getInstance().getLocation().getZipCode() == null)) {
             zipMainTextView.setText(AppSession.getInstance().getLocation().getZipCode());
         }
-        zipMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        zipMainTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         TextView zipNameTextView = new TextView(getActivity());
         zipNameTextView.setPadding(leftMargin, 0, leftMargin, 0);
-        zipNameTextView.setTextSize(2, 12.0f);
+        zipNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         zipNameTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary));
         String zipString = ResourceHelper.getSafeString(getActivity(), StringIds.zip_label);
         if (zipString.contains(":")) {
@@ -330,17 +322,16 @@ public class LocationDetailFragment extends BaseFragment
         } else {
             zipNameTextView.setText(zipString.trim());
         }
-        RelativeLayout.LayoutParams zipNameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        zipNameTextViewParams.addRule(3, bottomZipLayoutHeaderId);
+        RelativeLayout.LayoutParams zipNameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        zipNameTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.zip_value);
         zipNameTextView.setLayoutParams(zipNameTextViewParams);
         RelativeLayout zipCodeInfoLayout = new RelativeLayout(getActivity());
         zipCodeInfoLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         zipCodeInfoLayout.setPadding(0, verticalMargin, 0, verticalMargin);
-        int zipSectionViewId = ViewIds.zip_row;
-        zipCodeInfoLayout.setId(zipSectionViewId);
+        zipCodeInfoLayout.setId(ViewIds.zip_row);
         zipCodeInfoLayout.setOnClickListener(this);
-        RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        zipLayoutParams.addRule(3, topZipLayoutId2);
+        RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        zipLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.state_row);
         zipLayoutParams.topMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         zipLayoutParams.bottomMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         zipCodeInfoLayout.setLayoutParams(zipLayoutParams);
@@ -349,20 +340,19 @@ public class LocationDetailFragment extends BaseFragment
         RelativeLayout mainLayout = new RelativeLayout(getActivity());
         // opaque light grey, 0xFFEBE4E4
         mainLayout.setBackgroundColor(-1317660);
-        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        RelativeLayout searchResultsLayout = mainLayout;
-        searchResultsLayout.addView(headerSection);
+        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        mainLayout.addView(headerSection);
         // This divider carries header_divider, which the city row is positioned below.
-        searchResultsLayout.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.header_divider,
-                sectionTopID, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary), 2,
+        mainLayout.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.header_divider,
+                ViewIds.location_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondary), 2,
                 -1, null, false));
-        searchResultsLayout.addView(cityInfoLayout);
-        searchResultsLayout.addView(countyInfoLayout);
-        searchResultsLayout.addView(stateInfoLayout);
-        searchResultsLayout.addView(zipCodeInfoLayout);
+        mainLayout.addView(cityInfoLayout);
+        mainLayout.addView(countyInfoLayout);
+        mainLayout.addView(stateInfoLayout);
+        mainLayout.addView(zipCodeInfoLayout);
         RelativeLayout rv = ViewFactory.createColoredLayout(getActivity(),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background), this, "LocationDetailFG");
-        rv.addView(searchResultsLayout);
+        rv.addView(mainLayout);
         return rv;
     }
 
@@ -379,7 +369,7 @@ public class LocationDetailFragment extends BaseFragment
             return;
         }
         FeatureListener featureListener;
-        int i;
+        int fieldCode;
         // Each row maps to the code updateField expects for that field. With no listener the tap
         // is still traced, but nothing is requested.
         if (view.getId() == ViewIds.city_row) {
@@ -388,21 +378,21 @@ public class LocationDetailFragment extends BaseFragment
                 return;
             }
             featureListener = this.listener;
-            i = 11;
+            fieldCode = 11;
         } else if (view.getId() == ViewIds.zip_row) {
             addFragmentTrace("|pickZip Touched");
             if (this.listener == null) {
                 return;
             }
             featureListener = this.listener;
-            i = 13;
+            fieldCode = 13;
         } else if (view.getId() == ViewIds.state_row) {
             addFragmentTrace("|pickState Touched");
             if (this.listener == null) {
                 return;
             }
             featureListener = this.listener;
-            i = 10;
+            fieldCode = 10;
         } else if (view.getId() != ViewIds.county_row) {
             return;
         } else {
@@ -411,8 +401,8 @@ public class LocationDetailFragment extends BaseFragment
                 return;
             }
             featureListener = this.listener;
-            i = 12;
+            fieldCode = 12;
         }
-        featureListener.onSelectionChanged(i);
+        featureListener.onSelectionChanged(fieldCode);
     }
 }
