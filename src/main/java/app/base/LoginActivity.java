@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 import androidx.core.os.CancellationSignal;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
@@ -788,7 +789,7 @@ public class LoginActivity
       if ((showToastOnFailure) && (!isFinishingOrStopped()))
       {
         String errMsg = ResourceHelper.getSafeString(this, StringIds.connectionErrorMessage);
-        Toast.makeText(this, errMsg, 0).show();
+        Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
       }
     }
     return false;
@@ -1215,8 +1216,8 @@ public class LoginActivity
             {
               DebugLog.getInstance().logDebug("SA", "updateLoginUI --- pgs:100+");
               int pid = ViewIds.progressViewId;
-              if ((findViewById(pid) != null) && (findViewById(pid).getVisibility() == 0)) {
-                findViewById(pid).setVisibility(8);
+              if ((findViewById(pid) != null) && (findViewById(pid).getVisibility() == View.VISIBLE)) {
+                findViewById(pid).setVisibility(View.GONE);
               }
               canOpenScreen(LoginFragment.class.getName());
               if (ResourceHelper.SessionPrefs.getUserInfo(this).getUserType() == 2)

@@ -3,6 +3,7 @@ package app.base;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -170,57 +171,57 @@ public class SearchHostActivity extends SessionActivity implements
                     if (searchResultListFragment.getView().findViewById(ViewIds.resultList) != null && searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams() != null) {
                         ((RelativeLayout.LayoutParams) searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = displayMetrics.heightPixels - displayMetrics.heightPixels / 3;
                     }
-                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(0);
-                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(1);
+                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(View.VISIBLE);
+                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     this.layoutState = 1;
                     searchResultListFragment.updateListUi(8, "");
-                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(1);
+                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     return;
                 } else if (state == 2) {
                     // The map is hidden with GONE (8) so it takes no space. Every height becomes
                     // MATCH_PARENT (-1) so the list fills the container.
-                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(8);
+                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(View.GONE);
                     if (searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).getLayoutParams() != null) {
-                        ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).getLayoutParams()).height = -1;
+                        ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     }
                     if (searchResultMapFragment.getView().findViewById(ViewIds.mapLayout) != null && searchResultMapFragment.getView().findViewById(ViewIds.mapLayout).getLayoutParams() != null) {
-                        ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapLayout).getLayoutParams()).height = -1;
+                        ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapLayout).getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     }
-                    ((RelativeLayout.LayoutParams) searchResultListFragment.getView().getLayoutParams()).height = -1;
+                    ((RelativeLayout.LayoutParams) searchResultListFragment.getView().getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     if (searchResultListFragment.getView().findViewById(ViewIds.resultList) != null && searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams() != null) {
-                        ((RelativeLayout.LayoutParams) searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = -1;
+                        ((RelativeLayout.LayoutParams) searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     }
                     this.layoutState = 2;
                     searchResultListFragment.updateListUi(8, "");
-                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(1);
+                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     return;
                 } else if (state == 3) {
                     ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).getLayoutParams()).height = displayMetrics.heightPixels - displayMetrics.heightPixels / 3;
                     if (searchResultMapFragment.getView().findViewById(ViewIds.mapLayout) != null && searchResultMapFragment.getView().findViewById(ViewIds.mapLayout).getLayoutParams() != null) {
                         ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapLayout).getLayoutParams()).height = displayMetrics.heightPixels - displayMetrics.heightPixels / 3;
                     }
-                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(0);
-                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(1);
+                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(View.VISIBLE);
+                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     ((RelativeLayout.LayoutParams) searchResultListFragment.getView().getLayoutParams()).height = displayMetrics.heightPixels / 3;
                     if (searchResultListFragment.getView().findViewById(ViewIds.resultList) != null && searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams() != null) {
                         ((RelativeLayout.LayoutParams) searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = displayMetrics.heightPixels / 3;
                     }
                     this.layoutState = 3;
                     searchResultListFragment.updateListUi(8, "");
-                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(1);
+                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     return;
                 } else {
                     if (state == 5) {
                         // Value 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. The header,
                         // perspective bar, map and list leave accessibility together with their
                         // children. This state returns before the trailing list refresh.
-                        this.findViewById(ViewIds.headerBar).setImportantForAccessibility(4);
-                        this.findViewById(ViewIds.headerTitle).setImportantForAccessibility(4);
-                        this.findViewById(ViewIds.headerMenuButton).setImportantForAccessibility(4);
-                        this.findViewById(ViewIds.perspectiveBar).setImportantForAccessibility(4);
-                        this.findViewById(ViewIds.headerOptionsButton).setImportantForAccessibility(4);
-                        searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(4);
-                        searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(4);
+                        this.findViewById(ViewIds.headerBar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        this.findViewById(ViewIds.headerTitle).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        this.findViewById(ViewIds.headerMenuButton).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        this.findViewById(ViewIds.perspectiveBar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        this.findViewById(ViewIds.headerOptionsButton).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         return;
                     }
                     if (state != 6) {
@@ -228,26 +229,26 @@ public class SearchHostActivity extends SessionActivity implements
                     }
                     // Value 1 (IMPORTANT_FOR_ACCESSIBILITY_YES) puts the same views back. Unlike
                     // state 5, this falls through to the list refresh below.
-                    this.findViewById(ViewIds.headerBar).setImportantForAccessibility(1);
-                    this.findViewById(ViewIds.headerTitle).setImportantForAccessibility(1);
-                    this.findViewById(ViewIds.headerMenuButton).setImportantForAccessibility(1);
-                    this.findViewById(ViewIds.perspectiveBar).setImportantForAccessibility(1);
-                    this.findViewById(ViewIds.headerOptionsButton).setImportantForAccessibility(1);
-                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(1);
-                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(1);
+                    this.findViewById(ViewIds.headerBar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    this.findViewById(ViewIds.headerTitle).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    this.findViewById(ViewIds.headerMenuButton).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    this.findViewById(ViewIds.perspectiveBar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    this.findViewById(ViewIds.headerOptionsButton).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 }
             } else {
                 ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).getLayoutParams()).height = displayMetrics.heightPixels / 3;
                 if (searchResultMapFragment.getView().findViewById(ViewIds.mapLayout) != null && searchResultMapFragment.getView().findViewById(ViewIds.mapLayout).getLayoutParams() != null) {
                     ((RelativeLayout.LayoutParams) searchResultMapFragment.getView().findViewById(ViewIds.mapLayout).getLayoutParams()).height = displayMetrics.heightPixels / 3;
                 }
-                searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(0);
-                searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(1);
+                searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setVisibility(View.VISIBLE);
+                searchResultMapFragment.getView().findViewById(ViewIds.mapContainer).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 ((RelativeLayout.LayoutParams) searchResultListFragment.getView().getLayoutParams()).height = displayMetrics.heightPixels - displayMetrics.heightPixels / 3;
                 if (searchResultListFragment.getView().findViewById(ViewIds.resultList) != null && searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams() != null) {
                     ((RelativeLayout.LayoutParams) searchResultListFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = displayMetrics.heightPixels - displayMetrics.heightPixels / 3;
                 }
-                searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(1);
+                searchResultListFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 this.layoutState = 0;
             }
             // Only states 0 and 6 reach this refresh. States 1 to 3 refresh before returning, and

@@ -2,6 +2,7 @@ package app.base;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -135,7 +136,7 @@ public class WebUiActivity
     // Main LL
     RelativeLayout llMain = new RelativeLayout(this);
     llMain.setId(ViewIds.webUiRoot);
-    llMain.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    llMain.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     llMain.setBackgroundColor(DrawableUtils.getColorSafe(this, ColorRes.pageBackground));
 
     // Title LL
@@ -147,7 +148,7 @@ public class WebUiActivity
     }
 
     // Setup TV 1 - Help
-    RelativeLayout.LayoutParams tv1Params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams tv1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     tv1Params.rightMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getScale());
     tv1Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
     tv1Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -179,7 +180,7 @@ public class WebUiActivity
     }
 
     // Setup IV - Back
-    RelativeLayout.LayoutParams ivBackParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams ivBackParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     ivBackParams.leftMargin = DrawableUtils.scaleDimension(10, AppSettings.getInstance().getScale());
     ivBackParams.addRule(RelativeLayout.CENTER_VERTICAL);
     ivBackParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -200,7 +201,7 @@ public class WebUiActivity
     } else {
       finalSubTitle = subTitle;
     }
-    RelativeLayout.LayoutParams tv3Params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams tv3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     tv3Params.addRule(RelativeLayout.CENTER_VERTICAL);
     tv3Params.addRule(RelativeLayout.RIGHT_OF, ViewIds.titleBackIcon);
     TextView previous = new TextView(this);
@@ -228,7 +229,7 @@ public class WebUiActivity
     } else {
       finalTitle2 = title;
     }
-    RelativeLayout.LayoutParams tv2Params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams tv2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     tv2Params.addRule(RelativeLayout.RIGHT_OF, ViewIds.titleBackText);
     tv2Params.addRule(RelativeLayout.LEFT_OF, ViewIds.titleHelp);
     tv2Params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -250,9 +251,9 @@ public class WebUiActivity
 
     // Assemble Title
     if (titleHeight <= 0)
-      titleHeight = -2;
+      titleHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
     RelativeLayout llTitle = new RelativeLayout(this);
-    llTitle.setLayoutParams(new RelativeLayout.LayoutParams(-1, titleHeight));
+    llTitle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, titleHeight));
     llTitle.setId(ViewIds.titleBar);
     llTitle.setBackgroundColor(DrawableUtils.getColorSafe(this, ColorRes.pageBackground));
     llTitle.addView(help);
@@ -262,7 +263,7 @@ public class WebUiActivity
     llMain.addView(llTitle);
 
     // Line
-    RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(-1, 2);
+    RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 2);
     lineParams.addRule(RelativeLayout.BELOW, ViewIds.titleBar);
 
     RelativeLayout lineView = new RelativeLayout(this);
@@ -271,7 +272,7 @@ public class WebUiActivity
     lineView.setLayoutParams(lineParams);
     llMain.addView(lineView);
 
-    RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     progressLp.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
     ProgressBar progress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
     progress.setId(ViewIds.pageProgress);
@@ -284,13 +285,13 @@ public class WebUiActivity
     // dimensions view
 
     dimensionView = new RelativeLayout(this);
-    dimensionView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-    dimensionView.setBackgroundColor(0);
+    dimensionView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+    dimensionView.setBackgroundColor(Color.TRANSPARENT);
     dimensionView.setContentDescription("llViewDimens");
     llMain.addView(dimensionView);
 
     // WebView
-    RelativeLayout.LayoutParams webViewLp = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams webViewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     // While the progress bar is GONE, RelativeLayout follows its own BELOW rule, so the web view
     // sits directly under the divider. Once the bar is shown, the web view moves below it.
     webViewLp.addRule(RelativeLayout.BELOW, ViewIds.pageProgress);
@@ -313,7 +314,7 @@ public class WebUiActivity
 
     //debug view
 
-    RelativeLayout.LayoutParams lpDebuglayout = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams lpDebuglayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     lpDebuglayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
     lpDebuglayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
     TextView tvDebug = new TextView(this);
@@ -343,7 +344,7 @@ public class WebUiActivity
 
     // UI veil
     if (config.isUiVeilEnabled()) {
-      RelativeLayout.LayoutParams coverLp = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams coverLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       coverLp.addRule(RelativeLayout.CENTER_VERTICAL);
       uiVeil = new LinearLayout(this);
       uiVeil.setId(ViewIds.uiVeil);
@@ -358,7 +359,7 @@ public class WebUiActivity
       });
 
       LinearLayout coverInner = new LinearLayout(this);
-      coverInner.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+      coverInner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       coverInner.setOrientation(LinearLayout.VERTICAL);
       DrawableUtils.setPaddingDp(coverInner, 1, AppSettings.getInstance().getScale());
       if (config.isVeilBackgroundEnabled()) {
