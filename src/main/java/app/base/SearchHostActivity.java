@@ -357,7 +357,7 @@ public class SearchHostActivity extends SessionActivity implements
     @Override
     public void onIndexChanged(final int layoutState) {
         DebugLog.getInstance().logDebug("SA", "onPerspectiveChange --- START");
-        int n;
+        int newState;
         // The parameter shadows the field: layoutState here is the requested state,
         // this.layoutState the one last applied by updateCoreLayoutParams. A request of 4
         // re-applies the session's view state, and only when that differs from what is on
@@ -367,17 +367,17 @@ public class SearchHostActivity extends SessionActivity implements
                 return;
             }
             DebugLog.getInstance().logDebug("SA", "onPerspectiveChange --- mui, config is inconsistent");
-            n = AppSession.getInstance().getViewState();
+            newState = AppSession.getInstance().getViewState();
         } else if (layoutState == 3) {
             if (this.layoutState == 3) {
                 return;
             }
-            n = 3;
+            newState = 3;
         } else if (layoutState == 1) {
             if (this.layoutState == 1) {
                 return;
             }
-            n = 1;
+            newState = 1;
         } else if (layoutState != 0) {
             if (layoutState == 2 && this.layoutState != 2) {
                 this.updateCoreLayoutParams(2);
@@ -387,9 +387,9 @@ public class SearchHostActivity extends SessionActivity implements
             if (this.layoutState == 0) {
                 return;
             }
-            n = 0;
+            newState = 0;
         }
-        this.updateCoreLayoutParams(n);
+        this.updateCoreLayoutParams(newState);
     }
 
     /**

@@ -33,24 +33,24 @@ public class DrawableUtils {
      * The animation starts one full screen away and ends at the view's own position. For example,
      * width 1080 gives x from -1080 to 0.
      */
-    private static TranslateAnimation createTranslateAnimation(int a_Int, DisplayMetrics a_DisplayMetrics) {
+    private static TranslateAnimation createTranslateAnimation(int direction, DisplayMetrics displayMetrics) {
 
         TranslateAnimation translateAnimation = null;
-        switch (a_Int) {
+        switch (direction) {
             case 0: // from the left
-                translateAnimation = new TranslateAnimation(-a_DisplayMetrics.widthPixels, 0.0F, 0.0F, 0.0F);
+                translateAnimation = new TranslateAnimation(-displayMetrics.widthPixels, 0.0F, 0.0F, 0.0F);
                 break;
             case 2: // from the right
-                translateAnimation = new TranslateAnimation(a_DisplayMetrics.widthPixels, 0.0F, 0.0F, 0.0F);
+                translateAnimation = new TranslateAnimation(displayMetrics.widthPixels, 0.0F, 0.0F, 0.0F);
                 break;
             case 1: // from the top
-                translateAnimation = new TranslateAnimation(0.0F, 0.0F, -a_DisplayMetrics.heightPixels, 0.0F);
+                translateAnimation = new TranslateAnimation(0.0F, 0.0F, -displayMetrics.heightPixels, 0.0F);
                 break;
             case 3: // from the bottom
-                translateAnimation = new TranslateAnimation(0.0F, 0.0F, a_DisplayMetrics.heightPixels, 0.0F);
+                translateAnimation = new TranslateAnimation(0.0F, 0.0F, displayMetrics.heightPixels, 0.0F);
                 break;
             default:
-                translateAnimation = new TranslateAnimation(-a_DisplayMetrics.widthPixels, 0.0F, 0.0F, 0.0F);
+                translateAnimation = new TranslateAnimation(-displayMetrics.widthPixels, 0.0F, 0.0F, 0.0F);
                 break;
         }
 
@@ -61,9 +61,9 @@ public class DrawableUtils {
      * All four sides get the same value. A non-positive scale counts as 1, and 8 at scale 2.5
      * gives 20.
      */
-    public static int[] getPaddingArray(int a_Int) {
+    public static int[] getPaddingArray(int paddingDp) {
         int[] padding = new int[4];
-        int screenAdjustedPad = scaleDimension(a_Int, AppSettings.getInstance().getScale());
+        int screenAdjustedPad = scaleDimension(paddingDp, AppSettings.getInstance().getScale());
         padding[0] = screenAdjustedPad;
         padding[1] = screenAdjustedPad;
         padding[2] = screenAdjustedPad;
@@ -75,8 +75,8 @@ public class DrawableUtils {
      * Both positions are x offsets in pixels. The duration is fixed at 750 ms. The background
      * color is 0 if the resource lookup fails.
      */
-    public static TranslateAnimation createHorizontalSlide(Context context, int a_nPos, int a_nPos2) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(a_nPos, a_nPos2, 0.0F, 0.0F);
+    public static TranslateAnimation createHorizontalSlide(Context context, int fromX, int toX) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
         translateAnimation.setDuration(750L);
         translateAnimation.setStartTime(250L);
         translateAnimation.setBackgroundColor(getColorSafe(context, ColorRes.horizontal_slide_background));
@@ -87,18 +87,17 @@ public class DrawableUtils {
     /**
      * A null view is ignored. A null drawable clears the background.
      */
-    public static void setViewBackground(View a_iz, Drawable a_bgImage) {
-        if (a_iz == null ) {
+    public static void setViewBackground(View view, Drawable background) {
+        if (view == null ) {
             return;
         }
-        a_iz.setBackground(a_bgImage);
+        view.setBackground(background);
     }
 
     /**
-     * The call passes i as the tint color, theme as the size divisor and j as the blend mode. When
-     * useDefaultIcon is set, the listing is not read.
+     * When useDefaultIcon is set, the listing is not read.
      */
-    public static void applyStatusIcon(Context context, ImageView imageView, JobListing jobListing, int i, int theme, int j, boolean dynamicColor, boolean useDefaultIcon) {
+    public static void applyStatusIcon(Context context, ImageView imageView, JobListing jobListing, int tintColor, int sizeDivisor, int blendMode, boolean dynamicColor, boolean useDefaultIcon) {
         int duration = 0;
         if ( useDefaultIcon ) {
             duration = dynamicColor ? DrawableIds.duration_1_3_alt : DrawableIds.duration_1_3;
@@ -120,7 +119,7 @@ public class DrawableUtils {
             }
         }
 
-        setViewBackground(imageView, loadScaledDrawable(context, duration, i, theme, j, true));
+        setViewBackground(imageView, loadScaledDrawable(context, duration, tintColor, sizeDivisor, blendMode, true));
     }
 
     /**
@@ -228,12 +227,12 @@ public class DrawableUtils {
     }
 
     // Picks the level drawable for the rounded value in steps of five
-    private static int getSizeDrawableId(float f) {
+    private static int getSizeDrawableId(float level) {
         try {
             // Math.round rounds halves up. For example, 2.5 becomes 3 and gives level_5, while 1.4
             // gives level_0. NaN, negatives and anything that rounds above 100, such as 100.6,
             // give level_0.
-            int nRoundVal = Math.round(f);
+            int nRoundVal = Math.round(level);
             switch (nRoundVal) {
                 case 0:
                 case 1:
@@ -416,11 +415,11 @@ public class DrawableUtils {
      * one the description comes before the numeric code. An earlier match wins, so the description
      * "Day/Night" gives day, and a description containing "day" beats code "3". The codes are "1"
      * day, "3" night, "5" split, "2" evening, "4" rotating and "8" flexible. No match gives the
-     * day icon. nColorId is the tint, a_nRes the size divisor and nColorMode the blend mode.
+     * day icon.
      */
-    public static void applyShiftIcon(Context context, ImageView iz, JobListing jobListing, int nColorId, int a_nRes, int nColorMode, boolean useGrayscaleVariant) {
+    public static void applyShiftIcon(Context context, ImageView imageView, JobListing jobListing, int tintColor, int sizeDivisor, int blendMode, boolean useGrayscaleVariant) {
 
-        if (jobListing == null || iz == null) {
+        if (jobListing == null || imageView == null) {
             return;
         }
 
@@ -466,28 +465,28 @@ public class DrawableUtils {
             drawableRes = useGrayscaleVariant ? DrawableIds.shift_day_alt : DrawableIds.shift_day;
         }
 
-        setViewBackground(iz, loadScaledDrawable(context, drawableRes, nColorId, a_nRes, nColorMode, true));
+        setViewBackground(imageView, loadScaledDrawable(context, drawableRes, tintColor, sizeDivisor, blendMode, true));
     }
 
     /**
      * A factor that is non-positive or NaN counts as 1. The result truncates toward zero, so 5 ×
      * 1.5 gives 7.
      */
-    public static int scaleDimension(int i, float f) {
+    public static int scaleDimension(int size, float scale) {
 
-        if ( !(f > 0) ) {
-            f = 1;
+        if ( !(scale > 0) ) {
+            scale = 1;
         }
-        return (int) (i * f);
+        return (int) (size * scale);
     }
 
     /**
      * Any exception gives null instead of propagating.
      */
-    private static Drawable loadDrawableSafe(Context context, int i) {
+    private static Drawable loadDrawableSafe(Context context, int resId) {
         Drawable drawable;
         try {
-            drawable = context.getResources().getDrawable(i, null);
+            drawable = context.getResources().getDrawable(resId, null);
         } catch (Exception ex) {
             ex.printStackTrace();
             drawable = null;
@@ -497,17 +496,17 @@ public class DrawableUtils {
     }
 
     /**
-     * j is a color resource id, and 0 means no tint. The divisor 1 keeps the intrinsic size, and
+     * colorRes is a color resource id, and 0 means no tint. The divisor 1 keeps the intrinsic size, and
      * mode 1 is SRC_IN.
      */
-    public static Drawable loadTintedDrawable(Context context, int i, int j, boolean b) {
+    public static Drawable loadTintedDrawable(Context context, int resId, int colorRes, boolean mutate) {
         return loadScaledDrawable(
                 context,
-                i,
-                (j == 0 ? 0 : getColorSafe(context, j)),
+                resId,
+                (colorRes == 0 ? 0 : getColorSafe(context, colorRes)),
                 1,
                 1,
-                b
+                mutate
         );
     }
 
@@ -550,22 +549,22 @@ public class DrawableUtils {
         return createSlideAniation(context, displayMetrics, nValues, 3 );
     }
 
-    public static void tintDrawable(Drawable drawable, int i, int nMode) {
-        tintDrawableWithMode(drawable, i, nMode, false);
+    public static void tintDrawable(Drawable drawable, int color, int nMode) {
+        tintDrawableWithMode(drawable, color, nMode, false);
     }
 
     /**
      * An nMode of -1 skips tinting. Codes 0, 5 and unknown values use SRC_ATOP. Forcing mutates
      * first so the filter does not reach drawables that share state.
      */
-    public static void tintDrawableWithMode(Drawable drawable, int i, int nMode, boolean llForce) {
+    public static void tintDrawableWithMode(Drawable drawable, int color, int nMode, boolean forceMutate) {
 
         if (drawable == null || nMode == -1 ) {
 
             return;
         }
 
-        if (llForce) {
+        if (forceMutate) {
             drawable.mutate();
         }
 
@@ -618,7 +617,7 @@ public class DrawableUtils {
 
 
         }
-        drawable.setColorFilter(i, tintMode);
+        drawable.setColorFilter(color, tintMode);
         return;
     }
 
@@ -646,8 +645,8 @@ public class DrawableUtils {
         return getColorSafe(context, ColorRes.headerText);
     }
 
-    public static Drawable loadDrawableForSize(Context context, float f, int i, int j) {
-        return loadScaledDrawable(context, getSizeDrawableId(f), i, 1, j, true);
+    public static Drawable loadDrawableForSize(Context context, float level, int tintColor, int blendMode) {
+        return loadScaledDrawable(context, getSizeDrawableId(level), tintColor, 1, blendMode, true);
     }
 
     public static GradientDrawable createGradientDrawable(int mode, int gradientType, int[] colorArray, boolean dither) {
@@ -666,12 +665,12 @@ public class DrawableUtils {
      * Densities below 120 use the default lookup, which gives null on failure. The density path
      * throws instead.
      */
-    public static Drawable loadDrawableForDensity(Context context, int i, int j) {
+    public static Drawable loadDrawableForDensity(Context context, int resId, int density) {
         Drawable drawable;
-        if ( j >= 120 ) {
-            drawable = context.getResources().getDrawableForDensity(i, j, null);
+        if ( density >= 120 ) {
+            drawable = context.getResources().getDrawableForDensity(resId, density, null);
         } else {
-            drawable = loadDrawableSafe(context, i);
+            drawable = loadDrawableSafe(context, resId);
         }
 
         return drawable;
@@ -680,30 +679,30 @@ public class DrawableUtils {
     /**
      * This only scales up: 1.5 × 48 gives 72, while 0.75 × 48 stays 48.
      */
-    public static int scaleSize(float f, int j) {
-        return f > 1.0F ? (int) (f * j) : j;
+    public static int scaleSize(float scale, int size) {
+        return scale > 1.0F ? (int) (scale * size) : size;
     }
 
     // Replaces one 8-bit component: 0 = alpha, 1 = red, 2 = green, 3 = blue
-    public static int withColorComponent(int colorValue, int componentNumber, int i) {
+    public static int withColorComponent(int colorValue, int componentNumber, int componentValue) {
 
         switch (componentNumber) {
             case 0:
-                // i is not masked, so it must be 0 to 255. For example, alpha 0x80 on 0xff336699
+                // componentValue is not masked, so it must be 0 to 255. For example, alpha 0x80 on 0xff336699
                 // gives 0x80336699. An unknown component returns the color unchanged.
-                colorValue = (colorValue & ~0xff000000) | (i << 24);
+                colorValue = (colorValue & ~0xff000000) | (componentValue << 24);
                 break;
 
             case 1:
-                colorValue = (colorValue & ~0x00ff0000) | (i << 16);
+                colorValue = (colorValue & ~0x00ff0000) | (componentValue << 16);
                 break;
 
             case 2:
-                colorValue = (colorValue & ~0x0000ff00) | (i << 8);
+                colorValue = (colorValue & ~0x0000ff00) | (componentValue << 8);
                 break;
 
             case 3:
-                colorValue = (colorValue & ~0x000000ff) | (i);
+                colorValue = (colorValue & ~0x000000ff) | (componentValue);
                 break;
 
             default:
@@ -713,10 +712,8 @@ public class DrawableUtils {
         return colorValue;
     }
 
-    public static GradientDrawable createGradientDrawableWithStroke(int nShape, int nFlag, int[] aSizes, int[] nSmth, boolean a_bDrawCenter) {
-        // aSizes is passed as the colors, nSmth as the stroke and size array, and a_bDrawCenter as
-        // dither.
-        return buildGradientDrawable(nShape, nFlag, aSizes, nSmth, null, a_bDrawCenter, true);
+    public static GradientDrawable createGradientDrawableWithStroke(int shape, int gradientType, int[] colors, int[] strokeAndSize, boolean dither) {
+        return buildGradientDrawable(shape, gradientType, colors, strokeAndSize, null, dither, true);
     }
 
     public static GradientDrawable createRoundedGradientDrawable(int mode, int gradientType, int[] colorArray, int[] aSizes, float[] cornerRadiiArray, boolean dither) {
@@ -724,13 +721,13 @@ public class DrawableUtils {
         return buildGradientDrawable(mode, gradientType, colorArray, aSizes, cornerRadiiArray, dither, false);
     }
 
-    public static void applyIndicatorIcon( Context context, ImageView iz, int nFlag, int nColorId, int a_nRes, int nColorMode, boolean useAltVariant) {
+    public static void applyIndicatorIcon( Context context, ImageView imageView, int flag, int tintColor, int sizeDivisor, int blendMode, boolean useAltVariant) {
 
         int drawableRes;
 
         // Codes 1 to 8 pick an icon, and any other value leaves the background untouched. Codes 1
         // and 8 have no alternate variant.
-        switch (nFlag) {
+        switch (flag) {
             case 1: {
                 drawableRes = DrawableIds.flag_available;
                 break;
@@ -773,7 +770,7 @@ public class DrawableUtils {
                 return;
         }
 
-        setViewBackground(iz, loadScaledDrawable(context, drawableRes, nColorId, a_nRes, nColorMode, true));
+        setViewBackground(imageView, loadScaledDrawable(context, drawableRes, tintColor, sizeDivisor, blendMode, true));
     }
 
     @SuppressLint("InlinedApi")
@@ -790,22 +787,22 @@ public class DrawableUtils {
         view.setLayerType(layerType, null);
     }
 
-    // nConstant divides the intrinsic size, nMode selects the tint blend mode
-    public static Drawable loadScaledDrawable(Context context, int i, int nColorId, int nConstant, int nMode, boolean b) {
+    // sizeDivisor divides the intrinsic size, blendMode selects the tint blend mode
+    public static Drawable loadScaledDrawable(Context context, int resId, int tintColor, int sizeDivisor, int blendMode, boolean mutate) {
         Drawable drawable;
         try {
-            drawable = loadDrawableSafe(context, i);
+            drawable = loadDrawableSafe(context, resId);
             if (drawable == null) {
                 return null;
             }
             // A divisor of 1 or less keeps the intrinsic size. Division is integer, so 75 / 2
             // gives 37.
-            drawable.setBounds(0, 0, nConstant > 1 ? drawable.getIntrinsicWidth() / nConstant : drawable.getIntrinsicWidth(), nConstant > 1 ? drawable.getIntrinsicHeight() / nConstant : drawable.getIntrinsicHeight());
-            // A tint of 0 means no tint. When b is set, the drawable is mutated before the filter
+            drawable.setBounds(0, 0, sizeDivisor > 1 ? drawable.getIntrinsicWidth() / sizeDivisor : drawable.getIntrinsicWidth(), sizeDivisor > 1 ? drawable.getIntrinsicHeight() / sizeDivisor : drawable.getIntrinsicHeight());
+            // A tint of 0 means no tint. When mutate is set, the drawable is mutated before the filter
             // is applied.
-            if (nColorId != 0) {
-                tintDrawable(b ? drawable.mutate() : drawable, nColorId, nMode);
-            } else if (b) {
+            if (tintColor != 0) {
+                tintDrawable(mutate ? drawable.mutate() : drawable, tintColor, blendMode);
+            } else if (mutate) {
                 drawable.mutate();
             }
         } catch (Exception ex) {
