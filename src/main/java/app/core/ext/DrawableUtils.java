@@ -540,7 +540,7 @@ public class DrawableUtils {
         // start time 125 and the resource background color.
         translateAnimation.setDuration( nValues != null && nValues.length >= 1 ? (long) nValues[0] : 500 );
         translateAnimation.setStartTime( nValues != null && nValues.length >= 2 ? (long) nValues[1] : 125 );
-        translateAnimation.setBackgroundColor( nValues != null && nValues.length >= 3 ? (int) nValues[2] : getColorSafe(ctx, ColorRes.slide_background) );
+        translateAnimation.setBackgroundColor( nValues != null && nValues.length >= 3 ? nValues[2] : getColorSafe(ctx, ColorRes.slide_background) );
         translateAnimation.setInterpolator(AnimationUtils.loadInterpolator(ctx, android.R.anim.linear_interpolator));
         return translateAnimation;
     }

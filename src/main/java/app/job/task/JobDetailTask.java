@@ -68,9 +68,8 @@ extends AsyncTask<BaseHttpRequest, Void, SearchResultsResponse> {
 		searchResults.setBaseHttpResponse(rawResponse);
 		DebugLog.getInstance().debug("JSM", "searchVosForJobDetails request:" + (request != null ? request.toString() : "null") + ", " + searchResults.toString());
 		fillDetailResponse(request, rawResponse, searchResults);
-		// The cast holds because fillDetailResponse only stores lists of JobListing.
 		if (searchResults.getSearchResults() != null && searchResults.getSearchResults().size() > 0 && request != null) {
-			JobListing listing = (JobListing) searchResults.getSearchResults().get(0);
+			JobListing listing = searchResults.getSearchResults().get(0);
 			listing.setFavorite(request.getEnabled());
 		}
 		return searchResults;
