@@ -1236,7 +1236,7 @@ public class LoginActivity
             break;
           }
     case 18: 
-            lf.setProgressVisibility(0);
+            lf.setProgressVisibility(View.VISIBLE);
             lf.refreshScreenState(26);
             // Rewriting code makes the shared case below refresh with state 22 rather than 18.
             code = 22;
@@ -1254,7 +1254,7 @@ public class LoginActivity
             break;
     case 20: 
             lf.refreshScreenState(25);
-            lf.setProgressVisibility(4);
+            lf.setProgressVisibility(View.INVISIBLE);
             break;
     case 21: 
             lf.completeDataEntry(0, false);
@@ -1307,8 +1307,8 @@ public class LoginActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 66 is KeyEvent.KEYCODE_ENTER. The key is still passed to super afterwards.
-    if (keyCode == 66)
+    // The key is still passed to super afterwards.
+    if (keyCode == KeyEvent.KEYCODE_ENTER)
     {
       String logDt = "|EnterKeyStroke";
       onResult(true, logDt);

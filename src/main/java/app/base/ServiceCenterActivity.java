@@ -523,7 +523,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 				// 0 is PERMISSION_GRANTED, so a single granted permission is enough to start
 				// location updates.
 				for( int result : grantResults ){
-					if( result == 0 ){
+					if( result == PackageManager.PERMISSION_GRANTED ){
 						allow = true;
 						break;
 					}

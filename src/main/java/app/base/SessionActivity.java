@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import app.LayoutIds2;
@@ -134,7 +135,7 @@ public class SessionActivity extends BaseFragmentActivity {
         }
         // Show the explanation text when it is enabled for the current language
         if (LanguageUtils.isSpanish() ? AppSettings.getInstance().isSpanishExplanationShown() : AppSettings.getInstance().isExplanationShown()) {
-            setViewVisibility(ViewIds.textSHValues, 0);
+            setViewVisibility(ViewIds.textSHValues, View.VISIBLE);
         }
     }
 
