@@ -404,14 +404,14 @@ public class LoginActivity
    * 503 selects message 29, and with showOfflineSwitch it adds a retry button that rechecks
    * connectivity. Other codes use message 22 with exit only. The dialog cannot be cancelled.
    */
-  protected void showConnectionErrorDialog(int i, boolean showOfflineSwitch)
+  protected void showConnectionErrorDialog(int responseCode, boolean showOfflineSwitch)
   {
     dismissDialog(this.currentDialog);
     if (isFinishing()) {
       return;
     }
-    MessageBuilder mb = new MessageBuilder(this, i == 503 ? 29 : 22);
-    if ((i == 503) && (showOfflineSwitch)) {
+    MessageBuilder mb = new MessageBuilder(this, responseCode == 503 ? 29 : 22);
+    if ((responseCode == 503) && (showOfflineSwitch)) {
       mb.setNegativeButton(ResourceHelper.getSafeString(this, StringIds.retryLabel), new DialogInterface.OnClickListener()
       {
         @Override
@@ -463,15 +463,15 @@ public class LoginActivity
    * A null listing is ignored. The result reaches parseVosJobApplicationResponse through
    * TaskResponseCallback, and a failure sets task state 5.
    */
-  protected void doMobileApply(JobListing j)
+  protected void doMobileApply(JobListing listing)
   {
     DebugLog.getInstance().logDebug("SA", "doMobileApply --- START");
-    if (j == null) {
+    if (listing == null) {
       return;
     }
     TaskResponseCallback cb = new TaskResponseCallback(this);
     JobApplicationDetailsTask task = new JobApplicationDetailsTask(cb);
-    SerializableIdRequest appReq = VosApi.createJobApplicationRequest(this, j);
+    SerializableIdRequest appReq = VosApi.createJobApplicationRequest(this, listing);
     task.execute(new SerializableIdRequest[] { appReq });
   }
   
@@ -487,9 +487,8 @@ public class LoginActivity
     if (type == 14) {
       filters = ResourceHelper.getSafeStringArray(this, ArrayRes.filterArrayId);
     }
-    String mLabel = label;
     onStateChanged(true, false, "");
-    final MenuResource resource = new MenuResource(mLabel, LanguageUtils.isSpanish(), type, filters);
+    final MenuResource resource = new MenuResource(label, LanguageUtils.isSpanish(), type, filters);
     new Thread(new Runnable()
     {
       @Override
@@ -563,7 +562,7 @@ public class LoginActivity
   /**
    * Does nothing unless remember-me is on and credentials are stored. Both earlier prompts are
    * closed first so only one appears. The biometric prompt is kept in currentDialog and the yes/no
-   * prompt in footerContentView.
+   * prompt in rememberMeDialog.
    */
   public void determineRememberMeStep()
   {
@@ -575,7 +574,7 @@ public class LoginActivity
     DebugLog.getInstance().logDebug("SA", "determineRememberMeStep --- isRemembered, biome:" + rmec.isBiometricStored());
     onResult(true, "|RememberMe");
     dismissDialog(this.currentDialog);
-    dismissDialog(this.footerContentView);
+    dismissDialog(this.rememberMeDialog);
     BaseDialog rm;
     if ((rmec.isBiometricStored()) && (PermissionUtils.isFingerprintLoginEnabled(this)))
     {
@@ -641,7 +640,7 @@ public class LoginActivity
         }
       });
       rm = choiceDialog;
-      this.footerContentView = choiceDialog;
+      this.rememberMeDialog = choiceDialog;
     }
     rm.show();
   }
@@ -669,10 +668,10 @@ public class LoginActivity
    * Replaces currentDialog. "Try again" resets the login screen to state 20,
    * and "close" goes to the exit dialog.
    */
-  protected void showRetryDialog(int i)
+  protected void showRetryDialog(int messageCode)
   {
     dismissDialog(this.currentDialog);
-    this.currentDialog = new MessageBuilder(this, i).setPositiveButton(ResourceHelper.getSafeString(this, StringIds.tryAgainLabel), new DialogInterface.OnClickListener()
+    this.currentDialog = new MessageBuilder(this, messageCode).setPositiveButton(ResourceHelper.getSafeString(this, StringIds.tryAgainLabel), new DialogInterface.OnClickListener()
     {
       @Override
       public void onClick(DialogInterface dialog, int which)
@@ -997,11 +996,11 @@ public class LoginActivity
           }
         });
         dialog = pairDialog;
-        this.searchView = pairDialog;
+        this.biometricDialog = pairDialog;
       }
       else if (PermissionUtils.isApiLevelAtLeast(23))
       {
-        dismissDialog(this.searchView);
+        dismissDialog(this.biometricDialog);
         DualActionDialog dualDialog = new DualActionDialog(this, new DualActionDialog.DualActionListener()
         {
           @Override
@@ -1070,7 +1069,7 @@ public class LoginActivity
     if (isFinishingOrStopped()) {
       return;
     }
-    double storage;
+    double totalRamGb;
     boolean showLoginButton;
     switch (type)
     {
@@ -1088,14 +1087,14 @@ public class LoginActivity
       // existing prompt is never rebuilt or shown again.
       if ((LanguageUtils.isSpanish()) && (AppSettings.getInstance().getSpanishMessage() != null) && (!"".equals(AppSettings.getInstance().getSpanishMessage().trim())) && (AppSettings.getInstance().getSpanishMessage().contains("|")))
       {
-        if (this.footerView != null) {
+        if (this.messagePromptDialog != null) {
           break;
         }
         String[] dataArray = AppSettings.getInstance().getSpanishMessage().split("\\|");
         if (dataArray.length < 4) {
           return;
         }
-        this.footerView = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
+        this.messagePromptDialog = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
       }
       else if ((AppSettings.getInstance().getEnglishMessage() != null) && (!"".equals(AppSettings.getInstance().getEnglishMessage().trim())) && (AppSettings.getInstance().getEnglishMessage().contains("|")))
       {
@@ -1103,16 +1102,16 @@ public class LoginActivity
         if (dataArray.length < 4) {
           return;
         }
-        if (this.footerView != null) {
+        if (this.messagePromptDialog != null) {
           break;
         }
-        this.footerView = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
+        this.messagePromptDialog = new ActionPromptDialog(this, dataArray[0], dataArray[1], dataArray[2], dataArray[3]);
       }
       else
       {
         return;
       }
-      this.footerView.show();
+      this.messagePromptDialog.show();
       break;
     case 12: 
           if (!ResourceHelper.SessionPrefs.getBooleanByResId(this, StringIds.lowRamCheckId, true)) {
@@ -1120,12 +1119,12 @@ public class LoginActivity
           }
           // Under 1.0 GB always sets the low-RAM flag. Error 16 also needs an active,
           // RAM-restricted session.
-          storage = MemoryUtils.getTotalMemoryGb(this);
-          DebugLog.getInstance().logDebug("SA", "requestSessionState --- RAM :" + storage);
-          if (storage < 1.0D) {
+          totalRamGb = MemoryUtils.getTotalMemoryGb(this);
+          DebugLog.getInstance().logDebug("SA", "requestSessionState --- RAM :" + totalRamGb);
+          if (totalRamGb < 1.0D) {
             ResourceHelper.SessionPrefs.setBooleanByResId(this, StringIds.lowRamFlagId, true);
           }
-          if ((AppSession.getInstance().isSessionActive()) && (AppSession.getInstance().isRamRestricted()) && (storage < 1.0D)) {
+          if ((AppSession.getInstance().isSessionActive()) && (AppSession.getInstance().isRamRestricted()) && (totalRamGb < 1.0D)) {
             showErrorDialog(16);
           }
           break;
@@ -1179,12 +1178,12 @@ public class LoginActivity
     if (isFinishingOrStopped()) {
       return;
     }
-    dismissDialog(this.calendarDialog);
+    dismissDialog(this.loginOptionsDialog);
     String userName = (response.getLoginRequest() != null) && (response.getLoginRequest().getUserName() != null) ? response.getLoginRequest().getUserName() : "";
     String password = (response.getLoginRequest() != null) && (response.getLoginRequest().getPassword() != null) ? response.getLoginRequest().getPassword() : "";
     String scanCardId = response.getScanCardId() != null ? response.getScanCardId() : "";
-    this.calendarDialog = new LogonOptionsDialog(this, fpEnabled, serviceEnabled, userName, password, scanCardId);
-    this.calendarDialog.show();
+    this.loginOptionsDialog = new LogonOptionsDialog(this, fpEnabled, serviceEnabled, userName, password, scanCardId);
+    this.loginOptionsDialog.show();
   }
   
   /**
@@ -1209,10 +1208,10 @@ public class LoginActivity
             break;
     case 17: 
           {
-            int p = lf.advanceProgress();
+            int progress = lf.advanceProgress();
             // At 100 or more, a visible progress view (0, View.VISIBLE) is set to View.GONE (8),
             // and only then does the user level decide between the RAM check and error 10.
-            if (p >= 100)
+            if (progress >= 100)
             {
               DebugLog.getInstance().logDebug("SA", "updateLoginUI --- pgs:100+");
               int pid = ViewIds.progressViewId;
@@ -1231,7 +1230,7 @@ public class LoginActivity
             }
             else
             {
-              DebugLog.getInstance().logDebug("SA", "updateLoginUI --- pgs:" + p);
+              DebugLog.getInstance().logDebug("SA", "updateLoginUI --- pgs:" + progress);
             }
             break;
           }
@@ -1379,15 +1378,15 @@ public class LoginActivity
    * SOC filters, and type 14 also loads the type 15 data.
    */
   @Override
-  public void onItemLoaded(int selectionType, OnetSelection oa)
+  public void onItemLoaded(int selectionType, OnetSelection selection)
   {
-    DebugLog.getInstance().logDebug("SA", "onUpdateMocSelection --- which:" + selectionType + ", MD md:" + (oa != null ? oa.toString() : ""));
-    if ((AppSession.getInstance().getSearchParams() == null) || (oa == null) || (!oa.hasBranchName())) {
+    DebugLog.getInstance().logDebug("SA", "onUpdateMocSelection --- which:" + selectionType + ", MD md:" + (selection != null ? selection.toString() : ""));
+    if ((AppSession.getInstance().getSearchParams() == null) || (selection == null) || (!selection.hasBranchName())) {
       return;
     }
     if ((selectionType == 14) || (selectionType == 15))
     {
-      SelectionFilter.applyFilter(selectionType, oa);
+      SelectionFilter.applyFilter(selectionType, selection);
       if (selectionType == 14) {
         onSelectionChanged(15);
       }
@@ -1402,24 +1401,24 @@ public class LoginActivity
   }
   
   @Override
-  public void onScanError(int i)
+  public void onScanError(int code)
   {
     DebugLog.getInstance().logDebug("SA", "onAuthenticationResult --- START");
     // 400 and 401 map to dialog 1, 403 to 23, 500 to 2 and 503 to 4. Any other code shows nothing.
-    switch (i)
+    switch (code)
     {
     case 401: 
     case 400: 
-      i = 1;
+      code = 1;
       break;
     case 403: 
     case 500: 
     case 503: 
-      i = i == 503 ? 4 : i == 500 ? 2 : 23;
+      code = code == 503 ? 4 : code == 500 ? 2 : 23;
       break;
     default: 
       return;
     }
-    showErrorDialog(i);
+    showErrorDialog(code);
   }
 }

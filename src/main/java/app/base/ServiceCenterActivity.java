@@ -162,9 +162,9 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			}
 			// Only one prompt dialog is ever created here. Later 3000 requests show nothing while
 			// the field holds a dialog.
-			if( footerView == null ){
-				footerView = new ActionPromptDialog(ServiceCenterActivity.this,strCoordinates);
-				footerView.show();
+			if( messagePromptDialog == null ){
+				messagePromptDialog = new ActionPromptDialog(ServiceCenterActivity.this,strCoordinates);
+				messagePromptDialog.show();
 			}
 		}
 	}
@@ -490,15 +490,15 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	}
 
 	@Override
-	public void onProviderDisabled(final String p){
+	public void onProviderDisabled(final String provider){
 		DebugLog.getInstance().logDebug("SCFA","onProviderDisabled --- START, p:" +
-		((p == null) ? "" : p));
+		((provider == null) ? "" : provider));
 	}
 
 	@Override
-	public void onProviderEnabled(final String p){
+	public void onProviderEnabled(final String provider){
 		DebugLog.getInstance().logDebug("SCFA","onProviderEnabled --- START, p:" +
-		((p == null) ? "" : p));
+		((provider == null) ? "" : provider));
 	}
 
 	@Override
@@ -539,9 +539,9 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	}
 
 	@Override
-	public void onStatusChanged(final String p, final int s, final Bundle bundle){
+	public void onStatusChanged(final String provider, final int status, final Bundle bundle){
 		DebugLog.getInstance().logDebug("SCFA","onStatusChanged --- START, p:" +
-		((p == null) ? "" : p) + ", s:" + s);
+		((provider == null) ? "" : provider) + ", s:" + status);
 	}
 
 	/**

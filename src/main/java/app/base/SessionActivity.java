@@ -57,7 +57,7 @@ public class SessionActivity extends BaseFragmentActivity {
     protected SimpleConfirmDialog errorView = null;
     protected BaseDialog loadingDialog = null;
     public CustomContentDialog serviceDialog = null;
-    protected LogonOptionsDialog calendarDialog = null;
+    protected LogonOptionsDialog loginOptionsDialog = null;
     protected LoginServicesDialog loginServicesDialog = null;
     protected ConfirmDialog authFailedDialog = null;
     protected LegendDialog profileDialog = null;
@@ -69,13 +69,13 @@ public class SessionActivity extends BaseFragmentActivity {
     protected ScanCardDialog scanCardDialog = null;
     protected RegistrationHelpDialog activeDialog = null;
     protected AccountPickerDialog pinLegendDialog = null;
-    protected ActionPromptDialog footerView = null;
-    protected YesNoChoiceDialog footerContentView = null;
+    protected ActionPromptDialog messagePromptDialog = null;
+    protected YesNoChoiceDialog rememberMeDialog = null;
     protected AlertDialog alertDialog = null;
     protected AlertDialog siteCodeDialog = null;
     protected SalaryFilterDialog cardView = null;
     private WebAdDialog applyUrlDialog = null;
-    protected PairActionDialog searchView = null;
+    protected PairActionDialog biometricDialog = null;
     protected DualActionDialog rationaleDialog = null;
 
     /**
@@ -89,7 +89,7 @@ public class SessionActivity extends BaseFragmentActivity {
         dismissDialog(errorView);
         dismissDialog(serviceDialog);
         dismissDialog(contentView);
-        dismissDialog(calendarDialog);
+        dismissDialog(loginOptionsDialog);
         dismissDialog(loginServicesDialog);
         dismissDialog(authFailedDialog);
         dismissDialog(profileDialog);
@@ -101,8 +101,8 @@ public class SessionActivity extends BaseFragmentActivity {
         dismissDialog(scanCardDialog);
         dismissDialog(activeDialog);
         dismissDialog(pinLegendDialog);
-        dismissDialog(footerContentView);
-        dismissDialog(footerView);
+        dismissDialog(rememberMeDialog);
+        dismissDialog(messagePromptDialog);
         dismissDialog(errorDialog);
         dismissDialog(progressDialog);
         dismissDialog(sessionDialog);
@@ -110,7 +110,7 @@ public class SessionActivity extends BaseFragmentActivity {
         dismissDialog(cardView);
         dismissDialog(loadingDialog);
         dismissDialog(rationaleDialog);
-        dismissDialog(searchView);
+        dismissDialog(biometricDialog);
         dismissDialog(siteCodeDialog);
         dismissDialog(warningDialog);
     }
@@ -162,12 +162,12 @@ public class SessionActivity extends BaseFragmentActivity {
      * codes they list. Any other code shows the builder as MessageBuilder made it.
      */
     @Override
-    protected void showErrorDialog(int result) {
+    protected void showErrorDialog(int code) {
         if (isFinishingOrStopped()){
             return;
         }
-        AlertDialog.Builder builder = new MessageBuilder(this, result);
-        switch (result) {
+        AlertDialog.Builder builder = new MessageBuilder(this, code);
+        switch (code) {
             case 1:
                 String strGoBack = ResourceHelper.getSafeString(this, StringIds.openLink);
                 DialogInterface.OnClickListener resultGoBack = new DialogInterface.OnClickListener() {

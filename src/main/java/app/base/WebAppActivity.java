@@ -760,17 +760,17 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
     protected void onScaleChanged(WebView view, float oldScale, float newScale) {
         DebugLog.getInstance().logIfWm("WbImAty", "onScaleChanged - oldScale:" + oldScale + " newScale:" + newScale);
 
-        if (titleAction != null) {
-            titleAction.setCurrScale(newScale);
+        if (scaleProperties != null) {
+            scaleProperties.setCurrScale(newScale);
 
             // first scale change: remember the original scale and bounds
-            if (titleAction.getInitScale() == 0.0F) {
+            if (scaleProperties.getInitScale() == 0.0F) {
                 DebugLog.getInstance().logIfWm("WbImAty", "onScaleChanged - setting initial scale to oldScale");
-                titleAction.setInitScale(oldScale);
-                titleAction.setInitWebViewLeft(view.getLeft());
-                titleAction.setInitialRight(view.getRight());
-                titleAction.setInitWebViewTop(view.getTop());
-                titleAction.setInitWebViewBottom(view.getBottom());
+                scaleProperties.setInitScale(oldScale);
+                scaleProperties.setInitWebViewLeft(view.getLeft());
+                scaleProperties.setInitialRight(view.getRight());
+                scaleProperties.setInitWebViewTop(view.getTop());
+                scaleProperties.setInitWebViewBottom(view.getBottom());
             }
         }
     }
@@ -1264,13 +1264,13 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         DebugLog.getInstance().logIfWm("WbImAty", "init --- bContactsMode:"
                 + ((config != null) && config.isContactsMode()));
-        titleDialog = new LayoutBounds();
-        titleAction = new ScaleProperties();
+        viewBounds = new LayoutBounds();
+        scaleProperties = new ScaleProperties();
 
         //Capture View Coordinates
         if (dimensionView != null) {
 
-            titleDialog.setOldBounds(dimensionView.getLeft(), dimensionView.getTop(),
+            viewBounds.setOldBounds(dimensionView.getLeft(), dimensionView.getTop(),
                     dimensionView.getRight(), dimensionView.getBottom());
 
             dimensionView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -1290,7 +1290,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                             config.setScaleActive(true);
                             // The shrunken bottom edge is stored as the keyboard top for later
                             // scale handling.
-                            titleDialog.setKeyboardTop(bottom);
+                            viewBounds.setKeyboardTop(bottom);
                         } else {
 
                             //set screen to default
@@ -1299,7 +1299,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                                 // This reset runs only on the way back out of scale mode, so
                                 // repeated full-height layouts do nothing.
                                 resetScale();
-                                titleDialog.setOldBoundsFromView(view);
+                                viewBounds.setOldBoundsFromView(view);
                             }
                         }
                     }
@@ -1643,8 +1643,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         // Zoom out only happens once an initial scale has been recorded. The active flag is
         // cleared either way.
-        if (webView != null && titleAction != null
-                && titleAction.getInitScale() != 0) {
+        if (webView != null && scaleProperties != null
+                && scaleProperties.getInitScale() != 0) {
 
             DebugLog.getInstance().logIfWm("WbImAty", "resetScale - Zoom Out");
             webView.zoomOut();
@@ -1871,13 +1871,13 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
     protected void scrollWebView() {
         DebugLog.getInstance().logIfWm("WbImAty", "scrollWebView - START");
-        if (titleAction != null && webView != null) {
+        if (scaleProperties != null && webView != null) {
         // This scrolls by a tenth of the smaller of the two bottoms. With an initial bottom of
         // 1800 and a current bottom of 1200 it scrolls 120 px; with 1000 and 1200 it scrolls 100
         // px.
-        webView.scrollBy(0, (titleAction.getInitWebViewBottom() > webView
-                .getBottom() || titleAction.getInitWebViewBottom() >= webView.getBottom()) ?
-                webView.getBottom() / 10 : titleAction
+        webView.scrollBy(0, (scaleProperties.getInitWebViewBottom() > webView
+                .getBottom() || scaleProperties.getInitWebViewBottom() >= webView.getBottom()) ?
+                webView.getBottom() / 10 : scaleProperties
                 .getInitWebViewBottom() / 10);
         }
     }
@@ -2152,10 +2152,10 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 break;
             case 1899:
 
-                String str = ResourceHelper.getSafeString(this, StringIds.command_issue_message);
+                String message = ResourceHelper.getSafeString(this, StringIds.command_issue_message);
                 if (icode > 0)
-                    str += icode;
-                builder.setMessage(str);
+                    message += icode;
+                builder.setMessage(message);
                 break;
 
             case 1900:

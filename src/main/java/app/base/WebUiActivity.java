@@ -60,9 +60,9 @@ public class WebUiActivity
 
   protected int diagnosticCode = 0;
 
-  protected LayoutBounds titleDialog = null;
+  protected LayoutBounds viewBounds = null;
 
-  protected ScaleProperties titleAction = null;
+  protected ScaleProperties scaleProperties = null;
 
   protected LoadingDialog progressDialog = null;
 
