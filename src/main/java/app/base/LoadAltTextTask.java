@@ -9,17 +9,17 @@ import app.document.fetch.WebDocumentLoader;
 class LoadAltTextTask implements Runnable {
     final WebAppActivity activity;
     final String url;
-    final String postData;
+    final String fileProvider;
 
-    LoadAltTextTask(WebAppActivity activity, String url, String postData) {
+    LoadAltTextTask(WebAppActivity activity, String url, String fileProvider) {
         this.activity = activity;
         this.url = url;
-        this.postData = postData;
+        this.fileProvider = fileProvider;
     }
 
     @Override
     public void run() {
-        String result = WebDocumentLoader.fetchUrlAsString(activity.getApplicationContext(), url, postData);
+        String result = WebDocumentLoader.fetchUrlAsString(activity.getApplicationContext(), url, fileProvider);
         // A null handler is the only thing that stops delivery. This task does not check
         // isActivityGone.
         if (activity.handler != null) {

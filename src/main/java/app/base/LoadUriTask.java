@@ -10,17 +10,17 @@ import app.document.fetch.WebDocumentLoader;
 class LoadUriTask implements Runnable {
     final WebAppActivity activity;
     final String url;
-    final String postData;
+    final String fileProvider;
 
-    LoadUriTask(WebAppActivity activity, String url, String postData) {
+    LoadUriTask(WebAppActivity activity, String url, String fileProvider) {
         this.activity = activity;
         this.url = url;
-        this.postData = postData;
+        this.fileProvider = fileProvider;
     }
 
     @Override
     public void run() {
-        Uri result = WebDocumentLoader.downloadWithCookie(activity.getApplicationContext(), activity.config.getCookie(), url, postData);
+        Uri result = WebDocumentLoader.downloadWithCookie(activity.getApplicationContext(), activity.config.getCookie(), url, fileProvider);
         // If the handler is null or the activity is gone, the result is dropped and nothing is
         // reported.
         if (activity.handler != null && !activity.isActivityGone()) {

@@ -10,13 +10,13 @@ import app.document.file.FileUriFetcher;
  */
 class OpenPdfTask implements Runnable {
     final WebAppActivity activity;
+    final String fileProvider;
     final String url;
-    final String postData;
 
-    OpenPdfTask(WebAppActivity activity, String url, String postData) {
+    OpenPdfTask(WebAppActivity activity, String fileProvider, String url) {
         this.activity = activity;
+        this.fileProvider = fileProvider;
         this.url = url;
-        this.postData = postData;
     }
 
     @Override
@@ -25,7 +25,7 @@ class OpenPdfTask implements Runnable {
         // the session id itself is never written to the log
         DebugLog.getInstance().sensitive("WbImAty", "viewSosaAppPdf - strSid:" + (strSid != null ? "***" : null));
         // The final argument is passed as true.
-        Uri uri = new FileUriFetcher(activity.getApplicationContext(), url).getFileUri(postData, strSid, true);
+        Uri uri = new FileUriFetcher(activity.getApplicationContext(), fileProvider).getFileUri(url, strSid, true);
         DebugLog.getInstance().sensitive("WbImAty", "viewSosaAppPdf - fileUri:" + (uri != null ? uri.toString() : ""));
         // If the Uri is found but the handler is null, the task returns without viewing and
         // without reporting failure.
