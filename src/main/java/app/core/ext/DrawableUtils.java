@@ -517,7 +517,7 @@ public class DrawableUtils {
     public static Drawable createSolidGradientDrawable(int width, int height, int color) {
         // Three copies of one color give a flat fill. It has a 1-unit opaque black stroke, the
         // default gradient type, a rectangle shape, and a size of width × height px.
-        return createGradientDrawableWithStroke(-1, -1, new int[] {color, color, color}, new int[] {1, -16777216, width, height }, true);
+        return createGradientDrawableWithStroke(-1, -1, new int[] {color, color, color}, new int[] {1, Color.BLACK, width, height }, true);
     }
 
     public static TranslateAnimation createSlideFromBottom(Context ctx, DisplayMetrics displayMetrics, int[] nValues) {

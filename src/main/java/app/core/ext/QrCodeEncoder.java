@@ -1,6 +1,7 @@
 package app.core.ext;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -66,7 +67,7 @@ public class QrCodeEncoder {
 				for (int x = 0; x < width; x++) {
 					// Set modules become opaque black (0xFF000000) and clear ones opaque white
 					// (0xFFFFFFFF).
-					pixels[offset + x] = result.get(x, y) ? -16777216 : -1;
+					pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

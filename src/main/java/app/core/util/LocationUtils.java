@@ -80,7 +80,7 @@ public class LocationUtils {
             boolean locationEnabled;
             // isLocationEnabled exists from API 28 on. On older versions the flag is reported as
             // false.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 locationEnabled = locManager.isLocationEnabled();
             } else {
                 locationEnabled = false;

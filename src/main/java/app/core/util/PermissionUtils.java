@@ -68,10 +68,10 @@ public class PermissionUtils {
     /**
      * Needs API 23 or higher. Any exception counts as no biometrics.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasFingerprintBiometrics(final Context context) {
         DebugLog.getInstance().logDebug("SA", "hasFingerPrintBiometrics --- START");
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
 
@@ -177,11 +177,11 @@ public class PermissionUtils {
      * Authentication starts only when both checks below pass. Otherwise, or on an exception, the
      * callback is never called.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void authenticateFingerprint(final Context context, final CancellationSignal cancellationSignal,
                                                final FingerprintManagerCompat.AuthenticationCallback authenticationCallback,
                                                final Handler _handler) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 

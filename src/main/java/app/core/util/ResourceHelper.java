@@ -56,9 +56,9 @@ public class ResourceHelper {
     // SHARED PREFERENCES
     public static class SessionPrefs {
         public static void saveUserDetails(Context context, LoginResponse loginResponse, long stampForResponse, int userType) {
-            // Mode 0 is Context.MODE_PRIVATE. Every SessionPrefs method opens the same file, named
+            // Every SessionPrefs method opens the same private file, named
             // by the p_session string resource.
-            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
             try {
                 SharedPreferences.Editor editor = prefs.edit();
                 // A null response, or a null field on it, stores "", overwriting the previous
@@ -86,7 +86,7 @@ public class ResourceHelper {
          */
         public static void setViewState(Context context, int viewState) {
             try {
-                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 prefs.edit()
                         .putInt("view_state", viewState)
                         .apply();
@@ -103,7 +103,7 @@ public class ResourceHelper {
             // uses the default time zone.
             String dateForStamp = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss", Locale.US).format(stamp);
             try {
-                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 prefs.edit()
                         .putLong("session_stamp_raw", stamp.getTime())
                         .putString("session_stamp", dateForStamp)
@@ -118,13 +118,13 @@ public class ResourceHelper {
          * Returns "" until saveSessionStamp has run.
          */
         public static String getSessionStamp(Context context) {
-            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
             return prefs.getString("session_stamp", "");
         }
 
         public static void clearUserDetails(Context context) {
             try {
-                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 // Clearing writes empty strings and zeros instead of removing keys, so getUserInfo
                 // afterwards reads userType as "" rather than its "c" default. "rme_key_scid",
                 // "view_state", both session stamps and the selected center are left untouched.
@@ -143,7 +143,7 @@ public class ResourceHelper {
         }
 
         public static boolean isSessionExpired(Context context) {
-            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
             // This reads the millisecond value saved by saveSessionStamp, not the formatted
             // string.
             long nRawStamp = prefs.getLong("session_stamp_raw", 0);
@@ -185,7 +185,7 @@ public class ResourceHelper {
          */
         public static Account getUserInfo(Context context) {
             try {
-                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 Account account = new Account();
                 account.setSid(prefs.getString(getSafeString(context, R.string.p_session_sid), ""));
                 account.setLoginTime(prefs.getLong(getSafeString(context, R.string.p_lgn_tm), 0));
@@ -223,7 +223,7 @@ public class ResourceHelper {
          * The key comes from a string resource; an unresolved id writes under the key "".
          */
         public static void setStringByResId(final Context context, int stringResId, String val) {
-            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+            SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
             try {
                 prefs.edit().putString(getSafeString(context, stringResId), val).apply();
             }
@@ -278,7 +278,7 @@ public class ResourceHelper {
             // Nothing is written when the center is null or its id is blank, so the previous
             // selection stays in place.
             if (center != null && center.getId() != null && !"".equals(center.getId().trim())) {
-                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 // Values must not contain "|": it is written unescaped and would shift every later
                 // field on read. A trailing "|" closes the record.
                 StringBuilder sb = new StringBuilder();
@@ -309,7 +309,7 @@ public class ResourceHelper {
 
         public static void setLongPref(Context context, String key, long value) {
             try {
-                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 sessionPrefs.edit().putLong(key, value).apply();
             }
             catch (Exception ex) {
@@ -319,7 +319,7 @@ public class ResourceHelper {
 
         public static void setBooleanPref(Context context, String key, boolean value) {
             try {
-                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 sessionPrefs.edit().putBoolean(key, value).apply();
             }
             catch (Exception ex) {
@@ -349,7 +349,7 @@ public class ResourceHelper {
 
         public static boolean getBooleanPref(Context context, String key, boolean defaultVal) {
             try {
-                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 return sessionPrefs.getBoolean(key, defaultVal);
             }
             catch (Exception ex) {
@@ -362,7 +362,7 @@ public class ResourceHelper {
 
         public static String getStoredDate(Context context) {
             try {
-                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 boolean bHasDateFlag = sessionPrefs.getBoolean(getSafeString(context, R.string.p_has_date_flag), false);
                 String strDate = sessionPrefs.getString(getSafeString(context, R.string.p_date_value), "");
                 // Both the flag and a non-blank date are required; either one alone yields "".
@@ -379,7 +379,7 @@ public class ResourceHelper {
 
         public static void setFlagWithDate(Context context, boolean bFlag) {
             try {
-                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 // The flag and the date are written in one edit so they change together. Clearing
                 // sets the flag to false and the date to "".
                 if (bFlag) {
@@ -399,7 +399,7 @@ public class ResourceHelper {
             // A null or blank key returns "" without opening the preferences.
             if (prefName != null && !"".equals(prefName.trim())) {
                 try {
-                    SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                    SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                     return sessionPrefs.getString(prefName, "");
                 }
                 catch (Exception ex) {
@@ -414,7 +414,7 @@ public class ResourceHelper {
             // Blank keys are ignored. A null value removes the key, as putString with null does on
             // Android.
             if (key != null && !"".equals(key.trim())) {
-                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences sessionPrefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 try {
                     sessionPrefs.edit().putString(key, value).apply();
                 }
@@ -441,7 +441,7 @@ public class ResourceHelper {
         public static boolean hasValidQuickRegStub(Context context) {
             boolean bHasValidCred = false;
             try {
-                SharedPreferences pref = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences pref = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 long lStoredTime = pref.getLong("q_reg_time_stamp", 0);
                 String strStub = pref.getString("q_reg_stub", "");
                 // The 30-day window is 1000 * 60 * 60 * 24 * 30 = 2,592,000,000 ms. That is above
@@ -462,7 +462,7 @@ public class ResourceHelper {
 
         public static boolean isUcon(Context context) {
             try {
-                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), 0);
+                SharedPreferences prefs = context.getSharedPreferences(getSafeString(context, R.string.p_session), Context.MODE_PRIVATE);
                 return prefs.getBoolean("ucon", false);
             }
             catch (Exception ex) {
