@@ -352,7 +352,7 @@ public class DeviceHelper {
         {
             View child = relMainScreen.getChildAt(i);
 
-            int nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
+            int importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
 
             if (bStartup)
             {
@@ -362,7 +362,7 @@ public class DeviceHelper {
                 // included.
                 if (null == child.findViewWithTag(strHiddenTag))
                 {
-                    nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
+                    importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
                     DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show0" + ", accessibilityName:" + strHiddenTag);
                 }
                 else
@@ -378,7 +378,7 @@ public class DeviceHelper {
             {
                 // Outside startup, a child that has children is marked NO for itself only, so its
                 // descendants stay reachable. A child without children gets YES.
-                nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
+                importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
 
                 DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show3" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != View.NO_ID) ? child.getResources().getResourceName(child.getId()) : "no view id"));
 
@@ -387,7 +387,7 @@ public class DeviceHelper {
                 DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show2" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != View.NO_ID) ? child.getResources().getResourceName(child.getId()) : "no view id"));
 
             // at this point we can change the visibility
-            child.setImportantForAccessibility(nVisibility);
+            child.setImportantForAccessibility(importance);
         }
     }
 

@@ -27,8 +27,6 @@ public class ResourceHelper {
      * several unresolved ids share one entry.
      */
     public static String getSafeString(Context context, int resId) {
-        String str = "";
-
         try {
             return context.getString(resId);
         }
@@ -36,7 +34,7 @@ public class ResourceHelper {
             ex.printStackTrace();
         }
 
-        return str;
+        return "";
     }
 
     /**
