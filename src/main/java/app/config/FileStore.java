@@ -45,8 +45,7 @@ public class FileStore {
             AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(jobAssetFileUri, "r");
 
             if (afd != null){
-                FileInputStream jobAssetFIS = new AssetFileDescriptor.AutoCloseInputStream(afd);
-                return jobAssetFIS;
+                return new AssetFileDescriptor.AutoCloseInputStream(afd);
             }
             else{
                 return null;
@@ -77,8 +76,7 @@ public class FileStore {
     private FileInputStream openFileStream(File jobFile) {
         try{
             if(jobFile != null && jobFile.isFile()) {
-                FileInputStream jobFileStream = new FileInputStream(jobFile);
-                return jobFileStream;
+                return new FileInputStream(jobFile);
             }
         }
         catch(Exception e) {
@@ -106,30 +104,25 @@ public class FileStore {
             if(filename != null && !"".equals(filename.trim())
                     && filename.contains(".")){
                 // file has extension
-                File targetFile = new File(fDir, filename.toLowerCase());
-                return targetFile;
+                return new File(fDir, filename.toLowerCase());
             }
             else if(filename != null && !"".equals(filename.trim())
                     && mimeType != null && !"".equals(mimeType.trim())){
                 // file is missing extension, append based on file type
                 if(mimeType.contains(".")){
-                    File targetFile = new File(fDir, filename.toLowerCase() + mimeType);
-                    return targetFile;
+                    return new File(fDir, filename.toLowerCase() + mimeType);
                 }
                 else {
-                    File targetFile = new File(fDir, filename.toLowerCase() + "." + mimeType);
-                    return targetFile;
+                    return new File(fDir, filename.toLowerCase() + "." + mimeType);
                 }
             }
             else if(mimeType != null && !"".equals(mimeType.trim())){
                 // file is missing extension, append based on file type
                 if(mimeType.contains(".")){
-                    File targetFile = new File(fDir, System.currentTimeMillis() + mimeType);
-                    return targetFile;
+                    return new File(fDir, System.currentTimeMillis() + mimeType);
                 }
                 else {
-                    File targetFile = new File(fDir, System.currentTimeMillis() + "." + mimeType);
-                    return targetFile;
+                    return new File(fDir, System.currentTimeMillis() + "." + mimeType);
                 }
             }
         }
@@ -224,9 +217,7 @@ public class FileStore {
                     .openFileDescriptor(uri, "r");
 
             if( pfd != null){
-                FileInputStream inputStream
-                        = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
-                return inputStream;
+                return new ParcelFileDescriptor.AutoCloseInputStream(pfd);
             }
             else{
                 return null;
@@ -242,8 +233,7 @@ public class FileStore {
      */
     public FileInputStream openChildStream (File parentDirectory, String childFilePath) {
         try{
-            FileInputStream fileInputStream = new FileInputStream(new File(parentDirectory, childFilePath));
-            return fileInputStream;
+            return new FileInputStream(new File(parentDirectory, childFilePath));
         }
         catch(Exception e) {
             e.printStackTrace();
