@@ -119,22 +119,22 @@ public class ContactLoader {
      * request.
      */
     public static OneStopCentersResponse fromSource(HttpRequestBase request) {
-        OneStopCentersResponse p = new OneStopCentersResponse();
+        OneStopCentersResponse response = new OneStopCentersResponse();
 
-        p.setRequest(request);
-        p.setGeoCoordinates(request != null ? request.getCoordinates() : null);
+        response.setRequest(request);
+        response.setGeoCoordinates(request != null ? request.getCoordinates() : null);
 
         try {
-            p.setBaseHttpResponse(HttpClient.sendPostWithContentType(request, true));
+            response.setBaseHttpResponse(HttpClient.sendPostWithContentType(request, true));
 
             // A missing or blank body leaves the search results unset.
-            if (p.getBaseHttpResponse() != null && p.getBaseHttpResponse().getEncoding() != null && !"".equals(p.getBaseHttpResponse().getEncoding().trim())) {
+            if (response.getBaseHttpResponse() != null && response.getBaseHttpResponse().getEncoding() != null && !"".equals(response.getBaseHttpResponse().getEncoding().trim())) {
 
                 // Array object
                 ArrayList<Office> objsList = new ArrayList<Office>();
 
                 // Get results array
-                JSONObject jsonLine = new JSONObject(p.getBaseHttpResponse().getEncoding());
+                JSONObject jsonLine = new JSONObject(response.getBaseHttpResponse().getEncoding());
 
                 // Office object
                 Office tempObj = new Office();
@@ -210,13 +210,13 @@ public class ContactLoader {
                 objsList.add(tempObj);
 
                 // Update search results
-                p.setSearchResults(objsList);
+                response.setSearchResults(objsList);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return p;
+        return response;
     }
 
     /**
@@ -224,20 +224,20 @@ public class ContactLoader {
      * blank body gives an empty list. If conversion fails partway, the offices converted before
      * the error are kept.
      */
-    private void parseContacts(OneStopCentersResponse p) {
+    private void parseContacts(OneStopCentersResponse response) {
         // Error checking
-        if (p == null) {
+        if (response == null) {
             return;
         }
 
-        if (p.getBaseHttpResponse() != null && p.getBaseHttpResponse().getEncoding() != null && !"".equals(p.getBaseHttpResponse().getEncoding().trim())) {
+        if (response.getBaseHttpResponse() != null && response.getBaseHttpResponse().getEncoding() != null && !"".equals(response.getBaseHttpResponse().getEncoding().trim())) {
             // Array object
             ArrayList<Office> objsList = new ArrayList<Office>();
 
             // Convert it to JsonArray
             try {
                 JsonConverter converter = new JsonConverter();
-                JsonArray results = JsonParser.parseString(p.getBaseHttpResponse().getEncoding().trim()).getAsJsonArray();
+                JsonArray results = JsonParser.parseString(response.getBaseHttpResponse().getEncoding().trim()).getAsJsonArray();
 
                 if (results != null && results.size() > 0) {
                     // Retrieve each object
@@ -252,42 +252,42 @@ public class ContactLoader {
             }
 
             // Update search results
-            p.setSearchResults(objsList);
+            response.setSearchResults(objsList);
         } else {
-            p.setSearchResults(new ArrayList<Office>());
+            response.setSearchResults(new ArrayList<Office>());
         }
     }
 
     /**
-     * p must be non-null. Null or empty results are left untouched. Coordinates are assigned even
+     * response must be non-null. Null or empty results are left untouched. Coordinates are assigned even
      * when the request has none, but distances and sorting happen only when the request has
      * coordinates.
      */
-    public void sortByDistance(OneStopCentersResponse p) {
+    public void sortByDistance(OneStopCentersResponse response) {
         // Error checking
-        if (p.getSearchResults() == null || p.getSearchResults().size() == 0) {
+        if (response.getSearchResults() == null || response.getSearchResults().size() == 0) {
             return;
         }
 
         // Assign coordinates to Office results
-        assignCoordinates(p.getSearchResults());
+        assignCoordinates(response.getSearchResults());
 
-        if (p.getRequest() != null && p.getRequest().getCoordinates() != null) {
+        if (response.getRequest() != null && response.getRequest().getCoordinates() != null) {
 
             // Travel through and determine distance
-            for (Office tempOffice : p.getSearchResults()) {
+            for (Office tempOffice : response.getSearchResults()) {
                 // Offices with a latitude or longitude of exactly 0.0 get no distance. For
                 // example, an office on the equator keeps its previous distance value.
                 if (tempOffice != null && tempOffice.getMetadata() != null
                         && tempOffice.getMetadata().getLatitude() != 0.0d && tempOffice.getMetadata().getLongitude() != 0.0d) {
                     // The office position comes first, then the request position. The result is
                     // stored as a string.
-                    tempOffice.setDistance(String.valueOf(DistanceCalculator.distanceBetween(tempOffice.getMetadata().getLatitude(), tempOffice.getMetadata().getLongitude(), p.getRequest().getCoordinates().getLatitude(), p.getRequest().getCoordinates().getLongitude())));
+                    tempOffice.setDistance(String.valueOf(DistanceCalculator.distanceBetween(tempOffice.getMetadata().getLatitude(), tempOffice.getMetadata().getLongitude(), response.getRequest().getCoordinates().getLatitude(), response.getRequest().getCoordinates().getLongitude())));
                 }
             }
 
             // Sort
-            Collections.sort(p.getSearchResults(), new NumericSummaryComparator());
+            Collections.sort(response.getSearchResults(), new NumericSummaryComparator());
         }
     }
 

@@ -114,11 +114,11 @@ public class EventStore {
      * exception. The cursor is closed by try-with-resources.
      */
     public ArrayList<IntakeEvent> queryEvents(FavoritesDbHelper dbFavoritesHelper, String strFilter) {
-        ArrayList<IntakeEvent> favoritesList = null;
+        ArrayList<IntakeEvent> events = null;
 
         // Error checking
         if (dbFavoritesHelper == null) {
-            favoritesList = new ArrayList<IntakeEvent>();
+            events = new ArrayList<IntakeEvent>();
         } else {
             // Connect
             SQLiteDatabase db = dbFavoritesHelper.getReadableDatabase();
@@ -126,7 +126,7 @@ public class EventStore {
             // Check connection
             if (db == null) {
                 // Array
-                favoritesList = new ArrayList<IntakeEvent>();
+                events = new ArrayList<IntakeEvent>();
             } else {
                 // What columns to return
                 String[] projection = {};
@@ -140,34 +140,34 @@ public class EventStore {
                         null,
                         null)) {
                     // Array
-                    favoritesList = new ArrayList<IntakeEvent>();
+                    events = new ArrayList<IntakeEvent>();
 
                     // Parse
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                         // Initialize
-                        IntakeEvent temp;
+                        IntakeEvent event;
 
                         // Read through
                         do {
                             // Read from cursor
-                            temp = readEvent(cursor);
+                            event = readEvent(cursor);
 
-                            // Add temp to Favorites list - if not blank
-                            if (!"".equals(temp.getTitle())) {
+                            // Add event to Favorites list - if not blank
+                            if (!"".equals(event.getTitle())) {
                                 // Only rows whose title is exactly "" are skipped. A title read
                                 // back as SQL NULL is not equal to "" and is kept.
-                                favoritesList.add(temp);
+                                events.add(event);
                             }
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // Any rows collected before the error are discarded.
-                    favoritesList = new ArrayList<IntakeEvent>();
+                    events = new ArrayList<IntakeEvent>();
                 }
             }
         }
 
-        return favoritesList;
+        return events;
     }
 }

@@ -22,15 +22,15 @@ public class JobSearchStore {
 	 * Otherwise the first non-empty pair decides the match: city and state, then zip and city,
 	 * then zip and state.
 	 */
-	public int deleteDuplicates(FavoritesDbHelper c, SearchRequest search) {
-		if (c == null || search == null) {
+	public int deleteDuplicates(FavoritesDbHelper dbHelper, SearchRequest search) {
+		if (dbHelper == null || search == null) {
 			return -1;
 		}
 
 		// A row id of -1 marks a search that was never read from the table, so it falls through to
 		// matching by fields.
 		if (search.getRowId() != null && search.getRowId() != -1) {
-			return deleteById(c, search.getRowId());
+			return deleteById(dbHelper, search.getRowId());
 		}
 
 		String city = search.getCity() != null && !"".equals(search.getCity().trim())
@@ -48,7 +48,7 @@ public class JobSearchStore {
 				? search.getKeywords()
 				: "";
 		int deleted = -1;
-		SQLiteDatabase db = c.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db == null) {
 			return deleted;
 		}
@@ -91,13 +91,13 @@ public class JobSearchStore {
 		return deleted;
 	}
 
-	private int deleteById(FavoritesDbHelper c, int id) {
-		SQLiteDatabase db = c.getWritableDatabase();
+	private int deleteById(FavoritesDbHelper dbHelper, int id) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		return db.delete("jobSearchTbl", "_id=?", new String[] { String.valueOf(id) });
 	}
 
-	public ArrayList<SearchRequest> getSearches(FavoritesDbHelper c, boolean latestOnly) {
-		SQLiteDatabase db = c.getReadableDatabase();
+	public ArrayList<SearchRequest> getSearches(FavoritesDbHelper dbHelper, boolean latestOnly) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String q_getsearches;
 		ArrayList<SearchRequest> lstSearches = new ArrayList<SearchRequest>();
 		if (latestOnly) {
@@ -144,25 +144,25 @@ public class JobSearchStore {
 	 * Joins all non-blank socGroupList values, in descending order, with commas. Returns "" when
 	 * there are no rows or reading fails.
 	 */
-	public String getSocGroupListCsv(FavoritesDbHelper c) {
-		SQLiteDatabase db = c.getReadableDatabase();
+	public String getSocGroupListCsv(FavoritesDbHelper dbHelper) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "SELECT socGroupList FROM jobSearchTbl ORDER BY socGroupList DESC";
 		StringBuilder builder = new StringBuilder();
 		try (Cursor rs = db.rawQuery(sql, null)) {
 			if (rs != null) {
-				String socialGroup;
+				String socGroup;
 				if (rs.moveToFirst()) {
 					if (rs.getColumnIndex("socGroupList") != -1) {
-						socialGroup = rs.getString(rs.getColumnIndex("socGroupList"));
-						if (socialGroup != null && !"".equals(socialGroup.trim())) {
-							builder.append(socialGroup);
+						socGroup = rs.getString(rs.getColumnIndex("socGroupList"));
+						if (socGroup != null && !"".equals(socGroup.trim())) {
+							builder.append(socGroup);
 						}
 					}
 					while (rs.moveToNext()) {
-						socialGroup = rs.getString(rs.getColumnIndex("socGroupList"));
-						if (socialGroup != null && !"".equals(socialGroup.trim())) {
+						socGroup = rs.getString(rs.getColumnIndex("socGroupList"));
+						if (socGroup != null && !"".equals(socGroup.trim())) {
 							builder.append(",");
-							builder.append(socialGroup);
+							builder.append(socGroup);
 						}
 					}
 				}

@@ -22,13 +22,13 @@ public class RecordStore {
      * Returns the new row id, or -1 when the helper, record or database is null, or when the
      * insert throws.
      */
-    public long insertRecord(FavoritesDbHelper dbHelper, RegistrationRecord obj) {
+    public long insertRecord(FavoritesDbHelper dbHelper, RegistrationRecord record) {
         DebugLog.getInstance().logDebug("RC", "insertRecord --- START");
 
         long index = -1;
 
         // Error checking
-        if (dbHelper == null || obj == null) {
+        if (dbHelper == null || record == null) {
             return index;
         }
 
@@ -44,12 +44,12 @@ public class RecordStore {
             ContentValues values = new ContentValues();
             // A missing reg id is replaced by the current time in milliseconds. This value is all
             // digits, so readRecords can still filter on it.
-            values.put("_REG_ID", obj.getRegId() != null ? obj.getRegId() : String.valueOf(System.currentTimeMillis()));
-            values.put("_name", obj.getName() != null && obj.getName().getValue() != null ? obj.getName().getValue() : "");
-            values.put("_event_id", obj.getEventId() != null ? obj.getEventId() : "EVENT_ID_NATIVE_REG");
+            values.put("_REG_ID", record.getRegId() != null ? record.getRegId() : String.valueOf(System.currentTimeMillis()));
+            values.put("_name", record.getName() != null && record.getName().getValue() != null ? record.getName().getValue() : "");
+            values.put("_event_id", record.getEventId() != null ? record.getEventId() : "EVENT_ID_NATIVE_REG");
             // readRecord rebuilds the record only from this column plus _REG_ID and _event_id.
             // _name is written here but not read back.
-            values.put("_data", obj.getData());
+            values.put("_data", record.getData());
 
             index = db.insert("_REG_COMPACT_RAW_REG", null, values);
         } catch (Exception ex) {
@@ -62,8 +62,8 @@ public class RecordStore {
     /**
      * Removes the queued row the record was read from; returns the number of rows removed.
      */
-    public int deleteRecord(FavoritesDbHelper dbHelper, RegistrationRecord obj) {
-        return dbHelper.getWritableDatabase().delete("_REG_COMPACT_RAW_REG", "_ID=?", new String[]{String.valueOf(obj.getRowId())});
+    public int deleteRecord(FavoritesDbHelper dbHelper, RegistrationRecord record) {
+        return dbHelper.getWritableDatabase().delete("_REG_COMPACT_RAW_REG", "_ID=?", new String[]{String.valueOf(record.getRowId())});
     }
 
     /**
@@ -72,7 +72,7 @@ public class RecordStore {
      */
     public RegistrationRecord readRecord(Cursor cursor) {
         DebugLog.getInstance().logDebug("RC", "readCursor --- START");
-        RegistrationRecord obj = null;
+        RegistrationRecord record = null;
 
         // Initialize
         String strData = "";
@@ -89,21 +89,21 @@ public class RecordStore {
             // Process
             if (strData != null && !"".equals(strData.trim())) {
                 DebugLog.getInstance().logDebug("RC", "readCursor --- has data");
-                obj = RegistrationRecord.fromJson(new JSONObject(strData));
+                record = RegistrationRecord.fromJson(new JSONObject(strData));
 
-                if (obj != null) {
+                if (record != null) {
                     DebugLog.getInstance().logDebug("RC", "readCursor --- has record");
                     // Update id
-                    obj.setRegId(strRegId);
-                    obj.setEventId(strEvent);
-                    obj.setRowId(cursor.getLong(cursor.getColumnIndex("_ID")));
+                    record.setRegId(strRegId);
+                    record.setEventId(strEvent);
+                    record.setRowId(cursor.getLong(cursor.getColumnIndex("_ID")));
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return obj;
+        return record;
     }
 
     /**
