@@ -165,15 +165,15 @@ public class DatabaseFacade {
         if (item == null) {
             return new ScanSummary();
         }
-        String rawSocGroups;
+        String searchKey;
         if (item.getSearchKey() != null && !"".equals(item.getSearchKey().trim())) {
-            rawSocGroups = item.getSearchKey();
+            searchKey = item.getSearchKey();
         } else {
-            rawSocGroups = item.buildSearchKey(false);
+            searchKey = item.buildSearchKey(false);
         }
-        if (rawSocGroups != null && !"".equals(rawSocGroups.trim())) {
+        if (searchKey != null && !"".equals(searchKey.trim())) {
             try {
-                return DatabaseManager.getInstance().open(context).getJobCount(rawSocGroups);
+                return DatabaseManager.getInstance().open(context).getJobCount(searchKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -182,9 +182,7 @@ public class DatabaseFacade {
     }
 
     public static String getKeyword(Context context) {
-        String results;
-        results = DatabaseManager.getInstance().open(context).getKeyword();
-        return results;
+        return DatabaseManager.getInstance().open(context).getKeyword();
     }
 
     private static List<SearchRequest> getSearchRequestList(Context context) {
@@ -228,14 +226,11 @@ public class DatabaseFacade {
     }
 
     public static ArrayList<ScanRecord> getScanRecords(Context context) {
-        ArrayList<ScanRecord> scanRecords = DatabaseManager.getInstance().open(context).loadScanRecords();
-        return scanRecords;
+        return DatabaseManager.getInstance().open(context).loadScanRecords();
     }
 
     public static String getLastSearch(Context context) {
-        String results;
-        results = DatabaseManager.getInstance().open(context).getLastSearch();
-        return results;
+        return DatabaseManager.getInstance().open(context).getLastSearch();
     }
 
     /**

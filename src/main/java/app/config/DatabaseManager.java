@@ -184,10 +184,10 @@ public class DatabaseManager {
         return events;
     }
 
-    public ScanSummary getJobCount(String rawSocGroups) {
+    public ScanSummary getJobCount(String searchKey) {
         if( this.database != null ) {
             SearchCountStore searchCountStore = new SearchCountStore();
-            return searchCountStore.getSearchCount(this.database, rawSocGroups);
+            return searchCountStore.getSearchCount(this.database, searchKey);
         }
         return new ScanSummary();
     }
