@@ -25,13 +25,13 @@ public class CameraPreviewController {
     }
 
 
-    public static CameraSource createCamera(Context context, BarcodeDetector detector, int mode, int prevW, int prevH) {
+    public static CameraSource createCamera(Context context, BarcodeDetector detector, int facing, int prevW, int prevH) {
 
         final CameraSource.Builder builder = new CameraSource.Builder(context, detector);
-        // A negative mode is clamped to 0 before it reaches the builder; the other arguments pass
+        // A negative facing becomes CAMERA_FACING_BACK before it reaches the builder; the other arguments pass
         // through unchanged.
         builder.setAutoFocusEnabled(true)
-                .setFacing( mode < 0 ? 0 : mode )
+                .setFacing( facing < 0 ? CameraSource.CAMERA_FACING_BACK : facing )
                 .setRequestedFps(25.0f)
                 .setRequestedPreviewSize(prevW, prevH);
 

@@ -28,8 +28,8 @@ public class LoggingCaptureCallback extends CameraCaptureSession.CaptureCallback
         this("Anonymous");
     }
 
-    public LoggingCaptureCallback(String recipeName) {
-        this.label = recipeName;
+    public LoggingCaptureCallback(String label) {
+        this.label = label;
     }
 
     public void setLabel(String label) {
@@ -59,7 +59,7 @@ public class LoggingCaptureCallback extends CameraCaptureSession.CaptureCallback
         String strResult = "";
         strResult += "FRAME_NUMBER:" + failure.getFrameNumber();
         // Reason 0 is logged as REASON_ERROR; every other value is logged as REASON_FLUSHED.
-        strResult += ", REASON:" + ( failure.getReason() == 0? "REASON_ERROR" : "REASON_FLUSHED");
+        strResult += ", REASON:" + ( failure.getReason() == CaptureFailure.REASON_ERROR? "REASON_ERROR" : "REASON_FLUSHED");
         strResult += ", SEQUENCE_ID:" + failure.getSequenceId();
         strResult += ", IMAGE CAPTURE:" + failure.wasImageCaptured();
         DebugLog.getInstance().logIfVerbose("ICC", "onCaptureFailed --- FAILED START " + this.label + ", RESULT:" + strResult);

@@ -24,6 +24,8 @@ import app.kiosk.HandheldTerminalFragment;
 import app.kiosk.ScanFragment;
 import app.ui.layout.ScanScreenBuilder;
 
+import com.google.android.gms.vision.CameraSource;
+
 public class CameraScanFragment extends ScanFragment implements View.OnClickListener {
 
 	private static final String DBG_TAG = "HTFG";
@@ -50,7 +52,7 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 		// registers as the holder callback and surfaceCreated starts it.
 		if(surfaceReady) {
 			DebugLog.getInstance().logDebug(DBG_TAG, "onResume --- bSurfaceCreated");
-			startCamera(0);
+			startCamera(CameraSource.CAMERA_FACING_BACK);
 
 		} else {
 			DebugLog.getInstance().logDebug(DBG_TAG, "onResume --- add callback");
@@ -81,11 +83,11 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 	protected void updateUiWithPermissionResult(boolean granted) {
 		super.updateUiWithPermissionResult(granted);
 		// A granted permission starts camera 0; a refusal alerts the user instead.
-		if(granted) startCamera(0);
+		if(granted) startCamera(CameraSource.CAMERA_FACING_BACK);
 		else alertUser();
 	}
 
-	private void startCamera(int id) {
+	private void startCamera(int facing) {
 		DebugLog.getInstance().logDebug(DBG_TAG, "initialize --- START");
 
 		// If camera permission has not yet been granted, update UI accordingly.
@@ -135,9 +137,9 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 				DebugLog.getInstance().logDebug(DBG_TAG, "initialize --- Detector state:" + detector.isOperational());
 
 				// create a camera source using the detector and device camera
-				com.google.android.gms.vision.CameraSource config = CameraPreviewController.createCamera(getActivity(), detector,
-						id, surface.getWidth(), surface.getHeight());
-				surfaceController = new CameraPreviewController(config);
+				com.google.android.gms.vision.CameraSource cameraSource = CameraPreviewController.createCamera(getActivity(), detector,
+						facing, surface.getWidth(), surface.getHeight());
+				surfaceController = new CameraPreviewController(cameraSource);
 
 				// show the camera preview on the surface if a camera source was created
 				if(surfaceController.getCamera() != null) {
@@ -180,15 +182,15 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 			DebugLog.getInstance().logDebug(DBG_TAG, "onClick --- reinitialize and switch cameras");
 
 			if (surfaceController != null && surfaceController.getCamera() != null) {
-				// The current camera id is read before releasing resources, because the toggle
+				// The current facing is read before releasing resources, because the toggle
 				// below depends on it.
-				int cameraId = surfaceController.getCamera().getCameraFacing();
+				int facing = surfaceController.getCamera().getCameraFacing();
 				updateTerminalMode(false);
 				releaseResources();
 
-				// toggle between camera 0 and camera 1
-				if (cameraId == 0) startCamera(1);
-				else startCamera(0);
+				// toggle between the back and the front camera
+				if (facing == CameraSource.CAMERA_FACING_BACK) startCamera(CameraSource.CAMERA_FACING_FRONT);
+				else startCamera(CameraSource.CAMERA_FACING_BACK);
 			}
 		}
 	}
@@ -196,8 +198,8 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		surfaceReady = true;
-		// Camera 0 is always started here, even if the other camera was chosen before the surface
+		// The back camera is always started here, even if the other camera was chosen before the surface
 		// was recreated.
-		startCamera(0);
+		startCamera(CameraSource.CAMERA_FACING_BACK);
 	}
 }

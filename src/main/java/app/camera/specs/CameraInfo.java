@@ -5,6 +5,7 @@ import static android.os.Build.VERSION_CODES.LOLLIPOP;
 import android.annotation.TargetApi;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.util.Size;
@@ -47,8 +48,8 @@ public final class CameraInfo {
             return;
         }
         try {
-            Integer integer     = this.characteristics.get(CameraCharacteristics.LENS_FACING);
-            this.direction      = integer != null ? integer : -1;
+            Integer lensFacing  = this.characteristics.get(CameraCharacteristics.LENS_FACING);
+            this.direction      = lensFacing != null ? lensFacing : -1;
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.getInstance().logIfVerbose("CDD", "setDirection --- exception");
@@ -80,43 +81,43 @@ public final class CameraInfo {
                     for (int i : intArray) {
                         // Values of CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_*
                         switch (i) {
-                            case 0:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE:
                                 capabilities.setBackwardCompatible(true);
                                 break;
-                            case 6:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BURST_CAPTURE:
                                 capabilities.setBurstCapture(true);
                                 break;
-                            case 9:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_CONSTRAINED_HIGH_SPEED_VIDEO:
                                 capabilities.setConstrainedHighSpeedVideo(true);
                                 break;
-                            case 8:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_DEPTH_OUTPUT:
                                 capabilities.setDepthOutput(true);
                                 break;
-                            case 11:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_LOGICAL_MULTI_CAMERA:
                                 capabilities.setMultiCamera(true);
                                 break;
-                            case 2:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_POST_PROCESSING:
                                 capabilities.setManualPostProcessing(true);
                                 break;
-                            case 1:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR:
                                 capabilities.setManualSensor(true);
                                 break;
-                            case 12:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MONOCHROME:
                                 capabilities.setMonochrome(true);
                                 break;
-                            case 10:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MOTION_TRACKING:
                                 capabilities.setMotionTracking(true);
                                 break;
-                            case 4:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_PRIVATE_REPROCESSING:
                                 capabilities.setPrivateReprocessing(true);
                                 break;
-                            case 3:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW:
                                 capabilities.setRaw(true);
                                 break;
-                            case 5:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_READ_SENSOR_SETTINGS:
                                 capabilities.setReadSensorSettings(true);
                                 break;
-                            case 7:
+                            case CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_YUV_REPROCESSING:
                                 capabilities.setYuvReprocessing(true);
                                 break;
                         }
