@@ -58,8 +58,8 @@ public class MessageComposerFragment extends BaseFragment
   private boolean isResumable = true;
   private AlertDialog discardDialog = null;
   private ConfirmDialog mRequestAttachConfirmDialog = null;
-  private ListPickerDialog lD_oAF = null;
-  private ItemConfirmDialog iD_oAF = null;
+  private ListPickerDialog attachmentPickerDialog = null;
+  private ItemConfirmDialog shareConfirmDialog = null;
   private EmptyDialog progressBarFrag = null;
   private AttachmentHelper.AttachmentView messageListener;
   private final Object lock = new Object();
@@ -196,14 +196,14 @@ public class MessageComposerFragment extends BaseFragment
     ab.setPositiveButton(strButton, this.mHadSeenSendPrompt
       ? new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface v, int which) {
+      public void onClick(DialogInterface dialog, int which) {
         sendMessage(true);
-        v.dismiss();
+        dialog.dismiss();
       }
     } : new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface v, int which) {
-        v.dismiss();
+      public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
       }
     });
     strButton = ResourceHelper.getSafeString(getActivity(), StringIds.discard);
@@ -474,17 +474,17 @@ public class MessageComposerFragment extends BaseFragment
         }
         break;
       case 2:
-        if (this.lD_oAF != null) {
-          if (this.lD_oAF.isShowing())
-            this.lD_oAF.dismiss();
-          this.lD_oAF = null;
+        if (this.attachmentPickerDialog != null) {
+          if (this.attachmentPickerDialog.isShowing())
+            this.attachmentPickerDialog.dismiss();
+          this.attachmentPickerDialog = null;
         }
         break;
       case 3:
-        if (this.iD_oAF != null) {
-          if (this.iD_oAF.isShowing())
-            this.iD_oAF.dismiss();
-          this.iD_oAF = null;
+        if (this.shareConfirmDialog != null) {
+          if (this.shareConfirmDialog.isShowing())
+            this.shareConfirmDialog.dismiss();
+          this.shareConfirmDialog = null;
         }
         break;
       case 4:
@@ -627,7 +627,7 @@ public class MessageComposerFragment extends BaseFragment
 
     // Picking an item opens either the share prompt or the remove/open options. onAccept starts
     // the document picker and onDecline the camera, each behind a permission check.
-    lD_oAF = new ListPickerDialog(getActivity(), new ListPickerDialog.PickerListener() {
+    attachmentPickerDialog = new ListPickerDialog(getActivity(), new ListPickerDialog.PickerListener() {
       @Override
       public void onItemPicked(boolean isShare, int index) {
         String strToken = "onSelectAttachment";
@@ -692,16 +692,16 @@ public class MessageComposerFragment extends BaseFragment
         }
       }
     }, true);
-    lD_oAF.show();
+    attachmentPickerDialog.show();
   }
 
   private void showSharePrompt(int index) {
-    if (iD_oAF != null && iD_oAF.isShowing())
-      iD_oAF.dismiss();
+    if (shareConfirmDialog != null && shareConfirmDialog.isShowing())
+      shareConfirmDialog.dismiss();
     if (!this.isResumable)
       return;
 
-    iD_oAF = new ItemConfirmDialog(getActivity(), new ItemConfirmDialog.OnItemConfirmListener() {
+    shareConfirmDialog = new ItemConfirmDialog(getActivity(), new ItemConfirmDialog.OnItemConfirmListener() {
       @Override
       public void onConfirm(int index) {
         // Out-of-range indexes are ignored. A valid one hands the attachment to the host with code
@@ -713,6 +713,6 @@ public class MessageComposerFragment extends BaseFragment
         }
       }
     }, index);
-    iD_oAF.show();
+    shareConfirmDialog.show();
   }
 }

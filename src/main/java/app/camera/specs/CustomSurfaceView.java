@@ -124,8 +124,8 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	/**
 	 * Takes effect on the next draw. Null or blank text hides the frame and text.
 	 */
-	public void setText(String str) {
-		this.text = str;
+	public void setText(String text) {
+		this.text = text;
 	}
 
     @Override
