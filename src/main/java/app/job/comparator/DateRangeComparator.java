@@ -36,14 +36,14 @@ extends BaseJobComparator {
 			if (!"".equals(lhs.getPostDate().trim()) && "".equals(rhs.getPostDate().trim())) return -1; // lhs has date, rhs has none
 			if ("".equals(lhs.getPostDate().trim()) && "".equals(rhs.getPostDate().trim())) return 0; // neither has date
 			if ("".equals(lhs.getPostDate().trim()) && !"".equals(rhs.getPostDate().trim())) return 1; // lhs has none, rhs has date
-			String str0 = lhs.getPostDate();
-			String str1 = rhs.getPostDate();
+			String date0 = lhs.getPostDate();
+			String date1 = rhs.getPostDate();
 			String[] values0 = null;
 			String[] values1 = null;
 			// The raw, untrimmed strings are split. Only dates with exactly three parts on both
 			// sides are ordered; other part counts rank after three-part dates and tie with each other.
-			if (str0.contains("-")) values0 = str0.split("-");
-			if (str1.contains("-")) values1 = str1.split("-");
+			if (date0.contains("-")) values0 = date0.split("-");
+			if (date1.contains("-")) values1 = date1.split("-");
 			if (values0 == null && values1 == null) return 0;
 			if (values0 == null) return 1;
 			if (values1 == null) return -1;

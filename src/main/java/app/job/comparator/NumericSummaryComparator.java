@@ -23,10 +23,10 @@ implements Comparator<Office> {
 		if ("".equals(lhs.getSummary().trim()) && "".equals(rhs.getSummary().trim())) return 0;
 		if ("".equals(lhs.getSummary().trim())) return 1;
 		if ("".equals(rhs.getSummary().trim())) return -1;
-		double length1 = Double.valueOf(lhs.getSummary().trim());
-		double length2 = Double.valueOf(rhs.getSummary().trim());
-		if (length1 > length2) return 1;
-		if (length2 > length1) return -1;
+		double distance1 = Double.valueOf(lhs.getSummary().trim());
+		double distance2 = Double.valueOf(rhs.getSummary().trim());
+		if (distance1 > distance2) return 1;
+		if (distance2 > distance1) return -1;
 		return 0;
 	}
 	

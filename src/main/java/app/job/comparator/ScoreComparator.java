@@ -17,11 +17,11 @@ extends BaseJobComparator {
 		if (lhs != null && rhs == null) return -1;
 		if (lhs == null) return 1;
 		if (lhs.getLevel() == 2 && rhs.getLevel() == 2) {
-			float score0 = lhs.getValidMaximumSalary();
-			float score1 = rhs.getValidMaximumSalary();
-			if (score0 > score1) return -1;
-			if (score0 < score1) return 1;
-			if (score0 == score1) return 0;
+			float salary0 = lhs.getValidMaximumSalary();
+			float salary1 = rhs.getValidMaximumSalary();
+			if (salary0 > salary1) return -1;
+			if (salary0 < salary1) return 1;
+			if (salary0 == salary1) return 0;
 		}
 		// Also reached when either salary is NaN, since none of the three tests hold. For two
 		// type-2 rows compareByType then yields 0.

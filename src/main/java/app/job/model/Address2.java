@@ -29,8 +29,8 @@ public class Address2 extends Record {
 		this(2, null);
 	}
 
-	public Address2(int lvl, Object pl) {
-		super(lvl, pl);
+	public Address2(int level, Object payload) {
+		super(level, payload);
 	}
 
 	public String getAddress1() {

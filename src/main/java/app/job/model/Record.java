@@ -8,9 +8,9 @@ public class Record {
 	protected int level;
 	protected Object payload;
 
-	public Record(int lvl, Object pl) {
-		level = lvl;
-		payload = pl;
+	public Record(int level, Object payload) {
+		this.level = level;
+		this.payload = payload;
 	}
 
 	public int getLevel() {

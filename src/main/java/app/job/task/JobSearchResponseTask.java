@@ -63,16 +63,16 @@ public class JobSearchResponseTask extends AsyncTask<HttpRequestBase, Void, JobS
 
                     if (jobs.size() > 500) {
                         DebugLog.getInstance().debug("SST", "getJobSearchResponse --- size too large for client application, reduce");
-                        ArrayList<JobPosting> tempJobs = new ArrayList<>();
-                        Iterator<JobPosting> tempJob = jobs.iterator();
+                        ArrayList<JobPosting> trimmedJobs = new ArrayList<>();
+                        Iterator<JobPosting> iterator = jobs.iterator();
 
-                        while (tempJob.hasNext() && tempJobs.size() < 500) {
-                            JobPosting temp = tempJob.next();
+                        while (iterator.hasNext() && trimmedJobs.size() < 500) {
+                            JobPosting temp = iterator.next();
                             if (temp != null) {
-                                tempJobs.add(temp.copy());
+                                trimmedJobs.add(temp.copy());
                             }
                         }
-                        baseResponse.setResults(tempJobs);
+                        baseResponse.setResults(trimmedJobs);
                         return;
                     }
 

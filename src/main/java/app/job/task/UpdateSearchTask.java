@@ -36,32 +36,31 @@ public class UpdateSearchTask extends AsyncTask<DefaultSearchRequest, Void, Upda
         HttpRequestBase baseRequest;
         if (params != null && params.length > 0) {
             StringBuilder bodyBuilder = new StringBuilder();
-            DefaultSearchRequest[] requests = params;
 
-            int requestBase = params.length;
-            for (int i = 0; i < requestBase; ++i) {
-                SearchRequest param = requests[i];
+            int count = params.length;
+            for (int i = 0; i < count; ++i) {
+                SearchRequest param = params[i];
                 if (param != null) {
                     // Keys are added only for non-null requests and in the same order as the
                     // bodies, so the two lists line up.
                     searchKeys.add(param.getSearchKey());
                     bodyBuilder.append(",");
-                    String request = SearchRequest.toJsonRequest(param, false, false);
-                    DebugLog.getInstance().debug("JSC", "getJobSearchBody - body:" + request);
-                    bodyBuilder.append(request);
+                    String requestJson = SearchRequest.toJsonRequest(param, false, false);
+                    DebugLog.getInstance().debug("JSC", "getJobSearchBody - body:" + requestJson);
+                    bodyBuilder.append(requestJson);
                 }
             }
 
-            String request1 = bodyBuilder.toString();
+            String body = bodyBuilder.toString();
 
             // Drop the leading separator and wrap the bodies in a JSON array
-            if (request1.indexOf(",") == 0) {
+            if (body.indexOf(",") == 0) {
                 // Example: bodies A and B build ",A,B", which becomes "[A,B]".
-                request1 = "[" + request1.substring(1, request1.length()) + "]";
+                body = "[" + body.substring(1, body.length()) + "]";
             } else {
                 // Reached when no request was non-null. The builder is then empty, so the body
                 // sent is "[]".
-                request1 = "[" + request1 + "]";
+                body = "[" + body + "]";
             }
 
             baseRequest = new HttpRequestBase();
@@ -70,7 +69,7 @@ public class UpdateSearchTask extends AsyncTask<DefaultSearchRequest, Void, Upda
             baseRequest.setCoordinates(params[0].getCoordinates());
 
 
-            searchResponse = HttpClient.executeWithBody(baseRequest, request1);
+            searchResponse = HttpClient.executeWithBody(baseRequest, body);
         }
 
 
