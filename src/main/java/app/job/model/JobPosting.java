@@ -409,10 +409,10 @@ public class JobPosting extends Address2 implements Serializable {
 	
 	/**
 	 * Returns a formatted string representing a distance, in miles or kilometers.
-	 * @param miles Pass in 0 to display miles, pass in 1 to display kilometers
+	 * @param unit Pass in 0 to display miles, pass in 1 to display kilometers
 	 * @return Formatted string representing the distance of a JobPosting
 	 */
-	public String formatDistance(int miles) {
+	public String formatDistance(int unit) {
 		// The distance is read from address2, which toString also labels as distance. Any value
 		// other than 1 selects miles, not only 0. The text is not checked as a number, so "abc"
 		// gives "abc miles", while null or blank gives an empty string.
@@ -424,7 +424,7 @@ public class JobPosting extends Address2 implements Serializable {
 			if(index != -1) {
 				int sublength = index + 3;
 				
-				if(miles == 1) {
+				if(unit == 1) {
 					// The value is cut, not rounded. With three or more characters after the dot,
 					// two decimals are kept, so "12.3456" gives "12.34". With one or two, the
 					// fraction is dropped, so "12.34" and "12.3" both give "12".
@@ -441,7 +441,7 @@ public class JobPosting extends Address2 implements Serializable {
 					}
 				}
 			} else {
-				if(miles == 1) {
+				if(unit == 1) {
 					return address2 + " kilometers";
 				} else {
 					return address2 + " miles";
@@ -1135,8 +1135,8 @@ public class JobPosting extends Address2 implements Serializable {
 		this.hoursType = hoursType;
 	}
 
-	public void setTestingDescription(String p_testingJobDescription) {
-		this.testingDescription = p_testingJobDescription;
+	public void setTestingDescription(String testingDescription) {
+		this.testingDescription = testingDescription;
 	}
 
 	public String getSkillsDescription() {
@@ -1193,10 +1193,10 @@ public class JobPosting extends Address2 implements Serializable {
 	}
 
 	// Converts through the decimal string so the double keeps the float's printed value
-	public double floatToDouble(float maximumSalary2) {
+	public double floatToDouble(float value) {
 		// Example: 12345.67f widened directly becomes 12345.669921875, while through
 		// String.valueOf it becomes 12345.67.
-		return Double.valueOf(String.valueOf(maximumSalary2));
+		return Double.valueOf(String.valueOf(value));
 	}
 
 	public boolean hasBenefits() {
