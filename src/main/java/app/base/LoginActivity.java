@@ -417,8 +417,7 @@ public class LoginActivity
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
-          String logStr = "|retryConnection";
-          LoginActivity.this.onResult(true, logStr);
+          LoginActivity.this.onResult(true, "|retryConnection");
           dialog.dismiss();
           LoginActivity.this.requestSessionState(15);
         }
@@ -626,14 +625,12 @@ public class LoginActivity
         {
           if (isChecked)
           {
-            String logStr = "|UseRememberMe";
-            LoginActivity.this.onResult(true, logStr);
+            LoginActivity.this.onResult(true, "|UseRememberMe");
             LoginActivity.this.updateLoginUI(16);
           }
           else
           {
-            String logStr = "|turnOffRememberMeStorage";
-            LoginActivity.this.onResult(true, logStr);
+            LoginActivity.this.onResult(true, "|turnOffRememberMeStorage");
             // Answering no clears the remember-me flag pref, so later calls return early.
             ResourceHelper.SessionPrefs.setBooleanByResId(LoginActivity.this, StringIds.rememberMeFlagId, false);
           }
@@ -843,8 +840,7 @@ public class LoginActivity
               if (isFinishingOrStopped()) {
                 return;
               }
-              String logData = "|userCannotApply";
-              onResult(true, logData);
+              onResult(true, "|userCannotApply");
               String msg = ResourceHelper.getSafeString(this, StringIds.hasAppliedMessage);
               ad = new MessageBuilder(this, 31, msg, false).show();
             }
@@ -855,8 +851,7 @@ public class LoginActivity
               if (isFinishingOrStopped()) {
                 return;
               }
-              String logData = "|userCannotApply";
-              onResult(true, logData);
+              onResult(true, "|userCannotApply");
               String msg = vjr.getCantApplyReason();
               // A null or blank reason becomes an empty message.
               if ((msg == null) || ("".equals(msg.trim()))) {
@@ -874,8 +869,7 @@ public class LoginActivity
           if (isFinishingOrStopped()) {
             return;
           }
-          String logData = "|userCannotApply";
-          onResult(true, logData);
+          onResult(true, "|userCannotApply");
           String msg = vjr.getCantApplyReason();
           if ((msg == null) || ("".equals(msg.trim()))) {
             msg = "";
@@ -1070,7 +1064,6 @@ public class LoginActivity
       return;
     }
     double totalRamGb;
-    boolean showLoginButton;
     switch (type)
     {
     case 13: 
@@ -1129,8 +1122,7 @@ public class LoginActivity
           }
           break;
     case 15: 
-            showLoginButton = DeviceHelper.isNetworkConnected(this);
-            this.loginEnabled = showLoginButton;
+            this.loginEnabled = DeviceHelper.isNetworkConnected(this);
             break;
     default:
             break;
@@ -1173,8 +1165,7 @@ public class LoginActivity
   {
     boolean fpEnabled = (AppSettings.getInstance().isBiometricRequested()) && (PermissionUtils.hasFingerprintBiometrics(this)) && (AppSettings.getInstance().isBiometricEnabled());
     DebugLog.getInstance().logDebug("SA", "showLoginOptions --- START, bTouchID:" + fpEnabled);
-    String log = "|viewLoginOptions";
-    onResult(true, log);
+    onResult(true, "|viewLoginOptions");
     if (isFinishingOrStopped()) {
       return;
     }
@@ -1309,8 +1300,7 @@ public class LoginActivity
     // The key is still passed to super afterwards.
     if (keyCode == KeyEvent.KEYCODE_ENTER)
     {
-      String logDt = "|EnterKeyStroke";
-      onResult(true, logDt);
+      onResult(true, "|EnterKeyStroke");
       updateLoginUI(21);
       updateFragmentUI(5, 4);
     }
