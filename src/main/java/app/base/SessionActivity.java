@@ -195,7 +195,7 @@ public class SessionActivity extends BaseFragmentActivity {
                 builder.setNegativeButton(StringIds.dontShowAgain, resultMemory);
                 break;
             case 19:
-                String option2 = ResourceHelper.getSafeString(this, StringIds.exitApp);
+                String strExitApp = ResourceHelper.getSafeString(this, StringIds.exitApp);
                 DialogInterface.OnClickListener resultNo = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -206,10 +206,10 @@ public class SessionActivity extends BaseFragmentActivity {
                         finish();
                     }
                 };
-                builder.setNegativeButton(option2, resultNo);
+                builder.setNegativeButton(strExitApp, resultNo);
                 break;
             case 20:
-                String option1 = ResourceHelper.getSafeString(this, StringIds.ok);
+                String strLocationOk = ResourceHelper.getSafeString(this, StringIds.ok);
                 DialogInterface.OnClickListener resultSettings = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -220,18 +220,18 @@ public class SessionActivity extends BaseFragmentActivity {
                                 4114);
                     }
                 };
-                builder.setPositiveButton(option1, resultSettings);
+                builder.setPositiveButton(strLocationOk, resultSettings);
                 break;
             case 21:
-                String option_1 = ResourceHelper.getSafeString(this, StringIds.ok);
-                DialogInterface.OnClickListener result_settings = new DialogInterface.OnClickListener() {
+                String strStorageOk = ResourceHelper.getSafeString(this, StringIds.ok);
+                DialogInterface.OnClickListener resultStorage = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onResult(true, "|requestStoragePermission");
                         PermissionUtils.requestPermissionForRequestCode(SessionActivity.this, 1070);
                     }
                 };
-                builder.setPositiveButton(option_1, result_settings);
+                builder.setPositiveButton(strStorageOk, resultStorage);
                 break;
             case 23:
                 String strCancel = ResourceHelper.getSafeString(this, StringIds.openLink);
@@ -263,7 +263,7 @@ public class SessionActivity extends BaseFragmentActivity {
                 break;
             case 41:
                 String strOK = ResourceHelper.getSafeString(this, StringIds.ok);
-                DialogInterface.OnClickListener action5 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener actionCalendar = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -273,10 +273,10 @@ public class SessionActivity extends BaseFragmentActivity {
                         IntentLauncher.addCalendarEvent(SessionActivity.this);
                     }
                 };
-                builder.setNegativeButton(strOK, action5);
+                builder.setNegativeButton(strOK, actionCalendar);
                 break;
             case 43:
-                String option4 = ResourceHelper.getSafeString(this, StringIds.ok);
+                String strPhoneOk = ResourceHelper.getSafeString(this, StringIds.ok);
                 DialogInterface.OnClickListener resultCall = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -284,7 +284,7 @@ public class SessionActivity extends BaseFragmentActivity {
                         PermissionUtils.requestPermissionForRequestCode(SessionActivity.this, 5115);
                     }
                 };
-                builder.setPositiveButton(option4, resultCall);
+                builder.setPositiveButton(strPhoneOk, resultCall);
                 break;
             case 45:
                 DialogInterface.OnClickListener resultCamera = new DialogInterface.OnClickListener() {
@@ -323,7 +323,7 @@ public class SessionActivity extends BaseFragmentActivity {
                 builder.setPositiveButton(option, resultGrant);
                 break;
             case 120:
-                String option5 = ResourceHelper.getSafeString(this, StringIds.closeApp);
+                String strCloseApp = ResourceHelper.getSafeString(this, StringIds.closeApp);
                 DialogInterface.OnClickListener resExit = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -332,7 +332,7 @@ public class SessionActivity extends BaseFragmentActivity {
                         finish();
                     }
                 };
-                builder.setNegativeButton(option5, resExit);
+                builder.setNegativeButton(strCloseApp, resExit);
                 break;
         }
         // Only one message dialog exists at a time. The previous one is closed before the field is

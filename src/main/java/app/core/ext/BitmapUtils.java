@@ -14,7 +14,7 @@ import android.graphics.Rect;
 public class BitmapUtils {
 
     // Circular crop also adds a stroke around the image
-    public static Bitmap circleCrop(Bitmap bitmap, float density, int color, int height, int width, boolean flag) {
+    public static Bitmap circleCrop(Bitmap bitmap, float density, int color, int height, int width, boolean lightStroke) {
         // Width and height are multiplied by density only when density is above 1. For example,
         // density 2 and width 48 give 96 px. Scaling uses no filtering.
         Bitmap dstBmp = Bitmap.createScaledBitmap(bitmap, DrawableUtils.scaleSize(density, width), DrawableUtils.scaleSize(density, height), false);
@@ -53,7 +53,7 @@ public class BitmapUtils {
         paint.setStyle(Paint.Style.STROKE);
         // White (-1) selects a translucent default stroke color
         if (color == Color.WHITE) {
-            color = flag ? 0xaaffffff : 0xaa000000;
+            color = lightStroke ? 0xaaffffff : 0xaa000000;
         }
         paint.setColor(color);
         // The stroke is 10 px and is not scaled by density. Half of it lies past the circle edge.

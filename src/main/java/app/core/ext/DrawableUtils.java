@@ -549,17 +549,17 @@ public class DrawableUtils {
         return createSlideAniation(context, displayMetrics, nValues, 3 );
     }
 
-    public static void tintDrawable(Drawable drawable, int color, int nMode) {
-        tintDrawableWithMode(drawable, color, nMode, false);
+    public static void tintDrawable(Drawable drawable, int color, int blendMode) {
+        tintDrawableWithMode(drawable, color, blendMode, false);
     }
 
     /**
-     * An nMode of -1 skips tinting. Codes 0, 5 and unknown values use SRC_ATOP. Forcing mutates
+     * A blendMode of -1 skips tinting. Codes 0, 5 and unknown values use SRC_ATOP. Forcing mutates
      * first so the filter does not reach drawables that share state.
      */
-    public static void tintDrawableWithMode(Drawable drawable, int color, int nMode, boolean forceMutate) {
+    public static void tintDrawableWithMode(Drawable drawable, int color, int blendMode, boolean forceMutate) {
 
-        if (drawable == null || nMode == -1 ) {
+        if (drawable == null || blendMode == -1 ) {
 
             return;
         }
@@ -570,7 +570,7 @@ public class DrawableUtils {
 
         PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_ATOP;
 
-        switch (nMode) {
+        switch (blendMode) {
             case 1:
                 tintMode = PorterDuff.Mode.SRC_IN;
                 break;
