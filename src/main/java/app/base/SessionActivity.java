@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import app.LayoutIds2;
@@ -56,7 +57,7 @@ public class SessionActivity extends BaseFragmentActivity {
     protected SimpleConfirmDialog errorView = null;
     protected BaseDialog loadingDialog = null;
     public CustomContentDialog serviceDialog = null;
-    protected LogonOptionsDialog calendarDialog = null;
+    protected LogonOptionsDialog loginOptionsDialog = null;
     protected LoginServicesDialog loginServicesDialog = null;
     protected ConfirmDialog authFailedDialog = null;
     protected LegendDialog profileDialog = null;
@@ -68,13 +69,13 @@ public class SessionActivity extends BaseFragmentActivity {
     protected ScanCardDialog scanCardDialog = null;
     protected RegistrationHelpDialog activeDialog = null;
     protected AccountPickerDialog pinLegendDialog = null;
-    protected ActionPromptDialog footerView = null;
-    protected YesNoChoiceDialog footerContentView = null;
+    protected ActionPromptDialog messagePromptDialog = null;
+    protected YesNoChoiceDialog rememberMeDialog = null;
     protected AlertDialog alertDialog = null;
     protected AlertDialog siteCodeDialog = null;
     protected SalaryFilterDialog cardView = null;
     private WebAdDialog applyUrlDialog = null;
-    protected PairActionDialog searchView = null;
+    protected PairActionDialog biometricDialog = null;
     protected DualActionDialog rationaleDialog = null;
 
     /**
@@ -88,7 +89,7 @@ public class SessionActivity extends BaseFragmentActivity {
         dismissDialog(errorView);
         dismissDialog(serviceDialog);
         dismissDialog(contentView);
-        dismissDialog(calendarDialog);
+        dismissDialog(loginOptionsDialog);
         dismissDialog(loginServicesDialog);
         dismissDialog(authFailedDialog);
         dismissDialog(profileDialog);
@@ -100,8 +101,8 @@ public class SessionActivity extends BaseFragmentActivity {
         dismissDialog(scanCardDialog);
         dismissDialog(activeDialog);
         dismissDialog(pinLegendDialog);
-        dismissDialog(footerContentView);
-        dismissDialog(footerView);
+        dismissDialog(rememberMeDialog);
+        dismissDialog(messagePromptDialog);
         dismissDialog(errorDialog);
         dismissDialog(progressDialog);
         dismissDialog(sessionDialog);
@@ -109,7 +110,7 @@ public class SessionActivity extends BaseFragmentActivity {
         dismissDialog(cardView);
         dismissDialog(loadingDialog);
         dismissDialog(rationaleDialog);
-        dismissDialog(searchView);
+        dismissDialog(biometricDialog);
         dismissDialog(siteCodeDialog);
         dismissDialog(warningDialog);
     }
@@ -134,7 +135,7 @@ public class SessionActivity extends BaseFragmentActivity {
         }
         // Show the explanation text when it is enabled for the current language
         if (LanguageUtils.isSpanish() ? AppSettings.getInstance().isSpanishExplanationShown() : AppSettings.getInstance().isExplanationShown()) {
-            setViewVisibility(ViewIds.textSHValues, 0);
+            setViewVisibility(ViewIds.textSHValues, View.VISIBLE);
         }
     }
 
@@ -161,12 +162,12 @@ public class SessionActivity extends BaseFragmentActivity {
      * codes they list. Any other code shows the builder as MessageBuilder made it.
      */
     @Override
-    protected void showErrorDialog(int result) {
+    protected void showErrorDialog(int code) {
         if (isFinishingOrStopped()){
             return;
         }
-        AlertDialog.Builder builder = new MessageBuilder(this, result);
-        switch (result) {
+        AlertDialog.Builder builder = new MessageBuilder(this, code);
+        switch (code) {
             case 1:
                 String strGoBack = ResourceHelper.getSafeString(this, StringIds.openLink);
                 DialogInterface.OnClickListener resultGoBack = new DialogInterface.OnClickListener() {
@@ -194,7 +195,7 @@ public class SessionActivity extends BaseFragmentActivity {
                 builder.setNegativeButton(StringIds.dontShowAgain, resultMemory);
                 break;
             case 19:
-                String option2 = ResourceHelper.getSafeString(this, StringIds.exitApp);
+                String strExitApp = ResourceHelper.getSafeString(this, StringIds.exitApp);
                 DialogInterface.OnClickListener resultNo = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -205,10 +206,10 @@ public class SessionActivity extends BaseFragmentActivity {
                         finish();
                     }
                 };
-                builder.setNegativeButton(option2, resultNo);
+                builder.setNegativeButton(strExitApp, resultNo);
                 break;
             case 20:
-                String option1 = ResourceHelper.getSafeString(this, StringIds.ok);
+                String strLocationOk = ResourceHelper.getSafeString(this, StringIds.ok);
                 DialogInterface.OnClickListener resultSettings = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -219,18 +220,18 @@ public class SessionActivity extends BaseFragmentActivity {
                                 4114);
                     }
                 };
-                builder.setPositiveButton(option1, resultSettings);
+                builder.setPositiveButton(strLocationOk, resultSettings);
                 break;
             case 21:
-                String option_1 = ResourceHelper.getSafeString(this, StringIds.ok);
-                DialogInterface.OnClickListener result_settings = new DialogInterface.OnClickListener() {
+                String strStorageOk = ResourceHelper.getSafeString(this, StringIds.ok);
+                DialogInterface.OnClickListener resultStorage = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onResult(true, "|requestStoragePermission");
                         PermissionUtils.requestPermissionForRequestCode(SessionActivity.this, 1070);
                     }
                 };
-                builder.setPositiveButton(option_1, result_settings);
+                builder.setPositiveButton(strStorageOk, resultStorage);
                 break;
             case 23:
                 String strCancel = ResourceHelper.getSafeString(this, StringIds.openLink);
@@ -262,7 +263,7 @@ public class SessionActivity extends BaseFragmentActivity {
                 break;
             case 41:
                 String strOK = ResourceHelper.getSafeString(this, StringIds.ok);
-                DialogInterface.OnClickListener action5 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener actionCalendar = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -272,10 +273,10 @@ public class SessionActivity extends BaseFragmentActivity {
                         IntentLauncher.addCalendarEvent(SessionActivity.this);
                     }
                 };
-                builder.setNegativeButton(strOK, action5);
+                builder.setNegativeButton(strOK, actionCalendar);
                 break;
             case 43:
-                String option4 = ResourceHelper.getSafeString(this, StringIds.ok);
+                String strPhoneOk = ResourceHelper.getSafeString(this, StringIds.ok);
                 DialogInterface.OnClickListener resultCall = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -283,7 +284,7 @@ public class SessionActivity extends BaseFragmentActivity {
                         PermissionUtils.requestPermissionForRequestCode(SessionActivity.this, 5115);
                     }
                 };
-                builder.setPositiveButton(option4, resultCall);
+                builder.setPositiveButton(strPhoneOk, resultCall);
                 break;
             case 45:
                 DialogInterface.OnClickListener resultCamera = new DialogInterface.OnClickListener() {
@@ -322,7 +323,7 @@ public class SessionActivity extends BaseFragmentActivity {
                 builder.setPositiveButton(option, resultGrant);
                 break;
             case 120:
-                String option5 = ResourceHelper.getSafeString(this, StringIds.closeApp);
+                String strCloseApp = ResourceHelper.getSafeString(this, StringIds.closeApp);
                 DialogInterface.OnClickListener resExit = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -331,7 +332,7 @@ public class SessionActivity extends BaseFragmentActivity {
                         finish();
                     }
                 };
-                builder.setNegativeButton(option5, resExit);
+                builder.setNegativeButton(strCloseApp, resExit);
                 break;
         }
         // Only one message dialog exists at a time. The previous one is closed before the field is

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -67,7 +68,7 @@ public class DeviceHelper {
             // This check runs before ConnectivityManager is touched, because reading the active
             // network without ACCESS_NETWORK_STATE throws a SecurityException. A nonzero result
             // returns the literal "PERMISSION_DENIED".
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != 0)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED)
                 return "PERMISSION_DENIED";
             else
             {
@@ -351,7 +352,7 @@ public class DeviceHelper {
         {
             View child = relMainScreen.getChildAt(i);
 
-            int nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
+            int importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
 
             if (bStartup)
             {
@@ -361,12 +362,12 @@ public class DeviceHelper {
                 // included.
                 if (null == child.findViewWithTag(strHiddenTag))
                 {
-                    nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
+                    importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
                     DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show0" + ", accessibilityName:" + strHiddenTag);
                 }
                 else
                 {
-                    DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show1" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
+                    DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + bStartup + ", setAccessibilityBoundary:" + "show1" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != View.NO_ID) ? child.getResources().getResourceName(child.getId()) : "no view id"));
                     // The tagged view receives IMPORTANT_FOR_ACCESSIBILITY_YES, not the child that
                     // contains it. The containing child keeps whatever setting it had.
                     child = child.findViewWithTag(strHiddenTag);
@@ -377,16 +378,16 @@ public class DeviceHelper {
             {
                 // Outside startup, a child that has children is marked NO for itself only, so its
                 // descendants stay reachable. A child without children gets YES.
-                nVisibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
+                importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
 
-                DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show3" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
+                DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show3" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != View.NO_ID) ? child.getResources().getResourceName(child.getId()) : "no view id"));
 
             }
             else
-                DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show2" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != -1) ? child.getResources().getResourceName(child.getId()) : "no view id"));
+                DebugLog.getInstance().logDebug("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:" + "show2" + ", accessibilityName:" + strHiddenTag + ",view:" + ((child.getId() != View.NO_ID) ? child.getResources().getResourceName(child.getId()) : "no view id"));
 
             // at this point we can change the visibility
-            child.setImportantForAccessibility(nVisibility);
+            child.setImportantForAccessibility(importance);
         }
     }
 
