@@ -1025,7 +1025,7 @@ public class ResumeActivity
 					int nextIndex = taskIndex + 1;
 					if (nextIndex < SessionManager.getInstance().getSessionMode().getTasks().size()) {
 						DebugLog.getInstance().logIfResumeModule("RAY", "applyProcessedPartsUpdate OPE processPartUpdate next in list");
-						ResumePart nextPart = (ResumePart) SessionManager.getInstance().getSessionMode().getTasks().get(nextIndex);
+						ResumePart nextPart = SessionManager.getInstance().getSessionMode().getTasks().get(nextIndex);
 						// The step passed on is 1-based: after the part at index 0, the part at
 						// index 1 goes out as step 2.
 						taskIndex += 2;
@@ -1842,7 +1842,7 @@ public class ResumeActivity
 		if (!(item instanceof ResumeData)) {
 			return;
 		}
-		final ResumeData details = (ResumeData) item;
+		final ResumeData details = item;
 		if (details.getId() > 0) {
 			// submit delete resume action
 			final HttpRequestBase rDat = VosApi.deleteResumeRequest(ResumeActivity.this, details.getId());

@@ -2458,12 +2458,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// at least as many entries as counts.
 					for(int index = 0; index < result.getCounts().size(); index++) {
 						if(result.getKeys().get(index) != null &&
-						   !"".equals(((String) result.getKeys().get(index)).trim()))
+						   !"".equals(result.getKeys().get(index).trim()))
 						{
 							ScanSummary record = new ScanSummary();
 							record.setDate(new DateFormatter().format(2));
-							record.setKey((String) result.getKeys().get(index));
-							record.setCount((Integer) result.getCounts().get(index));
+							record.setKey(result.getKeys().get(index));
+							record.setCount(result.getCounts().get(index));
 							// Each record is written separately, so one failed update does not
 							// stop the rest.
 							try {
