@@ -1177,8 +1177,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         final int HEADER_PADDING = DrawableUtils.scaleDimension(6, AppSettings.getInstance().getDensity());
         final int MARGIN = DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
 
-        RelativeLayout.LayoutParams rlpTVBanner = new RelativeLayout.LayoutParams(-2, -2);
-        rlpTVBanner.addRule(11, -1);
+        RelativeLayout.LayoutParams rlpTVBanner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlpTVBanner.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rlpTVBanner.leftMargin = MARGIN;
 
         TextView tvBanner = new TextView(this);
@@ -1194,8 +1194,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         tvBanner.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         tvBanner.setVisibility(View.GONE);
 
-        RelativeLayout.LayoutParams rlpRelFilter = new RelativeLayout.LayoutParams(-1, -2);
-        rlpRelFilter.addRule(3, ViewIds.actionBar);
+        RelativeLayout.LayoutParams rlpRelFilter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlpRelFilter.addRule(RelativeLayout.BELOW, ViewIds.actionBar);
         rlpRelFilter.topMargin = MARGIN;
         rlpRelFilter.bottomMargin = MARGIN;
 
@@ -1234,8 +1234,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         ListView listView = new ListView(this);
         listView.setBackgroundColor(DrawableUtils.getColorSafe(this, ColorRes.background));
         listView.setId(ViewIds.messageList);
-        RelativeLayout.LayoutParams rlpListView = new RelativeLayout.LayoutParams(-1, -1);
-        rlpListView.addRule(3, ViewIds.relFilter);
+        RelativeLayout.LayoutParams rlpListView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlpListView.addRule(RelativeLayout.BELOW, ViewIds.relFilter);
         listView.setLayoutParams(rlpListView);
         listView.setLayoutTransition(new LayoutTransition());
         // An empty MessageAdapter is installed here because resetList updates only a

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -425,9 +426,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			AppSession.getInstance().setMessageCount(response.getSummary().getCount());
 		}
 		boolean loggedIn = ResourceHelper.SessionPrefs.isUserLoggedIn(this);
-		// 8 and 0 are View.GONE and View.VISIBLE. The badge shows only for a signed-in user with
+		// The badge shows only for a signed-in user with
 		// at least one message.
-		setViewVisibility(ViewIds.messageBadge, !loggedIn || count <= 0 ? 8 : 0);
+		setViewVisibility(ViewIds.messageBadge, !loggedIn || count <= 0 ? View.GONE : View.VISIBLE);
 		// The badge is updated before this check, so it still reflects the response when the
 		// activity is finishing.
 		if(isFinishingOrStopped()) {
@@ -1595,7 +1596,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				   !roles.hasRole(1) ||
 				   !AppSettings.getInstance().isMessageCenterEnabled())
 				{
-					setViewVisibility(ViewIds.messageBadge, 8);
+					setViewVisibility(ViewIds.messageBadge, View.GONE);
 				}
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
 				updateListUI(8, "", true);
@@ -2931,7 +2932,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					AppSettings.getInstance().setConfigured(false);
 					AppSettings.getInstance().setAuthenticated(false);
 					AppSession.getInstance().setStartupSearchDone(false).setPreviousSearchesRequested(false);
-					setViewVisibility(ViewIds.messageBadge, 8);
+					setViewVisibility(ViewIds.messageBadge, View.GONE);
 					isFirstStart = true;
 					onResult(true, "|LoginFG");
 					initSession(false);
@@ -2992,9 +2993,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			case 3:
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - TERM");
 				onResult(true, "|showTerminalSelected");
-				// 0 is PackageManager.PERMISSION_GRANTED. Without the camera permission, only the
+				// Without the camera permission, only the
 				// request (code 6868) is made and the terminal does not open here.
-				if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+				if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 					IntentLauncher.openTerminal(this, ViewFactory.getViewHeight(this, ViewIds.header));
 					return;
 				}
