@@ -21,14 +21,8 @@ class StyleSheetApplier implements Runnable {
             return;
         }
         result.loader.activity.onReset();
-        DebugLog logger = DebugLog.getInstance();
-        StringBuilder sb = new StringBuilder().append("02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:");
         // A non-null array is logged through its default toString, not its contents.
-        Object id = "";
-        if (result.styles != null) {
-            id = result.styles;
-        }
-        logger.logDebug("SA", sb.append(id).toString());
+        DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (result.styles != null ? result.styles : ""));
         // Needs two non-blank entries: entry 0 is passed to the dialog and entry 1 becomes its
         // title; extra entries are ignored.
         if (result.styles != null && result.styles.length >= 2) {
@@ -40,14 +34,12 @@ class StyleSheetApplier implements Runnable {
                     }
                     result.loader.activity.onResult(true, "|viewCustomContent");
 
-                    StyleSheetResult current;
-                    LoginActivity owner;
-                    result.loader.activity.setCustomContentDialog(new CustomContentDialog(owner = (current = result).loader.activity, current.styles[0],
+                    result.loader.activity.setCustomContentDialog(new CustomContentDialog(result.loader.activity, result.styles[0],
                             new boolean[]
                                     {
                                             true, false, false
                                     },
-                            ViewFactory.getViewHeight(owner, ViewIds.header)
+                            ViewFactory.getViewHeight(result.loader.activity, ViewIds.header)
                     ));
                     result.loader.activity.getCustomContentDialog().setPageTitle(result.styles[1]);
                     result.loader.activity.getCustomContentDialog().loadDefaultUrl();
