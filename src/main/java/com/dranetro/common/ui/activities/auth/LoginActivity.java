@@ -137,7 +137,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
     }
 
     /**
-     * Reads the fields at click time. Empty fields are sent as empty strings, unlike skipLogin2,
+     * Reads the fields at click time. Empty fields are sent as empty strings, unlike skipLogin,
      * which sends null for both.
      */
     public void submitLogin() {
@@ -147,7 +147,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         System.out.println("AuthLog: username = " + username);
         System.out.println("AuthLog: password = [hidden]");
         System.out.println("AuthLog: back to StartActivity");
-        setUserCredentials2(username, password, 0, "");
+        setUserCredentials(username, password, 0, "");
     }
 
     /**
@@ -196,12 +196,12 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
     }
 
     /**
-     * n is not forwarded; 0 is always passed on, and credentials63 goes through as given. The
+     * mode is not forwarded; 0 is always passed on, and extra goes through as given. The
      * screen then closes, back to the screen that signs in and shows the result.
      */
-    public void setUserCredentials2(String username, String password, int n, String credentials63) {
+    public void setUserCredentials(String username, String password, int mode, String extra) {
         System.out.println("AuthLog: LoginActivity: setUserCredentials()");
-        LoginBridge.credentialsHandler.setCredentials(username, password, 0, credentials63);
+        LoginBridge.credentialsHandler.setCredentials(username, password, 0, extra);
         finish();
     }
 
@@ -209,11 +209,11 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
      * Null for both fields marks a skipped login, distinct from the empty strings submitLogin
      * sends for blank fields.
      */
-    public void skipLogin2() {
+    public void skipLogin() {
         System.out.println("AuthLog: skipLogin()");
         username = null;
         password = null;
-        setUserCredentials2(null, null, 0, "");
+        setUserCredentials(null, null, 0, "");
     }
 
     /**
@@ -524,7 +524,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                         }
 
                         AssetLoader assetLoader = new AssetLoader(getApplicationContext(), menuResource);
-                        UrlResponse f = assetLoader.loadMobileRegData();
+                        UrlResponse urlResponse = assetLoader.loadMobileRegData();
                         // With no handler or a finishing activity the result is dropped and
                         // onReset is never called.
                         if (mainHandler != null && !isFinishingOrStopped()) {
@@ -534,11 +534,11 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                                         @Override
                                         public void run() {
                                             onReset();
-                                            DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (f != null ? f.toString() : "NULL"));
+                                            DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (urlResponse != null ? urlResponse.toString() : "NULL"));
                                             // The dialog needs a non-blank URL and page CSS;
                                             // otherwise only onReset runs.
-                                            if (f != null && f.getUrlToLoad() != null && !"".equals(f.getUrlToLoad().trim())) {
-                                                if ((f.getBaseHttpResponse() != null) && (f.getBaseHttpResponse().getEncoding() != null)) {
+                                            if (urlResponse != null && urlResponse.getUrlToLoad() != null && !"".equals(urlResponse.getUrlToLoad().trim())) {
+                                                if ((urlResponse.getBaseHttpResponse() != null) && (urlResponse.getBaseHttpResponse().getEncoding() != null)) {
                                                     // Checked again because the activity may have
                                                     // finished while the result was queued.
                                                     if (isFinishingOrStopped()) {
@@ -569,9 +569,9 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                                                     // #contentinfo{display:none}  body{margin:0}".
                                                     String header = "#gui_header, #gui_nav_header, #contentinfo{display:none} ";
 
-                                                    header = header + " " + f.getBaseHttpResponse().getEncoding();
+                                                    header = header + " " + urlResponse.getBaseHttpResponse().getEncoding();
 
-                                                    activeDialog.configure(header, true, f.getUrlToLoad());
+                                                    activeDialog.configure(header, true, urlResponse.getUrlToLoad());
                                                     activeDialog.show();
                                                 }
                                             }
@@ -638,7 +638,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         skipLoginOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                skipLogin2();
+                skipLogin();
             }
         });
 
