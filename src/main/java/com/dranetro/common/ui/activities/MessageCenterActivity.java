@@ -410,11 +410,11 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * location is the action code handed to the factory on the worker thread: 0 from showError, 1
+     * action is the code handed to the factory on the worker thread: 0 from showError, 1
      * from showAttachmentInfo, 2 from showAttachment. A null request, or an activity without a
      * handler or already finishing, sends nothing.
      */
-    private void initiateMessageAction(int location, HttpRequestBase input) {
+    private void initiateMessageAction(int action, HttpRequestBase input) {
 
         DebugLog.getInstance().logDebug("MsgCtrA", "initiateMessageAction --- START, request:" + (input != null ? input.toString() : ""));
 
@@ -426,7 +426,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
             return;
         }
 
-        new Thread(new MessageRequestTask(this, location, input)).start();
+        new Thread(new MessageRequestTask(this, action, input)).start();
     }
 
     /**
@@ -577,12 +577,12 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * Works on the direct children of relFragmentHolder. With hideOthers2, a child that does not
+     * Works on the direct children of relFragmentHolder. With hideChildren, a child that does not
      * contain the tagged view is hidden together with its descendants. For a child that does
-     * contain it, the tagged view itself is set to YES rather than the child. Without hideOthers2,
+     * contain it, the tagged view itself is set to YES rather than the child. Without hideChildren,
      * every child is set to YES.
      */
-    public static void setAccessibilityBoundary(Activity activity, boolean hideOthers2, String tag) {
+    public static void setAccessibilityBoundary(Activity activity, boolean hideChildren, String tag) {
 
         if (activity == null) {
             return;
@@ -597,23 +597,23 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             if (viewCount > 0) {
                 for (int index = 0; index < viewCount; index++) {
-                    View v1 = relMain.getChildAt(index);
+                    View child = relMain.getChildAt(index);
 
                     int importanForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
 
-                    if (hideOthers2) {
-                        if (v1.findViewWithTag(tag) == null) {
-                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMain --- hideChildren:" + hideOthers2 + ", setAccessibilityBoundary:show0, accessibilityName:" + tag);
+                    if (hideChildren) {
+                        if (child.findViewWithTag(tag) == null) {
+                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMain --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show0, accessibilityName:" + tag);
                             importanForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
                         } else {
-                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMain --- hideChildren:" + hideOthers2 + ", setAccessibilityBoundary:show1, accessibilityName:" + tag);
-                            v1 = v1.findViewWithTag(tag);
+                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMain --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show1, accessibilityName:" + tag);
+                            child = child.findViewWithTag(tag);
                         }
                     } else {
                         DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMain --- setAccessibilityBoundary:show2, accessibilityName:" + tag);
                     }
 
-                    v1.setImportantForAccessibility(importanForAccessibility);
+                    child.setImportantForAccessibility(importanForAccessibility);
                 }
             }
         }
@@ -624,7 +624,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * relFragmentHolder is skipped in both modes, so hiding leaves only the fragment area
      * reachable by accessibility services. tag is used only in log output.
      */
-    public static void setMessageFragmentBoundary(Activity activity, boolean hideOthers2, String tag) {
+    public static void setMessageFragmentBoundary(Activity activity, boolean hideChildren, String tag) {
 
         if (activity == null) {
             return;
@@ -642,29 +642,29 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             if (viewCount > 0) {
                 for (int index = 0; index < viewCount; index++) {
-                    View v1 = relMain.getChildAt(index);
+                    View child = relMain.getChildAt(index);
 
                     int importanForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
 
                     // the fragment holder itself keeps its current accessibility setting
-                    if (hideOthers2) {
-                        if (v1 == activity.findViewById(ViewIds.relFragmentHolder)) {
-                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideOthers2 + ", setAccessibilityBoundary:show0, accessibilityName:" + tag);
+                    if (hideChildren) {
+                        if (child == activity.findViewById(ViewIds.relFragmentHolder)) {
+                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show0, accessibilityName:" + tag);
                             continue;
                         } else {
-                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideOthers2 + ", setAccessibilityBoundary:show1, accessibilityName:" + tag);
+                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show1, accessibilityName:" + tag);
                             importanForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
                         }
                     } else {
-                        if (v1 == activity.findViewById(ViewIds.relFragmentHolder)) {
-                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideOthers2 + ", setAccessibilityBoundary:show2, accessibilityName:" + tag);
+                        if (child == activity.findViewById(ViewIds.relFragmentHolder)) {
+                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show2, accessibilityName:" + tag);
                             continue;
                         } else {
-                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideOthers2 + ", setAccessibilityBoundary:show3, accessibilityName:" + tag);
+                            DebugLog.getInstance().logDebug("MsgCtrA-ACC", "setAccessibilityBoundary --- relMessageFragmentHolder --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show3, accessibilityName:" + tag);
                         }
                     }
 
-                    v1.setImportantForAccessibility(importanForAccessibility);
+                    child.setImportantForAccessibility(importanForAccessibility);
                 }
             }
         }
@@ -775,14 +775,14 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * Builds a request from location and folder and sends it as action 0.
+     * Builds a request from messageId and status and sends it as action 0.
      */
     @Override
-    public void showError(int location, String folder) {
+    public void showError(int messageId, String status) {
 
         DebugLog.getInstance().logDebug("MsgCtrA", "deleteMessage --- START");
         onStateChanged(true, true, "");
-        HttpRequestBase request = VosApi.createMessageDetailRequest(this, location, folder);
+        HttpRequestBase request = VosApi.createMessageDetailRequest(this, messageId, status);
         initiateMessageAction(0, request);
     }
 
@@ -819,15 +819,15 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * Any other code opens nothing.
      */
     @Override
-    public void onHardwareAction(String tag, int location) {
+    public void onHardwareAction(String tag, int moduleCode) {
 
-        DebugLog.getInstance().logDebug("MsgCtrA", "navigateToModule ---- strDismissTag:" + (tag != null ? tag : "") + "moduleCode:" + location);
+        DebugLog.getInstance().logDebug("MsgCtrA", "navigateToModule ---- strDismissTag:" + (tag != null ? tag : "") + "moduleCode:" + moduleCode);
 
         hasModule(tag);
 
         Bundle args = null;
 
-        switch (location) {
+        switch (moduleCode) {
 
             case 30: {
                 DebugLog.getInstance().logDebug("MsgCtrA", "navigateToModule ---- MESSAGE_RECIPIENT_MODULE");
@@ -861,7 +861,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
             }
 
         }
-        onResult(location, args);
+        onResult(moduleCode, args);
     }
 
     /**
@@ -892,18 +892,18 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * step. Nothing is added while the activity is finishing or stopped.
      */
     @Override
-    public void onResult(int location, Bundle args) {
+    public void onResult(int moduleCode, Bundle args) {
 
         if (isFinishingOrStopped()) {
             return;
         }
 
-        DebugLog.getInstance().logDebug("MsgCtrA", "addModule --- which:" + location);
+        DebugLog.getInstance().logDebug("MsgCtrA", "addModule --- which:" + moduleCode);
 
         // Case 37 never assigns strTag, so this initial value is the tag it reports after adding
         // DocumentFG.
         String strTag = "DocumentFG";
-        switch (location) {
+        switch (moduleCode) {
 
             case 28:
             case 29: {
@@ -1018,7 +1018,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
         if (!"".equals(strTag)) {
             DebugLog.getInstance().logDebug("MsgCtrA", "addModule --- END, tag:" + strTag);
-            handleAccessibilityAddModule(location, strTag);
+            handleAccessibilityAddModule(moduleCode, strTag);
         }
     }
 
@@ -1055,19 +1055,19 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Both request codes return a picked document. Only 50505 enables renaming (saveCopy).
         // Results are handled only with RESULT_OK, a data URI, and when AttachmentHelper accepts
         // that URI.
         if (requestCode == 50505 || requestCode == 50506) {
 
             if (resultCode == RESULT_OK) {
-                if (i != null && i.getData() != null) {
-                    DebugLog.getInstance().logDebug("MCA", "onActivityResult --- has data:" + i.getData().toString());
-                    if (AttachmentHelper.canProcessUri(this, i.getData())) {
+                if (data != null && data.getData() != null) {
+                    DebugLog.getInstance().logDebug("MCA", "onActivityResult --- has data:" + data.getData().toString());
+                    if (AttachmentHelper.canProcessUri(this, data.getData())) {
                         DebugLog.getInstance().logDebug("MCA", "onActivityResult --- processPreviewResults");
-                        processReviewResults(i.getData(), requestCode == 50505);
+                        processReviewResults(data.getData(), requestCode == 50505);
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -1160,8 +1160,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps the window out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -1211,8 +1211,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         relFilter.addView(LayoutFactory.createSearchField(this, ViewIds.editSearch, ViewIds.clearFilterButton, -1, new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1,
-                                      int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
             }
 
             @Override
@@ -1244,16 +1244,16 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> listView, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> listView, View view,
+                                    int position, long id) {
 
-                if (listView != null && listView.getAdapter() != null && listView.getAdapter().getItem(arg2) != null &&
-                        listView.getAdapter().getItem(arg2) instanceof Message) {
-                    Message message = (Message) listView.getAdapter().getItem(arg2);
+                if (listView != null && listView.getAdapter() != null && listView.getAdapter().getItem(position) != null &&
+                        listView.getAdapter().getItem(position) instanceof Message) {
+                    Message message = (Message) listView.getAdapter().getItem(position);
 
                     DebugLog.getInstance().logDebug("MsgCtrA", "onItemClick ---- message:" + message.toString());
                     // A click requests the detail of that message as box type 5.
-                    getMessages(5, ((Message) listView.getAdapter().getItem(arg2)).getMessageId());
+                    getMessages(5, ((Message) listView.getAdapter().getItem(position)).getMessageId());
                 }
             }
         });
