@@ -422,7 +422,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 		scanView.setId(ViewIds.gestureView);
 		scanView.setLayoutParams(scanGestureViewParams);
 		
-		((GestureView)scanView).setOnTouchListener(new GestureTouchListener(
+		scanView.setOnTouchListener(new GestureTouchListener(
 				new GestureView.GestureListener() {
 					@Override
 					public void clear() {
