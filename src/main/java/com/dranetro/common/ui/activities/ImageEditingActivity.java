@@ -148,7 +148,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 				ResourceHelper.getSafeString(this, StringIds.useImage)
 				, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Reads the field at click time, so the bitmap saved is whichever crop is
 						// current then.
 						writeToDisk(croppedBitmap);
