@@ -1947,19 +1947,19 @@ public class ResumeActivity
 	}
 
 	/**
-	 * Updates the session screen by daT1. -1 starts a fresh mode-0 session and reloads the list; 0
-	 * reloads the open editor or opens it; 8 opens name entry with daT3 as the entry type; 12 asks
-	 * the editor to confirm a save. daT2 is only logged.
+	 * Updates the session screen by action. -1 starts a fresh mode-0 session and reloads the list; 0
+	 * reloads the open editor or opens it; 8 opens name entry of type entryType; 12 asks
+	 * the editor to confirm a save. key is only logged.
 	 */
 	@Override
-	public void showWarning(int daT1, String daT2, int daT3) {
-		DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateResumeSession --- daT1:" + daT1 + ", daT2:" + (daT2 == null ? "" : daT2) + ", daT3:" + daT3);
-		if (daT1 == -1) {
+	public void showWarning(int action, String key, int entryType) {
+		DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateResumeSession --- daT1:" + action + ", daT2:" + (key == null ? "" : key) + ", daT3:" + entryType);
+		if (action == -1) {
 			// reset after a committed session
 			DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateResumeSession --- reset");
 			SessionManager.getInstance().setSessionMode(new SessionMode(0));
 			requestResumeHeaders();
-		} else if (daT1 == 0) {
+		} else if (action == 0) {
 			if (hasModule("ResumeRenderedFG")) {
 				DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateResumeSession --- hScr");
 				ResumeRenderedFragment mdl = (ResumeRenderedFragment) getSupportFragmentManager().findFragmentByTag("ResumeRenderedFG");
@@ -1971,12 +1971,12 @@ public class ResumeActivity
 				// Module code 0 opens the rendered resume.
 				onHardwareAction("", 0);
 			}
-		} else if (daT1 == 8) {
+		} else if (action == 8) {
 			Bundle dataObj = new Bundle();
-			dataObj.putInt("dataEntryType", daT3);
+			dataObj.putInt("dataEntryType", entryType);
 			dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
 			onResult(8, dataObj);
-		} else if (daT1 == 12 && hasModule("ResumeRenderedFG")) {
+		} else if (action == 12 && hasModule("ResumeRenderedFG")) {
 			ResumeRenderedFragment mdl = (ResumeRenderedFragment) getSupportFragmentManager().findFragmentByTag("ResumeRenderedFG");
 			if (mdl != null) {
 				mdl.showSaveConfirm();
@@ -2049,13 +2049,13 @@ public class ResumeActivity
 	}
 
 	@Override
-	public void showValue(int cd, String so, Object data) {
-		DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- cd:" + cd +
-				", so:" + (so == null ? "" : so) +
+	public void showValue(int code, String source, Object data) {
+		DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- cd:" + code +
+				", so:" + (source == null ? "" : source) +
 				", data:" + (data != null ? data.toString() : ""));
 		// Routes a value picked in a sub-module back to the open form or list. Codes not listed
 		// are ignored, as is data for a form that is not open.
-		switch (cd) {
+		switch (code) {
 			case 0:
 			case 1:
 			case 2:
@@ -2070,7 +2070,7 @@ public class ResumeActivity
 					DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData ---has FIELD DATA");
 					ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 					if (formFg != null) {
-						formFg.setFieldData(cd, data);
+						formFg.setFieldData(code, data);
 					}
 				}
 				break;
@@ -2108,7 +2108,7 @@ public class ResumeActivity
 					if (data != null && data instanceof TaggedRequest) {
 						ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 						if (formFg != null) {
-							formFg.setLocationFieldData(cd, (TaggedRequest) data);
+							formFg.setLocationFieldData(code, (TaggedRequest) data);
 						}
 					}
 				}
@@ -2131,7 +2131,7 @@ public class ResumeActivity
 					DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- has duties");
 					ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 					if (formFg != null) {
-						formFg.setFieldData(cd, data);
+						formFg.setFieldData(code, data);
 					}
 				}
 				break;
@@ -2145,7 +2145,7 @@ public class ResumeActivity
 					if (data != null && data instanceof DateEntry) {
 						ResumeFormFragment2 formFg = (ResumeFormFragment2) getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG");
 						if (formFg != null) {
-							formFg.setDateFieldData(cd, (DateEntry) data);
+							formFg.setDateFieldData(code, (DateEntry) data);
 						}
 					}
 				}
@@ -2490,14 +2490,14 @@ public class ResumeActivity
 		final boolean bIsResumeEdited = SessionManager.getInstance().checkMode(1);
 		final boolean bIsTemplateCreated = SessionManager.getInstance().checkMode(2);
 		final boolean bIsTemplateEdited = SessionManager.getInstance().checkMode(3);
-		int daT = 0;
+		int taskCount = 0;
 		if (SessionManager.getInstance().getSessionMode() != null) {
 			// The parts to send are the new and the edited ones; processResumeParts goes on only
 			// while this task count is above 0.
 			SessionManager.getInstance().getSessionMode().setTaskCount(SessionManager.getInstance().countPending() + SessionManager.getInstance().countCompleted());
-			daT = SessionManager.getInstance().getSessionMode().getTaskCount();
+			taskCount = SessionManager.getInstance().getSessionMode().getTaskCount();
 		}
-		DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- daT:" + daT);
+		DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- daT:" + taskCount);
 		if (bIsResumeCreated) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- bIsResumeCreated:true");
 			// The summary is marked created before the save request is built from it.
@@ -2520,7 +2520,7 @@ public class ResumeActivity
 			execTemplateResourceRequest(
 					VosApi.createResumeTemplateRequest(ResumeActivity.this, SessionManager.getInstance().getTemplate(), SessionManager.getInstance().getCount()),
 					4, "Update Template Step 1 / 1");
-		} else if (daT > 0) {
+		} else if (taskCount > 0) {
 			DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData --- process parts only, proceed");
 			processResumeParts();
 		} else {
