@@ -453,12 +453,12 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         new Thread(new SosaDetailTask(this, request, forEdit)).start();
     }
     
-    private void reloadLocationData(String stateCode, int impetus, int origin) {
-        final MenuResource menuResource = new MenuResource(stateCode, false, impetus, origin);
+    private void reloadLocationData(String stateCode, int resourceType, int origin) {
+        final MenuResource menuResource = new MenuResource(stateCode, false, resourceType, origin);
         
-        // Only impetus 10 passes the state code on as a filter to obtainLocationOptions. Every
-        // other impetus loads unfiltered options.
-        final String sCode = (stateCode != null && 10 == impetus ? stateCode : "");
+        // Only resourceType 10 passes the state code on as a filter to obtainLocationOptions. Every
+        // other resourceType loads unfiltered options.
+        final String sCode = (stateCode != null && 10 == resourceType ? stateCode : "");
         final boolean spanish = LanguageUtils.isSpanish();
         onStateChanged(true, false, "");
 
@@ -2140,16 +2140,16 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             sosaDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ResourceHelper.getSafeString(this,
             StringIds.strapply_rtf_selection), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (dialogInterface instanceof NamedItemDialog) {
-                        CertRecordEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
-                        if (itemTest != null && itemTest.getDocumentUrl() != null &&
-                        !"".equals(itemTest.getDocumentUrl().trim())) {
+                        CertRecordEntry entry = ((NamedItemDialog) dialogInterface).getItem();
+                        if (entry != null && entry.getDocumentUrl() != null &&
+                        !"".equals(entry.getDocumentUrl().trim())) {
 
                             DebugLog.getInstance()
                             .logDebug(TAG, "onDialogClick --- previewSosaPdf ---- processSosaRequest --- next");
 
-                            viewSosaAppPdf(itemTest.getDocumentUrl());
+                            viewSosaAppPdf(entry.getDocumentUrl());
                         }
                     }
                 }
@@ -2162,10 +2162,10 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 sosaDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Html.fromHtml(ResourceHelper.
                 getSafeString(this, StringIds.strapply_rtf_history)), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             if (dialogInterface instanceof NamedItemDialog) {
-                                CertRecordEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
-                                int applyID = (itemTest != null ? itemTest.getId() : -1);
+                                CertRecordEntry entry = ((NamedItemDialog) dialogInterface).getItem();
+                                int applyID = (entry != null ? entry.getId() : -1);
                                 processSosaDetailRequest(applyID, false);
                             }
                         }
@@ -2173,10 +2173,10 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 sosaDialog.setButton(DialogInterface.BUTTON_POSITIVE, ResourceHelper.getSafeString(this,
                 StringIds.strapply_rtf_apply_again), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         if (dialogInterface instanceof NamedItemDialog) {
-                            CertRecordEntry itemTest = ((NamedItemDialog) dialogInterface).getItem();
-                            int applyID = (itemTest != null ? itemTest.getId() : -1);
+                            CertRecordEntry entry = ((NamedItemDialog) dialogInterface).getItem();
+                            int applyID = (entry != null ? entry.getId() : -1);
                             processSosaDetailRequest(applyID, true);
                         }
                     }
@@ -2464,19 +2464,19 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void getLocationInput(String tag, int pathId, int impetus, int type, int origin, String data) {
+    public void getLocationInput(String tag, int pathId, int resourceType, int type, int origin, String data) {
         DebugLog.getInstance().logDebug(TAG, "getLocationInput --- START, strTag:" +
-        (tag != null ? tag : "") + ", pathId:" + pathId + ", resourceType:" + impetus + ",inputType:" + type +
+        (tag != null ? tag : "") + ", pathId:" + pathId + ", resourceType:" + resourceType + ",inputType:" + type +
         ", viewId:" + origin + ", strFilterData:" + (data != null ? data : ""));
         
         inputTag = tag;
         inputType = type;
         selectedPathId = pathId;
         
-        // The filter data is normalised according to impetus before the location lists are loaded.
-        switch (impetus) {
+        // The filter data is normalised according to resourceType before the location lists are loaded.
+        switch (resourceType) {
             case 10:
-                // For impetus 10, values longer than two characters are treated as country names
+                // For resourceType 10, values longer than two characters are treated as country names
                 // and converted to a code. Values of two characters or fewer are kept as they are,
                 // and null becomes "".
                 if (data != null && data.length() > 2) {
@@ -2488,7 +2488,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             case 11:
             case 12:
             case 13:
-                // For impetus 11 to 13, a value longer than two characters after trimming is
+                // For resourceType 11 to 13, a value longer than two characters after trimming is
                 // converted to a state abbreviation. A blank value falls back to the survey's
                 // selected state and then to the default state string. A value of one or two
                 // characters is passed on unchanged.
@@ -2501,7 +2501,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                     ResourceHelper.getSafeString(this, StringIds.strapply_rtf_default_state) : stateCode);
                 }
                 break;
-            // For impetus 20 and any unknown impetus the filter is cleared.
+            // For resourceType 20 and any unknown resourceType the filter is cleared.
             case 20:
                 data = "";
                 break;
@@ -2512,7 +2512,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 break;
         }
         
-        reloadLocationData(data, impetus, origin);
+        reloadLocationData(data, resourceType, origin);
     }
 
     @Override
