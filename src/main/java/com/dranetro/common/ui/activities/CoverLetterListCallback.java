@@ -11,7 +11,7 @@ class CoverLetterListCallback implements ResultCallback<ItemListResponse> {
         this.activity = activity;
     }
 
-    @Override // app.document.fetch.ResultCallback
+    @Override
     public void onFailure(String message) {
         // The failure message is not used. The activity gets a generic state change with an empty
         // string.
@@ -19,7 +19,7 @@ class CoverLetterListCallback implements ResultCallback<ItemListResponse> {
         this.activity.onStateChanged(true, false, "");
     }
 
-    @Override // app.document.fetch.ResultCallback
+    @Override
     public void onSuccess(ItemListResponse response) {
         // A successful result is posted only while the activity is active and has a handler.
         // Otherwise it is discarded.

@@ -11,7 +11,7 @@ class CoverLetterListPost implements Runnable {
         this.response = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Re-dispatches to the UI thread. The activity's finishing state is not checked again
         // here.

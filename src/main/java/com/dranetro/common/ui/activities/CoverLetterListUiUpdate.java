@@ -7,7 +7,7 @@ class CoverLetterListUiUpdate implements Runnable {
         this.post = p;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The response is passed on without a null or status check.
         this.post.callback.activity.applyProcuredLetterResults(this.post.response);

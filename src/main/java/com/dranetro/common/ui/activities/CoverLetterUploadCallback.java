@@ -11,13 +11,13 @@ class CoverLetterUploadCallback implements ResultCallback<FetchResponse> {
         this.activity = activity;
     }
 
-    @Override // app.document.fetch.ResultCallback
+    @Override
     public void onFailure(String message) {
         DebugLog.getInstance().logIfMoap("MoAppA", "uploadCoverLetter --- RUN");
         this.activity.onStateChanged(true, false, "");
     }
 
-    @Override // app.document.fetch.ResultCallback
+    @Override
     public void onSuccess(FetchResponse response) {
         // A successful result is posted only while the activity is active and has a handler.
         // Otherwise it is discarded.

@@ -11,7 +11,7 @@ class CoverLetterUploadPost implements Runnable {
         this.response = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Re-dispatches to the UI thread. The activity's finishing state is not checked again at
         // this step.

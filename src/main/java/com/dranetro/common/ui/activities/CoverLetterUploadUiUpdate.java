@@ -7,7 +7,7 @@ class CoverLetterUploadUiUpdate implements Runnable {
         this.post = p;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         CoverLetterUploadPost coverLetterUploadPost = this.post;
         // Final UI-thread step. The response is passed through without any null or status check.

@@ -11,7 +11,7 @@ class DocumentFetchResultPost implements Runnable {
         this.response = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // This runs from mainHandler. runOnUiThread runs at once when already on the UI thread,
         // and queues otherwise.

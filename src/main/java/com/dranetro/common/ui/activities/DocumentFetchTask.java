@@ -18,7 +18,7 @@ class DocumentFetchTask implements Runnable {
         this.documentType = type;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DocumentRef ref = DocumentHelper.getFileDetails(this.activity.getApplicationContext(), this.documentId, this.documentType);
         // The result is dropped if the activity is finishing or stopped, or has no handler.

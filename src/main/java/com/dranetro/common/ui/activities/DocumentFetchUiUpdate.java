@@ -11,7 +11,7 @@ class DocumentFetchUiUpdate implements Runnable {
         this.post = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DocumentFetchResultPost resultPost = this.post;
         // The reference is passed on without a null check.

@@ -10,14 +10,14 @@ class DocumentSaveCallback implements ResultCallback<ApplyResponse> {
         this.activity = activity;
     }
 
-    @Override // app.document.fetch.ResultCallback
+    @Override
     public void onFailure(String message) {
         // The failure message is dropped. The activity only receives a state change with an empty
         // message.
         this.activity.onStateChanged(true, false, "");
     }
 
-    @Override // app.document.fetch.ResultCallback
+    @Override
     public void onSuccess(ApplyResponse response) {
         // Successful results are discarded if the activity is finishing, stopped or lacks a
         // handler.

@@ -11,7 +11,7 @@ class DocumentSavePost implements Runnable {
         this.response = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Wraps itself for the UI thread. The activity's state is not rechecked at this step.
         this.callback.activity.runOnUiThread(new DocumentSaveUiUpdate(this));

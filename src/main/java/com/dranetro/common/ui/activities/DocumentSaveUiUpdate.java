@@ -10,7 +10,7 @@ class DocumentSaveUiUpdate implements Runnable {
         this.post = p;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.post.callback.activity.onReset();
         this.post.callback.activity.parseTaskResponse(this.post.response);

@@ -11,7 +11,7 @@ class PdfViewPost implements Runnable {
         this.uri = u;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // This is the only state check on the PDF path, because PdfViewTask posts without one.
         if (this.task.activity.isFinishingOrStopped()) {

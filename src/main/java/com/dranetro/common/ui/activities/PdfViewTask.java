@@ -17,7 +17,7 @@ class PdfViewTask implements Runnable {
         this.fileName = file;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         String strSid = ResourceHelper.SessionPrefs.getUserInfo(this.activity).getSessionId();
         // The session id itself is not written to the log

@@ -11,7 +11,7 @@ class PdfViewUiUpdate implements Runnable {
         this.post = p;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // onReset runs first on both paths, before the viewer opens or the error shows.
         this.post.task.activity.onReset();

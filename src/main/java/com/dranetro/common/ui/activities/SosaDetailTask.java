@@ -15,7 +15,7 @@ class SosaDetailTask implements Runnable {
         this.showSurvey = showSurvey;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         SosaClient client = new SosaClient();
         SosaDetailResponse response = client.fetchSosaDetail(this.request);

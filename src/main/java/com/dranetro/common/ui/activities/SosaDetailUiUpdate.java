@@ -16,7 +16,7 @@ class SosaDetailUiUpdate implements Runnable {
         this.response = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.task.activity.isFinishing()) {
             return;

@@ -13,7 +13,7 @@ class SosaRequestTask implements Runnable {
         this.request = request;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         SosaClient client = new SosaClient();
         SosaRequestResponse response = client.sendSosaRequest(this.request);

@@ -11,7 +11,7 @@ class SosaResponsePost implements Runnable {
         this.response = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // This is the first of two state checks. SosaResponseUiUpdate checks again, since the
         // activity may finish before the UI thread runs.

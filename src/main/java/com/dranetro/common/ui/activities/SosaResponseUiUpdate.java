@@ -14,7 +14,7 @@ class SosaResponseUiUpdate implements Runnable {
         this.post = p;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DebugLog.getInstance().logDebug("MoAppA", "runOnUiThread --- START");
         // Checked again here, because the activity may start finishing between the post and this

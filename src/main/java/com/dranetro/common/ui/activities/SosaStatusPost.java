@@ -11,7 +11,7 @@ class SosaStatusPost implements Runnable {
         this.response = r;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Re-dispatches to the UI thread without checking the activity's state again.
         this.callback.activity.runOnUiThread(new SosaStatusUiUpdate(this));
