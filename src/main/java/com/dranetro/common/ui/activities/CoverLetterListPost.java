@@ -6,9 +6,9 @@ class CoverLetterListPost implements Runnable {
     final CoverLetterListCallback callback;
     final ItemListResponse response;
 
-    CoverLetterListPost(CoverLetterListCallback c, ItemListResponse r) {
-        this.callback = c;
-        this.response = r;
+    CoverLetterListPost(CoverLetterListCallback callback, ItemListResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     @Override

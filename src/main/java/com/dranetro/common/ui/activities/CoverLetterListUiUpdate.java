@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class CoverLetterListUiUpdate implements Runnable {
     final CoverLetterListPost post;
 
-    CoverLetterListUiUpdate(CoverLetterListPost p) {
-        this.post = p;
+    CoverLetterListUiUpdate(CoverLetterListPost post) {
+        this.post = post;
     }
 
     @Override

@@ -6,9 +6,9 @@ class CoverLetterUploadPost implements Runnable {
     final CoverLetterUploadCallback callback;
     final FetchResponse response;
 
-    CoverLetterUploadPost(CoverLetterUploadCallback c, FetchResponse r) {
-        this.callback = c;
-        this.response = r;
+    CoverLetterUploadPost(CoverLetterUploadCallback callback, FetchResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     @Override

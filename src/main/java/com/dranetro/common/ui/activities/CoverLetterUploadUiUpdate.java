@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class CoverLetterUploadUiUpdate implements Runnable {
     final CoverLetterUploadPost post;
 
-    CoverLetterUploadUiUpdate(CoverLetterUploadPost p) {
-        this.post = p;
+    CoverLetterUploadUiUpdate(CoverLetterUploadPost post) {
+        this.post = post;
     }
 
     @Override

@@ -6,9 +6,9 @@ class DocumentFetchResultPost implements Runnable {
     final DocumentFetchTask task;
     final DocumentRef response;
 
-    DocumentFetchResultPost(DocumentFetchTask t, DocumentRef r) {
-        this.task = t;
-        this.response = r;
+    DocumentFetchResultPost(DocumentFetchTask task, DocumentRef response) {
+        this.task = task;
+        this.response = response;
     }
 
     @Override

@@ -12,8 +12,8 @@ class DocumentFetchTask implements Runnable {
     final String documentId;
     final String documentType;
 
-    DocumentFetchTask(MobileAppActivity a, String id, String type) {
-        this.activity = a;
+    DocumentFetchTask(MobileAppActivity activity, String id, String type) {
+        this.activity = activity;
         this.documentId = id;
         this.documentType = type;
     }

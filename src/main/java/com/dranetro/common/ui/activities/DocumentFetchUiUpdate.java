@@ -7,8 +7,8 @@ package com.dranetro.common.ui.activities;
 class DocumentFetchUiUpdate implements Runnable {
     final DocumentFetchResultPost post;
 
-    DocumentFetchUiUpdate(DocumentFetchResultPost r) {
-        this.post = r;
+    DocumentFetchUiUpdate(DocumentFetchResultPost post) {
+        this.post = post;
     }
 
     @Override

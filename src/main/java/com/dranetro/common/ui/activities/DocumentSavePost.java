@@ -6,9 +6,9 @@ class DocumentSavePost implements Runnable {
     final DocumentSaveCallback callback;
     final ApplyResponse response;
 
-    DocumentSavePost(DocumentSaveCallback c, ApplyResponse r) {
-        this.callback = c;
-        this.response = r;
+    DocumentSavePost(DocumentSaveCallback callback, ApplyResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     @Override

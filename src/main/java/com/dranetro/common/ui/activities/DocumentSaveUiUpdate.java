@@ -6,8 +6,8 @@ import app.core.util.DebugLog;
 class DocumentSaveUiUpdate implements Runnable {
     final DocumentSavePost post;
 
-    DocumentSaveUiUpdate(DocumentSavePost p) {
-        this.post = p;
+    DocumentSaveUiUpdate(DocumentSavePost post) {
+        this.post = post;
     }
 
     @Override

@@ -6,9 +6,9 @@ class PdfViewPost implements Runnable {
     final PdfViewTask task;
     final Uri uri;
 
-    PdfViewPost(PdfViewTask t, Uri u) {
-        this.task = t;
-        this.uri = u;
+    PdfViewPost(PdfViewTask task, Uri uri) {
+        this.task = task;
+        this.uri = uri;
     }
 
     @Override

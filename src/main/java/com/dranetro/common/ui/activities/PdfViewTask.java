@@ -11,8 +11,8 @@ class PdfViewTask implements Runnable {
     final MobileAppActivity activity;
     final String fileName;
 
-    PdfViewTask(MobileAppActivity a, String app, String file) {
-        this.activity = a;
+    PdfViewTask(MobileAppActivity activity, String app, String file) {
+        this.activity = activity;
         this.appName = app;
         this.fileName = file;
     }

@@ -7,8 +7,8 @@ import app.ui.dialog.MessageBuilder;
 class PdfViewUiUpdate implements Runnable {
     final PdfViewPost post;
 
-    PdfViewUiUpdate(PdfViewPost p) {
-        this.post = p;
+    PdfViewUiUpdate(PdfViewPost post) {
+        this.post = post;
     }
 
     @Override

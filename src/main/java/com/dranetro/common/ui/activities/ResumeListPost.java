@@ -6,9 +6,9 @@ class ResumeListPost implements Runnable {
     final ResumeListCallback callback;
     final HeadersResponse response;
 
-    ResumeListPost(ResumeListCallback c, HeadersResponse r) {
-        this.callback = c;
-        this.response = r;
+    ResumeListPost(ResumeListCallback callback, HeadersResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     @Override

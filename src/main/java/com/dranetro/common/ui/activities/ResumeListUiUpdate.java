@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class ResumeListUiUpdate implements Runnable {
     final ResumeListPost post;
 
-    ResumeListUiUpdate(ResumeListPost p) {
-        this.post = p;
+    ResumeListUiUpdate(ResumeListPost post) {
+        this.post = post;
     }
 
     @Override

@@ -11,9 +11,9 @@ class SosaDetailUiUpdate implements Runnable {
     final SosaDetailResponse response;
     final SosaDetailTask task;
 
-    SosaDetailUiUpdate(SosaDetailTask t, SosaDetailResponse r) {
-        this.task = t;
-        this.response = r;
+    SosaDetailUiUpdate(SosaDetailTask task, SosaDetailResponse response) {
+        this.task = task;
+        this.response = response;
     }
 
     @Override

@@ -8,8 +8,8 @@ class SosaRequestTask implements Runnable {
     final MobileAppActivity activity;
     final HttpRequestBase request;
 
-    SosaRequestTask(MobileAppActivity a, HttpRequestBase request) {
-        this.activity = a;
+    SosaRequestTask(MobileAppActivity activity, HttpRequestBase request) {
+        this.activity = activity;
         this.request = request;
     }
 

@@ -6,9 +6,9 @@ class SosaResponsePost implements Runnable {
     final SosaRequestTask task;
     final SosaRequestResponse response;
 
-    SosaResponsePost(SosaRequestTask t, SosaRequestResponse r) {
-        this.task = t;
-        this.response = r;
+    SosaResponsePost(SosaRequestTask task, SosaRequestResponse response) {
+        this.task = task;
+        this.response = response;
     }
 
     @Override

@@ -10,8 +10,8 @@ import app.ui.dialog.MessageBuilder;
 class SosaResponseUiUpdate implements Runnable {
     final SosaResponsePost post;
 
-    SosaResponseUiUpdate(SosaResponsePost p) {
-        this.post = p;
+    SosaResponseUiUpdate(SosaResponsePost post) {
+        this.post = post;
     }
 
     @Override

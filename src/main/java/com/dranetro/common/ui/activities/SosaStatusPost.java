@@ -6,9 +6,9 @@ class SosaStatusPost implements Runnable {
     final SosaStatusCallback callback;
     final ApplyResponse response;
 
-    SosaStatusPost(SosaStatusCallback c, ApplyResponse r) {
-        this.callback = c;
-        this.response = r;
+    SosaStatusPost(SosaStatusCallback callback, ApplyResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class SosaStatusUiUpdate implements Runnable {
     final SosaStatusPost post;
 
-    SosaStatusUiUpdate(SosaStatusPost p) {
-        this.post = p;
+    SosaStatusUiUpdate(SosaStatusPost post) {
+        this.post = post;
     }
 
     @Override
