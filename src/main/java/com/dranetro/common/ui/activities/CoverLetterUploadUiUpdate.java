@@ -9,8 +9,7 @@ class CoverLetterUploadUiUpdate implements Runnable {
 
     @Override
     public void run() {
-        CoverLetterUploadPost coverLetterUploadPost = this.post;
         // Final UI-thread step. The response is passed through without any null or status check.
-        coverLetterUploadPost.callback.activity.utilizeUploadedCoverLetterResult(coverLetterUploadPost.response);
+        this.post.callback.activity.utilizeUploadedCoverLetterResult(this.post.response);
     }
 }

@@ -13,8 +13,7 @@ class DocumentFetchUiUpdate implements Runnable {
 
     @Override
     public void run() {
-        DocumentFetchResultPost resultPost = this.post;
         // The reference is passed on without a null check.
-        resultPost.task.activity.showResumeResult(resultPost.response);
+        this.post.task.activity.showResumeResult(this.post.response);
     }
 }

@@ -28,10 +28,9 @@ class SosaDetailUiUpdate implements Runnable {
         SurveyManager.getInstance().setSosaDetailResponse(this.response);
         // Without application data the id is set to 0.
         SurveyManager.getInstance().setApplicationId(this.task.activity.applicationData != null ? this.task.activity.applicationData.getId() : 0);
-        SosaDetailResponse sosaDetailResponse = this.response;
         // A missing or non-200 response stops here, after the reset and the parse, with no further
         // screen change.
-        if (sosaDetailResponse != null && sosaDetailResponse.getBaseHttpResponse() != null && this.response.getBaseHttpResponse().getResponseCode() == 200) {
+        if (this.response != null && this.response.getBaseHttpResponse() != null && this.response.getBaseHttpResponse().getResponseCode() == 200) {
             // Either open the survey intro screen or finish the location entries
             if (this.task.showSurvey) {
                 // Opens the intro screen, then sends result 20 with the view height and a shortcut

@@ -35,8 +35,8 @@ class SosaResponseUiUpdate implements Runnable {
                 return;
             }
             // Both dialogs use code 411 and differ only in the title.
-            String title2 = ResourceHelper.getSafeString(this.post.task.activity, StringIds.submitSuccessMessage);
-            this.post.task.activity.setErrorDialog(new MessageBuilder(this.post.task.activity, 411, "", title2, false).show(), -1);
+            String title = ResourceHelper.getSafeString(this.post.task.activity, StringIds.submitSuccessMessage);
+            this.post.task.activity.setErrorDialog(new MessageBuilder(this.post.task.activity, 411, "", title, false).show(), -1);
             SurveyManager.getInstance().setSubmitResponse(this.post.response);
             // Reload the survey steps screen if it is currently shown
             if (this.post.task.activity.hasModule(SurveyStepFragment.class.getName())) {
