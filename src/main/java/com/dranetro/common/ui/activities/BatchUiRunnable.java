@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class BatchUiRunnable implements Runnable {
     final BatchPostRunnable task;
 
-    BatchUiRunnable(BatchPostRunnable listingTask) {
-        this.task = listingTask;
+    BatchUiRunnable(BatchPostRunnable task) {
+        this.task = task;
     }
 
     @Override

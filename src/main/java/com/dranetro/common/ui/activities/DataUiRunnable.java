@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class DataUiRunnable implements Runnable {
     final DataPostRunnable task;
 
-    DataUiRunnable(DataPostRunnable listingTask) {
-        this.task = listingTask;
+    DataUiRunnable(DataPostRunnable task) {
+        this.task = task;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class DeferredUiRunnable implements Runnable {
     final ConfigResultRunnable runnable;
 
-    DeferredUiRunnable(ConfigResultRunnable listingTask) {
-        this.runnable = listingTask;
+    DeferredUiRunnable(ConfigResultRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

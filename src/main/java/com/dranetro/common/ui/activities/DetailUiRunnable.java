@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class DetailUiRunnable implements Runnable {
     final DetailPostRunnable task;
 
-    DetailUiRunnable(DetailPostRunnable listingTask) {
-        this.task = listingTask;
+    DetailUiRunnable(DetailPostRunnable task) {
+        this.task = task;
     }
 
     @Override

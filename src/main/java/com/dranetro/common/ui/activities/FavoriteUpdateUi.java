@@ -9,8 +9,8 @@ import app.feedback.ui.ResultHistoryFragment;
 class FavoriteUpdateUi implements Runnable {
     final FavoriteUpdatePost postRunnable;
 
-    FavoriteUpdateUi(FavoriteUpdatePost listingTask) {
-        this.postRunnable = listingTask;
+    FavoriteUpdateUi(FavoriteUpdatePost postRunnable) {
+        this.postRunnable = postRunnable;
     }
 
     @Override

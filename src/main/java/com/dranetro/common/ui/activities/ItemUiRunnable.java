@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class ItemUiRunnable implements Runnable {
     final ItemPostRunnable task;
 
-    ItemUiRunnable(ItemPostRunnable listingTask) {
-        this.task = listingTask;
+    ItemUiRunnable(ItemPostRunnable task) {
+        this.task = task;
     }
 
     @Override

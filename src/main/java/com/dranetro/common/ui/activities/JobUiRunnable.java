@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class JobUiRunnable implements Runnable {
     final JobPostRunnable task;
 
-    JobUiRunnable(JobPostRunnable listingTask) {
-        this.task = listingTask;
+    JobUiRunnable(JobPostRunnable task) {
+        this.task = task;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class ProcessUiRunnable implements Runnable {
     final ProcessPostRunnable task;
 
-    ProcessUiRunnable(ProcessPostRunnable listingTask) {
-        this.task = listingTask;
+    ProcessUiRunnable(ProcessPostRunnable task) {
+        this.task = task;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class ReceiptUiRunnable implements Runnable {
     final ReceiptPostRunnable task;
 
-    ReceiptUiRunnable(ReceiptPostRunnable listingTask) {
-        this.task = listingTask;
+    ReceiptUiRunnable(ReceiptPostRunnable task) {
+        this.task = task;
     }
 
     @Override

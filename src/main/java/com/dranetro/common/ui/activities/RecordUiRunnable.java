@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class RecordUiRunnable implements Runnable {
     final RecordPostRunnable task;
 
-    RecordUiRunnable(RecordPostRunnable listingTask) {
-        this.task = listingTask;
+    RecordUiRunnable(RecordPostRunnable task) {
+        this.task = task;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class SessionUiRunnable implements Runnable {
     final SessionPostRunnable session;
 
-    SessionUiRunnable(SessionPostRunnable listingTask) {
-        this.session = listingTask;
+    SessionUiRunnable(SessionPostRunnable session) {
+        this.session = session;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class StatusUiRunnable implements Runnable {
     final StatusPostRunnable task;
 
-    StatusUiRunnable(StatusPostRunnable listingTask) {
-        this.task = listingTask;
+    StatusUiRunnable(StatusPostRunnable task) {
+        this.task = task;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 class SyncUiRunnable implements Runnable {
     final SyncPostRunnable task;
 
-    SyncUiRunnable(SyncPostRunnable listingTask) {
-        this.task = listingTask;
+    SyncUiRunnable(SyncPostRunnable task) {
+        this.task = task;
     }
 
     @Override
