@@ -273,7 +273,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         if (event == null || !event.isValid() || handler == null) {
             return;
         }
-        handler.sendMessage(new TerminalMessages.MessageWrapper(100134, event).getMessage());
+        handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.ADD_GREETING, event).getMessage());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             hideSuccessUI();
             return;
         }
-        handler.sendMessage(new TerminalMessages.MessageWrapper(98760, new TerminalFinder().createScanRequest(this, record)).setFlag(isFromKioskScanScreen).getMessage());
+        handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.SCAN_CARD_PROCESSING, new TerminalFinder().createScanRequest(this, record)).setFlag(isFromKioskScanScreen).getMessage());
     }
 
     @Override
@@ -337,7 +337,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                     DebugLog.getInstance().logDebug(TAG, "scanSuccess --- rejectAction");
                     return;
                 }
-                h.sendMessage(new TerminalMessages.MessageWrapper(630025, new Object()).getMessage());
+                h.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.PARTY_IS_OVER, new Object()).getMessage());
             }
         }, 5000L);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -352,7 +352,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     public void onCancel() {
         onStateChanged(true, false, "");
         if (handler != null) {
-            handler.sendMessage(new TerminalMessages.MessageWrapper(100012, new Object()).getMessage());
+            handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.GET_SCAN_RECORDS, new Object()).getMessage());
         }
     }
 
@@ -578,7 +578,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         onStateChanged(true, false, "");
         // Skipped when the handler is released, so no terminal request is made while paused.
         if (handler != null) {
-            handler.sendMessage(new TerminalMessages.MessageWrapper(13790, new TerminalFinder().createActiveTerminalsRequest(getApplicationContext())).getMessage());
+            handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.TERMINAL_LIST_REQUEST, new TerminalFinder().createActiveTerminalsRequest(getApplicationContext())).getMessage());
         }
     }
 
