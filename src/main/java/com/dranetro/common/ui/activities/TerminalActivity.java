@@ -300,9 +300,9 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                         @Override
                         public void run() {
                             if (hasModule("KioskConfigurationFG")) {
-                                KioskConfigFragment fg1 = (KioskConfigFragment) getSupportFragmentManager().findFragmentByTag("KioskConfigurationFG");
-                                if (fg1 != null) {
-                                    fg1.populateList(list);
+                                KioskConfigFragment fragment = (KioskConfigFragment) getSupportFragmentManager().findFragmentByTag("KioskConfigurationFG");
+                                if (fragment != null) {
+                                    fragment.populateList(list);
                                 }
                             }
                         }
@@ -509,9 +509,9 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         if(identifier.contains("|")){
             // Example: "A|B|C" becomes "B". "A|B" is kept whole because fewer than three fields
             // are found, and so is "A|B|", since split drops trailing empty fields.
-            String[] idc = identifier.split("\\|");
-            if (idc.length >= 3 && idc[1] != null){
-                identifier = idc[1];
+            String[] fields = identifier.split("\\|");
+            if (fields.length >= 3 && fields[1] != null){
+                identifier = fields[1];
             }
         }
 
@@ -636,7 +636,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         AlertDialog.Builder builder = new MessageBuilder(TerminalActivity.this, 84, false);
         builder.setPositiveButton(ResourceHelper.getSafeString(TerminalActivity.this, StringIds.positiveLabel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 finish();
             }
@@ -645,7 +645,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         // closes the activity.
         builder.setNegativeButton(ResourceHelper.getSafeString(TerminalActivity.this, StringIds.negativeLabel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 if (isFinishingOrStopped() || handler == null) {
                     return;
