@@ -1,5 +1,6 @@
 package com.dranetro.common.ui.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -1243,7 +1244,7 @@ public class ResumeActivity
 				if (PermissionUtils.hasPermissionGroup(ResumeActivity.this, 4)) {
 					IntentLauncher.openCamera(ResumeActivity.this);
 				} else {
-					ActivityCompat.requestPermissions(ResumeActivity.this, new String[]{"android.permission.CAMERA"}, 6868);
+					ActivityCompat.requestPermissions(ResumeActivity.this, new String[]{Manifest.permission.CAMERA}, 6868);
 				}
 			}
 		}, false)).show();

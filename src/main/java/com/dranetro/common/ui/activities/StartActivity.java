@@ -1,7 +1,9 @@
 package com.dranetro.common.ui.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -2995,11 +2997,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				onResult(true, "|showTerminalSelected");
 				// Without the camera permission, only the
 				// request (code 6868) is made and the terminal does not open here.
-				if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+				if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 					IntentLauncher.openTerminal(this, ViewFactory.getViewHeight(this, ViewIds.header));
 					return;
 				}
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6868);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6868);
 				return;
 			case 4:
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.TWITTER");
@@ -3653,9 +3655,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		updateLifecycleState(1);
-		// "accessibility" is Context.ACCESSIBILITY_SERVICE. With touch exploration on, the default
+		// With touch exploration on, the default
 		// view state is 2 instead of 0.
-		AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService("accessibility");
+		AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
 		boolean isEnabled = accessibilityManager.isEnabled();
 		boolean isTouchExploration = accessibilityManager.isTouchExplorationEnabled();
 		// the expanded view state is used when touch exploration is active
