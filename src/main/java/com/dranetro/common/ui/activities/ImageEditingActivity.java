@@ -376,7 +376,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 				, AppSettings.getInstance().getHeaderHeight(), LayoutParams.MATCH_PARENT);
 
 		headerRow.addView(ScanWidgets.createIconButton(this, headerColor, ViewIds.title, null
-				, Integer.valueOf(ViewIds.title), ResourceHelper.getSafeString(this, StringIds.change)));
+				, ViewIds.title, ResourceHelper.getSafeString(this, StringIds.change)));
 		headerRow.addView(titleBackButton);
 		headerRow.addView(confirmText);
 

@@ -681,7 +681,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							// Remote searches are flagged local and given a count of 0 before they
 							// are merged with the database entries.
 							request.setSystemResource(true);
-							items.add(new ServiceCenterContent(request, Integer.valueOf(0)));
+							items.add(new ServiceCenterContent(request, 0));
 						}
 					}
 				}
