@@ -690,10 +690,10 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * response is handled.
      */
     @Override
-    public void showAttachment(int msgId, String recipients, boolean include, boolean notify) {
+    public void showAttachment(int msgId, String body, boolean readReceipt, boolean draft) {
         DebugLog.getInstance().logDebug("MsgCtrA", "replyToMessage --- START");
         onStateChanged(true, true, "");
-        HttpRequestBase request = VosApi.createMessageReplyRequest(this, msgId, recipients, include, notify);
+        HttpRequestBase request = VosApi.createMessageReplyRequest(this, msgId, body, readReceipt, draft);
         initiateMessageAction(2, request);
     }
 
@@ -1360,8 +1360,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                 }
             }
         }
-        HttpRequestBase composer = VosApi.createMessageRequest(this, copy, receipt, strRecipientId == null ? "" : strRecipientId, recipient, subject, message, "");
-        initiateMessageAction(1, composer);
+        HttpRequestBase request = VosApi.createMessageRequest(this, copy, receipt, strRecipientId == null ? "" : strRecipientId, recipient, subject, message, "");
+        initiateMessageAction(1, request);
     }
 
 }
