@@ -6,12 +6,12 @@ class CoverLetterListPost implements Runnable {
     final CoverLetterListCallback callback;
     final ItemListResponse response;
 
-    CoverLetterListPost(CoverLetterListCallback c, ItemListResponse r) {
-        this.callback = c;
-        this.response = r;
+    CoverLetterListPost(CoverLetterListCallback callback, ItemListResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Re-dispatches to the UI thread. The activity's finishing state is not checked again
         // here.

@@ -6,12 +6,12 @@ class CoverLetterUploadPost implements Runnable {
     final CoverLetterUploadCallback callback;
     final FetchResponse response;
 
-    CoverLetterUploadPost(CoverLetterUploadCallback c, FetchResponse r) {
-        this.callback = c;
-        this.response = r;
+    CoverLetterUploadPost(CoverLetterUploadCallback callback, FetchResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Re-dispatches to the UI thread. The activity's finishing state is not checked again at
         // this step.

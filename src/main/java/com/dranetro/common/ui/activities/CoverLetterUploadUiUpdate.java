@@ -3,14 +3,13 @@ package com.dranetro.common.ui.activities;
 class CoverLetterUploadUiUpdate implements Runnable {
     final CoverLetterUploadPost post;
 
-    CoverLetterUploadUiUpdate(CoverLetterUploadPost p) {
-        this.post = p;
+    CoverLetterUploadUiUpdate(CoverLetterUploadPost post) {
+        this.post = post;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
-        CoverLetterUploadPost coverLetterUploadPost = this.post;
         // Final UI-thread step. The response is passed through without any null or status check.
-        coverLetterUploadPost.callback.activity.utilizeUploadedCoverLetterResult(coverLetterUploadPost.response);
+        this.post.callback.activity.utilizeUploadedCoverLetterResult(this.post.response);
     }
 }

@@ -6,12 +6,12 @@ class DocumentFetchResultPost implements Runnable {
     final DocumentFetchTask task;
     final DocumentRef response;
 
-    DocumentFetchResultPost(DocumentFetchTask t, DocumentRef r) {
-        this.task = t;
-        this.response = r;
+    DocumentFetchResultPost(DocumentFetchTask task, DocumentRef response) {
+        this.task = task;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // This runs from mainHandler. runOnUiThread runs at once when already on the UI thread,
         // and queues otherwise.

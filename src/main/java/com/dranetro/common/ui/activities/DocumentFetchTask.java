@@ -12,13 +12,13 @@ class DocumentFetchTask implements Runnable {
     final String documentId;
     final String documentType;
 
-    DocumentFetchTask(MobileAppActivity a, String id, String type) {
-        this.activity = a;
+    DocumentFetchTask(MobileAppActivity activity, String id, String type) {
+        this.activity = activity;
         this.documentId = id;
         this.documentType = type;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DocumentRef ref = DocumentHelper.getFileDetails(this.activity.getApplicationContext(), this.documentId, this.documentType);
         // The result is dropped if the activity is finishing or stopped, or has no handler.

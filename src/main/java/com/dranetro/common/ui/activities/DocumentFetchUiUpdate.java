@@ -7,14 +7,13 @@ package com.dranetro.common.ui.activities;
 class DocumentFetchUiUpdate implements Runnable {
     final DocumentFetchResultPost post;
 
-    DocumentFetchUiUpdate(DocumentFetchResultPost r) {
-        this.post = r;
+    DocumentFetchUiUpdate(DocumentFetchResultPost post) {
+        this.post = post;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
-        DocumentFetchResultPost resultPost = this.post;
         // The reference is passed on without a null check.
-        resultPost.task.activity.showResumeResult(resultPost.response);
+        this.post.task.activity.showResumeResult(this.post.response);
     }
 }

@@ -6,12 +6,12 @@ class DocumentSavePost implements Runnable {
     final DocumentSaveCallback callback;
     final ApplyResponse response;
 
-    DocumentSavePost(DocumentSaveCallback c, ApplyResponse r) {
-        this.callback = c;
-        this.response = r;
+    DocumentSavePost(DocumentSaveCallback callback, ApplyResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Wraps itself for the UI thread. The activity's state is not rechecked at this step.
         this.callback.activity.runOnUiThread(new DocumentSaveUiUpdate(this));

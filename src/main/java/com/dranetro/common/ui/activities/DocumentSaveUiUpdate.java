@@ -6,11 +6,11 @@ import app.core.util.DebugLog;
 class DocumentSaveUiUpdate implements Runnable {
     final DocumentSavePost post;
 
-    DocumentSaveUiUpdate(DocumentSavePost p) {
-        this.post = p;
+    DocumentSaveUiUpdate(DocumentSavePost post) {
+        this.post = post;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.post.callback.activity.onReset();
         this.post.callback.activity.parseTaskResponse(this.post.response);

@@ -148,7 +148,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 				ResourceHelper.getSafeString(this, StringIds.useImage)
 				, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Reads the field at click time, so the bitmap saved is whichever crop is
 						// current then.
 						writeToDisk(croppedBitmap);
@@ -376,7 +376,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 				, AppSettings.getInstance().getHeaderHeight(), LayoutParams.MATCH_PARENT);
 
 		headerRow.addView(ScanWidgets.createIconButton(this, headerColor, ViewIds.title, null
-				, Integer.valueOf(ViewIds.title), ResourceHelper.getSafeString(this, StringIds.change)));
+				, ViewIds.title, ResourceHelper.getSafeString(this, StringIds.change)));
 		headerRow.addView(titleBackButton);
 		headerRow.addView(confirmText);
 
@@ -422,7 +422,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 		scanView.setId(ViewIds.gestureView);
 		scanView.setLayoutParams(scanGestureViewParams);
 		
-		((GestureView)scanView).setOnTouchListener(new GestureTouchListener(
+		scanView.setOnTouchListener(new GestureTouchListener(
 				new GestureView.GestureListener() {
 					@Override
 					public void clear() {

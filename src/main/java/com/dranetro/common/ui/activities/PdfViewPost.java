@@ -6,12 +6,12 @@ class PdfViewPost implements Runnable {
     final PdfViewTask task;
     final Uri uri;
 
-    PdfViewPost(PdfViewTask t, Uri u) {
-        this.task = t;
-        this.uri = u;
+    PdfViewPost(PdfViewTask task, Uri uri) {
+        this.task = task;
+        this.uri = uri;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // This is the only state check on the PDF path, because PdfViewTask posts without one.
         if (this.task.activity.isFinishingOrStopped()) {

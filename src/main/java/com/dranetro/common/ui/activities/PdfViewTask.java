@@ -11,13 +11,13 @@ class PdfViewTask implements Runnable {
     final MobileAppActivity activity;
     final String fileName;
 
-    PdfViewTask(MobileAppActivity a, String app, String file) {
-        this.activity = a;
+    PdfViewTask(MobileAppActivity activity, String app, String file) {
+        this.activity = activity;
         this.appName = app;
         this.fileName = file;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         String strSid = ResourceHelper.SessionPrefs.getUserInfo(this.activity).getSessionId();
         // The session id itself is not written to the log

@@ -7,11 +7,11 @@ import app.ui.dialog.MessageBuilder;
 class PdfViewUiUpdate implements Runnable {
     final PdfViewPost post;
 
-    PdfViewUiUpdate(PdfViewPost p) {
-        this.post = p;
+    PdfViewUiUpdate(PdfViewPost post) {
+        this.post = post;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // onReset runs first on both paths, before the viewer opens or the error shows.
         this.post.task.activity.onReset();

@@ -6,12 +6,12 @@ class ResumeListPost implements Runnable {
     final ResumeListCallback callback;
     final HeadersResponse response;
 
-    ResumeListPost(ResumeListCallback c, HeadersResponse r) {
-        this.callback = c;
-        this.response = r;
+    ResumeListPost(ResumeListCallback callback, HeadersResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Re-dispatches to the UI thread without checking the activity's state again.
         this.callback.activity.runOnUiThread(new ResumeListUiUpdate(this));

@@ -8,12 +8,12 @@ class SosaRequestTask implements Runnable {
     final MobileAppActivity activity;
     final HttpRequestBase request;
 
-    SosaRequestTask(MobileAppActivity a, HttpRequestBase request) {
-        this.activity = a;
+    SosaRequestTask(MobileAppActivity activity, HttpRequestBase request) {
+        this.activity = activity;
         this.request = request;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         SosaClient client = new SosaClient();
         SosaRequestResponse response = client.sendSosaRequest(this.request);

@@ -6,12 +6,12 @@ class SosaResponsePost implements Runnable {
     final SosaRequestTask task;
     final SosaRequestResponse response;
 
-    SosaResponsePost(SosaRequestTask t, SosaRequestResponse r) {
-        this.task = t;
-        this.response = r;
+    SosaResponsePost(SosaRequestTask task, SosaRequestResponse response) {
+        this.task = task;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // This is the first of two state checks. SosaResponseUiUpdate checks again, since the
         // activity may finish before the UI thread runs.

@@ -10,11 +10,11 @@ import app.ui.dialog.MessageBuilder;
 class SosaResponseUiUpdate implements Runnable {
     final SosaResponsePost post;
 
-    SosaResponseUiUpdate(SosaResponsePost p) {
-        this.post = p;
+    SosaResponseUiUpdate(SosaResponsePost post) {
+        this.post = post;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DebugLog.getInstance().logDebug("MoAppA", "runOnUiThread --- START");
         // Checked again here, because the activity may start finishing between the post and this
@@ -35,8 +35,8 @@ class SosaResponseUiUpdate implements Runnable {
                 return;
             }
             // Both dialogs use code 411 and differ only in the title.
-            String title2 = ResourceHelper.getSafeString(this.post.task.activity, StringIds.submitSuccessMessage);
-            this.post.task.activity.setErrorDialog(new MessageBuilder(this.post.task.activity, 411, "", title2, false).show(), -1);
+            String title = ResourceHelper.getSafeString(this.post.task.activity, StringIds.submitSuccessMessage);
+            this.post.task.activity.setErrorDialog(new MessageBuilder(this.post.task.activity, 411, "", title, false).show(), -1);
             SurveyManager.getInstance().setSubmitResponse(this.post.response);
             // Reload the survey steps screen if it is currently shown
             if (this.post.task.activity.hasModule(SurveyStepFragment.class.getName())) {

@@ -6,12 +6,12 @@ class SosaStatusPost implements Runnable {
     final SosaStatusCallback callback;
     final ApplyResponse response;
 
-    SosaStatusPost(SosaStatusCallback c, ApplyResponse r) {
-        this.callback = c;
-        this.response = r;
+    SosaStatusPost(SosaStatusCallback callback, ApplyResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Re-dispatches to the UI thread without checking the activity's state again.
         this.callback.activity.runOnUiThread(new SosaStatusUiUpdate(this));

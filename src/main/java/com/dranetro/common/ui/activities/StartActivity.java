@@ -1,9 +1,12 @@
 package com.dranetro.common.ui.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -425,9 +428,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			AppSession.getInstance().setMessageCount(response.getSummary().getCount());
 		}
 		boolean loggedIn = ResourceHelper.SessionPrefs.isUserLoggedIn(this);
-		// 8 and 0 are View.GONE and View.VISIBLE. The badge shows only for a signed-in user with
+		// The badge shows only for a signed-in user with
 		// at least one message.
-		setViewVisibility(ViewIds.messageBadge, !loggedIn || count <= 0 ? 8 : 0);
+		setViewVisibility(ViewIds.messageBadge, !loggedIn || count <= 0 ? View.GONE : View.VISIBLE);
 		// The badge is updated before this check, so it still reflects the response when the
 		// activity is finishing.
 		if(isFinishingOrStopped()) {
@@ -678,7 +681,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							// Remote searches are flagged local and given a count of 0 before they
 							// are merged with the database entries.
 							request.setSystemResource(true);
-							items.add(new ServiceCenterContent(request, Integer.valueOf(0)));
+							items.add(new ServiceCenterContent(request, 0));
 						}
 					}
 				}
@@ -1595,7 +1598,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				   !roles.hasRole(1) ||
 				   !AppSettings.getInstance().isMessageCenterEnabled())
 				{
-					setViewVisibility(ViewIds.messageBadge, 8);
+					setViewVisibility(ViewIds.messageBadge, View.GONE);
 				}
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
 				updateListUI(8, "", true);
@@ -2458,12 +2461,12 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					// at least as many entries as counts.
 					for(int index = 0; index < result.getCounts().size(); index++) {
 						if(result.getKeys().get(index) != null &&
-						   !"".equals(((String) result.getKeys().get(index)).trim()))
+						   !"".equals(result.getKeys().get(index).trim()))
 						{
 							ScanSummary record = new ScanSummary();
 							record.setDate(new DateFormatter().format(2));
-							record.setKey((String) result.getKeys().get(index));
-							record.setCount((Integer) result.getCounts().get(index));
+							record.setKey(result.getKeys().get(index));
+							record.setCount(result.getCounts().get(index));
 							// Each record is written separately, so one failed update does not
 							// stop the rest.
 							try {
@@ -2931,7 +2934,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					AppSettings.getInstance().setConfigured(false);
 					AppSettings.getInstance().setAuthenticated(false);
 					AppSession.getInstance().setStartupSearchDone(false).setPreviousSearchesRequested(false);
-					setViewVisibility(ViewIds.messageBadge, 8);
+					setViewVisibility(ViewIds.messageBadge, View.GONE);
 					isFirstStart = true;
 					onResult(true, "|LoginFG");
 					initSession(false);
@@ -2992,13 +2995,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			case 3:
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged - TERM");
 				onResult(true, "|showTerminalSelected");
-				// 0 is PackageManager.PERMISSION_GRANTED. Without the camera permission, only the
+				// Without the camera permission, only the
 				// request (code 6868) is made and the terminal does not open here.
-				if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+				if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 					IntentLauncher.openTerminal(this, ViewFactory.getViewHeight(this, ViewIds.header));
 					return;
 				}
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 6868);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6868);
 				return;
 			case 4:
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.TWITTER");
@@ -3652,9 +3655,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		updateLifecycleState(1);
-		// "accessibility" is Context.ACCESSIBILITY_SERVICE. With touch exploration on, the default
+		// With touch exploration on, the default
 		// view state is 2 instead of 0.
-		AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService("accessibility");
+		AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
 		boolean isEnabled = accessibilityManager.isEnabled();
 		boolean isTouchExploration = accessibilityManager.isTouchExplorationEnabled();
 		// the expanded view state is used when touch exploration is active

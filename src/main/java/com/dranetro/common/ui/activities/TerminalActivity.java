@@ -273,7 +273,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         if (event == null || !event.isValid() || handler == null) {
             return;
         }
-        handler.sendMessage(new TerminalMessages.MessageWrapper(100134, event).getMessage());
+        handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.ADD_GREETING, event).getMessage());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             hideSuccessUI();
             return;
         }
-        handler.sendMessage(new TerminalMessages.MessageWrapper(98760, new TerminalFinder().createScanRequest(this, record)).setFlag(isFromKioskScanScreen).getMessage());
+        handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.SCAN_CARD_PROCESSING, new TerminalFinder().createScanRequest(this, record)).setFlag(isFromKioskScanScreen).getMessage());
     }
 
     @Override
@@ -300,9 +300,9 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                         @Override
                         public void run() {
                             if (hasModule("KioskConfigurationFG")) {
-                                KioskConfigFragment fg1 = (KioskConfigFragment) getSupportFragmentManager().findFragmentByTag("KioskConfigurationFG");
-                                if (fg1 != null) {
-                                    fg1.populateList(list);
+                                KioskConfigFragment fragment = (KioskConfigFragment) getSupportFragmentManager().findFragmentByTag("KioskConfigurationFG");
+                                if (fragment != null) {
+                                    fragment.populateList(list);
                                 }
                             }
                         }
@@ -337,7 +337,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                     DebugLog.getInstance().logDebug(TAG, "scanSuccess --- rejectAction");
                     return;
                 }
-                h.sendMessage(new TerminalMessages.MessageWrapper(630025, new Object()).getMessage());
+                h.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.PARTY_IS_OVER, new Object()).getMessage());
             }
         }, 5000L);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -352,7 +352,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     public void onCancel() {
         onStateChanged(true, false, "");
         if (handler != null) {
-            handler.sendMessage(new TerminalMessages.MessageWrapper(100012, new Object()).getMessage());
+            handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.GET_SCAN_RECORDS, new Object()).getMessage());
         }
     }
 
@@ -509,9 +509,9 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         if(identifier.contains("|")){
             // Example: "A|B|C" becomes "B". "A|B" is kept whole because fewer than three fields
             // are found, and so is "A|B|", since split drops trailing empty fields.
-            String[] idc = identifier.split("\\|");
-            if (idc.length >= 3 && idc[1] != null){
-                identifier = idc[1];
+            String[] fields = identifier.split("\\|");
+            if (fields.length >= 3 && fields[1] != null){
+                identifier = fields[1];
             }
         }
 
@@ -578,7 +578,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         onStateChanged(true, false, "");
         // Skipped when the handler is released, so no terminal request is made while paused.
         if (handler != null) {
-            handler.sendMessage(new TerminalMessages.MessageWrapper(13790, new TerminalFinder().createActiveTerminalsRequest(getApplicationContext())).getMessage());
+            handler.sendMessage(new TerminalMessages.MessageWrapper(TerminalMessages.TERMINAL_LIST_REQUEST, new TerminalFinder().createActiveTerminalsRequest(getApplicationContext())).getMessage());
         }
     }
 
@@ -636,7 +636,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         AlertDialog.Builder builder = new MessageBuilder(TerminalActivity.this, 84, false);
         builder.setPositiveButton(ResourceHelper.getSafeString(TerminalActivity.this, StringIds.positiveLabel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 finish();
             }
@@ -645,7 +645,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         // closes the activity.
         builder.setNegativeButton(ResourceHelper.getSafeString(TerminalActivity.this, StringIds.negativeLabel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 if (isFinishingOrStopped() || handler == null) {
                     return;
