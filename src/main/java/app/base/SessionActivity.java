@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.AppDiagnostics;
@@ -438,7 +438,7 @@ public class SessionActivity extends BaseFragmentActivity {
             case 1:
                 onResult(true, "|selectServiceCenter");
                 dismissDialog(serviceCenterDialog);
-                (serviceCenterDialog = new ServiceCenterDialog(this, LayoutIds2.dialogLayout,
+                (serviceCenterDialog = new ServiceCenterDialog(this, StyleIds.dialogLayout,
                         AppSession.getInstance().getUserProfile().getServiceCenters(), new double[]{AppSession.getInstance().getUserLocation().getLatitude(),
                         AppSession.getInstance().getUserLocation().getLongitude()}, ViewFactory.getViewHeight(this, ViewIds.mainLayout))).show();
                 return;
@@ -540,7 +540,7 @@ public class SessionActivity extends BaseFragmentActivity {
             onStateChanged(true, false, "");
             // Any earlier web dialog is closed or cancelled first, so only one is open.
             dismissOrCancelDialog(true, applyUrlDialog);
-            (applyUrlDialog = new WebAdDialog(this, strApplyUrl, LayoutIds2.dialogLayout, false, bPartnerPage, hasVOSValue, resultType)).show();
+            (applyUrlDialog = new WebAdDialog(this, strApplyUrl, StyleIds.dialogLayout, false, bPartnerPage, hasVOSValue, resultType)).show();
         } else {
             onStateChanged(false, false, "");
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.log.model.cert.CertRecordList;
 import app.ColorRes;
 import app.StringIds;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.ViewIds;
 import app.core.util.DebugLog;
 import app.core.util.ResourceHelper;
@@ -118,7 +118,7 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
 
 		// create progress bar, progress 10 of 150
 		ProgressBar bar = new ProgressBar(getActivity(), null,
-				android.R.attr.progressBarStyleHorizontal, LayoutIds2.horizontal_progress_bar);
+				android.R.attr.progressBarStyleHorizontal, StyleIds.horizontal_progress_bar);
 		bar.setId(ViewIds.title_progress_bar);
 		bar.setLayoutParams(lpSeperator);
 		// With 10 of 150, about 7% of the bar is filled.

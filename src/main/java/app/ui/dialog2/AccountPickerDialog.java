@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.ColorRes;
 import app.DrawableIds;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.menu.item.ExtendedTextContent;
@@ -37,7 +37,7 @@ public class AccountPickerDialog extends BaseDialog
 {
 	public AccountPickerDialog(Context context, int iTitle)
 	{
-		this(context, LayoutIds2.dialogTheme, null, false, iTitle);
+		this(context, StyleIds.dialogTheme, null, false, iTitle);
 	}
 
 	private AccountPickerDialog(

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.DeviceHelper;
@@ -22,7 +22,7 @@ public class BaseDialog extends Dialog {
     protected int baseSize;
 
     public BaseDialog(Context context) {
-        this(context, LayoutIds2.defaultTheme);
+        this(context, StyleIds.defaultTheme);
     }
 
     public BaseDialog(Context context, int themeResId) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
 import app.core.util.AppSettings;
@@ -73,7 +73,7 @@ public class ConfirmDialog extends BaseDialog {
 	) {
 		this(
 			context,
-			LayoutIds2.dialog_style,
+			StyleIds.dialog_style,
 			titleTxt,
 			messageTxt,
 			buttonTxt,

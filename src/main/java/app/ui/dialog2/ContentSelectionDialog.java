@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.ArrayRes;
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.ViewIds;
 import app.ui.adapter.FieldEntryAdapter;
 import app.menu.item.FeaturedContent;
@@ -27,7 +27,7 @@ public class ContentSelectionDialog extends BaseDialog {
     private HelpDialogListener listener;
 
     public ContentSelectionDialog(Context context, int headerHeight) {
-        super(context, LayoutIds2.dialogTheme);
+        super(context, StyleIds.dialogTheme);
         listener = (HelpDialogListener) context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.application.model.Note;
@@ -40,7 +40,7 @@ public class CoverLetterDialog extends BaseDialog
 
     public CoverLetterDialog(Context ctx, ViewListener listener, int titleHeight)
     {
-        this(ctx, listener, LayoutIds2.dialogTheme, titleHeight);
+        this(ctx, listener, StyleIds.dialogTheme, titleHeight);
     }
 
     private CoverLetterDialog(Context context, ViewListener listener, int theme, final int titleHeight)

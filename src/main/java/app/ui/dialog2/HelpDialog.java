@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
@@ -56,7 +56,7 @@ public class HelpDialog extends BaseDialog {
      */
     public HelpDialog(final Context context, int variant, final int height, boolean... source) {
 
-        super(context, LayoutIds2.dialogTheme);
+        super(context, StyleIds.dialogTheme);
 
         if (getWindow() != null) {
 

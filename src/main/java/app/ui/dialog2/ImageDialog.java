@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
@@ -26,7 +26,7 @@ public class ImageDialog extends BaseDialog {
     private final DocumentRef content;
 
     public ImageDialog(Context context, DocumentRef content) {
-        super(context, LayoutIds2.imageDialogTheme);
+        super(context, StyleIds.imageDialogTheme);
         this.content = content;
         buildLayout();
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.R;
 import app.core.ext.DrawableUtils;
 import app.core.util.ResourceHelper;
@@ -24,7 +24,7 @@ public class LoginServicesDialog extends BaseDialog {
     private HelpDialogListener listener;
 
     public LoginServicesDialog(Context context, boolean[] flags) {
-        super(context, LayoutIds2.dialogTheme);
+        super(context, StyleIds.dialogTheme);
         listener = (context instanceof HelpDialogListener) ? (HelpDialogListener) context : null;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.LayoutIds;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.menu.ResultCallback;
@@ -17,7 +17,7 @@ public class MaintenanceDialog extends BaseDialog
 {
 	public MaintenanceDialog(Context context, String sInfoText, String calledPageURL, boolean btnInfo, boolean btnExit)
 	{
-		super(context,  LayoutIds2.dialogTheme);
+		super(context,  StyleIds.dialogTheme);
 
 		setContentView(LayoutIds.maintenanceDialog);
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
@@ -26,11 +26,11 @@ public class OptionPickerDialog extends BaseDialog {
         public void onSelect(int choice, String message);
     }
     /**
-     * LayoutIds2.dialogTheme goes to the base dialog as its layoutId. The caller's layoutId
+     * StyleIds.dialogTheme goes to the base dialog as its layoutId. The caller's layoutId
      * becomes the header's cancelId.
      */
     public OptionPickerDialog(Context context, int layoutId) {
-       this(context, LayoutIds2.dialogTheme, layoutId);
+       this(context, StyleIds.dialogTheme, layoutId);
     }
 
     private OptionPickerDialog(Context context, int layoutId, int cancelId) {

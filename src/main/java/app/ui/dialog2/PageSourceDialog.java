@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.AppSettings;
@@ -27,7 +27,7 @@ import app.core.ext.DrawableUtils;
 public class PageSourceDialog extends BaseDialog {
 
     public PageSourceDialog(Context context, String htmlText) {
-        this(context, LayoutIds2.dialogTheme, htmlText);
+        this(context, StyleIds.dialogTheme, htmlText);
     }
 
     public PageSourceDialog(Context context, int themeID, String htmlText) {

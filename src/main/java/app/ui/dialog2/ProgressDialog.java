@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import app.LayoutIds2;
+import app.StyleIds;
 
 /**
  * Dialog that shows only a large spinner centred on a transparent background.
@@ -14,7 +14,7 @@ import app.LayoutIds2;
 public class ProgressDialog extends Dialog {
 
 	public ProgressDialog(Context context) {
-		super(context, LayoutIds2.progressTheme);
+		super(context, StyleIds.progressTheme);
 
 		// The transparent window background leaves the spinner as the only visible part.
 		if (getWindow() != null) {

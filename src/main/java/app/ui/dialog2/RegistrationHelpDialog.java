@@ -34,7 +34,7 @@ import app.webview.ResultListener;
 import app.webview.WebViewCallbacks;
 import app.webview.WebViewUtils;
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 
@@ -88,7 +88,7 @@ public class RegistrationHelpDialog extends BaseDialog
 
     public RegistrationHelpDialog(Context context, ResultListener callback, boolean... addingWebControls)
     {
-        this(context, LayoutIds2.registrationHelp, "", "", callback, addingWebControls);
+        this(context, StyleIds.registrationHelp, "", "", callback, addingWebControls);
     }
 
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
@@ -97,7 +97,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 			ResultListener callback) {
 		this(
 			context, 
-			LayoutIds2.dialog_style,
+			StyleIds.dialog_style,
 			"",
 			"",
 			supportNav,

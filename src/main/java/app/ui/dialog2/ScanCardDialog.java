@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.ColorRes;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.main.client.core.loader.QrCodeLoader;
@@ -58,7 +58,7 @@ public class ScanCardDialog extends BaseDialog {
     }
 
     public ScanCardDialog(Context context, String code, String scanData, int actionBarHeight) {
-        this(context, LayoutIds2.scanCardTheme, code, scanData, actionBarHeight);
+        this(context, StyleIds.scanCardTheme, code, scanData, actionBarHeight);
     }
 
     private GridView createGrid() {

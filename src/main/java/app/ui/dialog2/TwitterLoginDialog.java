@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import app.ColorRes;
 import app.DrawableIds;
-import app.LayoutIds2;
+import app.StyleIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.ext.DrawableUtils;
@@ -52,7 +52,7 @@ public class TwitterLoginDialog
 	public TwitterLoginDialog( final Context ctx, final String twitterAddress, final boolean useAgent, final int tbHeight )
 	{
 
-		this( ctx, LayoutIds2.dialog_theme, twitterAddress, useAgent, tbHeight );
+		this( ctx, StyleIds.dialog_theme, twitterAddress, useAgent, tbHeight );
 	}
 
 	private TwitterLoginDialog( final Context ctx, final int theme, final String twitterAddress, final boolean useAgent, final int tbHeight )

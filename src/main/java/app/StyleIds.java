@@ -1,7 +1,7 @@
 package app;
 
 /** Style resources (R.style) under the names the code uses. */
-public final class LayoutIds2 {
+public final class StyleIds {
 
     public static final int defaultTheme = R.style.defaultTheme;
     public static final int dialogLayout = R.style.dialogLayout;
@@ -13,7 +13,7 @@ public final class LayoutIds2 {
     public static final int registrationHelp = R.style.registrationHelp;
     public static final int scanCardTheme = R.style.scanCardTheme;
 
-    private LayoutIds2() {
+    private StyleIds() {
     }
     public static final int horizontal_progress_bar = R.style.horizontal_progress_bar;
 }
