@@ -61,9 +61,9 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
     private RelativeLayout buildFooterLayout(int themeColor) {
         /* layout parameters are prepared but not applied to any view */
         RelativeLayout.LayoutParams rrLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ((RelativeLayout.LayoutParams) rrLayout).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        ((RelativeLayout.LayoutParams) rrLayout).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        ((RelativeLayout.LayoutParams) rrLayout).rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDisplayScale());
+        rrLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        rrLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rrLayout.rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDisplayScale());
 
         // Other views use ViewIds.headerLayout in BELOW rules, so this id must stay on the header
         // row.
