@@ -91,9 +91,9 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
      * isListPrefix is set. Unknown types, including 0, give "". isInfo also records a fragment
      * trace. Only the heading call passes true, so each view creation records one trace.
      */
-    private String getTypeLabel(final int i, boolean isListPrefix, boolean isInfo) {
+    private String getTypeLabel(final int listType, boolean isListPrefix, boolean isInfo) {
         String label = "";
-        switch (i) {
+        switch (listType) {
             case 11:
                 if (isInfo) {
                     addFragmentTrace("|City Selected");
@@ -164,15 +164,15 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
             ListView list = getView().findViewById(ViewIds.data_list);
             if (list.getAdapter() != null && list.getAdapter().getCount() != 0 && list.getAdapter() instanceof DataRowAdapter) {
                 // Group name of the first complete row, or "" when no row has one.
-                String s = findSelectedName();
-                DebugLog.getInstance().logDebug("DSFG", "gos --- s:" + ((s != null) ? s : ""));
-                boolean b = isAllChecked();
-                DebugLog.getInstance().logDebug("DSFG", "gos --- b:" + b);
+                String groupName = findSelectedName();
+                DebugLog.getInstance().logDebug("DSFG", "gos --- s:" + ((groupName != null) ? groupName : ""));
+                boolean allChecked = isAllChecked();
+                DebugLog.getInstance().logDebug("DSFG", "gos --- b:" + allChecked);
                 ArrayList<SocGroupItem> entries = new ArrayList<>();
                 // A checked select-all row sends one "All" item marked "true" instead of the
                 // individual rows.
-                if (b) {
-                    entries.add(new SocGroupItem(s, "All", "All", "true"));
+                if (allChecked) {
+                    entries.add(new SocGroupItem(groupName, "All", "All", "true"));
                 } else {
                     for (int i = 0; i < list.getAdapter().getCount(); i++) {
                         if (list.getAdapter().getItem(i) != null && list.getAdapter().getItem(i) instanceof SocGroupItem) {
@@ -186,7 +186,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
                 // When nothing is marked, one "All" item marked "false" is sent, so the host
                 // always gets at least one entry.
                 if (entries.size() == 0) {
-                    entries.add(new SocGroupItem(s, "All", "All", "false"));
+                    entries.add(new SocGroupItem(groupName, "All", "All", "false"));
                 }
                 DebugLog.getInstance().logDebug("DSFG", "gos --- sz:" + entries.size());
                 if (listener != null) {
@@ -415,8 +415,8 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
                     }
                 } else if (type == 17) {
                     ArrayList<SocGroupItem> list = new ArrayList<>();
-                    String s2 = findSelectedName();
-                    list.add(new SocGroupItem(s2, "All", "All", String.valueOf(all)));
+                    String groupName = findSelectedName();
+                    list.add(new SocGroupItem(groupName, "All", "All", String.valueOf(all)));
                     if (listener != null) {
                         listener.onListLoaded(type, list);
                     }
@@ -532,8 +532,8 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
      * row matches, the position is left alone. Every non-null row must be a MenuEntry or the cast
      * fails. Only one key character is compared, so a longer index entry never matches.
      */
-    private void scrollToLetter(final String aZ) {
-        if (aZ != null && !"".equals(aZ.toLowerCase(Locale.US).trim())) {
+    private void scrollToLetter(final String letter) {
+        if (letter != null && !"".equals(letter.toLowerCase(Locale.US).trim())) {
             if (getView() != null && getView().findViewById(ViewIds.data_list) != null) {
                 ListView list = getView().findViewById(ViewIds.data_list);
                 if (list != null && list.getAdapter() != null && list.getAdapter().getCount() != 0 && list.getAdapter() instanceof DataRowAdapter) {
@@ -545,7 +545,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
                                 if (item.getKey().toLowerCase(Locale.US).trim().length() == 0) {
                                     continue;
                                 }
-                                if (aZ.toLowerCase(Locale.US).equals(item.getKey().toLowerCase(Locale.US).trim().substring(0, 1))) {
+                                if (letter.toLowerCase(Locale.US).equals(item.getKey().toLowerCase(Locale.US).trim().substring(0, 1))) {
                                     index = j;
                                     break;
                                 }
@@ -576,16 +576,16 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
                     // marked entry gives an unchecked row.
                     if (type == 16) {
                         // the "all" entry is marked when nothing else is selected
-                        boolean b = true;
+                        boolean noneSelected = true;
                         if (data.getEntries().size() > 0) {
                             for (MenuEntry dt : data.getEntries()) {
                                 if (dt != null && dt.isSelected()) {
-                                    b = false;
+                                    noneSelected = false;
                                     break;
                                 }
                             }
                         }
-                        entries.add(new FlaggedMenuEntry(ResourceHelper.getSafeString(getActivity(), StringIds.select_all), true, b));
+                        entries.add(new FlaggedMenuEntry(ResourceHelper.getSafeString(getActivity(), StringIds.select_all), true, noneSelected));
                     }
                     // ONET always starts its select-all row unchecked. It keeps only complete
                     // entries whose trimmed data NumberUtils.isNumeric accepts, and the others are
@@ -618,11 +618,11 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
         DebugLog.getInstance().logDebug("DSFG", "onCreate --- asset:" + (data != null ? data.toString() : "") + ", type:" + type);
         // Read from the arguments with a default of false. Only zip lists use it.
         smartSearchGeolocation = (getArguments() != null && getArguments().getBoolean("smart_search_geolocation", false));
-        RelativeLayout r = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.header_height), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.header_height), RelativeLayout.LayoutParams.MATCH_PARENT);
         String heading = getTypeLabel(type, false, true);
         // Colons are removed from the heading, so "City:" becomes "City".
-        r.addView(ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()), (heading.contains(":"))?heading.replace(":",""):heading, DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
-        r.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.button_close), this));
+        header.addView(ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()), (heading.contains(":"))?heading.replace(":",""):heading, DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
+        header.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.button_close), this));
         RelativeLayout searchLayout = new RelativeLayout(getActivity());
         searchLayout.setId(ViewIds.search_layout);
         searchLayout.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
@@ -727,7 +727,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
             }
         });
         RelativeLayout root = ViewFactory.createClickableLayout(getActivity(), 0xFFE0DDD5, new View.OnClickListener() { @Override public void onClick(View v) {}});
-        root.addView(r);
+        root.addView(header);
         root.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
         root.addView(searchLayout);
         root.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.search_divider, ViewIds.search_layout));
