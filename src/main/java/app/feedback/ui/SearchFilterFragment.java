@@ -90,9 +90,9 @@ public class SearchFilterFragment extends BaseFragment {
     /**
      * Header title. Types other than 2, 3 and 4 get an empty title.
      */
-    private String getFilterTitle(final int it) {
+    private String getFilterTitle(final int filterType) {
         int id;
-        switch (it) {
+        switch (filterType) {
             case 3:
                 id = StringIds.filter_title_resumes;
                 break;
@@ -112,32 +112,32 @@ public class SearchFilterFragment extends BaseFragment {
      * Fixed choices per type, each with the same number as id and value, e.g. id 3 with value "3".
      * Type 4 and unknown types give an empty list.
      */
-    private ArrayList<SearchCriteria> buildFilterItems(final int t) {
+    private ArrayList<SearchCriteria> buildFilterItems(final int filterType) {
         final ArrayList<SearchCriteria> result = new ArrayList<SearchCriteria>();
-        switch (t) {
+        switch (filterType) {
             case 2:
                 FieldValueSource fieldValueSource = new FieldValueSource(null);
                 // getLabels must return at least eight labels or the indexing below throws.
                 // labels[i] is shown for id i+1, e.g. labels[0] for id 1.
                 String[] labels = fieldValueSource.getLabels(1, LanguageUtils.isSpanish());
 
-                result.add(new SearchCriteria(t, true, 0, ResourceHelper.getSafeString(getActivity(), StringIds.filter_option_all), String.valueOf(0)));
-                result.add(new SearchCriteria(t, true, 1, labels[0], String.valueOf(1)));
-                result.add(new SearchCriteria(t, true, 2, labels[1], String.valueOf(2)));
-                result.add(new SearchCriteria(t, true, 3, labels[2], String.valueOf(3)));
-                result.add(new SearchCriteria(t, true, 4, labels[3], String.valueOf(4)));
-                result.add(new SearchCriteria(t, true, 5, labels[4], String.valueOf(5)));
-                result.add(new SearchCriteria(t, true, 6, labels[5], String.valueOf(6)));
-                result.add(new SearchCriteria(t, true, 7, labels[6], String.valueOf(7)));
-                result.add(new SearchCriteria(t, true, 8, labels[7], String.valueOf(8)));
+                result.add(new SearchCriteria(filterType, true, 0, ResourceHelper.getSafeString(getActivity(), StringIds.filter_option_all), String.valueOf(0)));
+                result.add(new SearchCriteria(filterType, true, 1, labels[0], String.valueOf(1)));
+                result.add(new SearchCriteria(filterType, true, 2, labels[1], String.valueOf(2)));
+                result.add(new SearchCriteria(filterType, true, 3, labels[2], String.valueOf(3)));
+                result.add(new SearchCriteria(filterType, true, 4, labels[3], String.valueOf(4)));
+                result.add(new SearchCriteria(filterType, true, 5, labels[4], String.valueOf(5)));
+                result.add(new SearchCriteria(filterType, true, 6, labels[5], String.valueOf(6)));
+                result.add(new SearchCriteria(filterType, true, 7, labels[6], String.valueOf(7)));
+                result.add(new SearchCriteria(filterType, true, 8, labels[7], String.valueOf(8)));
                 break;
             case 3:
-                result.add(new SearchCriteria(t, true, 0, ResourceHelper.getSafeString(getActivity(), StringIds.filter_option_all), String.valueOf(0)));
-                result.add(new SearchCriteria(t, true, 1, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_1), String.valueOf(1)));
-                result.add(new SearchCriteria(t, true, 2, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_2), String.valueOf(2)));
-                result.add(new SearchCriteria(t, true, 3, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_3), String.valueOf(3)));
+                result.add(new SearchCriteria(filterType, true, 0, ResourceHelper.getSafeString(getActivity(), StringIds.filter_option_all), String.valueOf(0)));
+                result.add(new SearchCriteria(filterType, true, 1, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_1), String.valueOf(1)));
+                result.add(new SearchCriteria(filterType, true, 2, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_2), String.valueOf(2)));
+                result.add(new SearchCriteria(filterType, true, 3, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_3), String.valueOf(3)));
                 // Type 3 has no ids 4 or 5; the entry after 3 is 6.
-                result.add(new SearchCriteria(t, true, 6, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_6), String.valueOf(6)));
+                result.add(new SearchCriteria(filterType, true, 6, ResourceHelper.getSafeString(getActivity(), StringIds.resume_filter_option_6), String.valueOf(6)));
                 break;
             default:
                 DebugLog.getInstance().logDebug("SFVFG", "getItems --- resumes for filter selection");
@@ -150,7 +150,7 @@ public class SearchFilterFragment extends BaseFragment {
      * Returns without effect unless getActivity() and getView() are non-null and getView() holds the filter list, so a
      * call before the view exists or after it is gone does nothing.
      */
-    private void setupListView(final int t, final ArrayList<SearchCriteria> result) {
+    private void setupListView(final int filterType, final ArrayList<SearchCriteria> result) {
         if (getActivity() == null || getView() == null) {
             return;
         }
@@ -166,7 +166,7 @@ public class SearchFilterFragment extends BaseFragment {
         lv.setVisibility(View.VISIBLE);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (adapterView == null || adapterView.getItemAtPosition(position) == null) {
                     return;
                 }
@@ -320,8 +320,8 @@ public class SearchFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(final Bundle b) {
-        super.onActivityCreated(b);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         int fiterType = 0;
         if (getArguments() != null) {
@@ -357,9 +357,9 @@ public class SearchFilterFragment extends BaseFragment {
         Bundle savedInstanceState) {
 
         // Read here only to choose the title.
-        int it = 0;
+        int filterType = 0;
         if (getArguments() != null) {
-            it = getArguments().getInt("filter_type", 0);
+            filterType = getArguments().getInt("filter_type", 0);
         }
 
         final RelativeLayout header = ViewFactory.createRowLayout(getActivity(),
@@ -371,7 +371,7 @@ public class SearchFilterFragment extends BaseFragment {
         header.addView(ViewFactory.createCenteredTextView(getActivity(),
                 0,
                 DrawableUtils.getHeaderStyle(getActivity()),
-                getFilterTitle(it),
+                getFilterTitle(filterType),
                 0));
         header.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back),
