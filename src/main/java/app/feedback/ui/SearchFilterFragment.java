@@ -38,7 +38,7 @@ import java.util.Locale;
 /**
  * Shows the selectable values for one filter type, read from the "filter_type" integer (default
  * 0). Types 2 and 3 are built locally. Type 4 is loaded through UserResumesTask. A tapped value is
- * reported to the LoginHost taken in h0.
+ * reported to the LoginHost taken in onAttach.
  */
 public class SearchFilterFragment extends BaseFragment {
     LoginHost listener = null;
@@ -162,7 +162,7 @@ public class SearchFilterFragment extends BaseFragment {
         final ListView lv = (ListView) getView().findViewById(ViewIds.filter_values_list);
         final ListItemAdapter adapter = new ListItemAdapter(getActivity(), result);
         lv.setAdapter(adapter);
-        // The list is created INVISIBLE in o0 and shown only once items are set.
+        // The list is created INVISIBLE in onCreateView and shown only once items are set.
         lv.setVisibility(View.VISIBLE);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
