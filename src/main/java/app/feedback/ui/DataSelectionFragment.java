@@ -679,8 +679,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
                 }
             }
             RelativeLayout.LayoutParams indexListParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            // -1 is the value of RelativeLayout.TRUE.
-            indexListParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            indexListParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             ListView list = new ListView(getActivity());
             list.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
             list.setOnItemClickListener(new AdapterView.OnItemClickListener(){

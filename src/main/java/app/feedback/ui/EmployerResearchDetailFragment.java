@@ -314,8 +314,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         // Add the location details
         //ADDRESS
         RelativeLayout.LayoutParams rlAddressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, the value that rules taking no anchor expect.
-        rlAddressParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rlAddressParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rlAddressParams.addRule(RelativeLayout.BELOW, ViewIds.title_header);
         rlAddressParams.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         final TextView tvAddress = new TextView(getActivity());
@@ -333,7 +332,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         // description. Each one sits BELOW the id of the one before it, so changing an id breaks
         // the chain.
         rlCityParams.addRule(RelativeLayout.BELOW, ViewIds.tv_address);
-        rlCityParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rlCityParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         final TextView tvCity = new TextView(getActivity());
         tvCity.setGravity(Gravity.CENTER_HORIZONTAL);
         tvCity.setId(ViewIds.tv_city);
@@ -349,7 +348,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
 
         final RelativeLayout.LayoutParams rlEstimatedSalary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlEstimatedSalary.addRule(RelativeLayout.BELOW, ViewIds.tv_city);
-        rlEstimatedSalary.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rlEstimatedSalary.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rlEstimatedSalary.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         final TextView tvEstimatedSalary = new TextView(getActivity());
         tvEstimatedSalary.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -117,8 +117,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		// configure RelativeLayout.LayoutParams for icon ImageView
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, the value used for rules that take no anchor view.
-		iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		iconParams.topMargin = viewMargin;
 		iconParams.bottomMargin = viewMargin;
 		iconParams.leftMargin = viewMargin;
@@ -138,7 +137,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// RIGHT_OF reads the icon id set above, so setId must run before this rule is built.
 		labelParams.addRule(RelativeLayout.RIGHT_OF, twitterIcon.getId());
-		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		labelParams.bottomMargin = DrawableUtils.scaleDimension(1, (AppSettings.getSettings()).getContext());
 		twitterLabel.setLayoutParams(labelParams);
 		
@@ -231,7 +230,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		// configure RelativeLayout.LayoutParams for whole row
 		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		nameParams.topMargin = DrawableUtils.scaleDimension(5, (AppSettings.getSettings()).getContext());
 		nameParams.bottomMargin = DrawableUtils.scaleDimension(5, (AppSettings.getSettings()).getContext());
 		txtEmployerName.setLayoutParams(nameParams);
@@ -260,7 +259,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// configure RelativeLayout.LayoutParams for whole row
 		RelativeLayout.LayoutParams webSiteParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		webSiteParams.addRule(RelativeLayout.BELOW, txtEmployerName.getId());
-		webSiteParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		webSiteParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		txtWebsite.setLayoutParams(webSiteParams);
 		
 		// set text/text value, clickable where url value is provided
@@ -294,7 +293,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// configure RelativeLayout.LayoutParams for whole row
 		RelativeLayout.LayoutParams phoneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		phoneParams.addRule(RelativeLayout.BELOW, txtWebsite.getId());
-		phoneParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		phoneParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		txtPhone.setLayoutParams(phoneParams);
 		
 		// set text/text value, clickable where phone number value is provided
@@ -337,7 +336,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// configure RelativeLayout.LayoutParams for whole row
 		RelativeLayout.LayoutParams addressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addressParams.addRule(RelativeLayout.BELOW, txtPhone.getId());
-		addressParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		addressParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		txtAddress.setLayoutParams(addressParams);
 		
 		// set text/text value, clickable where address value is provided
@@ -524,7 +523,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		if ((employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getSimilarEmployers() == null || employerInfo.getInfo().getSimilarEmployers().size() <= 0)) {
 			// create list param and set to RelativeLayout
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);	// sit at bottom
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);	// sit at bottom
 			srfResultsListView.setLayoutParams(layoutParams);
 			
 			srfResultsListView.setLayoutTransition(new LayoutTransition());	// include animation to grow/shrink
@@ -552,7 +551,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 				// create list param and set to RelativeLayout
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.widthPixels > displayMetrics.heightPixels ?
 						displayMetrics.heightPixels / 3 : displayMetrics.widthPixels / 3);
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				srfResultsListView.setLayoutParams(layoutParams);
 			}
 
@@ -605,7 +604,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		// configure RelativeLayout.LayoutParams for icon ImageView
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		iconParams.topMargin = viewMargin;
 		iconParams.bottomMargin = viewMargin;
 		iconParams.leftMargin = viewMargin;
@@ -622,7 +621,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// configure RelativeLayout.LayoutParams for label
 		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		labelParams.addRule(RelativeLayout.RIGHT_OF, glassdoorIcon.getId());
-		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		glassdoorLabel.setLayoutParams(labelParams);
 		
 		glassdoorLabel.setPadding(0, vMargin, 0, vMargin);
@@ -695,7 +694,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		
 		// configure RelativeLayout.LayoutParams for icon ImageView
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		iconParams.topMargin = viewMargin;
 		iconParams.bottomMargin = viewMargin;
 		iconParams.leftMargin = viewMargin;
@@ -714,7 +713,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// configure RelativeLayout.LayoutParams for label
 		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		labelParams.addRule(RelativeLayout.RIGHT_OF, facebookIcon.getId());
-		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		facebookLabel.setLayoutParams(labelParams);
 		
 		facebookLabel.setPadding(0, vMargin, 0, vMargin);

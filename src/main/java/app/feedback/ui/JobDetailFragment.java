@@ -119,8 +119,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         DrawableUtils.setViewBackground(ivInfo, DrawableUtils.loadDrawableForDensity(getActivity(), DrawableIds.infoIcon, 0));
 
         RelativeLayout.LayoutParams lpSalaryTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, the value for rules that take no anchor.
-        lpSalaryTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lpSalaryTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // The body stacks by id: header, salaryTitle, locationText, salaryText, researchContainer,
         // descriptionText. Each view's BELOW rule names the one before it, so changing an id
@@ -143,7 +142,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         RelativeLayout.LayoutParams lpLocationText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpLocationText.addRule(RelativeLayout.BELOW, ViewIds.salaryTitle);
-        lpLocationText.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lpLocationText.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tvLocationText = new TextView(getActivity());
         tvLocationText.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -165,7 +164,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         lpLocationText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpLocationText.addRule(RelativeLayout.BELOW, ViewIds.locationText);
 
-        lpLocationText.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lpLocationText.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         lpLocationText.topMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 

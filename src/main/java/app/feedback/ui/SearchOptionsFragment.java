@@ -364,8 +364,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         if (alignId == -1) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }
         else if (alignId != 0) {
             params.addRule(RelativeLayout.ALIGN_RIGHT, alignId);
@@ -373,8 +373,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         if (bCenter) {
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
 
         if (arrMargins != null && arrMargins.length >= 4) {
@@ -443,8 +443,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getDistanceSelector(int textColor) {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView tvDistanceSelected = new TextView(getActivity());
         tvDistanceSelected.setEms(2);
@@ -486,11 +486,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- seek bar
         RelativeLayout.LayoutParams expOneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        expOneParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        expOneParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // The bar ends left of the unit label, which sits under the value, so the value column
         // stays clear of the bar.
         expOneParams.addRule(RelativeLayout.LEFT_OF, tvDistanceRange.getId());
-        expOneParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        expOneParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         SeekBar sbDistance = new SeekBar(getActivity());
         sbDistance.setId(ViewIds.distanceSeekBar);
@@ -546,7 +546,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- layout
         RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        relParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         relParamsLocation.addRule(RelativeLayout.RIGHT_OF, ViewIds.distanceLabel);
         relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.distanceLabel);
         relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.distanceLabel);
@@ -652,7 +652,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- layout
         RelativeLayout.LayoutParams paramsSearchModeView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         paramsSearchModeView.addRule(RelativeLayout.RIGHT_OF, ViewIds.searchFieldsLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_TOP, ViewIds.searchFieldsLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.searchFieldsLabel);
@@ -671,7 +671,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- UI
         RelativeLayout.LayoutParams tvEducationSelectedParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvEducationSelectedParam.addRule(RelativeLayout.RIGHT_OF, ViewIds.jobTimeLabel);
         tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.jobTimeLabel);
         tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.jobTimeLabel);
@@ -695,7 +695,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- UI
         RelativeLayout.LayoutParams tvSearchModeNoSelectedParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.RIGHT_OF, ViewIds.jobTypeLabel);
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.jobTypeLabel);
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.jobTypeLabel);
@@ -717,9 +717,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getKeywordSelector(int textColor) {
 
         RelativeLayout.LayoutParams tvSearchSelected = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        tvSearchSelected.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        tvSearchSelected.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         EditText etSecurity = new EditText(getActivity());
         etSecurity.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
@@ -799,7 +799,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- keyword layout
         RelativeLayout.LayoutParams relParamsSecurity = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsSecurity.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        relParamsSecurity.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         relParamsSecurity.addRule(RelativeLayout.RIGHT_OF, ViewIds.keywordLabel);
         relParamsSecurity.addRule(RelativeLayout.ALIGN_TOP, ViewIds.keywordLabel);
         relParamsSecurity.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.keywordLabel);
@@ -818,8 +818,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         DebugLog.getInstance().logDebug("SOFG", "getLayoutSelector --- START");
 
         RelativeLayout.LayoutParams ivLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ivLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        ivLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        ivLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        ivLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView ivLayout = new ImageView(getActivity());
         ivLayout.setId(ViewIds.layoutIcon);
@@ -885,9 +885,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- seek bar
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         relParams.addRule(RelativeLayout.LEFT_OF, tvLayoutLabel.getId());
-        relParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        relParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         SeekBar sbLayoutSelector = new SeekBar(getActivity());
         sbLayoutSelector.setId(ViewIds.layoutSeekBar);
@@ -1254,7 +1254,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- layout
         RelativeLayout.LayoutParams paramsSearchModeView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         paramsSearchModeView.addRule(RelativeLayout.RIGHT_OF, ViewIds.matchTypeLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_TOP, ViewIds.matchTypeLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.matchTypeLabel);
@@ -1362,7 +1362,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- UI
         RelativeLayout.LayoutParams tvResumeNameSelectedParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvResumeNameSelectedParam.addRule(RelativeLayout.RIGHT_OF, ViewIds.resumeLabel);
         tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.resumeLabel);
         tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.resumeLabel);
@@ -1427,8 +1427,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- seek bar
         RelativeLayout.LayoutParams relParamsSalaryRange = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsSalaryRange.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        relParamsSalaryRange.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        relParamsSalaryRange.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        relParamsSalaryRange.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         relParamsSalaryRange.addRule(RelativeLayout.LEFT_OF, tvSalaryRangeSelected.getId());
 
         SeekBar sbSalaryRangeSelector = new SeekBar(getActivity());
@@ -1512,8 +1512,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getSearchButton(final int textColor, final float density, final int margin) {
 
         RelativeLayout.LayoutParams tvSubmitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         tvSubmitParams.rightMargin = DrawableUtils.scaleDimension(10, density);
 
         TextView tvSubmit = new TextView(getActivity());
@@ -1544,8 +1544,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getDateSelector(int textColor) {
 
         RelativeLayout.LayoutParams tvSubmitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView tvDaysSelected = new TextView(getActivity());
         tvDaysSelected.setEms(2);
@@ -1610,8 +1610,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         RelativeLayout.LayoutParams paramsSearchPeriod = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsSearchPeriod.addRule(RelativeLayout.LEFT_OF, tvDaysLabel.getId());
-        paramsSearchPeriod.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        paramsSearchPeriod.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsSearchPeriod.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        paramsSearchPeriod.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         SeekBar sbDays = new SeekBar(getActivity());
         sbDays.setId(ViewIds.periodSeekBar);
@@ -1735,8 +1735,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         DebugLog.getInstance().logDebug("SOFG", "getSelectionTextBlock --- START");
 
         RelativeLayout.LayoutParams paramsSelectionText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSelectionText.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsSelectionText.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsSelectionText.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsSelectionText.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tvSelection = new TextView(getActivity());
         tvSelection.setGravity(Gravity.CENTER);
@@ -2090,8 +2090,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             tvViewFilters.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
             RelativeLayout.LayoutParams filterStripParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            filterStripParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            filterStripParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            filterStripParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            filterStripParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
             // ---- OPTIONS SELECTION STRIP
             GridView gridThumbs = new GridView(getActivity());
