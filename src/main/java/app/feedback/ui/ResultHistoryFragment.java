@@ -4,6 +4,8 @@ import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -524,28 +526,27 @@ public class ResultHistoryFragment extends CollectionListFragment
         TextView messageView = new TextView(getActivity());
         messageView.setId(ViewIds.emptyText);
         messageView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.textPrimary));
-        // Unit 2 is scaled pixels (sp), so the text follows the user's font size setting. Gravity
-        // 17 centers the text both ways.
-        messageView.setTextSize(2, 16.0F);
-        messageView.setGravity(17);
+        // Scaled pixels (sp) make the text follow the user's font size setting.
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+        messageView.setGravity(Gravity.CENTER);
         int currentConfig = this.servicesConfig;
         if (currentConfig == 5) {
             messageView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.favoritesHint));
         } else if (currentConfig == 7) {
             messageView.setText(ResourceHelper.getSafeString(getActivity(), StringIds.recentlyViewedHint));
         } else {
-            // 8 is View.GONE, so the hint takes no space for unknown configs.
-            messageView.setVisibility(8);
+            // The hint takes no space for unknown configs.
+            messageView.setVisibility(View.GONE);
         }
-        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         messageParams.topMargin = margin;
         messageParams.bottomMargin = margin;
         messageView.setLayoutParams(messageParams);
-        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int headerDividerId = ViewIds.headerDivider;
-        // Rule 3 is RelativeLayout.BELOW. The container sits under the header divider, which in
+        // The container sits under the header divider, which in
         // turn is created against headerBarId, so these ids must stay paired.
-        containerParams.addRule(3, headerDividerId);
+        containerParams.addRule(RelativeLayout.BELOW, headerDividerId);
         RelativeLayout messageContainer = new RelativeLayout(getActivity());
         int messageContainerId = ViewIds.messageContainer;
         messageContainer.setId(messageContainerId);
@@ -556,11 +557,11 @@ public class ResultHistoryFragment extends CollectionListFragment
         ListView listView = new ListView(getActivity());
         listView.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), backgroundColor));
         listView.setId(ViewIds.resultList);
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         int messageDividerId = ViewIds.messageDivider;
         // The list sits below the second divider, which is tied to the message container's id.
         // This gives the order header, divider, message, divider, list.
-        listParams.addRule(3, messageDividerId);
+        listParams.addRule(RelativeLayout.BELOW, messageDividerId);
         listView.setLayoutParams(listParams);
         listView.setLayoutTransition(new LayoutTransition());
         // An empty adapter is installed here so onStart sees a count of 0 and fills it.
