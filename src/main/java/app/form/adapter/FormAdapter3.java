@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,7 +188,7 @@ public class FormAdapter3 extends BaseAdapter {
             // listed in this one call.
             holder.editor.setFilters(new InputFilter[]{new SingleLineFilter()});
             holder.editor.setHint(records.get(position).getTypeLabel(context));
-            holder.editor.setInputType(524433);
+            holder.editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.editor.setLines(1);
             // A value already typed in takes precedence over the record's data
             if (holder.watcher != null)
@@ -249,7 +250,7 @@ public class FormAdapter3 extends BaseAdapter {
         if (holder.editor != null) {
             holder.editor.setFilters(new InputFilter[]{new SingleLineFilter()});
             holder.editor.setHint(records.get(position).getTypeLabel(context));
-            holder.editor.setInputType(524433);
+            holder.editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.editor.setLines(1);
             if (holder.watcher != null)
                 holder.editor.removeTextChangedListener(holder.watcher);
@@ -304,7 +305,7 @@ public class FormAdapter3 extends BaseAdapter {
         if (holder.editor != null) {
             holder.editor.setFilters(new InputFilter[]{new SingleLineFilter()});
             holder.editor.setHint(records.get(position).getTypeLabel(context));
-            holder.editor.setInputType(524433);
+            holder.editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.editor.setLines(1);
             if (holder.watcher != null)
                 holder.editor.removeTextChangedListener(holder.watcher);
@@ -362,7 +363,7 @@ public class FormAdapter3 extends BaseAdapter {
             // because setFilters drops any filters set before.
             holder.editor.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3), new SingleLineFilter()});
             holder.editor.setHint(records.get(position).getTypeLabel(context));
-            holder.editor.setInputType(2);
+            holder.editor.setInputType(InputType.TYPE_CLASS_NUMBER);
             holder.editor.setLines(1);
             holder.editor.setEms(2);
             if (holder.watcher != null)
