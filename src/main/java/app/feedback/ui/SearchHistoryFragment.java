@@ -204,29 +204,28 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                 ResourceHelper.getSafeString(getActivity(), StringIds.search_history_title),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
 
-        // add x label
-        final TextView xLabel = new TextView(getActivity());
-        xLabel.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
-        xLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        xLabel.setId(ViewIds.history_hint_label);
-        xLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
-        xLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
-        xLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+        // add hint label
+        final TextView hintLabel = new TextView(getActivity());
+        hintLabel.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
+        hintLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        hintLabel.setId(ViewIds.history_hint_label);
+        hintLabel.setText(ResourceHelper.getSafeString(getActivity(), StringIds.search_history_hint));
+        hintLabel.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryDark));
+        hintLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 
-        final int textLabelParams = ViewGroup.LayoutParams.MATCH_PARENT;
-        final RelativeLayout.LayoutParams xParams = new RelativeLayout.LayoutParams(textLabelParams, ViewGroup.LayoutParams.WRAP_CONTENT);
-        xParams.bottomMargin = spacing;
-        xLabel.setLayoutParams(xParams);
+        final RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hintParams.bottomMargin = spacing;
+        hintLabel.setLayoutParams(hintParams);
 
-        // group x label elements
+        // group hint label elements
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
-        final RelativeLayout textLabel = new RelativeLayout(getActivity());
-        textLabel.setId(ViewIds.history_hint_layout);
-        textLabel.setBackgroundColor(-1430208320);
-        textLabel.setPadding(0, spacing,0, spacing);
-        textLabel.setLayoutParams(params);
-        textLabel.addView(xLabel);
+        final RelativeLayout hintLayout = new RelativeLayout(getActivity());
+        hintLayout.setId(ViewIds.history_hint_layout);
+        hintLayout.setBackgroundColor(-1430208320);
+        hintLayout.setPadding(0, spacing,0, spacing);
+        hintLayout.setLayoutParams(params);
+        hintLayout.addView(hintLabel);
 
         // list of elements
         final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -252,7 +251,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                 "SearchHistoryFG");
         mainLayout.addView(header);
         mainLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
-        mainLayout.addView(textLabel);
+        mainLayout.addView(hintLayout);
         mainLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.history_hint_divider, ViewIds.history_hint_layout));
         mainLayout.addView(historySearches);
         return mainLayout;
