@@ -10,9 +10,9 @@ class FilterPostRunnable implements Runnable {
     final FilterResultCallback callback;
     final HeadersResponse response;
 
-    FilterPostRunnable(final FilterResultCallback mListener, final HeadersResponse mResponse) {
-        callback = mListener;
-        response = mResponse;
+    FilterPostRunnable(final FilterResultCallback resultCallback, final HeadersResponse headersResponse) {
+        callback = resultCallback;
+        response = headersResponse;
     }
 
     @Override

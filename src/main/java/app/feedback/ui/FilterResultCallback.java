@@ -10,8 +10,8 @@ import app.document.fetch.ResultCallback;
 class FilterResultCallback implements ResultCallback<HeadersResponse> {
     final SearchFilterFragment fragment;
 
-    FilterResultCallback(final SearchFilterFragment fi) {
-        fragment = fi;
+    FilterResultCallback(final SearchFilterFragment filterFragment) {
+        fragment = filterFragment;
     }
 
     @Override

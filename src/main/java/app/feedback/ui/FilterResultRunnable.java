@@ -7,8 +7,8 @@ package app.feedback.ui;
 class FilterResultRunnable implements Runnable {
     final FilterPostRunnable post;
 
-    FilterResultRunnable(final FilterPostRunnable mListener) {
-        post = mListener;
+    FilterResultRunnable(final FilterPostRunnable postRunnable) {
+        post = postRunnable;
     }
 
     @Override
