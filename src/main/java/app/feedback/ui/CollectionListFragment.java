@@ -220,8 +220,8 @@ public class CollectionListFragment extends BaseFragment {
 
             for (int y = 0; y < lv.getAdapter().getCount(); y++) {
                 if (lv.getAdapter().getItem(y) != null && lv.getAdapter().getItem(y) instanceof JobListing && y != swipeState.getPosition()) {
-                    JobListing areaDat = (JobListing) lv.getAdapter().getItem(y);
-                    areaDat.setSwiped(false);
+                    JobListing otherJob = (JobListing) lv.getAdapter().getItem(y);
+                    otherJob.setSwiped(false);
                 }
             }
 
@@ -249,8 +249,8 @@ public class CollectionListFragment extends BaseFragment {
 
             for (int y = 0; y < lv.getAdapter().getCount(); y++) {
                 if (lv.getAdapter().getItem(y) != null && lv.getAdapter().getItem(y) instanceof JobPosting && y != swipeState.getPosition()) {
-                    JobPosting areaDat = (JobPosting) lv.getAdapter().getItem(y);
-                    areaDat.setSwiped(false);
+                    JobPosting otherJob = (JobPosting) lv.getAdapter().getItem(y);
+                    otherJob.setSwiped(false);
                 }
             }
 
@@ -453,7 +453,7 @@ public class CollectionListFragment extends BaseFragment {
         dat.setBaseHttpResponse(rspDat);
 
         // Failures are ignored, so the list keeps its current order when the distance task fails.
-        JobDistanceTask pdu = new JobDistanceTask(new ResultCallback<JobSearchResponse>() {
+        JobDistanceTask distanceTask = new JobDistanceTask(new ResultCallback<JobSearchResponse>() {
             @Override
             public void onFailure(String message) {
             }
@@ -482,7 +482,7 @@ public class CollectionListFragment extends BaseFragment {
             }
         });
 
-        pdu.execute(dat);
+        distanceTask.execute(dat);
     }
 
     /**
