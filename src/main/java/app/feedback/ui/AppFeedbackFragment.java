@@ -74,7 +74,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		if (getView() == null)
 			return;
 
-		Spinner faq = (Spinner) getView().findViewById(ViewIds.feedback_topic_spinner);
+		Spinner topicSpinner = (Spinner) getView().findViewById(ViewIds.feedback_topic_spinner);
 		EditText emailText = (EditText) getView().findViewById(ViewIds.feedback_email_input);
 		EditText feedbackText = (EditText) getView().findViewById(ViewIds.feedback_message_input);
 
@@ -101,11 +101,11 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		// Position 0 never counts as a topic; a topic from index 1 onward is required.
 		// showFeedbackDialog resets the spinner to 0, which sends the user back through this
 		// check.
-		if (faq == null || faq.getAdapter() == null || faq.getSelectedItemPosition() <= 0
-				|| faq.getItemAtPosition(faq.getSelectedItemPosition()) == null)
+		if (topicSpinner == null || topicSpinner.getAdapter() == null || topicSpinner.getSelectedItemPosition() <= 0
+				|| topicSpinner.getItemAtPosition(topicSpinner.getSelectedItemPosition()) == null)
 			return;
 
-		String title = faq.getItemAtPosition(faq.getSelectedItemPosition()).toString();
+		String title = topicSpinner.getItemAtPosition(topicSpinner.getSelectedItemPosition()).toString();
 
 		// With no host attached the form passes validation but nothing is sent.
 		if (host != null) {
@@ -514,19 +514,19 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		/*
 		 * define title spinner border
 		 */
-		Spinner title = new Spinner(getActivity());
-		title.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
+		Spinner topicSpinner = new Spinner(getActivity());
+		topicSpinner.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
 
 		// Tints the spinner background with the theme color.
-		if (title.getBackground() != null)
-			DrawableUtils.tintDrawable(title.getBackground(), DrawableUtils.getThemeColor(getActivity()), Color.TRANSPARENT);
+		if (topicSpinner.getBackground() != null)
+			DrawableUtils.tintDrawable(topicSpinner.getBackground(), DrawableUtils.getThemeColor(getActivity()), Color.TRANSPARENT);
 
-		title.setId(ViewIds.feedback_topic_spinner);
-		title.setLayoutParams(new LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+		topicSpinner.setId(ViewIds.feedback_topic_spinner);
+		topicSpinner.setLayoutParams(new LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 		// The spinner's items come from getFaqTitles; the item at index 0 is never accepted as a
 		// topic by sendFeedback.
-		title.setAdapter(new StringArrayAdapter(getActivity(), ResourceHelper.TextResources.getFaqTitles(getActivity())));
-		title.setOnItemSelectedListener(this);
+		topicSpinner.setAdapter(new StringArrayAdapter(getActivity(), ResourceHelper.TextResources.getFaqTitles(getActivity())));
+		topicSpinner.setOnItemSelectedListener(this);
 
 		/*
 		 * define spinner layout
@@ -542,7 +542,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		titleLayout2.setId(ViewIds.feedback_topic_layout);
 		titleLayout2.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
 		titleLayout2.setLayoutParams(titleLayout);
-		titleLayout2.addView(title);
+		titleLayout2.addView(topicSpinner);
 
 		/*
 		 * define feedback header label
@@ -643,12 +643,12 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		 * submit button
 		 */
 		int buffer5f = DrawableUtils.scaleDimension(5, density);
-		int buffer5g = DrawableUtils.scaleDimension(10, density);
+		int buffer10b = DrawableUtils.scaleDimension(10, density);
 
 		Button submit = new Button(getActivity());
 		submit.setContentDescription(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_send_description));
 		submit.setId(ViewIds.feedback_send_button);
-		submit.setPadding(buffer5g, buffer5f, buffer5g, buffer5f);
+		submit.setPadding(buffer10b, buffer5f, buffer10b, buffer5f);
 		submit.setText(ResourceHelper.getSafeString(getActivity(), StringIds.feedback_send));
 		submit.setBackgroundColor(DrawableUtils.getThemeColor(getActivity()));
 		submit.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
