@@ -695,7 +695,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		 * define action bar
 		 */
 		RelativeLayout actionBar = ViewFactory.createSectionLayout(getActivity(), ViewIds.action_bar, ViewIds.header_layout,
-				DrawableUtils.getColorSafe(getActivity(), ColorRes.divider), buffer2, -1, null, false);
+				DrawableUtils.getColorSafe(getActivity(), ColorRes.divider), buffer2, MATCH_PARENT, null, false);
 
 		/*
 		 * add layouts

@@ -2216,7 +2216,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // ---- SORT DIVIDER
         final int viewDividerId = ViewIds.sortDivider;
         final int layoutLabelId = ViewIds.sortLabel;
-        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), RelativeLayout.LayoutParams.MATCH_PARENT, null, false));
 
         // ---- Layout label
         relContainer.addView(createFilterLabel(ViewIds.layoutLabel, 0xFFE0E0E0, ResourceHelper
@@ -2272,7 +2272,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relContainer.addView(getLayoutSelector(textColor, density));
 
         // ---- divider below the layout label
-        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), RelativeLayout.LayoutParams.MATCH_PARENT, null, false));
 
         // ---- SCROLL CONTAINER
         RelativeLayout.LayoutParams relParamsSubmitter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
