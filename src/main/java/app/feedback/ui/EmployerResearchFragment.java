@@ -386,7 +386,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		//
 		// section layout placed below the address TextView
 		RelativeLayout sectionLayout = ViewFactory.createSectionLayout(getActivity(), ViewIds.detailsSectionLayout, ViewIds.addressText,
-				DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), RelativeLayout.BELOW, fixedWidth, new int[] {25, 0, 25, 0}, false);
+				DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), 3, fixedWidth, new int[] {25, 0, 25, 0}, false);
 
 		// create description label and description TextView
 		TextView txtLabelDescription = new TextView(getActivity());
