@@ -716,24 +716,24 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
     private RelativeLayout getKeywordSelector(int textColor) {
 
-        RelativeLayout.LayoutParams tvSearchSelected = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        tvSearchSelected.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams etKeywordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        etKeywordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        etKeywordParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        etKeywordParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        EditText etSecurity = new EditText(getActivity());
-        etSecurity.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
-        etSecurity.setHintTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.hintText));
-        etSecurity.setGravity(Gravity.CENTER);
-        etSecurity.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.keywordHint));
-        etSecurity.setId(ViewIds.keywordInput);
-        etSecurity.setInputType(InputType.TYPE_CLASS_TEXT);
-        etSecurity.setLayoutParams(tvSearchSelected);
-        etSecurity.setLines(1);
-        etSecurity.setMaxLines(1);
+        EditText etKeyword = new EditText(getActivity());
+        etKeyword.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        etKeyword.setHintTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.hintText));
+        etKeyword.setGravity(Gravity.CENTER);
+        etKeyword.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.keywordHint));
+        etKeyword.setId(ViewIds.keywordInput);
+        etKeyword.setInputType(InputType.TYPE_CLASS_TEXT);
+        etKeyword.setLayoutParams(etKeywordParams);
+        etKeyword.setLines(1);
+        etKeyword.setMaxLines(1);
         // The box takes at most 50 characters on one line. A pasted line break still reaches the
         // watcher, which removes it before saving.
-        etSecurity.setFilters(new InputFilter[]{
+        etKeyword.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(50)
         });
 
@@ -745,17 +745,17 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 "".equals(AppSession.getSession().getSearchSelection().getKeywords().trim()) ||
                 "no_keyword".equals(AppSession.getSession().getSearchSelection().getKeywords().toLowerCase(Locale.US).trim()) ||
                 "no_keywords".equals(AppSession.getSession().getSearchSelection().getKeywords().toLowerCase(Locale.US).trim())) {
-            etSecurity.setText("");
+            etKeyword.setText("");
         }
         else {
-            etSecurity.setText(AppSession.getSession().getSearchSelection().getKeywords().trim());
+            etKeyword.setText(AppSession.getSession().getSearchSelection().getKeywords().trim());
         }
 
-        etSecurity.setTextColor(textColor);
-        etSecurity.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        etSecurity.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        etKeyword.setTextColor(textColor);
+        etKeyword.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        etKeyword.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
-        etSecurity.addTextChangedListener(new TextWatcher() {
+        etKeyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -798,19 +798,19 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         });
 
         // ---- keyword layout
-        RelativeLayout.LayoutParams relParamsSecurity = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsSecurity.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        relParamsSecurity.addRule(RelativeLayout.RIGHT_OF, ViewIds.keywordLabel);
-        relParamsSecurity.addRule(RelativeLayout.ALIGN_TOP, ViewIds.keywordLabel);
-        relParamsSecurity.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.keywordLabel);
+        RelativeLayout.LayoutParams relParamsKeyword = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsKeyword.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        relParamsKeyword.addRule(RelativeLayout.RIGHT_OF, ViewIds.keywordLabel);
+        relParamsKeyword.addRule(RelativeLayout.ALIGN_TOP, ViewIds.keywordLabel);
+        relParamsKeyword.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.keywordLabel);
 
-        RelativeLayout relSecurity = new RelativeLayout(getActivity());
-        relSecurity.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
-        relSecurity.setId(ViewIds.keywordContainer);
-        relSecurity.setLayoutParams(relParamsSecurity);
-        relSecurity.addView(etSecurity);
+        RelativeLayout relKeyword = new RelativeLayout(getActivity());
+        relKeyword.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        relKeyword.setId(ViewIds.keywordContainer);
+        relKeyword.setLayoutParams(relParamsKeyword);
+        relKeyword.addView(etKeyword);
 
-        return relSecurity;
+        return relKeyword;
     }
 
 
