@@ -545,16 +545,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         // ---- layout
-        RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        relParamsLocation.addRule(RelativeLayout.RIGHT_OF, ViewIds.distanceLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.distanceLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.distanceLabel);
+        RelativeLayout.LayoutParams relParamsDistance = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsDistance.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        relParamsDistance.addRule(RelativeLayout.RIGHT_OF, ViewIds.distanceLabel);
+        relParamsDistance.addRule(RelativeLayout.ALIGN_TOP, ViewIds.distanceLabel);
+        relParamsDistance.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.distanceLabel);
 
         RelativeLayout relDistance = new RelativeLayout(getActivity());
         relDistance.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relDistance.setId(ViewIds.distanceContainer);
-        relDistance.setLayoutParams(relParamsLocation);
+        relDistance.setLayoutParams(relParamsDistance);
         relDistance.addView(tvDistanceSelected);
         relDistance.addView(tvDistanceRange);
         relDistance.addView(sbDistance);
@@ -1061,16 +1061,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         sbLayoutSelector.setMax(3);
 
         // ---- layout selector layout
-        RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        relParamsLocation.addRule(RelativeLayout.RIGHT_OF, ViewIds.layoutLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.layoutLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.layoutLabel);
+        RelativeLayout.LayoutParams relParamsLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relParamsLayout.addRule(RelativeLayout.RIGHT_OF, ViewIds.layoutLabel);
+        relParamsLayout.addRule(RelativeLayout.ALIGN_TOP, ViewIds.layoutLabel);
+        relParamsLayout.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.layoutLabel);
 
         RelativeLayout relLayout = new RelativeLayout(getActivity());
         relLayout.setBackgroundColor(0xFFE0E0E0);
         relLayout.setId(ViewIds.layoutContainer);
-        relLayout.setLayoutParams(relParamsLocation);
+        relLayout.setLayoutParams(relParamsLayout);
 
         relLayout.addView(ivLayout);
         relLayout.addView(tvLayoutLabel);
@@ -1543,15 +1543,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
     private RelativeLayout getDateSelector(int textColor) {
 
-        RelativeLayout.LayoutParams tvSubmitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams tvDaysSelectedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tvDaysSelectedParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tvDaysSelectedParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView tvDaysSelected = new TextView(getActivity());
         tvDaysSelected.setEms(2);
         tvDaysSelected.setGravity(Gravity.CENTER_HORIZONTAL);
         tvDaysSelected.setId(ViewIds.periodValue);
-        tvDaysSelected.setLayoutParams(tvSubmitParams);
+        tvDaysSelected.setLayoutParams(tvDaysSelectedParams);
         tvDaysSelected.setOnClickListener(this);
 
         // A missing or blank period shows 7, which matches the bar's start position set below.
@@ -1767,19 +1767,19 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSortNameSelected.setText(CodeLabel.resolveLabel(getActivity(), AppSession.getSession().getSortOption()));
 
         // ---- sort layout
-        RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsLocation.addRule(RelativeLayout.RIGHT_OF, ViewIds.sortLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.sortLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.sortLabel);
+        RelativeLayout.LayoutParams relParamsSort = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsSort.addRule(RelativeLayout.RIGHT_OF, ViewIds.sortLabel);
+        relParamsSort.addRule(RelativeLayout.ALIGN_TOP, ViewIds.sortLabel);
+        relParamsSort.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.sortLabel);
 
-        RelativeLayout relLocation = new RelativeLayout(getActivity());
-        relLocation.setBackgroundColor(0xFFE0E0E0);
-        relLocation.setId(ViewIds.sortContainer);
-        relLocation.setLayoutParams(relParamsLocation);
-        relLocation.setOnClickListener(this);
-        relLocation.addView(tvSortNameSelected);
+        RelativeLayout relSort = new RelativeLayout(getActivity());
+        relSort.setBackgroundColor(0xFFE0E0E0);
+        relSort.setId(ViewIds.sortContainer);
+        relSort.setLayoutParams(relParamsSort);
+        relSort.setOnClickListener(this);
+        relSort.addView(tvSortNameSelected);
 
-        return relLocation;
+        return relSort;
     }
 
     /**
