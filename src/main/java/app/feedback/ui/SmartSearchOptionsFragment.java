@@ -58,7 +58,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
      * Function that composes the header bar shown above the options list.
      * Contains a close button and the title label
      */
-    private RelativeLayout buildFooterLayout(int themeColor) {
+    private RelativeLayout buildHeaderLayout(int themeColor) {
         /* layout parameters are prepared but not applied to any view */
         RelativeLayout.LayoutParams rrLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rrLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -236,7 +236,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
      * Fetches the profile flags and enables the options the profile qualifies for
      */
     private void loadSmartSearchOptions() {
-        ProfileFlagsTask pt = new ProfileFlagsTask(new ResultCallback<SearchFlagsResponse>() {
+        ProfileFlagsTask flagsTask = new ProfileFlagsTask(new ResultCallback<SearchFlagsResponse>() {
 
             @Override
             public void onSuccess(final SearchFlagsResponse response) {
@@ -338,7 +338,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
             }
         });
 
-        pt.execute(VosApi.createSearchTypeRequest(getActivity(), 0));
+        flagsTask.execute(VosApi.createSearchTypeRequest(getActivity(), 0));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
             }
         });
 
-        rl.addView(buildFooterLayout(DrawableUtils.getThemeColor(getActivity())));
+        rl.addView(buildHeaderLayout(DrawableUtils.getThemeColor(getActivity())));
 
         // The grid is added before the list, so the list draws on top of it. Both sit below the
         // header.
