@@ -151,9 +151,9 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
     /**
      * Label of the row for the given missing field type
      */
-    private String getItemLabel(int optionType) {
+    private String getItemLabel(int fieldCode) {
         String out = "";
-        switch (optionType) {
+        switch (fieldCode) {
             case 1: {
                 out = ResourceHelper.getSafeString(getActivity(), StringIds.jobTitleLabel);
                 break;
