@@ -350,8 +350,6 @@ public class ResultHistoryFragment extends CollectionListFragment
                                 if (item != null && item.getId() != null && !"".equals(item.getId().trim())) {
                                     for (JobPost entry : AppSession.getInstance().getMonitoredPosts()) {
                                         if (entry != null && entry.getId() != null) {
-                                            String name = item.getId();
-                                            Locale locale = Locale.US;
                                             // Both sides are lowercased with Locale.US and
                                             // trimmed, so "Foo " matches "foo" on any device
                                             // locale. A locale-dependent lowercase, such as
@@ -359,7 +357,7 @@ public class ResultHistoryFragment extends CollectionListFragment
                                             // matches. The loop does not stop at the first hit, so
                                             // when several entries match, the last one's status
                                             // is kept.
-                                            if (name.toLowerCase(locale).trim().equals(entry.getId().toLowerCase(locale).trim())) {
+                                            if (item.getId().toLowerCase(Locale.US).trim().equals(entry.getId().toLowerCase(Locale.US).trim())) {
                                                 DebugLog.getInstance().trace("RHFG", "oCr --- fnd match");
                                                 item.setPostStatus(entry.getPostStatus());
                                             }
