@@ -100,13 +100,13 @@ public class QuestionText {
 				// The guard label is a template: every "{0}" in qr_military_guard is replaced with
 				// qr_military_guard_value. If the template holds no "{0}", it is returned
 				// unchanged.
-				String G0=ResourceHelper.getSafeString(context, qr_military_guard_value);
-				String GF=ResourceHelper.getSafeString(context, qr_military_guard);
+				String guardValue=ResourceHelper.getSafeString(context, qr_military_guard_value);
+				String guardLabel=ResourceHelper.getSafeString(context, qr_military_guard);
 
-				GF=GF.replace("{0}",G0);
+				guardLabel=guardLabel.replace("{0}",guardValue);
 				// The prefix is added after substitution, so the marker markup is never scanned
 				// for the placeholder.
-				return prefix + GF;
+				return prefix + guardLabel;
 		case 72:return prefix+ResourceHelper.getSafeString(context, qr_military_retirement);
 		case 73:return prefix+ResourceHelper.getSafeString(context, qr_military_discharged);
 		case 74:return prefix+ResourceHelper.getSafeString(context, qr_military_service_status_or_disability);
