@@ -540,27 +540,26 @@ public class SecondaryLanguage extends LanguageInfo {
 
     @Override
     public String toString() {
-        // Despite its name, this separator is a comma.
-        final String TAB = ",";
+        final String SEPARATOR = ",";
 
         String retValue = "";
 
         retValue = SecondaryLanguage.class.getName() + "[" +
-                "strLangSecondaryId=" + this.secondaryId + TAB +
-                "strLangSecondaryDesc=" + this.secondaryDesc + TAB +
-                "bLangSecondarySelected=" + this.secondarySelected + TAB +
-                "bLangAssistanceIsDisplayed=" + this.assistanceDisplayed + TAB +
-                "bLangAssistanceIsRequired=" + this.assistanceRequired + TAB +
-                "strLangAssistance=" + this.assistance + TAB +
-                "bRequiresInterpreterIsDisplayed=" + this.interpreterDisplayed + TAB +
-                "bRequiresInterpreterIsRequired=" + this.interpreterRequired + TAB +
-                "strRequiresInterpreter=" + this.interpreter + TAB +
-                "bRequiresTTYServicesIsDisplayed=" + this.ttyDisplayed + TAB +
-                "bRequiresTTYServicesIsRequired=" + this.ttyRequired + TAB +
-                "strRequiresTTYServices=" + this.tty + TAB +
-                "bEnglishProficiencyIsDisplayed=" + this.englishDisplayed + TAB +
-                "bEnglishProficiencyIsRequired=" + this.englishRequired + TAB +
-                "engProfInfo=" + this.englishProficiency + TAB +
+                "strLangSecondaryId=" + this.secondaryId + SEPARATOR +
+                "strLangSecondaryDesc=" + this.secondaryDesc + SEPARATOR +
+                "bLangSecondarySelected=" + this.secondarySelected + SEPARATOR +
+                "bLangAssistanceIsDisplayed=" + this.assistanceDisplayed + SEPARATOR +
+                "bLangAssistanceIsRequired=" + this.assistanceRequired + SEPARATOR +
+                "strLangAssistance=" + this.assistance + SEPARATOR +
+                "bRequiresInterpreterIsDisplayed=" + this.interpreterDisplayed + SEPARATOR +
+                "bRequiresInterpreterIsRequired=" + this.interpreterRequired + SEPARATOR +
+                "strRequiresInterpreter=" + this.interpreter + SEPARATOR +
+                "bRequiresTTYServicesIsDisplayed=" + this.ttyDisplayed + SEPARATOR +
+                "bRequiresTTYServicesIsRequired=" + this.ttyRequired + SEPARATOR +
+                "strRequiresTTYServices=" + this.tty + SEPARATOR +
+                "bEnglishProficiencyIsDisplayed=" + this.englishDisplayed + SEPARATOR +
+                "bEnglishProficiencyIsRequired=" + this.englishRequired + SEPARATOR +
+                "engProfInfo=" + this.englishProficiency + SEPARATOR +
                 "type=" + super.getType() +
                 "]";
 
