@@ -22,16 +22,16 @@ public class FluencyField extends FormItem {
     /** The LanguageItem view whose label each row kind shares. */
     private static final int[] LABEL_VIEWS = {-1, 2, 3, 4, 5, 6, 7, 8, 9, 0, 1, 0};
 
-    private final LanguageEntry data2;
+    private final LanguageEntry languageEntry;
 
-    public FluencyField(int type, String value, boolean required, LanguageEntry data2) {
+    public FluencyField(int type, String value, boolean required, LanguageEntry languageEntry) {
         setViewId(type);
         setTypeId(type > 0 && type < TYPE_IDS.length ? TYPE_IDS[type] : -1);
-        setKey(data2 != null ? data2.getId() : String.valueOf(type));
+        setKey(languageEntry != null ? languageEntry.getId() : String.valueOf(type));
         setData(value != null ? value : "");
         setEditable(type == 9 || type == 11);
         setRequired(required);
-        this.data2 = data2;
+        this.languageEntry = languageEntry;
     }
 
     public int getType() {
@@ -52,12 +52,12 @@ public class FluencyField extends FormItem {
 
     /** The language entry of a language row; null for the other rows. */
     public LanguageEntry getData2() {
-        return data2;
+        return languageEntry;
     }
 
     /** The language and fluency of a language row as a label; null for the other rows. */
     public Label getDetail() {
-        return data2 != null ? new Label(false, data2.getId(), data2.getLanguageCode(), data2.toString()) : null;
+        return languageEntry != null ? new Label(false, languageEntry.getId(), languageEntry.getLanguageCode(), languageEntry.toString()) : null;
     }
 
     public static String buildLabel(Context context, int type, boolean required) {
