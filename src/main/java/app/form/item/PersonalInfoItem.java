@@ -92,8 +92,8 @@ public class PersonalInfoItem extends FormItem {
 
         //additional phone views are required when the gender or the address phonetic value is "yes"
         
-        String first = (certrecord != null )? certrecord.getField(TYPE_ID_NAME):""; 
-        String last  = (certrecord != null )? certrecord.getField(TYPE_ID_GENDER):"";
+        String nameValue = (certrecord != null )? certrecord.getField(TYPE_ID_NAME):""; 
+        String genderValue  = (certrecord != null )? certrecord.getField(TYPE_ID_GENDER):"";
         
         String addressFlat  = (certrecord != null )? certrecord.getField(TYPE_ID_ADDRESS_PHONETIC):"";
         
@@ -104,15 +104,15 @@ public class PersonalInfoItem extends FormItem {
         
         // The match ignores case and surrounding spaces, so " Yes " counts and "y" does not. When
         // the name value matches, email, DOB and SSA become required.
-        if(first != null && !"".equals(first.trim()) && 
-        		"yes".equals(first.toLowerCase().trim())){
+        if(nameValue != null && !"".equals(nameValue.trim()) && 
+        		"yes".equals(nameValue.toLowerCase().trim())){
         	isRequired = true;
         	
         }
         
         // The same yes test is applied to the gender value.
-        if(last != null && !"".equals(last.trim()) && 
-        		"yes".equals(last.toLowerCase().trim())){
+        if(genderValue != null && !"".equals(genderValue.trim()) && 
+        		"yes".equals(genderValue.toLowerCase().trim())){
         	isGenderSet = true;
         	
         }
@@ -128,11 +128,11 @@ public class PersonalInfoItem extends FormItem {
         certItems.add(new PersonalInfoItem(VIEW_ID_TEXT_PERSONAL_INFO));
         // Name, gender and address phonetic rows are always required. A null value is stored as
         // "".
-        certItems.add(new PersonalInfoItem(VIEW_ID_NAME, TYPE_ID_NAME, ( first == null || "".equals(first))?"":  first, true));
+        certItems.add(new PersonalInfoItem(VIEW_ID_NAME, TYPE_ID_NAME, ( nameValue == null || "".equals(nameValue))?"":  nameValue, true));
         certItems.add(new PersonalInfoItem(VIEW_ID_EMAIL, TYPE_ID_EMAIL, (certrecord != null ) ? certrecord.getField(TYPE_ID_EMAIL):"", isRequired));
         certItems.add(new PersonalInfoItem(VIEW_ID_DOB, TYPE_ID_DOB, (certrecord != null ) ? certrecord.getDob():"", isRequired));
         certItems.add(new PersonalInfoItem(VIEW_ID_SSA, TYPE_ID_SSA, (certrecord != null ) ? certrecord.getSsa():"", isRequired));
-        certItems.add(new PersonalInfoItem(VIEW_ID_GENDER, TYPE_ID_GENDER, ( last == null || "".equals(last))?"":  last, true));
+        certItems.add(new PersonalInfoItem(VIEW_ID_GENDER, TYPE_ID_GENDER, ( genderValue == null || "".equals(genderValue))?"":  genderValue, true));
         certItems.add(new PersonalInfoItem(VIEW_ID_ADDRESS_PHONETIC, TYPE_ID_ADDRESS_PHONETIC, ( addressFlat == null || "".equals(addressFlat))?"":  addressFlat, true));
         // Both phone rows use the same condition, so they are always required or optional
         // together.

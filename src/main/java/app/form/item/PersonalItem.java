@@ -26,30 +26,30 @@ public class PersonalItem extends FormItem {
 		// When bRequired is true, the result starts with an HTML font tag holding a red asterisk.
 		// Otherwise it is the plain resource text.
 		String redStar = "<font color=\"red\">*</font>";
-		String strErrorCode = "";
+		String strLabel = "";
 		switch (viewId) {
 		case 1:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_full_name);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_full_name);
 			break;
 		case 2:
 		// View ids 2 and 4 both map to the id-number label.
 		case 4:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_id_number);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_id_number);
 			break;
 		case 3:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_birth_date);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_birth_date);
 			break;
 		case 5:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_citizenship);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_citizenship);
 			break;
 		case 6:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_email);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.personal_email);
 			break;
 		// An unknown view id gives "", with no asterisk even when bRequired is true.
 		default:
 			break;
 		}
-		return strErrorCode;
+		return strLabel;
 	}
 
 	/**
