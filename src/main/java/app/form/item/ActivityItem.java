@@ -24,21 +24,21 @@ public class ActivityItem extends FormItem {
 	 */
 	public static String getLabel(Context context, int viewId, boolean bRequired) {
 		String redStar = "<font color=\"red\">*</font>";
-		String strErrorCode = "";
+		String strLabel = "";
 		switch (viewId) {
 		case 1:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_current);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_current);
 			break;
 		case 2:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_duty);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_duty);
 			break;
 		case 3:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_details);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_details);
 			break;
 		default:
 			break;
 		}
-		return strErrorCode;
+		return strLabel;
 	}
 
 	/**

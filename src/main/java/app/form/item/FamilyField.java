@@ -61,15 +61,15 @@ public class FamilyField extends FormItem {
                 "getFields --- strAgeResponse:" + (response_AgeResponse != null ? response_AgeResponse : ""));
 
         // Get object
-        AnswerValue ans2 = certRecord!=null ? certRecord.getFieldAnswer(2) : new AnswerValue();
+        AnswerValue relationshipAnswer = certRecord!=null ? certRecord.getFieldAnswer(2) : new AnswerValue();
 
         // Case-insensitive whole-word test, so "Other" and "OTHER RELATIVE" both add the SPECIFY
         // row. A null answer or value leaves it out.
-        boolean isOtherSpecify = ans2!=null && ans2.getValue()!=null && ans2.getValue().toLowerCase().matches("(?s).*\\bother\\b.*");
+        boolean isOtherSpecify = relationshipAnswer!=null && relationshipAnswer.getValue()!=null && relationshipAnswer.getValue().toLowerCase().matches("(?s).*\\bother\\b.*");
         // The relationship row shows the chosen value. The free text entered for "other" goes to
         // SPECIFY.
-        String specifyQuestion = ans2!=null && ans2.getValue()!=null ? ans2.getValue() : "";
-        String specifyAnswer = ans2!=null && ans2.getOtherText()!=null ? ans2.getOtherText() : "";
+        String specifyQuestion = relationshipAnswer!=null && relationshipAnswer.getValue()!=null ? relationshipAnswer.getValue() : "";
+        String specifyAnswer = relationshipAnswer!=null && relationshipAnswer.getOtherText()!=null ? relationshipAnswer.getOtherText() : "";
 
         // Create List
         ArrayList<FamilyField> fieldList = new ArrayList<>();
@@ -119,11 +119,11 @@ public class FamilyField extends FormItem {
      */
     public static SparseArray<String> buildFieldMap(CertRecordList certRecord) {
         // Get object
-        AnswerValue ans2 = certRecord!=null ? certRecord.getFieldAnswer(2) : new AnswerValue();
+        AnswerValue relationshipAnswer = certRecord!=null ? certRecord.getFieldAnswer(2) : new AnswerValue();
 
         // Get strings
-        String specifyQuestion = ans2!=null && ans2.getValue()!=null ? ans2.getValue() : "";
-        String specifyAnswer = ans2!=null && ans2.getOtherText()!=null ? ans2.getOtherText() : "";
+        String specifyQuestion = relationshipAnswer!=null && relationshipAnswer.getValue()!=null ? relationshipAnswer.getValue() : "";
+        String specifyAnswer = relationshipAnswer!=null && relationshipAnswer.getOtherText()!=null ? relationshipAnswer.getOtherText() : "";
 
         SparseArray<String> map = new SparseArray<>();
         map.put(LAST_NAME, certRecord!=null ? certRecord.getFieldValue(0) : "");
