@@ -66,19 +66,19 @@ public class ContactItem extends FormItem {
 	 */
 	public static String getLabel(Context context, int viewId, boolean bRequired) {
 		String redStar = "<font color=\"red\">*</font>";
-		String strErrorCode = "";
+		String strLabel = "";
 		// Only views 1 (email) and 2 (phone) have labels. Any other id gives "".
 		switch (viewId) {
 		case 1:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.contact_email);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.contact_email);
 			break;
 		case 2:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.contact_phone);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.contact_phone);
 			break;
 		default:
 			break;
 		}
-		return strErrorCode;
+		return strLabel;
 	}
 
 	/**
@@ -89,16 +89,16 @@ public class ContactItem extends FormItem {
 	 * @return A hint text of item.
 	 */
 	public String getHintText(Context context) {
-		String strErrorCode = "";
+		String strHintText = "";
 		// Only the email view gets a hint. The phone view and unknown ids get "".
 		switch (getViewId()) {
 		case 1:
-			strErrorCode = ResourceHelper.getSafeString(context, StringIds.input_hint);
+			strHintText = ResourceHelper.getSafeString(context, StringIds.input_hint);
 			break;
 		default:
 			break;
 		}
-		return strErrorCode;
+		return strHintText;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class ContactItem extends FormItem {
 	 * @return A display text of item.
 	 */
 	public String getDisplayText(Context context) {
-		String strErrorCode = "";
+		String strDisplayText = "";
 		String strTitle = getTitle();
 		String redStar = "<font color=\"red\">*</font>";
 		switch (getViewId()) {
@@ -117,13 +117,13 @@ public class ContactItem extends FormItem {
 			// A null or whitespace-only title falls back to the resource label; otherwise the
 			// title is shown. The asterisk is added in both cases when the item is required. For
 			// example, title "Work" on a required item gives the asterisk tag followed by "Work".
-			strErrorCode = strTitle == null || "".equals(strTitle.trim()) ? (isRequired() ? redStar
+			strDisplayText = strTitle == null || "".equals(strTitle.trim()) ? (isRequired() ? redStar
 					: "")
 					+ ResourceHelper.getSafeString(context, StringIds.contact_email)
 					: (isRequired() ? redStar : "") + strTitle;
 			break;
 		case 2:
-			strErrorCode = strTitle == null || "".equals(strTitle.trim()) ? (isRequired() ? redStar
+			strDisplayText = strTitle == null || "".equals(strTitle.trim()) ? (isRequired() ? redStar
 					: "")
 					+ ResourceHelper.getSafeString(context, StringIds.contact_phone)
 					: (isRequired() ? redStar : "") + strTitle;
@@ -131,7 +131,7 @@ public class ContactItem extends FormItem {
 		default:
 			break;
 		}
-		return strErrorCode;
+		return strDisplayText;
 	}
 
 

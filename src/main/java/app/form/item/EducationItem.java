@@ -25,45 +25,45 @@ public class EducationItem extends FormItem {
 	 */
 	public static String getLabel(Context context, int viewId, boolean bRequired) {
 		String redStar = "<font color=\"red\">*</font>";
-		String strErrorCode = "";
+		String strLabel = "";
 		switch (viewId) {
 		case 1:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_country);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_country);
 			break;
 		case 2:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_faculty);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_faculty);
 			break;
 		case 3:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_graduation);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_graduation);
 			break;
 		case 4:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_nationality);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_nationality);
 			break;
 		case 5:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_grade);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_grade);
 			break;
 		case 6:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_certificate);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_certificate);
 			break;
 		case 7:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_specialty);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_specialty);
 			break;
 		case 8:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_state);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_state);
 			break;
 		case 9:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_start_date);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_start_date);
 			break;
 		case 10:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_stop_date);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_stop_date);
 			break;
 		case 11:
-			strErrorCode = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_timetable);
+			strLabel = (bRequired ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.edu_timetable);
 			break;
 		default:
 			break;
 		}
-		return strErrorCode;
+		return strLabel;
 	}
 
 	/**
