@@ -32,7 +32,7 @@ public class LanguageItem extends FormItem {
     private static final int VIEW_ID_ADD_WRITTEN_LANG = 8;
     private static final int VIEW_ID_EXISTING_WRITTEN_LANG = 9;
 
-	private LanguageEntry data2; // optional record, null unless given to the constructor
+	private LanguageEntry languageEntry; // optional record, null unless given to the constructor
 	
 	
 	/**
@@ -42,13 +42,13 @@ public class LanguageItem extends FormItem {
         this(viewId, typeId, data, null);
     }
 	
-    private LanguageItem(int viewId, int typeId, String data, LanguageEntry data2) {
+    private LanguageItem(int viewId, int typeId, String data, LanguageEntry languageEntry) {
         setViewId(viewId);
         setTypeId(typeId);
         setKey("");
         setData(data);
         setEditable(false);
-        this.data2 = data2;
+        this.languageEntry = languageEntry;
     }
     
     /**
@@ -166,7 +166,7 @@ public class LanguageItem extends FormItem {
     }
     
     public LanguageEntry getData2() {
-        return data2;
+        return languageEntry;
     }
     
     /**
