@@ -88,9 +88,9 @@ public class SelectionAdapter extends BaseAdapter {
             holder.labelView.setText(option.getOptionLabel() != null ? option.getOptionLabel() : "");
             DebugLog.getInstance().logDebug("SLA",
                     "getView --- isSelected:" + items.get(position).isSelected());
-            // Style 1 is Typeface.BOLD and 0 is NORMAL, so selected items show in bold.
+            // Selected items show in bold.
             holder.labelView.setTypeface(
-                    Typeface.create(Typeface.DEFAULT, items.get(position).isSelected() ? 1 : 0));
+                    Typeface.create(Typeface.DEFAULT, items.get(position).isSelected() ? Typeface.BOLD : Typeface.NORMAL));
         }
         // The background follows the adapter-wide flag from the constructor, not each item's
         // selection.
@@ -120,7 +120,7 @@ public class SelectionAdapter extends BaseAdapter {
             DebugLog.getInstance().logDebug("SLA",
                     "getView --- isSelected:" + items.get(position).isSelected());
             holder.labelView.setTypeface(
-                    Typeface.create(Typeface.DEFAULT, items.get(position).isSelected() ? 1 : 0));
+                    Typeface.create(Typeface.DEFAULT, items.get(position).isSelected() ? Typeface.BOLD : Typeface.NORMAL));
         }
         itemView.setBackgroundColor(DrawableUtils.getColorSafe(context,
                 highlighted ? ColorRes.highlightBackground : ColorRes.defaultBackground));
