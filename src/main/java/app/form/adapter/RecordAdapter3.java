@@ -786,13 +786,13 @@ public class RecordAdapter3 extends BaseAdapter {
 		}
 		
 		if (row.findViewById(ViewIds.webRefresh) != null && row.findViewById(ViewIds.webRefresh) instanceof TextView) {
-			TextView mWebRefresh = (TextView)row.findViewById(ViewIds.webRefresh);
-			mWebRefresh.setBackgroundColor(DrawableUtils.getThemeColor(context));
-			mWebRefresh.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.buttonText));
+			TextView webRefresh = (TextView)row.findViewById(ViewIds.webRefresh);
+			webRefresh.setBackgroundColor(DrawableUtils.getThemeColor(context));
+			webRefresh.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.buttonText));
 			// The preview does not follow typing. This button rebinds every visible row, and
 			// because key 26 takes priority over item data, the preview then shows the latest
 			// typed text.
-			mWebRefresh.setOnClickListener(new View.OnClickListener() {
+			webRefresh.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					notifyDataSetChanged();
@@ -801,26 +801,26 @@ public class RecordAdapter3 extends BaseAdapter {
 		}
 		
 		if (row.findViewById(ViewIds.webContainer) != null && row.findViewById(ViewIds.webContainer) instanceof RelativeLayout) {
-			RelativeLayout mWebContainer = (RelativeLayout)row.findViewById(ViewIds.webContainer);
+			RelativeLayout webContainer = (RelativeLayout)row.findViewById(ViewIds.webContainer);
 
 			// A recycled row already holds the WebView at child 0, so only its content is
 			// reloaded. This avoids creating a new WebView on each bind.
-			if (mWebContainer.getChildCount() > 0) {
-				if(mWebContainer.getChildAt(0) != null && mWebContainer.getChildAt(0) instanceof WebView) {
-					WebView wv = (WebView)mWebContainer.getChildAt(0);
+			if (webContainer.getChildCount() > 0) {
+				if(webContainer.getChildAt(0) != null && webContainer.getChildAt(0) instanceof WebView) {
+					WebView wv = (WebView)webContainer.getChildAt(0);
 					wv.loadDataWithBaseURL(null, textVal, "text/html", "UTF-8", null);
 				}
 			}
 			else {
 				// The preview is 160 scaled for the device's density, for example 320 pixels if
 				// scaleDimension scales by density dpi over 160 and the device is at 320 dpi.
-				int deviceHeight = DrawableUtils.scaleDimension(160, AppSettings.getInstance().getDensityDpi());
+				int previewHeight = DrawableUtils.scaleDimension(160, AppSettings.getInstance().getDensityDpi());
 
 				WebView wv = new WebView(context);
-				wv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, deviceHeight));
+				wv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, previewHeight));
 				wv.loadDataWithBaseURL(null, textVal, "text/html", "UTF-8", null);
 
-				mWebContainer.addView(wv);
+				webContainer.addView(wv);
 			}
 		}
 
