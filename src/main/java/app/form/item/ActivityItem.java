@@ -165,16 +165,16 @@ public class ActivityItem extends FormItem {
 		// createList, that means always for view 2, never for view 1, and for view 3 only when the
 		// duty is "yes".
 		String strDisplsyText = "";
-		String mRedStar = "<font color=\"red\">*</font>";
+		String redStar = "<font color=\"red\">*</font>";
 		switch (getViewId()) {
 		case 1:
-			strDisplsyText = (isRequired() ? mRedStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_current);
+			strDisplsyText = (isRequired() ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_current);
 			break;
 		case 2:
-			strDisplsyText = (isRequired() ? mRedStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_duty);
+			strDisplsyText = (isRequired() ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_duty);
 			break;
 		case 3:
-			strDisplsyText = (isRequired() ? mRedStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_details);
+			strDisplsyText = (isRequired() ? redStar : "") + ResourceHelper.getSafeString(context, StringIds.activity_details);
 			break;
 		default:
 			break;
