@@ -57,13 +57,13 @@ public class SearchResultListFragment extends CollectionListFragment implements
     private boolean flinging = false;
     //endregion
 
-    private void addFillers(int firstVisibleItem, boolean triggerSetSelection) {
+    private void addFillers(int requestedFillers, boolean triggerSetSelection) {
 
         if (getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
 
             // The value passed in is twice the visible row count, not a list position. Below 2, no
             // rows are visible and there is nothing to pad.
-            if (firstVisibleItem < 2) { return; }
+            if (requestedFillers < 2) { return; }
 
             final ListView list = (ListView) getView().findViewById(ViewIds.resultsList);
 
@@ -99,8 +99,8 @@ public class SearchResultListFragment extends CollectionListFragment implements
                 ArrayList<JobPosting> fillerHeaders = new ArrayList<>();
                 int fillAmount = 15;
 
-                if (firstVisibleItem >= fillAmount) {
-                    fillAmount = firstVisibleItem;
+                if (requestedFillers >= fillAmount) {
+                    fillAmount = requestedFillers;
                 }
 
                 // fillAmount counts down with i and ends at 0, so it cannot be read afterwards as
@@ -115,13 +115,13 @@ public class SearchResultListFragment extends CollectionListFragment implements
                 // Cleared again only by setResults, so a new result set starts a fresh first
                 // padding.
                 fillAdded = true;
-            } else if (triggerSetSelection && fillerTotal < firstVisibleItem) {
+            } else if (triggerSetSelection && fillerTotal < requestedFillers) {
 
                 ArrayList<JobPosting> fillerHeaders = new ArrayList<>();
 
                 // Only the shortfall is added. For example, 5 existing fillers against a request
                 // of 12 adds 7.
-                int fillAmount = firstVisibleItem - fillerTotal;
+                int fillAmount = requestedFillers - fillerTotal;
 
                 for (int i = fillAmount; i > 0; i--, fillAmount--) {
                     fillerHeaders.add(new JobPosting(0));
@@ -136,7 +136,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
 
                     "addFill --- fillerTotal:" + fillerTotal +
                             ", validHeaderTotal:" + validHeaderTotal +
-                            ", visibleItemCount:" + firstVisibleItem);
+                            ", visibleItemCount:" + requestedFillers);
 
         }
 
@@ -714,10 +714,10 @@ public class SearchResultListFragment extends CollectionListFragment implements
     //endregion
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         DebugLog.getInstance().logDebug("SRLFG",
-                "onItemClick --- START -- view:" + (view != null ? view.toString() : "no") + ", id:" + l);
+                "onItemClick --- START -- view:" + (view != null ? view.toString() : "no") + ", id:" + id);
 
         SearchResultListFragment.this.handleItemClick(position);
 
