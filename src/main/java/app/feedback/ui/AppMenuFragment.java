@@ -380,8 +380,8 @@ public class AppMenuFragment
             DebugLog.getInstance().logDebug("AMF", "fetchImage --- task trashed");
             return;
         }
-        int offColorResId = iconResIds[0];
-        int onColorResId = iconResIds[1];
+        int offIconResId = iconResIds[0];
+        int onIconResId = iconResIds[1];
 
         DebugLog.getInstance().logDebug("AMF", "fetchImage --- ids are valid");
 
@@ -389,13 +389,13 @@ public class AppMenuFragment
         // The unselected icon is loaded with color 0. Only the selected icon is given the theme
         // color.
         Drawable unselectedIcon = DrawableUtils.loadScaledDrawable(getActivity(),
-                offColorResId,
+                offIconResId,
                     0,
                     1,
                     0,
                     false);
         Drawable selectedIcon = DrawableUtils.loadScaledDrawable(getActivity(),
-                onColorResId,
+                onIconResId,
                     resolvedColor,
                     1,
                     0,
