@@ -194,9 +194,9 @@ public class RecordAdapter3 extends BaseAdapter {
 				// A stored value wins over the item's data unless it is blank after trimming. For
 				// example, a stored "  " falls back to getData(), while a stored " x" is shown as
 				// " x", untrimmed.
-				String tmp = values.get(27, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(27, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -265,9 +265,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(5, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(5, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -334,9 +334,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(24, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(24, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -396,9 +396,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(13, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(13, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -456,9 +456,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(10, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(10, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -515,9 +515,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(15, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(15, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -574,9 +574,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(19, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(19, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -636,9 +636,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(9, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(9, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -695,9 +695,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(22, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(22, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -757,9 +757,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			holder.input.setHint(items.get(position).getDefaultLabel(context));
 
 			if (values != null) {
-				String tmp = values.get(26, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(26, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -862,9 +862,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(12, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(12, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -923,9 +923,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(14, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(14, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -986,9 +986,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(4, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(4, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -1051,9 +1051,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(2, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(2, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
