@@ -62,24 +62,24 @@ public class AddressMessages extends FormItem {
 
     /** The rows in adapter order; a null record gives empty rows. */
     public static ArrayList<AddressMessages> createList(Context context, CertLicenseRecord record) {
-        SparseArray<String> v = toSparseArray(context, record);
+        SparseArray<String> values = toSparseArray(context, record);
         ArrayList<AddressMessages> list = new ArrayList<>();
         for (int type = 1; type <= 7; type++) {
-            list.add(new AddressMessages(type, v.get(type, ""), type == 1 || type == 3));
+            list.add(new AddressMessages(type, values.get(type, ""), type == 1 || type == 3));
         }
         return list;
     }
 
     /** The row values by type. */
     public static SparseArray<String> toSparseArray(Context context, CertLicenseRecord record) {
-        SparseArray<String> v = new SparseArray<>();
-        v.put(1, record != null ? record.getTypeCode() : "");
-        v.put(2, record != null ? record.getClassCode() : "");
-        v.put(3, record != null ? record.getNumber() : "");
-        v.put(4, record != null ? record.getDate() : "");
-        v.put(5, record != null ? record.getAuthority() : "");
-        v.put(6, record != null ? record.getEmployer() : "");
-        v.put(7, record != null ? record.getNotes() : "");
-        return v;
+        SparseArray<String> values = new SparseArray<>();
+        values.put(1, record != null ? record.getTypeCode() : "");
+        values.put(2, record != null ? record.getClassCode() : "");
+        values.put(3, record != null ? record.getNumber() : "");
+        values.put(4, record != null ? record.getDate() : "");
+        values.put(5, record != null ? record.getAuthority() : "");
+        values.put(6, record != null ? record.getEmployer() : "");
+        values.put(7, record != null ? record.getNotes() : "");
+        return values;
     }
 }

@@ -44,24 +44,24 @@ public class CityItem extends FormItem {
 
     /** The rows; city and state are disabled until a country is known. */
     public static ArrayList<CityItem> createItems(Context context, CertRecordList record) {
-        SparseArray<String> v = getFieldValues(context, record);
-        boolean noCountry = v.get(5, "").trim().isEmpty();
+        SparseArray<String> values = getFieldValues(context, record);
+        boolean noCountry = values.get(5, "").trim().isEmpty();
         ArrayList<CityItem> list = new ArrayList<>();
-        list.add(new CityItem(0, v.get(0, ""), true, false));
-        list.add(new CityItem(1, v.get(1, ""), false, false));
-        list.add(new CityItem(2, v.get(2, ""), true, false));
-        list.add(new CityItem(3, v.get(3, ""), true, noCountry));
-        list.add(new CityItem(4, v.get(4, ""), true, noCountry));
-        list.add(new CityItem(5, v.get(5, ""), true, false));
+        list.add(new CityItem(0, values.get(0, ""), true, false));
+        list.add(new CityItem(1, values.get(1, ""), false, false));
+        list.add(new CityItem(2, values.get(2, ""), true, false));
+        list.add(new CityItem(3, values.get(3, ""), true, noCountry));
+        list.add(new CityItem(4, values.get(4, ""), true, noCountry));
+        list.add(new CityItem(5, values.get(5, ""), true, false));
         return list;
     }
 
     /** The stored values by view id. */
     public static SparseArray<String> getFieldValues(Context context, CertRecordList record) {
-        SparseArray<String> v = new SparseArray<>();
+        SparseArray<String> values = new SparseArray<>();
         for (int i = 0; i < TYPE_IDS.length; i++) {
-            v.put(i, record != null ? record.getField(TYPE_IDS[i]) : "");
+            values.put(i, record != null ? record.getField(TYPE_IDS[i]) : "");
         }
-        return v;
+        return values;
     }
 }
