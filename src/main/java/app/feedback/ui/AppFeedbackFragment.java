@@ -317,11 +317,11 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onAttach(Context activity) {
-		super.onAttach(activity);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		// The attaching context must implement LoginHost, or this cast throws ClassCastException.
-		host = (LoginHost) activity;
+		host = (LoginHost) context;
 	}
 
 	/**

@@ -929,16 +929,16 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 	/**
 	 * Upon attachment to Activity context, keep the context as LoginHost host.
 	 *
-	 * @param activity Activity instance used as context
+	 * @param context Context the fragment is attached to
 	 */
 	@Override
-	public void onAttach(Context activity) {
-		super.onAttach(activity);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		
 		// The host Activity must implement LoginHost, otherwise this cast throws
 		// ClassCastException during attach. host stays null until then, which is why every use of
 		// it checks for null.
-		host = (LoginHost) activity;
+		host = (LoginHost) context;
 	}
 
 	/**

@@ -190,10 +190,10 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
      * Keeps the hosting activity as the listener.
      */
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the hosting activity does not implement LoginHost.
-        listener = (LoginHost) activity;
+        listener = (LoginHost) context;
     }
 
     /*

@@ -381,10 +381,10 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement LoginHost, or this cast throws.
-        listener = (LoginHost) activity;
+        listener = (LoginHost) context;
     }
 
     @Override

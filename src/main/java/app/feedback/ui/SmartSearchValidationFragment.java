@@ -233,9 +233,9 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        listener = (LoginHost) activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        listener = (LoginHost) context;
     }
 
     @Override
