@@ -364,8 +364,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         if (alignId == -1) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }
         else if (alignId != 0) {
             params.addRule(RelativeLayout.ALIGN_RIGHT, alignId);
@@ -373,8 +373,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         if (bCenter) {
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
 
         if (arrMargins != null && arrMargins.length >= 4) {
@@ -443,8 +443,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getDistanceSelector(int textColor) {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView tvDistanceSelected = new TextView(getActivity());
         tvDistanceSelected.setEms(2);
@@ -486,11 +486,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- seek bar
         RelativeLayout.LayoutParams expOneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        expOneParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        expOneParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // The bar ends left of the unit label, which sits under the value, so the value column
         // stays clear of the bar.
         expOneParams.addRule(RelativeLayout.LEFT_OF, tvDistanceRange.getId());
-        expOneParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        expOneParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         SeekBar sbDistance = new SeekBar(getActivity());
         sbDistance.setId(ViewIds.distanceSeekBar);
@@ -545,16 +545,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         // ---- layout
-        RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        relParamsLocation.addRule(RelativeLayout.RIGHT_OF, ViewIds.distanceLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.distanceLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.distanceLabel);
+        RelativeLayout.LayoutParams relParamsDistance = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsDistance.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        relParamsDistance.addRule(RelativeLayout.RIGHT_OF, ViewIds.distanceLabel);
+        relParamsDistance.addRule(RelativeLayout.ALIGN_TOP, ViewIds.distanceLabel);
+        relParamsDistance.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.distanceLabel);
 
         RelativeLayout relDistance = new RelativeLayout(getActivity());
         relDistance.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         relDistance.setId(ViewIds.distanceContainer);
-        relDistance.setLayoutParams(relParamsLocation);
+        relDistance.setLayoutParams(relParamsDistance);
         relDistance.addView(tvDistanceSelected);
         relDistance.addView(tvDistanceRange);
         relDistance.addView(sbDistance);
@@ -652,7 +652,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- layout
         RelativeLayout.LayoutParams paramsSearchModeView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         paramsSearchModeView.addRule(RelativeLayout.RIGHT_OF, ViewIds.searchFieldsLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_TOP, ViewIds.searchFieldsLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.searchFieldsLabel);
@@ -671,7 +671,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- UI
         RelativeLayout.LayoutParams tvEducationSelectedParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvEducationSelectedParam.addRule(RelativeLayout.RIGHT_OF, ViewIds.jobTimeLabel);
         tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.jobTimeLabel);
         tvEducationSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.jobTimeLabel);
@@ -695,7 +695,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- UI
         RelativeLayout.LayoutParams tvSearchModeNoSelectedParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.RIGHT_OF, ViewIds.jobTypeLabel);
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.jobTypeLabel);
         tvSearchModeNoSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.jobTypeLabel);
@@ -716,24 +716,24 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
     private RelativeLayout getKeywordSelector(int textColor) {
 
-        RelativeLayout.LayoutParams tvSearchSelected = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        tvSearchSelected.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        tvSearchSelected.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams etKeywordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        etKeywordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        etKeywordParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        etKeywordParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        EditText etSecurity = new EditText(getActivity());
-        etSecurity.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
-        etSecurity.setHintTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.hintText));
-        etSecurity.setGravity(Gravity.CENTER);
-        etSecurity.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.keywordHint));
-        etSecurity.setId(ViewIds.keywordInput);
-        etSecurity.setInputType(InputType.TYPE_CLASS_TEXT);
-        etSecurity.setLayoutParams(tvSearchSelected);
-        etSecurity.setLines(1);
-        etSecurity.setMaxLines(1);
+        EditText etKeyword = new EditText(getActivity());
+        etKeyword.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        etKeyword.setHintTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.hintText));
+        etKeyword.setGravity(Gravity.CENTER);
+        etKeyword.setHint(ResourceHelper.getSafeString(getActivity(), StringIds.keywordHint));
+        etKeyword.setId(ViewIds.keywordInput);
+        etKeyword.setInputType(InputType.TYPE_CLASS_TEXT);
+        etKeyword.setLayoutParams(etKeywordParams);
+        etKeyword.setLines(1);
+        etKeyword.setMaxLines(1);
         // The box takes at most 50 characters on one line. A pasted line break still reaches the
         // watcher, which removes it before saving.
-        etSecurity.setFilters(new InputFilter[]{
+        etKeyword.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(50)
         });
 
@@ -745,17 +745,17 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 "".equals(AppSession.getSession().getSearchSelection().getKeywords().trim()) ||
                 "no_keyword".equals(AppSession.getSession().getSearchSelection().getKeywords().toLowerCase(Locale.US).trim()) ||
                 "no_keywords".equals(AppSession.getSession().getSearchSelection().getKeywords().toLowerCase(Locale.US).trim())) {
-            etSecurity.setText("");
+            etKeyword.setText("");
         }
         else {
-            etSecurity.setText(AppSession.getSession().getSearchSelection().getKeywords().trim());
+            etKeyword.setText(AppSession.getSession().getSearchSelection().getKeywords().trim());
         }
 
-        etSecurity.setTextColor(textColor);
-        etSecurity.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        etSecurity.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        etKeyword.setTextColor(textColor);
+        etKeyword.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        etKeyword.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
-        etSecurity.addTextChangedListener(new TextWatcher() {
+        etKeyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -798,19 +798,19 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         });
 
         // ---- keyword layout
-        RelativeLayout.LayoutParams relParamsSecurity = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsSecurity.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        relParamsSecurity.addRule(RelativeLayout.RIGHT_OF, ViewIds.keywordLabel);
-        relParamsSecurity.addRule(RelativeLayout.ALIGN_TOP, ViewIds.keywordLabel);
-        relParamsSecurity.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.keywordLabel);
+        RelativeLayout.LayoutParams relParamsKeyword = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsKeyword.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        relParamsKeyword.addRule(RelativeLayout.RIGHT_OF, ViewIds.keywordLabel);
+        relParamsKeyword.addRule(RelativeLayout.ALIGN_TOP, ViewIds.keywordLabel);
+        relParamsKeyword.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.keywordLabel);
 
-        RelativeLayout relSecurity = new RelativeLayout(getActivity());
-        relSecurity.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
-        relSecurity.setId(ViewIds.keywordContainer);
-        relSecurity.setLayoutParams(relParamsSecurity);
-        relSecurity.addView(etSecurity);
+        RelativeLayout relKeyword = new RelativeLayout(getActivity());
+        relKeyword.setBackgroundColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
+        relKeyword.setId(ViewIds.keywordContainer);
+        relKeyword.setLayoutParams(relParamsKeyword);
+        relKeyword.addView(etKeyword);
 
-        return relSecurity;
+        return relKeyword;
     }
 
 
@@ -818,8 +818,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         DebugLog.getInstance().logDebug("SOFG", "getLayoutSelector --- START");
 
         RelativeLayout.LayoutParams ivLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ivLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        ivLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        ivLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        ivLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView ivLayout = new ImageView(getActivity());
         ivLayout.setId(ViewIds.layoutIcon);
@@ -885,9 +885,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- seek bar
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         relParams.addRule(RelativeLayout.LEFT_OF, tvLayoutLabel.getId());
-        relParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        relParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         SeekBar sbLayoutSelector = new SeekBar(getActivity());
         sbLayoutSelector.setId(ViewIds.layoutSeekBar);
@@ -1061,16 +1061,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         sbLayoutSelector.setMax(3);
 
         // ---- layout selector layout
-        RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        relParamsLocation.addRule(RelativeLayout.RIGHT_OF, ViewIds.layoutLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.layoutLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.layoutLabel);
+        RelativeLayout.LayoutParams relParamsLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relParamsLayout.addRule(RelativeLayout.RIGHT_OF, ViewIds.layoutLabel);
+        relParamsLayout.addRule(RelativeLayout.ALIGN_TOP, ViewIds.layoutLabel);
+        relParamsLayout.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.layoutLabel);
 
         RelativeLayout relLayout = new RelativeLayout(getActivity());
         relLayout.setBackgroundColor(0xFFE0E0E0);
         relLayout.setId(ViewIds.layoutContainer);
-        relLayout.setLayoutParams(relParamsLocation);
+        relLayout.setLayoutParams(relParamsLayout);
 
         relLayout.addView(ivLayout);
         relLayout.addView(tvLayoutLabel);
@@ -1254,7 +1254,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- layout
         RelativeLayout.LayoutParams paramsSearchModeView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsSearchModeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         paramsSearchModeView.addRule(RelativeLayout.RIGHT_OF, ViewIds.matchTypeLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_TOP, ViewIds.matchTypeLabel);
         paramsSearchModeView.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.matchTypeLabel);
@@ -1362,7 +1362,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- UI
         RelativeLayout.LayoutParams tvResumeNameSelectedParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvResumeNameSelectedParam.addRule(RelativeLayout.RIGHT_OF, ViewIds.resumeLabel);
         tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_TOP, ViewIds.resumeLabel);
         tvResumeNameSelectedParam.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.resumeLabel);
@@ -1427,8 +1427,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // ---- seek bar
         RelativeLayout.LayoutParams relParamsSalaryRange = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsSalaryRange.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        relParamsSalaryRange.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        relParamsSalaryRange.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        relParamsSalaryRange.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         relParamsSalaryRange.addRule(RelativeLayout.LEFT_OF, tvSalaryRangeSelected.getId());
 
         SeekBar sbSalaryRangeSelector = new SeekBar(getActivity());
@@ -1512,8 +1512,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout getSearchButton(final int textColor, final float density, final int margin) {
 
         RelativeLayout.LayoutParams tvSubmitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         tvSubmitParams.rightMargin = DrawableUtils.scaleDimension(10, density);
 
         TextView tvSubmit = new TextView(getActivity());
@@ -1543,15 +1543,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
     private RelativeLayout getDateSelector(int textColor) {
 
-        RelativeLayout.LayoutParams tvSubmitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvSubmitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        tvSubmitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams tvDaysSelectedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tvDaysSelectedParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tvDaysSelectedParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         TextView tvDaysSelected = new TextView(getActivity());
         tvDaysSelected.setEms(2);
         tvDaysSelected.setGravity(Gravity.CENTER_HORIZONTAL);
         tvDaysSelected.setId(ViewIds.periodValue);
-        tvDaysSelected.setLayoutParams(tvSubmitParams);
+        tvDaysSelected.setLayoutParams(tvDaysSelectedParams);
         tvDaysSelected.setOnClickListener(this);
 
         // A missing or blank period shows 7, which matches the bar's start position set below.
@@ -1610,8 +1610,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         RelativeLayout.LayoutParams paramsSearchPeriod = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsSearchPeriod.addRule(RelativeLayout.LEFT_OF, tvDaysLabel.getId());
-        paramsSearchPeriod.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        paramsSearchPeriod.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsSearchPeriod.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        paramsSearchPeriod.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         SeekBar sbDays = new SeekBar(getActivity());
         sbDays.setId(ViewIds.periodSeekBar);
@@ -1735,8 +1735,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         DebugLog.getInstance().logDebug("SOFG", "getSelectionTextBlock --- START");
 
         RelativeLayout.LayoutParams paramsSelectionText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSelectionText.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsSelectionText.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsSelectionText.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsSelectionText.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tvSelection = new TextView(getActivity());
         tvSelection.setGravity(Gravity.CENTER);
@@ -1767,19 +1767,19 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSortNameSelected.setText(CodeLabel.resolveLabel(getActivity(), AppSession.getSession().getSortOption()));
 
         // ---- sort layout
-        RelativeLayout.LayoutParams relParamsLocation = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParamsLocation.addRule(RelativeLayout.RIGHT_OF, ViewIds.sortLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_TOP, ViewIds.sortLabel);
-        relParamsLocation.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.sortLabel);
+        RelativeLayout.LayoutParams relParamsSort = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relParamsSort.addRule(RelativeLayout.RIGHT_OF, ViewIds.sortLabel);
+        relParamsSort.addRule(RelativeLayout.ALIGN_TOP, ViewIds.sortLabel);
+        relParamsSort.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.sortLabel);
 
-        RelativeLayout relLocation = new RelativeLayout(getActivity());
-        relLocation.setBackgroundColor(0xFFE0E0E0);
-        relLocation.setId(ViewIds.sortContainer);
-        relLocation.setLayoutParams(relParamsLocation);
-        relLocation.setOnClickListener(this);
-        relLocation.addView(tvSortNameSelected);
+        RelativeLayout relSort = new RelativeLayout(getActivity());
+        relSort.setBackgroundColor(0xFFE0E0E0);
+        relSort.setId(ViewIds.sortContainer);
+        relSort.setLayoutParams(relParamsSort);
+        relSort.setOnClickListener(this);
+        relSort.addView(tvSortNameSelected);
 
-        return relLocation;
+        return relSort;
     }
 
     /**
@@ -2090,8 +2090,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             tvViewFilters.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
             RelativeLayout.LayoutParams filterStripParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            filterStripParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            filterStripParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            filterStripParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            filterStripParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
             // ---- OPTIONS SELECTION STRIP
             GridView gridThumbs = new GridView(getActivity());
@@ -2216,7 +2216,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // ---- SORT DIVIDER
         final int viewDividerId = ViewIds.sortDivider;
         final int layoutLabelId = ViewIds.sortLabel;
-        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), viewDividerId, layoutLabelId, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), RelativeLayout.LayoutParams.MATCH_PARENT, null, false));
 
         // ---- Layout label
         relContainer.addView(createFilterLabel(ViewIds.layoutLabel, 0xFFE0E0E0, ResourceHelper
@@ -2272,7 +2272,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         relContainer.addView(getLayoutSelector(textColor, density));
 
         // ---- divider below the layout label
-        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), -1, null, false));
+        relContainer.addView(ViewFactory.createSectionLayout(getActivity(), 0, ViewIds.layoutLabel, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.scaleDimension(2, density), RelativeLayout.LayoutParams.MATCH_PARENT, null, false));
 
         // ---- SCROLL CONTAINER
         RelativeLayout.LayoutParams relParamsSubmitter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -194,9 +194,9 @@ public class RecordAdapter3 extends BaseAdapter {
 				// A stored value wins over the item's data unless it is blank after trimming. For
 				// example, a stored "  " falls back to getData(), while a stored " x" is shown as
 				// " x", untrimmed.
-				String tmp = values.get(27, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(27, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -265,9 +265,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(5, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(5, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -334,9 +334,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(24, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(24, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -396,9 +396,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(13, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(13, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -456,9 +456,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(10, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(10, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -515,9 +515,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(15, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(15, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -574,9 +574,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(19, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(19, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -636,9 +636,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(9, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(9, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -695,9 +695,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(22, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(22, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -757,9 +757,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			holder.input.setHint(items.get(position).getDefaultLabel(context));
 
 			if (values != null) {
-				String tmp = values.get(26, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(26, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -786,13 +786,13 @@ public class RecordAdapter3 extends BaseAdapter {
 		}
 		
 		if (row.findViewById(ViewIds.webRefresh) != null && row.findViewById(ViewIds.webRefresh) instanceof TextView) {
-			TextView mWebRefresh = (TextView)row.findViewById(ViewIds.webRefresh);
-			mWebRefresh.setBackgroundColor(DrawableUtils.getThemeColor(context));
-			mWebRefresh.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.buttonText));
+			TextView webRefresh = (TextView)row.findViewById(ViewIds.webRefresh);
+			webRefresh.setBackgroundColor(DrawableUtils.getThemeColor(context));
+			webRefresh.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.buttonText));
 			// The preview does not follow typing. This button rebinds every visible row, and
 			// because key 26 takes priority over item data, the preview then shows the latest
 			// typed text.
-			mWebRefresh.setOnClickListener(new View.OnClickListener() {
+			webRefresh.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					notifyDataSetChanged();
@@ -801,26 +801,26 @@ public class RecordAdapter3 extends BaseAdapter {
 		}
 		
 		if (row.findViewById(ViewIds.webContainer) != null && row.findViewById(ViewIds.webContainer) instanceof RelativeLayout) {
-			RelativeLayout mWebContainer = (RelativeLayout)row.findViewById(ViewIds.webContainer);
+			RelativeLayout webContainer = (RelativeLayout)row.findViewById(ViewIds.webContainer);
 
 			// A recycled row already holds the WebView at child 0, so only its content is
 			// reloaded. This avoids creating a new WebView on each bind.
-			if (mWebContainer.getChildCount() > 0) {
-				if(mWebContainer.getChildAt(0) != null && mWebContainer.getChildAt(0) instanceof WebView) {
-					WebView wv = (WebView)mWebContainer.getChildAt(0);
+			if (webContainer.getChildCount() > 0) {
+				if(webContainer.getChildAt(0) != null && webContainer.getChildAt(0) instanceof WebView) {
+					WebView wv = (WebView)webContainer.getChildAt(0);
 					wv.loadDataWithBaseURL(null, textVal, "text/html", "UTF-8", null);
 				}
 			}
 			else {
 				// The preview is 160 scaled for the device's density, for example 320 pixels if
 				// scaleDimension scales by density dpi over 160 and the device is at 320 dpi.
-				int deviceHeight = DrawableUtils.scaleDimension(160, AppSettings.getInstance().getDensityDpi());
+				int previewHeight = DrawableUtils.scaleDimension(160, AppSettings.getInstance().getDensityDpi());
 
 				WebView wv = new WebView(context);
-				wv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, deviceHeight));
+				wv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, previewHeight));
 				wv.loadDataWithBaseURL(null, textVal, "text/html", "UTF-8", null);
 
-				mWebContainer.addView(wv);
+				webContainer.addView(wv);
 			}
 		}
 
@@ -862,9 +862,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(12, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(12, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -923,9 +923,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(14, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(14, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -986,9 +986,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(4, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(4, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
@@ -1051,9 +1051,9 @@ public class RecordAdapter3 extends BaseAdapter {
 			String textVal = "";
 			
 			if (values != null) {
-				String tmp = values.get(2, "");
-				if (tmp != null && !"".equals(tmp.trim()))
-					textVal = tmp;
+				String storedValue = values.get(2, "");
+				if (storedValue != null && !"".equals(storedValue.trim()))
+					textVal = storedValue;
 			}
 			
 			if ("".equals(textVal)) {
