@@ -93,6 +93,6 @@ public class StubServerTest {
         request.setSessionId(signIn("jobseeker", "Passw0rd!").getSid());
         HttpResponse signedIn = HttpClient.sendPostWithContentType(request, true);
         assertEquals(200, signedIn.getResponseCode());
-        assertEquals("[]", signedIn.getEncoding());
+        assertEquals("[]", signedIn.getResponseData());
     }
 }

@@ -368,14 +368,14 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 + ((result != null) ? result.toString() : ""));
 
         if (result == null || result.getBaseHttpResponse() == null
-                || ((result.getBaseHttpResponse().getEncoding()) == null) || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
+                || ((result.getBaseHttpResponse().getResponseData()) == null) || "".equals((result.getBaseHttpResponse().getResponseData()).trim())) {
 
         } else {
             String css;
 
             // The cookie script is appended before cleanup, so its line breaks and double quotes
             // are stripped as well.
-            css = (result.getBaseHttpResponse().getEncoding()) + JsBridgeUtils.cookieScript();
+            css = (result.getBaseHttpResponse().getResponseData()) + JsBridgeUtils.cookieScript();
             css = css.replace("\n", "");
             css = css.replace("\r", "");
             // The stored CSS therefore never contains a newline or a double quote.
@@ -398,12 +398,12 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
                 + ((result != null) ? result.toString() : "NO_WEB_CONTENT"));
 
         if (result == null || result.getBaseHttpResponse() == null
-                || ((result.getBaseHttpResponse().getEncoding()) == null) || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
+                || ((result.getBaseHttpResponse().getResponseData()) == null) || "".equals((result.getBaseHttpResponse().getResponseData()).trim())) {
 
         } else {
             String js;
 
-            js = result.getBaseHttpResponse().getEncoding();
+            js = result.getBaseHttpResponse().getResponseData();
             js = js.replace("\n", "");
             js = js.replace("\r", "");
             config.setJsToUse(js);
@@ -444,8 +444,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         // Anything other than a 200 with non-blank content falls back to the bundled styles.
         if (result == null || result.getBaseHttpResponse() == null ||
-                result.getBaseHttpResponse().getResponseCode() != 200 || ((result.getBaseHttpResponse().getEncoding()) == null)
-                || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
+                result.getBaseHttpResponse().getResponseCode() != 200 || ((result.getBaseHttpResponse().getResponseData()) == null)
+                || "".equals((result.getBaseHttpResponse().getResponseData()).trim())) {
 
             DebugLog.getInstance().logIfWm("WbImAty", "applyCSS --- get local");
             loadLocalStyles();
@@ -464,8 +464,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         // Anything other than a 200 with non-blank content falls back to the bundled scripts.
         if (result == null || result.getBaseHttpResponse() == null ||
-                result.getBaseHttpResponse().getResponseCode() != 200 || ((result.getBaseHttpResponse().getEncoding()) == null)
-                || "".equals((result.getBaseHttpResponse().getEncoding()).trim())) {
+                result.getBaseHttpResponse().getResponseCode() != 200 || ((result.getBaseHttpResponse().getResponseData()) == null)
+                || "".equals((result.getBaseHttpResponse().getResponseData()).trim())) {
             DebugLog.getInstance().logIfWm("WbImAty", "applyJs ---- getLocalJS");
             loadLocalJs();
         } else {
@@ -1125,10 +1125,10 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
                             // The dialog opens only when content is non-empty and the result
                             // carries a non-blank page URL. Otherwise the task just ends.
-                            if (result == null || result.getBaseHttpResponse() == null || result.getBaseHttpResponse().getEncoding() == null || result.getBaseHttpResponse().getEncoding().equalsIgnoreCase("")) {
+                            if (result == null || result.getBaseHttpResponse() == null || result.getBaseHttpResponse().getResponseData() == null || result.getBaseHttpResponse().getResponseData().equalsIgnoreCase("")) {
 
                             } else {
-                                strCss = (result.getBaseHttpResponse().getEncoding()).replace("\r", "");
+                                strCss = (result.getBaseHttpResponse().getResponseData()).replace("\r", "");
 
                                 if (result.getUrlToLoad() == null || "".equals(result.getUrlToLoad().trim())) {
 

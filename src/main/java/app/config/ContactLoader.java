@@ -128,13 +128,13 @@ public class ContactLoader {
             response.setBaseHttpResponse(HttpClient.sendPostWithContentType(request, true));
 
             // A missing or blank body leaves the search results unset.
-            if (response.getBaseHttpResponse() != null && response.getBaseHttpResponse().getEncoding() != null && !"".equals(response.getBaseHttpResponse().getEncoding().trim())) {
+            if (response.getBaseHttpResponse() != null && response.getBaseHttpResponse().getResponseData() != null && !"".equals(response.getBaseHttpResponse().getResponseData().trim())) {
 
                 // Array object
                 ArrayList<Office> objsList = new ArrayList<Office>();
 
                 // Get results array
-                JSONObject jsonLine = new JSONObject(response.getBaseHttpResponse().getEncoding());
+                JSONObject jsonLine = new JSONObject(response.getBaseHttpResponse().getResponseData());
 
                 // Office object
                 Office tempObj = new Office();
@@ -230,14 +230,14 @@ public class ContactLoader {
             return;
         }
 
-        if (response.getBaseHttpResponse() != null && response.getBaseHttpResponse().getEncoding() != null && !"".equals(response.getBaseHttpResponse().getEncoding().trim())) {
+        if (response.getBaseHttpResponse() != null && response.getBaseHttpResponse().getResponseData() != null && !"".equals(response.getBaseHttpResponse().getResponseData().trim())) {
             // Array object
             ArrayList<Office> objsList = new ArrayList<Office>();
 
             // Convert it to JsonArray
             try {
                 JsonConverter converter = new JsonConverter();
-                JsonArray results = JsonParser.parseString(response.getBaseHttpResponse().getEncoding().trim()).getAsJsonArray();
+                JsonArray results = JsonParser.parseString(response.getBaseHttpResponse().getResponseData().trim()).getAsJsonArray();
 
                 if (results != null && results.size() > 0) {
                     // Retrieve each object

@@ -300,7 +300,7 @@ public class TerminalMessages {
         try {
             response = HttpClient.sendPostWithContentType(req, true);
 
-            ArrayList<Terminal> terminals = Terminal.parseAll(response.getEncoding());
+            ArrayList<Terminal> terminals = Terminal.parseAll(response.getResponseData());
             TerminalList terminalList = new TerminalList();
             terminalList.setTerminals(terminals);
             terminalList.setResponse(response);

@@ -50,8 +50,8 @@ public class CipListTask extends AsyncTask<HttpRequestBase, Void, MenuData> {
             data.setBaseHttpResponse(res);
             ArrayList<MenuEntry> items = new ArrayList<>();
             // A missing or empty body leaves an empty entry list rather than null.
-            if (res != null && res.getEncoding() != null && !"".equals(res.getEncoding()))
-                parseCips(res.getEncoding(), items);
+            if (res != null && res.getResponseData() != null && !"".equals(res.getResponseData()))
+                parseCips(res.getResponseData(), items);
             data.setEntries(items);
         } catch (Exception ex) {
             ex.printStackTrace();

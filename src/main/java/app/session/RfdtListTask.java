@@ -51,8 +51,8 @@ public class RfdtListTask extends AsyncTask<HttpRequestBase, Void, MenuData> {
             ArrayList<MenuEntry> items = new ArrayList<>();
             // A missing or empty body leaves an empty entry list rather than null; if parsing
             // throws, setEntries is skipped and the partly filled list is dropped.
-            if (res != null && res.getEncoding() != null && !"".equals(res.getEncoding()))
-                parseRfdts(res.getEncoding(), items);
+            if (res != null && res.getResponseData() != null && !"".equals(res.getResponseData()))
+                parseRfdts(res.getResponseData(), items);
             data.setEntries(items);
         } catch (Exception ex) {
             ex.printStackTrace();

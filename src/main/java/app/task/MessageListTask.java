@@ -43,8 +43,8 @@ public class MessageListTask extends AsyncTask<HttpRequestBase, Void, MailboxMes
 				response.setBaseHttpResponse(httpResponse);
 
 				if (httpResponse != null && httpResponse.getResponseCode() == HttpURLConnection.HTTP_OK
-						&& httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
-					response.parse(new JSONObject(httpResponse.getEncoding().trim()));
+						&& httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
+					response.parse(new JSONObject(httpResponse.getResponseData().trim()));
 				} else {
 
 					// a 503 "service unavailable" means the service is under maintenance

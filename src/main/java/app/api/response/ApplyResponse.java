@@ -39,8 +39,8 @@ public class ApplyResponse extends BaseResponse {
 		
 		// A missing or blank body returns a fresh object with no HTTP response attached, and its
 		// errorId stays -1.
-		if(baseResponse == null || baseResponse.getEncoding() == null 
-				|| "".equals(baseResponse.getEncoding().trim())) {
+		if(baseResponse == null || baseResponse.getResponseData() == null 
+				|| "".equals(baseResponse.getResponseData().trim())) {
 			
 			return new ApplyResponse();
 		}
@@ -49,7 +49,7 @@ public class ApplyResponse extends BaseResponse {
 
 		response.setBaseHttpResponse(baseResponse);
 
-		String responseString = baseResponse.getEncoding();
+		String responseString = baseResponse.getResponseData();
 
 		try {
 

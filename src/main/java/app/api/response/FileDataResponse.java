@@ -41,7 +41,7 @@ public class FileDataResponse extends BaseResponse {
      * null and no base HTTP response is attached.
      */
     public static FileDataResponse fromHttpResponse(HttpResponse httpResponse) {
-        if (httpResponse == null || httpResponse.getEncoding() == null || "".equals(httpResponse.getEncoding().trim())) {
+        if (httpResponse == null || httpResponse.getResponseData() == null || "".equals(httpResponse.getResponseData().trim())) {
             return new FileDataResponse();
         }
         FileDataResponse fileDataResponse = new FileDataResponse();
@@ -50,7 +50,7 @@ public class FileDataResponse extends BaseResponse {
         fileDataResponse.setBaseHttpResponse(httpResponse);
 
         try {
-            String responseString = httpResponse.getEncoding();
+            String responseString = httpResponse.getResponseData();
             JSONObject jObj = new JSONObject(responseString);
 
             // A missing "ID" key gives -1, the same as the field default.

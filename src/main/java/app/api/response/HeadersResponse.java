@@ -43,8 +43,8 @@ public class HeadersResponse extends BaseResponse {
 	public static HeadersResponse parseHeaders(HttpResponse baseResponse) {
 
 		// A blank body yields an empty list, not null, and no attached HTTP response.
-		if(baseResponse == null || baseResponse.getEncoding() == null
-				|| "".equals(baseResponse.getEncoding().trim())) {
+		if(baseResponse == null || baseResponse.getResponseData() == null
+				|| "".equals(baseResponse.getResponseData().trim())) {
 
 			// return an empty object for more predictable calling code
 			return new HeadersResponse(new ArrayList<AccessRight>());
@@ -59,7 +59,7 @@ public class HeadersResponse extends BaseResponse {
 		try {
 			// Surrounding whitespace is trimmed before parsing. A top-level object instead of an
 			// array throws, and the list stays empty.
-			JSONArray jArrItem = new JSONArray( baseResponse.getEncoding().trim() );
+			JSONArray jArrItem = new JSONArray( baseResponse.getResponseData().trim() );
 
 			if(jArrItem.length() > 0) {
 				for(int i=0; i < jArrItem.length(); i++) {

@@ -38,8 +38,8 @@ public class ItemListResponse extends BaseResponse {
 
 		// For a blank body the returned object's items list is null, while the parsing path below
 		// always sets a list.
-		if(baseResponse == null || baseResponse.getEncoding() == null
-				|| "".equals(baseResponse.getEncoding().trim())) {
+		if(baseResponse == null || baseResponse.getResponseData() == null
+				|| "".equals(baseResponse.getResponseData().trim())) {
 
 			// return an empty object for more predictable calling code
 			return new ItemListResponse();
@@ -54,11 +54,11 @@ public class ItemListResponse extends BaseResponse {
         
 		String strBody = null;
 
-        if(baseResponse.getEncoding() != null && !baseResponse.getEncoding().equalsIgnoreCase("")) {
+        if(baseResponse.getResponseData() != null && !baseResponse.getResponseData().equalsIgnoreCase("")) {
         	
             // The sanitized text is what gets parsed. The encoding held by the HTTP response
             // itself is a String and stays unchanged.
-            strBody = bLenient ? san.sanitize(baseResponse.getEncoding(), true) : baseResponse.getEncoding();
+            strBody = bLenient ? san.sanitize(baseResponse.getResponseData(), true) : baseResponse.getResponseData();
             
             try {
 

@@ -102,8 +102,8 @@ public class JobDetailResponse extends BaseResponse implements Serializable {
 		DebugLog.getInstance().debug("VJADR", "getVosJobApplicationResponse --- START");
 
 		//validate the given HttpResponse or return a blank object (for predictable calling code)
-		if(baseResponse == null || baseResponse.getEncoding() == null
-				|| "".equals(baseResponse.getEncoding().trim())) {
+		if(baseResponse == null || baseResponse.getResponseData() == null
+				|| "".equals(baseResponse.getResponseData().trim())) {
 			
 			//return an empty object for more predictable calling code
 			return new JobDetailResponse();
@@ -117,7 +117,7 @@ public class JobDetailResponse extends BaseResponse implements Serializable {
 
 			// The body is trimmed before parsing. A body that is an array rather than an object
 			// throws, leaving every field at its default.
-			JSONObject o = new JSONObject(baseResponse.getEncoding().trim());
+			JSONObject o = new JSONObject(baseResponse.getResponseData().trim());
 			
 			//check the parse worked at least by checking if object names exist
 			if ( o.names() != null ) {

@@ -36,15 +36,15 @@ extends AsyncTask<HttpRequestBase, Void, InfoResponse> {
 		DebugLog.getInstance().debug("EIT", "parseEmpInfoResponse --- START");
 		if (info == null) return;
 		if (info.getBaseHttpResponse() == null) return;
-		if (info.getBaseHttpResponse().getEncoding() == null) return;
-		if ("".equals(info.getBaseHttpResponse().getEncoding().trim())) return;
+		if (info.getBaseHttpResponse().getResponseData() == null) return;
+		if ("".equals(info.getBaseHttpResponse().getResponseData().trim())) return;
 		if (info.getBaseHttpResponse().getResponseCode() != 200) {
 			return;
 		}
 		// The maintenance flag and message are set before the profile is built. A later exception
 		// leaves them set but the profile unset.
 		try {
-			JSONObject obj = new JSONObject(info.getBaseHttpResponse().getEncoding());
+			JSONObject obj = new JSONObject(info.getBaseHttpResponse().getResponseData());
 			info.setAppMaintenance(JsonUtils.getBoolean(obj, "AppMaintenance"));
 			info.setMessage(JsonUtils.getString(obj, "Message"));
 			ArrayList<JobPosting> headers = null;

@@ -31,16 +31,16 @@ extends AsyncTask<BaseHttpRequest, Void, SearchResultsResponse> {
 		// These cases yield an empty list rather than unset results: a null or blank body,
 		// "unauthorized access" anywhere in the body (any case), or a 401. The null check comes
 		// first so the later calls never dereference null.
-		if (httpResponse == null || httpResponse.getEncoding() == null || "".equals(httpResponse.getEncoding().trim()) || httpResponse.getEncoding().toLowerCase(Locale.US).contains("unauthorized access") || httpResponse.getResponseCode() == 401) {
+		if (httpResponse == null || httpResponse.getResponseData() == null || "".equals(httpResponse.getResponseData().trim()) || httpResponse.getResponseData().toLowerCase(Locale.US).contains("unauthorized access") || httpResponse.getResponseCode() == 401) {
 			searchResults.setSearchResults(new ArrayList<JobListing>());
 			return;
 		}
-		DebugLog.getInstance().debug("GJDT", "response:" + httpResponse.getEncoding());
+		DebugLog.getInstance().debug("GJDT", "response:" + httpResponse.getResponseData());
 		// On a parse failure or a null listing the results are not set here. Otherwise they hold
 		// exactly one listing, with request fields copied in and the favorite flag taken from
 		// request.getEnabled().
 		try {
-			JSONObject obj = new JSONObject(httpResponse.getEncoding());
+			JSONObject obj = new JSONObject(httpResponse.getResponseData());
 			searchResults.setAppMaintenance(JsonUtils.getBoolean(obj, "AppMaintenance"));
 			searchResults.setMessage(JsonUtils.getString(obj, "Message"));
 			JobListing job = JobListing.fromJson2(obj);

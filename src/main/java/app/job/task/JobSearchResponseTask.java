@@ -34,12 +34,12 @@ public class JobSearchResponseTask extends AsyncTask<HttpRequestBase, Void, JobS
     private void parseJobSearchResponse(HttpResponse searchResponse, JobSearchResponse baseResponse) {
 
         DebugLog.getInstance().debug("SST", "getJobSearchResponse --- START, searchResponse:" + (searchResponse != null ? searchResponse.toString() : ""));
-        if (searchResponse != null && searchResponse.getEncoding() != null && !"".equals(searchResponse.getEncoding().trim()) && !searchResponse.getEncoding().toLowerCase(Locale.US).contains("unauthorized access") && searchResponse.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
+        if (searchResponse != null && searchResponse.getResponseData() != null && !"".equals(searchResponse.getResponseData().trim()) && !searchResponse.getResponseData().toLowerCase(Locale.US).contains("unauthorized access") && searchResponse.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
 
-            DebugLog.getInstance().debug("SST", "getJobSearchResponse --- attempt to parse response data:" + searchResponse.getEncoding());
+            DebugLog.getInstance().debug("SST", "getJobSearchResponse --- attempt to parse response data:" + searchResponse.getResponseData());
 
             try {
-                JSONArray array = new JSONArray(searchResponse.getEncoding());
+                JSONArray array = new JSONArray(searchResponse.getResponseData());
                 DebugLog.getInstance().debug("SST", "getJobSearchResponse --- has array");
 
                 ArrayList<JobPosting> jobs;

@@ -24,10 +24,10 @@ public class ProfileFlagsTask extends AsyncTask<HttpRequestBase, Void, SearchFla
         // The raw response is attached first, so it is kept even when the body is blank or cannot
         // be parsed.
         flags.setBaseHttpResponse(flagsResponse);
-        if ((flagsResponse != null) && (flagsResponse.getEncoding() != null) && (!"".equals(flagsResponse.getEncoding().trim()))) {
+        if ((flagsResponse != null) && (flagsResponse.getResponseData() != null) && (!"".equals(flagsResponse.getResponseData().trim()))) {
 
             try {
-                JSONObject object = new JSONObject(flagsResponse.getEncoding());
+                JSONObject object = new JSONObject(flagsResponse.getResponseData());
                 // Each Has flag is true only for a JSON boolean true. A missing key, a string such
                 // as "true", or a number all give false.
                 flags.setHasEduLevel((object.has("HasEduLevel")) && (object.get("HasEduLevel") instanceof Boolean) && (object.getBoolean("HasEduLevel")));

@@ -181,9 +181,8 @@ public class AppSettingsResponse extends BaseResponse {
 			// JSONObject cannot be built, no field changes. If a later JsonUtils call throws,
 			// fields set before it keep their new values.
 			try {
-				// getEncoding returns the response data, so this parses the response body.
 				final JSONObject jObj = new JSONObject(
-						httpResponse.getEncoding());
+						httpResponse.getResponseData());
 				response.setUiColor1(JsonUtils.getString(jObj, "CLIENTCOLOR1"));
 				response.setUiColor2(JsonUtils.getString(jObj, "CLIENTCOLOR2"));
 				response.setCustomSplashMessage(JsonUtils.getString(jObj,

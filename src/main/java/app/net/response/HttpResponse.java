@@ -56,7 +56,7 @@ public class HttpResponse {
 	/**
 	 * Returns the response data.
 	 */
-	public String getEncoding() {
+	public String getResponseData() {
 		return this.responseData;
 	}
 

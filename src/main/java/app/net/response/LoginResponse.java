@@ -82,14 +82,14 @@ public class LoginResponse extends BaseResponse {
         // An absent or blank body returns status false and messages null. Every parsed body yields
         // a non-null list.
         if (loginResponse.getBaseHttpResponse() == null ||
-                loginResponse.getBaseHttpResponse().getEncoding() == null ||
-                "".equals(loginResponse.getBaseHttpResponse().getEncoding().trim())) {
+                loginResponse.getBaseHttpResponse().getResponseData() == null ||
+                "".equals(loginResponse.getBaseHttpResponse().getResponseData().trim())) {
 
             return loginResponse;
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(loginResponse.getBaseHttpResponse().getEncoding().trim());
+            JSONObject jsonObject = new JSONObject(loginResponse.getBaseHttpResponse().getResponseData().trim());
             // Only a JSON boolean counts. A string "true" or the number 1 gives false.
             Boolean boolAn = jsonObject.has("Status") &&
                     jsonObject.get("Status") != null &&
@@ -203,8 +203,8 @@ public class LoginResponse extends BaseResponse {
         // Scans the raw body rather than parsed JSON, so a phrase anywhere in the text matches.
         // With no body, authId keeps its current value.
         if (this.baseHttpResponse == null ||
-                this.baseHttpResponse.getEncoding() == null ||
-                "".equals(this.baseHttpResponse.getEncoding().trim())) {
+                this.baseHttpResponse.getResponseData() == null ||
+                "".equals(this.baseHttpResponse.getResponseData().trim())) {
 
             return;
         }
@@ -222,7 +222,7 @@ public class LoginResponse extends BaseResponse {
 
         // Locale.US keeps lowercasing independent of device locale. A Turkish locale, for
         // instance, maps "I" to a dotless i, which would break these matches.
-        String strLC = this.baseHttpResponse.getEncoding().toLowerCase(Locale.US);
+        String strLC = this.baseHttpResponse.getResponseData().toLowerCase(Locale.US);
 
         for (int i = 0; i < errors.length; i++) {
             // Blank entries are skipped because contains("") is true for every body.

@@ -49,8 +49,8 @@ public class ReportTask extends AsyncTask<HttpRequestBase, Void, ReportResponse>
             reportResponse.setBaseHttpResponse(baseHttpResponse);
             reportResponse.setRequest(params[0]);
             if (baseHttpResponse == null ||
-                    baseHttpResponse.getEncoding() == null ||
-                    "".equals(baseHttpResponse.getEncoding().trim())) {
+                    baseHttpResponse.getResponseData() == null ||
+                    "".equals(baseHttpResponse.getResponseData().trim())) {
                 // A blank body returns with the report null and appMaintenance false, and nothing
                 // is reported as an error.
                 return reportResponse;
@@ -58,7 +58,7 @@ public class ReportTask extends AsyncTask<HttpRequestBase, Void, ReportResponse>
 
             ReemploymentReport report = new ReemploymentReport();
 
-            JSONObject jsonObject = new JSONObject(baseHttpResponse.getEncoding());
+            JSONObject jsonObject = new JSONObject(baseHttpResponse.getResponseData());
 
             reportResponse.setAppMaintenance(
                     JsonUtils.getBoolean(jsonObject, "AppMaintenance"));

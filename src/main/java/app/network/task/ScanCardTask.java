@@ -32,20 +32,20 @@ public class ScanCardTask extends AsyncTask<HttpRequestBase, Void, BaseResponse>
     private void parseScanResponse(BaseResponse scanCardResponse) {
         if (scanCardResponse == null ||
                 scanCardResponse.getBaseHttpResponse() == null ||
-                scanCardResponse.getBaseHttpResponse().getEncoding() == null) {
+                scanCardResponse.getBaseHttpResponse().getResponseData() == null) {
 
             return;
         }
 
         // A blank body returns with data still null. A parsed body always sets data, at least to
         // "".
-        String trimmedBody = scanCardResponse.getBaseHttpResponse().getEncoding().trim();
+        String trimmedBody = scanCardResponse.getBaseHttpResponse().getResponseData().trim();
         if ("".equals(trimmedBody)) {
             return;
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(scanCardResponse.getBaseHttpResponse().getEncoding());
+            JSONObject jsonObject = new JSONObject(scanCardResponse.getBaseHttpResponse().getResponseData());
 
             // Only a JSON string is taken, so a numeric ScanCardId such as 123 gives "".
             scanCardResponse.setData(jsonObject.has("ScanCardId") &&

@@ -95,10 +95,10 @@ public class ErrorTask extends AsyncTask<HttpRequestBase, Void, ErrorResponse> {
 	 */
 	public String[] parseError(HttpResponse httpResponse) {
 
-		if (httpResponse != null && httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
+		if (httpResponse != null && httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
 			try {
 				String[] strError = new String[2];
-				JSONObject jsonObject = new JSONObject(httpResponse.getEncoding().trim());
+				JSONObject jsonObject = new JSONObject(httpResponse.getResponseData().trim());
 
 				// Only a JSON integer that fits an int passes. Values like 42.0, "42" or
 				// 3000000000 are read as other types and give "".

@@ -46,12 +46,12 @@ public class TemplatesTask extends AsyncTask<HttpRequestBase, Void, TemplatesRes
 				response.setBaseHttpResponse(httpResponse);
 
 				if (httpResponse != null && httpResponse.getResponseCode() == HttpURLConnection.HTTP_OK
-						&& httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
+						&& httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
 
 					// A 200 with an empty array still yields an empty list, not null. For example,
 					// [1, {}, {"a":1}] keeps at most one template.
 					ArrayList<ResumeTemplate> templates = new ArrayList<ResumeTemplate>();
-					JSONArray jsonResponseArray = new JSONArray(httpResponse.getEncoding());
+					JSONArray jsonResponseArray = new JSONArray(httpResponse.getResponseData());
 					if (jsonResponseArray != null && jsonResponseArray.length() > 0) {
 						for (int index = 0; index < jsonResponseArray.length(); index ++) {
 							if (jsonResponseArray != null && jsonResponseArray.get(index) != null

@@ -47,8 +47,8 @@ public class JobSearchResponse extends BaseResponse {
 	public static JobSearchResponse fromResponse(HttpResponse response, SearchRequest mRequest){
 		JobSearchResponse returnValue = new JobSearchResponse();
 		if(response != null &&
-		   response.getEncoding() != null && !"".equals(response.getEncoding().trim()) &&
-		   !response.getEncoding().toLowerCase(Locale.US).contains("unauthorized access") &&
+		   response.getResponseData() != null && !"".equals(response.getResponseData().trim()) &&
+		   !response.getResponseData().toLowerCase(Locale.US).contains("unauthorized access") &&
 		   response.getResponseCode() != 401){
 			returnValue.setBaseHttpResponse(response);
 			returnValue.setRequest(mRequest);
@@ -63,10 +63,10 @@ public class JobSearchResponse extends BaseResponse {
 			try {
 				JSONArray jArray = null;
 				// drop any HTML that follows the JSON payload
-				if(response.getEncoding().contains("<html>")){
-					jArray = new JSONArray(response.getEncoding().substring(0, response.getEncoding().indexOf("<html>")));
+				if(response.getResponseData().contains("<html>")){
+					jArray = new JSONArray(response.getResponseData().substring(0, response.getResponseData().indexOf("<html>")));
 				}else{
-					jArray = new JSONArray(response.getEncoding());
+					jArray = new JSONArray(response.getResponseData());
 				}
 				// Entries are skipped when they are not objects, have no keys, or give null from
 				// JobPosting.fromJson. Each kept posting carries the request's system-resource

@@ -33,11 +33,11 @@ public class OneStopCentersResponse extends BaseResponse {
 	 */
 	public static void parseOneStopCenters(OneStopCentersResponse oneStopResponse) throws JSONException {
 		if(oneStopResponse == null) { return; }
-		if(oneStopResponse.getBaseHttpResponse() != null && oneStopResponse.getBaseHttpResponse().getEncoding() != null && !"".equals(oneStopResponse.getBaseHttpResponse().getEncoding().trim())){
-			DebugLog.getInstance().debug("VGSManager", "searchForOneStopCenters - response=" + oneStopResponse.getBaseHttpResponse().getEncoding());
+		if(oneStopResponse.getBaseHttpResponse() != null && oneStopResponse.getBaseHttpResponse().getResponseData() != null && !"".equals(oneStopResponse.getBaseHttpResponse().getResponseData().trim())){
+			DebugLog.getInstance().debug("VGSManager", "searchForOneStopCenters - response=" + oneStopResponse.getBaseHttpResponse().getResponseData());
 			// The body is trimmed before parsing, so surrounding whitespace does not break the
 			// array parse.
-			JSONArray jArray = new JSONArray(oneStopResponse.getBaseHttpResponse().getEncoding().trim());
+			JSONArray jArray = new JSONArray(oneStopResponse.getBaseHttpResponse().getResponseData().trim());
 			ArrayList<Office> searchResults = new ArrayList<Office>();
 			Office office = null;
 			if(jArray.length() > 0){

@@ -33,12 +33,12 @@ public class SearchRequestsResponse extends BaseResponse {
 		returnValue.setBaseHttpResponse(httpResponse);
 		returnValue.setRequest(request);
 		ArrayList<SearchRequest> searchRequests = new ArrayList<SearchRequest>();
-		if(httpResponse != null && httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())){
+		if(httpResponse != null && httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())){
 			DebugLog.getInstance().debug("VGSM", "getSearchRequestResponse --- have response data");
 			try {
 				// Any parse exception is only printed. Entries added before the failure stay in
 				// the list.
-				JSONArray jArray = new JSONArray(httpResponse.getEncoding());
+				JSONArray jArray = new JSONArray(httpResponse.getResponseData());
 				if(jArray.length() > 0){
 					DebugLog.getInstance().debug("VGSM", "getSearchRequestResponse --- found JSON array and length is greater than 0");
 					for(int jObjIndex = 0;jObjIndex < jArray.length();jObjIndex++){

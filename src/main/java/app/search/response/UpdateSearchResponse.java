@@ -33,13 +33,13 @@ public class UpdateSearchResponse extends BaseResponse {
 		UpdateSearchResponse returnValue = new UpdateSearchResponse();
 		returnValue.setBaseHttpResponse(httpResponse);
 		if(	httpResponse != null &&
-			httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim()) &&
-			!httpResponse.getEncoding().toLowerCase(Locale.US).contains("unauthorized access") &&
+			httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim()) &&
+			!httpResponse.getResponseData().toLowerCase(Locale.US).contains("unauthorized access") &&
 			httpResponse.getResponseCode() != 401){
 			DebugLog.getInstance().debug("JSC", "getUpdateSearchResponse - response is not blank:" + httpResponse.toString());
 			ArrayList<Integer> counts = new ArrayList<Integer>();
 			try {
-				JSONArray jArray = new JSONArray(httpResponse.getEncoding());
+				JSONArray jArray = new JSONArray(httpResponse.getResponseData());
 				if(jArray.length() > 0){
 					for(int jObjIndex = 0;jObjIndex < jArray.length();jObjIndex++){
 						// getInt throws for a non-numeric entry. The catch below then ends the

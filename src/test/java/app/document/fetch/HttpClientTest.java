@@ -87,14 +87,14 @@ public class HttpClientTest {
     public void readsAreGetsWithoutBody() {
         HttpResponse get = HttpClient.executeRequest(request("sid-1"), true);
         assertEquals(200, get.getResponseCode());
-        assertEquals("GET|sid-1|41.5,-93.25|application/json|", get.getEncoding());
-        assertEquals("GET|null|null|application/json|", HttpClient.fetch(new HttpRequestBase(request("").getPayload())).getEncoding());
+        assertEquals("GET|sid-1|41.5,-93.25|application/json|", get.getResponseData());
+        assertEquals("GET|null|null|application/json|", HttpClient.fetch(new HttpRequestBase(request("").getPayload())).getResponseData());
     }
 
     @Test
     public void postAndPutSendTheirBody() {
         HttpResponse post = HttpClient.executeWithBody(request("sid-2"), "{\"UserName\":\"ü\"}");
-        assertEquals("POST|sid-2|41.5,-93.25|application/json|{\"UserName\":\"ü\"}", post.getEncoding());
+        assertEquals("POST|sid-2|41.5,-93.25|application/json|{\"UserName\":\"ü\"}", post.getResponseData());
         HttpRequestBase put = request("sid-3");
         put.setTag("{\"SalaryRange\":\"05\"}");
         assertEquals(200, HttpClient.sendPut(put).getResponseCode());
@@ -106,7 +106,7 @@ public class HttpClientTest {
         status = 401;
         HttpResponse r = HttpClient.sendPost(request("sid-4"), "");
         assertEquals(401, r.getResponseCode());
-        assertNull(r.getEncoding());
+        assertNull(r.getResponseData());
     }
 
     @Test
@@ -153,8 +153,8 @@ public class HttpClientTest {
     public void aMaintenance503BodyIsReadByGetAndPost() {
         status = 503;
         reply = "{\"Message\":\"Down for maintenance\"}";
-        assertEquals(reply, HttpClient.sendGet(request("sid-5")).getEncoding());
-        assertEquals(reply, HttpClient.executeRequest(request("sid-5"), true).getEncoding());
-        assertEquals(reply, HttpClient.sendPost(request("sid-5"), "").getEncoding());
+        assertEquals(reply, HttpClient.sendGet(request("sid-5")).getResponseData());
+        assertEquals(reply, HttpClient.executeRequest(request("sid-5"), true).getResponseData());
+        assertEquals(reply, HttpClient.sendPost(request("sid-5"), "").getResponseData());
     }
 }

@@ -45,8 +45,8 @@ public class DetailsTask extends AsyncTask<HttpRequestBase, Void, DetailsRespons
 				response.setRequest(params[0]);
 
 				if (httpResponse != null && httpResponse.getResponseCode() == HttpURLConnection.HTTP_OK
-						&& httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
-					JSONObject jsonResponse = new JSONObject(httpResponse.getEncoding().trim());
+						&& httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
+					JSONObject jsonResponse = new JSONObject(httpResponse.getResponseData().trim());
 					if (jsonResponse != null && jsonResponse.names() != null) {
 						ResumeDetails details = ResumeDetails.fromJson(jsonResponse);
 						if (details != null) {

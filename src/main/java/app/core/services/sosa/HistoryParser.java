@@ -26,7 +26,7 @@ public class HistoryParser {
         HttpResponse httpResponse = HttpClient.sendGet(request);
         history.setBaseHttpResponse(httpResponse);
 
-        String body = (httpResponse != null ? httpResponse.getEncoding() : null);
+        String body = (httpResponse != null ? httpResponse.getResponseData() : null);
         if (body == null || "".equals(body.trim())) return history;
 
         try {

@@ -65,7 +65,7 @@ public class PostFilter {
 			HttpResponse httpResponse = HttpClient.sendPostWithContentType(request, true);
 			response.setBaseHttpResponse(httpResponse);
 			if (httpResponse != null && httpResponse.getResponseCode() == 200) {
-				response.setPosts(Post.parseList(httpResponse.getEncoding()));
+				response.setPosts(Post.parseList(httpResponse.getResponseData()));
 			}
 			return response;
 		}

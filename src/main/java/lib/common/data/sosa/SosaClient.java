@@ -26,8 +26,8 @@ public class SosaClient {
         HttpResponse httpResponse = HttpClient.sendGet(request);
         response.setBaseHttpResponse(httpResponse);
         try {
-            if (httpResponse != null && httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
-                JSONObject o = new JSONObject(httpResponse.getEncoding());
+            if (httpResponse != null && httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
+                JSONObject o = new JSONObject(httpResponse.getResponseData());
                 response.setDetails(o);
                 response.setMessage(JsonUtils.getString(o, "Message"));
                 response.setAppMaintenance(JsonUtils.getBoolean(o, "AppMaintenance"));
@@ -46,8 +46,8 @@ public class SosaClient {
         HttpResponse httpResponse = HttpClient.sendPost(request, request.getTag() != null ? request.getTag().toString() : "");
         response.setBaseHttpResponse(httpResponse);
         try {
-            if (httpResponse != null && httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
-                JSONObject o = new JSONObject(httpResponse.getEncoding());
+            if (httpResponse != null && httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
+                JSONObject o = new JSONObject(httpResponse.getResponseData());
                 if (o.optInt("ErrorID", 0) != 0) response.getErrors().add(JsonUtils.getString(o, "ErrorMessage"));
                 response.setApplicationId(o.optInt("ID", -1));
                 response.setMessage(JsonUtils.getString(o, "Message"));

@@ -35,8 +35,8 @@ public class SubmitFormTask extends AsyncTask<HttpRequestBase, Void, SubmitRespo
                         params[0].getTag() != null ? params[0].getTag().toString() : "");
 
                 if (httpResponse != null && httpResponse.getResponseCode() == HttpURLConnection.HTTP_OK
-                        && httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
-                    SubmitResponse parsed = new Gson().fromJson(httpResponse.getEncoding().trim(), SubmitResponse.class);
+                        && httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
+                    SubmitResponse parsed = new Gson().fromJson(httpResponse.getResponseData().trim(), SubmitResponse.class);
 
                     if (parsed != null) {
                         response = parsed;

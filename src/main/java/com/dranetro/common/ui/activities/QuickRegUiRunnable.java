@@ -30,7 +30,7 @@ class QuickRegUiRunnable implements Runnable {
         // Failure means a null response, a non-200 code, or a null or empty encoding. The empty
         // test does not trim, so a whitespace-only encoding counts as valid.
         if (runnable.response == null || runnable.response.getResponseCode() != HttpURLConnection.HTTP_OK
-                || runnable.response.getEncoding() == null || "".equals(runnable.response.getEncoding())) {
+                || runnable.response.getResponseData() == null || "".equals(runnable.response.getResponseData())) {
             DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - getQuickRegData --- something went wrong");
 
             if (runnable.quickReg.openRegistration) {
@@ -46,7 +46,7 @@ class QuickRegUiRunnable implements Runnable {
 
             // Both prefs are written before registration opens, so the registration screen can
             // read them.
-            ResourceHelper.SessionPrefs.setStringPref(runnable.quickReg.activity, "q_reg_stub", runnable.response.getEncoding());
+            ResourceHelper.SessionPrefs.setStringPref(runnable.quickReg.activity, "q_reg_stub", runnable.response.getResponseData());
             ResourceHelper.SessionPrefs.setLongPref(runnable.quickReg.activity, "q_reg_time_stamp", timeStamp);
 
             if (runnable.quickReg.openRegistration) {

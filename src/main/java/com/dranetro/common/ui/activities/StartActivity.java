@@ -3464,7 +3464,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 									   result.getUrlToLoad() != null &&
 									   !"".equals(result.getUrlToLoad().trim()) &&
 									   result.getBaseHttpResponse() != null &&
-									   result.getBaseHttpResponse().getEncoding() != null)
+									   result.getBaseHttpResponse().getResponseData() != null)
 									{
 										if(StartActivity.this.isFinishingOrStopped()) {
 											return;
@@ -3489,7 +3489,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 										// header, nav header and contentinfo element ids before
 										// loading.
 										StartActivity.this.activeDialog.configure("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
-											+ result.getBaseHttpResponse().getEncoding(), true, result.getUrlToLoad());
+											+ result.getBaseHttpResponse().getResponseData(), true, result.getUrlToLoad());
 										StartActivity.this.activeDialog.show();
 									}
 								}

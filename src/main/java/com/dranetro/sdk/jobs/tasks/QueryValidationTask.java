@@ -37,8 +37,8 @@ public class QueryValidationTask extends AsyncTask<HttpRequestBase, Void, BaseRe
 			HttpResponse httpResponse = HttpClient.sendPostWithContentType(params[0], true);
 			response.setBaseHttpResponse(httpResponse);
 			if (httpResponse != null && httpResponse.getResponseCode() == HttpURLConnection.HTTP_OK
-					&& httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
-				String body = httpResponse.getEncoding().trim();
+					&& httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
+				String body = httpResponse.getResponseData().trim();
 				response.setData(body);
 				JSONObject jObj = new JSONObject(body);
 				response.setAppMaintenance(JsonUtils.getBoolean(jObj, "AppMaintenance"));

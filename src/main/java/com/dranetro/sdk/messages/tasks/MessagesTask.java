@@ -35,8 +35,8 @@ public class MessagesTask extends AsyncTask<HttpRequestBase, Void, CountResponse
 			HttpResponse httpResponse = HttpClient.sendPostWithContentType(params[0], true);
 			response.setBaseHttpResponse(httpResponse);
 			if (httpResponse != null && httpResponse.getResponseCode() == HttpURLConnection.HTTP_OK
-					&& httpResponse.getEncoding() != null && !"".equals(httpResponse.getEncoding().trim())) {
-				response.parse(new JSONObject(httpResponse.getEncoding().trim()));
+					&& httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
+				response.parse(new JSONObject(httpResponse.getResponseData().trim()));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

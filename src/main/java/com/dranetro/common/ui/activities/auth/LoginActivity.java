@@ -538,7 +538,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                                             // The dialog needs a non-blank URL and page CSS;
                                             // otherwise only onReset runs.
                                             if (urlResponse != null && urlResponse.getUrlToLoad() != null && !"".equals(urlResponse.getUrlToLoad().trim())) {
-                                                if ((urlResponse.getBaseHttpResponse() != null) && (urlResponse.getBaseHttpResponse().getEncoding() != null)) {
+                                                if ((urlResponse.getBaseHttpResponse() != null) && (urlResponse.getBaseHttpResponse().getResponseData() != null)) {
                                                     // Checked again because the activity may have
                                                     // finished while the result was queued.
                                                     if (isFinishingOrStopped()) {
@@ -569,7 +569,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                                                     // #contentinfo{display:none}  body{margin:0}".
                                                     String header = "#gui_header, #gui_nav_header, #contentinfo{display:none} ";
 
-                                                    header = header + " " + urlResponse.getBaseHttpResponse().getEncoding();
+                                                    header = header + " " + urlResponse.getBaseHttpResponse().getResponseData();
 
                                                     activeDialog.configure(header, true, urlResponse.getUrlToLoad());
                                                     activeDialog.show();
