@@ -16,7 +16,7 @@ public class BaseHttpRequest extends LocationRequest {
      * Strings start as "" rather than null, so the null guards in toJobPosting only matter after a
      * setter stores null.
      */
-    private transient String source = "",  sessionId2 = "", displayId = "", startRow = "", endRow = "", unitDescription = "", jobTitle = "", employer = "", postDate = "", onetCode = "", hours = "", keywords = "", andOrExact = "";
+    private transient String source = "",  jobId = "", displayId = "", startRow = "", endRow = "", unitDescription = "", jobTitle = "", employer = "", postDate = "", onetCode = "", hours = "", keywords = "", andOrExact = "";
     private transient String status = "";
     private transient String searchMode = null;
     /**
@@ -36,7 +36,7 @@ public class BaseHttpRequest extends LocationRequest {
   
   public String getHours(){return this.hours;}
   
-  public String getSessionId2(){return this.sessionId2;} 
+  public String getJobId(){return this.jobId;} 
   
   public Boolean getEnabled(){return this.enabled;}      
   
@@ -73,7 +73,7 @@ public class BaseHttpRequest extends LocationRequest {
    * becomes "". source, enabled and pageCount are not touched here and keep their values.
    */
   public void fromJobPosting(JobPosting posting){        
-    this.sessionId2 = (posting != null ? (posting.getId() != null ? posting.getId() : "") : ""); 
+    this.jobId = (posting != null ? (posting.getId() != null ? posting.getId() : "") : ""); 
     this.displayId = (posting != null ? (posting.getDisplayId() != null ? posting.getDisplayId() : ""): "");
     this.postDate = (posting != null ? (posting.getPostDate() != null ? posting.getPostDate() : "") : "");
     this.jobTitle = (posting != null ? (posting.getJobTitle() != null ? posting.getJobTitle() : "") : "");
@@ -107,7 +107,7 @@ public class BaseHttpRequest extends LocationRequest {
    */
   public JobPosting toJobPosting(){
     final JobPosting jobPosting = new JobPosting();
-    jobPosting.setId(sessionId2 != null ? sessionId2 : "");
+    jobPosting.setId(jobId != null ? jobId : "");
     jobPosting.setDisplayId(displayId != null ? displayId : "");
     jobPosting.setPostDate(postDate != null ? postDate : "");
     jobPosting.setJobTitle(jobTitle != null ? jobTitle : "");
@@ -138,7 +138,7 @@ public class BaseHttpRequest extends LocationRequest {
   
   public void setPageCount(int pageCount){this.pageCount = pageCount;}
   
-  public void setSessionId2(String sessionId2){this.sessionId2 = sessionId2;}
+  public void setJobId(String jobId){this.jobId = jobId;}
   
   public void setEnabled(Boolean enabled){this.enabled = enabled;}  
   

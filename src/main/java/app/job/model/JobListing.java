@@ -177,7 +177,7 @@ public class JobListing extends JobPosting {
     public void copyFrom(BaseHttpRequest baseHttpRequest) {
 
         source = baseHttpRequest.getSource();
-        id = baseHttpRequest.getSessionId2();
+        id = baseHttpRequest.getJobId();
         postStatus = baseHttpRequest.getPageCount();
         postDate = baseHttpRequest.getPostDate();
         displayId = baseHttpRequest.getDisplayId();

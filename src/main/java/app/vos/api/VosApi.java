@@ -381,7 +381,7 @@ public class VosApi {
         // Always favorite
         String finalServiceUrl = ServiceModeManager.getServiceUrl(context)
                 + "vosAPI/" + httpRequest.getSiteCode() + "/jobs/favorites/"
-                + httpRequest.getSource() + "/" + httpRequest.getSessionId2();
+                + httpRequest.getSource() + "/" + httpRequest.getJobId();
 
         httpRequest.setConfig(new UrlConfig(finalServiceUrl,
                 30000, 25000));
@@ -924,7 +924,7 @@ public class VosApi {
         BaseHttpRequest baseHttpRequest = createJobRequest(context, inJob);
         // The job id is copied into the second session id. The path is built from the posting's
         // own source and id, with type 41 choosing favorites and any other value recent jobs.
-        baseHttpRequest.setSessionId2(inJob.getId());
+        baseHttpRequest.setJobId(inJob.getId());
         baseHttpRequest.setTag(inJob.getPayload());
 
         String serviceUrl = ServiceModeManager.getServiceUrl(context) + "vosAPI/" + getVosApiName(context) + ((type == 41) ? "/jobs/favorites/" : "/jobs/recent-jobs/") + (inJob.getSource() != null ? inJob.getSource() : "")
@@ -1043,14 +1043,14 @@ public class VosApi {
                 + "/jobs/"
                 + (baseHttpRequest.getSource() != null ? baseHttpRequest.getSource() : "")
                 + "/"
-                + (baseHttpRequest.getSessionId2() != null ? baseHttpRequest.getSessionId2() : "");
+                + (baseHttpRequest.getJobId() != null ? baseHttpRequest.getJobId() : "");
 
         baseHttpRequest.setConfig(new UrlConfig(serviceUrl,
                 30000, 25000));
 
         // The post status is carried in the page-count field.
         baseHttpRequest.setPageCount(inJob.getPostStatus());
-        baseHttpRequest.setSessionId2(inJob.getId());
+        baseHttpRequest.setJobId(inJob.getId());
         baseHttpRequest.setEnabled(inJob.isFavorite());
 
         return baseHttpRequest;
@@ -1095,7 +1095,7 @@ public class VosApi {
     public static BaseHttpRequest createJobApplyRequest2(Context context, JobPosting inJob) {
         BaseHttpRequest baseHttpRequest = createJobRequest(context, inJob);
         baseHttpRequest.setEnabled(inJob.isFavorite());
-        baseHttpRequest.setSessionId2(inJob.getId());
+        baseHttpRequest.setJobId(inJob.getId());
         baseHttpRequest.setSystemResource(inJob.isSystemResource());
         // The second session id was set to the job id just above, so the path ends with that id. A
         // null id gives an empty last segment.
@@ -1105,7 +1105,7 @@ public class VosApi {
                         + "/jobs/"
                         + (baseHttpRequest.getSource() != null ? baseHttpRequest.getSource() : "")
                         + "/"
-                        + (baseHttpRequest.getSessionId2() != null ? baseHttpRequest.getSessionId2() : "");
+                        + (baseHttpRequest.getJobId() != null ? baseHttpRequest.getJobId() : "");
 
         baseHttpRequest.setConfig(new UrlConfig(serviceUrl,
                 30000, 25000));

@@ -625,8 +625,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		if(!parseTaskResponse(response, false, true) &&
 		   response != null &&
 		   response.getRequest() != null &&
-		   response.getRequest().getSessionId2() != null &&
-		   !"".equals(response.getRequest().getSessionId2()))
+		   response.getRequest().getJobId() != null &&
+		   !"".equals(response.getRequest().getJobId()))
 		{
 			DebugLog.getInstance().logDebug("SA",
 				"02-13-2020-T-11:00am - applyProcessedHeaderResults --- onDetectionResult --- request:"
@@ -639,11 +639,11 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			{
 				return;
 			}
-			updateListUI(13, response.getRequest().getSessionId2(), false);
+			updateListUI(13, response.getRequest().getJobId(), false);
 			if(hasModule("ResultHistoryFG")) {
 				ResultHistoryFragment history = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
 				if(history != null) {
-					history.updateListFragmentUI(9, response.getRequest().getSessionId2());
+					history.updateListFragmentUI(9, response.getRequest().getJobId());
 				}
 			}
 		}
