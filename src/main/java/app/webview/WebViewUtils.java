@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class WebViewUtils{
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public static void enableOverScroll(WebView webview) {
+    public static void disableOverScroll(WebView webview) {
         DebugLog.getInstance().logDebug("WebViewUiActivity", "addScrollMode - START");
         webview.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }

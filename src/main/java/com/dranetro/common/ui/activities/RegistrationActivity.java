@@ -57,7 +57,7 @@ public class RegistrationActivity extends WebAppActivity {
     private void initWebView() {
         if (null == webView) return;
         WebViewUtils.refreshWebView(this, webView, false);
-        WebViewUtils.enableOverScroll(webView);
+        WebViewUtils.disableOverScroll(webView);
         boolean[] settingsFlags = {true, false, false, true};
         applyWebSettings(webView, settingsFlags);
         setupChromeClient();

@@ -159,7 +159,7 @@ public class VosCertUiActivity extends WebAppActivity {
 
         WebViewUtils.refreshWebView(this, webView, false);
 
-        WebViewUtils.enableOverScroll(webView);
+        WebViewUtils.disableOverScroll(webView);
 
         webView.getSettings().setUseWideViewPort(true);
 

@@ -305,7 +305,7 @@ public class VosUserSupportActivity extends WebAppActivity {
         WebViewUtils.refreshWebView(
                 this, webView, false
         );
-        WebViewUtils.enableOverScroll(webView);
+        WebViewUtils.disableOverScroll(webView);
 
         // set WebView properties
         applyWebSettings(webView, new boolean[] {
