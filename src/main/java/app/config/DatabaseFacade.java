@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Static entry points that open the shared DatabaseManager with the given context on every call.
- * Most catch and print exceptions; getIntakeEvents, getKeyword, getScanRecords, getLastSearch,
+ * Most catch and print exceptions; getIntakeEvents, getViewedOnetCodes, getScanRecords, getSavedSocGroupList,
  * init, saveIntakeEvent, saveJobCount and saveTerminals let them propagate.
  */
 public class DatabaseFacade {
@@ -181,8 +181,8 @@ public class DatabaseFacade {
         return new ScanSummary();
     }
 
-    public static String getKeyword(Context context) {
-        return DatabaseManager.getInstance().open(context).getKeyword();
+    public static String getViewedOnetCodes(Context context) {
+        return DatabaseManager.getInstance().open(context).getViewedOnetCodes();
     }
 
     private static List<SearchRequest> getSearchRequestList(Context context) {
@@ -229,8 +229,8 @@ public class DatabaseFacade {
         return DatabaseManager.getInstance().open(context).loadScanRecords();
     }
 
-    public static String getLastSearch(Context context) {
-        return DatabaseManager.getInstance().open(context).getLastSearch();
+    public static String getSavedSocGroupList(Context context) {
+        return DatabaseManager.getInstance().open(context).getSavedSocGroupList();
     }
 
     /**

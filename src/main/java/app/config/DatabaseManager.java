@@ -192,7 +192,7 @@ public class DatabaseManager {
         return new ScanSummary();
     }
 
-    public String getKeyword(){
+    public String getViewedOnetCodes(){
         ViewedDataStore viewedDataStore = new ViewedDataStore();
         String results;
         if( this.database != null) {
@@ -266,7 +266,7 @@ public class DatabaseManager {
         }
     }
 
-    public String getLastSearch(){
+    public String getSavedSocGroupList(){
         JobSearchStore jobSearchStore = new JobSearchStore();
         String results;
         if( this.database != null) {

@@ -213,7 +213,7 @@ public class VosApi {
             request.setTag("ignore_validation");
         }
 
-        String keyword = DatabaseFacade.getKeyword(context);
+        String keyword = DatabaseFacade.getViewedOnetCodes(context);
         request.setOnetCodeList(keyword != null ? keyword.trim() : "");
         request.setPageCount(5);
         request.setSearchPeriod("WEEK");
@@ -226,7 +226,7 @@ public class VosApi {
         // list and the soc group list is cleared. Only a null or blank keyword lets the saved
         // search fields through.
         if(keyword == null || "".equals(keyword.trim()))
-            request.setSocGroupList(DatabaseFacade.getLastSearch(context));
+            request.setSocGroupList(DatabaseFacade.getSavedSocGroupList(context));
         else
             request.setSocGroupList("");
         return request;
@@ -305,7 +305,7 @@ public class VosApi {
                 25000));
 
         searchRequest.setRequestSource(iSource);
-        String keyword = DatabaseFacade.getKeyword(context);
+        String keyword = DatabaseFacade.getViewedOnetCodes(context);
         searchRequest.setOnetCodeList(keyword != null ? keyword.trim() : "");
 
         DebugLog.getInstance().logDebug("SAct", "GCDR --- VosJobSearchRequest request:" + searchRequest.toString());
