@@ -44,7 +44,7 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 
 		JobDetailResponse sett = null;
 		if (presenter != null) {
-			sett = presenter.getSettings();
+			sett = presenter.getApplicationData();
 		} else {
 			sett = new JobDetailResponse();
 		}
@@ -175,7 +175,7 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 			host.canOpenScreen(ApplyOptionsFragment.class.getName());
 		}
 		if(presenter!=null) {
-			presenter.onToggled(true);
+			presenter.closeApply(true);
 		}
 	}
 	
@@ -264,9 +264,9 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 						DebugLog.getInstance().logIfMoap("MoAppOpsFG", "onItemClick --- method:" + ApplicationMethod.typeName(meth.getLevel()));
 						if (presenter != null) {
 							// the host records the mapped level, which is 0 for unrecognised ids,
-							// before onRefresh.
-							presenter.onRemoveSelection(meth.getLevel());
-							presenter.onRefresh();
+							// before askQuestionsAsNeeded.
+							presenter.setSelectedMethodId(meth.getLevel());
+							presenter.askQuestionsAsNeeded();
 						}
 					}
 				}

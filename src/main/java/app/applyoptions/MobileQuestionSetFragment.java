@@ -539,11 +539,11 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                     }
                 }
             }
-            // On any failure the host gets onSelected(44) and nothing is submitted. On success the
-            // collected list goes to onResultsLoaded.
+            // On any failure the host gets promptUser(44) and nothing is submitted. On success the
+            // collected list goes to updateSurvey.
             if (!validatedResponse) {
                 if (this.applyHost != null) {
-                    this.applyHost.onSelected(44);
+                    this.applyHost.promptUser(44);
                 }
                 return;
             }
@@ -554,7 +554,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
             if (this.applyHost == null) {
                 return;
             }
-            this.applyHost.onResultsLoaded(this.answers);
+            this.applyHost.updateSurvey(this.answers);
             return;
         }
         // With no question set at all, an empty list is submitted.
@@ -562,7 +562,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         if (this.applyHost == null) {
             return;
         }
-        this.applyHost.onResultsLoaded(new ArrayList<AnswerItem>());
+        this.applyHost.updateSurvey(new ArrayList<AnswerItem>());
     }
 
     @Override
@@ -665,7 +665,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         // questionSet is loaded here, before buildQuestionsLayout below reads it. Without a host,
         // an empty JobDetailResponse is used.
         if (this.applyHost != null) {
-            this.questionSet = this.applyHost.getSettings();
+            this.questionSet = this.applyHost.getApplicationData();
         } else {
             this.questionSet = new JobDetailResponse();
         }

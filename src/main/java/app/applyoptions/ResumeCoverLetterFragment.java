@@ -76,7 +76,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- navigation state:2");
 
             HeadersResponse resumeListResponse =
-                    applyHost != null ? applyHost.getFilter() : null;
+                    applyHost != null ? applyHost.getResumeList() : null;
 
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- resumeListResponse:" + (resumeListResponse != null ? resumeListResponse.toString() : ""));
 
@@ -108,7 +108,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             dataItems.add(new CodedLabel(ResourceHelper.getSafeString(getActivity(), StringIds.cover_letters_header), 0));
 
             ItemListResponse coverLetterResponse =
-                    applyHost != null ? applyHost.getLocationState() : null;
+                    applyHost != null ? applyHost.getLetterData() : null;
 
             DebugLog.getInstance().logDebug("MAR_FG", "getDataItems --- coverLetterResponse:" + (coverLetterResponse != null ? coverLetterResponse.toString() : ""));
 
@@ -136,10 +136,10 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             // The host reports selections per list: 2 for the resume and 1 for the cover letter.
             // Without a host the ids are -1 and the names are empty, so the fallback texts are
             // shown and submit is disabled.
-            int selectedResumeId = (applyHost != null ? applyHost.getCount(2) : -1);
-            int selectedCoverLetterId = (applyHost != null ? applyHost.getCount(1) : -1);
-            String strSelectedResume = (applyHost != null ? applyHost.getStatusText(2) : "");
-            String strSelectedCoverLetter = (applyHost != null ? applyHost.getStatusText(1) : "");
+            int selectedResumeId = (applyHost != null ? applyHost.getSelectedId(2) : -1);
+            int selectedCoverLetterId = (applyHost != null ? applyHost.getSelectedId(1) : -1);
+            String strSelectedResume = (applyHost != null ? applyHost.getSelectionText(2) : "");
+            String strSelectedCoverLetter = (applyHost != null ? applyHost.getSelectionText(1) : "");
             // A name of only whitespace counts as no selection and is replaced by the fallback
             // text.
             String strCoverLetter = (strSelectedCoverLetter != null && !"".equals(strSelectedCoverLetter.trim())
@@ -228,11 +228,11 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         if (applyHost == null) {
             return;
         }
-        // Without cover letter data the host is asked via onStop2 and the state stays unchanged.
+        // Without cover letter data the host is asked via fetchCoverLetters and the state stays unchanged.
         // The list only appears when a later call finds the data.
-        if (applyHost.getLocationState() == null) {
+        if (applyHost.getLetterData() == null) {
             DebugLog.getInstance().logDebug("MAR_FG", "showCoverLetters --- get cover letter data");
-            applyHost.onStop2();
+            applyHost.fetchCoverLetters();
         } else {
             setDisplayMode(1);
         }
@@ -245,11 +245,11 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         DebugLog.getInstance().logDebug("MAR_FG", "showResumeList --- START");
         if (applyHost == null) { return; }
 
-        // Without resume data the host is asked via onClear and the state stays unchanged. The
+        // Without resume data the host is asked via requestResumeList and the state stays unchanged. The
         // list only appears when a later call finds the data.
-        if (applyHost.getFilter() == null) {
+        if (applyHost.getResumeList() == null) {
             DebugLog.getInstance().logDebug("MAR_FG", "showResumeList --- getResumeListData is null");
-            applyHost.onClear();
+            applyHost.requestResumeList();
         } else {
             DebugLog.getInstance().logDebug("MAR_FG", "showResumeList --- setDisplayMode");
             setDisplayMode(2);
@@ -463,7 +463,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         // VIEW_HEIGHT defaults to 0 when the argument is absent or no arguments exist.
         if (getArguments() != null) { viewHeight = getArguments().getInt("VIEW_HEIGHT", 0); }
         // the host decides whether the fragment is view only
-        readOnly = (applyHost != null && applyHost.isReady());
+        readOnly = (applyHost != null && applyHost.isReadOnly());
 
         // header button aligned right, centered vertically
         RelativeLayout.LayoutParams btn_move = new RelativeLayout.LayoutParams(
@@ -519,7 +519,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
                     // Submit reaches the host only when no status item is inactive. The arguments
                     // -1, "" and -1 are passed as they are.
                     if (allItemsValid() && applyHost != null) {
-                        applyHost.onItemUpdated(-1, "", -1);
+                        applyHost.handleMoapItemSelection(-1, "", -1);
                     }
                 }
                 // cover letter item
@@ -569,7 +569,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         }
         else if (v.getId() == ViewIds.header_button) {
             // The header button only forwards to the host and is ignored without one.
-            if (applyHost != null) { applyHost.onStart2(); }
+            if (applyHost != null) { applyHost.shareResumeData(); }
         }
     }
 }

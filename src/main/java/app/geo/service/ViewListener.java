@@ -13,37 +13,37 @@ import java.util.ArrayList;
  */
 public interface ViewListener {
 
-    void onStart2();
+    void shareResumeData();
 
-    String getStatusText(int type_id);
+    String getSelectionText(int type);
 
-    ItemListResponse getLocationState();
+    ItemListResponse getLetterData();
 
-    JobDetailResponse getSettings();
+    JobDetailResponse getApplicationData();
 
-    void onItemUpdated(int index, String value, int flags);
+    void handleMoapItemSelection(int type, String optional, int optionalId);
 
-    void onSelected(int type_id);
+    void promptUser(int path);
 
-    void onToggled(boolean scrollTo);
+    void closeApply(boolean fromLogo);
 
-    int getCount(int group_id);
+    int getSelectedId(int type);
 
-    void onStop2();
+    void fetchCoverLetters();
 
     ApplyResponse getResult();
 
-    void onRefresh();
+    void askQuestionsAsNeeded();
 
-    HeadersResponse getFilter();
+    HeadersResponse getResumeList();
 
-    boolean isReady();
+    boolean isReadOnly();
 
-    void onResultsLoaded(ArrayList<AnswerItem> data);
+    void updateSurvey(ArrayList<AnswerItem> answers);
 
-    void onClear();
+    void requestResumeList();
 
-    void onRemove(int exclude_index);
+    void refreshModule(int type);
 
-    void onRemoveSelection(int type);
+    void setSelectedMethodId(int type);
 }

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the apply list. The class of each item picks a row type and the method that draws
  * it. Row views are recycled per type, with a holder kept in the view's tag. User actions go to
- * the hosting ViewListener as onItemUpdated(action, text, value).
+ * the hosting ViewListener as handleMoapItemSelection(action, text, value).
  */
 public class ApplyListAdapter extends BaseAdapter {
 	
@@ -300,7 +300,7 @@ public class ApplyListAdapter extends BaseAdapter {
 
 								// Action 2 passes the rank both as text and as the int argument.
 								if (!"".equals(item.trim()))
-									callback.onItemUpdated(2, item, (Integer) view.getTag());
+									callback.handleMoapItemSelection(2, item, (Integer) view.getTag());
 							}
 						}
 					}
@@ -346,7 +346,7 @@ public class ApplyListAdapter extends BaseAdapter {
 
 								// Action 1 passes the rank as text and 0 as the int argument.
 								if (!"".equals(item.trim()))
-									callback.onItemUpdated(1, item,  0);
+									callback.handleMoapItemSelection(1, item,  0);
 							}
 						}
 					}
@@ -398,7 +398,7 @@ public class ApplyListAdapter extends BaseAdapter {
 					public void onClick(View view) {
 						// Action 0 carries the fixed key "create_cover_letter" and needs no tag.
 						if (callback != null)
-							callback.onItemUpdated(0, "create_cover_letter", 0);
+							callback.handleMoapItemSelection(0, "create_cover_letter", 0);
 					}
 				});
 			}
@@ -736,7 +736,7 @@ public class ApplyListAdapter extends BaseAdapter {
 						if (callback != null
 								&& view.getTag() != null
 								&& view.getTag() instanceof Integer) {
-							callback.onItemUpdated(5, String.valueOf(view.getTag()), (Integer) view.getTag());
+							callback.handleMoapItemSelection(5, String.valueOf(view.getTag()), (Integer) view.getTag());
 						}
 					}
 				});
@@ -792,7 +792,7 @@ public class ApplyListAdapter extends BaseAdapter {
 								String item = String.valueOf(view.getTag());
 	
 								if (!"".equals(item.trim()))
-									callback.onItemUpdated(7, item,  (Integer) view.getTag());
+									callback.handleMoapItemSelection(7, item,  (Integer) view.getTag());
 							}
 						}
 					}
@@ -837,7 +837,7 @@ public class ApplyListAdapter extends BaseAdapter {
 								String item = String.valueOf(view.getTag());
 	
 								if (!"".equals(item.trim()))
-									callback.onItemUpdated(6, item,  (Integer) view.getTag());
+									callback.handleMoapItemSelection(6, item,  (Integer) view.getTag());
 							}
 						}
 					}
@@ -980,7 +980,7 @@ public class ApplyListAdapter extends BaseAdapter {
 								view.setEnabled(false);
 							
 							// Action 8 carries the fixed text "<MOAP_SUBMIT>" and 0.
-							callback.onItemUpdated(8, "<MOAP_SUBMIT>",  0);
+							callback.handleMoapItemSelection(8, "<MOAP_SUBMIT>",  0);
 						}
 					}
 				});
@@ -1027,7 +1027,7 @@ public class ApplyListAdapter extends BaseAdapter {
 							&& callback != null) {
 								String item = isChecked ? "true" : "false";
 								
-								callback.onItemUpdated(10, item,  (Integer) buttonView.getTag());
+								callback.handleMoapItemSelection(10, item,  (Integer) buttonView.getTag());
 						}
 				}
 			});

@@ -57,7 +57,7 @@ public class EmailDialog extends BaseDialog {
       public void onClick(View v) {
         // The cancel event is reported before the dialog closes.
         if (presenter != null) {
-          presenter.onItemUpdated(99, "|applyEmailCancel",
+          presenter.handleMoapItemSelection(99, "|applyEmailCancel",
               99);
         }
         dismiss();
@@ -79,7 +79,7 @@ public class EmailDialog extends BaseDialog {
         // This report goes out on every tap, before the address is checked, so it fires for
         // invalid input too.
         if (presenter != null) {
-          presenter.onItemUpdated(99, "|applyEmailSubmit",
+          presenter.handleMoapItemSelection(99, "|applyEmailSubmit",
               99);
         }
         submit();
@@ -112,7 +112,7 @@ public class EmailDialog extends BaseDialog {
       if (new EmailValidator().isValid(emailField.getText()
           .toString())) {
         if (presenter != null) {
-          presenter.onItemUpdated(9, emailField.getText()
+          presenter.handleMoapItemSelection(9, emailField.getText()
               .toString(), 0);
         }
         dismiss();

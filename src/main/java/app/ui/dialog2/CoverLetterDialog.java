@@ -191,7 +191,7 @@ public class CoverLetterDialog extends BaseDialog
             {
                 DebugLog.getInstance().logDebug("CoverLetterDialog", "checkCoverLetter --- IN CREATE_MODE, editable text differs from letter contents");
                 // Id -1 marks a new letter.
-                if(listener != null)    listener.onItemUpdated(3, nameField.getText().toString() + "|" + bodyField.getText().toString(), -1);
+                if(listener != null)    listener.handleMoapItemSelection(3, nameField.getText().toString() + "|" + bodyField.getText().toString(), -1);
             }
             else
             {
@@ -211,7 +211,7 @@ public class CoverLetterDialog extends BaseDialog
                     DebugLog.getInstance().logDebug("CoverLetterDialog", "checkCoverLetter --- IN EDIT_MODE, editable text differs from letter contents");
                     // The payload carries the existing note's id so the listener updates it
                     // instead of adding a new one.
-                    if(listener != null)    listener.onItemUpdated(3, nameField.getText().toString() + "|" + bodyField.getText().toString(), note.getId());
+                    if(listener != null)    listener.handleMoapItemSelection(3, nameField.getText().toString() + "|" + bodyField.getText().toString(), note.getId());
                 }
                 else
                 {
@@ -225,7 +225,7 @@ public class CoverLetterDialog extends BaseDialog
     public void clearFields()
     {
         // The listener is told before the fields are emptied.
-        if(listener != null)    listener.onItemUpdated(99, "|clearCoverLetterEntry", 99);
+        if(listener != null)    listener.handleMoapItemSelection(99, "|clearCoverLetterEntry", 99);
         if(nameField != null)   nameField.setText("");
         if(bodyField != null)   bodyField.setText("");
     }

@@ -124,7 +124,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     private NamedItemDialog sosaDialog = null;
     
     /**
-     * -1 means no apply method chosen yet. It is set through onRemoveSelection.
+     * -1 means no apply method chosen yet. It is set through setSelectedMethodId.
      */
     private int selectedMethodId = -1;
     int viewHeight = 0;
@@ -164,7 +164,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         // opens module 2.
         if (viewModeOnly) {
             DebugLog.getInstance().logDebug(TAG, "determineModuleOrigin --- request resume list");
-            onClear();
+            requestResumeList();
         } else {
             DebugLog.getInstance().logDebug(TAG, "determineModuleOrigin --- view mobile methods");
             openInitialModule(0);
@@ -257,10 +257,10 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    // onToggled(false) finishes without calling setResult(RESULT_OK), so the 10010
+                    // closeApply(false) finishes without calling setResult(RESULT_OK), so the 10010
                     // result set here is the one the caller receives.
                     setResult(10010, IntentLauncher.createStartIntent());
-                    onToggled(false);
+                    closeApply(false);
                 }
             });
         }
@@ -617,7 +617,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         onReset();
         
         // selectedResumeUri is kept whenever the file exists, even if it is empty, because
-        // onStart2 shares it.
+        // shareResumeData shares it.
         if (details != null && details.isAvailable()) {
             selectedResumeUri = (details.getUri() != null ? details.getUri().normalizeScheme().toString() : "");
             
@@ -679,7 +679,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         
         JobApplyRequest request = VosApi.createApplicationSubmitRequest(this, applicationData, selectedResumeId);
         // The apply option is only set when job details exist, and it is the id last chosen
-        // through onRemoveSelection.
+        // through setSelectedMethodId.
         if (applicationData != null) request.setApplyOptionId(selectedMethodId);
         request.setCoverLetterId(selectedCoverLetterId);
         
@@ -977,7 +977,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
 
         if (response != null && response.getBaseHttpResponse() != null && 
         response.getBaseHttpResponse().getResponseCode() == 200) {
-            onStop2(); // then get the refreshed list of cover letters
+            fetchCoverLetters(); // then get the refreshed list of cover letters
         }
     }
     
@@ -1254,7 +1254,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void onStart2() {
+    public void shareResumeData() {
         DebugLog.getInstance().logDebug(TAG, "shareResumeData --- START");
         
         // Sharing happens only after a resume file URI has been resolved by showResumeResult.
@@ -1292,7 +1292,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public String getStatusText(int dataToGrab) {
+    public String getSelectionText(int dataToGrab) {
         DebugLog.getInstance().logDebug(TAG, "getSelection --- START, type:" + dataToGrab);
         
         String strOutput = "";
@@ -1309,20 +1309,20 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public ItemListResponse getLocationState() {
+    public ItemListResponse getLetterData() {
         DebugLog.getInstance().logDebug(TAG, "getLetterData --- START");
         return letterData;
     }
     
     @Override
-    public JobDetailResponse getSettings() {
+    public JobDetailResponse getApplicationData() {
         DebugLog.getInstance().logDebug(TAG, "getApplicationData --- START, data:" +
         (applicationData != null ? applicationData.toString() : ""));
         return applicationData;
     }
     
     @Override
-    public void onItemUpdated(int type, String optional, int optionalId) {
+    public void handleMoapItemSelection(int type, String optional, int optionalId) {
         DebugLog.getInstance()
         .logIfMoap(TAG, "handleMoapItemSelection --- START, type:" + type + ", optional:" +
         (optional != null ? optional : "") + ", optionalId:" + optionalId);
@@ -1538,7 +1538,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             break;
         case 13:
             onResult(true, "|quitApply");
-            onToggled(true);
+            closeApply(true);
             break;
         case 99:
             onResult(true, optional == null ? "" : optional);
@@ -1549,7 +1549,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void onSelected(int path) {
+    public void promptUser(int path) {
         DebugLog.getInstance().logDebug(TAG, "promptUser --- START");
         
         showErrorDialog2(44);
@@ -1576,14 +1576,14 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void onToggled(boolean fromLogo) {
+    public void closeApply(boolean fromLogo) {
         // Only a close from the logo reports RESULT_OK. Other closes keep any result set earlier.
         if (fromLogo) setResult(RESULT_OK);
         finish();
     }
     
     @Override
-    public int getCount(int type) {
+    public int getSelectedId(int type) {
         DebugLog.getInstance().logDebug(TAG, "getSelectedId --- START, type:" + type);
         // Type 2 returns the resume id. Any other type returns the cover letter id, and -1 means
         // none selected.
@@ -1607,7 +1607,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void onStop2() {
+    public void fetchCoverLetters() {
         DebugLog.getInstance().logIfMoap(TAG, "fetchCoverLetters -- fetch");
         onResult(true, "|getApplyCoverLetters");
         new CoverLettersTask(new CoverLetterListCallback(this)).execute(VosApi.createCoverLettersRequest(this));
@@ -1687,7 +1687,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void onRefresh() {
+    public void askQuestionsAsNeeded() {
         // The question set is shown only outside view-only mode and only when the job has
         // questions. Otherwise the flow goes straight to the method review.
         boolean hasQuestions = !viewModeOnly && (applicationData != null && applicationData.getQuestionSet() != null &&
@@ -2022,7 +2022,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void onRemove(int type) {
+    public void refreshModule(int type) {
         switch (type) {
         case 15:
             if (hasModule(CriminalHistoryFragment.class.getName())) {
@@ -2055,7 +2055,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     public void onHistoryRefresh() { updateHistory(); }
 
     @Override
-    public HeadersResponse getFilter() { return getResumeListData(); }
+    public HeadersResponse getResumeList() { return getResumeListData(); }
     
     @Override
     public void updateInputOption(int type, AnswerValue option, boolean isLocation) {
@@ -2099,10 +2099,10 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public boolean isReady() { return viewModeOnly; }
+    public boolean isReadOnly() { return viewModeOnly; }
     
     @Override
-    public void onResultsLoaded(ArrayList<AnswerItem> aItems) {
+    public void updateSurvey(ArrayList<AnswerItem> aItems) {
         DebugLog.getInstance().logDebug(TAG, "updateSurvey --- START");
         
         // An existing answer list is refilled in place rather than replaced.
@@ -2381,7 +2381,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         else if (viewModeOnly || (applicationData != null && applicationData.getAllowedApplyOptions() != null &&
         applicationData.getAllowedApplyOptions().size() != 0)) {
             determineModuleOrigin();
-        } else onToggled(false);
+        } else closeApply(false);
     }
 
     @Override
@@ -2564,7 +2564,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
     
     @Override
-    public void onClear() {
+    public void requestResumeList() {
         DebugLog.getInstance().logIfMoap(TAG, "requestResumeList --- START");
         // Resumes are requested for the current job, or for -1 when no job details are loaded.
         new UserResumesTask(new ResumeListCallback(this)).execute(VosApi.createResumesByJobRequest(this,
@@ -2572,7 +2572,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     }
 
     @Override
-    public void onRemoveSelection(int type) {
+    public void setSelectedMethodId(int type) {
         DebugLog.getInstance().logDebug(TAG, "setSelectedMethodId --- START, selectedMethodId:" + type );
         selectedMethodId = type;
     }

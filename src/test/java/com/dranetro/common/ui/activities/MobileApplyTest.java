@@ -307,7 +307,7 @@ public class MobileApplyTest {
         assertTrue(StartHost.idleUntil(() -> resultRows(start) != null, 20000));
         MobileAppActivity activity = mobileApply(start, "1001");
         // the cover letter list's create row opens the dialog (action 0); Done, then the notice's replace button
-        activity.onItemUpdated(0, null, 0);
+        activity.handleMoapItemSelection(0, null, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.coverLetterNameEdit)).setText("Shifts");
         ((EditText) dialog.findViewById(ViewIds.coverLetterBodyEdit)).setText("Days | nights | weekends");

@@ -420,10 +420,10 @@ public class SurveyStepsTest {
         IntentLauncher.openApplyResume(caller, applyDetails(context), 0, false);
         MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        activity.onRemoveSelection(14);
+        activity.setSelectedMethodId(14);
         ArrayList<AnswerItem> answers = new ArrayList<>();
         answers.add(new AnswerItem("Yes", 11, 1, true));
-        activity.onResultsLoaded(answers);
+        activity.updateSurvey(answers);
         waitFor(() -> activity.hasModule(SosaHistoryFragment.class.getName()) && SurveyManager.getInstance().getHistory() != null);
 
         // the first row starts a new application (GET job/1010/application/SOSA-Details/-1)
