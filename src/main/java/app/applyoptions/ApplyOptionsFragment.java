@@ -92,12 +92,12 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 
 					if(option.getAppliedDate() != null) {
 						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- applied date: " + option.getAppliedDate());
-						meth.setLocation(option.getAppliedDate());
+						meth.setAppliedDate(option.getAppliedDate());
 					}
 
 					if(option.getDisclaimerMessage() != null) {
 						DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- disclaimer: " + option.getDisclaimerMessage());
-						meth.setContact(option.getDisclaimerMessage());
+						meth.setDisclaimer(option.getDisclaimerMessage());
 					}
 
 					if(option.getMethodDescription() != null) {

@@ -118,7 +118,7 @@ public class ApplyListAdapter extends BaseAdapter {
 								// "selected apply method". A blank code leaves a trailing space.
 								String details = ResourceHelper.getSafeString(context, StringIds.applied_prefix) + " "
 										+ (model.getText() != null && !"".equals(model.getText().trim()) ? model.getText() : "selected apply method")
-										+ " " + (model.getLocation() != null && !"".equals(model.getLocation().trim()) ? " on \n" + model.getLocation() : "");
+										+ " " + (model.getAppliedDate() != null && !"".equals(model.getAppliedDate().trim()) ? " on \n" + model.getAppliedDate() : "");
 								holder.description.setContentDescription(details);
 								holder.description.setText(fillState(details));
 

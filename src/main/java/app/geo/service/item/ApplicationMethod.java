@@ -47,7 +47,7 @@ public class ApplicationMethod extends TextBase {
         return "JOB_FAIR_TYPE";
     }
 
-    public String getLocation() {
+    public String getAppliedDate() {
         return this.location;
     }
 
@@ -67,16 +67,16 @@ public class ApplicationMethod extends TextBase {
         this.reviewed = reviewed;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setAppliedDate(String appliedDate) {
+        this.location = appliedDate;
     }
 
     public void setNotes(String notes) {
         this.notes = notes;
     }
 
-    public void setContact(String contact) {
-        this.contact = contact;
+    public void setDisclaimer(String disclaimer) {
+        this.contact = disclaimer;
     }
 
     public void setLevel(int level) {
