@@ -29,7 +29,7 @@ public class SessionManager {
 
     private NodeDialog.SessionMode sessionMode = null;
     private NodeDialog.CurrentItem currentItem = null;
-    private Attachment listener = null;
+    private Attachment pendingAttachment = null;
 
     private SessionManager() {}
 
@@ -126,12 +126,12 @@ public class SessionManager {
         return i;
     }
 
-        public void setListener(Attachment listener) {
-        this.listener = listener;
+        public void setPendingAttachment(Attachment pendingAttachment) {
+        this.pendingAttachment = pendingAttachment;
     }
 
     /**
-     * Clears all session state and the listener; the active flag is left as it is.
+     * Clears all session state and the pending attachment; the active flag is left as it is.
      */
     public void reset() {
         sessionItems = null;
@@ -140,7 +140,7 @@ public class SessionManager {
         sessionMode = null;
 
         currentItem = null;
-        setListener(null);
+        setPendingAttachment(null);
 
     }
 
@@ -159,8 +159,8 @@ public class SessionManager {
         return active;
     }
 
-    public Attachment getListener() {
-        return listener;
+    public Attachment getPendingAttachment() {
+        return pendingAttachment;
     }
 
     // Checks the new/edited state of the summary (0, 1, 4, 5) or of the template (2, 3).

@@ -27,8 +27,8 @@ class ParsedResponseUiRunnable implements Runnable
 
         if ( !parent.parent.activity.isFinishingOrStopped() && parent.parent.activity.evalResponse( parent.response, false ) )
         {
-            // The session listener is cleared before either branch.
-            SessionManager.getInstance().setListener( null );
+            // The pending attachment is cleared before either branch.
+            SessionManager.getInstance().setPendingAttachment( null );
 
             // Status 200 requests headers. Otherwise a dialog appears only for a positive error id
             // with a non-blank message.

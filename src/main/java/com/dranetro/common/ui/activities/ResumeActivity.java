@@ -652,11 +652,11 @@ public class ResumeActivity
 	}
 
 	/**
-	 * Uploads the pending attachment held as the session listener, with bReplace set on it.
+	 * Uploads the session's pending attachment, with bReplace set on it.
 	 * Nothing happens when no attachment is pending.
 	 */
 	private void sendAttachment(boolean bReplace) {
-		final Attachment attachment = SessionManager.getInstance().getListener();
+		final Attachment attachment = SessionManager.getInstance().getPendingAttachment();
 		if (attachment == null) {
 			return;
 		}
@@ -680,7 +680,7 @@ public class ResumeActivity
 								(response.getBaseHttpResponse().getException() == null || "".equals(response.getBaseHttpResponse().getException().trim()))) {
 							// Only a successful upload clears the pending attachment and resets
 							// the list.
-							SessionManager.getInstance().setListener(null);
+							SessionManager.getInstance().setPendingAttachment(null);
 							showWarning(-1, "", -1);
 						}
 					}
@@ -1269,8 +1269,8 @@ public class ResumeActivity
 					// A blank name becomes "resume-" followed by the current epoch milliseconds.
 					attachment.setPath(fileName == null || "".equals(fileName.trim()) ? "resume-" + System.currentTimeMillis() : fileName);
 					DebugLog.getInstance().logDebug("RAY", "setMailAttachment - fileAttachment:" + attachment.toString());
-					// The attachment stays as the session listener until it is sent or discarded.
-					SessionManager.getInstance().setListener(attachment);
+					// The attachment stays pending in the session until it is sent or discarded.
+					SessionManager.getInstance().setPendingAttachment(attachment);
 					ResumeActivity.this.showSelectionDialog();
 				}
 			}, true)).show();
@@ -1515,7 +1515,7 @@ public class ResumeActivity
 		dialogBuilder.setNeutralButton(ResourceHelper.getSafeString(ResumeActivity.this, StringIds.previewLabel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ResumeActivity.this.onResult(SessionManager.getInstance().getListener(), 1);
+				ResumeActivity.this.onResult(SessionManager.getInstance().getPendingAttachment(), 1);
 			}
 		});
 		dialogBuilder.setNegativeButton(ResourceHelper.getSafeString(ResumeActivity.this, StringIds.keepLabel), new DialogInterface.OnClickListener() {
@@ -1720,13 +1720,13 @@ public class ResumeActivity
 			@Override
 			public void onNegative() {
 				DebugLog.getInstance().logDebug("RAY", "discardSelection --- START");
-				SessionManager.getInstance().setListener(null);
+				SessionManager.getInstance().setPendingAttachment(null);
 			}
 
 			@Override
 			public void onPositive(boolean bOpen) {
 				DebugLog.getInstance().logDebug("RAY", "previewSelection --- START");
-				ResumeActivity.this.onResult(SessionManager.getInstance().getListener(), bOpen ? 1 : 0);
+				ResumeActivity.this.onResult(SessionManager.getInstance().getPendingAttachment(), bOpen ? 1 : 0);
 			}
 		})).show();
 	}
@@ -2881,7 +2881,7 @@ public class ResumeActivity
 			if (getSupportFragmentManager().getFragments().size() == 0) {
 				requestResumeHeaders();
 			}
-		} else if (SessionManager.getInstance().getListener() != null) {
+		} else if (SessionManager.getInstance().getPendingAttachment() != null) {
 			showSelectionDialog();
 		}
 	}
