@@ -53,8 +53,8 @@ import java.util.Locale;
  * Class to represent user's session activity
  */
 public class SessionActivity extends BaseFragmentActivity {
-    protected SingleActionDialog contentView = null;
-    protected SimpleConfirmDialog errorView = null;
+    protected SingleActionDialog expiredSessionDialog = null;
+    protected SimpleConfirmDialog existingSessionDialog = null;
     protected BaseDialog loadingDialog = null;
     public CustomContentDialog serviceDialog = null;
     protected LogonOptionsDialog loginOptionsDialog = null;
@@ -73,7 +73,7 @@ public class SessionActivity extends BaseFragmentActivity {
     protected YesNoChoiceDialog rememberMeDialog = null;
     protected AlertDialog alertDialog = null;
     protected AlertDialog siteCodeDialog = null;
-    protected SalaryFilterDialog cardView = null;
+    protected SalaryFilterDialog salaryFilterDialog = null;
     private WebAdDialog applyUrlDialog = null;
     protected PairActionDialog biometricDialog = null;
     protected DualActionDialog rationaleDialog = null;
@@ -86,9 +86,9 @@ public class SessionActivity extends BaseFragmentActivity {
      */
     private void dismissDialogs() {
         dismissOrCancelDialog(true, applyUrlDialog);
-        dismissDialog(errorView);
+        dismissDialog(existingSessionDialog);
         dismissDialog(serviceDialog);
-        dismissDialog(contentView);
+        dismissDialog(expiredSessionDialog);
         dismissDialog(loginOptionsDialog);
         dismissDialog(loginServicesDialog);
         dismissDialog(authFailedDialog);
@@ -107,7 +107,7 @@ public class SessionActivity extends BaseFragmentActivity {
         dismissDialog(progressDialog);
         dismissDialog(sessionDialog);
         dismissDialog(alertDialog);
-        dismissDialog(cardView);
+        dismissDialog(salaryFilterDialog);
         dismissDialog(loadingDialog);
         dismissDialog(rationaleDialog);
         dismissDialog(biometricDialog);

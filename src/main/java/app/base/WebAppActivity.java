@@ -1342,8 +1342,8 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             return;
 
         // A null message is shown as an empty string.
-        diagnosticsDialog = new PageSourceDialog(this, android.R.style.Theme_Holo, msg == null ? "" : msg);
-        diagnosticsDialog.show();
+        pageSourceDialog = new PageSourceDialog(this, android.R.style.Theme_Holo, msg == null ? "" : msg);
+        pageSourceDialog.show();
     }
 
 
@@ -2390,7 +2390,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         onResult(true, "|WrappedView showHelpDialog");
 
-        loadingDialog = new RegistrationHelpDialog2(this, bLargeText, new ResultListener() {
+        webHelpDialog = new RegistrationHelpDialog2(this, bLargeText, new ResultListener() {
             @Override
             public void onResult(String strInput) {
 
@@ -2408,16 +2408,16 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
             }
         });
 
-        loadingDialog.setHeaderTitle(strTitle);
-        loadingDialog.setLargeText(bLargeText);
+        webHelpDialog.setHeaderTitle(strTitle);
+        webHelpDialog.setLargeText(bLargeText);
 
         if (bLargeText) {
 
             if (!("".equals(strHtml.trim())))
-                loadingDialog.setHelpUrl(strHtml);
+                webHelpDialog.setHelpUrl(strHtml);
         }
 
-        loadingDialog.show();
+        webHelpDialog.show();
     }
 
 

@@ -51,7 +51,7 @@ public class WebUiActivity
   extends  TrackedActivity
   implements ResultCallback    {
 
-  protected PageSourceDialog diagnosticsDialog;
+  protected PageSourceDialog pageSourceDialog;
 
   /**
    * Read by createLayout, so it must be set before that call.
@@ -74,7 +74,7 @@ public class WebUiActivity
 
   protected DataPickerDialog dialog = null;
 
-  protected RegistrationHelpDialog2 loadingDialog = null;
+  protected RegistrationHelpDialog2 webHelpDialog = null;
 
   protected InputTypeWebView webView = null;
 
@@ -781,7 +781,7 @@ public class WebUiActivity
   }
 
   /**
-   * Type codes are 0 progress, 1 diagnostic, 2 dialog, 3 loadingDialog, 4 diagnosticsDialog, 5
+   * Type codes are 0 progress, 1 diagnostic, 2 dialog, 3 webHelpDialog, 4 pageSourceDialog, 5
    * errorDialog and 6 helpDialog. Unknown codes are ignored. Each dialog is dismissed only if
    * showing, then the reference is dropped, so repeated calls are harmless.
    */
@@ -817,20 +817,20 @@ public class WebUiActivity
         break;
       }
       case 3: {
-        if (loadingDialog != null) {
-          if (loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (webHelpDialog != null) {
+          if (webHelpDialog.isShowing()) {
+            webHelpDialog.dismiss();
           }
-          loadingDialog = null;
+          webHelpDialog = null;
         }
         break;
       }
       case 4: {
-        if (diagnosticsDialog != null) {
-          if (diagnosticsDialog.isShowing()) {
-            diagnosticsDialog.dismiss();
+        if (pageSourceDialog != null) {
+          if (pageSourceDialog.isShowing()) {
+            pageSourceDialog.dismiss();
           }
-          diagnosticsDialog = null;
+          pageSourceDialog = null;
         }
         break;
       }

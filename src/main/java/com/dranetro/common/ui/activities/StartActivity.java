@@ -1353,7 +1353,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// Only mode 10 (expired) and mode 11 (existing session) show a dialog. Each replaces its
 		// own earlier dialog, so at most one of each kind is open.
 		if(mode == 10) {
-			dismissDialog(contentView);
+			dismissDialog(expiredSessionDialog);
 			SingleActionDialog expiredDialog = new SingleActionDialog(this, new SingleActionDialog.SingleActionListener() {
 				@Override
 				public void onConfirm() {
@@ -1363,13 +1363,13 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				}
 			});
 			dialog = expiredDialog;
-			contentView = expiredDialog;
+			expiredSessionDialog = expiredDialog;
 		}
 		else {
 			if(mode != 11) {
 				return;
 			}
-			dismissDialog(errorView);
+			dismissDialog(existingSessionDialog);
 			SimpleConfirmDialog existingDialog = new SimpleConfirmDialog(this, new SimpleConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirm() {
@@ -1377,7 +1377,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				}
 			});
 			dialog = existingDialog;
-			errorView = existingDialog;
+			existingSessionDialog = existingDialog;
 		}
 		dialog.show();
 	}
@@ -3215,8 +3215,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				break;
 			case 4:
 				onResult(true, "|salaryFilterSelected|selectSalaryRange");
-				dismissDialog(cardView);
-				(cardView = new SalaryFilterDialog(this)).show();
+				dismissDialog(salaryFilterDialog);
+				(salaryFilterDialog = new SalaryFilterDialog(this)).show();
 				break;
 			case 5:
 			case 6:
