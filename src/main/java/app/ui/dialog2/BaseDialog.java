@@ -19,7 +19,7 @@ import app.ui.layout.ViewFactory;
  */
 public class BaseDialog extends Dialog {
 
-    protected int baseSize;
+    protected int themeColor;
 
     public BaseDialog(Context context) {
         this(context, StyleIds.defaultTheme);
@@ -27,7 +27,7 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
-        this.baseSize = DrawableUtils.getThemeColor(getContext());
+        this.themeColor = DrawableUtils.getThemeColor(getContext());
     }
 
     @Override
