@@ -32,7 +32,7 @@ public class LanguageListAdapter extends SurveyRowAdapter<LanguageItem> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
         LanguageItem item = items.get(position);
-        if (item != null && item.getData2() != null && editListener != null) {
+        if (item != null && item.getLanguageEntry() != null && editListener != null) {
             row.setOnClickListener(v -> editListener.onEditEntry(position, false));
             row.setOnLongClickListener(v -> {
                 editListener.onEditEntry(position, true);

@@ -51,7 +51,7 @@ public class FluencyField extends FormItem {
     }
 
     /** The language entry of a language row; null for the other rows. */
-    public LanguageEntry getData2() {
+    public LanguageEntry getLanguageEntry() {
         return languageEntry;
     }
 

@@ -36,7 +36,7 @@ public class LanguageItem extends FormItem {
 	
 	
 	/**
-	 * Passes no record, so getData2 returns null for items built this way.
+	 * Passes no record, so getLanguageEntry returns null for items built this way.
 	 */
 	private LanguageItem(int viewId, int typeId, String data) {
         this(viewId, typeId, data, null);
@@ -165,7 +165,7 @@ public class LanguageItem extends FormItem {
         return ResourceHelper.getSafeString(context, stringId);
     }
     
-    public LanguageEntry getData2() {
+    public LanguageEntry getLanguageEntry() {
         return languageEntry;
     }
     

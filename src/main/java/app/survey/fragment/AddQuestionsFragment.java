@@ -244,7 +244,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 								DebugLog .getInstance() .logDebug(tag, "editEntry --- language --- LEVEL_OF_FLUENCY_RESPONSES_SPOKEN spoken edit" + ", field:" + item.toString() );
 								if (listener != null )
 								{
-     								SurveyManager.getInstance() .setSelectedEntry(item.getData2() );
+     								SurveyManager.getInstance() .setSelectedEntry(item.getLanguageEntry() );
 									listener .displayLanguageConfiguration(AddQuestionsFragment.class .getName(), 21, 90, item .getTypeId() );
 								}
 							}
@@ -253,7 +253,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 								DebugLog .getInstance() .logDebug(tag, "editEntry --- language LEVEL_OF_FLUENCY_RESPONSES_SPOKEN --- spoken delete" );
 								// The entry leaves the stored record before the row is removed
 								// from the adapter. The list then redraws without it.
-								SurveyManager.getInstance() .removeEntry(18, item .getData2() );
+								SurveyManager.getInstance() .removeEntry(18, item .getLanguageEntry() );
 								RecordAdapter adapter = (RecordAdapter)list .getAdapter();
 								adapter.getItems().remove(iPos);
 								adapter.notifyDataSetChanged();
@@ -267,14 +267,14 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 								DebugLog .getInstance() .logDebug(tag, "editEntry --- language --- LEVEL_OF_FLUENCY_RESPONSES_WRITTEN written edit" + ", field:" + item.toString() );
 								if (listener != null )
 								{
-     								SurveyManager.getInstance() .setSelectedEntry(item.getData2() );
+     								SurveyManager.getInstance() .setSelectedEntry(item.getLanguageEntry() );
 									listener .displayLanguageConfiguration(AddQuestionsFragment.class .getName(), 21, 70, item .getTypeId() );
 								}
 							}
 							else
 							{
 								DebugLog .getInstance() .logDebug(tag, "editEntry --- language --- LEVEL_OF_FLUENCY_RESPONSES_WRITTEN written delete" + ", field:" + item.toString() );
-								SurveyManager.getInstance() .removeEntry(19, item .getData2() );
+								SurveyManager.getInstance() .removeEntry(19, item .getLanguageEntry() );
 								RecordAdapter adapter = (RecordAdapter)list .getAdapter();
 								adapter .getItems().remove(iPos);
 								adapter.notifyDataSetChanged();

@@ -260,7 +260,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 								{
 	     							// Selection is set only when a listener exists to open the
 	     							// editor.
-	     							SurveyManager.getInstance().setSelectedEntry(item.getData2());
+	     							SurveyManager.getInstance().setSelectedEntry(item.getLanguageEntry());
 
 									listener.displayLanguageConfiguration(SpecialFragment.class .getName(), 15, 90, item.getTypeId());
 								}
@@ -271,7 +271,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 								// The entry leaves the stored record before the row is removed.
 								// The adapter is then notified so the list redraws without the
 								// row.
-								SurveyManager.getInstance().removeEntry(18, item.getData2());
+								SurveyManager.getInstance().removeEntry(18, item.getLanguageEntry());
 
 								LanguageListAdapter adapter = (LanguageListAdapter)list.getAdapter();
 								adapter.getItems().remove(iPos);
@@ -285,7 +285,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 								DebugLog.getInstance().logDebug(tag, "editEntry --- language SPECIAL_EXISTING_WRITTEN_LANG --- edit");
 								if (listener != null)
 								{
-     								SurveyManager.getInstance().setSelectedEntry(item.getData2());
+     								SurveyManager.getInstance().setSelectedEntry(item.getLanguageEntry());
 
 									listener.displayLanguageConfiguration(SpecialFragment .class.getName(), 15, 70, item.getTypeId());
 								}
@@ -293,7 +293,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 							else
 							{
 								DebugLog.getInstance().logDebug(tag, "editEntry --- language SPECIAL_EXISTING_WRITTEN_LANG --- delete");
-								SurveyManager.getInstance().removeEntry(19, item.getData2());
+								SurveyManager.getInstance().removeEntry(19, item.getLanguageEntry());
 
 								LanguageListAdapter adapter = (LanguageListAdapter)list.getAdapter();
 								adapter.getItems().remove(iPos);
