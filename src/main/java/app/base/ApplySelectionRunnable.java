@@ -22,10 +22,10 @@ class ApplySelectionRunnable implements Runnable {
 		&& parent.parent.response.getSearchResults().size() > 0 ){
 			Office selectCenter = null;
 
-			// The first center with a non-blank location is pinned and saved as the selection.
+			// The first center with a non-blank name is pinned and saved as the selection.
 			for( Office center : parent.parent.response.getSearchResults() ){
-				if( center != null && center.hasValidLocation() != null
-				&& !"".equals(center.hasValidLocation().trim()) ){
+				if( center != null && center.getName() != null
+				&& !"".equals(center.getName().trim()) ){
 					selectCenter = center;
 					selectCenter.setPinned(true);
 

@@ -212,22 +212,22 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 				Office selection = ResourceHelper.SessionPrefs.getSelectedCenter(this);
 
 				// With no usable stored selection, the centers are sorted off the UI thread and
-				// the first one with a location is selected.
-				if( selection == null || selection.hasValidLocation() == null
-				|| "".equals(selection.hasValidLocation().trim()) ){
+				// the first one with a name is selected.
+				if( selection == null || selection.getName() == null
+				|| "".equals(selection.getName().trim()) ){
 					onStateChanged(true,true,"");
 					new Thread(new CenterSaveRunnable(this,result)).start();
 					return;
 				}
 				DebugLog.getInstance().logDebug("SCFA","applyServiceCentersToSession --- has selection");
 
-				// Only the first center whose location matches, trimmed and ignoring case, is
+				// Only the first center whose name matches, trimmed and ignoring case, is
 				// pinned. If none matches, the centers are still selected.
 				for( Office center : result.getSearchResults() ){
-					if( center != null && center.hasValidLocation() != null
-					&& !"".equals(center.hasValidLocation())
-					&& center.hasValidLocation().trim().
-					equalsIgnoreCase(selection.hasValidLocation().trim()) ){
+					if( center != null && center.getName() != null
+					&& !"".equals(center.getName())
+					&& center.getName().trim().
+					equalsIgnoreCase(selection.getName().trim()) ){
 						center.setPinned(true);
 
 						break;
@@ -323,9 +323,9 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 		"openMenu --- service center:" +
 		((selectedCenter != null) ? selectedCenter.toString() : ""));
 
-		// A stored selection without a non-blank location counts as no selection.
-		if( selectedCenter == null || selectedCenter.hasValidLocation() == null
-		|| "".equals(selectedCenter.hasValidLocation().trim()) ){
+		// A stored selection without a non-blank name counts as no selection.
+		if( selectedCenter == null || selectedCenter.getName() == null
+		|| "".equals(selectedCenter.getName().trim()) ){
 			DebugLog.getInstance().logDebug("SCFA","openMenu --- proceed with default, no action necessary");
 
 			proceedWithDefaultMenu();
@@ -359,12 +359,12 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 								((response != null) ? response.toString() : ""));
 
 								// Only the first nearest office is considered, and it needs a
-								// non-blank location.
+								// non-blank name.
 								if( response != null && response.getSearchResults() != null
 								&& response.getSearchResults().size() > 0
 								&& response.getSearchResults().get(0) != null
-								&& response.getSearchResults().get(0).hasValidLocation() != null
-								&& !"".equals(response.getSearchResults().get(0).hasValidLocation().trim()) ){
+								&& response.getSearchResults().get(0).getName() != null
+								&& !"".equals(response.getSearchResults().get(0).getName().trim()) ){
 									// The session flag is set even when the activity is detached
 									// and nothing is saved.
 									AppSession.getInstance().setCenterSelected(true);

@@ -156,7 +156,7 @@ public class ContactLoader {
                         && jsonLine.get("OnestopId") != null && (jsonLine.get("OnestopId") instanceof String) ? (String) jsonLine.get("OnestopId") : "");
 
                 // Hours of operation
-                tempObj.setCounty(jsonLine.has("HoursOfOperation")
+                tempObj.setHoursOfOperation(jsonLine.has("HoursOfOperation")
                         && jsonLine.get("HoursOfOperation") != null && (jsonLine.get("HoursOfOperation") instanceof String) ? (String) jsonLine.get("HoursOfOperation") : "");
 
                 // Name
@@ -170,7 +170,7 @@ public class ContactLoader {
                 tempObj.setAddress1(jsonLine.has("Address1")
                         && jsonLine.get("Address1") != null && (jsonLine.get("Address1") instanceof String) ? (String) jsonLine.get("Address1") : "");
 
-                tempObj.setAddress22(jsonLine.has("Address2")
+                tempObj.setAddress2(jsonLine.has("Address2")
                         && jsonLine.get("Address2") != null && (jsonLine.get("Address2") instanceof String) ? (String) jsonLine.get("Address2") : "");
 
 
@@ -308,11 +308,11 @@ public class ContactLoader {
             for (Office tempObj : results) {
                 if (tempObj != null) {
                     // Check coordinates of office
-                    if (tempObj.detectSearchArea() != null && !"".equals(tempObj.detectSearchArea().trim()) &&
-                            tempObj.normalizeCity() != null && !"".equals(tempObj.normalizeCity().trim())) {
+                    if (tempObj.getLatitude() != null && !"".equals(tempObj.getLatitude().trim()) &&
+                            tempObj.getLongitude() != null && !"".equals(tempObj.getLongitude().trim())) {
                         // Assign metadata with Geo
                         try {
-                            tempObj.setMetadata(new GeoCoordinates(Double.valueOf(tempObj.detectSearchArea()), Double.valueOf(tempObj.normalizeCity())));
+                            tempObj.setMetadata(new GeoCoordinates(Double.valueOf(tempObj.getLatitude()), Double.valueOf(tempObj.getLongitude())));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -29,8 +29,8 @@ public final class MenuActions {
         Iterator<Office> it = AppSession.getSession().getLocationResponse().getOffices().iterator();
         while(it.hasNext()) {
             Office center = it.next();
-            // The first office with getClampedRadius() true wins. Later matches are ignored.
-            if(center.getClampedRadius()) {
+            // The first office with isPinned() true wins. Later matches are ignored.
+            if(center.isPinned()) {
                 centerToUse = center;
                 break;
             }

@@ -281,13 +281,13 @@ public class ResourceHelper {
                 // field on read. A trailing "|" closes the record.
                 StringBuilder sb = new StringBuilder();
                 // pipe-separated, in the order read back by getSelectedCenter; the city is the plain
-                // city (getSiteCode), as Office.getCity() joins city, state and zip
+                // city (getCity2), as Office.getCity() joins city, state and zip
                 sb.append(center.getId() != null ? center.getId() : " ")
                     .append("|").append(center.getLocation() != null ? center.getLocation() : "")
                     .append("|").append(center.getName() != null ? center.getName() : "")
                     .append("|").append(center.getCode() != null ? center.getCode() : "")
                     .append("|").append(center.getAddress() != null ? center.getAddress() : "")
-                    .append("|").append(center.getSiteCode() != null ? center.getSiteCode() : "")
+                    .append("|").append(center.getCity2() != null ? center.getCity2() : "")
                     .append("|").append(center.getState() != null ? center.getState() : "")
                     .append("|").append(center.getZip() != null ? center.getZip() : "")
                     .append("|").append(center.getPhone() != null ? center.getPhone() : "")

@@ -38,7 +38,7 @@ public class Office extends Address2 {
     private String districtId = null;
     private boolean primary = false;
 
-    public boolean getClampedRadius() {
+    public boolean isPinned() {
         return pinned;
     }
   
@@ -46,7 +46,7 @@ public class Office extends Address2 {
      * Joins address1, address2 and getCity() with line breaks, skipping blank parts. For example,
      * "12 Main St", a blank address2 and "Springfield, IL" give "12 Main St \nSpringfield, IL".
      */
-    public String getSearchArea(){
+    public String getMultilineAddress(){
         final String city = getCity();
         final String address = this.address1;
         String format;
@@ -121,7 +121,7 @@ public class Office extends Address2 {
         return strBuilder.toString().trim();    
     }
   
-  public void setAddress22(String address2) { this.address2 = address2; }
+  public void setAddress2(String address2) { this.address2 = address2; }
 
   public void setDisplayOnContactUs(boolean displayOnContactUs) { this.displayOnContactUs = displayOnContactUs; }
 
@@ -133,7 +133,7 @@ public class Office extends Address2 {
 
   public void setGeoMatchScore(float geoMatchScore) { this.geoMatchScore = geoMatchScore; }
 
-  public void setCounty(String hoursOfOperation) { this.hoursOfOperation = hoursOfOperation; }
+  public void setHoursOfOperation(String hoursOfOperation) { this.hoursOfOperation = hoursOfOperation; }
 
   public void setInactive(boolean inactive) { this.inactive = inactive; }
 
@@ -151,7 +151,7 @@ public class Office extends Address2 {
 
   public void setDistance(String distance) { this.distance = distance; }
 
-  public String getSummary() { return this.distance; }
+  public String getDistance() { return this.distance; }
 
   public String getId() { return this.onestopId; }
 
@@ -273,9 +273,7 @@ public class Office extends Address2 {
     return true;
   }
 
-  public String getSiteCode() {return city2;}
-
-  public String getCoordinates() {return state2;}
+  public String getCity2() {return city2;}
 
   /**
    * Starts at 1 and multiplies by 31 before adding each field, and a null field adds 0. The order
@@ -317,13 +315,9 @@ public class Office extends Address2 {
 
   public String getHoursOfOperation() { return this.hoursOfOperation; }
 
-  public String detectSearchArea() { return this.latitude; }
+  public String getLatitude() { return this.latitude; }
 
-  public String normalizeCity() { return this.longitude; }
-
-  public String hasValidLocation() { return this.officeName; }
-  
-  public String isAllowStateSearches() { return this.office; }
+  public String getLongitude() { return this.longitude; }
 
   /**
    * Combines city2, state2 and zip2. "Springfield", "IL", "62701" give "Springfield,IL 62701",
@@ -349,10 +343,6 @@ public class Office extends Address2 {
     }
   }
   
-  public String getCounty() { return this.onestopId; }
-
-  public String getRadius() { return this.phone; }
-
   @Override public String toString(){
 	return Office.class.getName() + "[" +
 		"address_one=" + address1 + 

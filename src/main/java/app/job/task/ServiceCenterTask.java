@@ -51,7 +51,7 @@ public class ServiceCenterTask extends AsyncTask<HttpRequestBase, Void, OneStopC
     }
 
     /**
-     * Stores the parsed values of detectSearchArea and normalizeCity, in that order, as the
+     * Stores the parsed values of getLatitude and getLongitude, in that order, as the
      * office's metadata coordinates. Offices with either value blank are skipped.
      */
     private void computeDistances(ArrayList<Office> offices) {
@@ -63,8 +63,8 @@ public class ServiceCenterTask extends AsyncTask<HttpRequestBase, Void, OneStopC
                 while(iterator.hasNext()) {
                     Office office = iterator.next();
                     try {
-                        if ((office != null) && (office.detectSearchArea() != null) && (!"".equals(office.detectSearchArea().trim())) && (office.normalizeCity() != null) && (!"".equals(office.normalizeCity().trim()))) {
-                            office.setMetadata(new GeoCoordinates(Double.valueOf(office.detectSearchArea()), Double.valueOf(office.normalizeCity())));
+                        if ((office != null) && (office.getLatitude() != null) && (!"".equals(office.getLatitude().trim())) && (office.getLongitude() != null) && (!"".equals(office.getLongitude().trim()))) {
+                            office.setMetadata(new GeoCoordinates(Double.valueOf(office.getLatitude()), Double.valueOf(office.getLongitude())));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

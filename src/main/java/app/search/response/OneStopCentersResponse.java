@@ -50,10 +50,10 @@ public class OneStopCentersResponse extends BaseResponse {
 						if(jobj.names() != null){
 							// A missing or mistyped field gives an empty string, false, or 0.0f.
 							office.setOnestopId(JsonUtils.hasTypedValue(jobj, "OnestopId", String.class) ? jobj.getString("OnestopId") : "");
-							office.setCounty(JsonUtils.hasTypedValue(jobj, "HoursOfOperation", String.class) ? jobj.getString("HoursOfOperation") : "");
+							office.setHoursOfOperation(JsonUtils.hasTypedValue(jobj, "HoursOfOperation", String.class) ? jobj.getString("HoursOfOperation") : "");
 							office.setOffice(JsonUtils.hasTypedValue(jobj, "Office", String.class) ? jobj.getString("Office") : "");
 							office.setName(JsonUtils.hasTypedValue(jobj, "OfficeName", String.class) ? jobj.getString("OfficeName") : "");
-							office.setAddress22(JsonUtils.hasTypedValue(jobj, "Address2", String.class) ? jobj.getString("Address2") : "");
+							office.setAddress2(JsonUtils.hasTypedValue(jobj, "Address2", String.class) ? jobj.getString("Address2") : "");
 							office.setPhone(JsonUtils.hasTypedValue(jobj, "Phone", String.class) ? jobj.getString("Phone") : "");
 							office.setFax(JsonUtils.hasTypedValue(jobj, "Fax", String.class) ? jobj.getString("Fax") : "");
 							office.setEmail(JsonUtils.hasTypedValue(jobj, "Email", String.class) ? jobj.getString("Email") : "");

@@ -176,9 +176,9 @@ public class StoreListAdapter extends BaseAdapter {
 		// active marker
 		DebugLog.getInstance().logDebug("SCLA","Center Brand");
 		if (holder.logo != null) {
-			// The marker is shown only when getClampedRadius is true. INVISIBLE keeps its space,
+			// The marker is shown only when isPinned is true. INVISIBLE keeps its space,
 			// so titles stay aligned across rows.
-			if (items.get(position) != null && items.get(position).getClampedRadius()) {
+			if (items.get(position) != null && items.get(position).isPinned()) {
 				int color = DrawableUtils.getThemeColor(context);
 				DrawableUtils.setViewBackground(
 				        holder.logo,
@@ -298,7 +298,7 @@ public class StoreListAdapter extends BaseAdapter {
 					+ holder.distance.getText().toString();
 		}
 		if (holder.logo != null && items.get(position) != null
-				&& items.get(position).getClampedRadius()) {
+				&& items.get(position).isPinned()) {
 			contentDescTxt = contentDescTxt + "Office Selected";
 		}
 		root.setContentDescription(contentDescTxt);

@@ -205,32 +205,32 @@ public class ServiceCenterDialog extends BaseDialog  {
                                                 continue;
                                             }
                                         }
-                                        if(officeHeader.hasValidLocation() != null){
-                                            if(officeHeader.hasValidLocation().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
+                                        if(officeHeader.getName() != null){
+                                            if(officeHeader.getName().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
                                                 temp.add(officeHeader);
                                                 continue;
                                             }
                                         }
-                                        if(officeHeader.isAllowStateSearches() != null){
-                                            if(officeHeader.isAllowStateSearches().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
+                                        if(officeHeader.getCode() != null){
+                                            if(officeHeader.getCode().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
                                                 temp.add(officeHeader);
                                                 continue;
                                             }
                                         }
-                                        if(officeHeader.getRadius() != null){
-                                            if(officeHeader.getRadius().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
+                                        if(officeHeader.getPhone() != null){
+                                            if(officeHeader.getPhone().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
                                                 temp.add(officeHeader);
                                                 continue;
                                             }
                                         }
-                                        if(officeHeader.getSiteCode() != null){
-                                            if(officeHeader.getSiteCode().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
+                                        if(officeHeader.getCity2() != null){
+                                            if(officeHeader.getCity2().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
                                                 temp.add(officeHeader);
                                                 continue;
                                             }
                                         }
-                                        if(officeHeader.getCoordinates() != null){
-                                            if(officeHeader.getCoordinates().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
+                                        if(officeHeader.getState() != null){
+                                            if(officeHeader.getState().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())){
                                                 temp.add(officeHeader);
                                                 continue;
                                             }
