@@ -16,7 +16,7 @@ public class BaseHttpRequest extends LocationRequest {
      * Strings start as "" rather than null, so the null guards in toJobPosting only matter after a
      * setter stores null.
      */
-    private transient String source = "",  sessionId2 = "", displayId = "", startRow = "", endRow = "", unitDescription = "", jobTitle = "", employer = "", postDate = "", onetCode = "", hours = "", keywords = "", andOrExact = "";
+    private transient String source = "",  sessionId2 = "", displayId = "", latitude = "", longitude = "", unitDescription = "", jobTitle = "", employer = "", postDate = "", onetCode = "", hours = "", keywords = "", andOrExact = "";
     private transient String status = "";
     private transient String searchMode = null;
     /**
@@ -48,9 +48,9 @@ public class BaseHttpRequest extends LocationRequest {
   
   public int getKeywordRelevance(){return this.keywordRelevance;}
   
-  public String getStartRow(){return this.startRow;}
+  public String getLatitude(){return this.latitude;}
   
-  public String getEndRow(){return this.endRow;}
+  public String getLongitude(){return this.longitude;}
   
   public float getMaxSalary(){return this.maxSalary;}
   
@@ -81,10 +81,10 @@ public class BaseHttpRequest extends LocationRequest {
     this.city = (posting != null ? (posting.getCity() != null ? posting.getCity() : "") : "");
     this.state = (posting != null ? (posting.getState() != null ? posting.getState() : "") : "");            
     this.zip = (posting != null ? (posting.getZip() != null ? posting.getZip() : "") : "");            
-    // startRow and endRow hold the posting's latitude and longitude as text, for example 41.5
+    // latitude and longitude hold the posting's coordinates as text, for example 41.5
     // becomes "41.5". toJobPosting does not write them back.
-    this.startRow = (posting != null ? String.valueOf(posting.getLatitude()) : "");            
-    this.endRow = (posting != null ? String.valueOf(posting.getLongitude()) : "");            
+    this.latitude = (posting != null ? String.valueOf(posting.getLatitude()) : "");            
+    this.longitude = (posting != null ? String.valueOf(posting.getLongitude()) : "");            
     this.minimumSalary = (posting != null ? posting.getMinimumSalary() : 0);            
     this.maxSalary = (posting != null ? posting.getMaximumSalary() : 0);                       
     this.unitDescription = (posting != null ? (posting.getSalaryUnitDescription() != null ? posting.getSalaryUnitDescription() : "") : "");            

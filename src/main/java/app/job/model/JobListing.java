@@ -188,12 +188,12 @@ public class JobListing extends JobPosting {
         zip2 = baseHttpRequest.getZip();
 
 
-        // StartRow and EndRow are read as latitude and longitude. Both must be nonblank.
-        if(baseHttpRequest.getStartRow() != null && ! "".equals(baseHttpRequest.getStartRow().trim()) && baseHttpRequest.getEndRow() != null && ! "".equals(baseHttpRequest.getEndRow().trim())) {
+        // The request's latitude and longitude text must both be nonblank.
+        if(baseHttpRequest.getLatitude() != null && ! "".equals(baseHttpRequest.getLatitude().trim()) && baseHttpRequest.getLongitude() != null && ! "".equals(baseHttpRequest.getLongitude().trim())) {
             try {
 
-                float latitudeValue = Float.valueOf(baseHttpRequest.getStartRow());
-                float longitudeValue = Float.valueOf(baseHttpRequest.getEndRow());
+                float latitudeValue = Float.valueOf(baseHttpRequest.getLatitude());
+                float longitudeValue = Float.valueOf(baseHttpRequest.getLongitude());
 
 
                 // Both values are assigned only after both have parsed, so a bad second value
