@@ -362,7 +362,7 @@ public final class IntentLauncher {
         if (!job.isSuppressed() && job.getEmployer() != null && !"".equals(job.getEmployer().trim())) {
             sb.append(job.getEmployer().trim()).append("\n");
         }
-        // the place ("Austin, TX 78701"); getLocation() is the job's duration text
+        // the place ("Austin, TX 78701")
         if (!"".equals(job.getCityStateZip())) {
             sb.append(job.getCityStateZip().trim()).append("\n");
         }

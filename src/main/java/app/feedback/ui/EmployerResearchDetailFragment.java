@@ -322,7 +322,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         tvAddress.setId(ViewIds.tv_address);
         tvAddress.setLayoutParams(rlAddressParams);
         tvAddress.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
-        tvAddress.setText(jobListing != null ? jobListing.getMultilineAddress() : "");
+        tvAddress.setText(jobListing != null ? jobListing.getTitleEmployerAndId() : "");
         tvAddress.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text));
         tvAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 

@@ -135,7 +135,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         tvSalaryTitle.setPadding(DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
 
-        tvSalaryTitle.setText((jobListing != null) ? jobListing.getMultilineAddress() : "");
+        tvSalaryTitle.setText((jobListing != null) ? jobListing.getTitleEmployerAndId() : "");
 
         tvSalaryTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.textColor));
         tvSalaryTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

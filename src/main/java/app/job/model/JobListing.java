@@ -157,7 +157,7 @@ public class JobListing extends JobPosting {
      * Prefers the trimmed durationDescription. duration is returned untrimmed. The result is ""
      * when both are null.
      */
-    public String getLocation() {
+    public String getDurationText() {
 
         String loc = "";
 
@@ -225,7 +225,7 @@ public class JobListing extends JobPosting {
      * when nonblank, and employer is left out when isSuppressed(). For example, "Clerk", "E",
      * "123" gives "Clerk\nE\n123".
      */
-    public String getMultilineAddress() {
+    public String getTitleEmployerAndId() {
 
         if (getDisplayId() != null) {
 

@@ -585,7 +585,7 @@ public class ResultsViewFactory {
                 container.addView(icon);
             }
             if (mask[2]) {
-                ImageView icon = createImageButton(context, ViewIds.propertyLocationIcon, ResourceHelper.getSafeString(context, StringIds.locationDescription), job.getLocation(), listener, centerCrop);
+                ImageView icon = createImageButton(context, ViewIds.propertyLocationIcon, ResourceHelper.getSafeString(context, StringIds.locationDescription), job.getDurationText(), listener, centerCrop);
                 DrawableUtils.applyStatusIcon(context, icon, job, this.variant, 1, 0, backgroundDarkTheme, onlyBackgroundColor);
                 icon.setLayoutParams(buildPropertyParams(mask, 2));
                 container.addView(icon);
