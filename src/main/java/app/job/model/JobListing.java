@@ -157,7 +157,7 @@ public class JobListing extends JobPosting {
      * Prefers the trimmed durationDescription. duration is returned untrimmed. The result is ""
      * when both are null.
      */
-    public String getLocation() {
+    public String getDurationText() {
 
         String loc = "";
 
@@ -188,12 +188,12 @@ public class JobListing extends JobPosting {
         zip2 = baseHttpRequest.getZip();
 
 
-        // StartRow and EndRow are read as latitude and longitude. Both must be nonblank.
-        if(baseHttpRequest.getStartRow() != null && ! "".equals(baseHttpRequest.getStartRow().trim()) && baseHttpRequest.getEndRow() != null && ! "".equals(baseHttpRequest.getEndRow().trim())) {
+        // The request's latitude and longitude text must both be nonblank.
+        if(baseHttpRequest.getLatitude() != null && ! "".equals(baseHttpRequest.getLatitude().trim()) && baseHttpRequest.getLongitude() != null && ! "".equals(baseHttpRequest.getLongitude().trim())) {
             try {
 
-                float latitudeValue = Float.valueOf(baseHttpRequest.getStartRow());
-                float longitudeValue = Float.valueOf(baseHttpRequest.getEndRow());
+                float latitudeValue = Float.valueOf(baseHttpRequest.getLatitude());
+                float longitudeValue = Float.valueOf(baseHttpRequest.getLongitude());
 
 
                 // Both values are assigned only after both have parsed, so a bad second value
@@ -225,7 +225,7 @@ public class JobListing extends JobPosting {
      * when nonblank, and employer is left out when isSuppressed(). For example, "Clerk", "E",
      * "123" gives "Clerk\nE\n123".
      */
-    public String getMultilineAddress() {
+    public String getTitleEmployerAndId() {
 
         if (getDisplayId() != null) {
 
