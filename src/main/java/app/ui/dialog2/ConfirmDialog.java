@@ -209,7 +209,7 @@ public class ConfirmDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				if(null != callback){
-					callback.onValueChanged(9999, "|YesToClose");
+					callback.onDialogNavSupportSelected(9999, "|YesToClose");
 				}
 				ConfirmDialog.this.dismiss();
 			}

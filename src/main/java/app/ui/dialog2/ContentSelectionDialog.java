@@ -46,8 +46,8 @@ public class ContentSelectionDialog extends BaseDialog {
             public void onItemClick(int position, String contentDetails) {
                 DebugLog.getInstance().logDebug("CustomContentSelection", "onClick --- cd:" + (contentDetails != null ? contentDetails : ""));
                 if (listener != null) {
-                    listener.onValueChanged(2, contentDetails);
-                    listener.onValueChanged(9999, "|selectCustomContent");
+                    listener.onDialogNavSupportSelected(2, contentDetails);
+                    listener.onDialogNavSupportSelected(9999, "|selectCustomContent");
                 }
                 dismiss();
             }

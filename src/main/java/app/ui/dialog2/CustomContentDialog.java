@@ -126,25 +126,25 @@ public class CustomContentDialog extends BaseDialog {
                     if (url.equalsIgnoreCase("https://www.workforce.example/altentry.asp?action=indguest&whereto=jobs")) {
                         view.stopLoading();
                         if (callback != null) {
-                            callback.onStatusChanged2(3);
+                            callback.onDialogTriggeredUpdate(3);
                         }
                         return true;
                     } else if (url.equalsIgnoreCase("https://www.workforce.example/jobbanks/default.asp?p=0&session=jobsearch&geo=")) {
                         view.stopLoading();
                         if (callback != null) {
-                            callback.onStatusChanged2(3);
+                            callback.onDialogTriggeredUpdate(3);
                         }
                         return true;
                     } else if (url.toLowerCase(Locale.US).contains("whereto=jobs")) {
                         view.stopLoading();
                         if (callback != null) {
-                            callback.onStatusChanged2(3);
+                            callback.onDialogTriggeredUpdate(3);
                         }
                         return true;
                     } else if (url.toLowerCase(Locale.US).contains("session=jobsearch")) {
                         view.stopLoading();
                         if (callback != null) {
-                            callback.onStatusChanged2(3);
+                            callback.onDialogTriggeredUpdate(3);
                         }
                         return true;
                     } else if (url.equalsIgnoreCase("https://www.workforce.example/vosnet/ContactUs.aspx?tab=2")) {
@@ -153,7 +153,7 @@ public class CustomContentDialog extends BaseDialog {
                             view.loadUrl(pageInfo.getBody());
                         }
                         if (callback != null)
-                            callback.onStatusChanged2(1);
+                            callback.onDialogTriggeredUpdate(1);
                         return true;
                     }
                 }
@@ -273,7 +273,7 @@ public class CustomContentDialog extends BaseDialog {
 
     private void goBackOrDismiss() {
         if (callback != null) {
-            callback.onValueChanged(9999, "|webGoBackInHistory");
+            callback.onDialogNavSupportSelected(9999, "|webGoBackInHistory");
         }
         if (webView != null && webView.canGoBack()) {
             webView.goBack();

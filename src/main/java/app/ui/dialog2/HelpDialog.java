@@ -320,7 +320,7 @@ public class HelpDialog extends BaseDialog {
 
                 if (listener != null) {
 
-                    listener.onHelpRequested();
+                    listener.onDialogPrivacyRequest();
                 }
 
             }

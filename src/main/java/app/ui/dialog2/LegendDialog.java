@@ -197,7 +197,7 @@ public class LegendDialog extends BaseDialog {
                 // The listener is notified before dismiss, so it sees the close while the dialog
                 // is still showing.
                 if (listener != null)
-                    listener.onValueChanged(9999, "okayCloseIndicatorLegend");
+                    listener.onDialogNavSupportSelected(9999, "okayCloseIndicatorLegend");
                 LegendDialog.this.dismiss();
             }
         });

@@ -15,9 +15,9 @@ import app.core.util.ResourceHelper;
 
 /**
  * The services offered around sign-in, each handed to the host (a HelpDialogListener): register
- * on the site (onRetry 4), the privacy statement (onHelpRequested), user support (onRetry 5) and
- * app feedback (onValueChanged 21). Flags by position: 0 register, 1 privacy, 2 support,
- * 3 feedback; a missing flag hides its entry.
+ * on the site (onDialogIntentRequest 4), the privacy statement (onDialogPrivacyRequest), user
+ * support (onDialogIntentRequest 5) and app feedback (onDialogNavSupportSelected 21). Flags by
+ * position: 0 register, 1 privacy, 2 support, 3 feedback; a missing flag hides its entry.
  */
 public class LoginServicesDialog extends BaseDialog {
 
@@ -44,7 +44,7 @@ public class LoginServicesDialog extends BaseDialog {
                 public void onClick(View v) {
                     dismiss();
                     if (listener != null) {
-                        listener.onRetry(4);
+                        listener.onDialogIntentRequest(4);
                     }
                 }
             }));
@@ -55,7 +55,7 @@ public class LoginServicesDialog extends BaseDialog {
                 public void onClick(View v) {
                     dismiss();
                     if (listener != null) {
-                        listener.onHelpRequested();
+                        listener.onDialogPrivacyRequest();
                     }
                 }
             }));
@@ -66,7 +66,7 @@ public class LoginServicesDialog extends BaseDialog {
                 public void onClick(View v) {
                     dismiss();
                     if (listener != null) {
-                        listener.onRetry(5);
+                        listener.onDialogIntentRequest(5);
                     }
                 }
             }));
@@ -77,7 +77,7 @@ public class LoginServicesDialog extends BaseDialog {
                 public void onClick(View v) {
                     dismiss();
                     if (listener != null) {
-                        listener.onValueChanged(21, "");
+                        listener.onDialogNavSupportSelected(21, "");
                     }
                 }
             }));

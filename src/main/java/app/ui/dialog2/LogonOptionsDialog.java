@@ -109,7 +109,7 @@ public class LogonOptionsDialog extends BaseDialog
 			@Override
 			public void onClick( View v )
 			{
-				if(listener!=null) listener.onValueChanged(9999, "|loginOptionsAscent");
+				if(listener!=null) listener.onDialogNavSupportSelected(9999, "|loginOptionsAscent");
 				registerLogonOptions(false);
 			}
 		});
@@ -137,7 +137,7 @@ public class LogonOptionsDialog extends BaseDialog
 			@Override
 			public void onClick( View v )
 			{
-				if(listener!=null) listener.onValueChanged(9999, "|loginOptionsDecline");
+				if(listener!=null) listener.onDialogNavSupportSelected(9999, "|loginOptionsDecline");
 
 				ResourceHelper.SessionPrefs.setBooleanByResId(getContext(), StringIds.prefRememberCredentials, false);
 				ResourceHelper.SessionPrefs.setBooleanByResId(getContext(), StringIds.prefRememberLogin, false);
@@ -146,7 +146,7 @@ public class LogonOptionsDialog extends BaseDialog
 				ResourceHelper.SessionPrefs.setStringPref(getContext(), "rme_key1","");
 				ResourceHelper.SessionPrefs.setStringPref(getContext(), "rme_key_scid","");
 
-				if(listener!=null) listener.onStatusChanged2(49);
+				if(listener!=null) listener.onDialogTriggeredUpdate(49);
 				dismiss();
 				
 			}
@@ -173,8 +173,8 @@ public class LogonOptionsDialog extends BaseDialog
 			@Override
 			public void onClick( View v )
 			{
-				if(listener!=null) listener.onValueChanged(9999, "|loginOptionsCancel");
-				if(listener!=null) listener.onStatusChanged2(49);
+				if(listener!=null) listener.onDialogNavSupportSelected(9999, "|loginOptionsCancel");
+				if(listener!=null) listener.onDialogTriggeredUpdate(49);
 				dismiss();
 				
 			}
@@ -220,7 +220,7 @@ public class LogonOptionsDialog extends BaseDialog
 				@Override
 				public void onClick( View v )
 				{
-					if(listener!=null) listener.onValueChanged(9999, "|loginOptionsBiometrics");
+					if(listener!=null) listener.onDialogNavSupportSelected(9999, "|loginOptionsBiometrics");
 					registerLogonOptions(true);
 				}
 			});
@@ -282,12 +282,12 @@ public class LogonOptionsDialog extends BaseDialog
 		if(bTouch)
 		{
 			ResourceHelper.SessionPrefs.setBooleanByResId(getContext(), StringIds.prefBiometricLogon, true);
-			if(listener!=null) listener.onValueChanged(6, "");
+			if(listener!=null) listener.onDialogNavSupportSelected(6, "");
 		}
 		else
 		{
 			ResourceHelper.SessionPrefs.setBooleanByResId(getContext(), StringIds.prefBiometricLogon, false);
-			if(listener!=null) listener.onStatusChanged2(touch ? 98 : 49);
+			if(listener!=null) listener.onDialogTriggeredUpdate(touch ? 98 : 49);
 		}
 		dismiss();
 	}

@@ -87,7 +87,7 @@ public class OptionPickerDialog extends BaseDialog {
             public void onSelect(int choice, String message) {
                 if(host != null){
                     // Any selection is passed to the host if one is set. The dialog then closes.
-                    host.onRangeUpdated(47, choice);
+                    host.onDialogEventResult(47, choice);
                 }
                 dismiss();
             }

@@ -98,7 +98,7 @@ public class ScanCardDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onValueChanged(9999, "|backFromScanCard");
+                    listener.onDialogNavSupportSelected(9999, "|backFromScanCard");
                 ScanCardDialog.this.dismiss();
             }
         }));
@@ -131,10 +131,10 @@ public class ScanCardDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onValueChanged(9999, "|openScanner");
+                    listener.onDialogNavSupportSelected(9999, "|openScanner");
                     // The value change is reported first, then the status code, and both only when
                     // a listener exists.
-                    listener.onStatusChanged2(303);
+                    listener.onDialogTriggeredUpdate(303);
                 }
             }
         });

@@ -92,7 +92,7 @@ public class WebAdDialog extends BaseDialog {
                                                @Override
                                                public void onClick(View v) {
                                                    if (host != null)
-                                                       host.onValueChanged(31, "");
+                                                       host.onDialogNavSupportSelected(31, "");
                                                }
                                            }
             );
@@ -307,7 +307,7 @@ public class WebAdDialog extends BaseDialog {
 
     private void notifyHost() {
         if (host != null)
-            host.onRangeUpdated(pageReady ? 10 : 11, 200);
+            host.onDialogEventResult(pageReady ? 10 : 11, 200);
     }
 
     private void setOverlayVisible(final boolean show) {
@@ -391,6 +391,6 @@ public class WebAdDialog extends BaseDialog {
         }
         visible = true;
         if (host != null)
-            host.onIndexSelected2(201);
+            host.showDialogProgressUI(201);
     }
 }

@@ -13,7 +13,7 @@ public interface LoginHost extends TextListener, IndexListener, TabListener, Con
         ListListener, NavigationListener, ResultCallback, MenuStateListener, SelectionListener {
     public void onDimensionsChanged(int width, int height);
 
-    public void onValueChanged(int id, String value);
+    public void onDialogNavSupportSelected(int id, String value);
 
-    public void onStatusChanged2(int status);
+    public void onDialogTriggeredUpdate(int status);
 }

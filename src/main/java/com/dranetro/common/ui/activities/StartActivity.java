@@ -2651,7 +2651,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				generateSessionDialog(0);
 				break;
 			case 101:
-				onRetry(4);
+				onDialogIntentRequest(4);
 				break;
 			default:
 				break;
@@ -2761,7 +2761,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onRangeUpdated(int dialogId, int value) {
+	public void onDialogEventResult(int dialogId, int value) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRangeUpdated --- START");
 		if(dialogId == 10) {
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRangeUpdated --- mark complete");
@@ -3114,7 +3114,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onIndexSelected2(int mode) {
+	public void showDialogProgressUI(int mode) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onIndexSelected2 --- START");
 		switch (mode) {
 			case 98:
@@ -3135,7 +3135,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onValueChanged(int mode, String data) {
+	public void onDialogNavSupportSelected(int mode, String data) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onValueChanged --- START");
 		switch (mode) {
 			case 2:
@@ -3410,7 +3410,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * Load and show the privacy statement.
 	 */
 	@Override
-	public void onHelpRequested() {
+	public void onDialogPrivacyRequest() {
 		String privacyPolicy;
 		if(AppSettings.getInstance().isGusTest()) {
 			privacyPolicy = "https://staging.example/feature/gus2/vos47000000/vosnet/security.aspx";
@@ -3591,7 +3591,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				resultCode == RESULT_OK)
 		{
 			System.out.println("AuthLog: if(requestCode == REQUEST_CODE_REGISTRATION)");
-			onRetry(4);
+			onDialogIntentRequest(4);
 		}
 		else if(requestCode == 1007 &&
 				resultCode == RESULT_OK)
@@ -3729,7 +3729,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// initialised before the mark-complete flow (dialog event 10) starts.
 		if(markedComplete) {
 			onResult(true, "|Mark Complete");
-			onRangeUpdated(10, 0);
+			onDialogEventResult(10, 0);
 			markedComplete = false;
 		}
 	}
@@ -3762,7 +3762,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onStatusChanged2(int code) {
+	public void onDialogTriggeredUpdate(int code) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onStatusChanged2 --- START");
 		// Codes 1 and 3 show dialogs 25 and 24. Closing either one also dismisses the custom
 		// content dialog.
@@ -3921,7 +3921,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onRetry(int which) {
+	public void onDialogIntentRequest(int which) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onRetry --- START");
 		if(which == 4) {
 			onResult(true, "|openRegistration");

@@ -88,7 +88,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
      * other than 10, 11, 47 and 51 show nothing.
      */
     @Override
-    public void onRangeUpdated(int which, int optional) {
+    public void onDialogEventResult(int which, int optional) {
         AlertDialog.Builder builder = null;
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
         if (which == 10) {
@@ -221,7 +221,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
      * effect.
      */
     @Override
-    public void onIndexSelected2(int which) {
+    public void showDialogProgressUI(int which) {
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - showDialogProgressUI --- START");
         String strSelectedModule = null;
         if (which == 98) {
@@ -245,7 +245,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
      * is ignored.
      */
     @Override
-    public void onValueChanged(int which, String strOptional) {
+    public void onDialogNavSupportSelected(int which, String strOptional) {
         System.out.println("Authlog: 705 onDialogNavSupportSelected which = " + which);
         System.out.println("Authlog: 705 onDialogNavSupportSelected strOptional = " + strOptional);
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
@@ -491,7 +491,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
     }
 
     @Override
-    public void onHelpRequested() {
+    public void onDialogPrivacyRequest() {
         System.out.println("Authlog: 705 onDialogPrivacyRequest");
         System.out.println("Authlog: 705 onDialogPrivacyRequest");
         System.out.println("Authlog: 111 onDialogPrivacyRequest");
@@ -692,7 +692,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
      * one.
      */
     @Override
-    public void onStatusChanged2(int what) {
+    public void onDialogTriggeredUpdate(int what) {
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
         if (what == 1 || what == 3) {
             dismissDialog(confirmDialog);
@@ -738,7 +738,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
      * Only 4 and 5 open screens, each given the header height; other codes do nothing.
      */
     @Override
-    public void onRetry(int what) {
+    public void onDialogIntentRequest(int what) {
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
         if (what == 4) {
             onResult(true, "|openRegistration");
