@@ -580,10 +580,10 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
     @Override
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
-        // The keyboard is hidden before the host is told to leave through onHardwareAction.
+        // The keyboard is hidden before the host is told to leave through navigateToModule.
         hideKeyboard();
         if (this.navigator != null) {
-            this.navigator.onHardwareAction(MobileQuestionSetFragment.class.getName(), 0);
+            this.navigator.navigateToModule(MobileQuestionSetFragment.class.getName(), 0);
         }
     }
 
@@ -613,7 +613,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         // navigator call that the back key uses.
         if (this.questionSet == null || this.questionSet.getQuestionSet() == null || this.questionSet.getQuestionSet().size() == 0) {
             if (this.navigator != null) {
-                this.navigator.onHardwareAction(MobileQuestionSetFragment.class.getName(), 0);
+                this.navigator.navigateToModule(MobileQuestionSetFragment.class.getName(), 0);
                 return;
             }
             return;
@@ -637,7 +637,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         if (this.navigator == null) {
             return;
         }
-        this.navigator.onHardwareAction(MobileQuestionSetFragment.class.getName(), 0);
+        this.navigator.navigateToModule(MobileQuestionSetFragment.class.getName(), 0);
     }
 
     @Override

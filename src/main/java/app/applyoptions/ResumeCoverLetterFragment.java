@@ -268,7 +268,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
             setDisplayMode(0);
         } else if (host != null) {
             // In state 0 back is passed to the host with this class name and 0.
-            host.onHardwareAction(ResumeCoverLetterFragment.class.getName(), 0);
+            host.navigateToModule(ResumeCoverLetterFragment.class.getName(), 0);
         }
     }
 

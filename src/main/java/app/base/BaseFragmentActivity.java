@@ -90,7 +90,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
-    public void onBackPressed2() {
+    public void stopSession() {
         DebugLog.getInstance().logIfResumeModule("BaseFA", "stopSession --- START");
         if (isFinishingOrStopped())
             return;
@@ -176,7 +176,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
-    public void onHardwareAction(String parameter, int phase) {
+    public void navigateToModule(String parameter, int phase) {
     }
 
     @Override
@@ -252,7 +252,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
-    public void onResult(int resultCode, Bundle result) {
+    public void addModule(int resultCode, Bundle result) {
     }
 
     /**

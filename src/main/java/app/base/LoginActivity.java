@@ -179,7 +179,7 @@ public class LoginActivity
       else if (fr.getBaseHttpResponse().getResponseCode() == 401)
       {
         DebugLog.getInstance().logDebug("SA", "respondToFeedbackResponse sendFeedback --- 401");
-        onBackPressed2();
+        stopSession();
       }
       else if (fr.getBaseHttpResponse().getResponseCode() == 200)
       {
@@ -269,7 +269,7 @@ public class LoginActivity
       // A 401 leaves before any settings, layout or menu update.
       if ((r != null) && (r.getBaseHttpResponse() != null) && (r.getBaseHttpResponse().getResponseCode() == 401))
       {
-        onBackPressed2();
+        stopSession();
         return;
       }
       // A non-blank first UI color is what marks the response as carrying a configuration.
@@ -535,19 +535,19 @@ public class LoginActivity
                 case 12: 
                 case 13: 
                 case 10: 
-                  LoginActivity.this.onResult(23, bdl);
+                  LoginActivity.this.addModule(23, bdl);
                   break;
                 case 14: 
-                  LoginActivity.this.onResult(27, bdl);
+                  LoginActivity.this.addModule(27, bdl);
                   break;
                 case 15: 
-                  LoginActivity.this.onResult(24, bdl);
+                  LoginActivity.this.addModule(24, bdl);
                   break;
                 case 17: 
-                  LoginActivity.this.onResult(25, bdl);
+                  LoginActivity.this.addModule(25, bdl);
                   break;
                 case 16: 
-                  LoginActivity.this.onResult(26, bdl);
+                  LoginActivity.this.addModule(26, bdl);
                   break;
                 }
               }
@@ -705,7 +705,7 @@ public class LoginActivity
       bdl.putInt("services_config", searchType);
       bdl.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.headerHeightId));
       bdl.putSerializable("system_results_history", new ResultList(r == null ? new ArrayList() : r));
-      onResult(17, bdl);
+      addModule(17, bdl);
     }
   }
   
@@ -749,7 +749,7 @@ public class LoginActivity
         {
           DebugLog.getInstance().logDebug("SA", "app --- 401");
           canOpenScreen("AppMenuFG");
-          onBackPressed2();
+          stopSession();
           return true;
         }
         // 503 shows dialog 4 and 500 shows dialog 2. Other codes show 4 when the error message
@@ -1049,7 +1049,7 @@ public class LoginActivity
       lr.setSid(RegistrationUtils.generateSid());
       ResourceHelper.SessionPrefs.saveUserDetails(this, lr, System.currentTimeMillis(), 2);
     }
-    onResult(1, null);
+    addModule(1, null);
     canOpenScreen(LoginFragment.class.getName());
   }
   

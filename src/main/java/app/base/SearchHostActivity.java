@@ -74,7 +74,7 @@ public class SearchHostActivity extends SessionActivity implements
     }
 
     /**
-     * The log text calls this the dismiss path. It is also used by onResult and onBackPressed to
+     * The log text calls this the dismiss path. It is also used by addModule and onBackPressed to
      * close a module by tag.
      */
     @Override
@@ -398,7 +398,7 @@ public class SearchHostActivity extends SessionActivity implements
      * do nothing.
      */
     @Override
-    public void onResult(final int module, final Bundle bundle) {
+    public void addModule(final int module, final Bundle bundle) {
         DebugLog.getInstance().logDebug("SA", "addModule --- START");
         // stays null or empty when no accessibility boundary is needed for the module
         String tag = null;

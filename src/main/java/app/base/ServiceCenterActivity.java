@@ -190,12 +190,12 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			return;
 		}
 		// When parseTaskResponse returns true, only action 0 is logged and control falls through
-		// to onResult below.
+		// to addModule below.
 		if( !parseTaskResponse(result,false,false) ){
 			logSessionAction(1);
 
 			// With no results, types 54 and 53 return silently. Any other type still reaches
-			// onResult(1,null).
+			// addModule(1,null).
 			if( result == null || result.getSearchResults() == null
 			|| result.getSearchResults().size() <= 0 ){
 				if( type == 54
@@ -242,7 +242,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 		}
 		if( type != 54
 		&& type != 53 ){
-			onResult(1,null);
+			addModule(1,null);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			if( AppSession.getInstance().isCenterSelected() ){
 				DebugLog.getInstance().logDebug("SCFA","openMenu --- addMenuFragment");
 
-				onResult(1,null);
+				addModule(1,null);
 			} else {
 				DebugLog.getInstance().logDebug("SCFA","openMenu --- get center to select");
 				onStateChanged(true,true,"");
@@ -383,7 +383,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 										// The menu result is delivered whether or not a center was
 										// found.
 										onReset();
-										onResult(1,null);
+										addModule(1,null);
 									}
 								});
 							}
@@ -405,10 +405,10 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 		&& AppSession.getInstance().getCenterResponse().getSearchResults() != null
 		&& AppSession.getInstance().getCenterResponse().getSearchResults().size() > 0 ){
 			MenuActions.launchDefaultMenuAction(this);
-			onResult(1,null);
+			addModule(1,null);
 		} else {
 			DebugLog.getInstance().logDebug("SCFA","proceedWithDefaultMenuAction --- searchForServiceCenters NEXT");
-			// Type -1 is neither 54 nor 53, so an empty search still ends in onResult(1,null).
+			// Type -1 is neither 54 nor 53, so an empty search still ends in addModule(1,null).
 			searchServiceCenters(-1);
 		}
 	}
@@ -468,7 +468,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 			// The opened screen receives the measured height of headerLayout under
 			// "header_height".
 			bundle.putInt("header_height",ViewFactory.getViewHeight(this,ViewIds.headerLayout));
-			onResult(2,bundle);
+			addModule(2,bundle);
 		} else {
 			// Other views return here, so updateCoreLayoutParams runs only after a handled click.
 			return;
@@ -566,7 +566,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 				displayServiceCenters();
 			}
 		}
-		onResult(1,null);
+		addModule(1,null);
 	}
 
 	/**

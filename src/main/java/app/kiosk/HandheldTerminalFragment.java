@@ -214,7 +214,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
     public void onHardwareBackPressed() {
         if (host != null) {
             // The host receives this fragment's tag with action code 1 and decides what back does.
-            host.onHardwareAction("HandheldTerminalFG", 1);
+            host.navigateToModule("HandheldTerminalFG", 1);
         }
     }
 
@@ -295,7 +295,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
                 if (host != null) {
                     // The Logs button uses the hardware-action channel with code 8 and the same
                     // tag as back.
-                    host.onHardwareAction("HandheldTerminalFG", 8);
+                    host.navigateToModule("HandheldTerminalFG", 8);
                 }
             }
         }, (Integer) 0, led);

@@ -66,10 +66,10 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
             // Hide keyboard
             hideKeyboard();
 
-            // Called before onResult; its boolean result is not used here.
+            // Called before addModule; its boolean result is not used here.
             host.canOpenScreen("KioskAdvancedScreenFG");
 
-            host.onResult(5, bundle);
+            host.addModule(5, bundle);
         }
     }
 

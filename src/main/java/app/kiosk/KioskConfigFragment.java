@@ -115,7 +115,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 	{
 		// The screen tag and action code 1 tell the host that back was pressed on this screen.
 		// Nothing happens when no host is attached.
-		if(host != null) {host.onHardwareAction("KioskConfigurationFG", 1);}
+		if(host != null) {host.navigateToModule("KioskConfigurationFG", 1);}
 	}
 	@Override
 	public void onStop()
@@ -243,7 +243,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 					DebugLog.getInstance().logDebug(LOG_TAG, "onItemClick --- navigate to data entry configuration screen");
 					// Only the plain mode entry reaches this branch. Action code 4 asks the host
 					// for the data entry configuration screen.
-					if(host != null) {host.onHardwareAction("KioskConfigurationFG", 4);}
+					if(host != null) {host.navigateToModule("KioskConfigurationFG", 4);}
 				}
 			}
 		});
@@ -295,7 +295,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 					// true on this path.
 					extras.putCharArray("GREETING_BODY", navMenuItem.getDescription().toCharArray());
 					extras.putBoolean("bFirstStart", true);
-					host.onResult(5, extras);
+					host.addModule(5, extras);
 				}
 				return;
 			}

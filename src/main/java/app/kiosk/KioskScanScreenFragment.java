@@ -50,7 +50,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		
 		if(host != null)
 		{
-			host.onHardwareAction("KioskScanScreenFG", 3);
+			host.navigateToModule("KioskScanScreenFG", 3);
 		}
 	}
 	
@@ -89,9 +89,9 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		{
 			DebugLog.getInstance().logDebug("KIOSK_SFG", "processDetectionResult --- navigate");
 			
-			// The return value of canOpenScreen is ignored; onResult is called either way.
+			// The return value of canOpenScreen is ignored; addModule is called either way.
 			host.canOpenScreen("KioskScanScreenFG");
-			host.onResult(6, bundle);
+			host.addModule(6, bundle);
 		}
 	}
 	
@@ -362,7 +362,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 			{
 				if(host != null)
 				{
-					host.onHardwareAction("KioskScanScreenFG", 3);
+					host.navigateToModule("KioskScanScreenFG", 3);
 				}
 			}
 		}else if(v.getId() == ViewIds.greetingButton){
@@ -372,7 +372,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 			if(host != null)
 				host.canOpenScreen("KioskScanScreenFG");
 			if(host != null)
-				host.onResult(6, bundle);
+				host.addModule(6, bundle);
 		}
 	}
 	

@@ -59,7 +59,7 @@ public class KioskTextConfigFragment extends BaseFragment
 	{
 		if(navigator != null)
 		{
-			navigator.onHardwareAction("KioskTextConfigFG", 3);
+			navigator.navigateToModule("KioskTextConfigFG", 3);
 		}
 	}
 	
@@ -272,7 +272,7 @@ public class KioskTextConfigFragment extends BaseFragment
 			bundle.putCharArray("GREETING_BODY", greetingBody.toCharArray());				
 			
 			if(navigator != null)
-				navigator.onResult(5, bundle);
+				navigator.addModule(5, bundle);
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
                             terminalListener.onRecordsLoaded(terminal);
                         }
                         if (host != null) {
-                            host.onHardwareAction("TerminalSetupFG", 1);
+                            host.navigateToModule("TerminalSetupFG", 1);
                         }
                     }
                 }

@@ -1,9 +1,9 @@
 package app.menu;
 
 /**
- * Host of screens that load data: a 401 answer sends the user back through onBackPressed2.
+ * Host of screens that load data: a 401 answer ends the session through stopSession.
  */
 public interface ResultListener {
 
-    void onBackPressed2();
+    void stopSession();
 }

@@ -68,7 +68,7 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 
 	@Override
 	public void onHardwareBackPressed() {
-		if(host != null) host.onHardwareAction(HandheldTerminalFragment.class.getName(), 1);
+		if(host != null) host.navigateToModule(HandheldTerminalFragment.class.getName(), 1);
 	}
 
 	@Override

@@ -452,7 +452,7 @@ public class MessageComposerFragment extends BaseFragment
       // a no-op.
       NavigationListener navListener = this.messageListener;
       if (navListener != null)
-        navListener.onHardwareAction("", 30);
+        navListener.navigateToModule("", 30);
     } else if (pid == ViewIds.tvSend) {
       DebugLog.getInstance().logDebug("MCFG", strToken + " --- tvSend");
       sendMessage(false);

@@ -474,7 +474,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             args.putInt(KEY_HEIGHT, headerHeight);
 
             if (listener != null) {
-                listener.onResult(28, args);
+                listener.addModule(28, args);
             }
         } else if (v.getId() == ViewIds.attachmentButton) {
 

@@ -452,7 +452,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
             // The back button, icon and label all lead to the same host action.
             addFragmentTrace("|backFromEmployerResearchJobDetailFG");
             if (this.host != null) {
-                this.host.onHardwareAction("EmployerResearchJobDetailFG", -1);
+                this.host.navigateToModule("EmployerResearchJobDetailFG", -1);
             }
         } else if (v.getId() == ViewIds.img_share) {
             DebugLog.getInstance().logDebug("JDFG", "onClick --- imgShare" + (v.getTag() != null ? v.getTag().toString() : ""));

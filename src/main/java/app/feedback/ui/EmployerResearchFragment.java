@@ -1069,7 +1069,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			if (host != null) {
 				// Any of the three close ids ends up here, and the host receives the fragment name
 				// with -1.
-				host.onHardwareAction("EmployerResearchFG", -1);
+				host.navigateToModule("EmployerResearchFG", -1);
 			}
 			
 		} else if (rowView.getId() == ViewIds.websiteText) {

@@ -359,7 +359,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.relLabeledButton || view.getId() == ViewIds.upButton) {
             addFragmentTrace("|backFromJobDetailFG");
             if (host != null) {
-                host.onHardwareAction("JobDetailFG", -1);
+                host.navigateToModule("JobDetailFG", -1);
             }
 
         } else if (view.getId() == ViewIds.share) {

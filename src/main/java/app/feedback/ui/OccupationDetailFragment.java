@@ -384,7 +384,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
             mainListener = listener;
             if (mainListener != null) {
                 // The SOC row sends hardware action 10 with a null first argument.
-                mainListener.onHardwareAction(null, 10);
+                mainListener.navigateToModule(null, 10);
             }
         } else if (v.getId() == ViewIds.mocChoiceContainer) {
             addFragmentTrace("|selectMOCs");

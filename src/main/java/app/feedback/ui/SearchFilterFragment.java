@@ -234,7 +234,7 @@ public class SearchFilterFragment extends BaseFragment {
                 DebugLog.getInstance().logDebug("SA", "app --- 401");
                 if (listener != null) {
                     listener.canOpenScreen("SmartSearchOptionsFG");
-                    listener.onBackPressed2();
+                    listener.stopSession();
                 }
                 return true;
             }

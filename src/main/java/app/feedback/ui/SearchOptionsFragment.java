@@ -2306,7 +2306,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             addFragmentTrace("|selectSortOptions");
 
             if (listener != null) {
-                listener.onHardwareAction(null, 13);
+                listener.navigateToModule(null, 13);
             }
 
         }
@@ -2380,7 +2380,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             addFragmentTrace("|selectLocation Touched");
 
             if (listener != null) {
-                listener.onHardwareAction(null, 7);
+                listener.navigateToModule(null, 7);
             }
 
         }
@@ -2388,7 +2388,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             addFragmentTrace("|selectOccupation Touched");
 
             if (listener != null) {
-                listener.onHardwareAction(null, 9);
+                listener.navigateToModule(null, 9);
             }
 
         }
@@ -2396,7 +2396,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             addFragmentTrace("|selectOnet Touched");
 
             if (listener != null) {
-                listener.onHardwareAction(null, 9);
+                listener.navigateToModule(null, 9);
             }
 
         }
@@ -2409,7 +2409,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             resultMap.putInt("filter_type", 2);
 
             if (listener != null) {
-                listener.onResult(32, resultMap);
+                listener.addModule(32, resultMap);
             }
 
         }
@@ -2420,7 +2420,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             resultMap.putInt("filter_type", 3);
 
             if (listener != null) {
-                listener.onResult(32, resultMap);
+                listener.addModule(32, resultMap);
             }
 
         }
@@ -2443,7 +2443,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             resultMap.putInt("filter_type", 4);
 
             if (listener != null) {
-                listener.onResult(32, resultMap);
+                listener.addModule(32, resultMap);
             }
 
         }
@@ -2471,7 +2471,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         else if (view.getId() == ViewIds.filterStrip || view.getId() == ViewIds.filterStripLabel) {
 
             if (listener != null) {
-                listener.onResult(33, null);
+                listener.addModule(33, null);
             }
 
         }

@@ -175,7 +175,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 if (navListener != null) {
                     // A 401 closes this screen by its tag and then goes back. The caller stops.
                     navListener.canOpenScreen("SmartSearchOptionsFG");
-                    navListener.onBackPressed2();
+                    navListener.stopSession();
                 }
 
                 return true;

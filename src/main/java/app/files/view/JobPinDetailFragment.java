@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the jobs of one JobPin as a list under a header with a back button. Going back and picking
- * a job both end with host.onHardwareAction("JobPinDetailFG", -1).
+ * a job both end with host.navigateToModule("JobPinDetailFG", -1).
  */
 public class JobPinDetailFragment extends BaseFragment implements View.OnClickListener{
     protected LoginHost host = null;
@@ -42,7 +42,7 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
         // The trace is recorded even when no host is attached, so the call to the host is then
         // skipped.
         addFragmentTrace("|backFromMultiPinList");
-        if(host!=null)host.onHardwareAction("JobPinDetailFG", -1);
+        if(host!=null)host.navigateToModule("JobPinDetailFG", -1);
     }
     /**
      * Does nothing when the pin or its jobs are null, or before the view and list exist. An
@@ -134,7 +134,7 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
                             // A null display id is sent as "". The following call is the same one
                             // back navigation makes, so this screen also closes after a selection.
                             host.onTextEntered(7, posting.getDisplayId()!=null? posting.getDisplayId():"");
-                            host.onHardwareAction("JobPinDetailFG", -1);
+                            host.navigateToModule("JobPinDetailFG", -1);
                         }
                     }
                 }

@@ -395,7 +395,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
             // The keyboard is hidden only when a navigator is present, just before leaving the
             // screen.
             hideKeyboard();
-            navigator.onHardwareAction("NavRegDatePickerFG", resultIndex);
+            navigator.navigateToModule("NavRegDatePickerFG", resultIndex);
         }
     }
 
@@ -750,7 +750,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
             if(navigator != null)
             {
                 hideKeyboard();
-                navigator.onHardwareAction("NavRegDatePickerFG", resultIndex);
+                navigator.navigateToModule("NavRegDatePickerFG", resultIndex);
             }
 
             return;
@@ -760,7 +760,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
             if(navigator != null)
             {
                 hideKeyboard();
-                navigator.onHardwareAction("NavRegDatePickerFG", resultIndex);
+                navigator.navigateToModule("NavRegDatePickerFG", resultIndex);
             }
 
             return;

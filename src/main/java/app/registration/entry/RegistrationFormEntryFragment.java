@@ -106,7 +106,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                 case 122:
                     DebugLog.getInstance().logDebug(LOG_TAG, "displayOptions --- pick type --- REGISTRATION_ITEM_SELECTION");
                     if (this.host != null) {
-                        this.host.onHardwareAction("", 5);
+                        this.host.navigateToModule("", 5);
                     }
                     break;
 
@@ -121,7 +121,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                 case 108:
                     DebugLog.getInstance().logDebug(LOG_TAG, "displayOptions --- DATE field type --- REGISTRATION_DATE_ENTRY");
                     if (this.host != null) {
-                        this.host.onHardwareAction("", 3);
+                        this.host.navigateToModule("", 3);
                     }
                     break;
 
@@ -183,14 +183,14 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                 case 118:
                     DebugLog.getInstance().logDebug(LOG_TAG, "displayOptions --- LANGUAGE_SEC_LANG");
                     if (this.host != null) {
-                        this.host.onHardwareAction("", 5);
+                        this.host.navigateToModule("", 5);
                     }
                     break;
 
                 case 123:
                     DebugLog.getInstance().logDebug(LOG_TAG, "displayOptions --- LANGUAGE_ENGLISH_PROF");
                     if (this.host != null) {
-                        this.host.onHardwareAction("", 5);
+                        this.host.navigateToModule("", 5);
                     }
                     break;
 
@@ -350,7 +350,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
             }
         } else {
             if (this.host != null) {
-                this.host.onHardwareAction("RegistrationFormEntryFG", 1);
+                this.host.navigateToModule("RegistrationFormEntryFG", 1);
             }
         }
         // All three stores are cleared on every back press, after the listener calls above,

@@ -36,7 +36,7 @@ public class RegistrationOptionsFragment extends BaseFragment implements View.On
         if(navigator != null)
         {
             // Back always reports this screen's tag with the same fixed code, whatever was shown.
-            navigator.onHardwareAction("RegistrationOptionsFG", 4);
+            navigator.navigateToModule("RegistrationOptionsFG", 4);
         }
     }
 

@@ -173,7 +173,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
             host.selectPage(dataKey);
         }
         if (navigator != null) {
-            navigator.onHardwareAction("RegistrationSelectItemFG", KeyEvent.KEYCODE_BACK);
+            navigator.navigateToModule("RegistrationSelectItemFG", KeyEvent.KEYCODE_BACK);
         }
     }
 

@@ -38,7 +38,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
             } else {
                 // This call passes 1 as the action code, where the button card passes
                 // KEYCODE_BACK.
-                navigator.onHardwareAction("RegistrationSelectionFG", 1);
+                navigator.navigateToModule("RegistrationSelectionFG", 1);
             }
         }
     }
@@ -88,7 +88,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
             // the tap does nothing here.
             if (RegistrationUtils.canProceed(getActivity())) {
                 if (navigator != null) {
-                    navigator.onHardwareAction("RegistrationSelectionFG", KeyEvent.KEYCODE_BACK);
+                    navigator.navigateToModule("RegistrationSelectionFG", KeyEvent.KEYCODE_BACK);
                 }
             }
         }

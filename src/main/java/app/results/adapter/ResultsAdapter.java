@@ -741,7 +741,7 @@ public class ResultsAdapter extends BaseAdapter {
                                 public void onClick(View v) {
                                     if (resultsListener != null) {
                                         resultsListener
-                                                .onHardwareAction("",
+                                                .navigateToModule("",
                                                         2);
                                     }
                                 }
@@ -776,7 +776,7 @@ public class ResultsAdapter extends BaseAdapter {
                                 public void onClick(View v) {
                                     if (resultsListener != null) {
                                         resultsListener
-                                                .onHardwareAction("",
+                                                .navigateToModule("",
                                                         2);
                                     }
                                 }

@@ -352,7 +352,7 @@ public class NameEntryFragment extends BaseFragment {
     	hideKeyboard();
 
     	if (host != null) {
-			host.onHardwareAction("ResumeNameEntryFG", 1);
+			host.navigateToModule("ResumeNameEntryFG", 1);
     	}
 	}
 	

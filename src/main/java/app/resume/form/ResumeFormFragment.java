@@ -44,12 +44,12 @@ public class ResumeFormFragment extends ResumeFormSections {
         if (callback != null)
             callback.onReset();
 
-        // A 401 sends the user back with onBackPressed2 and writes no field.
+        // A 401 ends the session with stopSession and writes no field.
         if (menuData != null
                 && menuData.getBaseHttpResponse() != null
                 && menuData.getBaseHttpResponse().getResponseCode() == 401) {
             if (callback != null)
-                callback.onBackPressed2();
+                callback.stopSession();
             return;
         }
 

@@ -394,7 +394,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
         switch(rsm){
 
             case 13: {
-                callback.onHardwareAction("ResumeFormInfoFG", 1);
+                callback.navigateToModule("ResumeFormInfoFG", 1);
                 break;
             }
 

@@ -361,7 +361,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         if (SessionManager.getInstance().getSessionMode() != null && ((SessionManager.getInstance().getSessionMode().isEditing()) && SessionManager.getInstance().getSessionMode().getMode() == 1)) {
             hideKeyboard();
             if (listener != null) {
-                listener.onHardwareAction("ResumeRenderedFG", 1);
+                listener.navigateToModule("ResumeRenderedFG", 1);
             }
         } else {
             dismissDialog();
@@ -784,7 +784,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         if (closeOnFinish) {
             hideKeyboard();
             if (listener != null) {
-                listener.onHardwareAction("ResumeRenderedFG", 1);
+                listener.navigateToModule("ResumeRenderedFG", 1);
             }
         }
     }

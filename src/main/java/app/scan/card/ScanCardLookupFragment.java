@@ -41,7 +41,7 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
     @Override
     public void onHardwareBackPressed() {
         if (navigator != null) {
-            navigator.onHardwareAction("ScanCardLookupFG", 2);
+            navigator.navigateToModule("ScanCardLookupFG", 2);
         }
     }
 

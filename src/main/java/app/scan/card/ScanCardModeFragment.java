@@ -123,7 +123,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onHardwareBackPressed() {
         if (navigator != null) {
-            navigator.onHardwareAction("ScanCardModeFG", 0);
+            navigator.navigateToModule("ScanCardModeFG", 0);
         }
     }
 
@@ -181,10 +181,10 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
                     }
                     // The item type is passed on unchanged as the navigator action code.
                     if (item.getType() == 2 && navigator != null) {
-                        navigator.onHardwareAction("ScanCardModeFG", 2);
+                        navigator.navigateToModule("ScanCardModeFG", 2);
                     }
                     if (item.getType() == 3 && navigator != null) {
-                        navigator.onHardwareAction("ScanCardModeFG", 3);
+                        navigator.navigateToModule("ScanCardModeFG", 3);
                     }
 
                 }

@@ -310,6 +310,6 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 		hideKeyboard();
 		saveSkills(false);
 		if (host != null)
-			host .onHardwareAction(AddQuestionsFragment.class.getName(), 20);
+			host .navigateToModule(AddQuestionsFragment.class.getName(), 20);
 	}
 }

@@ -125,7 +125,7 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 		hideKeyboard();
 		submitAddress( false );
 		if ( null != this.host ) {
-			this.host.onHardwareAction( AddressSurveyFragment.class.getName(), 6 );
+			this.host.navigateToModule( AddressSurveyFragment.class.getName(), 6 );
 		}
 	}
 	

@@ -134,7 +134,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 					}
 					if (this.host != null) {
 		    			// Action 14 leaves the screen, and only after a successful save.
-		    			this.host.onHardwareAction(CertLicenseEntryFragment.class.getName(), 14);
+		    			this.host.navigateToModule(CertLicenseEntryFragment.class.getName(), 14);
 		    		}
 				}
 			}
@@ -199,7 +199,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 					// unsaved edits are dropped.
 					public void onClick(DialogInterface dialog, int id) {
 		    			if (host != null) {
-			    			host.onHardwareAction(CertLicenseEntryFragment.class.getName(), 14);
+			    			host.navigateToModule(CertLicenseEntryFragment.class.getName(), 14);
 			    		}
 					}
 				});

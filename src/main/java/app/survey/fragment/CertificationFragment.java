@@ -45,7 +45,7 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
         // Choices are stored before the host is told, so going back keeps them.
         saveChoices(false);
         if (host != null) {
-            host.onHardwareAction(CertificationFragment.class.getName(), 21);
+            host.navigateToModule(CertificationFragment.class.getName(), 21);
         }
 	}
 

@@ -23,7 +23,7 @@ public class CompactLanguageFragment extends LanguageSelectFragment {
         DebugLog.getInstance().logDebug(TAG, "onClick --- onHardwareActionDetected next, tag:" + SurveyTagFormatter.formatTag(moduleTag));
         hideKeyboard();
         if (host != null) {
-            host.onHardwareAction(CompactLanguageFragment.class.getName(), moduleTag == -1 ? 21 : moduleTag);
+            host.navigateToModule(CompactLanguageFragment.class.getName(), moduleTag == -1 ? 21 : moduleTag);
         }
     }
 

@@ -143,7 +143,7 @@ public class ContactInfoFragment extends BaseSurveyFragment implements View.OnCl
 
         submitContactInfo(false);
 
-        if (host != null) host.onHardwareAction(ContactInfoFragment.class.getName(), 7);
+        if (host != null) host.navigateToModule(ContactInfoFragment.class.getName(), 7);
     }
 
     /**

@@ -169,7 +169,7 @@ public class CriminalHistoryFragment extends BaseSurveyFragment implements View.
 
 		hideKeyboard();
 		submitCriminalHistory(false);
-		if (host != null) host.onHardwareAction(CriminalHistoryFragment.class.getName(), 10);
+		if (host != null) host.navigateToModule(CriminalHistoryFragment.class.getName(), 10);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
 
         if (host != null) {
             hideKeyboard();
-            host.onHardwareAction(DatePickerFragment.class.getName(), moduleUpdate);
+            host.navigateToModule(DatePickerFragment.class.getName(), moduleUpdate);
         }
     }
 
@@ -503,14 +503,14 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
                 return;
             }
             hideKeyboard();
-            host.onHardwareAction(DatePickerFragment.class.getName(), moduleUpdate);
+            host.navigateToModule(DatePickerFragment.class.getName(), moduleUpdate);
             return;
         }
         // Cancel closes through the host without calling the listener.
         if (v.getId() == ViewIds.cancelButton) {
             if (host != null) {
                 hideKeyboard();
-                host.onHardwareAction(DatePickerFragment.class.getName(), moduleUpdate);
+                host.navigateToModule(DatePickerFragment.class.getName(), moduleUpdate);
             }
             return;
         }

@@ -151,11 +151,11 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
               // Host is told to leave with action 13 after a successful save, and also when there
               // was no entry to save.
               if(host != null) {
-                  host.onHardwareAction(EduEntryFragment.class.getName(), 13);
+                  host.navigateToModule(EduEntryFragment.class.getName(), 13);
               }
           } else {
               if(host != null) {
-                  host.onHardwareAction(EduEntryFragment.class.getName(), 13);
+                  host.navigateToModule(EduEntryFragment.class.getName(), 13);
               }
           }
       }
@@ -223,7 +223,7 @@ public class EduEntryFragment extends BaseSurveyFragment implements View.OnClick
         public void onClick(DialogInterface dialog, int which) {
 
             if(host != null) {
-                host.onHardwareAction(EduEntryFragment.class.getName(), 13);
+                host.navigateToModule(EduEntryFragment.class.getName(), 13);
             }
         }
       });

@@ -128,7 +128,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
         hideKeyboard();
 
         if(host != null) {
-            host.onHardwareAction(EduTrainingFragment.class.getName(), 12);
+            host.navigateToModule(EduTrainingFragment.class.getName(), 12);
         }
 
     }

@@ -43,7 +43,7 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
         submitInfo(false);
 
         if (host != null) {
-            host.onHardwareAction(EducationInfoFragment.class.getName(), 11);
+            host.navigateToModule(EducationInfoFragment.class.getName(), 11);
         }
     }
 

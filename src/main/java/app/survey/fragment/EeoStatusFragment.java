@@ -77,7 +77,7 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 			// clears the active entry and reports action 22.
 			if (tag != null && tag.intValue() == 4) {
 				if (this.host != null) {
-					this.host.onHardwareAction(EeoStatusFragment.class.getName(), 4);
+					this.host.navigateToModule(EeoStatusFragment.class.getName(), 4);
 				}
 			} else {
 				this.hideKeyboard();
@@ -86,7 +86,7 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 				this.evaluateDirection(false);
 				SurveyManager.getInstance().setActiveEntry(null);
 				if (this.host != null) {
-					this.host.onHardwareAction(EeoStatusFragment.class.getName(), 22);
+					this.host.navigateToModule(EeoStatusFragment.class.getName(), 22);
 				}
 			}
 		}
@@ -252,7 +252,7 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 			Integer tag = view.getTag() != null && view.getTag() instanceof Integer ? (Integer) view.getTag() : -1;
 			if (tag != null && tag.intValue() == 4) {
 				if (this.host != null) {
-	    			this.host.onHardwareAction(EeoStatusFragment.class.getName(), 4);
+	    			this.host.navigateToModule(EeoStatusFragment.class.getName(), 4);
 	    		}
 			} else {
 				this.onHardwareBackPressed();

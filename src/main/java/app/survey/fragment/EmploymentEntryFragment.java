@@ -173,7 +173,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
                     }
 
                     //	return to previous page
-                    if (host != null) {host.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
+                    if (host != null) {host.navigateToModule(EmploymentEntryFragment.class.getName(), 19);}
                 }
                 else {
                     if (listener != null) {listener.displayValidation(ResourceHelper.getSafeString(getActivity(), StringIds.validationTitle), "<b>" + ResourceHelper.getSafeString(getActivity(), StringIds.validationHeader) + "</b><br><br>" + message);}
@@ -183,7 +183,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
             }
             else {
                 // Without history there is nothing to validate, so the page just goes back.
-                if (host != null) {host.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
+                if (host != null) {host.navigateToModule(EmploymentEntryFragment.class.getName(), 19);}
             }
         }
     }
@@ -246,7 +246,7 @@ public class EmploymentEntryFragment extends BaseSurveyFragment implements View.
         mBuilder.setPositiveButton(ResourceHelper.getSafeString(getActivity(), StringIds.yesText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if (host != null) {host.onHardwareAction(EmploymentEntryFragment.class.getName(), 19);}
+                if (host != null) {host.navigateToModule(EmploymentEntryFragment.class.getName(), 19);}
             }
         });
         mBuilder.setNegativeButton(ResourceHelper.getSafeString(getActivity(), StringIds.noText), new DialogInterface.OnClickListener() {

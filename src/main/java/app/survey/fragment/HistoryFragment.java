@@ -70,7 +70,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 
 		if(host != null)
 		{
-			host.onHardwareAction(HistoryFragment.class.getName(), 18);
+			host.navigateToModule(HistoryFragment.class.getName(), 18);
 		}
 	}
 

@@ -174,10 +174,10 @@ public class JobOrderFragment extends BaseSurveyFragment implements View.OnClick
 		if(allowShortcut && 
 				certRecList != null && certRecList.getEntryCount() > 0) {
 			if(host != null)
-				host.onHardwareAction(JobOrderFragment.class.getName(), 4);
+				host.navigateToModule(JobOrderFragment.class.getName(), 4);
 		} else {
 			if(host != null)
-				host.onHardwareAction(JobOrderFragment.class.getName(), 19);	
+				host.navigateToModule(JobOrderFragment.class.getName(), 19);	
 		}
 	}
 }

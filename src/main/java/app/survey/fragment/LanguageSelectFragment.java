@@ -318,7 +318,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
         hideKeyboard();
         if (host != null) {
             // A moduleTag of -1 is reported as 21, the same fallback sendUpdateSignal uses.
-            host.onHardwareAction(LanguageSelectFragment.class.getName(), moduleTag == -1 ? 21 : moduleTag);
+            host.navigateToModule(LanguageSelectFragment.class.getName(), moduleTag == -1 ? 21 : moduleTag);
         }
     }
 

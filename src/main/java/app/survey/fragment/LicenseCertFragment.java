@@ -99,7 +99,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         hideKeyboard();
 
         if(host != null){
-            host.onHardwareAction(LicenseCertFragment.class.getName(), 13);
+            host.navigateToModule(LicenseCertFragment.class.getName(), 13);
         }
     }
 

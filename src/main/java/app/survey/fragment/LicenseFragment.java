@@ -109,7 +109,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
         submitSelection(false);
 
         if(host != null){
-            host.onHardwareAction(LicenseFragment.class.getName(), 9);
+            host.navigateToModule(LicenseFragment.class.getName(), 9);
         }
     }
 

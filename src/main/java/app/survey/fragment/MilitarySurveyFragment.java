@@ -46,7 +46,7 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
     super.onHardwareBackPressed();
      hideKeyboard();
     if (host != null)
-      host.onHardwareAction(MilitarySurveyFragment.class.getName(), 17);
+      host.navigateToModule(MilitarySurveyFragment.class.getName(), 17);
   }
 
 

@@ -82,7 +82,7 @@ public class NameFragment extends BaseSurveyFragment implements View.OnClickList
     // acts on leaving.
     saveInputs(false);
     if (host != null)
-      host.onHardwareAction(NameFragment.class.getName(), 5);
+      host.navigateToModule(NameFragment.class.getName(), 5);
   }
 
   /*********************************************************************************

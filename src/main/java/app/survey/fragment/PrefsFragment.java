@@ -87,7 +87,7 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 
 		if(host != null)
 		{
-			host.onHardwareAction(PrefsFragment.class.getName(), 8);
+			host.navigateToModule(PrefsFragment.class.getName(), 8);
 		}
 	}
 

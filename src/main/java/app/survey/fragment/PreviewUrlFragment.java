@@ -115,7 +115,7 @@ public class PreviewUrlFragment extends BaseSurveyFragment implements View.OnCli
     super.onHardwareBackPressed();
     hideKeyboard();
     if (host != null)
-      host.onHardwareAction(PreviewUrlFragment.class.getName(), 4);
+      host.navigateToModule(PreviewUrlFragment.class.getName(), 4);
   }
 
   @Override

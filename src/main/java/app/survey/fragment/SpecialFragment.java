@@ -331,6 +331,6 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		hideKeyboard();
 		saveSkills(false);
 		if (host != null)
-			host .onHardwareAction(SpecialFragment.class.getName(), 14);
+			host .navigateToModule(SpecialFragment.class.getName(), 14);
 	}
 }

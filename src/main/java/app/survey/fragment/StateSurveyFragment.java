@@ -73,7 +73,7 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		hideKeyboard();
 		submitSelection( false );
 		if ( null != this.host ) {
-			this.host.onHardwareAction( StateSurveyFragment.class.getName(), 15 );
+			this.host.navigateToModule( StateSurveyFragment.class.getName(), 15 );
 		}
 	}
 	

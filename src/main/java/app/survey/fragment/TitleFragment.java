@@ -66,7 +66,7 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
         hideKeyboard();
         submitTitle(false);
         if (host != null) {
-            host.onHardwareAction(TitleFragment.class.getName(), 4);
+            host.navigateToModule(TitleFragment.class.getName(), 4);
         }
 	}
 

@@ -37,7 +37,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		super.onHardwareBackPressed();
         hideKeyboard();
         if (host != null) {
-            host.onHardwareAction(YouthSurveyFragment.class.getName(), 16);
+            host.navigateToModule(YouthSurveyFragment.class.getName(), 16);
         }
 	}
 

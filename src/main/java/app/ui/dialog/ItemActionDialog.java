@@ -12,7 +12,7 @@ import app.ui.listeners.NavigationListener;
  */
 public class ItemActionDialog extends BaseDialog {
     /**
-     * The listener whose {@code onHardwareAction()} callback is triggered when the
+     * The listener whose {@code navigateToModule()} callback is triggered when the
      * positive button is clicked.
      */
     private NavigationListener listener;
@@ -32,7 +32,7 @@ public class ItemActionDialog extends BaseDialog {
      * @param context The current context
      * @param label The label passed to the listener (null becomes blank)
      * @param value The value passed to the listener
-     * @param listener The listener whose {@code onHardwareAction()} callback is called
+     * @param listener The listener whose {@code navigateToModule()} callback is called
      *                 by the positive button.
      */
     public ItemActionDialog(Context context, String label, int value, NavigationListener listener) {
@@ -52,7 +52,7 @@ public class ItemActionDialog extends BaseDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(ItemActionDialog.this.listener != null) {
-                    ItemActionDialog.this.listener.onHardwareAction(ItemActionDialog.this.label, ItemActionDialog.this.index);
+                    ItemActionDialog.this.listener.navigateToModule(ItemActionDialog.this.label, ItemActionDialog.this.index);
                 }
             }
         });

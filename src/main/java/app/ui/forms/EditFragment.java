@@ -96,7 +96,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener
             {
                 // The submit is reported under this class's full name with action code 3, only
                 // when a host is attached.
-                host.onHardwareAction(EditFragment.class.getName(), 3);
+                host.navigateToModule(EditFragment.class.getName(), 3);
             }
         }
     }

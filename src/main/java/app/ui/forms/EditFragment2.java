@@ -89,7 +89,7 @@ public class EditFragment2 extends BaseFragment implements OnClickListener {
 			DebugLog.getInstance().logDebug("JDPFG", "onClick --- EDIT/SUBMIT");
 			// The empty string and the code 18 are passed to the host unchanged. Nothing happens
 			// if no listener was attached.
-			if (listener != null) {listener.onHardwareAction("", 18);}
+			if (listener != null) {listener.navigateToModule("", 18);}
 			}
 
 	}

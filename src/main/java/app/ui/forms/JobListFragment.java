@@ -382,7 +382,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                         jobListener.onPostSelected( (Post)parent.getAdapter().getItem(pos));
                     }
                     if(host != null){
-                        host.onHardwareAction("", 3);
+                        host.navigateToModule("", 3);
                     }
                 }
             }
@@ -408,7 +408,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
             onHardwareBackPressed();
         }  else if(view.getId() == ViewIds.addButton){
             if(host != null){
-                host.onHardwareAction(JobListFragment.class.getName(), 2);
+                host.navigateToModule(JobListFragment.class.getName(), 2);
             }
         } else if(view.getId() == ViewIds.filterOnline) {
             DebugLog.getInstance().logDebug("MJFG", "onClick --- tvFilterOnline");

@@ -59,7 +59,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             DeviceHelper.hideKeyboard(getActivity());
         }
         if(host != null){
-            host.onHardwareAction(ProfileFragment.class.getName(), 1);
+            host.navigateToModule(ProfileFragment.class.getName(), 1);
         }
     }
 
@@ -151,7 +151,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             DebugLog.getInstance().logDebug("PCFG", "onClick --- submit");
             DebugLog.getInstance().logDebug("PCFG", "onClick --- EDIT/SUBMIT");
             if(host != null){
-                host.onHardwareAction(SettingsFragment.class.getName(), 1);
+                host.navigateToModule(SettingsFragment.class.getName(), 1);
             }
         }
     }

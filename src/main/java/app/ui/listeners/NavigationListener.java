@@ -10,7 +10,7 @@ public interface NavigationListener {
      */
     public void onNavigate(String fromTitle, String screenName, boolean... valueSet);
     public boolean canOpenScreen(String title);
-    public void onHardwareAction(String fragmentId, int keyType);
-    public void onResult(int status, Bundle results);
-    public void onBackPressed2();
+    public void navigateToModule(String dismissTag, int moduleCode);
+    public void addModule(int moduleCode, Bundle args);
+    public void stopSession();
 }

@@ -25,7 +25,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public app.job.model.Office getConfig() { return null; }
     @Override public boolean canOpenScreen(java.lang.String a0) { return false; }
     @Override public void onActionRequested(boolean a0, app.http.request.SearchRequest a1, boolean a2) { }
-    @Override public void onBackPressed2() { }
+    @Override public void stopSession() { }
     @Override public void onCancel(int a0) { }
     @Override public void onCodeReceived(int a0) { }
     @Override public void onConfirm(int a0) { }
@@ -33,7 +33,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onDetectionResult(app.http.request.BaseHttpRequest a0) { calls.add("request " + a0.getPayload().getUrl()); }
     @Override public void onDimensionsChanged(int a0, int a1) { calls.add("menu " + a0); }
     @Override public void onFeatureUpdated(app.jobsearch.filter.SearchCriteria a0) { }
-    @Override public void onHardwareAction(java.lang.String a0, int a1) { }
+    @Override public void navigateToModule(java.lang.String a0, int a1) { }
     @Override public void onIndexChanged(int a0) { }
     @Override public void onIndexSelected(int a0) { }
     @Override public void onItemAdded(int a0, app.job.model.JobPosting a1) { }
@@ -52,7 +52,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onReset() { }
     @Override public void onReset2() { }
     @Override public void onResult(boolean a0, java.lang.String a1) { }
-    @Override public void onResult(int a0, android.os.Bundle a1) { }
+    @Override public void addModule(int a0, android.os.Bundle a1) { }
     @Override public void onScanError(int a0) { }
     @Override public void onSelectionChanged(int a0) { }
     @Override public void onStateChanged(app.jobsearch.filter.SearchTemplate a0) { }

@@ -371,7 +371,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
         if (host != null) {
 
-            host.onHardwareAction("FieldIntakeEventDetailFG", 0);
+            host.navigateToModule("FieldIntakeEventDetailFG", 0);
         }
     }
 

@@ -161,7 +161,7 @@ public class EventListFragment extends BaseFragment
                     DataManager.getInstance().setSelectedRecord(intakeEvent);
                     if (host != null) {
 
-                        host.onHardwareAction("FieldIntakeEventListFG", 1);
+                        host.navigateToModule("FieldIntakeEventListFG", 1);
                     }
                 }
             }

@@ -17,7 +17,7 @@ class CreateEventNavigation implements Runnable {
 
         if (result.result > 0) {
             result.task.activity.canOpenScreen("FieldIntakeEventDetailFG");
-            result.task.activity.onResult(0, null);
+            result.task.activity.addModule(0, null);
         }
     }
 }

@@ -20,7 +20,7 @@ class DocumentSaveUiUpdate implements Runnable {
         DebugLog.getInstance().logDebug("MoAppA", "onProcessFinished --- response:" + (this.post.response != null ? this.post.response.toString() : ""));
         // Only an HTTP 200 response fires hardware action 24 for the BaseSurveyFragment screen.
         if (this.post.callback.activity.submittedResumeData != null && this.post.callback.activity.submittedResumeData.getBaseHttpResponse() != null && this.post.callback.activity.submittedResumeData.getBaseHttpResponse().getResponseCode() == 200) {
-            this.post.callback.activity.onHardwareAction(BaseSurveyFragment.class.getName(), 24);
+            this.post.callback.activity.navigateToModule(BaseSurveyFragment.class.getName(), 24);
         }
     }
 }

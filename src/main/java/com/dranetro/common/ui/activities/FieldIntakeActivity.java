@@ -61,7 +61,7 @@ import java.util.Locale;
 
 /**
  * Hosts the field intake and registration screens as fragments in one container. Screens are
- * opened by module code through onResult. Fragment callbacks are routed to whichever tagged
+ * opened by module code through addModule. Fragment callbacks are routed to whichever tagged
  * fragment is currently present.
  */
 public class FieldIntakeActivity extends BaseFragmentActivity implements RegistrationView {
@@ -189,7 +189,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
             if (isFinishingOrStopped()) return;
 
             canOpenScreen("RegistrationFormEntryFG");
-            onResult(0, null);
+            addModule(0, null);
         }
     }
 
@@ -244,7 +244,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
             } else if (response.getBaseHttpResponse().getResponseCode() == 401) {
                 DebugLog.getInstance().logDebug("SA", "app --- 401");
-                onBackPressed2();
+                stopSession();
 
             } else if (response.getBaseHttpResponse().getResponseCode() == 503) {
                 showErrorDialog(4);
@@ -359,7 +359,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
                                     } else {
                                         DebugLog.getInstance().logDebug(logTag, "queryEvents --- event list default");
-                                        onResult(0, createViewBundle());
+                                        addModule(0, createViewBundle());
                                     }
                                 }
                             });
@@ -375,7 +375,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         DebugLog.getInstance().logDebug(logTag, "addFieldEvent --- START");
         canOpenScreen("FieldIntakeEventListFG");
         DataManager.getInstance().setSelectedRecord(null);
-        onResult(1, createViewBundle());
+        addModule(1, createViewBundle());
     }
 
     @Override
@@ -437,7 +437,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void onHardwareAction(String dismissTag, int moduleCode) {
+    public void navigateToModule(String dismissTag, int moduleCode) {
         DebugLog.getInstance().logDebug(logTag, "navigateToModule --- moduleCode:" +
                 moduleCode + ", strDismissTag:" +
                 (dismissTag != null ? dismissTag : ""));
@@ -449,7 +449,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
             bundle.putString("date_data", DataManager.getInstance().getProfile().getValue(getCount()));
         }
 
-        onResult(moduleCode, bundle);
+        addModule(moduleCode, bundle);
     }
 
     @Override
@@ -631,11 +631,11 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
             moduleId = registrationMode ? 2 : 4;
         }
 
-        onResult(moduleId, createViewBundle());
+        addModule(moduleId, createViewBundle());
     }
 
     @Override
-    public void onResult(int moduleId, Bundle bundle) {
+    public void addModule(int moduleId, Bundle bundle) {
         DebugLog.getInstance().logDebug(logTag, "addModule --- moduleCode:" + moduleId);
         switch(moduleId) {
             case 0: {
@@ -799,7 +799,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
         if (RegistrationUtils.verifyRegistration(this)) {
             canOpenScreen(strTag);
-            onResult(4, createViewBundle());
+            addModule(4, createViewBundle());
         }
     }
 
@@ -971,7 +971,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     /**
      * The response becomes DataManager's search source. The bundle carries InputType, which is -1
      * for a null response, and isLocation=true. If the location screen is already present,
-     * onResult adds nothing and this bundle is not applied.
+     * addModule adds nothing and this bundle is not applied.
      */
     public void showLocationResults(final ResourceRequest response, final int moduleId) {
         DebugLog.getInstance().logDebug("FIA", "showLocationResults --- START, locationResponse:" +
@@ -985,7 +985,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         bundle.putInt("VIEW_HEIGHT", AppSettings.getInstance().getViewHeight());
         bundle.putInt("InputType", response != null ? response.getResourceType() : -1);
         bundle.putBoolean("isLocation", true);
-        onResult(moduleId, bundle);
+        addModule(moduleId, bundle);
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         // The form starts from a copy of the saved profile, so the record to edit is saved there.
         DataManager.getInstance().setSavedProfile(record);
         canOpenScreen("FieldIntakeEventDetailFG");
-        onResult(4, createViewBundle());
+        addModule(4, createViewBundle());
     }
 
     private void submitForm() {
@@ -1181,7 +1181,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                                             DebugLog.getInstance().logDebug("FIA", "submitForm --- positive result");
 
                                             canOpenScreen("RegistrationFormEntryFG");
-                                            onResult(0, null);
+                                            addModule(0, null);
 
                                         } else {
                                             DebugLog.getInstance().logDebug("FIA", "submitForm --- non-positive result, alert the user");

@@ -143,10 +143,10 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     args.putString("detail_message_box_type", key);
                     args.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.headerLayout));
                     args.putSerializable("DETAIL_MESSAGE", detail);
-                    // detailBox is assigned before onResult so that getSource already returns
+                    // detailBox is assigned before addModule so that getSource already returns
                     // this message when the detail fragment is created.
                     detailBox = ref;
-                    onResult(31, args);
+                    addModule(31, args);
                 }
 
             } else {
@@ -462,11 +462,11 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             } else {
 
-                // A 401 ends the session through the non-cancelable dialog in onBackPressed2.
+                // A 401 ends the session through the non-cancelable dialog in stopSession.
                 if (response.getBaseHttpResponse().getResponseCode() == 401) {
                     //unauthorized, logout immediately
 
-                    onBackPressed2();
+                    stopSession();
                     return false;
 
                 } else if (response.getBaseHttpResponse().getResponseCode() == 403) {
@@ -752,7 +752,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * button finishes the activity with result 10010.
      */
     @Override
-    public void onBackPressed2() {
+    public void stopSession() {
         DebugLog.getInstance().logIfResumeModule("BaseFA", "stopSession --- START");
 
         if (isFinishingOrStopped()) {
@@ -819,7 +819,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * Any other code opens nothing.
      */
     @Override
-    public void onHardwareAction(String tag, int moduleCode) {
+    public void navigateToModule(String tag, int moduleCode) {
 
         DebugLog.getInstance().logDebug("MsgCtrA", "navigateToModule ---- strDismissTag:" + (tag != null ? tag : "") + "moduleCode:" + moduleCode);
 
@@ -861,7 +861,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
             }
 
         }
-        onResult(moduleCode, args);
+        addModule(moduleCode, args);
     }
 
     /**
@@ -892,7 +892,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * step. Nothing is added while the activity is finishing or stopped.
      */
     @Override
-    public void onResult(int moduleCode, Bundle args) {
+    public void addModule(int moduleCode, Bundle args) {
 
         if (isFinishingOrStopped()) {
             return;
@@ -1135,7 +1135,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             DebugLog.getInstance().logDebug("MsgCtrA", "onClick --- stub open composer");
             onResult(true, "openMessageComposer");
-            onHardwareAction("", 29);
+            navigateToModule("", 29);
 
         } else if (v.getId() == ViewIds.imgDrafts || v.getId() == ViewIds.imgDeleted || v.getId() == ViewIds.imgInbox
                 || v.getId() == ViewIds.imgSent || v.getId() == ViewIds.imgJunk) {

@@ -496,7 +496,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                                 
                                 // Results reach the input option module (code 50) flagged as a
                                 // location list, together with the input type saved by the caller.
-                                onResult(50, data);
+                                addModule(50, data);
                             }
                         });
                     }
@@ -579,7 +579,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             DebugLog.getInstance()
             .logIfMoap(TAG, "showEmailAlert --- email is populated and is a valid address");
             onResult(true, "|validApplyEmailAvailable");
-            onHardwareAction("", 2);
+            navigateToModule("", 2);
         } else {
             displayDialog(2);
         }
@@ -659,7 +659,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         viewHeight = AppSettings.getInstance().getViewHeight();
         Bundle args = new Bundle();
         args.putInt("VIEW_HEIGHT", viewHeight);
-        onResult(moduleCode, args);
+        addModule(moduleCode, args);
     }
     
     private void submitApplication() {
@@ -1160,7 +1160,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                                 }
                                 // Module 5 is opened whether or not a state was found, so the flow
                                 // always moves on.
-                                onHardwareAction(SosaHistoryFragment.class.getName(), 5);
+                                navigateToModule(SosaHistoryFragment.class.getName(), 5);
                             }
                         });
                     }
@@ -1212,7 +1212,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                                     // lookup ends on module 5. Without a match the flow goes
                                     // straight to module 5.
                                     completeAdminAreaEntry();
-                                } else onHardwareAction(SosaHistoryFragment.class.getName(), 5);
+                                } else navigateToModule(SosaHistoryFragment.class.getName(), 5);
                             }
                         });
                     }
@@ -1240,10 +1240,10 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         case 13:
             // The ApplyOptionsFragment tag is passed as the screen to dismiss before the next
             // module is added.
-            onHardwareAction(ApplyOptionsFragment.class.getName(), 2);
+            navigateToModule(ApplyOptionsFragment.class.getName(), 2);
             break;
         case 14:
-            onHardwareAction(ApplyOptionsFragment.class.getName(), 4);
+            navigateToModule(ApplyOptionsFragment.class.getName(), 4);
             break;
         case 2:
             showEmailAlert();
@@ -1287,7 +1287,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             // -1.
             if (step == 23) processApplication(1);
             else if (linkItem.getDismissTag() != null && linkItem.getModuleCode() != -1)
-                onHardwareAction(linkItem.getDismissTag(), linkItem.getModuleCode());
+                navigateToModule(linkItem.getDismissTag(), linkItem.getModuleCode());
         }
     }
     
@@ -1522,7 +1522,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 DebugLog.getInstance().logIfMoap(TAG, "handleMoapItemSelection --- emailOfChoice:" + emailOfChoice);
             // fall through
         case 12:
-            onHardwareAction("", 2);
+            navigateToModule("", 2);
             break;
         case 10:
             if (hasModule(ResumeCoverLetterFragment.class.getName())) {
@@ -1594,7 +1594,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     public boolean isViewModeOnly() { return viewModeOnly; }
     
     @Override
-    public void onHardwareAction(String dismissTag, int nextModuleCode) {
+    public void navigateToModule(String dismissTag, int nextModuleCode) {
         DebugLog.getInstance()
         .logDebug(TAG, "navigateToModule --- START, moduleCode:" + nextModuleCode + ",strDismissTag:" +
         (dismissTag != null ? dismissTag : ""));
@@ -1603,7 +1603,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         
         Bundle data = new Bundle();
         data.putInt("VIEW_HEIGHT", viewHeight);
-        onResult(nextModuleCode, data);
+        addModule(nextModuleCode, data);
     }
     
     @Override
@@ -1682,7 +1682,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             data.putInt("VIEW_HEIGHT", viewHeight);
             data.putInt("InputType", type);
             data.putInt("module_2_update", pathId);
-            onResult(50, data);
+            addModule(50, data);
         }
     }
     
@@ -1698,12 +1698,12 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             viewHeight = AppSettings.getInstance().getViewHeight();
             Bundle args = new Bundle();
             args.putInt("VIEW_HEIGHT", viewHeight);
-            onResult(1, args);
+            addModule(1, args);
         } else displayMethodReview();
     }
     
     @Override
-    public void onResult(int moduleCode, Bundle data) {
+    public void addModule(int moduleCode, Bundle data) {
         // Modules are never added once the activity is finishing or stopped, which keeps late
         // background results from touching a dead fragment manager.
         if (isFinishingOrStopped()) return;
@@ -2048,7 +2048,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         Bundle data = new Bundle();
         data.putInt("VIEW_HEIGHT", viewHeight);
         data.putString("INFO", info);
-        onResult(moduleCode, data);
+        addModule(moduleCode, data);
     }
     
     @Override
@@ -2197,7 +2197,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
             selectedResumeId = resumeItem.getId();
             selectedResumeName = (resumeItem.getName() != null ? resumeItem.getName() : "");
             
-            onHardwareAction("", 2);
+            navigateToModule("", 2);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -2449,7 +2449,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         // An empty fragment manager on resume shows the apply options module, except in view-only
         // mode, where the resume list callback opens the first module.
         if (!viewModeOnly && getSupportFragmentManager() != null && getSupportFragmentManager().getFragments().size() == 0)
-            onResult(0, null);
+            addModule(0, null);
         
     }
 
@@ -2524,7 +2524,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         data.putInt("VIEW_HEIGHT", viewHeight);
         data.putInt("InputType", type);
         data.putInt("module_2_update", pathId);
-        onResult(moduleId, data);
+        addModule(moduleId, data);
     }
     
     @Override
@@ -2538,7 +2538,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         args.putInt("VIEW_HEIGHT", viewHeight);
         args.putInt("InputType", type);
         args.putInt("module_2_update", pathId);
-        onResult(100, args);
+        addModule(100, args);
     }
     
     @Override

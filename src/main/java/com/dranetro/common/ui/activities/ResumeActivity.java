@@ -533,7 +533,7 @@ public class ResumeActivity
 						response.getBaseHttpResponse().getResponseCode() == 200 && SessionManager.getInstance().getSummary() != null) {
 					Bundle dataObj = new Bundle();
 					dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
-					onResult(0, dataObj);
+					addModule(0, dataObj);
 				} else {
 					onReset();
 				}
@@ -1387,7 +1387,7 @@ public class ResumeActivity
 		DebugLog.getInstance().logIfResumeModule("RAY", "evalResponse --- res:401");
 		// The session-expired dialog offers only an exit, so the caller must not go on when false
 		// comes back.
-		onBackPressed2();
+		stopSession();
 		return false;
 	}
 
@@ -1748,7 +1748,7 @@ public class ResumeActivity
 		if (key.toLowerCase(Locale.US).contains("abilit") || nodeCode == 1) {
 			dataObj.putInt("resumeSectionMode", 1);
 			dataObj.putString("html_type", key);
-			onResult(9, dataObj);
+			addModule(9, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("additional") || nodeCode == 2) {
 			dataObj.putString("html_type", key);
 			// Additional info uses the structured form (mode 13) when the template's field section
@@ -1760,43 +1760,43 @@ public class ResumeActivity
 					resValSource.getSection().isEnabled() &&
 					resValSource.isAvailable(templateLang)) {
 				dataObj.putInt("resumeSectionMode", 13);
-				onResult(4, dataObj);
+				addModule(4, dataObj);
 				return;
 			}
 			dataObj.putInt("resumeSectionMode", 2);
-			onResult(9, dataObj);
+			addModule(9, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("certification") || nodeCode == 3) {
 			dataObj.putInt("resumeSectionMode", 3);
 			dataObj.putInt("certificateId", groupId);
-			onResult(3, dataObj);
+			addModule(3, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("contact") || nodeCode == 4) {
 			dataObj.putInt("resumeSectionMode", 4);
 			dataObj.putInt("contactId", 0);
-			onResult(4, dataObj);
+			addModule(4, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("education") || nodeCode == 5) {
 			dataObj.putInt("resumeSectionMode", 5);
 			dataObj.putInt("eduHistoryId", groupId);
-			onResult(3, dataObj);
+			addModule(3, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("employment") || nodeCode == 6) {
 			dataObj.putInt("resumeSectionMode", 6);
 			dataObj.putInt("employmentHistoryId", groupId);
-			onResult(3, dataObj);
+			addModule(3, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("free") || nodeCode == 7) {
 			dataObj.putInt("resumeSectionMode", 7);
 			dataObj.putString("html_type", key);
-			onResult(9, dataObj);
+			addModule(9, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("honors") || nodeCode == 8) {
 			dataObj.putInt("resumeSectionMode", 8);
 			dataObj.putString("html_type", key);
-			onResult(9, dataObj);
+			addModule(9, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("objective") || nodeCode == 9) {
 			dataObj.putInt("resumeSectionMode", 9);
 			dataObj.putString("html_type", key);
-			onResult(9, dataObj);
+			addModule(9, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("references") || nodeCode == 10) {
 			dataObj.putInt("resumeSectionMode", 10);
 			dataObj.putInt("referenceId", groupId);
-			onResult(3, dataObj);
+			addModule(3, dataObj);
 		}
 	}
 
@@ -1876,7 +1876,7 @@ public class ResumeActivity
 	 * is the only way out.
 	 */
 	@Override
-	public void onBackPressed2() {
+	public void stopSession() {
 		DebugLog.getInstance().logIfResumeModule("RAY", "stopSession --- START");
 		if (isFinishingOrStopped()) {
 			return;
@@ -1970,13 +1970,13 @@ public class ResumeActivity
 			} else {
 				DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateResumeSession ---noScr");
 				// Module code 0 opens the rendered resume.
-				onHardwareAction("", 0);
+				navigateToModule("", 0);
 			}
 		} else if (action == 8) {
 			Bundle dataObj = new Bundle();
 			dataObj.putInt("dataEntryType", entryType);
 			dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
-			onResult(8, dataObj);
+			addModule(8, dataObj);
 		} else if (action == 12 && hasModule("ResumeRenderedFG")) {
 			ResumeRenderedFragment mdl = (ResumeRenderedFragment) getSupportFragmentManager().findFragmentByTag("ResumeRenderedFG");
 			if (mdl != null) {
@@ -2024,12 +2024,12 @@ public class ResumeActivity
 	 * title bar height.
 	 */
 	@Override
-	public void onHardwareAction(String strTag, int moduleCode) {
+	public void navigateToModule(String strTag, int moduleCode) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "navigateToModule -- strTag:" + (strTag != null ? strTag : "") + ", mc:" + moduleCode);
 		canOpenScreen(strTag);
 		Bundle dataObj = new Bundle();
 		dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
-		onResult(moduleCode, dataObj);
+		addModule(moduleCode, dataObj);
 		DebugLog.getInstance().logIfResumeModule("RAY", "navigateToModule --- END");
 	}
 
@@ -2086,7 +2086,7 @@ public class ResumeActivity
 					break;
 				}
 				DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- navigate to RESUME_TEMPLATE_LIST");
-				onHardwareAction("", 2);
+				navigateToModule("", 2);
 				break;
 			case 8:
 				if (hasModule("ResumeNodesListFG")) {
@@ -2179,7 +2179,7 @@ public class ResumeActivity
 				dataObj.putInt("field_type", cd);
 				dataObj.putString("field_key", key);
 				dataObj.putString("field_data", data);
-				onResult(6, dataObj);
+				addModule(6, dataObj);
 				break;
 			// reasons, loaded first when not yet available
 			case 5:
@@ -2190,7 +2190,7 @@ public class ResumeActivity
 					dataObj.putInt("field_type", cd);
 					dataObj.putString("field_key", key);
 					dataObj.putString("field_data", data);
-					onResult(6, dataObj);
+					addModule(6, dataObj);
 				} else {
 					expandDataSet(cd, true);
 				}
@@ -2212,19 +2212,19 @@ public class ResumeActivity
 					strValue = ResourceHelper.getSafeString(ResumeActivity.this, StringIds.defaultSelection);
 				}
 				dataObj.putString("data_value", strValue);
-				onResult(5, dataObj);
+				addModule(5, dataObj);
 				break;
 			case 16:
 				dataObj.putInt("data_selection_code", cd);
 				dataObj.putString("data_selection_key", key);
 				dataObj.putString("data_value", data);
-				onResult(5, dataObj);
+				addModule(5, dataObj);
 				break;
 			case 19:
 				dataObj.putInt("data_selection_code", cd);
 				dataObj.putInt("resumeSectionMode", 19);
 				dataObj.putString("job_duties", key);
-				onResult(9, dataObj);
+				addModule(9, dataObj);
 				break;
 			// cip codes, loaded first when not yet available
 			case 21:
@@ -2235,7 +2235,7 @@ public class ResumeActivity
 					dataObj.putInt("field_type", cd);
 					dataObj.putString("field_key", key);
 					dataObj.putString("field_data", data);
-					onResult(6, dataObj);
+					addModule(6, dataObj);
 				} else if (data != null && NumberUtils.isNumeric(data.trim())) {
 					// Without cached items, a fetch happens only for a numeric code; " 12 " is
 					// sent as "12". Any other value shows nothing.
@@ -2250,12 +2250,12 @@ public class ResumeActivity
 				dataObj.putInt("data_selection_code", cd);
 				dataObj.putString("date_type", key);
 				dataObj.putString("date_data", data);
-				onResult(7, dataObj);
+				addModule(7, dataObj);
 				break;
 			case 29:
 				dataObj.putInt("field_type", cd);
 				dataObj.putString("field_key", key);
-				onResult(11, dataObj);
+				addModule(11, dataObj);
 				break;
 			default:
 				break;
@@ -2269,7 +2269,7 @@ public class ResumeActivity
 	 * the call returns without touching accessibility.
 	 */
 	@Override
-	public void onResult(int mc, Bundle data) {
+	public void addModule(int mc, Bundle data) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "addModule --- START --- w:" + mc);
 		String strTag;
 		if (mc == 36) {
@@ -2590,7 +2590,7 @@ public class ResumeActivity
 	public void onBackPressed() {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onBackPressed --- START");
 		// The first open module in this order gets the back press, so a module type added in
-		// onResult needs a place here. With none open, the end-session prompt appears.
+		// addModule needs a place here. With none open, the end-session prompt appears.
 		if (hasModule("ResumeFormDateFG")) {
 			ResumeDateFragment mdl = (ResumeDateFragment) getSupportFragmentManager().findFragmentByTag("ResumeFormDateFG");
 			if (mdl != null) {
@@ -2853,7 +2853,7 @@ public class ResumeActivity
 			isActive = true;
 			if (ResourceHelper.SessionPrefs.isSessionExpired(ResumeActivity.this)) {
 				DebugLog.getInstance().logIfResumeModule("RAY", "onPostResume ---- activityMode:" + this.activityMode + ", res:isExpired --- stamp:" + ResourceHelper.SessionPrefs.getSessionStamp(ResumeActivity.this));
-				onBackPressed2();
+				stopSession();
 				return;
 			}
 		}
@@ -2937,19 +2937,19 @@ public class ResumeActivity
 		if (key.toLowerCase(Locale.US).contains("_cert>") || nodeCode == 30) {
 			dataObj.putInt("resumeSectionMode", 3);
 			dataObj.putInt("certificateId", groupId);
-			onResult(4, dataObj);
+			addModule(4, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("_edu>") || nodeCode == 50) {
 			dataObj.putInt("resumeSectionMode", 5);
 			dataObj.putInt("eduHistoryId", groupId);
-			onResult(4, dataObj);
+			addModule(4, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("_emp>") || nodeCode == 60) {
 			dataObj.putInt("resumeSectionMode", 6);
 			dataObj.putInt("employmentHistoryId", groupId);
-			onResult(4, dataObj);
+			addModule(4, dataObj);
 		} else if (key.toLowerCase(Locale.US).contains("_ref>") || nodeCode == 100) {
 			dataObj.putInt("resumeSectionMode", 10);
 			dataObj.putInt("referenceId", groupId);
-			onResult(4, dataObj);
+			addModule(4, dataObj);
 		}
 	}
 

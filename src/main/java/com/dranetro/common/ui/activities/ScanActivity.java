@@ -153,11 +153,11 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	@Override
-	public void onHardwareAction(String tag, int primaryAction) {
+	public void navigateToModule(String tag, int primaryAction) {
 		// Removes the tagged fragment, then opens the fragment for primaryAction with no
 		// arguments.
 		canOpenScreen(tag);
-		onResult(primaryAction, null);
+		addModule(primaryAction, null);
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 		switch (event) {
 			case 4:
 				// Event 4 opens action 4, which is PlainFragment.
-				onResult(event, null);
+				addModule(event, null);
 				break;
 
 			case 5:
@@ -211,7 +211,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	 * again and the new args are then ignored; codes outside 1 to 18 do nothing.
 	 */
 	@Override
-	public void onResult(int primaryAction, Bundle args) {
+	public void addModule(int primaryAction, Bundle args) {
 		DebugLog.getInstance().logDebug("ESA", "addModule --- START");
 
 
@@ -525,7 +525,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 
 		RelativeLayout main = new RelativeLayout(this);
 		main.setBackgroundColor(DrawableUtils.getColorSafe(this, ColorRes.background));
-		// Every fragment from onResult is added to this id, so it must stay unique in the layout.
+		// Every fragment from addModule is added to this id, so it must stay unique in the layout.
 		main.setId(ViewIds.fragmentContainer);
 		main.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		main.setTag("relFragmentContainer");
@@ -541,7 +541,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 		// After recreation the fragment manager restores its fragments, so the job list is only
 		// added on a first, empty start.
 		if ((getSupportFragmentManager() != null) && (getSupportFragmentManager().getFragments().size() == 0)) {
-			onResult(1, null);
+			addModule(1, null);
 		}
 		// History is rebuilt empty on every creation, so last-used detection does not survive
 		// recreation.
@@ -572,7 +572,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 		// Reopens the job list when every fragment has been removed, so the activity is never left
 		// with an empty container.
 		if (getSupportFragmentManager().getFragments().size() == 0) {
-			onResult(1, null);
+			addModule(1, null);
 		}
 	}
 
@@ -611,7 +611,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				if (mainHandler != null) {
 					mainHandler.post(() -> {
 						if (!getSupportFragmentManager().isStateSaved()) {
-							runOnUiThread(() -> onHardwareAction(JobListFragment.class.getName(), 7));
+							runOnUiThread(() -> navigateToModule(JobListFragment.class.getName(), 7));
 						}
 					});
 				}

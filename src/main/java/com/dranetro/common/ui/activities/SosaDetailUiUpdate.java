@@ -39,7 +39,7 @@ class SosaDetailUiUpdate implements Runnable {
                 Bundle bundle = new Bundle();
                 bundle.putInt("VIEW_HEIGHT", this.task.activity.viewHeight);
                 bundle.putBoolean("allow_shortcut", true);
-                this.task.activity.onResult(20, bundle);
+                this.task.activity.addModule(20, bundle);
                 return;
             }
             this.task.activity.completeLocationEntries();

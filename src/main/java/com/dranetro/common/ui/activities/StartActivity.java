@@ -195,7 +195,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					else {
 						bundle.putBoolean("show_research", false);
 					}
-					onResult(19, bundle);
+					addModule(19, bundle);
 					return;
 				}
 				// An empty detail list falls back to the header carried by the request. That
@@ -238,7 +238,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					else {
 						bundle.putBoolean("show_research", false);
 					}
-					onResult(19, bundle);
+					addModule(19, bundle);
 					return;
 				}
 				if(response.getRequest() != null) {
@@ -334,7 +334,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					bundle.putBoolean("show_research", false);
 					moduleCode = 38;
 				}
-				onResult(moduleCode, bundle);
+				addModule(moduleCode, bundle);
 			}
 			else {
 				notifyJobDetailsState(response.getRequest() != null ? response.getRequest().toJobPosting() : jobDetail);
@@ -1138,7 +1138,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 									bundle.putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, ViewIds.header));
 									bundle.putSerializable("system_query_history", new SearchItemList(history.getItems()));
 									bundle.putBoolean("bUseDeleteSearches", true);
-									StartActivity.this.onResult(18, bundle);
+									StartActivity.this.addModule(18, bundle);
 								}
 							}
 						});
@@ -1336,7 +1336,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			}
 		}
 		bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
-		onResult(16, bundle);
+		addModule(16, bundle);
 	}
 
 	/**
@@ -1627,7 +1627,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						bundle.putBoolean("bLoginHelp", true);
 						bundle.putBoolean("bHideCopyright", true);
 						bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
-						onResult(0, bundle);
+						addModule(0, bundle);
 						ResourceHelper.SessionPrefs.clearUserDetails(this);
 						showOfflineAuth(false);
 					}
@@ -1635,7 +1635,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				else {
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
 					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
-					onResult(0, bundle);
+					addModule(0, bundle);
 					// The first start reaches this branch only once, because isFirstStart is
 					// cleared. showOfflineAuth(true) then triggers configuration when online.
 					isFirstStart = false;
@@ -1763,7 +1763,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(response.getBaseHttpResponse().getResponseCode() == 401 ||
 			   response.getBaseHttpResponse().getResponseCode() == 404)
 			{
-				onBackPressed2();
+				stopSession();
 				return true;
 			}
 			if(response.getBaseHttpResponse().getResponseCode() == 400) {
@@ -2396,7 +2396,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					Bundle bundle = new Bundle();
 					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					bundle.putSerializable("research_target", response);
-					onResult(20, bundle);
+					addModule(20, bundle);
 				}
 			}
 			else {
@@ -2442,7 +2442,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				result.getBaseHttpResponse() != null &&
 				result.getBaseHttpResponse().getResponseCode() == 401)
 		{
-			onBackPressed2();
+			stopSession();
 		}
 		else if(result != null &&
 				result.getCounts() != null &&
@@ -2535,7 +2535,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			// Invalid validations open module 34 with the type.
 			Bundle bundle = new Bundle();
 			bundle.putInt("validation_type", validation.getRank());
-			onResult(34, bundle);
+			addModule(34, bundle);
 		}
 	}
 
@@ -2659,7 +2659,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onBackPressed2() {
+	public void stopSession() {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onBackPressed2 --- START");
 		generateSessionSupportDialog(10);
 	}
@@ -2867,7 +2867,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param moduleCode the module to reach.
 	 */
 	@Override
-	public void onHardwareAction(String dismissTag, int moduleCode) {
+	public void navigateToModule(String dismissTag, int moduleCode) {
 		// The dismiss tag may be null. It is handled before the target module is chosen.
 		canOpenScreen(dismissTag);
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onHardwareAction --- strDismissTag:" + (dismissTag == null ? "" : dismissTag) + ", moduleCode:" + moduleCode);
@@ -2877,7 +2877,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			case 2:
 				// Options open only when they are not already open.
 				if(!hasModule("SearchOptionsFG")) {
-					onResult(2, bundle);
+					addModule(2, bundle);
 				}
 				break;
 			case 13:
@@ -2886,7 +2886,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			case 7:
 			case 8:
 			case 9:
-				onResult(moduleCode, bundle);
+				addModule(moduleCode, bundle);
 				break;
 			case 10:
 				onSelectionChanged(16);
@@ -2974,7 +2974,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
 				Bundle loginBundle = new Bundle();
 				loginBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
-				onResult(5, loginBundle);
+				addModule(5, loginBundle);
 				return;
 			case 1:
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDimensionsChanged AppMenuOption.RESUMES");
@@ -3049,7 +3049,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				onResult(true, "|FeedbackSelected");
 				Bundle feedbackBundle = new Bundle();
 				feedbackBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
-				onResult(21, feedbackBundle);
+				addModule(21, feedbackBundle);
 				return;
 			case 11:
 				onResult(true, "|showContactsSelected");
@@ -3155,7 +3155,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				break;
 			case 9:
 				if(!hasModule("OccupationDetailFG")) {
-					onHardwareAction(null, 9);
+					navigateToModule(null, 9);
 				}
 				else {
 					DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onValueChanged --- update data in this container");
@@ -3181,7 +3181,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 					Bundle bundle = new Bundle();
 					bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 					bundle.putInt("mode", 401);
-					onResult(5, bundle);
+					addModule(5, bundle);
 				}
 				else {
 					updateFragmentUI(5, mode);
@@ -3697,14 +3697,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		splashBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
 		// The splash module always opens. The login module opens on top unless both start-search
 		// flags were restored as true.
-		onResult(3, splashBundle);
+		addModule(3, splashBundle);
 		addFragment(ViewIds.resultContainer, new SplashFragment(), SplashFragment.class.getName());
 		if(!startSearch ||
 		   !startSearchUpdates)
 		{
 			Bundle loginBundle = new Bundle();
 			loginBundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
-			onResult(0, loginBundle);
+			addModule(0, loginBundle);
 		}
 	}
 
@@ -3806,7 +3806,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(AppSettings.getInstance().isOfflineModeEnabled()) {
 				AppSession.getInstance().setStartSearch(true, true);
 				isFirstStart = false;
-				onResult(1, null);
+				addModule(1, null);
 				canOpenScreen(SplashFragment.class.getName());
 				return;
 			}
@@ -3961,7 +3961,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				// pinCount is the number of jobs in the first pin.
 				bundle.putInt("pinCount",
 					pins.get(0) != null && pins.get(0).getJobs() != null ? pins.get(0).getJobs().size() : 0);
-				onResult(6, bundle);
+				addModule(6, bundle);
 			}
 		}
 	}

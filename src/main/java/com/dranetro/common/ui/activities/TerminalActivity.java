@@ -106,7 +106,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             case 0:
                 if (!hasModule("TerminalSetupFG")) {
                     fg = new TerminalSelectFragment();
-                    // extras is null when the call comes from onHardwareAction.
+                    // extras is null when the call comes from navigateToModule.
                     if (extras != null) {
                         fg.setArguments(extras);
                     }
@@ -227,7 +227,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             }
             scanSuccess();
         } else {
-            onHardwareAction("", 7);
+            navigateToModule("", 7);
         }
     }
 
@@ -314,12 +314,12 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void onHardwareAction(String dismissTag, int which) {
+    public void navigateToModule(String dismissTag, int which) {
         processNavigation(dismissTag, which, null);
     }
 
     @Override
-    public void onResult(int which, Bundle bundle) {
+    public void addModule(int which, Bundle bundle) {
         processNavigation("", which, bundle);
     }
 
@@ -454,7 +454,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         // On later resumes, an empty fragment stack falls back to screen 0.
         if (!firstStart) {
             if (getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().size() == 0) {
-                onHardwareAction("", 0);
+                navigateToModule("", 0);
             }
         }
 
@@ -468,7 +468,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         if (firstStart) {
             firstStart = false;
             if (getSupportFragmentManager().getFragments().size() == 0) {
-                onHardwareAction("", 0);
+                navigateToModule("", 0);
             }
         }
         super.onStart();

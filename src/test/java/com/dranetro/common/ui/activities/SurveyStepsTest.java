@@ -468,7 +468,7 @@ public class SurveyStepsTest {
                 FromStart.openFromMenu("jobseeker", 22)).setup().get();
         android.os.Bundle date = new android.os.Bundle();
         date.putString("date_data", "02/29/2024");
-        activity.onResult(100, date);
+        activity.addModule(100, date);
         View picker = step(activity, STEPS + "DatePickerFragment");
         picker.findViewById(ViewIds.yearUp).performClick();
         assertEquals("2025", ((TextView) picker.findViewById(ViewIds.yearField)).getText().toString());

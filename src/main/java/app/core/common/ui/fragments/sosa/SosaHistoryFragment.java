@@ -87,6 +87,6 @@ public class SosaHistoryFragment extends BaseSurveyFragment implements AdapterVi
         // without a job (IntentLauncher.openSosa).
         if (getActivity() != null && getActivity().getIntent().getBooleanExtra(IntentLauncher.EXTRA_SOSA, false)) {
             getActivity().finish();
-        } else if (host != null) host.onHardwareAction(SosaHistoryFragment.class.getName(), 0);
+        } else if (host != null) host.navigateToModule(SosaHistoryFragment.class.getName(), 0);
     }
 }

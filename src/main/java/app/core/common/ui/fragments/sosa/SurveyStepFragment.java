@@ -43,7 +43,7 @@ public class SurveyStepFragment extends app.survey.fragment.BaseSurveyFragment i
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (host != null && position >= 0 && position < STEPS.length) {
-            host.onHardwareAction(SurveyStepFragment.class.getName(), STEPS[position]);
+            host.navigateToModule(SurveyStepFragment.class.getName(), STEPS[position]);
         }
     }
 
@@ -51,6 +51,6 @@ public class SurveyStepFragment extends app.survey.fragment.BaseSurveyFragment i
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
         hideKeyboard();
-        if (host != null) host.onHardwareAction(SurveyStepFragment.class.getName(), 4);
+        if (host != null) host.navigateToModule(SurveyStepFragment.class.getName(), 4);
     }
 }

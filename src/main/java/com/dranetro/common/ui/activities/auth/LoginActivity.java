@@ -191,7 +191,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
             ResourceHelper.SessionPrefs.saveUserDetails(this, response, System.currentTimeMillis(), 2);
         }
         // Runs whether or not details were saved.
-        onResult(1, null);
+        addModule(1, null);
         canOpenScreen(LoginFragment.class.getName());
     }
 
@@ -267,14 +267,14 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
             }
         } else if (which == 401) {
             // A hosted MiniLoginFG is updated in place; otherwise the header height and mode 401
-            // go through onResult(5).
+            // go through addModule(5).
             if (hasModule("MiniLoginFG"))
                 updateFragmentUI(5, which);
             else {
                 Bundle data1 = new Bundle();
                 data1.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
                 data1.putInt("mode", 401);
-                onResult(5, data1);
+                addModule(5, data1);
             }
         } else if (which == 31) {
             // Only user type 1 may open resume selection; other users get nothing.
@@ -285,10 +285,10 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         } else if (which == 21) {
             canOpenScreen("AppFeedbackFG");
         } else if (which == 9) {
-            // Without OccupationDetailFG the event goes to onHardwareAction; with it, the fragment
+            // Without OccupationDetailFG the event goes to navigateToModule; with it, the fragment
             // is updated in this container.
             if (!hasModule("OccupationDetailFG")) {
-                onHardwareAction(null, 9);
+                navigateToModule(null, 9);
             } else {
                 DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
                 updateFragmentUI(9, 17);
@@ -718,7 +718,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
             if (AppSettings.getInstance().isStaffModeEnabled()) {
                 AppSession.getInstance().clearSession(true, true);
                 isReady = false;
-                onResult(1, null);
+                addModule(1, null);
                 canOpenScreen(LoginFragment.class.getName());
             } else {
                 DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
