@@ -34,7 +34,7 @@ public interface RegistrationView extends ResultListener {
     void closeScreen();
 
     void selectPage(int index);
-    void setTitle2(String title);
+    void cancelSession(String tag);
     void refreshView();
     void showProfile(RegistrationRecord profile);
 

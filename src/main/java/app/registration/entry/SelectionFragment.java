@@ -29,12 +29,12 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
-        // isValid is read once. When it is true, the host only gets a new title and no navigation
+        // isValid is read once. When it is true, the host cancels the session and no navigation
         // is reported. Without a navigator, neither step happens.
         final boolean isValid = host != null && host.isValid();
         if (navigator != null) {
             if (isValid) {
-                host.setTitle2("RegistrationSelectionFG");
+                host.cancelSession("RegistrationSelectionFG");
             } else {
                 // This call passes 1 as the action code, where the button card passes
                 // KEYCODE_BACK.

@@ -516,7 +516,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void setTitle2(String strTag) {
+    public void cancelSession(String strTag) {
         DebugLog.getInstance().logDebug("FIA", "cancelSession --- START");
         setResult(5191, new Intent());
         finish();
