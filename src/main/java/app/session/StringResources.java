@@ -21,14 +21,14 @@ public final class StringResources {
 
     public interface ResultView extends MenuStateListener, NavigationListener, ResultListener {
         void showMessage(String msg, int type);
-        void showDialog(int id, String dialogTitle, String title);
+        void onUpdateSessionForm(int code, String key, String data);
         void showDetails(ResumeData details);
         void showTitle(String headLabel);
-        void showValue(int key, String data, Object value);
+        void onUpdateSessionData(int code, String source, Object data);
         void showStatus(int phase, String message, int maxLen);
-        void showWarning(int phase, String message, int maxLen);
+        void onUpdateResumeSession(int action, String key, int entryType);
         void showNotice(int phase, String message, int maxLen);
-        void clearViews();
+        void persistSessionData();
     }
     public interface IndexCallback { void onIndexChanged(int index); }
     public interface AdapterListener {

@@ -423,7 +423,7 @@ public class NameEntryFragment extends BaseFragment {
 			finishEntry();
 		} else {
 			if (host != null) {
-				host.showWarning(12, "", -1);
+				host.onUpdateResumeSession(12, "", -1);
 				cancelEntry();
 			}
 		}

@@ -344,7 +344,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 if (host != null) {
-                    host.showValue(8, "ResumeNodesEditFG", null);
+                    host.onUpdateSessionData(8, "ResumeNodesEditFG", null);
                 }
 
                 return;

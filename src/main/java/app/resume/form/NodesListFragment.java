@@ -151,7 +151,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         applyNodeSelections();
 
         if (callback != null) {
-            callback.showWarning(0, "ResumeRenderedFG", -1);
+            callback.onUpdateResumeSession(0, "ResumeRenderedFG", -1);
 
             callback.canOpenScreen("ResumeNodesListFG");
         }
@@ -166,13 +166,13 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         if (SessionManager.getInstance().getTemplate() != null &&
                 SessionManager.getInstance().getTemplate().isReadOnly()) {
             if (callback != null) {
-                callback.showWarning(8, "dataEntryType", 1);
+                callback.onUpdateResumeSession(8, "dataEntryType", 1);
             }
         } else {
             if (SessionManager.getInstance().getTemplate() != null &&
                     (SessionManager.getInstance().getTemplate().getDataEntryType() == null || "".equals(SessionManager.getInstance().getTemplate().getDataEntryType().trim()))) {
                 if (callback != null) {
-                    callback.showWarning(8, "dataEntryType", 1);
+                    callback.onUpdateResumeSession(8, "dataEntryType", 1);
                 }
 
                 return;
@@ -185,7 +185,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
             }
 
             if (callback != null) {
-                callback.showValue(7, "ResumeNodesEditFG", 1);
+                callback.onUpdateSessionData(7, "ResumeNodesEditFG", 1);
             }
         }
     }

@@ -73,7 +73,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
             boolean isPresent = ( !dm && selectionCode == 28 );
 
             DebugLog.getInstance().logDebug(LOG_TAG, "onff --- cb sdt:" + ( sdt != null ? sdt : "" ) );
-            callback.showValue(
+            callback.onUpdateSessionData(
                     selectionCode,
                     "",
                     new NodeDialog.DateEntry(

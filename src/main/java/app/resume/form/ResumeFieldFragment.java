@@ -390,7 +390,7 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 					}	else if((item.getKey()!= null && item.getKey().toLowerCase(Locale.US).contains("no selection"))) {
 						// A "no selection" key reports an empty entry and leaves the list open.
 						if(callback !=null) {
-							callback.showValue(fieldType,"ResumeFormFieldsFG", new MenuEntry("", ""));
+							callback.onUpdateSessionData(fieldType,"ResumeFormFieldsFG", new MenuEntry("", ""));
 						}
 					}else 
 						switch (fieldType) {
@@ -400,7 +400,7 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 						case 23:
 							
 							if(callback !=null) {
-								callback.showValue(21,"ResumeFormFieldsFG", item);
+								callback.onUpdateSessionData(21,"ResumeFormFieldsFG", item);
 							}
 							goBack();
 							
@@ -431,7 +431,7 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 							break;
 						default:
 							if(callback !=null) {
-								callback.showValue(fieldType,"ResumeFormFieldsFG", item);
+								callback.onUpdateSessionData(fieldType,"ResumeFormFieldsFG", item);
 							}
 							goBack();
 							break;

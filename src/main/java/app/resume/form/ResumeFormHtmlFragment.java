@@ -232,7 +232,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		if (sectionMode != 19 && sectionMode != 7) {
             DebugLog.getInstance().logIfResumeModule("RFHFG", "htmlFormCallback --- not job duties");
 			if (callback != null) {
-				callback.showValue(sectionMode, "<form_update>", "<form data>");
+				callback.onUpdateSessionData(sectionMode, "<form_update>", "<form data>");
             }
 		}
 
@@ -543,7 +543,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		
 		// Both arguments carry the same text, with null sent as "".
 		if (callback != null)
-			callback.showValue(sectionMode, (textVal != null ? textVal : ""), (textVal == null ? "" : textVal));
+			callback.onUpdateSessionData(sectionMode, (textVal != null ? textVal : ""), (textVal == null ? "" : textVal));
 	}
 	
 	private boolean validateEntry(int action) {

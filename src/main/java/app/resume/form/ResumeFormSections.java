@@ -74,7 +74,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         // The title argument is a fixed path for this section's state list, and
                         // the current text goes second. The tag is never read here, so setting one
                         // on this row changes nothing.
-                        callback.showDialog(10, "contact/state", t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(10, "contact/state", t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // A null text becomes "", so the dialog always gets a non-null second
                         // value.
-                        callback.showDialog(11, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(11, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(13, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(13, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(20, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(20, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // The current text is passed as both arguments, with no fixed path and no
                         // tag. A row with null text sends two empty strings.
-                        callback.showDialog(10, t.getText() != null ? t.getText().toString() : "",
+                        callback.onUpdateSessionForm(10, t.getText() != null ? t.getText().toString() : "",
                                 t.getText() != null ? t.getText().toString() : "");
                     }
                 }
@@ -231,7 +231,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(11, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(11, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(13, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(13, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(20, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(20, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class ResumeFormSections extends FormSectionFragment {
                             // schedule, level and relation pickers use the same order. The city,
                             // county and country pickers use the reverse order and pass the tag
                             // first.
-                            callback.showDialog(19, text, title);
+                            callback.onUpdateSessionForm(19, text, title);
                         }
                     }
         }));
@@ -358,7 +358,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) t.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(16,
+                        callback.onUpdateSessionForm(16,
                                 t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
@@ -385,7 +385,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(27, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(27, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(28, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(28, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -440,7 +440,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(1, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(1, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -463,7 +463,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(2, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(2, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -485,7 +485,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(5, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(5, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(3, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(3, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -544,7 +544,7 @@ public class ResumeFormSections extends FormSectionFragment {
                             title = (String) v.getTag();
                         }
                         if (callback != null) {
-                            callback.showDialog(29, t.getText() != null ? t.getText().toString() : "", title);
+                            callback.onUpdateSessionForm(29, t.getText() != null ? t.getText().toString() : "", title);
                         }
                     }
                 }
@@ -592,7 +592,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(6, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(6, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -629,7 +629,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // The tag goes first and the text second, the same order as the city and
                         // country pickers.
-                        callback.showDialog(21, title, title2);
+                        callback.onUpdateSessionForm(21, title, title2);
                     }
                 }
             }
@@ -654,7 +654,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // This follows the contact state picker: a fixed path for the education
                         // section first, then the current text.
-                        callback.showDialog(10, "edu/state", t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(10, "edu/state", t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -675,7 +675,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(11, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(11, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -701,7 +701,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(20, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(20, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -726,7 +726,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // The text goes first and the tag second, the same order as the date
                         // picker below.
-                        callback.showDialog(0, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(0, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -750,7 +750,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(26, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(26, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -806,7 +806,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(24, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(24, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -829,7 +829,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(25, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(25, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }
@@ -850,7 +850,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // This follows the contact state picker: a fixed path for the certificate
                         // section first, then the current text.
-                        callback.showDialog(10, "cert/state", t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(10, "cert/state", t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -876,7 +876,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // The current text is used for both arguments and the tag is ignored. Null
                         // text and empty text both send "" twice.
-                        callback.showDialog(20, title, title);
+                        callback.onUpdateSessionForm(20, title, title);
                     }
                 }
             }
@@ -948,7 +948,7 @@ public class ResumeFormSections extends FormSectionFragment {
                     if (callback != null) {
                         // As in the employment state picker, the current text fills both arguments
                         // and the tag is not read.
-                        callback.showDialog(10, t.getText() != null ? t.getText().toString() : "", t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(10, t.getText() != null ? t.getText().toString() : "", t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -968,7 +968,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) t.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(11, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(11, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -989,7 +989,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) t.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(13, title, t.getText() != null ? t.getText().toString() : "");
+                        callback.onUpdateSessionForm(13, title, t.getText() != null ? t.getText().toString() : "");
                     }
                 }
             }
@@ -1026,7 +1026,7 @@ public class ResumeFormSections extends FormSectionFragment {
                         title = (String) v.getTag();
                     }
                     if (callback != null) {
-                        callback.showDialog(4, t.getText() != null ? t.getText().toString() : "", title);
+                        callback.onUpdateSessionForm(4, t.getText() != null ? t.getText().toString() : "", title);
                     }
                 }
             }

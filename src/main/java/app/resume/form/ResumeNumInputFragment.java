@@ -130,11 +130,11 @@ public class ResumeNumInputFragment extends FormSectionFragment implements View.
 
                 DebugLog.getInstance().logIfResumeModule("RNIFG", "onff --- amt:" + amt);
 
-                callback.showValue(29, String.valueOf(amt), String.valueOf(amt));
+                callback.onUpdateSessionData(29, String.valueOf(amt), String.valueOf(amt));
             } else
             {
                 // Text that does not pass isNumeric is forwarded unchanged.
-                callback.showValue(29, num, num);
+                callback.onUpdateSessionData(29, num, num);
 
             }
             // Only reached with a non-null callback. Without one, nothing is submitted and no

@@ -335,10 +335,10 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     private void resetEditorState() {
         if (!SessionManager.getInstance().getSessionMode().isEditing()) {
             if (listener != null) {
-                listener.showWarning(8, "dataEntryType", 0);
+                listener.onUpdateResumeSession(8, "dataEntryType", 0);
             }
         } else if (listener != null) {
-            listener.clearViews();
+            listener.persistSessionData();
         }
     }
 
@@ -469,13 +469,13 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                 if (listener == null) {
                     return;
                 }
-                listener.showWarning(8, "dataEntryType", 0);
+                listener.onUpdateResumeSession(8, "dataEntryType", 0);
                 return;
             } else if ("preview resume".equals(SessionManager.getInstance().getSummary().getName().toLowerCase(Locale.US).trim())) {
                 if (listener == null) {
                     return;
                 }
-                listener.showWarning(8, "dataEntryType", 0);
+                listener.onUpdateResumeSession(8, "dataEntryType", 0);
                 return;
             }
         }
@@ -664,11 +664,11 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The listener is told with showWarning(-1, null, -1) before the fragment closes.
+     * The listener is told with onUpdateResumeSession(-1, null, -1) before the fragment closes.
      */
     private void leaveEditor() {
         if (listener != null) {
-            listener.showWarning(-1, null, -1);
+            listener.onUpdateResumeSession(-1, null, -1);
         }
         closeFragment();
     }

@@ -119,7 +119,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
         if (callback != null)
         {
             // State is pushed before the callback, so the next screen sees the updated order.
-            callback.showValue(8, "ResumeNodesListFG", null);
+            callback.onUpdateSessionData(8, "ResumeNodesListFG", null);
             callback.canOpenScreen("ResumeTemplateListFG");
         }
 

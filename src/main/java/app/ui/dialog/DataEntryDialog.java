@@ -187,7 +187,7 @@ public class DataEntryDialog extends BaseDialog {
           }
           if (callback != null) {
             // The callback runs even when entry is null, and receives that null.
-            callback.showValue(
+            callback.onUpdateSessionData(
                 18, "DataEntryAlertDialog", entry);
           }
           dismiss();

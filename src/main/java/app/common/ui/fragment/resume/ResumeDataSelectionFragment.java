@@ -35,8 +35,8 @@ import app.ui.layout.ScanViews;
 /**
  * Module 5 of the resume builder: picks a location value (code 10 state, 11 city, 13 county, 16 and
  * 20 the other location lists) from the asset lists, filtered by "data_selection_key" (the state of
- * the form for counties and cities). The choice goes back through showValue(code, ...) as a
- * TaggedRequest {key: code, data: value, keyOfSet: filter}; back closes the screen unchanged.
+ * the form for counties and cities). The choice goes back through onUpdateSessionData(code, ...)
+ * as a TaggedRequest {key: code, data: value, keyOfSet: filter}; back closes the screen unchanged.
  */
 public class ResumeDataSelectionFragment extends FormSectionFragment implements AdapterView.OnItemClickListener {
 
@@ -124,7 +124,7 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
         // what the forms test for "us"); other lists keep the name shown.
         String data = ((selectionCode == 10 || selectionCode == 20) && option.getLabel() != null && !"".equals(option.getLabel().trim()) ?
                 option.getLabel() : option.getValue());
-        callback.showValue(selectionCode, TAG, new TaggedRequest(option.getLabel(), data, filter, selectionCode));
+        callback.onUpdateSessionData(selectionCode, TAG, new TaggedRequest(option.getLabel(), data, filter, selectionCode));
         callback.canOpenScreen(TAG);
     }
 

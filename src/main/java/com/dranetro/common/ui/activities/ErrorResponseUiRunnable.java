@@ -21,6 +21,6 @@ class ErrorResponseUiRunnable implements Runnable
             return;
         }
         // show reset mode
-        parent.parent.activity.showWarning( -1, "", -1 );
+        parent.parent.activity.onUpdateResumeSession( -1, "", -1 );
     }
 }

@@ -681,7 +681,7 @@ public class ResumeActivity
 							// Only a successful upload clears the pending attachment and resets
 							// the list.
 							SessionManager.getInstance().setListener(null);
-							showWarning(-1, "", -1);
+							onUpdateResumeSession(-1, "", -1);
 						}
 					}
 				});
@@ -953,11 +953,11 @@ public class ResumeActivity
 				if (response.getDataSource() != null && response.getDataSource().getTag() != null && response.getDataSource().getTag() instanceof MenuEntry) {
 					MenuEntry entry = (MenuEntry) response.getDataSource().getTag();
 					if (entry.isComplete()) {
-						showDialog(21, entry.getKey(), entry.getData());
+						onUpdateSessionForm(21, entry.getKey(), entry.getData());
 						return;
 					}
 				}
-				showDialog(21, "", "");
+				onUpdateSessionForm(21, "", "");
 			}
 		}
 	}
@@ -1062,7 +1062,7 @@ public class ResumeActivity
 					SessionManager.getInstance().getCurrentItem() != null &&
 					SessionManager.getInstance().getCurrentItem().getReasons() != null &&
 					SessionManager.getInstance().getCurrentItem().getReasons().size() > 0) {
-				showDialog(5, "", "");
+				onUpdateSessionForm(5, "", "");
 			}
 		}
 	}
@@ -1149,7 +1149,7 @@ public class ResumeActivity
 	private void clearSession(String launcher) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "clearSession ---- START, launcher:" + (launcher == null ? "" : launcher));
 		canOpenScreen("ResumeRenderedFG");
-		showWarning(-1, "reset", -1);
+		onUpdateResumeSession(-1, "reset", -1);
 	}
 
 	final void createResumeResult(ErrorResponse response) {
@@ -1953,7 +1953,7 @@ public class ResumeActivity
 	 * the editor to confirm a save. key is only logged.
 	 */
 	@Override
-	public void showWarning(int action, String key, int entryType) {
+	public void onUpdateResumeSession(int action, String key, int entryType) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateResumeSession --- daT1:" + action + ", daT2:" + (key == null ? "" : key) + ", daT3:" + entryType);
 		if (action == -1) {
 			// reset after a committed session
@@ -2050,7 +2050,7 @@ public class ResumeActivity
 	}
 
 	@Override
-	public void showValue(int code, String source, Object data) {
+	public void onUpdateSessionData(int code, String source, Object data) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionData --- cd:" + code +
 				", so:" + (source == null ? "" : source) +
 				", data:" + (data != null ? data.toString() : ""));
@@ -2122,9 +2122,9 @@ public class ResumeActivity
 				if (data != null && data instanceof ListNode) {
 					if (SessionManager.getInstance().getSessionMode() != null) {
 						SessionManager.getInstance().getSessionMode().setSelectedNode((ListNode) data);
-						showValue(8, "ResumeNodesListFG", null);
+						onUpdateSessionData(8, "ResumeNodesListFG", null);
 					}
-					showValue(7, "ResumeNodesListFG", null);
+					onUpdateSessionData(7, "ResumeNodesListFG", null);
 				}
 				break;
 			case 19:
@@ -2158,7 +2158,7 @@ public class ResumeActivity
 	}
 
 	@Override
-	public void showDialog(int cd, String key, String data) {
+	public void onUpdateSessionForm(int cd, String key, String data) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onUpdateSessionForm --- START c:" + cd +
 				", sk:" + (key != null ? key : "") +
 				", sdat:" + (data != null ? data : ""));
@@ -2485,7 +2485,7 @@ public class ResumeActivity
 	 * is only cleared.
 	 */
 	@Override
-	public void clearViews() {
+	public void persistSessionData() {
 		DebugLog.getInstance().logIfResumeModule("RAY", "persistSessionData ---- START");
 		final boolean bIsResumeCreated = SessionManager.getInstance().checkMode(0);
 		final boolean bIsResumeEdited = SessionManager.getInstance().checkMode(1);
@@ -2562,7 +2562,7 @@ public class ResumeActivity
 											return;
 										}
 										// show reset mode
-										ResumeActivity.this.showWarning(-1, "", -1);
+										ResumeActivity.this.onUpdateResumeSession(-1, "", -1);
 									}
 								});
 							}

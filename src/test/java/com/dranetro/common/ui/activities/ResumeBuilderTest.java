@@ -374,7 +374,7 @@ public class ResumeBuilderTest {
         assertTrue(FromStart.wordContrast(options.findViewById(ViewIds.template_button), ((ColorDrawable) options.getBackground()).getColor()) >= 4.5);
         SessionManager.getInstance().getSummary().setName("Warehouse resume");
         app.ui.layout.ScanViews.hasChanges();
-        activity.clearViews();
+        activity.persistSessionData();
         waitFor(() -> rowOf(list, "Warehouse resume") > 0);
     }
 
@@ -400,7 +400,7 @@ public class ResumeBuilderTest {
 
     /** Closes the rendered resume, which saves its changes, and opens "My resume" again. */
     private static void saveAndReopen(ResumeActivity activity) throws InterruptedException {
-        activity.clearViews();
+        activity.persistSessionData();
         waitFor(() -> !activity.hasModule("ResumeRenderedFG"));
         openFromList(activity);
     }
@@ -626,9 +626,9 @@ public class ResumeBuilderTest {
         pickPlace(activity, form, ViewIds.industryValue, "Retail");
         pickPlace(activity, form, ViewIds.countryValue, "United States");
         // the dates and the state answer the way their modules do
-        activity.showValue(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
-        activity.showValue(27, "", new app.session.NodeDialog.DateEntry("03/01/2020", "03/01/2020", "27", 27));
-        activity.showValue(28, "", new app.session.NodeDialog.DateEntry("06/30/2024", "06/30/2024", "28", 28));
+        activity.onUpdateSessionData(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
+        activity.onUpdateSessionData(27, "", new app.session.NodeDialog.DateEntry("03/01/2020", "03/01/2020", "27", 27));
+        activity.onUpdateSessionData(28, "", new app.session.NodeDialog.DateEntry("06/30/2024", "06/30/2024", "28", 28));
 
         // back validates and keeps the entry; the save sends it (POST .../employer-history)
         form.findViewById(ViewIds.relLabeledButton).performClick();
@@ -685,8 +685,8 @@ public class ResumeBuilderTest {
         waitFor(() -> "Electrician".equals(rowText(form, ViewIds.majorPicker)));
         pickFromList(activity, form, ViewIds.eduStatusValue, "Yes");
         pickPlace(activity, form, ViewIds.countryValue, "United States");
-        activity.showValue(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
-        activity.showValue(26, "", new app.session.NodeDialog.DateEntry("05/15/2018", "05/15/2018", "26", 26));
+        activity.onUpdateSessionData(10, "", new app.geo.model.TaggedRequest("TX", "TX", "", 10));
+        activity.onUpdateSessionData(26, "", new app.session.NodeDialog.DateEntry("05/15/2018", "05/15/2018", "26", 26));
 
         // back validates and keeps it; the save sends it (POST .../education)
         form.findViewById(ViewIds.relLabeledButton).performClick();
