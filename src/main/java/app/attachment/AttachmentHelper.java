@@ -358,15 +358,15 @@ public final class AttachmentHelper {
     }
 
     public interface AttachmentView extends NavigationListener, MenuStateListener, ResultCallback {
-        void showAttachment(int iStatus, String strMessage, boolean bSuccess, boolean bNavigate);
+        void replyToMessage(int iMessageId, String strBody, boolean bReadReceipt, boolean bDraft);
 
         void onAttachmentSelected(Recipient rcdRecipient);
 
-        void showError(int iErrorCode, String strMessage);
+        void deleteMessage(int iMessageId, String strStatus);
 
         void setLoading(boolean bLoading);
 
-        void showAttachmentInfo(String strTitle, String strMessage, String strDetails, boolean bSuccess, boolean bNavigate);
+        void sendMessage(String strRecipient, String strSubject, String strMessage, boolean bCopy, boolean bReceipt);
     }
 
     public interface OnAttachmentListener {

@@ -593,12 +593,12 @@ public class MessageComposerFragment extends BaseFragment
       if (nComposerMode == 1) {
         this.addFragmentTrace("replyToMessage");
       if (this.messageListener != null)
-        this.messageListener.showAttachment(nViewedMsgId, etBody.getText().toString(),
+        this.messageListener.replyToMessage(nViewedMsgId, etBody.getText().toString(),
           cbRequestReadReceipt != null && cbRequestReadReceipt.isChecked(), resend);
       } else {
         this.addFragmentTrace("sendNewMessage");
       if (this.messageListener != null)
-          this.messageListener.showAttachmentInfo(tvRecipient.getText().toString(), etSubject.getText().toString(),
+          this.messageListener.sendMessage(tvRecipient.getText().toString(), etSubject.getText().toString(),
             etBody.getText().toString(),
             cbRequestReadReceipt != null && cbRequestReadReceipt.isChecked(), resend);
       }

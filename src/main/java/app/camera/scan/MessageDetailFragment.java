@@ -437,7 +437,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                         if (listener != null) {
                             // Uses the id and box type captured by bindMessage, not values read
                             // from the views.
-                            listener.showError(replyMessageId, boxType);
+                            listener.deleteMessage(replyMessageId, boxType);
                         }
 
                         // This parameter shadows the field. The field keeps its reference until

@@ -154,7 +154,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                 setModuleTitle(response.getMessageType());
 
                 // Only an inbox response replaces inboxMailboxes. findRecipients and
-                // showAttachmentInfo read that list, so recipients keep coming from the last inbox
+                // sendMessage read that list, so recipients keep coming from the last inbox
                 // load while other boxes are shown.
                 if (response.getMessageType() == 0) {
                     inboxMailboxes = response.getMailboxes();
@@ -410,8 +410,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * action is the code handed to the factory on the worker thread: 0 from showError, 1
-     * from showAttachmentInfo, 2 from showAttachment. A null request, or an activity without a
+     * action is the code handed to the factory on the worker thread: 0 from deleteMessage, 1
+     * from sendMessage, 2 from replyToMessage. A null request, or an activity without a
      * handler or already finishing, sends nothing.
      */
     private void initiateMessageAction(int action, HttpRequestBase input) {
@@ -690,7 +690,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * response is handled.
      */
     @Override
-    public void showAttachment(int msgId, String body, boolean readReceipt, boolean draft) {
+    public void replyToMessage(int msgId, String body, boolean readReceipt, boolean draft) {
         DebugLog.getInstance().logDebug("MsgCtrA", "replyToMessage --- START");
         onStateChanged(true, true, "");
         HttpRequestBase request = VosApi.createMessageReplyRequest(this, msgId, body, readReceipt, draft);
@@ -778,7 +778,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * Builds a request from messageId and status and sends it as action 0.
      */
     @Override
-    public void showError(int messageId, String status) {
+    public void deleteMessage(int messageId, String status) {
 
         DebugLog.getInstance().logDebug("MsgCtrA", "deleteMessage --- START");
         onStateChanged(true, true, "");
@@ -1344,7 +1344,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * is sent as "" along with the typed name.
      */
     @Override
-    public void showAttachmentInfo(String recipient, String subject, String message, boolean copy, boolean receipt) {
+    public void sendMessage(String recipient, String subject, String message, boolean copy, boolean receipt) {
         DebugLog.getInstance().logDebug("MsgCtrA", "sendMessage --- START");
         onStateChanged(true, true, "");
 
