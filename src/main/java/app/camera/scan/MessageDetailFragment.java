@@ -437,7 +437,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                         if (listener != null) {
                             // Uses the id and box type captured by bindMessage, not values read
                             // from the views.
-                            listener.showError(replyMessageId, boxType);
+                            listener.deleteMessage(replyMessageId, boxType);
                         }
 
                         // This parameter shadows the field. The field keeps its reference until
@@ -474,7 +474,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             args.putInt(KEY_HEIGHT, headerHeight);
 
             if (listener != null) {
-                listener.onResult(28, args);
+                listener.addModule(28, args);
             }
         } else if (v.getId() == ViewIds.attachmentButton) {
 

@@ -29,16 +29,16 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
-        // isValid is read once. When it is true, the host only gets a new title and no navigation
+        // isValid is read once. When it is true, the host cancels the session and no navigation
         // is reported. Without a navigator, neither step happens.
         final boolean isValid = host != null && host.isValid();
         if (navigator != null) {
             if (isValid) {
-                host.setTitle2("RegistrationSelectionFG");
+                host.cancelSession("RegistrationSelectionFG");
             } else {
                 // This call passes 1 as the action code, where the button card passes
                 // KEYCODE_BACK.
-                navigator.onHardwareAction("RegistrationSelectionFG", 1);
+                navigator.navigateToModule("RegistrationSelectionFG", 1);
             }
         }
     }
@@ -88,7 +88,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
             // the tap does nothing here.
             if (RegistrationUtils.canProceed(getActivity())) {
                 if (navigator != null) {
-                    navigator.onHardwareAction("RegistrationSelectionFG", KeyEvent.KEYCODE_BACK);
+                    navigator.navigateToModule("RegistrationSelectionFG", KeyEvent.KEYCODE_BACK);
                 }
             }
         }

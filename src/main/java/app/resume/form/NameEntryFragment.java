@@ -352,7 +352,7 @@ public class NameEntryFragment extends BaseFragment {
     	hideKeyboard();
 
     	if (host != null) {
-			host.onHardwareAction("ResumeNameEntryFG", 1);
+			host.navigateToModule("ResumeNameEntryFG", 1);
     	}
 	}
 	
@@ -423,7 +423,7 @@ public class NameEntryFragment extends BaseFragment {
 			finishEntry();
 		} else {
 			if (host != null) {
-				host.showWarning(12, "", -1);
+				host.onUpdateResumeSession(12, "", -1);
 				cancelEntry();
 			}
 		}

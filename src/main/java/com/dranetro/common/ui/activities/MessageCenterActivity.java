@@ -143,10 +143,10 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     args.putString("detail_message_box_type", key);
                     args.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.headerLayout));
                     args.putSerializable("DETAIL_MESSAGE", detail);
-                    // detailBox is assigned before onResult so that getSource already returns
+                    // detailBox is assigned before addModule so that getSource already returns
                     // this message when the detail fragment is created.
                     detailBox = ref;
-                    onResult(31, args);
+                    addModule(31, args);
                 }
 
             } else {
@@ -154,7 +154,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                 setModuleTitle(response.getMessageType());
 
                 // Only an inbox response replaces inboxMailboxes. findRecipients and
-                // showAttachmentInfo read that list, so recipients keep coming from the last inbox
+                // sendMessage read that list, so recipients keep coming from the last inbox
                 // load while other boxes are shown.
                 if (response.getMessageType() == 0) {
                     inboxMailboxes = response.getMailboxes();
@@ -410,8 +410,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * action is the code handed to the factory on the worker thread: 0 from showError, 1
-     * from showAttachmentInfo, 2 from showAttachment. A null request, or an activity without a
+     * action is the code handed to the factory on the worker thread: 0 from deleteMessage, 1
+     * from sendMessage, 2 from replyToMessage. A null request, or an activity without a
      * handler or already finishing, sends nothing.
      */
     private void initiateMessageAction(int action, HttpRequestBase input) {
@@ -462,11 +462,11 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             } else {
 
-                // A 401 ends the session through the non-cancelable dialog in onBackPressed2.
+                // A 401 ends the session through the non-cancelable dialog in stopSession.
                 if (response.getBaseHttpResponse().getResponseCode() == 401) {
                     //unauthorized, logout immediately
 
-                    onBackPressed2();
+                    stopSession();
                     return false;
 
                 } else if (response.getBaseHttpResponse().getResponseCode() == 403) {
@@ -690,7 +690,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * response is handled.
      */
     @Override
-    public void showAttachment(int msgId, String body, boolean readReceipt, boolean draft) {
+    public void replyToMessage(int msgId, String body, boolean readReceipt, boolean draft) {
         DebugLog.getInstance().logDebug("MsgCtrA", "replyToMessage --- START");
         onStateChanged(true, true, "");
         HttpRequestBase request = VosApi.createMessageReplyRequest(this, msgId, body, readReceipt, draft);
@@ -752,7 +752,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * button finishes the activity with result 10010.
      */
     @Override
-    public void onBackPressed2() {
+    public void stopSession() {
         DebugLog.getInstance().logIfResumeModule("BaseFA", "stopSession --- START");
 
         if (isFinishingOrStopped()) {
@@ -778,7 +778,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * Builds a request from messageId and status and sends it as action 0.
      */
     @Override
-    public void showError(int messageId, String status) {
+    public void deleteMessage(int messageId, String status) {
 
         DebugLog.getInstance().logDebug("MsgCtrA", "deleteMessage --- START");
         onStateChanged(true, true, "");
@@ -819,7 +819,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * Any other code opens nothing.
      */
     @Override
-    public void onHardwareAction(String tag, int moduleCode) {
+    public void navigateToModule(String tag, int moduleCode) {
 
         DebugLog.getInstance().logDebug("MsgCtrA", "navigateToModule ---- strDismissTag:" + (tag != null ? tag : "") + "moduleCode:" + moduleCode);
 
@@ -861,7 +861,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
             }
 
         }
-        onResult(moduleCode, args);
+        addModule(moduleCode, args);
     }
 
     /**
@@ -892,7 +892,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * step. Nothing is added while the activity is finishing or stopped.
      */
     @Override
-    public void onResult(int moduleCode, Bundle args) {
+    public void addModule(int moduleCode, Bundle args) {
 
         if (isFinishingOrStopped()) {
             return;
@@ -1135,7 +1135,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             DebugLog.getInstance().logDebug("MsgCtrA", "onClick --- stub open composer");
             onResult(true, "openMessageComposer");
-            onHardwareAction("", 29);
+            navigateToModule("", 29);
 
         } else if (v.getId() == ViewIds.imgDrafts || v.getId() == ViewIds.imgDeleted || v.getId() == ViewIds.imgInbox
                 || v.getId() == ViewIds.imgSent || v.getId() == ViewIds.imgJunk) {
@@ -1344,7 +1344,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * is sent as "" along with the typed name.
      */
     @Override
-    public void showAttachmentInfo(String recipient, String subject, String message, boolean copy, boolean receipt) {
+    public void sendMessage(String recipient, String subject, String message, boolean copy, boolean receipt) {
         DebugLog.getInstance().logDebug("MsgCtrA", "sendMessage --- START");
         onStateChanged(true, true, "");
 
