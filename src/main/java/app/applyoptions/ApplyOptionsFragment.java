@@ -233,7 +233,7 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 		title.setTextColor( DrawableUtils.getThemeColor(getActivity()));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		RelativeLayout lay = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground),
-				height_row, ViewGroup.LayoutParams.MATCH_PARENT);
+				height_row, View.NO_ID);
 		lay.addView(title);
 		lay.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backLabel), this));
 

@@ -471,7 +471,7 @@ public class ResumeCoverLetterFragment extends HostAwareFragment
         btn_move.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         btn_move.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout,
-              DrawableUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, -1);
+              DrawableUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, View.NO_ID);
         header.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back_text), this));
         header.addView(ViewFactory.createTitleView(getActivity(), ViewIds.header_title,

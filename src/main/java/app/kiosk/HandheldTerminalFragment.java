@@ -278,7 +278,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
         int colorPrimary = DrawableUtils.getThemeColor(getActivity());
 
         // Design - Top Row (Button)
-        RelativeLayout topRow = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor), AppSettings.getInstance().getBarHeight(), -1);
+        RelativeLayout topRow = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelColor), AppSettings.getInstance().getBarHeight(), View.NO_ID);
         // Clicks land in onClick, which closes the screen on the close, done or back ids.
         View done = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), HandheldTerminalFragment.this);
         topRow.addView(done);

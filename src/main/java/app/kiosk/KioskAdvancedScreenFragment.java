@@ -117,7 +117,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         int compactPad = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
         // TOP BAR
-        RelativeLayout topBar = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, colorPrimary, AppSettings.getInstance().getBarHeight(), -1);
+        RelativeLayout topBar = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, colorPrimary, AppSettings.getInstance().getBarHeight(), View.NO_ID);
         View done = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), KioskAdvancedScreenFragment.this);
         topBar.addView(done);
 
@@ -242,7 +242,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
         frameLayout.addView(sidebar);
 
         // Root layout
-        RelativeLayout linearLayout = ViewFactory.createLayout(getActivity(), colorPrimary, 0, -1, "");
+        RelativeLayout linearLayout = ViewFactory.createLayout(getActivity(), colorPrimary, 0, View.NO_ID, "");
 
         // Add subviews
         linearLayout.addView(topBar);

@@ -196,7 +196,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 			ViewIds.HEADER_ROW,
 			DrawableUtils.getColorSafe(getActivity(), ColorRes.PAGE_BACKGROUND),
 			AppSettings.getInstance().getBackgroundColor(),
-			-1);
+			View.NO_ID);
 		toolbar.addView(
 			ViewFactory.createAccessibleButton(getActivity(),
 				ResourceHelper.getSafeString(getActivity(), StringIds.BACK_LABEL),
@@ -249,7 +249,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 		});
 
 		RelativeLayout mainView = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.PAGE_BACKGROUND),
-			0, -1, "");
+			0, View.NO_ID, "");
 		mainView.addView(toolbar);
 		mainView.addView(options);
 		return mainView;

@@ -140,7 +140,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 										ViewIds.topBar, 
 										DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), 
 										screenWidth, 
-										-1);
+										View.NO_ID);
 		
 		topRow.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
 		
@@ -330,7 +330,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		titleLabel.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 		
 		
-		RelativeLayout returnLayout = ViewFactory.createLayout(getActivity(), bgColor, 0, -1, "");
+		RelativeLayout returnLayout = ViewFactory.createLayout(getActivity(), bgColor, 0, View.NO_ID, "");
 		
 		// All views are siblings in one RelativeLayout, so the id rules (topDivider, scanPanel,
 		// decorationLine, greetingBody, footerIcon) can resolve. Later children draw over earlier

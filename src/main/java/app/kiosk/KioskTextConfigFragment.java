@@ -105,7 +105,7 @@ public class KioskTextConfigFragment extends BaseFragment
 				 ViewIds.topBar, 
 				 DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), 
 				 screenWidth, 
-				 -1);
+				 View.NO_ID);
 		
 				TextView topTextView = 
 						ViewFactory.createCenteredTextView(
@@ -197,7 +197,7 @@ public class KioskTextConfigFragment extends BaseFragment
         				getActivity(), 
         				DrawableUtils.getColorSafe(getActivity(), ColorRes.primary), 
         				0, 
-        				-1, 
+        				View.NO_ID, 
         				"");
 		
 		returnLayout.addView(topLayout);

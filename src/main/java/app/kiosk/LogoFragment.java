@@ -62,7 +62,7 @@ public class LogoFragment extends BaseFragment {
                 0,
                 false));
 
-        RelativeLayout root = ViewFactory.createLayout(getActivity(), rowColor, 0, -1, "");
+        RelativeLayout root = ViewFactory.createLayout(getActivity(), rowColor, 0, View.NO_ID, "");
         root.addView(img);
 
         return root;

@@ -96,7 +96,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
         DrawableUtils.getThemeColor(getActivity());
         RelativeLayout topLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.header,
                                                                DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
-                                                               AppSettings.getInstance().getSectionColor(), -1);
+                                                               AppSettings.getInstance().getSectionColor(), View.NO_ID);
         topLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         TextView fullText = ViewFactory.createCenteredTextView(getActivity(), -1,
                                                             DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
@@ -148,7 +148,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
         //view for both top header and list
         RelativeLayout parentLayout = ViewFactory.createLayout(getActivity(),
                                                                DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
-                                                               0, -1, "");
+                                                               0, View.NO_ID, "");
         parentLayout.addView(topLayout);
         parentLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.header));
         parentLayout.addView(option);

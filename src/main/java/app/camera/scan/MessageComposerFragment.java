@@ -333,7 +333,7 @@ public class MessageComposerFragment extends BaseFragment
     RelativeLayout.LayoutParams rlp = null;
 
     //Top bar: cancel, New message|Reply, Send
-    RelativeLayout lLayoutJustBar = ViewFactory.createRowLayout(getActivity(), ViewIds.rlTopBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.formBackground), ViewFactory.getViewHeight(getActivity(), ViewIds.topBarHeight), -1);
+    RelativeLayout lLayoutJustBar = ViewFactory.createRowLayout(getActivity(), ViewIds.rlTopBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.formBackground), ViewFactory.getViewHeight(getActivity(), ViewIds.topBarHeight), View.NO_ID);
 
     // Cancel/Back label
     lLayoutJustBar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.cancel), this));
@@ -377,7 +377,7 @@ public class MessageComposerFragment extends BaseFragment
 
     RelativeLayout lLayout = ViewFactory.createClickableLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.formBackground), this);
 
-    View rlRecipientBlock = LayoutFactory.createRecipientRow(getActivity(), nComposerMode,-1, DrawableUtils.getThemeColor(getActivity()), this);
+    View rlRecipientBlock = LayoutFactory.createRecipientRow(getActivity(), nComposerMode,View.NO_ID, DrawableUtils.getThemeColor(getActivity()), this);
     lLayout.addView(rlRecipientBlock);
 
     View rlReadRequestSetting = LayoutFactory.createReadRequestRow(getActivity(), this);

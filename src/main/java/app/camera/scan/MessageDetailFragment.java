@@ -309,7 +309,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         RelativeLayout rlTopBar = ViewFactory.createRowLayout(getActivity(), ViewIds.detailTopBar,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
-                ViewFactory.getViewHeight(getActivity(), ViewIds.topBarHeight), RelativeLayout.LayoutParams.MATCH_PARENT);
+                ViewFactory.getViewHeight(getActivity(), ViewIds.topBarHeight), View.NO_ID);
         rlTopBar.addView(ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()),
                 "", DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
 
@@ -333,7 +333,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),false, false );
 
         rlTopDetailsBar.addView(LayoutFactory.createLabelView(getActivity(), ViewIds.senderText, ResourceHelper.getSafeString(getActivity(), StringIds.senderHint),
-                true, LayoutFactory.createRowParams(RelativeLayout.LayoutParams.MATCH_PARENT, false)));
+                true, LayoutFactory.createRowParams(View.NO_ID, false)));
 
         rlTopDetailsBar.addView(LayoutFactory.createLabelView(getActivity(), ViewIds.subjectText, ResourceHelper.getSafeString(getActivity(), StringIds.subjectHint), false,
                 LayoutFactory.createRowParams(ViewIds.senderText, false)));
@@ -358,18 +358,18 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         pDetailParams.bottomMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
         RelativeLayout rlReplyForwardLayout = new RelativeLayout(getActivity());
-        rlReplyForwardLayout.addView(LayoutFactory.createImageButton(getActivity(), DrawableUtils.getThemeColor(getActivity()), ViewIds.confirmButton, RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT, DrawableIds.confirm,
+        rlReplyForwardLayout.addView(LayoutFactory.createImageButton(getActivity(), DrawableUtils.getThemeColor(getActivity()), ViewIds.confirmButton, View.NO_ID,
+                View.NO_ID, DrawableIds.confirm,
                 ResourceHelper.getSafeString(getActivity(), StringIds.confirmDescription), this));
         rlReplyForwardLayout.addView(LayoutFactory.createImageButton(getActivity(), DrawableUtils.getThemeColor(getActivity()), ViewIds.replyButton, ViewIds.divider, ViewIds.confirmButton,
                 DrawableIds.reply, ResourceHelper.getSafeString(getActivity(), StringIds.replyDescription), this));
 
         rlReplyForwardLayout.setLayoutParams(pDetailParams);
 
-        RelativeLayout rlBottomDetailsBar =  LayoutFactory.createContainer(getActivity(), ViewIds.detailFooter, RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout rlBottomDetailsBar =  LayoutFactory.createContainer(getActivity(), ViewIds.detailFooter, View.NO_ID,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),true, false );
 
-        View bvwDivider = ViewFactory.createSectionLayout(getActivity(), ViewIds.divider, RelativeLayout.LayoutParams.MATCH_PARENT, DrawableUtils.getThemeColor(getActivity()),
+        View bvwDivider = ViewFactory.createSectionLayout(getActivity(), ViewIds.divider, View.NO_ID, DrawableUtils.getThemeColor(getActivity()),
                 DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity()),
                 RelativeLayout.LayoutParams.MATCH_PARENT, null, false);
 

@@ -113,7 +113,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
         final RelativeLayout rlTopBar = ViewFactory.createRowLayout(getActivity(), ViewIds.recipientTopBar,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
-                ViewFactory.getViewHeight(getActivity(), ViewIds.topBarHeight), RelativeLayout.LayoutParams.MATCH_PARENT);
+                ViewFactory.getViewHeight(getActivity(), ViewIds.topBarHeight), View.NO_ID);
 
         rlTopBar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.recipientBack), this));
         rlTopBar.addView(ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()),

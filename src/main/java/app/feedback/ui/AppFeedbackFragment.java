@@ -391,7 +391,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		 */
 		RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout,
 				DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.header_bar),
-				-1);
+				View.NO_ID);
 
 		headerLayout.addView(headerText);
 		headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.close), this));

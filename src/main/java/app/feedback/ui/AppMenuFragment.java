@@ -107,7 +107,7 @@ public class AppMenuFragment
                 ViewIds.toolbar,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor),
                 ViewFactory.getViewHeight(getActivity(), ViewIds.toolbarHeight),
-                ViewGroup.LayoutParams.MATCH_PARENT);
+                View.NO_ID);
 
         //close button
         layout.addView(ViewFactory.createAccessibleButton(getActivity(),

@@ -618,7 +618,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
         DebugLog.getInstance().logDebug("DSFG", "onCreate --- asset:" + (data != null ? data.toString() : "") + ", type:" + type);
         // Read from the arguments with a default of false. Only zip lists use it.
         smartSearchGeolocation = (getArguments() != null && getArguments().getBoolean("smart_search_geolocation", false));
-        RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.header_height), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.header_layout, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.header_height), View.NO_ID);
         String heading = getTypeLabel(type, false, true);
         // Colons are removed from the heading, so "City:" becomes "City".
         header.addView(ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()), (heading.contains(":"))?heading.replace(":",""):heading, DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));

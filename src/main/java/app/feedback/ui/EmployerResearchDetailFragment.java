@@ -270,7 +270,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
 
         // Add a header title bar
-        RelativeLayout rlTitleHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.title_header, DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background), ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout rlTitleHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.title_header, DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background), ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), View.NO_ID);
         rlTitleHeader.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         rlTitleHeader.addView(tvTitle);
 

@@ -1021,7 +1021,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 		// build header RelativeLayout
 		//
 		RelativeLayout srfHeaderRowLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerRowLayout, 0, ViewFactory.getViewHeight(getActivity(),
-				ViewIds.headerBar), RelativeLayout.LayoutParams.MATCH_PARENT);
+				ViewIds.headerBar), View.NO_ID);
 
 		// create close button
 		srfHeaderRowLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.close), this));

@@ -79,7 +79,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         centeredTextView.setEllipsize(TextUtils.TruncateAt.END);
 
-        RelativeLayout rowLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.header, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), ViewFactory.getViewHeight(getActivity(), ViewIds.toolbar), -1);
+        RelativeLayout rowLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.header, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), ViewFactory.getViewHeight(getActivity(), ViewIds.toolbar), View.NO_ID);
 
         View imClose = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), this);
 

@@ -173,7 +173,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         title = ViewFactory.createCenteredTextView(getActivity(), 0, textColor, ResourceHelper.getSafeString(getContext(), StringIds.mocDataTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
 
         // The mocHeader id is the anchor for the mocHeaderDivider created below.
-        section = ViewFactory.createRowLayout(getActivity(), ViewIds.mocHeader, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), LayoutParams.FILL_PARENT);
+        section = ViewFactory.createRowLayout(getActivity(), ViewIds.mocHeader, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), View.NO_ID);
         section.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         section.addView(title);
 

@@ -211,7 +211,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         RelativeLayout section;
         TextView title = ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getActivity(), StringIds.occupationDetailTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         // occupationHeader is the anchor that socChoiceContainer sits below.
-        section = ViewFactory.createRowLayout(getActivity(), ViewIds.occupationHeader, 0, ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), LayoutParams.FILL_PARENT);
+        section = ViewFactory.createRowLayout(getActivity(), ViewIds.occupationHeader, 0, ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), View.NO_ID);
         section.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         section.addView(title);
 

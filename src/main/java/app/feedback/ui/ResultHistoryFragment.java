@@ -511,7 +511,7 @@ public class ResultHistoryFragment extends CollectionListFragment
         int backgroundColor = ColorRes.background;
         RelativeLayout header = ViewFactory.createRowLayout(getActivity(), headerBarId,
                 DrawableUtils.getColorSafe(getActivity(), backgroundColor),
-                ViewFactory.getViewHeight(getActivity(), ViewIds.headerAnchor), -1);
+                ViewFactory.getViewHeight(getActivity(), ViewIds.headerAnchor), View.NO_ID);
         header.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back),
                 new View.OnClickListener() {
             @Override

@@ -366,7 +366,7 @@ public class SearchFilterFragment extends BaseFragment {
                 ViewIds.header_layout,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 ViewFactory.getViewHeight(getActivity(), ViewIds.header_bar),
-                -1);
+                View.NO_ID);
 
         header.addView(ViewFactory.createCenteredTextView(getActivity(),
                 0,

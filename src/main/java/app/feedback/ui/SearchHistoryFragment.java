@@ -186,7 +186,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                 ViewIds.header_layout,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 ViewFactory.getViewHeight(getActivity(), ViewIds.header_bar),
-                -1);
+                View.NO_ID);
         header.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back),
                 new View.OnClickListener() {

@@ -1527,7 +1527,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // The header bar gets ViewIds.searchBar, and the scroll view in onCreateView is placed
         // below that id.
-        RelativeLayout relProcess = ViewFactory.createRowLayout(getActivity(), ViewIds.searchBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.searchBarContent), -1);
+        RelativeLayout relProcess = ViewFactory.createRowLayout(getActivity(), ViewIds.searchBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.searchBarContent), View.NO_ID);
 
         View backButton = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this);
         backButton.setId(ViewIds.backButton);

@@ -67,7 +67,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 
         // Other views use ViewIds.headerLayout in BELOW rules, so this id must stay on the header
         // row.
-        RelativeLayout viewLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), ViewFactory.getViewHeight(getActivity(), ViewIds.headerRow), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout viewLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), ViewFactory.getViewHeight(getActivity(), ViewIds.headerRow), View.NO_ID);
 
         View closeButton = ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.closeLabel), this);
         closeButton.setId(ViewIds.closeButton);

@@ -730,7 +730,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		int intDistance =
 				DrawableUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity());
 		ViewGroup.MarginLayoutParams marginParams =
-				ViewFactory.createMarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewFactory.createMarginLayoutParams(View.NO_ID,
 				                                     true,
 				                                     true,
 				                                     new int[]{0, 0, intDistance, 0});
@@ -752,7 +752,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		                                                                                        ColorRes.background),
 		                                                             ViewFactory.getViewHeight(getActivity(),
 		                                                                                       ViewIds.header_height),
-		                                                             ViewGroup.LayoutParams.MATCH_PARENT);
+		                                                             View.NO_ID);
 		// add back button, title and save action
 		objHeaderLayout.addView(ViewFactory.createAccessibleButton(
 				getActivity(),

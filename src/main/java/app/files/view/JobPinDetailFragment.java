@@ -94,7 +94,7 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
                 jobPin = (JobPin)ser;
             }
         }
-        RelativeLayout layout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor), ViewFactory.getViewHeight(getActivity(), ViewIds.headerHeight), ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout layout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor), ViewFactory.getViewHeight(getActivity(), ViewIds.headerHeight), View.NO_ID);
         layout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backLabel), this));
         layout.addView(ViewFactory.createCenteredTextView(getActivity(),0, DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getContext(), StringIds.jobPinDetailTitle),DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor)));
         TextView title = new TextView(getActivity());

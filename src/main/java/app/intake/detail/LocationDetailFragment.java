@@ -174,7 +174,7 @@ public class LocationDetailFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout headerSection = ViewFactory.createRowLayout(getActivity(),
-                ViewIds.location_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), -1);
+                ViewIds.location_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory.getViewHeight(getActivity(), ViewIds.title_bar), View.NO_ID);
         headerSection.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         headerSection.addView(ViewFactory.createCenteredTextView(getActivity(), 0,

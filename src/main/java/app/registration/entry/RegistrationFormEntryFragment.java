@@ -687,7 +687,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                 ViewIds.HEADER_ROW,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND),
                 viewHeight,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
+                View.NO_ID);
         headerRelativeLayout.addView(
                 ViewFactory.createAccessibleButton(
                         this.getActivity(),

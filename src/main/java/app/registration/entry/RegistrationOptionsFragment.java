@@ -72,7 +72,7 @@ public class RegistrationOptionsFragment extends BaseFragment implements View.On
 
         RelativeLayout obContents = ViewFactory.createRowLayout(getActivity(), ViewIds.optionsContent,
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryBackground),
-                nMinHeight, RelativeLayout.LayoutParams.FILL_PARENT);
+                nMinHeight, View.NO_ID);
 
         View obCancelView = ViewFactory.createAccessibleButton(getActivity(),
                         ResourceHelper.getSafeString(getActivity(), StringIds.cancel), this);

@@ -241,7 +241,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, View.NO_ID);
         parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.registration_title), this));
         RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), null, null);
         layout.addView(parent);

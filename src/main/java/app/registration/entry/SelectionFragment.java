@@ -63,7 +63,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         this.enabled = (host != null && host.hasItems());
         final ActionCardBuilder card = new ActionCardBuilder();
 
-        RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, View.NO_ID);
         parent.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.registration_title), this));
         RelativeLayout layout = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), null, null);
         layout.addView(parent);

@@ -784,7 +784,7 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
         }
 		RelativeLayout layoutHeaderLayout =
                 ViewFactory.createRowLayout(getActivity(), ViewIds.header,
-                        DrawableUtils.getColorSafe(getActivity(), ColorRes.background), headHeight, -1);
+                        DrawableUtils.getColorSafe(getActivity(), ColorRes.background), headHeight, View.NO_ID);
 		layoutHeaderLayout.addView(titleTextView);
         RelativeLayout undoButtonLayout = ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(),

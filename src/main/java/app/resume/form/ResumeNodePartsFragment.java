@@ -753,7 +753,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
     RelativeLayout relHeader = ViewFactory
         .createRowLayout(getActivity(), ViewIds.header_row,
             DrawableUtils.getColorSafe(getActivity(),
-                ColorRes.background), headerHeight, -1);
+                ColorRes.background), headerHeight, View.NO_ID);
     relHeader.addView(txtHeader);
     relHeader.addView(ViewFactory.createAccessibleButton(getContext(),
         ResourceHelper.getSafeString(getContext(), StringIds.back),

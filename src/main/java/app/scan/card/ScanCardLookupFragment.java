@@ -89,7 +89,7 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DrawableUtils.getThemeColor(getActivity());
-        RelativeLayout headerBar = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), -1);
+        RelativeLayout headerBar = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), AppSettings.getInstance().getHeaderHeight(), View.NO_ID);
         headerBar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backButtonText), this));
         DrawableUtils.setPaddingDp(headerBar, 5, AppSettings.getInstance().getHeaderPadding());
         RelativeLayout.LayoutParams listParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -118,7 +118,7 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        RelativeLayout baseLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), 0, -1, "");
+        RelativeLayout baseLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.headerBackground), 0, View.NO_ID, "");
         baseLayout.addView(headerBar);
         baseLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         baseLayout.addView(recordList);

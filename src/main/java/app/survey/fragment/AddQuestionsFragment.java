@@ -119,7 +119,7 @@ public class AddQuestionsFragment extends BaseSurveyFragment implements View.OnC
 		tvTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.titleColor));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		RelativeLayout tvTop = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), rowHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout tvTop = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), rowHeight, View.NO_ID);
 
 		// Top row: title, button and trailing text.
 		tvTop.addView(tvTitle);

@@ -178,7 +178,7 @@ public class AddressSurveyFragment extends BaseSurveyFragment implements View.On
 		// ---  default button order:  left closebutton | submitbutton right  ---
 		final RelativeLayout header = ViewFactory.createRowLayout( getActivity(), ViewIds.rowId,
 				DrawableUtils.getColorSafe( getActivity(), ColorRes.accentColor ),
-				buttonHeight, RelativeLayout.LayoutParams.MATCH_PARENT );
+				buttonHeight, View.NO_ID );
 		header.addView( ViewFactory.createAccessibleButton( getActivity(),
 				ResourceHelper.getSafeString( getActivity(), StringIds.addressLeftButtonLabel ), this ) );
 		header.addView( messageText );

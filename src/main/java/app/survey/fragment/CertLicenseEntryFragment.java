@@ -244,7 +244,7 @@ public class CertLicenseEntryFragment extends BaseSurveyFragment implements View
 				this.getActivity(), ViewIds.titleFrame,
 				DrawableUtils.getColorSafe(this.getActivity(), ColorRes.background),
 				screenSize,
-				RelativeLayout.LayoutParams.FILL_PARENT);
+				View.NO_ID);
 		titleFrame.addView(ViewFactory.createAccessibleButton(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.certEntryLeftButton), this));
 		titleFrame.addView(tv);
 		titleFrame.addView(ViewFactory.createTrailingText(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.certEntryRightButton), this));

@@ -109,7 +109,7 @@ public class CertificationFragment extends BaseSurveyFragment implements View.On
             ViewIds.header_layout,
             DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
             headerHeight,
-            -1);
+            View.NO_ID);
 		topBar.addView(twTitle);
 		topBar.addView(ViewFactory.createAccessibleButton(getActivity(),
 				ResourceHelper.getSafeString(getActivity(), StringIds.certification_back), this));

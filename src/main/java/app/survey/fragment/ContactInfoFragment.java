@@ -61,7 +61,7 @@ public class ContactInfoFragment extends BaseSurveyFragment implements View.OnCl
         txvTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.titleText));
         txvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 
-        RelativeLayout lytBase = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout lytBase = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, View.NO_ID);
         lytBase.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.contactInfoButton), this));
         lytBase.addView(txvTitle);
         lytBase.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.headerIcon), this));

@@ -183,7 +183,7 @@ public class EduTrainingFragment extends BaseSurveyFragment implements View.OnCl
         tx.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.title_text));
         tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        RelativeLayout layout = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), height,  -1);
+        RelativeLayout layout = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), height,  View.NO_ID);
 
         layout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.training_back_label), this));
         layout.addView(tx);

@@ -125,7 +125,7 @@ public class EducationInfoFragment extends BaseSurveyFragment implements View.On
         mCaptionTV.setText(ResourceHelper.getSafeString(getActivity(), StringIds.educationInfoTitle));
         mCaptionTV.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.headerText));
         mCaptionTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        RelativeLayout mCurrentRow = ViewFactory.createRowLayout(getActivity(), ViewIds.headerRow, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), mViewHeight, -1);
+        RelativeLayout mCurrentRow = ViewFactory.createRowLayout(getActivity(), ViewIds.headerRow, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), mViewHeight, View.NO_ID);
         mCurrentRow.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backText), this));
         mCurrentRow.addView(mCaptionTV);
         mCurrentRow.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.nextText), this));

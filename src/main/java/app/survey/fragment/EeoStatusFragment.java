@@ -199,7 +199,7 @@ public class EeoStatusFragment extends BaseSurveyFragment implements View.OnClic
 		tv.setText(ResourceHelper.getSafeString(this.getActivity(), StringIds.eeoStatusTitle));
 		tv.setTextColor(DrawableUtils.getColorSafe(this.getActivity(), ColorRes.titleText));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		RelativeLayout titleFrame = ViewFactory.createRowLayout(this.getActivity(), ViewIds.titleFrame, DrawableUtils.getColorSafe(this.getActivity(), ColorRes.background), screenSize, RelativeLayout.LayoutParams.FILL_PARENT);
+		RelativeLayout titleFrame = ViewFactory.createRowLayout(this.getActivity(), ViewIds.titleFrame, DrawableUtils.getColorSafe(this.getActivity(), ColorRes.background), screenSize, View.NO_ID);
 		titleFrame.addView(tv);
 		titleFrame.addView(ViewFactory.createAccessibleButton(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.eeoStatusLeftButton), this));
 		titleFrame.addView(ViewFactory.createTrailingText(this.getActivity(), ResourceHelper.getSafeString(this.getActivity(), StringIds.eeoStatusRightButton), this));

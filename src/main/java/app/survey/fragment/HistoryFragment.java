@@ -187,7 +187,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 		title.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.TITLE_TEXT));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 
-		RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, -1);
+		RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, View.NO_ID);
 		header.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.HISTORY_LEADING_BUTTON), this));
 		header.addView(title);
 		header.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.HISTORY_TRAILING_TEXT), this));

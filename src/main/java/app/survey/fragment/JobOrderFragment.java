@@ -103,7 +103,7 @@ public class JobOrderFragment extends BaseSurveyFragment implements View.OnClick
 		titleTextView.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryText));
 		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		
-		RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.titleBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), iDefaultViewHeight, -1);
+		RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.titleBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panelBackground), iDefaultViewHeight, View.NO_ID);
 		titleLayout.addView(titleTextView);
 		// Same condition as in onHardwareBackPressed, which picks the back action.
 		titleLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), certRecList != null &&

@@ -165,7 +165,7 @@ public class LicenseCertFragment extends BaseSurveyFragment implements View.OnCl
         mHeaderTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         final RelativeLayout header = ViewFactory.createRowLayout(getActivity(),
-                ViewIds.HEADER_ROW, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, LinearLayout.LayoutParams.FILL_PARENT);
+                ViewIds.HEADER_ROW, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, View.NO_ID);
 
         final View back = ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.CERT_BACK), this);

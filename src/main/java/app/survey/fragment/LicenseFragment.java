@@ -160,7 +160,7 @@ public class LicenseFragment extends BaseSurveyFragment implements View.OnClickL
         mHeaderTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         final RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.HEADER_ROW,
-                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, LinearLayout.LayoutParams.FILL_PARENT);
+                DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, View.NO_ID);
         final View back = ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.LICENSE_BACK), this);
 

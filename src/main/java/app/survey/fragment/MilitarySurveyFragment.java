@@ -119,7 +119,7 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
     header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 
     RelativeLayout header_bar_layout = ViewFactory.createRowLayout(
-              getActivity(), UIElementIds.HEADER_LAYOUT_ID, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), bottom, ViewGroup.LayoutParams.MATCH_PARENT);
+              getActivity(), UIElementIds.HEADER_LAYOUT_ID, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), bottom, View.NO_ID);
     header_bar_layout.addView( ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.MILITARY_SURVEY_BUTTON), this) );
     header_bar_layout.addView( header );
     header_bar_layout.addView( ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.TRAILING_TEXT), this) );

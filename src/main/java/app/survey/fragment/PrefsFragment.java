@@ -141,7 +141,7 @@ public class PrefsFragment extends BaseSurveyFragment implements View.OnClickLis
 		title.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.TITLE_TEXT));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 
-		RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, -1);
+		RelativeLayout header = ViewFactory.createRowLayout(getActivity(), ViewIds.LAYOUT_HEADER, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), height, View.NO_ID);
 		header.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.PREFERENCES_LEADING_BUTTON), this));
 		header.addView(title);
 		header.addView(ViewFactory.createTrailingText(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.PREFERENCES_TRAILING_TEXT), this));

@@ -174,7 +174,7 @@ public class PreviewUrlFragment extends BaseSurveyFragment implements View.OnCli
     header.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD) );
 
     RelativeLayout header_bar_layout = ViewFactory.createRowLayout(
-                getActivity(), UIElementIds.HEADER_LAYOUT_ID, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), bottom, ViewGroup.LayoutParams.MATCH_PARENT);
+                getActivity(), UIElementIds.HEADER_LAYOUT_ID, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), bottom, View.NO_ID);
     header_bar_layout.addView( header );
     header_bar_layout.addView( ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.PREVIEW_URL_BUTTON), this) );
 

@@ -105,7 +105,7 @@ public class ResultsFragment extends BaseSurveyFragment implements View.OnClickL
     header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 
     RelativeLayout header_bar_layout = ViewFactory.createRowLayout(
-              getActivity(), UIElementIds.HEADER_LAYOUT_ID, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), bottom, ViewGroup.LayoutParams.MATCH_PARENT);
+              getActivity(), UIElementIds.HEADER_LAYOUT_ID, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND_COLOR), bottom, View.NO_ID);
     header_bar_layout.addView( header );
     header_bar_layout.addView( ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.RESULTS_BUTTON), this) );
 

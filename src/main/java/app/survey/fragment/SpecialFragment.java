@@ -124,7 +124,7 @@ public class SpecialFragment extends BaseSurveyFragment implements View.OnClickL
 		tvTitle.setTextColor(DrawableUtils.getColorSafe(getActivity(), ColorRes.titleColor));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		RelativeLayout tvTop = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), rowHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout tvTop = ViewFactory.createRowLayout(getActivity(), ViewIds.topBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), rowHeight, View.NO_ID);
 
 		// Top row: leading button, title and trailing text.
 		tvTop.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.specialButtonText), this));

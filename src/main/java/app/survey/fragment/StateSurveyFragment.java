@@ -129,7 +129,7 @@ public class StateSurveyFragment extends BaseSurveyFragment implements View.OnCl
 		// ---  default button order:  left closebutton | submitbutton right  ---
 		final RelativeLayout header = ViewFactory.createRowLayout( getActivity(), ViewIds.rowId,
 				DrawableUtils.getColorSafe( getActivity(), ColorRes.accentColor ),
-				buttonHeight, RelativeLayout.LayoutParams.MATCH_PARENT );
+				buttonHeight, View.NO_ID );
 		header.addView( ViewFactory.createAccessibleButton( getActivity(),
 				ResourceHelper.getSafeString( getActivity(), StringIds.stateLeftButtonLabel ), this ) );
 		header.addView( messageText );

@@ -103,7 +103,7 @@ public class TitleFragment extends BaseSurveyFragment implements View.OnClickLis
             ViewIds.header_layout,
             DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
             headerHeight,
-            -1);
+            View.NO_ID);
 		headerView.addView(ViewFactory.createAccessibleButton(getActivity(),
 				ResourceHelper.getSafeString(getActivity(), StringIds.title_back), this));
 		headerView.addView(twTitle);

@@ -137,7 +137,7 @@ public class YouthSurveyFragment extends BaseSurveyFragment implements View.OnCl
             ViewIds.header_layout,
             DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
             headerHeight,
-            -1);
+            View.NO_ID);
 		topBar.addView(ViewFactory.createAccessibleButton(getActivity(),
 				ResourceHelper.getSafeString(getActivity(), StringIds.youth_survey_back),
                 this));

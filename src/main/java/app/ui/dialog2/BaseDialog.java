@@ -70,7 +70,7 @@ public class BaseDialog extends Dialog {
             title = "";
         }
 
-        RelativeLayout rlOneHeaderRow = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, backgroundColor, headerHeight, -1);
+        RelativeLayout rlOneHeaderRow = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, backgroundColor, headerHeight, View.NO_ID);
 
         // The back button closes the dialog.
         View rlOneHbackImageButton = ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.backButtonDescription), new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class CoverLetterDialog extends BaseDialog
         final String clLabel        = ResourceHelper.getSafeString(getContext(), StringIds.coverLetterTitle);
         int clLabeltabBgColor       = DrawableUtils.getThemeColor(getContext());
         // - Header layout
-        RelativeLayout clHeaderLayout = ViewFactory.createRowLayout(getContext(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getContext(), ColorRes.background), titleHeight, -1);
+        RelativeLayout clHeaderLayout = ViewFactory.createRowLayout(getContext(), ViewIds.headerLayout, DrawableUtils.getColorSafe(getContext(), ColorRes.background), titleHeight, View.NO_ID);
         // Done is the only path that reports edits; it goes through submitIfChanged.
         clHeaderLayout.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.coverLetterDone), new View.OnClickListener()
         {

@@ -58,7 +58,7 @@ public class CustomContentDialog extends BaseDialog {
             applyPageSettings(parms[1], title);
             setCancelable(parms[2]);
         }
-        RelativeLayout toolbar = ViewFactory.createRowLayout(getContext(), ViewIds.toolbar, 0, toolbarHeight, -1);
+        RelativeLayout toolbar = ViewFactory.createRowLayout(getContext(), ViewIds.toolbar, 0, toolbarHeight, View.NO_ID);
 
         toolbar.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back), new View.OnClickListener() {
             @Override

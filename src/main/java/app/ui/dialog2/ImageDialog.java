@@ -34,7 +34,7 @@ public class ImageDialog extends BaseDialog {
     private void buildLayout() {
         // A header height of 0 is passed with full width; the divider is anchored below this row
         // and the image below the divider.
-        final RelativeLayout header = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, DrawableUtils.getColorSafe(getContext(), ColorRes.dialogBackground), 0, -1);
+        final RelativeLayout header = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, DrawableUtils.getColorSafe(getContext(), ColorRes.dialogBackground), 0, View.NO_ID);
         View titleText = ViewFactory.createCenteredTextView(getContext(), ViewIds.imageTitle, DrawableUtils.getThemeColor(getContext()), "", DrawableUtils.getColorSafe(getContext(), ColorRes.dialogBackground));
         header.addView(titleText);
         View closeContainer = ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.imageClose), new View.OnClickListener() {

@@ -360,7 +360,7 @@ public class RegistrationHelpDialog extends BaseDialog
         registrationLL.addView(progressBar);
         registrationLL.addView(webView);
 
-        overlay = ViewFactory.createLayout(getContext(), 0x1FFFFFF, 0, -1, 0);
+        overlay = ViewFactory.createLayout(getContext(), 0x1FFFFFF, 0, View.NO_ID, 0);
         overlay.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -93,7 +93,7 @@ public class ScanCardDialog extends BaseDialog {
         title.setContentDescription(ResourceHelper.getSafeString(getContext(), StringIds.scanCardTitleDescription));
 
         // SCAN CARD LAYOUT
-        RelativeLayout bar = ViewFactory.createRowLayout(getContext(), ViewIds.scanCardTopBar, DrawableUtils.getColorSafe(getContext(), ColorRes.background), actionBarHeight, -1);
+        RelativeLayout bar = ViewFactory.createRowLayout(getContext(), ViewIds.scanCardTopBar, DrawableUtils.getColorSafe(getContext(), ColorRes.background), actionBarHeight, View.NO_ID);
         bar.addView(ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.back), new View.OnClickListener() {
             @Override
             public void onClick(View view) {

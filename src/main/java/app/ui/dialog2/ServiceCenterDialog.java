@@ -71,7 +71,7 @@ public class ServiceCenterDialog extends BaseDialog  {
         final String tag = ResourceHelper.getSafeString(getContext(), StringIds.searchServiceCenterTitle);
         final String qtag = "SCSD";
         final RelativeLayout headerView = ViewFactory.createRowLayout(
-                getContext(), ViewIds.headerRow, DrawableUtils.getColorSafe(getContext(), ColorRes.background),canvasSize,-1);
+                getContext(), ViewIds.headerRow, DrawableUtils.getColorSafe(getContext(), ColorRes.background),canvasSize,View.NO_ID);
         headerView.addView(
                 ViewFactory.createAccessibleButton(
                         getContext(),

@@ -127,7 +127,7 @@ public class TwitterLoginDialog
 				return true;
 			}
 		} );
-		RelativeLayout rlHeader = ViewFactory.createRowLayout( this.getContext(), ViewIds.header, DrawableUtils.getColorSafe( this.getContext(), ColorRes.background ), tbHeight, -1 );
+		RelativeLayout rlHeader = ViewFactory.createRowLayout( this.getContext(), ViewIds.header, DrawableUtils.getColorSafe( this.getContext(), ColorRes.background ), tbHeight, View.NO_ID );
 		rlHeader.addView( tvHandle );
 		rlHeader.addView( ViewFactory.createAccessibleButton( this.getContext(), ResourceHelper.getSafeString( this.getContext(), StringIds.back ), new View.OnClickListener()
 		{

@@ -73,7 +73,7 @@ public class WebAdDialog extends BaseDialog {
         DisplayMetrics metrics = DeviceHelper.getDisplayMetrics(getContext());
 
         setCancelable(true);
-        final RelativeLayout headerLayout = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, DrawableUtils.getColorSafe(getContext(), ColorRes.dialogBackground), headerHeight, -1);
+        final RelativeLayout headerLayout = ViewFactory.createRowLayout(getContext(), ViewIds.headerRow, DrawableUtils.getColorSafe(getContext(), ColorRes.dialogBackground), headerHeight, View.NO_ID);
         View topCloseButton = ViewFactory.createAccessibleButton(getContext(), ResourceHelper.getSafeString(getContext(), StringIds.webClose), new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();

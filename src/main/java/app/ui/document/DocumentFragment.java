@@ -381,7 +381,7 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
         scrollView.setLayoutParams(imageViewParameters);
         scrollView.addView(imageView);
 
-        RelativeLayout mainLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), 0, -1, "");
+        RelativeLayout mainLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), 0, View.NO_ID, "");
         mainLayout.addView(titleRow); //Title
         mainLayout.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.titleDivider, ViewIds.documentTitleBar, DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryColor), 2, -1, null, false)); //Separator Line
         mainLayout.addView(scrollView); //Main Area

@@ -86,12 +86,12 @@ public class ActionFragment extends BaseFragment implements View.OnClickListener
     {
         int defaultColor = DrawableUtils.getThemeColor(getActivity());
 
-        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.formTitleBar, defaultColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.formTitleBar, defaultColor, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
         titleLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backDescription), this));
         titleLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.titleText, DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), ResourceHelper.getSafeString(getActivity(), StringIds.actionTitle), defaultColor));
 
         //Main Layout
-        RelativeLayout mainFrame = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), 0, -1, "");
+        RelativeLayout mainFrame = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), 0, View.NO_ID, "");
         mainFrame.addView(titleLayout); //Title
         mainFrame.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.titleDivider, ViewIds.formTitleBar)); //Separator Line
 

@@ -99,7 +99,7 @@ public class CheckableListFragment extends BaseFragment implements OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Create the screen.
 		int THEME = DrawableUtils.getThemeColor(getActivity());
-		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, THEME, ViewFactory.getViewHeight(getActivity(), 0), -1);
+		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, THEME, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
 
 		// Setup accessible back button.
 		titlebar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.BACK), this));
@@ -144,7 +144,7 @@ public class CheckableListFragment extends BaseFragment implements OnClickListen
 			});
 
 		// Create top level layout.
-		RelativeLayout layout = ViewFactory.createLayout(getActivity(),  DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), 0, -1, "");
+		RelativeLayout layout = ViewFactory.createLayout(getActivity(),  DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), 0, View.NO_ID, "");
 		
 		layout.addView(titlebar);
 		layout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.DIVIDER, ViewIds.TITLE_BAR));

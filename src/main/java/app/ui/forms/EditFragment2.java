@@ -57,7 +57,7 @@ public class EditFragment2 extends BaseFragment implements OnClickListener {
 		viewEditTitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		viewEditTitle.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR, ViewFactory.getViewHeight(getActivity(), 0), -1);
+		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
 		// Setup back button.
 		titlebar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.BACK), this));
 		titlebar.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.TITLE, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), ResourceHelper.getSafeString(getActivity(), StringIds.EDIT_TITLE), COLOR));

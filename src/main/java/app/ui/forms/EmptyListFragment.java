@@ -86,7 +86,7 @@ public class EmptyListFragment extends BaseFragment implements OnClickListener {
 		viewEditTitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		viewEditTitle.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR,  ViewFactory.getViewHeight(getActivity(), 0), -1);
+		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR,  ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
 
 		// Setup back button.
 		titlebar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.BACK), this));

@@ -53,7 +53,7 @@ public class InfoFragment extends BaseFragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		DebugLog.getInstance().logDebug("CSFG", "onCreateView --- START");
 		int COLOR = DrawableUtils.getThemeColor(getActivity());
-		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR, ViewFactory.getViewHeight(getActivity(), 0), -1);
+		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
 		// Setup back button.
 		titlebar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.BACK), this));
 		titlebar.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.TITLE, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), ResourceHelper.getSafeString(getActivity(), StringIds.INFO_TITLE), COLOR));

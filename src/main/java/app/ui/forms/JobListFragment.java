@@ -347,7 +347,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         RelativeLayout.LayoutParams paramsHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsHeader.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         paramsHeader.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        RelativeLayout layoutHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        RelativeLayout layoutHeader = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, borderColor, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
         layoutHeader.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.jobListBackLabel), this));
         layoutHeader.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), ResourceHelper.getSafeString(getActivity(), StringIds.jobListTitle), borderColor));
         String resSearch = "+";
@@ -387,7 +387,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 0, -1,null);
+        RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 0, View.NO_ID,null);
         rootLayout.addView(layoutHeader);
         rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         rootLayout.addView(buildFilterBar(borderColor));

@@ -85,7 +85,7 @@ public class ListSelectFragment extends BaseFragment implements OnClickListener 
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		int COLOR = DrawableUtils.getThemeColor(getActivity());
-		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR, ViewFactory.getViewHeight(getActivity(), 0), -1);
+		RelativeLayout titlebar = ViewFactory.createRowLayout(getActivity(), ViewIds.TITLE_BAR, COLOR, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
 		// Setup back button.
 		titlebar.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.BACK), this));
 		titlebar.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.TITLE, DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), ResourceHelper.getSafeString(getActivity(), StringIds.SIZE_TITLE), COLOR));
@@ -129,7 +129,7 @@ public class ListSelectFragment extends BaseFragment implements OnClickListener 
 			});
 		
 		// Create top level layout.
-		RelativeLayout mainTable = ViewFactory.createLayout(getActivity(),  DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), 0, -1, "");  
+		RelativeLayout mainTable = ViewFactory.createLayout(getActivity(),  DrawableUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), 0, View.NO_ID, "");  
 		// The list and divider position themselves against TITLE_BAR by id, so the title bar must
 		// keep that id.
 		mainTable.addView(titlebar);

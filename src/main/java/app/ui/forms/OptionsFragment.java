@@ -94,7 +94,7 @@ public class OptionsFragment
   {
     int themeColor = DrawableUtils.getThemeColor(getActivity());
 
-    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
     headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.optionsBack), this));
     headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.optionsTitle), themeColor));
     
@@ -132,7 +132,7 @@ public class OptionsFragment
         }
       }
     });
-    RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, -1, "");
+    RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, View.NO_ID, "");
     rootLayout.addView(headerLayout);
     rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
     rootLayout.addView(listView);

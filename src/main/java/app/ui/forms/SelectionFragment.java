@@ -175,7 +175,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
     {
         int defaultColor = DrawableUtils.getThemeColor(getActivity());
 
-        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.formTitleBar, defaultColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.formTitleBar, defaultColor, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
         titleLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.backDescription), this));
         titleLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.titleText, DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), ResourceHelper.getSafeString(getActivity(), StringIds.selectionTitle), defaultColor));
 
@@ -207,7 +207,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         });
 
         //Main Layout
-        RelativeLayout mainFrame = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), 0, -1, "");
+        RelativeLayout mainFrame = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.surfaceColor), 0, View.NO_ID, "");
         mainFrame.addView(titleLayout); //Title
         mainFrame.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.titleDivider, ViewIds.formTitleBar)); //Separator Line
         mainFrame.addView(listView); //Main Area

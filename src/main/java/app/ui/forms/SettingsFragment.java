@@ -183,7 +183,7 @@ public class SettingsFragment
     editButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     editButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     
-    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
     headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.settingsBack), this));
     headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.settingsTitle), themeColor));
     headerLayout.addView(ScanWidgets.createTextView(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), themeColor, ViewIds.editButton, ResourceHelper.getSafeString(getActivity(), StringIds.settingsEdit), this, Integer.valueOf(0), editButtonParams));

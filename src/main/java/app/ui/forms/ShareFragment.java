@@ -97,10 +97,10 @@ public class ShareFragment
     // The image is centred in its container.
     imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     
-    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), -1);
+    RelativeLayout headerLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.headerBar, themeColor, ViewFactory.getViewHeight(getActivity(), 0), View.NO_ID);
     headerLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.shareBack), this));
     headerLayout.addView(ViewFactory.createCenteredTextView(getActivity(), ViewIds.headerTitle, DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ResourceHelper.getSafeString(getActivity(), StringIds.shareTitle), themeColor));
-    TextView textButton = ViewFactory.createResourceButton(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ViewIds.shareButton, -1, this, "share");
+    TextView textButton = ViewFactory.createResourceButton(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), ViewIds.shareButton, View.NO_ID, this, "share");
     textButton.setText(ResourceHelper.getSafeString(getActivity(), StringIds.shareAction));
     headerLayout.addView(textButton);
 
@@ -109,7 +109,7 @@ public class ShareFragment
     RelativeLayout contentLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, ViewIds.headerDivider, "");
     contentLayout.addView(imageView);
     
-    RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, -1, "");
+    RelativeLayout rootLayout = ViewFactory.createLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.screenBackground), 0, View.NO_ID, "");
     rootLayout.addView(headerLayout);
     rootLayout.addView(ViewFactory.createDividerLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
     rootLayout.addView(contentLayout);

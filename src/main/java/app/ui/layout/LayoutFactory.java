@@ -75,7 +75,7 @@ public class LayoutFactory {
                 null,
                 null,
                 ViewFactory.createMarginLayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        View.NO_ID,
                         false,
                         false,
                         null
@@ -243,7 +243,7 @@ public class LayoutFactory {
         // Anchor -1 centres this button horizontally. Only this button's margins depend on
         // selection mode; every other button always gets them.
         RelativeLayout.LayoutParams centerButtonParams = createRuleParams(
-                -1,
+                View.NO_ID,
                 false,
                 useSelectionMode
         );
@@ -399,7 +399,7 @@ public class LayoutFactory {
                 ctx,
                 DrawableUtils.getColorSafe(ctx, ColorRes.textPrimary),
                 ViewIds.readRequestLabel,
-                -1,
+                View.NO_ID,
                 ResourceHelper.getSafeString(ctx, StringIds.readRequest) + ":",
                 false,
                 clickListener,
@@ -485,7 +485,7 @@ public class LayoutFactory {
                 null,
                 null,
                 ViewFactory.createMarginLayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        View.NO_ID,
                         false,
                         false,
                         null
@@ -748,7 +748,7 @@ public class LayoutFactory {
                 clickListener,
                 null,
                 ViewFactory.createMarginLayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        View.NO_ID,
                         false,
                         false,
                         null
@@ -782,7 +782,7 @@ public class LayoutFactory {
                 ctx,
                 DrawableUtils.getColorSafe(ctx, ColorRes.surface),
                 ViewIds.multilineInput,
-                -1,
+                View.NO_ID,
                 hint,
                 true,
                 false

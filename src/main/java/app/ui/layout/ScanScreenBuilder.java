@@ -39,7 +39,7 @@ public class ScanScreenBuilder {
         int headerId = ViewIds.scanHeader;
 
         // header with the accessible button
-        RelativeLayout header = ViewFactory.createRowLayout(context, headerId, DrawableUtils.getColorSafe(context, ColorRes.barBackground), AppSettings.getInstance().getBarHeight(), -1);
+        RelativeLayout header = ViewFactory.createRowLayout(context, headerId, DrawableUtils.getColorSafe(context, ColorRes.barBackground), AppSettings.getInstance().getBarHeight(), View.NO_ID);
 
         header.addView(ViewFactory.createAccessibleButton(
                 context,

@@ -580,7 +580,7 @@ public class ViewFactory {
         titleBar.addView(createBannerImage(context, 0, bannerParams));
         // The first button has no RIGHT_OF anchor and sits at the left; each later button is
         // RIGHT_OF the one before, so the ids must match the anchors passed here.
-        titleBar.addView(createToolbarButton(context, ViewIds.imgToolbarFirst, -1,
+        titleBar.addView(createToolbarButton(context, ViewIds.imgToolbarFirst, View.NO_ID,
                 DrawableIds.icToolbarFirst, ColorRes.iconColor, 0, clickListener));
         // Visibility 8 is View.GONE, so the second and third toolbar buttons start hidden and
         // without a click listener.
@@ -596,10 +596,10 @@ public class ViewFactory {
         // renaming either id breaks the vertical chain.
         RelativeLayout webView = createLayout(context, 0, ViewIds.relMainAppContainer,
                 ViewIds.dividerTitleBar, "relMainAppContainer");
-        webView.addView(createLayout(context, 0, ViewIds.relFragmentHolder, -1,
+        webView.addView(createLayout(context, 0, ViewIds.relFragmentHolder, View.NO_ID,
                 "relFragmentHolder"));
 
-        RelativeLayout mainLayout = createLayout(context, 0, ViewIds.relMainScreen, -1,
+        RelativeLayout mainLayout = createLayout(context, 0, ViewIds.relMainScreen, View.NO_ID,
                 "relMainScreen");
         // Children are drawn in the order they are added, so llVeil, added last with MATCH_PARENT
         // in both directions, covers the title bar, divider and container.
@@ -608,7 +608,7 @@ public class ViewFactory {
         mainLayout.addView(webView);
         mainLayout.addView(createLayout(context,
                 DrawableUtils.getColorSafe(context, ColorRes.iconColor),
-                ViewIds.llVeil, -1, "llVeil"));
+                ViewIds.llVeil, View.NO_ID, "llVeil"));
 
         return mainLayout;
     }
@@ -626,7 +626,7 @@ public class ViewFactory {
         header.setBackgroundColor(DrawableUtils.getThemeColor(context));
         header.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DrawableUtils.scaleDimension(56, density)));
-        ImageView menu = createToolbarButton(context, ViewIds.imgMenu, -1,
+        ImageView menu = createToolbarButton(context, ViewIds.imgMenu, View.NO_ID,
                 DrawableIds.icToolbarFirst, ColorRes.iconColor, 0, clickListener);
         menu.setContentDescription(ResourceHelper.getSafeString(context, StringIds.startMenuDescription));
         header.addView(menu);
@@ -667,10 +667,10 @@ public class ViewFactory {
         header.addView(perspective);
 
         RelativeLayout mainLayout = createLayout(context,
-                DrawableUtils.getColorSafe(context, ColorRes.background), ViewIds.mainLayout, -1, "mainLayout");
+                DrawableUtils.getColorSafe(context, ColorRes.background), ViewIds.mainLayout, View.NO_ID, "mainLayout");
         mainLayout.addView(header);
         mainLayout.addView(createLayout(context, 0, ViewIds.resultContainer, ViewIds.header, "resultContainer"));
-        mainLayout.addView(createLayout(context, 0, ViewIds.moduleContainer, -1, "moduleContainer"));
+        mainLayout.addView(createLayout(context, 0, ViewIds.moduleContainer, View.NO_ID, "moduleContainer"));
         return mainLayout;
     }
 

@@ -490,7 +490,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
         int padding = AppSettings.getInstance().getMargin();
 
         RelativeLayout vw = ViewFactory.createRowLayout(getActivity(),
-                ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), padding, -1);
+                ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), padding, View.NO_ID);
         vw.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back_label),
                 this));

@@ -116,7 +116,7 @@ public class EventListFragment extends BaseFragment
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout vw = ViewFactory.createRowLayout(getActivity(),
-                ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), padding, -1);
+                ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.screen_background), padding, View.NO_ID);
         vw.addView(ViewFactory.createAccessibleButton(getActivity(),
                 ResourceHelper.getSafeString(getActivity(), StringIds.back_label),
                 this));

@@ -253,7 +253,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
                 }
             }
         });
-        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.select_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), headerHeight, -1);
+        RelativeLayout titleLayout = ViewFactory.createRowLayout(getActivity(), ViewIds.select_title_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.background), headerHeight, View.NO_ID);
         titleLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         RelativeLayout rv = ViewFactory.createColoredLayout(getActivity(), DrawableUtils.getColorSafe(getActivity(), ColorRes.page_background), null, null);
         rv.addView(titleLayout);

@@ -373,7 +373,7 @@ public class ImageEditingActivity extends TrackedActivity implements View.OnClic
 
 		RelativeLayout headerRow = ViewFactory.createRowLayout(this, ViewIds.headerRow
 				, DrawableUtils.getColorSafe(this, ColorRes.barBackground)
-				, AppSettings.getInstance().getHeaderHeight(), LayoutParams.MATCH_PARENT);
+				, AppSettings.getInstance().getHeaderHeight(), View.NO_ID);
 
 		headerRow.addView(ScanWidgets.createIconButton(this, headerColor, ViewIds.title, null
 				, ViewIds.title, ResourceHelper.getSafeString(this, StringIds.change)));

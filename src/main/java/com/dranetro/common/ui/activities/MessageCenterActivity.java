@@ -1167,7 +1167,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
         updateLifecycleState(1);
 
-        RelativeLayout relHeader = ViewFactory.createRowLayout(this, ViewIds.headerLayout, DrawableUtils.getColorSafe(this, ColorRes.background), ViewFactory.getViewHeight(this, ViewIds.headerLayout), -1);
+        RelativeLayout relHeader = ViewFactory.createRowLayout(this, ViewIds.headerLayout, DrawableUtils.getColorSafe(this, ColorRes.background), ViewFactory.getViewHeight(this, ViewIds.headerLayout), View.NO_ID);
         relHeader.addView(createCenteredImage(4));
         relHeader.addView(LayoutFactory.createEmptyTextView(this));
         relHeader.addView(ViewFactory.createAccessibleButton(this, ResourceHelper.getSafeString(this, StringIds.messageCenterTitle), this));
@@ -1267,7 +1267,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         relMain.addView(listView);
         // The fragment holder is added last, so RelativeLayout draws it above the header, filter
         // and list.
-        relMain.addView(ViewFactory.createLayout(this, 0, ViewIds.relFragmentHolder, -1, "relFragmentHolder"));
+        relMain.addView(ViewFactory.createLayout(this, 0, ViewIds.relFragmentHolder, View.NO_ID, "relFragmentHolder"));
         setContentView(relMain);
     }
 

@@ -2694,7 +2694,7 @@ public class ResumeActivity
 				ViewIds.titleBar,
 				DrawableUtils.getColorSafe(ResumeActivity.this, ColorRes.background),
 				ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar),
-				RelativeLayout.LayoutParams.MATCH_PARENT);
+				View.NO_ID);
 		ImageView imgViewBack = createCenteredImage(0);
 		// The back image reacts to taps only when general debugging is on.
 		if (DebugLog.getInstance().getGeneralDebug()) {
@@ -2814,7 +2814,7 @@ public class ResumeActivity
 		relMain.addView(relTop);
 		relMain.addView(listView);
 		// The fragment container is added last, so modules draw above the title, header and list.
-		relMain.addView(ViewFactory.createLayout(ResumeActivity.this, 0, ViewIds.fragmentContainer, RelativeLayout.LayoutParams.MATCH_PARENT, "relFragmentContainer"));
+		relMain.addView(ViewFactory.createLayout(ResumeActivity.this, 0, ViewIds.fragmentContainer, View.NO_ID, "relFragmentContainer"));
 		ResumeActivity.this.setContentView(relMain);
 	}
 
