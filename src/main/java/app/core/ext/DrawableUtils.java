@@ -712,6 +712,10 @@ public class DrawableUtils {
         return colorValue;
     }
 
+    /**
+     * shape and gradientType take -1 for the defaults (a rectangle, the default gradient type).
+     * strokeAndSize holds the stroke width and color, then the width and height.
+     */
     public static GradientDrawable createGradientDrawableWithStroke(int shape, int gradientType, int[] colors, int[] strokeAndSize, boolean dither) {
         return buildGradientDrawable(shape, gradientType, colors, strokeAndSize, null, dither, true);
     }

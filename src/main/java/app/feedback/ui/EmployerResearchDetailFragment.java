@@ -280,14 +280,14 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.header_background)
         };
-        // Setup the width and height
-        final int[] dimensions = {1, DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text), rlTitleHeader.getWidth(), rlTitleHeader.getHeight()};
+        // Stroke width and color, then the width and height
+        final int[] strokeAndSize = {1, DrawableUtils.getColorSafe(getActivity(), ColorRes.detail_text), rlTitleHeader.getWidth(), rlTitleHeader.getHeight()};
         // Set the background
         DrawableUtils.setViewBackground(rlTitleHeader, DrawableUtils.createGradientDrawableWithStroke(
-                        RelativeLayout.LayoutParams.MATCH_PARENT,
-                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        -1,
+                        -1,
                         colors,
-                        dimensions,
+                        strokeAndSize,
                         true
                 )
 

@@ -1031,7 +1031,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
                 ResourceHelper.getSafeString(getActivity(), StringIds.employerResearchTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.background)));
 
 		// create and assign gradient drawable as background for header row
-		Drawable drawRowLayout = DrawableUtils.createGradientDrawableWithStroke(0xffffffff, 0xffffffff, new int[] {
+		Drawable drawRowLayout = DrawableUtils.createGradientDrawableWithStroke(-1, -1, new int[] {
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.background), DrawableUtils.getColorSafe(getActivity(), ColorRes.background)}, new int[] {
                 1, DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),

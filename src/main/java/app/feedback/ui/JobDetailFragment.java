@@ -92,12 +92,9 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.backgroundColor)
         };
-        int[] scaleArray = new int[]{1, DrawableUtils.getColorSafe(getActivity(), ColorRes.textColor), rowLayout.getWidth(), rowLayout.getHeight()};
+        int[] strokeAndSize = new int[]{1, DrawableUtils.getColorSafe(getActivity(), ColorRes.textColor), rowLayout.getWidth(), rowLayout.getHeight()};
 
-        int nDrawableDimension = -1;
-        int nStrokeDimension = -1;
-
-        Drawable panel = DrawableUtils.createGradientDrawableWithStroke(nDrawableDimension, nStrokeDimension, colorArray, scaleArray, true);
+        Drawable panel = DrawableUtils.createGradientDrawableWithStroke(-1, -1, colorArray, strokeAndSize, true);
 
         DrawableUtils.setViewBackground(rowLayout, panel);
 

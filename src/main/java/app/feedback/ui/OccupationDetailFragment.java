@@ -1,7 +1,6 @@
 package app.feedback.ui;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -216,7 +215,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         section.addView(title);
 
         GradientDrawable back = DrawableUtils.createGradientDrawableWithStroke(
-                                        Color.WHITE, Color.WHITE, 
+                                        -1, -1, 
                                         new int[] { 
                                             DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 
                                             DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 
