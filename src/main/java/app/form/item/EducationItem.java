@@ -77,9 +77,9 @@ public class EducationItem extends FormItem {
 		// This marks the start in the debug log. The call has no effect on the returned values.
 		DebugLog.getInstance().logDebug("SEduE_Fd", "getEduCache --- START");
 		String nationality = "";
-		if (dRecord != null && dRecord.getNationalityCode() != null)
-			nationality = dRecord.getNationalityCode();
-		// The nationality code is turned into a display name. When the record or its code is null,
+		if (dRecord != null && dRecord.getStateCode() != null)
+			nationality = dRecord.getStateCode();
+		// The state code is turned into a display name. When the record or its code is null,
 		// "" is passed to getStateName.
 		String strNationality = ResourceHelper.StateCodes.getStateName(context, nationality);
 		
@@ -88,18 +88,18 @@ public class EducationItem extends FormItem {
 		// these entries can be null. Views 1 and 10 read record types 9 and 10, the same typeIds
 		// createList gives them.
 		arr.put(1, (dRecord != null) ? dRecord.getValueByType(9) : "");
-		arr.put(2, (dRecord != null && dRecord.getFaculty() != null) ? dRecord.getFaculty() : "");
-		arr.put(3, (dRecord != null && dRecord.getGraduation() != null) ? dRecord.getGraduation() : "");
+		arr.put(2, (dRecord != null && dRecord.getAwardIssuer() != null) ? dRecord.getAwardIssuer() : "");
+		arr.put(3, (dRecord != null && dRecord.getWhatWasLearned() != null) ? dRecord.getWhatWasLearned() : "");
 		arr.put(4, strNationality);
 		// Views 5 to 8 are trimmed and views 2, 3 and 9 are not. createList trims the same fields,
 		// so change both together to keep the array and the list in step.
-		arr.put(5, (dRecord != null && dRecord.getGrade() != null) ? dRecord.getGrade().trim() : "");
-		arr.put(6, (dRecord != null && dRecord.getCertificate() != null) ? dRecord.getCertificate().trim() : "");
-		arr.put(7, (dRecord != null && dRecord.getSpecialty() != null) ? dRecord.getSpecialty().trim() : "");
+		arr.put(5, (dRecord != null && dRecord.getEndDate() != null) ? dRecord.getEndDate().trim() : "");
+		arr.put(6, (dRecord != null && dRecord.getDetails() != null) ? dRecord.getDetails().trim() : "");
+		arr.put(7, (dRecord != null && dRecord.getNameAndDiscipline() != null) ? dRecord.getNameAndDiscipline().trim() : "");
 		arr.put(8, (dRecord != null && dRecord.getState() != null) ? dRecord.getState().trim() : "");
-		arr.put(9, (dRecord != null && dRecord.getStartDate() != null) ? dRecord.getStartDate() : "");
+		arr.put(9, (dRecord != null && dRecord.getEmphasisAreas() != null) ? dRecord.getEmphasisAreas() : "");
 		arr.put(10, (dRecord != null) ? dRecord.getValueByType(10) : "");
-		arr.put(11, (dRecord != null) ? dRecord.getTimetable() : "");
+		arr.put(11, (dRecord != null) ? dRecord.getCredits() : "");
 		return arr;
 	}
 	
@@ -162,35 +162,35 @@ public class EducationItem extends FormItem {
 	public static ArrayList<EducationItem> createList(Context context, EduEntry dRecord) {
 		DebugLog.getInstance().logDebug("SEduE_Fd", "getEduFields --- START");
 		String strNationality="";
-		if(dRecord != null && dRecord.getNationalityCode() != null)
-			strNationality = dRecord.getNationalityCode();
+		if(dRecord != null && dRecord.getStateCode() != null)
+			strNationality = dRecord.getStateCode();
 		
 		strNationality = ResourceHelper.StateCodes.getStateName(context, strNationality);
 		ArrayList<EducationItem> lItems = new ArrayList<EducationItem>();
-		// This is true only when the specialty contains something other than whitespace. It makes
+		// This is true only when the name and discipline is not blank. It makes
 		// view 10 (stop date) required. For example, "  " gives false and "Math" gives true.
-		boolean bDirSpe = (dRecord != null && dRecord.getSpecialty() != null && !"".equals(dRecord.getSpecialty().trim()));
+		boolean bDirSpe = (dRecord != null && dRecord.getNameAndDiscipline() != null && !"".equals(dRecord.getNameAndDiscipline().trim()));
 		// The typeIds are 9, 75, 76, 77, 78, 79 and 10 for views 1, 4, 5, 6, 7, 8 and 10. The rest
 		// use -1.
 		lItems.add(new EducationItem(1, 9, (dRecord != null) ? dRecord.getValueByType(9) : "", true));
-		lItems.add(new EducationItem(2, (dRecord != null && dRecord.getFaculty() != null) ? dRecord.getFaculty() : "", true));
-		lItems.add(new EducationItem(3, (dRecord != null && dRecord.getGraduation() != null) ? dRecord.getGraduation() : "", true));
+		lItems.add(new EducationItem(2, (dRecord != null && dRecord.getAwardIssuer() != null) ? dRecord.getAwardIssuer() : "", true));
+		lItems.add(new EducationItem(3, (dRecord != null && dRecord.getWhatWasLearned() != null) ? dRecord.getWhatWasLearned() : "", true));
 		
-		// The data holds the display name from getStateName. The rawData holds the record's raw
-		// nationality, or "" when it is absent.
+		// The data holds the display name from getStateName. The rawData holds the record's state
+		// (type 79), or "" when it is absent.
 		EducationItem itemNationality = new EducationItem(4, 75, strNationality, true);
-		itemNationality.setRawData(dRecord != null && dRecord.getNationalityRaw() != null ? dRecord.getNationalityRaw() : "");
+		itemNationality.setRawData(dRecord != null && dRecord.getState() != null ? dRecord.getState() : "");
 		lItems.add(itemNationality);
 		
 		// Views 1 to 5 and 11 are required. Views 6 to 9 are not, and view 10 depends on bDirSpe.
-		lItems.add(new EducationItem(5, 76, (dRecord != null && dRecord.getGrade() != null) ? dRecord.getGrade().trim() : "", true));
-		lItems.add(new EducationItem(6, 77, (dRecord != null && dRecord.getCertificate() != null) ? dRecord.getCertificate().trim():"", false));
-		lItems.add(new EducationItem(7, 78, (dRecord != null && dRecord.getSpecialty() != null) ? dRecord.getSpecialty().trim():"", false));
+		lItems.add(new EducationItem(5, 76, (dRecord != null && dRecord.getEndDate() != null) ? dRecord.getEndDate().trim() : "", true));
+		lItems.add(new EducationItem(6, 77, (dRecord != null && dRecord.getDetails() != null) ? dRecord.getDetails().trim():"", false));
+		lItems.add(new EducationItem(7, 78, (dRecord != null && dRecord.getNameAndDiscipline() != null) ? dRecord.getNameAndDiscipline().trim():"", false));
 		lItems.add(new EducationItem(8, 79, (dRecord != null && dRecord.getState() != null) ? dRecord.getState().trim():"", false));
 		// The two-argument constructor makes view 9 (credits earned) not required.
-		lItems.add(new EducationItem(9, (dRecord != null && dRecord.getStartDate() != null) ? dRecord.getStartDate() : ""));
+		lItems.add(new EducationItem(9, (dRecord != null && dRecord.getEmphasisAreas() != null) ? dRecord.getEmphasisAreas() : ""));
 		lItems.add(new EducationItem(10, 10, (dRecord != null) ? dRecord.getValueByType(10) : "", bDirSpe));
-		lItems.add(new EducationItem(11, (dRecord != null) ? dRecord.getTimetable() : "", true));
+		lItems.add(new EducationItem(11, (dRecord != null) ? dRecord.getCredits() : "", true));
 		
 		return lItems;
 	}

@@ -4,12 +4,10 @@ import app.log.model.FieldRecord;
 
 /**
  * One education or training entry of the application survey. The edit screen writes it through
- * the setters; its rows read the same values through the getters named after their labels. The
- * rows answered from a list or a picker (state 75, dates 76 to 79) keep their answer under that
- * input type, so a pick shows on its row: nationality = state code (75), grade = end date (76),
- * certificate = details (77), specialty = name and discipline (78), state (79). Faculty = award
- * issuer, graduation = what was learned, start date = emphasis areas, timetable = credits; the
- * list shows an entry by its award issuer.
+ * the setters and its rows read the same values back through the getters. The values answered
+ * from a list or a picker keep their answer under that input type, so a pick shows on its row:
+ * state code (75), end date (76), details (77), name and discipline (78), state (79). The list
+ * shows an entry by its award issuer (getTitle).
  */
 public class EduEntry extends FieldRecord {
 
@@ -49,19 +47,16 @@ public class EduEntry extends FieldRecord {
     public void setEmphasisAreas(String v) { emphasisAreas = v; }
     public void setCredits(String v) { credits = v; }
 
-    public String getFaculty() { return awardIssuer; }
-    public String getGraduation() { return whatWasLearned; }
-    public String getNationalityCode() { return getField(75); }
-    public String getNationalityRaw() { return getField(79); }
-    public String getGrade() { return getField(76); }
+    public String getAwardIssuer() { return awardIssuer; }
+    public String getWhatWasLearned() { return whatWasLearned; }
+    public String getStateCode() { return getField(75); }
     public String getEndDate() { return getField(76); }
-    public String getCertificate() { return getField(77); }
-    public String getSpecialty() { return getField(78); }
+    public String getDetails() { return getField(77); }
+    public String getNameAndDiscipline() { return getField(78); }
     public String getState() { return getField(79); }
-    public String getStartDate() { return emphasisAreas; }
     public String getStartDateLabel() { return startDateLabel; }
     public String getEmphasisAreas() { return emphasisAreas; }
-    public String getTimetable() { return credits; }
+    public String getCredits() { return credits; }
 
     @Override
     public String toString() {
