@@ -150,8 +150,8 @@ public class WebUiActivity
     // Setup TV 1 - Help
     RelativeLayout.LayoutParams tv1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     tv1Params.rightMargin = DrawableUtils.scaleDimension(2, AppSettings.getInstance().getScale());
-    tv1Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-    tv1Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+    tv1Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    tv1Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     TextView help = new TextView(this);
     help.setId(ViewIds.titleHelp);
     help.setLayoutParams(tv1Params);
@@ -315,8 +315,8 @@ public class WebUiActivity
     //debug view
 
     RelativeLayout.LayoutParams lpDebuglayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    lpDebuglayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-    lpDebuglayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    lpDebuglayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    lpDebuglayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     TextView tvDebug = new TextView(this);
     tvDebug.setId(ViewIds.debugLabel);
     tvDebug.setLayoutParams(lpDebuglayout);

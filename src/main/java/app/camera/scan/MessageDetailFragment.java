@@ -317,9 +317,8 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         final RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for these verb rules.
-        pParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        pParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        pParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        pParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         pParams.rightMargin = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         final ImageView imgAttachment = ViewFactory.createIconView(getActivity(), ViewIds.attachmentButton, DrawableIds.attachment,
                 DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getActivity(), StringIds.attachmentDescription), pParams, 0);
