@@ -91,7 +91,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         }
         break;
       case 5: // education
-        (itemList).add((new DetailItem(-100)));
+        itemList.add(new DetailItem(-100));
         if (SessionManager.getInstance().getDetails() == null
             || SessionManager.getInstance().getDetails()
             .getEducationHistory() == null ||
@@ -109,7 +109,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         }
         break;
       case 6: // employment
-        (itemList).add(
+        itemList.add(
             (new CourseItem(-100)));
         if (SessionManager.getInstance().getDetails() == null
             || SessionManager.getInstance().getDetails()
@@ -138,12 +138,12 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
               .getReferencesMode();
         }
 
-        (itemList).add((new GroupItem(-100)));
+        itemList.add(new GroupItem(-100));
 
         // the -98 row stands for "references upon request"
         GroupItem groupItem = new GroupItem(-98);
-        (groupItem).setSelected(iGetActive == 2);
-        (itemList).add(groupItem);
+        groupItem.setSelected(iGetActive == 2);
+        itemList.add(groupItem);
         if (SessionManager.getInstance().getDetails() == null
             || SessionManager.getInstance().getDetails()
             .getReferences() == null ||
@@ -162,7 +162,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             continue;
           }
           GroupItem item = ((GroupItem) obj);
-          (item).setSelected(iGetActive != 2);
+          item.setSelected(iGetActive != 2);
           itemList.add(item);
         }
         break;
@@ -295,14 +295,14 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
           .getItem(position);
       // Only rows with id > 0 are flagged modified, and only when the new state differs from the
       // old one. The flag is never cleared here, so a row toggled on and off again stays modified.
-      if (item.getId() > 0 && !(item).isModified()) {
-        if (((item).isSelected() && !bChecked)
-            || (!(item).isSelected() && bChecked)) {
-          (item).setModified(true);
+      if (item.getId() > 0 && !item.isModified()) {
+        if ((item.isSelected() && !bChecked)
+            || (!item.isSelected() && bChecked)) {
+          item.setModified(true);
         }
       }
 
-      (item).setSelected(bChecked);
+      item.setSelected(bChecked);
       // The -98 row and the other reference rows are mutually exclusive. Checking -98 unchecks
       // every other checked GroupItem, and checking any other row unchecks -98. Unchecking a row
       // changes nothing else.
@@ -315,15 +315,15 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
 
           GroupItem item1 = (GroupItem) lvwResumes.getAdapter().getItem(i);
           if (item1.getId() == -98
-              || !(item1).isSelected()) {
+              || !item1.isSelected()) {
             continue;
           }
 
           if (item1.getId() > 0) {
-            (item1).setModified(true);
+            item1.setModified(true);
           }
 
-          (item1).setSelected(false);
+          item1.setSelected(false);
         }
       } else if (bChecked) {
         for (int i = 0; i < lvwResumes.getAdapter().getCount(); i++) {
@@ -335,7 +335,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
           GroupItem item1 = (GroupItem) lvwResumes.getAdapter().getItem(i);
 
           if (item1.getId() == -98) {
-            (item1).setSelected(false);
+            item1.setSelected(false);
             break;
           }
         }
@@ -349,37 +349,37 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
 
       Certification cert = (Certification) lvwResumes.getAdapter().getItem(position);
       if (cert.getCertificationId() > 0) {
-        if (!(cert).isSelected() && bChecked
-            || (cert).isSelected() && !bChecked) {
-          (cert).setModified(true);
+        if (!cert.isSelected() && bChecked
+            || cert.isSelected() && !bChecked) {
+          cert.setModified(true);
         }
       }
 
-      (cert).setSelected(bChecked);
+      cert.setSelected(bChecked);
     } else if ((lvwResumes.getAdapter().getItem(position)
         instanceof CourseItem)) {
 
       CourseItem item = (CourseItem) lvwResumes.getAdapter().getItem(position);
       if (item.getId() > 0) {
-        if (!(item).isSelected() && bChecked
-            || (item).isSelected() && !bChecked) {
-          (item).setModified(true);
+        if (!item.isSelected() && bChecked
+            || item.isSelected() && !bChecked) {
+          item.setModified(true);
         }
       }
 
-      (item).setSelected(bChecked);
+      item.setSelected(bChecked);
     } else if ((lvwResumes.getAdapter().getItem(position)
         instanceof DetailItem)) {
 
       DetailItem detail = (DetailItem) lvwResumes.getAdapter().getItem(position);
       if (detail.getId() > 0) {
-        if (!(detail).isSelected() && bChecked
-            || (detail).isSelected() && !bChecked) {
-          (detail).setModified(true);
+        if (!detail.isSelected() && bChecked
+            || detail.isSelected() && !bChecked) {
+          detail.setModified(true);
         }
       }
 
-      (detail).setSelected(bChecked);
+      detail.setSelected(bChecked);
     }
     if (lvwResumes.getAdapter() != null
         && (lvwResumes.getAdapter() instanceof SelectableListAdapter)) {
@@ -457,11 +457,11 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
 
             // The session object is flagged modified only when its selection actually changes.
             if ((cert.isSelected() && !item.isSelected())
-                || (!(cert).isSelected() && (item.isSelected()))) {
-              (cert).setModified(true);
+                || (!cert.isSelected() && item.isSelected())) {
+              cert.setModified(true);
             }
 
-            (cert).setSelected((item.isSelected()));
+            cert.setSelected(item.isSelected());
             break;
           }
         }
@@ -496,11 +496,11 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             }
 
             if ((detailItem.isSelected() && !item.isSelected())
-                || (!(detailItem).isSelected() && (item.isSelected()))) {
-              (detailItem).setModified(true);
+                || (!detailItem.isSelected() && item.isSelected())) {
+              detailItem.setModified(true);
             }
 
-            (detailItem).setSelected((item.isSelected()));
+            detailItem.setSelected(item.isSelected());
             break;
           }
         }
@@ -534,12 +534,12 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
               continue;
             }
 
-            if (((item1).isSelected() && !item.isSelected())
-                || (!(item1).isSelected() && (item.isSelected()))) {
-              (item1).setModified(true);
+            if ((item1.isSelected() && !item.isSelected())
+                || (!item1.isSelected() && item.isSelected())) {
+              item1.setModified(true);
             }
 
-            (item1).setSelected((item.isSelected()));
+            item1.setSelected(item.isSelected());
             break;
           }
         }
@@ -609,7 +609,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
           }
 
           GroupItem item = (GroupItem) lvwResumes.getAdapter().getItem(i);
-          if ((item).isSelected()) {
+          if (item.isSelected()) {
             bReferenceGroups = true;
           }
 
@@ -627,11 +627,11 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
             }
 
             // Here the modified flag is set only when a reference goes from checked to unchecked.
-            if ((resItem).isSelected() && !item.isSelected()) {
-              (resItem).setModified(true);
+            if (resItem.isSelected() && !item.isSelected()) {
+              resItem.setModified(true);
             }
 
-            (resItem).setSelected((item.isSelected()));
+            resItem.setSelected(item.isSelected());
             break;
           }
         }
