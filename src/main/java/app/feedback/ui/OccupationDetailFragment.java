@@ -1,7 +1,6 @@
 package app.feedback.ui;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -211,12 +210,12 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         RelativeLayout section;
         TextView title = ViewFactory.createCenteredTextView(getActivity(), 0, DrawableUtils.getThemeColor(getActivity()), ResourceHelper.getSafeString(getActivity(), StringIds.occupationDetailTitle), DrawableUtils.getColorSafe(getActivity(), ColorRes.background));
         // occupationHeader is the anchor that socChoiceContainer sits below.
-        section = ViewFactory.createRowLayout(getActivity(), ViewIds.occupationHeader, 0, ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), LayoutParams.FILL_PARENT);
+        section = ViewFactory.createRowLayout(getActivity(), ViewIds.occupationHeader, 0, ViewFactory.getViewHeight(getActivity(), ViewIds.headerBar), View.NO_ID);
         section.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
         section.addView(title);
 
         GradientDrawable back = DrawableUtils.createGradientDrawableWithStroke(
-                                        Color.WHITE, Color.WHITE, 
+                                        -1, -1, 
                                         new int[] { 
                                             DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 
                                             DrawableUtils.getColorSafe(getActivity(), ColorRes.background), 
