@@ -5,40 +5,40 @@ import app.form.question.IntakeEvent;
 
 /**
  * Contract for the registration screens. As a ResultListener, an implementation also receives
- * service results through onResult alongside these view operations.
+ * the option picked on the location screen through setSelectedFieldIntakeData.
  */
 public interface RegistrationView extends ResultListener {
 
-    int getSelectedIndex();
-    void setSelectedIndex(int index);
+    int getReturnModule();
+    void setNativeType(int dataType);
 
-    int getCount();
-    void setIndex(int iIndex);
-    void setLabel(int index, String value);
-    void setOption(int index, String value);
-    void showPair(String strName, String strValue);
-    void setItemSelected(int index, boolean isSelected);
+    int getDataType();
+    void showValidationMessage(int dataKey);
+    void selectRegDataEntries(int dataKey, String filter);
+    void selectIntakeDataEntries(int type, String filter);
+    void addIndividualRecord(String tag, String sessionId);
+    void onRegPreferenceChanged(int dataKey, boolean isSelected);
 
-    void updateValue(int index, String value);
+    void updateDate(int dataType, String date);
 
-    void clearSelection();
+    void queryProfileDataSet();
 
-    boolean hasItems();
-    boolean isValid();
+    boolean isRegistrationMode();
+    boolean isSessionMode();
 
-    void showItem(int index);
-    void removeItem(int index);
+    void setReturnModule(int moduleCode);
+    void setIntakeType(int dataType);
 
-    void showLoading();
-    void hideLoading();
+    void addFieldEvent();
+    void closeForm();
     void closeScreen();
 
-    void selectPage(int index);
+    void syncRegSelectedEntries(int dataKey);
     void cancelSession(String tag);
-    void refreshView();
-    void showProfile(RegistrationRecord profile);
+    void queryEvents();
+    void editRegistrationRecord(RegistrationRecord record);
 
-    void showRegistration(RegistrationRecord profile);
-    void setDetailsView(IntakeEvent record);
+    void validateRegInput(RegistrationRecord record);
+    void createFieldEvent(IntakeEvent event);
 
 }

@@ -5,7 +5,7 @@ import app.log.model.AnswerValue;
 public interface ResultListener {
 
     /**
-     * Delivers a result tagged with the service id and the method number that produced it.
+     * Delivers the option picked for a data type; the tag names the screen it is meant for.
      */
-    void onResult(String strServiceId, int iNumMethod, AnswerValue result);
+    void setSelectedFieldIntakeData(String tag, int dataType, AnswerValue option);
 }

@@ -385,9 +385,9 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
 
         if(dateCallback != null)
         {
-            // The value is stored under the host's count captured in onActivityCreated, not under
-            // the selected index.
-            dateCallback.updateValue(startIndex, strDate);
+            // The value is stored under the host's data type captured in onActivityCreated, not
+            // under the return module.
+            dateCallback.updateDate(startIndex, strDate);
         }
 
         if(navigator != null)
@@ -418,8 +418,8 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
 
         // Both indices are captured once, before the view check below, so they are set even when
         // there is no view. With no callback they are -1.
-        startIndex = (dateCallback != null) ? dateCallback.getCount() : -1;
-        resultIndex = (dateCallback != null) ? dateCallback.getSelectedIndex() : -1;
+        startIndex = (dateCallback != null) ? dateCallback.getDataType() : -1;
+        resultIndex = (dateCallback != null) ? dateCallback.getReturnModule() : -1;
 
         // An absent "date_data" argument becomes an empty string handed to getCalendar.
         String strDate = ((getArguments() != null) && (getArguments().getString("date_data") != null)) ? getArguments().getString("date_data") : "";
@@ -744,7 +744,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
             if(dateCallback != null)
             {
                 // An empty string is what the host receives for a cleared date.
-                dateCallback.updateValue(startIndex, "");
+                dateCallback.updateDate(startIndex, "");
             }
 
             if(navigator != null)

@@ -56,9 +56,9 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
         if (this.formListener != null && this.host != null) {
             // These three calls run for every key, including keys that fall to the default branch,
             // and always before the key-specific action.
-            this.formListener.setSelectedIndex(dataKey);
-            this.formListener.removeItem(dataKey);
-            this.formListener.showItem(4);
+            this.formListener.setNativeType(dataKey);
+            this.formListener.setIntakeType(dataKey);
+            this.formListener.setReturnModule(4);
 
             String strZip = "";
             CacheTriple formOption;
@@ -131,7 +131,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                 case 54:
                     DebugLog.getInstance().logDebug(LOG_TAG, "displayOptions --- displayOptions --- country");
                     if (this.formListener != null) {
-                        this.formListener.setLabel(dataKey, "");
+                        this.formListener.selectRegDataEntries(dataKey, "");
                     }
                     break;
 
@@ -143,7 +143,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                     // code was found, so with no country there is no state label.
                     targetCountryCode = getCountryCode(43);
                     if (targetCountryCode != null && !"".equals(targetCountryCode.trim()) && this.formListener != null) {
-                        this.formListener.setLabel(dataKey, targetCountryCode);
+                        this.formListener.selectRegDataEntries(dataKey, targetCountryCode);
                     }
                     break;
 
@@ -153,7 +153,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                     // the label unset.
                     targetCountryCode = getCountryCode(54);
                     if (targetCountryCode != null && !"".equals(targetCountryCode.trim()) && this.formListener != null) {
-                        this.formListener.setLabel(dataKey, targetCountryCode);
+                        this.formListener.selectRegDataEntries(dataKey, targetCountryCode);
                     }
                     break;
 
@@ -166,7 +166,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                     if (this.formListener != null) {
                         // strZip is always "", so without a selected state the label is set to an
                         // empty string.
-                        this.formListener.setLabel(dataKey, (formOption != null && formOption.getSecondaryCache() != null) ? formOption.getSecondaryCache() : strZip);
+                        this.formListener.selectRegDataEntries(dataKey, (formOption != null && formOption.getSecondaryCache() != null) ? formOption.getSecondaryCache() : strZip);
                     }
                     break;
 
@@ -176,7 +176,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                     formOption = findFormOption(53);
                     DebugLog.getInstance().logDebug(LOG_TAG, "displayOptions --- displayOptions --- mail county, zip, or city");
                     if (this.formListener != null) {
-                        this.formListener.setLabel(dataKey, (formOption != null && formOption.getSecondaryCache() != null) ? formOption.getSecondaryCache() : strZip);
+                        this.formListener.selectRegDataEntries(dataKey, (formOption != null && formOption.getSecondaryCache() != null) ? formOption.getSecondaryCache() : strZip);
                     }
                     break;
 
@@ -330,14 +330,14 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
         DataManager.getInstance().populate(adapter.getCache());
         DebugLog.getInstance().logDebug(LOG_TAG, "syncFormEntries --- form data: " + (DataManager.getInstance().getProfile() != null ? DataManager.getInstance().getProfile() : ""));
         if (this.formListener != null) {
-            this.formListener.showRegistration(DataManager.getInstance().getProfile());
+            this.formListener.validateRegInput(DataManager.getInstance().getProfile());
         }
     }
 
     /**
      * onHardwareBackPressed
      * Controls hardware back press behavior depending on the active screen.
-     * If the form can be edited then call hideLoading().
+     * If the form can be edited then call closeForm().
      * Otherwise hand a back action to the host.
      * The cached records and image data are cleared afterwards.
      */
@@ -346,7 +346,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
         super.onHardwareBackPressed();
         if (canEdit) {
             if (this.formListener != null) {
-                this.formListener.hideLoading();
+                this.formListener.closeForm();
             }
         } else {
             if (this.host != null) {
@@ -613,7 +613,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
         // canEdit is set in onCreateView, which runs before this callback, so it holds the current
         // value here.
         if (canEdit && this.formListener != null) {
-            this.formListener.clearSelection();
+            this.formListener.queryProfileDataSet();
         }
     }
 
@@ -672,8 +672,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
         // Both flags are computed before the form is filled and before the clear icon is built.
         // The icon's visibility reads canEdit.
-        canEdit = (formListener != null && formListener.isValid());
-        isLocked = (formListener != null && formListener.hasItems() ) ;
+        canEdit = (formListener != null && formListener.isSessionMode());
+        isLocked = (formListener != null && formListener.isRegistrationMode() ) ;
 
         // Populate registration view form.
         showIndividualRecord(listView, false);
@@ -725,7 +725,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
         } else if (v.getId() == ViewIds.CLEAR_BUTTON) {
             // Clearing needs an editable form and a registration view.
             if (canEdit && this.formListener != null) {
-                this.formListener.clearSelection();
+                this.formListener.queryProfileDataSet();
             }
         }
     }

@@ -45,7 +45,7 @@ public class RegistrationOptionsFragment extends BaseFragment implements View.On
     {
         super.onActivityCreated(state);
 
-        startIndex = (dateCallback != null) ? dateCallback.getCount() : -1;
+        startIndex = (dateCallback != null) ? dateCallback.getDataType() : -1;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
                         if (naYes && raceSelected && enableValidation) {
                             DebugLog.getInstance().info("RESI_FG", "findSelections --- showValidationMessage");
                             if (host != null) {
-                                host.setIndex(67);
+                                host.showValidationMessage(67);
                             }
                             // Passing -1 matches no row, so every item is deselected and nothing
                             // is stored for this key. The none branch needs an index of at least
@@ -170,7 +170,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
         // Selections are stored before the host changes page and before navigation is reported.
         findSelections();
         if (host != null) {
-            host.selectPage(dataKey);
+            host.syncRegSelectedEntries(dataKey);
         }
         if (navigator != null) {
             navigator.navigateToModule("RegistrationSelectItemFG", KeyEvent.KEYCODE_BACK);
@@ -197,7 +197,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         // dataKey comes from the host when the activity is created, and stays -1 without a host.
         // It chooses both the profile list shown and the flag written.
-        dataKey = (host != null ? host.getCount() : -1);
+        dataKey = (host != null ? host.getDataType() : -1);
         DebugLog.getInstance().info("RESI_FG", "OAC --- dataKey:" + dataKey);
     }
 

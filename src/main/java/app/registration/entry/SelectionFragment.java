@@ -29,11 +29,11 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
-        // isValid is read once. When it is true, the host cancels the session and no navigation
+        // sessionMode is read once. When it is true, the host cancels the session and no navigation
         // is reported. Without a navigator, neither step happens.
-        final boolean isValid = host != null && host.isValid();
+        final boolean sessionMode = host != null && host.isSessionMode();
         if (navigator != null) {
-            if (isValid) {
+            if (sessionMode) {
                 host.cancelSession("RegistrationSelectionFG");
             } else {
                 // This call passes 1 as the action code, where the button card passes
@@ -60,7 +60,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         final int margin = AppSettings.getInstance().getMargin();
         // The card's enabled state is fixed when the view is built. It is false when there is no
         // host.
-        this.enabled = (host != null && host.hasItems());
+        this.enabled = (host != null && host.isRegistrationMode());
         final ActionCardBuilder card = new ActionCardBuilder();
 
         RelativeLayout parent = ViewFactory.createRowLayout(getActivity(), ViewIds.header_bar, DrawableUtils.getColorSafe(getActivity(), ColorRes.panel_background), margin, View.NO_ID);

@@ -134,14 +134,14 @@ public class EntryAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (listener != null && v != null && v.getTag() != null && v.getTag() instanceof Integer) {
                             if ((Integer) v.getTag() == 0) {
-                                listener.showLoading();
+                                listener.addFieldEvent();
                             }
                         }
                     }
 
                 });
 
-                // The tag must be an Integer equal to 0 for onClick to call showLoading. In this
+                // The tag must be an Integer equal to 0 for onClick to call addFieldEvent. In this
                 // branch it is always 0.
                 holder.action.setTag(actionItem.getActionType());
 

@@ -115,7 +115,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
         if (callback != null) {
 
-            callback.setDetailsView(event);
+            callback.createFieldEvent(event);
         }
     }
 
@@ -173,8 +173,8 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Acts only on GroupRow rows that hold a record. showRegistration picks the registration
-     * screen over the profile screen. Other rows, out-of-range positions and a missing callback do
+     * Acts only on GroupRow rows that hold a record. showRegistration picks validating and
+     * submitting the record over editing it. Other rows, out-of-range positions and a missing callback do
      * nothing.
      */
     private void dispatchRegistrantAction(boolean showRegistration, int position) {
@@ -219,7 +219,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
             if (callback != null) {
 
-                callback.showRegistration(selectedRec.getRecord());
+                callback.validateRegInput(selectedRec.getRecord());
             }
 
             return;
@@ -227,7 +227,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
         if (callback != null) {
 
-            callback.showProfile(selectedRec.getRecord());
+            callback.editRegistrationRecord(selectedRec.getRecord());
         }
     }
 
@@ -341,7 +341,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
                         if (callback != null) {
 
-                            callback.showPair(details, eventKey);
+                            callback.addIndividualRecord(details, eventKey);
                         }
                     }
 
@@ -514,7 +514,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
                         if (callback != null) {
 
-                            callback.showPair(details, eventKey);
+                            callback.addIndividualRecord(details, eventKey);
                         }
                     }
 
@@ -572,7 +572,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
                         if (callback != null) {
 
-                            callback.setOption(choice.getId() == 7 ? 8 : 9, stateCode);
+                            callback.selectIntakeDataEntries(choice.getId() == 7 ? 8 : 9, stateCode);
                         }
 
                         break;
@@ -584,7 +584,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
                         if (callback != null) {
 
-                            callback.setOption(10, "");
+                            callback.selectIntakeDataEntries(10, "");
                         }
 
                         break;

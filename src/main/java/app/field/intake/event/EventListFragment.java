@@ -50,7 +50,7 @@ public class EventListFragment extends BaseFragment
 
         if (callback != null) {
 
-            callback.refreshView();
+            callback.queryEvents();
         }
     }
 

@@ -141,7 +141,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         super.onHardwareBackPressed();
         if (getActivity() instanceof NativeRegistrationActivity) {
             if (dataSource != null) {
-                dataSource.onResult("RegistrationFormEntryFG", dataType,
+                dataSource.setSelectedFieldIntakeData("RegistrationFormEntryFG", dataType,
                         getSelectedItem());
             }
             if (navigator == null) {
@@ -149,7 +149,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
             }
         } else {
             if (dataSource != null) {
-                dataSource.onResult("FieldIntakeEventDetailFG", dataType,
+                dataSource.setSelectedFieldIntakeData("FieldIntakeEventDetailFG", dataType,
                         getSelectedItem());
             }
             if (navigator == null) {
@@ -165,7 +165,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         DebugLog.getInstance().logDebug("ISL_FG", "onActivityCreated --- run override code");
         // dataType is read once here and echoed back unchanged with every result. A value of -1
         // means no data source was attached.
-        dataType = (dataSource != null ? dataSource.getCount() : -1);
+        dataType = (dataSource != null ? dataSource.getDataType() : -1);
         DebugLog.getInstance().logDebug("ISL_FG", "onResume --- dataType:" + dataType);
         // Fills the list with the results for an empty filter before anything is typed.
         filterLocations("");

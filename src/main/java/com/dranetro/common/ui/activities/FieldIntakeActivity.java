@@ -70,12 +70,12 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     protected boolean sessionMode = false;
     private AlertDialog alertDialog = null;
     /**
-     * Stays -1 until removeItem stores a mapped registration type; getCount returns it for every
+     * Stays -1 until setIntakeType stores a mapped registration type; getDataType returns it for every
      * class except NativeRegistrationActivity.
      */
     private int intakeType = -1;
     /**
-     * Stays -1 until setSelectedIndex sets it; getCount returns it only when this is a
+     * Stays -1 until setNativeType sets it; getDataType returns it only when this is a
      * NativeRegistrationActivity.
      */
     private int nativeType = -1;
@@ -275,21 +275,21 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
 
     /**
-     * Stores the value that getSelectedIndex later returns.
+     * Stores the value that getReturnModule later returns.
      */
     @Override
-    public void showItem(int value) {
+    public void setReturnModule(int value) {
         selectedType = value;
     }
 
     @Override
-    public void setOption(int value, String label) {
+    public void selectIntakeDataEntries(int value, String label) {
         DebugLog.getInstance().logDebug("FIA", "selectIntakeDataEntries --- type:" +
                 value + ", strLookup:" +
                 (label != null ? label : ""));
 
         int stateCode = EventCodes.getRegistrationType(value);
-        removeItem(stateCode);
+        setIntakeType(stateCode);
         String data = "";
 
         switch (stateCode) {
@@ -310,7 +310,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public int getCount() {
+    public int getDataType() {
         int result = -1;
 
         if (this instanceof NativeRegistrationActivity) {
@@ -324,7 +324,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void refreshView() {
+    public void queryEvents() {
         DebugLog.getInstance().logDebug(logTag, "queryEvents --- START");
         if (isFinishingOrStopped()) return;
         onStateChanged(true, false, "");
@@ -371,7 +371,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void showLoading() {
+    public void addFieldEvent() {
         DebugLog.getInstance().logDebug(logTag, "addFieldEvent --- START");
         canOpenScreen("FieldIntakeEventListFG");
         DataManager.getInstance().setSelectedRecord(null);
@@ -379,7 +379,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void setIndex(int value) {
+    public void showValidationMessage(int dataKey) {
         if (isContextDetached()) return;
         dismissDialog(errorDialog);
 
@@ -391,7 +391,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void showRegistration(RegistrationRecord registrationRecord) {
+    public void validateRegInput(RegistrationRecord registrationRecord) {
         DebugLog.getInstance().logDebug("FIA", "validateRegInput --- START");
         // A registrant's submit on the event screen passes its stored record; the form passes the
         // profile itself.
@@ -446,19 +446,19 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
         // The date picker opens on the stored answer of the picked field.
         if (moduleCode == 3 && DataManager.getInstance().getProfile() != null) {
-            bundle.putString("date_data", DataManager.getInstance().getProfile().getValue(getCount()));
+            bundle.putString("date_data", DataManager.getInstance().getProfile().getValue(getDataType()));
         }
 
         addModule(moduleCode, bundle);
     }
 
     @Override
-    public void setSelectedIndex(int value) {
+    public void setNativeType(int value) {
         nativeType = value;
     }
 
     @Override
-    public void selectPage(int resetCount) {
+    public void syncRegSelectedEntries(int dataKey) {
         DebugLog.getInstance().logDebug("FIA", "syncRegSelectedEntries --- START");
         if (isFinishingOrStopped()) return;
 
@@ -466,18 +466,18 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
             RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 
             if (fragment != null) {
-                fragment.syncRegSelectedEntries(resetCount);
+                fragment.syncRegSelectedEntries(dataKey);
             }
         }
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getReturnModule() {
         return selectedType;
     }
 
     @Override
-    public void updateValue(int inputType, String strDate) {
+    public void updateDate(int inputType, String strDate) {
         DebugLog.getInstance().logDebug("FIA", "updateDate --- inputType:" +
                 inputType + ", strDate:" + (strDate != null ? strDate : ""));
 
@@ -501,17 +501,17 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public boolean hasItems() {
+    public boolean isRegistrationMode() {
         return registrationMode;
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSessionMode() {
         return sessionMode;
     }
 
     @Override
-    public void removeItem(int value) {
+    public void setIntakeType(int value) {
         intakeType = value;
     }
 
@@ -523,7 +523,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void setItemSelected(int type, boolean isSelected) {
+    public void onRegPreferenceChanged(int type, boolean isSelected) {
         DebugLog.getInstance().logDebug(logTag, "onRegPreferenceChanged --- START");
 
         if (hasModule("RegistrationFormEntryFG")) {
@@ -758,7 +758,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void onResult(String strTag, int inputType, AnswerValue inputOption) {
+    public void setSelectedFieldIntakeData(String strTag, int inputType, AnswerValue inputOption) {
         DebugLog.getInstance().logDebug("FIA", "setSelectedFieldIntakeData --- START, strTag:" +
                 (strTag != null ? strTag : "") + "dataType:" +
                 inputType + ", inputOption:" +
@@ -788,12 +788,12 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void hideLoading() {
+    public void closeForm() {
         closeScreen();
     }
 
     @Override
-    public void showPair(final String strTag, final String sessionId) {
+    public void addIndividualRecord(final String strTag, final String sessionId) {
         DebugLog.getInstance().logDebug(logTag, "addIndividualRecord --- START");
         DataManager.getInstance().setSessionId(sessionId);
 
@@ -822,7 +822,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         // On a grant, the consent dialog is shown again instead of querying directly.
         if (requestCode == 6850 &&
                 grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            clearSelection();
+            queryProfileDataSet();
         }
     }
 
@@ -882,7 +882,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void clearSelection() {
+    public void queryProfileDataSet() {
         DebugLog.getInstance().logDebug(logTag, "queryProfileDataSet --- START");
         dismissDialog();
 
@@ -932,7 +932,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void setLabel(int viewId, String label) {
+    public void selectRegDataEntries(int viewId, String label) {
         DebugLog.getInstance().logDebug("FIA", "selectRegDataEntries --- type:" +
                  viewId + ", strLookup:" +
                 (label != null ? label : ""));
@@ -989,7 +989,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     /**
-     * Only resource type 10 passes the filter on as country code. For example, setLabel with a
+     * Only resource type 10 passes the filter on as country code. For example, selectRegDataEntries with a
      * type-10 view and a blank label sends filter "US" and country code "US". The language is
      * fixed when the call is made, not when the task runs.
      */
@@ -1114,14 +1114,14 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     }
 
     @Override
-    public void setDetailsView(IntakeEvent event) {
+    public void createFieldEvent(IntakeEvent event) {
         DebugLog.getInstance().logDebug(logTag, "createFieldEvent --- START");
         onStateChanged(true, false, "");
         new Thread(new CreateEventTask(this, event)).start();
     }
 
     @Override
-    public void showProfile(RegistrationRecord record) {
+    public void editRegistrationRecord(RegistrationRecord record) {
         DebugLog.getInstance().logDebug(logTag, "editDocumentRecord --- START");
         if (record == null) return;
 

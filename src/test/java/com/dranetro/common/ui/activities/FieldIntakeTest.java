@@ -124,7 +124,7 @@ public class FieldIntakeTest {
                 .noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
 
         // the "new event" row opens a blank event form
-        activity.showLoading();
+        activity.addFieldEvent();
         waitFor(() -> activity.hasModule("FieldIntakeEventDetailFG"));
 
         pick(activity, 8, "Illinois");
@@ -163,7 +163,7 @@ public class FieldIntakeTest {
         record.getNameSection().setLastName("Diaz");
         record.setRegistrationId(saved.getKey());
         DatabaseFacade.addRegistrationRecord(activity, record);
-        activity.refreshView();
+        activity.queryEvents();
         waitFor(() -> ((IntakeEvent) list(activity, "FieldIntakeEventListFG", ViewIds.event_list).getAdapter().getItem(1))
                 .getRegistrants().size() == 1);
         events = list(activity, "FieldIntakeEventListFG", ViewIds.event_list);

@@ -149,7 +149,7 @@ public class NativeRegistrationTest {
 
         // registration mode starts on the selection screen; tapping its button card opens the form
         waitFor(() -> activity.hasModule("RegistrationSelectionFG"));
-        assertTrue(activity.hasItems());
+        assertTrue(activity.isRegistrationMode());
         // the card's Get Started reads on its fill
         assertTrue(FromStart.contrast(activity.findViewById(ViewIds.cardTitle)) >= 4.5);
         activity.getSupportFragmentManager().findFragmentByTag("RegistrationSelectionFG").getView()
