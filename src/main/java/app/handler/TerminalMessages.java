@@ -105,15 +105,15 @@ public class TerminalMessages {
     }
 
     public static interface TerminalCallback {
-        void onConfigurationEvent(ConfigurationEvent event);
+        void addConfiguration(ConfigurationEvent event);
         void onResult(boolean bResult, ScanRecord scanRecord);
         void scanSuccess();
         void onCancel();
         void onMessage(String msg);
-        void onDone();
-        void onRecordsLoaded(Terminal terminal);
+        void findActiveTerminals();
+        void setTerminal(Terminal terminal);
         void onRefresh();
-        void onStatusLoaded(SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes);
+        void processDetections(SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes);
     }
 
     public static class HttpSender {

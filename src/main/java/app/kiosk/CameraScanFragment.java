@@ -88,7 +88,7 @@ public class CameraScanFragment extends ScanFragment
 						if(canShowDialog && detectedItems != null && detectedItems.size() != 0 && resumed &&
 							 terminalListener != null)
 						{
-							terminalListener.onStatusLoaded(detectedItems);
+							terminalListener.processDetections(detectedItems);
 						}
 					}
 					@Override

@@ -103,7 +103,7 @@ public class HandheldTerminalFragment extends ScanFragment implements SurfaceHol
                                     // Detections are also discarded while the fragment is not
                                     // resumed or when no listener is set.
                                     if (resumed && terminalListener != null) {
-                                        terminalListener.onStatusLoaded(detectedItems);
+                                        terminalListener.processDetections(detectedItems);
                                     }
                                 }
 

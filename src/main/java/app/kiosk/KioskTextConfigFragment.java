@@ -257,7 +257,7 @@ public class KioskTextConfigFragment extends BaseFragment
 			// Order is the configuration event first, then both screen names to canOpenScreen,
 			// then result 5. Either value may be an empty string.
 			if(resultListener != null)
-				resultListener.onConfigurationEvent(
+				resultListener.addConfiguration(
 						new ConfigurationEvent(greetingTitle, greetingBody, true));
 			
 			if(navigator != null)

@@ -72,10 +72,10 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
         DebugLog.getInstance().logDebug("TSFG", "onResume - START");
         super.onCreate(savedInstanceState);
 
-        // The listener is set in onAttach, which runs before this, so onDone fires on every
+        // The listener is set in onAttach, which runs before this, so findActiveTerminals fires on every
         // creation.
         if (terminalListener != null) {
-            terminalListener.onDone();
+            terminalListener.findActiveTerminals();
         }
     }
 
@@ -136,7 +136,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
                         if (terminalListener != null) {
                             // The selection is handed to the listener before navigating, so the
                             // next screen can use it.
-                            terminalListener.onRecordsLoaded(terminal);
+                            terminalListener.setTerminal(terminal);
                         }
                         if (host != null) {
                             host.navigateToModule("TerminalSetupFG", 1);

@@ -129,7 +129,7 @@ public class CameraScanFragment extends ScanFragment implements View.OnClickList
 						// item, so frames arriving after onStop or with empty results are dropped.
 						if(canShowDialog && detectedItems != null && detectedItems.size() != 0 &&
 								resumed && terminalListener != null) {
-							terminalListener.onStatusLoaded(detectedItems);
+							terminalListener.processDetections(detectedItems);
 						}
 					}
 				});

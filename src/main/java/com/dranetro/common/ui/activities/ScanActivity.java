@@ -83,7 +83,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	@Override
-	public void onStatusLoaded(final SparseArray<Barcode> barcodes) {
+	public void processDetections(final SparseArray<Barcode> barcodes) {
 		DebugLog.getInstance().logDebug("ESA", "processDetections --- START");
 
 			BarcodeList detectionResult = new BarcodeList(barcodes);
@@ -129,17 +129,17 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	@Override
-	public void onDone() {
+	public void findActiveTerminals() {
 
 	}
 
 	@Override
-	public void onRecordsLoaded(Terminal log) {
+	public void setTerminal(Terminal log) {
 
 	}
 
 	@Override
-	public void onConfigurationEvent(ConfigurationEvent event) {
+	public void addConfiguration(ConfigurationEvent event) {
 
 	}
 

@@ -197,7 +197,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void onRecordsLoaded(Terminal terminal) {
+    public void setTerminal(Terminal terminal) {
         DebugLog.getInstance().logDebug(TAG, "setTerminal --- START");
         this.terminal = terminal;
         if (scanRecord != null) {
@@ -232,7 +232,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void onStatusLoaded(SparseArray<Barcode> barcodeList) {
+    public void processDetections(SparseArray<Barcode> barcodeList) {
         DebugLog.getInstance().logDebug(TAG, "processDetections --- START");
         BarcodeList detectionResult = new BarcodeList(barcodeList);
         BarcodeLogger.logBarcodes(detectionResult.getBarcodes(), "BarcodeDetectionResult");
@@ -265,7 +265,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void onConfigurationEvent(ConfigurationEvent event) {
+    public void addConfiguration(ConfigurationEvent event) {
         DebugLog.getInstance().logDebug(TAG, "addConfiguration --- START, salutations:" + (event != null ? event.toString() : ""));
         if (isFinishingOrStopped()) {
             return;
@@ -570,7 +570,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
     }
 
     @Override
-    public void onDone() {
+    public void findActiveTerminals() {
         DebugLog.getInstance().logDebug(TAG, "findActiveTerminals --- START");
         if (isFinishingOrStopped()) {
             return;
@@ -641,7 +641,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 finish();
             }
         });
-        // The negative button retries the terminal lookup through onDone, and the positive button
+        // The negative button retries the terminal lookup through findActiveTerminals, and the positive button
         // closes the activity.
         builder.setNegativeButton(ResourceHelper.getSafeString(TerminalActivity.this, StringIds.negativeLabel), new DialogInterface.OnClickListener() {
             @Override
@@ -650,7 +650,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
                 if (isFinishingOrStopped() || handler == null) {
                     return;
                 }
-                onDone();
+                findActiveTerminals();
             }
         });
         errorDialog = builder.show();
