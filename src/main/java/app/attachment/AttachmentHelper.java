@@ -360,11 +360,11 @@ public final class AttachmentHelper {
     public interface AttachmentView extends NavigationListener, MenuStateListener, ResultCallback {
         void replyToMessage(int iMessageId, String strBody, boolean bReadReceipt, boolean bDraft);
 
-        void onAttachmentSelected(Recipient rcdRecipient);
+        void updateRecipients(Recipient rcdRecipient);
 
         void deleteMessage(int iMessageId, String strStatus);
 
-        void setLoading(boolean bLoading);
+        void resetMessageHub(boolean reloadCurrentBox);
 
         void sendMessage(String strRecipient, String strSubject, String strMessage, boolean bCopy, boolean bReceipt);
     }

@@ -217,7 +217,7 @@ public class MessageComposerFragment extends BaseFragment
           // Without a listener, discarding only closes the dialog and the attachments stay
           // registered.
           if (messageListener != null) {
-            messageListener.setLoading(true);
+            messageListener.resetMessageHub(true);
             DebugLog.getInstance().logDebug("MCFG", "onNavigateFromFragment --- onDismissFragment --- " +
               "MessageComposerFG");
             messageListener.canOpenScreen("MessageComposerFG");

@@ -282,7 +282,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         DebugLog.getInstance().logDebug("MDFG", "onClick ---- tvGoBack imgBack");
         if (listener != null) {
             listener.onResult(true, "dismiss MessageDetailFG");
-            listener.setLoading(true);
+            listener.resetMessageHub(true);
         }
         if (listener != null) {
             listener.canOpenScreen("MessageDetailFG");

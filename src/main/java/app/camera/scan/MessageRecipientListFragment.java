@@ -145,7 +145,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
                         if (selectedItem.isEnabled() && selectedItem.getBox() != null && selectedItem.getBox().getRecipientName() != null &&
                                 !"".equals(selectedItem.getBox().getRecipientName().trim()) &&
                                 listener != null) {
-                            listener.onAttachmentSelected(selectedItem.getBox());
+                            listener.updateRecipients(selectedItem.getBox());
                         }
                     }
                 }

@@ -229,7 +229,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
     /**
      * This dialog is also used for success notices. Pressing OK reloads the current box through
-     * setLoading(true).
+     * resetMessageHub(true).
      */
     final void showErrorDialog(String message) {
         dismissDialog(alertDialog);
@@ -241,7 +241,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setLoading(true);
+                        resetMessageHub(true);
                     }
                 });
         alertDialog = builder.show();
@@ -731,7 +731,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * or "" for null, then closes the recipient list.
      */
     @Override
-    public void onAttachmentSelected(Recipient recipient) {
+    public void updateRecipients(Recipient recipient) {
         DebugLog.getInstance().logDebug("MsgCtrA", "updateRecipients --- START, strRecipient:" + (recipient != null ? recipient : ""));
 
         if (hasModule("MessageComposerFG")) {
@@ -1032,17 +1032,17 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * First gives the main views back to accessibility services. cancel true reloads the box
-     * currently selected. cancel false resets the title to the inbox and loads box 0. The registry
+     * First gives the main views back to accessibility services. reloadCurrentBox true reloads the box
+     * currently selected. reloadCurrentBox false resets the title to the inbox and loads box 0. The registry
      * record is then cleared with null.
      */
     @Override
-    public void setLoading(boolean cancel) {
+    public void resetMessageHub(boolean reloadCurrentBox) {
 
         DebugLog.getInstance().logDebug("MsgCtrA", "resetMessageHub --- START");
         setMessageFragmentBoundary(this, false, "resetMessageHub");
 
-        if (cancel) {
+        if (reloadCurrentBox) {
 
             getMessages(getCurrentBoxNumber(), 0);
 
@@ -1291,7 +1291,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         // isReady marks the first resume. It is cleared here so the inbox is loaded only once.
         if (isReady) {
             isReady = false;
-            setLoading(false);
+            resetMessageHub(false);
         }
     }
 
