@@ -370,7 +370,7 @@ public final class AttachmentHelper {
     }
 
     public interface OnAttachmentListener {
-        void onResult(Attachment attachment, int iRequestCode);
+        void previewAttachment(Attachment attachment, int iRequestCode);
     }
 
     public interface SourceProvider {

@@ -521,7 +521,7 @@ public class MessageComposerFragment extends BaseFragment
         && AttachmentRegistry.getInstance().getRecords() != null
         && AttachmentRegistry.getInstance().getRecords().size() > index) {
         Attachment fa = AttachmentRegistry.getInstance().getRecords().get(index);
-        this.fileAttachmentHandler.onResult(fa, 0);
+        this.fileAttachmentHandler.previewAttachment(fa, 0);
       }
     }
 
@@ -708,7 +708,7 @@ public class MessageComposerFragment extends BaseFragment
         // 1.
         if (AttachmentRegistry.getInstance().getRecords() != null
           && AttachmentRegistry.getInstance().getRecords().size() > index) {
-          fileAttachmentHandler.onResult(AttachmentRegistry.getInstance().getRecords().get(index),
+          fileAttachmentHandler.previewAttachment(AttachmentRegistry.getInstance().getRecords().get(index),
             1);
         }
       }

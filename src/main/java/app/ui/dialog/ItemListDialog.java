@@ -69,7 +69,7 @@ public class ItemListDialog extends BaseDialog {
   private void selectItem(final Attachment attachment) {
     if (listener != null) {
       // The second argument is always 0 here.
-      listener.onResult(attachment, 0);
+      listener.previewAttachment(attachment, 0);
     }
     dismiss();
   }

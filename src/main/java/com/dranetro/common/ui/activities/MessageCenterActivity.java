@@ -791,7 +791,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * ".pdf" becomes "pdf". The URI is built on a worker thread.
      */
     @Override
-    public void onResult(Attachment attachment, int requestCode) {
+    public void previewAttachment(Attachment attachment, int requestCode) {
 
         DebugLog.getInstance().logDebug("MCA", "previewAttachment --- attachment:" + (attachment != null ? attachment.toString() : ""));
         if (attachment != null) {

@@ -1515,7 +1515,7 @@ public class ResumeActivity
 		dialogBuilder.setNeutralButton(ResourceHelper.getSafeString(ResumeActivity.this, StringIds.previewLabel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ResumeActivity.this.onResult(SessionManager.getInstance().getPendingAttachment(), 1);
+				ResumeActivity.this.previewAttachment(SessionManager.getInstance().getPendingAttachment(), 1);
 			}
 		});
 		dialogBuilder.setNegativeButton(ResourceHelper.getSafeString(ResumeActivity.this, StringIds.keepLabel), new DialogInterface.OnClickListener() {
@@ -1726,7 +1726,7 @@ public class ResumeActivity
 			@Override
 			public void onPositive(boolean bOpen) {
 				DebugLog.getInstance().logDebug("RAY", "previewSelection --- START");
-				ResumeActivity.this.onResult(SessionManager.getInstance().getPendingAttachment(), bOpen ? 1 : 0);
+				ResumeActivity.this.previewAttachment(SessionManager.getInstance().getPendingAttachment(), bOpen ? 1 : 0);
 			}
 		})).show();
 	}
@@ -1986,7 +1986,7 @@ public class ResumeActivity
 	}
 
 	@Override
-	public void onResult(final Attachment details, final int mc) {
+	public void previewAttachment(final Attachment details, final int mc) {
 		DebugLog.getInstance().logDebug("RAY", "previewAttachment --- START");
 		if (details == null) {
 			return;
