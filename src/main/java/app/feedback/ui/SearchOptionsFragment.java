@@ -2322,7 +2322,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             addFragmentTrace("|FireSearchBtn Touched");
 
             if (listener != null) {
-                listener.onActionRequested(false, null, true);
+                listener.search(false, null, true);
             }
 
         }

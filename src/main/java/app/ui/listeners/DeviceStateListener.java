@@ -6,10 +6,10 @@ import app.geo.model.JobPin;
 import app.http.request.SearchRequest;
 
 /**
- * Host callbacks for resets, action requests carrying a search request, and loaded pins.
+ * Host callbacks for resets, searches run with a search request, and loaded pins.
  */
 public interface DeviceStateListener {
     public void onReset2();
-    public void onActionRequested(boolean requestPermission, SearchRequest request, boolean restoreState);
+    public void search(boolean requestPermission, SearchRequest request, boolean restoreState);
     public void onItemsLoaded(ArrayList<JobPin> pins);
 }

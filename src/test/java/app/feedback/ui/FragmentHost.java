@@ -24,7 +24,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
 
     @Override public app.job.model.Office getConfig() { return null; }
     @Override public boolean canOpenScreen(java.lang.String a0) { return false; }
-    @Override public void onActionRequested(boolean a0, app.http.request.SearchRequest a1, boolean a2) { }
+    @Override public void search(boolean a0, app.http.request.SearchRequest a1, boolean a2) { }
     @Override public void stopSession() { }
     @Override public void onCancel(int a0) { }
     @Override public void onCodeReceived(int a0) { }

@@ -33,7 +33,7 @@ public class SearchScreensTest {
         final List<String> events = new ArrayList<>();
         @Override public void onConfirm(int code) { events.add("confirm " + code); }
         @Override public void onStateChanged(SearchTemplate template) { events.add("option " + template.getRank()); }
-        @Override public void onActionRequested(boolean a0, app.http.request.SearchRequest a1, boolean a2) { events.add("search"); }
+        @Override public void search(boolean a0, app.http.request.SearchRequest a1, boolean a2) { events.add("search"); }
     }
 
     private final Host host = Robolectric.buildActivity(Host.class).setup().get();

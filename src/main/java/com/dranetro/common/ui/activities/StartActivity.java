@@ -3328,7 +3328,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onActionRequested(boolean refreshResults, SearchRequest request, boolean closeOptions) {
+	public void search(boolean refreshResults, SearchRequest request, boolean closeOptions) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getSessionStamp(this));
 		if(request != null) {
 			VosApi.applySavedSearchDefaults(this, request);
@@ -3606,7 +3606,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				onResult(true, "|WrappedView search");
 				request = null;
 			}
-			onActionRequested(true, request, false);
+			search(true, request, false);
 		}
 		else if(requestCode == 5110 &&
 				resultCode == RESULT_OK)
@@ -3916,7 +3916,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				+ (AppSession.getInstance().getSearchConfig() != null ? AppSession.getInstance().getSearchConfig().toString() : ""));
 			// The chosen search is stored before running, and the options screen is closed.
 			AppSession.getInstance().setSelectedSearch(request);
-			onActionRequested(false, request, true);
+			search(false, request, true);
 		}
 	}
 

@@ -366,7 +366,7 @@ public class JobSearchTest {
         StartActivity activity = FromStart.signIn("jobseeker");
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         // a search the developer job matches fully: its score 100
-        activity.onActionRequested(false, FromStart.search(activity, "developer", "Austin"), true);
+        activity.search(false, FromStart.search(activity, "developer", "Austin"), true);
         assertTrue(StartHost.idleUntil(() -> "100".equals(rowText(activity, "Software Developer", ViewIds.tvScore)), 20000));
         openFirstDetail(activity);
         // opening a detail keeps the job in the local recently-viewed store (SQLite)
@@ -519,11 +519,11 @@ public class JobSearchTest {
     public void previousSearchListedAndRunAgain() throws Exception {
         StartActivity activity = FromStart.signIn("jobseeker");
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
-        activity.onActionRequested(false, FromStart.search(activity, "nurse", "Round Rock"), true);
+        activity.search(false, FromStart.search(activity, "nurse", "Round Rock"), true);
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Registered Nurse")
                 && !rowsHaveTitle(activity, "Software Developer"), 20000));
         // another search replaces the results
-        activity.onActionRequested(false, FromStart.search(activity, "developer", "Austin"), true);
+        activity.search(false, FromStart.search(activity, "developer", "Austin"), true);
         assertTrue(StartHost.idleUntil(() -> rowsHaveTitle(activity, "Software Developer")
                 && !rowsHaveTitle(activity, "Registered Nurse"), 20000));
         // menu row Previous searches: GET jobs/previous-searches (newest first) -> SearchHistoryFG
@@ -624,7 +624,7 @@ public class JobSearchTest {
         // retail job matches three of the six words, the clinic job two, the developer job one
         SearchRequest austin = FromStart.search(activity, "store ready help vital patients java", "Austin");
         austin.setSinceDate("01/01/2020");
-        activity.onActionRequested(false, austin, true);
+        activity.search(false, austin, true);
         String server = "Software Developer|Medical Assistant|Retail Sales Associate";
         assertTrue(StartHost.idleUntil(() -> titles(activity).contains("Retail"), 20000));
         assertEquals(server, titles(activity));

@@ -207,11 +207,11 @@ public class MobileApplyTest {
         // the way, the second with the "General" one
         applyWith(mobileApply(activity, "1001"), "Warehouse", "I have run a loading dock for five years.");
         closeDetail(activity);
-        activity.onActionRequested(false, FromStart.search(activity, "nurse", "Round Rock"), true);
+        activity.search(false, FromStart.search(activity, "nurse", "Round Rock"), true);
         applyWith(mobileApply(activity, "1003"), "General", null);
         // the first job found again: its mobile apply shows the option used with its check mark
         closeDetail(activity);
-        activity.onActionRequested(false, FromStart.search(activity, "developer", "Austin"), true);
+        activity.search(false, FromStart.search(activity, "developer", "Austin"), true);
         ListView used = mobileApply(activity, "1001").findViewById(ViewIds.applyList);
         ImageView check = rowView(used, rowWhere(used, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).isReviewed())).findViewById(ViewIds.apply_method_check);
         assertTrue(check.getVisibility() == View.VISIBLE && check.getDrawable() != null);
@@ -232,7 +232,7 @@ public class MobileApplyTest {
         // an outside job found by keyword: marked to apply (PUT jobs/nlx/1011/application) with
         // its apply page in the web dialog; marked again, it stays one application
         closeDetail(activity);
-        activity.onActionRequested(false, FromStart.search(activity, "electrician", "Fort Worth"), true);
+        activity.search(false, FromStart.search(activity, "electrician", "Fort Worth"), true);
         applyFromDetail(activity, "1011");
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WebAdDialog, 10000));
         assertTrue(StartHost.idleUntil(() -> application("1011") != null, 10000));
