@@ -1309,7 +1309,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
     }
 
     @Override
-    protected void onTitleClick() {
+    protected void handleHelpLinkAction() {
 
         if (config.getHelpPath() == null || "".equals(config.getHelpPath().trim()))
             return;
@@ -1504,7 +1504,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
         onResult(true, "|backPressWrappedActivity");
 
-        onBackClick();
+        processBackPressEvent();
     }
 
 
@@ -1633,7 +1633,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
 
     @Override
-    protected void onBackClick(){
+    protected void processBackPressEvent(){
 
         throw null;
     }

@@ -155,13 +155,13 @@ public class WebUiActivity
     TextView help = new TextView(this);
     help.setId(ViewIds.titleHelp);
     help.setLayoutParams(tv1Params);
-    // The click handler is attached only when enabled, because the base onTitleClick throws a
+    // The click handler is attached only when enabled, because the base handleHelpLinkAction throws a
     // NullPointerException unless a subclass overrides it.
     if (enable) {
       help.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          onTitleClick();
+          handleHelpLinkAction();
         }
       });
     }
@@ -215,7 +215,7 @@ public class WebUiActivity
     previous.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        onBackClick();
+        processBackPressEvent();
       }
     });
     previous.setText(finalSubTitle);
@@ -421,7 +421,7 @@ public class WebUiActivity
    * The base version throws a NullPointerException. Any subclass that passes enable=true to
    * createLayout must override it.
    */
-  protected void onTitleClick() {
+  protected void handleHelpLinkAction() {
     // subclasses override this
     throw null;
   }
@@ -475,7 +475,7 @@ public class WebUiActivity
    * The base version throws a NullPointerException, and the back label is always clickable, so
    * every subclass using createLayout must override it.
    */
-  protected void onBackClick() {
+  protected void processBackPressEvent() {
     // subclasses override this
     throw null;
   }

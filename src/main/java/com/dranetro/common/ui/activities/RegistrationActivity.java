@@ -223,15 +223,15 @@ public class RegistrationActivity extends WebAppActivity {
     }
 
     /**
-     * Calls the base handler directly, because this class's onTitleClick would open the dialog
+     * Calls the base handler directly, because this class's handleHelpLinkAction would open the dialog
      * again.
      */
     private void proceed() {
-        super.onTitleClick();
+        super.handleHelpLinkAction();
     }
 
     @Override
-    protected void onTitleClick() {
+    protected void handleHelpLinkAction() {
         cleanupDialog(1);
         if (isFinishing()) return ;
         String message = "|helpLinkRegistration";
@@ -243,7 +243,7 @@ public class RegistrationActivity extends WebAppActivity {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        // Reloads when a web view exists; otherwise falls back to the base title
+                        // Reloads when a web view exists; otherwise falls back to the base help-link
                         // handling.
                         if (null != webView) {
                             DebugLog.getInstance().log("RAY", "HHLA --- RELOAD");
@@ -376,7 +376,7 @@ public class RegistrationActivity extends WebAppActivity {
     }
 
     @Override
-    protected void onBackClick() {
+    protected void processBackPressEvent() {
         showBackDialog(new boolean[] {true, true,
                 true, true, true });
     }

@@ -138,9 +138,9 @@ public class VosCertUiActivity extends WebAppActivity {
      * Continue help flow.
      */
     private void continueHelpFlow() {
-        // Calls the base implementation directly, because this class's onTitleClick would open the
+        // Calls the base implementation directly, because this class's handleHelpLinkAction would open the
         // help dialog again.
-        super.onTitleClick();
+        super.handleHelpLinkAction();
     }
 
     /**
@@ -353,7 +353,7 @@ public class VosCertUiActivity extends WebAppActivity {
     }
 
     @Override
-    protected void onTitleClick() {
+    protected void handleHelpLinkAction() {
         DebugLog.getInstance().logDebug(TAG, "handleHelpLinkAction --- START");
         // The open dialog is closed first. No new dialog is built once the activity is finishing,
         // since a dialog cannot be shown on a finishing activity.
@@ -419,8 +419,8 @@ public class VosCertUiActivity extends WebAppActivity {
     @Override
     public void onBackPressed() {
         DebugLog.getInstance().logDebug(TAG, "onBackPressed --- START");
-        // Routed through onBackClick so the subclass overrides decide what back does.
-        onBackClick();
+        // Routed through processBackPressEvent so the subclass overrides decide what back does.
+        processBackPressEvent();
     }
 
     @Override
@@ -541,7 +541,7 @@ public class VosCertUiActivity extends WebAppActivity {
     }
 
     @Override
-    protected void onBackClick() {
+    protected void processBackPressEvent() {
         DebugLog.getInstance().logDebug("CUA", "processBackPressEvent --- START"+
                 " -- url:"+((webView != null && webView.getUrl() != null) ? webView.getUrl() : "")+
                 ", config code:"+((config != null) ? config.getConfigCode() : -1));

@@ -51,7 +51,7 @@ public class VosReemploymentActivity extends VosCertUiActivity {
     }
 
     @Override
-    protected void onBackClick() {
+    protected void processBackPressEvent() {
         // Always shows the back dialog, skipping the weekly-certification notify path.
         showBackDialog(new boolean[] {true, true, true, true, true});
     }

@@ -34,7 +34,7 @@ import java.util.Locale;
 public class VosUserSupportActivity extends WebAppActivity {
 
     @Override
-    protected void onTitleClick() {
+    protected void handleHelpLinkAction() {
         final String TAG = "VUSA";
         // Any open dialog is closed first. A new one is not built when finishing, since a dialog
         // cannot be shown for a finishing activity.
@@ -55,7 +55,7 @@ public class VosUserSupportActivity extends WebAppActivity {
                     webView.postInvalidate();
                 } else {
                     DebugLog.getInstance().logIfWm(TAG, "HHLA --- CONTINUE");
-                    // Without a web view there is nothing to reload, so the base title-click
+                    // Without a web view there is nothing to reload, so the base help-link
                     // handling runs instead.
                     continueSession();
                 }
@@ -181,7 +181,7 @@ public class VosUserSupportActivity extends WebAppActivity {
     }
 
     @Override
-    protected void onBackClick(){
+    protected void processBackPressEvent(){
         showBackDialog(new boolean[]{true, true, true, true, true});
     }
 
@@ -292,10 +292,10 @@ public class VosUserSupportActivity extends WebAppActivity {
     }
 
     /**
-     * Continues with the base title click handling, without this screen's dialog.
+     * Continues with the base help-link handling, without this screen's dialog.
      */
     private void continueSession() {
-        super.onTitleClick();
+        super.handleHelpLinkAction();
     }
 
     // === web view stuff ===============================================
