@@ -15,12 +15,12 @@ public interface ObjectCallback {
 	void onObjectAdded(Object object);
 
 	/**
-	 * Callback after object at specific index is retrieved.
+	 * Callback after an object's row is marked or unmarked.
 	 * 
-	 * @param index The index of the retrieved object.
-	 * @param object The retrieved object.
+	 * @param state 1 when the object is marked, 0 when it is unmarked.
+	 * @param object The marked or unmarked object.
 	 */
-	void onObjectAt(int index, Object object);
+	void onDataMarked(int state, Object object);
 	
 	/**
 	 * Callback after key is changed.

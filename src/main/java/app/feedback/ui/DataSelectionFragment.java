@@ -240,7 +240,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
             // other row of their kind, so those lists act as single choice. An early return skips
             // notifyDataSetChanged.
             @Override
-            public void onObjectAt(int key, Object o) {
+            public void onDataMarked(int key, Object o) {
                 DebugLog.getInstance().logDebug("DSFG", "onDataMarked --- START, object:" + ((o != null) ? o.toString() : "") + ", task state:" + ((key == 1) ? "on" : "off"));
                 if (getView() != null && getView().findViewById(ViewIds.data_list) != null) {
                     ListView list = getView().findViewById(ViewIds.data_list);

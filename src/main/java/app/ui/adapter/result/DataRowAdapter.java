@@ -214,7 +214,7 @@ public class DataRowAdapter extends BaseAdapter {
 						OnetSelection entry = (OnetSelection) v.getTag();
 
 						if (!entry.isSelected()) {
-							listener.onObjectAt(1, entry);
+							listener.onDataMarked(1, entry);
 						}
 						
 						listener.onObjectAdded(entry);
@@ -248,7 +248,7 @@ public class DataRowAdapter extends BaseAdapter {
 						OnetSelection entry = (OnetSelection) v.getTag();
 
 						if (!entry.isSelected()) {
-							listener.onObjectAt(1, entry);
+							listener.onDataMarked(1, entry);
 						}
 						
 						listener.onObjectAdded(entry);
@@ -462,7 +462,7 @@ public class DataRowAdapter extends BaseAdapter {
 								// Incomplete MOC entries ignore clicks.
 								if (entry != null && entry.isComplete()) {
 									if (listener != null) {
-										listener.onObjectAt(!entry.isSelected() ? 1 : 0, entry);
+										listener.onDataMarked(!entry.isSelected() ? 1 : 0, entry);
 										listener.onObjectAdded(entry);
 										// Reads isSelected after the callbacks, so the description
 										// reflects any change the listener made.
@@ -491,7 +491,7 @@ public class DataRowAdapter extends BaseAdapter {
 								// Unlike the MOC rows, nothing is sent through onObjectAdded here.
 								if (entry != null && !entry.isIncomplete()) {
 									if (listener != null) {
-										listener.onObjectAt(!entry.isSelected() ? 1 : 0, entry);
+										listener.onDataMarked(!entry.isSelected() ? 1 : 0, entry);
 										vh.label.setContentDescription(entry.isSelected() ?
 												vh.label.getText().toString() + " " +
 														ResourceHelper.getSafeString(context, StringIds.selectedDescription) :
@@ -515,9 +515,9 @@ public class DataRowAdapter extends BaseAdapter {
 
 								if (listener != null) {
 									// SOC rows only ever send 1, so a click never asks for
-									// deselection through onObjectAt.
+									// deselection through onDataMarked.
 									if (!entry.isSelected()) {
-										listener.onObjectAt(1, entry);
+										listener.onDataMarked(1, entry);
 									}
 									
 									listener.onObjectAdded(entry);
@@ -541,7 +541,7 @@ public class DataRowAdapter extends BaseAdapter {
 
 								if (listener != null) {
 									// A click on a selected request sends an empty TaggedRequest
-									// in place of the entry. onObjectAt below reads isSelected
+									// in place of the entry. onDataMarked below reads isSelected
 									// again after this call.
 									if (entry.isSelected()) {
 										//Send an empty object
@@ -552,7 +552,7 @@ public class DataRowAdapter extends BaseAdapter {
 
 									// 1 means select and 0 means deselect, based on the state
 									// after onObjectAdded returns.
-									listener.onObjectAt(!entry.isSelected() ? 1 : 0, entry);
+									listener.onDataMarked(!entry.isSelected() ? 1 : 0, entry);
 									vh.label.setContentDescription(entry.isSelected() ?
 											vh.label.getText().toString() + " " +
 													ResourceHelper.getSafeString(context, StringIds.selectedDescription) :
