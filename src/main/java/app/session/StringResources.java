@@ -33,7 +33,7 @@ public final class StringResources {
     public interface IndexCallback { void onIndexChanged(int index); }
     public interface AdapterListener {
 
-        void onViewBound(View view, int position, int kind);
+        void onItemLongClick(View view, int position, int kind);
         void onSizeChanged(int width, int height);
         boolean onItemClick(AdapterView<?> parent, View view, int position, long id);
         void onItemChecked(String value, boolean checked);

@@ -232,10 +232,10 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
                         }
 
                         @Override
-                        public void onViewBound(View view, int position, int type) {
+                        public void onItemLongClick(View view, int position, int type) {
                             DebugLog.getInstance().logTrace("RNLFG", "onItemLongClick --- START");
 
-                            // Every onViewBound callback runs handleLongPress, which can save
+                            // Every onItemLongClick callback runs handleLongPress, which can save
                             // selections and request the edit screen.
                             handleLongPress();
                         }

@@ -335,7 +335,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
             // only replace its items.
             l.setAdapter(new NodeListAdapter(getActivity(), result, -1, new AdapterListener() {
                 @Override
-                public void onViewBound(final View v, int position, final int displayOrder)
+                public void onItemLongClick(final View v, int position, final int displayOrder)
                 {
 
                     DebugLog.getInstance().logIfResumeModule("RTLFG", "OLC --- BEG w, p:" + displayOrder);

@@ -203,7 +203,7 @@ public class NodeListAdapter
             public boolean onLongClick(View view) {
                 if (view != null && view.getContentDescription() != null && NumberUtils.isNumeric(view.getContentDescription().toString().trim())) {
                     Integer pos = Integer.valueOf(view.getContentDescription().toString().trim());
-                    if (listener != null) listener.onViewBound(view, pos, pos);
+                    if (listener != null) listener.onItemLongClick(view, pos, pos);
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;
