@@ -114,46 +114,46 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 						meth.setNotes("");
 					}
 
-					// Ids 1 to 9, 13 and 14 keep their value as the level. Every other id,
-					// including 0 and 10 to 12, becomes level 0.
+					// Ids 1 to 9, 13 and 14 keep their value as the method type. Every other id,
+					// including 0 and 10 to 12, becomes type 0.
 					switch(option.getApplicationId()) {
 						case 1:
-							meth.setLevel(1);
+							meth.setMethodType(1);
 							break;
 						case 2:
-							meth.setLevel(2);
+							meth.setMethodType(2);
 							break;
 						case 3:
-							meth.setLevel(3);
+							meth.setMethodType(3);
 							break;
 						case 4:
-							meth.setLevel(4);
+							meth.setMethodType(4);
 							break;
 						case 5:
-							meth.setLevel(5);
+							meth.setMethodType(5);
 							break;
 						case 6:
-							meth.setLevel(6);
+							meth.setMethodType(6);
 							break;
 						case 7:
-							meth.setLevel(7);
+							meth.setMethodType(7);
 							break;
 						case 8:
-							meth.setLevel(8);
+							meth.setMethodType(8);
 							break;
 						case 9:
-							  meth.setLevel(9);
+							  meth.setMethodType(9);
 							  break;
 						case 13: {
-							meth.setLevel(13);
+							meth.setMethodType(13);
 							break;
 						}
 						case 14: {
-							meth.setLevel(14);
+							meth.setMethodType(14);
 							break;
 						}
 						default:
-							  meth.setLevel(0);
+							  meth.setMethodType(0);
 					  }
 
 					DebugLog.getInstance().logIfMoap("MAOFG", "getApplyMethods --- method:" + meth.toString());
@@ -261,11 +261,11 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 						DebugLog.getInstance().logIfMoap("MoAppOpsFG", "onItemClick --- has already applied, return ");
 						return;
 					} else {
-						DebugLog.getInstance().logIfMoap("MoAppOpsFG", "onItemClick --- method:" + ApplicationMethod.typeName(meth.getLevel()));
+						DebugLog.getInstance().logIfMoap("MoAppOpsFG", "onItemClick --- method:" + ApplicationMethod.typeName(meth.getMethodType()));
 						if (presenter != null) {
-							// the host records the mapped level, which is 0 for unrecognised ids,
+							// the host records the mapped method type, which is 0 for unrecognised ids,
 							// before askQuestionsAsNeeded.
-							presenter.setSelectedMethodId(meth.getLevel());
+							presenter.setSelectedMethodId(meth.getMethodType());
 							presenter.askQuestionsAsNeeded();
 						}
 					}

@@ -137,13 +137,13 @@ public class ApplyListAdapter extends BaseAdapter {
 			        			&& !"".equals(model.getText().trim()))
 			        		holder.icon.setContentDescription(model.getText());
 			        	
-			        	// Levels 13 and 14 get their own icons, and 0 and 1 share the default
-			        	// icon. For 10 to 12 and any level outside 0 to 14, res stays 0 and the
+			        	// Method types 13 and 14 get their own icons, and 0 and 1 share the default
+			        	// icon. For 10 to 12 and any type outside 0 to 14, res stays 0 and the
 			        	// icon's background is not set.
-			        	if (model.getLevel() != 13 && model.getLevel() != 14) {
+			        	if (model.getMethodType() != 13 && model.getMethodType() != 14) {
 			        		int res = 0;
 			        		
-			        		switch (model.getLevel()) {
+			        		switch (model.getMethodType()) {
 			        			case 0:
 			        			case 1:
 			        				res = DrawableIds.ic_apply_type_default;
@@ -182,12 +182,12 @@ public class ApplyListAdapter extends BaseAdapter {
 				    	        Drawable drawable = DrawableUtils.loadScaledDrawable(context, res, model.isReviewed() ? DrawableUtils.getColorSafe(context, ColorRes.color_applied) : DrawableUtils.getThemeColor(context), 1, 0, true);
 				    	        DrawableUtils.setViewBackground(holder.icon, drawable);
 			        		}
-			        	} else if (model.getLevel() == 13) {
+			        	} else if (model.getMethodType() == 13) {
 			        		int res = DrawableIds.ic_apply_type_13;
 			        		
 			    	        Drawable drawable = DrawableUtils.loadScaledDrawable(context, res, model.isReviewed() ? DrawableUtils.getColorSafe(context, ColorRes.color_applied) : DrawableUtils.getThemeColor(context), 1, 0, true);
 			    	        DrawableUtils.setViewBackground(holder.icon, drawable);
-			        	} else if (model.getLevel() == 14) {
+			        	} else if (model.getMethodType() == 14) {
 			        		int res = DrawableIds.ic_apply_type_14;
 			        		
 			    	        Drawable drawable = DrawableUtils.loadScaledDrawable(context, res, model.isReviewed() ? DrawableUtils.getColorSafe(context, ColorRes.color_applied) : DrawableUtils.getThemeColor(context), 1, 0, true);

@@ -5,9 +5,10 @@ public class ApplicationMethod extends TextBase {
     private String location = null;
     private String contact = null;
     /**
-     * Level starts at 5 and notes at an empty string, while location and contact start null.
+     * The method type starts at 5 and notes at an empty string, while location and contact start
+     * null.
      */
-    private int level = 5;
+    private int methodType = 5;
     private String notes = "";
 
     /**
@@ -55,8 +56,8 @@ public class ApplicationMethod extends TextBase {
         return this.notes;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getMethodType() {
+        return this.methodType;
     }
 
     public boolean isReviewed() {
@@ -79,7 +80,7 @@ public class ApplicationMethod extends TextBase {
         this.contact = disclaimer;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setMethodType(int methodType) {
+        this.methodType = methodType;
     }
 }

@@ -79,7 +79,7 @@ public class MobileApplyTest {
     private static void applyWith(MobileAppActivity activity, String letter, String newBody) throws Exception {
         // the option "Apply with a résumé" (ID 1) is tapped
         ListView options = activity.findViewById(ViewIds.applyList);
-        int option = rowWhere(options, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).getLevel() == 1);
+        int option = rowWhere(options, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).getMethodType() == 1);
         options.performItemClick(null, option, option);
         StartHost.idle(300);
 
@@ -286,7 +286,7 @@ public class MobileApplyTest {
         assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
         MobileAppActivity apply = mobileApply(activity, "1001");
         ListView options = apply.findViewById(ViewIds.applyList);
-        int option = rowWhere(options, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).getLevel() == 1);
+        int option = rowWhere(options, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).getMethodType() == 1);
         options.performItemClick(null, option, option);
         StartHost.idle(300);
         // the required multiple-choice question (11) left open, only the start date typed: Next
