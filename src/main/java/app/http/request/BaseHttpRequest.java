@@ -18,7 +18,7 @@ public class BaseHttpRequest extends LocationRequest {
      */
     private transient String source = "",  jobId = "", displayId = "", latitude = "", longitude = "", unitDescription = "", jobTitle = "", employer = "", postDate = "", onetCode = "", hours = "", keywords = "", andOrExact = "";
     private transient String status = "";
-    private transient String searchMode = null;
+    private transient String appliedDate = null;
     /**
      * Stays -1 until setPageCount is called. fromJobPosting leaves it unchanged.
      */
@@ -26,7 +26,7 @@ public class BaseHttpRequest extends LocationRequest {
   
   public String getAndOrExact(){return this.andOrExact;}
   
-  public String getSearchMode(){return this.searchMode;}
+  public String getAppliedDate(){return this.appliedDate;}
   
   public String getDisplayId(){return this.displayId;}
   
@@ -90,9 +90,9 @@ public class BaseHttpRequest extends LocationRequest {
     this.unitDescription = (posting != null ? (posting.getSalaryUnitDescription() != null ? posting.getSalaryUnitDescription() : "") : "");            
     this.positions = (posting != null ? posting.getPositions() : 0);                       
     this.jobScore = (posting != null ? posting.getJobScore() : 0);            
-    // searchMode takes the applied date, and toJobPosting passes it back to setAppliedDate, so the
-    // value survives a round trip.
-    this.searchMode = (posting != null ? (posting.getAppliedDate() != null ? posting.getAppliedDate() : "") : "");                        
+    // appliedDate takes the posting's applied date, and toJobPosting passes it back to
+    // setAppliedDate, so the value survives a round trip.
+    this.appliedDate = (posting != null ? (posting.getAppliedDate() != null ? posting.getAppliedDate() : "") : "");                        
     this.onetCode = (posting != null ? (posting.getOnetCode() != null ? posting.getOnetCode() : "") : "");                        
     this.status = (posting != null ? (posting.getStatus() != null ? posting.getStatus() : "") : "");                              
     this.keywordRelevance = (posting != null ? posting.getKeywordRank() : 0);                        
@@ -122,7 +122,7 @@ public class BaseHttpRequest extends LocationRequest {
     jobPosting.setSalaryUnitDescription(unitDescription != null ? unitDescription : "");
     jobPosting.setPositions(positions);
     jobPosting.setJobScore(jobScore);
-    jobPosting.setAppliedDate(searchMode != null ? searchMode : "");
+    jobPosting.setAppliedDate(appliedDate != null ? appliedDate : "");
     jobPosting.setOnetCode(onetCode != null ? onetCode : "");
     jobPosting.setStatus(status != null ? status : "");
     jobPosting.setKeywordRank(keywordRelevance);

@@ -210,7 +210,7 @@ public class JobListing extends JobPosting {
         salaryUnitDescription = baseHttpRequest.getUnitDescription();
         positions = baseHttpRequest.getPositions();
         jobScore = baseHttpRequest.getJobScore();
-        appliedDate = baseHttpRequest.getSearchMode() != null ? baseHttpRequest.getSearchMode() : "" ;
+        appliedDate = baseHttpRequest.getAppliedDate() != null ? baseHttpRequest.getAppliedDate() : "" ;
         onetCode = baseHttpRequest.getOnetCode() != null ? baseHttpRequest.getOnetCode() : "";
         status = baseHttpRequest.getStatus() != null ? baseHttpRequest.getStatus() : "";
         keywordRank = baseHttpRequest.getKeywordRelevance();
