@@ -213,8 +213,8 @@ public class VosApi {
             request.setTag("ignore_validation");
         }
 
-        String keyword = DatabaseFacade.getViewedOnetCodes(context);
-        request.setOnetCodeList(keyword != null ? keyword.trim() : "");
+        String onetCodes = DatabaseFacade.getViewedOnetCodes(context);
+        request.setOnetCodeList(onetCodes != null ? onetCodes.trim() : "");
         request.setPageCount(5);
         request.setSearchPeriod("WEEK");
 
@@ -222,10 +222,10 @@ public class VosApi {
         // applyDateRange store theirs negated, so 7 becomes -7 there.
         request.setSinceDaysAgo(7);
 
-        // Keyword and search fields are exclusive. A non-blank keyword goes into the onet code
-        // list and the soc group list is cleared. Only a null or blank keyword lets the saved
-        // search fields through.
-        if(keyword == null || "".equals(keyword.trim()))
+        // O*NET codes and SOC groups are exclusive. Non-blank onetCodes go into the onet code
+        // list and the soc group list is cleared. Only null or blank onetCodes let the saved
+        // soc group list through.
+        if(onetCodes == null || "".equals(onetCodes.trim()))
             request.setSocGroupList(DatabaseFacade.getSavedSocGroupList(context));
         else
             request.setSocGroupList("");
@@ -305,8 +305,8 @@ public class VosApi {
                 25000));
 
         searchRequest.setRequestSource(iSource);
-        String keyword = DatabaseFacade.getViewedOnetCodes(context);
-        searchRequest.setOnetCodeList(keyword != null ? keyword.trim() : "");
+        String onetCodes = DatabaseFacade.getViewedOnetCodes(context);
+        searchRequest.setOnetCodeList(onetCodes != null ? onetCodes.trim() : "");
 
         DebugLog.getInstance().logDebug("SAct", "GCDR --- VosJobSearchRequest request:" + searchRequest.toString());
         return searchRequest;
