@@ -688,8 +688,8 @@ public class LayoutFactory {
      * -1. The padding of 5 is doubled to 10 on left and right. With the 10 margin on each side,
      * that leaves 20 between the drawable and a neighbour's edge.
      */
-    public static ImageView createImageButton(Context ctx, int id, int drawableId, int refId,
-                                       int leftId, int anchorId, String altText, View.OnClickListener clickListener) {
+    public static ImageView createImageButton(Context ctx, int tintColor, int viewId, int refId,
+                                       int leftId, int iconResId, String altText, View.OnClickListener clickListener) {
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -711,9 +711,9 @@ public class LayoutFactory {
         int padding = DrawableUtils.scaleDimension(5, AppSettings.getInstance().getScale());
         ImageView imageButton = ViewFactory.createIconView(
                 ctx,
-                drawableId,
-                anchorId,
-                id,
+                viewId,
+                iconResId,
+                tintColor,
                 altText,
                 buttonParams,
                 null
