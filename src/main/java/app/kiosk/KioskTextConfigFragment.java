@@ -110,7 +110,7 @@ public class KioskTextConfigFragment extends BaseFragment
 				TextView topTextView = 
 						ViewFactory.createCenteredTextView(
 							getActivity(), 
-							-1, 
+							View.NO_ID, 
 							DrawableUtils.getColorSafe(getActivity(), ColorRes.primaryText), 
 							titleText, 
 							DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));

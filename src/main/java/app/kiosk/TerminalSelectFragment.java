@@ -98,7 +98,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
                                                                DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
                                                                AppSettings.getInstance().getSectionColor(), View.NO_ID);
         topLayout.addView(ViewFactory.createAccessibleButton(getActivity(), ResourceHelper.getSafeString(getActivity(), StringIds.back), this));
-        TextView fullText = ViewFactory.createCenteredTextView(getActivity(), -1,
+        TextView fullText = ViewFactory.createCenteredTextView(getActivity(), View.NO_ID,
                                                             DrawableUtils.getColorSafe(getActivity(), ColorRes.primary),
                                                             ResourceHelper.getSafeString(getActivity(), StringIds.title),
                 DrawableUtils.getColorSafe(getActivity(), ColorRes.primary));

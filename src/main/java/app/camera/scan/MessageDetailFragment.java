@@ -340,7 +340,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         rlTopDetailsBar.addView(LayoutFactory.createLabelView(getActivity(), ViewIds.dateText, ResourceHelper.getSafeString(getActivity(), StringIds.dateHint), false,
                 LayoutFactory.createRowParams(ViewIds.subjectText, true)));
 
-        View vwDivider = ViewFactory.createSectionLayout(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewIds.dateText, DrawableUtils.getColorSafe(getActivity(), ColorRes.divider),
+        View vwDivider = ViewFactory.createSectionLayout(getActivity(), View.NO_ID, ViewIds.dateText, DrawableUtils.getColorSafe(getActivity(), ColorRes.divider),
                 DrawableUtils.scaleDimension(1, AppSettings.getInstance().getDensity()),
                 RelativeLayout.LayoutParams.MATCH_PARENT, new int[] { 0, imgPadding, 0, imgPadding }, false);
 

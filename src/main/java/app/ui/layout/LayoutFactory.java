@@ -769,7 +769,7 @@ public class LayoutFactory {
 
         RelativeLayout inputRow = createContainer(
                 ctx,
-                -1,
+                View.NO_ID,
                 refId,
                 bgColor,
                 false,
