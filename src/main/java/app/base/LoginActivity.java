@@ -1260,7 +1260,7 @@ public class LoginActivity
    * search label or the default label.
    */
   @Override
-  public void onSelectionChanged(int code)
+  public void getSearchFilterData(int code)
   {
     DebugLog.getInstance().logDebug("SA", "getSearchFilterData --- START, type:" + code);
     
@@ -1353,12 +1353,12 @@ public class LoginActivity
     SelectionFilter.updateSocSelection(this, socItem);
     updateFragmentUI(2, 48);
     updateFragmentUI(9, 16);
-    onSelectionChanged(17);
+    getSearchFilterData(17);
     DebugLog.getInstance().logDebug("SA", "onUpdateSocSelection --- soc --- END");
   }
   
   @Override
-  public void onItemScanned(int i, String userId, String password)
+  public void onAuthenticate(int mode, String userId, String password)
   {
     DebugLog.getInstance().logDebug("AFA", "onAuthenticate --- START");
   }
@@ -1378,7 +1378,7 @@ public class LoginActivity
     {
       SelectionFilter.applyFilter(selectionType, selection);
       if (selectionType == 14) {
-        onSelectionChanged(15);
+        getSearchFilterData(15);
       }
       if (AppSession.getInstance().getSearchParams() != null)
       {
@@ -1391,7 +1391,7 @@ public class LoginActivity
   }
   
   @Override
-  public void onScanError(int code)
+  public void onAuthenticationResult(int code)
   {
     DebugLog.getInstance().logDebug("SA", "onAuthenticationResult --- START");
     // 400 and 401 map to dialog 1, 403 to 23, 500 to 2 and 503 to 4. Any other code shows nothing.

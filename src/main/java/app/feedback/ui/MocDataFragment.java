@@ -351,19 +351,19 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
             }
             // The MOC code row asks for the same level as the MOC row. Only the branch row asks
             // for 14.
-            featListener.onSelectionChanged(15);
+            featListener.getSearchFilterData(15);
         } else if (v.getId() == ViewIds.mocRow) {
             addFragmentTrace("|selectMOC");
             featListener = listener;
             if (featListener == null) {
                 return;
             }
-            featListener.onSelectionChanged(15);
+            featListener.getSearchFilterData(15);
         } else if (v.getId() == ViewIds.branchRow) {
             addFragmentTrace("|selectBranch"); //$NON-NLS-1$
             featListener = listener;
             if (featListener != null) {
-                featListener.onSelectionChanged(14);
+                featListener.getSearchFilterData(14);
             }
         }
     }

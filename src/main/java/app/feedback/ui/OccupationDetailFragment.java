@@ -391,7 +391,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
             if (featListener != null) {
                 // The MOC row asks for level 14, the same level MocDataFragment uses for its
                 // branch row.
-                featListener.onSelectionChanged(14);
+                featListener.getSearchFilterData(14);
             }
         }
     }

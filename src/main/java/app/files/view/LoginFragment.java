@@ -191,7 +191,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             // Notify
             if (callback != null)
-                callback.onItemScanned(1, sUser, sPass);
+                callback.onAuthenticate(1, sUser, sPass);
         }
 
         ////////////////////////////////////////
@@ -893,7 +893,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             addFragmentTrace("|SkipLoginBtn Pressed");
 
             // Pass the skip clause
-            this.callback.onItemScanned(0, null, null);
+            this.callback.onAuthenticate(0, null, null);
         } else if (v.getId() == ViewIds.tvRegistration) {
             DebugLog.getInstance().logDebug("LnFG", "onClick --- tvRegistration");
 

@@ -133,7 +133,7 @@ public class LoginFragment2 extends BaseFragment {
 
         if (getView().findViewById(ViewIds.userInput) == null || getView().findViewById(ViewIds.passwordInput) == null) {
             if (listener != null)
-                listener.onScanError(401);
+                listener.onAuthenticationResult(401);
             return;
         }
 
@@ -149,12 +149,12 @@ public class LoginFragment2 extends BaseFragment {
             if (listener != null) {
                 // The first argument is always 0 here, and the user name and password are passed
                 // as plain strings.
-                listener.onItemScanned(0, etUser.getText().toString(), etPassword.getText().toString());
+                listener.onAuthenticate(0, etUser.getText().toString(), etPassword.getText().toString());
             }
 
         } else {
             if (listener != null)
-                listener.onScanError(401);
+                listener.onAuthenticationResult(401);
         }
     }
 

@@ -403,6 +403,6 @@ public class LocationDetailFragment extends BaseFragment
             featureListener = this.listener;
             fieldCode = 12;
         }
-        featureListener.onSelectionChanged(fieldCode);
+        featureListener.getSearchFilterData(fieldCode);
     }
 }

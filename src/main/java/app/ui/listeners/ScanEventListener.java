@@ -1,9 +1,9 @@
 package app.ui.listeners;
 
 /**
- * Receives scan results and scan failures, each tagged with the scan type that produced them.
+ * Receives sign-in requests (mode, user name, password) and sign-in error codes.
  */
 public interface ScanEventListener {
-    public void onScanError(int scanType);
-    public void onItemScanned(int scanType, String dataValue, String templateName);
+    public void onAuthenticationResult(int code);
+    public void onAuthenticate(int mode, String userId, String password);
 }

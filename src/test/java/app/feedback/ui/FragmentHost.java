@@ -41,7 +41,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onItemClicked(int a0, app.onet.selection.SocFilter a1) { }
     @Override public void onItemLoaded(int a0, app.onet.selection.OnetSelection a1) { }
     @Override public void onItemRemoved(int a0, app.job.model.JobPosting a1) { calls.add("removed " + a0 + " " + a1.getId()); }
-    @Override public void onItemScanned(int a0, java.lang.String a1, java.lang.String a2) { }
+    @Override public void onAuthenticate(int a0, java.lang.String a1, java.lang.String a2) { }
     @Override public void onItemUpdated(int a0, app.job.model.JobPosting a1, boolean a2) { calls.add("updated " + a0 + " " + a1.getId()); }
     @Override public void onItemsLoaded(java.util.ArrayList<app.geo.model.JobPin> a0) { }
     @Override public void onListLoaded(int a0, java.util.ArrayList<app.onet.selection.SocGroupItem> a1) { }
@@ -53,8 +53,8 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onReset2() { }
     @Override public void onResult(boolean a0, java.lang.String a1) { }
     @Override public void addModule(int a0, android.os.Bundle a1) { }
-    @Override public void onScanError(int a0) { }
-    @Override public void onSelectionChanged(int a0) { }
+    @Override public void onAuthenticationResult(int a0) { }
+    @Override public void getSearchFilterData(int a0) { }
     @Override public void onStateChanged(app.jobsearch.filter.SearchTemplate a0) { }
     @Override public void onStateChanged(boolean a0, boolean a1, java.lang.String a2) { }
     @Override public void onDialogTriggeredUpdate(int a0) { }

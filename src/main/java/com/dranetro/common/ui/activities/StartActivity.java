@@ -2889,7 +2889,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				addModule(moduleCode, bundle);
 				break;
 			case 10:
-				onSelectionChanged(16);
+				getSearchFilterData(16);
 				break;
 			default:
 				break;
@@ -2968,7 +2968,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				// the login module opens.
 				if(ResourceHelper.SessionPrefs.hasStoredCredentials(this)) {
 					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... if");
-					onItemScanned(1, "", "");
+					onAuthenticate(1, "", "");
 					return;
 				}
 				System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
@@ -3163,7 +3163,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				}
 				break;
 			case 14:
-				onSelectionChanged(14);
+				getSearchFilterData(14);
 				break;
 			case 21:
 				canOpenScreen("AppFeedbackFG");
@@ -3507,7 +3507,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param type filter type.
 	 */
 	@Override
-	public void onSelectionChanged(int type) {
+	public void getSearchFilterData(int type) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onSelectionChanged --- START, type:" + type);
 		SearchSelection config = AppSession.getInstance().getSearchConfig();
 		if(type == 15) {
@@ -3842,9 +3842,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param sign  login signature.
 	 */
 	@Override
-	public void onItemScanned(int which, String key, String sign) {
+	public void onAuthenticate(int which, String key, String sign) {
 		// The superclass runs first, for every key.
-		super.onItemScanned(which, key, sign);
+		super.onAuthenticate(which, key, sign);
 		System.out.println("AuthLog: authWhich = " + which);
 		// Only whether the key and signature are present is printed, never their values.
 		System.out.println("AuthLog: strKey = " + (key != null ? "<hidden>" : "null"));

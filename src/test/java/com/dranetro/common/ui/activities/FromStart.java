@@ -123,7 +123,7 @@ public final class FromStart {
         StartActivity activity = start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String before = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
-        activity.onItemScanned(1, user, "Passw0rd!");
+        activity.onAuthenticate(1, user, "Passw0rd!");
         // signed in anew: a new session id
         assertTrue(StartHost.idleUntil(() -> {
             Account account = ResourceHelper.SessionPrefs.getUserInfo(activity);

@@ -36,7 +36,7 @@ import start.StartHost;
 
 /**
  * Job search from the start screen against the stub server, after the sign-in the login screen
- * makes: onItemScanned(0, null, null) for its guest (skip) button, (1, user, password) for sign-in.
+ * makes: onAuthenticate(0, null, null) for its guest (skip) button, (1, user, password) for sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchTest {
@@ -47,7 +47,7 @@ public class JobSearchTest {
     /** A fresh start and the login screen's guest (skip) button. */
     private static StartActivity guest() throws Exception {
         StartActivity activity = FromStart.start();
-        activity.onItemScanned(0, null, null);
+        activity.onAuthenticate(0, null, null);
         return activity;
     }
 
@@ -649,7 +649,7 @@ public class JobSearchTest {
     @Test
     public void messageBadgeShowsAfterSignIn() throws Exception {
         StartActivity activity = FromStart.start();
-        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
+        activity.onAuthenticate(1, "jobseeker", "Passw0rd!");
         assertEquals(View.GONE, activity.findViewById(ViewIds.messageBadge).getVisibility());
         assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(ViewIds.logonOptionDecline) != null, 20000));

@@ -193,7 +193,7 @@ public class SignInTest {
         assertTrue(VosApi.createConfigRequest(activity, "").getPayload().getUrl().startsWith(staging + "vosAPI/"));
         assertEquals("", ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());
         // The next sign-in (as the login screen sends it) goes to the staging URL.
-        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
+        activity.onAuthenticate(1, "jobseeker", "Passw0rd!");
         assertTrue(StartHost.idleUntil(() -> !ResourceHelper.SessionPrefs.getUserInfo(activity).getSid().isEmpty(), 20000));
     }
 
@@ -228,12 +228,12 @@ public class SignInTest {
         String onlineSid = ResourceHelper.SessionPrefs.getUserInfo(activity).getSid();
         // As the login screen sends what the user typed: a wrong password is told apart from the
         // saved credentials; the stored ones make a session on the device.
-        activity.onItemScanned(1, "staff", "wrong");
+        activity.onAuthenticate(1, "staff", "wrong");
         AlertDialog mismatch = dialogTitled(AlertDialog.class, "Offline Sign In");
         assertEquals("This does not match the user name and password or fingerprint saved on this device.",
                 String.valueOf(shadowOf(mismatch).getMessage()));
         tap(mismatch, "Try Again");
-        activity.onItemScanned(1, "staff", "Passw0rd!");
+        activity.onAuthenticate(1, "staff", "Passw0rd!");
         StartHost.idle(500);
         assertEquals(2, ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType());
         assertNotEquals(onlineSid, ResourceHelper.SessionPrefs.getUserInfo(activity).getSid());

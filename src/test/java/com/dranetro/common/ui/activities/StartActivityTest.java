@@ -86,7 +86,7 @@ public class StartActivityTest {
     /** Starts and signs the job seeker in (as the login screen does). */
     private StartActivity signIn() throws Exception {
         StartActivity activity = FromStart.start();
-        activity.onItemScanned(1, "jobseeker", "Passw0rd!");
+        activity.onAuthenticate(1, "jobseeker", "Passw0rd!");
         assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(activity).getUserType() == 2, 20000));
         return activity;
     }

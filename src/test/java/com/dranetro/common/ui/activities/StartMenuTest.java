@@ -62,7 +62,7 @@ public class StartMenuTest {
         try {
             // a guest (no user type) is offered sign-in, not sign-out
             StartActivity guest = FromStart.start();
-            guest.onItemScanned(0, null, null);
+            guest.onAuthenticate(0, null, null);
             assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.isUserLoggedIn(guest), 20000));
             assertEquals("Sign In", menuTexts(guest).get(0));
             FromStart.finish();
@@ -96,7 +96,7 @@ public class StartMenuTest {
         StubServer server = StubServer.start(8443);
         try {
             StartActivity guest = FromStart.start();
-            guest.onItemScanned(0, null, null);
+            guest.onAuthenticate(0, null, null);
             assertTrue(StartHost.idleUntil(() -> FromStart.resultRows(guest) != null
                     && !guest.hasModule(app.files.view.LoginFragment.class.getName()), 20000));
             // the guest's sign-in row says what it does

@@ -260,7 +260,7 @@ public class WebScreensTest {
     @Test
     public void menuRowsOpenTheirModulesWithTheSession() throws Exception {
         startToLogin();
-        start.onItemScanned(1, "jobseeker", "Passw0rd!");
+        start.onAuthenticate(1, "jobseeker", "Passw0rd!");
         assertTrue(StartHost.idleUntil(() -> ResourceHelper.SessionPrefs.getUserInfo(start).getUserType() == 2, 20000));
         String sid = ResourceHelper.SessionPrefs.getUserInfo(start).getSid();
         Object[][] rows = {
