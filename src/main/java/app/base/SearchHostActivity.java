@@ -355,7 +355,7 @@ public class SearchHostActivity extends SessionActivity implements
     }
 
     @Override
-    public void onIndexChanged(final int layoutState) {
+    public void onPerspectiveChange(final int layoutState) {
         DebugLog.getInstance().logDebug("SA", "onPerspectiveChange --- START");
         int newState;
         // The parameter shadows the field: layoutState here is the requested state,
@@ -847,7 +847,7 @@ public class SearchHostActivity extends SessionActivity implements
     }
 
     @Override
-    public void onIndexSelected(final int viewState) {
+    public void onViewStateChanged(final int viewState) {
         DebugLog.getInstance().logDebug("SA", "onViewStateChanged --- START");
         // Does nothing unless both result fragments are attached.
         if (this.hasModule("SearchResultListFG") && this.hasModule("SearchResultMapFG")) {

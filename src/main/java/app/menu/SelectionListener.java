@@ -1,11 +1,11 @@
 package app.menu;
 
 /**
- * Callback when selection listener changes.
+ * Callback for a requested perspective (layout state) of the search results.
  */
 public interface SelectionListener {
 	/**
-	 * Receives the new index each time the selection changes.
+	 * Receives the requested perspective: 0 to 3 name a layout, 4 the session's view state.
 	 */
-	void onIndexChanged(int index);
+	void onPerspectiveChange(int layoutState);
 }

@@ -979,7 +979,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         if (listener != null) {
                             // Every layout case reports the same index, 4. The chosen layout is
                             // stored only with setLayoutSelection just above.
-                            listener.onIndexSelected(4);
+                            listener.onViewStateChanged(4);
                         }
 
                         break;
@@ -1001,7 +1001,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(getActivity(), StringIds.layoutAllList));
 
                         if (listener != null) {
-                            listener.onIndexSelected(4);
+                            listener.onViewStateChanged(4);
                         }
                         break;
                     case 1:
@@ -1022,7 +1022,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(getActivity(), StringIds.layoutMostlyList));
 
                         if (listener != null) {
-                            listener.onIndexSelected(4);
+                            listener.onViewStateChanged(4);
                         }
                         break;
                     case 0:
@@ -1043,7 +1043,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         setViewDescription(ViewIds.layoutIcon, ResourceHelper.getSafeString(getActivity(), StringIds.layoutAuto));
 
                         if (listener != null) {
-                            listener.onIndexSelected(4);
+                            listener.onViewStateChanged(4);
                         }
                         break;
                     default:
@@ -1056,7 +1056,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // The stored value is applied while the max is still the SeekBar default of 100, so 0 to 3
         // are accepted before setMax(3) runs. Values outside 1 to 3 start at 0, the auto layout. A
         // nonzero value fires the change listener above, with its session write, icon update and
-        // onIndexSelected(4) call, but only if getView() already resolves layoutValue.
+        // onViewStateChanged(4) call, but only if getView() already resolves layoutValue.
         sbLayoutSelector.setProgress(AppSession.getSession().getLayoutSelection() > 0 && AppSession.getSession().getLayoutSelection() < 4 ? AppSession.getSession().getLayoutSelection() : 0);
         sbLayoutSelector.setMax(3);
 

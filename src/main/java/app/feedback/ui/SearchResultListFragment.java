@@ -221,7 +221,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
                         addFragmentTrace("|hideSearchResultsDetail");
 
                         if (this.host != null) {
-                            this.host.onIndexChanged(
+                            this.host.onPerspectiveChange(
                                     AppSession.getInstance().getSelectedIndex());
                         }
 
@@ -248,11 +248,11 @@ public class SearchResultListFragment extends CollectionListFragment implements
                         //DEFAULT TO THE CURRENT SELECTION'S ACTIVITY
                         if (AppSession.getInstance().getSelectedIndex() != 3) {
 
-                            this.host.onIndexChanged(AppSession.getInstance().getSelectedIndex());
+                            this.host.onPerspectiveChange(AppSession.getInstance().getSelectedIndex());
 
                         } else {
                             // Selected index 3 is not reused here; it falls back to 0.
-                            this.host.onIndexChanged(0);
+                            this.host.onPerspectiveChange(0);
                         }
 
                     }
@@ -278,7 +278,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
                         addFragmentTrace("|hideSearchResultsDetail");
 
                         if (this.host != null) {
-                            this.host.onIndexChanged(
+                            this.host.onPerspectiveChange(
                                     AppSession.getInstance().getSelectedIndex());
                         }
 
@@ -310,11 +310,11 @@ public class SearchResultListFragment extends CollectionListFragment implements
                             //DEFAULT TO THE CURRENT SELECTION'S ACTIVITY
                             if (AppSession.getInstance().getSelectedIndex() != 3) {
 
-                                this.host.onIndexChanged(
+                                this.host.onPerspectiveChange(
                                         AppSession.getInstance().getSelectedIndex());
 
                             } else {
-                                this.host.onIndexChanged(0);
+                                this.host.onPerspectiveChange(0);
                             }
 
                         }
@@ -806,7 +806,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
                             "onScrollStateChanged --- VA AUTO FLING");
 
                     if (host != null) {
-                        host.onIndexChanged(0);
+                        host.onPerspectiveChange(0);
                     }
                 } else if (AppSession.getInstance().getSelectedIndex() == 1) {
 
@@ -814,7 +814,7 @@ public class SearchResultListFragment extends CollectionListFragment implements
                             "onScrollStateChanged --- VML AUTO FLING");
 
                     if (host != null) {
-                        host.onIndexChanged(1);
+                        host.onPerspectiveChange(1);
                     }
                 }
 

@@ -320,7 +320,7 @@ public class SearchResultMapFragment extends BaseFragment
                         {
                             if (listener != null)
                             {
-                                listener.onIndexChanged(3);
+                                listener.onPerspectiveChange(3);
                             }
                         }
                     }

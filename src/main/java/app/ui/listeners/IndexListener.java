@@ -3,7 +3,7 @@ package app.ui.listeners;
 // Interface for communication between Fragments
 public interface IndexListener {
     /**
-     * Reports a selected position; nothing here limits the index to a valid range.
+     * Reports a changed view state; nothing here limits it to a valid range.
      */
-    public void onIndexSelected(int index);
+    public void onViewStateChanged(int viewState);
 }

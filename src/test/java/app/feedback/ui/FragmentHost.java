@@ -34,8 +34,8 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onDimensionsChanged(int a0, int a1) { calls.add("menu " + a0); }
     @Override public void onFeatureUpdated(app.jobsearch.filter.SearchCriteria a0) { }
     @Override public void navigateToModule(java.lang.String a0, int a1) { }
-    @Override public void onIndexChanged(int a0) { }
-    @Override public void onIndexSelected(int a0) { }
+    @Override public void onPerspectiveChange(int a0) { }
+    @Override public void onViewStateChanged(int a0) { }
     @Override public void onItemAdded(int a0, app.job.model.JobPosting a1) { }
     @Override public void onItemChanged(int a0, app.job.model.JobListing a1) { calls.add("changed " + a0 + " " + a1.getId()); }
     @Override public void onItemClicked(int a0, app.onet.selection.SocFilter a1) { }

@@ -2011,7 +2011,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			generateJobsNotification();
 			// New pins, then the session's view state (4), which the notice above is sized for.
 			onReset2();
-			onIndexChanged(4);
+			onPerspectiveChange(4);
 			if(centerMap &&
 			   hasModule("SearchResultMapFG"))
 			{
@@ -2665,14 +2665,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
+	public void onPerspectiveChange(int index) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onIndexChanged --- TOP");
 		// Pins are refreshed before the superclass handles perspective 3, so the new perspective
 		// starts with current results.
 		if(index == 3) {
 			onReset2();
 		}
-		super.onIndexChanged(index);
+		super.onPerspectiveChange(index);
 	}
 
 	/**
@@ -3645,10 +3645,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		onResult(true, "|configurationChanged");
-		// The layout state is reset before onIndexChanged reapplies the current view state
+		// The layout state is reset before onPerspectiveChange reapplies the current view state
 		// for the new configuration.
 		layoutState = -1;
-		onIndexChanged(AppSession.getInstance().getViewState());
+		onPerspectiveChange(AppSession.getInstance().getViewState());
 	}
 
 	@Override

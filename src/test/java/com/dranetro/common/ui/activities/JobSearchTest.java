@@ -731,7 +731,7 @@ public class JobSearchTest {
         // the results keep the session's layout: the map is not enlarged by the search
         assertTrue(layer.getLayoutParams().height != screen.heightPixels - screen.heightPixels / 3);
         // a tap on the map (its click listener asks for perspective 3) gives it two thirds
-        activity.onIndexChanged(3);
+        activity.onPerspectiveChange(3);
         StartHost.idle(100);
         assertEquals(screen.heightPixels - screen.heightPixels / 3, layer.getLayoutParams().height);
     }
