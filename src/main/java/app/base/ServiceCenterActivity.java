@@ -652,7 +652,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	 * @param detail is the optional message.
 	 */
 	@Override
-	public void onMessage(final String status, final String detail){
+	public void showDetailInfo(final String status, final String detail){
 		DebugLog.getInstance().logDebug("SCFA","showDetailInfo --- START");
 
 		// A null status shows nothing. A blank status still shows a dialog when there is a detail.

@@ -549,7 +549,7 @@ public class EmployerResearchDetailFragment extends BaseFragment implements View
                 if(this.host != null)
                 {
                     //Let the host show the icon information
-                    this.host.onMessage(v.getContentDescription().toString(), (String)v.getTag());
+                    this.host.showDetailInfo(v.getContentDescription().toString(), (String)v.getTag());
                 }
             }
         }

@@ -442,7 +442,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
             addFragmentTrace("|JobDetailFG show DetailIconInfo");
             if (host != null) {
-                host.onMessage(view.getContentDescription().toString(), (String) view.getTag());
+                host.showDetailInfo(view.getContentDescription().toString(), (String) view.getTag());
             }
         }
     }

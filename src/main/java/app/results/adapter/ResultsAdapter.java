@@ -995,7 +995,7 @@ public class ResultsAdapter extends BaseAdapter {
                                         resultsListener != null) {
                                     // Send message
                                     resultsListener
-                                            .onMessage(
+                                            .showDetailInfo(
                                                     view.getContentDescription()
                                                             .toString(),
                                                     (String) view.getTag());

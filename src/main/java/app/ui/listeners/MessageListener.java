@@ -1,9 +1,9 @@
 package app.ui.listeners;
 
 /**
- * Receives either a bare numeric code or a message paired with data.
+ * Receives either a bare numeric code or a detail to show, a title paired with an optional message.
  */
 public interface MessageListener {
     public void onCodeReceived(int code);
-    public void onMessage(String message, String data);
+    public void showDetailInfo(String title, String detail);
 }

@@ -45,7 +45,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onItemUpdated(int a0, app.job.model.JobPosting a1, boolean a2) { calls.add("updated " + a0 + " " + a1.getId()); }
     @Override public void onItemsLoaded(java.util.ArrayList<app.geo.model.JobPin> a0) { }
     @Override public void onListLoaded(int a0, java.util.ArrayList<app.onet.selection.SocGroupItem> a1) { }
-    @Override public void onMessage(java.lang.String a0, java.lang.String a1) { }
+    @Override public void showDetailInfo(java.lang.String a0, java.lang.String a1) { }
     @Override public void onNavigate(java.lang.String a0, java.lang.String a1, boolean[] a2) { }
     @Override public void onPageLoaded(int a0, app.geo.model2.GeoCoordinates a1) { }
     @Override public void onRecordSaved(java.lang.String a0, java.lang.String a1, java.lang.String a2, boolean a3) { calls.add("feedback " + a0 + " " + a2); }
