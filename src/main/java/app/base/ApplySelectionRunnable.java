@@ -13,8 +13,8 @@ class ApplySelectionRunnable implements Runnable {
 
 	@Override
 	public void run(){
-		// As in applyServiceCenters, onReset runs before the finishing check.
-		parent.parent.activity.onReset();
+		// As in applyServiceCenters, clearProgressUI runs before the finishing check.
+		parent.parent.activity.clearProgressUI();
 		if( parent.parent.activity.isFinishingOrStopped() ){
 			return;
 		}

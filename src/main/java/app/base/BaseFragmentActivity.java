@@ -168,7 +168,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
-    public void onReset() {
+    public void clearProgressUI() {
         DebugLog.getInstance().logDebug("BaseFA", "clearProgressUI --- START");
         // With runnerAlive false the progress dialog is only dismissed; the empty message is not
         // used on that path.
@@ -216,7 +216,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
 
     // 1 shows the progress dialog, 0 clears it
     @Override
-    public void onCancel(final int state) {
+    public void onSupportUpdateProgressUI(final int state) {
         DebugLog.getInstance().logIfWm("SA", "onSupportUpdateProgressUI --- START");
         // States other than 1 and 0 do nothing. The work goes through runOnUiThread, so this may
         // be called from any thread.
@@ -232,7 +232,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
             r = new Runnable() {
                 @Override
                 public void run() {
-                    onReset();
+                    clearProgressUI();
                 }
             };
         }

@@ -247,7 +247,7 @@ public class LoginActivity
   {
     DebugLog.getInstance().logDebug("SA", "applyRemoteConfigurationResponse --- configuration result:" + (r != null ? r.toString() : ""));
     setTaskState(0, false);
-    onReset();
+    clearProgressUI();
     System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01O");
     updateLoginUI(19);
     if ((r != null) && (r.isAppMaintenance()))
@@ -477,7 +477,7 @@ public class LoginActivity
   /**
    * Only type 14 passes the filter string array. Loading runs on a worker thread, and the result
    * is applied on the UI thread. If no handler exists or the activity is finishing, the worker
-   * returns without posting, so onReset is not called.
+   * returns without posting, so clearProgressUI is not called.
    */
   protected void loadFilterData(final int type, String label, final boolean fix)
   {
@@ -513,9 +513,9 @@ public class LoginActivity
               @Override
               public void run()
               {
-                // onReset runs before any early return on the UI side, so it is reached even when
+                // clearProgressUI runs before any early return on the UI side, so it is reached even when
                 // no screen opens.
-                LoginActivity.this.onReset();
+                LoginActivity.this.clearProgressUI();
                 if (LoginActivity.this.isFinishingOrStopped()) {
                   return;
                 }
@@ -802,7 +802,7 @@ public class LoginActivity
         this.taskStates[5] = false;
       }
     }
-      onReset();
+      clearProgressUI();
       if (isFinishingOrStopped()) {
         return;
       }

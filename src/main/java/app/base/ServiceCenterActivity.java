@@ -63,9 +63,9 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	 * @param result contains the response of the detail task.
 	 */
 	final void applyDetailResults(final SearchResultsResponse result){
-		// onReset runs before the finishing check, so the reset happens even when the result is
+		// clearProgressUI runs before the finishing check, so the reset happens even when the result is
 		// then dropped.
-		onReset();
+		clearProgressUI();
 		if( isFinishingOrStopped() ){
 			return;
 		}
@@ -185,7 +185,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 		if( taskStates != null && taskStates.length >= 5 ){
 			taskStates[4] = false;
 		}
-		onReset();
+		clearProgressUI();
 		if( isFinishingOrStopped() ){
 			return;
 		}
@@ -382,7 +382,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 										}
 										// The menu result is delivered whether or not a center was
 										// found.
-										onReset();
+										clearProgressUI();
 										addModule(1,null);
 									}
 								});

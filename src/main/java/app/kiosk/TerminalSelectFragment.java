@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class TerminalSelectFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Gates the onReset and onRefresh callbacks in showTerminals so they are not made while
+     * Gates the clearProgressUI and onRefresh callbacks in showTerminals so they are not made while
      * paused.
      */
     private boolean resumed = false;
@@ -187,7 +187,7 @@ public class TerminalSelectFragment extends BaseFragment implements View.OnClick
         DebugLog.getInstance().logDebug("TSFG", "showTerminals - START");
         // Reset is sent whenever resumed, even when the list turns out to be empty.
         if (resumed && refreshListener != null) {
-            refreshListener.onReset();
+            refreshListener.clearProgressUI();
         }
         ListView assets;
         // A null or empty list leaves the displayed rows unchanged and only asks for a refresh,

@@ -14,8 +14,8 @@ public interface MenuStateListener {
     void onStateChanged(boolean enabled, boolean launchCamera, String type);
 
     /**
-     * Callback when the menu card needs to reset
+     * Callback when the progress shown for a task is to be cleared
      */
-    void onReset();
+    void clearProgressUI();
 
 }

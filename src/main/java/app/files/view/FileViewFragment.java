@@ -305,7 +305,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		if (menuListener !=
 				null)
 		{
-			// This is called before the background conversion starts. onReset below is called only
+			// This is called before the background conversion starts. clearProgressUI below is called only
 			// if the fragment is still active when the conversion finishes.
 			menuListener.onStateChanged(true, false, "");
 		}
@@ -352,7 +352,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 											if (menuListener !=
 													null)
 											{
-												menuListener.onReset();
+												menuListener.clearProgressUI();
 											}
 
 											DebugLog.getInstance().logDebug("FV",

@@ -247,7 +247,7 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 	 */
 	public void applyFieldResult(MenuData pgd) {
 		if(callback!=null){
-			callback.onReset();
+			callback.clearProgressUI();
 		}
 		if(SessionManager.getInstance().getCurrentItem()==null) {
 			SessionManager.getInstance().setCurrentItem(new NodeDialog.CurrentItem());

@@ -37,12 +37,12 @@ import java.util.ArrayList;
 public class ResumeFormFragment extends ResumeFormSections {
 
     /**
-     * Handles the CIP list returned by the lookup started in populateCoreEducation. onReset runs
+     * Handles the CIP list returned by the lookup started in populateCoreEducation. clearProgressUI runs
      * first so the waiting state clears on every path, including the early return.
      */
     private void onCipLookupResult(final MenuData menuData) {
         if (callback != null)
-            callback.onReset();
+            callback.clearProgressUI();
 
         // A 401 ends the session with stopSession and writes no field.
         if (menuData != null
@@ -361,7 +361,7 @@ public class ResumeFormFragment extends ResumeFormSections {
                 && (item.getOccupationTitle() == null || "".equals(item.getOccupationTitle().trim()))) {
             String croId = item.getOccupationCode().trim().substring(0, 2);
 
-            // Reports a busy state before the background load; onReset clears it on the UI thread
+            // Reports a busy state before the background load; clearProgressUI clears it on the UI thread
             // once the list has been checked.
             if (callback != null)
                 callback.onStateChanged(true, true, "");
@@ -384,7 +384,7 @@ public class ResumeFormFragment extends ResumeFormSections {
                         @Override
                         public void run() {
                             if (callback != null)
-                                callback.onReset();
+                                callback.clearProgressUI();
                             // Matches the occupation field's current label against the entries'
                             // data. A blank label ends the lookup with the field untouched.
                             final String formatL =  getFieldLabel(ViewIds.occupationPicker);

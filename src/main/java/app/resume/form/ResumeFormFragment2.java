@@ -61,7 +61,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
 
         super.onCreate(savedInstanceState);
 
-        // The callback is told of the state change before the load thread starts, and onReset is
+        // The callback is told of the state change before the load thread starts, and clearProgressUI is
         // called when the load finishes.
         if(callback != null) {callback.onStateChanged(true, true, "");}
 
@@ -89,7 +89,7 @@ public class ResumeFormFragment2 extends ProfileValidator {
                 final MenuEntryList entriesCopy2 = entriesCopy;
                 activity.runOnUiThread(new Runnable() { public void run() {
 
-                            if (callback != null) { callback.onReset(); }
+                            if (callback != null) { callback.clearProgressUI(); }
 
                             // A null or empty result leaves the previous entries in place; they
                             // stay null until the first non-empty load arrives.

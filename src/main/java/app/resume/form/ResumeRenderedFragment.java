@@ -729,7 +729,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
      */
     private void refreshViews() {
         if (listener != null) {
-            listener.onReset();
+            listener.clearProgressUI();
         }
         if (getView() == null) {
             return;
@@ -856,7 +856,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
         // Reload the occupation filters when none are cached.
         if (SessionManager.getInstance().getSessionItems() == null || SessionManager.getInstance().getSessionItems().size() <= 0) {
             if (listener != null) {
-                // Called before the load starts, and matched by onReset once the result is handled
+                // Called before the load starts, and matched by clearProgressUI once the result is handled
                 // on the UI thread.
                 listener.onStateChanged(true, true, "");
             }
@@ -881,7 +881,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onReset();
+                                listener.clearProgressUI();
                             }
                             // Cache the active filters, then match employment entries
                             // on the first two characters of their occupation code.

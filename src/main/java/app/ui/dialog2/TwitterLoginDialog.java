@@ -216,7 +216,7 @@ public class TwitterLoginDialog
 		{
 
 			DebugLog.getInstance().logIfWm( "TFD", "hide progress" );
-			listener.onCancel( 0 );
+			listener.onSupportUpdateProgressUI( 0 );
 
 		}
 		scriptReady = false;
@@ -287,7 +287,7 @@ public class TwitterLoginDialog
 				{
 
 					DebugLog.getInstance().logIfWm( "TFD", "show progress" );
-					listener.onCancel( 1 );
+					listener.onSupportUpdateProgressUI( 1 );
 				}
 				updateProgress( true );
 				if ( webView != null )

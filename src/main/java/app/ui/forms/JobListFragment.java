@@ -219,7 +219,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
         final HttpRequestBase request = VosApi.createPostListRequest(getActivity(), 2);
         if(progressListener != null){
             // This progress state is reset only in the UI callback below. When getActivity() is
-            // null as the fetch returns, onReset is not called.
+            // null as the fetch returns, clearProgressUI is not called.
             progressListener.onStateChanged(true, true, "");
         }
         Thread thread = new Thread(new Runnable(){
@@ -235,7 +235,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void run(){
                             if(progressListener != null){
-                                progressListener.onReset();
+                                progressListener.clearProgressUI();
                             }
                             if(!active){
                                 reloadOnResume = true;

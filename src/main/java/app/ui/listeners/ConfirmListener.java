@@ -1,9 +1,10 @@
 package app.ui.listeners;
 
 /**
- * Confirm and cancel each return the id of the confirmation they answer.
+ * Confirm returns the id of the confirmation it answers. The progress call shows the progress
+ * dialog for 1 and clears it for 0.
  */
 public interface ConfirmListener {
     public void onConfirm(int id);
-    public void onCancel(int id);
+    public void onSupportUpdateProgressUI(int state);
 }

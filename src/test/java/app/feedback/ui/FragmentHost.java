@@ -26,7 +26,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public boolean canOpenScreen(java.lang.String a0) { return false; }
     @Override public void onActionRequested(boolean a0, app.http.request.SearchRequest a1, boolean a2) { }
     @Override public void stopSession() { }
-    @Override public void onCancel(int a0) { }
+    @Override public void onSupportUpdateProgressUI(int a0) { }
     @Override public void onCodeReceived(int a0) { }
     @Override public void onConfirm(int a0) { }
     @Override public void onDataReady(int a0, app.http.request.SearchRequest a1) { calls.add("data " + a0 + " " + a1.getKeywords()); }
@@ -49,7 +49,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onNavigate(java.lang.String a0, java.lang.String a1, boolean[] a2) { }
     @Override public void onPageLoaded(int a0, app.geo.model2.GeoCoordinates a1) { }
     @Override public void onRecordSaved(java.lang.String a0, java.lang.String a1, java.lang.String a2, boolean a3) { calls.add("feedback " + a0 + " " + a2); }
-    @Override public void onReset() { }
+    @Override public void clearProgressUI() { }
     @Override public void onReset2() { }
     @Override public void onResult(boolean a0, java.lang.String a1) { }
     @Override public void addModule(int a0, android.os.Bundle a1) { }

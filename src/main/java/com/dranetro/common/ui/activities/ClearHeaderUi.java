@@ -14,7 +14,7 @@ class ClearHeaderUi implements Runnable {
     public void run() {
         if (post.task.activity.isFinishingOrStopped()) return;
         // The reset runs even when the id check below skips the list refresh.
-        post.task.activity.onReset();
+        post.task.activity.clearProgressUI();
         // Only null and empty ids are skipped. The list gets the trimmed id with code 13; the
         // fragment gets the stored id with code 9.
         if (post.task.posting.getId() != null && !"".equals(post.task.posting.getId())) {

@@ -13,7 +13,7 @@ class CreateEventNavigation implements Runnable {
 
     @Override
     public void run() {
-        result.task.activity.onReset();
+        result.task.activity.clearProgressUI();
 
         if (result.result > 0) {
             result.task.activity.canOpenScreen("FieldIntakeEventDetailFG");

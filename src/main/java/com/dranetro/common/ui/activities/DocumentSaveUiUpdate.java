@@ -12,7 +12,7 @@ class DocumentSaveUiUpdate implements Runnable {
 
     @Override
     public void run() {
-        this.post.callback.activity.onReset();
+        this.post.callback.activity.clearProgressUI();
         this.post.callback.activity.parseTaskResponse(this.post.response);
         // This is stored before the status check, so a null or non-200 response still replaces the
         // previous submitted data.

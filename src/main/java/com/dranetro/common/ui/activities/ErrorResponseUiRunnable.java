@@ -15,7 +15,7 @@ class ErrorResponseUiRunnable implements Runnable
     @Override
     public void run()
     {
-        parent.parent.activity.onReset();
+        parent.parent.activity.clearProgressUI();
         if ( parent.parent.activity.isFinishingOrStopped() )
         {
             return;

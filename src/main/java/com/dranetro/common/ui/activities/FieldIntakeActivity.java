@@ -346,7 +346,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                                 @Override
                                 public void run() {
                                     if (isFinishingOrStopped()) return;
-                                    onReset();
+                                    clearProgressUI();
 
                                     if (hasModule("FieldIntakeEventListFG")) {
                                         DebugLog.getInstance().logDebug(logTag, "queryEvents --- event list set_Events(), events:" +
@@ -979,7 +979,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                 ", fragmentModId" + EventCodes.getEventName(moduleId));
 
         if (isFinishingOrStopped()) return;
-        onReset();
+        clearProgressUI();
         DataManager.getInstance().setSearchSource(response);
         Bundle bundle = new Bundle();
         bundle.putInt("VIEW_HEIGHT", AppSettings.getInstance().getViewHeight());

@@ -21,7 +21,7 @@ class FormSubmitCallback implements ResultCallback<SubmitResponse> {
 
     @Override
     public void onSuccess(SubmitResponse results) {
-        activity.onReset();
+        activity.clearProgressUI();
 
         if (activity.mainHandler != null && !activity.isFinishingOrStopped()) {
             activity.mainHandler.post(new FormSubmitResult(this, results));

@@ -17,7 +17,7 @@ class LocationQueryResult implements Runnable {
 
     @Override
     public void run() {
-        task.activity.onReset();
+        task.activity.clearProgressUI();
         if (task.activity.isFinishingOrStopped()) return;
         task.activity.runOnUiThread(new LocationResultDisplay(this));
     }

@@ -29,7 +29,7 @@ class LocationQueryTask implements Runnable {
                 resource).obtainLocationOptions(spanish, countryCode);
 
         if (activity.isFinishingOrStopped()) {
-            activity.onReset();
+            activity.clearProgressUI();
             return;
         }
 

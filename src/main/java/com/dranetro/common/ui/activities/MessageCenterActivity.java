@@ -94,12 +94,12 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     private static ArrayList<Message> deliveredMessages = null;
 
     /**
-     * Handles every list or detail response. onReset runs before the finishing check so the
+     * Handles every list or detail response. clearProgressUI runs before the finishing check so the
      * loading state is cleared even when the result is dropped. Type 5 opens the detail fragment.
      * Any other type is treated as a box listing.
      */
     private void processMessageResult(MailboxMessagesResponse response) {
-        onReset();
+        clearProgressUI();
 
         if (isFinishingOrStopped()) {
             return;

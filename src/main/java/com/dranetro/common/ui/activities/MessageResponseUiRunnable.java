@@ -17,7 +17,7 @@ class MessageResponseUiRunnable implements Runnable {
      */
     @Override
     public void run() {
-        poster.task.activity.onReset();
+        poster.task.activity.clearProgressUI();
         if (poster.task.activity.parseMessageResponse(poster.response)) {
 
             if (!poster.task.activity.isFinishing() &&

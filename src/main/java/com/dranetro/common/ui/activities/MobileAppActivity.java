@@ -313,7 +313,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                 final FileDataResponse response = DocumentHelper.loadResumeDocument(getApplicationContext(),
                 request, resumeLabel);
                 // The result is dropped once the activity is stopped or finishing, so
-                // handleResumeFileResult, and the onReset inside it, never run for this fetch.
+                // handleResumeFileResult, and the clearProgressUI inside it, never run for this fetch.
                 if (isStopped || isFinishingOrStopped() || mainHandler == null) return;
 
                 mainHandler.post(new Runnable() {
@@ -331,7 +331,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         .logIfMoap(TAG, "applyResumeDataResult -- VosResumeDocumentListResponse --- response:" +
         (dataResponse != null ? dataResponse.toString() : ""));
         
-        onReset();
+        clearProgressUI();
         
         parseTaskResponse(dataResponse);
         
@@ -482,7 +482,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                             public void run() {
                                 if (isFinishingOrStopped()) return;
                                 
-                                onReset();
+                                clearProgressUI();
                                 
                                 SurveyManager.getInstance().setLocationResponse(locationResponse);
                                 
@@ -512,7 +512,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     final void respondToResumeListResponse(HeadersResponse response) {
         DebugLog.getInstance().logIfMoap(TAG, "respondToResumeListResponse VosFetchResumeListTask -- START");
         
-        onReset();
+        clearProgressUI();
         
         parseTaskResponse(response);
         
@@ -614,7 +614,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         DebugLog.getInstance().logIfMoap(TAG, "showResumeResult --- applyResumeFileResults - result:" +
         (details != null ? details.toString() : ""));
         
-        onReset();
+        clearProgressUI();
         
         // selectedResumeUri is kept whenever the file exists, even if it is empty, because
         // shareResumeData shares it.
@@ -805,7 +805,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                             public void run() {
                                 if (isFinishingOrStopped()) return;
                                 
-                                onReset();
+                                clearProgressUI();
                                 
                                 SurveyManager.getInstance().setHistory(history);
                                 
@@ -965,7 +965,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     final void utilizeUploadedCoverLetterResult(FetchResponse response) {
         DebugLog.getInstance().logIfMoap(TAG, "utilizeUploadedCoverLetterResult - START");
         
-        onReset();
+        clearProgressUI();
         
         // The letter dialog is cleared and closed before the response is checked, so it closes
         // even on failure.
@@ -993,7 +993,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     final void applyProcuredLetterResults(ItemListResponse response) {
         DebugLog.getInstance().logIfMoap(TAG, "applyProcuredLetterResults -- START -- response" +
         (response != null ? response.toString() : ""));
-        onReset();
+        clearProgressUI();
         
         parseTaskResponse(response);
         
@@ -1013,7 +1013,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
     final void applySubmittedResumeResults(ApplyResponse response) {
         DebugLog.getInstance().logIfMoap(TAG, "applySubmittedResumeResults -- START");
         
-        onReset();
+        clearProgressUI();
         DebugLog.getInstance()
         .logIfMoap(TAG, "applySubmittedResumeResults --- response:" + (response != null ? response.toString() : ""));
         
@@ -1144,7 +1144,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                             public void run() {
                                 if (isFinishingOrStopped()) return;
                                 
-                                onReset();
+                                clearProgressUI();
                                 
                                 DebugLog.getInstance().logDebug(TAG, "completeAdminAreaEntry --- option:" +
                                 (answer != null ? answer.toString() : ""));
@@ -1197,7 +1197,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
                             @Override
                             public void run() {
                                 if (isFinishingOrStopped()) return;
-                                onReset();
+                                clearProgressUI();
                                 
                                 DebugLog.getInstance().logDebug(TAG, "completeLocationEntries --- option:" +
                                 (answer != null ? answer.toString() : ""));

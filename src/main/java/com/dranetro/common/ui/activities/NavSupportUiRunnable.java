@@ -23,7 +23,7 @@ class NavSupportUiRunnable implements Runnable {
             return;
         }
         // The reset always runs, even when the styles turn out unusable.
-        runnable.loader.activity.onReset();
+        runnable.loader.activity.clearProgressUI();
 
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (runnable.styles != null ? Arrays.toString(runnable.styles) : ""));
 

@@ -23,7 +23,7 @@ class ParsedResponseUiRunnable implements Runnable
     {
         // The reset runs before any check, so it happens even when the activity is closing or
         // evalResponse rejects the response.
-        parent.parent.activity.onReset();
+        parent.parent.activity.clearProgressUI();
 
         if ( !parent.parent.activity.isFinishingOrStopped() && parent.parent.activity.evalResponse( parent.response, false ) )
         {

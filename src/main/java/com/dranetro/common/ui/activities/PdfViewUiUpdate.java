@@ -13,8 +13,8 @@ class PdfViewUiUpdate implements Runnable {
 
     @Override
     public void run() {
-        // onReset runs first on both paths, before the viewer opens or the error shows.
-        this.post.task.activity.onReset();
+        // clearProgressUI runs first on both paths, before the viewer opens or the error shows.
+        this.post.task.activity.clearProgressUI();
         if (this.post.uri != null) {
             DebugLog.getInstance().logDebug("MoAppA", "viewDocument ---- START");
             IntentLauncher.viewPdf(this.post.task.activity, this.post.uri.toString());

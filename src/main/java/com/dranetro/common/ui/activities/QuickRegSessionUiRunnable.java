@@ -22,7 +22,7 @@ class QuickRegSessionUiRunnable implements Runnable {
             return;
         }
         // The reset happens first, whatever the response holds.
-        runnable.callback.activity.onReset();
+        runnable.callback.activity.clearProgressUI();
         DebugLog.getInstance().logDebug(
                 "SA", "initializeSessionForQuickReg --- response:" + (runnable.response != null ? runnable.response.toString() : ""));
         // Success needs a non-null response with a base HTTP response, code 200 and a non-null

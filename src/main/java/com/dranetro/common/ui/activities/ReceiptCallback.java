@@ -22,7 +22,7 @@ class ReceiptCallback implements ResultCallback<CountResponse> {
     public void onSuccess(CountResponse countResponse) {
         // This runs before the handler and lifecycle checks, so the reset happens even when the
         // response is then dropped.
-        activity.onReset();
+        activity.clearProgressUI();
 
         if (activity.mainHandler == null) return;
         if (activity.isFinishingOrStopped()) {

@@ -4,7 +4,7 @@ import app.document.fetch.ResultCallback;
 import app.response.CountResponse;
 
 /**
- * Count result. onReset runs on every success, even when the UI update is then dropped.
+ * Count result. clearProgressUI runs on every success, even when the UI update is then dropped.
  */
 class ReportCallback implements ResultCallback<CountResponse> {
     final StartActivity activity;
@@ -14,7 +14,7 @@ class ReportCallback implements ResultCallback<CountResponse> {
 
     @Override
     public void onSuccess(CountResponse response) {
-        activity.onReset();
+        activity.clearProgressUI();
         if (activity.mainHandler == null || activity.isFinishingOrStopped()) {
             return;
         }

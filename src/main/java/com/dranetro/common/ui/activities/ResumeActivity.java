@@ -268,12 +268,12 @@ public class ResumeActivity
 	}
 
 	/**
-	 * onReset runs before the finishing check, so the progress state is cleared even when the
+	 * clearProgressUI runs before the finishing check, so the progress state is cleared even when the
 	 * activity is going away.
 	 */
 	final void saveResumePreview(Uri uri) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "saveResumePreviewAction --- SWC ----" + (uri != null ? uri.toString() : ""));
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -440,7 +440,7 @@ public class ResumeActivity
 	 */
 	final void resumeHeadersResult(HeadersResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "resumeHeadersResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -468,7 +468,7 @@ public class ResumeActivity
 	 */
 	final void resumeListTask(HeadersResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "resumeListTask --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -535,13 +535,13 @@ public class ResumeActivity
 					dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
 					addModule(0, dataObj);
 				} else {
-					onReset();
+					clearProgressUI();
 				}
 			} else {
-				onReset();
+				clearProgressUI();
 			}
 		} else {
-			onReset();
+			clearProgressUI();
 		}
 		// Reached on every path past the finishing check, so the list accepts taps again.
 		canSelect = true;
@@ -552,7 +552,7 @@ public class ResumeActivity
 	 */
 	final void resumeReplaceTemplateResult(ErrorResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "resumeReplaceTemplateResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -568,7 +568,7 @@ public class ResumeActivity
 	 */
 	final void resumeTemplateRequestResult(TemplatesResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "resumeTemplateRequestResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -601,7 +601,7 @@ public class ResumeActivity
 	 */
 	final void resumeUpdateResult(ErrorResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "resumeUpdateResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -670,7 +670,7 @@ public class ResumeActivity
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onReset();
+						clearProgressUI();
 						if (isFinishingOrStopped()) {
 							return;
 						}
@@ -780,7 +780,7 @@ public class ResumeActivity
 	 * After a template update, only the parts remain to be sent.
 	 */
 	final void templateUpdateResult(ErrorResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -936,7 +936,7 @@ public class ResumeActivity
 
 	final void applyCipFormDataResult(MenuData response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "applyCipFormDataResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -964,7 +964,7 @@ public class ResumeActivity
 
 	final void applyCipsDataResult(MenuData response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "applyCipsDataResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1007,7 +1007,7 @@ public class ResumeActivity
 					", out of total task count:" + SessionManager.getInstance().getSessionMode().getTaskCount());
 			String strLog;
 			if (SessionManager.getInstance().getSessionMode().isComplete()) {
-				onReset();
+				clearProgressUI();
 				DebugLog.getInstance().logIfResumeModule("RAY", "applyProcessedPartsUpdate OPE processPartUpdate 10 --- DATA_SENT:true, SERIOUSLY, READY OR NOT:" +
 						SessionManager.getInstance().getSessionMode().isDataSent());
 				// The dataSent flag makes completion act once. A second completing reply returns
@@ -1046,7 +1046,7 @@ public class ResumeActivity
 
 	final void applyReasonsResult(MenuData response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "applyReasonsResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1074,7 +1074,7 @@ public class ResumeActivity
 	 */
 	final void applyResumeTemplateResult(TemplatesResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "applyResumeTemplateResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1154,7 +1154,7 @@ public class ResumeActivity
 
 	final void createResumeResult(ErrorResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "createResumeResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1173,7 +1173,7 @@ public class ResumeActivity
 	 */
 	final void createTemplateResult(ErrorResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "createTemplateResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1204,7 +1204,7 @@ public class ResumeActivity
 	 */
 	final void dismissDocumentAction(ErrorResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "dismissDocumentAction --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1257,7 +1257,7 @@ public class ResumeActivity
 		if (isFinishingOrStopped()) {
 			return;
 		}
-		onReset();
+		clearProgressUI();
 		DebugLog.getInstance().logDebug("RAY", "processReviewResults --- details:" + (details != null ? details.toString() : ""));
 		if (details != null) {
 			dismissDialog(reviewDialog);
@@ -1632,7 +1632,7 @@ public class ResumeActivity
 	 */
 	final void applyResumeDataResult(boolean openInApp, FileDataResponse response) {
 		DebugLog.getInstance().logIfApplyModule("RA", "applyResumeDataResult -- VosResumeDocumentListResponse --- response:" + (response != null ? response.toString() : ""));
-		onReset();
+		clearProgressUI();
 		if (isFinishing()) {
 			return;
 		}
@@ -1693,7 +1693,7 @@ public class ResumeActivity
 	 */
 	final void individualResumeResult(ResumeResponse response) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "individualResumeResult --- START");
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -2557,7 +2557,7 @@ public class ResumeActivity
 								ResumeActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										ResumeActivity.this.onReset();
+										ResumeActivity.this.clearProgressUI();
 										if (ResumeActivity.this.isFinishingOrStopped()) {
 											return;
 										}

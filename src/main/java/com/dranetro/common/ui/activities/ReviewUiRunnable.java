@@ -12,7 +12,7 @@ class ReviewUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        post.task.activity.onReset();
+        post.task.activity.clearProgressUI();
         if (post.details != null) {
             DebugLog.getInstance().logDebug("MCA", "processReviewResults --- runOnUiThread --- run --- has file content");
             post.task.activity.dismissDialog(post.task.activity.reviewDialog);

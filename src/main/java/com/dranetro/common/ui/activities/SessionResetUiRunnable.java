@@ -19,8 +19,8 @@ class SessionResetUiRunnable implements Runnable {
         if (runnable.reset.activity.isFinishingOrStopped()) {
             return;
         }
-        // onReset runs whether or not registration is to be opened.
-        runnable.reset.activity.onReset();
+        // clearProgressUI runs whether or not registration is to be opened.
+        runnable.reset.activity.clearProgressUI();
         if (runnable.reset.openRegistration) {
             // Registration is prepared before launch. Swapping these two would launch it
             // unprepared.

@@ -21,7 +21,7 @@ class SosaDetailUiUpdate implements Runnable {
         if (this.task.activity.isFinishing()) {
             return;
         }
-        this.task.activity.onReset();
+        this.task.activity.clearProgressUI();
         this.task.activity.parseTaskResponse(this.response);
         DebugLog.getInstance().logDebug("MoAppA", "processSosaDetailRequest - sosaResponse:" + (this.response != null ? this.response.toString() : ""));
         // The response is stored even when null or not 200, and it replaces any previous one.

@@ -22,7 +22,7 @@ class SosaResponseUiUpdate implements Runnable {
         if (this.post.task.activity.isFinishingOrStopped()) {
             return;
         }
-        this.post.task.activity.onReset();
+        this.post.task.activity.clearProgressUI();
         this.post.task.activity.parseTaskResponse(this.post.response);
         DebugLog.getInstance().logDebug("MoAppA", "runOnUiThread --- response:" + (this.post.response != null ? this.post.response.toString() : ""));
         // A missing or non-200 response only resets the activity and parses it, with no dialog.

@@ -141,9 +141,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 */
 	final void applyJobDetailTaskResult(SearchResultsResponse response) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
-		// onReset runs before the finishing check, so progress is cleared even when the result is
+		// clearProgressUI runs before the finishing check, so progress is cleared even when the result is
 		// discarded.
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -255,7 +255,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response job detail response.
 	 */
 	final void applyJobDetailResponse(SearchResultsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -364,7 +364,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response response.
 	 */
 	final void applyJobSearchResult(JobSearchResponse response) {
-		// Task flag 2 is cleared before onReset and the finishing check, so the flag is reset even
+		// Task flag 2 is cleared before clearProgressUI and the finishing check, so the flag is reset even
 		// when the result is dropped. The length check matches the six-entry array built in
 		// onCreate and initSession.
 		boolean[] states = taskStates;
@@ -373,7 +373,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			states[2] = false;
 		}
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -468,7 +468,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response post monitoring response.
 	 */
 	final void applyPostMonitoringResult(PostsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -618,7 +618,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response response.
 	 */
 	final void applyProcessedHeaderResults(SearchResultsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -655,7 +655,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response request results.
 	 */
 	final void applySearchRequestResults(SearchRequestsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -792,7 +792,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response response.
 	 */
 	final void applySessionResourceResult(JobSearchResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -833,7 +833,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			states[2] = false;
 		}
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1062,10 +1062,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 								StartActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										// onReset clears the progress shown before the thread
+										// clearProgressUI clears the progress shown before the thread
 										// started. An unlisted location is cleared so the startup
 										// search below runs without it.
-										StartActivity.this.onReset();
+										StartActivity.this.clearProgressUI();
 										if(inClientList) {
 											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
 										}
@@ -1126,7 +1126,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						StartActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								StartActivity.this.onReset();
+								StartActivity.this.clearProgressUI();
 								if (StartActivity.this.isFinishingOrStopped()) {
 									return;
 								}
@@ -2093,7 +2093,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response the saved jobs.
 	 */
 	final void applyAltSessionResxResult(JobSearchResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -2159,7 +2159,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			"02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + ((response != null) ? response.toString() : ""));
 		System.out.println("applyAuthenticationResult --- vosUserLoginResponse:" +
 			((response != null) ? response.toString() : ""));
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -2377,7 +2377,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response research data.
 	 */
 	final void applyResearchResult(InfoResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -2413,7 +2413,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	final void applyJobCountResult(final UpdateSearchResponse result) {
 		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - applyJobCountResult r:" + ((result != null) ? result.toString() : ""));
-		// Unlike the other result handlers, this one does not call onReset.
+		// Unlike the other result handlers, this one does not call clearProgressUI.
 		if(isFinishingOrStopped()) {
 			return;
 		}
@@ -3124,7 +3124,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				canOpenScreen("AppFeedbackFG");
 				break;
 			case 201:
-				onReset();
+				clearProgressUI();
 				break;
 			case 205:
 				onStateChanged(true, false, "");
@@ -3455,7 +3455,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							StartActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									StartActivity.this.onReset();
+									StartActivity.this.clearProgressUI();
 									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onHelpRequested --- onSupportActionSelected -- RESULT:"
 										+ ((result != null) ? result.toString() : "NULL"));
 									// The dialog needs a non-blank base URL and a body. Otherwise

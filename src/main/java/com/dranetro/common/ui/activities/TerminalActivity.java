@@ -210,7 +210,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
 
     public void showScanResult(boolean accepted) {
         // Runs before the finishing check, so the reset happens even when no screen is shown.
-        onReset();
+        clearProgressUI();
         if (isFinishingOrStopped()) {
             return;
         }
@@ -560,7 +560,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
             return;
         }
         // Runs only when the activity is still active, unlike showScanResult.
-        onReset();
+        clearProgressUI();
         if (hasModule("ScanCardLookupFG")) {
             ScanCardLookupFragment fg = (ScanCardLookupFragment) getSupportFragmentManager().findFragmentByTag("ScanCardLookupFG");
             if (fg != null) {

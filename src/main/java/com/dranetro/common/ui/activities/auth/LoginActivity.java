@@ -229,7 +229,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         } else if (which == 99) {
             strSelectedModule = "AppFeedbackFG";
         } else if (which == 201) {
-            onReset();
+            clearProgressUI();
             return;
         } else if (which == 205) {
             onStateChanged(true, false, "");
@@ -255,9 +255,9 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
             DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
             if (strOptional != null && !("".equals(strOptional.trim()))) {
                 MenuResource menuResource = new MenuResource(strOptional, false, 0);
-                // Called before the loader starts, and StyleSheetApplier calls onReset when the
+                // Called before the loader starts, and StyleSheetApplier calls clearProgressUI when the
                 // styles arrive, so the two calls bracket the load. If the loader returns early,
-                // no onReset follows.
+                // no clearProgressUI follows.
                 onStateChanged(true, false, "");
                 new Thread(new StyleSheetLoader(this, menuResource)).start();
             }
@@ -526,17 +526,17 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                         AssetLoader assetLoader = new AssetLoader(getApplicationContext(), menuResource);
                         UrlResponse urlResponse = assetLoader.loadMobileRegData();
                         // With no handler or a finishing activity the result is dropped and
-                        // onReset is never called.
+                        // clearProgressUI is never called.
                         if (mainHandler != null && !isFinishingOrStopped()) {
                             mainHandler.post(new Runnable() {
                                 public void run() {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            onReset();
+                                            clearProgressUI();
                                             DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (urlResponse != null ? urlResponse.toString() : "NULL"));
                                             // The dialog needs a non-blank URL and page CSS;
-                                            // otherwise only onReset runs.
+                                            // otherwise only clearProgressUI runs.
                                             if (urlResponse != null && urlResponse.getUrlToLoad() != null && !"".equals(urlResponse.getUrlToLoad().trim())) {
                                                 if ((urlResponse.getBaseHttpResponse() != null) && (urlResponse.getBaseHttpResponse().getResponseData() != null)) {
                                                     // Checked again because the activity may have

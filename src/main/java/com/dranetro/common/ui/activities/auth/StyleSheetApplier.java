@@ -6,7 +6,7 @@ import app.ui.dialog2.CustomContentDialog;
 import app.ui.layout.ViewFactory;
 
 /**
- * Runs on the main handler with the loaded styles. onReset runs whenever the activity is live,
+ * Runs on the main handler with the loaded styles. clearProgressUI runs whenever the activity is live,
  * even when the styles are unusable.
  */
 class StyleSheetApplier implements Runnable {
@@ -20,7 +20,7 @@ class StyleSheetApplier implements Runnable {
         if (result.loader.activity.isFinishingOrStopped()) {
             return;
         }
-        result.loader.activity.onReset();
+        result.loader.activity.clearProgressUI();
         // A non-null array is logged through its default toString, not its contents.
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (result.styles != null ? result.styles : ""));
         // Needs two non-blank entries: entry 0 is passed to the dialog and entry 1 becomes its
