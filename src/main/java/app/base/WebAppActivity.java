@@ -1334,7 +1334,7 @@ public class WebAppActivity extends WebUiActivity implements ListCallback {
 
 
 
-    protected void showLoadingDialog(String msg) {
+    protected void showPageSourceDialog(String msg) {
 
         cleanupDialog(4);
 

@@ -93,7 +93,7 @@ public class RegistrationActivity extends WebAppActivity {
                         if ((null != message)
                                 && !"".equals(message.toLowerCase(
                                 Locale.US).trim())) {
-                            RegistrationActivity.this.showLoadingDialog(message);
+                            RegistrationActivity.this.showPageSourceDialog(message);
                         }
                         break;
                     case 1:

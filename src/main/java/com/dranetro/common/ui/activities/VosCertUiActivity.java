@@ -222,7 +222,7 @@ public class VosCertUiActivity extends WebAppActivity {
             public void receiveMessage(int messageType, String message) {
                 logCall("receiveMessage");
                 // Message types: 0 stores the last message, 1 and 4 show toasts, 2 stores a
-                // pending URL, 3 updates the loading dialog. Any other type is ignored.
+                // pending URL, 3 opens the page source dialog. Any other type is ignored.
                 switch (messageType) {
                     case 0:
                         // Keep only the text between the outer single quotes
@@ -239,7 +239,7 @@ public class VosCertUiActivity extends WebAppActivity {
                     case 3:
                         // Update the dialog
                         if (message != null && !"".equals(message.toLowerCase(Locale.US).trim())) {
-                            showLoadingDialog(message);
+                            showPageSourceDialog(message);
                         }
                         break;
                     case 4:

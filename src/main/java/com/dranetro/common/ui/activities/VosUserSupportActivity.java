@@ -383,8 +383,8 @@ public class VosUserSupportActivity extends WebAppActivity {
                         break;
                     }
                     case 3: {
-                        // Messages that are blank after trimming do not open the loading dialog.
-                        if (message != null && !"".equals(message.toLowerCase(Locale.US).trim())) showLoadingDialog(message);
+                        // Messages that are blank after trimming do not open the page source dialog.
+                        if (message != null && !"".equals(message.toLowerCase(Locale.US).trim())) showPageSourceDialog(message);
                         break;
                     }
                     case 4: {
