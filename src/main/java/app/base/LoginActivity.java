@@ -247,7 +247,7 @@ public class LoginActivity
   {
     DebugLog.getInstance().logDebug("SA", "applyRemoteConfigurationResponse --- configuration result:" + (r != null ? r.toString() : ""));
     setTaskState(0, false);
-    onReset();
+    clearProgressUI();
     System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01O");
     updateLoginUI(19);
     if ((r != null) && (r.isAppMaintenance()))
@@ -477,7 +477,7 @@ public class LoginActivity
   /**
    * Only type 14 passes the filter string array. Loading runs on a worker thread, and the result
    * is applied on the UI thread. If no handler exists or the activity is finishing, the worker
-   * returns without posting, so onReset is not called.
+   * returns without posting, so clearProgressUI is not called.
    */
   protected void loadFilterData(final int type, String label, final boolean fix)
   {
@@ -513,9 +513,9 @@ public class LoginActivity
               @Override
               public void run()
               {
-                // onReset runs before any early return on the UI side, so it is reached even when
+                // clearProgressUI runs before any early return on the UI side, so it is reached even when
                 // no screen opens.
-                LoginActivity.this.onReset();
+                LoginActivity.this.clearProgressUI();
                 if (LoginActivity.this.isFinishingOrStopped()) {
                   return;
                 }
@@ -802,7 +802,7 @@ public class LoginActivity
         this.taskStates[5] = false;
       }
     }
-      onReset();
+      clearProgressUI();
       if (isFinishingOrStopped()) {
         return;
       }
@@ -1260,7 +1260,7 @@ public class LoginActivity
    * search label or the default label.
    */
   @Override
-  public void onSelectionChanged(int code)
+  public void getSearchFilterData(int code)
   {
     DebugLog.getInstance().logDebug("SA", "getSearchFilterData --- START, type:" + code);
     
@@ -1353,12 +1353,12 @@ public class LoginActivity
     SelectionFilter.updateSocSelection(this, socItem);
     updateFragmentUI(2, 48);
     updateFragmentUI(9, 16);
-    onSelectionChanged(17);
+    getSearchFilterData(17);
     DebugLog.getInstance().logDebug("SA", "onUpdateSocSelection --- soc --- END");
   }
   
   @Override
-  public void onItemScanned(int i, String userId, String password)
+  public void onAuthenticate(int mode, String userId, String password)
   {
     DebugLog.getInstance().logDebug("AFA", "onAuthenticate --- START");
   }
@@ -1378,7 +1378,7 @@ public class LoginActivity
     {
       SelectionFilter.applyFilter(selectionType, selection);
       if (selectionType == 14) {
-        onSelectionChanged(15);
+        getSearchFilterData(15);
       }
       if (AppSession.getInstance().getSearchParams() != null)
       {
@@ -1391,7 +1391,7 @@ public class LoginActivity
   }
   
   @Override
-  public void onScanError(int code)
+  public void onAuthenticationResult(int code)
   {
     DebugLog.getInstance().logDebug("SA", "onAuthenticationResult --- START");
     // 400 and 401 map to dialog 1, 403 to 23, 500 to 2 and 503 to 4. Any other code shows nothing.

@@ -26,7 +26,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public boolean canOpenScreen(java.lang.String a0) { return false; }
     @Override public void search(boolean a0, app.http.request.SearchRequest a1, boolean a2) { }
     @Override public void stopSession() { }
-    @Override public void onCancel(int a0) { }
+    @Override public void onSupportUpdateProgressUI(int a0) { }
     @Override public void onCodeReceived(int a0) { }
     @Override public void onConfirm(int a0) { }
     @Override public void onDataReady(int a0, app.http.request.SearchRequest a1) { calls.add("data " + a0 + " " + a1.getKeywords()); }
@@ -34,27 +34,27 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onDimensionsChanged(int a0, int a1) { calls.add("menu " + a0); }
     @Override public void onFeatureUpdated(app.jobsearch.filter.SearchCriteria a0) { }
     @Override public void navigateToModule(java.lang.String a0, int a1) { }
-    @Override public void onIndexChanged(int a0) { }
-    @Override public void onIndexSelected(int a0) { }
+    @Override public void onPerspectiveChange(int a0) { }
+    @Override public void onViewStateChanged(int a0) { }
     @Override public void onItemAdded(int a0, app.job.model.JobPosting a1) { }
     @Override public void onItemChanged(int a0, app.job.model.JobListing a1) { calls.add("changed " + a0 + " " + a1.getId()); }
     @Override public void onItemClicked(int a0, app.onet.selection.SocFilter a1) { }
     @Override public void onItemLoaded(int a0, app.onet.selection.OnetSelection a1) { }
     @Override public void onItemRemoved(int a0, app.job.model.JobPosting a1) { calls.add("removed " + a0 + " " + a1.getId()); }
-    @Override public void onItemScanned(int a0, java.lang.String a1, java.lang.String a2) { }
+    @Override public void onAuthenticate(int a0, java.lang.String a1, java.lang.String a2) { }
     @Override public void onItemUpdated(int a0, app.job.model.JobPosting a1, boolean a2) { calls.add("updated " + a0 + " " + a1.getId()); }
     @Override public void onItemsLoaded(java.util.ArrayList<app.geo.model.JobPin> a0) { }
     @Override public void onListLoaded(int a0, java.util.ArrayList<app.onet.selection.SocGroupItem> a1) { }
-    @Override public void onMessage(java.lang.String a0, java.lang.String a1) { }
+    @Override public void showDetailInfo(java.lang.String a0, java.lang.String a1) { }
     @Override public void onNavigate(java.lang.String a0, java.lang.String a1, boolean[] a2) { }
     @Override public void onPageLoaded(int a0, app.geo.model2.GeoCoordinates a1) { }
     @Override public void onRecordSaved(java.lang.String a0, java.lang.String a1, java.lang.String a2, boolean a3) { calls.add("feedback " + a0 + " " + a2); }
-    @Override public void onReset() { }
+    @Override public void clearProgressUI() { }
     @Override public void onReset2() { }
     @Override public void onResult(boolean a0, java.lang.String a1) { }
     @Override public void addModule(int a0, android.os.Bundle a1) { }
-    @Override public void onScanError(int a0) { }
-    @Override public void onSelectionChanged(int a0) { }
+    @Override public void onAuthenticationResult(int a0) { }
+    @Override public void getSearchFilterData(int a0) { }
     @Override public void onStateChanged(app.jobsearch.filter.SearchTemplate a0) { }
     @Override public void onStateChanged(boolean a0, boolean a1, java.lang.String a2) { }
     @Override public void onDialogTriggeredUpdate(int a0) { }

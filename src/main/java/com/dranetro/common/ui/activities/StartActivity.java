@@ -141,9 +141,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 */
 	final void applyJobDetailTaskResult(SearchResultsResponse response) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
-		// onReset runs before the finishing check, so progress is cleared even when the result is
+		// clearProgressUI runs before the finishing check, so progress is cleared even when the result is
 		// discarded.
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -255,7 +255,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response job detail response.
 	 */
 	final void applyJobDetailResponse(SearchResultsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -364,7 +364,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response response.
 	 */
 	final void applyJobSearchResult(JobSearchResponse response) {
-		// Task flag 2 is cleared before onReset and the finishing check, so the flag is reset even
+		// Task flag 2 is cleared before clearProgressUI and the finishing check, so the flag is reset even
 		// when the result is dropped. The length check matches the six-entry array built in
 		// onCreate and initSession.
 		boolean[] states = taskStates;
@@ -373,7 +373,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			states[2] = false;
 		}
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -468,7 +468,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response post monitoring response.
 	 */
 	final void applyPostMonitoringResult(PostsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -618,7 +618,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response response.
 	 */
 	final void applyProcessedHeaderResults(SearchResultsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -655,7 +655,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response request results.
 	 */
 	final void applySearchRequestResults(SearchRequestsResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -792,7 +792,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response response.
 	 */
 	final void applySessionResourceResult(JobSearchResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -833,7 +833,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		{
 			states[2] = false;
 		}
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -1062,10 +1062,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 								StartActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										// onReset clears the progress shown before the thread
+										// clearProgressUI clears the progress shown before the thread
 										// started. An unlisted location is cleared so the startup
 										// search below runs without it.
-										StartActivity.this.onReset();
+										StartActivity.this.clearProgressUI();
 										if(inClientList) {
 											DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
 										}
@@ -1126,7 +1126,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						StartActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								StartActivity.this.onReset();
+								StartActivity.this.clearProgressUI();
 								if (StartActivity.this.isFinishingOrStopped()) {
 									return;
 								}
@@ -2011,7 +2011,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			generateJobsNotification();
 			// New pins, then the session's view state (4), which the notice above is sized for.
 			onReset2();
-			onIndexChanged(4);
+			onPerspectiveChange(4);
 			if(centerMap &&
 			   hasModule("SearchResultMapFG"))
 			{
@@ -2093,7 +2093,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response the saved jobs.
 	 */
 	final void applyAltSessionResxResult(JobSearchResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -2159,7 +2159,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			"02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + ((response != null) ? response.toString() : ""));
 		System.out.println("applyAuthenticationResult --- vosUserLoginResponse:" +
 			((response != null) ? response.toString() : ""));
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -2377,7 +2377,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param response research data.
 	 */
 	final void applyResearchResult(InfoResponse response) {
-		onReset();
+		clearProgressUI();
 		if (isFinishingOrStopped()) {
 			return;
 		}
@@ -2413,7 +2413,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	final void applyJobCountResult(final UpdateSearchResponse result) {
 		DebugLog.getInstance().logDebug("SA",
 			"02-13-2020-T-11:00am - applyJobCountResult r:" + ((result != null) ? result.toString() : ""));
-		// Unlike the other result handlers, this one does not call onReset.
+		// Unlike the other result handlers, this one does not call clearProgressUI.
 		if(isFinishingOrStopped()) {
 			return;
 		}
@@ -2665,14 +2665,14 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
+	public void onPerspectiveChange(int index) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onIndexChanged --- TOP");
 		// Pins are refreshed before the superclass handles perspective 3, so the new perspective
 		// starts with current results.
 		if(index == 3) {
 			onReset2();
 		}
-		super.onIndexChanged(index);
+		super.onPerspectiveChange(index);
 	}
 
 	/**
@@ -2889,7 +2889,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				addModule(moduleCode, bundle);
 				break;
 			case 10:
-				onSelectionChanged(16);
+				getSearchFilterData(16);
 				break;
 			default:
 				break;
@@ -2968,7 +2968,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				// the login module opens.
 				if(ResourceHelper.SessionPrefs.hasStoredCredentials(this)) {
 					System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... if");
-					onItemScanned(1, "", "");
+					onAuthenticate(1, "", "");
 					return;
 				}
 				System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
@@ -3124,7 +3124,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				canOpenScreen("AppFeedbackFG");
 				break;
 			case 201:
-				onReset();
+				clearProgressUI();
 				break;
 			case 205:
 				onStateChanged(true, false, "");
@@ -3163,7 +3163,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				}
 				break;
 			case 14:
-				onSelectionChanged(14);
+				getSearchFilterData(14);
 				break;
 			case 21:
 				canOpenScreen("AppFeedbackFG");
@@ -3455,7 +3455,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							StartActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									StartActivity.this.onReset();
+									StartActivity.this.clearProgressUI();
 									DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onHelpRequested --- onSupportActionSelected -- RESULT:"
 										+ ((result != null) ? result.toString() : "NULL"));
 									// The dialog needs a non-blank base URL and a body. Otherwise
@@ -3507,7 +3507,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param type filter type.
 	 */
 	@Override
-	public void onSelectionChanged(int type) {
+	public void getSearchFilterData(int type) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onSelectionChanged --- START, type:" + type);
 		SearchSelection config = AppSession.getInstance().getSearchConfig();
 		if(type == 15) {
@@ -3645,10 +3645,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		onResult(true, "|configurationChanged");
-		// The layout state is reset before onIndexChanged reapplies the current view state
+		// The layout state is reset before onPerspectiveChange reapplies the current view state
 		// for the new configuration.
 		layoutState = -1;
-		onIndexChanged(AppSession.getInstance().getViewState());
+		onPerspectiveChange(AppSession.getInstance().getViewState());
 	}
 
 	@Override
@@ -3842,9 +3842,9 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	 * @param sign  login signature.
 	 */
 	@Override
-	public void onItemScanned(int which, String key, String sign) {
+	public void onAuthenticate(int which, String key, String sign) {
 		// The superclass runs first, for every key.
-		super.onItemScanned(which, key, sign);
+		super.onAuthenticate(which, key, sign);
 		System.out.println("AuthLog: authWhich = " + which);
 		// Only whether the key and signature are present is printed, never their values.
 		System.out.println("AuthLog: strKey = " + (key != null ? "<hidden>" : "null"));
