@@ -370,7 +370,7 @@ public final class AttachmentHelper {
     }
 
     public interface OnAttachmentListener {
-        void previewAttachment(Attachment attachment, int iRequestCode);
+        void previewAttachment(Attachment attachment, int previewMode);
     }
 
     public interface SourceProvider {

@@ -141,17 +141,17 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
-    public void onStateChanged(boolean runnerAlive, boolean readOnly, String statusMessage) {
+    public void onStateChanged(boolean showProgress, boolean animate, String statusMessage) {
         DebugLog.getInstance().logIfResumeModule("BaseFA", "onNotifySessionState --- RUN");
         if (isFinishingOrStopped())
             return;
-        if (runnerAlive) {
+        if (showProgress) {
             if (progressDialog == null) {
                 // A null, empty or whitespace-only message uses the constructor without text.
                 if (statusMessage != null && (!"".equals(statusMessage.trim()))) {
-                    progressDialog = new LoadingDialog(this, readOnly, true, statusMessage);
+                    progressDialog = new LoadingDialog(this, animate, true, statusMessage);
                 } else {
-                    progressDialog = new LoadingDialog(this, readOnly, true);
+                    progressDialog = new LoadingDialog(this, animate, true);
                 }
             } else if (progressDialog.isShowing()) {
                 if (statusMessage != null) {
@@ -170,7 +170,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     @Override
     public void clearProgressUI() {
         DebugLog.getInstance().logDebug("BaseFA", "clearProgressUI --- START");
-        // With runnerAlive false the progress dialog is only dismissed; the empty message is not
+        // With showProgress false the progress dialog is only dismissed; the empty message is not
         // used on that path.
         onStateChanged(false, false, "");
     }

@@ -147,12 +147,12 @@ public class SessionActivity extends BaseFragmentActivity {
         if (isFinishingOrStopped()) {
             return;
         }
-        String strSiteCode = AppDiagnostics.getDebugInfo(this);
-        if (!"".equals(strSiteCode.trim())) {
+        String debugInfo = AppDiagnostics.getDebugInfo(this);
+        if (!"".equals(debugInfo.trim())) {
             // The old site code dialog is closed before the field is replaced, so only one is ever
             // on screen.
             dismissDialog(siteCodeDialog);
-            siteCodeDialog = new MessageBuilder(this, -1, "Site Code", strSiteCode, false).show();
+            siteCodeDialog = new MessageBuilder(this, -1, "Site Code", debugInfo, false).show();
             Toast.makeText(this, "Check configurable switches", Toast.LENGTH_SHORT).show();
         }
     }

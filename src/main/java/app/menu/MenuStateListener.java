@@ -1,17 +1,17 @@
 package app.menu;
 
 /**
- * Callback when various state of a menu card occurs
+ * Callbacks that show or clear the progress dialog
  */
 public interface MenuStateListener {
 
     /**
-     * Callback when the state of a menu card changes
-     * @param enabled           enabled state status for the visual effects associated with the card
-     * @param launchCamera      launch camera status
-     * @param type              resource type of this menu
+     * Shows or hides the progress dialog
+     * @param showProgress      true shows the progress dialog, false dismisses it
+     * @param animate           whether a newly created dialog slides in
+     * @param statusMessage     text shown in the dialog; blank uses the default loading text
     */
-    void onStateChanged(boolean enabled, boolean launchCamera, String type);
+    void onStateChanged(boolean showProgress, boolean animate, String statusMessage);
 
     /**
      * Callback when the progress shown for a task is to be cleared

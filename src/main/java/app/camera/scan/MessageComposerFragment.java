@@ -704,7 +704,7 @@ public class MessageComposerFragment extends BaseFragment
     shareConfirmDialog = new ItemConfirmDialog(getActivity(), new ItemConfirmDialog.OnItemConfirmListener() {
       @Override
       public void onConfirm(int index) {
-        // Out-of-range indexes are ignored. A valid one hands the attachment to the host with code
+        // Out-of-range indexes are ignored. A valid one hands the attachment to the host with mode
         // 1.
         if (AttachmentRegistry.getInstance().getRecords() != null
           && AttachmentRegistry.getInstance().getRecords().size() > index) {

@@ -10,6 +10,6 @@ import app.http.request.SearchRequest;
  */
 public interface DeviceStateListener {
     public void onReset2();
-    public void search(boolean requestPermission, SearchRequest request, boolean restoreState);
+    public void search(boolean includeGeo, SearchRequest request, boolean closeOptions);
     public void onItemsLoaded(ArrayList<JobPin> pins);
 }

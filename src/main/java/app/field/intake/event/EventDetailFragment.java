@@ -173,11 +173,11 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Acts only on GroupRow rows that hold a record. showRegistration picks validating and
+     * Acts only on GroupRow rows that hold a record. submit picks validating and
      * submitting the record over editing it. Other rows, out-of-range positions and a missing callback do
      * nothing.
      */
-    private void dispatchRegistrantAction(boolean showRegistration, int position) {
+    private void dispatchRegistrantAction(boolean submit, int position) {
 
         if (getActivity() == null || getView() == null ||
                 getView().findViewById(ViewIds.event_list) == null) {
@@ -215,7 +215,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        if (showRegistration) {
+        if (submit) {
 
             if (callback != null) {
 
@@ -346,9 +346,9 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onStateChanged(boolean showRegistration, int position) {
+                    public void onStateChanged(boolean submit, int position) {
 
-                        dispatchRegistrantAction(showRegistration, position);
+                        dispatchRegistrantAction(submit, position);
                     }
 
                     @Override
@@ -519,9 +519,9 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onStateChanged(boolean showRegistration, int position) {
+                    public void onStateChanged(boolean submit, int position) {
 
-                        dispatchRegistrantAction(showRegistration, position);
+                        dispatchRegistrantAction(submit, position);
                     }
 
                     @Override

@@ -11,14 +11,14 @@ class AttachmentPreviewTask implements Runnable {
     final String title;
     final Attachment attachment;
     final String mimeType;
-    final int requestCode;
+    final int previewMode;
 
-    AttachmentPreviewTask(MessageCenterActivity activity, String title, Attachment attachment, String mimeType, int requestCode) {
+    AttachmentPreviewTask(MessageCenterActivity activity, String title, Attachment attachment, String mimeType, int previewMode) {
         this.activity = activity;
         this.title = title;
         this.attachment = attachment;
         this.mimeType = mimeType;
-        this.requestCode = requestCode;
+        this.previewMode = previewMode;
     }
 
     /**

@@ -14,7 +14,7 @@ class AttachmentPreviewUiRunnable implements Runnable {
     public void run() {
         DebugLog.getInstance().logDebug("MCA", "previewAttachment --- has uri:" + (poster.uri != null ? poster.uri.toString() : ""));
         // A null URI is passed on as an empty string. The document is then either viewed or sent,
-        // depending on requestCode.
-        IntentLauncher.viewOrSendDocument(poster.task.activity, poster.uri != null ? poster.uri.toString() : "", poster.task.mimeType, poster.task.requestCode);
+        // depending on previewMode.
+        IntentLauncher.viewOrSendDocument(poster.task.activity, poster.uri != null ? poster.uri.toString() : "", poster.task.mimeType, poster.task.previewMode);
     }
 }

@@ -80,7 +80,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
      */
     private int nativeType = -1;
     protected boolean registrationMode = false;
-    int selectedType = -1;
+    int returnModule = -1;
     int imageSize = 0;
 
     /**
@@ -279,7 +279,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
      */
     @Override
     public void setReturnModule(int value) {
-        selectedType = value;
+        returnModule = value;
     }
 
     @Override
@@ -473,7 +473,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
 
     @Override
     public int getReturnModule() {
-        return selectedType;
+        return returnModule;
     }
 
     @Override

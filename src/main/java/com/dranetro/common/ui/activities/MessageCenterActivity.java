@@ -791,7 +791,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * ".pdf" becomes "pdf". The URI is built on a worker thread.
      */
     @Override
-    public void previewAttachment(Attachment attachment, int requestCode) {
+    public void previewAttachment(Attachment attachment, int previewMode) {
 
         DebugLog.getInstance().logDebug("MCA", "previewAttachment --- attachment:" + (attachment != null ? attachment.toString() : ""));
         if (attachment != null) {
@@ -802,7 +802,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
             String external_view = ResourceHelper.getSafeString(this, StringIds.externalView);
 
-            new Thread(new AttachmentPreviewTask(this, external_view, attachment, mimeType, requestCode)).start();
+            new Thread(new AttachmentPreviewTask(this, external_view, attachment, mimeType, previewMode)).start();
         }
     }
 

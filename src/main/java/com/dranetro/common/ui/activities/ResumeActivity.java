@@ -1986,7 +1986,7 @@ public class ResumeActivity
 	}
 
 	@Override
-	public void previewAttachment(final Attachment details, final int mc) {
+	public void previewAttachment(final Attachment details, final int previewMode) {
 		DebugLog.getInstance().logDebug("RAY", "previewAttachment --- START");
 		if (details == null) {
 			return;
@@ -2004,7 +2004,7 @@ public class ResumeActivity
 						// Only mode 1 shows a PDF in-app. Any other mode, a non-PDF type or a
 						// failed write goes through saveResumePreview, which then receives a null
 						// uri in the last case.
-						if (docUri != null && mc == 1 && AppSettings.getInstance().isPdfEnabled() && strFileMimeType.endsWith("/pdf")) {
+						if (docUri != null && previewMode == 1 && AppSettings.getInstance().isPdfEnabled() && strFileMimeType.endsWith("/pdf")) {
 							DocumentRef docRef = new DocumentRef();
 							docRef.setUriString(docUri.toString());
 							docRef.setMimeType("application/pdf");

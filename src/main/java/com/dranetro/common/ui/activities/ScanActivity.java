@@ -134,7 +134,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	}
 
 	@Override
-	public void setTerminal(Terminal log) {
+	public void setTerminal(Terminal terminal) {
 
 	}
 

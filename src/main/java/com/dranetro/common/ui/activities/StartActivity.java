@@ -3328,7 +3328,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	}
 
 	@Override
-	public void search(boolean refreshResults, SearchRequest request, boolean closeOptions) {
+	public void search(boolean includeGeo, SearchRequest request, boolean closeOptions) {
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + ResourceHelper.SessionPrefs.getSessionStamp(this));
 		if(request != null) {
 			VosApi.applySavedSearchDefaults(this, request);
@@ -3360,7 +3360,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				showErrorDialog(40);
 				return;
 			}
-			request = VosApi.createFilteredSearchRequest(this, refreshResults);
+			request = VosApi.createFilteredSearchRequest(this, includeGeo);
 			// Only requests built here are marked as non-startup searches.
 			request.setStartup(false);
 		}
