@@ -80,14 +80,14 @@ public class LoggingWebViewClient {
         DebugLog.getInstance().logDebug("WVCM", "onScaleChanged --- START, old scale" + oldScale + ", new scale" + newScale);
     }
 
-    public void logStop(boolean bUnsupported) {
+    public void onLoadStopped(boolean bUnsupported) {
         DebugLog.getInstance().logDebug("WVCM", "stop --- START, bUnsupported:" + bUnsupported);
     }
 
     public void onUnhandledEvent() {
     }
 
-    public void logPrompt() {
+    public void onPromptNeeded() {
         DebugLog.getInstance().logDebug("WVCM", "prompt --- START");
     }
 

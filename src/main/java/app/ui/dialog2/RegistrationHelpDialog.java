@@ -248,7 +248,7 @@ public class RegistrationHelpDialog extends BaseDialog
 
 
             @Override
-            public void logPrompt()
+            public void onPromptNeeded()
             {
                 dismiss();
             }
@@ -293,7 +293,7 @@ public class RegistrationHelpDialog extends BaseDialog
 
 
             @Override
-            public void logStop(boolean argument)
+            public void onLoadStopped(boolean argument)
             {
                 dismiss();
                 if (callback != null)

@@ -235,12 +235,12 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 				true) {
 
 			@Override
-			public void logPrompt() {
+			public void onPromptNeeded() {
 				RegistrationHelpDialog2.this.dismiss();
 			}
 
 			@Override
-			public void logStop(boolean activated) {
+			public void onLoadStopped(boolean activated) {
 				RegistrationHelpDialog2.this.dismiss();
 			}
 			

@@ -165,15 +165,15 @@ public class WebAdDialog extends BaseDialog {
             }
 
             @Override
-            public void logPrompt() {
-                super.logPrompt();
+            public void onPromptNeeded() {
+                super.onPromptNeeded();
                 setOverlayVisible(false);
                 showOptions(false);
             }
 
             @Override
-            public void logStop(boolean displayed) {
-                super.logStop(displayed);
+            public void onLoadStopped(boolean displayed) {
+                super.onLoadStopped(displayed);
                 setOverlayVisible(true);
                 showOptions(displayed);
             }

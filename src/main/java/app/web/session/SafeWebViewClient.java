@@ -184,7 +184,7 @@ public class SafeWebViewClient extends WebViewClient {
 		case -1:
 			handler.cancel();
 			if (callback != null) {
-				callback.logStop(false);
+				callback.onLoadStopped(false);
 			}
 			break;
 		case SslError.SSL_UNTRUSTED:
@@ -203,7 +203,7 @@ public class SafeWebViewClient extends WebViewClient {
 				handler.cancel();
 				if (callback != null) {
 					callback.onFormResubmit();
-					callback.logStop(false);
+					callback.onLoadStopped(false);
 				}
 				return;
 			} else {
@@ -215,7 +215,7 @@ public class SafeWebViewClient extends WebViewClient {
 				// comparison matches. The comparison runs only when canTrust returns false.
 				if (error == null || (!this.canTrust(error) && !isTrustedByValidator(error))) {
 					// With logging enabled the decision is not put to the user: onUnhandledEvent,
-					// then cancel and stop. Otherwise the load is still cancelled and logPrompt is
+					// then cancel and stop. Otherwise the load is still cancelled and onPromptNeeded is
 					// called; the prompt does not resume this handler.
 					if (callback != null && callback.getLogEnabled()) {
 						DebugLog.getInstance().logDebug("WWC", "processReceivedSslError --- proceed flag has already been decided");
@@ -223,7 +223,7 @@ public class SafeWebViewClient extends WebViewClient {
 						callback.onUnhandledEvent();
 
 						handler.cancel();
-						callback.logStop(false);
+						callback.onLoadStopped(false);
 						return;
 					} else {
 						DebugLog.getInstance().logDebug("WWC", "processReceivedSslError --- prompt for input");
@@ -232,7 +232,7 @@ public class SafeWebViewClient extends WebViewClient {
 
 						if (callback != null) {
 							callback.onFormResubmit();
-							callback.logPrompt();
+							callback.onPromptNeeded();
 						}
 
 						return;
@@ -251,7 +251,7 @@ public class SafeWebViewClient extends WebViewClient {
 			DebugLog.getInstance().logDebug("WWC", "processReceivedSslError --- default case condition");
 			handler.cancel();
 			if (callback != null) {
-				callback.logStop(false);
+				callback.onLoadStopped(false);
 			}
 			break;
 		}
@@ -385,10 +385,10 @@ public class SafeWebViewClient extends WebViewClient {
 		DebugLog.getInstance().logIfWm("WWVC", "onReceivedError --- START, request:" + this.describeRequest(request) + ", error:" + (error != null ? this.describeWebError(error) : ""));
 
 		// The match is on the description text, not the error code. Only a blocked cleartext load
-		// reaches the callback, with logStop(true); other resource errors are only logged.
+		// reaches the callback, with onLoadStopped(true); other resource errors are only logged.
 		if (error != null && error.getDescription() != null && error.getDescription().toString().contains("ERR_CLEARTEXT_NOT_PERMITTED")) {
 			if (callback != null) {
-				callback.logStop(true);
+				callback.onLoadStopped(true);
 			}
 		}
 	}

@@ -345,11 +345,11 @@ public class RegistrationActivity extends WebAppActivity {
                 return false;
             }
             @Override
-            public void logPrompt() {
+            public void onPromptNeeded() {
                 RegistrationActivity.this.showReloadDialogLater();
             }
             @Override
-            public void logStop(boolean busy) {
+            public void onLoadStopped(boolean busy) {
                 RegistrationActivity.this.showCannotContinue();
             }
         };

@@ -485,7 +485,7 @@ public class VosCertUiActivity extends WebAppActivity {
             }
 
             @Override
-            public void logPrompt() {
+            public void onPromptNeeded() {
                 showReloadDialogLater();
             }
 
@@ -503,7 +503,7 @@ public class VosCertUiActivity extends WebAppActivity {
             }
 
             @Override
-            public void logStop(boolean cache) {
+            public void onLoadStopped(boolean cache) {
                 // The cache argument is not used.
                 showCannotContinue();
             }

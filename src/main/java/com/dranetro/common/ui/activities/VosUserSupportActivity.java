@@ -146,13 +146,13 @@ public class VosUserSupportActivity extends WebAppActivity {
             }
 
             @Override
-            public void logPrompt() {
+            public void onPromptNeeded() {
                 // Reload requests are only deferred to a later dialog here, not reloaded at once.
                 showReloadDialogLater();
             }
 
             @Override
-            public void logStop(boolean loaded) {
+            public void onLoadStopped(boolean loaded) {
                 // Shown whether or not the page had loaded.
                 showCannotContinue();
             }
