@@ -128,7 +128,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	 * @return the active service center.
 	 */
 	@Override
-	public Office getConfig(){
+	public Office getActiveCenter(){
 		DebugLog.getInstance().logDebug("SCFA","requestServicesLocationData --- START");
 
 		return ResourceHelper.SessionPrefs.getActiveCenter(this);

@@ -323,7 +323,7 @@ public class AppMenuFragment
 
                         Office inOffice = null;
                         if (menuListener != null) {
-                            inOffice = menuListener.getConfig();
+                            inOffice = menuListener.getActiveCenter();
                         }
                         if (inOffice != null) {
                             ((ServiceCenterMenuItem) listView.getAdapter().getItem(index)).setServiceCenter(inOffice);
@@ -439,7 +439,7 @@ public class AppMenuFragment
         TabListener callback = menuListener;
         Office office = null;
         if (callback != null) {
-            office = callback.getConfig();
+            office = callback.getActiveCenter();
         }
         //--- display red banner message if enabled
         if (LanguageUtils.isSpanish()) {

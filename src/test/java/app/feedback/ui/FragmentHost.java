@@ -22,7 +22,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
         return fragment;
     }
 
-    @Override public app.job.model.Office getConfig() { return null; }
+    @Override public app.job.model.Office getActiveCenter() { return null; }
     @Override public boolean canOpenScreen(java.lang.String a0) { return false; }
     @Override public void search(boolean a0, app.http.request.SearchRequest a1, boolean a2) { }
     @Override public void stopSession() { }
