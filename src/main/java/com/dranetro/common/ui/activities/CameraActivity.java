@@ -568,7 +568,7 @@ implements View.OnClickListener
         {
             DebugLog.getInstance().logIfVerbose("CA","getCaptureCallback --- instantiate");
             captureCallback=new LoggingCaptureCallback() {
-                private void logCaptureResult(TotalCaptureResult result)
+                private void processCaptureResult(TotalCaptureResult result)
                 {
                     String strCaptureOutput="TotalCaptureResult[sequenceId="+result.getSequenceId()+",frameNumber="+result.getFrameNumber()+"]";
                     DebugLog.getInstance().logIfLocation("CA","processCaptureResult --- START, cameraPreviewState:"+cameraPreviewState+", result:"+strCaptureOutput);
@@ -691,7 +691,7 @@ implements View.OnClickListener
                     if(cameraDevice!=null&&bActive)
                     {
                         super.onCaptureCompleted(session,request,result);
-                        logCaptureResult(result);
+                        processCaptureResult(result);
                     }
                 }
 
