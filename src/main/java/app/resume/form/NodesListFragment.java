@@ -123,7 +123,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         super.onHardwareBackPressed();
 
         // Back runs the same save-and-leave path as the header back button.
-        refreshList();
+        navigateAway();
     }
 
     /**
@@ -142,7 +142,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
     /**
      * <p>Stores the node selections and hands navigation back to the host.</p>
      */
-    protected void refreshList() {
+    protected void navigateAway() {
         DebugLog.getInstance().logTrace("RNLFG", "ONFF --- START");
 
         // Selections are saved before the callback, so the host acts on the updated template.
@@ -426,7 +426,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
                 v.getId() == ViewIds.BACK_BUTTON_3) {
             addFragmentTrace("|backFromResumeHeadings");
 
-            refreshList();
+            navigateAway();
         }
     }
 }
