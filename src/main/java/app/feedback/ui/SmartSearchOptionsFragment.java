@@ -118,11 +118,11 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
     /**
      * Handles the common error cases of the service response
      *
-     * @param response The response from RequestService
+     * @param r The response from RequestService
      * @return true when the response was fully handled and further processing should stop
      */
-    private boolean handleTaskResponse(BaseResponse response) {
-        DebugLog.getInstance().logDebug("SSO_FG", "parseTaskResponse --- r:" + (response != null ? response.toString() : ""));
+    private boolean handleTaskResponse(BaseResponse r) {
+        DebugLog.getInstance().logDebug("SSO_FG", "parseTaskResponse --- r:" + (r != null ? r.toString() : ""));
         // When resumed is false the response is dropped entirely and true stops the caller, so no
         // flags are stored and no message is shown.
         if (!resumed) {
@@ -130,14 +130,14 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
         }
 
         // A null response, or one without an HTTP part, is reported as code 2.
-        if (response != null && response.getBaseHttpResponse() != null) {
+        if (r != null && r.getBaseHttpResponse() != null) {
             // Maintenance is checked before any status code. A null or blank message falls back to
             // maintenanceMessage.
-            if (response.isAppMaintenance()) {
+            if (r.isAppMaintenance()) {
                 String message = "";
-                if (response.getMessage() != null) {
-                    if (!"".equals(response.getMessage().trim())) {
-                        message = response.getMessage();
+                if (r.getMessage() != null) {
+                    if (!"".equals(r.getMessage().trim())) {
+                        message = r.getMessage();
                     } else {
                         message = ResourceHelper.getSafeString(getActivity(), StringIds.maintenanceMessage);
                     }
@@ -152,7 +152,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 }
 
                 return true;
-            } else if (response.getBaseHttpResponse().hasExpiredResponse()) {
+            } else if (r.getBaseHttpResponse().hasExpiredResponse()) {
                 /* navigate to back with message */
                 NavigationListener navListener = (NavigationListener) listener;
                 if (navListener != null) {
@@ -161,7 +161,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 }
 
                 return true;
-            } else if (response.getBaseHttpResponse().getResponseCode() == 400) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 400) {
                 DebugLog.getInstance().logDebug("SSO_FG", "parseTaskResponse --- 400");
                 MessageListener messageListener = (MessageListener) listener;
                 if (messageListener == null) {
@@ -169,7 +169,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 }
                 messageListener.onCodeReceived(2);
                 return true;
-            } else if (response.getBaseHttpResponse().getResponseCode() == 401) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 401) {
                 DebugLog.getInstance().logDebug("SSO_FG", "parseTaskResponse --- 401");
                 NavigationListener navListener = (NavigationListener) listener;
                 if (navListener != null) {
@@ -179,14 +179,14 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 }
 
                 return true;
-            } else if (response.getBaseHttpResponse().getResponseCode() == 503) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 503) {
                 MessageListener messageListener = (MessageListener) listener;
                 if (messageListener == null) {
                     return false;
                 }
                 messageListener.onCodeReceived(4);
                 return true;
-            } else if (response.getBaseHttpResponse().getResponseCode() == 500) {
+            } else if (r.getBaseHttpResponse().getResponseCode() == 500) {
                 MessageListener messageListener = (MessageListener) listener;
                 if (messageListener == null) {
                     return false;
@@ -197,11 +197,11 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 // Any other status: with no error message nothing is reported. A message
                 // containing "socket" or "interrupted", in any case, is sent as code 4 like a 503.
                 // Anything else is sent as code 2 like a 400 or 500.
-                if (response.getBaseHttpResponse().getException() == null) {
+                if (r.getBaseHttpResponse().getException() == null) {
                     return false;
                 }
-                if (response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket") ||
-                        response.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")) {
+                if (r.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("socket") ||
+                        r.getBaseHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")) {
                     /* error message received */
                     MessageListener messageListener = (MessageListener) listener;
                     if (messageListener == null) {
