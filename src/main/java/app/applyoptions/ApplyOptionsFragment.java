@@ -172,7 +172,7 @@ public class ApplyOptionsFragment extends HostAwareFragment implements android.v
 		super.onHardwareBackPressed();
 		hideKeyboard();
 		if(host!=null) {
-			host.canOpenScreen(ApplyOptionsFragment.class.getName());
+			host.onDismissFragment(ApplyOptionsFragment.class.getName());
 		}
 		if(presenter!=null) {
 			presenter.closeApply(true);

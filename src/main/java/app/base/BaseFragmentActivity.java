@@ -77,7 +77,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
-    public boolean canOpenScreen(String tag) {
+    public boolean onDismissFragment(String tag) {
         if (tag == null || "".equals(tag.trim()) || getSupportFragmentManager().findFragmentByTag(tag) == null) {
             return false;
         } else {
@@ -319,10 +319,10 @@ public class BaseFragmentActivity extends FragmentActivity implements ResultCall
         if (entries != null && (entries.length > 0)) {
             for (int i = 0; i < entries.length; i++) {
                 String id = entries[i];
-                // Blank entries are skipped; each remaining tag goes through canOpenScreen.
+                // Blank entries are skipped; each remaining tag goes through onDismissFragment.
                 if (id == null || "".equals(id.trim()))
                     continue;
-                canOpenScreen(id);
+                onDismissFragment(id);
             }
         }
     }

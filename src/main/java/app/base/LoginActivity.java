@@ -228,7 +228,7 @@ public class LoginActivity
   @Override
   public void onFeatureUpdated(SearchCriteria searchParams)
   {
-    canOpenScreen("SearchFilterValuesFG");
+    onDismissFragment("SearchFilterValuesFG");
     if (hasModule("SearchOptionsFG"))
     {
       SearchOptionsFragment vf = (SearchOptionsFragment)getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
@@ -748,7 +748,7 @@ public class LoginActivity
         if (r.getBaseHttpResponse().getResponseCode() == 401)
         {
           DebugLog.getInstance().logDebug("SA", "app --- 401");
-          canOpenScreen("AppMenuFG");
+          onDismissFragment("AppMenuFG");
           stopSession();
           return true;
         }
@@ -1050,7 +1050,7 @@ public class LoginActivity
       ResourceHelper.SessionPrefs.saveUserDetails(this, lr, System.currentTimeMillis(), 2);
     }
     addModule(1, null);
-    canOpenScreen(LoginFragment.class.getName());
+    onDismissFragment(LoginFragment.class.getName());
   }
   
   /**
@@ -1150,7 +1150,7 @@ public class LoginActivity
       @Override
       public void onSubmit(String name, String role, String feedback, boolean isNameIncluded)
       {
-        LoginActivity.this.canOpenScreen("AppFeedbackFG");
+        LoginActivity.this.onDismissFragment("AppFeedbackFG");
         LoginActivity.this.sendFeedbackData(name, role, feedback, isNameIncluded);
       }
     }, isNameIncluded, name, role, feedback);
@@ -1209,7 +1209,7 @@ public class LoginActivity
               if ((findViewById(pid) != null) && (findViewById(pid).getVisibility() == View.VISIBLE)) {
                 findViewById(pid).setVisibility(View.GONE);
               }
-              canOpenScreen(LoginFragment.class.getName());
+              onDismissFragment(LoginFragment.class.getName());
               if (ResourceHelper.SessionPrefs.getUserInfo(this).getUserType() == 2)
               {
                 requestSessionState(12);

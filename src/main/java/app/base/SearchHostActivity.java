@@ -78,7 +78,7 @@ public class SearchHostActivity extends SessionActivity implements
      * close a module by tag.
      */
     @Override
-    public boolean canOpenScreen(final String tag) {
+    public boolean onDismissFragment(final String tag) {
         DebugLog.getInstance().logDebug("SA", "onDismissFragment:" + ((tag != null) ? tag : ""));
         // Once the activity is finishing or stopped, the request is refused without touching
         // layout or accessibility.
@@ -97,7 +97,7 @@ public class SearchHostActivity extends SessionActivity implements
         } else {
             this.updateCoreLayoutParams(5);
         }
-        // Only a present module in an active activity reaches super.canOpenScreen. In every other
+        // Only a present module in an active activity reaches super.onDismissFragment. In every other
         // case the accessibility boundary for the tag is still cleared and false is returned.
         if (this.hasModule(tag) && this.isActive) {
             DebugLog.getInstance().logDebug("SA", "onDismissFragment --- has module AND active");
@@ -113,7 +113,7 @@ public class SearchHostActivity extends SessionActivity implements
             }
             DebugLog.getInstance().logDebug("SA", "onDismissFragment --- handleAccessibiltyOnDismissFragment, tag:" + tag + ", bActive:" + this.isActive);
             this.handleAccessibilityDismissFragment(tag);
-            return super.canOpenScreen(tag);
+            return super.onDismissFragment(tag);
         }
         DebugLog.getInstance().logDebug("SA", "onDismissFragment --- handleAccessibiltyOnDismissFragment, tag:" + tag);
         this.handleAccessibilityDismissFragment(tag);
@@ -131,7 +131,7 @@ public class SearchHostActivity extends SessionActivity implements
             return;
         }
         // Nothing runs unless both result fragments are attached. So the accessibility states 5
-        // and 6 sent by canOpenScreen also have no effect before the result screen exists.
+        // and 6 sent by onDismissFragment also have no effect before the result screen exists.
         if (this.hasModule("SearchResultListFG") && this.hasModule("SearchResultMapFG")) {
             final SearchResultListFragment searchResultListFragment = (SearchResultListFragment) this.getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
             final SearchResultMapFragment searchResultMapFragment = (SearchResultMapFragment) this.getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
@@ -645,13 +645,13 @@ public class SearchHostActivity extends SessionActivity implements
                 tag = "";
                 break;
             case 2:
-                // The employer research, job detail and menu tags go through canOpenScreen before
+                // The employer research, job detail and menu tags go through onDismissFragment before
                 // the options open. For a tag that is not present, this only clears its boundary
                 // and returns false. AppMenuFG comes last, so its state 6 is what the header
                 // keeps.
-                this.canOpenScreen("EmployerResearchFG");
-                this.canOpenScreen("JobDetailFG");
-                this.canOpenScreen("AppMenuFG");
+                this.onDismissFragment("EmployerResearchFG");
+                this.onDismissFragment("JobDetailFG");
+                this.onDismissFragment("AppMenuFG");
                 if (!this.hasModule("SearchOptionsFG")) {
                     final SearchOptionsFragment searchOptionsFragment = new SearchOptionsFragment();
                     if (bundle != null) {
@@ -661,13 +661,13 @@ public class SearchHostActivity extends SessionActivity implements
                     tag = "SearchOptionsFG";
                 } else {
                     // When the options are already present, no second copy is added. The request
-                    // goes to canOpenScreen for the options tag instead.
-                    this.canOpenScreen("SearchOptionsFG");
+                    // goes to onDismissFragment for the options tag instead.
+                    this.onDismissFragment("SearchOptionsFG");
                 }
                 break;
             case 1:
-                // The options tag goes through canOpenScreen before the menu is added.
-                this.canOpenScreen("SearchOptionsFG");
+                // The options tag goes through onDismissFragment before the menu is added.
+                this.onDismissFragment("SearchOptionsFG");
                 if (!this.hasModule("AppMenuFG")) {
                     DebugLog.getInstance().logDebug("SA", "addModule --- does not exist");
                     final AppMenuFragment appMenuFragment = new AppMenuFragment();
@@ -785,23 +785,23 @@ public class SearchHostActivity extends SessionActivity implements
                 searchOptionsFragment.onBack();
             }
         } else if (this.hasModule("SearchHistoryFG")) {
-            this.canOpenScreen("SearchHistoryFG");
+            this.onDismissFragment("SearchHistoryFG");
         } else if (this.hasModule("ResultHistoryFG") && this.hasModule("JobDetailFG") && this.hasModule("EmployerResearchFG") && this.hasModule("EmployerResearchJobDetailFG")) {
-            this.canOpenScreen("EmployerResearchJobDetailFG");
+            this.onDismissFragment("EmployerResearchJobDetailFG");
         } else if ((this.hasModule("ResultHistoryFG") && this.hasModule("JobDetailFG") && this.hasModule("EmployerResearchFG")) || (this.hasModule("ResultHistoryFG") && this.hasModule("EmployerResearchFG"))) {
-            this.canOpenScreen("EmployerResearchFG");
+            this.onDismissFragment("EmployerResearchFG");
         } else if (this.hasModule("ResultHistoryFG") && this.hasModule("JobDetailFG")) {
-            this.canOpenScreen("JobDetailFG");
+            this.onDismissFragment("JobDetailFG");
         } else if (this.hasModule("JobDetailFG") && this.hasModule("EmployerResearchFG") && this.hasModule("EmployerResearchJobDetailFG")) {
-            this.canOpenScreen("EmployerResearchJobDetailFG");
+            this.onDismissFragment("EmployerResearchJobDetailFG");
         } else if (this.hasModule("JobDetailFG") && this.hasModule("EmployerResearchFG")) {
-            this.canOpenScreen("EmployerResearchFG");
+            this.onDismissFragment("EmployerResearchFG");
         } else if (this.hasModule("EmployerResearchJobDetailFG")) {
-            this.canOpenScreen("EmployerResearchJobDetailFG");
+            this.onDismissFragment("EmployerResearchJobDetailFG");
         } else if (this.hasModule("JobDetailFG")) {
-            this.canOpenScreen("JobDetailFG");
+            this.onDismissFragment("JobDetailFG");
         } else if (this.hasModule("ResultHistoryFG")) {
-            this.canOpenScreen("ResultHistoryFG");
+            this.onDismissFragment("ResultHistoryFG");
         } else if (this.hasModule("AppMenuFG")) {
             // Guests, and sessions without user info, let the menu handle back. A signed-in user
             // gets error dialog 19 instead.

@@ -615,7 +615,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 								response.toString());
 
 								if( hasModule("LocationSelectionFG") ){
-									canOpenScreen("LocationSelectionFG");
+									onDismissFragment("LocationSelectionFG");
 								}
 								// Only an HTTP 200 reloads the smart search options.
 								if( response.getResponseCode() == HttpURLConnection.HTTP_OK ){

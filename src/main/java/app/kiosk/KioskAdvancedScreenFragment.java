@@ -67,7 +67,7 @@ public class KioskAdvancedScreenFragment extends CameraScanFragment implements V
             hideKeyboard();
 
             // Called before addModule; its boolean result is not used here.
-            host.canOpenScreen("KioskAdvancedScreenFG");
+            host.onDismissFragment("KioskAdvancedScreenFG");
 
             host.addModule(5, bundle);
         }

@@ -289,7 +289,7 @@ public class KioskConfigFragment extends BaseFragment implements View.OnClickLis
 			{
 				if(host != null)
 				{
-					host.canOpenScreen("KioskConfigurationFG");
+					host.onDismissFragment("KioskConfigurationFG");
 					Bundle extras = new Bundle();
 					// The description goes to the host as a char array, and bFirstStart is always
 					// true on this path.

@@ -89,8 +89,8 @@ public class KioskScanScreenFragment extends CameraScanFragment
 		{
 			DebugLog.getInstance().logDebug("KIOSK_SFG", "processDetectionResult --- navigate");
 			
-			// The return value of canOpenScreen is ignored; addModule is called either way.
-			host.canOpenScreen("KioskScanScreenFG");
+			// The return value of onDismissFragment is ignored; addModule is called either way.
+			host.onDismissFragment("KioskScanScreenFG");
 			host.addModule(6, bundle);
 		}
 	}
@@ -370,7 +370,7 @@ public class KioskScanScreenFragment extends CameraScanFragment
 			Bundle bundle = buildResultBundle("");
 	
 			if(host != null)
-				host.canOpenScreen("KioskScanScreenFG");
+				host.onDismissFragment("KioskScanScreenFG");
 			if(host != null)
 				host.addModule(6, bundle);
 		}

@@ -254,16 +254,16 @@ public class KioskTextConfigFragment extends BaseFragment
 			String greetingTitle = getEditTextValue(ViewIds.greetingTitleInput);
 			String greetingBody = getEditTextValue(ViewIds.greetingBodyInput);
 			
-			// Order is the configuration event first, then both screen names to canOpenScreen,
+			// Order is the configuration event first, then both screen names to onDismissFragment,
 			// then result 5. Either value may be an empty string.
 			if(resultListener != null)
 				resultListener.addConfiguration(
 						new ConfigurationEvent(greetingTitle, greetingBody, true));
 			
 			if(navigator != null)
-				navigator.canOpenScreen("KioskConfigurationFG");
+				navigator.onDismissFragment("KioskConfigurationFG");
 			if(navigator != null)
-				navigator.canOpenScreen("KioskTextConfigFG");
+				navigator.onDismissFragment("KioskTextConfigFG");
 			
 			Bundle bundle = new Bundle();
 			// Sent as char arrays because the scan screen reads GREETING_BODY with getCharArray

@@ -220,7 +220,7 @@ public class MessageComposerFragment extends BaseFragment
             messageListener.resetMessageHub(true);
             DebugLog.getInstance().logDebug("MCFG", "onNavigateFromFragment --- onDismissFragment --- " +
               "MessageComposerFG");
-            messageListener.canOpenScreen("MessageComposerFG");
+            messageListener.onDismissFragment("MessageComposerFG");
 
             if (AttachmentRegistry.getInstance().getRecords() != null) {
               DebugLog.getInstance().logDebug("MCFG",

@@ -285,7 +285,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             listener.resetMessageHub(true);
         }
         if (listener != null) {
-            listener.canOpenScreen("MessageDetailFG");
+            listener.onDismissFragment("MessageDetailFG");
         }
     }
 

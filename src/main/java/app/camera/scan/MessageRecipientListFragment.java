@@ -97,7 +97,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
     protected void dismissRecipientList(){
         if (listener != null) {
-            listener.canOpenScreen("MessageRecipientListFG");
+            listener.onDismissFragment("MessageRecipientListFG");
         }
     }
 
@@ -172,7 +172,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
         if (v.getId() == ViewIds.backImage || v.getId() == ViewIds.goBackText || v.getId() == ViewIds.backArea || v.getId() == ViewIds.relLabeledButton) {
             DebugLog.getInstance().logDebug("MRLFG", "onClick --- imgBack/tvGoBack");
             if (listener != null) {
-                listener.canOpenScreen("MessageRecipientListFG");
+                listener.onDismissFragment("MessageRecipientListFG");
             }
         }
     }

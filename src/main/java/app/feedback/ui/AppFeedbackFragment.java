@@ -174,9 +174,9 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 
 					dialog.dismiss();
 
-					// Both buttons end with the same canOpenScreen tag that closeFeedback uses.
+					// Both buttons end with the same onDismissFragment tag that closeFeedback uses.
 					if (host != null)
-						host.canOpenScreen("AppFeedbackFG");
+						host.onDismissFragment("AppFeedbackFG");
 				}
 			}
 		});
@@ -188,7 +188,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 						dialog.dismiss();
 
 						if (host != null) {
-							host.canOpenScreen("AppFeedbackFG");
+							host.onDismissFragment("AppFeedbackFG");
 						}
 					}
 				});
@@ -312,7 +312,7 @@ public class AppFeedbackFragment extends BaseFragment implements AdapterView.OnI
 		NavigationListener listener = host;
 
 		if (listener != null) {
-			listener.canOpenScreen("AppFeedbackFG");
+			listener.onDismissFragment("AppFeedbackFG");
 		}
 	}
 

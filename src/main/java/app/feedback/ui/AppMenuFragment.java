@@ -223,7 +223,7 @@ public class AppMenuFragment
         if (menuListener != null) {
             // Back and close are already hidden and unclickable, so the login screen is the only
             // way forward.
-            menuListener.canOpenScreen(LoginFragment.class.getName());
+            menuListener.onDismissFragment(LoginFragment.class.getName());
         }
     }
 
@@ -265,7 +265,7 @@ public class AppMenuFragment
 
         if (menuListener != null) {
             // Leaving passes the same tag that was given to the root layout.
-            menuListener.canOpenScreen("AppMenuFG");
+            menuListener.onDismissFragment("AppMenuFG");
         }
     }
 

@@ -48,7 +48,7 @@ import app.core.util.NumberUtils;
 public class DataSelectionFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Sent to the host through canOpenScreen when the selection closes.
+     * Sent to the host through onDismissFragment when the selection closes.
      */
     protected String tag = "DataSelectionFG";
     private MenuEntryList data = null;
@@ -767,7 +767,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
     protected void closeSelection() {
         hideKeyboard();
         if (listener != null) {
-            listener.canOpenScreen(tag);
+            listener.onDismissFragment(tag);
         }
     }
 

@@ -54,7 +54,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         mainListener = listener;
         if (mainListener != null) {
             // This string must match the tag set on the root view in onCreateView.
-            mainListener.canOpenScreen("MocDataFG");
+            mainListener.onDismissFragment("MocDataFG");
         }
     }
 
@@ -321,7 +321,7 @@ public class MocDataFragment extends BaseFragment implements OnClickListener {
         // The divider is created with mocHeaderDivider as its own id and mocHeader as its anchor.
         result.addView(ViewFactory.createSectionLayout(getActivity(), ViewIds.mocHeaderDivider, ViewIds.mocHeader, DrawableUtils.getColorSafe(getActivity(), ColorRes.secondaryText), 2, LayoutParams.FILL_PARENT, null, false));
         result.addView(mocLayout);
-        // Must match the string goBack passes to canOpenScreen.
+        // Must match the string goBack passes to onDismissFragment.
         result.setTag("MocDataFG"); //$NON-NLS-1$
 
         return result;

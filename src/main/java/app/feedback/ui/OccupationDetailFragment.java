@@ -53,7 +53,7 @@ public class OccupationDetailFragment extends BaseFragment implements OnClickLis
         addFragmentTrace("|backFromOccupationDetail");
         mainListener = listener;
         if (mainListener != null) {
-            mainListener.canOpenScreen("OccupationDetailFG");
+            mainListener.onDismissFragment("OccupationDetailFG");
         }
     }
 

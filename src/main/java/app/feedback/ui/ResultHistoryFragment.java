@@ -402,7 +402,7 @@ public class ResultHistoryFragment extends CollectionListFragment
         NavigationListener navigation = this.host;
         if (navigation != null) {
             // This tag must equal the one passed to createColoredLayout in onCreateView.
-            navigation.canOpenScreen("ResultHistoryFG");
+            navigation.onDismissFragment("ResultHistoryFG");
         }
     }
 

@@ -176,7 +176,7 @@ public class SearchFilterFragment extends BaseFragment {
                 if (adapterView.getItemAtPosition(position) instanceof ExtendedSearchCriteria) {
                     if (((ExtendedSearchCriteria) adapterView.getItemAtPosition(position)).isExactMatch()) {
                         if (listener != null) {
-                            listener.canOpenScreen("SearchFilterValuesFG");
+                            listener.onDismissFragment("SearchFilterValuesFG");
                         }
                     }
                 }
@@ -233,7 +233,7 @@ public class SearchFilterFragment extends BaseFragment {
             else if (response.getBaseHttpResponse().getResponseCode() == 401) {
                 DebugLog.getInstance().logDebug("SA", "app --- 401");
                 if (listener != null) {
-                    listener.canOpenScreen("SmartSearchOptionsFG");
+                    listener.onDismissFragment("SmartSearchOptionsFG");
                     listener.stopSession();
                 }
                 return true;
@@ -295,12 +295,12 @@ public class SearchFilterFragment extends BaseFragment {
     }
 
     /**
-     * Passes this screen's tag to canOpenScreen, then reports an ExtendedSearchCriteria with empty
+     * Passes this screen's tag to onDismissFragment, then reports an ExtendedSearchCriteria with empty
      * strings for the current filter type.
      */
     public void resetFilter() {
         if (listener != null) {
-            listener.canOpenScreen("SearchFilterValuesFG");
+            listener.onDismissFragment("SearchFilterValuesFG");
         }
 
         int fiterType = 0;

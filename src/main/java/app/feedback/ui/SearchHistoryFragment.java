@@ -194,7 +194,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
                     public void onClick(View view) {
                         addFragmentTrace("|backFromSearchHistory");
                         if (listener != null) {
-                            listener.canOpenScreen("SearchHistoryFG");
+                            listener.onDismissFragment("SearchHistoryFG");
                         }
                     }
                 }));
@@ -279,11 +279,11 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
             addFragmentTrace("|searchUsingHistory");
             if (listener != null) {
                 // Search uses code 52. The same screen tag as the back button then goes to
-                // canOpenScreen.
+                // onDismissFragment.
                 listener.onDataReady(52, query.getCenter());
             }
             if (listener != null) {
-                listener.canOpenScreen("SearchHistoryFG");
+                listener.onDismissFragment("SearchHistoryFG");
             }
         }
     }

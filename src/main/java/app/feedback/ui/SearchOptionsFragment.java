@@ -2487,7 +2487,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         if (listener != null) {
             // This uses the same tag that onCreateView gives createRootLayout.
-            listener.canOpenScreen("SearchOptionsFG");
+            listener.onDismissFragment("SearchOptionsFG");
         }
 
         DeviceHelper.hideKeyboard(getActivity());

@@ -174,7 +174,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
                 NavigationListener navListener = (NavigationListener) listener;
                 if (navListener != null) {
                     // A 401 closes this screen by its tag and then goes back. The caller stops.
-                    navListener.canOpenScreen("SmartSearchOptionsFG");
+                    navListener.onDismissFragment("SmartSearchOptionsFG");
                     navListener.stopSession();
                 }
 
@@ -362,7 +362,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
         // Passes the same tag as the close button and the root view's tag.
         NavigationListener navListener = (NavigationListener) listener;
         if (navListener != null) {
-            navListener.canOpenScreen("SmartSearchOptionsFG");
+            navListener.onDismissFragment("SmartSearchOptionsFG");
         }
     }
 
@@ -428,7 +428,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
         }
 
         rl.addView(list);
-        // Matches the tag passed to canOpenScreen when closing.
+        // Matches the tag passed to onDismissFragment when closing.
         rl.setTag("SmartSearchOptionsFG");
         return rl;
     }
@@ -443,7 +443,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
         if (view.getId() == ViewIds.closeButton || view.getId() == ViewIds.closeIcon || view.getId() == ViewIds.closeContainer) {
             NavigationListener navListener = (NavigationListener) listener;
             if (navListener != null) {
-                navListener.canOpenScreen("SmartSearchOptionsFG");
+                navListener.onDismissFragment("SmartSearchOptionsFG");
             }
         }
     }

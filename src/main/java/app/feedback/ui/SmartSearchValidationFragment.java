@@ -203,7 +203,7 @@ public class SmartSearchValidationFragment extends BaseFragment implements Adapt
     public void closeValidation() {
         NavigationListener navListener = (NavigationListener) listener;
         if (navListener != null) {
-            navListener.canOpenScreen("SmartSearchValidationFG");
+            navListener.onDismissFragment("SmartSearchValidationFG");
         }
     }
 

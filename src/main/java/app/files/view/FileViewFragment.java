@@ -693,7 +693,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		if (hostActivity !=
 				null)
 		{
-			hostActivity.canOpenScreen("FileViewFG");
+			hostActivity.onDismissFragment("FileViewFG");
 		}
 	}
 

@@ -74,7 +74,7 @@ public class JobsNoticeFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if(paused) return;
-                        if(host!=null)host.canOpenScreen("JobsNoticeFG");
+                        if(host!=null)host.onDismissFragment("JobsNoticeFG");
                     }
                 });
             }

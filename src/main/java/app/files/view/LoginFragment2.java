@@ -334,7 +334,7 @@ public class LoginFragment2 extends BaseFragment {
                     if (listener != null) {
                         // Skipping sends no credentials. It only asks the host to open the next
                         // screen, identified by this tag.
-                        listener.canOpenScreen("MiniLoginFG");
+                        listener.onDismissFragment("MiniLoginFG");
                     }
                 }
             });

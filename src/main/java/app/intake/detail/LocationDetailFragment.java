@@ -80,7 +80,7 @@ public class LocationDetailFragment extends BaseFragment
             DebugLog.getInstance().logDebug("LDFG",
                     "onff --- sd ok ---:" + (AppSession.getInstance().getLocation() != null ? AppSession.getInstance().getLocation() : ""));
             if (this.listener != null) {
-                this.listener.canOpenScreen("LocationDetailFG");
+                this.listener.onDismissFragment("LocationDetailFG");
             }
         } else {
             if (AppSession.getInstance().getLocation() == null) {

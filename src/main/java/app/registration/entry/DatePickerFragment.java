@@ -333,7 +333,7 @@ public class DatePickerFragment extends BaseFragment implements KeyListener,
 
         if(navigator != null)
         {
-            navigator.canOpenScreen("NavRegDatePickerFG");
+            navigator.onDismissFragment("NavRegDatePickerFG");
         }
     }
 

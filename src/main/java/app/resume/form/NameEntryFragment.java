@@ -436,7 +436,7 @@ public class NameEntryFragment extends BaseFragment {
 		hideKeyboard();
 		
 		if (host != null) {
-			host.canOpenScreen("ResumeNameEntryFG");
+			host.onDismissFragment("ResumeNameEntryFG");
 		}
 	}
 	

@@ -337,7 +337,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
 
                 if (sv.getChildCount() == 0) {
                     if (host != null) {
-                        host.canOpenScreen("ResumeNodesEditFG");
+                        host.onDismissFragment("ResumeNodesEditFG");
                     }
 
                     return;
@@ -352,7 +352,7 @@ public class NodesEditFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (host != null) {
-            host.canOpenScreen("ResumeNodesEditFG");
+            host.onDismissFragment("ResumeNodesEditFG");
         }
     }
 

@@ -153,7 +153,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
         if (callback != null) {
             callback.onUpdateResumeSession(0, "ResumeRenderedFG", -1);
 
-            callback.canOpenScreen("ResumeNodesListFG");
+            callback.onDismissFragment("ResumeNodesListFG");
         }
     }
 

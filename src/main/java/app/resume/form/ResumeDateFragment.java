@@ -87,7 +87,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
             hideKeyboard();
 
             // The tag must match the one given to createColoredLayout in onCreateView.
-            callback.canOpenScreen( "ResumeFormDateFG" );
+            callback.onDismissFragment( "ResumeFormDateFG" );
         }
     }
 

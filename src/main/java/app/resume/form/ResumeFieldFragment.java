@@ -486,7 +486,7 @@ public class ResumeFieldFragment extends FormSectionFragment implements View.OnC
 		hideKeyboard();
 		
 		if(callback!=null){
-			callback.canOpenScreen("ResumeFormFieldsFG");
+			callback.onDismissFragment("ResumeFormFieldsFG");
 		}
 	}
 	

@@ -876,8 +876,8 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		
 		if (callback != null)
 		{
-			callback.canOpenScreen("ResumeFormHtmlFG");
-			callback.canOpenScreen("ResumeNodesEditFG");
+			callback.onDismissFragment("ResumeFormHtmlFG");
+			callback.onDismissFragment("ResumeNodesEditFG");
 		}
 	}
 	

@@ -698,13 +698,13 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
   }
 
   /**
-   * The string passed to canOpenScreen is the same one set as the root view tag in onCreateView.
+   * The string passed to onDismissFragment is the same one set as the root view tag in onCreateView.
    */
   protected void navigateAway() {
     DebugLog.getInstance().logIfResumeModule(TAG, "onNavigateFromFragment --- START");
     this.hideKeyboard();
     if (this.callback != null) {
-      this.callback.canOpenScreen("ResumeNodePartsFG");
+      this.callback.onDismissFragment("ResumeNodePartsFG");
     }
   }
 
@@ -816,7 +816,7 @@ public class ResumeNodePartsFragment extends FormSectionFragment {
         ViewIds.header_row));
     relMain.addView(relNotice);
     relMain.addView(lstContent);
-    // The tag must match the name passed to canOpenScreen in navigateAway.
+    // The tag must match the name passed to onDismissFragment in navigateAway.
     relMain.setTag("ResumeNodePartsFG");
     return relMain;
   }

@@ -139,7 +139,7 @@ public class ResumeNumInputFragment extends FormSectionFragment implements View.
             }
             // Only reached with a non-null callback. Without one, nothing is submitted and no
             // screen change is requested.
-            callback.canOpenScreen("ResumeNumInputFG");
+            callback.onDismissFragment("ResumeNumInputFG");
         }
 
 

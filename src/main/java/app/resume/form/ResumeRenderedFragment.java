@@ -996,7 +996,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
     protected void closeFragment() {
         hideKeyboard();
         if (listener != null) {
-            listener.canOpenScreen("ResumeRenderedFG");
+            listener.onDismissFragment("ResumeRenderedFG");
         }
     }
 

@@ -85,7 +85,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
 
     /**
      * Writes the list state into the session and reports back. When the view, list or template is
-     * missing, nothing is written, but canOpenScreen is still called so leaving the screen is not
+     * missing, nothing is written, but onDismissFragment is still called so leaving the screen is not
      * blocked.
      */
     protected void refreshNodeList()
@@ -97,7 +97,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
             DebugLog.getInstance().logIfResumeModule("RTLFG", "ONFF --- active template null OR list control is null");
 
             if (callback != null)
-                callback.canOpenScreen("ResumeTemplateListFG");
+                callback.onDismissFragment("ResumeTemplateListFG");
 
             return;
         }
@@ -120,7 +120,7 @@ public class ResumeTemplateListFragment extends FormSectionFragment implements V
         {
             // State is pushed before the callback, so the next screen sees the updated order.
             callback.onUpdateSessionData(8, "ResumeNodesListFG", null);
-            callback.canOpenScreen("ResumeTemplateListFG");
+            callback.onDismissFragment("ResumeTemplateListFG");
         }
 
     }

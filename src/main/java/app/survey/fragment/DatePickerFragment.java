@@ -37,7 +37,7 @@ public class DatePickerFragment extends BaseSurveyFragment implements View.OnCli
         super.onHardwareBackPressed();
         hideKeyboard();
         if (host != null) {
-            host.canOpenScreen(DatePickerFragment.class.getName());
+            host.onDismissFragment(DatePickerFragment.class.getName());
         }
     }
 

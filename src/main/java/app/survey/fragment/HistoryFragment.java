@@ -265,7 +265,7 @@ public class HistoryFragment extends BaseSurveyFragment implements View.OnClickL
 
 					if(host != null)
 					{
-						host.canOpenScreen(HistoryFragment.class.getName());
+						host.onDismissFragment(HistoryFragment.class.getName());
 					}
 				}
 			}

@@ -173,7 +173,7 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 					// Makes the same host call as the back key, so a selection closes the picker
 					// just as leaving does.
 					if(host != null)
-						host.canOpenScreen(InputOptionFragment.class.getName());
+						host.onDismissFragment(InputOptionFragment.class.getName());
 
 				}
 			}
@@ -441,6 +441,6 @@ public class InputOptionFragment extends BaseSurveyFragment implements View.OnCl
 	public void onHardwareBackPressed() {
 		hideKeyboard();
 		if(host != null)
-			host.canOpenScreen(InputOptionFragment.class.getName());
+			host.onDismissFragment(InputOptionFragment.class.getName());
 	}
 }

@@ -478,7 +478,7 @@ public class LanguageSelectFragment extends BaseLanguageFragment implements OnCl
             listener.handleNextStep(moduleTag == -1 ? 21 : moduleTag);
 
         if (host != null)
-            host.canOpenScreen(targetNav);
+            host.onDismissFragment(targetNav);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
 
         if(host != null)
         {
-            host.canOpenScreen("DocumentFG");
+            host.onDismissFragment("DocumentFG");
         }
     }
 

@@ -53,7 +53,7 @@ public class ActionFragment extends BaseFragment implements View.OnClickListener
 
         if(host != null)
         {
-            host.canOpenScreen(ActionFragment.class.getName());
+            host.onDismissFragment(ActionFragment.class.getName());
         }
     }
 

@@ -75,7 +75,7 @@ public class CheckableListFragment extends BaseFragment implements OnClickListen
 		super.onHardwareBackPressed();
 
 		if (listener != null) {
-			listener.canOpenScreen(CheckableListFragment.class.getName());
+			listener.onDismissFragment(CheckableListFragment.class.getName());
 			}
 		}
 

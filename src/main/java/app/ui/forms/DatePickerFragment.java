@@ -107,7 +107,7 @@ public class DatePickerFragment extends BaseFragment implements OnClickListener 
 		super.onHardwareBackPressed();
 		
 		if (listener != null) {
-			listener.canOpenScreen(DatePickerFragment.class.getName());
+			listener.onDismissFragment(DatePickerFragment.class.getName());
 			}
 		}
 

@@ -36,7 +36,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener
 
         if(host != null)
         {
-            host.canOpenScreen(EditFragment.class.getName());
+            host.onDismissFragment(EditFragment.class.getName());
         }
 
         if(getActivity() != null)

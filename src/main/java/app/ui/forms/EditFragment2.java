@@ -36,7 +36,7 @@ public class EditFragment2 extends BaseFragment implements OnClickListener {
 	public void onHardwareBackPressed() {
 		super.onHardwareBackPressed();
 		if (listener != null) {
-			listener.canOpenScreen(EditFragment2.class.getName());
+			listener.onDismissFragment(EditFragment2.class.getName());
 			}
 		if (this.getActivity() != null) {
 			DeviceHelper.hideKeyboard(this.getActivity());

@@ -56,7 +56,7 @@ public class EmptyListFragment extends BaseFragment implements OnClickListener {
 		super.onHardwareBackPressed();
 
 		if (listener != null) {
-			listener.canOpenScreen(EmptyListFragment.class.getName());
+			listener.onDismissFragment(EmptyListFragment.class.getName());
 			}
 		}
 

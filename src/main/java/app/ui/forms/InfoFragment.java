@@ -36,7 +36,7 @@ public class InfoFragment extends BaseFragment implements OnClickListener {
 	public void onHardwareBackPressed() {
 		super.onHardwareBackPressed();
 		if (listener != null) {
-			listener.canOpenScreen(InfoFragment.class.getName());
+			listener.onDismissFragment(InfoFragment.class.getName());
 			}
 		if (this.getActivity() != null) {
 			DeviceHelper.hideKeyboard(this.getActivity());

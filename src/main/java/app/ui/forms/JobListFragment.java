@@ -300,7 +300,7 @@ public class JobListFragment extends BaseFragment implements View.OnClickListene
             DeviceHelper.hideKeyboard(getActivity());
         }
         if(host != null){
-            host.canOpenScreen(JobListFragment.class.getName());
+            host.onDismissFragment(JobListFragment.class.getName());
         }
         if(getActivity() != null){
             getActivity().finish();

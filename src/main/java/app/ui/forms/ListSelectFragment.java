@@ -56,7 +56,7 @@ public class ListSelectFragment extends BaseFragment implements OnClickListener 
 	public void onHardwareBackPressed() {
 		super.onHardwareBackPressed();
 		if (listener != null) {
-			listener.canOpenScreen(ListSelectFragment.class.getName());
+			listener.onDismissFragment(ListSelectFragment.class.getName());
 			}
 		if (this.getActivity() != null) {
 			DeviceHelper.hideKeyboard(this.getActivity());

@@ -58,7 +58,7 @@ public class OptionsFragment
   {
     super.onHardwareBackPressed();
     if (this.navigator != null) {
-      this.navigator.canOpenScreen(OptionsFragment.class.getName());
+      this.navigator.onDismissFragment(OptionsFragment.class.getName());
     }
     if (getActivity() != null) {
       DeviceHelper.hideKeyboard(getActivity());
@@ -149,7 +149,7 @@ public class OptionsFragment
     if ((view.getId() == ViewIds.closeButton) || (view.getId() == ViewIds.backIcon) || (view.getId() == ViewIds.backText))
     {
       if (this.navigator != null) {
-        this.navigator.canOpenScreen(OptionsFragment.class.getName());
+        this.navigator.onDismissFragment(OptionsFragment.class.getName());
       }
       return;
     }

@@ -7,7 +7,7 @@ import app.files.view.BaseFragment;
 import app.ui.listeners.NavigationListener;
 
 /**
- * Handles only the back key. It passes this class name to host.canOpenScreen, then hides the
+ * Handles only the back key. It passes this class name to host.onDismissFragment, then hides the
  * keyboard when getActivity() is not null.
  */
 public class PlainFragment extends BaseFragment{
@@ -18,7 +18,7 @@ public class PlainFragment extends BaseFragment{
     public void onHardwareBackPressed(){
         super.onHardwareBackPressed();
         if(host != null){
-            host.canOpenScreen(PlainFragment.class.getName());
+            host.onDismissFragment(PlainFragment.class.getName());
         }
         if(getActivity() != null){
             DeviceHelper.hideKeyboard(getActivity());

@@ -52,7 +52,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onHardwareBackPressed(){
-        // Unlike the other screens, back here does not call canOpenScreen. It hides the keyboard
+        // Unlike the other screens, back here does not call onDismissFragment. It hides the keyboard
         // and sends action 1 with this class name to the host.
         super.onHardwareBackPressed();
         if(getActivity() != null){

@@ -105,7 +105,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
 
         if(host != null)
         {
-            host.canOpenScreen(SelectionFragment.class.getName());
+            host.onDismissFragment(SelectionFragment.class.getName());
         }
     }
 

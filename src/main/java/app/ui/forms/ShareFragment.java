@@ -52,7 +52,7 @@ public class ShareFragment
     super.onHardwareBackPressed();
     if (this.navigator != null) {
       // The navigator is told before the keyboard is hidden. Hiding is skipped when getActivity() is null.
-      this.navigator.canOpenScreen(ShareFragment.class.getName());
+      this.navigator.onDismissFragment(ShareFragment.class.getName());
     }
     if (getActivity() != null) {
       DeviceHelper.hideKeyboard(getActivity());
@@ -128,7 +128,7 @@ public class ShareFragment
       // Unlike onHardwareBackPressed, this only notifies the navigator. The base handler and
       // keyboard hiding do not run on this path.
       if (this.navigator != null) {
-        this.navigator.canOpenScreen(ShareFragment.class.getName());
+        this.navigator.onDismissFragment(ShareFragment.class.getName());
       }
       return;
     }

@@ -51,11 +51,11 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onHardwareBackPressed(){
-        // super runs first, then this class name is passed to host.canOpenScreen. Nothing is sent
+        // super runs first, then this class name is passed to host.onDismissFragment. Nothing is sent
         // if onAttach has not run yet.
         super.onHardwareBackPressed();
         if(host != null){
-            host.canOpenScreen(SocialFragment.class.getName());
+            host.onDismissFragment(SocialFragment.class.getName());
         }
     }
 

@@ -9,7 +9,7 @@ public interface NavigationListener {
      * passed.
      */
     public void onNavigate(String fromTitle, String screenName, boolean... valueSet);
-    public boolean canOpenScreen(String title);
+    public boolean onDismissFragment(String tag);
     public void navigateToModule(String dismissTag, int moduleCode);
     public void addModule(int moduleCode, Bundle args);
     public void stopSession();

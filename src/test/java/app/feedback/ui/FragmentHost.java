@@ -23,7 +23,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     }
 
     @Override public app.job.model.Office getActiveCenter() { return null; }
-    @Override public boolean canOpenScreen(java.lang.String a0) { return false; }
+    @Override public boolean onDismissFragment(java.lang.String a0) { return false; }
     @Override public void search(boolean a0, app.http.request.SearchRequest a1, boolean a2) { }
     @Override public void stopSession() { }
     @Override public void onSupportUpdateProgressUI(int a0) { }

@@ -156,7 +156,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
                 return;
             }
         }
-        this.navigator.canOpenScreen("IntakeSelectLocFG");
+        this.navigator.onDismissFragment("IntakeSelectLocFG");
     }
 
     @Override

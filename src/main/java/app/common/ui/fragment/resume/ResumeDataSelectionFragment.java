@@ -125,13 +125,13 @@ public class ResumeDataSelectionFragment extends FormSectionFragment implements 
         String data = ((selectionCode == 10 || selectionCode == 20) && option.getLabel() != null && !"".equals(option.getLabel().trim()) ?
                 option.getLabel() : option.getValue());
         callback.onUpdateSessionData(selectionCode, TAG, new TaggedRequest(option.getLabel(), data, filter, selectionCode));
-        callback.canOpenScreen(TAG);
+        callback.onDismissFragment(TAG);
     }
 
     @Override
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
         hideKeyboard();
-        if (callback != null) callback.canOpenScreen(TAG);
+        if (callback != null) callback.onDismissFragment(TAG);
     }
 }

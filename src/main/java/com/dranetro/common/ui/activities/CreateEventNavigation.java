@@ -16,7 +16,7 @@ class CreateEventNavigation implements Runnable {
         result.task.activity.clearProgressUI();
 
         if (result.result > 0) {
-            result.task.activity.canOpenScreen("FieldIntakeEventDetailFG");
+            result.task.activity.onDismissFragment("FieldIntakeEventDetailFG");
             result.task.activity.addModule(0, null);
         }
     }

@@ -188,7 +188,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
             // No fragment changes are made once the activity is finishing or stopped.
             if (isFinishingOrStopped()) return;
 
-            canOpenScreen("RegistrationFormEntryFG");
+            onDismissFragment("RegistrationFormEntryFG");
             addModule(0, null);
         }
     }
@@ -373,7 +373,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
     @Override
     public void addFieldEvent() {
         DebugLog.getInstance().logDebug(logTag, "addFieldEvent --- START");
-        canOpenScreen("FieldIntakeEventListFG");
+        onDismissFragment("FieldIntakeEventListFG");
         DataManager.getInstance().setSelectedRecord(null);
         addModule(1, createViewBundle());
     }
@@ -441,7 +441,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         DebugLog.getInstance().logDebug(logTag, "navigateToModule --- moduleCode:" +
                 moduleCode + ", strDismissTag:" +
                 (dismissTag != null ? dismissTag : ""));
-        canOpenScreen(dismissTag);
+        onDismissFragment(dismissTag);
         Bundle bundle = createViewBundle();
 
         // The date picker opens on the stored answer of the picked field.
@@ -798,7 +798,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         DataManager.getInstance().setSessionId(sessionId);
 
         if (RegistrationUtils.verifyRegistration(this)) {
-            canOpenScreen(strTag);
+            onDismissFragment(strTag);
             addModule(4, createViewBundle());
         }
     }
@@ -1128,7 +1128,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
         DataManager.getInstance().setSessionId(record.getRecordId() != null ? record.getRecordId() : "");
         // The form starts from a copy of the saved profile, so the record to edit is saved there.
         DataManager.getInstance().setSavedProfile(record);
-        canOpenScreen("FieldIntakeEventDetailFG");
+        onDismissFragment("FieldIntakeEventDetailFG");
         addModule(4, createViewBundle());
     }
 
@@ -1180,7 +1180,7 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements Registr
                                         if (result > 0) {
                                             DebugLog.getInstance().logDebug("FIA", "submitForm --- positive result");
 
-                                            canOpenScreen("RegistrationFormEntryFG");
+                                            onDismissFragment("RegistrationFormEntryFG");
                                             addModule(0, null);
 
                                         } else {

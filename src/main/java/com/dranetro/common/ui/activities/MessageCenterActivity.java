@@ -703,7 +703,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
      * is restored and false is returned. A null or blank tag changes nothing.
      */
     @Override
-    public boolean canOpenScreen(String tag) {
+    public boolean onDismissFragment(String tag) {
 
         DebugLog.getInstance().logIfResumeModule("MsgCtrA", "onDismissFragment -- strTag:" + (tag != null ? tag : ""));
 
@@ -715,7 +715,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
                 onResult(true, "|" + tag);
                 handleAccessibilityOnDismissFragment(tag);
-                return super.canOpenScreen(tag);
+                return super.onDismissFragment(tag);
 
             } else {
 
@@ -743,7 +743,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                 frag.setRecipient(recipient != null ? recipient.getRecipientName() : "");
             }
 
-            canOpenScreen("MessageRecipientListFG");
+            onDismissFragment("MessageRecipientListFG");
         }
     }
 

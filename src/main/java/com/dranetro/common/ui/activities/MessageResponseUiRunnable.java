@@ -35,8 +35,8 @@ class MessageResponseUiRunnable implements Runnable {
                 }
                 poster.task.activity.showErrorDialog(strMessage);
             }
-            poster.task.activity.canOpenScreen("MessageDetailFG");
-            poster.task.activity.canOpenScreen("MessageComposerFG");
+            poster.task.activity.onDismissFragment("MessageDetailFG");
+            poster.task.activity.onDismissFragment("MessageComposerFG");
         }
     }
 }

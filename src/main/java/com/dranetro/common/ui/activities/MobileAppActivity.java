@@ -1599,7 +1599,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         .logDebug(TAG, "navigateToModule --- START, moduleCode:" + nextModuleCode + ",strDismissTag:" +
         (dismissTag != null ? dismissTag : ""));
         
-        canOpenScreen(dismissTag);
+        onDismissFragment(dismissTag);
         
         Bundle data = new Bundle();
         data.putInt("VIEW_HEIGHT", viewHeight);
@@ -2112,7 +2112,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements SurveyLis
         } else surveyAnswers = aItems;
         
         // The question set is dismissed before the method review opens its next module.
-        canOpenScreen(MobileQuestionSetFragment.class.getName());
+        onDismissFragment(MobileQuestionSetFragment.class.getName());
         displayMethodReview();
     }
     

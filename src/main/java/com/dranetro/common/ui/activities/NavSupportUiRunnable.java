@@ -28,7 +28,7 @@ class NavSupportUiRunnable implements Runnable {
         DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (runnable.styles != null ? Arrays.toString(runnable.styles) : ""));
 
         // Both entries must exist and be non-blank after trimming. Otherwise no dialog is opened
-        // and canOpenScreen is not called.
+        // and onDismissFragment is not called.
         if (runnable.styles != null && runnable.styles.length >= 2
                 && runnable.styles[0] != null && runnable.styles[1] != null
                 && !"".equals(runnable.styles[0].trim())
@@ -56,7 +56,7 @@ class NavSupportUiRunnable implements Runnable {
             }
 
             // Reached even when building the dialog threw.
-            runnable.loader.activity.canOpenScreen("AppMenuFG");
+            runnable.loader.activity.onDismissFragment("AppMenuFG");
         }
     }
 }

@@ -1148,7 +1148,7 @@ public class ResumeActivity
 	 */
 	private void clearSession(String launcher) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "clearSession ---- START, launcher:" + (launcher == null ? "" : launcher));
-		canOpenScreen("ResumeRenderedFG");
+		onDismissFragment("ResumeRenderedFG");
 		onUpdateResumeSession(-1, "reset", -1);
 	}
 
@@ -1805,7 +1805,7 @@ public class ResumeActivity
 	 * absent, it returns false but still restores accessibility. A null or blank tag does nothing.
 	 */
 	@Override
-	public boolean canOpenScreen(String tag) {
+	public boolean onDismissFragment(String tag) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onDismissFragment -- strTag:" + (tag != null ? tag : ""));
 		if (tag != null && !"".equals(tag.trim())) {
 			// html vs contact info
@@ -1822,7 +1822,7 @@ public class ResumeActivity
 				DebugLog.getInstance().logIfResumeModule("RAY", "onDismissFragment -- has module, dismiss --- handleAccessibiltyOnDismissFragment, tag:" + tag);
 				onResult(true, "|" + tag);
 				handleAccessibilityOnDismissFragment(tag);
-				return super.canOpenScreen(tag);
+				return super.onDismissFragment(tag);
 			}
 			DebugLog.getInstance().logIfResumeModule("RAY", "onDismissFragment -- DOES NOT HAVE module --- handleAccessibiltyOnDismissFragment, tag:" + tag);
 			handleAccessibilityOnDismissFragment(tag);
@@ -2026,7 +2026,7 @@ public class ResumeActivity
 	@Override
 	public void navigateToModule(String strTag, int moduleCode) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "navigateToModule -- strTag:" + (strTag != null ? strTag : "") + ", mc:" + moduleCode);
-		canOpenScreen(strTag);
+		onDismissFragment(strTag);
 		Bundle dataObj = new Bundle();
 		dataObj.putInt("header_height", ViewFactory.getViewHeight(ResumeActivity.this, ViewIds.titleBar));
 		addModule(moduleCode, dataObj);
@@ -2095,7 +2095,7 @@ public class ResumeActivity
 						mdl.updateListAdapter();
 					}
 					// The node edit screen is closed after the node list is refreshed.
-					canOpenScreen("ResumeNodesEditFG");
+					onDismissFragment("ResumeNodesEditFG");
 				}
 				break;
 			case 10:

@@ -156,7 +156,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 	public void navigateToModule(String tag, int primaryAction) {
 		// Removes the tagged fragment, then opens the fragment for primaryAction with no
 		// arguments.
-		canOpenScreen(tag);
+		onDismissFragment(tag);
 		addModule(primaryAction, null);
 	}
 
@@ -182,7 +182,7 @@ public class ScanActivity extends SessionActivity implements TerminalMessages.Te
 				break;
 
 			case 15:
-				canOpenScreen(SocialFragment.class.getName());
+				onDismissFragment(SocialFragment.class.getName());
 				break;
 
 			default:

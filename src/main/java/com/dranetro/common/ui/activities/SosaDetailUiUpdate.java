@@ -35,7 +35,7 @@ class SosaDetailUiUpdate implements Runnable {
             if (this.task.showSurvey) {
                 // Opens the intro screen, then sends result 20 with the view height and a shortcut
                 // flag.
-                this.task.activity.canOpenScreen(SosaHistoryFragment.class.getName());
+                this.task.activity.onDismissFragment(SosaHistoryFragment.class.getName());
                 Bundle bundle = new Bundle();
                 bundle.putInt("VIEW_HEIGHT", this.task.activity.viewHeight);
                 bundle.putBoolean("allow_shortcut", true);

@@ -286,7 +286,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 						return;
 					}
 					if(hasModule("JobDetailFG")) {
-						canOpenScreen("JobDetailFG");
+						onDismissFragment("JobDetailFG");
 					}
 					Iterator<JobListing> iterator = response.getSearchResults().iterator();
 					while(iterator.hasNext()) {
@@ -312,7 +312,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				}
 				else {
 					if(hasModule("EmployerResearchJobDetailFG")) {
-						canOpenScreen("EmployerResearchJobDetailFG");
+						onDismissFragment("EmployerResearchJobDetailFG");
 					}
 					Iterator<JobListing> iterator = response.getSearchResults().iterator();
 					while(iterator.hasNext()) {
@@ -446,7 +446,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			   AppSession.getInstance().isStartSearchUpdates() &&
 			   ResourceHelper.SessionPrefs.hasActiveSession(this))
 			{
-				canOpenScreen(SplashFragment.class.getName());
+				onDismissFragment(SplashFragment.class.getName());
 			}
 			else {
 				updateLoginUI(17);
@@ -848,7 +848,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			if(response != null) {
 				AppSession.getInstance().setStartupSearchDone(true);
 				// the start-up search has placed the map: the splash's part of the start is over
-				canOpenScreen(SplashFragment.class.getName());
+				onDismissFragment(SplashFragment.class.getName());
 				updateLoginUI(17);
 				if(response.getResults() != null &&
 				   response.getResults().size() > 0 &&
@@ -1494,8 +1494,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			runStartupSearch(request);
 		}
 		else {
-			canOpenScreen("EmployerResearchFG");
-			canOpenScreen("ResultHistoryFG");
+			onDismissFragment("EmployerResearchFG");
+			onDismissFragment("ResultHistoryFG");
 			new JobSearchTask(new RecordCallback(this))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchRequest[]{request});
 		}
@@ -1590,7 +1590,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			   ResourceHelper.SessionPrefs.hasActiveSession(this))
 			{
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
-				canOpenScreen(SplashFragment.class.getName());
+				onDismissFragment(SplashFragment.class.getName());
 				Account roles = ResourceHelper.SessionPrefs.getUserInfo(this);
 				// The message badge stays hidden unless the user has role 1 and the message center
 				// is on.
@@ -2007,7 +2007,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		AppSession.getInstance().setSearchResponse(response);
 		if(!parseTaskResponse(response, false, true)) {
 			setLoadingState(1);
-			canOpenScreen("AppMenuFG");
+			onDismissFragment("AppMenuFG");
 			generateJobsNotification();
 			// New pins, then the session's view state (4), which the notice above is sized for.
 			onReset2();
@@ -2261,7 +2261,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 							if (AppSession.getInstance().isStartSearch() &&
 								AppSession.getInstance().isStartSearchUpdates())
 							{
-								canOpenScreen("MiniLoginFG");
+								onDismissFragment("MiniLoginFG");
 								updateFragmentUI(1, 19);
 							}
 							else {
@@ -2527,8 +2527,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			else {
 				new QueryValidationTask(new AuthResultCallback(this))
 					.execute(new HttpRequestBase[]{VosApi.createSearchTypeRequest(this, validation.getRank())});
-				canOpenScreen("SmartSearchOptionsFG");
-				canOpenScreen("SearchOptionsFG");
+				onDismissFragment("SmartSearchOptionsFG");
+				onDismissFragment("SearchOptionsFG");
 			}
 		}
 		else {
@@ -2644,7 +2644,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				break;
 			case 99:
 				if(hasModule("AppFeedbackFG")) {
-					canOpenScreen("AppFeedbackFG");
+					onDismissFragment("AppFeedbackFG");
 				}
 				break;
 			case 100:
@@ -2869,7 +2869,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 	@Override
 	public void navigateToModule(String dismissTag, int moduleCode) {
 		// The dismiss tag may be null. It is handled before the target module is chosen.
-		canOpenScreen(dismissTag);
+		onDismissFragment(dismissTag);
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onHardwareAction --- strDismissTag:" + (dismissTag == null ? "" : dismissTag) + ", moduleCode:" + moduleCode);
 		Bundle bundle = new Bundle();
 		bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
@@ -3118,10 +3118,10 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onIndexSelected2 --- START");
 		switch (mode) {
 			case 98:
-				canOpenScreen("MiniLoginFG");
+				onDismissFragment("MiniLoginFG");
 				break;
 			case 99:
-				canOpenScreen("AppFeedbackFG");
+				onDismissFragment("AppFeedbackFG");
 				break;
 			case 201:
 				clearProgressUI();
@@ -3166,7 +3166,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				getSearchFilterData(14);
 				break;
 			case 21:
-				canOpenScreen("AppFeedbackFG");
+				onDismissFragment("AppFeedbackFG");
 				break;
 			case 31:
 				if(ResourceHelper.SessionPrefs.isUserLoggedIn(this)) {
@@ -3226,8 +3226,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 			default:
 				break;
 		}
-		// canOpenScreen for the validation screen runs for every value, including unhandled ones.
-		canOpenScreen("SmartSearchValidationFG");
+		// onDismissFragment for the validation screen runs for every value, including unhandled ones.
+		onDismissFragment("SmartSearchValidationFG");
 	}
 
 	/**
@@ -3395,8 +3395,8 @@ public class StartActivity extends BaseActivity implements LoginHost,
 		// Closing the options also closes the menu and updates the list before the search starts.
 		if(closeOptions) {
 			updateListUI(1001, "", false);
-			canOpenScreen("SearchOptionsFG");
-			canOpenScreen("AppMenuFG");
+			onDismissFragment("SearchOptionsFG");
+			onDismissFragment("AppMenuFG");
 		}
 		// The endpoint is rebuilt for every search as base URL + "vosAPI/" + API version +
 		// "/jobs".
@@ -3807,7 +3807,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				AppSession.getInstance().setStartSearch(true, true);
 				isFirstStart = false;
 				addModule(1, null);
-				canOpenScreen(SplashFragment.class.getName());
+				onDismissFragment(SplashFragment.class.getName());
 				return;
 			}
 			DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onStatusChanged2 --- call home");

@@ -99,7 +99,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         // The fragment named by dismissTag is handled before the new screen is added. An empty or
         // unknown tag skips this step.
         if (hasModule(dismissTag)) {
-            canOpenScreen(dismissTag);
+            onDismissFragment(dismissTag);
         }
 
         switch (which) {
@@ -589,7 +589,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalMe
         }
         // The success screen is handled first, so it clears even when the handler is already
         // released.
-        canOpenScreen("ScanSuccessFG");
+        onDismissFragment("ScanSuccessFG");
         if (hasModule("HandheldTerminalFG")) {
             HandheldTerminalFragment fg = (HandheldTerminalFragment) getSupportFragmentManager().findFragmentByTag("HandheldTerminalFG");
             if (fg != null) {

@@ -57,6 +57,6 @@ public class InputValueFragment extends BaseSurveyFragment implements View.OnCli
     public void onHardwareBackPressed() {
         super.onHardwareBackPressed();
         hideKeyboard();
-        if (host != null) host.canOpenScreen(InputValueFragment.class.getName());
+        if (host != null) host.onDismissFragment(InputValueFragment.class.getName());
     }
 }

@@ -192,7 +192,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         }
         // Runs whether or not details were saved.
         addModule(1, null);
-        canOpenScreen(LoginFragment.class.getName());
+        onDismissFragment(LoginFragment.class.getName());
     }
 
     /**
@@ -237,7 +237,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
         } else {
             return;
         }
-        canOpenScreen(strSelectedModule);
+        onDismissFragment(strSelectedModule);
     }
 
     /**
@@ -283,7 +283,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                 IntentLauncher.openResumeSelection(this, ViewFactory.getViewHeight(this, ViewIds.header));
             }
         } else if (which == 21) {
-            canOpenScreen("AppFeedbackFG");
+            onDismissFragment("AppFeedbackFG");
         } else if (which == 9) {
             // Without OccupationDetailFG the event goes to navigateToModule; with it, the fragment
             // is updated in this container.
@@ -719,7 +719,7 @@ public class LoginActivity extends SearchHostActivity implements HelpDialogListe
                 AppSession.getInstance().clearSession(true, true);
                 isReady = false;
                 addModule(1, null);
-                canOpenScreen(LoginFragment.class.getName());
+                onDismissFragment(LoginFragment.class.getName());
             } else {
                 DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
             }

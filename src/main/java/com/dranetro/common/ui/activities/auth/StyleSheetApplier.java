@@ -47,7 +47,7 @@ class StyleSheetApplier implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                result.loader.activity.canOpenScreen("AppMenuFG");
+                result.loader.activity.onDismissFragment("AppMenuFG");
             }
         }
     }
