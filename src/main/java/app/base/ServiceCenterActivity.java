@@ -142,7 +142,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	 * @param strCoordinates is the option string of the request.
 	 */
 	@Override
-	public void onTextChanged(final int type, final String strCoordinates) {
+	public void processIntentRequest(final int type, final String strCoordinates) {
 		DebugLog.getInstance().logDebug("","processIntentRequest --- mode:" + type +
 		", option string:" + ((strCoordinates != null) ? strCoordinates : ""));
 

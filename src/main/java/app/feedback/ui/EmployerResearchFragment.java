@@ -1083,7 +1083,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			if (host != null) {
 				// Website, phone and address taps are reported with codes 2, 0 and 1. getText()
 				// returns the rendered text, so the host receives it without the <u> tags.
-				host.onTextChanged(2, currentRow.getText().toString());
+				host.processIntentRequest(2, currentRow.getText().toString());
 			}
 			
 		} else if (rowView.getId() == ViewIds.phoneText) {
@@ -1096,7 +1096,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			if (host != null) { 
 				// Reached only when the listener was attached, that is, on a voice-capable device
 				// with CALL_PHONE granted.
-				host.onTextChanged(0, currentRow.getText().toString());
+				host.processIntentRequest(0, currentRow.getText().toString());
 			}
 			
 		} else if (rowView.getId() == ViewIds.addressText) {
@@ -1108,7 +1108,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
 			// if host has been initialized, then notify registered host
 			if (host != null) {
 				// Each <br> from the assembled address arrives in this text as a newline.
-				host.onTextChanged(1, currentRow.getText().toString());
+				host.processIntentRequest(1, currentRow.getText().toString());
 			}
 			
 		} else if (rowView.getId() == ViewIds.twitterSectionLayout) {

@@ -524,10 +524,10 @@ public class OptionsAdapter extends BaseAdapter {
                                         // Email and website are trimmed instead.
                                         if (strPhone.contains("\n")) {
                                             if (callback != null)
-                                                callback.onTextChanged(1, strPhone.replace("\n", ""));
+                                                callback.processIntentRequest(1, strPhone.replace("\n", ""));
                                         } else {
                                             if (callback != null)
-                                                callback.onTextChanged(1, strPhone);
+                                                callback.processIntentRequest(1, strPhone);
                                         }
                                     }
                                 }
@@ -557,7 +557,7 @@ public class OptionsAdapter extends BaseAdapter {
                                     String strEmail = (String) v.getTag();
                                     if (!"".equals(strEmail.trim())) {
                                         if (callback != null)
-                                            callback.onTextChanged(0, strEmail.trim());
+                                            callback.processIntentRequest(0, strEmail.trim());
                                     }
                                 }
                             }
@@ -584,7 +584,7 @@ public class OptionsAdapter extends BaseAdapter {
                                     String strWebsite = (String) v.getTag();
                                     if (!"".equals(strWebsite.trim())) {
                                         if (callback != null)
-                                            callback.onTextChanged(2, strWebsite.trim());
+                                            callback.processIntentRequest(2, strWebsite.trim());
                                     }
                                 }
                             }

@@ -339,7 +339,7 @@ public class TwitterLoginDialog
 					if ( listener != null )
 					{
 
-						listener.onTextChanged( 3000, url );
+						listener.processIntentRequest( 3000, url );
 
 					}
 					return true;

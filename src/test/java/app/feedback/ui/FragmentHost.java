@@ -59,7 +59,7 @@ public class FragmentHost extends FragmentActivity implements LoginHost {
     @Override public void onStateChanged(boolean a0, boolean a1, java.lang.String a2) { }
     @Override public void onDialogTriggeredUpdate(int a0) { }
     @Override public void onTabChanged(int a0, boolean a1, app.geo.model.TaggedRequest a2) { }
-    @Override public void onTextChanged(int a0, java.lang.String a1) { }
+    @Override public void processIntentRequest(int a0, java.lang.String a1) { }
     @Override public void onTextEntered(int a0, java.lang.String a1) { }
     @Override public void onDialogNavSupportSelected(int a0, java.lang.String a1) { }
 }

@@ -3482,7 +3482,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 
 											@Override
 											public void onError(String error) {
-												StartActivity.this.onTextChanged(3000, error);
+												StartActivity.this.processIntentRequest(3000, error);
 											}
 										}, true, false, true, false);
 										// The body is prefixed with a display:none rule for the
