@@ -25,7 +25,7 @@ public final class StringResources {
         void showDetails(ResumeData details);
         void showTitle(String headLabel);
         void onUpdateSessionData(int code, String source, Object data);
-        void showStatus(int phase, String message, int maxLen);
+        void onResumeEditActionSelected(int nodeCode, String key, int groupId);
         void onUpdateResumeSession(int action, String key, int entryType);
         void showNotice(int phase, String message, int maxLen);
         void persistSessionData();

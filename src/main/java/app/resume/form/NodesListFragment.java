@@ -272,7 +272,7 @@ public class NodesListFragment extends FormSectionFragment implements View.OnCli
                                                 // Lower-casing with Locale.US keeps the name
                                                 // independent of the device locale, for example
                                                 // Turkish dotted and dotless i.
-                                                callback.showStatus(node.getNodeId(), node.getName().toLowerCase(Locale.US), -1);
+                                                callback.onResumeEditActionSelected(node.getNodeId(), node.getName().toLowerCase(Locale.US), -1);
                                             }
                                         }
                                     }

@@ -404,25 +404,25 @@ public class ResumeFormFragment2 extends ProfileValidator {
             }
 
             case 6: {
-                callback.showStatus(6, "employment", -1);
+                callback.onResumeEditActionSelected(6, "employment", -1);
                 callback.onDismissFragment("ResumeFormInfoFG");
                 break;
             }
 
             case 5: {
-                callback.showStatus(5, "education", -1);
+                callback.onResumeEditActionSelected(5, "education", -1);
                 callback.onDismissFragment("ResumeFormInfoFG");
                 break;
             }
 
             case 10: {
-                callback.showStatus(10, "references", -1);
+                callback.onResumeEditActionSelected(10, "references", -1);
                 callback.onDismissFragment("ResumeFormInfoFG");
                 break;
             }
 
             case 3: {
-                callback.showStatus(3, "certification", -1);
+                callback.onResumeEditActionSelected(3, "certification", -1);
                 callback.onDismissFragment("ResumeFormInfoFG");
                 break;
             }

@@ -1733,7 +1733,7 @@ public class ResumeActivity
 
 	// launched for template section entries, EDU vs EMP vs CERT vs ADD'L (vs REF, obviously)
 	@Override
-	public void showStatus(int nodeCode, String key, int groupId) {
+	public void onResumeEditActionSelected(int nodeCode, String key, int groupId) {
 		DebugLog.getInstance().logIfResumeModule("RAY", "onResumeEditActionSelected - START -- nodeCode:" + nodeCode +
 				",key:" + (key != null ? key : "") + ", id:" + groupId);
 		// A null or blank key does nothing, even with a valid node code.
