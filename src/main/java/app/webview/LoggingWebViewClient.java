@@ -38,7 +38,7 @@ public class LoggingWebViewClient {
         return false;
     }
 
-    public void onFormResubmit() {
+    public void onSslRejected() {
     }
 
     public void onLoadResource(WebView view, String url) {

@@ -63,7 +63,7 @@ public class WebAdDialog extends BaseDialog {
         allowBack = showBackButton;
         skipViewportMeta = false;
         visible = false;
-        // Starts true; onFormResubmit clears it and onUnhandledEvent sets it again, which picks
+        // Starts true; onSslRejected clears it and onUnhandledEvent sets it again, which picks
         // the code notifyHost sends (10 when true, 11 when false).
         pageReady = true;
         if (getWindow() != null) {
@@ -153,8 +153,8 @@ public class WebAdDialog extends BaseDialog {
             }
 
             @Override
-            public void onFormResubmit() {
-                super.onFormResubmit();
+            public void onSslRejected() {
+                super.onSslRejected();
                 pageReady = false;
             }
 

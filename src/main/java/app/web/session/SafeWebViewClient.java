@@ -199,10 +199,10 @@ public class SafeWebViewClient extends WebViewClient {
 				DebugLog.getInstance().logDebug("WWC", "processReceivedSslError --- certificate is incomplete");
 
 				// The handler is decided before the callback runs, so the load is already rejected
-				// when onFormResubmit is called.
+				// when onSslRejected is called.
 				handler.cancel();
 				if (callback != null) {
-					callback.onFormResubmit();
+					callback.onSslRejected();
 					callback.onLoadStopped(false);
 				}
 				return;
@@ -231,7 +231,7 @@ public class SafeWebViewClient extends WebViewClient {
 						handler.cancel();
 
 						if (callback != null) {
-							callback.onFormResubmit();
+							callback.onSslRejected();
 							callback.onPromptNeeded();
 						}
 
