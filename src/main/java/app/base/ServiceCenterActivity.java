@@ -142,7 +142,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 	 * @param strCoordinates is the option string of the request.
 	 */
 	@Override
-	public void onTextChanged(final int type, final String strCoordinates) {
+	public void processIntentRequest(final int type, final String strCoordinates) {
 		DebugLog.getInstance().logDebug("","processIntentRequest --- mode:" + type +
 		", option string:" + ((strCoordinates != null) ? strCoordinates : ""));
 
@@ -615,7 +615,7 @@ public class ServiceCenterActivity extends LoginActivity implements LocationList
 								response.toString());
 
 								if( hasModule("LocationSelectionFG") ){
-									canOpenScreen("LocationSelectionFG");
+									onDismissFragment("LocationSelectionFG");
 								}
 								// Only an HTTP 200 reloads the smart search options.
 								if( response.getResponseCode() == HttpURLConnection.HTTP_OK ){
