@@ -69,6 +69,7 @@ public final class StringIds {
     public static final int NOTICE_TITLE = R.string.NOTICE_TITLE;
     public static final int OK = R.string.OK;
     public static final int PERSONAL_INFO_LABEL = R.string.PERSONAL_INFO_LABEL;
+    public static final int PHONE_LABEL_LABEL = R.string.PHONE_LABEL_LABEL;
     public static final int PREFERENCES_LEADING_BUTTON = R.string.PREFERENCES_LEADING_BUTTON;
     public static final int PREFERENCES_TITLE = R.string.PREFERENCES_TITLE;
     public static final int PREFERENCES_TRAILING_TEXT = R.string.PREFERENCES_TRAILING_TEXT;
@@ -133,6 +134,7 @@ public final class StringIds {
     public static final int address_hint_supporting_staff_designation = R.string.address_hint_supporting_staff_designation;
     public static final int address_hint_supporting_staff_email = R.string.address_hint_supporting_staff_email;
     public static final int address_hint_supporting_staff_name = R.string.address_hint_supporting_staff_name;
+    public static final int address_label_adviser_name = R.string.address_label_adviser_name;
     public static final int address_label_corporate_office = R.string.address_label_corporate_office;
     public static final int address_label_federal_office = R.string.address_label_federal_office;
     public static final int address_label_state_office = R.string.address_label_state_office;
@@ -1093,6 +1095,7 @@ public final class StringIds {
     public static final int profile_label_identification_documents = R.string.profile_label_identification_documents;
     public static final int profile_label_layout_street_name = R.string.profile_label_layout_street_name;
     public static final int profile_label_local_government = R.string.profile_label_local_government;
+    public static final int profile_label_marital_status = R.string.profile_label_marital_status;
     public static final int profile_label_national_id_number = R.string.profile_label_national_id_number;
     public static final int profile_label_nationality = R.string.profile_label_nationality;
     public static final int profile_label_payroll_grade_affiliation = R.string.profile_label_payroll_grade_affiliation;

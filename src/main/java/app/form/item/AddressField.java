@@ -109,6 +109,9 @@ public class AddressField extends FormItem {
             case EMAIL_ADDRESS_OF_SUPPORTING_STAFF:
                 textList = ResourceHelper.getSafeString(context, StringIds.address_label_supporting_staff_email);
                 break;
+            case NAME_OF_ADVISER:
+                textList = ResourceHelper.getSafeString(context, StringIds.address_label_adviser_name);
+                break;
         }
         return textList;
     }

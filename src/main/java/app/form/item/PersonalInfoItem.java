@@ -215,7 +215,7 @@ public class PersonalInfoItem extends FormItem {
             	break;
                 
             case VIEW_ID_PHONE_LABEL:
-                textToShow = (isRequired ? redHtml: "") + ResourceHelper.getSafeString(context, StringIds.SSA_LABEL);
+                textToShow = (isRequired ? redHtml: "") + ResourceHelper.getSafeString(context, StringIds.PHONE_LABEL_LABEL);
                 break;
                 
             case VIEW_ID_DOB:

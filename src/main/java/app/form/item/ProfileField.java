@@ -366,7 +366,7 @@ public class ProfileField extends FormItem {
                 break;
             case MARITAL_STATUS:
                 textList = isRequired ? requiredFlag : "";
-                textList += ResourceHelper.getSafeString(context, StringIds.profile_label_local_government);
+                textList += ResourceHelper.getSafeString(context, StringIds.profile_label_marital_status);
                 break;
             case RESIDENTIAL_ADDRESS:
                 textList = isRequired ? requiredFlag : "";

@@ -474,4 +474,17 @@ public class SurveyStepsTest {
         assertEquals("2025", ((TextView) picker.findViewById(ViewIds.yearField)).getText().toString());
         assertEquals("28", ((TextView) picker.findViewById(ViewIds.dayField)).getText().toString());
     }
+
+    /** The Military step's phone label row and the employment entry's marital status row read what they hold, not another row's caption. */
+    @Test
+    public void militaryAndEmploymentRowsReadTheirOwnCaptions() throws Exception {
+        MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class,
+                FromStart.openFromMenu("jobseeker", 22)).setup().get();
+        activity.addModule(18, null);
+        assertEquals(Arrays.asList("Add a phone number", "Phone label"),
+                labels(findList(step(activity, STEPS + "MilitarySurveyFragment"))).subList(7, 9));
+        activity.addModule(27, null);
+        assertEquals(Arrays.asList("Town", "Marital status", "Residential address"),
+                labels(findList(step(activity, STEPS + "EmploymentEntryFragment"))).subList(8, 11));
+    }
 }
