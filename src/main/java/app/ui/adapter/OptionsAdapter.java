@@ -92,9 +92,9 @@ public class OptionsAdapter extends BaseAdapter {
 
     private View bindItemRow(final int position, View convertView, ViewGroup parent) {
         View row;
-        // Type 15 and the other item types share view type 1 but use different layouts (option_row
-        // and option_row_subtitle). A row inflated by one branch can therefore be handed back to
-        // the other, with the same ItemHolder tag.
+        // Type 15 (view type 5) and the other item types (view type 1) use different layouts
+        // (option_row and option_row_subtitle). Their view types keep separate recycle pools, so a
+        // row inflated by one branch is never handed back to the other.
         if (items.get(position).getType() == 15)
             row = bindSpecialRow(position, convertView, parent);
         else
@@ -717,6 +717,8 @@ public class OptionsAdapter extends BaseAdapter {
             return 2;
         else if (items.get(position).getType() == 20)
             return 4;
+        else if (items.get(position).getType() == 15)
+            return 5;
 
         return 1;
     }
@@ -726,6 +728,7 @@ public class OptionsAdapter extends BaseAdapter {
         View row;
         switch(getItemViewType(position)) {
             case 1 :
+            case 5 :
                 row = bindItemRow(position, convertView, parent);
                 break;
 
@@ -751,9 +754,9 @@ public class OptionsAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // This must cover every value getItemViewType can return (0 to 4). Adding a sixth kind
+        // This must cover every value getItemViewType can return (0 to 5). Adding a seventh kind
         // means raising this, or recycled rows of the wrong layout will reach the bind methods.
-        return 5;
+        return 6;
     }
 
     @Override

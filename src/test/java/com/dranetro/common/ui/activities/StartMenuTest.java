@@ -122,6 +122,32 @@ public class StartMenuTest {
         }
     }
 
+    @Test
+    public void rowsScrolledBackIntoViewKeepTheirSubtitles() throws Exception {
+        StubServer server = StubServer.start(8443);
+        try {
+            StartActivity activity = FromStart.signIn("jobseeker");
+            menuTexts(activity);
+            ListView list = FromStart.shown(activity, "AppMenuFG").getView().findViewById(ViewIds.menuList);
+            // down to the copyright row at the end of the menu, then a finger drags the list back up
+            list.setSelection(list.getAdapter().getCount() - 1);
+            StartHost.idle(300);
+            list.scrollListBy(-list.getHeight() / 2);
+            StartHost.idle(300);
+            // each row shown reads its own subtitle
+            for (int i = 0; i < list.getChildCount(); i++) {
+                MenuItem2 item = (MenuItem2) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                if (item.getType() != 0 && item.getType() != 15) {
+                    TextView subtitle = list.getChildAt(i).findViewById(ViewIds.option_subtitle);
+                    assertEquals(item.getDescription(), subtitle == null ? null : subtitle.getText().toString());
+                }
+            }
+        } finally {
+            FromStart.finish();
+            server.stop();
+        }
+    }
+
     /** Opens the app menu; gives the subtitle of its sign-in/sign-out row (type 0). */
     private static String rowSubtitle(StartActivity activity) throws Exception {
         menuTexts(activity);
