@@ -1246,7 +1246,8 @@ public class ApplyListAdapter extends BaseAdapter {
 	
 	/**
 	 * The first matching instanceof decides the type, so the order of these checks is part of the
-	 * contract. An item that matches several classes gets the earliest type. A null item falls
+	 * contract: EmptyDetail and FlaggedDetail are tested before their superclass DetailedItem, so
+	 * each keeps its own row type. A null item falls
 	 * through to 0, which getView draws as a blank row. Every value returned here must stay below
 	 * getViewTypeCount.
 	 */
@@ -1286,11 +1287,6 @@ public class ApplyListAdapter extends BaseAdapter {
 		}
 		
 		if (getItem(position) != null) {
-			if (getItem(position) instanceof DetailedItem)
-				return 8;
-		}
-		
-		if (getItem(position) != null) {
 			if (getItem(position) instanceof EmptyDetail)
 				return 9;
 		}
@@ -1298,6 +1294,11 @@ public class ApplyListAdapter extends BaseAdapter {
 		if (getItem(position) != null) {
 			if (getItem(position) instanceof FlaggedDetail)
 				return 10;
+		}
+		
+		if (getItem(position) != null) {
+			if (getItem(position) instanceof DetailedItem)
+				return 8;
 		}
 		
 		if (getItem(position) != null) {
