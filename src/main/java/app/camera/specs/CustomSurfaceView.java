@@ -59,11 +59,18 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		
 		text = "";
 		
+		// A surface view skips draw(Canvas) unless it is told it draws: the text is drawn there.
+		setWillNotDraw(false);
+		
 		this.listener = listener;
     }
 
     @Override
 	public void draw(Canvas canvas) {
+		
+		// Runs first, whether or not any text is drawn: it clears the view's area to the surface,
+		// so the frame and text are painted over it, not erased by it.
+		super.draw(canvas);
 		
 		// Null or blank text skips both the frame and the text. The frame is a 50-pixel-high strip
 		// across the full width.
@@ -79,9 +86,6 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					canvas.drawText(text, 10, 10, paint);
 				}
 		}
-		
-		// Runs after the custom drawing, whether or not any text was drawn.
-		super.draw(canvas);
 	}
 
     /**

@@ -104,6 +104,7 @@ public class CustomContentDialog extends BaseDialog {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                progressActive = true;
                 setLoadingState(true);
             }
 

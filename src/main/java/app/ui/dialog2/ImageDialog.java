@@ -2,6 +2,8 @@ package app.ui.dialog2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -28,6 +30,16 @@ public class ImageDialog extends BaseDialog {
     public ImageDialog(Context context, DocumentRef content) {
         super(context, StyleIds.imageDialogTheme);
         this.content = content;
+        // The document's first page, rendered at its own size; a document that cannot be read leaves
+        // the image null.
+        try (ParcelFileDescriptor input = context.getContentResolver().openFileDescriptor(content.getUri(), "r");
+             PdfRenderer renderer = new PdfRenderer(input);
+             PdfRenderer.Page page = renderer.openPage(0)) {
+            image = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.render(image, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         buildLayout();
     }
 
@@ -47,7 +59,7 @@ public class ImageDialog extends BaseDialog {
         imageParams.addRule(RelativeLayout.BELOW, ViewIds.imageDivider);
         ImageView imageView = new ImageView(getContext());
         imageView.setLayoutParams(imageParams);
-        // image is still null at this point, so the view starts empty until a bitmap is set on it.
+        // The rendered first page, or an empty view when the document could not be read.
         imageView.setImageBitmap(image);
         // Layout
         RelativeLayout wrapper = new RelativeLayout(getContext());

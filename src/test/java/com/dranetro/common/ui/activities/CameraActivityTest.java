@@ -224,6 +224,20 @@ public class CameraActivityTest {
             assertTrue(FromStart.wordContrast(camera.findViewById(ViewIds.saveButton), Color.BLACK) >= 4.5);
             Dialog error = ShadowDialog.getLatestDialog();
             assertTrue(error == null || error instanceof ListPickerDialog);
+            // a barcode's value shows in red at the top of the preview, once the preview has drawn its first frame
+            camera.drawText("4006381333931");
+            ReflectionHelpers.callInstanceMethod(preview, "performDrawFinished");
+            View screen = (View) preview.getParent();
+            Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(shown));
+            int red = 0;
+            for (int x = preview.getLeft(); x < preview.getLeft() + 120; x++) {
+                for (int y = preview.getTop(); y < preview.getTop() + 12; y++) {
+                    int c = shown.getPixel(x, y);
+                    red += Color.alpha(c) > 128 && Color.red(c) > 160 && Color.green(c) < 96 && Color.blue(c) < 96 ? 1 : 0;
+                }
+            }
+            assertTrue(red > 20);
 
             // the capture button starts focus locking; the device reports focus locked and exposure
             // converged to the activity's capture callback, on its camera thread

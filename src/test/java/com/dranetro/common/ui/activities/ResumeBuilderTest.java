@@ -9,10 +9,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.pdf.LoadParams;
+import android.graphics.pdf.RenderParams;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -37,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import start.StartHost;
@@ -307,7 +319,60 @@ public class ResumeBuilderTest {
         return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Robolectric has no pdfium behind PdfRenderer; this stands in for it: a one-page document, its page US Letter
+     *  (612 x 792 points), rendered white. */
+    @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
+    public static class OneLetterPage {
+        @Implementation
+        protected void create(ParcelFileDescriptor input, LoadParams params) {
+        }
+
+        @Implementation
+        protected int getNumPages() {
+            return 1;
+        }
+
+        @Implementation
+        protected int getPageWidth(int page) {
+            return 612;
+        }
+
+        @Implementation
+        protected int getPageHeight(int page) {
+            return 792;
+        }
+
+        @Implementation
+        protected void retainPage(int page) {
+        }
+
+        @Implementation
+        protected void releasePage(int page) {
+        }
+
+        @Implementation
+        protected void renderPage(int page, Bitmap bitmap, Rect clip, Matrix transform, RenderParams params, boolean forms) {
+            bitmap.eraseColor(Color.WHITE);
+        }
+
+        @Implementation
+        protected void ensurePdfDestroyed() {
+        }
+    }
+
+    private static ImageView findImage(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) return (ImageView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
+    @Config(shadows = OneLetterPage.class)
     public void uploadsAFileThenDownloadsIt() throws Exception {
         ResumeActivity activity = startResumes();
         ListView list = activity.findViewById(ViewIds.resumeList);
@@ -338,6 +403,11 @@ public class ResumeBuilderTest {
         // the saved PDF opens in the app's viewer, any other file in another app
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.ui.dialog2.ImageDialog
                 || shadowOf(activity).peekNextStartedActivity() != null);
+        // the viewer shows the PDF's first page at its size
+        Bitmap page = ((BitmapDrawable) findImage(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).getDrawable()).getBitmap();
+        assertNotNull(page);
+        assertEquals(612, page.getWidth());
+        assertEquals(792, page.getHeight());
     }
 
     private static android.widget.EditText findEditText(View view) {

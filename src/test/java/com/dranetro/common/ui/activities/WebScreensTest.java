@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import app.ViewIds;
 import app.core.util.IntentLauncher;
 import app.core.util.ResourceHelper;
 import app.files.view.LoginFragment;
+import app.ui.dialog2.CustomContentDialog;
 import app.ui.dialog2.RegistrationHelpDialog;
 import app.ui.dialog2.RegistrationHelpDialog2;
 import app.web.session.JsBridgeAdapter;
@@ -293,6 +296,45 @@ public class WebScreensTest {
         String list = shadowOf(webView).getLastLoadedUrl();
         assertEquals(BASE + "ui/WeeklyCertifications/WeeklyCertificationsList.aspx?pu=1", list);
         assertEquals("Weekly certifications", titleServed(list));
+    }
+
+    /** A custom content page shows its progress while it loads. */
+    @Test
+    public void customContentShowsItsProgressWhileThePageLoads() throws Exception {
+        startToLogin();
+        // the custom content list, as the start's menu type 14 opens it; its first entry opens in the content dialog
+        start.generateSessionDialog(5);
+        StartHost.idle(200);
+        ListView entries = findListView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        entries.getAdapter().getView(0, null, entries).performClick();
+        assertTrue(StartHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomContentDialog, 5000));
+        Dialog content = ShadowDialog.getLatestDialog();
+        WebView page = webViewOf(content);
+        ProgressBar bar = content.findViewById(ViewIds.progressBar);
+        // the page starts, is 40% in, then done
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(40, bar.getProgress());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private static ListView findListView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findListView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A page message (bridge code 0) with a single apostrophe is taken as it is, by registration and by user support. */
