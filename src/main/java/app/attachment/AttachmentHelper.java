@@ -460,8 +460,9 @@ public final class AttachmentHelper {
         }
 
         /**
-         * True when the package name appears anywhere in the URI string. A null or empty package
-         * name gives false.
+         * True for the app's own files: a content URI of its FileProvider (authority package name
+         * + ".fileprovider") or a file URI whose canonical path lies inside the app files
+         * directory. A null or empty package name gives false.
          */
         public static boolean isInAppDirectories(Context appContext, Uri uri) {
             if (uri == null || "".equals(uri.toString())) {
@@ -469,10 +470,22 @@ public final class AttachmentHelper {
             }
             String strPackageName = appContext.getPackageName();
             DebugLog.getInstance().logDebug("MPU", "isInAppDirectories - package name:" + (strPackageName != null ? strPackageName : ""));
-            if (strPackageName == null || "".equals(strPackageName) || !uri.toString().contains(strPackageName)) {
+            if (strPackageName == null || "".equals(strPackageName)) {
                 return false;
             }
-            return true;
+            if ("content".equalsIgnoreCase(uri.getScheme())) {
+                return (strPackageName + ".fileprovider").equals(uri.getAuthority());
+            }
+            if (!"file".equalsIgnoreCase(uri.getScheme()) || uri.getPath() == null || appContext.getFilesDir() == null) {
+                return false;
+            }
+            try {
+                String strFilesDir = appContext.getFilesDir().getCanonicalPath();
+                return new File(uri.getPath()).getCanonicalPath().startsWith(strFilesDir + File.separator);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
         }
 
         public static String getFileName(Uri uri) {

@@ -361,6 +361,37 @@ public class MessageCenterActivityTest {
         assertEquals("pay stub", new String(attached.decodeContent(), StandardCharsets.UTF_8));
     }
 
+    /** A file picked from a device folder named like the app is sent as picked, not the app's own file of that name. */
+    @Test
+    public void aFilePickedFromAFolderNamedLikeTheAppIsSentAsPicked() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), activity.getPackageName());
+        folder.mkdirs();
+        Files.write(new File(folder, "paystub.txt").toPath(), "pay stub".getBytes(StandardCharsets.UTF_8));
+        File docs = new File(activity.getFilesDir(), "docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "paystub.txt").toPath(), "my notes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        View composer = compose();
+        composer.findViewById(ViewIds.rlAttachmentBlock).performClick();
+        latestDialog(ListPickerDialog.class).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        StartHost.idle(200);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(folder, "paystub.txt"))));
+        RenameDialog rename = latestDialog(RenameDialog.class);
+        ((EditText) rename.findViewById(ViewIds.rename_field)).setText("Pay stub");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "Pay stub".equals(((TextView) composer.findViewById(ViewIds.tvAttachments)).getText().toString()));
+        ((EditText) composer.findViewById(ViewIds.etSubject)).setText("My pay stub");
+        ((EditText) composer.findViewById(ViewIds.etBody)).setText("Attached.");
+        composer.findViewById(ViewIds.tvSend).performClick();
+        await(() -> !activity.hasModule("MessageComposerFG"));
+        openBox(ViewIds.imgSent, "Sent");
+        openMessage("My pay stub").findViewById(ViewIds.attachmentButton).performClick();
+        Attachment attached = (Attachment) listIn(latestDialog(ItemListDialog.class).getWindow().getDecorView()).getAdapter().getItem(0);
+        assertEquals("pay stub", new String(attached.decodeContent(), StandardCharsets.UTF_8));
+    }
+
     /** A message left open with the app in the background: its saved state, parcelled as the system does, brings it back whole. */
     @Test
     public void anOpenMessageComesBackWithItsBodyAndAttachmentAfterItsStateIsSaved() throws Exception {
