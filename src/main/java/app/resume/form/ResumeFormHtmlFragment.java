@@ -214,9 +214,8 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		
 		String textVal = getFieldValue(ViewIds.textArea);
 		
-		// Uses case-sensitive equals, while validateTextArea uses equalsIgnoreCase. A case-only
-		// edit therefore raises the save prompt but is not stored. A null stored value or null
-		// text counts as unchanged.
+		// Uses case-sensitive equals, as validateTextArea does, so a case-only edit raises the
+		// save prompt and is stored. A null stored value or null text counts as unchanged.
 		if (fieldValues != null && fieldValues.length >= 13 && fieldValues[sectionMode] != null && textVal != null &&
 				!fieldValues[sectionMode].equals(textVal))
 		{
@@ -594,13 +593,13 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 			DebugLog.getInstance().logIfResumeModule("RFHFG", "validateTextArea --- data:" +
 					(fieldValues[cd] != null ? fieldValues[cd].toString() : ""));
 
-            // Changed means null versus non-null either way, or two strings differing other than
-            // by case. A non-String stored value with non-null text is never a change.
+            // Changed means null versus non-null either way, or two strings differing, letter case
+            // included. A non-String stored value with non-null text is never a change.
             if ((fieldValues[cd] == null && textVal != null) ||
                     (fieldValues[cd] != null && textVal == null) ||
                     (fieldValues[cd] != null && textVal != null &&
                             (fieldValues[cd] instanceof String) &&
-                            (!((String) fieldValues[cd]).equalsIgnoreCase(textVal)))) {
+                            (!((String) fieldValues[cd]).equals(textVal)))) {
                 isChanged = true;
             }
 		}

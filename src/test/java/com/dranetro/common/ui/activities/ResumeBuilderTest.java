@@ -464,6 +464,18 @@ public class ResumeBuilderTest {
         assertEquals("Forklift, inventory systems", storedResume().get("Skills").getAsString());
     }
 
+    /** An edit of the skills that only changes their letter case, saved from the prompt, is kept. */
+    @Test
+    public void savesASkillsEditThatOnlyChangesLetterCase() throws Exception {
+        ResumeActivity activity = openMyResume();
+        editSkills(activity, "JAVA, SQL");
+        backToResume(activity);
+        saveNamed(activity, "My resume");
+        openFromList(activity);
+        assertEquals("JAVA, SQL", SessionManager.getInstance().getSummary().lookupValue(1));
+        assertEquals("JAVA, SQL", storedResume().get("Skills").getAsString());
+    }
+
     /** The text of a form row (the edit text or picker text it holds). */
     private static String rowText(View form, int rowId) {
         return app.ui.layout.ScanViews.getViewText(form, rowId);
