@@ -2,7 +2,9 @@ package app.geo.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class MapPin {
+import java.io.Serializable;
+
+public class MapPin implements Serializable {
     protected String key, siteDescription;
     protected int type;
     protected LatLng location;

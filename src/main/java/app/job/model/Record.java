@@ -1,9 +1,11 @@
 package app.job.model;
 
+import java.io.Serializable;
+
 /**
  * Holds a level and a payload; both can be changed after construction.
  */
-public class Record {
+public class Record implements Serializable {
 
 	protected int level;
 	protected Object payload;

@@ -3957,7 +3957,7 @@ public class StartActivity extends BaseActivity implements LoginHost,
 				DebugLog.getInstance().logDebug("SA", "02-13-2020-T-11:00am - onItemsLoaded --- found no active instance on the stack");
 				Bundle bundle = new Bundle();
 				bundle.putInt("header_height", ViewFactory.getViewHeight(this, ViewIds.header));
-				bundle.putSerializable("JobPin", pins.get(0));
+				bundle.putSerializable("MapJobPin", pins.get(0));
 				// pinCount is the number of jobs in the first pin.
 				bundle.putInt("pinCount",
 					pins.get(0) != null && pins.get(0).getJobs() != null ? pins.get(0).getJobs().size() : 0);

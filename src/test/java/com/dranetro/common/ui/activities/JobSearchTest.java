@@ -446,6 +446,40 @@ public class JobSearchTest {
         assertEquals(screen.heightPixels - screen.heightPixels / 3, layer.getLayoutParams().height);
     }
 
+    /** A map pin holding several jobs lists them; its list, parcelled as saved state is, comes back with the same jobs. */
+    @Test
+    public void jobsOfAMapPinAreListedAlsoAfterTheirStateIsSaved() throws Exception {
+        StartActivity activity = guest();
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        java.util.ArrayList<JobPosting> jobs = new java.util.ArrayList<>();
+        for (int i = 0; jobs.size() < 2; i++) {
+            if (resultRows(activity).getAdapter().getItem(i) instanceof JobPosting) {
+                jobs.add((JobPosting) resultRows(activity).getAdapter().getItem(i));
+            }
+        }
+        app.geo.model.JobPin pin = new app.geo.model.JobPin();
+        pin.setJobs(jobs);
+        // what the map hands over when a tapped marker holds several jobs
+        ((app.ui.listeners.DeviceStateListener) activity).onItemsLoaded(new java.util.ArrayList<>(java.util.Collections.singletonList(pin)));
+        assertTrue(StartHost.idleUntil(() -> shown(activity, "JobPinDetailFG") != null, 5000));
+        assertEquals(2, jobRows(shown(activity, "JobPinDetailFG").getView().findViewById(ViewIds.jobPinList)));
+
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shown(activity, "JobPinDetailFG").getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        app.files.view.JobPinDetailFragment again = new app.files.view.JobPinDetailFragment();
+        again.setArguments(restored);
+        activity.getSupportFragmentManager().beginTransaction().add(again, "RestoredPinFG").commitNow();
+        ListView rows = again.getView().findViewById(ViewIds.jobPinList);
+        assertEquals(2, jobRows(rows));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(jobs.get(i).getJobTitle(), ((JobPosting) rows.getAdapter().getItem(i)).getJobTitle());
+            assertEquals(jobs.get(i).getCity(), ((JobPosting) rows.getAdapter().getItem(i)).getCity());
+        }
+    }
+
     @Test
     public void detailSharesTheJob() throws Exception {
         StartActivity activity = guest();
