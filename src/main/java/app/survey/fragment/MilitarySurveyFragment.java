@@ -179,8 +179,8 @@ public class MilitarySurveyFragment extends BaseSurveyFragment implements View.O
                           item.getTypeId() == 7   ||
                           item.getTypeId() == 8) ;
 
-          // Either input screen gets screen code 18 and the row's field key. Nothing opens without
-          // a listener.
+          // Either input screen gets screen code 18 and the row's type id, which names its field
+          // in the record and comes back with the value picked. Nothing opens without a listener.
           if (isDropDown) {
             if (listener != null)
               listener.displayInputOptions(MilitarySurveyFragment.class.getName(), 18, item.getTypeId());
