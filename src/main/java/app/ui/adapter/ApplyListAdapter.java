@@ -523,7 +523,7 @@ public class ApplyListAdapter extends BaseAdapter {
 		final DetailedItem model = (DetailedItem) items.get(position);
 		
 		if (holder.requiredMarker != null) {
-			if (model.getDetail().isQuestionRequired())
+			if (model.getDetail() != null && model.getDetail().isQuestionRequired())
 				holder.requiredMarker.setVisibility(View.VISIBLE);
 			else
 				holder.requiredMarker.setVisibility(View.GONE);
