@@ -627,10 +627,14 @@ public class ApplyListAdapter extends BaseAdapter {
 			holder.question.setTextColor(DrawableUtils.getColorSafe(context, ColorRes.color_text));
 		}
 		
-		// the choices are added only once per item
-		if (!model.isFlagged()) {
+		// the choices are added only once per item and row view
+		if (holder.choices == null || holder.choices.getTag() != model) {
+			// A recycled row first drops the choices of the item it showed before.
+			if (holder.choices != null)
+				((LinearLayout) view).removeView(holder.choices);
 			RadioGroup rg = new RadioGroup(context);
 			rg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			rg.setTag(model);
 				
 			if (model.getDetail().getMultipleChoiceAnswers() != null) {
 				if (model.getDetail().getMultipleChoiceAnswers().length > 0) {
@@ -652,6 +656,7 @@ public class ApplyListAdapter extends BaseAdapter {
 					
 					if (view.getId() == ViewIds.choice_container) {
 						((LinearLayout) view).addView(rg);
+						holder.choices = rg;
 						// The flag on the model marks the choices as added. It is set only once
 						// the group is attached. If the root is not choice_container, nothing is
 						// attached and a new group is built on every bind.
@@ -1175,6 +1180,7 @@ public class ApplyListAdapter extends BaseAdapter {
 	private class RadioRowHolder {
 		TextView requiredMarker;
 		TextView question;
+		RadioGroup choices;
 	}
 	
 	/**
