@@ -707,6 +707,8 @@ public class ApplyListAdapter extends BaseAdapter {
 			if (model.getHeight() == 0) {
 				holder.secondaryButton.setVisibility(View.GONE);
 			} else {
+				// Made visible again because a recycled view may come from a status 0 row.
+				holder.secondaryButton.setVisibility(View.VISIBLE);
 				holder.secondaryButton.setText(ResourceHelper.getSafeString(context, StringIds.resume_option_label));
 				holder.secondaryButton.setContentDescription(ResourceHelper.getSafeString(context, StringIds.resume_option_label));
 				holder.secondaryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
