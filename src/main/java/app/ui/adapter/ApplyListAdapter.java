@@ -1024,6 +1024,10 @@ public class ApplyListAdapter extends BaseAdapter {
 			// The checkbox reports its rank with action 10, and the text "true" or "false" for the
 			// new state.
 			holder.checkBox.setTag(model.getCount());
+			// The previous item's listener is dropped first, so showing this item's state reports
+			// nothing.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(model.isActive());
 			
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
