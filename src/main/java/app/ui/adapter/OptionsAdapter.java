@@ -295,7 +295,7 @@ public class OptionsAdapter extends BaseAdapter {
                             item.setCount(nIndex);
                     }
 
-                    if(!item.getValues()[item.getCount()].contains(" "))
+                    if(item.getValues()[item.getCount()]==null || !item.getValues()[item.getCount()].contains(" "))
                         holder.label.setText(item.getValues()[item.getCount()]);
                     else {
                         int nIndex = item.getValues()[item.getCount()].indexOf(" ");
