@@ -76,7 +76,7 @@ public class SingleTextAdapter extends BaseAdapter {
         if (convertView == null) {
 
             holder = new SingleTextViewHolder();
-            convertView = inflater.inflate(0, parent, false);
+            convertView = inflater.inflate(LayoutIds.textListRow, parent, false);
 
             holder.textView = (TextView) convertView.findViewById(ViewIds.titleText);
 
@@ -106,6 +106,24 @@ public class SingleTextAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // Ids are positions and shift when entries move.
         return position;
+    }
+
+    /**
+     * A null entry gives 0 and any other entry gives 1. The value must stay below
+     * getViewTypeCount() of 2.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (this.items.get(position) != null) {
+            return 0x1;
+        } else {
+            return 0x0;
+        }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 0x2;
     }
 
     /**
