@@ -1,7 +1,6 @@
 package app.http.request;
 
 import app.geo.model2.GeoCoordinates;
-import app.core.util.JsonEscaper;
 import app.core.util.NumberUtils;
 import com.google.gson.annotations.SerializedName;
 
@@ -227,13 +226,13 @@ public class SearchRequest extends LocationRequest
 		{
 			JSONObject object = new JSONObject();
 
-			// Only State, City, County and Keywords go through JsonEscaper. The other strings are
-			// only trimmed before put.
-			object.put("State", (req.getState() != null ? JsonEscaper.escape(req.getState(), false)
+			// JSONObject escapes every value itself, so no value is escaped here. Keywords and the
+			// strings after it are trimmed before put.
+			object.put("State", (req.getState() != null ? req.getState()
 																: ""));
-			object.put("City", (req.getCity() != null ? JsonEscaper.escape(req.getCity(), false)
+			object.put("City", (req.getCity() != null ? req.getCity()
 																: ""));
-			object.put("County", (req.getCounty() != null ? JsonEscaper.escape(req.getCounty(), false)
+			object.put("County", (req.getCounty() != null ? req.getCounty()
 																	: ""));
 			object.put("Zip", (req.getZip() != null ? NumberUtils.normalize(req.getZip()) : ""));
 			object.put("Radius", req.getRadius());
@@ -243,7 +242,7 @@ public class SearchRequest extends LocationRequest
 			// is sent as "" so it never reaches the search as a real keyword.
 			if ((req.getKeywords() != null) && !"".equals(req.getKeywords().trim()) && !"No_keywords".equalsIgnoreCase(req.getKeywords().trim()))
 			{
-				object.put("Keywords", JsonEscaper.escape(req.getKeywords().trim(),false));
+				object.put("Keywords", req.getKeywords().trim());
 			}
 			else
 			{

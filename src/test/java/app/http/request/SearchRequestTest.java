@@ -43,4 +43,14 @@ public class SearchRequestTest {
         assertEquals(1, wrapped.length());
         assertFalse(wrapped.getJSONObject(0).has("DebugData"));
     }
+
+    @Test
+    public void quotedKeywordsReachTheServerAsTyped() throws Exception {
+        SearchRequest req = new SearchRequest();
+        req.setCity("Des Moines");
+        req.setKeywords("\"line cook\"");
+
+        JSONObject body = new JSONObject(SearchRequest.toJsonRequest(req, false, true));
+        assertEquals("\"line cook\"", body.getString("Keywords"));
+    }
 }
