@@ -17,6 +17,7 @@ import app.form.question.ProfileDetails;
 import app.core.util.DebugLog;
 import app.core.util.ErrorReporter;
 import app.core.util.NumberUtils;
+import app.ui.validation.ValidationMessages;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -91,10 +92,10 @@ public final class ProfileFiller {
                     DataManager.getInstance().getProfile().getResidentialAddressSection().setRegionName(profileDetails.getHomeAddress().getRegion() != null ? profileDetails.getHomeAddress().getRegion() : "");
                     DataManager.getInstance().getProfile().getResidentialAddressSection().setAddressLine2("");
                     if (profileDetails.getHomeAddress().getCountry()!=null &&!"".equals(profileDetails.getHomeAddress().getCountry())) {
-                        // A country of three or more characters is cut to its first two. For
-                        // example, "USA" becomes "US" and "DE" stays "DE". A null or empty country
-                        // gives "".
-                        DataManager.getInstance().getProfile().getResidentialAddressSection().setCountryCode(profileDetails.getHomeAddress().getCountry()!=null?((profileDetails.getHomeAddress().getCountry().length()>=3)?profileDetails.getHomeAddress().getCountry().substring(0,2):profileDetails.getHomeAddress().getCountry()):"");
+                        // The country, usually a full name in contacts, becomes its code in the
+                        // form's country list: "United States" and "USA" become "US". Other text is
+                        // kept, upper-cased, so "DE" stays "DE". An empty country gives "".
+                        DataManager.getInstance().getProfile().getResidentialAddressSection().setCountryCode(profileDetails.getHomeAddress().getCountry()!=null?ValidationMessages.toCountryCode(profileDetails.getHomeAddress().getCountry()):"");
                     } else {
                         DataManager.getInstance().getProfile().getResidentialAddressSection().setCountryCode("");
                     }

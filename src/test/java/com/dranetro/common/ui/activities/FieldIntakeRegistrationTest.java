@@ -301,4 +301,16 @@ public class FieldIntakeRegistrationTest {
         app.profile.sync.ProfileFiller.fillProfile(card);
         assertEquals("No", DataManager.getInstance().getProfile().getValue(40));
     }
+
+    @Test
+    public void aContactCardCountryNameGivesItsCode() {
+        // the prefill from a contact card whose home address names its country picks that country's code for question 43
+        app.form.question.AddressDetails home = new app.form.question.AddressDetails();
+        home.setCountry("United States");
+        app.form.question.ProfileDetails card = new app.form.question.ProfileDetails();
+        card.setHomeAddress(home);
+        DataManager.getInstance().createProfile();
+        app.profile.sync.ProfileFiller.fillProfile(card);
+        assertEquals("US", DataManager.getInstance().getProfile().getValue(43));
+    }
 }
