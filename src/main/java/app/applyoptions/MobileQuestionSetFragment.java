@@ -268,9 +268,10 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                         break;
                 }
                 DebugLog.getInstance().logIfMoap("MQS_FG", "getEditTextAnswers --- bValidated:" + isValidated);
-                // A failed check stores an empty answer rather than the typed text.
+                // A failed check stores an empty answer rather than the typed text, marked answered
+                // but not validated, so validateAndSubmit flags it even on an optional question.
                 if (!isValidated) {
-                    answerItem = new AnswerItem("", question.getId(), 0, question.isQuestionRequired());
+                    answerItem = new AnswerItem("", question.getId(), 0, false, true, question.isQuestionRequired());
                 } else {
                     answerItem = new AnswerItem(answerText, question.getId(), 1, true, true, question.isQuestionRequired());
                 }

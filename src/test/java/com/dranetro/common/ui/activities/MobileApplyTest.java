@@ -300,6 +300,27 @@ public class MobileApplyTest {
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A start date that is no date, typed into the optional question, is flagged: Next stays on the questions. */
+    @Test
+    public void anOptionalDateThatIsNoDateKeepsTheQuestions() throws Exception {
+        StartActivity activity = FromStart.signIn("jobseeker");
+        assertTrue(StartHost.idleUntil(() -> resultRows(activity) != null, 20000));
+        MobileAppActivity apply = mobileApply(activity, "1001");
+        ListView options = apply.findViewById(ViewIds.applyList);
+        int option = rowWhere(options, o -> o instanceof ApplicationMethod && ((ApplicationMethod) o).getMethodType() == 1);
+        options.performItemClick(null, option, option);
+        StartHost.idle(300);
+        // "Yes" to the required question (11), "next month" typed as the optional start date (12)
+        View questions = apply.getSupportFragmentManager().findFragmentByTag(MobileQuestionSetFragment.class.getName()).getView();
+        ((RadioGroup) questions.findViewWithTag("rgMultipleChoice11")).getChildAt(0).performClick();
+        ((EditText) questions.findViewWithTag(12)).setText("next month");
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(tapText(questions, "Next"));
+        StartHost.idle(300);
+        assertTrue(!apply.hasModule(ResumeCoverLetterFragment.class.getName()));
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A cover letter whose text holds a "|" is uploaded whole from the new-letter dialog. */
     @Test
     public void aCoverLetterWithAPipeInItsTextIsSavedWhole() throws Exception {
