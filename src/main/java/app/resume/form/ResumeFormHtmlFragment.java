@@ -215,9 +215,10 @@ public class ResumeFormHtmlFragment extends FormSectionFragment implements View.
 		String textVal = getFieldValue(ViewIds.textArea);
 		
 		// Uses case-sensitive equals, as validateTextArea does, so a case-only edit raises the
-		// save prompt and is stored. A null stored value or null text counts as unchanged.
-		if (fieldValues != null && fieldValues.length >= 13 && fieldValues[sectionMode] != null && textVal != null &&
-				!fieldValues[sectionMode].equals(textVal))
+		// save prompt and is stored. A null stored value counts as empty text, so typed text
+		// raises the prompt; null text counts as unchanged.
+		if (fieldValues != null && fieldValues.length >= 13 && textVal != null &&
+				!(fieldValues[sectionMode] != null ? fieldValues[sectionMode] : "").equals(textVal))
 		{
 			textChanged = true;
 		}
