@@ -319,6 +319,8 @@ public class MobileApplyTest {
         StartHost.idle(300);
         assertTrue(!apply.hasModule(ResumeCoverLetterFragment.class.getName()));
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please answer every required question, and give each answer in its format, before you continue.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** A cover letter whose text holds a "|" is uploaded whole from the new-letter dialog. */
