@@ -243,7 +243,7 @@ public class SettingsFragment
       DebugLog.getInstance().logDebug("PCFG", "onClick --- edit");
       DebugLog.getInstance().logDebug("MJFG", "onClick --- EDIT/SUBMIT");
       if (this.navigator != null) {
-        this.navigator.navigateToModule(SettingsFragment.class.getName(), 5);
+        this.navigator.navigateToModule(SettingsFragment.class.getName(), 1);
       }
     }
   }

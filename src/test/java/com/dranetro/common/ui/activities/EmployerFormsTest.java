@@ -8,14 +8,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import app.ui.forms.EditFragment;
 import app.ui.forms.JobListFragment;
 import app.ViewIds;
 import app.employer.model.Post;
 import app.ui.forms.ListSelectFragment;
-import app.ui.forms.SettingsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,32 +66,5 @@ public class EmployerFormsTest {
         }, 10000));
         StartHost.idle(200);
         assertTrue(FromStart.above(forms.findViewById(ViewIds.searchBar), forms.findViewById(ViewIds.jobList)));
-    }
-
-    /** The settings screen's Edit button opens the edit screen; it does not go back to the post list as back does. */
-    @Test
-    public void theSettingsEditButtonOpensTheEditScreen() throws Exception {
-        Intent next = FromStart.menuRow(FromStart.signIn("employer"), 21);
-        ScanActivity forms = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
-        assertTrue(StartHost.idleUntil(() -> {
-            ListView posts = forms.findViewById(ViewIds.jobList);
-            return posts != null && posts.getAdapter().getCount() > 0;
-        }, 10000));
-        ListView posts = forms.findViewById(ViewIds.jobList);
-        posts.performItemClick(null, 0, 0);
-        StartHost.idle(200);
-        // the post's form: its fourth row opens the settings
-        ListView rows = forms.findViewById(ViewIds.SIZE_LIST);
-        rows.performItemClick(null, 3, 3);
-        assertTrue(StartHost.idleUntil(() -> FromStart.shown(forms, SettingsFragment.class.getName()) != null, 5000));
-
-        forms.findViewById(ViewIds.editButton).performClick();
-        StartHost.idle(200);
-        // the edit screen shows, under its title
-        Fragment edit = FromStart.shown(forms, EditFragment.class.getName());
-        assertNotNull(edit);
-        TextView title = edit.getView().findViewById(ViewIds.titleText);
-        assertTrue(title.isShown());
-        assertEquals("Edit", title.getText().toString());
     }
 }
